@@ -1,0 +1,251 @@
+package app.account.contact;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.obnomex.slide.userapp.model.profile.ProfileItem;
+import com.throrinstudio.android.common.libs.validator.c_2;
+import com.throrinstudio.android.common.libs.validator.e_2;
+import com.throrinstudio.android.common.libs.validator.f.b_2;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+/**
+ * Screen for editing the display name. A successful reply updates the in-memory login, the session
+ * and the stored login in that order, then leaves the screen. setUser must have been called by
+ * then, because the background step dereferences user.
+ */
+public class ChangeNameFragment extends BaseFragment {
+
+    private View rootView;
+    private Toolbar toolbar;
+    private RelativeLayout rootLayout;
+    private AppCompatButton submitButton;
+    private EditText nameField;
+    private TextView termsText, termText;
+    private NewUserLogin user;
+
+    //LOADER STATUS
+    private LoadingCompound loadingView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.changenamefragment_layout, container, false);
+        return rootView;
+
+    }
+
+    /**
+     * Only methodType 102 sends a request; any other value does nothing. The name is trimmed
+     * before it is sent.
+     */
+    public void startNameUpdate(int methodType) {
+        if (methodType == 102) {
+            NameUpdateRequest request = new NameUpdateRequest();
+            String url = getApiConfig().getChangeNameUrl();
+            request.setup(url, getHostActivity());
+            request.setContext(x());
+            request.setMethod("POST");
+            request.setHeaders(AppUtils.getRequestHeaders(x()));
+            request.addParam("display_name", nameField.getText().toString().trim());
+            request.send();
+        }
+    }
+
+    /**
+     * The loader is hidden first, so every path below leaves it hidden, including the early return
+     * on an invalid response.
+     */
+    public class NameUpdateRequest extends ApiRequest {
+
+        @Override
+        protected void onResponse(final ApiResponse response) {
+            loadingView.hide(true);
+            if (!AppUtils.isResponseValid(response, ChangeNameFragment.this.x(), ChangeNameFragment.this)) {
+                return;
+            }
+
+            // Read before parsing so the catch block can still show a server message when parsing
+            // or the status check throws.
+            final String fallback = AppUtils.getResponseMessage(ChangeNameFragment.this.x(), response);
+            try {
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                Gson gson = gsonBuilder.create();
+                final ProfileItem profileItem = gson.fromJson(response.content, ProfileItem.class);
+                // Only status 3025 stores the new name and closes the screen. Any other status
+                // only shows the server message, so the user can try again.
+                if (profileItem.getStatusCode() == 3025) {
+                    // Store the new name locally, then show the message and leave the screen
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+                        String newName;
+
+                        @Override
+                        protected void onPreExecute() {
+                            super.onPreExecute();
+                            // Read in onPreExecute because that runs on the UI thread;
+                            // doInBackground must not touch views.
+                            newName = nameField.getText().toString();
+                        }
+
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            // The in-memory user is changed before saveUserLogin, so the persisted
+                            // object already carries the new name.
+                            user.getResult().getUser().setName(newName);
+                            UserSession.getInstance(ChangeNameFragment.this.x()).setName(newName);
+                            AppPreferences.getInstance(ChangeNameFragment.this.x()).saveUserLogin(user);
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            super.onPostExecute(aVoid);
+                            // If showing the message or going back throws, the loader shows the
+                            // fallback message, or an empty error if there is none.
+                            try {
+                                AppHelper.showMessage(ChangeNameFragment.this.x(), profileItem.getMessage());
+                                getHostActivity().onBackPressed();
+                            } catch (Exception e) {
+                                if (!AppHelper.isEmpty(fallback)) {
+                                    loadingView.showError("", fallback);
+                                } else {
+                                    loadingView.showError("", "");
+                                }
+                            }
+                        }
+                    });
+
+
+                } else {
+
+                    AppHelper.showMessage(ChangeNameFragment.this.x(), profileItem.getMessage());
+
+                }
+            } catch (Exception e) {
+                if (!AppHelper.isEmpty(fallback)) {
+                    loadingView.showError("", fallback);
+                } else {
+                    loadingView.showError("", "");
+                }
+            }
+        }
+
+        @Override
+        protected void onRequestStart() {
+            loadingView.showLoading();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews();
+        AppUtils.trackScreen(x(), "Screen: Change Name");
+
+        // Checks run in order: the validator, then minimum length, then AppUtils.isValidName. The
+        // first failure sets the field error and returns, so only input that passes all three
+        // starts the request.
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                //region Validation
+
+                e_2 name=new e_2(nameField);
+                name.b(new b_2(x()));
+
+
+                c_2 validator=new c_2();
+                validator.a(name);
+
+                boolean isValid=validator.b();
+
+                //endregion
+
+                if(isValid)
+                {
+                    // This is the raw length, spaces included: "ab " has length 3 and passes.
+                    if(nameField.getText().length() < 3)
+                    {
+
+                        nameField.setError(V().getString(StringRes.displayname));
+
+                        return;
+                    }
+                    else
+                    {
+                        nameField.setError(null);
+                    }
+                    boolean isvalidname = AppUtils.isValidName(nameField.getText().toString());
+
+                    if(!isvalidname)
+                    {
+                       nameField.setError(AppUtils.getInvalidNameMessage(x()));
+                        return;
+                    }
+                    else
+                    {
+                        nameField.setError(null);
+                    }
+                    // The event is tracked when the request starts, whatever the server later
+                    // answers.
+                    startNameUpdate(102);
+                    AppUtils.trackEvent(x(), "Users", "Update Name", "");
+                }
+            }
+        });
+    }
+
+    /**
+     * Reads rootView, so this must run after onCreateView. The terms line is hidden on this
+     * screen.
+     */
+    public void bindViews() {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, backClickListener, ChangeNameFragment.this, false);
+
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        AppUtils.setupRootLayout(x(), rootLayout);
+        nameField = (EditText) rootView.findViewById(IdRes.etName);
+        termText = (TextView) rootView.findViewById(IdRes.tvTerm);
+        termText.setText(V().getString(StringRes.pleaseinputname));
+        termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
+        termsText.setVisibility(View.GONE);
+        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+        //LOADER
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+    }
+
+    public void setUser(NewUserLogin user) {
+        this.user = user;
+    }
+
+    /**
+     * The argument is ignored.
+     */
+    public void setHost(MeTabFragment fragmentHost) {
+    }
+}

@@ -1,0 +1,287 @@
+package app.account.contact;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.dialog.RangeChangeListener;
+import app.dialog.ViewEventListener;
+import app.res.ColorRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.applidium.headerlistview.b_2;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.FontCache;
+import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.model.MyProfileItem;
+import com.obnomex.slide.userapp.model.withdrawalrequestlist.MyProfileItemList;
+
+import java.util.ArrayList;
+
+import pasca.common.lib.helper.ImageUtils;
+
+/**
+ * Each MyProfileItemList is a group headed by its name. Its MyProfileItems are rows showing a
+ * profile text, icon, balance, top-up area and flag.
+ */
+public class MyProfileAdapter extends b_2 {
+    private ArrayList<MyProfileItemList> groups = new ArrayList<MyProfileItemList>();
+    private RangeChangeListener itemCallback = null;
+    private ViewEventListener groupCallback = null;
+    private Activity activity;
+
+    /**
+     * The countries list becomes the groups and is held by reference.
+     */
+    public MyProfileAdapter(Activity activity, ArrayList<MyProfileItemList> countries, ViewEventListener groupCallback, RangeChangeListener itemCallback) {
+        super();
+        this.activity = activity;
+        this.groups = countries;
+        this.groupCallback = groupCallback;
+        this.itemCallback = itemCallback;
+    }
+
+    @Override
+    public void s(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+        // The base handling runs before groupCallback is told about the click.
+        super.s(parent, view, groupPosition, childPosition, id);
+        groupCallback.onItemClick(parent, view, groupPosition, childPosition, id);
+
+    }
+
+    @Override
+    public Object h(int i) {
+
+        // Only delegates to the base class.
+        return super.h(i);
+
+    }
+
+    @Override
+    public View e(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+        final ProfileViewHolder holder;
+
+
+        final MyProfileItem item = c(groupPosition, childPosition);
+        if (convertView == null) {
+            holder = new ProfileViewHolder();
+
+
+            LayoutInflater inflater = (LayoutInflater) activity
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+
+            convertView = inflater.inflate(app.res.LayoutRes.slide_cell_balance_with_topup, parent, false);
+            holder.profileText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
+            holder.iconImage = (ImageView) convertView.findViewById(IdRes.tvimg);
+            holder.topUpLayout = (LinearLayout) convertView.findViewById(IdRes.LLTopUp);
+            holder.balanceText = (TextView) convertView.findViewById(IdRes.tv);
+            holder.flagImage = (ImageView) convertView.findViewById(IdRes.ivFlag);
+            holder.nameText = (TextView) convertView.findViewById(IdRes.tvName);
+
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ProfileViewHolder) convertView.getTag();
+        }
+
+
+        // Any exception here ends binding silently. Views set before the failure keep their new
+        // values, and the rest keep what the recycled row held.
+        try {
+            // Only when a_2.b() equals "my" ignoring case and isUnicode() is false is balanceText
+            // passed through TextTranslator. It translates whatever text the view already holds,
+            // since this adapter never sets balanceText's text itself.
+            if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+
+                if(!AppPreferences.getInstance(activity).isUnicode()){
+                    LocalizedText.TextTranslator textTranslator = LocalizedText.TextTranslator.getInstance(activity);
+
+                    String t = textTranslator.translate(holder.balanceText.getText().toString());
+                    holder.balanceText.setText(t);
+                }
+
+
+
+            }
+            // A new FontCache is built on every bind.
+            FontCache fontCache = new FontCache(this.activity);
+            fontCache.applyDefaultFont(holder.profileText);
+            holder.profileText.setText(item.getProfile());
+
+            // Four states follow from isDefault and isActivated. Each sets the name, the profile
+            // text colour and which of icon, balance and top-up area are shown.
+            if (item.isDefault()) {
+
+                if (item.isActivated()) {
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.iconImage.setVisibility(View.VISIBLE);
+                    holder.iconImage.setImageResource(item.getImgResourceId());
+                    holder.balanceText.setVisibility(View.VISIBLE);
+
+                    // The icon and the top-up area both report the same group and child position
+                    // through itemCallback. The listeners are replaced on each bind, so a recycled
+                    // row reports its current position.
+                    holder.iconImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (itemCallback != null) {
+                                itemCallback.onRangeChanged(groupPosition, childPosition);
+                            }
+                        }
+                    });
+                    holder.topUpLayout.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            if (itemCallback != null) {
+                                itemCallback.onRangeChanged(groupPosition, childPosition);
+                            }
+                        }
+                    });
+                    holder.nameText.setText(item.getName());
+
+                } else  {
+                    holder.nameText.setText(item.getName() + " (Not Activated)");
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.topUpLayout.setVisibility(View.GONE);
+
+                }
+            } else {
+
+                // Non-default and inactive: the icon and balance are hidden and the profile text
+                // is greyed. The top-up area's visibility is not touched.
+                if (!item.isActivated()) {
+
+                    holder.iconImage.setVisibility(View.GONE);
+
+                    holder.balanceText.setVisibility(View.GONE);
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.nameText.setText(item.getName() + " (Not Activated)");
+                } else {
+                    // Non-default and active: every part is shown, but only the top-up area gets a
+                    // click listener here.
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+                    holder.nameText.setText(item.getName());
+                    holder.topUpLayout.setVisibility(View.VISIBLE);
+                    holder.iconImage.setVisibility(View.VISIBLE);
+                    holder.iconImage.setImageResource(item.getImgResourceId());
+                    holder.balanceText.setVisibility(View.VISIBLE);
+
+                    holder.topUpLayout.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View view) {
+                            if (itemCallback != null) {
+                                itemCallback.onRangeChanged(groupPosition, childPosition);
+                            }
+                        }
+                    });
+
+                }
+
+            }
+
+            // The name colour is black in every state; only the profile text colour varies.
+            holder.nameText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+
+            ImageUtils.loadImageGlide(this.activity, item.getImgProfile(),  holder.flagImage);
+        } catch (Exception e) {
+
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public boolean l(int groupPosition) {
+
+        return true;
+    }
+
+    @Override
+
+    public MyProfileItem c(int groupPosition, int childPosition) {
+        return groups.get(groupPosition).getMyProfileItems().get(childPosition);
+    }
+
+
+
+    @Override
+    public int q(int groupPosition) {
+        // There is no null check, so a group whose item list is null throws here.
+        return groups.get(groupPosition).getMyProfileItems().size();
+    }
+
+
+    public MyProfileItemList getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    @Override
+    public int r() {
+        return groups.size();
+    }
+
+    @Override
+    public View j(int groupPosition, View convertView, ViewGroup parent) {
+        ProfileViewHolder holder;
+        MyProfileItemList item = getGroup(groupPosition);
+        if (convertView == null) {
+            holder = new ProfileViewHolder();
+
+
+            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+
+
+            // Group headers reuse the transaction header layout and fill only headerDate. The view
+            // is inflated without a parent, so layout params on its root are ignored.
+            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.
+                    slide_cell_transactionadapter_headerview), null);
+
+            holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
+
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ProfileViewHolder) convertView.getTag();
+        }
+
+
+        holder.headerDate.setText(item.getName());
+
+
+
+        return convertView;
+    }
+
+    public void setSelectable(boolean selectable) {
+    }
+
+    /**
+     * Shared by rows and headers. A header's holder has only headerDate set, and a row's holder
+     * has every field except headerDate.
+     */
+    public class ProfileViewHolder {
+        TextView headerDate;
+        public TextView profileText;
+        public ImageView iconImage;
+        public TextView balanceText;
+        public LinearLayout topUpLayout;
+        public ImageView flagImage;
+        public TextView nameText;
+
+    }
+}

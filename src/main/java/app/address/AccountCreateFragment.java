@@ -1,0 +1,153 @@
+package app.address;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.res.BaseFragment;
+import app.base.WebFragment2;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.abyUrl.AbyUrlResult;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+/**
+ * Collects a first and last name, posts them, and on status 4514 opens the returned URL in
+ * WebFragment2 inside the home tab navigator.
+ */
+public class AccountCreateFragment extends BaseFragment {
+
+    private View rootView;
+    private Toolbar toolbar;
+    private LoadingCompound loadingView;
+    private EditText firstNameField;
+    private EditText lastNameField;
+    private Button createButton;
+    private HomeTabFragment navigator;
+
+    View.OnClickListener navigationClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getHostActivity().navigateBack();
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.abyaccount_create_layout, container, false);
+        return rootView;
+    }
+
+    /**
+     * Views are looked up in rootView, so this must run after onCreateView; onViewCreated calls
+     * it.
+     */
+    public void initViews() {
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        firstNameField = (EditText) rootView.findViewById(IdRes.etFirstName);
+        lastNameField = (EditText) rootView.findViewById(IdRes.etlastName);
+        createButton = (Button) rootView.findViewById(IdRes.create_account);
+
+        AppUtils.setupToolbar(x(), toolbar, navigationClickListener, this, false);
+
+        createButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                attemptCreate();
+            }
+        });
+    }
+
+    public void setNavigator(HomeTabFragment navigator) {
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    /**
+     * Both name fields get the same rule object. The request is sent only when validator.b()
+     * returns true; otherwise nothing happens.
+     */
+    public void attemptCreate() {
+        com.throrinstudio.android.common.libs.validator.e_2 firstNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(firstNameField);
+        firstNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        com.throrinstudio.android.common.libs.validator.e_2 lastNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(lastNameField);
+        lastNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        validator.a(firstNameFieldInputLayout);
+        validator.a(lastNameFieldInputLayout);
+        if (validator.b()) {
+            // The request always carries code "ABY" plus both names, goes out as POST, and sends
+            // headers built for the stored language code.
+            ApiRequest API = new CreateAccountTask();
+            API.init(getApiConfig().getAbyAccountUrl(), getHostActivity());
+            API.setContext(x());
+            API.addParam("code", "ABY");
+            API.addParam("first_name", firstNameField.getText().toString());
+            API.addParam("last_name", lastNameField.getText().toString());
+            API.setMethod("POST");
+            API.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            API.execute();
+        }
+    }
+
+    private class CreateAccountTask extends ApiRequest {
+
+        @Override
+        protected void onResponse(ApiResponse response) {
+            // The loader is hidden before any check, so the early return on an invalid response
+            // leaves it hidden.
+            loadingView.hideLoading();
+            try {
+                if (!AppUtils.isValidResponse(response, x(), AccountCreateFragment.this))
+                    return;
+                Gson gson = new GsonBuilder().create();
+                AbyUrlResult result = gson.fromJson(response.content, AbyUrlResult.class);
+
+                // 4514 is the only status that navigates. Any other status shows the server's
+                // message instead.
+                if (result.getStatus_code() == 4514) {
+                    WebFragment2 fragment = new WebFragment2();
+                    fragment.setTitle(getString(StringRes.shop));
+                    fragment.setMode(2);
+                    fragment.setUrl(result.getResult().getUrl());
+                    fragment.setLoginRequired(false);
+                    // With closeOnBack and the home tab navigator, back on the web page resets
+                    // that tab's stack instead of returning here.
+                    fragment.setCloseOnBack(true);
+                    fragment.setFragmentNavigator(navigator);
+                    navigator.navigateToChild(fragment);
+                }else {
+                    AppHelper.showMessageDialog(x(), result.getMessage());
+                }
+            } catch (Exception e) {
+                loadingView.hideLoading();
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onRequestStart() {
+            loadingView.showLoading();
+        }
+    }
+}

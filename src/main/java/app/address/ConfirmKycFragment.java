@@ -1,0 +1,392 @@
+package app.address;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.ConsolidateAddress;
+import com.obnomex.slide.userapp.model.kycverification.KYCVerification;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
+import app.base.PhotoViewerFragment;
+import app.base.WebFragment2;
+import app.account.contact.MeTabFragment;
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.ImageUtils;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+/**
+ * Read-only review of KYC data before it is sent. onViewCreated reads kycRequest,
+ * consolidateAddress, sourceOfIncome and navigator without null checks, so all four must be set
+ * before the view is created. The remaining String fields may be null, but a null image URL hides
+ * that image.
+ */
+public class ConfirmKycFragment extends PasswordVerifyFragment {
+    private ApiRequest kycRequest;
+    private ConsolidateAddress consolidateAddress;
+    private View rootView;
+
+    private AppCompatButton viewIdFrontButton;
+    private AppCompatButton viewIdBackButton;
+    private AppCompatButton viewFaceButton;
+    private AppCompatButton submitButton;
+    private LinearLayout rootLayout;
+
+    private EditText issueDateField;
+    private EditText nationalityField;
+    private EditText occupationField;
+    private EditText validUntilField;
+    private EditText dobField;
+    private EditText idAddressField;
+    private EditText validUntilWorkOrPassportField;
+    private EditText fullNameField;
+    private EditText identityNumberField;
+    private EditText companyField;
+    private EditText salaryField;
+    private EditText workPermitField;
+    private EditText residingAddressField;
+    private EditText currencyField;
+    private EditText genderField;
+    private EditText idTypeField;
+    private EditText sourceOfIncomeField;
+    private EditText natureOfBusinessField;
+
+    private ImageView frontImage;
+    private ImageView backImage;
+    private ImageView faceImage;
+
+    private MeTabFragment navigator;
+    private String currency;
+    private Toolbar toolbar;
+    private LoadingCompound loadingView;
+
+    private LinearLayout idFrontLayout;
+    private LinearLayout idBackLayout;
+    private LinearLayout idFaceLayout;
+    private LinearLayout natureBusinessLayout;
+    private LinearLayout occupationLayout;
+
+    private String faceImageUrl;
+    private String idFrontUrl;
+    private String idBackUrl;
+    private String idType;
+    private String sourceOfIncome;
+    private String natureOfBusiness;
+    private String nationality;
+    private String occupation;
+    private String company;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.confirmkycverificationfragment_layout, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void R0() {
+        // Runs the base handling first, then re-shows the residing address so the screen picks up
+        // the current consolidateAddress.
+        super.R0();
+        refreshAddress();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must come before any field access below, because every view field stays null until
+        // bindViews looks it up in rootView.
+        bindViews();
+        AppUtils.trackScreen(x(), "Screen: Confirm KYC Verification");
+
+        nationalityField.setText(nationality);
+        nationalityField.setEnabled(false);
+
+        occupationField.setText(occupation);
+        occupationField.setEnabled(false);
+
+        // Each call reads the same parameter map that submitKyc posts, so the screen shows exactly
+        // what will be sent.
+        dobField.setText(kycRequest.getParams().get("dob"));
+        dobField.setEnabled(false);
+
+        validUntilWorkOrPassportField.setText(kycRequest.getParams().get("host_identity_expiry"));
+        validUntilWorkOrPassportField.setEnabled(false);
+
+        issueDateField.setText(kycRequest.getParams().get("host_identity_issue"));
+        issueDateField.setEnabled(false);
+
+        fullNameField.setText(kycRequest.getParams().get("full_name"));
+        fullNameField.setEnabled(false);
+
+        companyField.setText(company);
+        companyField.setEnabled(false);
+
+        salaryField.setText(kycRequest.getParams().get("salary"));
+        salaryField.setEnabled(false);
+
+        workPermitField.setText(kycRequest.getParams().get("host_identity_number"));
+        workPermitField.setEnabled(false);
+
+        residingAddressField.setText(consolidateAddress.getConsolidateAddress());
+        residingAddressField.setEnabled(false);
+
+        currencyField.setText(currency);
+        currencyField.setEnabled(false);
+
+        // Only "M", in any case, shows "Male". Every other value, including an empty string, shows
+        // "Female". A missing "gender" parameter throws here.
+        String gender = kycRequest.getParams().get("gender");
+        if (gender.compareToIgnoreCase("M") == 0){
+            gender = "Male";
+        }else{
+            gender = "Female";
+        }
+
+        genderField.setText(gender);
+        genderField.setEnabled(false);
+
+        idTypeField.setText(idType);
+        idTypeField.setEnabled(false);
+
+        sourceOfIncomeField.setText(sourceOfIncome);
+        sourceOfIncomeField.setEnabled(false);
+
+        // A "Salary" source of income, in any case, shows occupation and hides nature of business.
+        // Any other value does the reverse. A null sourceOfIncome throws.
+        if(sourceOfIncome.compareToIgnoreCase("Salary") == 0){
+            natureBusinessLayout.setVisibility(View.GONE);
+            occupationLayout.setVisibility(View.VISIBLE);
+            occupationField.setText(occupation);
+            occupationField.setEnabled(false);
+
+        }else{
+            natureBusinessLayout.setVisibility(View.VISIBLE);
+            occupationLayout.setVisibility(View.GONE);
+            natureOfBusinessField.setText(natureOfBusiness);
+            natureOfBusinessField.setEnabled(false);
+        }
+
+        // A null URL hides the image view. The matching "view" button below is still wired and
+        // passes that null URL to the viewer.
+        if (faceImageUrl == null) {
+            faceImage.setVisibility(View.GONE);
+        } else {
+            ImageUtils.loadImage(x(), faceImageUrl, faceImage);
+        }
+
+        if (idFrontUrl == null) {
+            frontImage.setVisibility(View.GONE);
+        } else {
+            ImageUtils.loadImage(x(), idFrontUrl, frontImage);
+        }
+
+        if (idBackUrl == null) {
+            backImage.setVisibility(View.GONE);
+        } else {
+            ImageUtils.loadImage(x(), idBackUrl, backImage);
+        }
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitKyc();
+            }
+        });
+
+        viewIdFrontButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoViewerFragment fragment = new PhotoViewerFragment();
+                fragment.setImageUrl(idFrontUrl);
+                navigator.pushFragment(fragment);
+            }
+        });
+
+        viewIdBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoViewerFragment fragment = new PhotoViewerFragment();
+                fragment.setImageUrl(idBackUrl);
+                navigator.pushFragment(fragment);
+            }
+        });
+
+        viewFaceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoViewerFragment fragment = new PhotoViewerFragment();
+                fragment.setImageUrl(faceImageUrl);
+                navigator.pushFragment(fragment);
+            }
+        });
+    }
+
+    /**
+     * Posts the reviewed parameters unchanged. The outcome is handled in
+     * KycSubmitTask.onPostExecute.
+     */
+    public void submitKyc() {
+        ApiRequest submitRequest = new KycSubmitTask();
+        submitRequest.init(getApiConfig().getKycVerificationUrl(), getHostActivity());
+        submitRequest.setMethod("POST");
+        submitRequest.setHeaders(AppUtils.getHeaders(x()));
+        submitRequest.setParams(kycRequest.getParams());
+        submitRequest.execute();
+    }
+
+    public void refreshAddress() {
+        // Guarded because R0 can run before bindViews has found the field or before an address has
+        // been set.
+        if (residingAddressField != null && consolidateAddress != null) {
+            residingAddressField.setText(consolidateAddress.getConsolidateAddress());
+        }
+    }
+
+    /**
+     * Requires rootView from onCreateView. The toolbar uses the inherited backClickListener.
+     */
+    public void bindViews() {
+        toolbar = rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+
+        rootLayout = rootView.findViewById(IdRes.LLRoot);
+        AppUtils.styleRootView(x(), rootLayout);
+
+        viewIdFrontButton = rootView.findViewById(IdRes.btnViewIDFront);
+        viewIdBackButton = rootView.findViewById(IdRes.btnViewIDBack);
+        viewFaceButton = rootView.findViewById(IdRes.btnViewFace);
+        loadingView = rootView.findViewById(IdRes.ld);
+        submitButton = rootView.findViewById(IdRes.btnSubmit);
+        nationalityField = rootView.findViewById(IdRes.etNationality);
+        occupationField = rootView.findViewById(IdRes.etOccupation);
+        validUntilField = rootView.findViewById(IdRes.etValidUntil);
+        dobField = rootView.findViewById(IdRes.etDOB);
+        idAddressField = rootView.findViewById(IdRes.etIDAddress);
+        validUntilWorkOrPassportField = rootView.findViewById(IdRes.etValidUntilWorkOrPassport);
+        idFrontLayout = rootView.findViewById(IdRes.LLIDFront);
+        idBackLayout = rootView.findViewById(IdRes.LLIDBack);
+        idFaceLayout = rootView.findViewById(IdRes.LLIDFace);
+        faceImage = rootView.findViewById(IdRes.ivIDFace);
+        frontImage = rootView.findViewById(IdRes.ivIDFront);
+        backImage = rootView.findViewById(IdRes.ivIDBack);
+
+        fullNameField = rootView.findViewById(IdRes.etFullName);
+        identityNumberField = rootView.findViewById(IdRes.etIdentityNumber);
+        companyField = rootView.findViewById(IdRes.etCompany);
+        salaryField = rootView.findViewById(IdRes.etSalary);
+        workPermitField = rootView.findViewById(IdRes.etWorkPermit);
+        residingAddressField = rootView.findViewById(IdRes.etResidingAddress);
+        currencyField = rootView.findViewById(IdRes.etCurrency);
+        genderField = rootView.findViewById(IdRes.etGender);
+        idTypeField = rootView.findViewById(IdRes.etIdType);
+        issueDateField = rootView.findViewById(IdRes.etIssueDate);
+        sourceOfIncomeField = rootView.findViewById(IdRes.etSourceOfIncome);
+        natureOfBusinessField = rootView.findViewById(IdRes.etNatureBusiness);
+        natureBusinessLayout = rootView.findViewById(IdRes.LLNatureBusiness);
+        occupationLayout = rootView.findViewById(IdRes.LLOccupation);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Leaving discards the whole flow, so the user must confirm before the navigator returns
+        // to its root screen.
+        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                navigator.setupRootFragment();
+            }
+        });
+    }
+
+    /**
+     * Receives the submit response. Every failure ends in the catch block below, which shows the
+     * best message collected so far.
+     */
+    private class KycSubmitTask extends ApiRequest {
+        @Override
+        protected void onPostExecute(ApiResponse response) {
+            loadingView.hide(true);
+            // An invalid response is left to AppUtils.isValidResponse, and nothing further is
+            // shown here.
+            boolean ok = AppUtils.isValidResponse(response, ConfirmKycFragment.this.x(), ConfirmKycFragment.this);
+            if (!ok) {
+                return;
+            }
+            Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), response.getJson().toString());
+            String error = null;
+            // Computed before parsing so a generic error message is available even if the body
+            // fails to parse.
+            error = AppUtils.getErrorMessage(ConfirmKycFragment.this.x(), response);
+            try {
+                KYCVerification obj = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
+
+                Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), obj.toString());
+                // 3025 is the status code of a successful submission
+                if (obj.getStatusCode() != 3025) {
+
+                    if (!AppHelper.isEmptyString(obj.getMessage())) {
+                        // A non-empty server message replaces the generic error for display.
+                        error = obj.getMessage();
+
+                    }
+                    // The exception only jumps to the catch block. Its own text is never shown;
+                    // `error` is shown instead.
+                    throw new Exception(ConfirmKycFragment.this.V().getString(StringRes.show_error));
+
+                }
+                // Navigation to the root happens before the dialog. The dialog appears only when
+                // the server sent a non-empty message, but it always shows its fixed text rather
+                // than that message.
+                navigator.setupRootFragment();
+                if (!AppHelper.isEmptyString(obj.getMessage())) {
+                    AppHelper.buildNeutralDialog(ConfirmKycFragment.this.x(), "", "Your information has been submitted successfully. To complete your registration, please proceed to any of our ACME stores.", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            WebFragment2 f = new WebFragment2();
+                            f.setTitle(ConfirmKycFragment.this.getString(StringRes.contactus));
+                            f.setMode(2);
+                            f.setUrl(String.format("https://wallet.example/contact", "ID", "EN-GB"));
+                            f.setLoginRequired(true);
+                            // Opens the contact page only if a navigator is still present when the
+                            // dialog button is pressed.
+                            if (navigator != null) {
+                                f.setNavigator(navigator);
+                                navigator.pushFragment(f);
+                            }
+                        }
+                    });
+
+                }
+
+
+            } catch (Exception e) {
+                // With an empty error, a failed submission closes no screen and shows nothing.
+                if (!AppHelper.isEmptyString(error)) {
+                    AppHelper.showMessageDialog(ConfirmKycFragment.this.x(), error);
+
+                }
+            }
+
+        }
+
+        @Override
+        protected void onCancelled() {
+            loadingView.show();
+        }
+    }
+}

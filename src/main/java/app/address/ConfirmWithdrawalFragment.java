@@ -1,0 +1,109 @@
+package app.address;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.WithdrawItem;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+
+public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
+    /**
+     * Static, so it is shared by every instance. The latest setWithdrawItem call decides what any
+     * instance shows when its view is created.
+     */
+    private static WithdrawItem withdrawItem;
+    private View rootView;
+    private HomeTabFragment callback;
+    private TextView titleView;
+    private TextView trxCodeView;
+    private TextView dateView;
+    private TextView valueView;
+    private Toolbar toolbar;
+    private RelativeLayout rootLayout;
+    private LoadingCompound loadingView;
+    /**
+     * Back goes through the same exit confirmation as onRefresh instead of leaving directly.
+     */
+    View.OnClickListener backClickListener17 = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onRefresh();
+
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.confirmwithdrawalfragment_layout, container, false);
+
+        return rootView;
+    }
+
+    public void bindViews() {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, backClickListener17, this, true);
+
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        AppUtils.styleRootView(x(), rootLayout);
+
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
+        trxCodeView = (TextView) rootView.findViewById(IdRes.tvTrxCode);
+        dateView = (TextView) rootView.findViewById(IdRes.tvDate);
+        valueView = (TextView) rootView.findViewById(IdRes.tvValue);
+    }
+
+
+    public void setCallback(HomeTabFragment callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Must be called before the view is created, because onViewCreated dereferences withdrawItem
+     * without a null check.
+     */
+    public void setWithdrawItem(WithdrawItem item) {
+        withdrawItem = item;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews();
+        AppUtils.trackScreen(x(), "Screen: Confirm Withdrawal");
+
+        titleView.setText(withdrawItem.getName());
+        trxCodeView.setText("TRX20160231");
+        dateView.setText(withdrawItem.getDate());
+        valueView.setText(withdrawItem.getValue());
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // Exiting resets the home tab's navigation stack. setCallback must have been called first,
+        // or confirming throws.
+        AppHelper.showMessageConfirm(x(), V().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+
+            @Override
+            public void onConfirm() {
+                callback.resetNavigationStack();
+
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.address;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.AppUtils.DataLoader;
+import com.obnomex.slide.userapp.model.CombinedAPIResultForHome;
+
+import rx.functions.Action1;
+
+/**
+ * Subscriber for the zipped home result. It applies the result to the home fragment, then starts a
+ * second loader that saves the raw responses.
+ */
+class HomeResultAction implements Action1<CombinedAPIResultForHome> {
+
+    final HomeDataLoader loader;
+
+    HomeResultAction(HomeDataLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void call(CombinedAPIResultForHome data) {
+
+        AppUtils.applyHomeResult(loader.homeFragment, data, loader.fragment.x());
+
+        // Each new result replaces the fragment's pendingLoader with a fresh loader.
+        loader.fragment.pendingLoader = new DataLoader(loader.fragment.x());
+        loader.fragment.pendingLoader.setCallback(new SaveAndRefreshCallback(this));
+        AppUtils.runLoader(loader.fragment.pendingLoader, loader.fragment.taskExecutor);
+    }
+}

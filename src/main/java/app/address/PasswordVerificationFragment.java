@@ -1,0 +1,155 @@
+package app.address;
+
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.BaseFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.WithdrawItem;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+/**
+ * OTP step for a withdrawal. It shows the item's details, validates the entered code, submits it,
+ * and then opens the withdrawal confirmation.
+ */
+public class PasswordVerificationFragment extends BaseFragment {
+
+    private View rootView;
+    private Toolbar toolbar;
+    private RelativeLayout rootLayout;
+    private EditText otpInput;
+    private AppCompatButton submitButton;
+    private LoadingCompound loadingView;
+    private TextView trxCodeText;
+    private TextView titleText;
+    private TextView dateText;
+    private TextView valueText;
+
+    /**
+     * This field is static, so the item is shared by every instance and persists after the
+     * fragment is gone. setWithdrawItem must run before the view is created, or the text setup
+     * below fails on null.
+     */
+    private static WithdrawItem withdrawItem;
+    private HomeTabFragment navigationListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.passwordverificationfragment_layout, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+        AppUtils.trackScreen(x(), "Screen: Password Verification");
+
+        titleText.setText(withdrawItem.getName());
+        trxCodeText.setText("TRX20160231");
+        dateText.setText(withdrawItem.getDate());
+        valueText.setText(withdrawItem.getValue());
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The validators are rebuilt on every tap against otpInput. The request starts
+                // only when the check passes.
+                com.throrinstudio.android.common.libs.validator.e_2 otpValidator = new com.throrinstudio.android.common.libs.validator.e_2(otpInput);
+                otpValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+
+                com.throrinstudio.android.common.libs.validator.c_2 otpTask = new com.throrinstudio.android.common.libs.validator.c_2();
+                otpTask.a(otpValidator);
+
+                if(otpTask.b()) {
+                    ApiRequest task = new OtpSubmitTask();
+                    task.setShowLoading(true);
+                    task.start();
+                }
+            }
+        });
+    }
+
+    /**
+     * Toolbar back goes through onRefresh, so leaving always asks for confirmation first.
+     */
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            onRefresh();
+        }
+    };
+
+    public void initViews() {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupBackToolbar(x(), toolbar, backClickListener, this, true);
+
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        AppUtils.setupRootLayout(x(), rootLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
+        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+
+        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        trxCodeText = (TextView) rootView.findViewById(IdRes.tvTrxCode);
+        dateText = (TextView) rootView.findViewById(IdRes.tvDate);
+        valueText = (TextView) rootView.findViewById(IdRes.tvValue);
+    }
+
+    public void setNavigationListener(HomeTabFragment navigationListener) {
+        this.navigationListener = navigationListener;
+    }
+
+    public void setWithdrawItem(WithdrawItem item) {
+        withdrawItem = item;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Confirming resets the whole navigation stack and abandons the transaction.
+        // navigationListener must be set by then.
+        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                navigationListener.resetNavigationStack();
+            }
+        });
+    }
+
+    private class OtpSubmitTask extends ApiRequest {
+
+        @Override
+        protected void onRequestStart() {
+
+            // The loading view shown here is hidden again in onResponse.
+            loadingView.show();
+        }
+
+        @Override
+        protected void onResponse(ApiResponse response) {
+            // Passes the same static withdraw item and listener on to the confirmation screen.
+            // navigationListener must not be null here.
+            loadingView.hide(true);
+
+            ConfirmWithdrawalFragment fragment = new ConfirmWithdrawalFragment();
+            fragment.setCallback(navigationListener);
+            fragment.setWithdrawItem(withdrawItem);
+            navigationListener.attachHomeTab(fragment);
+        }
+    }
+}

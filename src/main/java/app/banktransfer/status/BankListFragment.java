@@ -1,0 +1,172 @@
+package app.banktransfer.status;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.base.PasswordVerifyFragment;
+import app.account.contact.MeTabFragment;
+import app.address.HomeTabFragment;
+
+import com.obnomex.slide.userapp.fragment.chat.ContactsSideBar;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.bankattribute.Value;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class BankListFragment extends PasswordVerifyFragment {
+    private View rootView;
+    private TextView overlayText;
+    private SearchView searchView;
+    private ListView listView;
+    private ArrayList<SortKeyItem> bankEntries = new ArrayList<>();
+    private BankListAdapter adapter;
+    private ContactsSideBar sideBar;
+    private MeTabFragment controller;
+    private ArrayList<Value> values;
+    private HomeTabFragment host;
+    private com.obnomex.slide.userapp.model.ewalletbalance.Result balanceResult;
+    private NewUserLogin newUserLogin;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(LayoutRes.bank_list, container, false);
+        // Order matters: loadEntries uses the adapter, side bar and search view that
+        // initToolbarAndList assigns.
+        initToolbarAndList();
+        loadEntries();
+        return rootView;
+
+    }
+
+    private void initToolbarAndList() {
+        Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getHostActivity().onBackPressed();
+            }
+        });
+
+        listView = (ListView) rootView.findViewById(IdRes.lvContacts);
+        searchView = (SearchView) rootView.findViewById(IdRes.search);
+
+        searchView.setActivated(true);
+        searchView.setQueryHint("Search");
+        searchView.b();
+        searchView.clearFocus();
+
+        overlayText = (TextView) rootView.findViewById(IdRes.tvDialog);
+        sideBar = (ContactsSideBar) rootView.findViewById(IdRes.sbContacts);
+
+        // The adapter holds this same bankEntries list, so entries added and sorted in loadEntries
+        // appear after notifyDataSetChanged without a new adapter.
+        adapter = new BankListAdapter(getActivity(), bankEntries);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                IbankingInfoFragment ibankingInfoFragment = new IbankingInfoFragment();
+                ibankingInfoFragment.setAltListener(host);
+                // The wallet balance is passed on only when one has been set.
+                if(balanceResult != null ){
+                    ibankingInfoFragment.setWalletBalance(balanceResult);
+                }
+                ibankingInfoFragment.setLoginUser(newUserLogin);
+
+
+                if (controller != null) {
+                    ibankingInfoFragment.setListener(controller);
+                    controller.pushFragment(ibankingInfoFragment);
+                } else if (host != null) {
+                    ibankingInfoFragment.setAltListener(host);
+                }
+
+                host.navigateToChild(ibankingInfoFragment);
+
+            }
+        });
+    }
+
+    public void loadEntries() {
+
+        for (int i = 0; i < values.size(); i++) {
+            // The sort key is the upper-cased first letter of each value, so every value needs at
+            // least one character. The key drives both the section headers and the side bar
+            // letters.
+            String name = values.get(i).getValue().substring(0, 1).toUpperCase();
+            SortKeyItem item = new SortKeyItem(values.get(i).getCode(),values.get(i).getValue());
+
+            item.setSortKey(name.toUpperCase());
+            bankEntries.add(item);
+        }
+
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+
+                    // Sorting happens on the UI thread, where the list view reads the same list,
+                    // and is followed by a refresh.
+                    Collections.sort(bankEntries);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+
+                    }
+
+                } catch (Exception ex) {
+                    AppUtils.handleError(getActivity(), ex);
+                }
+            }
+        });
+
+        sideBar.setTextView(overlayText);
+        sideBar.setOnTouchingLetterChangedListener(new ContactsSideBar.OnLetterChangedListener() {
+            @Override
+            public void onLetterChanged(String s) {
+
+                try {
+                    // The list jumps to the first row whose sort key starts with the touched
+                    // letter. Letters with no rows leave the list where it is.
+                    int position = adapter.getPositionForSection(s.charAt(0));
+
+                    if (position != -1) {
+                        listView.smoothScrollToPositionFromTop(position, 0);
+                    }
+                } catch (Exception ex) {
+                    AppUtils.handleError(getActivity(), ex);
+                }
+            }
+        });
+
+        searchView.setOnQueryTextListener(new SearchView.m() {
+            @Override
+            public boolean a(String query) {
+                // Filtering runs on a worker thread, and the result replaces the adapter's list on
+                // the UI thread.
+                adapter.getFilter().filter(query);
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package app.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+
+/**
+ * Shows the forced-update message and sends the user to the download link. Call setForceUpdate
+ * before the view is created.
+ */
+public class ForceUpdateFragment extends PasswordVerifyFragment {
+    private View rootView;
+    private ImageView logoView;
+    private AppCompatButton updateButton;
+    private TextView messageView;
+    private ForceUpdate forceUpdate;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(LayoutRes.forceupdatefragment_layout, viewGroup, false);
+
+        return rootView;
+    }
+
+    public void bindViews() {
+        logoView = (ImageView) rootView.findViewById(IdRes.ivLogo);
+        updateButton = ((AppCompatButton) rootView.findViewById(IdRes.btnUpdate));
+        messageView = ((TextView) rootView.findViewById(IdRes.tv));
+    }
+
+    public void setForceUpdate(ForceUpdate str){
+        forceUpdate = str;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Views are looked up only after inflation, when rootView exists.
+        bindViews();
+
+        try{
+            messageView.setText(forceUpdate.getMessage());
+        }catch (Exception e) {
+
+        }
+
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Opens the download URL in whichever app handles ACTION_VIEW for it.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(forceUpdate.getResult().getDownloadUrl())));
+                } catch (Exception e) {
+
+                }
+            }
+        });
+    }
+}

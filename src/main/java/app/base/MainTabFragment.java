@@ -1,0 +1,552 @@
+package app.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.a_2;
+import com.obnomex.slide.userapp.fragment.chat.ChatFragment;
+import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.TextTranslator;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.address.HomeFragmentBase;
+import app.address.HomeTabFragment;
+import app.address.KycVerificationFragment;
+import app.account.contact.MeTabFragment;
+import app.slide.transactions.TransactionsTabFragment;
+
+public class MainTabFragment extends BaseFragment {
+   public int HOME_TAB = 0;
+   public int TRANSACTIONS_TAB = 1;
+   public int CHAT_TAB = 2;
+   public int ME_TAB = 3;
+   private View rootView;
+   private NonSwipeableViewPager viewPager;
+   private LinearLayout homeTabLayout;
+   private LinearLayout transactionsTabLayout;
+   private LinearLayout chatTabLayout;
+   private LinearLayout unusedTabLayout;
+   private LinearLayout meTabLayout;
+   private LinearLayout rootTabLayout;
+   private NewUserLogin userLogin;
+   private SmartTabLayout smartTabLayout;
+   private CoordinatorLayout coordinatorLayout;
+   private int initialPage = 0;
+   private int selectedTab = 0;
+   b_2 pagerAdapter;
+   private BottomNavigationBar bottomNavigationBar;
+   private a_2 chatBadge;
+   private a_2 meBadge;
+   private ViewGroup tabContainer;
+   private final BroadcastReceiver navigationReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, final Intent intent) {
+         if(intent.getAction().matches("GO_TO_TRANSACTIONS_TRIGGERED")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.TRANSACTIONS_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.TRANSACTIONS_TAB);
+         } else if(intent.getAction().matches("GO_TO_ME_TAB")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.ME_TAB);
+         } else if(intent.getAction().matches("GO_TO_CHAT_TRIGGERED")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.CHAT_TAB);
+            long dbChannelId = intent.getLongExtra("dbChannelId", 0L);
+            String channel = intent.getStringExtra("channel");
+            String channelId = intent.getStringExtra("channelId");
+            String friendId = intent.getStringExtra("friendId");
+            String chatName = intent.getStringExtra("chatName");
+            ChatFragment chatFragment = new ChatFragment();
+            chatFragment.setConversationId(dbChannelId);
+            chatFragment.setChatType(channel);
+            chatFragment.setPartnerId(channelId);
+            chatFragment.setContactId(friendId);
+            chatFragment.setTitle(chatName);
+            chatFragment.setChatSettings(((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getChatFragment());
+            ((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getChatFragment().pushFragment(chatFragment);
+         } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.CHAT_TAB);
+         } else if(intent.getAction().matches("GO_TO_HOME_TRIGGERED")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.HOME_TAB);
+         } else if(intent.getAction().matches("GO_TO_KYC_VERIFY")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
+            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.ME_TAB);
+            KycVerificationFragment kycFragment = new KycVerificationFragment();
+            kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getMeFragment());
+            kycFragment.setUserLogin(MainTabFragment.this.userLogin);
+            ((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getMeFragment().pushFragment(kycFragment);
+         }
+
+      }
+   };
+   private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+         String cmd = intent.getStringExtra("cmd");
+         if("message".equals(cmd) || "offline_message_res".equals(cmd) || "bot_res".equals(cmd)) {
+            MainTabFragment.this.updateBadges();
+         }
+
+      }
+   };
+   private final BroadcastReceiver contactMatchReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, final Intent intent) {
+         // The result flag is read but not acted on.
+         if(intent.hasExtra("is_failed")) {
+            intent.getBooleanExtra("is_failed", false);
+         }
+
+      }
+   };
+
+   private void updateBadges() {
+      if(this.viewPager.getCurrentItem() == this.CHAT_TAB) {
+         this.getMainActivity().chatBadgeCount = 0;
+      }
+
+      try {
+         if(this.getMainActivity().chatBadgeCount == 0) {
+            this.chatBadge.g();
+         } else {
+            this.chatBadge.q();
+            this.chatBadge.o("" + this.getMainActivity().chatBadgeCount);
+         }
+
+         if(this.getMainActivity().meBadgeCount == 0) {
+            this.meBadge.g();
+         } else {
+            this.meBadge.q();
+            this.meBadge.o("" + this.getMainActivity().meBadgeCount);
+         }
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = inflater.inflate(LayoutRes.maintabfragment_layout, container, false);
+      return this.rootView;
+   }
+
+   @Override
+   public void C0() {
+      super.C0();
+
+      try {
+         this.x().unregisterReceiver(this.navigationReceiver);
+         this.x().unregisterReceiver(this.messageReceiver);
+         this.x().unregisterReceiver(this.contactMatchReceiver);
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   @Override
+   public void N0() {
+      super.N0();
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      this.setupViews();
+      AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+         @Override
+         protected Void doInBackground(Void... params) {
+            MainTabFragment.this.userLogin = AppPreferences.getInstance(MainTabFragment.this.x()).getUserLogin();
+            return null;
+         }
+      });
+
+      try {
+         IntentFilter navigationFilter = new IntentFilter();
+         navigationFilter.addAction("GO_TO_TRANSACTIONS_TRIGGERED");
+         navigationFilter.addAction("GO_TO_ME_TAB");
+         navigationFilter.addAction("GO_TO_CHAT_TRIGGERED");
+         navigationFilter.addAction("GO_TO_CHAT_LIST_TRIGGERED");
+         navigationFilter.addAction("GO_TO_CONTACT_TRIGGERED");
+         navigationFilter.addAction("GO_TO_KYC_VERIFY");
+         navigationFilter.addAction("GO_TO_HOME_TRIGGERED");
+         this.registerAppReceiver(this.navigationReceiver, navigationFilter);
+         IntentFilter messageFilter = new IntentFilter();
+         messageFilter.addAction("MESSAGE_LISTENER");
+         this.registerAppReceiver(this.messageReceiver, messageFilter);
+         IntentFilter contactFilter = new IntentFilter();
+         contactFilter.addAction("match_contact");
+         this.registerAppReceiver(this.contactMatchReceiver, contactFilter);
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+      if(Build.VERSION.SDK_INT >= 33) {
+         this.x().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+         this.x().registerReceiver(receiver, filter);
+      }
+   }
+
+   public void disableSwipe() {
+      this.smartTabLayout.getViewPager().setEnableSwipe(false);
+      this.viewPager.setEnableSwipe(false);
+   }
+
+   public ChatTabFragment getChatFragment() {
+      return (ChatTabFragment)this.pagerAdapter.w(this.CHAT_TAB);
+   }
+
+   public Fragment getCurrentFragment() {
+      return this.pagerAdapter.t(this.viewPager.getCurrentItem());
+   }
+
+   public MeTabFragment getMeFragment() {
+      return (MeTabFragment)this.pagerAdapter.w(this.ME_TAB);
+   }
+
+   public void hideTabs() {
+      this.tabContainer.setVisibility(8);
+      this.rootTabLayout.setVisibility(8);
+      this.bottomNavigationBar.setVisibility(8);
+      this.disableSwipe();
+   }
+
+   public void setupViews() {
+      this.coordinatorLayout = (CoordinatorLayout)this.rootView.findViewById(IdRes.coordinatorLayout);
+      this.tabContainer = (ViewGroup)this.rootView.findViewById(IdRes.tab);
+      this.bottomNavigationBar = (BottomNavigationBar)this.rootView.findViewById(IdRes.bnb);
+      this.viewPager = (NonSwipeableViewPager)this.rootView.findViewById(IdRes.viewpager);
+      this.homeTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab1);
+      this.transactionsTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab2);
+      this.chatTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab3);
+      this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab4);
+      this.meTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab5);
+      this.rootTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLRootTab);
+      this.unusedTabLayout.setVisibility(8);
+      this.homeTabLayout.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
+         }
+      });
+      this.transactionsTabLayout.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.TRANSACTIONS_TAB);
+         }
+      });
+      this.chatTabLayout.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
+            MainTabFragment.this.getMainActivity().chatBadgeCount = 0;
+            MainTabFragment.this.updateBadges();
+         }
+      });
+      this.meTabLayout.setOnClickListener(new OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
+         }
+      });
+      this.bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
+         @Override
+         public void a(int position) {
+            switch(position) {
+            case 0:
+               MainTabFragment.this.selectedTab = 0;
+               MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
+
+               try {
+                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getActiveFragment()).refresh();
+                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getActiveFragment()).R0();
+               } catch (Exception e) {
+                  ;
+               }
+               break;
+            case 1:
+               MainTabFragment.this.selectedTab = 1;
+               MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.TRANSACTIONS_TAB);
+
+               try {
+                  Intent historyIntent = new Intent("TRANSACTION_HISTORY_TRIGGERED");
+                  MainTabFragment.this.x().sendBroadcast(historyIntent);
+               } catch (Exception e) {
+                  ;
+               }
+               break;
+            case 2:
+               MainTabFragment.this.selectedTab = 2;
+               MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
+               MainTabFragment.this.getMainActivity().chatBadgeCount = 0;
+               break;
+            case 3:
+               MainTabFragment.this.selectedTab = 4;
+               MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
+
+               try {
+                  Intent meIntent = new Intent("ME_TAB_TRIGGERED");
+                  MainTabFragment.this.x().sendBroadcast(meIntent);
+               } catch (Exception e) {
+                  ;
+               }
+            }
+
+            MainTabFragment.this.updateBadges();
+         }
+
+         @Override
+         public void b(int position) {
+         }
+
+         @Override
+         public void c(int position) {
+         }
+      });
+      this.bottomNavigationBar.r(1);
+      this.bottomNavigationBar.o(2);
+      this.bottomNavigationBar.setBgColorForce(Color.parseColor("#F3F3F3"));
+      if(Build.VERSION.SDK_INT >= 21) {
+         this.bottomNavigationBar.setElevation(0.0F);
+      }
+
+      this.bottomNavigationBar.setFadingEdgeLength(0);
+      a_2 chatBadgeItem = new a_2();
+      chatBadgeItem.m(4);
+      chatBadgeItem.l(ColorRes.pink);
+      chatBadgeItem.g();
+      chatBadgeItem.n(true);
+      this.chatBadge = chatBadgeItem;
+      a_2 meBadgeItem = new a_2();
+      meBadgeItem.m(4);
+      meBadgeItem.l(ColorRes.pink);
+      meBadgeItem.g();
+      meBadgeItem.n(true);
+      this.meBadge = meBadgeItem;
+      String homeLabel = this.b0(StringRes.Slide_menu_Home);
+      String historyLabel = this.b0(StringRes.History);
+      String notificationsLabel = this.b0(StringRes.notifications);
+      String contactLabel = this.b0(StringRes.contact);
+      String meLabel = this.b0(StringRes.Me);
+      // Burmese labels are converted unless the Unicode font is in use
+      if(com.akexorcist.localizationactivity.a_2.c(this.x()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.x()).isUnicode()) {
+         homeLabel = TextTranslator.getInstance(this.x()).translate(homeLabel);
+         historyLabel = TextTranslator.getInstance(this.x()).translate(historyLabel);
+         notificationsLabel = TextTranslator.getInstance(this.x()).translate(notificationsLabel);
+         TextTranslator.getInstance(this.x()).translate(contactLabel);
+         meLabel = TextTranslator.getInstance(this.x()).translate(meLabel);
+      }
+
+      BottomNavigationBar navigationBar = this.bottomNavigationBar;
+      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_home_unselected, homeLabel));
+      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_transactions_unselected, historyLabel));
+      navigationBar.p(ColorRes.slide_bg_color);
+      BottomNavigationItem chatItem = new BottomNavigationItem(DrawableRes.slide_tab_chat_unselected, notificationsLabel);
+      chatItem.setBadgeItem(this.chatBadge);
+      navigationBar.addItem(chatItem);
+      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_me_unselected, meLabel));
+      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.q(this.selectedTab);
+      navigationBar.h();
+      this.chatBadge.g();
+      this.meBadge.g();
+
+      try {
+         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.x()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
+         this.setupCustomTabs(customTabs);
+         this.tabContainer.addView(customTabs);
+         this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
+         FragmentPagerItems pages = new FragmentPagerItems(this.x());
+         pages.add(FragmentPagerItem.of(this.b0(StringRes.Slide_menu_Home), HomeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.b0(StringRes.Transactions), TransactionsTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.b0(StringRes.notifications), ChatTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.b0(StringRes.Me), MeTabFragment.class));
+         this.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void h(int state) {
+            }
+
+            @Override
+            public void q(int position) {
+               MainTabFragment.this.selectTabIcon(position);
+            }
+         });
+         this.pagerAdapter = new b_2(this.E(), pages);
+         this.viewPager.setAdapter(this.pagerAdapter);
+         this.viewPager.setOffscreenPageLimit(5);
+         this.smartTabLayout.setViewPager(this.viewPager);
+         this.selectTabIcon(this.initialPage);
+         this.viewPager.setCurrentItem(this.initialPage);
+         this.bottomNavigationBar.j(this.initialPage);
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   public void refreshCurrentTab() {
+      int currentItem;
+      try {
+         currentItem = this.viewPager.getCurrentItem();
+         if(currentItem == this.HOME_TAB) {
+            ((HomeTabFragment)this.pagerAdapter.w(currentItem)).setupHomeTab();
+         } else if(currentItem == this.CHAT_TAB) {
+            ((ChatTabFragment)this.pagerAdapter.w(currentItem)).loadTabs();
+         } else if(currentItem == this.TRANSACTIONS_TAB) {
+            ((TransactionsTabFragment)this.pagerAdapter.w(currentItem)).loadTransactions();
+         } else if(currentItem == this.ME_TAB) {
+            ((MeTabFragment)this.pagerAdapter.w(currentItem)).refreshTabs();
+         }
+
+         this.selectTabIcon(currentItem);
+         this.viewPager.setCurrentItem(currentItem);
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+
+   public void resetTabIcons() {
+      int index = 0;
+
+      try {
+         for(; index < this.pagerAdapter.d(); ++index) {
+            ImageView icon = (ImageView)this.smartTabLayout.f(index).findViewById(IdRes.ivTab);
+            if(index == this.HOME_TAB) {
+               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+            } else if(index == this.CHAT_TAB) {
+               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+            } else if(index == this.TRANSACTIONS_TAB) {
+               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+            } else if(index == this.ME_TAB) {
+               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public void setInitialPage(int initialPage) {
+      this.initialPage = initialPage;
+   }
+
+   public void selectTabIcon(int position) {
+      try {
+         this.resetTabIcons();
+         ImageView icon = (ImageView)this.smartTabLayout.f(position).findViewById(IdRes.ivTab);
+         if(position == this.HOME_TAB) {
+            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
+         } else if(position == this.CHAT_TAB) {
+            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
+            this.getMainActivity().chatBadgeCount = 0;
+            this.updateBadges();
+         } else if(position == this.TRANSACTIONS_TAB) {
+            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_active));
+         } else if(position == this.ME_TAB) {
+            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_me_active));
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public void setupCustomTabs(SmartTabLayout tabLayout) {
+      final LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
+      tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
+         @Override
+         public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+            LinearLayout tabView = (LinearLayout)inflater.inflate(LayoutRes.slide_profile_tab_icon_and_text_style, container, false);
+            ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
+            TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
+            String homeLabel = MainTabFragment.this.b0(StringRes.Slide_menu_Home);
+            String historyLabel = MainTabFragment.this.b0(StringRes.History);
+            if(!AppPreferences.getInstance(MainTabFragment.this.x()).isUnicode()) {
+               historyLabel = TextTranslator.getInstance(MainTabFragment.this.x()).translate(historyLabel);
+            }
+
+            String notificationsLabel = MainTabFragment.this.b0(StringRes.notifications);
+            String contactLabel = MainTabFragment.this.b0(StringRes.contact);
+            String meLabel = MainTabFragment.this.b0(StringRes.Me);
+            switch(position) {
+            case 0:
+               name.setText(homeLabel);
+               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               break;
+            case 1:
+               name.setText(historyLabel);
+               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               break;
+            case 2:
+               name.setText(notificationsLabel);
+               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               break;
+            case 3:
+               name.setText(contactLabel);
+               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
+               break;
+            case 4:
+               name.setText(meLabel);
+               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               break;
+            default:
+               throw new IllegalStateException("Invalid position: " + position);
+            }
+
+            return tabView;
+         }
+      });
+   }
+
+   public void showTabs() {
+      this.tabContainer.setVisibility(8);
+      this.rootTabLayout.setVisibility(8);
+      this.bottomNavigationBar.setVisibility(0);
+      this.disableSwipe();
+   }
+}

@@ -1,0 +1,794 @@
+package app.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
+import com.amberfog.countryflagsdemo.CountryFlagFragment;
+import com.amberfog.countryflagsdemo.CountryItemListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.activity.CameraActivity;
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.FingerprintHelper;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.helper.TextTranslator;
+import com.obnomex.slide.userapp.jobs.GetEWalletBalanceJob;
+import com.obnomex.slide.userapp.jobs.GetUserProfileJob;
+import com.obnomex.slide.userapp.model.city.City;
+import com.obnomex.slide.userapp.model.countrylist.CountryList;
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.obnomex.slide.userapp.model.province.Province;
+import com.obnomex.slide.userapp.model.transactionlogin.TransactionLogin;
+import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.animation.DirectionAnimation;
+import app.config.AppConfig;
+import app.config.ServiceUrls;
+import app.dialog.ForceUpdateListener;
+import app.dialog.SimpleListener;
+import app.dialog.StringFlagListener;
+import app.dialog.TextActionListener;
+import app.main.MainApplication;
+import watcher.FragmentWatcher;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.ImageUtils;
+import pasca.common.lib.objects.ApiResponse;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
+
+public class PasswordVerifyFragment extends CountryFlagFragment implements ForceUpdateListener {
+    public boolean verifyEnabled = false;
+    protected View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            getHostActivity().onBackPressed();
+        }
+    };
+    private TextActionListener resultListener;
+    private String password;
+    private TextView otpTextView;
+    private MaterialDialog otpDialog;
+    private View otpDialogView;
+    private CountDownTimer resendTimer;
+    private CountDownTimer pendingTimer;
+    private SimpleListener timeoutCallback;
+    private String otpMessage;
+    private boolean otpVerified = false;
+    private long minutesLeft = -1, secondsLeft = -1;
+    private long expiryMillis, remainingMillis;
+    private FragmentWatcher fragmentWatcher;
+    private boolean otpSent = false;
+
+    private void showFingerprintPrompt() {
+        FingerprintManager fingerprintManager = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            fingerprintManager = x().getSystemService(FingerprintManager.class);
+        }
+        MaterialDialog fingerprintDialog = new FingerprintHelper(x(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
+            @Override
+            public void onSuccess() {
+                resultListener.onAuthStart();
+                password = UserSession.getSession(x()).getStoredPassword();
+                submitVerification(103);
+            }
+
+            @Override
+            public void onError(CharSequence msg) {
+                Log.e("FingerPrint Error: ", msg.toString());
+            }
+
+            @Override
+            public void onUsePassword() {
+                showPasswordDialog();
+            }
+        }).showPasswordDialog();
+        if (fingerprintDialog == null) {
+            showPasswordDialog();
+        } else {
+            fingerprintDialog.show();
+        }
+    }
+    public int transitionState = 4;
+
+    private void showPasswordDialog() {
+        MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
+        passwordDialogBuilder.m(LayoutRes.slide_md_dialog_input, false);
+        passwordDialogBuilder.D(StringRes.OK);
+        passwordDialogBuilder.A(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                resultListener.onAuthStart();
+                password = passwordInput.getText().toString();
+                submitVerification(101);
+            }
+        });
+        MaterialDialog passwordDialog = passwordDialogBuilder.e();
+        View customLayout = passwordDialog.g();
+        passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(IdRes.etPassword);
+        passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (!otpVerified) {
+                    resultListener.onAuthCancel();
+                }
+            }
+        });
+        TextView contentView = (TextView) customLayout.findViewById(IdRes.content);
+        contentView.setText(b0(StringRes.enter_your_password));
+        TextTranslator.getInstance(x()).translate(contentView);
+        passwordDialog.setCanceledOnTouchOutside(false);
+        passwordDialog.show();
+        
+    }
+    ShowHidePasswordEditText passwordInput;
+
+    private void showAuthDialog() {
+        if (UserSession.getSession(x()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            showFingerprintPrompt();
+        } else {
+            showPasswordDialog();
+        }
+    }
+
+    public void openCameraChooser() {
+        getHostActivity().requestMediaPermissions(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), new StringFlagListener() {
+            @Override
+            public void onStringFlag(String flag, boolean success) {
+                if (success) {
+                    EasyImage.m(x(), 0);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                EasyImage.m(x(), 0);
+            }
+        });
+    }
+
+    public void openCameraForResult(final int code) {
+        getHostActivity().requestMediaPermissions(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), new StringFlagListener() {
+            @Override
+            public void onStringFlag(String flag, boolean success) {
+                if (success) {
+                    Intent i = new Intent(F(), CameraActivity.class);
+                    EasyImage.q(x(), code, i);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                Intent i = new Intent(F(), CameraActivity.class);
+                EasyImage.q(x(), code, i);
+            }
+        });
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        FragmentWatcher watcher = MainApplication.getRefWatcher(x());
+        if (watcher != null) {
+            watcher.watch(this);
+        }
+    }
+
+    public void openGalleryChooser() {
+        getHostActivity().requestMediaPermissions(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), new StringFlagListener() {
+            @Override
+            public void onStringFlag(String flag, boolean success) {
+                if (success) {
+                    EasyImage.r(x(), 0);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                EasyImage.r(x(), 0);
+            }
+        });
+
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        if (fragmentWatcher != null) {
+            fragmentWatcher.watch(this);
+        }
+    }
+
+    // Private Fragment field "u", reset to null in F0()
+    private static final Field childManagerField;
+
+    static {
+        Field f = null;
+        try {
+            f = Fragment.class.getDeclaredField("u");
+            f.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        }
+
+        childManagerField = f;
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+        if (childManagerField != null) {
+            try {
+                childManagerField.set(this, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void setFragmentWatcher(FragmentWatcher watcher) {
+        this.fragmentWatcher = watcher;
+    }
+
+    public void requestOtp(String type, SimpleListener callback) {
+        this.timeoutCallback = callback;
+        try {
+            expiryMillis = AppPreferences.getInstance(x()).getOtpExpiryTimestamp();
+            AppPreferences.getInstance(x()).getOtpResendPeriod();
+            if (expiryMillis == 0 && resendTimer == null) {
+                startOtpCountdown(type);
+                showOtpDialog(type);
+                otpSent = true;
+            } else if (Calendar.getInstance().getTimeInMillis() > expiryMillis) {
+                timeoutCallback.onExpired();
+                otpSent = false;
+                resendTimer = pendingTimer;
+            } else {
+                if (resendTimer == null) {
+                    startOtpCountdown(type);
+                    showOtpDialog(type);
+                } else {
+                    startOtpCountdown(type);
+                    showOtpDialog(type);
+                }
+                otpSent = true;
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    protected FingerprintHelper createFingerprintAuth(TextActionListener listener) {
+        this.resultListener = listener;
+        FingerprintManager fingerprintManager = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            fingerprintManager = x().getSystemService(FingerprintManager.class);
+        }
+        return new FingerprintHelper(x(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
+            @Override
+            public void onSuccess() {
+                resultListener.onAuthStart();
+                password = UserSession.getSession(x()).getStoredPassword();
+                submitVerification(103);
+            }
+
+            @Override
+            public void onError(CharSequence msg) {
+                Log.e("FingerPrint Error: ", msg.toString());
+                if (msg.toString().equalsIgnoreCase("Fingerprint Authentication Failed")) {
+                    AppHelper.buildNeutralDialog(x(), "", b0(StringRes.invalid_fingerprint_please_try_again), null);
+                }
+            }
+
+            @Override
+            public void onUsePassword() {
+                showPasswordDialog();
+            }
+        });
+    }
+
+    public void showMessage(String title, String message) {
+        getHostActivity().showTellerRequestDialog(title, message);
+    }
+
+    public void showOtpDialog(String type) {
+        otpMessage = "Your " + type + " OTP has been sent.<br>Resend of OTP will be available after <br><b><font color=#E6076F>%02d : %02d</font></b>";
+        otpMessage = String.format(otpMessage, minutesLeft, secondsLeft);
+
+        MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(x());
+        otpDialogBuilder.H("");
+        otpDialogBuilder.m(LayoutRes.slide_custom_cell_text, true);
+        otpDialogBuilder.E("OK");
+        otpDialogBuilder.A(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                dialog.dismiss();
+            }
+        });
+        otpDialog = otpDialogBuilder.e();
+        otpDialogView = otpDialog.g();
+        otpTextView = (TextView) otpDialogView.findViewById(IdRes.tvSection);
+        otpTextView.setText(Html.fromHtml(otpMessage));
+        otpDialog.show();
+    }
+
+    public void checkAuthSession(TextActionListener resultListener) {
+        this.resultListener = resultListener;
+        try {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+                showAuthDialog();
+            } else {
+                showAuthDialog();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void checkFingerprintExpiry(TextActionListener resultListener) {
+        this.resultListener = resultListener;
+        try {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+                showAuthDialog();
+            } else {
+                String timeStamp = AppPreferences.getInstance(x()).getInitialTransactionTokenStamp();
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date date = sdf.parse(timeStamp);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(date);
+                cal.add(Calendar.MINUTE, 15);
+                Calendar cal2 = Calendar.getInstance();
+                long current = cal2.getTimeInMillis();
+                long expiry = cal.getTimeInMillis();
+                if (current > expiry) {
+                    showAuthDialog();
+                } else {
+                    resultListener.onSessionValid(AppPreferences.getInstance(x()).getTransactionToken());
+                    resultListener.onTokenReady(AppPreferences.getInstance(x()).getTransactionToken());
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void checkPasswordSession(TextActionListener resultListener) {
+        this.resultListener = resultListener;
+        try {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+                showPasswordDialog();
+            } else {
+                showPasswordDialog();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        AppUtils.restoreLanguage(getHostActivity());
+        AppUtils.restoreNavigation(getHostActivity());
+        ImageUtils.hideKeyboard(x());
+        checkUserVerification();
+
+    }
+
+    @Override
+    public void S0(Bundle savedInstanceState) {
+        savedInstanceState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.S0(savedInstanceState);
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        EventBus.getDefault().m(this);
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+        try {
+            EventBus.getDefault().o(this);
+        } catch (Throwable ignored) {
+
+        }
+    }
+
+    @Override
+    public void onUpdateLater() {
+        AppUtils.scheduleUpdate((SlideMainActivity) x());
+    }
+
+    @Override
+    public void onUpdateNow() {
+        AppUtils.forceRestart(getHostActivity());
+    }
+
+    @Override
+    public void onUpdateAvailable(ForceUpdate update) {
+        UserSession.getSession(x()).logout(x());
+        UserSession.getSession(x()).setActiveUser(null);
+        getHostActivity().createChatManager().d();
+        ForceUpdateFragment updateFragment = new ForceUpdateFragment();
+        updateFragment.setForceUpdate(update);
+        getHostActivity().replaceWithFragment(updateFragment);
+    }
+
+    public void onCityLoaded(City city) {
+
+    }
+
+    public void onProvinceLoaded(Province province) {
+
+    }
+
+    public void startOtpCountdown(final String otpType) {
+        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                remainingMillis = AppPreferences.getInstance(x()).getOtpResendPeriod();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                if (!otpSent && remainingMillis != 0) {
+                    resendTimer = new CountDownTimer(remainingMillis, 1000) {
+                        public void onTick(long millisUntilFinished) {
+                            minutesLeft = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+                            secondsLeft = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
+                            if (otpTextView != null) {
+                                otpTextView.setText(Html.fromHtml(String.format("Your " + otpType + " OTP has been sent.<br>Resend of OTP will be available after <br><b><font color=#E6076F>%02d : %02d</font></b>", minutesLeft, secondsLeft)));
+                            }
+                        }
+
+                        public void onFinish() {
+                            if (otpDialog != null && otpDialog.isShowing()) {
+                                otpDialog.dismiss();
+                                otpSent = false;
+                            }
+                        }
+                    }.start();
+                }
+            }
+        });
+    }
+
+    // 101: typed password (encrypted), 103: stored password, 102: refresh e-wallet balance
+    public void submitVerification(int mode) {
+        if (mode == 101) {
+            ApiRequest req = new TransactionLoginRequest();
+            req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
+            req.setContext(x());
+            req.setMethod("POST");
+            req.setHeaders(AppUtils.getRequestHeaders(x()));
+            try {
+                req.addParam("password", UserSession.getSession(x()).encryptPassword(x(), password));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            req.execute();
+        } else if (mode == 103) {
+            ApiRequest req = new TransactionLoginRequest();
+            req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
+            req.setContext(x());
+            req.setMethod("POST");
+            req.setHeaders(AppUtils.getRequestHeaders(x()));
+            try {
+                req.addParam("password", password);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            req.execute();
+        } else if (mode == 102) {
+            getHostActivity().getJobManager().c(new GetEWalletBalanceJob());
+        }
+    }
+
+    public void handleApiResult(Object object) {
+        if (object instanceof ApiResponse) {
+            ApiResponse response = (ApiResponse) object;
+            if (response.getContent().equalsIgnoreCase("get_user_profile")) {
+                AppUtils.handleUserProfile((SlideMainActivity) x(), response);
+            } else if (response.getContent().equalsIgnoreCase("get_ewallet_task")) {
+                AppUtils.handleEwalletTask((SlideMainActivity) x(), response);
+            }
+        }
+    }
+
+    public void cancelOtpTimer() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onMessage(Object object) {
+        handleApiResult(object);
+    }
+
+
+    public void checkUserVerification() {
+        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+
+            private NewUserLogin userLogin;
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                try {
+                    userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                } catch (Exception ignored) {
+
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                try {
+                    if (userLogin.getResult().getUser().getUserStatus().compareToIgnoreCase("verified") != 0) {
+                        getHostActivity().getJobManager().c(new GetUserProfileJob());
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        });
+
+
+    }
+
+    public void populateCountryFlags(CountryList list, View countryView, CountryItemListener onItemClickListener, CountryDialogListener dialogListener, int mode) {
+        try {
+            setupCountryView(countryView, onItemClickListener, dialogListener, mode);
+            ArrayList<String> countries = new ArrayList<>();
+            for (com.obnomex.slide.userapp.model.countrylist.Result result : list.getResult()) {
+                countries.add(result.getCode().toLowerCase());
+            }
+            loadCountries(x(), countries, null, AppConfig.DEFAULT_FLAG_STYLE);
+        } catch (Exception e) {
+            loadCountries(x(), null, null, AppConfig.DEFAULT_FLAG_STYLE);
+        }
+
+    }
+
+    public void populateCountryFlagsWithDefault(CountryList list, View countryView, CountryItemListener onItemClickListener, CountryDialogListener dialogListener, int mode, String defaultCode) {
+        if (AppHelper.isEmptyString(defaultCode)) {
+            defaultCode = "sg";
+        }
+
+        try {
+            setupCountryView(countryView, onItemClickListener, dialogListener, mode);
+            ArrayList<String> countries = new ArrayList<>();
+            for (com.obnomex.slide.userapp.model.countrylist.Result result : list.getResult()) {
+                countries.add(result.getCode().toLowerCase());
+            }
+            loadCountries(x(), countries, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
+        } catch (Exception e) {
+            loadCountries(x(), null, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
+        }
+
+    }
+
+    public void pickImageFromSource() {
+        getHostActivity().requestMediaPermissions(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), new StringFlagListener() {
+            @Override
+            public void onStringFlag(String flag, boolean success) {
+                if (success) {
+                    EasyImage.o(x(), b0(StringRes.browse_gallery_take_picture), 0);
+                }
+            }
+
+            @Override
+            public void onDone() {
+                EasyImage.o(x(), b0(StringRes.browse_gallery_take_picture), 0);
+            }
+        });
+    }
+
+    public void onTimeUpdate(int minutes, int seconds) {
+
+    }
+
+    public void onRefresh() {
+
+    }
+
+
+    public void startAuth(TextActionListener resultListener) {
+        this.resultListener = resultListener;
+        showAuthDialog();
+    }
+
+    public ServiceUrls getApiConfig() {
+        return ServiceUrls.getInstance(x());
+    }
+
+    public ServiceUrls getApiConfigFor(Activity activity) {
+        return ServiceUrls.getInstance(activity);
+    }
+
+    public void sendSmsCode(String code) {
+        ApiRequest apiRequest = new CityRequest();
+        apiRequest.setContext(x());
+        apiRequest.initialize(getApiConfig().getProvinceCityUrl(), getHostActivity());
+        apiRequest.setMethod("get");
+        apiRequest.addQuery("code", code);
+        apiRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+        apiRequest.execute();
+    }
+
+    private class CityRequest extends ApiRequest {
+
+        protected void onPrepare() {
+            super.setLoading(false);
+        }
+
+        protected void onResponse(ApiResponse response) {
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+            try {
+                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this))
+                    return;
+                Gson gson = new GsonBuilder().create();
+                City responseObject = gson.fromJson(response.content, City.class);
+                if (Integer.parseInt(responseObject.getStatusCode()) == 1042) {
+                    onCityLoaded(responseObject);
+                } else {
+                    errorMessage = responseObject.getMessage().toString();
+                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        protected void onFailure() {
+        }
+    }
+
+    public void sendEmailCode(String code) {
+        ApiRequest apiRequest = new ProvinceRequest();
+        apiRequest.setContext(x());
+        apiRequest.initialize(getApiConfig().getProvinceUrl(), getHostActivity());
+        apiRequest.setMethod("get");
+        apiRequest.addQuery("code", code);
+        apiRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+        apiRequest.execute();
+    }
+
+    private class ProvinceRequest extends ApiRequest {
+
+        protected void onPrepare() {
+            super.setLoading(false);
+        }
+
+        protected void onResponse(ApiResponse response) {
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+            try {
+                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this))
+                    return;
+                Gson gson = new GsonBuilder().create();
+                Province responseObject = gson.fromJson(response.content, Province.class);
+                if (Integer.parseInt(responseObject.getStatusCode()) == 1032) {
+                    onProvinceLoaded(responseObject);
+                } else {
+                    errorMessage = responseObject.getMessage().toString();
+                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        protected void onFailure() {
+        }
+    }
+
+    @Override
+    public Animation y0(int transit, boolean enter, int nextAnim) {
+        if (AppUtils.shouldSkipAnimation(this, enter))
+            return null;
+        if (transitionState == 4) {
+            return DirectionAnimation.create(3, enter, 250);
+        }
+        transitionState = 4;
+        return DirectionAnimation.create(4, enter, 250);
+    }
+
+
+    private class TransactionLoginRequest extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            getHostActivity().showLoadingView();
+            if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this)) {
+                return;
+            }
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+
+            try {
+                Gson gson = new GsonBuilder().create();
+                TransactionLogin responseObject = gson.fromJson(response.content, TransactionLogin.class);
+                if (responseObject.getStatusCode() == 3019) {
+                    otpVerified = true;
+                    resultListener.onTokenReady((responseObject.getResult().getAccess().getToken()));
+                    AppPreferences.getInstance(PasswordVerifyFragment.this.x()).setTransactionToken(responseObject.getResult().getAccess().getToken());
+                    Date currentDate = Calendar.getInstance().getTime();
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    String currentDateTime = sdf.format(currentDate);
+                    AppPreferences.getInstance(PasswordVerifyFragment.this.x()).setInitialTransactionTokenStamp(currentDateTime);
+                } else {
+                    if (!AppHelper.isEmptyString(responseObject.getMessage().toString())) {
+                        errorMessage = responseObject.getMessage().toString();
+                    }
+                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                }
+            } catch (Exception ex) {
+                try {
+                    otpVerified = false;
+                    resultListener.onAuthCancel();
+                    if (!AppHelper.isEmptyString(errorMessage)) {
+                        AppHelper.showMessageDialog(PasswordVerifyFragment.this.x(), errorMessage);
+                    }
+                } catch (Exception ignored) {
+
+                }
+            }
+        }
+
+        @Override
+        protected void onFailure() {
+            getHostActivity().hideLoadingView();
+        }
+    }
+
+
+    public SlideMainActivity getHostActivity() {
+        try {
+            return (SlideMainActivity) x();
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+}

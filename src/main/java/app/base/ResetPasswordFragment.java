@@ -1,0 +1,229 @@
+package app.base;
+
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.address.HomeTabFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.helper.TextTranslator;
+import com.obnomex.slide.userapp.model.otpforgotpass.OTPForgotPass;
+import com.obnomex.slide.userapp.model.resetpassword.ResetPassword;
+import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+public class ResetPasswordFragment extends BaseFragment {
+
+    private View rootView;
+    private Toolbar toolbar;
+    private TextView titleView;
+
+    private TextInputLayout newPasswordLayout,confirmPasswordLayout;
+    private AppCompatButton submitButton;
+    private RelativeLayout contentLayout;
+
+    private LoadingCompound loadingView;
+
+    private ShowHidePasswordEditText newPasswordField,confirmPasswordField;
+
+    private OTPForgotPass otpForgotPass;
+
+    public ResetPasswordFragment(){}
+
+    @Override
+    public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState)
+    {
+        rootView = objInflater.inflate(LayoutRes.resetpasswordfragment_layout, objContainer, false);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        AppUtils.trackScreen(x(), "Screen: Reset Password");
+
+        initViews();
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                final com.throrinstudio.android.common.libs.validator.e_2 etNP = new com.throrinstudio.android.common.libs.validator.e_2(newPasswordField);
+                etNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+
+                final com.throrinstudio.android.common.libs.validator.e_2 etCNP = new com.throrinstudio.android.common.libs.validator.e_2(confirmPasswordField);
+                etCNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+
+                final com.throrinstudio.android.common.libs.validator.c_2 objValidator = new com.throrinstudio.android.common.libs.validator.c_2();
+                objValidator.a(etNP);
+                objValidator.a(etCNP);
+
+                if(objValidator.b()) {
+
+                    if( !AppUtils.isValidPassword(newPasswordField.getText().toString()) ) {
+                        newPasswordField.requestFocus();
+                        newPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        return;
+                    } else {
+                        newPasswordField.setError(null);
+                    }
+
+                    if( !AppUtils.isValidPassword(confirmPasswordField.getText().toString()) ) {
+                        confirmPasswordField.requestFocus();
+                        confirmPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        return;
+                    } else {
+                        confirmPasswordField.setError(null);
+                    }
+
+                    if( !newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()) ) {
+                        AppHelper.showMessageDialog(x(), V().getString(StringRes.passwordnotmatch));
+                        return;
+                    }
+
+                    submitPassword();
+
+                }
+            }
+        });
+    }
+
+    public void submitPassword()
+    {
+        final ApiRequest objRequest = new ResetPasswordRequest();
+        objRequest.init(getApiConfig().checkPasswordSession(), getHostActivity());
+        objRequest.setContext(x());
+        objRequest.setMethod("POST");
+        try {
+            objRequest.setHeaders(AppUtils.getAuthHeaders(x(),otpForgotPass.getResult().getToken()));
+            objRequest.addParam("new_password", UserSession.getInstance(x()).encode(x(), newPasswordField.getText().toString()));
+        } catch (Exception e) {
+        }
+        objRequest.execute();
+    }
+
+    public void initViews()
+    {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, backClickListener2, this, true);
+
+        contentLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        AppUtils.setupRootLayout(x(), contentLayout);
+
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
+
+        titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
+
+        newPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etNewPassword);
+        newPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiNewPassord);
+
+        confirmPasswordField = (ShowHidePasswordEditText)rootView.findViewById(IdRes.etConfirmNewPassword);
+        confirmPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiConfirmNewPassord);
+
+        // Myanmar texts are converted when the device does not render Unicode
+        if(com.akexorcist.localizationactivity.a_2.b() .compareToIgnoreCase("my") == 0) {
+
+            TextTranslator.getInstance(x()).translateViews(titleView, submitButton);
+            if( !(AppPreferences.getInstance(x()).isUnicode()) ) {
+                String newPassord =  TextTranslator.getInstance(x()).translate(newPasswordLayout.getHint().toString());
+                String cnewPassord =  TextTranslator.getInstance(x()).translate(confirmPasswordLayout.getHint().toString());
+
+                newPasswordLayout.setHint(newPassord);
+                confirmPasswordLayout.setHint(cnewPassord);
+
+            }
+        }
+    }
+
+    public void setResetPasswordCallback(HomeTabFragment objFragment)
+    {
+    }
+
+    View.OnClickListener backClickListener2=new View.OnClickListener()
+    {
+        public void onClick(View v)
+        {
+            getHostActivity().onBackPressed();
+        }
+    };
+
+    private class ResetPasswordRequest extends ApiRequest
+    {
+        @Override
+        protected void onStart() {
+            loadingView.showLoading();
+        }
+
+        @Override
+        protected void onResponse(ApiResponse data) {
+
+            loadingView.stopLoading(true);
+
+            String strErrorMessage = AppUtils.getResponseErrorMessage(x(), data);
+
+            try {
+
+                final ResetPassword res = (new GsonBuilder()).create().fromJson(data.body, ResetPassword.class);
+
+                if(res.getStatusCode() == 3719) {
+
+                    AppHelper.showMessageDialog(x(), res.getMessage().toString());
+                    getHostActivity().replaceFragment(new UserLoginFragment());
+
+                } else {
+
+                    if( !AppHelper.isEmptyString(res.getMessage().toString()) ){
+                        strErrorMessage = res.getMessage().toString();
+                    }
+
+                    throw new Exception(V().getString(StringRes.show_error));
+
+                }
+
+            } catch(Exception e) {
+
+                if(!AppHelper.isEmptyString(strErrorMessage)) {
+                    AppHelper.showMessageDialog(x(), strErrorMessage);
+                }
+
+            }
+
+        }
+    }
+
+    public void setOtpForgotPass(OTPForgotPass otpForgotPass) {
+        this.otpForgotPass = otpForgotPass;
+    }
+
+    @Override
+    public void onRefresh() {
+        AppHelper.showMessageConfirm(x(), V().getString(StringRes.exit_process), new AppHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+
+                getHostActivity().replaceFragment(new UserLoginFragment());
+            }
+        });
+    }
+}

@@ -1,0 +1,256 @@
+package app.billing.billdetails;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.res.BaseFragment;
+import app.address.HomeTabFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.MenuIds;
+import app.res.StringRes;
+
+import com.cocosw.bottomsheet.BottomSheet;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.PaymentList;
+import com.obnomex.slide.userapp.model.confirmbill.ConfirmBill;
+
+import java.util.ArrayList;
+
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+
+/**
+ * Receipt screen for a confirmed bill payment. It lists the receipt as label/value rows and shares
+ * it by SMS, print or another app.
+ */
+public class BillPaymentReceiptFragment extends BaseFragment {
+
+    private View rootView;
+    private android.support.v7.widget.Toolbar toolbar;
+    private LoadingCompound loadingView;
+
+    private ActionMenuView shareMenuView;
+    private TextView receiptText;
+    private ListView listView;
+    private ArrayList<PaymentList> paymentList;
+    private PaymentListAdapter adapter;
+    private ConfirmBill confirmBill;
+    private HomeTabFragment callback;
+    /**
+     * Raw receipt text with '|' as the line separator. onViewCreated sets it before setupList
+     * parses it, and printing reads it again.
+     */
+    String receiptFormat = "";
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView= inflater.inflate(LayoutRes.billpaymentreceiptfragment_layout, container, false);
+        return rootView;
+    }
+
+
+
+    public BillPaymentReceiptFragment() {
+        super();
+    }
+
+    /**
+     * Must run after onCreateView, because every lookup goes through rootView.
+     */
+    public void initViews() {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, backClickListener20, this, true);
+
+        receiptText = (TextView) rootView.findViewById(IdRes.tvReceipt);
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
+        listView = (ListView) rootView.findViewById(IdRes.lv);
+
+        MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
+        // Selecting any share menu item opens a bottom sheet, and the sheet's listener picks the
+        // action by the id of the clicked entry.
+        menu.setCallback(new MenuBuilder.Callback() {
+            @Override
+            public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
+                BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(x());
+                sheetBuilder.title(getResources().getString(StringRes.sharevia));
+                sheetBuilder.k(MenuIds.menu_share_list);
+                sheetBuilder.listener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Any exception from a share action is discarded, so nothing is shown to
+                        // the user when it fails.
+                        try {
+                            if (which == IdRes.menuSMS) {
+                                AppHelper.sendSms(x(), confirmBill.getResult().getSmsMessage());
+                            } else if (which == IdRes.menuPrint) {
+                                // formatReceipt appends to paymentList on every call, not only
+                                // from setupList, so each print adds the receipt rows to it again.
+                                getHostActivity().setPrintContent(formatReceipt(receiptFormat));
+                                getHostActivity().startPrint();
+
+                            } else if (which == IdRes.menuOther) {
+                                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                                sendIntent.setType("text/plain");
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, confirmBill.getResult().getSmsMessage());
+                                startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                            }
+                        } catch (Exception ex) {
+
+                        }
+
+                    }
+                });
+                sheetBuilder.l();
+                return L0(item);
+            }
+
+            @Override
+            public void onMenuModeChange(MenuBuilder menuBuilder) {
+
+            }
+        });
+
+        x().getMenuInflater().inflate(MenuIds.menu_share, menu);
+        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(x()));
+        AppUtils.applyMenuStyle(menu, x());
+
+    }
+
+    // Splits the '|'-separated receipt into lines and fills paymentList with label/value rows
+    public String formatReceipt(String receipt){
+        // Plain-text result, with each '|' turned into a line break.
+        String receiptFormatNonBold = "";
+        // The loop ends only through the catch below. The no-'|' branch throws on purpose after
+        // appending the tail. Any other exception ends it too; a null receipt returns "".
+        boolean running = true;
+        while (running) {
+            try {
+                // A leading '|' becomes a newline, so "||" gives blank lines.
+                if (receipt.indexOf("|") == 0) {
+                    receipt = receipt.substring(1);
+                    receiptFormatNonBold += "\n";
+                } else if (receipt.indexOf("|") == -1) {
+                    receiptFormatNonBold += receipt;//whatever left;
+                    throw new Exception(getString(StringRes.show_error));//force throw;
+                } else {
+                    // Example: "Amount: 10.00|Ref: A1|Thanks" gives the rows ("Amount", "10.00")
+                    // and ("Ref", "A1") and the text "Amount: 10.00\n\nRef: A1\n\nThanks". The
+                    // last chunk, "Thanks", goes into the text but never becomes a row.
+                    String chuck = receipt.substring(0, (receipt.indexOf("|")));//first chuck
+
+                    //set the listview
+                    try {//dont worry about items give error
+                        if (!AppHelper.isEmptyString(chuck)) {
+                            // Without ':' the row has only a left side. Otherwise it splits at the
+                            // first colon, so "Time: 10:30" gives "Time" and "10:30".
+                            if (chuck.indexOf(":") == -1) {
+                                PaymentList data = new PaymentList();
+                                data.setType(2);
+                                data.setDetailLeftSide(chuck.trim());
+                                paymentList.add(data);
+                            } else {
+                                String text1 = chuck.substring(0, chuck.indexOf(":")).trim();
+                                String text2 = chuck.substring(chuck.indexOf(":"), chuck.length()).substring(1).trim();
+                                PaymentList data = new PaymentList();
+                                data.setType(2);
+                                data.setDetailLeftSide(text1);
+                                data.setDetailRightSide(text2);
+                                paymentList.add(data);
+                            }
+                        }
+                    } catch (Exception ex) {
+                        //just ignore
+                    }
+                    receiptFormatNonBold += chuck;
+                    receiptFormatNonBold += "\n";
+                    // Keeps the '|' so the next pass turns it into a newline. That is why each
+                    // separator yields chunk + "\n" + "\n".
+                    receipt = receipt.substring(receipt.indexOf("|"), receipt.length());
+
+                }
+            } catch (Exception ex) {
+                running = false;
+            }
+        }
+        return receiptFormatNonBold;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AppUtils.logScreen(x(), "Screen: Bill Payment Recipient");
+        initViews();
+
+        // initViews must run first so listView exists, and this must be read before setupList
+        // parses it.
+        receiptFormat = confirmBill.getResult().getConfirmResponse().getReceiptFormat();
+        setupList();
+        // RECEIPT FORMAT;
+
+        try {
+            // Sends the TRANSACTION_HISTORY_TRIGGERED broadcast once the receipt is shown. A
+            // failure to send is ignored.
+            final Intent intent = new Intent("TRANSACTION_HISTORY_TRIGGERED");
+            x().sendBroadcast(intent);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    /**
+     * Starts a fresh list, then formatReceipt fills it before the adapter is built around it.
+     */
+    public void setupList() {
+        paymentList = new ArrayList<>();
+        formatReceipt(receiptFormat);
+        adapter = new PaymentListAdapter(x(), paymentList);
+        listView.setAdapter(adapter); // set adapter
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            }
+        });
+    }
+
+    /**
+     * The toolbar back button does not pop directly; it goes through the confirmation in
+     * onRefresh.
+     */
+    View.OnClickListener backClickListener20 = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            onRefresh();
+        }
+    };
+
+    /**
+     * Leaves only if the user confirms, by resetting the home tab's navigation stack. Declining
+     * keeps the receipt on screen.
+     */
+    @Override
+    public void onRefresh() {
+        AppHelper.showMessageConfirm(x(), getResources().getString(StringRes.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                callback.resetNavigationStack();
+            }
+        });
+    }
+
+
+}//end of fragment

@@ -1,0 +1,236 @@
+package app.billing.billdetails;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.res.BaseFragment;
+import app.address.HomeTabFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.amberfog.countryflagsdemo.Country;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.countrylist.CountryList;
+import com.obnomex.slide.userapp.model.countrylist.Result;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import pasca.common.lib.helper.LoadingCompound;
+
+/**
+ * Bill payment screen. It holds a pager with a single BillerListFragment page and passes the
+ * login, navigator, view pager and country selection down to it.
+ */
+public class MyBillFragment extends BaseFragment implements com.amberfog.countryflagsdemo.CountryListener, com.amberfog.countryflagsdemo.CountrySelectionListener {
+    private View rootView;
+    private Toolbar toolbar;
+    private LoadingCompound loadingView;
+    private TextView titleText, statusText;
+
+    private ViewGroup tabContainer;
+    private NonSwipeableViewPager viewPager;
+    private SmartTabLayout tabLayout;
+    private com.ogaclejapan.smarttablayout.utils.v4.b_2 pagerAdapter;
+
+    /**
+     * Static, so the value is shared by every instance. Values above 0 make scrollToInitialPage
+     * jump to that page.
+     */
+    public static int initialPage = 0;
+    private HomeTabFragment callback;
+    private NewUserLogin userLogin;
+    public MyBillFragment() {
+        super();
+    }
+
+    private Result selectedCountry;
+    private String countryCode;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.myslidebillfragment_layout, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The login is read on a background thread, but the setup below does not wait for it.
+        // setUserLogin may therefore receive the value from before this read.
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+            }
+        });
+
+        initViews();
+        try {
+            // The inflated strip is added to tabContainer. tabLayout is then looked up separately
+            // from rootView by its id.
+            SmartTabLayout viewDistributed = (SmartTabLayout) LayoutInflater.from(x())
+                    .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+            tabContainer.addView(viewDistributed);
+
+
+
+
+
+            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+
+            //start setup tabs
+            //set tabs
+            FragmentPagerItems pages = new FragmentPagerItems(x());
+            //mapping fragment
+            pages.add(FragmentPagerItem.of(getString(StringRes.bills), BillerListFragment.class));
+
+            titleText.setText(getString(StringRes.billpayment));
+
+            tabLayout.setOnPageChangeListener(new ViewPager.j() {
+                @Override
+                public void e(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+                @Override
+                public void h(int state) {
+
+                }
+
+                @Override
+                public void q(int position) {
+
+                }
+            });
+            // The adapter must be set on the pager before item 0 is fetched and configured below.
+            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(E(), pages);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(1);
+            tabLayout.setViewPager(viewPager);
+            // With a single page, the tab strip is hidden.
+            tabLayout.setVisibility(View.GONE);
+
+            //send userlogin
+            ((BillerListFragment) pagerAdapter.w(0)).setUserLogin(userLogin);
+            //local changer
+            ((BillerListFragment) pagerAdapter.w(0)).setNavigator(callback);
+            ((BillerListFragment) pagerAdapter.w(0)).setViewPager(viewPager);
+            ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
+            ((BillerListFragment) pagerAdapter.w(0)).setCountryListener(this);
+            ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
+            scrollToInitialPage();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing when initialPage is 0. Otherwise it shows loading, waits 1000 ms, switches the
+     * pager, hides loading and tells the host the page is shown.
+     */
+    public void scrollToInitialPage() {
+        if (initialPage > 0) {
+            loadingView.show();
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    viewPager.setCurrentItem(initialPage);
+                    loadingView.hide(true);
+                    getHostActivity().onInitialPageShown();
+                }
+            }, 1000);
+        }
+    }
+
+    /**
+     * Needs rootView from onCreateView. The status link opens BillStatusFragment through the home
+     * tab callback, but the link is hidden here.
+     */
+    public void initViews() {
+        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
+        viewPager = (com.ogaclejapan.smarttablayout.NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
+        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getHostActivity().onBackPressed();
+            }
+        });
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+
+        statusText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BillStatusFragment billStatusFragment = new BillStatusFragment();
+                billStatusFragment.setCallback(callback);
+                callback.navigateToChild(billStatusFragment);
+            }
+        });
+        statusText.setVisibility(View.GONE);
+
+    }
+
+    private CountryList countryList;
+
+    /**
+     * Matches by code ignoring case, and the last match wins. If nothing matches, the previous
+     * selectedCountry stays. The code is stored upper-cased, then the biller list reloads its
+     * config.
+     */
+    @Override
+    public void onCountryPicked(Country country) {
+        for (Result result : countryList.getResult()) {
+            if (result.getCode().equalsIgnoreCase(country.getCode())) {
+                selectedCountry = result;
+            }
+        }
+        countryCode = country.getCode().toUpperCase();
+        ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
+        ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
+        ((BillerListFragment) pagerAdapter.w(0)).loadBillerConfig();
+    }
+
+    @Override
+    public void onCountryChanged(Country country) {
+        countryCode = country.getCode().toUpperCase();
+        for (Result result : countryList.getResult()) {
+            if (result.getCode().equalsIgnoreCase(country.getCode())) {
+                selectedCountry = result;
+            }
+        }
+        ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
+        ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
+        ((BillerListFragment) pagerAdapter.w(0)).loadBillerConfig();
+    }
+}//end of fragment

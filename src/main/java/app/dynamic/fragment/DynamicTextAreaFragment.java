@@ -1,0 +1,152 @@
+package app.dynamic.fragment;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.base.PasswordVerifyFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.ClearableEditText;
+import pasca.common.lib.helper.CustomClearableEditText;
+
+/**
+ * Labelled multi-field text area whose current text is exposed through getValue. Setters must be
+ * called before the view is created, because the fields are read only there.
+ */
+public class DynamicTextAreaFragment extends PasswordVerifyFragment {
+    private final int layoutId = LayoutRes.dynamictextareafieldfragment_layout;
+    private boolean required = false;
+    private CustomClearableEditText editText;
+    private TextView labelView;
+    private String label;
+    private String hint;
+    private TextAreaValue value;
+    private boolean enabled;
+    private View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(layoutId, container, false);
+
+        return rootView;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public TextAreaValue getValue() {
+        return value;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        bindViews();
+
+        // Required fields get a red asterisk. The label is parsed as HTML only in this branch;
+        // otherwise it is shown as plain text.
+        if (!AppHelper.isEmptyString(label)) {
+            if (required) {
+                String fullTitle = label + "<font color='#FF0000'>*</font>";
+                labelView.setText(Html.fromHtml(fullTitle));
+            } else {
+                labelView.setText(label);
+            }
+        }
+
+        // Each change replaces value with a new TextAreaValue. A value passed to setValue is never
+        // updated, so callers must read getValue afterwards.
+        editText.setOnTextListener(new ClearableEditText.OnTextListener() {
+            @Override
+            public void onTextChanged(String s) {
+                value = new TextAreaValue();
+                value.setText(s);
+            }
+        });
+
+        // With no preset value the field is cleared, and value remains null until the text
+        // changes.
+        if (value != null) {
+            editText.setText(value.getText());
+        } else {
+            editText.setText("");
+        }
+
+        if (!enabled) {
+            editText.hideClearIcon();
+        }
+    }
+
+    public void bindViews() {
+        editText = rootView.findViewById(IdRes.et);
+        labelView = rootView.findViewById(IdRes.tv);
+
+        // enabled defaults to false, so the field is disabled unless setEnabled(true) is called
+        // before the view is created.
+        editText.setEnabled(enabled);
+    }
+
+    public void focus() {
+        editText.requestFocus();
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setValue(TextAreaValue value) {
+        this.value = value;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    /**
+     * Non-required fields always pass. Required ones are validated against editText's current
+     * text, not against value.
+     */
+    public boolean validate() {
+        if (required) {
+            com.throrinstudio.android.common.libs.validator.e_2 numberField =
+                    new com.throrinstudio.android.common.libs.validator.e_2(editText);
+            numberField.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getContext()));
+
+            com.throrinstudio.android.common.libs.validator.c_2 validator =
+                    new com.throrinstudio.android.common.libs.validator.c_2();
+            validator.a(numberField);
+
+            return validator.b() ? true : false;
+        }
+
+        return true;
+    }
+
+    public static class TextAreaValue {
+        private String text;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String value) {
+            this.text = value;
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package app.filter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+
+import com.obnomex.slide.userapp.model.bankattribute.Value;
+import com.obnomex.slide.userapp.model.modelTwo;
+
+import java.util.ArrayList;
+
+public class PaymentListAdapter extends BaseAdapter implements android.widget.Filterable {
+    private Context context;
+    private ArrayList<modelTwo> items;
+    
+    public PaymentListAdapter(Context context, ArrayList<modelTwo> items) {
+        this.context = context;
+        this.items = items;
+    }
+    
+    public modelTwo getItem(int arg0) {
+        return items.get(arg0);
+    }
+    
+    public int getCount() {
+        return items.size();
+    }
+    
+    public long getItemId(int arg0) {
+        return 0;
+    }
+    
+    public android.widget.Filter getFilter() {
+        return filter;
+    }
+    
+    // Filtering produces no results; publishing only refreshes the list
+    private android.widget.Filter filter = new android.widget.Filter() {
+        
+        @Override
+        public String convertResultToString(Object value) {
+            try {
+                Value contact = (Value) value;
+                return contact.getValue();
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            
+                FilterResults filterResults = new FilterResults();
+                return filterResults;
+            }
+    
+        @Override
+        protected void publishResults(CharSequence contraint, FilterResults results) {
+            notifyDataSetChanged();
+        }
+    };
+    
+    private class PaymentViewHolder {
+        public TextView leftText;
+        public TextView rightText;
+    }
+    
+    public View getView(int position, View convertView, ViewGroup parent) {
+        modelTwo rowItem = getItem(position);
+        
+        PaymentViewHolder holder = null;
+        
+        if (convertView == null) {
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = mInflater.inflate(LayoutRes.payment_adapter_layout, parent, false);
+            
+            holder = new PaymentViewHolder();
+            
+            holder.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
+            holder.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
+            
+            convertView.setTag(holder);
+        } else {
+            holder = (PaymentViewHolder) convertView.getTag();
+        }
+        if (rowItem.getLeft().contains("SLIDE Wallet")) {
+            holder.leftText.setText(context.getString(StringRes.slide) + " Wallet");
+        } else {
+            holder.leftText.setText(rowItem.getLeft());
+            
+        }
+        holder.rightText.setText(rowItem.getRight());
+        
+        return convertView;
+    }
+}

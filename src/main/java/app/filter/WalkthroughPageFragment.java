@@ -1,0 +1,105 @@
+package app.filter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.res.BaseFragment;
+import app.config.AppConfig;
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+/**
+ * One walkthrough page, whose image is chosen by pageIndex.
+ */
+public class WalkthroughPageFragment extends BaseFragment{
+    private View rootView;
+    private ImageView logoImage;
+    private ImageView mockupImage;
+    private RelativeLayout rootLayout;
+    private ImageView leftIcon;
+    private ImageView rightIcon;
+
+    /**
+     * Stays 0 unless setPageIndex runs before the view is created. 0 matches no case below, so the
+     * layout's own images stay in place.
+     */
+    private int pageIndex = 0;
+
+    private void initViews() {
+        rootLayout = rootView.findViewById(IdRes.rlroot);
+        logoImage = rootView.findViewById(IdRes.ivLogo);
+        mockupImage = rootView.findViewById(IdRes.ivMockUp);
+        rightIcon = rootView.findViewById(IdRes.ivIconRight);
+        leftIcon = rootView.findViewById(IdRes.ivIconLeft);
+    }
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate (LayoutRes.fragment_walkthrough, container, false);
+        // Must be an Integer, because WalkthroughPageTransformer unboxes this tag.
+        rootView.setTag(pageIndex);
+        return rootView;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        initViews();
+        rootLayout.setBackgroundColor(x().getResources().getColor(ColorRes.slideprimarycolor));
+        // page codes are set by WalkthroughPagerAdapter
+        switch(pageIndex) {
+            case 9001:
+                mockupImage.setVisibility(View.VISIBLE);
+                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas1);
+
+                logoImage.setVisibility(View.GONE);
+                break;
+            case 9002:
+                mockupImage.setVisibility(View.VISIBLE);
+                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas2);
+
+                logoImage.setVisibility(View.GONE);
+                break;
+            case 9003:
+                mockupImage.setVisibility(View.VISIBLE);
+                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas3);
+
+                logoImage.setVisibility(View.GONE);
+                break;
+            case 9004:
+                mockupImage.setVisibility(View.VISIBLE);
+                // Uses the same values, 1 and 6 to 15, for which the pager makes five pages. Those
+                // get image 4 here and image 5 on page 9005. With four pages (AppConfig.d 3), 9004
+                // is the last page and shows image 5.
+                if ((AppConfig.d == 1) || (AppConfig.d == 6) || (AppConfig.d == 7) || (AppConfig.d == 8)
+                        || (AppConfig.d == 11) || (AppConfig.d == 12) || (AppConfig.d == 10) || (AppConfig.d == 14)
+                        || (AppConfig.d == 15) || (AppConfig.d == 13) || (AppConfig.d == 9))
+                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas4);
+                else
+                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+
+                logoImage.setVisibility(View.GONE);
+                break;
+            case 9005:
+                mockupImage.setVisibility(View.VISIBLE);
+                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+                logoImage.setVisibility(View.GONE);
+                break;
+        }
+
+    }
+
+
+
+
+}

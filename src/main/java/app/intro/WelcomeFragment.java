@@ -1,0 +1,199 @@
+package app.intro;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.address.HomeTabFragment;
+import app.res.BaseFragment;
+import app.base.SignUpFragment;
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.helper.AppUtils;
+
+/**
+ * Welcome screen with the intro pager, one indicator dot per page, and login and sign-up buttons.
+ */
+public class WelcomeFragment extends BaseFragment {
+
+    private View rootView;
+
+    private ViewPager viewPager;
+    private IntroPagerAdapter pagerAdapter;
+    private LinearLayout footerLayout;
+    private RelativeLayout rootLayout;
+    private ImageView logoImage;
+
+    private ImageView[] dotImages;
+    private int selectedDot;
+    private int defaultStatusBarColor;
+
+    private TextView loginButton;
+    private TextView getStartedButton;
+    private HomeTabFragment signupData;
+
+    private void setupViews() {
+
+        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+
+        loginButton = (TextView) rootView.findViewById(IdRes.tvLogin);
+        getStartedButton = (TextView) rootView.findViewById(IdRes.tvGetStarted);
+        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root);
+        try {
+            // Hides this screen's own logo; any error is only printed.
+            logoImage.setVisibility(View.GONE);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        {
+
+            // The status-bar colour is saved before it is replaced so that both buttons can
+            // restore it; setStatusBarColor needs API 21.
+            defaultStatusBarColor = x().getWindow().getStatusBarColor();
+
+            x().getWindow().setStatusBarColor(V().getColor(ColorRes.slide_bg_color));
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(LayoutRes.fragment_welcome_pager, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        pagerAdapter.j();
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+        setupViews();
+
+        pagerAdapter = new IntroPagerAdapter(E());
+        // IntroPageTransformer relies on the Integer tag each IntroPageFragment puts on its root
+        // view.
+        viewPager.Q(false, new IntroPageTransformer());
+        viewPager.setAdapter(pagerAdapter);
+        // One dot per page, using the page count from the adapter: 5, 1 or 0 depending on app id.
+        dotImages = new ImageView[pagerAdapter.d()];
+
+        for (int i = 0; i < pagerAdapter.d(); i++) {
+
+            ImageView dot = new ImageView(x());
+            dot.setImageResource(DrawableRes.dot);
+            // The enabled flag marks the selected dot; every dot starts unselected.
+            dot.setEnabled(false);
+
+            // Raw pixels: 15×15 with a 10 px right margin.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
+            params.setMargins(0, 0, 10, 0);
+
+            footerLayout.addView(dot, params);
+            dotImages[i] = dot;
+        }
+
+        selectedDot = 0;
+        // Requires at least one page.
+        dotImages[0].setEnabled(true);
+
+        viewPager.setOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void q(int i) {
+                selectDot(i);
+            }
+
+            @Override
+            public void e(int i, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void h(int i) {
+
+            }
+        });
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public void onClick(View v) {
+
+
+                // The same API check as setupViews, so the colour restored here is the one that
+                // was saved.
+                if(Build.VERSION.SDK_INT >= 21)
+                x().getWindow().setStatusBarColor(defaultStatusBarColor);
+                AppUtils.showLogin((SlideMainActivity) x());
+                AppUtils.trackEvent(x(),"Application","Show Login","From Welcome Screen.");
+
+
+            }
+        });
+
+        getStartedButton.setOnClickListener(new View.OnClickListener() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public void onClick(View v) {
+
+
+                if(Build.VERSION.SDK_INT >= 21)
+                x().getWindow().setStatusBarColor(defaultStatusBarColor);
+                SignUpFragment signUpFragment = new SignUpFragment();
+                // signupData stays null unless setSignupData was called first.
+                signUpFragment.setCallback(signupData);
+                getHostActivity().pushFragment(signUpFragment);
+
+                AppUtils.trackEvent(x(),"Application","Show Signup","From Welcome Screen.");
+
+            }
+        });
+
+    }
+
+    private void selectDot(int index) {
+
+        try {
+
+            // Out-of-range indexes and reselecting the current dot are ignored, so exactly one dot
+            // stays enabled.
+            if(index < 0) return;
+            if(index > (dotImages.length - 1)) return;
+            if(selectedDot == index) return;
+
+            dotImages[index].setEnabled(true);
+            dotImages[selectedDot].setEnabled(false);
+            selectedDot = index;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setSignupData(HomeTabFragment s)
+    {
+        signupData = s;
+    }
+}

@@ -1,0 +1,67 @@
+package app.invest.tutorial;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.base.PasswordVerifyFragment;
+import app.invest.fragment.InvestMainFragment;
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.obnomex.slide.userapp.helper.AppPreferences;
+
+/**
+ * Second page of the invest tutorial. It has both Skip and Next. setHost must be called before
+ * either is clicked, because both listeners use host.
+ */
+public class TutorialSecondFragment extends PasswordVerifyFragment{
+    private View rootView;
+    private LinearLayout skipLayout;
+    private AppCompatButton nextButton;
+    private InvestMainFragment host;
+
+    private void setupListeners(){
+        skipLayout = (LinearLayout) rootView.findViewById(IdRes.LLSkipTutorial);
+        skipLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Skipping stores the same flag as finishing on the last page, then hides the
+                // tutorial.
+                AppPreferences.getInstance(getContext()).setTutorialInvest(true);
+                host.setTutorialVisible(false);
+            }
+        });
+
+        nextButton = (AppCompatButton) rootView.findViewById(IdRes.btnNext);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This is a zero-based pager index, so 2 moves to the third page. It must match
+                // the pager's page order.
+                host.getTutorialPager().setCurrentItem(2);
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.invest_tutorial_two, container, false);
+        return rootView;
+    }
+
+    public void setHost(InvestMainFragment fragment){
+        this.host=fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupListeners();
+    }
+}

@@ -1,0 +1,229 @@
+package app.loan.servicing.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.res.ColorRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.config.AppConfig;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.countrycurrency.Result;
+import com.obnomex.slide.userapp.model.loan.myloan.LoanDetail;
+
+import java.util.List;
+
+import pasca.common.lib.helper.AppHelper;
+
+/**
+ * Expandable list with one group per statement and a trailing total row. Each statement's items
+ * are its children, and the total row has none.
+ */
+public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
+    private Context context;
+    private List<LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean> statements;
+    private Result currency;
+    private String totalAmount;
+
+    /**
+     * Index of the last bound group whose is_current is "1". It stays -1 until such a group is
+     * bound. It is only set while binding, so which groups show a status icon depends on bind
+     * order.
+     */
+    private int currentPosition = -1;
+
+    public LoanStatementAdapter3(Context context, List<LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean> statements, String totalAmount, Result currency) {
+        this.context = context;
+        this.statements = statements;
+        this.totalAmount = totalAmount;
+        this.currency = currency;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        // Builds the view holder for a new row. Child rows fill only the three text views.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            LoanStatementViewHolder viewHolder = new LoanStatementViewHolder();
+            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
+            convertView.setTag(viewHolder);
+        }
+
+        LoanStatementViewHolder holder = (LoanStatementViewHolder) convertView.getTag();
+        LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean.LoanStatementItemsBean item = statements.get(groupPosition).getLoan_statement_items().get(childPosition);
+        String desc = item.getDescription();
+
+        // Known descriptions are matched ignoring case and swapped for localized text. Any other
+        // description is shown unchanged.
+        if (desc.equalsIgnoreCase("secured loan fee")) {
+            desc = context.getString(StringRes.secured_loan_fee);
+        } else if (desc.equalsIgnoreCase("interest repayment")) {
+            // With revenue sharing on, interest lines are labelled as revenue sharing instead.
+            if(AppConfig.revenueSharing) {
+                desc = context.getString(StringRes.revenue_sharing);
+            } else {
+                desc = context.getString(StringRes.interest_repayment);
+            }
+        } else if (desc.equalsIgnoreCase("loan administration fee")) {
+            desc = context.getString(StringRes.loan_administration_fee);
+        } else if (desc.equalsIgnoreCase("principal repayment")) {
+            desc = context.getString(StringRes.principal_repayment_);
+        } else if (desc.equalsIgnoreCase("Late Payment Fee")) {
+            desc = context.getString(StringRes.late_payment_fee);
+        }
+
+        holder.dueDateView.setText(desc);
+        holder.amountDueView.setText(AppUtils.formatAmount(currency, item.getAmount()));
+        holder.amountRepaidView.setText(AppUtils.formatAmount(currency, item.getPaid()));
+
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // the last group is the total row and has no children
+        if (getGroupCount() == (groupPosition + 1)) {
+            return 0;
+        }
+
+        // A failed lookup, such as a statement without an item list, counts as no children.
+        try {
+            return statements.get(groupPosition).getLoan_statement_items().size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return null;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return statements.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        // one extra group for the total row
+        try {
+            // The extra slot is the total row: 3 statements give 4 groups, and index 3 is the
+            // total. A missing list yields 0 groups.
+            return statements.size() + 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        LoanStatementViewHolder viewHolder;
+        if (convertView != null) {
+            viewHolder = (LoanStatementViewHolder) convertView.getTag();
+        } else {
+            convertView = LayoutInflater.from(context).inflate(LayoutRes.loan_servicing_item, parent, false);
+            viewHolder = new LoanStatementViewHolder();
+            viewHolder.dueDateView = (TextView) convertView.findViewById(IdRes.tvDueDate);
+            viewHolder.amountDueView = (TextView) convertView.findViewById(IdRes.tvAmountDue);
+            viewHolder.amountRepaidView = (TextView) convertView.findViewById(IdRes.tvAmountRepaid);
+            viewHolder.statusImage = (ImageView) convertView.findViewById(IdRes.imgStatus);
+            viewHolder.dividerView = convertView.findViewById(IdRes.viewLine);
+            viewHolder.containerLayout = (LinearLayout) convertView.findViewById(IdRes.containt);
+            viewHolder.arrowImage = (ImageView) convertView.findViewById(IdRes.imgArrow);
+
+            // The divider is set once at inflation, and no later branch changes it.
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
+            convertView.setTag(viewHolder);
+        }
+
+        viewHolder.arrowImage.setVisibility(View.VISIBLE);
+
+        // The total row is the last group unless it is the only one. Background, text colours and
+        // status icon are set in both branches because rows are recycled across the two kinds.
+        if (groupPosition == getGroupCount() - 1 && groupPosition != 0) {
+            viewHolder.containerLayout.setBackgroundResource(ColorRes.pink);
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.dueDateView.setText("");
+            // amountDueView carries the label and amountRepaidView the total amount.
+            viewHolder.amountDueView.setText(StringRes.total_);
+            viewHolder.amountRepaidView.setText(AppUtils.formatAmount(currency, this.totalAmount));
+            viewHolder.statusImage.setVisibility(View.GONE);
+        } else {
+            LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean ls = statements.get(groupPosition);
+            viewHolder.containerLayout.setBackgroundResource(ColorRes.white);
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            // Due dates must arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "dd MMM yyyy". The
+            // repayment cycle follows in brackets, or "-" when empty.
+            String dueDateString = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(ls.getDue_date(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
+            viewHolder.dueDateView.setText(dueDateString + " ("+(TextUtils.isEmpty(ls.getStatement_repayment_cycle())? "-" : ls.getStatement_repayment_cycle())+")");
+            viewHolder.amountDueView.setText(AppUtils.formatAmount(currency, ls.getTotal_amount()));
+            // total_paid must be numeric text, since Double.valueOf throws on anything else.
+            viewHolder.amountRepaidView.setText(AppUtils.formatAmountValue(currency, Double.valueOf(ls.getTotal_paid()).doubleValue()));
+
+            if ("1".equalsIgnoreCase(ls.getIs_current())) {
+                currentPosition = groupPosition;
+                // The current statement's light grey overrides the white set above.
+                viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+            }
+
+            // Groups up to the current one show a status icon, selected while an amount to pay
+            // remains. Later groups keep the icon's space but hide it.
+            if (groupPosition == -1 || groupPosition <= currentPosition) {
+                viewHolder.statusImage.setVisibility(View.VISIBLE);
+                viewHolder.statusImage.setSelected(ls.getTotal_amount_to_pay() != 0.0);
+            } else {
+                viewHolder.statusImage.setVisibility(View.INVISIBLE);
+            }
+
+            // The arrow's selected state follows the statement's isChoose flag.
+            viewHolder.arrowImage.setSelected(ls.isChoose());
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        // Ids are positions, so they stay stable only while the list is not reordered.
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    class LoanStatementViewHolder {
+        TextView dueDateView, amountDueView, amountRepaidView;
+        LinearLayout containerLayout;
+        ImageView statusImage;
+        ImageView arrowImage;
+        View dividerView;
+    }
+}

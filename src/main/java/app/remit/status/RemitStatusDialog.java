@@ -1,0 +1,342 @@
+package app.remit.status;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.AppCompatButton;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.AppStyles;
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.config.AppConfig;
+import app.dialog.PopupListener;
+import app.res.BaseFragment;
+import app.address.HomeTabFragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obnomex.slide.userapp.helper.UrlUtils;
+import com.obnomex.slide.userapp.model.deliverymode.Result;
+
+import pasca.common.lib.helper.ImageUtils;
+
+/**
+ * Full-screen popup for one remittance status set through setStatus. Each button reports to the
+ * PopupListener according to its tag.
+ */
+public class RemitStatusDialog extends DialogFragment {
+
+    private final int layoutId = LayoutRes.fragment_remittance_status_popup;
+    private final int errorMessageId = StringRes.show_error;
+    private MaterialDialog dialog;
+    private View dialogView;
+    private ImageView statusIcon;
+    private ImageView closeButton;
+    private ImageView whatsappIcon;
+    private TextView titleText;
+    private TextView descriptionText;
+    private TextView descriptionText2;
+    private AppCompatButton primaryButton;
+    private AppCompatButton secondaryButton;
+    private PopupListener listener;
+    private String status;
+    private Result deliveryResult;
+
+    /**
+     * Call setStatus and setListener before the dialog is built. The String switch in bindStatus
+     * throws on a null status, and dismiss and click handling call the listener without a null
+     * check.
+     */
+    @Override
+    public Dialog T1(Bundle savedInstanceState) {
+        dialogView = x().getLayoutInflater().inflate(layoutId, null);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(x());
+        dialogBuilder.customView(dialogView, true);
+        dialogBuilder.F(true);
+        dialogBuilder.c(x().getResources().getColor(ColorRes.white));
+        dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.onDismiss();
+            }
+        });
+        dialog = dialogBuilder.e();
+        Window window = dialog.getWindow();
+        // Zero decor padding plus MATCH_PARENT width and height let the custom view take the full
+        // window.
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setGravity(Gravity.CENTER_HORIZONTAL);
+        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(params);
+        // bindViews must run first: it finds the views and sets default tags, which bindStatus
+        // then overrides per status.
+        bindViews();
+        bindStatus(status);
+        return dialog;
+    }
+
+    private void bindViews() {
+        statusIcon = dialogView.findViewById(IdRes.ivStatus);
+        closeButton = dialogView.findViewById(IdRes.ivClose);
+        whatsappIcon = dialogView.findViewById(IdRes.whatsappicon);
+        titleText = dialogView.findViewById(IdRes.tvTitle);
+        descriptionText = dialogView.findViewById(IdRes.tvDescription);
+        descriptionText2 = dialogView.findViewById(IdRes.tvDescription2);
+        primaryButton = dialogView.findViewById(IdRes.btnFindStore);
+        secondaryButton = dialogView.findViewById(IdRes.btn2);
+        // These defaults follow buttonClickListener: 77001 confirm, 77002 cancel, 77003 close.
+        primaryButton.setTag(77001);
+        primaryButton.setOnClickListener(buttonClickListener);
+        secondaryButton.setTag(77002);
+        secondaryButton.setOnClickListener(buttonClickListener);
+        closeButton.setTag(77003);
+        closeButton.setOnClickListener(buttonClickListener);
+    }
+
+    private void bindStatus(String status) {
+        // An unknown status matches no case and leaves every view as inflated. Each case changes
+        // only the views it names.
+        switch (status) {
+            case "for_f2f":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(b0(StringRes.one_last_thing_to_do));
+                // brandType 3 gets a different brand name in the text. The verification case and
+                // the WhatsApp number split the same way.
+                if (AppConfig.brandType == 3) {
+                    descriptionText.setText(String.format(b0(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                } else {
+                    whatsappIcon.setVisibility(View.VISIBLE);
+                    descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                    descriptionText2.setVisibility(View.VISIBLE);
+                    descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                }
+                primaryButton.setVisibility(View.VISIBLE);
+                // Tag 77004 turns the primary button into the WhatsApp link instead of a confirm.
+                primaryButton.setTag(77004);
+                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(b0(StringRes.home_pick_up));
+                break;
+            // Same as for_f2f except that the secondary button is hidden.
+            case "for_f2f_no_home_pickup":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(b0(StringRes.one_last_thing_to_do));
+                if (AppConfig.brandType == 3) {
+                    descriptionText.setText(String.format(b0(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                } else {
+                    whatsappIcon.setVisibility(View.VISIBLE);
+                    descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                    descriptionText2.setVisibility(View.VISIBLE);
+                    descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                }
+                primaryButton.setVisibility(View.VISIBLE);
+                primaryButton.setTag(77004);
+                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "for_payment":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_payment, statusIcon);
+                titleText.setText(b0(StringRes.one_more_step_to_go));
+                whatsappIcon.setVisibility(View.VISIBLE);
+                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText2.setVisibility(View.VISIBLE);
+                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                primaryButton.setVisibility(View.VISIBLE);
+                primaryButton.setTag(77004);
+                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(b0(StringRes.home_pick_up));
+                break;
+            // Differs from for_payment only in hiding the secondary button.
+            case "for_payment_no_home_pickup":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_payment, statusIcon);
+                titleText.setText(b0(StringRes.one_more_step_to_go));
+                whatsappIcon.setVisibility(View.VISIBLE);
+                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText2.setVisibility(View.VISIBLE);
+                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                primaryButton.setVisibility(View.VISIBLE);
+                primaryButton.setTag(77004);
+                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(b0(StringRes.home_pick_up));
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "for_verification":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_verification, statusIcon);
+                titleText.setText(b0(StringRes.youre_almost_there));
+                whatsappIcon.setVisibility(View.VISIBLE);
+                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText2.setVisibility(View.VISIBLE);
+                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                primaryButton.setVisibility(View.VISIBLE);
+                primaryButton.setTag(77004);
+                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                if (AppConfig.brandType == 3) {
+                    secondaryButton.setText(String.format(b0(StringRes.contact_slide_sg), "PartnerBank"));
+                } else {
+                    secondaryButton.setText(String.format(b0(StringRes.contact_slide_sg), "NorthPay"));
+                }
+                break;
+            case "remit_kyc":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText("Sit back and relax.");
+                whatsappIcon.setVisibility(View.GONE);
+                descriptionText.setText(b0(StringRes.kyc_success_new_));
+                primaryButton.setTag(77001);
+                primaryButton.setText("DONE");
+                primaryButton.setVisibility(View.VISIBLE);
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "for_system":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_submitting, statusIcon);
+                titleText.setText(b0(StringRes.submitting_transaction_now));
+                descriptionText.setText(b0(StringRes.have_a_cup_of_tea));
+                primaryButton.setText(b0(StringRes.view_status));
+                primaryButton.setTag(77001);
+                primaryButton.setVisibility(View.VISIBLE);
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "remit_home_pick_up_success":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                titleText.setText(b0(StringRes.succes_e));
+                descriptionText.setText(b0(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
+                primaryButton.setText(b0(StringRes.done));
+                primaryButton.setTag(77001);
+                primaryButton.setVisibility(View.VISIBLE);
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "for_self_payment":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success, statusIcon);
+                titleText.setText(b0(StringRes.succes_e));
+                descriptionText.setText(b0(StringRes.send_overseas_order_has_been_submitted));
+                primaryButton.setText(b0(StringRes.view_status));
+                primaryButton.setVisibility(View.VISIBLE);
+                primaryButton.setTag(77001);
+                secondaryButton.setVisibility(View.GONE);
+                break;
+            case "remit_home_pick_up":
+                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                // If deliveryResult is null or a getter throws, the fallback shows the labels with
+                // an empty fee and no schedule. A null delivery time stays out of this catch,
+                // since formatTimes returns "" for it.
+                try {
+                    titleText.setText(b0(StringRes.home_pickup) + "\n" + b0(StringRes.fee) + ": " + deliveryResult.getFeePerItem());
+                    descriptionText.setText(b0(StringRes.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
+                } catch (Exception e) {
+                    titleText.setText(b0(StringRes.home_pickup) + "\n" + b0(StringRes.fee) + ": ");
+                    descriptionText.setText(b0(StringRes.schedule_date) + "\n\n");
+                    e.printStackTrace();
+                }
+                primaryButton.setText("Order");
+                primaryButton.setTag(77001);
+                primaryButton.setVisibility(View.VISIBLE);
+                secondaryButton.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    private View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Unboxing the tag throws a NullPointerException for a view that has no tag, so every
+            // view using this listener must carry an int tag.
+            int tag = (int) v.getTag();
+            switch (tag) {
+                case 77001://Confirm
+                    listener.onConfirm();
+                    break;
+                case 77002://Cancel
+                    listener.onDismissCancel();
+                    break;
+                case 77003://Close
+                    listener.onDismiss();
+                    break;
+                case 77004://Whatsapp
+                    // Each brand opens a WhatsApp chat with its own number.
+                    if (AppConfig.brandType == 3) {
+                        UrlUtils.openUrl(
+                                x(),
+                                "https://api.whatsapp.com/send?phone=6500000001"
+                        );
+                    } else {
+                        UrlUtils.openUrl(
+                                x(),
+                                "https://api.whatsapp.com/send?phone=6500000002"
+                        );
+                    }
+                    break;
+                case 200103:
+                    listener.onConfirm();
+                    break;
+            }
+        }
+    };
+
+    // Puts each comma-separated entry on its own line; stops once no comma is left.
+    public String formatTimes(String time) {
+        boolean timeslot = true;
+        String formatted = "";
+        // Example: "a,b,c" becomes "a\n b\n c". The cut-off remainder keeps its comma, so the next
+        // pass drops it and adds a space, which puts a leading space on every line after the
+        // first.
+        do {
+            try {
+                if (time.indexOf(",") == 0) {
+                    time = time.substring(1);
+                    formatted += " ";
+                } else if (time.indexOf(",") == -1) {
+                    formatted += time;
+                    // Throwing is how the loop ends, and the message is never shown. An empty
+                    // string returns "", and a null input fails on indexOf and also returns "".
+                    throw new Exception(b0(errorMessageId));
+                } else {
+                    formatted += time.substring(0, time.indexOf(","));
+                    formatted += "\n";
+                    time = time.substring(time.indexOf(","), time.length());
+                }
+            } catch (Exception e) {
+                timeslot = false;
+            }
+        } while (timeslot == true);
+        return formatted;
+    }
+
+    public void attachHost(HomeTabFragment host) {
+
+    }
+
+    public void attachBase(BaseFragment base) {
+
+    }
+
+    public void setListener(PopupListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDeliveryResult(Result deliveryResult) {
+        this.deliveryResult = deliveryResult;
+    }
+
+    /**
+     * Read once when the dialog is built, so changing it later does not update the views.
+     */
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        listener.onDismiss();
+    }
+}

@@ -1,0 +1,533 @@
+package app.remittance.collection;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
+import app.address.HomeTabFragment;
+import app.remit.status.ReceiptFragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
+import com.obnomex.slide.userapp.model.ewalletbalance.EwalletBalance;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.obnomex.slide.userapp.model.qrcode.CollectionRemittance;
+import com.obnomex.slide.userapp.model.qrcode.GenerateQrCode;
+import com.obnomex.slide.userapp.model.qrcode.GetUser;
+import com.obnomex.slide.userapp.model.qrcode.Scan;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.ImageUtils;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+/**
+ * Shows a QR code for receiving a transfer, then polls in steps: a scan of the code, then the
+ * incoming remittance, then the wallet balance. Each step starts only when the previous response
+ * carries its expected status code.
+ */
+public class CollectionFragment extends PasswordVerifyFragment {
+    private int ACTION_SUBMIT = 100;
+    private int ACTION_POLL_COLLECTION = 101;
+    private int ACTION_POLL_REMITTANCE = 102;
+    private int ACTION_BALANCE = 103;
+    private int ACTION_SCAN = 104;
+    private View rootView;
+    private Toolbar toolbar;
+    private LoadingCompound loading;
+    private int layoutId = LayoutRes.qrcode_fragment_collection;
+    private ImageView slideImage;
+    private TextView balanceText;
+    private TextView amountText;
+    private TextView senderName;
+    private TextView recipientName;
+    private TextView titleText;
+    private TextView labelText;
+    private TextView slideWalletText;
+    private ImageView closeButton;
+    private ImageView successIcon;
+    private ImageView profileImage;
+    private ImageView senderImage;
+    private ImageView recipientImage;
+    private ImageView qrCodeImage;
+    private AppCompatButton receiptButton;
+    private AppCompatButton refreshButton;
+    private LinearLayout waitingLayout;
+    private LinearLayout successLayout;
+    private RelativeLayout qrCodeLayout;
+    private HomeTabFragment host;
+    private NewUserLogin loginUser;
+    private com.obnomex.slide.userapp.model.countrycurrency.Result currency;
+    private CountryCurrency countryCurrencies;
+    private Scan scanResult;
+    private CollectionRemittance remittance;
+    private GetUser getUserResult;
+    private boolean resumed;
+    /**
+     * Stays empty until a scan response supplies the QR creation time. While it is empty,
+     * collection polling may be rescheduled, and it is later sent as datetime_from when polling
+     * for the remittance.
+     */
+    private String createdAt;
+    private SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /**
+     * A value of -1 means the scan request is sent without a "last" parameter.
+     */
+    private int lastId = -1;
+    private Handler handler = new Handler();
+    private Runnable pollCollectionRunnable = new Runnable() {
+        @Override
+        public void run() {
+            sendRequest(ACTION_POLL_COLLECTION);
+        }
+    };
+    private Runnable pollRemittanceRunnable = new Runnable() {
+        @Override
+        public void run() {
+            sendRequest(ACTION_POLL_REMITTANCE);
+        }
+    };
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Stores the inflated view because initViews looks up every child through rootView, so it
+        // must run after this.
+        return rootView = inflater.inflate(layoutId, container, false);
+    }
+
+    public void setHost(HomeTabFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+        resumed = true;
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        resumed = false;
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        loginUser = AppPreferences.getInstance(x()).getUserLogin();
+        countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+        initViews();
+        setListeners();
+        try {
+            // Reuse the QR image cached for this account, otherwise request a new one
+            String filePath = x().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
+            File file = new File(filePath);
+            if (file.exists()) {
+                ImageUtils.loadImageAndLog(x(), filePath, qrCodeImage);
+                try {
+                    // A missing profile image URL throws somewhere in this chain. It is ignored so
+                    // the cached QR still shows and polling still starts.
+                    ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
+                } catch (Exception e) {
+                }
+                sendRequest(ACTION_POLL_COLLECTION);
+            } else {
+                sendRequest(ACTION_SUBMIT);
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private void showUserInfo() {
+        senderName.setText(getUserResult.getResult().getName());
+        try {
+            ImageUtils.loadCircularImage(x(), getUserResult.getResult().getProfileImageUrl().getUrl().getO(), senderImage);
+        }catch (Exception e) {
+            // Without a usable image URL, a placeholder built from the name is shown instead.
+            AppUtils.showNamePlaceholder(x(), getUserResult.getResult().getName(), getUserResult.getResult().getName(), senderImage);
+        }
+
+        recipientName.setText(loginUser.getResult().getUser().getName());
+        try {
+            ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), this.recipientImage);
+        } catch (Exception e) {
+            AppUtils.showNamePlaceholder(x(), loginUser.getResult().getUser().getName(), loginUser.getResult().getUser().getName(), this.recipientImage);
+        }
+
+    }
+
+    /**
+     * Writes over any earlier file for the same account. If the write fails, only the stack trace
+     * is printed, and the next open requests a new code.
+     */
+    private void saveQrImage(byte[] resource) {
+        try {
+            String filePath = x().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
+            FileOutputStream fos = new FileOutputStream(filePath);
+            fos.write(resource);
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setListeners() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getHostActivity().onBackPressed();
+            }
+        });
+        receiptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stack is reset before the receipt is pushed. The receipt reads the first
+                // remittance item, so it needs a remittance response with at least one result.
+                host.resetNavigationStack();
+                ReceiptFragment fr = new ReceiptFragment();
+                fr.setReceiptListener(host);
+                fr.setLoadingEnabled(false);
+                fr.setTransactionId(remittance.getResult().get(0).getTransactionID());
+                host.navigateToChild(fr);
+            }
+        });
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Asks for a new code. On success it replaces the cached image and starts
+                // collection polling again.
+                sendRequest(ACTION_SUBMIT);
+            }
+        });
+    }
+
+    private void sendRequest(int action) {
+        if (action == ACTION_SUBMIT) {
+            ApiRequest r = new GenerateQrCodeTask();
+            r.setContext(x());
+            r.setMethod("POST");
+            r.setUrl(getApiConfig().getGenerateQrCodeUrl(), null);
+            r.addPostParam("action", "LOCAL_TRANSFER");
+            JSONObject dataObj = new JSONObject();
+            try {
+                dataObj.put("collection_mode", "EWA");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            r.addPostParam("message", dataObj.toString());
+            r.setHeaders(AppUtils.getHeaders(x()));
+            r.send();
+        } else if (action == ACTION_POLL_COLLECTION) {
+            ApiRequest r = new ScanTask();
+            r.setContext(x());
+            r.setMethod("get");
+            r.setUrl(getApiConfig().getScanUrl(), null);
+            // Leaving out "last" when lastId is -1 lets the server choose the starting point.
+            if (lastId != -1) {
+                r.addIntParam("last", lastId);
+            }
+            r.setHeaders(AppUtils.getHeaders(x()));
+            r.send();
+        } else if (action == ACTION_POLL_REMITTANCE) {
+            ApiRequest r = new CollectionRemittanceTask();
+            r.setUrl(getApiConfig().getCollectionRemittanceUrl(), getHostActivity());
+            r.setHeaders(AppUtils.getHeaders(x()));
+            r.setMethod("get");
+            r.setContext(x());
+            // With limit and page both 1, only one remittance dated from the QR creation time is
+            // asked for.
+            r.addParam("datetime_from", createdAt);
+            r.addParam("limit", "1");
+            r.addParam("page", "1");
+            r.addParam("minimum", "1");
+            r.send();
+        } else if (action == ACTION_BALANCE) {
+            ApiRequest apiRequest = new EwalletBalanceTask();
+            apiRequest.setUrl(getApiConfig().getEwalletBalanceUrl(), null);
+            apiRequest.setContext(x());
+            apiRequest.setMethod("get");
+            apiRequest.applyOptions();
+            apiRequest.setHeaders(AppUtils.getHeaders(x()));
+            apiRequest.send();
+        } else if (action == ACTION_SCAN) {
+            // Looks up the account that scanned the code, using the ID from the latest scan
+            // response, so scanResult must already be set.
+            ApiRequest r = new GetUserTask();
+            r.setUrl(getApiConfig().getUserUrl(), getHostActivity());
+            r.setContext(x());
+            r.setMethod("get");
+            r.addParam("accountID", scanResult.getResult().getQr().getScanned_by());
+            r.setHeaders(AppUtils.getHeaders(x()));
+            r.send();
+        }
+    }
+
+    private void showQrCode(GenerateQrCode generateQrCode) {
+        if (generateQrCode == null) return;
+        try {
+            // The view loads the code from its URL. A separate download below fetches the raw
+            // bytes for the disk cache.
+            ImageUtils.loadImageFileOrUrl(x(), generateQrCode.getResult().getQr(), qrCodeImage);
+            try {
+                ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
+            } catch (Exception e) {
+            }
+
+            // Download the QR image bytes so they can be cached on disk
+            Glide.with(x()).load(generateQrCode.getResult().getQr()).L().N().into(new SimpleTarget<byte[]>() {
+                @Override
+                public void onResourceReady(byte[] b, GlideAnimation<? super byte[]> c) {
+                    saveQrImage(b);
+                }
+            });
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void showSuccess() {
+        try {
+            titleText.setText(b0(StringRes.collect));
+            waitingLayout.setVisibility(View.GONE);
+            successLayout.setVisibility(View.VISIBLE);
+            qrCodeLayout.setVisibility(View.GONE);
+            // There is no break, so the last matching currency wins. If nothing matches, currency
+            // keeps its earlier value, and when that is null the exception is swallowed and the
+            // amount text is left unchanged.
+            for (com.obnomex.slide.userapp.model.countrycurrency.Result access : countryCurrencies.getResult()) {
+                if (access.getCode().equalsIgnoreCase(remittance.getResult().get(0).getCountry_currency_code())) {
+                    currency = access;
+                }
+            }
+            // The absolute value is shown, so an amount of "-25.5" is displayed as 25.5 after the
+            // currency code.
+            amountText.setText(c0(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void initViews() {
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, this, false);
+        loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        slideImage = (ImageView) rootView.findViewById(IdRes.ivSlide);
+        amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
+        balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
+        labelText = (TextView) rootView.findViewById(IdRes.tvLable);
+        titleText = (TextView) rootView.findViewById(IdRes.tvTitle);
+        slideWalletText = (TextView) rootView.findViewById(IdRes.tvslide_wallet);
+        recipientName = (TextView) rootView.findViewById(IdRes.tvRecipient);
+        senderName = (TextView) rootView.findViewById(IdRes.tvSender);
+        closeButton = (ImageView) rootView.findViewById(IdRes.ivClose);
+        successIcon = (ImageView) rootView.findViewById(IdRes.ivSuccess);
+        profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
+        recipientImage = (ImageView) rootView.findViewById(IdRes.ivRecipient);
+        senderImage = (ImageView) rootView.findViewById(IdRes.ivSender);
+        qrCodeImage = (ImageView) rootView.findViewById(IdRes.ivQRCode);
+        receiptButton = (AppCompatButton) rootView.findViewById(IdRes.btnReceipt);
+        refreshButton = (AppCompatButton) rootView.findViewById(IdRes.btnRefresh);
+        successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
+        waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
+        qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
+        closeButton.setBackgroundDrawable(AppUtils.getButtonBackground(x()));
+        Glide.with(x()).load(DrawableRes.qrcode_loading).M().into(slideImage);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();
+        // Fixes the QR view at 240dp square. The cast requires its parent to give it FrameLayout
+        // params.
+        lp.width = AppUtils.dpToPx(x(), 240);
+        lp.height = AppUtils.dpToPx(x(), 240);
+        qrCodeImage.setLayoutParams(lp);
+        labelText.setText(String.format(x().getResources().getString(StringRes.scan_this_qr_code_using_cashnow_pay), b0(StringRes.slide)));
+        slideWalletText.setText(b0(StringRes.slide) + " Wallet");
+    }
+
+    class GetUserTask extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            if (response == null) return;
+            try {
+                if (!AppUtils.isResponseValid(response, x(), CollectionFragment.this)) return;
+                Gson gson = new Gson();
+                getUserResult = gson.fromJson(response.content, GetUser.class);
+                // Only status 3024 fills in the sender, who is the scanning user, and the
+                // recipient, who is the logged-in user. Any other code leaves both views
+                // unchanged, but the loading view is still hidden.
+                if (getUserResult.getStatus_code() == 3024) {
+                    showUserInfo();
+                }
+
+            } catch (Exception e) {
+            }
+            loading.hide();
+        }
+
+        @Override
+        protected void onRequestStarted() {
+
+            loading.show();
+        }
+    }
+
+    public class EwalletBalanceTask extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            try {
+                EwalletBalance ewalletBalance;
+                Gson gson = new GsonBuilder().create();
+                ewalletBalance = gson.fromJson(response.content, EwalletBalance.class);
+                // Uses the wallet whose currency matches the first remittance item and stops at
+                // the first match. It also relies on currency, which showSuccess sets.
+                if (ewalletBalance.getStatusCode() == 5100) {
+                    for (com.obnomex.slide.userapp.model.ewalletbalance.Result wa : ewalletBalance.getResult()) {
+                        if (wa.getCountryCurrencyCode().equalsIgnoreCase(remittance.getResult().get(0).getCountry_currency_code())) {
+                            balanceText.setText(currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, wa.getBalance()));
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        @Override
+        protected void onRequestStarted() {
+
+        }
+    }
+
+    class CollectionRemittanceTask extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            try {
+                Gson gson = new Gson();
+                remittance = gson.fromJson(response.content, CollectionRemittance.class);
+                // showSuccess must run before the balance request, because the balance handler
+                // formats with the currency chosen there.
+                if (remittance.getStatus_code() == 9052) {
+                    showSuccess();
+                    sendRequest(ACTION_BALANCE);
+                } else {
+                    // Keep polling until the remittance arrives
+                    if (!resumed) {
+                        // Retries once per second, reusing the same runnable.
+                        handler.postDelayed(pollRemittanceRunnable, 1000);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected void onRequestStarted() {
+
+        }
+    }
+
+    class ScanTask extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            try {
+                Gson gson = new Gson();
+                scanResult = gson.fromJson(response.content, Scan.class);
+                // Status 17035 marks a scan. The screen switches to the waiting view and leaves
+                // only the close button for exit. The scanner lookup and remittance polling then
+                // start together.
+                if (scanResult.getStatus_code() == 17035) {
+                    waitingLayout.setVisibility(View.VISIBLE);
+                    qrCodeLayout.setVisibility(View.GONE);
+                    closeButton.setVisibility(View.VISIBLE);
+                    toolbar.setNavigationIcon(null);
+                    // Setting this also stops further collection polling, because rescheduling
+                    // requires createdAt to be empty.
+                    createdAt = scanResult.getResult().getQr().getCreated_at();
+                    sendRequest(ACTION_SCAN);
+                    sendRequest(ACTION_POLL_REMITTANCE);
+                } else {
+                    if (scanResult.getResult() != null) {
+                        lastId = scanResult.getResult().getLast();
+                    }
+                    lastId = -1;
+                    if (!resumed && TextUtils.isEmpty(createdAt)) {
+                        // The next scan request is sent one second later, reusing the same
+                        // runnable.
+                        handler.postDelayed(pollCollectionRunnable, 1000);
+                    }
+
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected void onRequestStarted() {
+
+        }
+    }
+
+    class GenerateQrCodeTask extends ApiRequest {
+        @Override
+        protected void onResponse(ApiResponse response) {
+            try {
+
+                if (response != null) {
+                    if (!AppUtils.isResponseValid(response, x(), CollectionFragment.this)) return;
+                    Gson gson = new Gson();
+                    GenerateQrCode generateQrCode = gson.fromJson(response.content, GenerateQrCode.class);
+                    // Only status 17032 shows the code and starts polling. Other codes just hide
+                    // the loading view.
+                    if (generateQrCode.getStatus_code() == 17032) {
+                        showQrCode(generateQrCode);
+                        sendRequest(ACTION_POLL_COLLECTION);
+                    }
+                }
+                loading.hide();
+            } catch (Exception e) {
+                AppUtils.logException(x(), "ApplicationLoansFragment.refresh.onPostExecute", e);
+                // After an exception the loading view stays visible with an error message. If x()
+                // returns null, nothing is shown.
+                if (x() == null) return;
+                loading.show();
+                loading.showMessage("", AppUtils.getErrorMessage(x(), null));
+                AppUtils.reportError(x(), CollectionFragment.this.getClass().toString(), AppUtils.getStackTraceString(e));
+            }
+        }
+
+        @Override
+        protected void onRequestStarted() {
+
+            loading.show();
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package app.remittance.status;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import app.address.HomeTabFragment;
+import app.res.BaseFragment;
+import app.billing.billdetails.PaymentListAdapter;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.MenuIds;
+import app.res.StringRes;
+
+import com.cocosw.bottomsheet.BottomSheet;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.PaymentList;
+import com.obnomex.slide.userapp.model.PaymentSetUp;
+
+import java.util.ArrayList;
+
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+
+/**
+ * Shows the receipt of a withdrawal request as a list, with a share menu and a done button that
+ * both lead back to transactions.
+ */
+public class WithdrawalReceiptFragment extends BaseFragment {
+
+    private HomeTabFragment flow;
+    private Toolbar toolbar;
+    private RelativeLayout rootLayout;
+    private LoadingCompound loadingView;
+    private AppCompatButton doneButton;
+    private LinearLayout receiptLayout;
+    private View rootView;
+    private ListView listView;
+    private ActionMenuView shareMenuView;
+
+    private PaymentSetUp paymentSetUp;
+    private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency;
+
+    private PaymentListAdapter adapter;
+
+    private ArrayList<PaymentList> paymentItems;
+
+
+    /**
+     * Only inflates the layout here. Views are bound and filled in onViewCreated.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(
+                LayoutRes.withdrawalreceiptfragment_layout, container, false);
+        return rootView;
+    }
+
+    /**
+     * The toolbar exit asks for confirmation through onRefresh, while the done button leaves
+     * without asking.
+     */
+    View.OnClickListener exitClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            onRefresh();
+        }
+    };
+
+    /**
+     * The navigation stack is reset before the broadcast, so the transactions screen is reached
+     * from a cleared stack. The action string must match the one the receiver listens for.
+     */
+    public void goToTransactions() {
+        flow.resetNavigationStack();
+        Intent i = new Intent("GO_TO_TRANSACTIONS_TRIGGERED");
+        flow.x().sendBroadcast(i);
+    }
+
+    public void initViews() {
+
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+
+
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+        AppUtils.setupToolbar(x(), toolbar, exitClickListener, WithdrawalReceiptFragment.this, true);
+
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        AppUtils.setupRootLayout(x(), rootLayout);
+        loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
+        doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
+        receiptLayout = (LinearLayout) rootView.findViewById(IdRes.LLReceipt);
+
+        listView = (ListView) rootView.findViewById(IdRes.lv);
+
+        shareMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvShare);
+        MenuBuilder menu = (MenuBuilder) shareMenuView.getMenu();
+        // The share item opens a bottom sheet; its save option stores the receipt as an image
+        menu.setCallback(new MenuBuilder.Callback() {
+            @Override
+            public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+
+                BottomSheet.Builder builder = new BottomSheet.Builder(
+                        x());
+                builder.title(b0(StringRes.sharewith));
+                builder.k(MenuIds.menu_share_sendmoney_list);
+                builder.listener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        if (which == IdRes.menuEmail) {
+                        } else if (which == IdRes.menuSaveToPhotoLibrary) {
+                            try {
+                                // The image is drawn from receiptLayout at its current on-screen
+                                // width and height. Saving before layout would use a zero size.
+                                MediaStore.Images.Media.insertImage(x()
+                                                .getContentResolver(),
+                                        AppUtils.getBitmapFromView(receiptLayout,
+                                                receiptLayout.getWidth(), receiptLayout.getHeight()),
+                                        b0(StringRes.receipt),
+                                        b0(StringRes.receipt));
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                });
+                builder.l();
+
+                return L0(menuItem);
+            }
+
+            @Override
+            public void onMenuModeChange(MenuBuilder menuBuilder) {
+
+            }
+        });
+        // The menu is inflated only after the callback is attached, so every item it adds reports
+        // to that callback.
+        x().getMenuInflater().inflate(MenuIds.menu_share, menu);
+        AppUtils.styleMenu(menu, x());
+        // This assumes menu_share holds at least one item. The icon is set after styleMenu, so the
+        // share icon is not overwritten by the styling.
+        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(x()));
+
+    }
+
+
+    /**
+     * Rebuilds the receipt rows from scratch each call and adds them in display order. The number
+     * given to setType is passed through to PaymentListAdapter with each row.
+     */
+    public void buildPaymentItems() {
+        paymentItems = new ArrayList<>();
+
+        PaymentList status = new PaymentList();
+        status.setType(9);
+        status.setSection(b0(StringRes.withdrawal_request_title));
+        paymentItems.add(status);
+
+
+        PaymentList transactionId = new PaymentList();
+        transactionId.setType(10);
+        transactionId.setSection(b0(StringRes.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
+        paymentItems.add(transactionId);
+
+
+        // If reading or formatting the creation time throws, the date row is skipped and the
+        // receipt still builds without it.
+        PaymentList transactionDate = null;
+        try {
+            transactionDate = new PaymentList();
+            transactionDate.setType(10);
+            transactionDate.setSection(AppHelper.formatDate(paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getCreatedAt().toString(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS"));
+            paymentItems.add(transactionDate);
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+
+        PaymentList paymentdetails = new PaymentList();
+        paymentdetails.setType(0);
+        paymentdetails.setSection(b0(StringRes.paymentdetail));
+        paymentItems.add(paymentdetails);
+
+
+        PaymentList orderId = new PaymentList();
+        orderId.setType(2);
+        orderId.setDetailLeftSide(b0(StringRes.withdrawal_amount));
+        orderId.setDetailRightSide(AppUtils.formatCurrency
+                (countryCurrency.getLanguageCode()
+                        , countryCurrency.getCountryCode()
+                        , countryCurrency.getCurrencyCode()
+                        , paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTotalAmount()));
+        paymentItems.add(orderId);
+
+
+        PaymentList trxType = new PaymentList();
+        trxType.setType(2);
+        trxType.setDetailLeftSide(b0(StringRes.payment_mode));
+        trxType.setDetailRightSide(b0(StringRes.cash));
+        paymentItems.add(trxType);
+
+
+        PaymentList status1 = new PaymentList();
+        status1.setType(2);
+        status1.setDetailLeftSide(b0(StringRes.paymentfee));
+        status1.setDetailRightSide(AppUtils.formatCurrency
+                (countryCurrency.getLanguageCode()
+                        , countryCurrency.getCountryCode()
+                        , countryCurrency.getCurrencyCode()
+                        , paymentSetUp.getFee()));
+        paymentItems.add(status1);
+
+        PaymentList status2 = new PaymentList();
+        status2.setType(8);
+        status2.setDetailLeftSide(b0(StringRes.totalpayable));
+        // Total payable shows the same total amount as the withdrawal amount row. The fee row is
+        // listed on its own and is not added in here.
+        status2.setDetailRightSide(AppUtils.formatCurrency
+                (countryCurrency.getLanguageCode()
+                        , countryCurrency.getCountryCode()
+                        , countryCurrency.getCurrencyCode()
+                        , paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTotalAmount()));
+        paymentItems.add(status2);
+
+        adapter = new PaymentListAdapter(x(), paymentItems);
+        listView.setAdapter(adapter);
+
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+
+        AppUtils.logScreen(x(), "Screen: Withdrawal Receipt");
+
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToTransactions();
+
+
+            }
+        });
+
+
+        // This must run after initViews, because it fills listView. It also needs paymentSetUp and
+        // countryCurrency to be set before the view is created, or reading them throws.
+        buildPaymentItems();
+
+
+
+
+    }
+
+
+    /**
+     * Asks the user to confirm leaving, and goes to transactions only when they confirm.
+     */
+    @Override
+    public void onRefresh() {
+        AppHelper.showConfirmDialog(x(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                goToTransactions();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,510 @@
+package app.topup.atm;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.account.contact.MeTabFragment;
+import app.address.HomeTabFragment;
+import app.banktransfer.status.InfoListAdapter;
+import app.res.BaseFragment;
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.MenuIds;
+import app.res.StringRes;
+
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.ExpandedListView;
+import com.obnomex.slide.userapp.model.bankattribute.Value;
+import com.obnomex.slide.userapp.model.topupchannel.PaymentMode;
+import com.obnomex.slide.userapp.model.topupchannel.TopUpChannel;
+import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+
+import java.util.ArrayList;
+
+import pasca.common.lib.helper.LoadingCompound;
+
+/**
+ * Hosts three tabs by index: 0 Link Account, 1 iBanking, 2 ATM. Call the setters before the view
+ * is created, because initViews reads their values once and hands them to the tab fragments.
+ */
+public class BankTransferPagerFragment  extends BaseFragment {
+
+
+    private View rootView;
+
+    private TextView titleText;
+    private Toolbar toolbar;
+    private ActionMenuView menuView;
+
+    private AppBarLayout appBar;
+
+    private RelativeLayout welcomeLayout;
+    private LinearLayout contentLayout;
+    private RelativeLayout rootLayout;
+
+    private LoadingCompound loadingView;
+
+    private ViewGroup tabContainer;
+
+    private SmartTabLayout tabLayout;
+
+    private NonSwipeableViewPager viewPager;
+
+    private int initialTab;
+    private b_2 pagerAdapter;
+
+    /**
+     * Static, so a value set anywhere applies to every instance. Only values above 0 make
+     * scrollToPendingPage jump.
+     */
+    public static int pendingPage;
+    private TopUpChannel topUpChannel;
+    private ArrayList<Value> values;
+
+    private ArrayList<Value> filteredValues;
+
+    private Double amount;
+    private PaymentMode paymentMode;
+    private com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance;
+
+    private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency;
+    /**
+     * Static and rebuilt on every initViews from countryCurrency and amount. getCurrencyLabel
+     * returns whichever label was built last.
+     */
+    public static String currencyLabel;
+    public static String getCurrencyLabel() { return currencyLabel; }
+
+    private MeTabFragment ewalletCallback;
+    private HomeTabFragment bankCallback;
+
+    /**
+     * Tracks the selected page and starts at 0. showInfoDialog uses it to pick the dialog content,
+     * and the close button uses it to pick which preference to clear.
+     */
+    private int currentTab = 0;
+
+
+    View.OnClickListener backClickListener15 = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            x2().onBackPressed();
+        }
+    };
+
+    /**
+     * Runs from onViewCreated, so rootView is already inflated.
+     */
+    private void initViews(){
+
+        tabContainer = (ViewGroup) rootView.findViewById(IdRes.tab);
+        viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
+        titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
+        toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
+
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                x2().onBackPressed();
+            }
+        });
+
+        menuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
+        appBar = (AppBarLayout) rootView.findViewById(IdRes.appbar);
+
+        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
+        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
+
+        welcomeLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
+
+        AppUtils.applyRootLayout(x(), rootLayout);
+
+        AppUtils.setupToolbar(x(), toolbar, backClickListener15, this, false);
+
+        RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
+        Button linkButton = (Button) rootView.findViewById(IdRes.link);
+        loadingView = (LoadingCompound) rootView.findViewById((IdRes.ld));
+
+        // Tapping the menu view swaps the content for the welcome page and hides the app bar. The
+        // link button and the close layout below undo this.
+        menuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                appBar.setVisibility(View.GONE);
+                welcomeLayout.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.GONE);
+            }
+        });
+
+        linkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                appBar.setVisibility(View.VISIBLE);
+                welcomeLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+        ScrollView topup = (ScrollView) rootView.findViewById(IdRes.topup);
+
+
+        closeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                appBar.setVisibility(View.VISIBLE);
+                welcomeLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+
+
+        MenuBuilder menu =
+                (MenuBuilder) menuView.getMenu();
+
+        // Every menu item goes through showInfoDialog(true) first. On tab 0 that shows the welcome
+        // page instead of a dialog.
+        menu.setCallback(new MenuBuilder.Callback() {
+            @Override
+            public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+                showInfoDialog(true);
+                return L0(item);
+            }
+
+            @Override
+            public void onMenuModeChange(MenuBuilder menu) {
+            }
+        });
+
+        x().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);        AppUtils.setupMenuIcons(menu, x());
+
+        AppUtils.setupToolbar(x(), toolbar, backClickListener15, this, false);
+        AppUtils.logScreen(x(), "Screen: Bank Transfer Top Up");
+
+        // This sits outside the try block, so a null countryCurrency throws here instead of being
+        // swallowed. setCountryCurrency is a precondition.
+        currencyLabel = AppUtils.formatCurrencyLabel(
+                countryCurrency.getLanguageCode(),
+                countryCurrency.getCountryCode(),
+                countryCurrency.getCurrencyCode(),
+                amount);
+
+
+        // Any exception in this block is caught and ignored. A failure partway through leaves the
+        // remaining pages unconfigured with no sign of it.
+        try {
+            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(x()).inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+            tabContainer.addView(_tabLayout);
+
+            // The tab layout is looked up from rootView only after addView, so the inflated layout
+            // has to be attached first.
+            tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
+            tabLayout.setTabViewTextAllCaps(false);
+
+            FragmentPagerItems pages = new FragmentPagerItems(x());
+
+            // The order of these pages fixes the indexes 0, 1 and 2. The casts below and the
+            // currentTab checks in showInfoDialog depend on them, so reordering means updating all
+            // of those.
+            pages.add(FragmentPagerItem.of("Link Account", LinkBankAccountFragment.class));
+            pages.add(FragmentPagerItem.of(b0(StringRes.iBanking), IbankingTransferFragment.class));
+            pages.add(FragmentPagerItem.of("ATM", AtmTransferStepOneFragment.class));
+
+
+            titleText.setText(StringRes.slide_title_bank_transfer);
+
+            // Receives page indexes from the tab layout and records them in currentTab.
+            tabLayout.setOnPageChangeListener(new ViewPager.j(){
+                @Override
+                public void q(int i) {
+                    currentTab = i;
+                    // Java groups this as (tab 1 and isInfoPopup) or isInfoPopup1. When
+                    // isInfoPopup1 is set, it calls showInfoDialog on any tab, and showInfoDialog
+                    // then returns early on tab 0.
+                    if (currentTab == 1 && AppPreferences
+                            .getInstance(x()).isInfoPopup() ||
+                            AppPreferences
+                                    .getInstance(x()).isInfoPopup1())
+                        showInfoDialog(false);
+                }
+
+                @Override
+                public void e(int i, float v, int i1) {
+
+                }
+
+                @Override
+                public void h(int i) {
+
+                }
+            });
+
+            // The adapter is attached before setViewPager so the tab strip has pages to build its
+            // tabs from.
+            pagerAdapter = new b_2(E(), pages);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(initialTab);
+            // A limit of 2 on either side keeps all three pages alive, so the values pushed into
+            // them below are not lost when the user switches tabs.
+            viewPager.setOffscreenPageLimit(2);
+            tabLayout.setViewPager(viewPager);
+
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setTransferToList(values);
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setBankList(filteredValues);
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setCountryCurrency(countryCurrency);
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setPaymentMode(paymentMode);
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setMaxAmount(amount);
+            ((IbankingTransferFragment)pagerAdapter.w(1)).setTopUpChannel(topUpChannel);
+            // Only the iBanking page needs a non-null balance. The Link Account page receives it
+            // even when it is null.
+            if(ewalletBalance != null)
+                ((IbankingTransferFragment)pagerAdapter.w(1)).setEwalletBalance(ewalletBalance);
+
+
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setPaymentMode(paymentMode);
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setAmount(amount);
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setTopUpChannel(topUpChannel);
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setCurrencyResult(countryCurrency);
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setBankValues(values);
+            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setSelectedValues(filteredValues);
+
+            ((LinkBankAccountFragment)pagerAdapter.w(0)).setEwalletResult(ewalletBalance);
+
+            // The callback setters clear each other, so at most one branch applies. If neither
+            // callback is set, no page gets a navigator.
+            if(ewalletCallback!=null) {
+                ((IbankingTransferFragment)pagerAdapter.w(1)).setPageNavigator(ewalletCallback);
+                ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setParentCallback(ewalletCallback);
+                ((LinkBankAccountFragment)pagerAdapter.w(0)).setNavigator(ewalletCallback);
+            } else if(bankCallback!=null){
+                ((IbankingTransferFragment)pagerAdapter.w(1)).setFallbackNavigator(bankCallback);
+                ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setAlternateCallback(bankCallback);
+                ((LinkBankAccountFragment)pagerAdapter.w(0)).setParentNavigator(bankCallback);
+            }
+
+            // currentTab has not changed yet unless a page event has already arrived. With
+            // currentTab at 0, showInfoDialog returns without showing anything.
+            if (AppPreferences.getInstance(x()).isInfoPopup() ||
+                    AppPreferences.getInstance(x()).isInfoPopup1())
+                showInfoDialog(false);
+            // This runs last, after every page has its data.
+            scrollToPendingPage();
+
+        } catch (Exception e){
+
+        }
+
+
+    }
+
+    /**
+     * With isMenuOpen on tab 0, switches to the welcome page. On tabs 1 and 2, shows a four-step
+     * guide. Any other tab returns with no dialog. Exceptions are ignored.
+     */
+    private void showInfoDialog(final boolean isMenuOpen){
+
+        try {
+
+
+            if (isMenuOpen) {
+                if (currentTab == 0) {
+                    appBar.setVisibility(View.GONE);
+                    welcomeLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.GONE);
+                    return;
+                }
+            }
+            String title = "";
+            ArrayList<String> descriptions = new ArrayList<>();
+            ArrayList<Integer> icons = new ArrayList<>();
+            // descriptions and icons are paired by index, so both lists must stay the same length
+            // and order.
+            if (currentTab == 1) {
+                title = b0(StringRes.ibanking_topup);
+                descriptions.add(b0(StringRes.submit_topup_request));
+                descriptions.add(b0(StringRes.ibanking_transfer));
+                descriptions.add(b0(StringRes.wait_for_approval));
+                descriptions.add(b0(StringRes.receive_push_notification_or_check_status));
+                icons.add(DrawableRes.topup_icn);
+                icons.add(DrawableRes.ibanking_icn);
+                icons.add(DrawableRes.approval_icn);
+                icons.add(DrawableRes.pushnotificationss_icn);
+            } else if (currentTab == 2) {
+                title = b0(StringRes.atm_transfer_topup);
+                descriptions.add(b0(StringRes.atm_transfer_collect_receipt));
+                descriptions.add(b0(StringRes.submit_topup_request));
+                descriptions.add(b0(StringRes.wait_for_approval));
+                descriptions.add(b0(StringRes.receive_push_notification_or_check_status));
+                icons.add(DrawableRes.atm_icn);
+                icons.add(DrawableRes.topup_icn);
+                icons.add(DrawableRes.approval_icn);
+                icons.add(DrawableRes.pushnotificationss_icn);
+            } else return;
+
+
+            final InfoListAdapter adapter = new InfoListAdapter(descriptions, x());
+
+            adapter.setViewType(3);
+            adapter.setIconIds(icons);
+
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(
+                    x());
+
+            builder.H(title);
+            builder.I(x().getResources().getColor(ColorRes.slide_primary_color));
+            builder.J(GravityEnum.CENTER);
+
+            builder.m(LayoutRes.slide_info_listview, false);
+            builder.g(false);
+            final MaterialDialog dialog = builder.e();
+            View dialogLayout = dialog.k();
+
+            ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
+            AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
+
+            closeBtn.setText(b0(StringRes.CLOSE));
+
+            listView.setAdapter(adapter);
+
+            closeBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // currentTab is read when the button is clicked. Clearing that tab's
+                    // preference stops the guide from opening on its own again for that tab.
+                    if (currentTab == 1)
+                        AppPreferences.getInstance(x()).setInfoPopup(false);
+                    else if (currentTab == 2)
+                        AppPreferences.getInstance(x()).setInfoPopup1(false);
+                    dialog.dismiss();
+                }
+            });
+
+            dialog.show();
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.fragment_bank_transfer_pager, container, false);
+        return rootView;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        initViews();
+
+    }
+
+    public void scrollToPendingPage(){
+
+        // Zero or negative does nothing. Otherwise the page switch waits 1000 ms on the handler of
+        // the calling thread.
+        if(pendingPage > 0){
+
+            loadingView.l();
+
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    viewPager.setCurrentItem(pendingPage);
+                    loadingView.g(true);
+                    x2().g1();
+                }
+            },1000);
+
+
+        }
+    }
+
+
+    public void setEwalletBalance(com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance) {
+        this.ewalletBalance = ewalletBalance;
+    }
+
+    public void setTopUpChannel(TopUpChannel topUpChannel) {
+        this.topUpChannel = topUpChannel;
+    }
+
+    public void setFilteredValues(ArrayList<Value> filteredValues) {
+        this.filteredValues = filteredValues;
+    }
+
+    /**
+     * Setting this callback clears bankCallback, so the last setter called decides the navigation
+     * path.
+     */
+    public void setEwalletCallback(MeTabFragment ewalletCallback) {
+        this.ewalletCallback = ewalletCallback;
+        this.bankCallback = null;
+    }
+
+    /**
+     * Setting this callback clears ewalletCallback, so the last setter called decides the
+     * navigation path.
+     */
+    public void setBankCallback(HomeTabFragment bankCallback) {
+        this.bankCallback = bankCallback;
+        this.ewalletCallback = null;
+    }
+
+    public void setPaymentMode(PaymentMode paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
+    /**
+     * An index from 0 to 2, applied once when the pager is built.
+     */
+    public void setInitialTab(int initialTab) {
+        this.initialTab = initialTab;
+    }
+
+    public void setCountryCurrency(com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrency) {
+        this.countryCurrency = countryCurrency;
+    }
+
+    public void setValues(ArrayList<Value> values) {
+        this.values = values;
+    }
+
+    public void setAmount(Double amount) {
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,1465 @@
+package com.obnomex.slide.userapp.activity.loan;
+
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.config.ServiceUrls;
+import app.dialog.ForceUpdateListener;
+import app.dialog.LoanMediumListener;
+import app.loan.adapter.LoanMediaAdapter;
+
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.model.MediaUploadSave.MediaUploadSave;
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+import com.obnomex.slide.userapp.model.mediadelete.MediaDelete;
+import com.obnomex.slide.userapp.model.medialisting.LoanMedium;
+import com.obnomex.slide.userapp.model.medialisting.MediaListing;
+import com.obnomex.slide.userapp.model.medialisting.MediaUrl;
+import com.obnomex.slide.userapp.model.medialisting.Result;
+import com.obnomex.slide.userapp.model.medialisting.Url;
+import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.squareup.okhttp.OkHttpClient;
+import com.yalantis.cameramodule.h.e_2;
+import com.yalantis.cameramodule.h.f_2;
+import com.yalantis.cameramodule.h.g_2;
+import com.yalantis.cameramodule.manager.SharedPrefManager;
+import com.zhihu.matisse.internal.ui.SelectedPreviewActivity;
+import com.zhihu.matisse.l.a.d_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.helper.ApiRequestListener;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.ImageUtils;
+import pasca.common.lib.helper.LoadingCompound;
+import pasca.common.lib.objects.ApiResponse;
+
+import retrofit.mime.TypedFile;
+
+/**
+ * Main Activity to show album list and  photo grid.
+ */
+public class MultipleImageSelectorLoanActivity extends SlideMainActivity implements com.zhihu.matisse.l.c.a_2.a_3,
+        AdapterView.OnItemSelectedListener,
+        com.zhihu.matisse.internal.ui.b_2.a_2,
+        View.OnClickListener,
+        com.zhihu.matisse.internal.ui.d.a_2.c_2,
+        com.zhihu.matisse.internal.ui.d.a_2.e_2,
+        com.zhihu.matisse.internal.ui.d.a_2.f_2,
+        ApiRequestListener,
+        f_2,
+        e_2,
+        g_2,
+        com.yalantis.cameramodule.h.a_2,
+        com.zhihu.matisse.l.c.b_2.a_2 {
+
+    private View containerView, emptyView;
+    private TabLayout tabLayout;
+    private RelativeLayout galleryLayout, uploadedLayout;
+    private FrameLayout fragmentContent;
+    private TextView noDataText, selectedAlbumText;
+    private TextView titleText;
+    private GridView uploadedGrid;
+    private LoadingCompound loadingView2;
+    private ArrayList<LoanMedium> loanMediaList;
+    private LoanMediaAdapter loanMediaAdapter;
+    private String selectedMediaId, referenceId;
+    private RelativeLayout imagePagerLayout;
+
+    // Photo GRid
+    private FrameLayout bottomToolbar;
+    private final com.zhihu.matisse.l.c.a_2 photoSelection = new com.zhihu.matisse.l.c.a_2();
+    private com.zhihu.matisse.l.c.c_2 selectionSpec = new com.zhihu.matisse.l.c.c_2(this);
+    private com.zhihu.matisse.l.c.b_2 previewSelection = new com.zhihu.matisse.l.c.b_2();
+    private com.zhihu.matisse.internal.ui.d.b_2 albumAdapter;
+    private com.zhihu.matisse.internal.ui.widget.a_2 albumWidget;
+    private com.zhihu.matisse.l.d.b_2 mediaChooser;
+
+    /**
+     * onLoanSelected asks before deleting the row by id. onLoanReturned removes the row and
+     * uploads the same path again.
+     */
+    LoanMediumListener mediaActionListener = new LoanMediumListener() {
+        @Override
+        public void onLoanSelected(LoanMedium loanMedium) {
+            try {
+                for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                    if (loanMedium.getId().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getId())) {
+                        // The id is stored before the dialog opens because DeleteTask reads
+                        // selectedMediaId when its response arrives. A second selection before
+                        // then replaces the id that response will match.
+                        selectedMediaId = ((LoanMedium) loanMediaAdapter.getItems().get(i)).getId();
+                        AppHelper.showMessageConfirm(MultipleImageSelectorLoanActivity.this, "Are you sure you want to delete this image?", new AppHelper.ConfirmCallback() {
+                            @Override
+                            public void onConfirm() {
+                                performLoanRequest(104);
+                            }
+                        });
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void onLoanReturned(LoanMedium loanMedium) {
+            try {
+                for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                    if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
+                        loanMediaAdapter.getItems().remove(i);
+                        loanMediaAdapter.notifyDataSetChanged();
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+            }
+            // The row is removed before uploadMedium runs. Otherwise the new loading placeholder
+            // that onPreExecute adds for the same path would sit beside the old row.
+            uploadMedium(103, loanMedium.getUriPath());
+        }
+    };
+
+    private Bundle createCameraBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ratio", SharedPrefManager.i.getCameraRatio());
+        // Flash mode is always 2 here, whatever is stored, and H() also stores 2 whatever mode it
+        // receives.
+        bundle.putInt("flash_mode", 2);
+        bundle.putInt("hdr_mode", SharedPrefManager.i.isHDR());
+        bundle.putInt("quality", SharedPrefManager.i.getCameraQuality());
+        bundle.putInt("focus_mode", SharedPrefManager.i.getCameraFocusMode());
+        bundle.putBoolean("front_camera", SharedPrefManager.i.useFrontCamera());
+        return bundle;
+    }
+
+    private String createPhotoFileName() {
+        String pattern = "yyyyMMdd_HHmmss";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        String timeStamp = sdf.format(new Date());
+        return "IMG_" + timeStamp + ".jpg";
+    }
+
+    private void startCamera() {
+        int fragmentResId = LayoutRes.fragment_camera_custom;
+        com.yalantis.cameramodule.g.c_2 cameraFragment = fragmentResId > 0
+                ? com.yalantis.cameramodule.g.c_2.G(fragmentResId, this, createCameraBundle())
+                : com.yalantis.cameramodule.g.c_2.J(this, createCameraBundle());
+        cameraFragment.O(this);
+        // The same fragment receives volume and camera key presses through cameraFragment and
+        // saved-photo callbacks through photoCallback.
+        this.cameraFragment = cameraFragment;
+        this.photoCallback = cameraFragment;
+        FragmentManager fm = getFragmentManager();
+        fm.beginTransaction()
+                .replace(IdRes.fragment_content, cameraFragment)
+                .commit();
+    }
+
+    private void showAlbum(com.zhihu.matisse.l.a.a_2 album) {
+        if (album.f() && album.g()) {
+            containerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            containerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            com.zhihu.matisse.internal.ui.b_2 fragment = com.zhihu.matisse.internal.ui.b_2.P1(album);
+            android.support.v4.app.r ft = Q().a();
+            // The grid fragment is tagged with its class's simple name. Every later lookup through
+            // Q().d(...) uses that same tag to find it and call Q1(), so the tag and the lookups
+            // must stay in step.
+            ft.l(IdRes.container, fragment, com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
+            ft.g();
+        }
+        if (tabLayout.getSelectedTabPosition() == 0) {
+            selectedAlbumText.setVisibility(View.GONE);
+        } else {
+            selectedAlbumText.setVisibility(View.VISIBLE);
+        }
+
+        // The flag is cleared first so the performClick below always flips it to true. That leaves
+        // the multi-select button grey and makes y() keep only the tapped item.
+        com.zhihu.matisse.l.a.e_2.b().e = false;
+
+        previewSelection = new com.zhihu.matisse.l.c.b_2();
+        toggleMultiSelectButton.performClick();
+        previewSelection.f(this, this);
+        previewSelection.d(album);
+    }
+
+    private void openPhotoPreview(String path, String filename) {
+        Intent intent = new Intent(MultipleImageSelectorLoanActivity.this, PhotoPreviewActivity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("name", filename);
+        intent.putExtra("from_camera", true);
+        // Request code 7338 is matched in onActivityResult, which reads the "path" extra from the
+        // result.
+        startActivityForResult(intent, 7338);
+    }
+
+    /**
+     * Failures are logged, not thrown, so a missing or unreadable file does not stop the save
+     * callback.
+     */
+    private void logOrientation(String path) {
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            h.a.a_2.a("Orientation: " + orientation);
+        } catch (IOException e) {
+            h.a.a_2.c(e, e.getMessage());
+        }
+    }
+
+    private void startPhotoSave(byte[] bytes, String filename, String saveDirectory, int screenOrientation) {
+        photoInProgress = true;
+        new com.yalantis.cameramodule.i.e_2(bytes, filename, saveDirectory, screenOrientation, this).execute();
+    }
+
+    /**
+     * Indices outside the dot array are ignored, and reselecting the current dot does nothing.
+     */
+    private void selectDot(int idx) {
+        try {
+            if (idx >= 0 && idx <= (dotViews.length - 1)) {
+                if (currentDot == idx) {
+                    return;
+                }
+                dotViews[idx].setEnabled(true);
+                dotViews[currentDot].setEnabled(false);
+
+                currentDot = idx;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void B(int mode) {
+        SharedPrefManager.i.setCameraRatio(mode);
+    }
+
+    private void updateButtons() {
+        int selectedCount = selectionSpec.e();
+        // The save button is changed only on the gallery tab. With nothing selected, preview and
+        // apply are disabled.
+        if (selectedCount == 0) {
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                saveButton.setVisibility(View.GONE);
+            }
+            previewButton.setEnabled(false);
+            applyButton.setEnabled(false);
+            applyButton.setText(getString(StringRes.button_apply_disable));
+        } else if (selectedCount == 1) {
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                saveButton.setText(StringRes.next_);
+                saveButton.setVisibility(View.VISIBLE);
+            }
+            previewButton.setEnabled(true);
+            applyButton.setEnabled(true);
+            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+        } else {
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                saveButton.setText(StringRes.next_);
+                saveButton.setVisibility(View.VISIBLE);
+            }
+            previewButton.setEnabled(true);
+            applyButton.setEnabled(true);
+            applyButton.setText(getString(StringRes.button_apply, selectedCount));
+        }
+    }
+
+    @Override
+    public com.zhihu.matisse.l.c.c_2 C() {
+        for (int i = 0; i < selectionSpec.b().size(); i++) {
+        }
+        return selectionSpec;
+    }
+
+    @Override
+    public void E() {
+        if (mediaChooser != null) {
+            mediaChooser.b(this, 24);
+        }
+    }
+
+    @Override
+    public void F(int mode) {
+        SharedPrefManager.i.setCameraFocusMode(mode);
+    }
+
+    @Override
+    public void H(int mode) {
+        SharedPrefManager.i.setCameraFlashMode(2);
+    }
+
+    @Override
+    public void hideProgress() {
+        loadingView2.hideLoading();
+    }
+
+    @Override
+    public void J(final Cursor cursor) {
+        try {
+            // Items from the cursor are used only while the gallery tab is showing.
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                cursor.moveToNext();
+                d_2.f(cursor);
+
+                // The same clear-then-add as in y(), so the gallery tab ends with exactly one
+                // selected item.
+                int count = selectionSpec.e();
+                for (int i = 0; i < count; i++) {
+                    d_2 currentItem = (d_2) selectionSpec.b().get(0);
+                    selectionSpec.m(currentItem);
+                }
+                d_2 firstItem = d_2.f(cursor);
+                selectionSpec.a(firstItem);
+                try {
+                    Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
+                    if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
+                        ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                    }
+                } catch (Exception e) {
+                }
+                refreshPager();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void M() {
+        updateButtons();
+    }
+
+    @Override
+    public void showProgress() {
+        loadingView2.showLoading();
+    }
+
+    @Override
+    public void c(final Cursor cursor) {
+        albumAdapter.swapCursor(cursor);
+        // select default album.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                cursor.moveToPosition(photoSelection.d());
+                albumWidget.j(MultipleImageSelectorLoanActivity.this, photoSelection.d());
+                com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(cursor);
+                if (album.f() && com.zhihu.matisse.l.a.e_2.b().h) {
+                    album.a();
+                }
+                showAlbum(album);
+                com.zhihu.matisse.l.a.e_2.b().e = false;
+
+                previewSelection = new com.zhihu.matisse.l.c.b_2();
+                toggleMultiSelectButton.performClick();
+                previewSelection.f(MultipleImageSelectorLoanActivity.this, MultipleImageSelectorLoanActivity.this);
+                previewSelection.d(album);
+            }
+        });
+    }
+
+    @Override
+    public void g(int mode) {
+        SharedPrefManager.i.setHDRMode(mode);
+    }
+
+    /**
+     * Only 101 (listing) and 104 (delete) are handled; any other id sends nothing.
+     */
+    public void performLoanRequest(int requestId) {
+        ApiRequest request = null;
+        if (requestId == 101) {
+            request = new ListingTask();
+            request.setUrl(ServiceUrls.getInstance(MultipleImageSelectorLoanActivity.this).getMediaListingUrl(), this);
+            request.setListener(this);
+            request.setMethod("POST");
+            request.addParam("media_type", "media_library");
+            request.addParam("reference_id", referenceId);
+            request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
+            request.send();
+        } else if (requestId == 104) {
+            request = new DeleteTask();
+            request.setUrl(ServiceUrls.getInstance(MultipleImageSelectorLoanActivity.this).getMediaDeleteUrl(), this);
+            request.setListener(this);
+            request.setMethod("POST");
+            request.addParam("media_type", "media_library");
+            request.addParam("loan_media_id", selectedMediaId);
+            request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
+            request.send();
+        }
+    }
+
+    /**
+     * Only request id 103 starts an upload.
+     */
+    public void uploadMedium(int requestId, final String path) {
+        if (requestId == 103) {
+
+            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+                private LoanMedium medium;
+
+                protected Void doInBackground(Void... paramArrayOfVoid) {
+                    // The format is picked by a case-sensitive substring test. ".jpg" or ".jpeg"
+                    // anywhere in the path gives JPEG, and anything else, ".JPG" included, gives
+                    // PNG. The limits passed are 720x720 and 1000000.
+                    if (path.contains(".jpg") || path.contains(".jpeg"))
+                        ImageUtils.resizeImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.JPEG);
+                    else
+                        ImageUtils.resizeImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.PNG);
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void aVoid) {
+                    super.onPostExecute(aVoid);
+
+                    ApiRequest request = new UploadTask();
+                    request.setUrl(ServiceUrls.getInstance(MultipleImageSelectorLoanActivity.this).getMediaSaveUrl(),
+                            MultipleImageSelectorLoanActivity.this);
+                    request.setListener(MultipleImageSelectorLoanActivity.this);
+                    request.setMethod("POST");
+                    request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
+                    request.setFileUpload(true);
+                    request.setMultipart(true);
+                    ((UploadTask) request).setLoanMedium(medium);
+                    if (path.contains(".jpg") || path.contains(".jpeg") || path.contains(".png"))
+
+                        request.setFile(new TypedFile("image/*", new File(path)));
+                    else
+                        request.setFile(new TypedFile("multipart/form-data", new File(path)));
+                    request.addParam("reference_id", referenceId);
+                    request.addParam("media_type", "media_library");
+
+                    String fileName = "test";
+                    try {
+                        // This keeps the text after the last slash: "/sdcard/DCIM/IMG_1.jpg" gives
+                        // "IMG_1.jpg". With no slash, lastIndexOf returns -1, so the whole path is
+                        // used.
+                        fileName = path.substring(path.lastIndexOf("/") + 1);
+                    } catch (Exception e) {
+                    }
+                    request.addParam("media_name", fileName);
+                    request.send();
+                }
+
+                @Override
+                protected void onPreExecute() {
+                    super.onPreExecute();
+                    medium = new LoanMedium();
+                    // onPreExecute runs on the main thread before the resize. So the loading
+                    // placeholder shows at once and is later found by path in UploadTask.
+                    medium.setLoading(true);
+                    medium.setUriPath(path);
+                    // If an upload starts before the listing has returned, a list and adapter are
+                    // created here so the placeholder has somewhere to appear.
+                    if (loanMediaList == null) {
+                        loanMediaList = new ArrayList<>();
+                        loanMediaAdapter = new LoanMediaAdapter(MultipleImageSelectorLoanActivity.this, loanMediaList, mediaActionListener);
+                        uploadedGrid.setAdapter(MultipleImageSelectorLoanActivity.this.loanMediaAdapter);
+                    }
+                    loanMediaList.add(medium);
+                    loanMediaAdapter.notifyDataSetChanged();
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void o() {
+        albumAdapter.swapCursor(null);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // 3583 and 3584 are custom result codes from PhotoPreviewActivity, so they are handled
+        // before the RESULT_OK check, which would otherwise drop them. Both paths return early.
+        if (requestCode == 7338) {
+            switch (resultCode) {
+                case 3583:
+                    try {
+                        com.yalantis.cameramodule.i.c_2.a(data.getStringExtra("path"));
+                    } catch (Exception e) {
+                    }
+                    return;
+                case 3584:
+                    try {
+                        // 3584 uploads the captured file and then switches to the uploaded tab.
+                        uploadMedium(103, data.getStringExtra("path"));
+                        tabLayout.v(0).i();
+                    } catch (Exception e) {
+                    }
+                    return;
+                default:
+                    break;
+            }
+        }
+        // All other results, including request codes 23 and 24, are ignored unless RESULT_OK.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 23) {
+            Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
+            ArrayList<com.zhihu.matisse.l.a.d_2> selected = resultBundle.getParcelableArrayList("state_selection");
+            int collectionType = resultBundle.getInt("state_collection_type", 0);
+            boolean allowApply = data.getBooleanExtra("extra_result_apply", false);
+            // With apply set, every URI returned from the preview is uploaded and the uploaded tab
+            // is shown. Without it, the edited selection is written back and the grid and buttons
+            // are refreshed.
+            if (allowApply) {
+                Intent result = new Intent();
+                ArrayList<Uri> selectedUris = new ArrayList<>();
+                if (selected != null) {
+
+                    for (com.zhihu.matisse.l.a.d_2 item : selected) {
+                        selectedUris.add(item.a());
+                    }
+                }
+                // Each URI is turned into a file path off the main thread, and the upload starts
+                // when that finishes. So uploads start in completion order, not selection order.
+                for (final Uri uri : selectedUris) {
+                    new AsyncTask<Void, Void, Void>() {
+                        private String path;
+
+                        protected Void doInBackground(Void... paramArrayOfVoid) {
+                            path = AppUtils.getPathFromUri(MultipleImageSelectorLoanActivity.this, uri);
+                            return null;
+                        }
+
+                        @Override
+                        protected void onPostExecute(Void aVoid) {
+                            super.onPostExecute(aVoid);
+                            uploadMedium(103, path);
+                        }
+                    }.execute();
+                }
+                // The tab switch happens at once, before any path has been resolved. Placeholders
+                // then appear as each upload starts.
+                tabLayout.v(0).i();
+
+            } else {
+                selectionSpec.l(selected, collectionType);
+                Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
+                if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
+                    ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                }
+                updateButtons();
+            }
+        } else if (requestCode == 24) {
+            // Request 24 comes from E(). The single captured URI is returned under
+            // "extra_result_selection" and the activity finishes.
+            Uri mediaUri = mediaChooser.c();
+            ArrayList<Uri> selectedUri = new ArrayList<>();
+            selectedUri.add(mediaUri);
+            Intent result = new Intent();
+            result.putParcelableArrayListExtra("extra_result_selection", selectedUri);
+            setResult(RESULT_OK, result);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (tabLayout.getSelectedTabPosition() == 2) {
+            // On the camera tab, back does nothing while a photo is being saved. startPhotoSave
+            // sets photoInProgress and t() clears it.
+            if (photoInProgress) {
+                return;
+            }
+            super.onBackPressed();
+        } else {
+            // Leaving from the uploaded or gallery tab reports RESULT_CANCELED.
+            setResult(RESULT_CANCELED);
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        photoSelection.k(position);
+        albumAdapter.getCursor().moveToPosition(position);
+        com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(albumAdapter.getCursor());
+        if (album.f() && com.zhihu.matisse.l.a.e_2.b().h) {
+            album.a();
+        }
+        showAlbum(album);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == IdRes.button_preview) {
+            Intent intent = new Intent(MultipleImageSelectorLoanActivity.this, SelectedPreviewActivity.class);
+            intent.putExtra("extra_default_bundle", selectionSpec.f());
+            startActivityForResult(intent, 23);
+        } else if (v.getId() == IdRes.button_apply) {
+            for (final Uri uri : selectionSpec.c()) {
+                new AsyncTask<Void, Void, Void>() {
+                    private String path;
+
+                    protected Void doInBackground(Void... paramArrayOfVoid) {
+                        path = AppUtils.getPathFromUri(MultipleImageSelectorLoanActivity.this, uri);
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        super.onPostExecute(aVoid);
+                        uploadMedium(103, path);
+                    }
+                }.execute();
+            }
+            tabLayout.v(0).i();
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate. requestWindowFeature must come before
+        // setContentView, or Android throws.
+        com.zhihu.matisse.l.a.e_2 config = com.zhihu.matisse.l.a.e_2.b();
+        setTheme(config.b);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.multiimageselectorloanactivity_layout);
+
+        referenceId = config.n;
+
+        if (config.c()) {
+            setRequestedOrientation(config.c);
+        }
+
+        if (config.h) {
+            mediaChooser = new com.zhihu.matisse.l.d.b_2(this);
+            com.zhihu.matisse.l.a.b_2 captureStrategy = config.i;
+            // A capture strategy is required whenever config.h is set; without one the activity
+            // fails at start.
+            if (captureStrategy == null)
+                throw new RuntimeException("Don't forget to set CaptureStrategy.");
+            mediaChooser.e(captureStrategy);
+        }
+        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        loadingView2 = (LoadingCompound) findViewById(IdRes.ld);
+        uploadedGrid = (GridView) findViewById(IdRes.gvUploaded);
+        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(MultipleImageSelectorLoanActivity.this));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MultipleImageSelectorLoanActivity.this.finish();
+            }
+        });
+
+        // photo grid init
+        previewButton = (TextView) findViewById(IdRes.button_preview);
+        applyButton = (TextView) findViewById(IdRes.button_apply);
+        previewButton.setOnClickListener(this);
+        applyButton.setOnClickListener(this);
+        containerView = findViewById(IdRes.container);
+        emptyView = findViewById(IdRes.empty_view);
+        bottomToolbar = (FrameLayout) findViewById(IdRes.bottom_toolbar);
+        uploadStatusLayout = (LinearLayout) findViewById(IdRes.LLUploadStatus);
+        indicatorLayout = (LinearLayout) findViewById(IdRes.LLIndicator);
+        viewButtonLayout = (LinearLayout) findViewById(IdRes.LLViewButton);
+        cameraButton = (ImageView) findViewById(IdRes.ivCamera);
+        toggleViewButton = (ImageView) findViewById(IdRes.ivToggleView);
+        toggleViewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleViewMode();
+            }
+        });
+        toggleMultiSelectButton = (ImageView) findViewById(IdRes.ivToogleMultiSelect);
+        toggleMultiSelectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A grey background means the flag is true and a primary-colour background means
+                // false. The grid is redrawn through Q1() to match.
+                if (com.zhihu.matisse.l.a.e_2.b().e) {
+                    com.zhihu.matisse.l.a.e_2.b().e = false;
+                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_primarycolor_toggle);
+                } else {
+                    com.zhihu.matisse.l.a.e_2.b().e = true;
+                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_gray_toggle);
+                }
+                try {
+                    android.support.v4.app.Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
+                    if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
+                        ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        saveButton = (TextView) findViewById(IdRes.tvSave);
+        titleText = (TextView) findViewById(IdRes.tvTitle);
+        pagerStatusText = (TextView) findViewById(IdRes.tvImagePagerStatus);
+        noDataText = (TextView) findViewById(IdRes.tvNoData);
+        selectedAlbumText = (TextView) findViewById(IdRes.selected_album);
+        saveButton.setVisibility(View.VISIBLE);
+        selectedAlbumText.setVisibility(View.GONE);
+        imagePagerLayout = (RelativeLayout) findViewById(IdRes.RLImagePager);
+        tabContainer = (ViewGroup) findViewById(IdRes.tab);
+        viewPager = (NonSwipeableViewPager) findViewById(IdRes.viewpager);
+        viewPager.setEnableSwipe(true);
+        LayoutInflater inflater2 = LayoutInflater.from(this);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) inflater2.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+        tabContainer.addView(viewPagerTab);
+        smartTabLayout = (SmartTabLayout) findViewById(IdRes.smarttab);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // On the gallery tab, save acts as the preview button and opens request 23. On
+                    // other tabs it finishes with RESULT_OK and no data.
+                    if (tabLayout.getSelectedTabPosition() == 1) {
+                        previewButton.performClick();
+                    } else {
+                        MultipleImageSelectorLoanActivity.this.setResult(RESULT_OK, null);
+                        MultipleImageSelectorLoanActivity.this.finish();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        galleryLayout = (RelativeLayout) findViewById(IdRes.RLGallery);
+        uploadedLayout = (RelativeLayout) findViewById(IdRes.RLUploaded);
+        fragmentContent = (FrameLayout) findViewById(IdRes.fragment_content);
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabLayout.v(2).i();
+            }
+        });
+
+        // Tab Init
+        tabLayout = (TabLayout) findViewById(IdRes.tabs);
+        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+            @Override
+            public void c(TabLayout.f_2 tab) {
+                // Tab 0 shows uploaded media, tab 1 the gallery and tab 2 the camera fragment.
+                // Each case sets every panel's visibility, so the order tabs are selected in does
+                // not matter.
+                switch (tab.e()) {
+                    case 0:
+                        galleryLayout.setVisibility(View.GONE);
+                        uploadedLayout.setVisibility(View.VISIBLE);
+                        saveButton.setVisibility(View.VISIBLE);
+                        saveButton.setText(StringRes.save);
+                        selectedAlbumText.setVisibility(View.GONE);
+                        bottomToolbar.setVisibility(View.GONE);
+                        fragmentContent.setVisibility(View.GONE);
+                        imagePagerLayout.setVisibility(View.VISIBLE);
+                        titleText.setText(StringRes.upload_Images);
+                        titleText.setVisibility(View.VISIBLE);
+                        toggleMultiSelectButton.setVisibility(View.GONE);
+                        refreshPager();
+                        break;
+                    case 1:
+                        galleryLayout.setVisibility(View.VISIBLE);
+                        uploadedLayout.setVisibility(View.GONE);
+                        saveButton.setVisibility(View.VISIBLE);
+                        saveButton.setText(StringRes.next_);
+                        selectedAlbumText.setVisibility(View.VISIBLE);
+                        bottomToolbar.setVisibility(View.GONE);
+                        fragmentContent.setVisibility(View.GONE);
+                        imagePagerLayout.setVisibility(View.VISIBLE);
+                        titleText.setVisibility(View.GONE);
+                        toggleMultiSelectButton.setVisibility(View.VISIBLE);
+                        refreshPager();
+                        // The gallery tab redraws the album at the cursor's current position.
+                        com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(albumAdapter.getCursor());
+                        showAlbum(album);
+                        break;
+                    case 2:
+                        galleryLayout.setVisibility(View.GONE);
+                        uploadedLayout.setVisibility(View.GONE);
+                        saveButton.setVisibility(View.GONE);
+                        selectedAlbumText.setVisibility(View.GONE);
+                        bottomToolbar.setVisibility(View.GONE);
+                        fragmentContent.setVisibility(View.VISIBLE);
+                        imagePagerLayout.setVisibility(View.GONE);
+                        titleText.setText(StringRes.photo);
+                        titleText.setVisibility(View.VISIBLE);
+                        break;
+                }
+            }
+
+            @Override
+            public void a(TabLayout.f_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+            }
+        });
+        // The selection is restored from the saved state before updateButtons reads its count.
+        selectionSpec.j(savedInstanceState, config);
+        updateButtons();
+        albumAdapter = new com.zhihu.matisse.internal.ui.d.b_2(this, null, false);
+        albumWidget = new com.zhihu.matisse.internal.ui.widget.a_2(this);
+        albumWidget.g(this);
+        albumWidget.i((TextView) findViewById(IdRes.selected_album));
+        albumWidget.h(findViewById(IdRes.selected_album));
+        albumWidget.f(albumAdapter);
+        photoSelection.f(this, this);
+        photoSelection.i(savedInstanceState);
+        photoSelection.e();
+
+        // The uploaded media list is requested as soon as the views exist.
+        performLoanRequest(101);
+        new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return MultipleImageSelectorLoanActivity.this.handleMessage2(msg);
+            }
+        });
+
+        // If the returned path is empty, the root of external storage is used instead.
+        photoDirectory = pl.aprilapps.easyphotopicker.b_2.h(this).getAbsolutePath();
+        if (TextUtils.isEmpty(photoDirectory)) {
+            photoDirectory = Environment.getExternalStorageDirectory().getPath();
+        }
+
+        // The preview after capture is forced on every launch, and the stored preference is
+        // overwritten to match.
+        showPhotoPreview = true;
+        if (showPhotoPreview != SharedPrefManager.i.isOpenPhotoPreview()) {
+            SharedPrefManager.i.setOpenPhotoPreview(showPhotoPreview);
+        }
+        // The front-camera preference is reset before startCamera, so createCameraBundle always
+        // starts on the back camera.
+        if (SharedPrefManager.i.useFrontCamera()) {
+            SharedPrefManager.i.setUseFrontCamera(false);
+        }
+
+        startCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        photoSelection.g();
+        previewSelection.g();
+    }
+
+    /* Code for handling key presses */
+    private static final int KEYCODE_VOLUME_UP = KeyEvent.KEYCODE_VOLUME_UP;
+    private static final int KEYCODE_VOLUME_DOWN = KeyEvent.KEYCODE_VOLUME_DOWN;
+    private static final int KEYCODE_CAMERA = KeyEvent.KEYCODE_CAMERA;
+    private static final int KEYCODE_BACK = KeyEvent.KEYCODE_BACK;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning true consumes the key. So volume keys drive the camera fragment instead of the
+        // system volume, on every tab.
+        switch (keyCode) {
+            case KEYCODE_BACK:
+                onBackPressed();
+                return true;
+            case KEYCODE_VOLUME_UP:
+                cameraFragment.e();
+                return true;
+            case KEYCODE_VOLUME_DOWN:
+                cameraFragment.c();
+                return true;
+            case KEYCODE_CAMERA:
+                cameraFragment.d();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Both selections are saved here and restored in onCreate through j() and i().
+        selectionSpec.k(outState);
+        photoSelection.j(outState);
+    }
+
+    private String photoDirectory;
+    private boolean showPhotoPreview;
+    private boolean photoInProgress;
+    private com.yalantis.cameramodule.h.c_2 cameraFragment;
+    private ImageView cameraButton;
+    private ViewGroup tabContainer;
+    private LinearLayout uploadStatusLayout;
+    private LinearLayout indicatorLayout;
+    private LinearLayout viewButtonLayout;
+    private ImageView[] dotViews;
+    private int currentDot;
+    private ImageView toggleViewButton;
+    private ImageView toggleMultiSelectButton;
+    private TextView saveButton;
+    private TextView previewButton;
+    private TextView applyButton;
+    private TextView pagerStatusText;
+    private NonSwipeableViewPager viewPager;
+    private SmartTabLayout smartTabLayout;
+    private com.ogaclejapan.smarttablayout.utils.v4.b_2 pagerAdapter;
+    private FragmentPagerItems pagerItems;
+    private e_2 photoCallback;
+
+    @Override
+    public void r(byte[] bytes) {
+        h.a.a_2.a("rawPhotoTaken: data[%1d]", bytes.length);
+    }
+
+    public void refreshPager() {
+        try {
+            // On the gallery tab the pager shows the current selection. On other tabs it shows the
+            // uploaded media list.
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                viewButtonLayout.setVisibility(View.GONE);
+                // With nothing to show, the pager gets an empty adapter and the dots are cleared.
+                // The status text and camera button replace it.
+                if (selectionSpec.c().size() == 0) {
+                    saveButton.setVisibility(View.GONE);
+                    currentDot = 0;
+                    indicatorLayout.removeAllViews();
+                    pagerItems = new FragmentPagerItems(this);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                    viewPager.setAdapter(pagerAdapter);
+                    pagerStatusText.setVisibility(View.VISIBLE);
+                    cameraButton.setVisibility(View.VISIBLE);
+                    return;
+                }
+                saveButton.setVisibility(View.VISIBLE);
+                pagerStatusText.setVisibility(View.GONE);
+                cameraButton.setVisibility(View.GONE);
+                currentDot = 0;
+                indicatorLayout.removeAllViews();
+                smartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+                    @Override
+                    public void q(int position) {
+                        selectDot(position);
+                    }
+
+                    @Override
+                    public void e(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+
+                    @Override
+                    public void h(int state) {
+                    }
+                });
+
+                dotViews = new ImageView[selectionSpec.c().size()];
+                for (int i = 0; i < selectionSpec.c().size(); i++) {
+                    ImageView imageView = new ImageView(this);
+                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setEnabled(false);
+                    // Dots are 15x15 px with a 10 px right margin; these values are in pixels, not
+                    // dp.
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(15, 15);
+                    lp.setMargins(0, 0, 10, 0);
+                    indicatorLayout.addView(imageView, lp);
+                    dotViews[i] = imageView;
+                }
+                pagerItems = new FragmentPagerItems(this);
+                for (Uri item : selectionSpec.c()) {
+                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("", ImageFragment.class));
+                }
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                viewPager.setAdapter(pagerAdapter);
+                // The off-screen limit equals the page count. This keeps every ImageFragment
+                // alive, so each can be loaded by position below and reached by toggleViewMode.
+                viewPager.setOffscreenPageLimit(selectionSpec.c().size());
+                smartTabLayout.setViewPager(viewPager);
+
+                // Pages were added in the same order as this loop, so position n loads the nth
+                // item.
+                int position = 0;
+                for (Uri item : selectionSpec.c()) {
+                    ((ImageFragment) pagerAdapter.w(position)).loadUri(item);
+                    position++;
+                }
+                viewButtonLayout.setVisibility(View.VISIBLE);
+            } else {
+                if (loanMediaList.size() == 0) {
+                    currentDot = 0;
+                    indicatorLayout.removeAllViews();
+                    pagerItems = new FragmentPagerItems(this);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                    viewPager.setAdapter(pagerAdapter);
+                    pagerStatusText.setVisibility(View.VISIBLE);
+                    cameraButton.setVisibility(View.VISIBLE);
+                    return;
+                }
+                pagerStatusText.setVisibility(View.GONE);
+                cameraButton.setVisibility(View.GONE);
+                currentDot = 0;
+                indicatorLayout.removeAllViews();
+                smartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+                    @Override
+                    public void q(int position) {
+                        selectDot(position);
+                    }
+
+                    @Override
+                    public void e(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+
+                    @Override
+                    public void h(int state) {
+                    }
+                });
+
+                dotViews = new ImageView[loanMediaList.size()];
+                for (int i = 0; i < loanMediaList.size(); i++) {
+                    ImageView imageView = new ImageView(this);
+                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setEnabled(false);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(15, 15);
+                    lp.setMargins(0, 0, 10, 0);
+                    indicatorLayout.addView(imageView, lp);
+                    dotViews[i] = imageView;
+                }
+                pagerItems = new FragmentPagerItems(this);
+                for (LoanMedium item : loanMediaList) {
+                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("", ImageFragment.class));
+                }
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.setOffscreenPageLimit(loanMediaList.size());
+                smartTabLayout.setViewPager(viewPager);
+
+                int position = 0;
+                for (LoanMedium item : loanMediaList) {
+                    try {
+                        // The stored url may be a JSON object or a plain string. An object with an
+                        // "o" key supplies the url; otherwise the raw string is used. If parsing
+                        // fails, the value set by ListingTask is kept.
+                        JSONObject obj = new JSONObject(item.getMediaUrl().getUrl().toString());
+                        if (obj.has("o"))
+                            item.setFileGenericUrl(obj.getString("o"));
+                        else
+                            item.setFileGenericUrl(item.getMediaUrl().getUrl().toString());
+                    } catch (Exception e) {
+                    }
+                    ((ImageFragment) pagerAdapter.w(position)).loadPath(item.getFileGenericUrl());
+                    position++;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void t(String path, String filename) {
+        // The flag is cleared before the preview opens, so back works again once the file is
+        // written.
+        photoInProgress = false;
+        h.a.a_2.a("Photo " + filename + " saved");
+        logOrientation(path);
+
+        if (showPhotoPreview) {
+            openPhotoPreview(path, filename);
+        }
+        if (photoCallback != null) {
+            photoCallback.t(path, filename);
+        }
+    }
+
+    @Override
+    public void v(byte[] bytes, int screenOrientation) {
+        // Names have one-second resolution ("IMG_" + yyyyMMdd_HHmmss + ".jpg"), so two captures
+        // within the same second get the same name.
+        startPhotoSave(bytes, createPhotoFileName(), photoDirectory, screenOrientation);
+    }
+
+    /**
+     * Each page is cast to ImageFragment; any failure ends the loop silently.
+     */
+    public void toggleViewMode() {
+        try {
+            for (int i = 0; i < pagerAdapter.d(); i++) {
+                ((ImageFragment) pagerAdapter.w(i)).toggleScaleType();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void k() {
+    }
+
+    @Override
+    public void x(int mode) {
+        SharedPrefManager.i.setCameraQuality(mode);
+    }
+
+    @Override
+    public void y(com.zhihu.matisse.l.a.a_2 album, com.zhihu.matisse.l.a.d_2 item, int adapterPosition) {
+
+        // The count is taken before the loop because each removal shrinks the selection. Index 0
+        // is always removed: with 3 selected, the first item is removed three times over, leaving
+        // none.
+        if (com.zhihu.matisse.l.a.e_2.b().e) {
+            // only one.
+            int count = selectionSpec.e();
+            for (int i = 0; i < count; i++) {
+                d_2 currentItem = (d_2) selectionSpec.b().get(0);
+                selectionSpec.m(currentItem);
+            }
+            selectionSpec.a(item);
+        } else {
+            // In multi-select the item is added only when h(item) is false, so tapping the same
+            // item twice does not duplicate it.
+            if (!selectionSpec.h(item)) {
+                selectionSpec.a(item);
+            }
+        }
+
+        try {
+            Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
+            if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
+                ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+            }
+        } catch (Exception e) {
+        }
+        refreshPager();
+    }
+
+    @Override
+    public OkHttpClient getHttpClient() {
+        return AppUtils.getHttpClient(this);
+    }
+
+    /**
+     * Returning false leaves every message unhandled. It is protected so a subclass can override
+     * it.
+     */
+    protected boolean handleMessage2(Message msg) {
+        return false;
+    }
+
+    /**
+     * The listing is parsed field by field. A malformed entry ends the inner parse for the rest of
+     * the array.
+     */
+    private class ListingTask extends ApiRequest {
+
+        @Override
+        protected void onStart() {
+            loadingView2.showLoading();
+        }
+
+
+        @Override
+        protected void onResponse(ApiResponse apiResponse) {
+
+            try {
+                if (!AppUtils.checkResponse(apiResponse, MultipleImageSelectorLoanActivity.this, new ForceUpdateListener() {
+                    @Override
+                    public void onUpdateNow() {
+                    }
+
+                    @Override
+                    public void onUpdateLater() {
+                    }
+
+                    @Override
+                    public void onUpdateAvailable(ForceUpdate forceUpdate) {
+                    }
+                }))
+                    return;
+                JSONObject obj = new JSONObject(apiResponse.content);
+
+                MediaListing mediaListing = new MediaListing();
+                mediaListing.setStatusCode(Integer.valueOf(obj.getInt("status_code")));
+                try {
+                    JSONObject resultObj = obj.getJSONObject("result");
+                    JSONArray mediaListArray = resultObj.getJSONArray("loan_media");
+                    Result result = new Result();
+                    ArrayList<LoanMedium> mediaList = new ArrayList<LoanMedium>();
+                    for (int i = 0; i < mediaListArray.length(); i++) {
+                        JSONObject mediaObj = new JSONObject(mediaListArray.get(i).toString());
+                        LoanMedium medium = new LoanMedium();
+                        medium.setId(mediaObj.getString("id"));
+                        medium.setReferenceId(mediaObj.getString("reference_id"));
+                        medium.setMediaName(mediaObj.getString("media_name"));
+                        JSONObject mediaUrlObj = mediaObj.getJSONObject("media_url");
+                        MediaUrl mediaUrl = new MediaUrl();
+                        mediaUrl.setName(mediaUrlObj.getString("name"));
+                        // "url" is read as an object with an "o" key first, then as a plain
+                        // string. If both fail, the medium has no generic url.
+                        try {
+                            JSONObject urlObj = mediaUrlObj.getJSONObject("url");
+                            medium.setFileGenericUrl(urlObj.getString("o"));
+                        } catch (Exception e) {
+                            try {
+                                medium.setFileGenericUrl(mediaUrlObj.getString("url"));
+                            } catch (Exception ex) {
+
+                            }
+                        }
+                        mediaList.add(medium);
+                    }
+                    result.setLoanMedia(mediaList);
+                    mediaListing.setResult(result);
+                } catch (Exception e) {
+
+                }
+
+                int status = mediaListing.getStatusCode();
+                // Only status 16065 counts as success. Any other status throws into the outer
+                // catch, which shows the no-data text and hides the view buttons.
+                if (status != 16065) {
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                }
+                // This replaces the whole local list, and its adapter, with the server's list. Any
+                // placeholders added by uploadMedium that are still in the old list are dropped
+                // from the grid at this point.
+                loanMediaList = (ArrayList<LoanMedium>) mediaListing.getResult().getLoanMedia();
+                loanMediaAdapter = new LoanMediaAdapter(MultipleImageSelectorLoanActivity.this, loanMediaList, mediaActionListener);
+                uploadedGrid.setAdapter(loanMediaAdapter);
+                viewButtonLayout.setVisibility(View.VISIBLE);
+                noDataText.setVisibility(View.GONE);
+                refreshPager();
+            } catch (Exception e) {
+                noDataText.setVisibility(View.VISIBLE);
+                viewButtonLayout.setVisibility(View.GONE);
+            }
+            loadingView2.hideLoading();
+        }
+    }
+
+    private class DeleteTask extends ApiRequest {
+
+        private boolean deleteFailed = false;
+
+        @Override
+        protected void onStart() {
+            loadingView2.showLoading();
+        }
+
+
+        @Override
+        protected void onResponse(ApiResponse apiResponse) {
+            try {
+                if (!AppUtils.checkResponse(apiResponse, MultipleImageSelectorLoanActivity.this, new ForceUpdateListener() {
+                    @Override
+                    public void onUpdateNow() {
+                    }
+
+                    @Override
+                    public void onUpdateLater() {
+                    }
+
+                    @Override
+                    public void onUpdateAvailable(ForceUpdate forceUpdate) {
+                    }
+                })) {
+                    deleteFailed = true;
+                    return;
+                }
+                MediaDelete mediaDelete = new com.google.gson.f_2().b().h(apiResponse.content, MediaDelete.class);
+                int status = mediaDelete.getStatusCode();
+                // Only status 16071 counts as success. Anything else, including a failed response
+                // check, sets deleteFailed and shows the server's error message if there is one.
+                if (status != 16071) {
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                }
+                try {
+                    // The first row whose id matches selectedMediaId, ignoring case, is removed.
+                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                        if (selectedMediaId.equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getId())) {
+                            loanMediaAdapter.getItems().remove(i);
+                            loanMediaAdapter.notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            } catch (Exception e) {
+                deleteFailed = true;
+            }
+            // A new DeleteTask is made for each request, so deleteFailed starts false each time.
+            if (deleteFailed) {
+                try {
+                    // The dialog is shown only when the server response carries a non-empty error
+                    // message.
+                    if (MultipleImageSelectorLoanActivity.this != null && !AppHelper.isEmptyString(AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse))) {
+                        AppHelper.showMessageDialog(MultipleImageSelectorLoanActivity.this, AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse));
+                    }
+                } catch (Exception e2) {
+                }
+            } else {
+                refreshPager();
+            }
+            loadingView2.hideLoading();
+        }
+    }
+
+    private class UploadTask extends ApiRequest {
+
+        private LoanMedium loanMedium;
+
+        public void setLoanMedium(LoanMedium loanMedium) {
+            this.loanMedium = loanMedium;
+        }
+
+        private MediaUploadSave uploadResult;
+        private boolean uploadFailed = false;
+
+        /**
+         * No full-screen loading is shown for uploads; the row's own loading flag shows progress
+         * instead.
+         */
+        @Override
+        protected void onStart() {
+        }
+
+
+        @Override
+        protected void onResponse(ApiResponse apiResponse) {
+            try {
+                if (!AppUtils.checkResponse(apiResponse, MultipleImageSelectorLoanActivity.this, new ForceUpdateListener() {
+                    @Override
+                    public void onUpdateNow() {
+                    }
+
+                    @Override
+                    public void onUpdateLater() {
+                    }
+
+                    @Override
+                    public void onUpdateAvailable(ForceUpdate forceUpdate) {
+                    }
+                })) {
+                    uploadFailed = true;
+                } else {
+                    uploadResult = new com.google.gson.f_2().b().h(apiResponse.content, MediaUploadSave.class);
+                    int status = uploadResult.getStatusCode();
+                    // Only status 16069 counts as success. Any other status marks the row as
+                    // failed below.
+                    if (status != 16069) {
+                        throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
+                    }
+                    uploadFailed = false;
+                }
+            } catch (Exception e) {
+                uploadFailed = true;
+            }
+            try {
+                if (uploadFailed) {
+                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                        try {
+                            // Rows are matched to this upload by uri path, ignoring case. The loop
+                            // has no break, so every row with the same path is marked.
+                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
+                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setError(true);
+                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setLoading(false);
+                                loanMediaAdapter.notifyDataSetChanged();
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                        try {
+                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
+                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setError(false);
+                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setLoading(false);
+                                MediaUrl mediaUrl = new MediaUrl();
+                                Url url = new Url();
+                                // If any link in this chain is null, the inner catch skips
+                                // notifyDataSetChanged. The row's error and loading flags have
+                                // already been cleared by then.
+                                url.setO(uploadResult.getResult().getMediaUrl().getMediaUrl().getUrl().getO());
+                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setMediaUrl(mediaUrl);
+                                loanMediaAdapter.notifyDataSetChanged();
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+
+                // The no-data text follows the adapter's item count after the row is updated.
+                if (loanMediaAdapter.getItems().size() == 0)
+                    noDataText.setVisibility(View.VISIBLE);
+                else
+                    noDataText.setVisibility(View.GONE);
+                // The listing is fetched again after every upload response, whether it succeeded
+                // or failed. The grid is then rebuilt from the server's list by ListingTask.
+                performLoanRequest(101);
+            } catch (Exception e) {
+                try {
+                    AppUtils.showMessage(MultipleImageSelectorLoanActivity.this, e.getMessage().toString());
+                } catch (Exception e2) {
+                }
+            }
+        }
+    }
+}

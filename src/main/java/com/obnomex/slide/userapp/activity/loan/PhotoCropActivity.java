@@ -1,0 +1,104 @@
+package com.obnomex.slide.userapp.activity.loan;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.support.v7.view.menu.h_2;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import app.res.IdRes;
+import app.res.MenuIds;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.yalantis.cameramodule.g.e_2;
+import com.yalantis.cameramodule.h.d_2;
+import com.yalantis.cameramodule.manager.ImageManager;
+
+/**
+ * Crop screen. A result goes back to the caller only after ImageManager reports a saved crop
+ * through t(...); closing any other way returns no crop result.
+ */
+public class PhotoCropActivity extends BaseImageActivity implements d_2 {
+    private e_2 cropper;
+    @Override
+    protected void showBitmap(Bitmap bm) {
+        // The cropper view is built and attached once; later bitmaps are passed to the existing
+        // view so a second view is never attached.
+        if(cropper==null){
+            cropper = e_2.h(bm);
+            attachView(cropper);
+        }else {
+            cropper.i(bm);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super. onCreate(savedInstanceState);
+
+        TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
+        tvTitle.setText(com.yalantis.cameramodule.e_2.lbl_photo_crop);
+
+        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar.setNavigationIcon(AppUtils.backIcon(PhotoCropActivity.this));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
+        h_2 menu = (h_2) actionMenuView.getMenu();
+        getMenuInflater().inflate(MenuIds.photo_crop_options, menu);
+    }
+
+    public void apply(MenuItem item) {
+        // cropper is assigned only in showBitmap, so apply assumes a bitmap has already been
+        // shown.
+        cropper.f();
+    }
+
+    public void cancel(MenuItem item) {
+        finish();
+    }
+
+    @Override
+    public void b(int maxWidth, int maxHeight, Bitmap bitmap, RectF cropFrame) {
+        ImageManager.i.cropBitmap(context, maxWidth, maxHeight, bitmap, cropFrame, getOnBitmapSaveListener());
+    }
+
+    private com.yalantis.cameramodule.h.e_2 getOnBitmapSaveListener() {
+        return new com.yalantis.cameramodule.h.e_2() {
+            // Only this callback finishes with a result; I() and a() leave the screen open.
+            @Override
+            public void t(String uri, String absolutePath) {
+
+                onCrop();
+
+            }
+
+            @Override
+            public void I() {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+        };
+    }
+
+    private void onCrop() {
+        // This result code must equal the one PhotoPreviewActivity.onActivityResult tests, or the
+        // preview screen ignores the crop.
+        setResult(Activity.RESULT_FIRST_USER+337, getResultIntent());
+        finish();
+    }
+}

@@ -1,0 +1,146 @@
+package com.obnomex.slide.userapp.fragment.chat;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.base.MainTabFragment;
+import app.base.PasswordVerifyFragment;
+import app.nav.FragmentHolder;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Contacts tab showing a stack of child fragments in flContactTab. The stack is the static
+ * FragmentHolder.loanFragments, shared by all instances.
+ */
+public class ContactTabFragment extends PasswordVerifyFragment {
+    private View rootView;
+
+    private r pendingTransaction;
+    private AppUtils.DataLoader loader;
+    /**
+     * Loader jobs from this fragment run one at a time, in submission order.
+     */
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutRes.contacttabfragment_layout, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void C0() {
+        super. C0();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupViews();
+        // Logged on every view creation, including returns to the tab.
+        AppUtils.logScreen(x(), "Screen: Contacts");
+        // Resets the stack to just the contacts list before loadTabs reads it, discarding earlier
+        // entries.
+        initFragmentStack();
+        loadTabs();
+    }
+
+    public void setupViews(){
+
+    }
+
+    public void initFragmentStack(){
+        try {
+            FragmentHolder.loanFragments = new ArrayList<>();
+            // getFragment(4) must return a ContactsFragment. Otherwise the cast throws and goes to
+            // handleError.
+            ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+            contactsFragment.setHost(this);
+            FragmentHolder.loanFragments.add(contactsFragment);
+            ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
+
+        }catch (Exception e) {
+            AppUtils.handleError(x(), e);
+        }
+    }
+
+    public void popFragment(){
+        try {
+            // On an empty stack the index is -1 and remove throws; the error goes to handleError.
+            FragmentHolder.loanFragments.remove(FragmentHolder.loanFragments.size() -1);
+        }catch (Exception e) {
+            AppUtils.handleError(x(), e);
+        }
+
+    }
+
+    public void loadTabs(){
+        loader = new AppUtils.DataLoader();
+        loader.load(new AppUtils.DataLoader.DataLoadCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onLoad() {
+                try{
+                    // The contacts root is recreated here only when the list is null.
+                    if(FragmentHolder.loanFragments == null){
+                        FragmentHolder.loanFragments = new ArrayList<>();
+                        ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+                        contactsFragment.setHost(ContactTabFragment.this);
+                        FragmentHolder.loanFragments.add(contactsFragment);
+                    }
+                    // Every call replaces pendingTransaction, so f() is called only on the
+                    // transaction for the last entry. An empty stack on first load leaves it null.
+                    for(int i = 0; i< FragmentHolder.loanFragments.size(); i++){
+                        showFragment(FragmentHolder.loanFragments.get(i));
+                    }
+                    pendingTransaction.f();
+                }catch (Exception e) {
+                    AppUtils.handleError(ContactTabFragment.this.x(), e);
+                }
+
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        AppUtils.executeLoader(loader,executor);
+    }
+
+    public void showFragment(Fragment fragment){
+        try{
+            r transaction = E().a();
+            transaction.k(IdRes.flContactTab, fragment);
+            pendingTransaction = transaction;
+            AppUtils.hideProgress(x());
+        }catch (Exception e) {
+            AppUtils.handleError(x(), e);
+        }
+    }
+
+    /**
+     * Only records the fragment and refreshes the tab. No transaction is built here.
+     */
+    public void pushFragment(Fragment fragment){
+        try {
+            FragmentHolder.loanFragments.add(fragment);
+            ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
+        }catch (Exception e) {
+            AppUtils.handleError(x(), e);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.obnomex.slide.userapp.fragment.home.salary;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obnomex.slide.userapp.helper.AppUtils;
+
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
+
+/**
+ * One intro page. setPageType must be called before the view is created. pageType is a plain
+ * field, not kept in the arguments, so a recreated fragment sees 0.
+ */
+public class SalaryIntroFragment2 extends PasswordVerifyFragment {
+    private final int introLayoutRes = LayoutRes.salary_intro_screen;
+    private final int screen1TextRes = StringRes.salary_screen1;
+    private final int screen2TextRes = StringRes.salary_screen2;
+    private final int screen3TextRes = StringRes.salary_screen3;
+
+    private View rootView;
+    private int pageType;
+    private RelativeLayout getStartLayout;
+    private ImageView backButton, logoImage, mockUpImage;
+    private TextView introText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(introLayoutRes, container, false);
+        // The root view is tagged with the page type.
+        rootView.setTag(pageType);
+        return rootView;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews();
+        // 9001–9003 show a mock-up image and text, and hide the logo, back button and get-start
+        // area. 9004 shows get-start and back. Any other value leaves the layout as inflated.
+        switch (pageType) {
+            case 9001:
+                mockUpImage.setVisibility(View.VISIBLE);
+                mockUpImage.setImageResource(DrawableRes.salary_1stscreen);
+                introText.setText(screen1TextRes);
+                logoImage.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                getStartLayout.setVisibility(View.GONE);
+                break;
+            case 9002:
+                mockUpImage.setVisibility(View.VISIBLE);
+                mockUpImage.setImageResource(DrawableRes.salary_2ndscreen);
+                introText.setText(screen2TextRes);
+                logoImage.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                getStartLayout.setVisibility(View.GONE);
+                break;
+            case 9003:
+                mockUpImage.setVisibility(View.VISIBLE);
+                mockUpImage.setImageResource(DrawableRes.salary_3rdscreen);
+                introText.setText(screen3TextRes);
+                logoImage.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                getStartLayout.setVisibility(View.GONE);
+                break;
+            case 9004:
+                mockUpImage.setVisibility(View.GONE);
+                getStartLayout.setVisibility(View.VISIBLE);
+                backButton.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private void bindViews() {
+        getStartLayout = (RelativeLayout) rootView.findViewById(IdRes.LLGetStart);
+        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
+        logoImage = (ImageView) rootView.findViewById(IdRes.ivLogo);
+        mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
+        introText = (TextView) rootView.findViewById(IdRes.tv);
+        // This is logged every time the view is created, not once per pager.
+        AppUtils.logEvent(x(), "View Intro Salary");
+    }
+}

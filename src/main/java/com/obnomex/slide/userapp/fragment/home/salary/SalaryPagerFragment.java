@@ -1,0 +1,250 @@
+package com.obnomex.slide.userapp.fragment.home.salary;
+
+import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.base.PasswordVerifyFragment;
+import app.address.HomeTabFragment;
+import app.config.AppConfig;
+
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmployer;
+
+/**
+ * Intro pager for salary. setNavigationHost, setUser and setEmployerList must be called before
+ * onViewCreated, because it may push a fragment at once.
+ */
+public class SalaryPagerFragment extends PasswordVerifyFragment {
+    private final int pagerLayoutRes = LayoutRes.salary_pager;
+
+    private View rootView;
+    private ViewPager viewPager;
+    private LinearLayout footerLayout, contentLayout, getStartLayout;
+    private CardView employerCard, employeeCard;
+    private ImageView backButton;
+    private SalaryPagerAdapter pagerAdapter;
+    private ImageView[] dotViews;
+    private int currentPage, originalStatusBarColor;
+    private HomeTabFragment navigationHost;
+    private NewUserLogin user;
+    private MainListEmployer employerList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(pagerLayoutRes, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews();
+
+        pagerAdapter = new SalaryPagerAdapter(E());
+        viewPager.setAdapter(pagerAdapter);
+
+        // The array is sized to the page count, but dots are only created for appType 1. For other
+        // appTypes its entries stay null.
+        dotViews = new ImageView[pagerAdapter.getCount()];
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            if (AppConfig.appType == 1) {
+                ImageView img = new ImageView(x());
+                img.setImageResource(DrawableRes.dot);
+                img.setEnabled(false);
+                // These are raw pixel sizes: 15×15 with a 10 px right margin.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
+                params.setMargins(0, 0, 10, 0);
+                footerLayout.addView(img, params);
+                dotViews[i] = img;
+            }
+        }
+
+        currentPage = 0;
+        if (AppConfig.appType == 1) {
+            // An enabled dot marks the current page, and the pager starts on page 0.
+            dotViews[0].setEnabled(true);
+        }
+
+        viewPager.setOnPageChangeListener(new ViewPager.j() {
+            @Override
+            public void q(int position) {
+                updateIndicator(position);
+            }
+
+            @Override
+            public void e(int position, float positionOffset,
+                          int positionOffsetPixels) {
+            }
+
+            @Override
+            public void h(int state) {
+            }
+        });
+
+        Boolean addEmployerLogin = false;
+        Boolean addEmployeeLogin = false;
+        String emp = AppPreferences.getInstance(x()).getSavedEmployer();
+        String emmp = AppPreferences.getInstance(x()).getSavedEmployee();
+
+        // A saved employer takes priority. If both an employer and an employee are saved, the
+        // employer path is pushed. If neither is saved, nothing is pushed and the intro stays.
+        if ((emp != null) && (emmp != null)) {
+            addEmployerLogin = true;
+            addEmployeeLogin = false;
+        } else if ((emp != null) && (emmp == null)) {
+            addEmployerLogin = true;
+            addEmployeeLogin = false;
+        } else if ((emp == null) && (emmp != null)) {
+            addEmployerLogin = false;
+            addEmployeeLogin = true;
+        }
+        if (addEmployerLogin) {
+            SalaryFragment salaryFragment = new SalaryFragment();
+            salaryFragment.setUserLogin(user);
+            salaryFragment.setNavigator(navigationHost);
+            salaryFragment.setPageType(1101);
+            salaryFragment.onTimeUpdate(9, 4);
+            navigationHost.pushFragment(salaryFragment);
+        } else if (addEmployeeLogin) {
+            SalaryFragment salaryFragment = new SalaryFragment();
+            salaryFragment.setUserLogin(user);
+            salaryFragment.setNavigator(navigationHost);
+            salaryFragment.setPageType(1102);
+            salaryFragment.onTimeUpdate(9, 4);
+            navigationHost.pushFragment(salaryFragment);
+        }
+
+        backButton.setOnClickListener(new OnClickListener() {
+
+            @TargetApi(21)
+            @Override
+            public void onClick(View v) {
+                x2().onBackPressed();
+            }
+        });
+
+        employerCard.setOnClickListener(new OnClickListener() {
+
+            @TargetApi(21)
+            @Override
+            public void onClick(View v) {
+                // Puts back the status bar colour saved in bindViews before leaving this screen.
+                // Only the two cards restore it.
+                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    x().getWindow().setStatusBarColor(originalStatusBarColor);
+                }
+                EmployerSetupFragment fragment = new EmployerSetupFragment();
+                fragment.setUserLogin(user);
+                fragment.setNavigator(navigationHost);
+                fragment.setEmployerList(employerList);
+                fragment.setState(1101);
+                fragment.onTimeUpdate(9, 4);
+                navigationHost.navigateToChild(fragment);
+            }
+        });
+
+        employeeCard.setOnClickListener(new OnClickListener() {
+
+            @TargetApi(21)
+            @Override
+            public void onClick(View v) {
+                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    x().getWindow().setStatusBarColor(originalStatusBarColor);
+                }
+
+                EmployerSetupFragment fragment = new EmployerSetupFragment();
+                fragment.setUserLogin(user);
+                fragment.setNavigator(navigationHost);
+                fragment.setEmployerList(employerList);
+                fragment.setState(1102);
+                fragment.onTimeUpdate(9, 4);
+                navigationHost.navigateToChild(fragment);
+            }
+        });
+    }
+
+    @TargetApi(21)
+    private void bindViews() {
+        viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
+        footerLayout = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLContent);
+        getStartLayout = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
+        employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
+        backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            // The original colour is saved before it is overridden, so the card clicks can restore
+            // it. getStatusBarColor exists only from API 21.
+            originalStatusBarColor = x().getWindow().getStatusBarColor();
+            x().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+        }
+    }
+
+    private void updateIndicator(int position) {
+        try {
+            // Out-of-range positions and the page already shown are ignored.
+            if (position < 0 || position > dotViews.length - 1
+                    || currentPage == position)
+                return;
+            // Indexes 0–3 assume four pages. The last page hides the dots and shows get-start on
+            // white; other pages show the dots on the primary colour.
+            if ((position) == dotViews.length - 1) {
+                dotViews[0].setVisibility(View.GONE);
+                dotViews[1].setVisibility(View.GONE);
+                dotViews[2].setVisibility(View.GONE);
+                dotViews[3].setVisibility(View.GONE);
+                contentLayout.setBackgroundColor(Color.WHITE);
+                getStartLayout.setVisibility(View.VISIBLE);
+            } else {
+                dotViews[0].setVisibility(View.VISIBLE);
+                dotViews[1].setVisibility(View.VISIBLE);
+                dotViews[2].setVisibility(View.VISIBLE);
+                dotViews[3].setVisibility(View.VISIBLE);
+                getStartLayout.setVisibility(View.GONE);
+                contentLayout.setBackgroundResource(ColorRes.slide_primary_color);
+            }
+            // The new dot is enabled before the old one is disabled. currentPage is updated last,
+            // so the old index is still known. If anything above throws, currentPage is left
+            // unchanged.
+            dotViews[position].setEnabled(true);
+            dotViews[currentPage].setEnabled(false);
+            currentPage = position;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setEmployerList(MainListEmployer employerList) {
+        this.employerList = employerList;
+    }
+
+    public void setNavigationHost(HomeTabFragment fragment) {
+        this.navigationHost = fragment;
+    }
+
+    public void setUser(NewUserLogin user) {
+        this.user = user;
+    }
+}

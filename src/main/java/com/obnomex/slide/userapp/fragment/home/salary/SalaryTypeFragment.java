@@ -1,0 +1,118 @@
+package com.obnomex.slide.userapp.fragment.home.salary;
+
+import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.address.HomeTabFragment;
+import app.base.PasswordVerifyFragment;
+import app.res.ColorRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.obnomex.slide.userapp.model.salary.employer.ListEmployer.MainListEmployer;
+
+public class SalaryTypeFragment extends PasswordVerifyFragment {
+    private View rootView;
+    private final int layoutRes = LayoutRes.salary_pager;
+    private NewUserLogin userLogin;
+    private HomeTabFragment listener;
+    private MainListEmployer employer;
+    private CardView employerCard;
+    private CardView employeeCard;
+    private int savedStatusBarColor;
+    
+    private void setupCards() {
+    	LinearLayout llTop = (LinearLayout) rootView.findViewById(IdRes.LLGetStart);
+    	llTop.setVisibility(View.VISIBLE);
+    	
+    	LinearLayout llContent = (LinearLayout) rootView.findViewById(IdRes.LLContent);
+        llContent.setBackgroundColor(Color.WHITE);
+        
+    	employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
+        employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
+        
+    	ViewPager mViewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
+        mViewPager.setVisibility(View.GONE);
+        
+        LinearLayout llFooter = (LinearLayout) rootView.findViewById(IdRes.LLFooter);
+        llFooter.setVisibility(View.GONE);
+        
+        ImageView ivBack = (ImageView) rootView.findViewById(IdRes.ivBack);
+        ivBack.setVisibility(View.INVISIBLE);
+        
+        if (Build.VERSION.SDK_INT >= 21) {
+        	this.savedStatusBarColor = x().getWindow().getStatusBarColor();
+        	x().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(layoutRes, container, false);
+        
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        
+        this.setupCards();
+        
+        this.employerCard.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            public void onClick(View view) {
+            	if (Build.VERSION.SDK_INT >= 21) {
+                	x().getWindow().setStatusBarColor(savedStatusBarColor);
+                }
+            	EmployerSetupFragment fragment = new EmployerSetupFragment();
+            	fragment.setUserLogin(userLogin);
+                fragment.setListener(listener);
+                fragment.setEmployer(employer);
+                fragment.setUserType(1101);
+                fragment.onTimeUpdate(9, 4);
+                listener.navigateToChild(fragment);
+            }
+        });
+        
+        this.employeeCard.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	        public void onClick(View view) {
+        		if (Build.VERSION.SDK_INT >= 21) {
+                	x().getWindow().setStatusBarColor(savedStatusBarColor);
+                }
+        		EmployerSetupFragment fragment = new EmployerSetupFragment();
+            	fragment.setUserLogin(userLogin);
+                fragment.setListener(listener);
+                fragment.setEmployer(employer);
+                fragment.setUserType(1102);
+                fragment.onTimeUpdate(9, 4);
+                listener.navigateToChild(fragment);
+            }
+        });
+    }
+
+    public void setEmployer(MainListEmployer mainListEmployer) {
+        this.employer = mainListEmployer;
+    }
+
+    public void setListener(HomeTabFragment listener) {
+        this.listener = listener;
+    }
+
+    public void setUserLogin(NewUserLogin userLogin) {
+        this.userLogin = userLogin;
+    }
+}

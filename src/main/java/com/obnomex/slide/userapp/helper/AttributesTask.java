@@ -1,0 +1,95 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.model.attributes.Attributes;
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+
+import app.res.StringRes;
+import app.dialog.ForceUpdateListener;
+import app.address.HomeFragmentBase;
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.objects.ApiResponse;
+
+public class AttributesTask extends ApiRequest {
+
+    private Activity activity;
+    private HomeFragmentBase presenter;
+    private Attributes attributes;
+
+    private int retryCount = 0;
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+    public void setPresenter(HomeFragmentBase presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void onFinish() {
+
+    }
+
+    @Override
+    protected void handleResponse(ApiResponse response) {
+        // Runs on every response, including rejected ones and ones that will be retried.
+        presenter.fetchStaticData(106);
+        try {
+
+            boolean isAllowed = AppUtils.checkResponse(response, activity, new ForceUpdateListener() {
+                @Override
+                public void onSessionExpired() {
+                    AppUtils.handleSessionExpired(presenter.getHostActivity());
+                }
+                @Override
+                public void onLogout(){
+                    AppUtils.logout((SlideMainActivity) activity);
+                }
+                @Override
+                public void onForceUpdate(ForceUpdate forceUpdate) {
+                    presenter.onUpdateAvailable(forceUpdate);
+                }
+            });
+            if (!isAllowed) {
+                return;
+            }
+
+            attributes = new GsonBuilder().create().fromJson(response.body, Attributes.class);
+            // Any status other than 3057 counts as a failure and is retried.
+            if (attributes.getStatusCode() != 3057){
+                throw new Exception(activity.getString(StringRes.show_error));
+            } else {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... voids) {
+                        AppPreferences.getInstance(activity).setAttributesList(attributes);
+                        // Called from the background thread, so fetchStaticData must tolerate
+                        // running off the main thread.
+                        presenter.fetchStaticData(106);
+                        return null;
+                    }
+                });
+            }
+
+        }catch (Exception e){
+            // Failures one to four re-send the request. The fifth failure reports a loading error
+            // instead.
+            try{
+                retryCount++;
+                if (retryCount < 5){
+                    sendRequest();
+                }else {
+                    presenter.showLoadingError(AttributesTask.class.getName());
+                }
+            }catch (Exception ex){
+
+            }
+
+        }
+
+    }
+}

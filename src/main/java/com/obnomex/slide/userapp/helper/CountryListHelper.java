@@ -1,0 +1,92 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.res.StringRes;
+import app.dialog.ForceUpdateListener;
+import app.address.HomeFragmentBase;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.model.countrylist.CountryList;
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.objects.ApiResponse;
+
+public class CountryListHelper extends ApiRequest {
+	private HomeFragmentBase view;
+	private Activity activity;
+	private int retryCount = 0;
+	private CountryList countryList;
+
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setView(HomeFragmentBase view) {
+		this.view = view;
+	}
+
+	@Override
+	protected void onResponse(ApiResponse res) {
+		try {
+			if (!AppUtils.checkForceUpdate(res, activity, new ForceUpdateListener() {
+				@Override
+				public void onUpdateLater() {
+					AppUtils.dismissForceUpdate(view.getHostActivity());
+				}
+
+				@Override
+				public void onUpdateNow() {
+					AppUtils.openAppStore((SlideMainActivity) activity);
+				}
+
+				@Override
+				public void onUpdateAvailable(ForceUpdate forceUpdate) {
+					view.onUpdateAvailable(forceUpdate);
+				}
+			})) {
+				return;
+			}
+
+			Gson gson = new GsonBuilder().create();
+			countryList = gson.fromJson(res.content, CountryList.class);
+
+			// Any other status code, like a body that fails to parse, goes to the retry path
+			// below.
+			if (countryList.getStatusCode() != 1002) {
+				throw new Exception(activity.getString(StringRes.show_error));
+			}
+
+			// Failures inside the task never reach the catch below and do not count as retries.
+			AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					AppPreferences.getInstance(activity).setCountryList(countryList);
+					// Called on the background thread, only after the list has been saved.
+					view.fetchStaticData(107);
+					return null;
+				}
+			});
+
+		} catch (Exception e) {
+			// Retry the request up to five times before reporting the error
+			try {
+				// The counter is never reset: failures one to four retry, and the fifth shows the
+				// error. Errors here are only logged.
+				retryCount++;
+				if (retryCount < 5) retry();
+				else
+					view.showLoadingError(CountryListHelper.class.getName());
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onCancel() {
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.content.Context;
+
+import com.throrinstudio.android.common.libs.validator.b_2;
+
+public class MaxLengthValidator extends b_2 {
+	private String name;
+	private int maxLength;
+
+	public MaxLengthValidator(Context context, String name, int maxLength) {
+		super(context, name);
+		this.name = name;
+		this.maxLength = maxLength;
+	}
+
+	@Override
+	public String a() {
+		return name + " " + maxLength;
+	}
+
+	@Override
+	public boolean b(String s) {
+		// s must not be null. The check is inclusive: for example, limit 10 accepts 10 characters
+		// and rejects 11.
+		int length = s.length();
+		try {
+			return length <= maxLength;
+		}catch (Exception ex){
+			ex.printStackTrace();
+		}
+		return  false;
+
+	}
+}

@@ -1,0 +1,36 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.content.Context;
+
+import com.throrinstudio.android.common.libs.validator.b_2;
+
+public class MinLengthValidator extends b_2 {
+	private String name;
+	private int minLength;
+	public MinLengthValidator(Context context, String name, int minLength) {
+		super(context,name);
+		this.name = name;
+		this.minLength = minLength;
+	}
+
+	@Override
+	public String a() {
+		return name+" "+minLength;
+	}
+
+
+	@Override
+	public boolean b(String s) {
+		// s must not be null. The check is inclusive: for example, limit 3 accepts "abc" and
+		// rejects "ab".
+		int length = s.length();
+		try {
+			return length >= minLength;
+		}catch (Exception ex){
+			ex.printStackTrace();
+		}
+		return  false;
+	}
+
+
+}

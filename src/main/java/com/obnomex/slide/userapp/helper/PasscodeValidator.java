@@ -1,0 +1,21 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.content.Context;
+
+import app.res.StringRes;
+import com.throrinstudio.android.common.libs.validator.b_2;
+
+public class PasscodeValidator extends b_2 {
+
+    public PasscodeValidator(Context mainActivity) {
+        super(mainActivity, StringRes.passcode_error);
+
+    }
+
+    // A passcode must have exactly six characters
+    @Override
+    public boolean b(String s) {
+        // Counts UTF-16 chars only. Any characters pass, and a null argument throws.
+        return s.length() == 6;
+    }
+}

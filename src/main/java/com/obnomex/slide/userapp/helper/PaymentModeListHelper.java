@@ -1,0 +1,96 @@
+package com.obnomex.slide.userapp.helper;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.res.StringRes;
+import app.dialog.ForceUpdateListener;
+import app.address.HomeFragmentBase;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
+import com.obnomex.slide.userapp.model.forceupdate.ForceUpdate;
+import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
+import pasca.common.lib.helper.ApiRequest;
+import pasca.common.lib.objects.ApiResponse;
+
+public class PaymentModeListHelper extends ApiRequest {
+	private HomeFragmentBase view;
+	private Activity activity;
+	private int retryCount = 0;
+	private PaymentModeList paymentModeList;
+
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setView(HomeFragmentBase view) {
+		this.view = view;
+	}
+
+	@Override
+	protected void onResponse(ApiResponse res) {
+		try {
+			if (!AppUtils.checkForceUpdate(res, activity, new ForceUpdateListener() {
+				@Override
+				public void onUpdateLater() {
+					AppUtils.dismissForceUpdate(view.getHostActivity());
+				}
+
+				@Override
+				public void onUpdateNow() {
+					AppUtils.openAppStore((SlideMainActivity) activity);
+				}
+
+				@Override
+				public void onUpdateAvailable(ForceUpdate forceUpdate) {
+					view.onUpdateAvailable(forceUpdate);
+				}
+			})) {
+				return;
+			}
+
+			Gson gson = new GsonBuilder().create();
+			paymentModeList = gson.fromJson(res.content, PaymentModeList.class);
+
+			// Any other status code, like a body that fails to parse, goes to the retry path
+			// below.
+			if (paymentModeList.getStatusCode() != 2010) {
+				throw new Exception(activity.getString(StringRes.show_error));
+			}
+
+			// Failures inside the task never reach the catch below and do not count as retries.
+			AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					AppPreferences.getInstance(activity).setPaymentModeList(paymentModeList);
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Void aVoid) {
+					super.onPostExecute(aVoid);
+					// Runs on the main thread once the save finishes. view must still be set at
+					// that point.
+					view.fetchStaticData(110);
+				}
+			});
+
+		} catch (Exception e) {
+			// Retry the request up to five times before reporting the error
+			try {
+				// The counter is never reset: failures one to four retry, and the fifth shows the
+				// error.
+				retryCount++;
+				if (retryCount < 5) retry();
+				else
+					view.showLoadingError(PaymentModeListHelper.class.getName());
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	@Override
+	protected void onCancel() {
+	}
+}

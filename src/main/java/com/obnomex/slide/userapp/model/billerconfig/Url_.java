@@ -1,0 +1,57 @@
+package com.obnomex.slide.userapp.model.billerconfig;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same keys as Url but a separate type, so a value of one cannot be used where the other is
+ * expected without copying.
+ */
+public class Url_ {
+
+    @SerializedName("l")
+    @Expose
+    private String l;
+    @SerializedName("m")
+    @Expose
+    private String m;
+    @SerializedName("o")
+    @Expose
+    private String o;
+    @SerializedName("s")
+    @Expose
+    private String s;
+
+    public String getL() {
+        return l;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getO() {
+        return o;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    public void setL(String l) {
+        this.l = l;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setO(String o) {
+        this.o = o;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.obnomex.slide.userapp.model.countrycurrency;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CountryCurrency implements Serializable {
+
+	private static final long serialVersionUID = -4340747787915577401L;
+	@c_2("message")
+	@a_2
+	private Object message;
+	@c_2("result")
+	@a_2
+	private List<Result> result = new ArrayList<>();
+	@c_2("status_code")
+	@a_2
+	private int statusCode;
+	@c_2("total")
+	@a_2
+	private int total;
+
+	public Object getMessage() {
+		return this.message;
+	}
+
+	public List<Result> getResult() {
+		return this.result;
+	}
+
+	public int getStatusCode() {
+		return this.statusCode;
+	}
+
+	public int getTotal() {
+		return this.total;
+	}
+
+	public void setMessage(final Object object) {
+		this.message = object;
+	}
+
+	public void setResult(final List<Result> result) {
+		this.result = result;
+	}
+
+	public void setStatusCode(final int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public void setTotal(final int total) {
+		this.total = total;
+	}
+}

@@ -1,0 +1,85 @@
+package com.obnomex.slide.userapp.model.countryrate;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Top-level wrapper holding a result, a message and a status code.
+ */
+public class CountryRate implements Serializable {
+    private static final long serialVersionUID = -4252649867506831356L;
+
+    @a_2
+    @c_2("result")
+    private Result result;
+    /**
+     * Typed Object, so the message may be of any type or null; check before casting.
+     */
+    @a_2
+    @c_2("message")
+    private Object message;
+    /**
+     * This is a primitive int, so it reads 0 until set, and that cannot be told apart from an
+     * explicit code of 0.
+     */
+    @a_2
+    @c_2("status_code")
+    private int statusCode;
+
+    /**
+     * 
+     * @return
+     *     The result
+     */
+    public Result getResult() {
+        return result;
+    }
+
+    /**
+     * 
+     * @param result
+     *     The result
+     */
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    /**
+     * 
+     * @return
+     *     The message
+     */
+    public Object getMessage() {
+        return message;
+    }
+
+    /**
+     * 
+     * @param message
+     *     The message
+     */
+    public void setMessage(Object message) {
+        this.message = message;
+    }
+
+    /**
+     * 
+     * @return
+     *     The statusCode
+     */
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    /**
+     * 
+     * @param statusCode
+     *     The status_code
+     */
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.obnomex.slide.userapp.model.investor.listing;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Four string keys l, m, o and s, each bound to the field of the same name. A key that is not sent
+ * stays null, so callers must use one that is present.
+ */
+public class Url {
+    @Expose
+    @SerializedName("l")
+    private String l;
+    @Expose
+    @SerializedName("m")
+    private String m;
+    @Expose
+    @SerializedName("o")
+    private String o;
+    @Expose
+    @SerializedName("s")
+    private String s;
+
+    /**
+     *
+     * @return
+     * The l
+     */
+    public String getL() {
+        return l;
+    }
+
+    /**
+     *
+     * @return
+     * The m
+     */
+    public String getM() {
+        return m;
+    }
+
+    /**
+     *
+     * @return
+     * The o
+     */
+    public String getO() {
+        return o;
+    }
+
+    /**
+     *
+     * @return
+     * The s
+     */
+    public String getS() {
+        return s;
+    }
+
+    /**
+     *
+     * @param l
+     * The l
+     */
+    public void setL(String l) {
+        this.l = l;
+    }
+
+    /**
+     *
+     * @param m
+     * The m
+     */
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    /**
+     *
+     * @param o
+     * The o
+     */
+    public void setO(String o) {
+        this.o = o;
+    }
+
+    /**
+     *
+     * @param s
+     * The s
+     */
+    public void setS(String s) {
+        this.s = s;
+    }
+
+}

@@ -1,0 +1,327 @@
+package com.obnomex.slide.userapp.model.investor.minmax;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * Mutable currency record with no checks on its values. Every field starts null, and every setter
+ * accepts null and stores its argument as given.
+ */
+public class Currency {
+
+    @a_2
+    @c_2("code")
+    private String code;
+    @a_2
+    @c_2("created_at")
+    private String createdAt;
+    @a_2
+    @c_2("created_by")
+    private String createdBy;
+    @a_2
+    @c_2("created_by_name")
+    private Object createdByName;
+    @a_2
+    @c_2("deleted_at")
+    private Object deletedAt;
+    /**
+     * Unlike in Country, deletedBy is a String here while deletedAt stays Object. Keep these types
+     * in mind when copying audit data between the classes.
+     */
+    @a_2
+    @c_2("deleted_by")
+    private String deletedBy;
+    /**
+     * Denomination is text, not a number. Any arithmetic needs parsing first, and a null or
+     * non-numeric value has to be handled by the caller.
+     */
+    @a_2
+    @c_2("denomination")
+    private String denomination;
+    @a_2
+    @c_2("effective_at")
+    private String effectiveAt;
+    @a_2
+    @c_2("id")
+    private String id;
+    @a_2
+    @c_2("name")
+    private String name;
+    /**
+     * Symbol, code and name are separate fields, and nothing ties one to another.
+     */
+    @a_2
+    @c_2("symbol")
+    private String symbol;
+    /**
+     * updatedAt and updatedBy are Strings in this class, while updatedByName is Object.
+     */
+    @a_2
+    @c_2("updated_at")
+    private String updatedAt;
+    @a_2
+    @c_2("updated_by")
+    private String updatedBy;
+    @a_2
+    @c_2("updated_by_name")
+    private Object updatedByName;
+
+    /**
+     * All fields start null.
+     */
+    public Currency() {
+    }
+
+    /**
+     *
+     * @return
+     *     The code
+     */
+    public String getCode() {
+        return code;
+    }
+
+    /**
+     *
+     * @return
+     *     The createdAt
+     */
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    /**
+     *
+     * @return
+     *     The createdBy
+     */
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    /**
+     *
+     * @return
+     *     The createdByName
+     */
+    public Object getCreatedByName() {
+        return createdByName;
+    }
+
+    /**
+     *
+     * @return
+     *     The deletedAt
+     */
+    public Object getDeletedAt() {
+        return deletedAt;
+    }
+
+    /**
+     *
+     * @return
+     *     The deletedBy
+     */
+    public String getDeletedBy() {
+        return deletedBy;
+    }
+
+    /**
+     *
+     * @return
+     *     The denomination
+     */
+    public String getDenomination() {
+        return denomination;
+    }
+
+    /**
+     *
+     * @return
+     *     The effectiveAt
+     */
+    public String getEffectiveAt() {
+        return effectiveAt;
+    }
+
+    /**
+     *
+     * @return
+     *     The id
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     *
+     * @return
+     *     The name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     *
+     * @return
+     *     The symbol
+     */
+    public String getSymbol() {
+        return symbol;
+    }
+
+    /**
+     *
+     * @return
+     *     The updatedAt
+     */
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    /**
+     *
+     * @return
+     *     The updatedBy
+     */
+    public String getUpdatedBy() {
+        return updatedBy;
+    }
+
+    /**
+     *
+     * @return
+     *     The updatedByName
+     */
+    public Object getUpdatedByName() {
+        return updatedByName;
+    }
+
+    /**
+     *
+     * @param code
+     *     The code
+     */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /**
+     *
+     * @param createdAt
+     *     The created_at
+     */
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    /**
+     *
+     * @param createdBy
+     *     The created_by
+     */
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    /**
+     *
+     * @param createdByName
+     *     The created_by_name
+     */
+    public void setCreatedByName(Object createdByName) {
+        this.createdByName = createdByName;
+    }
+
+    /**
+     *
+     * @param deletedAt
+     *     The deleted_at
+     */
+    public void setDeletedAt(Object deletedAt) {
+        this.deletedAt = deletedAt;
+    }
+
+    /**
+     *
+     * @param deletedBy
+     *     The deleted_by
+     */
+    public void setDeletedBy(String deletedBy) {
+        this.deletedBy = deletedBy;
+    }
+
+    /**
+     *
+     * @param denomination
+     *     The denomination
+     */
+    public void setDenomination(String denomination) {
+        this.denomination = denomination;
+    }
+
+    /**
+     *
+     * @param effectiveAt
+     *     The effective_at
+     */
+    public void setEffectiveAt(String effectiveAt) {
+        this.effectiveAt = effectiveAt;
+    }
+
+    /**
+     *
+     * @param id
+     *     The id
+     */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     *
+     * @param name
+     *     The name
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     *
+     * @param symbol
+     *     The symbol
+     */
+    public void setSymbol(String symbol) {
+        this.symbol = symbol;
+    }
+
+    /**
+     *
+     * @param updatedAt
+     *     The updated_at
+     */
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    /**
+     *
+     * @param updatedBy
+     *     The updated_by
+     */
+    public void setUpdatedBy(String updatedBy) {
+        this.updatedBy = updatedBy;
+    }
+
+    /**
+     *
+     * @param updatedByName
+     *     The updated_by_name
+     */
+    public void setUpdatedByName(Object updatedByName) {
+        this.updatedByName = updatedByName;
+    }
+
+}

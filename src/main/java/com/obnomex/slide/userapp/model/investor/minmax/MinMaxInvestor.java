@@ -1,0 +1,83 @@
+package com.obnomex.slide.userapp.model.investor.minmax;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * Top-level holder returned for the min/max lookup: a message, a status code and a single Result.
+ */
+public class MinMaxInvestor {
+
+    @a_2
+    @c_2("message")
+    private String message;
+    @a_2
+    @c_2("result")
+    private Result result;
+    /**
+     * A primitive int, so it reads 0 when never set rather than null. An unset value cannot be
+     * told apart from an explicit 0.
+     */
+    @a_2
+    @c_2("status_code")
+    private int statusCode;
+
+    public MinMaxInvestor() {
+    }
+
+    /**
+     *
+     * @return
+     *     The message
+     */
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     *
+     * @return
+     *     The result
+     */
+    public Result getResult() {
+        // May return null. Check it before reading the amounts inside.
+        return result;
+    }
+
+    /**
+     *
+     * @return
+     *     The statusCode
+     */
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    /**
+     *
+     * @param message
+     *     The message
+     */
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /**
+     *
+     * @param result
+     *     The result
+     */
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    /**
+     *
+     * @param statusCode
+     *     The status_code
+     */
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+}

@@ -1,0 +1,318 @@
+package com.obnomex.slide.userapp.model.investor.return_amount;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.util.List;
+
+/**
+ * Dates and dueRepayment are held as Strings while the totals are doubles. The fields typed Object
+ * can hold any value and need a type check before use.
+ */
+public class LoanStatement {
+
+    @a_2
+    @c_2("country_currency_code")
+    private String countryCurrencyCode;
+    @a_2
+    @c_2("created_at")
+    private Object createdAt;
+    @a_2
+    @c_2("created_by")
+    private Object createdBy;
+    @a_2
+    @c_2("created_by_name")
+    private Object createdByName;
+    @a_2
+    @c_2("deleted_at")
+    private Object deletedAt;
+    @a_2
+    @c_2("deleted_by")
+    private Object deletedBy;
+    @a_2
+    @c_2("due_date")
+    private String dueDate;
+    /**
+     * dueRepayment is a String, though the totals below are doubles, so parse it before comparing
+     * it with them.
+     */
+    @a_2
+    @c_2("due_repayment")
+    private String dueRepayment;
+    @a_2
+    @c_2("id")
+    private String id;
+    /**
+     * isCurrent and isRepaid are ints, not booleans. Both read 0 when never set, the same as an
+     * explicit 0.
+     */
+    @a_2
+    @c_2("is_current")
+    private int isCurrent;
+    @a_2
+    @c_2("is_repaid")
+    private int isRepaid;
+    @a_2
+    @c_2("issue_date")
+    private String issueDate;
+    @a_2
+    @c_2("loan_borrower_id")
+    private String loanBorrowerId;
+    @a_2
+    @c_2("loan_id")
+    private String loanId;
+    /**
+     * Starts null, not empty. getLoanStatementItems returns this same list, so a caller's edits
+     * change this statement.
+     */
+    @a_2
+    @c_2("loan_statement_items")
+    private List<LoanStatementItem> loanStatementItems = null;
+    @a_2
+    @c_2("statementID")
+    private String statementID;
+    /**
+     * statementNo is an int and reads 0 if never set.
+     */
+    @a_2
+    @c_2("statement_no")
+    private int statementNo;
+    @a_2
+    @c_2("statement_repayment_cycle")
+    private String statementRepaymentCycle;
+    @a_2
+    @c_2("total_amount")
+    private double totalAmount;
+    @a_2
+    @c_2("total_amount_to_pay")
+    private double totalAmountToPay;
+    @a_2
+    @c_2("total_arrears")
+    private double totalArrears;
+    @a_2
+    @c_2("total_paid")
+    private double totalPaid;
+    @a_2
+    @c_2("updated_at")
+    private Object updatedAt;
+    @a_2
+    @c_2("updated_by")
+    private Object updatedBy;
+    @a_2
+    @c_2("updated_by_name")
+    private Object updatedByName;
+
+    public String getCountryCurrencyCode() {
+        return countryCurrencyCode;
+    }
+
+    public void setCountryCurrencyCode(String countryCurrencyCode) {
+        this.countryCurrencyCode = countryCurrencyCode;
+    }
+
+    public Object getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Object createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Object getCreatedBy() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(Object createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public Object getCreatedByName() {
+        return createdByName;
+    }
+
+    public void setCreatedByName(Object createdByName) {
+        this.createdByName = createdByName;
+    }
+
+    public Object getDeletedAt() {
+        return deletedAt;
+    }
+
+    public void setDeletedAt(Object deletedAt) {
+        this.deletedAt = deletedAt;
+    }
+
+    public Object getDeletedBy() {
+        return deletedBy;
+    }
+
+    public void setDeletedBy(Object deletedBy) {
+        this.deletedBy = deletedBy;
+    }
+
+    public String getDueDate() {
+        return dueDate;
+    }
+
+    public void setDueDate(String dueDate) {
+        this.dueDate = dueDate;
+    }
+
+    public String getDueRepayment() {
+        return dueRepayment;
+    }
+
+    public void setDueRepayment(String dueRepayment) {
+        this.dueRepayment = dueRepayment;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getIsCurrent() {
+        return isCurrent;
+    }
+
+    public void setIsCurrent(int isCurrent) {
+        this.isCurrent = isCurrent;
+    }
+
+    public int getIsRepaid() {
+        return isRepaid;
+    }
+
+    public void setIsRepaid(int isRepaid) {
+        this.isRepaid = isRepaid;
+    }
+
+    public String getIssueDate() {
+        return issueDate;
+    }
+
+    public void setIssueDate(String issueDate) {
+        this.issueDate = issueDate;
+    }
+
+    public String getLoanBorrowerId() {
+        return loanBorrowerId;
+    }
+
+    public void setLoanBorrowerId(String loanBorrowerId) {
+        this.loanBorrowerId = loanBorrowerId;
+    }
+
+    public String getLoanId() {
+        return loanId;
+    }
+
+    public void setLoanId(String loanId) {
+        this.loanId = loanId;
+    }
+
+    public List<LoanStatementItem> getLoanStatementItems() {
+        return loanStatementItems;
+    }
+
+    public void setLoanStatementItems(List<LoanStatementItem> loanStatementItems) {
+        this.loanStatementItems = loanStatementItems;
+    }
+
+    public String getStatementID() {
+        return statementID;
+    }
+
+    public void setStatementID(String statementID) {
+        this.statementID = statementID;
+    }
+
+    public int getStatementNo() {
+        return statementNo;
+    }
+
+    public void setStatementNo(int statementNo) {
+        this.statementNo = statementNo;
+    }
+
+    public String getStatementRepaymentCycle() {
+        return statementRepaymentCycle;
+    }
+
+    public void setStatementRepaymentCycle(String statementRepaymentCycle) {
+        this.statementRepaymentCycle = statementRepaymentCycle;
+    }
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
+
+    /**
+     * The field is a double but this setter takes an int. 250 is stored as 250.0, and passing
+     * 12.75 needs a cast that stores 12.0.
+     */
+    public void setTotalAmount(int totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public double getTotalAmountToPay() {
+        return totalAmountToPay;
+    }
+
+    /**
+     * Takes an int like setTotalAmount, so a fractional amount to pay cannot be set through it.
+     */
+    public void setTotalAmountToPay(int totalAmountToPay) {
+        this.totalAmountToPay = totalAmountToPay;
+    }
+
+    public double getTotalArrears() {
+        return totalArrears;
+    }
+
+    /**
+     * Takes an int, so arrears set here are stored only as whole values.
+     */
+    public void setTotalArrears(int totalArrears) {
+        this.totalArrears = totalArrears;
+    }
+
+    public double getTotalPaid() {
+        return totalPaid;
+    }
+
+    /**
+     * Takes an int, so a paid total of 99.5 can only be set as 99.0, after a cast.
+     */
+    public void setTotalPaid(int totalPaid) {
+        this.totalPaid = totalPaid;
+    }
+
+    public Object getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(Object updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public Object getUpdatedBy() {
+        return updatedBy;
+    }
+
+    public void setUpdatedBy(Object updatedBy) {
+        this.updatedBy = updatedBy;
+    }
+
+    public Object getUpdatedByName() {
+        return updatedByName;
+    }
+
+    public void setUpdatedByName(Object updatedByName) {
+        this.updatedByName = updatedByName;
+    }
+
+}

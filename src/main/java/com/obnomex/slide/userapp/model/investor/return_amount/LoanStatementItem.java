@@ -1,0 +1,195 @@
+package com.obnomex.slide.userapp.model.investor.return_amount;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * Only amount has a setter taking a double. outstanding and paid take ints, so values set through
+ * their setters are always whole.
+ */
+public class LoanStatementItem {
+
+    @a_2
+    @c_2("amount")
+    private double amount;
+    /**
+     * The audit fields from here on are untyped Objects, so check the runtime type before casting.
+     * Each reads null when never set.
+     */
+    @a_2
+    @c_2("created_at")
+    private Object createdAt;
+    @a_2
+    @c_2("created_by")
+    private Object createdBy;
+    @a_2
+    @c_2("created_by_name")
+    private Object createdByName;
+    @a_2
+    @c_2("deleted_at")
+    private Object deletedAt;
+    @a_2
+    @c_2("deleted_by")
+    private Object deletedBy;
+    @a_2
+    @c_2("description")
+    private String description;
+    @a_2
+    @c_2("id")
+    private String id;
+    /**
+     * loanStatementId is a plain String, and nothing here checks it against a LoanStatement id.
+     */
+    @a_2
+    @c_2("loan_statement_id")
+    private String loanStatementId;
+    /**
+     * Reads 0.0 when never set, the same as a real zero balance.
+     */
+    @a_2
+    @c_2("outstanding")
+    private double outstanding;
+    @a_2
+    @c_2("paid")
+    private double paid;
+    @a_2
+    @c_2("statement_item_type")
+    private String statementItemType;
+    @a_2
+    @c_2("updated_at")
+    private Object updatedAt;
+    @a_2
+    @c_2("updated_by")
+    private Object updatedBy;
+    @a_2
+    @c_2("updated_by_name")
+    private Object updatedByName;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public Object getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Object createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Object getCreatedBy() {
+        return createdBy;
+    }
+
+    public void setCreatedBy(Object createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public Object getCreatedByName() {
+        return createdByName;
+    }
+
+    public void setCreatedByName(Object createdByName) {
+        this.createdByName = createdByName;
+    }
+
+    public Object getDeletedAt() {
+        return deletedAt;
+    }
+
+    public void setDeletedAt(Object deletedAt) {
+        this.deletedAt = deletedAt;
+    }
+
+    public Object getDeletedBy() {
+        return deletedBy;
+    }
+
+    public void setDeletedBy(Object deletedBy) {
+        this.deletedBy = deletedBy;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLoanStatementId() {
+        return loanStatementId;
+    }
+
+    public void setLoanStatementId(String loanStatementId) {
+        this.loanStatementId = loanStatementId;
+    }
+
+    public double getOutstanding() {
+        return outstanding;
+    }
+
+    /**
+     * Takes an int. 300 is stored as 300.0, and a fractional balance such as 300.40 needs a cast
+     * that stores 300.0.
+     */
+    public void setOutstanding(int outstanding) {
+        this.outstanding = outstanding;
+    }
+
+    public double getPaid() {
+        return paid;
+    }
+
+    /**
+     * Takes an int like setOutstanding, so 45.9 cast in becomes 45.0.
+     */
+    public void setPaid(int paid) {
+        this.paid = paid;
+    }
+
+    public String getStatementItemType() {
+        return statementItemType;
+    }
+
+    public void setStatementItemType(String statementItemType) {
+        this.statementItemType = statementItemType;
+    }
+
+    public Object getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(Object updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public Object getUpdatedBy() {
+        return updatedBy;
+    }
+
+    public void setUpdatedBy(Object updatedBy) {
+        this.updatedBy = updatedBy;
+    }
+
+    public Object getUpdatedByName() {
+        return updatedByName;
+    }
+
+    public void setUpdatedByName(Object updatedByName) {
+        this.updatedByName = updatedByName;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.obnomex.slide.userapp.model.loan.header;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Pairs a file name with its Url. The url field stays null if its key is absent.
+ */
+public class SelfieImageUrl {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("url")
+    @Expose
+    private Url url;
+
+    public String getName() {
+        return name;
+    }
+
+    public Url getUrl() {
+        return url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(Url url) {
+        this.url = url;
+    }
+
+}

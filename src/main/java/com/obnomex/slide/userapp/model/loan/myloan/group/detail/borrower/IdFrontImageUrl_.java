@@ -1,0 +1,35 @@
+package com.obnomex.slide.userapp.model.loan.myloan.group.detail.borrower;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Twin of IdFrontImageUrl with a different url type. A url key that is absent or null leaves url
+ * null.
+ */
+public class IdFrontImageUrl_ {
+
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("url")
+    @Expose
+    private Url_______ url;
+
+    public String getName() {
+        return name;
+    }
+
+    public Url_______ getUrl() {
+        return url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(Url_______ url) {
+        this.url = url;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.obnomex.slide.userapp.model.loan.myloan.group.detail.repay_detail;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same keys and order as Url but a separate type, so a Url__ value cannot be passed where a Url is
+ * expected.
+ */
+public class Url__ {
+    @SerializedName("l")
+    @Expose
+    private String l;
+    @SerializedName("m")
+    @Expose
+    private String m;
+    @SerializedName("o")
+    @Expose
+    private String o;
+    @SerializedName("s")
+    @Expose
+    private String s;
+
+    public String getL() {
+        return l;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getO() {
+        return o;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    public void setL(String l) {
+        this.l = l;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setO(String o) {
+        this.o = o;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+}

@@ -1,0 +1,56 @@
+package com.obnomex.slide.userapp.model.loan.userdetail;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Shared by SelfieImage and SelfieImage_. Accessors follow the keys "l", "m", "o" and "s", and an
+ * absent key leaves that field null.
+ */
+public class Url__ {
+
+    @SerializedName("l")
+    @Expose
+    private String large;
+    @SerializedName("m")
+    @Expose
+    private String medium;
+    @SerializedName("o")
+    @Expose
+    private String original;
+    @SerializedName("s")
+    @Expose
+    private String small;
+
+    public String getL() {
+        return large;
+    }
+
+    public String getM() {
+        return medium;
+    }
+
+    public String getO() {
+        return original;
+    }
+
+    public String getS() {
+        return small;
+    }
+
+    public void setL(String large) {
+        this.large = large;
+    }
+
+    public void setM(String medium) {
+        this.medium = medium;
+    }
+
+    public void setO(String original) {
+        this.original = original;
+    }
+
+    public void setS(String small) {
+        this.small = small;
+    }
+}

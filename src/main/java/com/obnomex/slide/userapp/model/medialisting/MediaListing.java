@@ -1,0 +1,48 @@
+package com.obnomex.slide.userapp.model.medialisting;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * Wraps the media listing reply as a message, a status code and a medialisting Result.
+ */
+public class MediaListing {
+
+    @a_2
+    @c_2("message")
+    private String message;
+    @a_2
+    @c_2("result")
+    private Result result;
+    /**
+     * A primitive int, so it reads 0 when never set, never null.
+     */
+    @a_2
+    @c_2("status_code")
+    private int statusCode;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.obnomex.slide.userapp.model.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so Url must stay Serializable too, or writing this object throws
+ * NotSerializableException.
+ */
+public class ProfileImageUrl implements Serializable {
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
+    @SerializedName("url")
+    private Url url;
+
+    public String getName() {
+        return name;
+    }
+
+    public Url getUrl() {
+        return url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(Url url) {
+        this.url = url;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.obnomex.slide.userapp.model.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same keys as Url and Url_, kept separate; IdBackImageURL depends on this exact type. Not
+ * Serializable. Each value is null when its key is absent.
+ */
+public class Url__ {
+    @Expose
+    @SerializedName("l")
+    private String l;
+    @Expose
+    @SerializedName("m")
+    private String m;
+    @Expose
+    @SerializedName("o")
+    private String o;
+    @Expose
+    @SerializedName("s")
+    private String s;
+
+    public String getL() {
+        return l;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getO() {
+        return o;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    public void setL(String l) {
+        this.l = l;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setO(String o) {
+        this.o = o;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+}

@@ -1,0 +1,71 @@
+package com.obnomex.slide.userapp.model.province;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Top-level province response: a status, a message and a list of per-country results. The message
+ * is an Object, so check its type before casting.
+ */
+public class Province implements Serializable {
+    /**
+     * Changing this value makes instances serialized under the old value fail to deserialize.
+     */
+    private static final long serialVersionUID = 2506349421378326735L;
+
+    @a_2
+    @c_2("message")
+    private Object message;
+
+    @a_2
+    @c_2("result")
+    private List<Result> result = new ArrayList<Result>();
+
+    /**
+     * statusCode is a String here, not an int, so compare it as text.
+     */
+    @a_2
+    @c_2("status_code")
+    private String statusCode;
+
+    @a_2
+    @c_2("total")
+    private int total;
+
+    public Object getMessage() {
+        return message;
+    }
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setMessage(Object message) {
+        this.message = message;
+    }
+
+    public void setResult(List<Result> result) {
+        this.result = result;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.obnomex.slide.userapp.model.salary.employer.ListEmployee;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.util.List;
+
+/**
+ * The result list starts null, and getResult returns null rather than an empty list until
+ * setResult is called, so callers must check for null before iterating.
+ */
+public class MainListEmployee {
+
+    @c_2("result")
+    @a_2
+    private List<Result> result = null;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @c_2("message")
+    @a_2
+    private String message;
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public void setResult(List<Result> result) {
+        this.result = result;
+    }
+
+    @c_2("status_code")
+    @a_2
+    private Integer statusCode;
+    @c_2("total")
+    @a_2
+    private Integer total;
+
+    /**
+     * Both statusCode and total are boxed Integers that may be null, and unboxing either into an
+     * int without a check throws NullPointerException.
+     */
+    public Integer getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package com.obnomex.slide.userapp.model.salary.employer.Notification;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+import java.util.List;
+
+/**
+ * List response for notifications. total is held apart from result, and nothing here keeps it
+ * equal to the list's size.
+ */
+public class Notification {
+
+    @c_2("message")
+    @a_2
+    private String message;
+    @c_2("status_code")
+    @a_2
+    private Integer statusCode;
+    @c_2("total")
+    @a_2
+    private Integer total;
+    @c_2("result")
+    @a_2
+    private List<Result> result = null;
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Returns null, not an empty list, until a list is set. The list is the same instance passed
+     * to setResult, not a copy.
+     */
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public Integer getStatusCode() {
+        return statusCode;
+    }
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setResult(List<Result> result) {
+        this.result = result;
+    }
+
+    public void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+}

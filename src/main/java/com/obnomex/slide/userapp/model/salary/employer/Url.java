@@ -1,0 +1,57 @@
+package com.obnomex.slide.userapp.model.salary.employer;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Four string fields keyed by single letters. Each is null when its key is absent, and no format
+ * is checked.
+ */
+public class Url {
+
+    @SerializedName("l")
+    @Expose
+    private String l;
+    @SerializedName("m")
+    @Expose
+    private String m;
+    @SerializedName("o")
+    @Expose
+    private String o;
+    @SerializedName("s")
+    @Expose
+    private String s;
+
+    public String getL() {
+        return l;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getO() {
+        return o;
+    }
+
+    public String getS() {
+        return s;
+    }
+
+    public void setL(String l) {
+        this.l = l;
+    }
+
+    public void setM(String m) {
+        this.m = m;
+    }
+
+    public void setO(String o) {
+        this.o = o;
+    }
+
+    public void setS(String s) {
+        this.s = s;
+    }
+
+}

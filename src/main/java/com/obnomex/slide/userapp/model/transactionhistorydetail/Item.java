@@ -1,0 +1,163 @@
+package com.obnomex.slide.userapp.model.transactionhistorydetail;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * One item line in a delivery. fee, totalFee and totalQty are Strings, so arithmetic needs
+ * parsing, which can fail on empty or non-numeric text. Nothing here checks totalFee against fee
+ * times totalQty.
+ */
+public class Item {
+    @c_2("country_currency_code")
+    @a_2
+    private String countryCurrencyCode;
+    @c_2("fee")
+    @a_2
+    private String fee;
+    @c_2("id")
+    @a_2
+    private String id;
+    @c_2("product_delivery")
+    @a_2
+    private ProductDelivery productDelivery;
+    /**
+     * refItemId is separate from id, and neither is derived from the other here.
+     */
+    @c_2("ref_item_id")
+    @a_2
+    private String refItemId;
+    @c_2("total_fee")
+    @a_2
+    private String totalFee;
+    @c_2("total_qty")
+    @a_2
+    private String totalQty;
+
+    /**
+     * 
+     * @return
+     *     The countryCurrencyCode
+     */
+    public String getCountryCurrencyCode() {
+        return countryCurrencyCode;
+    }
+
+    /**
+     * 
+     * @return
+     *     The fee
+     */
+    public String getFee() {
+        return fee;
+    }
+
+    /**
+     * 
+     * @return
+     *     The id
+     */
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * 
+     * @return
+     *     The productDelivery
+     */
+    public ProductDelivery getProductDelivery() {
+        return productDelivery;
+    }
+
+    /**
+     * 
+     * @return
+     *     The refItemId
+     */
+    public String getRefItemId() {
+        return refItemId;
+    }
+
+    /**
+     * 
+     * @return
+     *     The totalFee
+     */
+    public String getTotalFee() {
+        return totalFee;
+    }
+
+    /**
+     * 
+     * @return
+     *     The totalQty
+     */
+    public String getTotalQty() {
+        return totalQty;
+    }
+
+    /**
+     * 
+     * @param countryCurrencyCode
+     *     The country_currency_code
+     */
+    public void setCountryCurrencyCode(String countryCurrencyCode) {
+        this.countryCurrencyCode = countryCurrencyCode;
+    }
+
+    /**
+     * 
+     * @param fee
+     *     The fee
+     */
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    /**
+     * 
+     * @param id
+     *     The id
+     */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * 
+     * @param productDelivery
+     *     The product_delivery
+     */
+    public void setProductDelivery(ProductDelivery productDelivery) {
+        this.productDelivery = productDelivery;
+    }
+
+    /**
+     * 
+     * @param refItemId
+     *     The ref_item_id
+     */
+    public void setRefItemId(String refItemId) {
+        this.refItemId = refItemId;
+    }
+
+    /**
+     * 
+     * @param totalFee
+     *     The total_fee
+     */
+    public void setTotalFee(String totalFee) {
+        this.totalFee = totalFee;
+    }
+
+    /**
+     * 
+     * @param totalQty
+     *     The total_qty
+     */
+    public void setTotalQty(String totalQty) {
+        this.totalQty = totalQty;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.obnomex.slide.userapp.model.userprofilelist;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Url {
+
+@SerializedName("o")
+@Expose
+private String original;
+@SerializedName("l")
+@Expose
+private String large;
+@SerializedName("m")
+@Expose
+private String medium;
+@SerializedName("s")
+@Expose
+private String small;
+
+public String getL() {
+return large;
+}
+
+public String getM() {
+return medium;
+}
+
+public String getO() {
+return original;
+}
+
+public String getS() {
+return small;
+}
+
+public void setL(String large) {
+this.large = large;
+}
+
+public void setM(String medium) {
+this.medium = medium;
+}
+
+public void setO(String original) {
+this.original = original;
+}
+
+public void setS(String small) {
+this.small = small;
+}
+
+}

@@ -1,0 +1,157 @@
+package pasca.common.lib.helper.retrofitapitesting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.github.droidpl.android.jsonviewer.JSONViewerActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import generated.app.res.IdRes;
+import generated.app.res.LayoutRes;
+import pasca.common.lib.helper.CustomClearableEditTextTwo;
+
+/*
+    KEY : VALUE form
+ */
+
+public class KeyValueFragment extends Fragment {
+
+    /**
+     * Row kinds read by RetrofitAPITesting.sendRequest. Headers go through the request
+     * interceptor. Regular rows become form fields for POST and query parameters otherwise.
+     */
+    public static final int TYPE_HEADER = 1;
+    public static final int TYPE_REGULAR = 2;
+
+    private final int layoutId = LayoutRes.dynamickeyvaluefieldfragment_layout;
+
+    private View rootView;
+    private CustomClearableEditTextTwo keyField;
+    private CustomClearableEditTextTwo valueField;
+    private AppCompatButton jsonViewerButton;
+    private AppCompatButton deleteButton;
+    private KeyValueModel model;
+
+    public static class KeyValueModel {
+
+        private String key;
+        private String value;
+        /**
+         * Defaults to header, so a model built without setType is treated as a header.
+         */
+        private int type = TYPE_HEADER;
+
+        public String getKey() {
+            return key;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+    /**
+     * May be null when no model was set. The callers in RetrofitAPITesting catch the exception
+     * that follows.
+     */
+    public KeyValueModel getModel() {
+        return model;
+    }
+
+    public void bindViews() {
+        keyField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etKey);
+        valueField = (CustomClearableEditTextTwo) rootView.findViewById(IdRes.etValue);
+        jsonViewerButton = (AppCompatButton) rootView.findViewById(IdRes.btnJsonViewer);
+        deleteButton = (AppCompatButton) rootView.findViewById(IdRes.btnDelete);
+
+        jsonViewerButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        JSONObject jobj;
+                        JSONArray jarr;
+                        // The value is tried as a JSON object first, then as an array. For
+                        // example, "[1,2]" fails as an object and opens as an array. Text that is
+                        // neither only shows a toast.
+                        try {
+                            jobj = new JSONObject(valueField.getText().toString());
+                            JSONViewerActivity.m0(x(),jobj);
+                        } catch (Exception e) {
+                            try {
+                                jarr = new JSONArray (valueField.getText().toString());
+                                JSONViewerActivity.l0(x(), jarr);
+                            } catch (Exception ee) {
+                                Toast.makeText(x(), "Unable to open with JSONViewer / JSON not in valid format", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+                    }
+                }
+        );
+
+        deleteButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                    }
+                }
+        );
+
+
+    }
+
+    public void setModel(KeyValueModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        bindViews();
+        // With no model, the fields keep whatever the layout gives them. If a getter or setText
+        // throws, that field is set to empty.
+        if (model != null) {
+            try {
+                keyField.setText(model.getKey());
+            } catch (Exception e) {
+                keyField.setText("");
+            }
+
+            try {
+                valueField.setText(model.getValue());
+            } catch (Exception e) {
+                valueField.setText("");
+            }
+        }
+    }
+}

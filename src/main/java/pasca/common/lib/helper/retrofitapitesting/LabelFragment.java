@@ -1,0 +1,70 @@
+package pasca.common.lib.helper.retrofitapitesting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import generated.app.res.IdRes;
+import generated.app.res.LayoutRes;
+
+/*
+    LABEL / FORM TITLE
+*/
+public class LabelFragment extends Fragment {
+
+    private final int layoutId = LayoutRes.dynamicheaderfragment_layout;
+
+    private View rootView;
+    private Label label;
+    private TextView labelView;
+
+    /**
+     * Holds the text to show. It stays null until setLabel is called.
+     */
+    public class Label {
+
+        private String text = null;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText (String text) {
+            this.text = text;
+        }
+
+    }
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+    public void bindViews() {
+        labelView = (TextView) rootView.findViewById(IdRes.tv);
+    }
+
+    /**
+     * This only stores the text, which reaches the view in V0. Call it before V0 runs, or the text
+     * is not shown.
+     */
+    public void setLabel(String labelString) {
+        label = new Label();
+        label.setText(labelString);
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        bindViews();
+        // With no label set, the view is cleared to an empty string.
+        if (label != null)
+            labelView.setText(label.getText());
+        else
+            labelView.setText("");
+    }
+}
