@@ -63,7 +63,7 @@ public class AccountCreateFragment extends BaseFragment {
         lastNameField = (EditText) rootView.findViewById(IdRes.etlastName);
         createButton = (Button) rootView.findViewById(IdRes.create_account);
 
-        AppUtils.setupToolbar(x(), toolbar, navigationClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, navigationClickListener, this, false);
 
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,9 +89,9 @@ public class AccountCreateFragment extends BaseFragment {
      */
     public void attemptCreate() {
         com.throrinstudio.android.common.libs.validator.e_2 firstNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(firstNameField);
-        firstNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        firstNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         com.throrinstudio.android.common.libs.validator.e_2 lastNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(lastNameField);
-        lastNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        lastNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
         validator.a(firstNameFieldInputLayout);
         validator.a(lastNameFieldInputLayout);
@@ -100,12 +100,12 @@ public class AccountCreateFragment extends BaseFragment {
             // headers built for the stored language code.
             ApiRequest API = new CreateAccountTask();
             API.init(getApiConfig().getAbyAccountUrl(), getHostActivity());
-            API.setContext(x());
+            API.setContext(getActivity());
             API.addParam("code", "ABY");
             API.addParam("first_name", firstNameField.getText().toString());
             API.addParam("last_name", lastNameField.getText().toString());
             API.setMethod("POST");
-            API.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            API.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             API.execute();
         }
     }
@@ -118,7 +118,7 @@ public class AccountCreateFragment extends BaseFragment {
             // leaves it hidden.
             loadingView.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(response, x(), AccountCreateFragment.this))
+                if (!AppUtils.isValidResponse(response, getActivity(), AccountCreateFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 AbyUrlResult result = gson.fromJson(response.content, AbyUrlResult.class);
@@ -137,7 +137,7 @@ public class AccountCreateFragment extends BaseFragment {
                     fragment.setFragmentNavigator(navigator);
                     navigator.navigateToChild(fragment);
                 }else {
-                    AppHelper.showMessageDialog(x(), result.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), result.getMessage());
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();

@@ -154,7 +154,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         for (com.obnomex.slide.userapp.model.province.Result provinceList : province.getResult()) {
             if (provinceList.getCountryCode().compareToIgnoreCase(selectedCountry.getCode()) == 0) {
                 provinces.setProvince((ArrayList<ProvinceList>) provinceList.getProvinceList());
-                final AddressAdapter adapter = new AddressAdapter(x(), provinces, 1);
+                final AddressAdapter adapter = new AddressAdapter(getActivity(), provinces, 1);
 
                 Address filterAddress = new Address();
                 filterAddress.setProvince((ArrayList<ProvinceList>) provinceList.getProvinceList());
@@ -165,7 +165,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 // The dropdown is only created here, so provinceDropdown stays null until a
                 // country has a province group; the show() calls in setupCountries are wrapped in
                 // try for that reason.
-                provinceDropdown = new AutoCompletePopup(x(), b0(StringRes.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                provinceDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_province), provinceInput.getText().toString(), 11005, provinceInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         provinceInput.setText(((ProvinceList) adapter.getItem(position)).getName());
@@ -212,7 +212,7 @@ public class AddressFragment extends PasswordVerifyFragment {
      * take typed input. It must run after countries holds the sorted list.
      */
     public void setupCountries() {
-        final AddressAdapter adapter = new AddressAdapter(x(), countries, 0);
+        final AddressAdapter adapter = new AddressAdapter(getActivity(), countries, 0);
         adapter.setFiltering(true);
 
         Address filterAddress = new Address();
@@ -221,7 +221,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         adapter.setFilterAddress(filterAddress);
 
         try {
-            countryDropdown = new AutoCompletePopup(x(), b0(StringRes.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            countryDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_country), countryInput.getText().toString(), 11005, countryInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     countryInput.setText(((com.obnomex.slide.userapp.model.countrylist.Result) adapter.getItem(position)).getName());
@@ -240,7 +240,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
 
                 try {
                     countryDropdown.show();
@@ -257,7 +257,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
 
                     try {
                         countryDropdown.show();
@@ -272,7 +272,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
 
                 try {
                     provinceDropdown.show();
@@ -288,7 +288,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
 
                     try {
                         provinceDropdown.show();
@@ -303,7 +303,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
 
                 try {
                     cityDropdown.show();
@@ -319,7 +319,7 @@ public class AddressFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
 
                     try {
                         cityDropdown.show();
@@ -354,7 +354,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         for (com.obnomex.slide.userapp.model.city.Result cityList : city.getResult()) {
             if (cityList.getProvinceCode().compareToIgnoreCase(selectedProvince.getCode()) == 0) {
                 cities.setCity((ArrayList<com.obnomex.slide.userapp.model.city.CityList>) cityList.getCityList());
-                final AddressAdapter adapter = new AddressAdapter(x(), cities, 2);
+                final AddressAdapter adapter = new AddressAdapter(getActivity(), cities, 2);
 
                 Address filterAddress = new Address();
                 filterAddress.setCity((ArrayList<com.obnomex.slide.userapp.model.city.CityList>) cityList.getCityList());
@@ -362,7 +362,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                 adapter.setFilterAddress(filterAddress);
                 adapter.setFiltering(true);
 
-                cityDropdown = new AutoCompletePopup(x(), b0(StringRes.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+                cityDropdown = new AutoCompletePopup(getActivity(), getString(StringRes.select_city), cityInput.getText().toString(), 11005, cityInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -404,11 +404,11 @@ public class AddressFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener5, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener5, this, false);
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupDismissKeyboardOnTouch(x(), rootLayout, dummyFocusView);
+        AppUtils.setupDismissKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -424,7 +424,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         // Modes 103 and 105 treat the postal code as optional. The Done handler skips the postal
         // validator for the same two modes.
         if (mode == 103 || mode == 105) {
-            postalCodeInput.setHint(b0(StringRes.postal_code_optional));
+            postalCodeInput.setHint(getString(StringRes.postal_code_optional));
         }
     }
 
@@ -441,11 +441,11 @@ public class AddressFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         bindViews();
-        AppUtils.trackScreen(x(), "Screen: Address");
+        AppUtils.trackScreen(getActivity(), "Screen: Address");
 
         // The stored country list is the starting point. Mode 105 narrows it in the background
         // task below.
-        countryList = AppPreferences.getInstance(x()).getCountryList();
+        countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
         // Sorting runs off the main thread. All view setup waits for onPostExecute, because
         // dropdown positions and indexOf lookups rely on the sorted order.
@@ -623,7 +623,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                                     provinces = new Address();
                                     provinces.setProvince((ArrayList<com.obnomex.slide.userapp.model.province.ProvinceList>) list.getProvinceList());
 
-                                    provinceInput.setAdapter(new AddressAdapter(x(), provinces, 1));
+                                    provinceInput.setAdapter(new AddressAdapter(getActivity(), provinces, 1));
                                     provinceInput.setEnabled(true);
                                 }
                             }
@@ -642,7 +642,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                                     cities = new Address();
                                     cities.setCity((ArrayList<com.obnomex.slide.userapp.model.city.CityList>) list.getCityList());
 
-                                    cityInput.setAdapter(new AddressAdapter(x(), cities, 2));
+                                    cityInput.setAdapter(new AddressAdapter(getActivity(), cities, 2));
                                     cityInput.setEnabled(true);
                                 }
                             }
@@ -680,13 +680,13 @@ public class AddressFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 com.throrinstudio.android.common.libs.validator.e_2 addressValidate = new com.throrinstudio.android.common.libs.validator.e_2(addressInput);
-                addressValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                addressValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 cityValidate = new com.throrinstudio.android.common.libs.validator.e_2(cityInput);
-                cityValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                cityValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 provinceValidate = new com.throrinstudio.android.common.libs.validator.e_2(provinceInput);
-                provinceValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                provinceValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
 
@@ -696,12 +696,12 @@ public class AddressFragment extends PasswordVerifyFragment {
                 // name ignoring case, it must also be at least 6 characters: "12345" is rejected
                 // and "123456" passes. The message shows before the other validators run.
                 if (mode != 103 && mode != 105) {
-                    postalValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    postalValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                     validation.a(postalValidate);
 
                     if (!TextUtils.isEmpty(countryName) && countryName.compareToIgnoreCase("singapore") == 0) {
                         if (postalCodeInput.length() < 6) {
-                            AppHelper.showMessage(x(), b0(StringRes.please_enter_valid_postal_code));
+                            AppHelper.showMessage(getActivity(), getString(StringRes.please_enter_valid_postal_code));
                             return;
                         }
                     }

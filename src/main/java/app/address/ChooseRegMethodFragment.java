@@ -79,9 +79,9 @@ public class ChooseRegMethodFragment extends BaseFragment
     }
 
     @Override
-    public void R0()
+    public void onResume()
     {
-        super.R0();
+        super.onResume();
         // Returning from the Singpass web page: finish the login with the received code
         if (pendingSingpassResult)
         {
@@ -105,10 +105,10 @@ public class ChooseRegMethodFragment extends BaseFragment
         manualRegCard = (CardView) rootView.findViewById(IdRes.manual_reg);
         singpassCard = (CardView) rootView.findViewById(IdRes.cv_singpass);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        userLogin = AppPreferences.getInstance(x()).getUserLogin();
+        userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-        AppUtils.trackScreen(x(), "Screen: Other Amounts");
-        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, ChooseRegMethodFragment.this, false);
+        AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, ChooseRegMethodFragment.this, false);
 
         manualRegCard.setOnClickListener(new View.OnClickListener()
         {
@@ -195,7 +195,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             start.setMethod("POST");
             // Needs a stored login with a user, because its id is sent.
             start.addParam("user_id", userLogin.getResult().getUser().getId());
-            start.setHeaders(AppUtils.getHeaders(x()));
+            start.setHeaders(AppUtils.getHeaders(getActivity()));
             start.executeRequest();
         }
         else if (action == singpassCallbackCode)
@@ -205,7 +205,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             callback.setMethod("POST");
             callback.addParam("code", authCode);
             callback.addParam(StateKeys.stateKey, authState);
-            callback.setHeaders(AppUtils.getHeaders(x()));
+            callback.setHeaders(AppUtils.getHeaders(getActivity()));
             callback.executeRequest();
         }
     }
@@ -222,13 +222,13 @@ public class ChooseRegMethodFragment extends BaseFragment
         protected void onPostExecute(ApiResponse resp)
         {
             loadingView.hideLoading();
-            if (!AppUtils.checkResponse(resp, x(), ChooseRegMethodFragment.this))
+            if (!AppUtils.checkResponse(resp, getActivity(), ChooseRegMethodFragment.this))
                 return;
 
             String strMsg = null;
             try
             {
-                strMsg = AppUtils.getErrorMessage(x(), resp);
+                strMsg = AppUtils.getErrorMessage(getActivity(), resp);
 
                 Gson gson = new GsonBuilder().create();
                 SimpleJSON common = gson.fromJson(resp.content, SimpleJSON.class);
@@ -272,11 +272,11 @@ public class ChooseRegMethodFragment extends BaseFragment
                 {
                     if (!AppHelper.isEmptyString(common.getMessage().toString()))
                         strMsg = common.getMessage().toString();
-                    AppHelper.showMessageDialog(x(), strMsg);
+                    AppHelper.showMessageDialog(getActivity(), strMsg);
 
                     // Throwing sends this path through the catch below as well, after the dialog
                     // above.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             }
             catch (Exception e)
@@ -285,7 +285,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 // message.
                 try
                 {
-                    strMsg = AppUtils.getErrorMessage(x(), resp);
+                    strMsg = AppUtils.getErrorMessage(getActivity(), resp);
                     if (!AppHelper.isEmptyString(strMsg))
                     {
                         loadingView.showMessage("", strMsg);
@@ -293,9 +293,9 @@ public class ChooseRegMethodFragment extends BaseFragment
                 }
                 catch (Exception ex)
                 {
-                    AppUtils.showError(x(), ex.getMessage().toString());
+                    AppUtils.showError(getActivity(), ex.getMessage().toString());
                 }
-                AppHelper.showMessageDialog(x(), strMsg);
+                AppHelper.showMessageDialog(getActivity(), strMsg);
             }
         }
     }
@@ -312,12 +312,12 @@ public class ChooseRegMethodFragment extends BaseFragment
         protected void onPostExecute(ApiResponse resp)
         {
             loadingView.hideLoading();
-            if (!AppUtils.checkResponse(resp, x(), ChooseRegMethodFragment.this))
+            if (!AppUtils.checkResponse(resp, getActivity(), ChooseRegMethodFragment.this))
                 return;
 
             try
             {
-                AppUtils.getErrorMessage(x(), resp);
+                AppUtils.getErrorMessage(getActivity(), resp);
 
                 Gson gson = new GsonBuilder().create();
                 personData = gson.fromJson(resp.content, PersonData.class);
@@ -334,7 +334,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     if (!AppHelper.isEmptyString(personData.getMessage().toString()))
                         strMsg = personData.getMessage().toString();
                     // Any other status goes to the error display below.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             }
             catch (Exception e)
@@ -342,7 +342,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 try
                 {
                     String strErrorMessage = null;
-                    strErrorMessage = AppUtils.getErrorMessage(x(), resp);
+                    strErrorMessage = AppUtils.getErrorMessage(getActivity(), resp);
                     if (!AppHelper.isEmptyString(strErrorMessage))
                     {
                         loadingView.showMessage("", strErrorMessage);
@@ -350,7 +350,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 }
                 catch (Exception ex)
                 {
-                    AppUtils.showError(x(), ex.getMessage().toString());
+                    AppUtils.showError(getActivity(), ex.getMessage().toString());
                 }
             }
         }

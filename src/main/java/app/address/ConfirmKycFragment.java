@@ -98,10 +98,10 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
         // Runs the base handling first, then re-shows the residing address so the screen picks up
         // the current consolidateAddress.
-        super.R0();
+        super.onResume();
         refreshAddress();
     }
 
@@ -111,7 +111,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         // Must come before any field access below, because every view field stays null until
         // bindViews looks it up in rootView.
         bindViews();
-        AppUtils.trackScreen(x(), "Screen: Confirm KYC Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: Confirm KYC Verification");
 
         nationalityField.setText(nationality);
         nationalityField.setEnabled(false);
@@ -186,19 +186,19 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         if (faceImageUrl == null) {
             faceImage.setVisibility(View.GONE);
         } else {
-            ImageUtils.loadImage(x(), faceImageUrl, faceImage);
+            ImageUtils.loadImage(getActivity(), faceImageUrl, faceImage);
         }
 
         if (idFrontUrl == null) {
             frontImage.setVisibility(View.GONE);
         } else {
-            ImageUtils.loadImage(x(), idFrontUrl, frontImage);
+            ImageUtils.loadImage(getActivity(), idFrontUrl, frontImage);
         }
 
         if (idBackUrl == null) {
             backImage.setVisibility(View.GONE);
         } else {
-            ImageUtils.loadImage(x(), idBackUrl, backImage);
+            ImageUtils.loadImage(getActivity(), idBackUrl, backImage);
         }
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         ApiRequest submitRequest = new KycSubmitTask();
         submitRequest.init(getApiConfig().getKycVerificationUrl(), getHostActivity());
         submitRequest.setMethod("POST");
-        submitRequest.setHeaders(AppUtils.getHeaders(x()));
+        submitRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         submitRequest.setParams(kycRequest.getParams());
         submitRequest.execute();
     }
@@ -262,10 +262,10 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
      */
     public void bindViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         rootLayout = rootView.findViewById(IdRes.LLRoot);
-        AppUtils.styleRootView(x(), rootLayout);
+        AppUtils.styleRootView(getActivity(), rootLayout);
 
         viewIdFrontButton = rootView.findViewById(IdRes.btnViewIDFront);
         viewIdBackButton = rootView.findViewById(IdRes.btnViewIDBack);
@@ -305,7 +305,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     public void onRefresh() {
         // Leaving discards the whole flow, so the user must confirm before the navigator returns
         // to its root screen.
-        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigator.setupRootFragment();
@@ -323,7 +323,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             loadingView.hide(true);
             // An invalid response is left to AppUtils.isValidResponse, and nothing further is
             // shown here.
-            boolean ok = AppUtils.isValidResponse(response, ConfirmKycFragment.this.x(), ConfirmKycFragment.this);
+            boolean ok = AppUtils.isValidResponse(response, ConfirmKycFragment.this.getActivity(), ConfirmKycFragment.this);
             if (!ok) {
                 return;
             }
@@ -331,7 +331,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             String error = null;
             // Computed before parsing so a generic error message is available even if the body
             // fails to parse.
-            error = AppUtils.getErrorMessage(ConfirmKycFragment.this.x(), response);
+            error = AppUtils.getErrorMessage(ConfirmKycFragment.this.getActivity(), response);
             try {
                 KYCVerification obj = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
 
@@ -346,7 +346,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
                     }
                     // The exception only jumps to the catch block. Its own text is never shown;
                     // `error` is shown instead.
-                    throw new Exception(ConfirmKycFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(ConfirmKycFragment.this.getResources().getString(StringRes.show_error));
 
                 }
                 // Navigation to the root happens before the dialog. The dialog appears only when
@@ -354,7 +354,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
                 // than that message.
                 navigator.setupRootFragment();
                 if (!AppHelper.isEmptyString(obj.getMessage())) {
-                    AppHelper.buildNeutralDialog(ConfirmKycFragment.this.x(), "", "Your information has been submitted successfully. To complete your registration, please proceed to any of our ACME stores.", new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(ConfirmKycFragment.this.getActivity(), "", "Your information has been submitted successfully. To complete your registration, please proceed to any of our ACME stores.", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             WebFragment2 f = new WebFragment2();
@@ -377,7 +377,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 // With an empty error, a failed submission closes no screen and shows nothing.
                 if (!AppHelper.isEmptyString(error)) {
-                    AppHelper.showMessageDialog(ConfirmKycFragment.this.x(), error);
+                    AppHelper.showMessageDialog(ConfirmKycFragment.this.getActivity(), error);
 
                 }
             }

@@ -195,7 +195,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             }
         });
 
-        dialog.show(E(), "dialog");
+        dialog.show(getChildFragmentManager(), "dialog");
     }
 
     public void setCallbackHost(MeTabFragment callbackHost) {
@@ -264,7 +264,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     public void showInvestorSuccessDialog(){
 
-        AppHelper.buildNeutralDialog(x(),
+        AppHelper.buildNeutralDialog(getActivity(),
                 "Registration Successful",
                 "Start investing now!",
                 new DialogInterface.OnClickListener() {
@@ -289,7 +289,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      * type offers the contact page.
      */
     public void showVerificationResult(final KYCVerification model) {
-        final LayoutInflater inflater = (LayoutInflater) x().getSystemService(x().LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(LayoutRes.alertdialog, null, false);
 
         final Button cancelButton = (Button) dialogView.findViewById(IdRes.btn);
@@ -302,9 +302,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         title.setText(model.getMessage()+"\n"+getString(StringRes.pleasefindagent));
 
-        title.setTextColor(V().getColor(ColorRes.Black));
+        title.setTextColor(getResources().getColor(ColorRes.Black));
 
-        final Dialog dialog = new Dialog(x(), AppStyles.DonateDialog);
+        final Dialog dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
         dialog.setContentView(dialogView);
 
         Window window = dialog.getWindow();
@@ -329,10 +329,10 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             if(identityVerified) {
                 try {
                     if(AppConfig.environment == 3) {
-                        AppHelper.buildNeutralDialog(x(), "", x().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                LinkHelper.openLink(x(), "https://api.whatsapp.com/send?phone=6500000000");
+                                LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
                                 getHostActivity().backToHome();
                             }
                         });
@@ -351,7 +351,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             }
         }else
         if(kycType==3) {
-            AppHelper.showMessageDialog(x(), getString(StringRes.success_kyc_salary));
+            AppHelper.showMessageDialog(getActivity(), getString(StringRes.success_kyc_salary));
             getHostActivity().hideKeyboard();
             getHostActivity().onBackPressed();
             getHostActivity().hideKeyboard();
@@ -365,10 +365,10 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         }else{
             if(kycType==5) {
                 if(AppConfig.environment == 3) {
-                    AppHelper.buildNeutralDialog(x(), "", x().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            LinkHelper.openLink(x(), "https://api.whatsapp.com/send?phone=6500000000");
+                            LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
                             getHostActivity().backToHome();
 
                         }
@@ -381,7 +381,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 if(kycType==4){
                     showInvestorSuccessDialog();
                 }else {
-                    AppHelper.buildNeutralDialog(x(), getString(StringRes.Success), msg, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), msg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -446,15 +446,15 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 formState.openCompareScreen();
             } else{
                 if(kycType==5) {
-                    AppHelper.buildNeutralDialog(x(), "", x().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", getActivity().getString(StringRes.kyc_succes_new), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            LinkHelper.openLink(x(), "https://api.whatsapp.com/send?phone=6500000000");
+                            LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
                         }
                     });
                 }else {
                     if (!AppHelper.isEmptyString(resultModel.getMessage())) {
-                        AppHelper.buildNeutralDialog(x(), getString(StringRes.Success), getString(StringRes.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.Success), getString(StringRes.your_information_has_been_submitted_successfully), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 WebFragment2 frag = new WebFragment2();
@@ -482,7 +482,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
-        AppUtils.logScreen(x(), "Screen: Confirm KYC Verification");
+        AppUtils.logScreen(getActivity(), "Screen: Confirm KYC Verification");
 
         nationalityField.setText(nationality);
         nationalityField.setEnabled(false);
@@ -595,9 +595,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 backRipple.setVisibility(View.GONE);
             }
 
-            faceView.setImageDrawable(x().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idFrontView.setImageDrawable(x().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idBackView.setImageDrawable(x().getResources().getDrawable(DrawableRes.ic_eyes_white));
+            faceView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
+            idFrontView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
+            idBackView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
 
             idFrontView.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -797,13 +797,13 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             if(profile.getResult().getUserStatus().equalsIgnoreCase("unverified")) {
                 ApiRequest task = new UserVerificationTask();
                 task.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
-                task.setContext(x());
+                task.setContext(getActivity());
                 task.setMethod("POST");
-                task.setServiceProviderId(AppUtils.getServiceProviderId(x()));
+                task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
                 task.setParams(requestTask.getParams());
                 task.start();
 
-                AppUtils.logEvent(x(), "Users", "Completed KYC Verification", "");
+                AppUtils.logEvent(getActivity(), "Users", "Completed KYC Verification", "");
 
             }else{
                 showInvestorSuccessDialog();
@@ -812,9 +812,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         }else {
             ApiRequest task = new UserVerificationTask();
             task.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
-            task.setContext(x());
+            task.setContext(getActivity());
             task.setMethod("POST");
-            task.setServiceProviderId(AppUtils.getServiceProviderId(x()));
+            task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
             task.setParams(requestTask.getParams());
             task.start();
         }
@@ -835,11 +835,11 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
             // Worked out up front so the catch block always has a message, even when the body
             // cannot be parsed.
-            String defaultErrorMessage = AppUtils.getDefaultErrorMessage(x(), result);
+            String defaultErrorMessage = AppUtils.getDefaultErrorMessage(getActivity(), result);
 
             try {
 
-                boolean allowVerification = AppUtils.isResponseValid(result, x(), ConfirmKycFragment2.this);
+                boolean allowVerification = AppUtils.isResponseValid(result, getActivity(), ConfirmKycFragment2.this);
 
                 if (allowVerification) {
 
@@ -857,20 +857,20 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                             // reports the server's text. With any other status and an empty
                             // message nothing is thrown, no dialog is shown and nothing is logged.
                             defaultErrorMessage = resultModel.getMessage();
-                            AppHelper.showMessageDialog(x(), defaultErrorMessage);
-                            throw new Exception(V().getString(StringRes.show_error));
+                            AppHelper.showMessageDialog(getActivity(), defaultErrorMessage);
+                            throw new Exception(getResources().getString(StringRes.show_error));
                         }
                     }
 
                 } else {
                     // Throwing here sends an invalid response through the same catch block as a
                     // rejected one.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(defaultErrorMessage)) {
-                    AppHelper.showMessageDialog(x(), defaultErrorMessage);
+                    AppHelper.showMessageDialog(getActivity(), defaultErrorMessage);
                 }
                 e.printStackTrace();
 
@@ -967,10 +967,10 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupLayout(x(), rootLayout);
+        AppUtils.setupLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -1082,7 +1082,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 if (requestMode == typeDefault) {

@@ -53,10 +53,10 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener17, this, true);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener17, this, true);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootView(x(), rootLayout);
+        AppUtils.styleRootView(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
@@ -82,7 +82,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
-        AppUtils.trackScreen(x(), "Screen: Confirm Withdrawal");
+        AppUtils.trackScreen(getActivity(), "Screen: Confirm Withdrawal");
 
         titleView.setText(withdrawItem.getName());
         trxCodeView.setText("TRX20160231");
@@ -95,7 +95,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
     public void onRefresh() {
         // Exiting resets the home tab's navigation stack. setCallback must have been called first,
         // or confirming throws.
-        AppHelper.showMessageConfirm(x(), V().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_transaction), new AppHelper.ConfirmCallback() {
 
             @Override
             public void onConfirm() {

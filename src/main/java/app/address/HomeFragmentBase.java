@@ -73,36 +73,36 @@ public abstract class HomeFragmentBase extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         loadData(102);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStart() {
+        super.onStart();
         try {
             ewalletTriggerReceiver = new EwalletTriggerReceiver();
-            x().registerReceiver(ewalletTriggerReceiver, new IntentFilter("GET_EWALLET_TRIGGERED"));
+            getActivity().registerReceiver(ewalletTriggerReceiver, new IntentFilter("GET_EWALLET_TRIGGERED"));
 
             ewalletChangedReceiver = new EwalletChangedReceiver();
-            x().registerReceiver(ewalletChangedReceiver, new IntentFilter("CHANGED_EWALLET"));
-            AppUtils.refreshScreen(x());
+            getActivity().registerReceiver(ewalletChangedReceiver, new IntentFilter("CHANGED_EWALLET"));
+            AppUtils.refreshScreen(getActivity());
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         try {
             // If T0 threw before both receivers were registered, these calls throw as well. The
             // exception goes to handleException.
-            x().unregisterReceiver(ewalletTriggerReceiver);
-            x().unregisterReceiver(ewalletChangedReceiver);
+            getActivity().unregisterReceiver(ewalletTriggerReceiver);
+            getActivity().unregisterReceiver(ewalletChangedReceiver);
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -110,63 +110,63 @@ public abstract class HomeFragmentBase extends BaseFragment {
         // Only action code 114 does any work. Any other code returns without loading anything.
         if (actionCode == 114) {
             final CountryListHelper countryListHelper = new CountryListHelper();
-            countryListHelper.setUrl(ServiceUrls.getInstance(x()).getCountryListUrl(), getHostActivity());
+            countryListHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());
             countryListHelper.setMethod("get");
-            countryListHelper.setActivity(x());
+            countryListHelper.setActivity(getActivity());
             // 604800 is 7 × 24 × 3600 and the payment-mode value 86400 is 24 × 3600. So the
             // payment-mode cache expires seven times sooner than the other cached lists.
-            countryListHelper.enableCache(x(), true, "getCountryList", 604800);
+            countryListHelper.enableCache(getActivity(), true, "getCountryList", 604800);
             countryListHelper.setListener(this);
-            countryListHelper.setHeaders(AppUtils.getHeaders(x()));
+            countryListHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             // Only one request is made, for page 1 with up to 100 entries. No further pages are
             // fetched.
             countryListHelper.addParam("page", 1);
             countryListHelper.addParam("limit", 100);
 
             final CountryCurrencyHelper countryCurrencyHelper = new CountryCurrencyHelper();
-            countryCurrencyHelper.setUrl(ServiceUrls.getInstance(x()).getCurrencyListUrl(), getHostActivity());
+            countryCurrencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCurrencyListUrl(), getHostActivity());
             countryCurrencyHelper.setMethod("get");
-            countryCurrencyHelper.setActivity(x());
-            countryCurrencyHelper.enableCache(x(), true, "getCountryCurrencyList", 604800);
+            countryCurrencyHelper.setActivity(getActivity());
+            countryCurrencyHelper.enableCache(getActivity(), true, "getCountryCurrencyList", 604800);
             countryCurrencyHelper.setListener(this);
-            countryCurrencyHelper.setHeaders(AppUtils.getHeaders(x()));
+            countryCurrencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
             final AttributesTask attributesHelper = new AttributesTask();
-            attributesHelper.setUrl(ServiceUrls.getInstance(x()).getAccountAttributeValueAllUrl(), getHostActivity());
-            attributesHelper.setActivity(x());
-            attributesHelper.enableCache(x(), true, "getAttributeAll", 604800);
+            attributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getAccountAttributeValueAllUrl(), getHostActivity());
+            attributesHelper.setActivity(getActivity());
+            attributesHelper.enableCache(getActivity(), true, "getAttributeAll", 604800);
             attributesHelper.setListener(this);
             attributesHelper.setMethod("get");
-            attributesHelper.setHeaders(AppUtils.getHeaders(x()));
+            attributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
             // Menu access and remittance attributes never enable a cache and are never read from
             // one. Their later saveCache calls get null as the earlier model.
             final MenuAccessTask menuAccessTask = new MenuAccessTask();
-            menuAccessTask.setUrl(ServiceUrls.getInstance(x()).getRoleMenuListUrl(), getHostActivity());
-            menuAccessTask.setActivity(x());
+            menuAccessTask.setUrl(ServiceUrls.getInstance(getActivity()).getRoleMenuListUrl(), getHostActivity());
+            menuAccessTask.setActivity(getActivity());
             menuAccessTask.setListener(this);
             menuAccessTask.setMethod("get");
-            menuAccessTask.setHeaders(AppUtils.getHeaders(x()));
+            menuAccessTask.setHeaders(AppUtils.getHeaders(getActivity()));
 
             final PaymentModeListHelper paymentModeHelper = new PaymentModeListHelper();
-            paymentModeHelper.setUrl(ServiceUrls.getInstance(x()).getPaymentModeListUrl(), getHostActivity());
-            paymentModeHelper.setActivity(x());
-            paymentModeHelper.enableCache(x(), true, "getPaymentModeList", 86400);
+            paymentModeHelper.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
+            paymentModeHelper.setActivity(getActivity());
+            paymentModeHelper.enableCache(getActivity(), true, "getPaymentModeList", 86400);
             paymentModeHelper.setListener(this);
             paymentModeHelper.setMethod("get");
-            paymentModeHelper.setHeaders(AppUtils.getHeaders(x()));
+            paymentModeHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             paymentModeHelper.addParam("page", 1);
             paymentModeHelper.addParam("limit", 100);
 
             final RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
-            remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(x()).getRemittanceAttributeUrl(), getHostActivity());
-            remittanceAttributesHelper.setActivity(x());
+            remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributeUrl(), getHostActivity());
+            remittanceAttributesHelper.setActivity(getActivity());
             remittanceAttributesHelper.setListener(this);
             remittanceAttributesHelper.setMethod("get");
-            remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(x()));
+            remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
             // Cached copies are read first; the fresh responses are then fetched together and stored.
-            combinedLoader = new DataLoader(x());
+            combinedLoader = new DataLoader(getActivity());
             combinedLoader.setCallback(new DataLoadCallback() {
                 // These models are set in doInBackground and kept so the nested cache-write job
                 // can pass each one back to saveCache.
@@ -241,32 +241,32 @@ public abstract class HomeFragmentBase extends BaseFragment {
                                     try {
                                         combinedAPIResult.country = country;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                     try {
                                         combinedAPIResult.countrycurrency = countryCurrency;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                     try {
                                         combinedAPIResult.allattributes = allAttributes;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                     try {
                                         combinedAPIResult.accesscontrol = accessControl;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                     try {
                                         combinedAPIResult.paymentmode = paymentMode;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                     try {
                                         combinedAPIResult.remittanceattributes = remittanceAttributes;
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
 
                                     try {
@@ -293,8 +293,8 @@ public abstract class HomeFragmentBase extends BaseFragment {
                             // The result is handled first. Only then is the cache write queued, so
                             // the write runs off this path, and successive writes run in order on
                             // cacheExecutor.
-                            AppUtils.handleCombinedResult(HomeFragmentBase.this, combinedAPIResult, x());
-                            cacheLoader = new DataLoader(x());
+                            AppUtils.handleCombinedResult(HomeFragmentBase.this, combinedAPIResult, getActivity());
+                            cacheLoader = new DataLoader(getActivity());
                             cacheLoader.setCallback(new DataLoadCallback() {
                                 @Override
                                 public void onPreExecute() {
@@ -317,7 +317,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
                                         ApiRequest.saveCache(paymentModeHelper, paymentModeData, paymentModeCache);
                                         ApiRequest.saveCache(remittanceAttributesHelper, remittanceAttributesData, null);
                                     } catch (Exception e) {
-                                        AppUtils.handleException(x(), e);
+                                        AppUtils.handleException(getActivity(), e);
                                     }
                                 }
                             });
@@ -331,10 +331,10 @@ public abstract class HomeFragmentBase extends BaseFragment {
     }
 
     public void showLoading() {
-        // When x() is null, nothing is shown. loadingView must already be set by the subclass, or
+        // When getActivity() is null, nothing is shown. loadingView must already be set by the subclass, or
         // the Runnable throws.
-        if (x() != null) {
-            x().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     loadingView.setLoadingVisible(true);
                 }
@@ -344,8 +344,8 @@ public abstract class HomeFragmentBase extends BaseFragment {
     }
 
     public void showLoadingError(final String message) {
-        if (x() != null) {
-            x().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     loadingView.setLoadingVisible(true);
                     loadingView.setRetryEnabled(true);
@@ -378,7 +378,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
         loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
             @Override
             public void onStartLoading() {
-                AppUtils.processPendingItems(x(), PendingItems.pendingItems);
+                AppUtils.processPendingItems(getActivity(), PendingItems.pendingItems);
                 checkStaticDataExpiry();
             }
         });
@@ -390,7 +390,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
             // handled, and falls through to a reload, so the data is reloaded when there is no
             // usable stamp. Calendar clamps the month end: a stamp on the 31st of a month before a
             // 30-day month stays valid until the 30th.
-            String dateInString = AppPreferences.getInstance(x()).getInitialDataStamp();
+            String dateInString = AppPreferences.getInstance(getActivity()).getInitialDataStamp();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatter.parse(dateInString);
             Calendar calendar = Calendar.getInstance();
@@ -401,7 +401,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
                 return;
             }
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
         // This is reached both when the stamp is over a month old and after any exception above.
         initLoading();

@@ -51,8 +51,8 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void setupViews() {
@@ -74,7 +74,7 @@ public class HomeTabFragment extends BaseFragment {
             MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getCurrentTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -94,7 +94,7 @@ public class HomeTabFragment extends BaseFragment {
             MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getCurrentTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -109,7 +109,7 @@ public class HomeTabFragment extends BaseFragment {
             // is handled.
             FragmentHolder.searchFragments.remove(FragmentHolder.searchFragments.size() - 1);
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -141,7 +141,7 @@ public class HomeTabFragment extends BaseFragment {
                     }
                     fragmentTransaction.f();
                 } catch (Exception e) {
-                    AppUtils.handleException(x(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
 
             }
@@ -151,7 +151,7 @@ public class HomeTabFragment extends BaseFragment {
                 try {
                     getHostActivity().onHomeTabLoaded(HomeTabFragment.this);
                 } catch (Exception e) {
-                    AppUtils.handleException(x(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
         });
@@ -162,12 +162,12 @@ public class HomeTabFragment extends BaseFragment {
 
     public void showFragment(Fragment fragment) {
         try {
-            FragmentTransaction transaction = E().a();
+            FragmentTransaction transaction = getChildFragmentManager().a();
             transaction.k(R.id.flHomeTab, fragment);
             fragmentTransaction = transaction;
-            AppUtils.refreshScreen(x());
+            AppUtils.refreshScreen(getActivity());
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -177,9 +177,9 @@ public class HomeTabFragment extends BaseFragment {
             // first.
             FragmentHolder.searchFragments.add(fragment);
             ((MainTabFragment) getHostActivity().getCurrentTabFragment()).refreshCurrentTab();
-            Helper.d(x(), "CHILD NAVIGATION", fragment.getClass().toString());
+            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 }

@@ -85,7 +85,7 @@ import com.throrinstudio.android.common.libs.validator.c_2;
 import com.throrinstudio.android.common.libs.validator.e_2;
 import com.throrinstudio.android.common.libs.validator.f.b_2;
 
-import app.slide.user.client.R;
+import app.R;
 import app.config.ServiceUrls;
 import app.base.PasswordVerifyFragment;
 import app.base.SectionedStringAdapter;
@@ -420,7 +420,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 nationalityPopup.setSelectedText(nationalityField.getText().toString());
                 nationalityPopup.show();
             }
@@ -432,7 +432,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 natureBusinessPopup.setSelectedText(natureBusinessField.getText().toString());
                 natureBusinessPopup.show();
             }
@@ -447,7 +447,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 incomeSourceField.showDropDown();
             }
         }
@@ -458,7 +458,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 occupationPopup.setSelectedText(occupationField.getText().toString());
                 occupationPopup.show();
             }
@@ -605,7 +605,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         try {
             byte[] imageAsBytes = Base64.decode(capturedImagePath, Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            ImageUtils.saveBitmap(capturedImagePath, x(), bm);
+            ImageUtils.saveBitmap(capturedImagePath, getActivity(), bm);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         processedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
 
-        Bitmap mustache = BitmapFactory.decodeResource(x().getResources(), R.drawable.slide_mask, options);
+        Bitmap mustache = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.slide_mask, options);
         canvas.setBitmap(processedBitmap);
         canvas.drawBitmap(bitmap, 0, 0, null);
         bitmap.recycle();
@@ -711,10 +711,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         try {
             ArrayList<SimpleData> list = new ArrayList<>();
             SimpleData data = new SimpleData();
-            data.setName(b0(R.string.nature_business));
+            data.setName(getString(R.string.nature_business));
             list.add(data);
             data = new SimpleData();
-            data.setName(b0(R.string.salary));
+            data.setName(getString(R.string.salary));
             list.add(data);
             if (position == 0) {
                 incomeSourceType = "Nature of Business";
@@ -768,10 +768,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     // Any failure leaves the remaining fields null; the pickers below then fail
                     // inside their own try blocks.
                     try {
-                        walletBalance = AppUtils.getWalletBalance(x());
-                        countryList = AppPreferences.getInstance(x()).getCountryList();
-                        countryCurrencies = AppPreferences.getInstance(x()).getCountryCurrency();
-                        attributes = AppPreferences.getInstance(x()).getAttributes();
+                        walletBalance = AppUtils.getWalletBalance(getActivity());
+                        countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+                        countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
+                        attributes = AppPreferences.getInstance(getActivity()).getAttributes();
                         occupationAttribute = AppUtils.findAttribute(attributes, "occupation");
                         idTypeAttribute = AppUtils.findAttribute(attributes, "id_type");
                         natureBusinessAttribute = AppUtils.findAttribute(attributes, "nature_business");
@@ -794,7 +794,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                             }
                             return true;
                         }
@@ -805,7 +805,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                             }
                         }
                     });
@@ -821,11 +821,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 return lhs.compareToIgnoreCase(rhs);
                             }
                         });
-                        final SectionedStringAdapter adapter = new SectionedStringAdapter(x(), occupations);
+                        final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), occupations);
                         adapter.setUseDefaultStyle(true);
 
-                        occupationPopup = new AutoCompletePopup(x(),
-                                b0(R.string.occupation), occupationField.getText().toString(),
+                        occupationPopup = new AutoCompletePopup(getActivity(),
+                                getString(R.string.occupation), occupationField.getText().toString(),
                                 11002, occupationField,
                                 adapter, adapter, new AdapterView.OnItemClickListener() {
                             @Override
@@ -839,7 +839,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
-                                    AppUtils.hideKeyboard(x());
+                                    AppUtils.hideKeyboard(getActivity());
                                     occupationPopup.setSelectedText(occupationField.getText().toString());
                                     occupationPopup.show();
                                     occupationField.handleTouch(v, event);
@@ -859,11 +859,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         for (String name : natureBusinessAttribute.getList().getNone()) {
                             memberList.add(name);
                         }
-                        final SectionedStringAdapter adapter = new SectionedStringAdapter(x(), memberList);
+                        final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), memberList);
                         adapter.setUseDefaultStyle(true);
 
-                        natureBusinessPopup = new AutoCompletePopup(x(),
-                                b0(R.string.nature_business),
+                        natureBusinessPopup = new AutoCompletePopup(getActivity(),
+                                getString(R.string.nature_business),
                                 natureBusinessField.getText().toString(),
                                 11002,
                                 natureBusinessField,
@@ -881,7 +881,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
-                                    AppUtils.hideKeyboard(x());
+                                    AppUtils.hideKeyboard(getActivity());
                                     natureBusinessPopup.setSelectedText(natureBusinessField.getText().toString());
                                     natureBusinessPopup.show();
                                     natureBusinessField.handleTouch(v, event);
@@ -897,20 +897,20 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     try {
                         ArrayList<SimpleData> dataArrayList = new ArrayList<>();
                         SimpleData simpleData = new SimpleData();
-                        simpleData.setName(b0(R.string.nature_business));
+                        simpleData.setName(getString(R.string.nature_business));
                         dataArrayList.add(simpleData);
                         SimpleData salaryData = new SimpleData();
-                        salaryData.setName(b0(R.string.salary));
+                        salaryData.setName(getString(R.string.salary));
                         dataArrayList.add(salaryData);
 
-                        incomeSourceField.setAdapter(new SimpleDataAdapter(x(), dataArrayList));
+                        incomeSourceField.setAdapter(new SimpleDataAdapter(getActivity(), dataArrayList));
 
                         incomeSourceField.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
-                                    AppUtils.hideKeyboard(x());
+                                    AppUtils.hideKeyboard(getActivity());
                                     incomeSourceField.showDropDown();
                                     incomeSourceField.handleTouch(v, event);
                                 }
@@ -930,7 +930,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         // With a saved income source name, only the layouts are switched. Without
                         // one, Salary is applied 100 ms later on the main thread.
                         if (!AppHelper.isEmpty(incomeSourceName)) {
-                            if (incomeSourceName.compareToIgnoreCase(b0(R.string.nature_business)) == 0) {
+                            if (incomeSourceName.compareToIgnoreCase(getString(R.string.nature_business)) == 0) {
                                 natureBusinessLayout.setVisibility(View.VISIBLE);
                                 occupationLayout.setVisibility(View.GONE);
                             } else {
@@ -1038,11 +1038,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
                         nationalities = prioritized;
 
-                        nationalityAdapter = new SectionedStringAdapter(x(), nationalities);
+                        nationalityAdapter = new SectionedStringAdapter(getActivity(), nationalities);
                         nationalityAdapter.setUseDefaultStyle(true);
 
-                        nationalityPopup = new AutoCompletePopup(x(),
-                                b0(R.string.select_nationality),
+                        nationalityPopup = new AutoCompletePopup(getActivity(),
+                                getString(R.string.select_nationality),
                                 nationalityField.getText().toString(),
                                 11002,
                                 nationalityField,
@@ -1065,7 +1065,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 public boolean onTouch(View v, MotionEvent event) {
                                     if (event.getAction() == MotionEvent.ACTION_UP) {
                                         dummyFocusView.requestFocus();
-                                        AppUtils.hideKeyboard(x());
+                                        AppUtils.hideKeyboard(getActivity());
                                         nationalityPopup.show();
                                     }
                                     return true;
@@ -1104,7 +1104,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 }
             }.executeOnExecutor(asyncExecutor);
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
         // Runs right after the task is queued, before its background work, so the attributes may
         // still be unset here.
@@ -1184,8 +1184,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
             try {
                 personAddress = personData.getResults().getAddress();
-                countryList = AppPreferences.getInstance(x()).getCountryList();
-                countryCurrencies = AppPreferences.getInstance(x()).getCountryCurrency();
+                countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
                 // The first country with a matching code loads its provinces. The address text
                 // below is completed with the city once onCityLoaded runs.
                 for (com.obnomex.slide.userapp.model.countrylist.Result result : countryList.getResult()) {
@@ -1296,17 +1296,17 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
 
             if (!singpassMode) {
-                final SimpleDataAdapter idTypeAdapter = new SimpleDataAdapter(x(), idTypeOptions);
+                final SimpleDataAdapter idTypeAdapter = new SimpleDataAdapter(getActivity(), idTypeOptions);
                 idTypeAdapter.setUseDefaultStyle(true);
 
-                idTypeDropDown = new AutoCompletePopup(x(),
-                        b0(R.string.identification_type), idTypeField.getText().toString(),
+                idTypeDropDown = new AutoCompletePopup(getActivity(),
+                        getString(R.string.identification_type), idTypeField.getText().toString(),
                         11001, idTypeField,
                         idTypeAdapter, idTypeAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         idTypeField.setText(idTypeAdapter.getItem(position).getName());
                         // NRIC needs neither an address proof nor an expiry date; every other type
                         // shows both.
@@ -1327,7 +1327,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             idTypeDropDown.setSelectedText(idTypeField.getText().toString());
                             selectDocumentType(idTypeField.getText().toString());
                             idTypeDropDown.show();
@@ -1342,7 +1342,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             idTypeDropDown.setSelectedText(idTypeField.getText().toString());
                             idTypeDropDown.show();
                         }
@@ -1401,7 +1401,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      * or back.
      */
     public void showBlurryImageDialog(final String side) {
-        MaterialDialog.Builder builder3 = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder3 = new MaterialDialog.Builder(getActivity());
         builder3.j("Oops, the image could be blurry or not positioned well. Please scan your card again");
         builder3.E("Yes");
         builder3.u("No");
@@ -1415,7 +1415,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         builder3.y(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                MaterialDialog.Builder uploadBuilder = new MaterialDialog.Builder(x());
+                MaterialDialog.Builder uploadBuilder = new MaterialDialog.Builder(getActivity());
                 uploadBuilder.j("Would you like to upload image?");
                 uploadBuilder.E("Yes");
                 uploadBuilder.u("No");
@@ -1543,7 +1543,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             AppUtils.showSnackbar(coordinatorLayout,
                     "Uploading the scan photo as back ID Card...",
                     null,
-                    ContextCompat.getColor(x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                    ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1560,7 +1560,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             AppUtils.showSnackbar(coordinatorLayout,
                     "Uploading the scan photo as front ID Card...",
                     null,
-                    ContextCompat.getColor(x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                    ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1579,8 +1579,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         try {
             String accLength = String.valueOf(((BankAccount) adapter.getItem(position).getValidation()
                     .getValidation().getBankAccount().get(0)).getLength());
-            accountNoLayout.setHint(b0(R.string.accno) + " (" + accLength
-                    + " " + b0(R.string.characters) + ")");
+            accountNoLayout.setHint(getString(R.string.accno) + " (" + accLength
+                    + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);
             try {
                 accountNoLayout.setCounterMaxLength(Integer.parseInt(accLength));
@@ -1606,7 +1606,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             accountNumberField.setText(accountNumberField.getText().toString());
         } catch (Exception e) {
             accountNumberField.resetMandatoryLength();
-            accountNoLayout.setHint(b0(R.string.accno));
+            accountNoLayout.setHint(getString(R.string.accno));
             accountNoLayout.setCounterEnabled(false);
             accountNoLayout.setCounterMaxLength(0);
         }
@@ -1621,45 +1621,45 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     public void dispatchRequest(int requestCode) {
         if (requestCode == 104) {
             ApiRequest profileRequest = new ProfileTask();
-            profileRequest.setContext(x());
+            profileRequest.setContext(getActivity());
             profileRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             profileRequest.setMethod("get");
-            profileRequest.setHeaders(AppUtils.getHeaders(x()));
+            profileRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             profileRequest.send();
         } else if (requestCode == 126) {
             ApiRequest updateProfileTask = new UpdateProfileTask();
-            updateProfileTask.setContext(x());
+            updateProfileTask.setContext(getActivity());
             updateProfileTask.setUrl(getApiConfig().getVerifyIdentityUrl(), getHostActivity());
             updateProfileTask.setMethod("POST");
             // Only the identity number is sent here; UpdateProfileTask continues to submitKyc on
             // success.
             updateProfileTask.addStringParam("host_identity_number", identityNumberField.getText().toString());
-            updateProfileTask.setHeaders(AppUtils.getHeaders(x()));
+            updateProfileTask.setHeaders(AppUtils.getHeaders(getActivity()));
             updateProfileTask.send();
         } else if (requestCode == 127) {
             ApiRequest nationalityReq = new NationalityTask();
-            nationalityReq.setContext(x());
+            nationalityReq.setContext(getActivity());
             nationalityReq.setUrl(getApiConfig().getNationalityUrl(), getHostActivity());
             nationalityReq.setMethod("get");
             // personData must be set; 127 and 128 are only dispatched from fillFromPersonData.
             nationalityReq.addQueryParam("code", personData.getResults().getNationality());
-            nationalityReq.setHeaders(AppUtils.getHeaders(x()));
+            nationalityReq.setHeaders(AppUtils.getHeaders(getActivity()));
             nationalityReq.send();
         } else if (requestCode == 128) {
             ApiRequest idTypeReq = new IdTypeTask();
-            idTypeReq.setContext(x());
+            idTypeReq.setContext(getActivity());
             idTypeReq.setUrl(getApiConfig().getIdTypeUrl(), getHostActivity());
             idTypeReq.setMethod("get");
             idTypeReq.addQueryParam("code", personData.getResults().getPass_type());
-            idTypeReq.setHeaders(AppUtils.getHeaders(x()));
+            idTypeReq.setHeaders(AppUtils.getHeaders(getActivity()));
             idTypeReq.send();
         } else if (requestCode == 111) {
             ApiRequest docTask = new CountryDocumentsTask();
-            docTask.setContext(x());
+            docTask.setContext(getActivity());
             docTask.setUrl(getApiConfig().getSupportedCountryUrl(), getHostActivity());
             docTask.setMethod("get");
-            docTask.setCache(x(), true, "getSupportedCountryTask", 86400);
-            docTask.setHeaders(AppUtils.getHeaders(x()));
+            docTask.setCache(getActivity(), true, "getSupportedCountryTask", 86400);
+            docTask.setHeaders(AppUtils.getHeaders(getActivity()));
             docTask.send();
         } else if (requestCode == 1002) {
             loadCities(provinceList.getCode());
@@ -1690,10 +1690,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             // The contrast-adjusted bitmap is handed on here, before
                             // detectAndMaskFaces recycles it; it cannot be used after the next
                             // line.
-                            capturedImagePath = pl.aprilapps.easyphotopicker.b_2.i(x(), maskedFace).getAbsolutePath();
+                            capturedImagePath = pl.aprilapps.easyphotopicker.b_2.i(getActivity(), maskedFace).getAbsolutePath();
                             Bitmap masked = detectAndMaskFaces(maskedFace);
                             // Only this masked copy is sent for OCR.
-                            compressImagePath = pl.aprilapps.easyphotopicker.b_2.i(x(), masked).getAbsolutePath();
+                            compressImagePath = pl.aprilapps.easyphotopicker.b_2.i(getActivity(), masked).getAbsolutePath();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // On failure no OCR request is made, and onPostExecute just hides the
@@ -1709,9 +1709,9 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         if (success) {
                             ApiRequest task = new OcrTask();
                             task.setUrl(getApiConfig().getOcrUrl(), getHostActivity());
-                            task.setContext(x());
+                            task.setContext(getActivity());
                             task.setMethod("POST");
-                            task.setHeaders(AppUtils.getHeaders(x()));
+                            task.setHeaders(AppUtils.getHeaders(getActivity()));
                             task.setMultipart(true);
                             task.setFile(new TypedFile("multipart/form-data", new File(compressImagePath)));
                             // The OCR type is the front or back type of the entry whose code
@@ -1745,7 +1745,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 106) {
             try {
@@ -1765,12 +1765,12 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
                         task.setUrl(getApiConfig().getUploadPhotoUrl(), getHostActivity());
-                        task.setContext(x());
+                        task.setContext(getActivity());
                         task.setMethod("POST");
                         // requestCode only tells ImageUploadTask which preview and which profile
                         // URL to update; the endpoint is chosen above.
                         task.setRequestCode(106);
-                        task.setHeaders(AppUtils.getHeaders(x()));
+                        task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
                         task.addStringParam("user_profile_id", userProfileId);
@@ -1784,7 +1784,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 107) {
             try {
@@ -1802,10 +1802,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
                         task.setUrl(getApiConfig().getUploadIdFrontUrl(), getHostActivity());
-                        task.setContext(x());
+                        task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(107);
-                        task.setHeaders(AppUtils.getHeaders(x()));
+                        task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
                         task.addStringParam("user_profile_id", userProfileId);
@@ -1819,7 +1819,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 114) {
             try {
@@ -1839,10 +1839,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         // Same front URL as request 107; code 114 comes from uploadFrontIdPhoto on
                         // the scan path.
                         task.setUrl(getApiConfig().getUploadIdFrontUrl(), getHostActivity());
-                        task.setContext(x());
+                        task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(114);
-                        task.setHeaders(AppUtils.getHeaders(x()));
+                        task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
                         task.addStringParam("user_profile_id", userProfileId);
@@ -1856,7 +1856,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 108) {
             try {
@@ -1874,10 +1874,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
                         task.setUrl(getApiConfig().getUploadIdBackUrl(), getHostActivity());
-                        task.setContext(x());
+                        task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(108);
-                        task.setHeaders(AppUtils.getHeaders(x()));
+                        task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
                         task.addStringParam("user_profile_id", userProfileId);
@@ -1891,7 +1891,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 115) {
             try {
@@ -1909,10 +1909,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
                         task.setUrl(getApiConfig().getUploadIdBackUrl(), getHostActivity());
-                        task.setContext(x());
+                        task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(115);
-                        task.setHeaders(AppUtils.getHeaders(x()));
+                        task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
                         task.addStringParam("user_profile_id", userProfileId);
@@ -1926,14 +1926,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
-                AppUtils.handleException(x(), ab);
+                AppUtils.handleException(getActivity(), ab);
             }
         } else if (requestCode == 116) {
             ApiRequest bankAttributeTask = new BankAttributeTask();
             bankAttributeTask.setUrl(getApiConfig().getBankAttributeUrl(), getHostActivity());
-            bankAttributeTask.setContext(x());
+            bankAttributeTask.setContext(getActivity());
             bankAttributeTask.setMethod("get");
-            bankAttributeTask.setHeaders(AppUtils.getHeaders(x()));
+            bankAttributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
             bankAttributeTask.addQueryParam("payment_code", "CO1");
             bankAttributeTask.send();
         }
@@ -1948,57 +1948,57 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getPagerAdapter().getItem(0);
         loadingView.show();
         CountryListHelper countryListRequest = new CountryListHelper();
-        countryListRequest.setUrl(ServiceUrls.getInstance(x()).getCountryListUrl(), getHostActivity());
+        countryListRequest.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());
         countryListRequest.setMethod("get");
-        countryListRequest.setAppContext(x());
-        countryListRequest.setCache(x(), true, "getCountryList", 604800);
+        countryListRequest.setAppContext(getActivity());
+        countryListRequest.setCache(getActivity(), true, "getCountryList", 604800);
         countryListRequest.setHomeFragment(homeFragmentBase);
-        countryListRequest.setHeaders(AppUtils.getHeaders(x()));
+        countryListRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         // Only the first page of at most 100 entries is requested.
         countryListRequest.addIntParam("page", 1);
         countryListRequest.addIntParam("limit", 100);
 
         CountryCurrencyHelper currencyHelper = new CountryCurrencyHelper();
-        currencyHelper.setUrl(ServiceUrls.getInstance(x()).getCountryCurrencyUrl(), getHostActivity());
+        currencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyUrl(), getHostActivity());
         currencyHelper.setMethod("get");
-        currencyHelper.setAppContext(x());
-        currencyHelper.setCache(x(), true, "getCountryCurrencyList", 604800);
+        currencyHelper.setAppContext(getActivity());
+        currencyHelper.setCache(getActivity(), true, "getCountryCurrencyList", 604800);
         currencyHelper.setHomeFragment(homeFragmentBase);
-        currencyHelper.setHeaders(AppUtils.getHeaders(x()));
+        currencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
         AttributesTask attributeTask = new AttributesTask();
-        attributeTask.setUrl(ServiceUrls.getInstance(x()).getAttributeAllUrl(), getHostActivity());
-        attributeTask.setAppContext(x());
-        attributeTask.setCache(x(), true, "getAttributeAll", 604800);
+        attributeTask.setUrl(ServiceUrls.getInstance(getActivity()).getAttributeAllUrl(), getHostActivity());
+        attributeTask.setAppContext(getActivity());
+        attributeTask.setCache(getActivity(), true, "getAttributeAll", 604800);
         attributeTask.setHomeFragment(homeFragmentBase);
         attributeTask.setMethod("get");
-        attributeTask.setHeaders(AppUtils.getHeaders(x()));
+        attributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
 
         MenuAccessTask preferenceRequest = new MenuAccessTask();
-        preferenceRequest.setUrl(ServiceUrls.getInstance(x()).getMenuAccessUrl(), getHostActivity());
-        preferenceRequest.setAppContext(x());
+        preferenceRequest.setUrl(ServiceUrls.getInstance(getActivity()).getMenuAccessUrl(), getHostActivity());
+        preferenceRequest.setAppContext(getActivity());
         preferenceRequest.setHomeFragment(homeFragmentBase);
         preferenceRequest.setMethod("get");
-        preferenceRequest.setHeaders(AppUtils.getHeaders(x()));
+        preferenceRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 
         PaymentModeListHelper paymentModeRequest = new PaymentModeListHelper();
-        paymentModeRequest.setUrl(ServiceUrls.getInstance(x()).getPaymentModeListUrl(), getHostActivity());
-        paymentModeRequest.setAppContext(x());
-        paymentModeRequest.setCache(x(), true, "getPaymentModeList", 86400);
+        paymentModeRequest.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
+        paymentModeRequest.setAppContext(getActivity());
+        paymentModeRequest.setCache(getActivity(), true, "getPaymentModeList", 86400);
         paymentModeRequest.setHomeFragment(homeFragmentBase);
         paymentModeRequest.setMethod("get");
-        paymentModeRequest.setHeaders(AppUtils.getHeaders(x()));
+        paymentModeRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         paymentModeRequest.addIntParam("page", 1);
         paymentModeRequest.addIntParam("limit", 100);
 
         RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
-        remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(x()).getRemittanceAttributesUrl(), getHostActivity());
-        remittanceAttributesHelper.setAppContext(x());
+        remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributesUrl(), getHostActivity());
+        remittanceAttributesHelper.setAppContext(getActivity());
         remittanceAttributesHelper.setHomeFragment(homeFragmentBase);
         remittanceAttributesHelper.setMethod("get");
-        remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(x()));
+        remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
-        (referenceLoader = new AppUtils.DataLoader(x())).setCallback(new HomeDataLoader(this, countryListRequest,
+        (referenceLoader = new AppUtils.DataLoader(getActivity())).setCallback(new HomeDataLoader(this, countryListRequest,
                 currencyHelper, attributeTask, paymentModeRequest, preferenceRequest, remittanceAttributesHelper,
                 homeFragmentBase));
         AppUtils.executeLoader(referenceLoader, networkExecutor);
@@ -2021,8 +2021,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         syncResidingAddressView();
 
@@ -2081,30 +2081,30 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public void loadPhotoImages() {
         if (singpassMode) {
-            cameraImage.setImageDrawable(AppUtils.getDoneIcon(x()));
+            cameraImage.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
             faceImage.setVisibility(View.VISIBLE);
             faceImage.setImageResource(R.drawable.singpass_background);
-            ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(x()));
+            ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
             idFrontImage.setVisibility(View.VISIBLE);
             idFrontImage.setImageResource(R.drawable.singpass_background);
-            ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(x()));
+            ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
             idBackImage.setVisibility(View.VISIBLE);
             idBackImage.setImageResource(R.drawable.singpass_background);
         } else {
             try {
                 if (!AppHelper.isEmpty(profile.getResult().getPhotoImageUrl().getUrl().getO())) {
-                    cameraImage.setImageDrawable(AppUtils.getDoneIcon(x()));
+                    cameraImage.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                     faceImage.setVisibility(View.VISIBLE);
-                    ImageUtils.loadImage(x(), profile.getResult().getPhotoImageUrl().getUrl().getO(), faceImage);
+                    ImageUtils.loadImage(getActivity(), profile.getResult().getPhotoImageUrl().getUrl().getO(), faceImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 if (!AppHelper.isEmpty(profile.getResult().getIdFrontImageUrl().getUrl().getO())) {
-                    ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(x()));
+                    ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                     idFrontImage.setVisibility(View.VISIBLE);
-                    ImageUtils.loadImage(x(), profile.getResult().getIdFrontImageUrl().getUrl().getO(), idFrontImage);
+                    ImageUtils.loadImage(getActivity(), profile.getResult().getIdFrontImageUrl().getUrl().getO(), idFrontImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2112,9 +2112,9 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
             try {
                 if (!AppHelper.isEmpty(profile.getResult().getIdBackImageUrl().getUrl().getO())) {
-                    ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(x()));
+                    ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                     idBackImage.setVisibility(View.VISIBLE);
-                    ImageUtils.loadImage(x(), profile.getResult().getIdBackImageUrl().getUrl().getO(), idBackImage);
+                    ImageUtils.loadImage(getActivity(), profile.getResult().getIdBackImageUrl().getUrl().getO(), idBackImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2125,14 +2125,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             // A local address proof path wins over the profile value. The profile value is copied
             // into addressProofPath so that submitKyc sees it.
             if (!AppHelper.isEmpty(addressProofPath)) {
-                addressProofIcon.setImageDrawable(AppUtils.getDoneIcon(x()));
+                addressProofIcon.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                 addressProofImage.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(x(), addressProofPath, addressProofImage);
+                ImageUtils.loadImage(getActivity(), addressProofPath, addressProofImage);
             } else if (!AppHelper.isEmpty(getAddressProofValue())) {
                 addressProofPath = getAddressProofValue();
-                addressProofIcon.setImageDrawable(AppUtils.getDoneIcon(x()));
+                addressProofIcon.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                 addressProofImage.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(x(), getAddressProofValue(), addressProofImage);
+                ImageUtils.loadImage(getActivity(), getAddressProofValue(), addressProofImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2143,10 +2143,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.trackScreen(x(), "Screen: KYC Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: KYC Verification");
 
         if (!AppHelper.isEmpty(registrationMessage)) {
-            registrationText.setText(b0(R.string.complete_the_following_form_to_Kyc));
+            registrationText.setText(getString(R.string.complete_the_following_form_to_Kyc));
             registrationText.setVisibility(View.VISIBLE);
         } else {
             registrationText.setVisibility(View.GONE);
@@ -2162,7 +2162,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         if (registrationMode == 4) {
             workPermitLayout.setHint("Identification Card No.");
         } else {
-            workPermitLayout.setHint(b0(identityHintRes));
+            workPermitLayout.setHint(getString(identityHintRes));
         }
         // If userLogin cannot supply the ID, it is read from preferences in the background; until
         // that finishes, userProfileId may be null.
@@ -2174,7 +2174,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            NewUserLogin login = AppPreferences.getInstance(x()).getUserLogin();
+                            NewUserLogin login = AppPreferences.getInstance(getActivity()).getUserLogin();
                             userProfileId = login.getResult().getUser().getId();
                         } catch (Exception e) {
                         }
@@ -2182,7 +2182,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception e) {
-                AppUtils.handleException(x(), ex);
+                AppUtils.handleException(getActivity(), ex);
             }
         }
 
@@ -2303,7 +2303,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
                     rootLayout.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                 }
             }
         });
@@ -2457,33 +2457,33 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 }
 
                 e_2 nameValidator = new e_2(fullNameField);
-                nameValidator.b(new b_2(x()));
+                nameValidator.b(new b_2(getActivity()));
                 e_2 nationalityValidator = new e_2(nationalityField);
-                nationalityValidator.b(new b_2(x()));
+                nationalityValidator.b(new b_2(getActivity()));
                 e_2 dobValidator = new e_2(dobField);
-                dobValidator.b(new b_2(x()));
+                dobValidator.b(new b_2(getActivity()));
                 e_2 idTypeValidator = new e_2(idTypeField);
-                idTypeValidator.b(new b_2(x()));
+                idTypeValidator.b(new b_2(getActivity()));
                 e_2 identityNumberValidator = new e_2(identityNumberField);
-                identityNumberValidator.b(new b_2(x()));
+                identityNumberValidator.b(new b_2(getActivity()));
                 e_2 issueDateValidator = new e_2(issueDateField);
-                issueDateValidator.b(new b_2(x()));
+                issueDateValidator.b(new b_2(getActivity()));
                 e_2 expirydateValidator = new e_2(workPassExpiryField);
 
                 try {
                     if (!idTypeField.getText().toString().equals("NRIC") && expiryLayout.getVisibility() == View.VISIBLE) {
-                        expirydateValidator.b(new b_2(x()));
+                        expirydateValidator.b(new b_2(getActivity()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 e_2 residingAddressValidator = new e_2(residingAddressField);
-                residingAddressValidator.b(new b_2(x()));
+                residingAddressValidator.b(new b_2(getActivity()));
                 e_2 salaryValidator = new e_2(salaryField);
-                salaryValidator.b(new b_2(x()));
+                salaryValidator.b(new b_2(getActivity()));
                 e_2 incomeValidator = new e_2(incomeSourceField);
-                incomeValidator.b(new b_2(x()));
+                incomeValidator.b(new b_2(getActivity()));
                 e_2 occupationValidator = new e_2(occupationField);
                 e_2 natureBusinessValidator = new e_2(natureBusinessField);
 
@@ -2508,28 +2508,28 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 // incomeSourceType must already be set. It decides whether occupation or nature of
                 // business is required.
                 if (incomeSourceType.equalsIgnoreCase("salary")) {
-                    occupationValidator.b(new b_2(x()));
+                    occupationValidator.b(new b_2(getActivity()));
                     validatorContainer.a(occupationValidator);
                 } else {
-                    natureBusinessValidator.b(new b_2(x()));
+                    natureBusinessValidator.b(new b_2(getActivity()));
                     validatorContainer.a(natureBusinessValidator);
                 }
 
                 if (validatorContainer.b()) {
                     if (!declarationCheckBox1.isChecked()) {
-                        AppHelper.showMessage(x(), "Please verify that you have agreed to all declaration in step 3.");
+                        AppHelper.showMessage(getActivity(), "Please verify that you have agreed to all declaration in step 3.");
                         return;
                     }
 
                     if (!declarationCheckBox2.isChecked()) {
-                        AppHelper.showMessage(x(), "Please verify that you have agreed to all declaration in step 3.");
+                        AppHelper.showMessage(getActivity(), "Please verify that you have agreed to all declaration in step 3.");
                         return;
                     }
 
                     // The mode is tested first because declarationCheckBox3 is only bound in mode
                     // 4 and stays null otherwise.
                     if (registrationMode == 4 && !declarationCheckBox3.isChecked()) {
-                        AppHelper.showMessage(x(), "Please verify that you have agreed to all declaration in step 3.");
+                        AppHelper.showMessage(getActivity(), "Please verify that you have agreed to all declaration in step 3.");
                         return;
                     }
 
@@ -2631,17 +2631,17 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         maleRadio.setClickable(false);
         femaleRadio.setClickable(false);
         femaleRadio.setOnCheckedChangeListener(null);
-        femaleRadio.setTextColor(x().getResources().getColor(R.color.txtcolor));
-        maleRadio.setTextColor(x().getResources().getColor(R.color.txtcolor));
+        femaleRadio.setTextColor(getActivity().getResources().getColor(R.color.txtcolor));
+        maleRadio.setTextColor(getActivity().getResources().getColor(R.color.txtcolor));
 
-        idFrontLabel.setTextColor(x().getResources().getColor(R.color.txtcolor));
-        idBackLabel.setTextColor(x().getResources().getColor(R.color.txtcolor));
-        idFaceLabel.setTextColor(x().getResources().getColor(R.color.txtcolor));
+        idFrontLabel.setTextColor(getActivity().getResources().getColor(R.color.txtcolor));
+        idBackLabel.setTextColor(getActivity().getResources().getColor(R.color.txtcolor));
+        idFaceLabel.setTextColor(getActivity().getResources().getColor(R.color.txtcolor));
 
         // setButtonTintList exists only from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            maleRadio.setButtonTintList(ColorStateList.valueOf(V().getColor(R.color.Gray)));
-            femaleRadio.setButtonTintList(ColorStateList.valueOf(V().getColor(R.color.Gray)));
+            maleRadio.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.Gray)));
+            femaleRadio.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.Gray)));
         }
     }
 
@@ -2654,7 +2654,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         ApiRequest updateRequest = new UserVerificationTask();
         updateRequest.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
         updateRequest.setMethod("POST");
-        updateRequest.setHeaders(AppUtils.getHeaders(x()));
+        updateRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         updateRequest.addStringParam("user_profile_id", userProfileId);
         updateRequest.addStringParam("full_name", fullNameField.getText().toString());
         updateRequest.addStringParam("salutation", "");
@@ -2740,11 +2740,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 && !idTypeField.getText().toString().equalsIgnoreCase("Work Permit")) {
             try {
                 if (AppHelper.isEmpty(addressProofPath) && AppHelper.isEmpty(getAddressProofValue())) {
-                    AppHelper.showMessage(x(), b0(R.string.msg_required_photos_upload_images));
+                    AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos_upload_images));
                     return;
                 }
             } catch (Exception e) {
-                AppHelper.showMessage(x(), b0(R.string.msg_required_photos_upload_images));
+                AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos_upload_images));
                 return;
             }
         }
@@ -2760,7 +2760,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 try {
                     if (AppHelper.isEmpty(frontImagePath)
                             && AppHelper.isEmpty(profile.getResult().getIdFrontImageUrl().toString())) {
-                        AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                        AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                         return;
                     }
 
@@ -2768,13 +2768,13 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         confirmFragment.setFrontImageUrl(frontImagePath);
                     }
                 } catch (Exception e) {
-                    AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                    AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                     return;
                 }
                 try {
                     if (AppHelper.isEmpty(backImagePath)
                             && AppHelper.isEmpty(profile.getResult().getIdBackImageUrl().toString())) {
-                        AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                        AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                         return;
                     }
 
@@ -2782,7 +2782,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         confirmFragment.setBackImageUrl(backImagePath);
                     }
                 } catch (Exception e) {
-                    AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                    AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                     return;
                 }
             }
@@ -2791,14 +2791,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 try {
                     if (AppHelper.isEmpty(faceImagePath)
                             && AppHelper.isEmpty(profile.getResult().getPhotoImageUrl().toString())) {
-                        AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                        AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                         return;
                     }
                     if (!AppHelper.isEmpty(faceImagePath)) {
                         confirmFragment.setFaceImageUrl(faceImagePath);
                     }
                 } catch (Exception e) {
-                    AppHelper.showMessage(x(), b0(R.string.msg_required_photos));
+                    AppHelper.showMessage(getActivity(), getString(R.string.msg_required_photos));
                     return;
                 }
             }
@@ -2867,11 +2867,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backListener, this, false);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
         addressProofLayout = (LinearLayout) rootView.findViewById(R.id.LLAddressProof);
-        AppUtils.setupHideKeyboardOnTouch(x(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
         loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         submitButton = (AppCompatButton) rootView.findViewById(R.id.btnSubmit);
         nationalityField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actNationality);
@@ -2950,7 +2950,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         // Issue date and birth date cannot be after today; valid-until and expiry dates cannot be
         // before today.
         Calendar instance = Calendar.getInstance();
-        (issueDatePicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        (issueDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                 // The picker month is 0-based, hence the +1. Month is set before day so that
@@ -2971,7 +2971,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)))
                 .getDatePicker().setMaxDate(instance.getTimeInMillis());
-        (dobPicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        (dobPicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                 // Same two-step text write as the issue date picker; the ISO value goes to dobIso.
@@ -2986,7 +2986,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)))
                 .getDatePicker().setMaxDate(instance.getTimeInMillis());
-        (validUntilPicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        (validUntilPicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                 // Same two-step text write; the ISO value goes to validUntilIso.
@@ -3001,7 +3001,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)))
                 .getDatePicker().setMinDate(instance.getTimeInMillis());
-        (workPassExpiryPicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        (workPassExpiryPicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                 // Same two-step text write; the ISO value goes to passExpiryIso, which submitKyc
@@ -3018,7 +3018,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)))
                 .getDatePicker().setMinDate(instance.getTimeInMillis());
         if (registrationMode == 4) {
-            submitButton.setText(b0(R.string.done));
+            submitButton.setText(getString(R.string.done));
             bankNameField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(R.id.actBankName);
             AppUtils.applyInputFilter(accountHolderField = (ClearableEditText) rootView.findViewById(R.id.etNameBankAccount));
             accountNumberField = (ClearableEditText) rootView.findViewById(R.id.etAccountNo);
@@ -3028,7 +3028,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 @Override
                 public void onClick(View view) {
                     WebFragment2 webFragment = new WebFragment2();
-                    webFragment.setTitle(b0(R.string.tnc));
+                    webFragment.setTitle(getString(R.string.tnc));
                     webFragment.setType(2);
                     // Picks the terms page depending on whether ServiceUrls.environment is "live".
                     if (ServiceUrls.environment.compareToIgnoreCase("live") == 0) {
@@ -3478,11 +3478,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 return lhs.compareToIgnoreCase(rhs);
             }
         });
-        final StringListAdapter bankCountryAdapter = new StringListAdapter(x(), countryValues);
+        final StringListAdapter bankCountryAdapter = new StringListAdapter(getActivity(), countryValues);
         bankCountryAdapter.setUseDefaultStyle(true);
 
-        bankDropDown = new AutoCompletePopup(x(),
-                b0(R.string.bank), bankCountryField.getText().toString(),
+        bankDropDown = new AutoCompletePopup(getActivity(),
+                getString(R.string.bank), bankCountryField.getText().toString(),
                 11007, bankCountryField,
                 bankCountryAdapter, bankCountryAdapter, new AdapterView.OnItemClickListener() {
             @Override
@@ -3503,11 +3503,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         });
 
-        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(x(), bankValues);
+        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(getActivity(), bankValues);
         bankAdapter.setUseDefaultStyle(true);
 
-        bankNameDropDown = new AutoCompletePopup(x(),
-                b0(R.string.bank), bankNameField.getText().toString(),
+        bankNameDropDown = new AutoCompletePopup(getActivity(),
+                getString(R.string.bank), bankNameField.getText().toString(),
                 11004, bankNameField,
                 bankAdapter, bankAdapter, new AdapterView.OnItemClickListener() {
             @Override
@@ -3612,11 +3612,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     @Override
     public void onBackClicked() {
-        if (x() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (registrationMode == 3) {
-            AppHelper.showConfirm(x(), V().getString(R.string.are_you_sure_you_want_to_exit_salary),
+            AppHelper.showConfirm(getActivity(), getResources().getString(R.string.are_you_sure_you_want_to_exit_salary),
                     new AppHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -3625,7 +3625,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         }
                     });
         } else {
-            AppHelper.showConfirm(x(), V().getString(R.string.yourremitnotcompleted),
+            AppHelper.showConfirm(getActivity(), getResources().getString(R.string.yourremitnotcompleted),
                     new AppHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -3834,10 +3834,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResult(ApiResponse response) {
             loadingView.hide();
-            String msg = AppUtils.getResponseMessage(x(), response);
+            String msg = AppUtils.getResponseMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
-                    throw new Exception(b0(R.string.show_error));
+                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+                    throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 // The body is parsed into two separate objects. setupBankPickers trims the bank
@@ -3850,14 +3850,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 bankAttributeResults = new ArrayList<>(attribute.getResult());
                 if (bankAttribute.getStatusCode() != 2107) {
                     msg = bankAttribute.getMessage().toString();
-                    throw new Exception(b0(R.string.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
                 setupBankPickers(null);
             } catch (Exception e) {
                 if (!AppHelper.isEmpty(msg)) {
-                    AppHelper.showMessage(x(), msg);
+                    AppHelper.showMessage(getActivity(), msg);
                 } else {
-                    AppHelper.showGenericError(x());
+                    AppHelper.showGenericError(getActivity());
                 }
             }
         }
@@ -3875,19 +3875,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     public class ProfileTask extends ApiRequest {
         @Override
         protected void onResult(final ApiResponse response) {
-            if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
+            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
 
             try {
-                AppUtils.getResponseMessage(x(), response);
+                AppUtils.getResponseMessage(getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 profile = gson.fromJson(response.body, ProfileItem.class);
                 if (profile.getStatusCode().intValue() != 3024) {
                     if (!AppHelper.isEmpty(profile.getMessage().toString())) {
                         profile.getMessage().toString();
                     }
-                    throw new Exception(V().getString(R.string.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 try {
                     // Saved attributes are looked up in the background; every view update happens
@@ -4117,8 +4117,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 // match, an earlier selectedCountry is used.
                                 dispatchRequest(1001);
                             } catch (Exception e) {
-                                if (!AppHelper.isEmpty(AppUtils.getResponseMessage(x(), response))) {
-                                    loadingView.showError("", AppUtils.getResponseMessage(x(), response));
+                                if (!AppHelper.isEmpty(AppUtils.getResponseMessage(getActivity(), response))) {
+                                    loadingView.showError("", AppUtils.getResponseMessage(getActivity(), response));
                                 } else {
                                     loadingView.showError("", "");
                                 }
@@ -4126,16 +4126,16 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         }
                     }.executeOnExecutor(asyncExecutor);
                 } catch (Exception ae) {
-                    AppUtils.handleException(x(), ae);
+                    AppUtils.handleException(getActivity(), ae);
                 }
             } catch (Exception e) {
                 try {
-                    String msg = AppUtils.getResponseMessage(x(), response);
+                    String msg = AppUtils.getResponseMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e3) {
-                    AppUtils.log(x(), e3.getMessage().toString());
+                    AppUtils.log(getActivity(), e3.getMessage().toString());
                 }
             }
 
@@ -4158,27 +4158,27 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResult(ApiResponse response) {
             loadingView.hide();
-            if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
+            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
             try {
-                AppUtils.getResponseMessage(x(), response);
+                AppUtils.getResponseMessage(getActivity(), response);
                 SimpleJSON data = new GsonBuilder().create().fromJson(response.body, SimpleJSON.class);
                 if (data.getStatusCode().intValue() != 3057) {
                     if (!AppHelper.isEmpty(personData.getMessage().toString())) {
                         personData.getMessage().toString();
                     }
-                    throw new Exception(V().getString(R.string.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 nationalityField.setText(data.getResult());
             } catch (Exception ex) {
                 try {
-                    String msg = AppUtils.getResponseMessage(x(), response);
+                    String msg = AppUtils.getResponseMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e) {
-                    AppUtils.log(x(), e.getMessage().toString());
+                    AppUtils.log(getActivity(), e.getMessage().toString());
                 }
             }
         }
@@ -4196,27 +4196,27 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResult(ApiResponse response) {
             loadingView.hide();
-            if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
+            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
             try {
-                AppUtils.getResponseMessage(x(), response);
+                AppUtils.getResponseMessage(getActivity(), response);
                 SimpleJSON data = new GsonBuilder().create().fromJson(response.body, SimpleJSON.class);
                 if (data.getStatusCode().intValue() != 3057) {
                     if (!AppHelper.isEmpty(personData.getMessage().toString())) {
                         personData.getMessage().toString();
                     }
-                    throw new Exception(V().getString(R.string.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 idTypeField.setText(data.getResult());
             } catch (Exception ex) {
                 try {
-                    String msg = AppUtils.getResponseMessage(x(), response);
+                    String msg = AppUtils.getResponseMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e) {
-                    AppUtils.log(x(), e.getMessage().toString());
+                    AppUtils.log(getActivity(), e.getMessage().toString());
                 }
             }
         }
@@ -4251,18 +4251,18 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResult(ApiResponse response) {
-            String msg = AppUtils.getResponseMessage(x(), response);
+            String msg = AppUtils.getResponseMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
                     return;
                 }
                 UploadImage data = new GsonBuilder().create().fromJson(response.body, UploadImage.class);
                 if (data.getStatusCode() != 3025) {
                     msg = data.getMessage();
-                    throw new Exception(V().getString(R.string.show_error));
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 if (requestCode == 106) {
-                    cameraImage.setImageDrawable(AppUtils.getDoneIcon(x()));
+                    cameraImage.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                     try {
                         PhotoImageUrl imageUrl = new PhotoImageUrl();
                         Url url = new Url();
@@ -4274,7 +4274,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     }
                 } else if (requestCode != 107 && requestCode != 114) {
                     if (requestCode == 108 || requestCode == 115) {
-                        ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(x()));
+                        ivCameraIDBack.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                         try {
                             IdBackImageURL imageUrl = new IdBackImageURL();
                             Url__ url = new Url__();
@@ -4286,7 +4286,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         }
                     }
                 } else {
-                    ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(x()));
+                    ivCameraIDFront.setImageDrawable(AppUtils.getDoneIcon(getActivity()));
                     try {
                         IdFrontImageUrl imageUrl = new IdFrontImageUrl();
                         Url_ url = new Url_();
@@ -4312,7 +4312,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
                 try {
                     loadingView.hide();
-                    AppHelper.showMessage(x(), msg);
+                    AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception ni) {
                     e.printStackTrace();
                 }
@@ -4340,7 +4340,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     private class UserVerificationTask extends ApiRequest {
         @Override
         protected void onResult(ApiResponse response) {
-            AppUtils.log(x(), "UserVerificationTask : " + response.body);
+            AppUtils.log(getActivity(), "UserVerificationTask : " + response.body);
         }
 
         @Override
@@ -4480,12 +4480,12 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 typeNames.add(idTypeOptions.get(i).getName());
                             }
                             CharSequence[] optionNamesSource = typeNames.toArray(new CharSequence[typeNames.size()]);
-                            MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                             builder.H("Select Card Type");
                             builder.items(optionNamesSource);
-                            builder.I(ContextCompat.getColor(x(), R.color.slide_primary_color));
-                            builder.E(b0(R.string.cancel));
-                            builder.B(ContextCompat.getColor(x(), android.R.color.darker_gray));
+                            builder.I(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+                            builder.E(getString(R.string.cancel));
+                            builder.B(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
                             builder.A(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -4554,24 +4554,24 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResult(ApiResponse response) {
-            String msg = AppUtils.getResponseMessage(x(), response);
+            String msg = AppUtils.getResponseMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, x(), KycVerificationFragment.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
                     return;
                 }
                 SimpleResult result = new GsonBuilder().create().fromJson(response.body, SimpleResult.class);
                 loadingView.hide();
                 if (result.getStatusCode().intValue() != 4516) {
                     msg = result.getMessage();
-                    AppHelper.showMessage(x(), msg);
-                    throw new Exception(V().getString(R.string.show_error));
+                    AppHelper.showMessage(getActivity(), msg);
+                    throw new Exception(getResources().getString(R.string.show_error));
                 }
                 submitKyc();
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
                     loadingView.hide();
-                    AppHelper.showMessage(x(), msg);
+                    AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception ni) {
                     e.printStackTrace();
                 }

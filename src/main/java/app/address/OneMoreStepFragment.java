@@ -21,7 +21,7 @@ import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
-import common.res.CommonStrings;
+import app.res.StringRes;
 
 import pasca.common.lib.helper.AppHelper;
 
@@ -46,7 +46,7 @@ public class OneMoreStepFragment extends BaseFragment {
     public static void showAlertDialog(Context context, String title, String message, AppHelper.ConfirmCallback callback) {
         AlertDialog.Builder builder = AppHelper.createAlertBuilder(context, title, message);
 
-        builder.setPositiveButton(context.getResources().getString(CommonStrings.OK),
+        builder.setPositiveButton(context.getResources().getString(StringRes.OK),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -58,7 +58,7 @@ public class OneMoreStepFragment extends BaseFragment {
     }
 
     private void proceedToSignup() {
-        NewUserLogin userLogin = AppPreferences.getInstance(x()).getUserLogin();
+        NewUserLogin userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
         // Variant 3 goes straight to KYC verification. Other variants first choose a registration
         // method. Both branches pass the same login, message and flags.
         if(AppConfig.appVariant == 3){
@@ -141,7 +141,7 @@ public class OneMoreStepFragment extends BaseFragment {
     private void showLaterDialog() {
         // Navigation happens only after the user confirms. Failures are printed and this screen
         // stays in place.
-        showAlertDialog(x(), "", "To register and send money later, press 'Send Overseas' icon in homepage", new AppHelper.ConfirmCallback() {
+        showAlertDialog(getActivity(), "", "To register and send money later, press 'Send Overseas' icon in homepage", new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 try {
@@ -182,8 +182,8 @@ public class OneMoreStepFragment extends BaseFragment {
             }
         });
 
-        AppUtils.trackScreen(x(), "Screen: Other Amounts");
-        AppUtils.setupToolbar(x(), toolbar, defaultBackListener, this);
+        AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
+        AppUtils.setupToolbar(getActivity(), toolbar, defaultBackListener, this);
     }
 
     public void initViews() {

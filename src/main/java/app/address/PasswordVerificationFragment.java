@@ -58,7 +58,7 @@ public class PasswordVerificationFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Password Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: Password Verification");
 
         titleText.setText(withdrawItem.getName());
         trxCodeText.setText("TRX20160231");
@@ -71,7 +71,7 @@ public class PasswordVerificationFragment extends BaseFragment {
                 // The validators are rebuilt on every tap against otpInput. The request starts
                 // only when the check passes.
                 com.throrinstudio.android.common.libs.validator.e_2 otpValidator = new com.throrinstudio.android.common.libs.validator.e_2(otpInput);
-                otpValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                otpValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.c_2 otpTask = new com.throrinstudio.android.common.libs.validator.c_2();
                 otpTask.a(otpValidator);
@@ -97,10 +97,10 @@ public class PasswordVerificationFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupBackToolbar(x(), toolbar, backClickListener, this, true);
+        AppUtils.setupBackToolbar(getActivity(), toolbar, backClickListener, this, true);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         otpInput = (EditText) rootView.findViewById(IdRes.etOTP);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
@@ -123,7 +123,7 @@ public class PasswordVerificationFragment extends BaseFragment {
     public void onRefresh() {
         // Confirming resets the whole navigation stack and abandons the transaction.
         // navigationListener must be set by then.
-        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 navigationListener.resetNavigationStack();

@@ -95,7 +95,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
     private void navigateToOneMoreStep() {
         // Reads the login that ProfileFetchTask stored just before, so this must run after that
         // save.
-        NewUserLogin nl = AppPreferences.getInstance(x()).getUserLogin();
+        NewUserLogin nl = AppPreferences.getInstance(getActivity()).getUserLogin();
         OneMoreStepFragment oneMoreStepFragment = new OneMoreStepFragment();
         oneMoreStepFragment.setFallbackListener(homeTab);
         oneMoreStepFragment.onLoginLoaded(nl);
@@ -133,7 +133,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: OTP Email Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: OTP Email Verification");
         initViews();
         // The countdown starts as soon as the view exists, before any resend is requested.
         startOtpCountdown("EMAIL");
@@ -173,7 +173,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                 // Hides the keyboard once exactly six characters are typed. Submitting still needs
                 // the button or the Done key.
                 if (s.length() == 6) {
-                    ImageUtils.hideKeyboard(x());
+                    ImageUtils.hideKeyboard(getActivity());
                 }
             }
 
@@ -201,7 +201,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 e_2 otpValidator = new e_2(otpInput);
-                otpValidator.b(new b_2(x()));
+                otpValidator.b(new b_2(getActivity()));
 
                 c_2 validator = new c_2();
                 validator.a(otpValidator);
@@ -235,9 +235,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             if (code == 0x67) {
                 ApiRequest otpRequest = new VerifyOtpTask();
                 otpRequest.setUrl(getApiUrls().getOtpVerifyUrl(), getHostActivity());
-                otpRequest.setContext(x());
+                otpRequest.setContext(getActivity());
                 otpRequest.setMethod("POST");
-                otpRequest.setHeaders(AppUtils.getHeaders(x()));
+                otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 // A forgot-password response, when set, takes precedence over the userId and
                 // otpType given through the setters.
                 if (forgotPassword != null) {
@@ -252,9 +252,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             } else if (code == 0x66) {
                 ApiRequest resendOtpRenquest = new ResendOtpTask();
                 resendOtpRenquest.setUrl(getApiUrls().getPasswordForgetUrl(), getHostActivity());
-                resendOtpRenquest.setContext(x());
+                resendOtpRenquest.setContext(getActivity());
                 resendOtpRenquest.setMethod("POST");
-                resendOtpRenquest.setHeaders(AppUtils.getHeaders(x()));
+                resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
                 // In flow 0x6b a resend goes to the forgot-password URL with the stored email as
                 // userID, so setEmail must have been called first.
                 resendOtpRenquest.addParam("userID", (email.toString()));
@@ -265,9 +265,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         } else if (code == 0x65) {
             ApiRequest otpRequest = new VerifyOtpTask();
             otpRequest.setUrl(getApiUrls().getGuestRegisterOtpVerifyUrl(), getHostActivity());
-            otpRequest.setContext(x());
+            otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
-            otpRequest.setHeaders(AppUtils.getHeaders(x()));
+            otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             // Guest verify and resend (0x65, and 0x66 outside flow 0x6b) read the guest id from
             // registration, so setRegistration must have been called for those flows.
             otpRequest.addParam("guest_id", registration.getResult().getGuest().getId());
@@ -277,74 +277,74 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         } else if (code == 0x72) {
             ApiRequest otpRequest = new VerifyOtpTask();
             otpRequest.setUrl(getApiUrls().getEmailVerifyUrl(), getHostActivity());
-            otpRequest.setContext(x());
+            otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
             // With an auth token the token headers are sent; without one, the default app headers
             // are sent.
             if (authToken != null) {
                 try {
-                    otpRequest.setHeaders(AppUtils.getTokenHeaders(x(), authToken));
+                    otpRequest.setHeaders(AppUtils.getTokenHeaders(getActivity(), authToken));
                 } catch (Exception e) {
 
                 }
 
 
             } else
-                otpRequest.setHeaders(AppUtils.getHeaders(x()));
+                otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             otpRequest.addParam("otp_code", otpInput.getText().toString());
             otpRequest.execute();
         } else if (code == 0x71) {
             ApiRequest otpRequest = new VerifyOtpTask();
             otpRequest.setUrl(getApiUrls().getMobileVerifyUrl(), getHostActivity());
-            otpRequest.setContext(x());
+            otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
-            otpRequest.setHeaders(AppUtils.getHeaders(x()));
+            otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             otpRequest.addParam("otp_code", otpInput.getText().toString());
             otpRequest.execute();
         } else if (code == 0x66) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
             resendOtpRenquest.setUrl(getApiUrls().getGuestRegisterOtpResendUrl(), getHostActivity());
-            resendOtpRenquest.setContext(x());
+            resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("POST");
-            resendOtpRenquest.setHeaders(AppUtils.getHeaders(x()));
+            resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
             resendOtpRenquest.addParam("guest_id", registration.getResult().getGuest().getId());
             resendOtpRenquest.execute();
         } else if (code == 0x6f) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
             resendOtpRenquest.setUrl(getApiUrls().getMobileVerifyOtpSendUrl(), getHostActivity());
-            resendOtpRenquest.setContext(x());
+            resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("get");
-            resendOtpRenquest.setHeaders(AppUtils.getHeaders(x()));
+            resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
             resendOtpRenquest.execute();
         } else if (code == 0x70) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
             resendOtpRenquest.setUrl(getApiUrls().getEmailVerifyOtpSendUrl(), getHostActivity());
-            resendOtpRenquest.setContext(x());
+            resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("get");
             if (authToken != null) {
                 try {
-                    resendOtpRenquest.setHeaders(AppUtils.getTokenHeaders(x(), authToken));
+                    resendOtpRenquest.setHeaders(AppUtils.getTokenHeaders(getActivity(), authToken));
                 } catch (Exception e) {
 
                 }
 
 
             } else
-                resendOtpRenquest.setHeaders(AppUtils.getHeaders(x()));
+                resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
             resendOtpRenquest.execute();
         } else if (code == 0x75) {
             ApiRequest profile = new ProfileFetchTask();
-            profile.setUrl(ServiceUrls.getInstance(x()).getProfileUrl(), new ClientProvider() {
+            profile.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(), new ClientProvider() {
                 @Override
                 public OkHttpClient getClient() {
 
-                    return AppUtils.getHttpClient(x());
+                    return AppUtils.getHttpClient(getActivity());
                 }
             });
 
             profile.setMethod("get");
-            profile.setContext(x());
-            profile.setHeaders(AppUtils.getHeaders(x()));
+            profile.setContext(getActivity());
+            profile.setHeaders(AppUtils.getHeaders(getActivity()));
             profile.execute();
         }
     }
@@ -354,16 +354,16 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar.setBackgroundColor(0x00000000);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getHostActivity().onBackPressed();
             }
         });
-        AppUtils.trackScreen(x(), "Screen: OTP Email Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: OTP Email Verification");
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootLayout(x(), rootLayout);
+        AppUtils.styleRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         resendText = (TextView) rootView.findViewById(IdRes.tvResend);
 
@@ -397,7 +397,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             // The generic error text is the fallback. Any exception in parsing or navigation, or
             // an unexpected status code, ends in the catch and shows message. A non-empty server
             // message replaces the fallback first.
-            String message = AppUtils.getErrorMessage(x(), resp);
+            String message = AppUtils.getErrorMessage(getActivity(), resp);
 
             try {
 
@@ -430,7 +430,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                     OTP opt = gson.fromJson(resp.content, OTP.class);
 
                     if (opt.getStatusCode() == 3012) {
-                        AppHelper.showMessageDialog(x(), opt.getMessage().toString());
+                        AppHelper.showMessageDialog(getActivity(), opt.getMessage().toString());
                         // Flow 0x68 branches on the user status, ignoring case. A status other
                         // than "unverified" or "verified" shows the dialog and navigates nowhere.
                         if (flowMode == 0x68) {
@@ -480,7 +480,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             if (otp != null) {
                                 saveUserSession();
                             } else {
-                                AppHelper.showMessageDialog(x(), getResources().getString(StringRes.accountcreatesuccess));
+                                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.accountcreatesuccess));
                                 getHostActivity().setRootFragment(new UserLoginFragment());
                             }
                         } else if (flowMode == 0x74) {
@@ -491,7 +491,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                             homeTab.resetNavigationStack();
                         }
                     } else if (opt.getStatusCode() == 3718) {
-                        AppHelper.showMessageDialog(x(), opt.getMessage().toString());
+                        AppHelper.showMessageDialog(getActivity(), opt.getMessage().toString());
 
                         if (flowMode == 0x6c || flowMode == 0x69 || flowMode == 0x6a || flowMode == 0x73) {
                             meTab.setupRootFragment();
@@ -502,7 +502,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                         }
                     } else if (opt.getStatusCode() == 3073) {
-                        AppHelper.showMessageDialog(x(), opt.getMessage().toString());
+                        AppHelper.showMessageDialog(getActivity(), opt.getMessage().toString());
 
 
                         if (flowMode == 0x6c || flowMode == 0x6a || flowMode == 0x73) {
@@ -522,7 +522,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), message);
+                AppHelper.showMessageDialog(getActivity(), message);
 
             }
         }
@@ -539,7 +539,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse apiResponse) {
             loadingView.stopLoading(true);
-            String message = AppUtils.getErrorMessage(x(), apiResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
             try {
                 // These modes answer with the ResendOtps model; all others use ResendOTP. Both
                 // branches handle status 3049 the same way.
@@ -555,13 +555,13 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         // Minutes from the server become milliseconds: a resend period of "2"
                         // gives 2 * 60 * 1000 = 120000.
                         long millis = Integer.parseInt(opt.getResult().getResendPeriod()) * 60 * 1000;
-                        AppPreferences.getInstance(x()).setOtpResendPeriod(millis);
+                        AppPreferences.getInstance(getActivity()).setOtpResendPeriod(millis);
                         // Resend is allowed again after the returned number of minutes
                         Calendar calendar = Calendar.getInstance();
 
                         calendar.add(Calendar.MINUTE, Integer.parseInt(opt.getResult().getResendPeriod()));
                         long endTimeInMillis = calendar.getTimeInMillis();
-                        AppPreferences.getInstance(x()).setOtpExpiryTimestamp(endTimeInMillis);
+                        AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(endTimeInMillis);
                         startOtpCountdown("EMAIL");
 
                         if (!AppHelper.isEmptyString(opt.getMessage().toString())) {
@@ -594,14 +594,14 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         cancelOtpTimer();
 
                         long millis = Integer.parseInt(opt.getResult().getResendPeriod()) * 60 * 1000;
-                        AppPreferences.getInstance(x()).setOtpResendPeriod(millis);
+                        AppPreferences.getInstance(getActivity()).setOtpResendPeriod(millis);
 
                         // Resend is allowed again after the returned number of minutes
                         Calendar calendar = Calendar.getInstance();
 
                         calendar.add(Calendar.MINUTE, Integer.parseInt(opt.getResult().getResendPeriod()));
                         long endTimeInMillis = calendar.getTimeInMillis();
-                        AppPreferences.getInstance(x()).setOtpExpiryTimestamp(endTimeInMillis);
+                        AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(endTimeInMillis);
                         startOtpCountdown("EMAIL");
 
 
@@ -624,7 +624,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), message);
+                AppHelper.showMessageDialog(getActivity(), message);
 
             }
         }
@@ -656,7 +656,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... params) {
                 try {
 
-                    UserSession.getInstance(x()).saveSession(otp.getResult().getToken().toString(), otp.getResult().getUser().getId(), otp.getResult().getUser().getName(), null);
+                    UserSession.getInstance(getActivity()).saveSession(otp.getResult().getToken().toString(), otp.getResult().getUser().getId(), otp.getResult().getUser().getName(), null);
 
 
                 } catch (Exception e) {
@@ -732,7 +732,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             String message = null;
 
             try {
-                message = AppUtils.getErrorMessage(x(), resp);
+                message = AppUtils.getErrorMessage(getActivity(), resp);
                 AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
 
@@ -741,7 +741,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            CountryList countryList = AppPreferences.getInstance(x()).getCountryList();
+                            CountryList countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
 
                             Gson gson = new GsonBuilder().create();
@@ -834,8 +834,8 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                 });
 
             } catch (Exception e) {
-                if (x() != null)
-                    AppHelper.showMessageDialog(x(), message);
+                if (getActivity() != null)
+                    AppHelper.showMessageDialog(getActivity(), message);
 
             }
 

@@ -164,13 +164,13 @@ public class MainTabFragment extends BaseFragment {
    }
 
    @Override
-   public void C0() {
-      super.C0();
+   public void onDestroy() {
+      super.onDestroy();
 
       try {
-         this.x().unregisterReceiver(this.navigationReceiver);
-         this.x().unregisterReceiver(this.messageReceiver);
-         this.x().unregisterReceiver(this.contactMatchReceiver);
+         this.getActivity().unregisterReceiver(this.navigationReceiver);
+         this.getActivity().unregisterReceiver(this.messageReceiver);
+         this.getActivity().unregisterReceiver(this.contactMatchReceiver);
       } catch (Exception e) {
          ;
       }
@@ -178,8 +178,8 @@ public class MainTabFragment extends BaseFragment {
    }
 
    @Override
-   public void N0() {
-      super.N0();
+   public void onPause() {
+      super.onPause();
    }
 
    @Override
@@ -189,7 +189,7 @@ public class MainTabFragment extends BaseFragment {
       AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
          @Override
          protected Void doInBackground(Void... params) {
-            MainTabFragment.this.userLogin = AppPreferences.getInstance(MainTabFragment.this.x()).getUserLogin();
+            MainTabFragment.this.userLogin = AppPreferences.getInstance(MainTabFragment.this.getActivity()).getUserLogin();
             return null;
          }
       });
@@ -218,9 +218,9 @@ public class MainTabFragment extends BaseFragment {
 
    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
       if(Build.VERSION.SDK_INT >= 33) {
-         this.x().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+         this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
-         this.x().registerReceiver(receiver, filter);
+         this.getActivity().registerReceiver(receiver, filter);
       }
    }
 
@@ -307,7 +307,7 @@ public class MainTabFragment extends BaseFragment {
 
                try {
                   Intent historyIntent = new Intent("TRANSACTION_HISTORY_TRIGGERED");
-                  MainTabFragment.this.x().sendBroadcast(historyIntent);
+                  MainTabFragment.this.getActivity().sendBroadcast(historyIntent);
                } catch (Exception e) {
                   ;
                }
@@ -323,7 +323,7 @@ public class MainTabFragment extends BaseFragment {
 
                try {
                   Intent meIntent = new Intent("ME_TAB_TRIGGERED");
-                  MainTabFragment.this.x().sendBroadcast(meIntent);
+                  MainTabFragment.this.getActivity().sendBroadcast(meIntent);
                } catch (Exception e) {
                   ;
                }
@@ -360,18 +360,18 @@ public class MainTabFragment extends BaseFragment {
       meBadgeItem.g();
       meBadgeItem.n(true);
       this.meBadge = meBadgeItem;
-      String homeLabel = this.b0(StringRes.Slide_menu_Home);
-      String historyLabel = this.b0(StringRes.History);
-      String notificationsLabel = this.b0(StringRes.notifications);
-      String contactLabel = this.b0(StringRes.contact);
-      String meLabel = this.b0(StringRes.Me);
+      String homeLabel = this.getString(StringRes.Slide_menu_Home);
+      String historyLabel = this.getString(StringRes.History);
+      String notificationsLabel = this.getString(StringRes.notifications);
+      String contactLabel = this.getString(StringRes.contact);
+      String meLabel = this.getString(StringRes.Me);
       // Burmese labels are converted unless the Unicode font is in use
-      if(com.akexorcist.localizationactivity.a_2.c(this.x()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.x()).isUnicode()) {
-         homeLabel = TextTranslator.getInstance(this.x()).translate(homeLabel);
-         historyLabel = TextTranslator.getInstance(this.x()).translate(historyLabel);
-         notificationsLabel = TextTranslator.getInstance(this.x()).translate(notificationsLabel);
-         TextTranslator.getInstance(this.x()).translate(contactLabel);
-         meLabel = TextTranslator.getInstance(this.x()).translate(meLabel);
+      if(com.akexorcist.localizationactivity.a_2.c(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
+         homeLabel = TextTranslator.getInstance(this.getActivity()).translate(homeLabel);
+         historyLabel = TextTranslator.getInstance(this.getActivity()).translate(historyLabel);
+         notificationsLabel = TextTranslator.getInstance(this.getActivity()).translate(notificationsLabel);
+         TextTranslator.getInstance(this.getActivity()).translate(contactLabel);
+         meLabel = TextTranslator.getInstance(this.getActivity()).translate(meLabel);
       }
 
       BottomNavigationBar navigationBar = this.bottomNavigationBar;
@@ -391,15 +391,15 @@ public class MainTabFragment extends BaseFragment {
       this.meBadge.g();
 
       try {
-         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.x()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
+         SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
          this.setupCustomTabs(customTabs);
          this.tabContainer.addView(customTabs);
          this.smartTabLayout = (SmartTabLayout)this.rootView.findViewById(IdRes.smarttab);
-         FragmentPagerItems pages = new FragmentPagerItems(this.x());
-         pages.add(FragmentPagerItem.of(this.b0(StringRes.Slide_menu_Home), HomeTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.b0(StringRes.Transactions), TransactionsTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.b0(StringRes.notifications), ChatTabFragment.class));
-         pages.add(FragmentPagerItem.of(this.b0(StringRes.Me), MeTabFragment.class));
+         FragmentPagerItems pages = new FragmentPagerItems(this.getActivity());
+         pages.add(FragmentPagerItem.of(this.getString(StringRes.Slide_menu_Home), HomeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(StringRes.Transactions), TransactionsTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(StringRes.notifications), ChatTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(StringRes.Me), MeTabFragment.class));
          this.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -414,7 +414,7 @@ public class MainTabFragment extends BaseFragment {
                MainTabFragment.this.selectTabIcon(position);
             }
          });
-         this.pagerAdapter = new b_2(this.E(), pages);
+         this.pagerAdapter = new b_2(this.getChildFragmentManager(), pages);
          this.viewPager.setAdapter(this.pagerAdapter);
          this.viewPager.setOffscreenPageLimit(5);
          this.smartTabLayout.setViewPager(this.viewPager);
@@ -456,13 +456,13 @@ public class MainTabFragment extends BaseFragment {
          for(; index < this.pagerAdapter.d(); ++index) {
             ImageView icon = (ImageView)this.smartTabLayout.f(index).findViewById(IdRes.ivTab);
             if(index == this.HOME_TAB) {
-               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
             } else if(index == this.CHAT_TAB) {
-               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
             } else if(index == this.TRANSACTIONS_TAB) {
-               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
             } else if(index == this.ME_TAB) {
-               icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
             }
          }
       } catch (Exception e) {
@@ -480,15 +480,15 @@ public class MainTabFragment extends BaseFragment {
          this.resetTabIcons();
          ImageView icon = (ImageView)this.smartTabLayout.f(position).findViewById(IdRes.ivTab);
          if(position == this.HOME_TAB) {
-            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {
-            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
             this.getMainActivity().chatBadgeCount = 0;
             this.updateBadges();
          } else if(position == this.TRANSACTIONS_TAB) {
-            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_active));
          } else if(position == this.ME_TAB) {
-            icon.setImageDrawable(this.x().getResources().getDrawable(DrawableRes.cashnow_me_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_me_active));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -504,35 +504,35 @@ public class MainTabFragment extends BaseFragment {
             LinearLayout tabView = (LinearLayout)inflater.inflate(LayoutRes.slide_profile_tab_icon_and_text_style, container, false);
             ImageView icon = (ImageView)tabView.findViewById(IdRes.ivTab);
             TextView name = (TextView)tabView.findViewById(IdRes.tvTabName);
-            String homeLabel = MainTabFragment.this.b0(StringRes.Slide_menu_Home);
-            String historyLabel = MainTabFragment.this.b0(StringRes.History);
-            if(!AppPreferences.getInstance(MainTabFragment.this.x()).isUnicode()) {
-               historyLabel = TextTranslator.getInstance(MainTabFragment.this.x()).translate(historyLabel);
+            String homeLabel = MainTabFragment.this.getString(StringRes.Slide_menu_Home);
+            String historyLabel = MainTabFragment.this.getString(StringRes.History);
+            if(!AppPreferences.getInstance(MainTabFragment.this.getActivity()).isUnicode()) {
+               historyLabel = TextTranslator.getInstance(MainTabFragment.this.getActivity()).translate(historyLabel);
             }
 
-            String notificationsLabel = MainTabFragment.this.b0(StringRes.notifications);
-            String contactLabel = MainTabFragment.this.b0(StringRes.contact);
-            String meLabel = MainTabFragment.this.b0(StringRes.Me);
+            String notificationsLabel = MainTabFragment.this.getString(StringRes.notifications);
+            String contactLabel = MainTabFragment.this.getString(StringRes.contact);
+            String meLabel = MainTabFragment.this.getString(StringRes.Me);
             switch(position) {
             case 0:
                name.setText(homeLabel);
-               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
                break;
             case 1:
                name.setText(historyLabel);
-               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
                break;
             case 2:
                name.setText(notificationsLabel);
-               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
                break;
             case 3:
                name.setText(contactLabel);
-               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
                break;
             case 4:
                name.setText(meLabel);
-               icon.setImageDrawable(MainTabFragment.this.x().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
                break;
             default:
                throw new IllegalStateException("Invalid position: " + position);

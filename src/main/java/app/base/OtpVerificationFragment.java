@@ -106,7 +106,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     private void parseOtpFromSms(String message){
         try {
             String messageArray[] = message.split(" ");
-            if(messageArray[0].equalsIgnoreCase(b0(StringRes.slide_sms_sender))){
+            if(messageArray[0].equalsIgnoreCase(getString(StringRes.slide_sms_sender))){
                 // The code is the seventh word of the message, without its last character
                 String otp = messageArray[6].substring(0, messageArray[6].length() - 1);
                 otpEditText.setText(otp);
@@ -118,11 +118,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if(smsReceiver != null){
-                x().unregisterReceiver(smsReceiver);
+                getActivity().unregisterReceiver(smsReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,11 +130,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         try {
             if(smsReceiver != null){
-                x().unregisterReceiver(smsReceiver);
+                getActivity().unregisterReceiver(smsReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,11 +142,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         try {
             IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-            x().registerReceiver(smsReceiver, intentFilter);
+            getActivity().registerReceiver(smsReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         initViews();
-        AppUtils.trackScreen(x(), "Screen: OTP Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: OTP Verification");
 
         startOtpCountdown("SMS");
 
@@ -192,7 +192,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 6) {
-                    ImageUtils.hideKeyboard(x());
+                    ImageUtils.hideKeyboard(getActivity());
                 }
             }
 
@@ -220,7 +220,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 com.throrinstudio.android.common.libs.validator.e_2 otp = new com.throrinstudio.android.common.libs.validator.e_2(otpEditText);
-                otp.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                otp.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.c_2 mTextValidator = new com.throrinstudio.android.common.libs.validator.c_2();
                 mTextValidator.a(otp);
@@ -252,9 +252,9 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             if ( id == 103 ){
                 ApiRequest verifyRequest = new VerifyRequest();
                 verifyRequest.setUrl(getApiConfig().getVerifyForgotPasswordOtpUrl(), getHostActivity());
-                verifyRequest.setContext(x());
+                verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
-                verifyRequest.setHeaders(AppUtils.getHeaders(x()));
+                verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 if(forgotPassword.getResult() != null){
                     verifyRequest.addParam("userID", forgotPassword.getResult().getDestination());
                     verifyRequest.addParam("otp_type", forgotPassword.getResult().getOtpType());
@@ -268,9 +268,9 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             } else if( id == 102 ){
                 ApiRequest resendRequest = new ResendRequest();
                 resendRequest.setUrl(getApiConfig().getResendForgotPasswordOtpUrl(), getHostActivity());
-                resendRequest.setContext(x());
+                resendRequest.setContext(getActivity());
                 resendRequest.setMethod("POST");
-                resendRequest.setHeaders(AppUtils.getHeaders(x()));
+                resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 resendRequest.addParam("userID", getUserId());
                 resendRequest.execute();
 
@@ -279,9 +279,9 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             if( id == 101 ){
                 ApiRequest verifyRequest = new VerifyRequest();
                 verifyRequest.setUrl(getApiConfig().getVerifyRegistrationOtpUrl(), getHostActivity());
-                verifyRequest.setContext(x());
+                verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
-                verifyRequest.setHeaders(AppUtils.getHeaders(x()));
+                verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 verifyRequest.addParam("guest_id", registration.getResult().getGuest().getId());
                 verifyRequest.addParam("otp", otpEditText.getText().toString());
                 verifyRequest.addParam("otp_type", registration.getResult().getOtpType().getOtpType());
@@ -290,44 +290,44 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             } else if( id == 112){
                 ApiRequest verifyRequest = new VerifyRequest();
                 verifyRequest.setUrl(getApiConfig().getVerifyNewEmailOtpUrl(), getHostActivity());
-                verifyRequest.setContext(x());
+                verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
-                verifyRequest.setHeaders(AppUtils.getHeaders(x()));
+                verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 verifyRequest.addParam("otp", otpEditText.getText().toString());
                 verifyRequest.execute();
 
             } else if( id == 111){
                 ApiRequest verifyRequest = new VerifyRequest();
                 verifyRequest.setUrl(getApiConfig().getVerifyEmailOtpUrl(), getHostActivity());
-                verifyRequest.setContext(x());
+                verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
-                verifyRequest.setHeaders(AppUtils.getHeaders(x()));
+                verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 verifyRequest.addParam("otp", otpEditText.getText().toString());
                 verifyRequest.execute();
 
             } else if( id == 102){
                 ApiRequest resendRequest = new ResendRequest();
                 resendRequest.setUrl(getApiConfig().getResendRegistrationOtpUrl(), getHostActivity());
-                resendRequest.setContext(x());
+                resendRequest.setContext(getActivity());
                 resendRequest.setMethod("POST");
-                resendRequest.setHeaders(AppUtils.getHeaders(x()));
+                resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 resendRequest.addParam("guest_id", registration.getResult().getGuest().getId());
                 resendRequest.execute();
 
             } else if( id == 109){
                 ApiRequest resendRequest = new ResendRequest();
                 resendRequest.setUrl(getApiConfig().getResendEmailOtpUrl(), getHostActivity());
-                resendRequest.setContext(x());
+                resendRequest.setContext(getActivity());
                 resendRequest.setMethod("get");
-                resendRequest.setHeaders(AppUtils.getHeaders(x()));
+                resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 resendRequest.execute();
 
             }else if( id == 110){
                 ApiRequest resendRequest = new ResendRequest();
                 resendRequest.setUrl(getApiConfig().getResendNewEmailOtpUrl(), getHostActivity());
-                resendRequest.setContext(x());
+                resendRequest.setContext(getActivity());
                 resendRequest.setMethod("get");
-                resendRequest.setHeaders(AppUtils.getHeaders(x()));
+                resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 resendRequest.execute();
 
             }
@@ -346,11 +346,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         protected void onResponse(ApiResponse apiResponse) {
             loadingView.hideLoading(true);
 
-            if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.x(), OtpVerificationFragment.this) ){
+            if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
                 return;
             }
 
-            String statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.x(), apiResponse);
+            String statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
 
             try {
                 String stringResponse;
@@ -373,7 +373,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         if( !AppHelper.isEmptyString(otpForgotPass.getMessage().toString()) ){
                             statusMsg = otpForgotPass.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     }
 
                 }else{
@@ -391,8 +391,8 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
                                 getHostActivity().clearBackStack();
                                 getHostActivity().addFragment(new UserLoginFragment());
-                                statusMsg = OtpVerificationFragment.this.V().getString(StringRes.signupsuccess);
-                                throw new Exception(OtpVerificationFragment.this.V().getString(StringRes.show_error));
+                                statusMsg = OtpVerificationFragment.this.getResources().getString(StringRes.signupsuccess);
+                                throw new Exception(OtpVerificationFragment.this.getResources().getString(StringRes.show_error));
 
                             } else {
 
@@ -413,7 +413,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                             getHostActivity().addFragment(referralCode);
 
                         }else{
-                            AppHelper.showMessageDialog(OtpVerificationFragment.this.x(), otp.getMessage().toString());
+                            AppHelper.showMessageDialog(OtpVerificationFragment.this.getActivity(), otp.getMessage().toString());
 
                             otpCallback.resetNavigationStack();
                         }
@@ -429,7 +429,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                                 message = message.replace("[date]", AppHelper.reformatUtcDate("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a", otp.getResult().getEffective_at()));
                             } catch (Exception e) { }
 
-                            AppHelper.buildNeutralDialog(OtpVerificationFragment.this.x(), "", message, new DialogInterface.OnClickListener() {
+                            AppHelper.buildNeutralDialog(OtpVerificationFragment.this.getActivity(), "", message, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if( stepCode == 107 || stepCode == 105 || stepCode == 106 ){
@@ -447,7 +447,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                                 statusMsg = otp.getMessage().toString();
                             }
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     }
 
                 }
@@ -461,7 +461,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                     message = message.replace("[date]", AppHelper.reformatUtcDate("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a", otp.getResult().getEffective_at()));
                 } catch (Exception ee) { }
 
-                AppHelper.buildNeutralDialog(OtpVerificationFragment.this.x(), "", message, new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(OtpVerificationFragment.this.getActivity(), "", message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -489,11 +489,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             try {
 
-                if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.x(), OtpVerificationFragment.this) ){
+                if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
                     return;
                 }
 
-                statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.x(), apiResponse);
+                statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
 
                 String stringResponse;
                 Gson gson = new GsonBuilder().create();
@@ -508,21 +508,21 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                     if( resendOTP.getStatusCode() == 3048 ) {
                         cancelOtpTimer();
                         storedDuration = Integer.parseInt(resendOTP.getResult().getOtpType().getResendPeriod()) * 60 * 1000;
-                        AppPreferences.getInstance(OtpVerificationFragment.this.x()).setResendDuration(storedDuration);
+                        AppPreferences.getInstance(OtpVerificationFragment.this.getActivity()).setResendDuration(storedDuration);
                         final Calendar endTime = Calendar.getInstance();
                         endTime.add(Calendar.MINUTE, Integer.parseInt(resendOTP.getResult().getOtpType().getResendPeriod()));
                         endTimestamp = endTime.getTimeInMillis();
-                        AppPreferences.getInstance(OtpVerificationFragment.this.x()).setResendEndTime(endTimestamp);
+                        AppPreferences.getInstance(OtpVerificationFragment.this.getActivity()).setResendEndTime(endTimestamp);
                         startOtpCountdown("SMS");
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     }
 
                 }else{
@@ -532,29 +532,29 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                     if( resendOTP.getStatusCode() == 3048 ){
                         cancelOtpTimer();
                         storedDuration = Integer.parseInt(resendOTP.getResult().getResendPeriod()) * 60 * 1000;
-                        AppPreferences.getInstance(OtpVerificationFragment.this.x()).setResendDuration(storedDuration);
+                        AppPreferences.getInstance(OtpVerificationFragment.this.getActivity()).setResendDuration(storedDuration);
                         final Calendar endTime = Calendar.getInstance();
                         endTime.add(Calendar.MINUTE, Integer.parseInt(resendOTP.getResult().getResendPeriod()));
                         endTimestamp = endTime.getTimeInMillis();
-                        AppPreferences.getInstance(OtpVerificationFragment.this.x()).setResendEndTime(endTimestamp);
+                        AppPreferences.getInstance(OtpVerificationFragment.this.getActivity()).setResendEndTime(endTimestamp);
                         startOtpCountdown("SMS");
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     } else{
                         if( !AppHelper.isEmptyString(resendOTP.getMessage().toString()) ){
                             statusMsg = resendOTP.getMessage().toString();
                         }
-                        throw new Exception( OtpVerificationFragment.this.V().getString( StringRes.show_error ) );
+                        throw new Exception( OtpVerificationFragment.this.getResources().getString( StringRes.show_error ) );
                     }
 
                 }
 
             } catch (Exception e) {
 
-                if( OtpVerificationFragment.this.x() != null ){
-                    AppHelper.showMessageDialog(OtpVerificationFragment.this.x(), statusMsg);
+                if( OtpVerificationFragment.this.getActivity() != null ){
+                    AppHelper.showMessageDialog(OtpVerificationFragment.this.getActivity(), statusMsg);
                 }
 
             }
@@ -567,11 +567,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
     }
 
     public void initViews(){
-        AppUtils.trackScreen(x(), "Screen: OTP SMS Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: OTP SMS Verification");
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -584,7 +584,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         otpInputLayout = (android.support.design.widget.TextInputLayout) rootView.findViewById(IdRes.tiOTP);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -593,11 +593,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         otpEditText = (android.widget.EditText) rootView.findViewById(IdRes.etOTP);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
 
-        String language = AppPreferences.getInstance(x()).getLanguage();
-        boolean isMyanmar3 = AppPreferences.getInstance(x()).isUnicode();
+        String language = AppPreferences.getInstance(getActivity()).getLanguage();
+        boolean isMyanmar3 = AppPreferences.getInstance(getActivity()).isUnicode();
 
         if( language.compareToIgnoreCase("my") == 0 && !isMyanmar3 ){
-            String hintTranslated = TextTranslator.getInstance(x()).translate(otpInputLayout.getHint().toString());
+            String hintTranslated = TextTranslator.getInstance(getActivity()).translate(otpInputLayout.getHint().toString());
             otpInputLayout.setHint(hintTranslated);
         }
     }

@@ -97,13 +97,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private void showFingerprintPrompt() {
         FingerprintManager fingerprintManager = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fingerprintManager = x().getSystemService(FingerprintManager.class);
+            fingerprintManager = getActivity().getSystemService(FingerprintManager.class);
         }
-        MaterialDialog fingerprintDialog = new FingerprintHelper(x(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
+        MaterialDialog fingerprintDialog = new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onSuccess() {
                 resultListener.onAuthStart();
-                password = UserSession.getSession(x()).getStoredPassword();
+                password = UserSession.getSession(getActivity()).getStoredPassword();
                 submitVerification(103);
             }
 
@@ -149,8 +149,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             }
         });
         TextView contentView = (TextView) customLayout.findViewById(IdRes.content);
-        contentView.setText(b0(StringRes.enter_your_password));
-        TextTranslator.getInstance(x()).translate(contentView);
+        contentView.setText(getString(StringRes.enter_your_password));
+        TextTranslator.getInstance(getActivity()).translate(contentView);
         passwordDialog.setCanceledOnTouchOutside(false);
         passwordDialog.show();
         
@@ -158,7 +158,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     ShowHidePasswordEditText passwordInput;
 
     private void showAuthDialog() {
-        if (UserSession.getSession(x()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (UserSession.getSession(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showFingerprintPrompt();
         } else {
             showPasswordDialog();
@@ -170,13 +170,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.m(x(), 0);
+                    EasyImage.m(getActivity(), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.m(x(), 0);
+                EasyImage.m(getActivity(), 0);
             }
         });
     }
@@ -186,23 +186,23 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    Intent i = new Intent(F(), CameraActivity.class);
-                    EasyImage.q(x(), code, i);
+                    Intent i = new Intent(getContext(), CameraActivity.class);
+                    EasyImage.q(getActivity(), code, i);
                 }
             }
 
             @Override
             public void onDone() {
-                Intent i = new Intent(F(), CameraActivity.class);
-                EasyImage.q(x(), code, i);
+                Intent i = new Intent(getContext(), CameraActivity.class);
+                EasyImage.q(getActivity(), code, i);
             }
         });
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        FragmentWatcher watcher = MainApplication.getRefWatcher(x());
+    public void onDestroy() {
+        super.onDestroy();
+        FragmentWatcher watcher = MainApplication.getRefWatcher(getActivity());
         if (watcher != null) {
             watcher.watch(this);
         }
@@ -213,21 +213,21 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.r(x(), 0);
+                    EasyImage.r(getActivity(), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.r(x(), 0);
+                EasyImage.r(getActivity(), 0);
             }
         });
 
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (fragmentWatcher != null) {
             fragmentWatcher.watch(this);
         }
@@ -249,8 +249,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
         if (childManagerField != null) {
             try {
                 childManagerField.set(this, null);
@@ -267,8 +267,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void requestOtp(String type, SimpleListener callback) {
         this.timeoutCallback = callback;
         try {
-            expiryMillis = AppPreferences.getInstance(x()).getOtpExpiryTimestamp();
-            AppPreferences.getInstance(x()).getOtpResendPeriod();
+            expiryMillis = AppPreferences.getInstance(getActivity()).getOtpExpiryTimestamp();
+            AppPreferences.getInstance(getActivity()).getOtpResendPeriod();
             if (expiryMillis == 0 && resendTimer == null) {
                 startOtpCountdown(type);
                 showOtpDialog(type);
@@ -296,13 +296,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         this.resultListener = listener;
         FingerprintManager fingerprintManager = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fingerprintManager = x().getSystemService(FingerprintManager.class);
+            fingerprintManager = getActivity().getSystemService(FingerprintManager.class);
         }
-        return new FingerprintHelper(x(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
+        return new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onSuccess() {
                 resultListener.onAuthStart();
-                password = UserSession.getSession(x()).getStoredPassword();
+                password = UserSession.getSession(getActivity()).getStoredPassword();
                 submitVerification(103);
             }
 
@@ -310,7 +310,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             public void onError(CharSequence msg) {
                 Log.e("FingerPrint Error: ", msg.toString());
                 if (msg.toString().equalsIgnoreCase("Fingerprint Authentication Failed")) {
-                    AppHelper.buildNeutralDialog(x(), "", b0(StringRes.invalid_fingerprint_please_try_again), null);
+                    AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.invalid_fingerprint_please_try_again), null);
                 }
             }
 
@@ -329,7 +329,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         otpMessage = "Your " + type + " OTP has been sent.<br>Resend of OTP will be available after <br><b><font color=#E6076F>%02d : %02d</font></b>";
         otpMessage = String.format(otpMessage, minutesLeft, secondsLeft);
 
-        MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(getActivity());
         otpDialogBuilder.H("");
         otpDialogBuilder.m(LayoutRes.slide_custom_cell_text, true);
         otpDialogBuilder.E("OK");
@@ -349,7 +349,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void checkAuthSession(TextActionListener resultListener) {
         this.resultListener = resultListener;
         try {
-            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(getActivity()).getInitialTransactionTokenStamp())) {
                 showAuthDialog();
             } else {
                 showAuthDialog();
@@ -362,10 +362,10 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void checkFingerprintExpiry(TextActionListener resultListener) {
         this.resultListener = resultListener;
         try {
-            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(getActivity()).getInitialTransactionTokenStamp())) {
                 showAuthDialog();
             } else {
-                String timeStamp = AppPreferences.getInstance(x()).getInitialTransactionTokenStamp();
+                String timeStamp = AppPreferences.getInstance(getActivity()).getInitialTransactionTokenStamp();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = sdf.parse(timeStamp);
                 Calendar cal = Calendar.getInstance();
@@ -377,8 +377,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 if (current > expiry) {
                     showAuthDialog();
                 } else {
-                    resultListener.onSessionValid(AppPreferences.getInstance(x()).getTransactionToken());
-                    resultListener.onTokenReady(AppPreferences.getInstance(x()).getTransactionToken());
+                    resultListener.onSessionValid(AppPreferences.getInstance(getActivity()).getTransactionToken());
+                    resultListener.onTokenReady(AppPreferences.getInstance(getActivity()).getTransactionToken());
                 }
             }
         } catch (Exception ex) {
@@ -389,7 +389,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void checkPasswordSession(TextActionListener resultListener) {
         this.resultListener = resultListener;
         try {
-            if (AppHelper.isEmptyString(AppPreferences.getInstance(x()).getInitialTransactionTokenStamp())) {
+            if (AppHelper.isEmptyString(AppPreferences.getInstance(getActivity()).getInitialTransactionTokenStamp())) {
                 showPasswordDialog();
             } else {
                 showPasswordDialog();
@@ -400,30 +400,30 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         AppUtils.restoreLanguage(getHostActivity());
         AppUtils.restoreNavigation(getHostActivity());
-        ImageUtils.hideKeyboard(x());
+        ImageUtils.hideKeyboard(getActivity());
         checkUserVerification();
 
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-        super.S0(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().m(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         try {
             EventBus.getDefault().o(this);
         } catch (Throwable ignored) {
@@ -433,7 +433,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     @Override
     public void onUpdateLater() {
-        AppUtils.scheduleUpdate((SlideMainActivity) x());
+        AppUtils.scheduleUpdate((SlideMainActivity) getActivity());
     }
 
     @Override
@@ -443,8 +443,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     @Override
     public void onUpdateAvailable(ForceUpdate update) {
-        UserSession.getSession(x()).logout(x());
-        UserSession.getSession(x()).setActiveUser(null);
+        UserSession.getSession(getActivity()).logout(getActivity());
+        UserSession.getSession(getActivity()).setActiveUser(null);
         getHostActivity().createChatManager().d();
         ForceUpdateFragment updateFragment = new ForceUpdateFragment();
         updateFragment.setForceUpdate(update);
@@ -463,7 +463,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                remainingMillis = AppPreferences.getInstance(x()).getOtpResendPeriod();
+                remainingMillis = AppPreferences.getInstance(getActivity()).getOtpResendPeriod();
                 return null;
             }
 
@@ -497,11 +497,11 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         if (mode == 101) {
             ApiRequest req = new TransactionLoginRequest();
             req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setMethod("POST");
-            req.setHeaders(AppUtils.getRequestHeaders(x()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             try {
-                req.addParam("password", UserSession.getSession(x()).encryptPassword(x(), password));
+                req.addParam("password", UserSession.getSession(getActivity()).encryptPassword(getActivity(), password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -509,9 +509,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         } else if (mode == 103) {
             ApiRequest req = new TransactionLoginRequest();
             req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setMethod("POST");
-            req.setHeaders(AppUtils.getRequestHeaders(x()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             try {
                 req.addParam("password", password);
             } catch (Exception e) {
@@ -527,9 +527,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         if (object instanceof ApiResponse) {
             ApiResponse response = (ApiResponse) object;
             if (response.getContent().equalsIgnoreCase("get_user_profile")) {
-                AppUtils.handleUserProfile((SlideMainActivity) x(), response);
+                AppUtils.handleUserProfile((SlideMainActivity) getActivity(), response);
             } else if (response.getContent().equalsIgnoreCase("get_ewallet_task")) {
-                AppUtils.handleEwalletTask((SlideMainActivity) x(), response);
+                AppUtils.handleEwalletTask((SlideMainActivity) getActivity(), response);
             }
         }
     }
@@ -554,7 +554,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                    userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 } catch (Exception ignored) {
 
                 }
@@ -584,9 +584,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             for (com.obnomex.slide.userapp.model.countrylist.Result result : list.getResult()) {
                 countries.add(result.getCode().toLowerCase());
             }
-            loadCountries(x(), countries, null, AppConfig.DEFAULT_FLAG_STYLE);
+            loadCountries(getActivity(), countries, null, AppConfig.DEFAULT_FLAG_STYLE);
         } catch (Exception e) {
-            loadCountries(x(), null, null, AppConfig.DEFAULT_FLAG_STYLE);
+            loadCountries(getActivity(), null, null, AppConfig.DEFAULT_FLAG_STYLE);
         }
 
     }
@@ -602,9 +602,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             for (com.obnomex.slide.userapp.model.countrylist.Result result : list.getResult()) {
                 countries.add(result.getCode().toLowerCase());
             }
-            loadCountries(x(), countries, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
+            loadCountries(getActivity(), countries, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
         } catch (Exception e) {
-            loadCountries(x(), null, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
+            loadCountries(getActivity(), null, defaultCode, AppConfig.DEFAULT_FLAG_STYLE);
         }
 
     }
@@ -614,13 +614,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.o(x(), b0(StringRes.browse_gallery_take_picture), 0);
+                    EasyImage.o(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.o(x(), b0(StringRes.browse_gallery_take_picture), 0);
+                EasyImage.o(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
             }
         });
     }
@@ -640,7 +640,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     public ServiceUrls getApiConfig() {
-        return ServiceUrls.getInstance(x());
+        return ServiceUrls.getInstance(getActivity());
     }
 
     public ServiceUrls getApiConfigFor(Activity activity) {
@@ -649,11 +649,11 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     public void sendSmsCode(String code) {
         ApiRequest apiRequest = new CityRequest();
-        apiRequest.setContext(x());
+        apiRequest.setContext(getActivity());
         apiRequest.initialize(getApiConfig().getProvinceCityUrl(), getHostActivity());
         apiRequest.setMethod("get");
         apiRequest.addQuery("code", code);
-        apiRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+        apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
         apiRequest.execute();
     }
 
@@ -664,9 +664,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
             try {
-                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this))
+                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 City responseObject = gson.fromJson(response.content, City.class);
@@ -674,7 +674,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onCityLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -687,11 +687,11 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     public void sendEmailCode(String code) {
         ApiRequest apiRequest = new ProvinceRequest();
-        apiRequest.setContext(x());
+        apiRequest.setContext(getActivity());
         apiRequest.initialize(getApiConfig().getProvinceUrl(), getHostActivity());
         apiRequest.setMethod("get");
         apiRequest.addQuery("code", code);
-        apiRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+        apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
         apiRequest.execute();
     }
 
@@ -702,9 +702,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
             try {
-                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this))
+                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 Province responseObject = gson.fromJson(response.content, Province.class);
@@ -712,7 +712,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                     onProvinceLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
-                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -724,7 +724,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     @Override
-    public Animation y0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (AppUtils.shouldSkipAnimation(this, enter))
             return null;
         if (transitionState == 4) {
@@ -739,10 +739,10 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         @Override
         protected void onResponse(ApiResponse response) {
             getHostActivity().showLoadingView();
-            if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.x(), PasswordVerifyFragment.this)) {
+            if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this)) {
                 return;
             }
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.x(), response);
+            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
 
             try {
                 Gson gson = new GsonBuilder().create();
@@ -750,23 +750,23 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 if (responseObject.getStatusCode() == 3019) {
                     otpVerified = true;
                     resultListener.onTokenReady((responseObject.getResult().getAccess().getToken()));
-                    AppPreferences.getInstance(PasswordVerifyFragment.this.x()).setTransactionToken(responseObject.getResult().getAccess().getToken());
+                    AppPreferences.getInstance(PasswordVerifyFragment.this.getActivity()).setTransactionToken(responseObject.getResult().getAccess().getToken());
                     Date currentDate = Calendar.getInstance().getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentDateTime = sdf.format(currentDate);
-                    AppPreferences.getInstance(PasswordVerifyFragment.this.x()).setInitialTransactionTokenStamp(currentDateTime);
+                    AppPreferences.getInstance(PasswordVerifyFragment.this.getActivity()).setInitialTransactionTokenStamp(currentDateTime);
                 } else {
                     if (!AppHelper.isEmptyString(responseObject.getMessage().toString())) {
                         errorMessage = responseObject.getMessage().toString();
                     }
-                    throw new Exception(PasswordVerifyFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(PasswordVerifyFragment.this.getResources().getString(StringRes.show_error));
                 }
             } catch (Exception ex) {
                 try {
                     otpVerified = false;
                     resultListener.onAuthCancel();
                     if (!AppHelper.isEmptyString(errorMessage)) {
-                        AppHelper.showMessageDialog(PasswordVerifyFragment.this.x(), errorMessage);
+                        AppHelper.showMessageDialog(PasswordVerifyFragment.this.getActivity(), errorMessage);
                     }
                 } catch (Exception ignored) {
 
@@ -783,7 +783,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     public SlideMainActivity getHostActivity() {
         try {
-            return (SlideMainActivity) x();
+            return (SlideMainActivity) getActivity();
         }
         catch(Exception e)
         {

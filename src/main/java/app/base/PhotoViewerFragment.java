@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Photo Viewer");
+        AppUtils.trackScreen(getActivity(), "Screen: Photo Viewer");
 
         loadImage();
     }
@@ -63,7 +63,7 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
         if(imageSource == 101) {
             imageView.setImage(ImageSource.n(imageUrl));
         } else if(imageSource == 102) {
-            ImageUtils.loadBitmap(x(), imageUrl, new Target() {
+            ImageUtils.loadBitmap(getActivity(), imageUrl, new Target() {
                 @Override
                 public void a(Drawable errorDrawable) {
                     loadingView.hideLoading(true);
@@ -112,7 +112,7 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
 
     public void initViews(){
         toolbar = (android.support.v7.widget.Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         imageView = (SubsamplingScaleImageView) rootView.findViewById(IdRes.ivPhotoViewer);
         rotateButton = (FloatingActionButton) rootView.findViewById(IdRes.fabRotation);

@@ -60,7 +60,7 @@ public class ResetPasswordFragment extends BaseFragment {
     {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.trackScreen(x(), "Screen: Reset Password");
+        AppUtils.trackScreen(getActivity(), "Screen: Reset Password");
 
         initViews();
 
@@ -69,10 +69,10 @@ public class ResetPasswordFragment extends BaseFragment {
             public void onClick(View v)
             {
                 final com.throrinstudio.android.common.libs.validator.e_2 etNP = new com.throrinstudio.android.common.libs.validator.e_2(newPasswordField);
-                etNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                etNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 final com.throrinstudio.android.common.libs.validator.e_2 etCNP = new com.throrinstudio.android.common.libs.validator.e_2(confirmPasswordField);
-                etCNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                etCNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 final com.throrinstudio.android.common.libs.validator.c_2 objValidator = new com.throrinstudio.android.common.libs.validator.c_2();
                 objValidator.a(etNP);
@@ -82,7 +82,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
                     if( !AppUtils.isValidPassword(newPasswordField.getText().toString()) ) {
                         newPasswordField.requestFocus();
-                        newPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        newPasswordField.setError(AppUtils.getInvalidPasswordMessage(getActivity()));
                         return;
                     } else {
                         newPasswordField.setError(null);
@@ -90,14 +90,14 @@ public class ResetPasswordFragment extends BaseFragment {
 
                     if( !AppUtils.isValidPassword(confirmPasswordField.getText().toString()) ) {
                         confirmPasswordField.requestFocus();
-                        confirmPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        confirmPasswordField.setError(AppUtils.getInvalidPasswordMessage(getActivity()));
                         return;
                     } else {
                         confirmPasswordField.setError(null);
                     }
 
                     if( !newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString()) ) {
-                        AppHelper.showMessageDialog(x(), V().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.passwordnotmatch));
                         return;
                     }
 
@@ -112,11 +112,11 @@ public class ResetPasswordFragment extends BaseFragment {
     {
         final ApiRequest objRequest = new ResetPasswordRequest();
         objRequest.init(getApiConfig().checkPasswordSession(), getHostActivity());
-        objRequest.setContext(x());
+        objRequest.setContext(getActivity());
         objRequest.setMethod("POST");
         try {
-            objRequest.setHeaders(AppUtils.getAuthHeaders(x(),otpForgotPass.getResult().getToken()));
-            objRequest.addParam("new_password", UserSession.getInstance(x()).encode(x(), newPasswordField.getText().toString()));
+            objRequest.setHeaders(AppUtils.getAuthHeaders(getActivity(),otpForgotPass.getResult().getToken()));
+            objRequest.addParam("new_password", UserSession.getInstance(getActivity()).encode(getActivity(), newPasswordField.getText().toString()));
         } catch (Exception e) {
         }
         objRequest.execute();
@@ -125,10 +125,10 @@ public class ResetPasswordFragment extends BaseFragment {
     public void initViews()
     {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener2, this, true);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener2, this, true);
 
         contentLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), contentLayout);
+        AppUtils.setupRootLayout(getActivity(), contentLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
@@ -144,10 +144,10 @@ public class ResetPasswordFragment extends BaseFragment {
         // Myanmar texts are converted when the device does not render Unicode
         if(com.akexorcist.localizationactivity.a_2.b() .compareToIgnoreCase("my") == 0) {
 
-            TextTranslator.getInstance(x()).translateViews(titleView, submitButton);
-            if( !(AppPreferences.getInstance(x()).isUnicode()) ) {
-                String newPassord =  TextTranslator.getInstance(x()).translate(newPasswordLayout.getHint().toString());
-                String cnewPassord =  TextTranslator.getInstance(x()).translate(confirmPasswordLayout.getHint().toString());
+            TextTranslator.getInstance(getActivity()).translateViews(titleView, submitButton);
+            if( !(AppPreferences.getInstance(getActivity()).isUnicode()) ) {
+                String newPassord =  TextTranslator.getInstance(getActivity()).translate(newPasswordLayout.getHint().toString());
+                String cnewPassord =  TextTranslator.getInstance(getActivity()).translate(confirmPasswordLayout.getHint().toString());
 
                 newPasswordLayout.setHint(newPassord);
                 confirmPasswordLayout.setHint(cnewPassord);
@@ -180,7 +180,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
             loadingView.stopLoading(true);
 
-            String strErrorMessage = AppUtils.getResponseErrorMessage(x(), data);
+            String strErrorMessage = AppUtils.getResponseErrorMessage(getActivity(), data);
 
             try {
 
@@ -188,7 +188,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
                 if(res.getStatusCode() == 3719) {
 
-                    AppHelper.showMessageDialog(x(), res.getMessage().toString());
+                    AppHelper.showMessageDialog(getActivity(), res.getMessage().toString());
                     getHostActivity().replaceFragment(new UserLoginFragment());
 
                 } else {
@@ -197,14 +197,14 @@ public class ResetPasswordFragment extends BaseFragment {
                         strErrorMessage = res.getMessage().toString();
                     }
 
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
 
                 }
 
             } catch(Exception e) {
 
                 if(!AppHelper.isEmptyString(strErrorMessage)) {
-                    AppHelper.showMessageDialog(x(), strErrorMessage);
+                    AppHelper.showMessageDialog(getActivity(), strErrorMessage);
                 }
 
             }
@@ -218,7 +218,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(x(), V().getString(StringRes.exit_process), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.exit_process), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
 

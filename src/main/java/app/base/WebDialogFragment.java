@@ -54,8 +54,8 @@ public class WebDialogFragment extends DialogFragment
             titleView.setText(title);
         toolbar = rootView.findViewById(IdRes.toolbar);
 
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(x()));
-        AppUtils.setupCloseToolbar(x(), toolbar, closeClickListener);
+        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getActivity()));
+        AppUtils.setupCloseToolbar(getActivity(), toolbar, closeClickListener);
 
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
@@ -115,7 +115,7 @@ public class WebDialogFragment extends DialogFragment
             // the default handling cancels the load
             super.onReceivedSslError(view, handler, error);
             try {
-                AppHelper.showMessageDialog(x(), "Unable to access non-safe page");
+                AppHelper.showMessageDialog(getActivity(), "Unable to access non-safe page");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,9 +151,9 @@ public class WebDialogFragment extends DialogFragment
         url = getArguments().getString("url");
         params = getArguments().getString("params");
         // rootView must exist before initWebView, which looks up all its views inside it.
-        rootView = LayoutInflater.from(x()).inflate(LayoutRes.webfragment_layout, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes.webfragment_layout, null);
         initWebView();
-        dialog = new Dialog(x(), AppStyles.DonateDialog);
+        dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
         dialog.setContentView(rootView);
         Window window = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width and height makes the dialog cover the screen,

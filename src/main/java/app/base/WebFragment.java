@@ -93,9 +93,9 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class WebFragment extends BaseFragment {
         titleView.setText(title);
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
         try{
-            AppUtils.setupToolbar(x(), toolbar, backClickListener3, this, false);
+            AppUtils.setupToolbar(getActivity(), toolbar, backClickListener3, this, false);
         }catch(Exception e){
         }
 

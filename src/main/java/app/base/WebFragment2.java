@@ -116,7 +116,7 @@ public class WebFragment2 extends BaseFragment
                     }
                 });
             }else{
-                AppUtils.setupToolbar(x(), toolbar, backClickListener4, this, false);
+                AppUtils.setupToolbar(getActivity(), toolbar, backClickListener4, this, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +205,7 @@ public class WebFragment2 extends BaseFragment
                         packageName = Intent.parseUri(url_link, Intent.URI_INTENT_SCHEME)
                                 .getPackage();
                         if (packageName != null) {
-                            AppHelper.launchApp(x(), packageName);
+                            AppHelper.launchApp(getActivity(), packageName);
                             return true;
                         }
                     } catch (Exception e) {

@@ -98,7 +98,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreenView(x(), "Screen: Change Password");
+        AppUtils.logScreenView(getActivity(), "Screen: Change Password");
         initViews();
         // Bank attributes load right after initViews because the loader callbacks write into the
         // views found there. countryCode and paymentCode must be set before the view is created,
@@ -112,11 +112,11 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 // number, holder name and bank name checks added below. editMode then picks
                 // between creating a new entry (101) and updating collectionInfo (103).
                 e_2 accountNoValidator = new e_2(accountNoField);
-                accountNoValidator.b(new b_2(x()));
+                accountNoValidator.b(new b_2(getActivity()));
                 e_2 accountHolderValidator = new e_2(accountHolderField);
-                accountHolderValidator.b(new b_2(x()));
+                accountHolderValidator.b(new b_2(getActivity()));
                 e_2 bankNameValidator = new e_2(bankNameField);
-                bankNameValidator.b(new b_2(x()));
+                bankNameValidator.b(new b_2(getActivity()));
                 c_2 loginValidator = new c_2();
                 loginValidator.a(accountNoValidator);
                 loginValidator.a(accountHolderValidator);
@@ -195,7 +195,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             try {
                 SubmitResultLoader t = new SubmitResultLoader();
                 t.init(getApiConfig().getAddCollectionInfoUrl(), getHostActivity());
-                t.setContext(x());
+                t.setContext(getActivity());
                 t.setMethod("POST");
                 t.addPostParam("recipient_id", recipient.getId());
                 t.addPostParam("country_code", countryCode);
@@ -219,7 +219,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                     ex.printStackTrace();
                 }
 
-                t.setHeaders(AppUtils.getRequestHeaders(x()));
+                t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
                 t.send();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -227,18 +227,18 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         } else if (action == 102) {
             BankAttributeLoader bankTokenLoader = new BankAttributeLoader();
             bankTokenLoader.init(getApiConfig().getBankAttributesUrl(), getHostActivity());
-            bankTokenLoader.setContext(x());
+            bankTokenLoader.setContext(getActivity());
             bankTokenLoader.setMethod("get");
-            bankTokenLoader.setHeaders(AppUtils.getRequestHeaders(x()));
+            bankTokenLoader.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             bankTokenLoader.addGetParam("payment_code", paymentCode);
             bankTokenLoader.addGetParam("country_code", countryCode);
             bankTokenLoader.send();
         } else if (action == 104) {
             BranchNumberLoader t = new BranchNumberLoader();
             t.init(getApiConfig().getBranchNumbersUrl(), getHostActivity());
-            t.setContext(x());
+            t.setContext(getActivity());
             t.setMethod("get");
-            t.setHeaders(AppUtils.getRequestHeaders(x()));
+            t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             t.addGetParam("bank_id", bankId);
             t.send();
         }else if (action == 103) {
@@ -247,7 +247,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             try {
                 SubmitResultLoader t = new SubmitResultLoader();
                 t.init(getApiConfig().getUpdateCollectionInfoUrl(), getHostActivity());
-                t.setContext(x());
+                t.setContext(getActivity());
                 t.setMethod("POST");
                 t.addPostParam("collection_info_id", collectionInfo.getId());
                 t.addPostParam("country_code", countryCode);
@@ -266,7 +266,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                     ex.printStackTrace();
                 }
 
-                t.setHeaders(AppUtils.getRequestHeaders(x()));
+                t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
                 t.send();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -277,7 +277,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
     public void initViews() {
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +286,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         });
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         accountNoField = (ClearableEditText) rootView.findViewById(IdRes.etAccountNo);
@@ -343,9 +343,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             loadingView.hide();
             // Taken before parsing so that a non-2107 status below can replace it with the
             // server's own message.
-            String message = AppUtils.getErrorMessage(x(), apiResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
             try {
-                if (!AppUtils.isResponseSuccessful(apiResponse, x(), AddBankAccountFragment.this)) {
+                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     throw new Exception(getString(StringRes.show_error));
                 }
 
@@ -398,9 +398,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 });
                 // Gson fills List fields with ArrayList by default, which is what this cast
                 // depends on.
-                final BankAttributeAdapter bankAttributesAdapter = new BankAttributeAdapter(x(), (ArrayList<Value>) finalResult.getValue());
+                final BankAttributeAdapter bankAttributesAdapter = new BankAttributeAdapter(getActivity(), (ArrayList<Value>) finalResult.getValue());
                 bankAttributesAdapter.setFilterEnabled(true);
-                bankNameDropDown = new AutoCompletePopup(x(), getString(StringRes.bank), bankNameField.getText().toString(), 11004, bankNameField, bankAttributesAdapter, bankAttributesAdapter, new AdapterView.OnItemClickListener() {
+                bankNameDropDown = new AutoCompletePopup(getActivity(), getString(StringRes.bank), bankNameField.getText().toString(), 11004, bankNameField, bankAttributesAdapter, bankAttributesAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         onBankSelected(bankAttributesAdapter, position);
@@ -462,9 +462,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             } catch (Exception ex) {
                 // Falls back to the generic network dialog when there is no usable message.
                 if (!AppHelper.isEmptyString(message)) {
-                    AppHelper.showMessageDialog(x(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 } else {
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
             }
 
@@ -482,12 +482,12 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
 
             loadingView.dismiss(true);
             try {
-                String errorString = AppUtils.getErrorMessage(x(), apiResponse);
-                if (!AppUtils.isResponseSuccessful(apiResponse, x(), AddBankAccountFragment.this)) {
+                String errorString = AppUtils.getErrorMessage(getActivity(), apiResponse);
+                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     if (!AppHelper.isEmptyString(errorString)) {
-                        AppHelper.showMessageDialog(x(), errorString);
+                        AppHelper.showMessageDialog(getActivity(), errorString);
                     } else {
-                        AppHelper.showNetworkErrorDialog(x());
+                        AppHelper.showNetworkErrorDialog(getActivity());
                     }
                     return;
                 }
@@ -498,9 +498,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 // Only status 2107 builds the branch popup. Any other status leaves the branch
                 // field without a dropdown and shows nothing.
                 if (countryToken.getStatus() == 2107) {
-                    final BankAttributeListAdapter branchNumberAdapter = new BankAttributeListAdapter(x(), countryToken.getResult());
+                    final BankAttributeListAdapter branchNumberAdapter = new BankAttributeListAdapter(getActivity(), countryToken.getResult());
                     branchNumberAdapter.setFilterEnabled(true);
-                    branchNameDropDown = new AutoCompletePopup(x(), getString(StringRes.bank_branch_name), branchNameField.getText().toString(), 11009, branchNameField, branchNumberAdapter, branchNumberAdapter, new AdapterView.OnItemClickListener() {
+                    branchNameDropDown = new AutoCompletePopup(getActivity(), getString(StringRes.bank_branch_name), branchNameField.getText().toString(), 11009, branchNameField, branchNumberAdapter, branchNumberAdapter, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // Picking a branch fills both its name and its code. The code is what
@@ -523,10 +523,10 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
 
-                if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(x(), apiResponse))) {
-                    AppHelper.showMessageDialog(x(), AppUtils.getErrorMessage(x(), apiResponse));
+                if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(getActivity(), apiResponse))) {
+                    AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), apiResponse));
                 } else {
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
             }
         }
@@ -545,12 +545,12 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
 
             loadingView.dismiss(true);
             try {
-                String errorString = AppUtils.getErrorMessage(x(), apiResponse);
-                if (!AppUtils.isResponseSuccessful(apiResponse, x(), AddBankAccountFragment.this)) {
+                String errorString = AppUtils.getErrorMessage(getActivity(), apiResponse);
+                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     if (!AppHelper.isEmptyString(errorString)) {
-                        AppHelper.showMessageDialog(x(), errorString);
+                        AppHelper.showMessageDialog(getActivity(), errorString);
                     } else {
-                        AppHelper.showNetworkErrorDialog(x());
+                        AppHelper.showNetworkErrorDialog(getActivity());
                     }
                     return;
                 }
@@ -567,10 +567,10 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                     throw new Exception(getString(StringRes.show_error));
                 }
             } catch (Exception ex) {
-                if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(x(), apiResponse))) {
-                    AppHelper.showMessageDialog(x(), AppUtils.getErrorMessage(x(), apiResponse));
+                if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(getActivity(), apiResponse))) {
+                    AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), apiResponse));
                 } else {
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
             }
         }

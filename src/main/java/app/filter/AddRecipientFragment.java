@@ -63,7 +63,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.remit.user.client.R;
+import app.R;
 import app.dialog.EmptyMarker;
 import app.base.PasswordVerifyFragment;
 import app.base.SimpleDataAdapter;

@@ -16,7 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
 import com.obnomex.slide.userapp.model.recipientdetails.Options;
 
-import common.res.CommonDrawableRes;
+import app.res.DrawableRes;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -42,7 +42,7 @@ public class BankAccountListAdapter extends BaseAdapter {
         this.listView = listView;
         this.items = items;
         this.activity = activity;
-        ResourcesCompat.getDrawable(activity.getResources(), CommonDrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.R;
+import app.R;
 
 import me.grantland.widget.AutofitHelper;
 

@@ -121,7 +121,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 MultiRemcoPreferences preferences =
-                        AppPreferences.getInstance(x())
+                        AppPreferences.getInstance(getActivity())
                                 .getMultiRemcoPreferences();
                 // The field is written on the background thread and read later by savePreferences
                 // and the reset save.
@@ -155,19 +155,19 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
         optionPaymentMode.setType(33);
-        optionPaymentMode.setName(b0(paymentModeLabelResId));
+        optionPaymentMode.setName(getString(paymentModeLabelResId));
         optionPaymentMode.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
         option_store.setType(44);
-        option_store.setName(b0(payAtStoreLabelResId));
+        option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
         option_store.setTypeFilter(4);
         option_store.setDrawable(DrawableRes.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
         option_home.setType(44);
-        option_home.setName(b0(payByHomePickupLabelResId));
+        option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
         option_home.setTypeFilter(4);
         option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
@@ -176,7 +176,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //collection mode
         FilterOption option2 = new FilterOption();
         option2.setType(33);
-        option2.setName(b0(collectionModeLabelResId));
+        option2.setName(getString(collectionModeLabelResId));
         option2.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(option2);
 
@@ -184,7 +184,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //all
         FilterOption option_all = new FilterOption();
         option_all.setType(11);
-        option_all.setName(b0(allCapitalFirstLabelResId));
+        option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
         option_all.setTypeFilter(1);
         option_all.setDrawable(DrawableRes.multiremco_all_icon);
@@ -219,7 +219,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
         optionEstimatedDeliveryTime.setType(33);
-        optionEstimatedDeliveryTime.setName(b0(estimatedDeliveryTimeLabelResId));
+        optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
         optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
@@ -278,7 +278,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
             FilterOption option3 = new FilterOption();
             option3.setType(33);
-            option3.setName(b0(remittanceProviderLabelResId));
+            option3.setName(getString(remittanceProviderLabelResId));
             option3.setColor(ColorRes.slide_whitegrey);
             filterOptions.add(option3);
 
@@ -304,7 +304,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             }
         }
 
-        adapter = new FilterOptionAdapter(x(), filterOptions, currency);
+        adapter = new FilterOptionAdapter(getActivity(), filterOptions, currency);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -330,7 +330,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 MultiRemcoPreferences preferences =
-                        AppPreferences.getInstance(x())
+                        AppPreferences.getInstance(getActivity())
                                 .getMultiRemcoPreferences();
                 preferences.setFilterMultiRemit(selectedFilter);
 
@@ -341,7 +341,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                 preferences.setSelectedDelTimeInt(0);
 
 
-                AppPreferences.getInstance(x()).setMultiRemcoPreferences(preferences);
+                AppPreferences.getInstance(getActivity()).setMultiRemcoPreferences(preferences);
 
                 saveSelectionToPreferences();
 
@@ -414,7 +414,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, MultiRemitFilterFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, MultiRemitFilterFragment.this, false);
     }
 
     /**
@@ -424,14 +424,14 @@ public class MultiRemitFilterFragment extends BaseFragment {
     private void savePreferences() {
         //save preferences
 
-        MultiRemcoPreferences preferences = AppPreferences.getInstance(x()).getMultiRemcoPreferences();
+        MultiRemcoPreferences preferences = AppPreferences.getInstance(getActivity()).getMultiRemcoPreferences();
         preferences.setFilterMultiRemit(selectedFilter);
 
         if(resetSelectedColMode){
             preferences.setSelectedColModeInt(0);
         }
 
-        AppPreferences.getInstance(x()).setMultiRemcoPreferences(preferences);
+        AppPreferences.getInstance(getActivity()).setMultiRemcoPreferences(preferences);
     }
 
     /**
@@ -445,19 +445,19 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
         optionPaymentMode.setType(33);
-        optionPaymentMode.setName(b0(paymentModeLabelResId));
+        optionPaymentMode.setName(getString(paymentModeLabelResId));
         optionPaymentMode.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
         option_store.setType(44);
-        option_store.setName(b0(payAtStoreLabelResId));
+        option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
         option_store.setTypeFilter(4);
         option_store.setDrawable(DrawableRes.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
         option_home.setType(44);
-        option_home.setName(b0(payByHomePickupLabelResId));
+        option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
         option_home.setTypeFilter(4);
         option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
@@ -466,7 +466,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //collection mode
         FilterOption option2 = new FilterOption();
         option2.setType(33);
-        option2.setName(b0(collectionModeLabelResId));
+        option2.setName(getString(collectionModeLabelResId));
         option2.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(option2);
 
@@ -474,7 +474,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         //all
         FilterOption option_all = new FilterOption();
         option_all.setType(11);
-        option_all.setName(b0(allCapitalFirstLabelResId));
+        option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
         option_all.setTypeFilter(1);
         option_all.setDrawable(DrawableRes.multiremco_all_icon);
@@ -506,7 +506,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
         optionEstimatedDeliveryTime.setType(33);
-        optionEstimatedDeliveryTime.setName(b0(estimatedDeliveryTimeLabelResId));
+        optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
         optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
@@ -560,7 +560,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
             FilterOption option3 = new FilterOption();
             option3.setType(33);
-            option3.setName(b0(remittanceProviderLabelResId));
+            option3.setName(getString(remittanceProviderLabelResId));
             option3.setColor(ColorRes.slide_whitegrey);
             filterOptions.add(option3);
 
@@ -583,7 +583,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             }
         }
 
-        adapter = new FilterOptionAdapter(x(), filterOptions, currency);
+        adapter = new FilterOptionAdapter(getActivity(), filterOptions, currency);
         listView.setAdapter(adapter);
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.R;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;

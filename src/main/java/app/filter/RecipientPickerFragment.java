@@ -158,7 +158,7 @@ public class RecipientPickerFragment extends BaseFragment {
                         pinyin = allRecipients.get(i).getFull_name();
                     } catch (Exception e1) {
 
-                        throw new Exception(b0(StringRes.show_error));
+                        throw new Exception(getString(StringRes.show_error));
                     }
                 }
 
@@ -233,7 +233,7 @@ public class RecipientPickerFragment extends BaseFragment {
     private void initViews() {
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(IdRes.coordinatorLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         progressBar = (SmoothProgressBar) rootView.findViewById(IdRes.spbContact);
@@ -250,14 +250,14 @@ public class RecipientPickerFragment extends BaseFragment {
 
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate (LayoutRes.selectcontactmultiremcofragment_layout, container, false);
         return rootView;
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
 
             addButton.setOnClickListener(new View.OnClickListener(){
@@ -272,13 +272,13 @@ public class RecipientPickerFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
 
-                paymentModes = AppPreferences.getInstance(x()).getPaymentModes();
-                ewalletBalance = AppPreferences.getInstance(x()).getEwalletBalance();
-                ewalletResult = AppUtils.getEwalletResult(x());
-                countryCurrency = AppPreferences.getInstance(x()).getCountryCurrency();
-                savedRecipients = UserSession.getInstance(x()).getSavedRecipients();
-                favoriteRecipients = UserSession.getInstance(x()).getFavoriteRecipients();
-                countryList = AppPreferences.getInstance(x()).getCountryList();
+                paymentModes = AppPreferences.getInstance(getActivity()).getPaymentModes();
+                ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
+                ewalletResult = AppUtils.getEwalletResult(getActivity());
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
+                savedRecipients = UserSession.getInstance(getActivity()).getSavedRecipients();
+                favoriteRecipients = UserSession.getInstance(getActivity()).getFavoriteRecipients();
+                countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                 return null;
             }
 
@@ -317,7 +317,7 @@ public class RecipientPickerFragment extends BaseFragment {
             // 23+ without READ_CONTACTS, only the request with code 1990 is made here and no load
             // starts.
             if(Build.VERSION.SDK_INT >= 23 &&
-                    x().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
+                    getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 String[]
                         permissionList ={ Manifest.permission.READ_CONTACTS };
                 t1(permissionList, 1990);
@@ -339,10 +339,10 @@ public class RecipientPickerFragment extends BaseFragment {
             try {
                 // If friends is null, the size checks below throw and the outer catch ends the
                 // load. onPostExecute still builds an adapter from whatever allRecipients holds.
-                friends = AppUtils.loadObjectFromFile(x(),"FragmentFriends_getfriend");
+                friends = AppUtils.loadObjectFromFile(getActivity(),"FragmentFriends_getfriend");
                 ArrayList<Recipient> recipients = null;
                 try {
-                    recipients = AppUtils.loadObjectFromFile(x(),"RemitLocalFragment_getcontact");
+                    recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -367,7 +367,7 @@ public class RecipientPickerFragment extends BaseFragment {
                 }
 
                 // Shows the cached list right away, since the sync below may take longer.
-                x().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setupAdapter();
@@ -379,15 +379,15 @@ public class RecipientPickerFragment extends BaseFragment {
                 // Contacts are synced only when the sync key is non-empty. The contacts file is
                 // read again in both branches.
                 if (!AppHelper.isEmpty(getHostActivity().syncKey)) {
-                    AppUtils.syncContacts(x(),getHostActivity().syncKey, true);
+                    AppUtils.syncContacts(getActivity(),getHostActivity().syncKey, true);
                     try {
-                        recipients = AppUtils.loadObjectFromFile(x(),"RemitLocalFragment_getcontact");
+                        recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        recipients = AppUtils.loadObjectFromFile(x(),"RemitLocalFragment_getcontact");
+                        recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -461,15 +461,15 @@ public class RecipientPickerFragment extends BaseFragment {
      */
     public void setupAdapter() {
         try {
-            recipientAdapter = new RecipientAdapter2(x(),allRecipients);
+            recipientAdapter = new RecipientAdapter2(getActivity(),allRecipients);
             listView.setAdapter(recipientAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     filterEdit.setText("");
                     Recipient recipient = recipientAdapter.getItem(position);
-                    AppUtils.hideKeyboard(x(), filterEdit);
-                    ImageUtils.hideSoftInput(x());
+                    AppUtils.hideKeyboard(getActivity(), filterEdit);
+                    ImageUtils.hideSoftInput(getActivity());
                     // Every branch opens the edit form with the picked recipient. A friend is
                     // matched by user type, ignoring case. A contact whose number already starts
                     // with "+" becomes type "non_member". Any other contact sets needsInvite.

@@ -60,9 +60,9 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     }
 
     @Override
-    public void R0()
+    public void onResume()
     {
-        super.R0();
+        super.onResume();
         // pagerAdapter is assigned in onViewCreated, so this relies on that having run.
         pagerAdapter.destroy();
     }
@@ -78,7 +78,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
         rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
         bottomLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
 
-        pagerAdapter = new WalkthroughPagerAdapter(E());
+        pagerAdapter = new WalkthroughPagerAdapter(getChildFragmentManager());
 
         viewPager.setPageTransformer(false, new WalkthroughPageTransformer());
         viewPager.setAdapter(pagerAdapter);

@@ -40,7 +40,7 @@ public class WalkthroughPageFragment extends BaseFragment{
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate (LayoutRes.fragment_walkthrough, container, false);
         // Must be an Integer, because WalkthroughPageTransformer unboxes this tag.
         rootView.setTag(pageIndex);
@@ -52,10 +52,10 @@ public class WalkthroughPageFragment extends BaseFragment{
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
-        rootLayout.setBackgroundColor(x().getResources().getColor(ColorRes.slideprimarycolor));
+        rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
         // page codes are set by WalkthroughPagerAdapter
         switch(pageIndex) {
             case 9001:

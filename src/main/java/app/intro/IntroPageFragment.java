@@ -159,6 +159,6 @@ public class IntroPageFragment extends BaseFragment {
         rightIconImage = (ImageView) rootView.findViewById(IdRes.ivIconRight);
         leftIconImage = (ImageView) rootView.findViewById(IdRes.ivIconLeft);
         // Every page type records the same screen name.
-        AppUtils.trackScreen(x(), "Screen: Intro One");
+        AppUtils.trackScreen(getActivity(), "Screen: Intro One");
     }
 }

@@ -67,9 +67,9 @@ public class WelcomeFragment extends BaseFragment {
 
             // The status-bar colour is saved before it is replaced so that both buttons can
             // restore it; setStatusBarColor needs API 21.
-            defaultStatusBarColor = x().getWindow().getStatusBarColor();
+            defaultStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
-            x().getWindow().setStatusBarColor(V().getColor(ColorRes.slide_bg_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_bg_color));
         }
     }
 
@@ -82,8 +82,8 @@ public class WelcomeFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         pagerAdapter.j();
     }
 
@@ -93,7 +93,7 @@ public class WelcomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         setupViews();
 
-        pagerAdapter = new IntroPagerAdapter(E());
+        pagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
         // IntroPageTransformer relies on the Integer tag each IntroPageFragment puts on its root
         // view.
         viewPager.Q(false, new IntroPageTransformer());
@@ -103,7 +103,7 @@ public class WelcomeFragment extends BaseFragment {
 
         for (int i = 0; i < pagerAdapter.d(); i++) {
 
-            ImageView dot = new ImageView(x());
+            ImageView dot = new ImageView(getActivity());
             dot.setImageResource(DrawableRes.dot);
             // The enabled flag marks the selected dot; every dot starts unselected.
             dot.setEnabled(false);
@@ -146,9 +146,9 @@ public class WelcomeFragment extends BaseFragment {
                 // The same API check as setupViews, so the colour restored here is the one that
                 // was saved.
                 if(Build.VERSION.SDK_INT >= 21)
-                x().getWindow().setStatusBarColor(defaultStatusBarColor);
-                AppUtils.showLogin((SlideMainActivity) x());
-                AppUtils.trackEvent(x(),"Application","Show Login","From Welcome Screen.");
+                getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
+                AppUtils.showLogin((SlideMainActivity) getActivity());
+                AppUtils.trackEvent(getActivity(),"Application","Show Login","From Welcome Screen.");
 
 
             }
@@ -161,13 +161,13 @@ public class WelcomeFragment extends BaseFragment {
 
 
                 if(Build.VERSION.SDK_INT >= 21)
-                x().getWindow().setStatusBarColor(defaultStatusBarColor);
+                getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
                 SignUpFragment signUpFragment = new SignUpFragment();
                 // signupData stays null unless setSignupData was called first.
                 signUpFragment.setCallback(signupData);
                 getHostActivity().pushFragment(signUpFragment);
 
-                AppUtils.trackEvent(x(),"Application","Show Signup","From Welcome Screen.");
+                AppUtils.trackEvent(getActivity(),"Application","Show Signup","From Welcome Screen.");
 
             }
         });

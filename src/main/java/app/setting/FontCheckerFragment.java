@@ -49,9 +49,9 @@ public class FontCheckerFragment extends BaseFragment {
      */
     private void applyFont(){
         if(pendingFont!=null) {
-            UserSession.getInstance(x()).setFont(pendingFont);
+            UserSession.getInstance(getActivity()).setFont(pendingFont);
             if(pendingFont == "unicode"){
-                AppPreferences.getInstance(x()).setUnicode(true);
+                AppPreferences.getInstance(getActivity()).setUnicode(true);
 
                 // Switches language when selectedLanguage differs from the value compared here.
                 // Otherwise it recreates the activity so the new font is picked up.
@@ -60,21 +60,21 @@ public class FontCheckerFragment extends BaseFragment {
                 } else {
                     getHostActivity().recreate();
                 }
-                AppPreferences.getInstance(x()).setLanguage(selectedLanguage);
+                AppPreferences.getInstance(getActivity()).setLanguage(selectedLanguage);
             }else{
-                AppPreferences.getInstance(x()).setUnicode(false);
+                AppPreferences.getInstance(getActivity()).setUnicode(false);
 
                 if (!com.akexorcist.localizationactivity.a_2.b().equalsIgnoreCase(selectedLanguage)) {
                     getHostActivity().switchLanguage(selectedLanguage);
                 } else {
                     getHostActivity().recreate();
                 }
-                AppPreferences.getInstance(x()).setLanguage(selectedLanguage);
+                AppPreferences.getInstance(getActivity()).setLanguage(selectedLanguage);
             }
         }else{
             // When no font is selected, shaking the title is the only feedback and nothing is
             // stored.
-            Animation shake = AnimationUtils.loadAnimation(x(), AnimIds.shake);
+            Animation shake = AnimationUtils.loadAnimation(getActivity(), AnimIds.shake);
             titleView.startAnimation(shake);
         }
     }
@@ -87,7 +87,7 @@ public class FontCheckerFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(),toolbar,backClickListener,this,false);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
         loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
         applyButton = (AppCompatButton)rootView.findViewById(IdRes.btnSelected);
         fontGroup = (RadioGroup)rootView.findViewById(IdRes.rgContainer);
@@ -101,7 +101,7 @@ public class FontCheckerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.trackScreen(x(),"Screen: Myanamr Font Checker");
+        AppUtils.trackScreen(getActivity(),"Screen: Myanamr Font Checker");
 
         fontGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -122,7 +122,7 @@ public class FontCheckerFragment extends BaseFragment {
                 applyFont();
             }
         });
-        TextTranslator.getInstance(x()).translate(applyButton);
+        TextTranslator.getInstance(getActivity()).translate(applyButton);
     }
 
     /**

@@ -72,7 +72,7 @@ public class LanguageFragment extends BaseFragment{
                     // The list is built only when countryList is non-null, but its rows come from
                     // settings, so both setters must be called before the view is created.
                     if(countryList!=null) {
-                        SettingsAdapter adapter = new SettingsAdapter(x(), settings);
+                        SettingsAdapter adapter = new SettingsAdapter(getActivity(), settings);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -83,8 +83,8 @@ public class LanguageFragment extends BaseFragment{
 
                                     // Both code preferences are written before branching, so they
                                     // hold the new code even if a later step throws.
-                                    AppPreferences.getInstance(x()).setLanguageCode(langCode);
-                                    AppPreferences.getInstance(x()).setAppLanguageCode(langCode);
+                                    AppPreferences.getInstance(getActivity()).setLanguageCode(langCode);
+                                    AppPreferences.getInstance(getActivity()).setAppLanguageCode(langCode);
 
                                     // MY-MM opens the font checker instead of switching right away
                                     if(settings.get(position).getLangcode().compareToIgnoreCase("MY-MM")!=0) {
@@ -93,11 +93,11 @@ public class LanguageFragment extends BaseFragment{
                                         // catch below skips the server update.
                                         String appLang =  settings.get(position).getLangcode().substring(3, 5).toLowerCase();
 
-                                        AppPreferences.getInstance(x()).setUnicode(true);
+                                        AppPreferences.getInstance(getActivity()).setUnicode(true);
 
                                         getHostActivity().switchLanguage(appLang);
                                         // update the language code in app preferences
-                                        AppPreferences.getInstance(x()).setLanguage(appLang);
+                                        AppPreferences.getInstance(getActivity()).setLanguage(appLang);
                                     }else{
                                         // The part before the dash: "MY-MM" gives "my", which the
                                         // font checker later passes to switchLanguage.
@@ -113,8 +113,8 @@ public class LanguageFragment extends BaseFragment{
 
                                     // Runs after the server request is sent in both branches. For
                                     // MY-MM the font choice is still pending at that point.
-                                    AppPreferences.getInstance(x()).setUserSelectLanguage(2);
-                                    AppUtils.trackEvent(x(), "Users", "Change Language", settings.get(position).getLang().getName());
+                                    AppPreferences.getInstance(getActivity()).setUserSelectLanguage(2);
+                                    AppUtils.trackEvent(getActivity(), "Users", "Change Language", settings.get(position).getLang().getName());
 
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -136,15 +136,15 @@ public class LanguageFragment extends BaseFragment{
 
     public void initViews(){
         Toolbar toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(),toolbar,backClickListener,this,false);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
         LinearLayout rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
-        AppUtils.styleRootLayout(x(),rootLayout);
+        AppUtils.styleRootLayout(getActivity(),rootLayout);
 
         listView = (ListView)rootView.findViewById(IdRes.lv);
         loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
         TextView t = (TextView) rootView.findViewById(IdRes.tbTitle);
-        TextTranslator.getInstance(x()).translate(t);
+        TextTranslator.getInstance(getActivity()).translate(t);
     }
 
     public void setCountryList (CountryList countryList) {
@@ -166,8 +166,8 @@ public class LanguageFragment extends BaseFragment{
             loading.hideLoading();
             String msg = null;
             try{
-                msg = AppUtils.getResponseMessage(x(), response);
-                if (!AppUtils.isResponseValid(response, x(),LanguageFragment.this)) {
+                msg = AppUtils.getResponseMessage(getActivity(), response);
+                if (!AppUtils.isResponseValid(response, getActivity(),LanguageFragment.this)) {
                     return;
                 }
             }catch (Exception e){
@@ -194,10 +194,10 @@ public class LanguageFragment extends BaseFragment{
      */
     private void changeLanguage(String newLanguage) {
         LanguageRequestTask languageRequestTask = new LanguageRequestTask();
-        languageRequestTask.setContext(x());
+        languageRequestTask.setContext(getActivity());
         languageRequestTask.setUrl(getApiConfig().getLanguageUrl(),getHostActivity());
         languageRequestTask.setMethod("POST");
-        languageRequestTask.setHeaders(AppUtils.getLanguageHeaders(x(),newLanguage));
+        languageRequestTask.setHeaders(AppUtils.getLanguageHeaders(getActivity(),newLanguage));
         languageRequestTask.addParam("language", newLanguage);
         languageRequestTask.send();
     }

@@ -73,13 +73,13 @@ public class CardWalletFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         try{
             // A fresh receiver is registered each time, and U0 unregisters the one held in
             // receiver, so the two calls must stay paired.
             receiver = new GetEwalletReceiver();
-            x().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
+            getActivity().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
         }catch (Exception e){
 
         }
@@ -88,12 +88,12 @@ public class CardWalletFragment extends BaseFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
             // That is swallowed here, as is a failed registration in R0.
-            x().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
 
 
@@ -106,11 +106,11 @@ public class CardWalletFragment extends BaseFragment {
         // Setup any handles to view objects here
         super.onViewCreated(view, savedInstanceState);
         this.initViews();
-        AppUtils.trackScreen(x(), "Screen: Card");
+        AppUtils.trackScreen(getActivity(), "Screen: Card");
 
         // These placeholders stay until loadData fills real values, and remain if loading fails.
-        nameText.setText(V().getString(app.res.StringRes.loading));
-        balanceText.setText(V().getString(app.res.StringRes.loading));
+        nameText.setText(getResources().getString(app.res.StringRes.loading));
+        balanceText.setText(getResources().getString(app.res.StringRes.loading));
         this.loadData();
 
 
@@ -119,11 +119,11 @@ public class CardWalletFragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void initViews() {
         this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(this.x(), toolbar, this.toolbarHost, this, false);
+        AppUtils.setupToolbar(this.getActivity(), toolbar, this.toolbarHost, this, false);
 
         this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         this.avatarLayout = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
-        AppUtils.setupRootLayout(this.x(), this.rootLayout);
+        AppUtils.setupRootLayout(this.getActivity(), this.rootLayout);
 
         this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -134,7 +134,7 @@ public class CardWalletFragment extends BaseFragment {
 
         this.nameText = (TextView) rootView.findViewById(IdRes.tvName);
         this.balanceText = (TextView) rootView.findViewById(IdRes.tvBalance);
-        FontCache fontCache = new FontCache(this.x());
+        FontCache fontCache = new FontCache(this.getActivity());
         fontCache.applyDefaultFont(balanceText);
 
         this.editText = (TextView) rootView.findViewById(IdRes.tvEdit);
@@ -179,7 +179,7 @@ public class CardWalletFragment extends BaseFragment {
         } else{
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
-            item.setProfile(V().getString(app.res.StringRes.loading));
+            item.setProfile(getResources().getString(app.res.StringRes.loading));
             item.setImgResourceId(DrawableRes.
                     slide_icn_topup);
 
@@ -190,7 +190,7 @@ public class CardWalletFragment extends BaseFragment {
 
 
         // Each load replaces the list's adapter with a new one.
-        ProfileMenuAdapter adapter = new ProfileMenuAdapter(x(), profileItems, user, navigator);
+        ProfileMenuAdapter adapter = new ProfileMenuAdapter(getActivity(), profileItems, user, navigator);
 
 
         this.listView.setAdapter(adapter);
@@ -227,10 +227,10 @@ public class CardWalletFragment extends BaseFragment {
 
                 // Preferences are read off the main thread, and views are only touched in
                 // onPostExecute.
-                this.countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                this.ewalletBalance = AppPreferences.getInstance(x()).getEwalletBalance();
+                this.countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                this.ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
 
-                this.userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                this.userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
                 return null;
             }
@@ -268,7 +268,7 @@ public class CardWalletFragment extends BaseFragment {
                     balanceText.setText(balanceString);
                     // The avatar is loaded only when a profile image URL object exists.
                     if (userLogin.getResult().getUser().getProfileImageUrl() != null) {
-                        ImageUtils.loadCircularImage(x(), userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO(),
+                        ImageUtils.loadCircularImage(getActivity(), userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO(),
                                 profileImage);
                     }
                     // Runs only after the balance is formatted, so the row shows the amount rather

@@ -67,9 +67,9 @@ public class ChangeNameFragment extends BaseFragment {
             NameUpdateRequest request = new NameUpdateRequest();
             String url = getApiConfig().getChangeNameUrl();
             request.setup(url, getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(x()));
+            request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             request.addParam("display_name", nameField.getText().toString().trim());
             request.send();
         }
@@ -84,13 +84,13 @@ public class ChangeNameFragment extends BaseFragment {
         @Override
         protected void onResponse(final ApiResponse response) {
             loadingView.hide(true);
-            if (!AppUtils.isResponseValid(response, ChangeNameFragment.this.x(), ChangeNameFragment.this)) {
+            if (!AppUtils.isResponseValid(response, ChangeNameFragment.this.getActivity(), ChangeNameFragment.this)) {
                 return;
             }
 
             // Read before parsing so the catch block can still show a server message when parsing
             // or the status check throws.
-            final String fallback = AppUtils.getResponseMessage(ChangeNameFragment.this.x(), response);
+            final String fallback = AppUtils.getResponseMessage(ChangeNameFragment.this.getActivity(), response);
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
@@ -115,8 +115,8 @@ public class ChangeNameFragment extends BaseFragment {
                             // The in-memory user is changed before saveUserLogin, so the persisted
                             // object already carries the new name.
                             user.getResult().getUser().setName(newName);
-                            UserSession.getInstance(ChangeNameFragment.this.x()).setName(newName);
-                            AppPreferences.getInstance(ChangeNameFragment.this.x()).saveUserLogin(user);
+                            UserSession.getInstance(ChangeNameFragment.this.getActivity()).setName(newName);
+                            AppPreferences.getInstance(ChangeNameFragment.this.getActivity()).saveUserLogin(user);
                             return null;
                         }
 
@@ -126,7 +126,7 @@ public class ChangeNameFragment extends BaseFragment {
                             // If showing the message or going back throws, the loader shows the
                             // fallback message, or an empty error if there is none.
                             try {
-                                AppHelper.showMessage(ChangeNameFragment.this.x(), profileItem.getMessage());
+                                AppHelper.showMessage(ChangeNameFragment.this.getActivity(), profileItem.getMessage());
                                 getHostActivity().onBackPressed();
                             } catch (Exception e) {
                                 if (!AppHelper.isEmpty(fallback)) {
@@ -141,7 +141,7 @@ public class ChangeNameFragment extends BaseFragment {
 
                 } else {
 
-                    AppHelper.showMessage(ChangeNameFragment.this.x(), profileItem.getMessage());
+                    AppHelper.showMessage(ChangeNameFragment.this.getActivity(), profileItem.getMessage());
 
                 }
             } catch (Exception e) {
@@ -163,7 +163,7 @@ public class ChangeNameFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
-        AppUtils.trackScreen(x(), "Screen: Change Name");
+        AppUtils.trackScreen(getActivity(), "Screen: Change Name");
 
         // Checks run in order: the validator, then minimum length, then AppUtils.isValidName. The
         // first failure sets the field error and returns, so only input that passes all three
@@ -175,7 +175,7 @@ public class ChangeNameFragment extends BaseFragment {
                 //region Validation
 
                 e_2 name=new e_2(nameField);
-                name.b(new b_2(x()));
+                name.b(new b_2(getActivity()));
 
 
                 c_2 validator=new c_2();
@@ -191,7 +191,7 @@ public class ChangeNameFragment extends BaseFragment {
                     if(nameField.getText().length() < 3)
                     {
 
-                        nameField.setError(V().getString(StringRes.displayname));
+                        nameField.setError(getResources().getString(StringRes.displayname));
 
                         return;
                     }
@@ -203,7 +203,7 @@ public class ChangeNameFragment extends BaseFragment {
 
                     if(!isvalidname)
                     {
-                       nameField.setError(AppUtils.getInvalidNameMessage(x()));
+                       nameField.setError(AppUtils.getInvalidNameMessage(getActivity()));
                         return;
                     }
                     else
@@ -213,7 +213,7 @@ public class ChangeNameFragment extends BaseFragment {
                     // The event is tracked when the request starts, whatever the server later
                     // answers.
                     startNameUpdate(102);
-                    AppUtils.trackEvent(x(), "Users", "Update Name", "");
+                    AppUtils.trackEvent(getActivity(), "Users", "Update Name", "");
                 }
             }
         });
@@ -225,13 +225,13 @@ public class ChangeNameFragment extends BaseFragment {
      */
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, ChangeNameFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, ChangeNameFragment.this, false);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         nameField = (EditText) rootView.findViewById(IdRes.etName);
         termText = (TextView) rootView.findViewById(IdRes.tvTerm);
-        termText.setText(V().getString(StringRes.pleaseinputname));
+        termText.setText(getResources().getString(StringRes.pleaseinputname));
         termsText = (TextView) rootView.findViewById(IdRes.tvTerms);
         termsText.setVisibility(View.GONE);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);

@@ -61,7 +61,7 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Change Password");
+        AppUtils.trackScreen(getActivity(), "Screen: Change Password");
         bindViews();
 
 
@@ -75,13 +75,13 @@ public class ChangePasswordFragment extends BaseFragment {
                 // region Validation
 
                 e_2 oldPassword=new e_2(oldPasswordField);
-                oldPassword.b(new b_2(x()));
+                oldPassword.b(new b_2(getActivity()));
 
                 e_2 newPassword=new e_2(newPasswordField);
-                newPassword.b(new b_2(x()));
+                newPassword.b(new b_2(getActivity()));
 
                 e_2 confirmPassword=new e_2(confirmPasswordField);
-                confirmPassword.b(new b_2(x()));
+                confirmPassword.b(new b_2(getActivity()));
 
 
                 c_2 validator=new c_2();
@@ -104,7 +104,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     if(!isvalidpassword)
                     {
 
-                        newPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        newPasswordField.setError(AppUtils.getInvalidPasswordMessage(getActivity()));
                         return;
                     }
                     else
@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
                     if(!isvalidconpassword)
                     {
-                        confirmPasswordField.setError(AppUtils.getInvalidPasswordMessage(x()));
+                        confirmPasswordField.setError(AppUtils.getInvalidPasswordMessage(getActivity()));
                         return;
                     }
                     else
@@ -133,13 +133,13 @@ public class ChangePasswordFragment extends BaseFragment {
                     if (newpassword.compareTo(Conpassword)==0) {
                         //trigerred only if both given strings are equal
                     } else {
-                        AppHelper.showMessage(x(), V().getString(StringRes.passwordnotmatch));
+                        AppHelper.showMessage(getActivity(), getResources().getString(StringRes.passwordnotmatch));
                         return;
                     }
                     // The event is tracked as soon as submitPasswordChange returns, even if
                     // encryption failed and nothing was sent.
                     submitPasswordChange(101);
-                    AppUtils.trackEvent(x(), "Users", "Change Password", "");
+                    AppUtils.trackEvent(getActivity(), "Users", "Change Password", "");
                 }
             }
         });
@@ -154,15 +154,15 @@ public class ChangePasswordFragment extends BaseFragment {
             PasswordChangeRequest request = new PasswordChangeRequest();
             String url = getApiConfig().getChangePasswordUrl();
             request.setup(url, getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(x()));
+            request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
 
             // send() is inside the try block. If either encrypt call throws, nothing is sent and
             // the exception is only printed, so the user gets no message.
             try {
-                request.addParam("old_password", UserSession.getInstance(x()).encrypt(x(), oldPasswordField.getText().toString().trim()));
-                request.addParam("new_password", UserSession.getInstance(x()).encrypt(x(), newPasswordField.getText().toString().trim()));
+                request.addParam("old_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), oldPasswordField.getText().toString().trim()));
+                request.addParam("new_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), newPasswordField.getText().toString().trim()));
                 request.send();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -187,12 +187,12 @@ public class ChangePasswordFragment extends BaseFragment {
         protected void onResponse(final ApiResponse response) {
             // The loader is hidden first, so every path below leaves it hidden.
             loadingView.hide(true);
-            if (!AppUtils.isResponseValid(response, ChangePasswordFragment.this.x(), ChangePasswordFragment.this)) {
+            if (!AppUtils.isResponseValid(response, ChangePasswordFragment.this.getActivity(), ChangePasswordFragment.this)) {
                 return;
             }
 
             // Read before parsing so the catch block can still show a server message.
-            final String fallback = AppUtils.getResponseMessage(ChangePasswordFragment.this.x(), response);
+            final String fallback = AppUtils.getResponseMessage(ChangePasswordFragment.this.getActivity(), response);
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
@@ -201,12 +201,12 @@ public class ChangePasswordFragment extends BaseFragment {
                 // Only status 3719 leaves the screen. Both branches show the server message.
                 if (forgotPassword.getStatusCode() == 3719) {
 
-                    AppHelper.showMessage(ChangePasswordFragment.this.x(), forgotPassword.getMessage());
+                    AppHelper.showMessage(ChangePasswordFragment.this.getActivity(), forgotPassword.getMessage());
                     getHostActivity().onBackPressed();
 
                 } else {
 
-                    AppHelper.showMessage(ChangePasswordFragment.this.x(), forgotPassword.getMessage());
+                    AppHelper.showMessage(ChangePasswordFragment.this.getActivity(), forgotPassword.getMessage());
 
                 }
             } catch (Exception e) {
@@ -227,7 +227,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public void bindViews() {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         // The back arrow goes through the host activity's back handling, the same as the system
         // back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class ChangePasswordFragment extends BaseFragment {
         });
 
         RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), RLRoot);
+        AppUtils.setupRootLayout(getActivity(), RLRoot);
 
         //LOADER
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);

@@ -70,8 +70,8 @@ public class MeFragment extends PasswordVerifyFragment {
      * Both loaders are cancelled here because their callbacks write into this fragment's views.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (profileTask != null) profileTask.cancel(true);
         if (walletTask != null) walletTask.cancel(true);
     }
@@ -82,8 +82,8 @@ public class MeFragment extends PasswordVerifyFragment {
      * the catch there absorbs.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         try {
 
@@ -101,8 +101,8 @@ public class MeFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
 
         try {
             getActivity().unregisterReceiver(walletReceiver);
@@ -329,7 +329,7 @@ public class MeFragment extends PasswordVerifyFragment {
                     dialog.setAvatarUrl(userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO());
                 }
 
-                dialog.X1(E(), "dialog");
+                dialog.X1(getChildFragmentManager(), "dialog");
             }
         });
 

@@ -38,8 +38,8 @@ public class MeTabFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -151,7 +151,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
     public void showFragment(Fragment frag) {
         try {
-            FragmentTransaction fragmentTransaction = E().a();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
             fragmentTransaction.k(IdRes.flMeTab, frag);
             transaction = fragmentTransaction;
 

@@ -93,7 +93,7 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(LayoutRes.myprofile, container, false);
         return rootView;
@@ -120,7 +120,7 @@ public class MyProfileFragment extends BaseFragment {
                 }
             }
         } catch (Exception ignored) {
-            cityName = b0(StringRes.not_available);
+            cityName = getString(StringRes.not_available);
         }
         // Rebuilt on every city callback, including after the catch, so the city row shows either
         // the matched name or not_available.
@@ -148,8 +148,8 @@ public class MyProfileFragment extends BaseFragment {
                     ImageUtils.compressImageRecursively(imagePath, maxWidth, maxHeight, maxSize, quality);
                     // savedImagePath is set to the same file as imagePath in every picker
                     // callback, so this previews the compressed image.
-                    ImageUtils.loadImageAndLogStorage(MyProfileFragment.this.x(), savedImagePath, profileImage);
-                    ImageUtils.loadCircularFile(MyProfileFragment.this.x(), savedImagePath, profileImage);
+                    ImageUtils.loadImageAndLogStorage(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
+                    ImageUtils.loadCircularFile(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,11 +161,11 @@ public class MyProfileFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
             // Computed before the try so that the catch block can always show some message, even
             // when parsing fails.
-            String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.x(), response);
+            String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.getActivity(), response);
             try {
 
-                if (!AppUtils.isValidResponse(response, MyProfileFragment.this.x(), MyProfileFragment.this)) {
-                    throw new Exception(MyProfileFragment.this.V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
+                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
                 }
                 UploadImage uploadImage = new GsonBuilder().create()
                         .fromJson(response.content, UploadImage.class);
@@ -174,7 +174,7 @@ public class MyProfileFragment extends BaseFragment {
                 // message replaces the generic error text.
                 if (uploadImage.getStatusCode() != 3025) {
                     toShow = uploadImage.getMessage();
-                    throw new Exception(MyProfileFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
                 }
                 if (uploadType == 103) {
                     AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
@@ -206,8 +206,8 @@ public class MyProfileFragment extends BaseFragment {
                                 }
                                 // The session keeps the "M" url while the persisted login keeps
                                 // the "O" url.
-                                UserSession.getInstance(MyProfileFragment.this.x()).setProfileImageUrl(uploadImage.getResult().getProfileImageUrl().getUrl().getM());
-                                AppPreferences.getInstance(MyProfileFragment.this.x()).setUserLogin(userLogin);
+                                UserSession.getInstance(MyProfileFragment.this.getActivity()).setProfileImageUrl(uploadImage.getResult().getProfileImageUrl().getUrl().getM());
+                                AppPreferences.getInstance(MyProfileFragment.this.getActivity()).setUserLogin(userLogin);
                             }
                             return null;
                         }
@@ -222,7 +222,7 @@ public class MyProfileFragment extends BaseFragment {
                                 Intent intent = new Intent(action);
                                 // Sent after the header is back. A failure to broadcast is ignored
                                 // so it cannot affect the finished upload.
-                                MyProfileFragment.this.x().sendBroadcast(intent);
+                                MyProfileFragment.this.getActivity().sendBroadcast(intent);
                             } catch (Exception ignored) {
                             }
                         }
@@ -233,11 +233,11 @@ public class MyProfileFragment extends BaseFragment {
                 try {
 
                     loadingView.hide(true);
-                    AppHelper.showMessageDialog(MyProfileFragment.this.x(), toShow);
+                    AppHelper.showMessageDialog(MyProfileFragment.this.getActivity(), toShow);
                     // Restore the previous profile picture after a failed upload
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.x(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
                     } else {
                         profileImage.setImageResource(DrawableRes.slide_image_avatar);
                     }
@@ -275,27 +275,27 @@ public class MyProfileFragment extends BaseFragment {
                 }
             }
         } catch (Exception ignored) {
-            provinceName = b0(StringRes.not_available);
+            provinceName = getString(StringRes.not_available);
         }
 
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Shows the locally picked picture again when the fragment comes back, before any profile
         // reload replaces it.
         if (!AppHelper.isEmptyString(savedImagePath)) {
-            ImageUtils.loadImageAndLogStorage(x(), savedImagePath, profileImage);
+            ImageUtils.loadImageAndLogStorage(getActivity(), savedImagePath, profileImage);
         }
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Edit Account");
+        AppUtils.trackScreen(getActivity(), "Screen: Edit Account");
 
         // Preferences are read off the main thread. The profile request starts only in
         // onPostExecute, so countryList and userLogin are set before the response handler needs
@@ -303,10 +303,10 @@ public class MyProfileFragment extends BaseFragment {
         AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                countryList = AppPreferences.getInstance(x()).getCountryList();
+                countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
 
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 userProfileId = userLogin.getResult().getUser().getId();
                 return null;
             }
@@ -316,9 +316,9 @@ public class MyProfileFragment extends BaseFragment {
                 super.onPostExecute(myProfile);
                 // Compared ignoring case, so any casing of "unverified" gets the verify label.
                 if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("unverified")) {
-                    editButton.setText(V().getString(StringRes.verify_id_details));
+                    editButton.setText(getResources().getString(StringRes.verify_id_details));
                 } else {
-                    editButton.setText(V().getString(StringRes.update_id_details));
+                    editButton.setText(getResources().getString(StringRes.update_id_details));
                 }
                 requestProfileAction(101);
             }
@@ -329,18 +329,18 @@ public class MyProfileFragment extends BaseFragment {
         // 101 loads the profile and 103 uploads imagePath. Any other value does nothing.
         if (action == 101) {
             ProfileLoadTask loadTask = new ProfileLoadTask();
-            loadTask.setContext(x());
+            loadTask.setContext(getActivity());
             loadTask.setUrl(getApi().getProfileUrl(), getHostActivity());
             loadTask.setMethod("get");
-            loadTask.setAuthHeader(AppUtils.getAuthHeader(x()));
+            loadTask.setAuthHeader(AppUtils.getAuthHeader(getActivity()));
             loadTask.send();
         } else if (action == 103) {
             ImageUploadTask uploadPhotoTask = new ImageUploadTask();
             uploadPhotoTask.setUrl(getApi().getUploadProfileImageUrl(), getHostActivity());
-            uploadPhotoTask.setContext(x());
+            uploadPhotoTask.setContext(getActivity());
             uploadPhotoTask.setMethod("POST");
             uploadPhotoTask.setUploadType(103);
-            uploadPhotoTask.setAuthHeader(AppUtils.getAuthHeader(x()));
+            uploadPhotoTask.setAuthHeader(AppUtils.getAuthHeader(getActivity()));
             uploadPhotoTask.setMultipart(true);
             // imagePath must be set first. The picker callbacks assign it just before calling
             // this, and new File throws on a null path.
@@ -367,7 +367,7 @@ public class MyProfileFragment extends BaseFragment {
 
         MyProfileItem item = new MyProfileItem();
         item.setType(0);
-        item.setProfile(V().getString(StringRes.name));
+        item.setProfile(getResources().getString(StringRes.name));
         // The server name is preferred over the name field. When both are empty, displayName keeps
         // whatever it held before, which is null on first use.
         if (!AppHelper.isEmptyString(profileResponse.getResult().getName())) {
@@ -384,14 +384,14 @@ public class MyProfileFragment extends BaseFragment {
 
         MyProfileItem item2 = new MyProfileItem();
         item2.setType(0);
-        item2.setProfile(V().getString(StringRes.password));
-        item2.setDetailprofile(V().getString(StringRes.passwordhidden));
+        item2.setProfile(getResources().getString(StringRes.password));
+        item2.setDetailprofile(getResources().getString(StringRes.passwordhidden));
         item2.setImgResourceId(DrawableRes.slide_rightarrow);
         items.add(item2);
 
         MyProfileItem item3 = new MyProfileItem();
         item3.setType(0);
-        item3.setProfile(V().getString(StringRes.mobile_no));
+        item3.setProfile(getResources().getString(StringRes.mobile_no));
 
         // Built as "+" + dialing code + " " + number, so dialing code 65 and number 91234567 show
         // as "+65 91234567".
@@ -412,12 +412,12 @@ public class MyProfileFragment extends BaseFragment {
 
         MyProfileItem item4 = new MyProfileItem();
         item4.setType(1);
-        item4.setProfile(V().getString(StringRes.email));
+        item4.setProfile(getResources().getString(StringRes.email));
         item4.setDetailprofile(profileResponse.getResult().getEmail());
         if (emailVerified != null) {
-            item4.setDetail(b0(StringRes.request_detail_verified));
+            item4.setDetail(getString(StringRes.request_detail_verified));
         } else {
-            item4.setDetail(b0(StringRes.request_detail_unverified));
+            item4.setDetail(getString(StringRes.request_detail_unverified));
         }
 
         item4.setImgResourceId(DrawableRes.slide_rightarrow);
@@ -436,33 +436,33 @@ public class MyProfileFragment extends BaseFragment {
 
         MyProfileItem item5 = new MyProfileItem();
         item5.setType(0);
-        item5.setProfile(V().getString(StringRes.birthdate));
+        item5.setProfile(getResources().getString(StringRes.birthdate));
         item5.setDetailprofile(birthdate);
         items.add(item5);
 
 
         MyProfileItem item6 = new MyProfileItem();
         item6.setType(0);
-        item6.setProfile(V().getString(StringRes.address));
+        item6.setProfile(getResources().getString(StringRes.address));
         item6.setDetailprofile(profileResponse.getResult().getHostAddress().getAddress());
         items.add(item6);
 
 
         MyProfileItem item7 = new MyProfileItem();
         item7.setType(0);
-        item7.setProfile(V().getString(StringRes.city));
+        item7.setProfile(getResources().getString(StringRes.city));
         item7.setDetailprofile(cityName);
         items.add(item7);
 
         MyProfileItem item7_city = new MyProfileItem();
         item7_city.setType(0);
-        item7_city.setProfile(V().getString(StringRes.province));
+        item7_city.setProfile(getResources().getString(StringRes.province));
         item7_city.setDetailprofile(provinceName);
         items.add(item7_city);
 
         MyProfileItem item8 = new MyProfileItem();
         item8.setType(0);
-        item8.setProfile(V().getString(StringRes.country));
+        item8.setProfile(getResources().getString(StringRes.country));
         item8.setDetailprofile(countryName);
         items.add(item8);
 
@@ -472,7 +472,7 @@ public class MyProfileFragment extends BaseFragment {
         try {
             MyProfileItem item9 = new MyProfileItem();
             item9.setType(0);
-            item9.setProfile(V().getString(StringRes.ID_TYPE));
+            item9.setProfile(getResources().getString(StringRes.ID_TYPE));
 
             // When several id_type attributes are present, the last non-empty value wins.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -486,7 +486,7 @@ public class MyProfileFragment extends BaseFragment {
 
             MyProfileItem item10 = new MyProfileItem();
             item10.setType(0);
-            item10.setProfile(V().getString(StringRes.id_num));
+            item10.setProfile(getResources().getString(StringRes.id_num));
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getNumber().toString()))
                     item10.setDetailprofile(profileResponse.getResult().getHostIdentity().getNumber().toString());
@@ -498,7 +498,7 @@ public class MyProfileFragment extends BaseFragment {
 
             MyProfileItem item11 = new MyProfileItem();
             item11.setType(0);
-            item11.setProfile(V().getString(StringRes.id_expiry));
+            item11.setProfile(getResources().getString(StringRes.id_expiry));
 
             try {
                 if (!AppHelper.isEmptyString(profileResponse.getResult().getHostIdentity().getExpiryDate().toString())) {
@@ -514,7 +514,7 @@ public class MyProfileFragment extends BaseFragment {
 
             MyProfileItem item12 = new MyProfileItem();
             item12.setType(0);
-            item12.setProfile(V().getString(StringRes.occupation));
+            item12.setProfile(getResources().getString(StringRes.occupation));
             // "occupation" and "nature_business" fill the same row. Whichever non-empty one comes
             // last in the attribute list is shown.
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
@@ -530,7 +530,7 @@ public class MyProfileFragment extends BaseFragment {
 
             MyProfileItem item13 = new MyProfileItem();
             item13.setType(0);
-            item13.setProfile(V().getString(StringRes.nationality));
+            item13.setProfile(getResources().getString(StringRes.nationality));
             for (UserAttribute data : profileResponse.getResult().getUserAttributes()) {
                 if (data.getAttributeCode().equals("nationality")) {
                     if (!AppHelper.isEmptyString(data.getValue()))
@@ -542,7 +542,7 @@ public class MyProfileFragment extends BaseFragment {
             e.toString();
         }
 
-        profileAdapter = new ProfileMenuAdapter(x(), items);
+        profileAdapter = new ProfileMenuAdapter(getActivity(), items);
         listView.setAdapter(profileAdapter);
         // Positions count the header view, which sits at 0, so list item N arrives here as N + 1:
         // 1 is name, 2 password, 3 mobile, 4 email. Reordering or inserting items in
@@ -552,7 +552,7 @@ public class MyProfileFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0:
-                        AppUtils.showImageSourceDialog(x(), new PrimaryActionListener() {
+                        AppUtils.showImageSourceDialog(getActivity(), new PrimaryActionListener() {
 
                             @Override
                             public void onPrimaryAction() {
@@ -571,7 +571,7 @@ public class MyProfileFragment extends BaseFragment {
                                     }
                                 });
                                 MyProfileFragment.this.openGalleryChooser();
-                                AppUtils.trackEvent(x(), "Users", "Took New Profile Picture", "");
+                                AppUtils.trackEvent(getActivity(), "Users", "Took New Profile Picture", "");
 
                             }
 
@@ -590,7 +590,7 @@ public class MyProfileFragment extends BaseFragment {
                                     }
                                 });
                                 MyProfileFragment.this.openCameraChooser();
-                                AppUtils.trackEvent(x(), "Users", "Took New Profile Picture", "");
+                                AppUtils.trackEvent(getActivity(), "Users", "Took New Profile Picture", "");
 
                             }
 
@@ -652,8 +652,8 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void s0(int requestCode, int resultCode, Intent data) {
-        super.s0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public class ProfileLoadTask extends ApiRequest {
@@ -663,10 +663,10 @@ public class MyProfileFragment extends BaseFragment {
             // The loading view is hidden before validation, so an invalid response returns with
             // the previous list and header left as they were.
             loadingView.hide(true);
-            if (!AppUtils.isValidResponse(response, MyProfileFragment.this.x(), MyProfileFragment.this)) {
+            if (!AppUtils.isValidResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
                 return;
             }
-            String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.x(), response);
+            String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.getActivity(), response);
 
             try {
 
@@ -683,7 +683,7 @@ public class MyProfileFragment extends BaseFragment {
                     if (!AppHelper.isEmptyString(failedResponse.getMessage().toString()))
                         toShow = failedResponse.getMessage().toString();
 
-                    throw new Exception(MyProfileFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
 
                 } else {
 
@@ -696,7 +696,7 @@ public class MyProfileFragment extends BaseFragment {
                 try {
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.x(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
                     } else {
                         profileImage.setImageResource(DrawableRes.slide_image_avatar);
                     }
@@ -721,7 +721,7 @@ public class MyProfileFragment extends BaseFragment {
                     }
 
                 } catch (Exception ignored) {
-                    countryName = MyProfileFragment.this.b0(StringRes.not_available);
+                    countryName = MyProfileFragment.this.getString(StringRes.not_available);
                 }
                 buildProfileItems();
             } catch (Exception cause) {
@@ -742,9 +742,9 @@ public class MyProfileFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, onMenuClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, onMenuClickListener, this, false);
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -752,7 +752,7 @@ public class MyProfileFragment extends BaseFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
         // Inflated with no parent because it is attached as a ListView header, not added to the
         // layout.
-        headerView = View.inflate(x(), LayoutRes.slide_cell_image, null);
+        headerView = View.inflate(getActivity(), LayoutRes.slide_cell_image, null);
         profileImage = (ImageView) headerView.findViewById(IdRes.ivProfile);
 
         editButton = (Button) headerView.findViewById(IdRes.btnEdit);
@@ -770,7 +770,7 @@ public class MyProfileFragment extends BaseFragment {
             public void onClick(View v) {
                 // The terminate screen opens only after the warning dialog's confirm button is
                 // pressed.
-                AppHelper.showCustomDialog(x(), b0(StringRes.terminate_account_warning), new DialogInterface.OnClickListener() {
+                AppHelper.showCustomDialog(getActivity(), getString(StringRes.terminate_account_warning), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -786,7 +786,7 @@ public class MyProfileFragment extends BaseFragment {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showImageSourceDialog(x(), new PrimaryActionListener() {
+                AppUtils.showImageSourceDialog(getActivity(), new PrimaryActionListener() {
 
                     @Override
                     public void onPrimaryAction() {
@@ -805,7 +805,7 @@ public class MyProfileFragment extends BaseFragment {
                             }
                         });
                         MyProfileFragment.this.openGalleryChooser();
-                        AppUtils.trackEvent(x(), "Users", "Took New Profile Picture", "");
+                        AppUtils.trackEvent(getActivity(), "Users", "Took New Profile Picture", "");
 
                     }
 
@@ -824,7 +824,7 @@ public class MyProfileFragment extends BaseFragment {
                             }
                         });
                         MyProfileFragment.this.openCameraChooser();
-                        AppUtils.trackEvent(x(), "Users", "Took New Profile Picture", "");
+                        AppUtils.trackEvent(getActivity(), "Users", "Took New Profile Picture", "");
 
                     }
 
@@ -844,9 +844,9 @@ public class MyProfileFragment extends BaseFragment {
                     // Every appType other than 1 gets the remittance KYC wording. Exceptions while
                     // building the message only skip the message.
                     if (AppConfig.appType != 1)
-                        myFragment.onSignupMessage(b0(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(b0(StringRes.services_kyc), b0(StringRes.remittance_small)));
+                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
                     else
-                        myFragment.onSignupMessage(b0(StringRes.complete_the_following_form_to_signup_for) + " " + b0(StringRes.slidesg_services_));
+                        myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -858,7 +858,7 @@ public class MyProfileFragment extends BaseFragment {
             }
         });
 
-        footerView = View.inflate(F(), LayoutRes.slide_cell_button, null);
+        footerView = View.inflate(getContext(), LayoutRes.slide_cell_button, null);
         submitButton = (AppCompatButton) footerView.findViewById(IdRes.btnSubmit);
 
     }
@@ -871,11 +871,11 @@ public class MyProfileFragment extends BaseFragment {
             try {
                 String action = "GO_TO_ME_TAB";
                 Intent intent = new Intent(action);
-                x().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
 
                 String actionOne = "TRANSACTION_HISTORY_TRIGGERED";
                 Intent intentOne = new Intent(actionOne);
-                x().sendBroadcast(intentOne);
+                getActivity().sendBroadcast(intentOne);
             } catch (Exception ignored) {
             }
         }

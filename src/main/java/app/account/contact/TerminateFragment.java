@@ -36,7 +36,7 @@ public class TerminateFragment extends BaseFragment {
         toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
         submitButton = (Button)rootView.findViewById(IdRes.submit_terminate_req);
 
-        AppUtils.setupToolbar(x(),toolbar,backClickListener,this,false);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
         // The click uses callback both as navigator and to push the page, so setCallback must be
         // called before the button is pressed.
@@ -44,7 +44,7 @@ public class TerminateFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 WebFragment2 webFragment = new WebFragment2();
-                webFragment.setTitle(b0(StringRes.req_acc_ter));
+                webFragment.setTitle(getString(StringRes.req_acc_ter));
                 webFragment.setNavigator(callback);
                 webFragment.setMode(6);
                 webFragment.setUrl("https://company.example/contact-us/");
@@ -64,7 +64,7 @@ public class TerminateFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle b) {
-        super.x0(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 }

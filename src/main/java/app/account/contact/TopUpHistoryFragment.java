@@ -137,10 +137,10 @@ public class TopUpHistoryFragment extends BaseFragment {
             case 101:
                 ApiRequest ar = new TransactionLoader();
                 ar.init(getApiConfig().getEwalletHistoryUrl(), getHostActivity());
-                ar.setContext(x());
+                ar.setContext(getActivity());
                 ar.setCacheEnabled(true);
                 ar.setMethod("POST");
-                ar.setHeaders(AppUtils.buildHeaders(x()));
+                ar.setHeaders(AppUtils.buildHeaders(getActivity()));
                 ar.addIntParam("limit", 1000);
                 ar.addIntParam("page", page);
                 // wallet must already be resolved. When this runs from loadWalletThenFetch, an
@@ -172,12 +172,12 @@ public class TopUpHistoryFragment extends BaseFragment {
             protected Void doInBackground(Void... params) {
 
                 try {
-                    countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
+                    countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
 
 
                     // There is no break, so the last matching wallet wins. Any exception leaves
                     // wallet at its previous value.
-                    for (com.obnomex.slide.userapp.model.ewalletbalance.Result result : AppPreferences.getInstance(x()).getEwalletBalance().getResult()) {
+                    for (com.obnomex.slide.userapp.model.ewalletbalance.Result result : AppPreferences.getInstance(getActivity()).getEwalletBalance().getResult()) {
 
                         // Pick the selected wallet, else the active one
 
@@ -210,7 +210,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                     // Load transaction list
                     loadTransactions(101);
                 } catch (Exception ex) {
-                    loadingView.showError("", AppUtils.getErrorMessage(x(), null));
+                    loadingView.showError("", AppUtils.getErrorMessage(getActivity(), null));
                     noDataLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
@@ -289,8 +289,8 @@ public class TopUpHistoryFragment extends BaseFragment {
          */
         if (ApiRequest.isCachedResponse(request, response)) {
             try {
-                AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(x(), response), null, Color.BLACK,
-                        ContextCompat.getColor(x(), R.color.slide_primary_color), Color.WHITE, null, 0);
+                AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, Color.BLACK,
+                        ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.WHITE, null, 0);
             } catch (Exception ex) {
 
             }
@@ -314,13 +314,13 @@ public class TopUpHistoryFragment extends BaseFragment {
                 noDataLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 //handle if internet connection lost
-                if(!AppHelper.isNetworkAvailable(x()))
+                if(!AppHelper.isNetworkAvailable(getActivity()))
                 {
-                    noDataText.setText(b0(R.string.no_connection));
+                    noDataText.setText(getString(R.string.no_connection));
                 }
                 else
                 {
-                    noDataText.setText(b0(R.string.you_have_no_trx_yet));
+                    noDataText.setText(getString(R.string.you_have_no_trx_yet));
                 }
             }
         } catch (Exception ex) {
@@ -332,7 +332,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
-        AppUtils.setupKeyboardHide(x(), rootLayout, dummyFocusView);
+        AppUtils.setupKeyboardHide(getActivity(), rootLayout, dummyFocusView);
         // The list is found by its tag, not by an id.
         listView = (HeaderListView) rootView.findViewWithTag("hlv");
         loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
@@ -350,7 +350,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
         // Both pickers start on the date held by calendar, which is taken when the fragment is
         // created. A tap later moves them to the date in the field.
-        dateFromPicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        dateFromPicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -374,7 +374,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
 
-        dateToPicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        dateToPicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -400,7 +400,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
     public void setupFilterDropdown() {
         // Build + bind the filter dropdown
-        StringListAdapter stringAdapter = new StringListAdapter(x(), filterOptions);
+        StringListAdapter stringAdapter = new StringListAdapter(getActivity(), filterOptions);
         filterView.setAdapter(stringAdapter);
         // Every touch is consumed, and focus moves to the dummy view, so the field acts as a
         // dropdown only and never shows the keyboard.
@@ -408,7 +408,7 @@ public class TopUpHistoryFragment extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 filterView.showDropDown();
                 filterView.handleTouch(view, motionEvent);
                 return true;
@@ -419,7 +419,7 @@ public class TopUpHistoryFragment extends BaseFragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     filterView.showDropDown();
                 }
             }
@@ -463,8 +463,8 @@ public class TopUpHistoryFragment extends BaseFragment {
 
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -592,10 +592,10 @@ public class TopUpHistoryFragment extends BaseFragment {
 
         @Override
         protected void onSuccess(ApiResponse response) {
-            String message = AppUtils.getErrorMessage(TopUpHistoryFragment.this.x(), response);
+            String message = AppUtils.getErrorMessage(TopUpHistoryFragment.this.getActivity(), response);
             loadingView.stopLoading();
             try {
-                boolean shouldContinue = AppUtils.handleApiResponse(response, TopUpHistoryFragment.this.x(), new ForceUpdateListener() {
+                boolean shouldContinue = AppUtils.handleApiResponse(response, TopUpHistoryFragment.this.getActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateLater() {
                         offline = true;
@@ -643,7 +643,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                 if (isCached && page == 1) {
                     if (response != null) {
                         AppUtils.showSnackbar(coordinatorLayout, "Updating", null,
-                                ContextCompat.getColor(TopUpHistoryFragment.this.x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null,
+                                ContextCompat.getColor(TopUpHistoryFragment.this.getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null,
                                 -1);
                     }
                 }
@@ -895,7 +895,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                             }
 
 
-                            adapter = new TransactionListAdapter(TopUpHistoryFragment.this.x(), transactions, new ViewEventListener() {
+                            adapter = new TransactionListAdapter(TopUpHistoryFragment.this.getActivity(), transactions, new ViewEventListener() {
                                 @Override
                                 public void onChildCheckedChanged(CompoundButton buttonView, int groupPosition, int childPosition, boolean isChecked) {
 

@@ -110,27 +110,27 @@ public class WalletFragment extends BaseFragment {
         viewPager = (NonSwipeableViewPager)rootView.findViewById(IdRes.viewpager);
         titleView = (TextView)rootView.findViewById(IdRes.tbTitle);
         toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupMainToolbar(x(),toolbar,backClickListener25,this);
+        AppUtils.setupMainToolbar(getActivity(),toolbar,backClickListener25,this);
           editView = (TextView)rootView.findViewById(IdRes.tvEdit);
         rootLayout = (RelativeLayout)rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootLayout(x(),rootLayout);
+        AppUtils.styleRootLayout(getActivity(),rootLayout);
         Ld = (LoadingCompound)rootView.findViewById(IdRes.ld);
 
         // Any exception in this block is caught and dropped, which leaves the pager wired only up
         // to the failing step.
         try {
 
-            SmartTabLayout tab = (SmartTabLayout) LayoutInflater.from(x())
+            SmartTabLayout tab = (SmartTabLayout) LayoutInflater.from(getActivity())
                     .inflate(LayoutRes.demo_distribute_evenly, contentContainerView, false);
             contentContainerView.addView(tab);
             // Looked up from rootView after the tab layout is added to contentContainerView, so
             // this id must be inside the inflated tab layout.
             smartTabLayout = (SmartTabLayout)rootView.findViewById(IdRes.smarttab);
-            FragmentPagerItems contentFragment = new FragmentPagerItems(x());
+            FragmentPagerItems contentFragment = new FragmentPagerItems(getActivity());
             // This order fixes the indexes used below: 0 is EwalletFragment and 1 is
             // TopUpHistoryFragment. Reordering the pages breaks every cast that follows.
-            contentFragment.add(FragmentPagerItem.of(b0(StringRes.Balance), EwalletFragment.class));
-            contentFragment.add(FragmentPagerItem.of(b0(StringRes.account_statement), TopUpHistoryFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(StringRes.Balance), EwalletFragment.class));
+            contentFragment.add(FragmentPagerItem.of(getString(StringRes.account_statement), TopUpHistoryFragment.class));
 
             titleView.setText(StringRes.obnomex_slide_wallet);
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -160,7 +160,7 @@ public class WalletFragment extends BaseFragment {
                 }
             });
 
-            pagerAdapter = new FragmentPagerItemAdapter(E(), contentFragment);
+            pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), contentFragment);
 
             viewPager.setAdapter(pagerAdapter);
             // A limit of 2 covers both pages, so the page instances wired below stay alive while

@@ -122,13 +122,13 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             loadingView.hideLoading();
             // The message is read before parsing so the catch block below can still show it when
             // parsing fails.
-            String msg = AppUtils.getResponseMessage(x(), response);
+            String msg = AppUtils.getResponseMessage(getActivity(), response);
             Gson gson;
 
             try {
                 // An invalid response is turned into an exception so that it reaches the same
                 // message-or-default-error handling as a parse failure.
-                if (AppUtils.isValidResponse(response, x(), AddRecipientGroupBuyFragment.this)) {
+                if (AppUtils.isValidResponse(response, getActivity(), AddRecipientGroupBuyFragment.this)) {
                     gson = new GsonBuilder().create();
                     AddRecipientGroupBuyFragment.this.response = gson.fromJson(response.content,
                             SimpleJSON.class);
@@ -140,20 +140,20 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                         // The preview shows the local photoUri, not the returned value, and only
                         // once the server has returned a non-empty avatar.
                         if (!AppHelper.isEmpty(avatar)) {
-                            ImageUtils.loadImage(x(), photoUri, profileImage);
+                            ImageUtils.loadImage(getActivity(), photoUri, profileImage);
                         }
-                        AppHelper.showMessage(x(), msg);
+                        AppHelper.showMessage(getActivity(), msg);
                     } else {
-                        AppHelper.showMessage(x(), msg);
+                        AppHelper.showMessage(getActivity(), msg);
                     }
                 } else {
                     throw new Exception(getString(StringRes.show_error));
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmpty(msg)) {
-                    AppHelper.showMessage(x(), msg);
+                    AppHelper.showMessage(getActivity(), msg);
                 } else {
-                    AppHelper.showDefaultError(x());
+                    AppHelper.showDefaultError(getActivity());
                 }
             }
         }
@@ -196,9 +196,9 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         if (requestCode == 9889) {
             ApiRequest request = new PhotoUploadTask();
             request.setUrl(getApiConfig().getUploadPhotoUrl(), getMainActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getHeaders(x()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.setMultipart(true);
             request.setFile(new TypedFile("multipart/form-data", new File(imagePath)));
             request.execute();
@@ -208,14 +208,14 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private void loadCountryList() {
         ApiRequest request = new CountryListTask();
         request.setUrl(getApiConfig().getCountryListUrl(), getMainActivity());
-        request.setContext(x());
+        request.setContext(getActivity());
         request.setMethod("get");
         // Cached for one week
-        request.setCache(x(), true, "getCountryList", (86400*7));
+        request.setCache(getActivity(), true, "getCountryList", (86400*7));
         request.addParam("page", 1);
         // Only the first page of up to 100 countries is requested.
         request.addParam("limit", 100);
-        request.setHeaders(AppUtils.getHeaders(x()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
@@ -226,10 +226,10 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener21, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener21, this, false);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootView(x(), rootLayout);
+        AppUtils.setupRootView(getActivity(), rootLayout);
 
         phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
@@ -259,7 +259,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         });
 
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        imagePicker = ImagePicker.with(x());
+        imagePicker = ImagePicker.with(getActivity());
     }
 
     /**
@@ -278,7 +278,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                 protected Void doInBackground(Void... voids) {
                     try {
                         if (fromCache) {
-                            AppPreferences.getInstance(x()).saveCountryList(countryList);
+                            AppPreferences.getInstance(getActivity()).saveCountryList(countryList);
                         }
                     } catch (Exception ex) {
 
@@ -325,7 +325,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                         } else {
                             setupCountryPicker(countryList, rootView,
                                     AddRecipientGroupBuyFragment.this, AddRecipientGroupBuyFragment.this,
-                                    2, AppUtils.getUserCountryCode(x(), new EmptyMarker() {
+                                    2, AppUtils.getUserCountryCode(getActivity(), new EmptyMarker() {
                                     }));
                         }
                     } catch (Exception ex) {
@@ -368,7 +368,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         // initViews must run first, because fillRecipientFields and the listeners below use the
         // views it looks up.
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Add Recipient Group Buy");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Recipient Group Buy");
         fillRecipientFields();
         loadCountryList();
 
@@ -380,10 +380,10 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    loginInfo = AppPreferences.getInstance(x()).getNewUserLogin();
-                    countries = AppPreferences.getInstance(x()).getCountryList();
-                    province = AppPreferences.getInstance(x()).getProvince();
-                    city = AppPreferences.getInstance(x()).getCity();
+                    loginInfo = AppPreferences.getInstance(getActivity()).getNewUserLogin();
+                    countries = AppPreferences.getInstance(getActivity()).getCountryList();
+                    province = AppPreferences.getInstance(getActivity()).getProvince();
+                    city = AppPreferences.getInstance(getActivity()).getCity();
                     // Reached only if all four reads succeed. A failed read leaves success true,
                     // so no automatic save happens.
                     success = false;
@@ -543,7 +543,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         // Normally the focus listener strips leading zeros; this check catches values it could not
         // convert, and "0".
         if (!AppHelper.isFieldEmpty(mobileField) && mobileField.getText().toString().startsWith("0")) {
-            AppHelper.showMessage(x(), "Mobile No. cannot have leading zero");
+            AppHelper.showMessage(getActivity(), "Mobile No. cannot have leading zero");
             return;
         }
 

@@ -184,15 +184,15 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	}
 	
 	@Override
-	public void U0() {
-		super.U0();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		AppUtils.trackScreen(x(), "Screen: Group Buy Address Book");
+		AppUtils.trackScreen(getActivity(), "Screen: Group Buy Address Book");
 		
 		// Views must be bound before any request, since every response handler uses loadingView,
 		// listView and the text views.
@@ -266,7 +266,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 					
 					// The chosen id is saved so the next listing can mark the same row as
 					// selected.
-					AppPreferences.getInstance(x()).setSelectedAddressBook(adapter.getItem(position).getId());
+					AppPreferences.getInstance(getActivity()).setSelectedAddressBook(adapter.getItem(position).getId());
 
 					if ( !isSelectMode ) {
 						getHostActivity().onBackPressed();
@@ -306,10 +306,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		if ( callerType == 101){
 			AddressListRequest request = new AddressListRequest();
 			request.setUrl(getApiConfig().getDeliveryRecipientAddressListUrl(), getHostActivity());
-			request.setContext(x());
+			request.setContext(getActivity());
 			request.setMethod("get");
 			request.addGetParam("user_id", userLogin.getResult().getUser().getId());
-			request.setHeaders(AppUtils.getRequestHeaders(x()));
+			request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
 			request.send();
 		}
 		
@@ -317,10 +317,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		else if (callerType == 102 ){
 			DeleteAddressRequest deleteRequest = new DeleteAddressRequest();
 			deleteRequest.setUrl(getApiConfig().getRecipientAddressDeleteUrl(), getHostActivity());
-			deleteRequest.setContext(x());
+			deleteRequest.setContext(getActivity());
 			deleteRequest.setMethod("POST");
 			deleteRequest.addPostParam("recipient_address_id",addressId );
-			deleteRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+			deleteRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
 			deleteRequest.send();
 		}
 		
@@ -330,7 +330,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 			try {
 				addRequest.setUrl(getApiConfig().getDeliveryRecipientAddressAddUrl(), getHostActivity());
-				addRequest.setContext(x());
+				addRequest.setContext(getActivity());
 				addRequest.setMethod("POST");
 				// Adds the user's own address under the name "Me", using the profile's phone and
 				// host address. If profile is null, the exception is caught and nothing is sent.
@@ -343,7 +343,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				addRequest.addPostParam("city", profile.getResult().getHostAddress().getCity());
 				addRequest.addPostParam("address", profile.getResult().getHostAddress().getAddress());
 				addRequest.addPostParam("postal_code", profile.getResult().getHostAddress().getPostalCode());
-				addRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+				addRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
 				addRequest.send();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -355,18 +355,18 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			ProfileRequest profileRequest = new ProfileRequest();
 			profileRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
 			profileRequest.setMethod("get");
-			profileRequest.setContext(x());
+			profileRequest.setContext(getActivity());
 			// The profile response is cached under the key "getProfile".
-			profileRequest.setCache(x(), true, "getProfile", 15);
-			profileRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+			profileRequest.setCache(getActivity(), true, "getProfile", 15);
+			profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
 			profileRequest.send();
 
 		//pickup delivery request call
 		}else if ( callerType == 105){
 
 			PickupRequest request = new PickupRequest();
-			request.setUrl(ServiceUrls.getInstance(x()).getRemittanceDeliveryRequestUrl(), getHostActivity());
-			request.setContext(x());
+			request.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceDeliveryRequestUrl(), getHostActivity());
+			request.setContext(getActivity());
 			request.setMethod("POST");
 			request.addPostParam("module_code", "RMT");
 			request.addPostParam("recipient_shipping_address_id", selectedShippingAddress.getId());
@@ -397,7 +397,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			// name> - <formatted amount>".
 			request.addPostParam("message_to_recipient", AppUtils.getPaymentModeName(cashInMode.getPaymentCode(),paymentModes) + " - " + AppUtils.formatAmount(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), amount));
 			// The delivery note is passed through the request headers, not the POST body.
-			request.setHeaders(AppUtils.buildRequestHeaders(x(),deliveryNote ));
+			request.setHeaders(AppUtils.buildRequestHeaders(getActivity(),deliveryNote ));
 			request.send();
 		}
 	}
@@ -411,7 +411,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 			loadingView.hideLoading();
 
-			if (!AppUtils.checkResponse(response, x(), AddressBookFragment.this)) {
+			if (!AppUtils.checkResponse(response, getActivity(), AddressBookFragment.this)) {
 				return;
 			}
 
@@ -426,8 +426,8 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				}
 			} catch (Exception e) {
 				try {
-					AppHelper.showMessageDialog(x(),
-							AppUtils.getErrorMessage(x(), response));
+					AppHelper.showMessageDialog(getActivity(),
+							AppUtils.getErrorMessage(getActivity(), response));
 
 					// On failure, the row saved by the delete listener is inserted back at its
 					// saved position and the list is redrawn.
@@ -458,12 +458,12 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 				loadingView.hideLoading();
 
-				if (!AppUtils.checkResponse(response, x(),
+				if (!AppUtils.checkResponse(response, getActivity(),
 						new ForceUpdateListener() {
 
 							@Override
 							public void onUpdateNow() {
-								AppUtils.openUpdatePage((SlideMainActivity) x());
+								AppUtils.openUpdatePage((SlideMainActivity) getActivity());
 							}
 
 							@Override
@@ -489,13 +489,13 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 					showPickupSuccess();
 
 				} else {
-					throw new Exception(x().getString(errorMessageId));
+					throw new Exception(getActivity().getString(errorMessageId));
 				}
 
 			} catch (Exception e) {
 				try {
-					AppHelper.showMessageDialog(x(),
-							AppUtils.getErrorMessage(x(), response));
+					AppHelper.showMessageDialog(getActivity(),
+							AppUtils.getErrorMessage(getActivity(), response));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -515,7 +515,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 			loadingView.hideLoading();
 
-			if (!AppUtils.checkResponse(response, x(), AddressBookFragment.this)) {
+			if (!AppUtils.checkResponse(response, getActivity(), AddressBookFragment.this)) {
 				return;
 			}
 
@@ -556,10 +556,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				protected Void doInBackground(Void... params) {
 					try {
 
-						userLogin = AppPreferences.getInstance(x()).getUserLogin();
-						countries = AppPreferences.getInstance(x()).getCountryList();
-						provinces = AppPreferences.getInstance(x()).getProvinceList();
-						cities = AppPreferences.getInstance(x()).getCityList();
+						userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+						countries = AppPreferences.getInstance(getActivity()).getCountryList();
+						provinces = AppPreferences.getInstance(getActivity()).getProvinceList();
+						cities = AppPreferences.getInstance(getActivity()).getCityList();
 						hasError = false;
 
 					} catch (Exception e) {
@@ -589,7 +589,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			isAddingAddress = true;
 			loadingView.stopLoading(true);
 
-			if (!AppUtils.checkResponse(response, x(), AddressBookFragment.this)) {
+			if (!AppUtils.checkResponse(response, getActivity(), AddressBookFragment.this)) {
 				return;
 			}
 
@@ -620,7 +620,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 			loadingView.hideLoading();
 
-			if (!AppUtils.checkResponse(response, x(), AddressBookFragment.this)) {
+			if (!AppUtils.checkResponse(response, getActivity(), AddressBookFragment.this)) {
 				return;
 			}
 
@@ -761,7 +761,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 						k++;
 					}
 
-					adapter = new AddressListAdapter(x(), listView,
+					adapter = new AddressListAdapter(getActivity(), listView,
 							(ArrayList) addresslisting.getResult());
 					adapter.setSelectionMode(isEditMode);
 					adapter.notifyDataSetChanged();
@@ -769,7 +769,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 					// Marks the row whose id matches the saved one; if several match, the last
 					// wins. Any failure leaves the adapter's default selection.
 					try {
-						String addressBookId = AppPreferences.getInstance(x()).getSelectedAddressBook();
+						String addressBookId = AppPreferences.getInstance(getActivity()).getSelectedAddressBook();
 						int index = 0;
 						for (com.obnomex.slide.userapp.model.addresslisting.Result m : addresslisting.getResult()) {
 							if ( m.getId().equalsIgnoreCase(addressBookId)){
@@ -800,7 +800,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 								AppHelper
 										.showMessageConfirmWithCancel(
-												x(),
+												getActivity(),
 												getString(StringRes.areyou_sure_delete)
 														+ " "
 														+ selectedAddress
@@ -956,10 +956,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 	public void bindViews(){
 
 		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-		AppUtils.setupToolbar(x(),toolbar,backClickListener, AddressBookFragment.this,false);
+		AppUtils.setupToolbar(getActivity(),toolbar,backClickListener, AddressBookFragment.this,false);
 
 		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-		AppUtils.setupRootLayout(x(), rootLayout);
+		AppUtils.setupRootLayout(getActivity(), rootLayout);
 		loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
 		listView = (ListView) rootView.findViewById(IdRes.lv);
@@ -1008,7 +1008,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			}
 		});
 
-		statusDialog.X1(E(),"dialog");
+		statusDialog.X1(getChildFragmentManager(),"dialog");
 		
 	}
 

@@ -97,7 +97,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     public boolean addressUpdated = false;
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.addressgroupbuyfragment_layout, container, false);
         return rootView;
     }
@@ -116,7 +116,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loading.hide(true);
 
-            if (!AppUtils.isResponseValid(response, x(), AddressEditFragment.this))
+            if (!AppUtils.isResponseValid(response, getActivity(), AddressEditFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
@@ -127,10 +127,10 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 if (result.getStatusCode() == 10144) {
                     getHostActivity().onBackPressed();
                 } else {
-                    throw new Exception(b0(R.string.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
-                AppHelper.showMessage(x(), AppUtils.getErrorMessage(x(), response));
+                AppHelper.showMessage(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
             }
         }
     }
@@ -144,7 +144,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         if (flow == 101) {
             apiRequest = new AddAddressTask();
             apiRequest.setUrl(getApiConfig().getAddRecipientAddressUrl(), getHostActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
             // If reading the user id fails, the error is only logged and the request still goes
             // out without recipient_user_profile_id.
@@ -161,12 +161,12 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             apiRequest.addParam("city", cityCode);
             apiRequest.addParam("address", addressInput.getText().toString());
             apiRequest.addParam("postal_code", postalCodeInput.getText().toString());
-            apiRequest.setHeaders(AppUtils.getHeaders(x()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             apiRequest.execute();
         } else if (flow == 102) {
             apiRequest = new UpdateAddressTask();
             apiRequest.setUrl(getApiConfig().getUpdateRecipientAddressUrl(), getHostActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
             try {
                 apiRequest.addParam("recipient_user_profile_id", recipient.getUserID());
@@ -188,7 +188,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             apiRequest.addParam("city", cityCode);
             apiRequest.addParam("address", addressInput.getText().toString());
             apiRequest.addParam("postal_code", postalCodeInput.getText().toString());
-            apiRequest.setHeaders(AppUtils.getHeaders(x()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             apiRequest.execute();
         }
     }
@@ -226,8 +226,8 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             // each list.
             if (provinceResult.getCountryCode().compareToIgnoreCase(countries.getCountry().get(position).getCode()) == 0) {
                 provinceAddress.setProvince((ArrayList<ProvinceList>) provinceResult.getProvinceList());
-                AddressAdapter provinceAdapter = new AddressAdapter(x(), provinceAddress, 1);
-                provincePopup = new DropdownPopup(x(), b0(R.string.select_province), provinceInput, provinceAdapter, provinceAdapter, new AdapterView.OnItemClickListener() {
+                AddressAdapter provinceAdapter = new AddressAdapter(getActivity(), provinceAddress, 1);
+                provincePopup = new DropdownPopup(getActivity(), getString(R.string.select_province), provinceInput, provinceAdapter, provinceAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         provinceInput.setText(provinceAddress.getProvince().get(position).getName());
@@ -272,8 +272,8 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     }
 
     public void setupCountryInput() {
-        final AddressAdapter countryAdapter = new AddressAdapter(x(), countries, 0);
-        countryPopup =new DropdownPopup(x(), b0(R.string.select_country), countryInput, countryAdapter, countryAdapter, new AdapterView.OnItemClickListener() {
+        final AddressAdapter countryAdapter = new AddressAdapter(getActivity(), countries, 0);
+        countryPopup =new DropdownPopup(getActivity(), getString(R.string.select_country), countryInput, countryAdapter, countryAdapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 countryInput.setText(countries.getCountry().get(position).getName());
@@ -288,7 +288,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 // Focus is moved to the dummy layout and the keyboard is hidden so the field never
                 // takes typed input. Returning true consumes the touch, so only the popup opens.
                 dummyFocusLayout.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 try {
                     countryPopup.show();
                 }catch (Exception e){
@@ -304,7 +304,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     dummyFocusLayout.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     try {
                         countryPopup.show();
                     }catch (Exception e){
@@ -319,7 +319,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusLayout.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 try {
                     provincePopup.show();
                 }catch (Exception e){
@@ -333,7 +333,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     dummyFocusLayout.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     try {
                         provincePopup.show();
                     }catch (Exception e){
@@ -348,7 +348,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusLayout.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
 
                 try {
                     cityPopup.show();
@@ -363,7 +363,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     dummyFocusLayout.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     try {
                         cityPopup.show();
                     }catch (Exception e){
@@ -396,8 +396,8 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         for (com.obnomex.slide.userapp.model.city.Result cityResult : cities.getResult()) {
             if (cityResult.getProvinceCode().compareToIgnoreCase(provinceAddress.getProvince().get(position).getCode()) == 0) {
                 cityAddress.setCity((ArrayList<CityList>) cityResult.getCityList());
-                final AddressAdapter cityAdapter = new AddressAdapter(x(), cityAddress, 2);
-                cityPopup= new DropdownPopup(x(), b0(R.string.select_city), cityInput, cityAdapter, cityAdapter, new AdapterView.OnItemClickListener() {
+                final AddressAdapter cityAdapter = new AddressAdapter(getActivity(), cityAddress, 2);
+                cityPopup= new DropdownPopup(getActivity(), getString(R.string.select_city), cityInput, cityAdapter, cityAdapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         cityInput.setText(cityAddress.getCity().get(position).getName());
@@ -442,12 +442,12 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     public void initViews() {
 
         toolbar = rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener22, AddressEditFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener22, AddressEditFragment.this, false);
         rootLayout = rootView.findViewById(R.id.LLRoot);
         dummyFocusLayout = rootView.findViewById(R.id.LLDummyFocusView);
         recipientDetailsLayout = rootView.findViewById(R.id.LLRecipientDetails);
         saveLayout = rootView.findViewById(R.id.LLSave);
-        AppUtils.setupFocusHandling(x(), rootLayout, dummyFocusLayout);
+        AppUtils.setupFocusHandling(getActivity(), rootLayout, dummyFocusLayout);
         loading = rootView.findViewById(R.id.ld);
         cancelButton = rootView.findViewById(R.id.btnCancel);
         doneButton = rootView.findViewById(R.id.btnDone);
@@ -463,9 +463,9 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         recipientDetailsView.setText(recipient.getAlias() + "\n+" + recipient.getDialing_code() + " " + recipient.getMobile_number());
         titleView = rootView.findViewById(R.id.tvTitle);
         if (editMode) {
-            titleView.setText(b0(R.string.edit_address));
+            titleView.setText(getString(R.string.edit_address));
         } else {
-            titleView.setText(b0(R.string.add_new_address));
+            titleView.setText(getString(R.string.add_new_address));
         }
     }
 
@@ -513,10 +513,10 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void V0(View v, Bundle savedInstanceState) {
-        super.V0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Address");
+        AppUtils.trackScreen(getActivity(), "Screen: Address");
 
         recipientDetailsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -633,7 +633,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                     }
                 }
 
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
                 return null;
             }
@@ -760,7 +760,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                                 // separate from the popup built by onCountrySelected.
                                 provinceAddress = new Address();
                                 provinceAddress.setProvince((ArrayList<ProvinceList>) provinceResult.getProvinceList());
-                                AddressAdapter provinceAdapter = new AddressAdapter(x(), provinceAddress, 1);
+                                AddressAdapter provinceAdapter = new AddressAdapter(getActivity(), provinceAddress, 1);
                                 provinceInput.setAdapter(provinceAdapter);
 
                                 provinceInput.setEnabled(true);
@@ -793,7 +793,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
 
                                 cityAddress = new Address();
                                 cityAddress.setCity((ArrayList<CityList>) cityResult.getCityList());
-                                AddressAdapter cityAdapter = new AddressAdapter(x(), cityAddress, 2);
+                                AddressAdapter cityAdapter = new AddressAdapter(getActivity(), cityAddress, 2);
                                 cityInput.setAdapter(cityAdapter);
 
                                 cityInput.setEnabled(true);
@@ -844,16 +844,16 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
 
                 e_2 validAddr = new e_2(addressInput);
-                validAddr.b(new b_2(x()));
+                validAddr.b(new b_2(getActivity()));
 
                 e_2 validCity = new e_2(cityInput);
-                validCity.b(new b_2(x()));
+                validCity.b(new b_2(getActivity()));
                 e_2 validProvince = new e_2( provinceInput);
-                validProvince.b(new b_2(x()));
+                validProvince.b(new b_2(getActivity()));
                 c_2 validatorGroup = new c_2();
 
                 e_2 validPhone = new e_2(postalCodeInput);
-                validPhone.b(new b_2(x()));
+                validPhone.b(new b_2(getActivity()));
 
                 validatorGroup.a(validPhone);
 
@@ -861,7 +861,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 // added to the group. A code shorter than 6 characters, such as "12345", stops the
                 // save with a message and no other field is checked.
                 if (postalCodeInput.length() < 6) {
-                    AppHelper.showMessage(x(), b0(R.string.please_enter_valid_postal_code));
+                    AppHelper.showMessage(getActivity(), getString(R.string.please_enter_valid_postal_code));
                     return;
                 }
 
@@ -872,7 +872,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 // The address is submitted only when validatorGroup.b() returns true. Edit mode
                 // updates (102) and otherwise adds (101).
                 if (validatorGroup.b()) {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
 
                     if (editMode) {
                         submitAddress(102);
@@ -906,7 +906,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loading.hide(true);
 
-            if (!AppUtils.isResponseValid(response, x(), AddressEditFragment.this))
+            if (!AppUtils.isResponseValid(response, getActivity(), AddressEditFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
@@ -962,7 +962,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                         }
                         // The new address id is saved as the selected address book entry whenever
                         // createNew is set.
-                        AppPreferences.getInstance(x()).setSelectedAddressBook(result.getResult().getId());
+                        AppPreferences.getInstance(getActivity()).setSelectedAddressBook(result.getResult().getId());
 
                         // With finishAll onBackPressed is called once, otherwise twice. When no
                         // new address was requested it is called three times.
@@ -980,12 +980,12 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                         getHostActivity().onBackPressed();
                     }
                 } else {
-                    throw new Exception(b0(R.string.show_error));
+                    throw new Exception(getString(R.string.show_error));
                 }
             } catch (Exception e) {
                 // If showing the error message itself fails, the failure is only logged.
                 try {
-                    AppHelper.showMessage(x(), AppUtils.getErrorMessage(x(), response));
+                    AppHelper.showMessage(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

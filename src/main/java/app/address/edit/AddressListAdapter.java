@@ -20,7 +20,7 @@ import com.obnomex.slide.userapp.model.addresslisting.Result;
 
 import java.util.ArrayList;
 
-import lib.common.res.CommonDrawableRes;
+import app.res.DrawableRes;
 
 /**
  * Lists address results. Rows can be swiped to show a delete button only in selection mode.
@@ -46,7 +46,7 @@ public class AddressListAdapter extends BaseAdapter {
         this.items = items;
         this.activity = activity;
         // The drawable is only resolved here; the result is not kept
-        ResourcesCompat.getDrawable(activity.getResources(), CommonDrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
     }
 
     public ArrayList<Result> getItems() {

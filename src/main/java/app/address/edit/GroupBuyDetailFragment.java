@@ -118,10 +118,10 @@ public class GroupBuyDetailFragment extends BaseFragment {
             try {
                 ApiRequest request = new GroupBuyDetailRequest();
                 request.setUrl(getApiConfig().getGroupBuyDetailUrl(), getHostActivity());
-                request.setActivity(x());
+                request.setActivity(getActivity());
                 request.setMethod("get");
                 request.addParam("campaign_id", campaignId);
-                request.setHeaders(AppUtils.getHeaders(x()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
                 request.execute();
             }
             catch (Exception ex) {
@@ -144,7 +144,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         llProductSection = (LinearLayout) rootView.findViewById(IdRes.LLProductSection);
@@ -153,7 +153,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         llTncDetail = (LinearLayout) rootView.findViewById(IdRes.LLTNCDetail);
         llDiscount = (LinearLayout) rootView.findViewById(IdRes.llDiscount);
 
-        AppUtils.setupUi(x(),llRoot);
+        AppUtils.setupUi(getActivity(),llRoot);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -163,8 +163,8 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         ivShare = (ImageView) rootView.findViewById(IdRes.ivShare);
 
-        int color = ContextCompat.getColor(x(), ColorRes.pink);
-        Drawable drawable = ResourcesCompat.getDrawable(V(), DrawableRes.icn_share, null);
+        int color = ContextCompat.getColor(getActivity(), ColorRes.pink);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.icn_share, null);
 
         // The filter is set on the drawable itself. SRC_ATOP keeps the icon's shape and replaces
         // its color.
@@ -222,8 +222,8 @@ public class GroupBuyDetailFragment extends BaseFragment {
         });
 
         // Myanmar texts are converted when the device does not use Unicode
-        if (AppPreferences.getInstance(x()).getLanguage().compareToIgnoreCase("my") == 0 && AppPreferences.getInstance(x()).isUnicode() == false) {
-            TextTranslator.getInstance(x()).convertViews(btnBuy, tvBought, tvDiscount, tvMerchantName, tvName, tvQtyLeft, tvSellingPrice, tvShortDesc, tvTimeLeft, tvTitle, tvUsualPrice);
+        if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0 && AppPreferences.getInstance(getActivity()).isUnicode() == false) {
+            TextTranslator.getInstance(getActivity()).convertViews(btnBuy, tvBought, tvDiscount, tvMerchantName, tvName, tvQtyLeft, tvSellingPrice, tvShortDesc, tvTimeLeft, tvTitle, tvUsualPrice);
         }
     }
 
@@ -276,7 +276,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // groupBuyDetail is null until the response arrives, so early ticks throw, are
                     // caught, and leave the label unchanged.
                     try {
-                        tvTimeLeft.setText(AppUtils.getTimeLeft(x(), groupBuyDetail.getResult().getCampaign().getValidFrom(), groupBuyDetail.getResult().getCampaign().getValidTo()));
+                        tvTimeLeft.setText(AppUtils.getTimeLeft(getActivity(), groupBuyDetail.getResult().getCampaign().getValidFrom(), groupBuyDetail.getResult().getCampaign().getValidTo()));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -293,7 +293,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Group Buy");
+        AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
 
         // Views must be bound before the async task, whose onPreExecute uses loadingView.
         initViews();
@@ -303,9 +303,9 @@ public class GroupBuyDetailFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    countryCurrencyList = AppPreferences.getInstance(x()).getCurrencyList();
-                    userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                    ewalletBalance = AppUtils.getEwalletBalance(x());
+                    countryCurrencyList = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                    userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                    ewalletBalance = AppUtils.getEwalletBalance(getActivity());
                     // failed is cleared as soon as the three preference reads return. An exception
                     // in the currency match below still lets the detail request run, with
                     // selectedCurrency possibly null.
@@ -373,18 +373,18 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // Built from the texts already on screen, so it matches what the user sees,
                     // including the line break inside the discount text. validTo and shareUrl stay
                     // empty if the campaign data is missing.
-                    String text = b0(StringRes.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
-                            b0(StringRes.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + b0(StringRes.valid_till) + " " + validTo  + ". " + shareUrl;
+                    String text = getString(StringRes.slide_group_buy_special) + " " + tvDiscount.getText().toString() + " " + tvName.getText().toString() + " " +
+                            getString(StringRes.now_at_only) + " " + tvSellingPrice.getText().toString() + ". " + getString(StringRes.valid_till) + " " + validTo  + ". " + shareUrl;
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, b0(StringRes.app_name));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    L1(Intent.createChooser(sendIntent, V().getString(StringRes.share_via)));
+                    L1(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
                 }
                 catch (Exception ex) {
-                    AppHelper.showMessageDialog(x(), b0(StringRes.unknown_error));
+                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
                 }
             }
         });
@@ -404,18 +404,18 @@ public class GroupBuyDetailFragment extends BaseFragment {
             // accepted.
             loadingView.hide(true);
 
-            if (!AppUtils.isValidResponse(result, x(), GroupBuyDetailFragment.this)) {
+            if (!AppUtils.isValidResponse(result, getActivity(), GroupBuyDetailFragment.this)) {
                 return;
             }
 
             // Read before parsing so the outer catch can show the server's message instead of the
             // default error.
-            String error = AppUtils.getErrorMessage(x(), result);
+            String error = AppUtils.getErrorMessage(getActivity(), result);
 
             try {
-                String offText = b0(StringRes.off);
-                String boughtText = " " + b0(StringRes.bought);
-                String leftText = " " + b0(StringRes.left);
+                String offText = getString(StringRes.off);
+                String boughtText = " " + getString(StringRes.bought);
+                String leftText = " " + getString(StringRes.left);
 
                 Gson gson = new GsonBuilder().create();
                 groupBuyDetail = gson.fromJson(result.responseString, GroupBuyDetail.class);
@@ -466,7 +466,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                 List<TransitionSpec> arrTransitionItem = new ArrayList<>();
 
                 try {
-                    TransitionSpec transitionSpec = new TransitionSpec(b0(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                    TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
                     arrTransitionItem.add(transitionSpec);
                 }
                 catch (Exception ex) {
@@ -475,7 +475,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
                 try {
                     if (groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl() != null) {
-                        TransitionSpec transitionSpec = new TransitionSpec(b0(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                        TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
                         arrTransitionItem.add(transitionSpec);
                     }
                 }
@@ -502,10 +502,10 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                     try {
                                         // The dial string is "+", then the dialing code, then the
                                         // number, e.g. code 44 and number 7000000 give +447000000.
-                                        AppUtils.callPhone(x(), "+" + groupBuyDetail.getResult().getMerchant().getMobileNo().getDialingCode() + groupBuyDetail.getResult().getMerchant().getMobileNo().getMobileNumber());
+                                        AppUtils.callPhone(getActivity(), "+" + groupBuyDetail.getResult().getMerchant().getMobileNo().getDialingCode() + groupBuyDetail.getResult().getMerchant().getMobileNo().getMobileNumber());
                                     }
                                     catch (Exception ex) {
-                                        AppHelper.showMessageDialog(x(), b0(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
                                     }
                                 }
                             });
@@ -524,9 +524,9 @@ public class GroupBuyDetailFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View view) {
                                     try {
-                                        AppHelper.sendEmail(x(), new String[]{groupBuyDetail.getResult().getMerchant().getEmail()}, "", "", null);
+                                        AppHelper.sendEmail(getActivity(), new String[]{groupBuyDetail.getResult().getMerchant().getEmail()}, "", "", null);
                                     } catch (Exception ex) {
-                                        AppHelper.showMessageDialog(x(), b0(StringRes.unknown_error));
+                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
                                     }
                                 }
                             });
@@ -542,7 +542,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // The product image, its click handler and the merchant image share one try.
                     // If the product image URL is missing, the photo viewer is never wired and the
                     // merchant image is not loaded.
-                    ImageUtils.loadImageGlide(x(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), ivProduct);
+                    ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), ivProduct);
 
                     ivProduct.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -560,7 +560,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                         }
                     });
 
-                    ImageUtils.loadImageGlide(x(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), ivMerchant);
+                    ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), ivMerchant);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -575,7 +575,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                         btnBuy.setOnClickListener(null);
                     }
                     else {
-                        btnBuy.setText(b0(StringRes.buy_now));
+                        btnBuy.setText(getString(StringRes.buy_now));
                         btnBuy.setOnClickListener(buyClickListener);
                     }
                 }
@@ -703,7 +703,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         public void resizeTNC(final float height) {
             // JavascriptInterface methods are invoked off the main thread, so the layout change is
             // posted to the UI thread.
-            x().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -712,7 +712,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                         // full screen width, and the new LinearLayout params replace any margins
                         // set in the layout.
                         wvTnc.setLayoutParams(new LinearLayout.LayoutParams(
-                                V().getDisplayMetrics().widthPixels, (int) (height * V().getDisplayMetrics().density) + 40));
+                                getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density) + 40));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -724,14 +724,14 @@ public class GroupBuyDetailFragment extends BaseFragment {
         // Called from the page script with the content height, so the WebView fits the page
         @JavascriptInterface
         public void resizeTheProduct(final float height) {
-            x().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Same sizing as the terms view: reported height times density plus 40 px,
                         // at full screen width.
                         wvProduct.setLayoutParams(new LinearLayout.LayoutParams(
-                                V().getDisplayMetrics().widthPixels, (int) (height * V().getDisplayMetrics().density) + 40));
+                                getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density) + 40));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();

@@ -94,15 +94,15 @@ public class GroupBuyListingFragment extends BaseFragment {
         // Sort labels pass through TextTranslator only when the language code equals "my"
         // (ignoring case) and the user has not chosen Unicode.
         if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
-            if (!AppPreferences.getInstance(x()).isUnicode()) {
-                sort = TextTranslator.getInstance(x()).convert(sort);
-                mostPopular = TextTranslator.getInstance(x()).convert(mostPopular);
+            if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
+                sort = TextTranslator.getInstance(getActivity()).convert(sort);
+                mostPopular = TextTranslator.getInstance(getActivity()).convert(mostPopular);
             }
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.H(sort);
-        builder.I(x().getResources().getColor(ColorRes.slide_primary_color));
+        builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
         builder.J(GravityEnum.START);
         builder.m(LayoutRes.slide_list_view, false);
         builder.g(false);
@@ -121,7 +121,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         sortItems.add(t1);
 
 
-        sortAdapter = new CheckItemAdapter(x(), sortItems, new View.OnClickListener() {
+        sortAdapter = new CheckItemAdapter(getActivity(), sortItems, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextView tvName = (TextView) v.findViewById(IdRes.tvName);
@@ -160,9 +160,9 @@ public class GroupBuyListingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x(), "Screen: Group Buy");
+        AppUtils.logScreen(getActivity(), "Screen: Group Buy");
         bindViews();
-        searchBox.r(x());
+        searchBox.r(getActivity());
         searchBox.getSearch().setHint(StringRes.what_are_you_buying);
 
         setupSearch();
@@ -183,11 +183,11 @@ public class GroupBuyListingFragment extends BaseFragment {
             protected Void doInBackground(Void... p) {
                 try {
 
-                    countryCurrencies = AppPreferences.getInstance(x()).getCountryCurrency();
+                    countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
 
-                    ewalletBalance = AppUtils.getEwalletBalance(x());
+                    ewalletBalance = AppUtils.getEwalletBalance(getActivity());
 
-                    newUserLogin = AppPreferences.getInstance(x()).getNewUserLogin();
+                    newUserLogin = AppPreferences.getInstance(getActivity()).getNewUserLogin();
 
                     // Picks the first currency whose code equals the wallet's currency code,
                     // ignoring case. With no match, currency keeps its earlier value, which is
@@ -259,7 +259,7 @@ public class GroupBuyListingFragment extends BaseFragment {
             // showing.
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseOk(p, x(), GroupBuyListingFragment.this))
+            if (!AppUtils.isResponseOk(p, getActivity(), GroupBuyListingFragment.this))
                 return;
 
             // A body that fails to parse, or a null result list, lands in the catch and shows the
@@ -271,7 +271,7 @@ public class GroupBuyListingFragment extends BaseFragment {
                 // With an empty list no adapter is created, so listAdapter stays null and search
                 // typing has no effect.
                 if (groupBuyListing.getResult().size() > 0) {
-                    listAdapter = new GroupBuyListingAdapter(x(), groupBuyListing, currency);
+                    listAdapter = new GroupBuyListingAdapter(getActivity(), groupBuyListing, currency);
                     listAdapter.setAllResults(groupBuyListing);
                     listAdapter.setCallback(new BooleanListener() {
                         @Override
@@ -310,7 +310,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
             } catch (Exception e) {
                 try {
-                    loadingView.showMessage("", AppUtils.getErrorMessage(x(), p));
+                    loadingView.showMessage("", AppUtils.getErrorMessage(getActivity(), p));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -336,7 +336,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
                 GroupBuyRequest req = new GroupBuyRequest();
                 req.setUrl(getApiConfig().getGroupBuyListUrl(), getHostActivity());
-                req.setContext(x());
+                req.setContext(getActivity());
 
                 req.setMethod("get");
                 // Requires currency to have been set by the startup task in onViewCreated, or this
@@ -348,7 +348,7 @@ public class GroupBuyListingFragment extends BaseFragment {
                 req.addIntParam("page", 1);
                 req.addIntParam("limit", 999);
 
-                req.setHeaders(AppUtils.getHeaders(x()));
+                req.setHeaders(AppUtils.getHeaders(getActivity()));
                 req.send();
                 break;
         }
@@ -362,10 +362,10 @@ public class GroupBuyListingFragment extends BaseFragment {
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupRootLayout(x(), contentLayout);
+        AppUtils.setupRootLayout(getActivity(), contentLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -405,7 +405,7 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void setupSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.A(IdRes.LLSearch, x());
+            searchBox.A(IdRes.LLSearch, getActivity());
             searchBox.setSearchListener(new SearchBox.m() {
 
                 @Override
@@ -415,7 +415,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
                 @Override
                 public void d(String searchTerm) {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
@@ -449,7 +449,7 @@ public class GroupBuyListingFragment extends BaseFragment {
          * Search Box Voice
          */
         if (c == 1234) {
-            Context context = x();
+            Context context = getActivity();
             // Only an OK result carries recognised phrases; other results are ignored, and every
             // result still reaches super.
             if (r == Activity.RESULT_OK) {

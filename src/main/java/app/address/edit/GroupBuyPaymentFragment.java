@@ -175,7 +175,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		AppUtils.trackScreen(x(), "Screen: Group Buy");
+		AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
 		bindViews();
 		updateShippingAddressView();
 
@@ -187,12 +187,12 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			@Override
 			protected Void doInBackground(Void... voids) {
 				try {
-					countryList = AppPreferences.getInstance(x()).getCountryList();
-					userLogin = AppPreferences.getInstance(x()).getUserLogin();
-					paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
-					eWalletBalance = AppUtils.getEWalletBalance(x());
-					provinces = AppPreferences.getInstance(x()).getProvinceList();
-					cities = AppPreferences.getInstance(x()).getCityList();
+					countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+					userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+					paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
+					eWalletBalance = AppUtils.getEWalletBalance(getActivity());
+					provinces = AppPreferences.getInstance(getActivity()).getProvinceList();
+					cities = AppPreferences.getInstance(getActivity()).getCityList();
 					success = false;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -213,7 +213,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						// is started only after the cached lists above have loaded.
 						submitRequest(103);
 
-						paymentModeAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item);
+						paymentModeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
 						paymentModeAdapter.clear();
 						// Adapter positions follow the order of getPaymentMode(); onItemSelected
 						// maps a position back to a PaymentMode through the same list, so the two
@@ -297,7 +297,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						fetchPromotionList();
 					}
 				} catch (Exception e){
-					AppUtils.handleException(x(), e);
+					AppUtils.handleException(getActivity(), e);
 				}
 
 			}
@@ -309,7 +309,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 		});
 
-		AppUtils.setupSlideToPay(x(), rootView, slidingPane, slideText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
 
 			@Override
 			public void b(View panel) {
@@ -320,7 +320,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!deliveryModeResult.getCode().contains("SC")) {
 
 					if (selectedAddress == null) {
-						AppHelper.showMessageDialog(x(), b0(StringRes.please_add_select_the_shipping_address));
+						AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_add_select_the_shipping_address));
 						slidingPane.k();
 						return;
 					}
@@ -333,7 +333,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						// and verification still follows.
 						if (total > eWalletBalance.getBalance()) {
 							//insufficient balance
-							AppHelper.showMessageDialog(x(), b0(StringRes.oops_insuficient_funds_pls_topup));
+							AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
 							topUpContainer.setVisibility(View.VISIBLE);
 							topUpContainer.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -445,7 +445,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			ApiRequest request;
 			request = new PaymentRequestCallback();
 			request.setUrl(getApiConfig().getCampaignRequestUrl(), getHostActivity());
-			request.setContext(x());
+			request.setContext(getActivity());
 			request.setMethod("POST");
 
 			try {
@@ -486,19 +486,19 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				request.addParam("campaign_id", groupBuyDetail.getResult().getCampaign().getId());
 
 			} catch (Exception e) {
-				AppHelper.showMessageDialog(x(), b0(StringRes.unknown_error));
+				AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
 			}
 
-			request.setHeaders(AppUtils.getAuthHeaders(x(), paymentToken));
+			request.setHeaders(AppUtils.getAuthHeaders(getActivity(), paymentToken));
 			request.send();
 		} else if (requestType == 102) {//checkout request
 			ApiRequest request;
 			request = new CheckoutCallback();
 			request.setUrl(getApiConfig().getCampaignCheckoutUrl(), getHostActivity());
-			request.setContext(x());
+			request.setContext(getActivity());
 			request.setMethod("POST");
 			request.addParam("transaction_id", campaignRequest.getResult().getTransaction().getId());
-			request.setHeaders(AppUtils.getAuthHeaders(x(), paymentToken));
+			request.setHeaders(AppUtils.getAuthHeaders(getActivity(), paymentToken));
 
 			// The gateway token is attached only for "CC1" and only after the web dialog produced
 			// a non-empty one.
@@ -512,10 +512,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			ApiRequest request;
 			request = new AddressListCallback();
 			request.setUrl(getApiConfig().getAddressListUrl(), getHostActivity());
-			request.setContext(x());
+			request.setContext(getActivity());
 			request.setMethod("get");
 			request.addQueryParam("user_id", userLogin.getResult().getUser().getId());
-			request.setHeaders(AppUtils.getHeaders(x()));
+			request.setHeaders(AppUtils.getHeaders(getActivity()));
 			request.send();
 		}
 	}
@@ -532,14 +532,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			slideContainer.setVisibility(View.VISIBLE);
 
 			if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-				ImageUtils.loadDrawableResource(x(), DrawableRes.slidelogo_wallet, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogo);
 				if (eWalletBalance != null) {
 					balanceText.setVisibility(View.VISIBLE);
-					balanceText.setText(b0(StringRes.bal) + " " + AppUtils.formatAmount(countryCurrency, eWalletBalance.getBalance(), 2)
+					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatAmount(countryCurrency, eWalletBalance.getBalance(), 2)
 							+ " " + (countryCurrency.getCurrencyCode()));
 				}
 			} else if (selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")) {
-				ImageUtils.loadDrawableResource(x(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
 				balanceText.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -560,17 +560,17 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					shippingDetailsText.setText(Html.fromHtml(shippingAddressHtml));
 				} else {
 					shippingAddressHtml = null;
-					shippingDetailsText.setText(b0(StringRes.add_new_address));
+					shippingDetailsText.setText(getString(StringRes.add_new_address));
 					selectedAddress = null;
 				}
 			} else {
 				shippingAddressHtml = null;
-				shippingDetailsText.setText(b0(StringRes.add_new_address));
+				shippingDetailsText.setText(getString(StringRes.add_new_address));
 				selectedAddress = null;
 			}
 		} catch (Exception e) {
 			shippingAddressHtml = null;
-			shippingDetailsText.setText(b0(StringRes.add_new_address));
+			shippingDetailsText.setText(getString(StringRes.add_new_address));
 			selectedAddress = null;
 		}
 	}
@@ -587,7 +587,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			loading.hide();
 
 
-			if (!AppUtils.isValidResponse(response, x(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -647,11 +647,11 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 				}
 				else {
-					throw new Exception(b0(StringRes.show_error));
+					throw new Exception(getString(StringRes.show_error));
 				}
 			} catch (Exception e) {
 				try {
-					AppHelper.showMessageDialog(x(), AppUtils.getErrorMessage(x(), response));
+					AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
 					e.printStackTrace();
 				} catch (Exception e2) {
 					e.printStackTrace();
@@ -669,14 +669,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	public void bindViews() {
 		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 		toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-		AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 		rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
 		slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
 		deliveryFeeContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeliveryFee);
 		paymentModeFeeContainer = rootView.findViewById(IdRes.LLPaymentModeFeeContainer);
 		deliveryFeeDivider = (View) rootView.findViewById(IdRes.viewDeliveryFee);
 		shippingAddressContainer = rootView.findViewById(IdRes.LLShippingAddressContainer);
-		AppUtils.setupRootLayout(x(), rootLayout);
+		AppUtils.setupRootLayout(getActivity(), rootLayout);
 		loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
 		originalPriceText = (TextView) rootView.findViewById(IdRes.tvOriginalPrice);
 		discountedPriceText = (TextView) rootView.findViewById(IdRes.tvDiscountedPrice);
@@ -731,9 +731,9 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		topUpContainer = rootView.findViewById(IdRes.LLTopUp);
 		paymentLogo = rootView.findViewById(IdRes.ivPaymentLogo);
 
-		if (AppPreferences.getInstance(x()).getLanguage().compareToIgnoreCase("my") == 0) {
-			if (!AppPreferences.getInstance(x()).isUnicode()) {
-				TextTranslator.getInstance(x()).translate(toolbarTitle,
+		if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0) {
+			if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
+				TextTranslator.getInstance(getActivity()).translate(toolbarTitle,
 						balanceText,
 						productNameText,
 						paymentModeText,
@@ -787,8 +787,8 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		merchantText.setText(groupBuyDetail.getResult().getMerchant().getName());
 
-		ImageUtils.loadImageGlide(x(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), productImage);
-		ImageUtils.loadImageGlide(x(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
+		ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), productImage);
+		ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
 
 		slideContainer.setVisibility(View.VISIBLE);
 		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
@@ -797,7 +797,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 //		lookup payment mode
 
 		try {
-			paymentModeText.setText(AppUtils.getPaymentModeTitle(x(), selectedPaymentMode.getPaymentCode()));
+			paymentModeText.setText(AppUtils.getPaymentModeTitle(getActivity(), selectedPaymentMode.getPaymentCode()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -867,7 +867,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				shippingAddressContainer.setVisibility(View.GONE);
 				deliveryFeeContainer.setVisibility(View.GONE);
 				deliveryFeeDivider.setVisibility(View.GONE);
-				deliveryFeeText.setText(b0(StringRes.free));
+				deliveryFeeText.setText(getString(StringRes.free));
 			}
 
 			// This decides the address row on its own and overrides the GONE set in the
@@ -880,7 +880,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 		} catch (Exception e) {
-			deliveryFeeText.setText(b0(StringRes.error_));
+			deliveryFeeText.setText(getString(StringRes.error_));
 		}
 
 
@@ -909,7 +909,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 			if (paymentModeFee == 0) {
-				serviceFeeText.setText(b0(StringRes.free));
+				serviceFeeText.setText(getString(StringRes.free));
 			} else {
 				serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 						countryCurrency.getCurrencyCode(), paymentModeFee));
@@ -939,7 +939,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				} else {
 					discountText.setText("-");
 					discountContainer.setVisibility(View.GONE);
-					promoText.setText(b0(StringRes.enter_promo_code));
+					promoText.setText(getString(StringRes.enter_promo_code));
 					discountBorder.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
@@ -960,7 +960,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					serviceFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 							countryCurrency.getCurrencyCode(), paymentModeFee));
 				} else {
-					serviceFeeText.setText(b0(StringRes.free));
+					serviceFeeText.setText(getString(StringRes.free));
 				}
 
 				// The check is strict: when itemsTotal equals the minimum, the delivery fee stays
@@ -1012,7 +1012,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 
 
-			if (!AppUtils.isValidResponse(response, x(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -1022,10 +1022,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 				if (addressListing.getStatusCode() == 10146) {
 					if (addressListing.getResult().size() < 0) {
-						throw new Exception(b0(StringRes.show_error));
+						throw new Exception(getString(StringRes.show_error));
 					}
 
-					String addressBookId = AppPreferences.getInstance(x()).getSelectedAddressBook();
+					String addressBookId = AppPreferences.getInstance(getActivity()).getSelectedAddressBook();
 					int x = 0;
 					for (com.obnomex.slide.userapp.model.addresslisting.Result addressbook : addressListing.getResult()) {
 						try {
@@ -1104,7 +1104,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						}
 					}
 				} else {
-					throw new Exception(b0(StringRes.show_error));
+					throw new Exception(getString(StringRes.show_error));
 				}
 			} catch (Exception e) {
 				addressListing = null;
@@ -1125,13 +1125,13 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		ApiRequest request = new PromoCodeCallback();
 		request.setUrl(getApiConfig().getPromotionByCodeUrl(), getHostActivity());
 		request.setMethod("POST");
-		request.setContext(x());
+		request.setContext(getActivity());
 
 		request.addParam("promo_code", promoCodeEdit.getText().toString().trim());
-		request.setHeaders(AppUtils.getHeaders(x()));
+		request.setHeaders(AppUtils.getHeaders(getActivity()));
 		// The cache key includes the trimmed code, so each code is cached separately; the lifetime
 		// argument is 31,536,000.
-		request.setCache(x(), true, "getPromotionByCode"+promoCodeEdit.getText().toString().trim(), 3600 * 24 * 365);
+		request.setCache(getActivity(), true, "getPromotionByCode"+promoCodeEdit.getText().toString().trim(), 3600 * 24 * 365);
 		request.send();
 	}
 
@@ -1141,10 +1141,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		ApiRequest request = new PromotionListCallback();
 		request.setUrl(getApiConfig().getPromotionListUrl(), getHostActivity());
 		request.setMethod("POST");
-		request.setContext(x());
+		request.setContext(getActivity());
 		request.addParam("transaction_type", "merchant");
 
-		request.setHeaders(AppUtils.getHeaders(x()));
+		request.setHeaders(AppUtils.getHeaders(getActivity()));
 		request.send();
 	}
 
@@ -1206,7 +1206,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 
 					if (promotionList == null || promotionList.size() == 0) {
-						promoText.setText(b0(StringRes.enter_promo_code));
+						promoText.setText(getString(StringRes.enter_promo_code));
 						if (dialogHeader != null)
 							dialogHeader.setVisibility(View.GONE);
 
@@ -1223,7 +1223,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					}
 
 					if (couponList != null) {
-						promotionAdapter = new PromotionAdapter(x(), promotionList, LayoutRes.promotion_dialog_item);
+						promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
 						couponList.setAdapter(promotionAdapter);
 					}
 
@@ -1240,14 +1240,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	 */
 	private void showPromoDialog() {
 
-		View dialogView = LayoutInflater.from(x()).inflate(LayoutRes.promo_dialog, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(LayoutRes.promo_dialog, null);
 
 		promoCodeEdit = (ClearableEditText) dialogView.findViewById(IdRes.etPromoCode);
 		promoCodeEdit.setFilters((new InputFilter[] {new InputFilter.AllCaps()}));
 		promoCodeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 		promoCodeEdit.setTypeface(
-				Typeface.createFromAsset(x().getAssets(), "BebasNeue.otf"));
+				Typeface.createFromAsset(getActivity().getAssets(), "BebasNeue.otf"));
 
 		addButton = (AppCompatButton) dialogView.findViewById(IdRes.btnAdd);
 
@@ -1259,7 +1259,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		dialogLoading = (LoadingCompound) dialogView.findViewById(IdRes.ldDialog);
 
 		if (promotionList != null && promotionList.size() > 0) {
-			promotionAdapter = new PromotionAdapter(x(), promotionList, LayoutRes.promotion_dialog_item);
+			promotionAdapter = new PromotionAdapter(getActivity(), promotionList, LayoutRes.promotion_dialog_item);
 			couponList.setAdapter(promotionAdapter);
 		}
 
@@ -1275,7 +1275,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					addButton.setBackgroundResource(ColorRes.pink_transparent20);
 				} else {
 					if (!AppHelper.isEmptyString(promoCodeEdit.getText().toString())) {
-						AppUtils.hideKeyboard(x(), promoCodeEdit);
+						AppUtils.hideKeyboard(getActivity(), promoCodeEdit);
 						applyPromoCode();
 					}
 				}
@@ -1308,7 +1308,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			@Override
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 				if (i == EditorInfo.IME_ACTION_DONE) {
-					AppUtils.hideKeyboard(x(), promoCodeEdit);
+					AppUtils.hideKeyboard(getActivity(), promoCodeEdit);
 					if (!AppHelper.isEmptyString(promoCodeEdit.getText().toString())) {
 						applyPromoCode();
 					}
@@ -1319,14 +1319,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		});
 
 
-		Dialog dialog = new Dialog(x(),
+		Dialog dialog = new Dialog(getActivity(),
 				AppStyles.DonateDialog);
 
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 
-		AppUtils.hideKeyboard(x(), promoCodeEdit);
+		AppUtils.hideKeyboard(getActivity(), promoCodeEdit);
 
 		couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1379,7 +1379,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			loading.hide();
 
 
-			if (!AppUtils.isValidResponse(response, x(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -1393,11 +1393,11 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					fragment.setTransactionId(campaignCheckout.getResult().getTransaction().getTransactionID());
 					navigator.replaceFragment(fragment);
 				} else {
-					throw new Exception(b0(StringRes.show_error));
+					throw new Exception(getString(StringRes.show_error));
 				}
 			} catch (Exception e) {
 				try {
-					AppHelper.showMessageDialog(x(), AppUtils.getErrorMessage(x(), response));
+					AppHelper.showMessageDialog(getActivity(), AppUtils.getErrorMessage(getActivity(), response));
 					getHostActivity().onBackPressed();
 				} catch (Exception e2) {
 				}

@@ -102,9 +102,9 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             if (res != null) {
                     try {
-                        String res_str = AppUtils.getResponseMessage(x(), res);
+                        String res_str = AppUtils.getResponseMessage(getActivity(), res);
                         if (res_str.equalsIgnoreCase("null") || res_str == null) {
-                            res_str = x().getString(StringRes.slide_err_unable_to_find);
+                            res_str = getActivity().getString(StringRes.slide_err_unable_to_find);
                         }
                         final Gson gson = new GsonBuilder().create();
 
@@ -116,7 +116,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
                             }else{
                                 // The message built here is never shown; the catch below shows
                                 // res_str instead.
-                                throw new Exception(V().getString(StringRes.show_error));
+                                throw new Exception(getResources().getString(StringRes.show_error));
                             }
 
                             // This runs inside the try, so any exception that escapes
@@ -137,7 +137,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
                         // The outer catch covers failures before parsing, such as reading the
                         // response message, and shows the default error response.
-                        loadingView.showError("", AppUtils.getResponseMessage(x(), AppUtils.getDefaultErrorResponse(x())));
+                        loadingView.showError("", AppUtils.getResponseMessage(getActivity(), AppUtils.getDefaultErrorResponse(getActivity())));
                     }
             }
         }
@@ -154,12 +154,12 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         if (what == 101) {
             ReceiptLoader loader = new ReceiptLoader();
             loader.setUrl(getApiConfig().getGroupBuyTrxDetailUrl(), getHostActivity());
-            loader.setHeaders(AppUtils.getApiHeaders(x()));
+            loader.setHeaders(AppUtils.getApiHeaders(getActivity()));
             loader.setMethod("get");
-            loader.setContext(x());
+            loader.setContext(getActivity());
             // 365 * 24 * 60 * 60 = 31,536,000, one year counted in seconds. The cache key includes
             // transactionId, so each transaction is cached on its own.
-            loader.setCache(x(), true, "getGroupBuyTrxDetail" + transactionId, 365 * 24 * 60 * 60);
+            loader.setCache(getActivity(), true, "getGroupBuyTrxDetail" + transactionId, 365 * 24 * 60 * 60);
             loader.addParam("transactionID", transactionId);
             loader.execute();
         }
@@ -225,8 +225,8 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
     private void loadData() {
         // buildReceiptList iterates this currency list, so it has to be read before the request is
         // sent.
-        countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-        AppPreferences.getInstance(x()).getUserLogin();
+        countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+        AppPreferences.getInstance(getActivity()).getUserLogin();
         requestData(101);
     }
 
@@ -496,7 +496,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         }
         GroupBuyList chargesHeader = new GroupBuyList();
         chargesHeader.setType(15);
-        chargesHeader.setSection(V().getString(StringRes.charges));
+        chargesHeader.setSection(getResources().getString(StringRes.charges));
         chargesSectionTitle = chargesHeader.getSection();
 
 
@@ -546,7 +546,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         try {
             GroupBuyList item234 = new GroupBuyList();
             item234.setType(1);
-            item234.setDetailLeftSide(V().getString(StringRes.payment_mode));
+            item234.setDetailLeftSide(getResources().getString(StringRes.payment_mode));
 
 
             // Only the first payment entry is read. An empty or missing payment list throws, and
@@ -606,7 +606,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
             GroupBuyList itemDiscount = new GroupBuyList();
             itemDiscount.setType(16);
-            itemDiscount.setSection(V().getString(StringRes.discount));
+            itemDiscount.setSection(getResources().getString(StringRes.discount));
 
             receiptItems.add(itemDiscount);
             discountSectionTitle = itemDiscount.getSection();
@@ -632,7 +632,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList itemTotalPayable = new GroupBuyList();
         itemTotalPayable.setType(17);
-        itemTotalPayable.setDetailLeftSide(V().getString(StringRes.total_payable));
+        itemTotalPayable.setDetailLeftSide(getResources().getString(StringRes.total_payable));
         itemTotalPayable.setDetailRightSide(totalPayAmt);
         itemTotalPayable.setNeedChangeBackground(true);
         itemTotalPayable.setColor(ColorRes.pink);
@@ -641,7 +641,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         GroupBuyList itemThankYou = new GroupBuyList();
         itemThankYou.setType(7);
-        itemThankYou.setTextdetail(Html.fromHtml(V().getString(StringRes.thank_you)));
+        itemThankYou.setTextdetail(Html.fromHtml(getResources().getString(StringRes.thank_you)));
 
         receiptItems.add(itemThankYou);
 
@@ -668,7 +668,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         }
 
 
-        QuickPaymentAdapter adapter = new QuickPaymentAdapter(x(), receiptItems);
+        QuickPaymentAdapter adapter = new QuickPaymentAdapter(getActivity(), receiptItems);
         listView.setAdapter(adapter);
          buildShareText();
     }
@@ -691,9 +691,9 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    countryList = AppPreferences.getInstance(x()).getCountryList();
-                    provinceList = AppPreferences.getInstance(x()).getProvinceList();
-                    cityList = AppPreferences.getInstance(x()).getCityList();
+                    countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+                    provinceList = AppPreferences.getInstance(getActivity()).getProvinceList();
+                    cityList = AppPreferences.getInstance(getActivity()).getCityList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -704,7 +704,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // Connectivity is checked only after the lookup lists finish loading.
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     loadData();
                 } else {
                     loadingView.showError("", getString(StringRes.no_connection));
@@ -728,7 +728,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener23, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener23, this, false);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
         listView = (ListView) rootView.findViewById(IdRes.listv);

@@ -162,7 +162,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		AppUtils.trackScreen(x(), "Screen: GroupBuy Select Recipient");
+		AppUtils.trackScreen(getActivity(), "Screen: GroupBuy Select Recipient");
 		initViews();
 
 		// The stored login is read off the main thread. Contacts load only when that read
@@ -178,7 +178,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			@Override
 			protected Void doInBackground(Void... voids) {
 				try {
-					userLogin = AppPreferences.getInstance(x()).getUserLogin();
+					userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 					loadFailed = false;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -217,7 +217,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			// From API 23 the contact permission is requested at runtime with request code 1990.
 			// The load starts here only when the permission is already held or the device is
 			// older.
-			if (Build.VERSION.SDK_INT >= 23 && x().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1990);
 			} else {
 				// An existing list is reused instead of reloaded, for example when the view is
@@ -237,9 +237,9 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	public void initViews() {
 		this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
-		AppUtils.setupToolbar(x(), this.toolbar, toolbarOption, this, false);
+		AppUtils.setupToolbar(getActivity(), this.toolbar, toolbarOption, this, false);
 		this.rootLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLRoot);
-		AppUtils.setupRootLayout(x(), this.rootLayout);
+		AppUtils.setupRootLayout(getActivity(), this.rootLayout);
 		loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
 		this.progressBar = (SmoothProgressBar) this.rootView.findViewById(IdRes.spbContact);
 		this.sideBar = (ContactsSideBar) this.rootView.findViewById(IdRes.sbContacts);
@@ -251,7 +251,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	public void setupList() {
 		try {
-			this.adapter = new RecipientAdapter2(x(), this.recipients);
+			this.adapter = new RecipientAdapter2(getActivity(), this.recipients);
 			this.listView.setAdapter(this.adapter);
 			this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -260,8 +260,8 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 					filterInput.setText("");
 					Recipient info = adapter.getItem(i);
 
-					AppUtils.hideKeyboard(x(), filterInput);
-					ImageUtils.hideSoftInput(x());
+					AppUtils.hideKeyboard(getActivity(), filterInput);
+					ImageUtils.hideSoftInput(getActivity());
 					AddRecipientGroupBuyFragment fragment = new AddRecipientGroupBuyFragment();
 					fragment.setNavigator(navigator);
 					fragment.setRecipient(info);
@@ -336,11 +336,11 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			try {
 				// Both lists come from the local cache under these keys. Contacts come first and
 				// friends are added after them, before sorting.
-				friends = AppUtils.getCachedRecipients(x(), "FragmentFriends_getfriend");
+				friends = AppUtils.getCachedRecipients(getActivity(), "FragmentFriends_getfriend");
 
 				ArrayList<Recipient> contacts = null;
 				try {
-					contacts = AppUtils.getCachedRecipients(x(), "RemitLocalFragment_getcontact");
+					contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -366,7 +366,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 				// The cached list is shown right away, so rows appear before the contact sync
 				// finishes.
-				x().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setupList();
@@ -376,15 +376,15 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 				// A sync runs only when the host activity has a contact source. In both branches
 				// the contacts are read again from the cache afterwards.
 				if (!AppHelper.isEmpty(getHostActivity().contactSource)) {
-					AppUtils.syncContacts(x(), getHostActivity().contactSource, true);
+					AppUtils.syncContacts(getActivity(), getHostActivity().contactSource, true);
 					try {
-						contacts = AppUtils.getCachedRecipients(x(), "RemitLocalFragment_getcontact");
+						contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						contacts = AppUtils.getCachedRecipients(x(), "RemitLocalFragment_getcontact");
+						contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

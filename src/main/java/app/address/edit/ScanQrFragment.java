@@ -75,8 +75,8 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
      * Stops the ticker started in R0; failures are only logged.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             cameraHelper.stop();
         } catch (Exception e) {
@@ -85,8 +85,8 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         try {
             // Each tick calls barcodeCapture.i2 with 1f, 1f. Exceptions inside a tick are logged,
             // not rethrown.
@@ -111,10 +111,10 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x(), "Screen: Group Buy");
+        AppUtils.logScreen(getActivity(), "Screen: Group Buy");
         bindViews();
 
-        barcodeCapture = (BarcodeCapture) E().c(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().c(IdRes.barcode);
         barcodeCapture.W1(this);
         barcodeCapture.Y1(true);
         barcodeCapture.Z1(true);
@@ -138,7 +138,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
             protected Void doInBackground(Void... p) {
                 try {
 
-                    newUserLogin = AppPreferences.getInstance(x()).getNewUserLogin();
+                    newUserLogin = AppPreferences.getInstance(getActivity()).getNewUserLogin();
 
                     success = false;
                 } catch (Exception e) {
@@ -174,7 +174,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                 // Cleared before the response check so that an error response also unlocks
                 // scanning.
                 isChecking = false;
-                if (!AppUtils.isResponseOk(p, x(), ScanQrFragment.this))
+                if (!AppUtils.isResponseOk(p, getActivity(), ScanQrFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -199,7 +199,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                 } else if (detail.getStatusCode() == 8034) {
                     isChecking = false;
 
-                    AppHelper.showMessageConfirm(x(), getString(StringRes.this_deal_ended), new AppHelper.ConfirmCallback() {
+                    AppHelper.showMessageConfirm(getActivity(), getString(StringRes.this_deal_ended), new AppHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getHostActivity().onBackPressed();
@@ -214,7 +214,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                 isChecking = false;
 
                 try {
-                    Toast.makeText(x(), AppUtils.getErrorMessage(x(), p), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), AppUtils.getErrorMessage(getActivity(), p), Toast.LENGTH_SHORT).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -248,14 +248,14 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                 try {
                     CampaignRequest2 req = new CampaignRequest2();
                     req.setUrl(getApiConfig().getCampaignByCodeUrl(), getHostActivity());
-                    req.setContext(x());
+                    req.setContext(getActivity());
 
                     req.setMethod("get");
                     // Overwrites the raw scan with the extracted code. A null scan throws inside
                     // the try and is only logged.
                     campaignCode = extractCampaignCode(campaignCode);
                     req.addParam("campaign_code", campaignCode);
-                    req.setHeaders(AppUtils.getHeaders(x()));
+                    req.setHeaders(AppUtils.getHeaders(getActivity()));
                     req.send();
 
                 } catch (Exception e) {
@@ -268,10 +268,10 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
 
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         contentLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupRootLayout(x(), contentLayout);
+        AppUtils.setupRootLayout(getActivity(), contentLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 

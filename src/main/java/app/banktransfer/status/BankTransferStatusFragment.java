@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.slide.user.core.R;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
@@ -171,9 +171,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                ewalletBalance = AppPreferences.getInstance(x()).getEwalletBalance();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
                 return null;
             }
 
@@ -198,7 +198,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         // The first page is requested without waiting for the preferences task above. The list can
         // therefore arrive before selectedCurrency is set.
-        if (AppHelper.isNetworkAvailable(x())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             sendRequest(19);
         } else {
             loadingView.showError("", getString(R.string.no_connection));
@@ -212,7 +212,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     sendRequest(19);
                 } else {
                     loadingView.showError("", getString(R.string.no_connection));
@@ -251,15 +251,15 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         // In close mode the toolbar button runs onRefresh, which opens a fresh top-up request
         // screen. Otherwise it uses the plain back handling.
         if (closeMode) {
-            AppUtils.setupToolbarWithClick(x(), toolbar, backClickListener13, this);
+            AppUtils.setupToolbarWithClick(getActivity(), toolbar, backClickListener13, this);
         } else {
-            AppUtils.setupToolbarWithBack(x(), toolbar, backClickListener, this, false);
+            AppUtils.setupToolbarWithBack(getActivity(), toolbar, backClickListener, this, false);
         }
 
     }
 
     private void updateEmptyState() {
-        if (!i0())
+        if (!isAdded())
             return;
 
         // A null list hides the list and sets the text but leaves emptyLayout's visibility
@@ -373,7 +373,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         // Page 1 creates the adapter. Later pages only remove repeated entries from the shared
         // list and refresh the adapter.
         if (pageNumber == 1) {
-            statusAdapter = new TransferStatusAdapter(x(), statusGroups, new ViewEventListener() {
+            statusAdapter = new TransferStatusAdapter(getActivity(), statusGroups, new ViewEventListener() {
                 @Override
                 public void onLoadMore() {
 
@@ -479,7 +479,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     } catch (Exception iException) {
                         iException.printStackTrace();
                     }
-                    AppUtils.logAnalyticsEvent(x(), "Top Up", "View Top Up Status", "");
+                    AppUtils.logAnalyticsEvent(getActivity(), "Top Up", "View Top Up Status", "");
 
                 }
 
@@ -615,7 +615,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         final ArrayList<String> listInstruction = new ArrayList<>();
         ArrayList<String> titlesList = new ArrayList<>();
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.m(R.layout.ibanking_info_popup, false);
         builder.g(true);
         builder.h(true);
@@ -677,20 +677,20 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                 imgScreen.setVisibility(View.VISIBLE);
                 llbankInstruction.setVisibility(View.GONE);
-                ImageUtils.loadDrawableResource(x(), R.drawable.dbs_screenshot, imgScreen);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.dbs_screenshot, imgScreen);
 
                 String step_1 = getString(R.string.login_to_your_dbs_posb_online_banking_portal);
                 // Integer.toHexString gives the ARGB colour without a '#'. An opaque 0xFF2196F3
                 // becomes "ff2196f3".
                 String step_2 = getString(R.string.add_payee) + ": \n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + "Harbor Pay Company" + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + "Harbor Pay Company" + "</font></b>";
                 String step_3 = getString(R.string.add_bank_account_below) + ": \n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
                 String step_4 = getString(R.string.transfer_to_other_bank);
                 String step_5 = getString(R.string.select_fast_transfer);
                 String step_6 = getString(R.string.enter_your_slide_transfer_number_in_comment_to_payee);
                 String step_7 = getString(R.string.enter_topup_amount) + ": \n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + convertedAmount + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + convertedAmount + "</font></b>";
                 String step_8 = getString(R.string.tap_next_to_complete_transfer);
                 // The last step ends in ":" to lead into the screenshot shown with the list.
                 String step_9 = getString(R.string.for_example) + ":";
@@ -709,19 +709,19 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                 imgScreen.setVisibility(View.VISIBLE);
                 llbankInstruction.setVisibility(View.GONE);
-                ImageUtils.loadDrawableResource(x(), R.drawable.ocbc_screenshot, imgScreen);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.ocbc_screenshot, imgScreen);
 
                 String step_1 = getString(R.string.login_to_your_bank_online_banking_portal);
                 String step_2 = getString(R.string.add_payee) + ":\n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + "Harbor Pay Company" + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + "Harbor Pay Company" + "</font></b>";
                 String step_3 = getString(R.string.add_bank_account_below) + ":\n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
                 String step_4 = getString(R.string.go_to_transfer_funds);
                 String step_5 = getString(R.string.select_payee);
                 String step_6 = getString(R.string.select_fast_transfer);
                 String step_7 = getString(R.string.enter_your_slide_transfer_number_in_payment_description);
                 String step_8 = getString(R.string.enter_topup_amount) + ":\n<br><b><font color=\""
-                        + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + convertedAmount + "</font></b>";
+                        + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + convertedAmount + "</font></b>";
                 String step_9 = getString(R.string.slide_or_go_next_to_complete_transfer);
                 String step_10 = getString(R.string.for_example) + ":";
 
@@ -744,9 +744,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
             String step_1 = getString(R.string.login_to_your_bank_online_banking_mobile_app_website);
             String step_2 = getString(R.string.add_payee) + ":\n<br><b><font color=\""
-                    + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + "Lagoon Remit Company" + "</font></b>";
+                    + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + "Lagoon Remit Company" + "</font></b>";
             String step_3 = getString(R.string.add_bank_account_selected_before) + ":\n<br><b><font color=\""
-                    + Integer.toHexString(ContextCompat.getColor(F(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
+                    + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + bankTo + "</font></b>";
             String step_4 = getString(R.string.select_above_payee_to_transfer_to);
             String step_5 = getString(R.string.enter_the_following_details_below_for_your_transfer) + ":";
 
@@ -769,7 +769,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             titlesList.add(String.valueOf(i + 1) + ".");
         }
 
-        InfoListAdapter adapterInfo = new InfoListAdapter(listInstruction, x());
+        InfoListAdapter adapterInfo = new InfoListAdapter(listInstruction, getActivity());
         adapterInfo.setViewType(2);
         adapterInfo.setTitles(titlesList);
 
@@ -783,9 +783,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
      * error do nothing.
      */
     private void showCancelDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.H(getString(R.string.slide_cancel_topup_title));
-        builder.I(V().getColor(R.color.slide_primary_color));
+        builder.I(getResources().getColor(R.color.slide_primary_color));
         builder.J(GravityEnum.CENTER);
 
         builder.j(getString(R.string.slide_topup_cancel_message));
@@ -811,7 +811,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     public void onConfirm(String input) {
                         cancelReason = input;
                         sendRequest(20);
-                        AppUtils.logAnalyticsEvent(x(), "Top Up", "Cancel Top Up Request", "");
+                        AppUtils.logAnalyticsEvent(getActivity(), "Top Up", "Cancel Top Up Request", "");
 
                     }
                 });
@@ -840,8 +840,8 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             case 19: {
                 ApiRequest statusListRequest = new StatusListRequest();
                 statusListRequest.setRequestUrl(getApiConfig().getStatusListUrl(), getHostActivity());
-                statusListRequest.setContext(x());
-                statusListRequest.setParams(AppUtils.getListParams(x()));
+                statusListRequest.setContext(getActivity());
+                statusListRequest.setParams(AppUtils.getListParams(getActivity()));
 
                 // Must stay equal to the page size used in onLoadMore, or paging will stop early
                 // or overrun.
@@ -855,9 +855,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
             case 20: {
                 CancelRequest cancelRequest = new CancelRequest();
-                cancelRequest.setContext(x());
+                cancelRequest.setContext(getActivity());
                 cancelRequest.setRequestUrl(getApiConfig().getCancelUrl(), getHostActivity());
-                cancelRequest.setParams(AppUtils.getCancelParams(x(), cancelReason));
+                cancelRequest.setParams(AppUtils.getCancelParams(getActivity(), cancelReason));
                 cancelRequest.setMethod("POST");
                 cancelRequest.addParam("request_token", requestToken);
                 cancelRequest.execute();
@@ -877,9 +877,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         }
 
         try {
-            AppUtils.showSnackbar(snackbarParent, AppUtils.getErrorMessage(x(), response),
+            AppUtils.showSnackbar(snackbarParent, AppUtils.getErrorMessage(getActivity(), response),
                     null, Color.BLACK,
-                    ContextCompat.getColor(x(),
+                    ContextCompat.getColor(getActivity(),
                             R.color.slide_primary_color),
                     Color.WHITE,
                     null,
@@ -893,7 +893,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         // Shows nothing if errorMessage was never set, for example when the first response failed
         // before line 826 ran.
         if (errorMessage != null) {
-            AppHelper.buildNeutralDialog(x(), "",
+            AppHelper.buildNeutralDialog(getActivity(), "",
                     errorMessage,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -923,7 +923,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.x(), BankTransferStatusFragment.this)){return;}
+            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.getActivity(), BankTransferStatusFragment.this)){return;}
 
             loadingView.showContent();
             loadingView.hideError();
@@ -941,10 +941,10 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     }
                     AppUtils.showSnackbar(snackbarParent,
                             BankTransferStatusFragment.this.getString(R.string.updating),
-                            null, ContextCompat.getColor(BankTransferStatusFragment.this.x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, Snackbar.LENGTH_SHORT);
+                            null, ContextCompat.getColor(BankTransferStatusFragment.this.getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, Snackbar.LENGTH_SHORT);
                 }
 
-                errorMessage = AppUtils.getErrorMessage(BankTransferStatusFragment.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(BankTransferStatusFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
 
                 if (pageNumber == 1) {
@@ -998,9 +998,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.x(), BankTransferStatusFragment.this)){return;}
+            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.getActivity(), BankTransferStatusFragment.this)){return;}
 
-            String error = AppUtils.getErrorMessage(BankTransferStatusFragment.this.x(), response);
+            String error = AppUtils.getErrorMessage(BankTransferStatusFragment.this.getActivity(), response);
             try {
                 JSONObject jsonResponse = new JSONObject(response.body);
                 int statusCode = jsonResponse.getInt("status_code");
@@ -1009,7 +1009,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                 // the current pageNumber. Any other code shows the retry view and the error text.
                 if (statusCode == 5501) {
                     String message = jsonResponse.getString("message");
-                    AppHelper.buildNeutralDialog(BankTransferStatusFragment.this.x(), "", message, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(BankTransferStatusFragment.this.getActivity(), "", message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             sendRequest(19);
@@ -1018,16 +1018,16 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     });
                 } else {
                     loadingView.showRetry(true);
-                    AppHelper.showMessageDialog(BankTransferStatusFragment.this.x(), error);
+                    AppHelper.showMessageDialog(BankTransferStatusFragment.this.getActivity(), error);
                 }
 
             } catch (JSONException iException) {
                 loadingView.showRetry(true);
 
                 if (!AppHelper.isEmptyString(error))
-                    AppHelper.showMessageDialog(BankTransferStatusFragment.this.x(), error);
+                    AppHelper.showMessageDialog(BankTransferStatusFragment.this.getActivity(), error);
                 else
-                    AppHelper.showNetworkErrorDialog(BankTransferStatusFragment.this.x());
+                    AppHelper.showNetworkErrorDialog(BankTransferStatusFragment.this.getActivity());
 
                 iException.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class BankTransferStatusFragment extends BaseFragment {
      */
     private void updateList() {
         if (page == 1) {
-            adapter = new StatusListAdapter(x(), filteredStatusList, new ViewEventListener() {
+            adapter = new StatusListAdapter(getActivity(), filteredStatusList, new ViewEventListener() {
                 @Override
                 public void onItemChecked(CompoundButton compoundButton, int groupPosition, int childPosition, boolean b) {
                     selectedTransactionId = filteredStatusList.get(groupPosition).getResult().get(childPosition).getTransactionID();
@@ -151,7 +151,7 @@ public class BankTransferStatusFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppUtils.trackEvent(x(), "Top Up", "View Top Up Status", "");
+                    AppUtils.trackEvent(getActivity(), "Top Up", "View Top Up Status", "");
                 }
             });
             headerListView.setAdapter(adapter);
@@ -203,7 +203,7 @@ public class BankTransferStatusFragment extends BaseFragment {
      * request.
      */
     private void showCancelDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(getString(R.string.slide_cancel_topup_title));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
@@ -235,7 +235,7 @@ public class BankTransferStatusFragment extends BaseFragment {
                         // request, so it must be stored before requestData(20) runs.
                         verificationCode = response;
                         requestData(20);
-                        AppUtils.trackEvent(x(), "Top Up", "Cancel Top Up Request", "");
+                        AppUtils.trackEvent(getActivity(), "Top Up", "Cancel Top Up Request", "");
                     }
                 });
             }
@@ -258,8 +258,8 @@ public class BankTransferStatusFragment extends BaseFragment {
             case 19:
                 request = new StatusCallback();
                 request.setUrl(getApi().getBankTransferStatusUrl(), getBaseActivity());
-                request.setContext(x());
-                request.setHeaders(AppUtils.getHeaders(x()));
+                request.setContext(getActivity());
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
                 request.addIntParam("limit", 10);
                 request.addIntParam("page", page);
                 request.setMethod("get");
@@ -268,9 +268,9 @@ public class BankTransferStatusFragment extends BaseFragment {
                 break;
             case 20:
                 request = new CancelCallback();
-                request.setContext(x());
+                request.setContext(getActivity());
                 request.setUrl(getApi().getCancelBankTransferUrl(), getBaseActivity());
-                request.setHeaders(AppUtils.getVerifiedHeaders(x(), verificationCode));
+                request.setHeaders(AppUtils.getVerifiedHeaders(getActivity(), verificationCode));
                 request.setMethod("POST");
                 request.addStringParam("transactionID", selectedTransactionId);
                 request.execute();
@@ -284,7 +284,7 @@ public class BankTransferStatusFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (!AppUtils.isValidResponse(response, x(), BankTransferStatusFragment.this)) return;
+            if (!AppUtils.isValidResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
 
             loadingView.hideProgress();
             loadingView.hideError();
@@ -297,9 +297,9 @@ public class BankTransferStatusFragment extends BaseFragment {
                     if (response != null) {
                         statusList = null;
                     }
-                    AppUtils.showSnackbar(coordinatorLayout, getString(R.string.updating), null, ContextCompat.getColor(x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                    AppUtils.showSnackbar(coordinatorLayout, getString(R.string.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
                 }
-                errorMessage = AppUtils.getErrorMessage(x(), response);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 // Page 1 replaces statusList. Later pages append their rows to it, so
                 // statusList.getResult() always holds every row loaded so far. If a later page
@@ -384,9 +384,9 @@ public class BankTransferStatusFragment extends BaseFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                ewalletBalance = AppPreferences.getInstance(x()).getEwalletBalance();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
                 return null;
             }
 
@@ -403,7 +403,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         });
         // The first page is requested straight away, without waiting for the preference task
         // above.
-        if (AppHelper.isNetworkAvailable(x())) {
+        if (AppHelper.isNetworkAvailable(getActivity())) {
             requestData(19);
         } else {
             loadingView.showError("", getString(R.string.no_connection));
@@ -418,7 +418,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppHelper.isNetworkAvailable(x())) {
+                if (AppHelper.isNetworkAvailable(getActivity())) {
                     requestData(19);
                 } else {
                     loadingView.showError("", getString(R.string.no_connection));
@@ -453,7 +453,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         noDataText = rootView.findViewById(R.id.tvNoData);
         coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
 
-        AppUtils.setupToolbar(x(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
     }
 
     private void refreshViews() {
@@ -483,7 +483,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         // that goes back from this screen when confirmed.
         if (ApiRequest.isFromCache(request, response)) {
             try {
-                AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(x(), response), null, Color.BLACK, ContextCompat.getColor(x(), R.color.slide_primary_color), Color.WHITE, null, 0);
+                AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, Color.BLACK, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.WHITE, null, 0);
             } catch (Exception e) {
 
             }
@@ -495,7 +495,7 @@ public class BankTransferStatusFragment extends BaseFragment {
     public void showMessageDialog() {
         // No dialog is shown when there is no error message.
         if (errorMessage != null) {
-            AppHelper.buildNeutralDialog(x(), "", errorMessage, new DialogInterface.OnClickListener() {
+            AppHelper.buildNeutralDialog(getActivity(), "", errorMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     getBaseActivity().onBackPressed();
@@ -592,15 +592,15 @@ public class BankTransferStatusFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            if (!AppUtils.isValidResponse(response, x(), BankTransferStatusFragment.this)) return;
-            String errorMsg = AppUtils.getErrorMessage(x(), response);
+            if (!AppUtils.isValidResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
+            String errorMsg = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 JSONObject jsonObject = new JSONObject(response.body);
                 // Only this status code shows the server's message and reloads the list once it is
                 // confirmed. Any other code shows the generic error message.
                 if (jsonObject.getInt("status_code") == 17606) {
                     String message = jsonObject.getString("message");
-                    AppHelper.buildNeutralDialog(x(), "", message, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             requestData(19);
@@ -609,14 +609,14 @@ public class BankTransferStatusFragment extends BaseFragment {
                     });
                 } else {
                     loadingView.finish(true);
-                    AppHelper.showMessageDialog(x(), errorMsg);
+                    AppHelper.showMessageDialog(getActivity(), errorMsg);
                 }
             } catch (JSONException e) {
                 loadingView.finish(true);
                 if (!AppHelper.isEmptyString(errorMsg)) {
-                    AppHelper.showMessageDialog(x(), errorMsg);
+                    AppHelper.showMessageDialog(getActivity(), errorMsg);
                 } else {
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
                 e.printStackTrace();
             }

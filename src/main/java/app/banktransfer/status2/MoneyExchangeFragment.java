@@ -139,7 +139,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 })) {
                     // The message is read before parsing so it can still be shown if parsing or
                     // the steps after it throw.
-                    errorMessage = AppUtils.getResponseMessage(x(),resp);
+                    errorMessage = AppUtils.getResponseMessage(getActivity(),resp);
                     Gson gson = new GsonBuilder().create();
                     balance = gson.fromJson(resp.body, EwalletBalance.class);
 
@@ -148,7 +148,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     if (balance.getStatusCode() == 5100) {
                         try {
                             if (balance != null) {
-                                AppPreferences.getInstance(x()).setEwalletBalance(balance);
+                                AppPreferences.getInstance(getActivity()).setEwalletBalance(balance);
                                 // Only an entry whose isDefault is "1" is kept. If none is,
                                 // ewalletBalance ends null and this task sends no service fee
                                 // request.
@@ -169,7 +169,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }
             }catch (Exception e){
                 if(!AppHelper.isEmptyString(errorMessage))
-                    AppHelper.showMessageDialog(x(),errorMessage);
+                    AppHelper.showMessageDialog(getActivity(),errorMessage);
             }
         }
 
@@ -188,10 +188,10 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    String message= AppUtils.getResponseMessage(x(),resp);
+                    String message= AppUtils.getResponseMessage(getActivity(),resp);
                     // If the response is rejected and has no message, the handler returns before
                     // the loading view is hidden.
-                    if(!AppUtils.handleApiResponse(resp, x(),MoneyExchangeFragment.this))
+                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
                     {
                         if(AppHelper.isEmptyString(message))
                             return;
@@ -209,13 +209,13 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         exchangeHost.navigateToChild(fragment);
                     }
                     else
-                        AppHelper.buildNeutralDialog(x(),"",requestionModel.getMessage(),null);
+                        AppHelper.buildNeutralDialog(getActivity(),"",requestionModel.getMessage(),null);
                 } catch (Exception e) {
                     // If parsing fails, the server message is shown when there is one; otherwise
                     // the empty state is shown.
                     try {
-                        if(!AppHelper.isEmptyString(AppUtils.getResponseMessage(x(),resp)))
-                            loadingView.showMessage("",AppUtils.getResponseMessage(x(),resp));
+                        if(!AppHelper.isEmptyString(AppUtils.getResponseMessage(getActivity(),resp)))
+                            loadingView.showMessage("",AppUtils.getResponseMessage(getActivity(),resp));
                         else
                             loadingView.showEmpty();
                     } catch (Exception e1) {
@@ -242,14 +242,14 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    if(!AppUtils.handleApiResponse(resp, x(),MoneyExchangeFragment.this))
+                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
                         return;
 
                     Gson gson=new GsonBuilder().create();
 
                     serviceFee = gson.fromJson(resp.body, ServiceFee.class);
                     if(serviceFee.getStatus_code() == 9100){
-                        paymentModeAdapter = new ArrayAdapter<String>(x(),android.R.layout.simple_spinner_item);
+                        paymentModeAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item);
                         paymentModeAdapter.clear();
                         // Reloads keep the chosen mode by matching its payment code; otherwise the
                         // first mode is used.
@@ -308,7 +308,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    if(!AppUtils.handleApiResponse(resp, x(),MoneyExchangeFragment.this))
+                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
                         return;
 
                     Gson gson=new GsonBuilder().create();
@@ -316,7 +316,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     CurrencyList currency = gson.fromJson(resp.body, CurrencyList.class);
                     if(currency.getStatus_code() == 17503){
                         currencyList=currency.getResult();
-                        currencyPicker=new CurrencyPopup(x(),toCurrencyText,currencyList,lastUpdateTime,fromCountryCurrency);
+                        currencyPicker=new CurrencyPopup(getActivity(),toCurrencyText,currencyList,lastUpdateTime,fromCountryCurrency);
                         currencyPicker.setSelectionListener(MoneyExchangeFragment.this);
                         try {
 
@@ -342,7 +342,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // The stored recent currency is matched by id and replaced by the fresh
                         // entry, so rates and limits come from this response. It is then saved
                         // again.
-                        selectedCurrency=AppPreferences.getInstance(x()).getRecentCurrency();
+                        selectedCurrency=AppPreferences.getInstance(getActivity()).getRecentCurrency();
 
                             boolean changed=false;
                         if(selectedCurrency !=null) {
@@ -388,26 +388,26 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
     private void sendRequest(int requestType){
         if(requestType ==  REQUEST_CURRENCY_LIST){
             CurrencyListTask  requestTask= new CurrencyListTask();
-            requestTask.setContext(x());
+            requestTask.setContext(getActivity());
             requestTask.setMethod("POST");
             requestTask.setUrl(getApiConfig().getCurrencyListUrl(),null);
-            requestTask.setHeaders(AppUtils.getDefaultHeaders(x()));
+            requestTask.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
             requestTask.execute();
         }
         else if(requestType == REQUEST_SERVICE_FEE){
             ServiceFeeTask requestTask= new ServiceFeeTask();
-            requestTask.setContext(x());
+            requestTask.setContext(getActivity());
             requestTask.setMethod("get");
             requestTask.setUrl(getApiConfig().getServiceFeeUrl(),null);
             // The fee depends on fromCountryCurrency, so loadLocalData or showCurrency must have
             // set it before this request.
             requestTask.addQueryParam("country_code",fromCountryCurrency.getCountryCode());
-            requestTask.setHeaders(AppUtils.getDefaultHeaders(x()));
+            requestTask.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
             requestTask.execute();
         }
         else if(requestType == REQUEST_SUBMIT){
             ExchangeSubmitTask requestTask= new ExchangeSubmitTask();
-            requestTask.setContext(x());
+            requestTask.setContext(getActivity());
             requestTask.setMethod("POST");
             requestTask.setUrl(getApiConfig().getSubmitUrl(),null);
             requestTask.addParam("collection_addr",collectionAddress);
@@ -433,15 +433,15 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
 
             // verificationCode is the code entered in the auth prompt opened by the process
             // button.
-            requestTask.setHeaders(AppUtils.getSubmitHeaders(x(),verificationCode));
+            requestTask.setHeaders(AppUtils.getSubmitHeaders(getActivity(),verificationCode));
             requestTask.execute();
         }
         else if (requestType == REQUEST_EWALLET_BALANCE) {
             EwalletBalanceTask ewalletBalanceTask = new EwalletBalanceTask();
             ewalletBalanceTask.setUrl(getApiConfig().getEwalletBalanceUrl(), getHostActivity());
-            ewalletBalanceTask.setContext(x());
+            ewalletBalanceTask.setContext(getActivity());
             ewalletBalanceTask.setMethod("get");
-            ewalletBalanceTask.setHeaders(AppUtils.getLanguageHeaders(x(), AppPreferences.getInstance(x()).getDefaultPrefsLanguage()));
+            ewalletBalanceTask.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getDefaultPrefsLanguage()));
             ewalletBalanceTask.execute();
         }
 
@@ -466,7 +466,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
 
     private void bindViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView= rootView.findViewById(IdRes.ld);
         fromCurrencyText= (TextView) rootView.findViewById(IdRes.tvFromCurrency);
         toCurrencyText= (TextView) rootView.findViewById(IdRes.tvToCurrency);
@@ -598,7 +598,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 // computes the from amount back, so both sides are whole multiples of their
                 // denominators.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     if(TextUtils.isEmpty(fromAmountInput.getText().toString()))
                         return false;
                     // Moving focus to the label takes it off the input, so tapping the input again
@@ -611,7 +611,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     BigDecimal a = BigDecimal.valueOf(Double.valueOf(fromAmountInput.getText().toString()));
                     // Amounts below one from denominator are rejected before any conversion.
                     if(Double.valueOf(fromAmountInput.getText().toString())< Double.valueOf(selectedCurrency.getFrom_currency_denominator())){
-                        AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                         return false;
                     }
                     // Example: rate 3.25 and from 100 with to denominator 10 gives 325, rounded
@@ -623,7 +623,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // Zero after rounding means the converted value is below one to
                         // denominator.
                         if (toAmount == 0) {
-                            AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             return false;
                         }
                         toAmountInput.setText(AppUtils.formatCurrencyInput(toCountryCurrency, toAmount));
@@ -640,11 +640,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + b.multiply(a).doubleValue(),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     } catch (Exception e) {
@@ -694,7 +694,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE ) {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     if(TextUtils.isEmpty(toAmountInput.getText().toString()))
                         return false;
                     fromCurrencyText.setFocusable(true);
@@ -704,7 +704,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // 50, which stays 50 with from denominator 1.
                     toAmount = roundAmount(toAmountInput.getText().toString(),selectedCurrency.getTo_currency_denominator());
                     if(toAmount == 0){
-                        AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                         return false;
                     }
 
@@ -721,11 +721,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
-                                AppHelper.showMessageDialog(x(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + toAmount,toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             }
 
                     }
@@ -744,7 +744,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
 
                 addressSelected=false;
-                currencyPicker=new CurrencyPopup(x(),toCurrencyText,currencyList,"",fromCountryCurrency);
+                currencyPicker=new CurrencyPopup(getActivity(),toCurrencyText,currencyList,"",fromCountryCurrency);
                 currencyPicker.setSelectionListener(MoneyExchangeFragment.this);
                 currencyPicker.showPopup();
             }
@@ -783,23 +783,23 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     return;
 
                 if(TextUtils.isEmpty(collectionAddress)){
-                    AppHelper.buildNeutralDialog(x(),"",getString(StringRes.please_select_a_store_for_collection),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.please_select_a_store_for_collection),null);
                     return;
                 }
                 if(fromAmount < Double.valueOf(selectedCurrency.getMin_amount())){
-                    AppHelper.buildNeutralDialog(x(),"",getString(StringRes.minimum_amount)+selectedCurrency.getMin_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.minimum_amount)+selectedCurrency.getMin_amount(),null);
                     return;
                 }
 
                 else if(fromAmount > Double.valueOf(selectedCurrency.getMax_amount())){
-                    AppHelper.buildNeutralDialog(x(),"",getString(StringRes.maximum_amount)+ selectedCurrency.getMax_amount(),null);
+                    AppHelper.buildNeutralDialog(getActivity(),"",getString(StringRes.maximum_amount)+ selectedCurrency.getMax_amount(),null);
                     return;
                 }
 
                 // Wallet payments must cover the amount plus the fee.
                 if (selectedPaymentMode.getPayment_code().equalsIgnoreCase("EWA") && (fromAmount+feeAmount>ewalletBalance.getBalance()))
                 {
-                    AppHelper.showMessageDialog(x(),getResources().getString(StringRes.slide_insufficient_balance));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.slide_insufficient_balance));
                     return;
                 }
                 TextActionListener listener= new TextActionListener() {
@@ -884,17 +884,17 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         bindViews();
         bindListeners();
 
-        dataLoader = new AppUtils.DataLoader(x());
+        dataLoader = new AppUtils.DataLoader(getActivity());
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void loadLocalData() {
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                paymentModeList=AppPreferences.getInstance(x()).getPaymentModeList();
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                paymentModeList=AppPreferences.getInstance(getActivity()).getPaymentModeList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 try {
                     // The first stored balance serves as a start; EwalletBalanceTask later
                     // replaces it with the default entry.
-                    ewalletBalance = AppPreferences.getInstance(x()).getEwalletBalance().getResult().get(0);
+                    ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance().getResult().get(0);
                 }catch (Exception e){}
                 // The part before "-" is matched against country codes to pick
                 // fromCountryCurrency. When several entries match, the last one wins.
@@ -907,7 +907,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }catch (Exception e){
                     // A failure here, such as no stored currency list, is reported as a wallet not
                     // yet activated.
-                    AppUtils.showToast(x(),getString(StringRes.ewallet_not_activated_yet));
+                    AppUtils.showToast(getActivity(),getString(StringRes.ewallet_not_activated_yet));
                 }
             }
 

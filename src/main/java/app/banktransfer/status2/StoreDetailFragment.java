@@ -77,7 +77,7 @@ public class StoreDetailFragment extends BaseFragment {
         emailLayout = rootView.findViewById(IdRes.LLEmail);
         ImageView photoImage = rootView.findViewById(IdRes.ivPhoto);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         // When opened from the success screen the select action is removed, so setListener need
         // not be called on that path.
@@ -158,23 +158,23 @@ public class StoreDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 //Phone click event listener
                 if (AppConfig.storeId == 8) {
-                    AppUtils.callPhone(x(), "+65 0000 0001");
+                    AppUtils.callPhone(getActivity(), "+65 0000 0001");
                 } else if (AppConfig.storeId == 9) {
-                    AppUtils.callPhone(x(), "+65 00000003");
+                    AppUtils.callPhone(getActivity(), "+65 00000003");
                 } else if (AppConfig.storeId == 13) {
-                    AppUtils.callPhone(x(), "+65 00000004");
+                    AppUtils.callPhone(getActivity(), "+65 00000004");
                 } else if (AppConfig.storeId == 14) {
-                    AppUtils.callPhone(x(), "+65 00000005");
+                    AppUtils.callPhone(getActivity(), "+65 00000005");
                 }  else if (AppConfig.storeId == 15) {
-                    AppUtils.callPhone(x(), "+65 00000006");
+                    AppUtils.callPhone(getActivity(), "+65 00000006");
                 } else if (AppConfig.storeId == 10) {
-                    AppUtils.callPhone(x(), "+65 00000007");
+                    AppUtils.callPhone(getActivity(), "+65 00000007");
                 } else if (AppConfig.storeId == 11) {
-                    AppUtils.callPhone(x(), "+65 00000008");
+                    AppUtils.callPhone(getActivity(), "+65 00000008");
                 } else if (AppConfig.storeId == 12) {
-                    AppUtils.callPhone(x(), "+65 00000009");
+                    AppUtils.callPhone(getActivity(), "+65 00000009");
                 } else {
-                    AppUtils.callPhone(x(), "+65 0000 0010");
+                    AppUtils.callPhone(getActivity(), "+65 0000 0010");
                 }
 
             }

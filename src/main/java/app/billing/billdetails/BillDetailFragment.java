@@ -81,7 +81,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initViews();
-		AppUtils.trackScreen(x(), "Screen: Bill Detail");
+		AppUtils.trackScreen(getActivity(), "Screen: Bill Detail");
 
 		if (!AppHelper.isEmptyString(inputHint)) {
 			etInput.setHint(inputHint);
@@ -99,7 +99,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			arrListServiceProvider.add(serviceProvider);
 		}
 
-		ServiceProviderAdapter2 serviceProviderAdapter2 = new ServiceProviderAdapter2(x(), arrListServiceProvider);
+		ServiceProviderAdapter2 serviceProviderAdapter2 = new ServiceProviderAdapter2(getActivity(), arrListServiceProvider);
 
 		etInputServiceProvider.setAdapter(serviceProviderAdapter2);
 		// Returning true consumes the touch so the field never takes focus or opens the keyboard.
@@ -190,9 +190,9 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	public void requestBillPayment(){
 		ApiRequest checkBillTask = new CheckBillTask();
 		checkBillTask.setUrl(getApiConfig().getCheckBillUrl(), getHostActivity());
-		checkBillTask.setContext(x());
+		checkBillTask.setContext(getActivity());
 		checkBillTask.setMethod("POST");
-		checkBillTask.setHeaders(AppUtils.getHeaders(x()));
+		checkBillTask.setHeaders(AppUtils.getHeaders(getActivity()));
 		checkBillTask.addParam("customer_id", inputValue);
 		checkBillTask.addParam("product_id", productId);
 		checkBillTask.addParam("user_profile_id", newUserLogin.getResult().getUser().getId());
@@ -201,13 +201,13 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 
 	public void initViews() {
 		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-		AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		LLDummyFocusView = (LinearLayout) rootView
 				.findViewById(IdRes.LLDummyFocusView);
 
 		LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-		AppUtils.setupHideKeyboard(x(), LLRoot, LLDummyFocusView);
+		AppUtils.setupHideKeyboard(getActivity(), LLRoot, LLDummyFocusView);
 
 		ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -238,16 +238,16 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	 */
 	public void submitForm() {
 		com.throrinstudio.android.common.libs.validator.e_2 v1 = new com.throrinstudio.android.common.libs.validator.e_2(etInputServiceProvider);
-		v1.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		v1.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.e_2 v2 = new com.throrinstudio.android.common.libs.validator.e_2(etInputBillType);
-		v2.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		v2.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.e_2 v3 = new com.throrinstudio.android.common.libs.validator.e_2(etInputPackagePlan);
-		v3.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		v3.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.e_2 v4 = new com.throrinstudio.android.common.libs.validator.e_2(etInput);
-		v4.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		v4.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
 		validator.a(v1);
@@ -295,18 +295,18 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			// is prepaid.
 			if(hasPostpaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(V().getString(StringRes.postpaid));
+				serviceProvider.setName(getResources().getString(StringRes.postpaid));
 				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 			if(hasPrepaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
-				serviceProvider.setName(V().getString(StringRes.prepaid));
+				serviceProvider.setName(getResources().getString(StringRes.prepaid));
 				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 
-			ServiceProviderAdapter serviceProviderAdapter = new ServiceProviderAdapter(x(), arrListBillType);
+			ServiceProviderAdapter serviceProviderAdapter = new ServiceProviderAdapter(getActivity(), arrListBillType);
 
 			etInputBillType.setAdapter(serviceProviderAdapter);
 			etInputBillType.setOnTouchListener(new View.OnTouchListener() {
@@ -387,7 +387,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 
 			// Clears a plan left from another bill type before the new list is attached.
 			etInputPackagePlan.setText("");
-			PackagePlanAdapter packagePlanAdapter = new PackagePlanAdapter(x(), arrListPackagePlans);
+			PackagePlanAdapter packagePlanAdapter = new PackagePlanAdapter(getActivity(), arrListPackagePlans);
 
 			etInputPackagePlan.setAdapter(packagePlanAdapter);
 			etInputPackagePlan.setOnTouchListener(new View.OnTouchListener() {
@@ -452,11 +452,11 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			// Hidden before any early return so the loader never stays on screen.
 			ld.hide(true);
 
-			if (!AppUtils.isValidResponse(apiResponse, BillDetailFragment.this.x(), BillDetailFragment.this)) {
+			if (!AppUtils.isValidResponse(apiResponse, BillDetailFragment.this.getActivity(), BillDetailFragment.this)) {
 				return;
 			}
 			// Read before parsing so the catch block can still show it.
-			String apiError = AppUtils.getErrorMessage(BillDetailFragment.this.x(), apiResponse);
+			String apiError = AppUtils.getErrorMessage(BillDetailFragment.this.getActivity(), apiResponse);
 
 			try {
 				Gson gson = new GsonBuilder().create();
@@ -485,14 +485,14 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 					if(!AppHelper.isEmptyString(checkBill.getMessage().toString())){
 						apiError = checkBill.getMessage().toString();
 					}
-					throw new Exception(BillDetailFragment.this.V().getString(StringRes.show_error));
+					throw new Exception(BillDetailFragment.this.getResources().getString(StringRes.show_error));
 				}
 
 			} catch (Exception e) {
 				// Parse failures and non-6035 statuses both end here. If apiError is empty,
 				// nothing is shown.
 				if (!AppHelper.isEmptyString(apiError)) {
-					AppHelper.showMessageDialog(BillDetailFragment.this.x(), apiError);
+					AppHelper.showMessageDialog(BillDetailFragment.this.getActivity(), apiError);
 				}
 			}
 

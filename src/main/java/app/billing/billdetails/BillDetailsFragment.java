@@ -111,8 +111,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // The service provider list opens after the base call.
         serviceProviderInput.showDropDown();
     }
@@ -123,7 +123,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
         bindViews();
 
-        AppUtils.trackScreen(x(),"Screen: Bill Detail");
+        AppUtils.trackScreen(getActivity(),"Screen: Bill Detail");
 
         // ewalletBalance is read in bindViews, so that call must come first. The dialing-code
         // spinner is shown but locked only for Mobile bills in country "SG". The check uses the
@@ -173,7 +173,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
             }
         });
 
-        ServiceProviderAdapter2 serviceProviderAdapter = new ServiceProviderAdapter2(x(), serviceProviders);
+        ServiceProviderAdapter2 serviceProviderAdapter = new ServiceProviderAdapter2(getActivity(), serviceProviders);
         serviceProviderInput.setAdapter(serviceProviderAdapter);
         serviceProviderInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -181,7 +181,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                 // Focus moves to the dummy view and the keyboard hides, so the field works as a
                 // pick list. Returning true consumes the touch, so no text cursor appears.
                 llDummyFocus.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 serviceProviderInput.showDropDown();
                 serviceProviderInput.handleTouch(v,event);
                 return true;
@@ -192,7 +192,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     llDummyFocus.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     serviceProviderInput.showDropDown();
                 }
             }
@@ -399,13 +399,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                 }
             });
 
-            ServiceProviderAdapter serviceProviderAdapter = new ServiceProviderAdapter(x(), serviceProviders);
+            ServiceProviderAdapter serviceProviderAdapter = new ServiceProviderAdapter(getActivity(), serviceProviders);
             billTypeInput.setAdapter(serviceProviderAdapter);
             billTypeInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     llDummyFocus.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     billTypeInput.showDropDown();
                     billTypeInput.handleTouch(v,event);
                     return true;
@@ -416,7 +416,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         llDummyFocus.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         billTypeInput.showDropDown();
                     }
                 }
@@ -618,13 +618,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                 }
             });
 
-            PackagePlanAdapter packagePlanAdapter = new PackagePlanAdapter(x(), packagePlans);
+            PackagePlanAdapter packagePlanAdapter = new PackagePlanAdapter(getActivity(), packagePlans);
             packagePlanInput.setAdapter(packagePlanAdapter);
             packagePlanInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     llDummyFocus.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     packagePlanInput.showDropDown();
                     packagePlanInput.handleTouch(v,event);
                     return true;
@@ -635,7 +635,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         llDummyFocus.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         packagePlanInput.showDropDown();
                     }
                 }
@@ -703,9 +703,9 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
         // customer_id and product_id are sent as a POST to the check-bill URL. BillPaymentRequest
         // handles the reply.
         billPaymentRequest.setup(getApiConfig().getCheckBillUrl(),getHostActivity());
-        billPaymentRequest.setContext(x());
+        billPaymentRequest.setContext(getActivity());
         billPaymentRequest.setMethod("POST");
-        billPaymentRequest.setHeaders(AppUtils.getHeaders(x()));
+        billPaymentRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 
         billPaymentRequest.addParam("customer_id", customerId);
         billPaymentRequest.addParam("product_id", productId);
@@ -730,11 +730,11 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
     public void bindViews(){
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(),toolbar,backClickListener,BillDetailsFragment.this, false);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,BillDetailsFragment.this, false);
 
         llDummyFocus = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
          llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-         AppUtils.setupKeyboardDismiss(x(),llRoot,llDummyFocus);
+         AppUtils.setupKeyboardDismiss(getActivity(),llRoot,llDummyFocus);
 
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
 
@@ -794,7 +794,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
         // This is read here so onViewCreated can decide on the dialing-code spinner right after
         // binding.
-        ewalletBalance = AppUtils.getEwalletBalance(x());
+        ewalletBalance = AppUtils.getEwalletBalance(getActivity());
     }
 
     public void setPhoneCodeHint(String phoneCodeHint){
@@ -831,13 +831,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
     public void submitForm() {
         com.throrinstudio.android.common.libs.validator.e_2 serviceProviderIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(serviceProviderInput);
-        serviceProviderIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        serviceProviderIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         com.throrinstudio.android.common.libs.validator.e_2 billTypeIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(billTypeInput);
-        billTypeIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        billTypeIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         com.throrinstudio.android.common.libs.validator.e_2 packagePlanIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(packagePlanInput);
-        packagePlanIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        packagePlanIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         com.throrinstudio.android.common.libs.validator.e_2 idIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(customerIdInput);
-        idIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        idIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.c_2 formValidator = new com.throrinstudio.android.common.libs.validator.c_2();
         formValidator.a(serviceProviderIdentifier);
@@ -898,7 +898,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
             // errors.
             loadingView.hideLoading(true);
 
-            String message = AppUtils.getErrorMessage(BillDetailsFragment.this.x(), response);
+            String message = AppUtils.getErrorMessage(BillDetailsFragment.this.getActivity(), response);
 
             try {
                 Gson gson = new GsonBuilder().create();
@@ -928,14 +928,14 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
                     if(!AppHelper.isEmptyString(result.getMessage().toString())) {
                         message = result.getMessage().toString();
                     }
-                    throw new Exception(BillDetailsFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(BillDetailsFragment.this.getResources().getString(StringRes.show_error));
                 }
 
             } catch (Exception e){
                 // The catch is also reached when parsing fails. No dialog appears if no message
                 // was found.
                 if(!AppHelper.isEmptyString(message)) {
-                    AppHelper.showMessageDialog(BillDetailsFragment.this.x(), message);
+                    AppHelper.showMessageDialog(BillDetailsFragment.this.getActivity(), message);
                 }
             }
 

@@ -109,7 +109,7 @@ public class BillPaymentFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         tbTitle = rootView.findViewById(IdRes.tbTitle);
         loadingView = rootView.findViewById(IdRes.ld);
 
@@ -125,7 +125,7 @@ public class BillPaymentFragment extends BaseFragment {
         topUpLayout = rootView.findViewById(IdRes.LLTopUp);
 
         AppUtils.setupSlidingPane(
-                x(),
+                getActivity(),
                 rootView,
                 slidingPane,
                 tvSlide,
@@ -145,7 +145,7 @@ public class BillPaymentFragment extends BaseFragment {
                                 pin = s;
                                 slidingPane.k();
                                 sendPayBillRequest(102);
-                                AppUtils.logEvent(x(), "Paybill","Action - Pay Bill", "");
+                                AppUtils.logEvent(getActivity(), "Paybill","Action - Pay Bill", "");
                             }
 
                             @Override
@@ -244,9 +244,9 @@ public class BillPaymentFragment extends BaseFragment {
         AppUtils.runAsyncTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
-                ewalletBalance = AppUtils.loadEwalletBalance(x());
-                paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                ewalletBalance = AppUtils.loadEwalletBalance(getActivity());
+                paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
                 // selectedCurrency must be matched here, before buildDetailItems, because every
                 // amount row is formatted with it. Codes are compared ignoring case.
@@ -265,7 +265,7 @@ public class BillPaymentFragment extends BaseFragment {
                 paymentModeNames = new ArrayList<>();
                 for(PaymentMode p : paymentModes){
                     if(p.getPaymentCode().equalsIgnoreCase("EWA")){
-                        paymentModeNames.add(x().getString(StringRes.slide) + " Wallet");
+                        paymentModeNames.add(getActivity().getString(StringRes.slide) + " Wallet");
                     } else{
                         paymentModeNames.add(AppUtils.getPaymentModeName(p.getPaymentCode(), paymentModeList));
                     }
@@ -294,10 +294,10 @@ public class BillPaymentFragment extends BaseFragment {
                 setupPaymentModeSpinner();
 
                 try {
-                    detailAdapter = new PaymentListAdapter(x(), detailItems);
+                    detailAdapter = new PaymentListAdapter(getActivity(), detailItems);
                     detailListView.setAdapter(detailAdapter);
 
-                    summaryAdapter = new PaymentListAdapter(x(), summaryItems);
+                    summaryAdapter = new PaymentListAdapter(getActivity(), summaryItems);
                     summaryListView.setAdapter(summaryAdapter);
 
                     detailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -308,12 +308,12 @@ public class BillPaymentFragment extends BaseFragment {
                         }
                     });
 
-                    tvSlide.setText(V().getString(StringRes.slidetopay));
+                    tvSlide.setText(getResources().getString(StringRes.slidetopay));
                     updatePaymentModeView();
                     checkEwalletBalance();
                 }
                 catch (Exception e){
-                    loadingView.showError("", AppUtils.getErrorMessage(x(), null));
+                    loadingView.showError("", AppUtils.getErrorMessage(getActivity(), null));
                 }
             }
         });
@@ -337,7 +337,7 @@ public class BillPaymentFragment extends BaseFragment {
             paymentIconRes = DrawableRes.slide_icn_cash_p;
             balanceView.setVisibility(View.GONE);
         }
-        ImageUtils.loadDrawableResource(x(), paymentIconRes, paymentLogo);
+        ImageUtils.loadDrawableResource(getActivity(), paymentIconRes, paymentLogo);
         // Cash modes cannot be paid by sliding. The slide area is hidden, and the agent button
         // only shows a dialog about paying in a store.
         if(selectedPaymentMode.getPaymentCode().contains("CA")){
@@ -347,7 +347,7 @@ public class BillPaymentFragment extends BaseFragment {
             findAgentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppHelper.showTitledDialog(x(), "", V().getString(StringRes.visit_store_to_payment_using_cash));
+                    AppHelper.showTitledDialog(getActivity(), "", getResources().getString(StringRes.visit_store_to_payment_using_cash));
                 }
             });
         }
@@ -377,28 +377,28 @@ public class BillPaymentFragment extends BaseFragment {
         PaymentList sectionItemDetails = new PaymentList();
         sectionItemDetails.setType(0);
         if (billerData.getProduct().getTransactionTypeCode().compareToIgnoreCase("prepaid") == 0) {
-            sectionItemDetails.setSection(V().getString(StringRes.prepaid));
+            sectionItemDetails.setSection(getResources().getString(StringRes.prepaid));
         }
         else{
-            sectionItemDetails.setSection(V().getString(StringRes.postpaid));
+            sectionItemDetails.setSection(getResources().getString(StringRes.postpaid));
         }
         detailItems.add(sectionItemDetails);
 
         PaymentList serviceProviderDetails = new PaymentList();
         serviceProviderDetails.setType(2);
-        serviceProviderDetails.setDetailLeftSide(V().getString(StringRes.serviceprovider));
+        serviceProviderDetails.setDetailLeftSide(getResources().getString(StringRes.serviceprovider));
         serviceProviderDetails.setDetailRightSide(billerData.getBiller().getName());
         detailItems.add(serviceProviderDetails);
 
         PaymentList productDetails = new PaymentList();
         productDetails.setType(2);
-        productDetails.setDetailLeftSide(V().getString(StringRes.product));
+        productDetails.setDetailLeftSide(getResources().getString(StringRes.product));
         productDetails.setDetailRightSide(billerData.getProduct().getName());
         detailItems.add(productDetails);
 
         PaymentList customerIdDetail = new PaymentList();
         customerIdDetail.setType(2);
-        customerIdDetail.setDetailLeftSide(V().getString(StringRes.customerid));
+        customerIdDetail.setDetailLeftSide(getResources().getString(StringRes.customerid));
         customerIdDetail.setDetailRightSide(customerId);
         detailItems.add(customerIdDetail);
 
@@ -407,14 +407,14 @@ public class BillPaymentFragment extends BaseFragment {
         if (billerData.getCheckbill().getResult().isIsInquirable() ) {
             PaymentList billDetails = new PaymentList();
             billDetails.setType(0);
-            billDetails.setSection(V().getString(StringRes.billdetail));
+            billDetails.setSection(getResources().getString(StringRes.billdetail));
             detailItems.add(billDetails);
             parseScreenFormat(billerData.getCheckbill().getResult().getInquiryResponse().getScreenFormat());
         }
 
         PaymentList summary = new PaymentList();
         summary.setType(0);
-        summary.setSection(V().getString(StringRes.summary));
+        summary.setSection(getResources().getString(StringRes.summary));
         summaryItems.add(summary);
 
 
@@ -444,7 +444,7 @@ public class BillPaymentFragment extends BaseFragment {
         if (AppHelper.isEmptyString(billerData.getCheckbill().getResult().getSellingPrice()) || billerData.getCheckbill().getResult().getSellingPrice().compareToIgnoreCase("0") == 0) {
                 PaymentList billAmount = new PaymentList();
                 billAmount.setType(2);
-                billAmount.setDetailLeftSide(V().getString(StringRes.amount));
+                billAmount.setDetailLeftSide(getResources().getString(StringRes.amount));
                 billAmount.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -455,7 +455,7 @@ public class BillPaymentFragment extends BaseFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(V().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -485,7 +485,7 @@ public class BillPaymentFragment extends BaseFragment {
 
                 PaymentList billfees = new PaymentList();
                 billfees.setType(2);
-                billfees.setDetailLeftSide(V().getString(StringRes.fees));
+                billfees.setDetailLeftSide(getResources().getString(StringRes.fees));
                 billfees.setDetailRightSide(AppUtils.formatCurrency(
                         selectedCurrency.getLanguageCode(),
                         selectedCurrency.getCountryCode(),
@@ -513,7 +513,7 @@ public class BillPaymentFragment extends BaseFragment {
 
         PaymentList totalPayableDetail = new PaymentList();
         totalPayableDetail.setType(8);
-        totalPayableDetail.setDetailLeftSide(V().getString(StringRes.totalpayable));
+        totalPayableDetail.setDetailLeftSide(getResources().getString(StringRes.totalpayable));
         totalPayableDetail.setDetailRightSide(AppUtils.formatCurrency(
                 selectedCurrency.getLanguageCode(),
                 selectedCurrency.getCountryCode(),
@@ -525,7 +525,7 @@ public class BillPaymentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x(), "Screen: Bill Payment");
+        AppUtils.logScreen(getActivity(), "Screen: Bill Payment");
         // initViews must run first, because the posted result of loadPaymentData writes into the
         // views it finds.
         initViews();
@@ -572,10 +572,10 @@ public class BillPaymentFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading(true);
-            if (!AppUtils.checkApiResponse(response, BillPaymentFragment.this.x(), BillPaymentFragment.this)) return;
+            if (!AppUtils.checkApiResponse(response, BillPaymentFragment.this.getActivity(), BillPaymentFragment.this)) return;
             // msg starts as the generic error text for this response and is replaced by the server
             // message when that is not empty. The text of the thrown exception is never displayed.
-            String msg = AppUtils.getErrorMessage(BillPaymentFragment.this.x(), response);
+            String msg = AppUtils.getErrorMessage(BillPaymentFragment.this.getActivity(), response);
             try {
                 ConfirmBill resp = new GsonBuilder().create().fromJson(response.body, ConfirmBill.class);
                 if (resp.getStatusCode() == 6060) {
@@ -599,13 +599,13 @@ public class BillPaymentFragment extends BaseFragment {
                     if (!AppHelper.isEmptyString(resp.getMessage().toString())) {
                         msg = resp.getMessage().toString();
                     }
-                    throw new Exception(BillPaymentFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(BillPaymentFragment.this.getResources().getString(StringRes.show_error));
                 }
             } catch (Exception e) {
                 AppUtils.logError("BillPaymentFragment.PayTask", this, response);
                 slidingPane.k();
                 if (!AppHelper.isEmptyString(msg))
-                    AppHelper.showMessageDialog(BillPaymentFragment.this.x(), msg);
+                    AppHelper.showMessageDialog(BillPaymentFragment.this.getActivity(), msg);
             }
         }
 
@@ -636,10 +636,10 @@ public class BillPaymentFragment extends BaseFragment {
                 }
                 ApiRequest pay = new PayTask();
                 pay.setConfig(getApiConfig().getBaseUrl(), getHostActivity());
-                pay.setContext(x());
+                pay.setContext(getActivity());
                 pay.setMethod("POST");
                 pay.setTimeout(180);
-                pay.setUrl(AppUtils.getRequestUrl(x(), pin));
+                pay.setUrl(AppUtils.getRequestUrl(getActivity(), pin));
                 pay.addParam("bill_request_id", billerData.getCheckbill().getResult().getBillRequestId());
                 pay.addParam("payment_info", paymentInfo);
                 pay.execute();
@@ -655,7 +655,7 @@ public class BillPaymentFragment extends BaseFragment {
         if(selectedPaymentMode != null){
 
             ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<String>(
-                    this.x(),
+                    this.getActivity(),
                     android.R.layout.simple_spinner_item
             );
             paymentModeAdapter.addAll(paymentModeNames);

@@ -70,7 +70,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      */
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener20, this, true);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener20, this, true);
 
         receiptText = (TextView) rootView.findViewById(IdRes.tvReceipt);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
@@ -83,7 +83,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
         menu.setCallback(new MenuBuilder.Callback() {
             @Override
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
-                BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(x());
+                BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(getActivity());
                 sheetBuilder.title(getResources().getString(StringRes.sharevia));
                 sheetBuilder.k(MenuIds.menu_share_list);
                 sheetBuilder.listener(new DialogInterface.OnClickListener() {
@@ -93,7 +93,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                         // the user when it fails.
                         try {
                             if (which == IdRes.menuSMS) {
-                                AppHelper.sendSms(x(), confirmBill.getResult().getSmsMessage());
+                                AppHelper.sendSms(getActivity(), confirmBill.getResult().getSmsMessage());
                             } else if (which == IdRes.menuPrint) {
                                 // formatReceipt appends to paymentList on every call, not only
                                 // from setupList, so each print adds the receipt rows to it again.
@@ -114,7 +114,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                     }
                 });
                 sheetBuilder.l();
-                return L0(item);
+                return onOptionsItemSelected(item);
             }
 
             @Override
@@ -123,9 +123,9 @@ public class BillPaymentReceiptFragment extends BaseFragment {
             }
         });
 
-        x().getMenuInflater().inflate(MenuIds.menu_share, menu);
-        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(x()));
-        AppUtils.applyMenuStyle(menu, x());
+        getActivity().getMenuInflater().inflate(MenuIds.menu_share, menu);
+        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
+        AppUtils.applyMenuStyle(menu, getActivity());
 
     }
 
@@ -192,7 +192,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x(), "Screen: Bill Payment Recipient");
+        AppUtils.logScreen(getActivity(), "Screen: Bill Payment Recipient");
         initViews();
 
         // initViews must run first so listView exists, and this must be read before setupList
@@ -205,7 +205,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
             // Sends the TRANSACTION_HISTORY_TRIGGERED broadcast once the receipt is shown. A
             // failure to send is ignored.
             final Intent intent = new Intent("TRANSACTION_HISTORY_TRIGGERED");
-            x().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         } catch (Exception ex) {
 
         }
@@ -217,7 +217,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
     public void setupList() {
         paymentList = new ArrayList<>();
         formatReceipt(receiptFormat);
-        adapter = new PaymentListAdapter(x(), paymentList);
+        adapter = new PaymentListAdapter(getActivity(), paymentList);
         listView.setAdapter(adapter); // set adapter
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showMessageConfirm(x(), getResources().getString(StringRes.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
+        AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.bring_back_to_home_screen), new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 callback.resetNavigationStack();

@@ -82,7 +82,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         titleView = rootView.findViewById(IdRes.tbTitle);
         statusView = rootView.findViewById(IdRes.tvStatus);
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         coordinatorLayout = rootView.findViewById(IdRes.coordinatorLayout);
         gridView = rootView.findViewById(IdRes.gv);
         loadingView = rootView.findViewById(IdRes.ld);
-        titleView.setText(b0(StringRes.billpayment));
+        titleView.setText(getString(StringRes.billpayment));
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
             BillPayment payment = new BillPayment();
             payment.setName(r.getName());
             payment.setBillData(r);
-            payment.setHintID(V().getString(StringRes.customerid));
+            payment.setHintID(getResources().getString(StringRes.customerid));
             // The logo URL chain is read before the biller check, so every result needs a logo,
             // even one that is dropped below.
             payment.setImageurl(r.getLogoImageName().getUrl().getO());
@@ -130,7 +130,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                 billPayments.add(payment);
             }
         }
-        billerAdapter = new BillPaymentAdapter(x(), billPayments);
+        billerAdapter = new BillPaymentAdapter(getActivity(), billPayments);
         gridView.setAdapter(billerAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,16 +150,16 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                     // Mobile, Phone and Electricity are exact, case-insensitive name matches. Only
                     // Mobile also gets the selected country.
                     if (billPayments.get(position).getName().compareToIgnoreCase("Mobile") == 0) {
-                        fragment.setCustomerIdHint(V().getString(StringRes.custidmobileno));
+                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmobileno));
                         fragment.setSelectedCountry(selectedCountry);
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Phone") == 0) {
-                        fragment.setCustomerIdHint(V().getString(StringRes.custidtelno));
+                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidtelno));
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Electricity") == 0) {
-                        fragment.setCustomerIdHint(V().getString(StringRes.custidmeterno));
+                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmeterno));
                     } else if (billPayments.get(position).getName().contains("Water")) {
-                        fragment.setCustomerIdHint(V().getString(StringRes.custidmeterno));
+                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmeterno));
                     } else {
-                        fragment.setCustomerIdHint(V().getString(StringRes.customerid));
+                        fragment.setCustomerIdHint(getResources().getString(StringRes.customerid));
                     }
                     navigator.navigateToChild(fragment);
                 } catch (Exception e) {
@@ -197,7 +197,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Bills");
+        AppUtils.trackScreen(getActivity(), "Screen: Bills");
         // A retained billerConfig means only the view was recreated. The old billers are reused,
         // the countries are rebuilt, and no request is sent.
         if (billerConfig == null) {
@@ -280,9 +280,9 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
     public void loadBillerConfig() {
         ApiRequest billerConfigRequest = new BillerConfigRequest();
         billerConfigRequest.setUrl(getApiConfig().getBillerTypeConfigUrl(), getHostActivity());
-        billerConfigRequest.setContext(x());
+        billerConfigRequest.setContext(getActivity());
         billerConfigRequest.setMethod("get");
-        billerConfigRequest.setHeaders(AppUtils.getHeaders(x()));
+        billerConfigRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         // country_code is always the wallet-derived country. Only the beneficiary code follows the
         // user's pick.
         billerConfigRequest.addParam("country_code", countryCode);
@@ -292,10 +292,10 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
             billerConfigRequest.addParam("beneficiary_country_code", countryCode);
             // Cache keys are per beneficiary country, e.g. "billertypeconfig" + "SG" gives
             // "billertypeconfigSG", so switching countries never shows another country's billers.
-            billerConfigRequest.setCache(x(), true, "billertypeconfig" + countryCode, 86400);
+            billerConfigRequest.setCache(getActivity(), true, "billertypeconfig" + countryCode, 86400);
         }else {
             billerConfigRequest.addParam("beneficiary_country_code", selectedCountryCode);
-            billerConfigRequest.setCache(x(), true, "billertypeconfig" + selectedCountryCode, 86400);
+            billerConfigRequest.setCache(getActivity(), true, "billertypeconfig" + selectedCountryCode, 86400);
         }
         // With refresh after cache, onResponse can run twice, once for the cached copy and once
         // for the network result.
@@ -314,13 +314,13 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
 
             String message = null;
             try {
-                if (!AppUtils.checkResponse(response, x(), BillerListFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), BillerListFragment.this)) {
                     return;
                 }
 
                 // The generic error message is fetched before parsing, so a malformed body still
                 // has a message for showRequestError.
-                message = AppUtils.getErrorMessage(x(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 billerConfig = gson.fromJson(response.content, BillerConfig.class);
                 // Only status 6030 is treated as success. Any other status is turned into an
@@ -329,9 +329,9 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                     // a cached result is shown while fresh data loads
                     if (isFromCache(this, response)) {
                         AppUtils.showSnackbar(coordinatorLayout,
-                                b0(StringRes.updating),
+                                getString(StringRes.updating),
                                 null,
-                                ContextCompat.getColor(x(), ColorRes.slide_primary_color),
+                                ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
                                 Color.BLACK,
                                 -1,
                                 null,
@@ -387,8 +387,8 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
             loadingView.stopLoading();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.checkResponse(response, x(), BillerListFragment.this)) {
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), BillerListFragment.this)) {
                     loadingView.showError("", message);
                 }
                 Gson gson = new GsonBuilder().create();
@@ -416,7 +416,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
     }
 
     public void loadCountryCodes() {
-        countryListLoader = new AppUtils.DataLoader(x());
+        countryListLoader = new AppUtils.DataLoader(getActivity());
         countryListLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void onPostExecute() {
@@ -531,19 +531,19 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         {
             try {
                 AppUtils.showSnackbar(coordinatorLayout,
-                        AppUtils.getErrorMessage(x(), response),
+                        AppUtils.getErrorMessage(getActivity(), response),
                         null,
                         Color.BLACK,
-                        ContextCompat.getColor(x(), ColorRes.slide_primary_color),
+                        ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
                         -1,
                         null,
                         0);
             } catch (Exception e) {
-                AppUtils.handleException(x(), e);
+                AppUtils.handleException(getActivity(), e);
             }
         } else {
             if (!AppHelper.isEmpty(message))
-                AppHelper.showMessage(x(), message);
+                AppHelper.showMessage(getActivity(), message);
         }
     }
 }

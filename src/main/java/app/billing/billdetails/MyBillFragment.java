@@ -81,7 +81,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
             @Override
             protected Void doInBackground(Void... params) {
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
 
@@ -95,7 +95,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
         try {
             // The inflated strip is added to tabContainer. tabLayout is then looked up separately
             // from rootView by its id.
-            SmartTabLayout viewDistributed = (SmartTabLayout) LayoutInflater.from(x())
+            SmartTabLayout viewDistributed = (SmartTabLayout) LayoutInflater.from(getActivity())
                     .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(viewDistributed);
 
@@ -107,7 +107,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
             //start setup tabs
             //set tabs
-            FragmentPagerItems pages = new FragmentPagerItems(x());
+            FragmentPagerItems pages = new FragmentPagerItems(getActivity());
             //mapping fragment
             pages.add(FragmentPagerItem.of(getString(StringRes.bills), BillerListFragment.class));
 
@@ -130,7 +130,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
                 }
             });
             // The adapter must be set on the pager before item 0 is fetched and configured below.
-            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(E(), pages);
+            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
             tabLayout.setViewPager(viewPager);
@@ -180,7 +180,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         statusText = (TextView) rootView.findViewById(IdRes.tvStatus);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

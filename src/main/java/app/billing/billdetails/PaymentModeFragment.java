@@ -71,7 +71,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
     {
         appBarLayout=rootView.findViewById(IdRes.apl);
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.trackScreen(x(), "Screen: Payment Mode");
+        AppUtils.trackScreen(getActivity(), "Screen: Payment Mode");
 
         // A new list on each view creation keeps a recreated view from showing every mode twice.
         collections = new ArrayList<>();
@@ -106,9 +106,9 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 /// VALIDATION
                 e_2 validateBank = new e_2(bankAccountView);
                 // Both the bank field and the account number field are checked together.
-                validateBank.b(new b_2(x()));
+                validateBank.b(new b_2(getActivity()));
                 e_2 validateBankAccountNumber = new e_2(bankAccountNumberField);
-                validateBankAccountNumber.b(new b_2(x()));
+                validateBankAccountNumber.b(new b_2(getActivity()));
                 c_2 compositeValidator = new c_2();
                 compositeValidator.a(validateBank);
                 compositeValidator.a(validateBankAccountNumber);
@@ -152,7 +152,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 Collection collection = new Collection();
                 // EWA is shown with a localized label. Other codes are shown as raw payment codes.
                 if(paymentMode.getPaymentCode().compareToIgnoreCase("EWA") == 0){
-                    collection.setName(b0(StringRes.slideaccountfree));
+                    collection.setName(getString(StringRes.slideaccountfree));
                 }else {
                     collection.setName(paymentMode.getPaymentCode());
                 }
@@ -166,7 +166,7 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
             }
         }
 
-        CollectionAdapter adapter = new CollectionAdapter(x(), collections);
+        CollectionAdapter adapter = new CollectionAdapter(getActivity(), collections);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

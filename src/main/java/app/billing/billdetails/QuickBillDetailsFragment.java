@@ -71,7 +71,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Quick Bills");
+        AppUtils.trackScreen(getActivity(), "Screen: Quick Bills");
 
         // Opens the payment screen with no biller data set.
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 return null;
             }
 
@@ -99,7 +99,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                 AppUtils.executeContactTask(new AsyncTask<String, Void, ArrayList<BeanContact>>() {
                     @Override
                     protected ArrayList<BeanContact> doInBackground(String... params) {
-                        userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                        userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                         return null;
                     }
 
@@ -121,16 +121,16 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         if (requestCode == 101) {
             ApiRequest mApiRequest = new BillHistoryRequest();
             mApiRequest.setUrl(getApiConfig().getBillHistoryUrl(), getHostActivity());
-            mApiRequest.setContext(x());
+            mApiRequest.setContext(getActivity());
             mApiRequest.setMethod("get");
             mApiRequest.addGetParam("user_profile_id", userLogin.getResult().getUser().getId());
-            mApiRequest.setHeaders(AppUtils.getHeaders(x()));
+            mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             mApiRequest.startRequest();
         } else if (requestCode == 102) {
             ApiRequest mApiRequest = new CheckBillRequest();
             mApiRequest.setUrl(getApiConfig().getCheckBillUrl(), getHostActivity());
             mApiRequest.setMethod("POST");
-            mApiRequest.setHeaders(AppUtils.getHeaders(x()));
+            mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             mApiRequest.addPostParam("customer_id", quickBills.get(selectedIndex).getHistory().getCustomerId());
             mApiRequest.addPostParam("product_id", quickBills.get(selectedIndex).getHistory().getProductId());
             mApiRequest.addPostParam("user_profile_id", userLogin.getResult().getUser().getId());
@@ -139,7 +139,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             ApiRequest mApiRequest = new BillerConfigRequest();
             mApiRequest.setUrl(getApiConfig().getBillerConfigUrl(), getHostActivity());
             mApiRequest.setMethod("get");
-            mApiRequest.setHeaders(AppUtils.getHeaders(x()));
+            mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             mApiRequest.addGetParam("country_code", userLogin.getResult().getUser().getHostAddress().getCountry().toString());
             mApiRequest.startRequest();
         }
@@ -162,12 +162,12 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             // returns early.
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, x(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
             try {
-                String msg = AppUtils.getResponseMessage(x(), mResponse);
+                String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
                 BillHistory mSender = new GsonBuilder().create().fromJson(mResponse.content, BillHistory.class);
 
                 // Only status 6042 fills the list. Any other code throws into the catch, which
@@ -207,7 +207,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                         quickBills.add(history1);
                     }
 
-                    QuickBillAdapter quickBillAdapter = new QuickBillAdapter(x(), quickBills);
+                    QuickBillAdapter quickBillAdapter = new QuickBillAdapter(getActivity(), quickBills);
                     listView.setAdapter(quickBillAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -224,7 +224,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     }
                     // The thrown text is never shown. The catch only switches to the no-data
                     // layout.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             } catch (Exception mException) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -243,11 +243,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse mResponse) {
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, x(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
-            String msg = AppUtils.getResponseMessage(x(), mResponse);
+            String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
             try {
                 BillerConfig mSender = new GsonBuilder().create().fromJson(mResponse.content, BillerConfig.class);
 
@@ -291,13 +291,13 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             } catch (Exception mException) {
                 // The alert shows msg, not the exception text, and it is skipped when msg is
                 // empty.
                 if (!AppHelper.isEmpty(msg)) {
-                    AppHelper.showAlert(x(), msg);
+                    AppHelper.showAlert(getActivity(), msg);
                 }
             }
         }
@@ -313,11 +313,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse mResponse) {
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, x(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
-            String msg = AppUtils.getResponseMessage(x(), mResponse);
+            String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
             try {
                 CheckBill mSender = new GsonBuilder().create().fromJson(mResponse.content, CheckBill.class);
 
@@ -338,11 +338,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                     if (!AppHelper.isEmpty(mSender.getMessage().toString())) {
                         msg = mSender.getMessage().toString();
                     }
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             } catch (Exception mException) {
                 if (!AppHelper.isEmpty(msg)) {
-                    AppHelper.showAlert(x(), msg);
+                    AppHelper.showAlert(getActivity(), msg);
                 }
             }
         }

@@ -173,7 +173,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
         bindViews();
 
-        loadTask = new AppUtils.BackgroundTask(x());
+        loadTask = new AppUtils.BackgroundTask(getActivity());
         loadTask.setCallback(new AppUtils.BackgroundTask.DataLoadCallback() {
             @Override
             public void onPreLoad() {
@@ -200,7 +200,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
                     // Country is resolved on the background thread from the stored list. Any
                     // exception goes to handleException, and countryName then stays "-".
-                    countryList = AppPreferences.getInstance(x()).getCountryList();
+                    countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
                     if (addressHolder != null) {
                         for (com.obnomex.slide.userapp.model.countrylist.Result res : countryList.getResult()) {
@@ -214,7 +214,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
 
                 } catch (Exception e) {
-                    AppUtils.handleException(x(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
 
@@ -379,7 +379,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
         // addressField accepts it.
         if (required) {
             com.throrinstudio.android.common.libs.validator.e_2 rule = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-            rule.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            rule.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
             com.throrinstudio.android.common.libs.validator.c_2 couponListValidator = new com.throrinstudio.android.common.libs.validator.c_2();
             couponListValidator.a(rule);
             if (couponListValidator.b()) {

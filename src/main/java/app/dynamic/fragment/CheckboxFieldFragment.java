@@ -115,7 +115,7 @@ public class CheckboxFieldFragment extends PasswordVerifyFragment {
 
         if (options != null && options.size() > 0) {
             for (String opt : options) {
-                CheckBox cb = new CheckBox(x());
+                CheckBox cb = new CheckBox(getActivity());
                 cb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 cb.setText(opt);
                 // Read only here, so setClickable must be called before the view is created to

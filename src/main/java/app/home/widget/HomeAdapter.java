@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnomex.slide.userapp.model.Home;
-import com.obnomex.slide.userapp.rohail.R;
+import app.R;
 
 import java.util.ArrayList;
 

@@ -114,7 +114,7 @@ import pasca.common.lib.objects.ApiResponse;
 import ui.effect.burst.BurstEffect;
 import ui.effect.burst.BurstListener;
 
-import com.obnomex.slide.userapp.rohail.R;
+import app.R;
 
 /**
  * Home screen. It builds the menu sections from the cached menu access list and the default
@@ -476,8 +476,8 @@ public class HomeFragment extends HomeFragmentBase {
 
 
     @Override
-    public void R0(){
-        super.R0();
+    public void onResume(){
+        super.onResume();
         // Refresh steps run every time this hook is called: header reset, balance, profile,
         // remittance companies, fingerprint prompt, then the menu.
         checkStaticDataExpiry();
@@ -529,8 +529,8 @@ public class HomeFragment extends HomeFragmentBase {
 
 
     @Override
-    public void T0(){
-        super.T0();
+    public void onStart(){
+        super.onStart();
 
         try {
 
@@ -545,8 +545,8 @@ public class HomeFragment extends HomeFragmentBase {
     }
 
     @Override
-    public void U0(){
-        super.U0();
+    public void onStop(){
+        super.onStop();
         try {
             // Undoes the registration made in T0. If that registration failed, the unregister
             // error is logged here too.

@@ -167,7 +167,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception e1) {
-            AppUtils.handleException(x(), e1);
+            AppUtils.handleException(getActivity(), e1);
         }
 
         try {
@@ -179,7 +179,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception e1) {
-            AppUtils.handleException(x(), e1);
+            AppUtils.handleException(getActivity(), e1);
         }
 
         try {
@@ -191,7 +191,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception e1) {
-            AppUtils.handleException(x(), e1);
+            AppUtils.handleException(getActivity(), e1);
         }
 
         // Every borrower ends up in finalSequence exactly once, so its size always equals the
@@ -201,7 +201,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 finalSequence.add(em.get(i));
             }
         } catch (Exception e1) {
-            AppUtils.handleException(x(), e1);
+            AppUtils.handleException(getActivity(), e1);
         }
 
         // Adapter positions index finalSequence, the reordered list, not the server order. The
@@ -258,7 +258,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         aboutMyBusiness.setText("N/A");
                     }
                 } catch (Exception e2) {
-                    AppUtils.handleException(x(), e2);
+                    AppUtils.handleException(getActivity(), e2);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // moves to and disables the previous one.
         borrowerDots = new ImageView[detail.getResult().getLoanBorrowers().size()];
         for (int i = 0; i < detail.getResult().getLoanBorrowers().size(); i++) {
-            ImageView circleImageView = new ImageView(x());
+            ImageView circleImageView = new ImageView(getActivity());
             circleImageView.setImageResource(DrawableRes.dot_primecolor);
             circleImageView.setEnabled(false);
 
@@ -310,7 +310,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             // resulting exception.
             mediaDots = new ImageView[detail.getResult().getLoanInformation().getLoanMedia().size()];
             for (int i = 0; i < detail.getResult().getLoanInformation().getLoanMedia().size(); i++) {
-                ImageView circleImageView = new ImageView(x());
+                ImageView circleImageView = new ImageView(getActivity());
                 circleImageView.setImageResource(DrawableRes.dot);
                 circleImageView.setEnabled(false);
 
@@ -322,14 +322,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 mediaDots[i] = circleImageView;
             }
 
-            FragmentPagerItems pages = new FragmentPagerItems(x());
+            FragmentPagerItems pages = new FragmentPagerItems(getActivity());
             for (LoanMedium loanMedium : detail.getResult().getLoanInformation().getLoanMedia()) {
 
                 pages.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("",
                         ImageFragment.class));
             }
             pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(
-                    E(), pages);
+                    getChildFragmentManager(), pages);
 
             pager.setAdapter(pagerAdapter);
             // The offscreen limit equals the media count, so every page stays attached and the
@@ -361,13 +361,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 }
             }, 2500);
         } catch (Exception cne) {
-            AppUtils.handleException(x(), cne);
+            AppUtils.handleException(getActivity(), cne);
         }
 
         try {
-            ImageUtils.loadCircularImageWithLoading(x(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithLoading(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
         } catch (Exception exp) {
-            ImageUtils.loadCircularImageWithPlaceholder(x(), "", userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, DrawableRes.slide_image_avatar);
         }
 
         try {
@@ -375,7 +375,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 shortDescription.setText(result.getLoanInformation().getShortDescription());
             }
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
         loanName.setText(AppUtils.formatLoanAlias(result.getLoan().getLoanAlias()));
@@ -442,7 +442,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 try {
                     loanSize = result.getExpectedReturn();
                 } catch (Exception e1) {
-                    AppUtils.handleException(x(), e1);
+                    AppUtils.handleException(getActivity(), e1);
                 }
             }
 
@@ -489,7 +489,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         try {
                             result1 = result;
                             int percent = (int) (Double.parseDouble(result1.getMinimumFundraisePercent()));
-                            AppUtils.showTooltip(x(), v, "Fundraising will be successful at " + percent + "%");
+                            AppUtils.showTooltip(getActivity(), v, "Fundraising will be successful at " + percent + "%");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -506,11 +506,11 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 } else {
                     pointPercent = (int) Double.parseDouble(result.getMinimumFundraisePercent());
                 }
-                layoutParams1.leftMargin = (pointPercent * (AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 12))) / 100;
+                layoutParams1.leftMargin = (pointPercent * (AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 12))) / 100;
                 pointIcon.setLayoutParams(layoutParams1);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-                int maxWidth = AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 12);
+                int maxWidth = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 12);
 
                 // The bar width is the funded share of the same 1044 px track. 40% gives 417 px,
                 // with the fraction dropped.
@@ -576,7 +576,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     borderLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e1) {
-                AppUtils.handleException(x(), e1);
+                AppUtils.handleException(getActivity(), e1);
             }
 
             // In success mode 1, a tap opens the returns screen in mode 3. Its cap is loan amount
@@ -666,7 +666,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AppUtils.showTooltip(x(), v, "You will get back 100%\nof your investment amount");
+                        AppUtils.showTooltip(getActivity(), v, "You will get back 100%\nof your investment amount");
                     } catch (Exception e) {
 
                     }
@@ -677,7 +677,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         try {
-            perMonthLabel.setText(x().getString(
+            perMonthLabel.setText(getActivity().getString(
                     app.res.StringRes.returns_per_month
 
             ));
@@ -695,7 +695,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     (endDate, "dd/MM/yy");
 
 
-            loanTermLabel.setText(x().getString(
+            loanTermLabel.setText(getActivity().getString(
                     app.res.StringRes.loan_term_low
 
             ));
@@ -710,7 +710,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 loanTermText.setText(m.getMonths() + " months");
             }
         } catch (Exception e) {
-            loanTermLabel.setText(x().getString(
+            loanTermLabel.setText(getActivity().getString(
                     app.res.StringRes.loan_term_low
 
             ));
@@ -728,7 +728,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
             // This is the fundraising form of the funded text. The servicing, pending and closed
             // branches below overwrite it.
-            fundedText.setText(x().getResources().getString(app.res.StringRes.funded_of,
+            fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
                             AppUtils.formatAmount(fundraised)),
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -738,30 +738,30 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                 toGoText.setText("Fundraise Complete\nPending Disbursement");
             } else {
-                toGoText.setText(x().getResources().getString(app.res.StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(amount))
                 ));
             }
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
         try {
             // The selfie is loaded a second time, with a different placeholder. This later call
             // decides what is finally shown.
-            ImageUtils.loadCircularImageWithLoading(x(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
+            ImageUtils.loadCircularImageWithLoading(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(x(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
                     .slide_icn_user_placeholder, userProfileImage);
         }
 
         try {
-            ImageUtils.loadImageWithPlaceholder(x(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
+            ImageUtils.loadImageWithPlaceholder(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(x(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
                     .slide_icn_user_placeholder, organizerImage);
         }
 
@@ -859,7 +859,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     // fundraised now holds the actual return. In the pending path it is parsed
                     // again from the raised amount further down.
                     fundraised = result.getActualReturn();
-                    fundedText.setText(x().getResources().getString(app.res.StringRes.repaid_of,
+                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatAmount(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -868,12 +868,12 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
                     // Remaining is expected return minus actual return: 120 − 45 leaves 75 to go.
-                    toGoText.setText(x().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatAmount(result.getExpectedReturn() - result.getActualReturn()))
                     ));
                 } catch (Exception e) {
-                    AppUtils.handleException(x(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
 
                 payoutLayout.setVisibility(View.VISIBLE);
@@ -945,7 +945,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         loanSize1 = Double.parseDouble(result.getLoan().getActualLoanAmount());
                     }
 
-                    fundedText.setText(x().getResources().getString(app.res.StringRes.funded_of,
+                    fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatAmount(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -972,13 +972,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(result.getExpectedReturn())));
                     } else {
-                        toGoText.setText(x().getResources().getString(app.res.StringRes._to_go,
+                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatAmount(amount))
                         ));
                     }
                 } catch (Exception e) {
-                    AppUtils.handleException(x(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
         }
@@ -989,7 +989,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
 
             try {
-                fundedText.setText(x().getResources().getString(app.res.StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
@@ -1002,24 +1002,24 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 fundedText.setVisibility(View.INVISIBLE);
                 if (status.equalsIgnoreCase("completed") || status.equalsIgnoreCase("defaulted")) {
                     if ((result.getExpectedReturn() - result.getActualReturn()) == 0) {
-                        toGoText.setText(x().getResources().getString(app.res.StringRes._repaid__,
+                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid__,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatAmount(amount))
                         ));
                     } else {
-                        toGoText.setText(x().getResources().getString(app.res.StringRes._repaid_,
+                        toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid_,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                         AppUtils.formatAmount(amount))
                         ));
                     }
                 } else {
-                    toGoText.setText(x().getResources().getString(app.res.StringRes._to_go,
+                    toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                     AppUtils.formatAmount(amount))
                     ));
                 }
             } catch (Exception e) {
-                AppUtils.handleException(x(), e);
+                AppUtils.handleException(getActivity(), e);
             }
 
             // Here loanSize is the expected return and fundraised the actual return, so the last
@@ -1032,14 +1032,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 expectProfitLabel = (TextView) rootView.findViewById(IdRes.tvExpectProfitLable);
                 expectProfitLabel.setText("expected total");
 
-                fundedText.setText(x().getResources().getString(app.res.StringRes.repaid_of,
+                fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(loanSize))
                 ));
 
-                toGoText.setText(x().getResources().getString(app.res.StringRes._togo_last,
+                toGoText.setText(getActivity().getResources().getString(app.res.StringRes._togo_last,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
                                 AppUtils.formatAmount(loanSize - fundraised))
                 ));
@@ -1161,7 +1161,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 }
             }
         } catch (Exception ne) {
-            AppUtils.handleException(x(), ne);
+            AppUtils.handleException(getActivity(), ne);
         }
 
     }
@@ -1172,7 +1172,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
      */
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         imagePagerLayout = (RelativeLayout) rootView.findViewById(IdRes.RLImagePager);
 
@@ -1186,7 +1186,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // The tab strip is inflated into the tab container first. tabLayout is then found by id
         // within rootView, so the smarttab id has to exist in that inserted layout or in the page.
         tab.addView((SmartTabLayout) LayoutInflater
-                .from(x()).inflate(LayoutRes.
+                .from(getActivity()).inflate(LayoutRes.
                         demo_distribute_evenly, tab, false
                 ));
         tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab
@@ -1266,7 +1266,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 mediaIndex = index;
             }
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 borrowerIndex = index;
             }
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -1340,16 +1340,16 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     public void loadDetail(int requestCode) {
         if (requestCode == 101) {
             UserDetailRequest request = new UserDetailRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
-            request.setUrl(ServiceUrls.getInstance(x())
+            request.setUrl(ServiceUrls.getInstance(getActivity())
                     .getInvestorLoanDetailUrl(), getRequestTag());
 
             request.addParam("loan_id",
                     loanId);
             request.setHeaders
                     (
-                            AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode())
+                            AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode())
 
                     );
             request.send();
@@ -1366,13 +1366,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         protected void onResult(ApiResponse result) {
             String messageError = null;
             try {
-                if (!AppUtils.isValidResponse(result, x(), InvestDetailFragment.this))
+                if (!AppUtils.isValidResponse(result, getActivity(), InvestDetailFragment.this))
                     return;
 
                 // The error message is read before parsing, so a retry is still offered when
                 // parsing or the status check fails. Without a message, no retry listener is
                 // attached.
-                messageError = AppUtils.getErrorMessage(x(), result);
+                messageError = AppUtils.getErrorMessage(getActivity(), result);
 
                 Gson gson = new GsonBuilder().create();
                 InvestUserDetail worker = gson.fromJson(result.content,
@@ -1387,12 +1387,12 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                     loadingView.hideLoading();
                 } else {
-                    throw new Exception(b0(StringRes.show_error));
+                    throw new Exception(getString(StringRes.show_error));
                 }
             } catch (Exception e) {
-                if (x() == null) return;
+                if (getActivity() == null) return;
 
-                AppUtils.showError(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
 
                 if (loadingView != null) {
                     loadingView.

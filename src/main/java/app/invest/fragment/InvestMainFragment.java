@@ -66,7 +66,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
 
         mainPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
@@ -95,7 +95,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             @Override
             public void run() {
                 try{
-                    AppUtils.updateActivityUi(x());
+                    AppUtils.updateActivityUi(getActivity());
                     getHostActivity().refreshUi();
                 }catch (Exception e){}
             }
@@ -122,11 +122,11 @@ public class InvestMainFragment extends PasswordVerifyFragment {
 
     private void setupTutorialPages(){
         try {
-            tutorialPages =  new FragmentPagerItems(x());
-            tutorialPages.add(FragmentPagerItem.of(b0(R.string.listing), TutorialFirstFragment.class));
-            tutorialPages.add(FragmentPagerItem.of(b0(R.string.listing), TutorialSecondFragment.class));
-            tutorialPages.add(FragmentPagerItem.of(b0(R.string.listing), TutorialThirdFragment.class));
-            tutorialPages.add(FragmentPagerItem.of(b0(R.string.listing), TutorialFinishFragment.class));
+            tutorialPages =  new FragmentPagerItems(getActivity());
+            tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialFirstFragment.class));
+            tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialSecondFragment.class));
+            tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialThirdFragment.class));
+            tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialFinishFragment.class));
 
             tutorialTabs.setOnPageChangeListener(new ViewPager.j() {
                 @Override
@@ -148,7 +148,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        tutorialAdapter =  new b_2(E(),tutorialPages);
+        tutorialAdapter =  new b_2(getChildFragmentManager(),tutorialPages);
         tutorialPager.setAdapter(tutorialAdapter);
         // A limit of 4 keeps all four tutorial fragments alive, so the host set on them below is
         // not lost when a page leaves the screen.
@@ -167,7 +167,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         // the indicator stays empty.
         for(int i = 0; i <tutorialAdapter.d();i++){
             if(AppConfig.appMode==1||AppConfig.appMode==3){
-                ImageView dot = new ImageView(x());
+                ImageView dot = new ImageView(getActivity());
                 dot.setImageResource(R.drawable.dot);
                 dot.setEnabled(false);
                 // LayoutParams take raw pixels, so each dot is 25x23 px with a 10 px gap on its
@@ -184,9 +184,9 @@ public class InvestMainFragment extends PasswordVerifyFragment {
 
     private void setupMainPages(){
         try {
-            mainPages =  new FragmentPagerItems(x());
-            mainPages.add(FragmentPagerItem.of(b0(R.string.listing), InvestorListingFragment.class));
-            mainPages.add(FragmentPagerItem.of(b0(R.string.my_investments), MyInvestmentsFragment.class));
+            mainPages =  new FragmentPagerItems(getActivity());
+            mainPages.add(FragmentPagerItem.of(getString(R.string.listing), InvestorListingFragment.class));
+            mainPages.add(FragmentPagerItem.of(getString(R.string.my_investments), MyInvestmentsFragment.class));
 
             mainTabs.setOnPageChangeListener(new ViewPager.j() {
                 @Override
@@ -205,7 +205,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
                     // Opening the second tab shows the tutorial automatically until the preference
                     // records that it has been shown.
                     if (position == 1) {
-                        if (!AppPreferences.getInstance(x()).isTutorialShown()) {
+                        if (!AppPreferences.getInstance(getActivity()).isTutorialShown()) {
                             setTutorialVisible(true);
                         }
                     }
@@ -227,7 +227,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        mainAdapter =  new b_2(E(),mainPages);
+        mainAdapter =  new b_2(getChildFragmentManager(),mainPages);
         mainPager.setAdapter(mainAdapter);
         // With two pages, a limit of 2 keeps both tab fragments alive.
         mainPager.setOffscreenPageLimit(2);

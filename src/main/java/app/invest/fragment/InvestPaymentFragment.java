@@ -225,15 +225,15 @@ public class InvestPaymentFragment extends BaseFragment {
      * Cancels the preference load started in V0.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null)
             loadTask.cancel(true);
     }
 
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
 
         loanNameText = (TextView) rootView.findViewById(IdRes.tvloaName);
         organizerNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
@@ -271,7 +271,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupKeyboardDismiss(x(), rootLayout, dummyFocusView);
+        AppUtils.setupKeyboardDismiss(getActivity(), rootLayout, dummyFocusView);
 
         logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
         pointImage = (ImageView) rootView.findViewById(IdRes.ivPoint);
@@ -292,7 +292,7 @@ public class InvestPaymentFragment extends BaseFragment {
     private void setupPaymentModeSpinner() {
 
         try {
-            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item);
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
             spinnerAdapter.clear();
 
             // Only modes whose direction contains "IN" are listed.
@@ -327,7 +327,7 @@ public class InvestPaymentFragment extends BaseFragment {
             updatePaymentState();
 
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
     }
 
@@ -335,20 +335,20 @@ public class InvestPaymentFragment extends BaseFragment {
         try {
             loanNameText.setText(AppUtils.formatLoanName(loanListing.getLoan().getLoanAlias()));
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         try {
             organizerNameText.setText(AppUtils.formatOrganizerName(loanListing.getLoanOrganizer().getAlias()));
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         try {
-            ImageUtils.loadImage(x(), loanListing.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
+            ImageUtils.loadImage(getActivity(), loanListing.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
                     logoImage);
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         double fundraised = 0.0;
@@ -377,16 +377,16 @@ public class InvestPaymentFragment extends BaseFragment {
                 loanListing.setMinimumFundraisePercent(String.valueOf(98));
             }
             minimumPercent = Double.parseDouble(loanListing.getMinimumFundraisePercent());
-            int screenWidth = AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 20);
+            int screenWidth = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 20);
             // Example: on a 1080 px screen where dpToPx gives 60 for 20 and 36 for 12, the width
             // is 1020 px and a 60% minimum puts the marker at 612 − 36 = 576 px.
             ivPointParams.leftMargin = (int) (minimumPercent * (double) screenWidth / 100.0)
-                    - (AppUtils.dpToPx(x(), 12));
+                    - (AppUtils.dpToPx(getActivity(), 12));
             pointImage.setLayoutParams(ivPointParams);
 
             // Progress bar width follows the funded percentage
             RelativeLayout.LayoutParams tvSelectParams = (RelativeLayout.LayoutParams) selectText.getLayoutParams();
-            screenWidth = AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 20);
+            screenWidth = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 20);
             // Example: with 1020 px and 25% funded, the bar is 255 px wide.
             tvSelectParams.width = (int) ((((double) screenWidth) * fundraisedPercent) / 100);
             selectText.setLayoutParams(tvSelectParams);
@@ -397,7 +397,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 public void onClick(View v) {
                     try {
                         com.obnomex.slide.userapp.model.investor.listing.Result loanListing = InvestPaymentFragment.this.loanListing;
-                        AppUtils.showTooltip(x(), v, "Fundraising will be successful at " + ((int) Double.parseDouble(loanListing.getMinimumFundraisePercent()) + "%"));
+                        AppUtils.showTooltip(getActivity(), v, "Fundraising will be successful at " + ((int) Double.parseDouble(loanListing.getMinimumFundraisePercent()) + "%"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -415,37 +415,37 @@ public class InvestPaymentFragment extends BaseFragment {
             selectText.setEnabled(true);
 
             try {
-                fundedText.setText(x().getResources().getString(StringRes.funded_of,
+                fundedText.setText(getActivity().getResources().getString(StringRes.funded_of,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), fundraised),
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), loanAmount)));
 
-                toGoText.setText(x().getResources().getString(StringRes._to_go,
+                toGoText.setText(getActivity().getResources().getString(StringRes._to_go,
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), remainingAmount)));
 
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
 
-            amountAdapter = new CurrencyFilterAdapter(x(), amountOptions);
+            amountAdapter = new CurrencyFilterAdapter(getActivity(), amountOptions);
             amountAdapter.setCountryCurrency(loanListing.getThisCountryCurrency());
             amountAdapter.setFormatAsCurrency(true);
             investAmountInput.setAdapter(amountAdapter);
 
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         try {
             returnAmountText.setText(AppUtils.formatCurrency(toCurrency, returnAmount.getResult().getInterestRepayment()));
-            perMonthText.setText(c0(StringRes._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
+            perMonthText.setText(getString(StringRes._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         try {
             exchangeRateText.setText("1 " + fromCurrency.getCurrencyCode() + " : " + AppUtils.formatNumber(displayRate) + " " + toCurrency.getCurrencyCode().toUpperCase());
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         // On losing focus, the field shows the currency-formatted amount. On gaining focus, it
@@ -474,7 +474,7 @@ public class InvestPaymentFragment extends BaseFragment {
             }
         });
 
-        amountDropDown = new AutoCompletePopup(x(), "Select Amount",
+        amountDropDown = new AutoCompletePopup(getActivity(), "Select Amount",
                 investAmountInput.getText().toString(), 11008, investAmountInput,
                 amountAdapter, amountAdapter, new AdapterView.OnItemClickListener() {
             @Override
@@ -485,8 +485,8 @@ public class InvestPaymentFragment extends BaseFragment {
                 investAmountInput.setText(AppUtils.formatCurrency(toCurrency, investAmount));
                 doRequest(102);
 
-                AppUtils.hideKeyboard(x());
-                AppUtils.hideKeyboardForView(x(), investAmountInput);
+                AppUtils.hideKeyboard(getActivity());
+                AppUtils.hideKeyboardForView(getActivity(), investAmountInput);
 
                 dummyFocusView.requestFocus();
             }
@@ -500,7 +500,7 @@ public class InvestPaymentFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     amountDropDown.showPopup();
                     investAmountInput.handleTouch(v, event);
                 }
@@ -515,8 +515,8 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     doRequest(102);
 
-                    AppUtils.hideKeyboard(x());
-                    AppUtils.hideKeyboardForView(x(), investAmountInput);
+                    AppUtils.hideKeyboard(getActivity());
+                    AppUtils.hideKeyboardForView(getActivity(), investAmountInput);
 
                     dummyFocusView.requestFocus();
 
@@ -529,7 +529,7 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         // rootView is kept because bindViews and setupListeners look up every view through it.
@@ -538,9 +538,9 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.V0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Views are bound before listeners are attached, because setupListeners uses them.
         bindViews();
@@ -562,9 +562,9 @@ public class InvestPaymentFragment extends BaseFragment {
 
             @Override
             public void onLoad() {
-                countryCurrency = AppPreferences.getInstance(x())
+                countryCurrency = AppPreferences.getInstance(getActivity())
                         .getCountryCurrency();
-                ewalletBalance = AppUtils.getEwalletBalance(x());
+                ewalletBalance = AppUtils.getEwalletBalance(getActivity());
 
                 // fromCurrency is the country currency whose code matches the wallet's. It stays
                 // null if none matches.
@@ -575,8 +575,8 @@ public class InvestPaymentFragment extends BaseFragment {
                     }
                 }
 
-                user = AppPreferences.getInstance(x()).getUserLogin();
-                paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
+                user = AppPreferences.getInstance(getActivity()).getUserLogin();
+                paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
             }
 
             @Override
@@ -598,40 +598,40 @@ public class InvestPaymentFragment extends BaseFragment {
         if (taskCode == 101) {
             apiRequest =
                     new MinMaxTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setRequestMethod("get");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(x()).getMinMaxInvestorUrl(),
+                    ServiceUrls.getInstance(getActivity()).getMinMaxInvestorUrl(),
                     x2());
             apiRequest.addGetParam("loan_organizer_id",
                     loanListing.getLoanOrganizer().getId());
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(x(),
-                            AppPreferences.getInstance(x())
+                    AppUtils.buildHeaders(getActivity(),
+                            AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.sendRequest();
         } else if (taskCode == 102) {
             apiRequest =
                     new ReturnAmountTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setRequestMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(x()).getReturnAmountUrl(),
+                    ServiceUrls.getInstance(getActivity()).getReturnAmountUrl(),
                     x2());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
             apiRequest.addDoubleParam("amount", investAmount);
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(x(),
-                            AppPreferences.getInstance(x())
+                    AppUtils.buildHeaders(getActivity(),
+                            AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.sendRequest();
         } else if (taskCode == 103) {
             apiRequest =
                     new ExchangeRateTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(x()).getExchangeRateUrl(),
+                    ServiceUrls.getInstance(getActivity()).getExchangeRateUrl(),
                     null);
             apiRequest.setRequestMethod("POST");
             apiRequest.addParam("to_country_currency_code",
@@ -639,18 +639,18 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.addParam("from_country_currency_code",
                     fromCurrency.getCode());
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(x(),
-                            AppPreferences.getInstance(x())
+                    AppUtils.buildHeaders(getActivity(),
+                            AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
 
             apiRequest.sendRequest();
         } else if (taskCode == 104) {
             apiRequest =
                     new RequestPaymentTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setRequestMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(x()).getRequestInvestPaymentUrl(),
+                    ServiceUrls.getInstance(getActivity()).getRequestInvestPaymentUrl(),
                     x2());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
@@ -669,50 +669,50 @@ public class InvestPaymentFragment extends BaseFragment {
 
             // Both payment steps send the transaction PIN alongside the access token.
             apiRequest.setHeaders(
-                    AppUtils.buildPinHeaders(x(), transactionPin,
-                            AppPreferences.getInstance(x())
+                    AppUtils.buildPinHeaders(getActivity(), transactionPin,
+                            AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.sendRequest();
         } else if (taskCode == 105) {
             apiRequest =
                     new CompletePaymentTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setRequestMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(x()).getCompleteInvestPaymentUrl(),
+                    ServiceUrls.getInstance(getActivity()).getCompleteInvestPaymentUrl(),
                     x2());
             // requestPayment holds the 104 response, because 105 is only sent from
             // RequestPaymentTask.
             apiRequest.addParam("transactionID",
                     requestPayment.getResult().getTransactionInfo().getTransactionID());
             apiRequest.setHeaders(
-                    AppUtils.buildPinHeaders(x(), transactionPin,
-                            AppPreferences.getInstance(x())
+                    AppUtils.buildPinHeaders(getActivity(), transactionPin,
+                            AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.sendRequest();
         } else if (taskCode == 106) {
             apiRequest =
                     new CorporateFeeRefreshTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(
                     getServiceUrls().getCorporateFeeUrl(),
                     x2());
             apiRequest.setRequestMethod("get");
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the loan currency's country.
             apiRequest.addGetParam("country_code", toCurrency.getCountryCode());
             apiRequest.sendRequest();
         } else if (taskCode == 107) {
             apiRequest =
                     new CorporateFeeTask();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(
                     getServiceUrls().getCorporateFeeUrl(),
                     x2());
             apiRequest.setRequestMethod("get");
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the wallet currency's country.
             apiRequest.addGetParam("country_code", fromCurrency.getCountryCode());
             apiRequest.sendRequest();
@@ -722,13 +722,13 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setUrl(
                     getServiceUrls().getCheckInvestorUrl(),
                     x2());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setRequestMethod("POST");
 
             apiRequest.addParam("country_currency_code", toCurrency.getCode());
             apiRequest.addDoubleParam("investment", investAmount);
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             apiRequest.sendRequest();
         }
 
@@ -741,7 +741,7 @@ public class InvestPaymentFragment extends BaseFragment {
         if (!ewalletBalance.getCountryCurrencyCode().equalsIgnoreCase(
                 toCurrency.getCode())) {
             if (exchangeRate == null) {
-                AppHelper.showAlert(x(), "This loan only accepts payment in "
+                AppHelper.showAlert(getActivity(), "This loan only accepts payment in "
                                 + toCurrency.getCurrencyCode() + ". You may update your active wallet to "
                                 + toCurrency.getCurrencyCode() + " if you wish to proceed.");
                 slidingPane.k();
@@ -763,7 +763,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (paymentMode.getPaymentCode().equals("EWA")) {
                 if (ewalletBalance != null) {
                     balanceText.setVisibility(View.VISIBLE);
-                    balanceText.setText(b0(StringRes.bal)
+                    balanceText.setText(getString(StringRes.bal)
                             + " "
                             + AppUtils.formatBalance(fromCurrency,
                             ewalletBalance.getBalance(), 2) + " "
@@ -788,7 +788,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 slideLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
     }
 
@@ -810,7 +810,7 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        AppUtils.setupSlideToConfirm(x(), rootView, slidingPane, slideText,
+        AppUtils.setupSlideToConfirm(getActivity(), rootView, slidingPane, slideText,
                 new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
 
                     @Override
@@ -897,12 +897,12 @@ public class InvestPaymentFragment extends BaseFragment {
             String error = null;
             try {
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     return;
                 }
 
-                error = AppUtils.getResponseMessage(x(), response);
+                error = AppUtils.getResponseMessage(getActivity(), response);
 
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
@@ -912,7 +912,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 // Any other status is treated as a failure and goes to the retry handling below.
                 if (minMaxInvestor.getStatusCode() != 16365) {
-                    throw new Exception(b0(StringRes.show_error));
+                    throw new Exception(getString(StringRes.show_error));
                 }
 
                 for (Result currency : countryCurrency.getResult()) {
@@ -977,12 +977,12 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 });
             } catch (Exception e) {
-                // Nothing is logged or shown when x() returns null.
-                if (x() == null) {
+                // Nothing is logged or shown when getActivity() returns null.
+                if (getActivity() == null) {
                     return;
                 }
 
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
@@ -1021,12 +1021,12 @@ public class InvestPaymentFragment extends BaseFragment {
         protected void onRequestComplete(ApiResponse response) {
             try {
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     return;
                 }
 
-                AppUtils.getResponseMessage(x(), response);
+                AppUtils.getResponseMessage(getActivity(), response);
 
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
@@ -1035,17 +1035,17 @@ public class InvestPaymentFragment extends BaseFragment {
                         ReturnAmount.class);
 
                 if (returnAmount.getStatusCode() != 16163) {
-                    throw new Exception(b0(StringRes.show_error));
+                    throw new Exception(getString(StringRes.show_error));
                 }
 
                 loadingView.hideLoading();
                 doRequest(103);
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
@@ -1074,7 +1074,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 // There is no isResponseValid check here; an unusable body falls into the catch
                 // below.
-                AppUtils.getResponseMessage(x(), response);
+                AppUtils.getResponseMessage(getActivity(), response);
 
                 Gson gson = new Gson();
 
@@ -1082,7 +1082,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         ExchangeRate.class);
 
                 if (exchangeRate.getStatus_code() != 16420) {
-                    throw new Exception(b0(StringRes.show_error));
+                    throw new Exception(getString(StringRes.show_error));
                 }
 
                 displayRate = exchangeRate.getResult().getDisplay_rate();
@@ -1116,11 +1116,11 @@ public class InvestPaymentFragment extends BaseFragment {
 
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(x(), response);
+                apiError = AppUtils.getResponseMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1161,7 +1161,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         totalPayAmountText.setText(AppUtils.formatCurrencyAmount(toCurrency,
                                 AppUtils.formatNumber(totalAmount)));
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
 
                     loadingView.hideLoading();
@@ -1174,14 +1174,14 @@ public class InvestPaymentFragment extends BaseFragment {
                     loadingView.hideLoading();
                     // Any status other than 9100 from the loan-country fee stops the chain and
                     // shows the server message.
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
@@ -1222,11 +1222,11 @@ public class InvestPaymentFragment extends BaseFragment {
 
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(x(), response);
+                apiError = AppUtils.getResponseMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 GsonBuilder builder = new GsonBuilder();
@@ -1279,7 +1279,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         totalPayableText.setText(AppUtils.formatCurrencyAmount(fromCurrency,
                                 AppUtils.formatNumber(totalAmount)));
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
 
                     // Spinner setup ends by calling updatePaymentState, so balance and top-up
@@ -1287,16 +1287,16 @@ public class InvestPaymentFragment extends BaseFragment {
                     setupPaymentModeSpinner();
 
                 } else {
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
 
                 loadingView.hideLoading();
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
@@ -1339,11 +1339,11 @@ public class InvestPaymentFragment extends BaseFragment {
         protected void onRequestComplete(ApiResponse response) {
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(x(), response);
+                apiError = AppUtils.getResponseMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1357,24 +1357,24 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (requestPayment.getStatusCode() == 16049 || requestPayment.getStatusCode() == 16047) {
                     doRequest(105);
                 } else {
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
 
                 loadingView.hideLoading();
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 AppUtils.logFailedRequest("InvestPaymentFragment.PostRequestPaymentTask",
                         this, response);
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
                     loadingView.hideLoading();
 
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
             }
         }
@@ -1391,11 +1391,11 @@ public class InvestPaymentFragment extends BaseFragment {
         protected void onRequestComplete(ApiResponse response) {
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(x(), response);
+                apiError = AppUtils.getResponseMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, x(),
+                        .isResponseValid(response, getActivity(),
                                 InvestPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -1421,24 +1421,24 @@ public class InvestPaymentFragment extends BaseFragment {
                     navigator.pushFragment(receiptPage);
                     paymentCompleted = true;
                 } else {
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
 
                 loadingView.hideLoading();
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
                 AppUtils.logFailedRequest("InvestPaymentFragment.PostCompletePaymentTask",
                         this, response);
-                AppUtils.logError(x(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
                 if (loadingView != null) {
                     loadingView.reset();
                     loadingView.showOverlayLoading();
                     loadingView.hideLoading();
 
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
                 }
             }
         }
@@ -1462,7 +1462,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 // whose methods are empty.
                 if (!AppUtils
                         .isResponseValid(response,
-                                x(),
+                                getActivity(),
                                 new ForceUpdateListener() {
 
                                     @Override
@@ -1482,7 +1482,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                apiError = AppUtils.getResponseMessage(x(), response);
+                apiError = AppUtils.getResponseMessage(getActivity(), response);
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
                 checkInvestor = gson.fromJson(response.body,
@@ -1492,7 +1492,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 // The status is read from the raw JSON instead of the parsed model. A missing
                 // status_code makes getInt throw, which lands in the catch.
                 if (object.getInt("status_code") != 16374) {
-                    throw new Exception(b0(StringRes.show_error));
+                    throw new Exception(getString(StringRes.show_error));
                 }
 
                 // When KYC is required, the pending PIN is not used. Payment goes ahead through
@@ -1511,10 +1511,10 @@ public class InvestPaymentFragment extends BaseFragment {
                     submitPayment(pendingPin);
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
 
                 if (!AppHelper.isEmpty(apiError))
-                    AppHelper.showAlert(x(), apiError);
+                    AppHelper.showAlert(getActivity(), apiError);
             }
 
         }

@@ -82,7 +82,7 @@ implements ListingAdapter.LoadMoreListener {
     private TextView searchResultText;
 
     @Override
-    public View B0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(LayoutRes.invest_listing_fragment, viewGroup, false);
         return this.rootView;
     }
@@ -92,8 +92,8 @@ implements ListingAdapter.LoadMoreListener {
      * created. Each field holds only the latest request of its kind.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.dataLoadTask != null) {
             this.dataLoadTask.cancel(true);
         }
@@ -120,16 +120,16 @@ implements ListingAdapter.LoadMoreListener {
                 // The refresh indicator stops at once; onRequestStart shows progress for the
                 // reload through loadingView instead.
                 InvestorListingFragment.this.refreshLayout.setRefreshing(false);
-                AppUtils.hideKeyboard(InvestorListingFragment.this.x());
+                AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity());
             }
         });
         this.loadingView = (LoadingCompound)this.rootView.findViewById(IdRes.ld);
         this.recyclerView = (RecyclerView)this.rootView.findViewById(IdRes.erv);
-        this.layoutManager = new LinearLayoutManager(this.x(), 1, false);
+        this.layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.dummyFocusView = (LinearLayout)this.rootView.findViewById(IdRes.LLDummyFocusView);
         this.rootFrame = (FrameLayout)this.rootView.findViewById(IdRes.FLRoot);
-        AppUtils.setupClearFocusOnTouch(this.x(), this.rootFrame, this.dummyFocusView);
+        AppUtils.setupClearFocusOnTouch(this.getActivity(), this.rootFrame, this.dummyFocusView);
         this.searchEditText = (ClearableEditText)this.rootView.findViewById(IdRes.etSearch);
         this.searchEditText.setClearFocus(true);
         this.searchLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLSearch);
@@ -166,8 +166,8 @@ implements ListingAdapter.LoadMoreListener {
                     // appending to it.
                     InvestorListingFragment.this.page = 1L;
                     InvestorListingFragment.this.loadInvestments(102);
-                    AppUtils.hideKeyboard(InvestorListingFragment.this.x());
-                    AppUtils.hideKeyboardFromView(InvestorListingFragment.this.x(), InvestorListingFragment.this.searchEditText);
+                    AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity());
+                    AppUtils.hideKeyboardFromView(InvestorListingFragment.this.getActivity(), InvestorListingFragment.this.searchEditText);
                     // Moving focus to the dummy view takes the cursor out of the search box once
                     // the keyboard is hidden.
                     InvestorListingFragment.this.dummyFocusView.requestFocus();
@@ -179,25 +179,25 @@ implements ListingAdapter.LoadMoreListener {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         try {
             // The saved value goes back to layoutManager.f1 in scheduleRefresh after the next
             // first-page load. The catch covers a parentPager or layoutManager that was never set.
             this.parentPager.savedMainState = this.layoutManager.g1();
         }
         catch (Exception exception) {
-            AppUtils.handleException(this.x(), exception);
+            AppUtils.handleException(this.getActivity(), exception);
         }
     }
 
     @Override
-    public void V0(View view, Bundle bundle) {
-        super.V0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.initViews();
         this.setupSearchListeners();
         this.getBaseActivity().getJobManager().c(new GetEWalletBalanceJob());
-        this.dataLoadTask = new AppUtils.DataLoader(this.x());
+        this.dataLoadTask = new AppUtils.DataLoader(this.getActivity());
         this.dataLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback(){
 
             @Override
@@ -250,14 +250,14 @@ implements ListingAdapter.LoadMoreListener {
     public void loadInvestments(int n) {
         if (n == 101) {
             this.listingRequest = new ListingRequest();
-            this.listingRequest.setActivity(this.x());
-            this.listingRequest.setUrl(ServiceUrls.getInstance(this.x()).getInvestorLoanListUrl(), this.getBaseActivity());
+            this.listingRequest.setActivity(this.getActivity());
+            this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getBaseActivity());
             this.listingRequest.setMethod("POST");
             this.listingRequest.setRequestType(101);
             // This page size of 10 must match the divisor in onLoadMore.
             this.listingRequest.addIntParam("Limit", 10);
             this.listingRequest.addIntParam("page", (int)this.page);
-            this.listingRequest.setHeaders(AppUtils.getHeaders(this.x(), AppPreferences.getInstance(this.x()).getLanguageCode()));
+            this.listingRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
             // Both request types add the same loan_type filter when the Syariah flag is set.
             if (AppConfig.isSyariah) {
                 this.listingRequest.addParam("loan_type", "Syariah");
@@ -267,9 +267,9 @@ implements ListingAdapter.LoadMoreListener {
         }
         if (n == 102) {
             this.searchRequest = new ListingRequest();
-            this.searchRequest.setActivity(this.x());
+            this.searchRequest.setActivity(this.getActivity());
             this.searchRequest.setRequestType(102);
-            this.searchRequest.setUrl(ServiceUrls.getInstance(this.x()).getInvestorLoanListUrl(), this.getBaseActivity());
+            this.searchRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getBaseActivity());
             this.searchRequest.setMethod("POST");
             this.searchRequest.addParam("loan_alias", this.searchText);
             // Kept on the request so the "0 result" text quotes the keyword this response belongs
@@ -277,7 +277,7 @@ implements ListingAdapter.LoadMoreListener {
             this.searchRequest.setSearchKeyword(this.searchText);
             this.searchRequest.addIntParam("Limit", 10);
             this.searchRequest.addIntParam("page", (int)this.page);
-            this.searchRequest.setHeaders(AppUtils.getHeaders(this.x(), AppPreferences.getInstance(this.x()).getLanguageCode()));
+            this.searchRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
             if (AppConfig.isSyariah) {
                 this.searchRequest.addParam("loan_type", "Syariah");
             }
@@ -330,7 +330,7 @@ implements ListingAdapter.LoadMoreListener {
             }, 1000L);
         }
         catch (Exception exception) {
-            AppUtils.handleException(this.x(), exception);
+            AppUtils.handleException(this.getActivity(), exception);
         }
     }
 
@@ -365,7 +365,7 @@ implements ListingAdapter.LoadMoreListener {
             // this request started decides which branch runs.
             if (InvestorListingFragment.this.page == 1L) {
                 try {
-                    if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.x(), InvestorListingFragment.this)) {
+                    if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
                         return;
                     }
                     // This parsed first page becomes the list that later pages are appended to.
@@ -398,7 +398,7 @@ implements ListingAdapter.LoadMoreListener {
                             // An empty plain listing is turned into an error so the catch block
                             // shows the message and the empty state.
                             if (InvestorListingFragment.this.investorListing.getResult().size() == 0) {
-                                throw new Exception(InvestorListingFragment.this.b0(StringRes.show_error));
+                                throw new Exception(InvestorListingFragment.this.getString(StringRes.show_error));
                             }
                         }
                         // Each loan gets the first currency whose code matches its country
@@ -425,7 +425,7 @@ implements ListingAdapter.LoadMoreListener {
                                 break;
                             }
                         }
-                        InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.x(), ListingAdapter.TYPE_LISTING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
+                        InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.TYPE_LISTING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
                         // Needs at least one result. An empty search result throws here and, like
                         // an empty plain listing, ends in the catch block. The header follows only
                         // the first loan's fundraise success mode.
@@ -500,7 +500,7 @@ implements ListingAdapter.LoadMoreListener {
                     // Reached only for a status code other than 16000. The "no investment" text
                     // here replaces any "0 result" text set above.
                     if (!listingShown) {
-                        if (InvestorListingFragment.this.x() == null) {
+                        if (InvestorListingFragment.this.getActivity() == null) {
                             return;
                         }
                         if (InvestorListingFragment.this.loadingView != null) {
@@ -519,10 +519,10 @@ implements ListingAdapter.LoadMoreListener {
                 catch (Exception exception) {
                     // Thrown errors and empty results both land here. When loadingView is set,
                     // this shows the same "no investment" text as an unknown status does.
-                    if (InvestorListingFragment.this.x() == null) {
+                    if (InvestorListingFragment.this.getActivity() == null) {
                         return;
                     }
-                    AppUtils.showErrorMessage(InvestorListingFragment.this.x(), AppUtils.getErrorMessage(exception));
+                    AppUtils.showErrorMessage(InvestorListingFragment.this.getActivity(), AppUtils.getErrorMessage(exception));
                     if (InvestorListingFragment.this.loadingView != null) {
                         InvestorListingFragment.this.loadingView.h();
                         InvestorListingFragment.this.loadingView.l();
@@ -536,7 +536,7 @@ implements ListingAdapter.LoadMoreListener {
             {
                 // Later pages are appended, after the same currency and country matching as page 1
                 // is applied to the new items.
-                if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.x(), InvestorListingFragment.this)) {
+                if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
                     return;
                 }
                 InvestorListing investorListing = new GsonBuilder().create().fromJson(apiResponse.body, InvestorListing.class);

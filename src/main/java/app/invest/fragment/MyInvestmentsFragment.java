@@ -45,7 +45,7 @@ extends BaseFragment {
     private InvestMainFragment parentPager;
 
     @Override
-    public View B0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(LayoutRes.invest_my_investments, viewGroup, false);
         return this.rootView;
     }
@@ -60,7 +60,7 @@ extends BaseFragment {
 
             @Override
             public void run() {
-                AppUtils.hideKeyboard(MyInvestmentsFragment.this.x());
+                AppUtils.hideKeyboard(MyInvestmentsFragment.this.getActivity());
             }
         }, 1000L);
     }
@@ -71,12 +71,12 @@ extends BaseFragment {
 
     private void setupTabs() {
         try {
-            this.tabItems = new FragmentPagerItems(this.x());
+            this.tabItems = new FragmentPagerItems(this.getActivity());
             // Adding Fundraising, Servicing and Closed in this order fixes positions 0, 1 and 2,
             // which the casts and colour calls below depend on.
-            this.tabItems.add(FragmentPagerItem.of(this.b0(StringRes.fundraising), FundraiseListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.b0(StringRes.servcing), ServicingListingFragment.class));
-            this.tabItems.add(FragmentPagerItem.of(this.b0(StringRes.closed), ClosedTabFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.fundraising), FundraiseListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.servcing), ServicingListingFragment.class));
+            this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.closed), ClosedTabFragment.class));
             this.tabLayout.setOnPageChangeListener(new ViewPager.j(){
 
                 @Override
@@ -112,7 +112,7 @@ extends BaseFragment {
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        this.tabPagerAdapter = new b_2(this.E(), this.tabItems);
+        this.tabPagerAdapter = new b_2(this.getChildFragmentManager(), this.tabItems);
         this.viewPager.setAdapter(this.tabPagerAdapter);
         // A limit of 3 keeps every page alive alongside the current one.
         this.viewPager.setOffscreenPageLimit(3);
@@ -134,8 +134,8 @@ extends BaseFragment {
     }
 
     @Override
-    public void V0(View view, Bundle bundle) {
-        super.V0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.initViews();
         this.setupTabs();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import app.client.user.core.R;
+import app.R;
 import app.res.BaseFragment;
 import app.invest.listing.LoanServicingAdapter;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.client.user.core.R;
+import app.R;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.res.BaseFragment;

@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.client.user.core.R;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.user.core.R;
+import app.R;
 
 import com.obnomex.slide.userapp.model.investor.ReturnsGroup;
 import com.obnomex.slide.userapp.model.investor.ReturnsItem;

@@ -96,8 +96,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -112,8 +112,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Any exception is ignored, so a missing searchFilter leaves the saved state unchanged.
         try {
             searchFilter.savedTutorialTabState = layoutManager.g1();
@@ -130,7 +130,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         setupSearch();
         // The currency and country lists must be loaded before the first listing request, because
         // onLoadResult matches each loan against them.
-        loadTask = new AppUtils.DataLoader(x());
+        loadTask = new AppUtils.DataLoader(getActivity());
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void onPreLoad(){
@@ -186,18 +186,18 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
             }
         });
 
         this.recyclerView = (RecyclerView) this.rootView.findViewById(IdRes.erv);
-        this.layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
 
         // This adapter and its click listener are replaced by a new adapter when the first page
         // arrives.
-        this.listingAdapter = new InvestListingAdapter(x(), ListingAdapter.MODE_INVESTED, null);
+        this.listingAdapter = new InvestListingAdapter(getActivity(), ListingAdapter.MODE_INVESTED, null);
 
         this.listingAdapter.setClickListener(new InvestListingAdapter.ItemActionListener(){
             @Override
@@ -241,8 +241,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     // of being appended.
                     page = 1;
                     loadListings(ListingRequest.REQUEST_CODE_SEARCH, activityRef.get());
-                    AppUtils.hideKeyboard(x());
-                    AppUtils.hideKeyboardFromView(x(), searchEditText);
+                    AppUtils.hideKeyboard(getActivity());
+                    AppUtils.hideKeyboardFromView(getActivity(), searchEditText);
                     // Focus moves to the dummy layout so the search field gives up focus after the
                     // search.
                     dummyFocusLayout.requestFocus();
@@ -333,11 +333,11 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                                                     investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(rr.getName());
                                                 }
                                             }catch (Exception ex){
-                                                AppUtils.logException(x(), ex);
+                                                AppUtils.logException(getActivity(), ex);
                                             }
                                         }
                                     }catch (Exception ex){
-                                        AppUtils.logException(x(), ex);
+                                        AppUtils.logException(getActivity(), ex);
                                     }
                                     // only the first matching currency is used
                                     break;
@@ -346,7 +346,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                         }
                         // A new adapter is built for each first page, so the amount listener and
                         // the click listener must be set again after it.
-                        listingAdapter = new InvestListingAdapter(x(), ListingAdapter.MODE_COMPLETED, (ArrayList) investorListing.getResult());
+                        listingAdapter = new InvestListingAdapter(getActivity(), ListingAdapter.MODE_COMPLETED, (ArrayList) investorListing.getResult());
                         recyclerView.setAdapter(listingAdapter);
                         listingAdapter.setAmountListener(ClosedTabFragment.this);
                         listingAdapter.setPendingId(page);
@@ -400,8 +400,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     // restoreScrollPosition returns at once when page is above 1.
                     restoreScrollPosition();
                 } catch (Exception ex) {
-                    if (x() == null) return;
-                    AppUtils.showMessage(x(), AppUtils.getErrorMessage(ex));
+                    if (getActivity() == null) return;
+                    AppUtils.showMessage(getActivity(), AppUtils.getErrorMessage(ex));
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadingView != null) {
@@ -414,7 +414,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     }
                 }
             } else {
-                if (!AppUtils.checkResponse(response, x(), ClosedTabFragment.this)){
+                if (!AppUtils.checkResponse(response, getActivity(), ClosedTabFragment.this)){
                     return;
                 }
                 Gson gson = new GsonBuilder().create();

@@ -84,7 +84,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         emptyLayout = rootView.findViewById(IdRes.LLEmpty);
         applyButton = rootView.findViewById(IdRes.btnApply);
         recyclerView = rootView.findViewById(IdRes.erv);
-        layoutManager = new LinearLayoutManager(x(),
+        layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ImageView emptyImg = rootView.findViewById(IdRes.ivEmpty);
@@ -97,7 +97,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 // Resetting to the first page before loading makes onStart show the full loader
                 // and onSuccess rebuild the adapter instead of appending.
                 page = 1;
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 loadListings(101);
             }
         });
@@ -147,8 +147,8 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page = 1;
                     loadListings(102);
-                    AppUtils.hideKeyboard(x());
-                    AppUtils.hideKeyboardFrom(x(), searchEditText);
+                    AppUtils.hideKeyboard(getActivity());
+                    AppUtils.hideKeyboardFrom(getActivity(), searchEditText);
                     // Moving focus to an empty view takes focus away from the search field after
                     // the keyboard is hidden.
                     dummyFocusLayout.requestFocus();
@@ -199,7 +199,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         // Currencies and countries are read from preferences in the background. The first listing
         // is only requested after they are loaded, because onSuccess matches every item against
         // them.
-        countryLoadTask = new AppUtils.DataLoader(x());
+        countryLoadTask = new AppUtils.DataLoader(getActivity());
 
         countryLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
@@ -266,13 +266,13 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
 
         if (requestCode == 101) {
             listingRequest = new ListingRequest();
-            listingRequest.setContext(x());
-            listingRequest.setUrl(ServiceUrls.getInstance(x()).getInvestorListingUrl(), x2());
+            listingRequest.setContext(getActivity());
+            listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorListingUrl(), x2());
             listingRequest.setMethod("get");
             listingRequest.addParam("status", "fundraising");
             listingRequest.addIntParam("Limit", 10);
             listingRequest.addIntParam("page", (int) page);
-            listingRequest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            listingRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
             // With the Syariah setting, both request types add the same loan type filter.
             if (AppConfig.isSyariah) {
@@ -282,18 +282,18 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             listingRequest.send();
         } else if (requestCode == 102) {
             searchRequest = new ListingRequest();
-            searchRequest.setContext(x());
+            searchRequest.setContext(getActivity());
             // Only the search request changes the code from its default of 101. That code decides
             // which result text and empty handling onSuccess uses.
             searchRequest.setRequestCode(102);
-            searchRequest.setUrl(ServiceUrls.getInstance(x()).getInvestorListingUrl(), x2());
+            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorListingUrl(), x2());
             searchRequest.setMethod("POST");
             searchRequest.addParam("status", "fundraising");
             searchRequest.addIntParam("Limit", 10);
             searchRequest.addIntParam("page", (int) page);
             searchRequest.addParam("loan_alias", searchKeyword);
             searchRequest.setKeyword(searchKeyword);
-            searchRequest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            searchRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
             if (AppConfig.isSyariah) {
                 searchRequest.addParam("loan_type", "Syariah");
@@ -344,7 +344,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             // investorListing, so a first page response must already have set it and the adapter.
             if (page == 1) {
                 try {
-                    if (!AppUtils.checkResponse(response, x(),
+                    if (!AppUtils.checkResponse(response, getActivity(),
                             FundraiseListingFragment.this)) {
                         return;
                     }
@@ -376,7 +376,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             if (investorListing.getResult().size() == 0) {
                                 // An empty plain listing is thrown on purpose, so the catch block
                                 // shows emptyLayout instead of an empty list.
-                                throw new Exception(b0(StringRes.show_error));
+                                throw new Exception(getString(StringRes.show_error));
                             }
                         }
 
@@ -406,7 +406,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             }
                         }
 
-                        adapter = new FundraisingAdapter(x(), ListingAdapter.MODE_COMPLETED,
+                        adapter = new FundraisingAdapter(getActivity(), ListingAdapter.MODE_COMPLETED,
                                 (ArrayList<com.obnomex.slide.userapp.model.investor.listing.Result>) investorListing.getResult());
                         recyclerView.setAdapter(adapter);
                         adapter.setLastItemListener(FundraiseListingFragment.this);
@@ -459,7 +459,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             searchResultText.setVisibility(View.VISIBLE);
                             recyclerView.setAdapter(null);
                         } else {
-                            throw new Exception(b0(StringRes.show_error));
+                            throw new Exception(getString(StringRes.show_error));
                         }
                     }
 
@@ -472,12 +472,12 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                     // scheduleScrollRestore returns early for later pages.
                     scheduleScrollRestore();
                 } catch (Exception ex) {
-                    // A null x() means the fragment is no longer attached, so the error is dropped
+                    // A null getActivity() means the fragment is no longer attached, so the error is dropped
                     // without touching any views.
-                    if (x() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    AppUtils.showErrorMessage(x(), AppUtils.getErrorMessage(ex));
+                    AppUtils.showErrorMessage(getActivity(), AppUtils.getErrorMessage(ex));
                     swipeRefresh.setRefreshing(false);
 
                     if (loadingView != null) {
@@ -496,7 +496,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 }
             } else {
 
-                if (!AppUtils.checkResponse(response, x(), FundraiseListingFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), FundraiseListingFragment.this)) {
                     return;
                 }
 

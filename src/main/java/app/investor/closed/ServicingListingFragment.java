@@ -87,7 +87,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 // Refresh reloads with the plain request, without a search keyword.
                 requestServicing(101);
             }
@@ -95,11 +95,11 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         emptyTextLayout = (LinearLayout) rootView.findViewById(IdRes.LLEmptyText);
         emptyTextView = (TextView) rootView.findViewById(IdRes.tvEmptyText);
         listView = (RecyclerView) rootView.findViewById(IdRes.erv);
-        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         // The adapter is not attached to the list here. It is replaced and attached after the
         // first successful page.
-        adapter = new ServicingListingAdapter(x(), ListingAdapter.MODE_NONE, null);
+        adapter = new ServicingListingAdapter(getActivity(), ListingAdapter.MODE_NONE, null);
         adapter.setActionListener(new ServicingListingAdapter.ListingActionListener() {
             @Override
             public void onReturnScheduleClick(int position) {
@@ -143,8 +143,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     // to it.
                     page = 1;
                     requestServicing(102);
-                    AppUtils.hideKeyboard(x());
-                    AppUtils.hideKeyboardFromView(x(), searchInput);
+                    AppUtils.hideKeyboard(getActivity());
+                    AppUtils.hideKeyboardFromView(getActivity(), searchInput);
                     // Moving focus to the dummy view takes focus off the search field after the
                     // keyboard is hidden.
                     dummyFocusView.requestFocus();
@@ -164,8 +164,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         // Each of these may be null if it was never started.
         if(countryLoader != null)
             countryLoader.cancel(true);
@@ -178,8 +178,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Any exception, such as host not having been set, is ignored and the saved state is left
         // unchanged.
         try {
@@ -196,7 +196,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
         // Currencies and countries load before the first request because onSuccess matches every
         // loan against them. The first request is sent only from onPostLoad.
-        countryLoader = new AppUtils.DataLoader(x());
+        countryLoader = new AppUtils.DataLoader(getActivity());
         countryLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void onPreLoad() {
@@ -275,7 +275,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                 try {
 
 
-                    if (AppUtils.checkResponse(response, x(), ServicingListingFragment.this)) {
+                    if (AppUtils.checkResponse(response, getActivity(), ServicingListingFragment.this)) {
                         Gson gson = new GsonBuilder().create();
                         listing = gson.fromJson(response.content, InvestorListing.class);
                     } else {
@@ -338,7 +338,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                         }
                         // This replaces the adapter built in initViews. Its listener therefore
                         // opens the real return schedule rather than the demo one.
-                        adapter = new ServicingListingAdapter(x(),
+                        adapter = new ServicingListingAdapter(getActivity(),
                                 ListingAdapter.MODE_COMPLETED,
                                 (ArrayList<com.obnomex.slide.userapp.model.investor.listing.Result>) listing.getResult());
                         listView.setAdapter(adapter);
@@ -391,9 +391,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     restoreScrollPosition();
                 } catch (Exception e) {
                     // With no context the error cannot be shown, so the response is dropped.
-                    if(x() == null)
+                    if(getActivity() == null)
                         return;
-                    AppUtils.showErrorMessage(x(), AppUtils.getErrorMessage(e));
+                    AppUtils.showErrorMessage(getActivity(), AppUtils.getErrorMessage(e));
                     swipeRefresh.setRefreshing(false);
                     // The empty-state text and the adapter reset only happen when loadingView
                     // exists.
@@ -407,7 +407,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     }
                 }
             } else {
-                if (AppUtils.checkResponse(response, x(), ServicingListingFragment.this)) {
+                if (AppUtils.checkResponse(response, getActivity(), ServicingListingFragment.this)) {
                     Gson gson = new GsonBuilder().create();
                     InvestorListing investorListing = gson.fromJson(response.content, InvestorListing.class);
                     // Later pages get the same currency and country enrichment as the first page
@@ -459,14 +459,14 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
     public void requestServicing(int requestCode) {
         if (requestCode == 101) {
             pageRequest = new ServicingListingRequest();
-            pageRequest.setContext(x());
-            pageRequest.setUrl(ServiceUrls.getInstance(x()).getInvestorInvestmentListUrl(), getHostActivity());
+            pageRequest.setContext(getActivity());
+            pageRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListUrl(), getHostActivity());
             pageRequest.setMethod("POST");
             pageRequest.addParam("status", "servicing");
             // Limit 10 must match the page size that onTick2 divides totalCount by.
             pageRequest.addIntParam("Limit", 10);
             pageRequest.addIntParam("page", (int) page);
-            pageRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            pageRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Both request kinds get the same loan_type filter when the config flag is on.
             if(AppConfig.syariahEnabled) {
                 pageRequest.addParam("loan_type", "Syariah");
@@ -474,9 +474,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             pageRequest.send();
         } else if (requestCode == 102) {
             searchRequest = new ServicingListingRequest();
-            searchRequest.setContext(x());
+            searchRequest.setContext(getActivity());
             searchRequest.setRequestCode(102);
-            searchRequest.setUrl(ServiceUrls.getInstance(x()).getInvestorInvestmentListUrl(), getHostActivity());
+            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListUrl(), getHostActivity());
             searchRequest.setMethod("POST");
             searchRequest.addParam("status", "servicing");
             // The keyword is also kept on the request, so the result text shows the keyword that
@@ -485,7 +485,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             searchRequest.setKeyword(searchKeyword);
             searchRequest.addIntParam("Limit", 10);
             searchRequest.addIntParam("page", (int) page);
-            searchRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            searchRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             if(AppConfig.syariahEnabled) {
                 searchRequest.addParam("loan_type", "Syariah");
             }

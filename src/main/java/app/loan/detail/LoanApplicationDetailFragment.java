@@ -102,8 +102,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 //Read list in background
-                countryCurrencyList = AppPreferences.getInstance(x()).getCurrencyList();
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                countryCurrencyList = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
 
@@ -126,7 +126,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
 
             try {
-                groupAvatarView.setBorderColors(x(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
+                groupAvatarView.setBorderColors(getActivity(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
                 membersText.setText("");
                 // Each avatar slot takes the first borrower whose index matches. A borrower whose
                 // image path throws is logged and skipped, leaving that slot null unless a later
@@ -138,7 +138,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
@@ -148,7 +148,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
@@ -158,7 +158,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
 
@@ -166,19 +166,19 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 // three or more pass 1, 2, then 0. No borrowers shows the placeholder avatar.
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
                     membersText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    groupAvatarView.showImage(x(), firstProfileUrl);
+                    groupAvatarView.showImage(getActivity(), firstProfileUrl);
 
                 } else if (loanDetail.getResult().getLoan_borrower().size() == 2) {
                     membersText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    groupAvatarView.showTwoImages(x(), secondProfileUrl, firstProfileUrl);
+                    groupAvatarView.showTwoImages(getActivity(), secondProfileUrl, firstProfileUrl);
                 } else if (loanDetail.getResult().getLoan_borrower().size() >= 3) {
                     membersText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    groupAvatarView.showThreeImages(x(), secondProfileUrl, thirdProfileUrl, firstProfileUrl);
+                    groupAvatarView.showThreeImages(getActivity(), secondProfileUrl, thirdProfileUrl, firstProfileUrl);
                 } else {
-                    groupAvatarView.showPlaceholder(x(), DrawableRes.slide_image_avatar);
+                    groupAvatarView.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
 
 
@@ -244,7 +244,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatAmountWithCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
-                ImageUtils.loadImage(x(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
+                ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
             } catch (Exception e) {
             }
 
@@ -281,21 +281,21 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             } else {
                 // A single borrower keeps the whole-loan amount set earlier, shown in grey.
                 loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
-                loanAmountEdit.setTextColor(ContextCompat.getColor(x(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(x(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             }
 
             currencyText.setText(currencyCode.toUpperCase());
             groupCurrencyText.setText(currencyCode.toUpperCase());
-            List<com.obnomex.slide.userapp.model.countrylist.Result> countryList = AppPreferences.getInstance(x()).getCountryList().getResult();
+            List<com.obnomex.slide.userapp.model.countrylist.Result> countryList = AppPreferences.getInstance(getActivity()).getCountryList().getResult();
             for (com.obnomex.slide.userapp.model.countrylist.Result result : countryList) {
                 // Flags are matched on the country part of the code. flagUrl is kept for
                 // LoanInformationFragment when the information row is opened.
                 if (result.getCode().equalsIgnoreCase(loan.getCountry_currency_code().split("-")[0])) {
                     try {
                         flagUrl = result.getFlagImageUrl().getUrl().getS();
-                        ImageUtils.loadImage(x(), result.getFlagImageUrl().getUrl().getS(), flagImage);
-                        ImageUtils.loadImage(x(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
+                        ImageUtils.loadImage(getActivity(), result.getFlagImageUrl().getUrl().getS(), flagImage);
+                        ImageUtils.loadImage(getActivity(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
                     } catch (Exception e) {
                     }
                     break;
@@ -307,7 +307,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         groupRepaymentContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
         groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
@@ -385,7 +385,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         items.add(service);
 
 
-        final LoanCompletionAdapter mListAdapter = new LoanCompletionAdapter(x(), items);
+        final LoanCompletionAdapter mListAdapter = new LoanCompletionAdapter(getActivity(), items);
         serviceList.setAdapter(mListAdapter);
         serviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -457,7 +457,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
             }
 
             @Override
@@ -473,18 +473,18 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         if (requestId == 100) {
             LoanDetailTask task = new LoanDetailTask();
             task.setUrl(getApiConfig().getLoanDetailUrl(), x2());
-            task.setContext(x());
+            task.setContext(getActivity());
             task.setMethod("get");
             task.addParam("loan_id", loanId);
-            task.setHeaders(AppUtils.getApiHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             task.send();
         } else if (requestId == 101) {
             CountryCurrencyTask task = new CountryCurrencyTask();
             task.setUrl(getApiConfig().getLoanCountryCurrencyUrl(), x2());
-            task.setContext(x());
-            task.enableCache(x(), true, "getCountryList", 604800);
+            task.setContext(getActivity());
+            task.enableCache(getActivity(), true, "getCountryList", 604800);
             task.setMethod("get");
-            task.setHeaders(AppUtils.getApiHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             task.send();
         }
     }
@@ -495,7 +495,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hide();
-            if (!AppUtils.isResponseValid(response, x(), LoanApplicationDetailFragment.this)) {
+            if (!AppUtils.isResponseValid(response, getActivity(), LoanApplicationDetailFragment.this)) {
                 return;
             }
             Gson gson = new GsonBuilder().create();
@@ -522,17 +522,17 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     // The loop does not break, so the last entry matching the user's country
                     // currency code wins. If the lookup throws, the index keeps its earlier value.
                     for (LoanCountryCurrenyList.ResultBean resultBean : result) {
-                        if (AppUtils.getUserCountry(x()).getCountryCurrencyCode().equalsIgnoreCase(resultBean.getCode())) {
+                        if (AppUtils.getUserCountry(getActivity()).getCountryCurrencyCode().equalsIgnoreCase(resultBean.getCode())) {
                             selectedCountryIndex = result.indexOf(resultBean);
                         }
                     }
                 } catch (Exception e) {
                     // Do nothing
                 }
-                CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(x(), result);
+                CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(getActivity(), result);
                 adapter.setShowCurrencyCode(true);
                 countrySpinner.setAdapter(adapter);
-                CountryCurrencyAdapter adapterLong = new CountryCurrencyAdapter(x(), result);
+                CountryCurrencyAdapter adapterLong = new CountryCurrencyAdapter(getActivity(), result);
                 adapterLong.setShowCurrencyCode(false);
                 countrySpinnerLong.setAdapter(adapterLong);
                 // Both spinners are set to the same index so they start in step.
@@ -557,8 +557,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), response);
-                if (!AppUtils.isResponseValid(response, x(), LoanApplicationDetailFragment.this)) {
+                msg = AppUtils.getResponseMessage(getActivity(), response);
+                if (!AppUtils.isResponseValid(response, getActivity(), LoanApplicationDetailFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -573,8 +573,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     throw new Exception(msg);
                 }
             } catch (Exception e) {
-                // If the fragment is no longer attached, x() is null and no error UI is built.
-                if (x() == null) {
+                // If the fragment is no longer attached, getActivity() is null and no error UI is built.
+                if (getActivity() == null) {
                     loadingView.hide();
                     return;
                 }

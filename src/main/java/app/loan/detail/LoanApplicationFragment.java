@@ -114,42 +114,42 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         if (requestCode == 101) {
             CountryListCallback request = new CountryListCallback();
             request.setUrl(getApi().getCountryListUrl(), x2());
-            request.setContext(x());
+            request.setContext(getActivity());
             // The country list is cached under the key "getCountryList" for 60 * 60 * 24 * 7 =
             // 604800, which is one week if counted in seconds.
-            request.setCache(x(), true, "getCountryList", 60 * 60 * 24 * 7);
+            request.setCache(getActivity(), true, "getCountryList", 60 * 60 * 24 * 7);
             request.setMethod("get");
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 102) {
             SubmitLoanCallback request = new SubmitLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getUpdateLoanStatusUrl(), x2());
             request.setMethod("POST");
             request.addPostParam("loan_id", loanId);
             request.addPostParam("status", "reviewing");
             request.addPostParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 103) {
             DeleteLoanCallback request = new DeleteLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getDeleteLoanUrl(), x2());
             request.setMethod("POST");
             request.addPostParam("loan_id", loanId);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 100) {
             LoanDetailCallback request = new LoanDetailCallback();
             request.setUrl(getApi().getLoanDetailUrl(), x2());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
             request.addGetParam("loan_id", loanId);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 104) {
             SaveLoanCallback request = new SaveLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getSaveLoanUrl(), x2());
             request.setMethod("POST");
             request.addPostParam("loan_id", loanId);
@@ -158,7 +158,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             // loanAmount holds the raw, unformatted text. The field is updated by the editor
             // before this request is sent.
             request.addPostParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         }
     }
@@ -182,7 +182,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 countryLongSpinner.setEnabled(false);
             }
             try {
-                borrowerAvatars.setImageResources(x(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
+                borrowerAvatars.setImageResources(getActivity(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
                 memberText.setText("");
                 String centerImage = null;
                 String rightImage = null;
@@ -198,7 +198,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(x(), ex);
+                        AppUtils.logException(getActivity(), ex);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
@@ -208,7 +208,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(x(), ex);
+                        AppUtils.logException(getActivity(), ex);
                     }
                 }
 
@@ -219,7 +219,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(x(), ex);
+                        AppUtils.logException(getActivity(), ex);
                     }
                 }
 
@@ -229,18 +229,18 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 // the reset above.
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
                     memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    borrowerAvatars.setCenterImageUrl(x(), centerImage);
+                    borrowerAvatars.setCenterImageUrl(getActivity(), centerImage);
                 } else if (loanDetail.getResult().getLoan_borrower().size() == 2) {
                     memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    borrowerAvatars.setLeftAndCenterUrls(x(), leftImage, centerImage);
+                    borrowerAvatars.setLeftAndCenterUrls(getActivity(), leftImage, centerImage);
                 } else if (loanDetail.getResult().getLoan_borrower().size() >= 3) {
                     memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    borrowerAvatars.setImageUrls(x(), leftImage, rightImage, centerImage);
+                    borrowerAvatars.setImageUrls(getActivity(), leftImage, rightImage, centerImage);
                 } else {
-                    borrowerAvatars.setCenterImageRes(x(), DrawableRes.slide_image_avatar);
+                    borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
 
 
@@ -270,7 +270,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             // This rewrites the status only for the check below. It does not change the loan.
             if ("rejected_application".equalsIgnoreCase(status)) {
-                status = b0(StringRes.rejected);
+                status = getString(StringRes.rejected);
             }
 
             // Loans that are pending publish or in review are shown on the detail screen instead.
@@ -286,15 +286,15 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             }
 
             // Upper-cases only the first character, so "rejected" becomes "Rejected".
-            statusText.setText(b0(StringRes.rejected).substring(0, 1).toUpperCase() + b0(StringRes.rejected).substring(1));
+            statusText.setText(getString(StringRes.rejected).substring(0, 1).toUpperCase() + getString(StringRes.rejected).substring(1));
             purposeText.setText(loan.getLoan_sector());
-            logoNameText.setText(b0(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
+            logoNameText.setText(getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
 
             // Uses the created_at of the first status entry and shifts it into the organiser's
             // timezone. It is then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy". An
             // empty status list throws here.
             String dateStr = AppHelper.formatDate(AppHelper.parseDate(AppUtils.convertToTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
-            timeText.setText(b0(StringRes.rejected_on) + " " + dateStr);
+            timeText.setText(getString(StringRes.rejected_on) + " " + dateStr);
 
             // Sets both the local and the field. The field keeps the raw number that the focus
             // listener and request 104 rely on, while the edit box shows the formatted value.
@@ -303,10 +303,10 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             Double loanamount = Double.valueOf(loanAmount);
 
             loanAmountEdit.setText(AppUtils.formatAmount(currentCurrency, loanamount));
-            totalRepaymentText.setText(b0(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
+            totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
-                ImageUtils.loadImage(x(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
+                ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
             } catch (Exception ignore) {
             }
 
@@ -338,25 +338,25 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 loanAmountLayout.setHint("My Loan Amount");
 
                 loanAmountEdit.setText(AppUtils.formatAmountText(currentCurrency, myLoanAmount));
-                totalRepaymentText.setText(b0(StringRes.total_repayment) + ": " + AppUtils.formatCurrencyText(currentCurrency, myrepayment));
+                totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrencyText(currentCurrency, myrepayment));
 
                 loanAmountEdit.setEnabled(false);
-                loanAmountEdit.setTextColor(ContextCompat.getColor(x(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
 
                 groupLoanAmountEdit.setText(AppUtils.formatAmount(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(x(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
 
                 // This replaces the total repayment text set a few lines above with the user's own
                 // repayment plus the group total.
-                totalRepaymentText.setText(b0(StringRes.my_repayment) + " " + AppUtils.formatCurrencyText(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                totalRepaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrencyText(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
-                loanAmountLayout.setHint(b0(StringRes.total_loan_amount));
+                loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
             }
 
             // Finds the flag for the country half of the loan code. flagUrl stays null when
             // nothing matches, and it is passed on as null to LoanInformationFragment.
-            CountryList countryList = AppPreferences.getInstance(x()).getCountryList();
+            CountryList countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
             currencyText.setText(currencyCode.toUpperCase());
             groupCurrencyText.setText(currencyCode.toUpperCase());
@@ -365,8 +365,8 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 if (res.getCode().equalsIgnoreCase(loan.getCountry_currency_code().split("-")[0])) {
                     try {
                         flagUrl = res.getFlagImageUrl().getUrl().getS();
-                        ImageUtils.loadImage(x(), res.getFlagImageUrl().getUrl().getS(), countryFlagImage);
-                        ImageUtils.loadImage(x(), res.getFlagImageUrl().getUrl().getS(), groupCountryFlagImage);
+                        ImageUtils.loadImage(getActivity(), res.getFlagImageUrl().getUrl().getS(), countryFlagImage);
+                        ImageUtils.loadImage(getActivity(), res.getFlagImageUrl().getUrl().getS(), groupCountryFlagImage);
                     } catch (Exception ignore) {
                     }
                     break;
@@ -380,7 +380,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, LoanApplicationFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, LoanApplicationFragment.this, false);
 
         groupLoanContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
         groupLoanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmountGroup);
@@ -390,7 +390,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
         countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        countrySpinner.getBackground().setColorFilter(V().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
         totalRepaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
@@ -419,18 +419,18 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         final ArrayList<LoanService> list = new ArrayList<>();
 
         LoanService loanService = new LoanService();
-        loanService.setName(b0(StringRes.message_from_loan_organiser));
+        loanService.setName(getString(StringRes.message_from_loan_organiser));
         loanService.setNameColor(ColorRes.Black);
         loanService.setCompleted(true);
         loanService.setChecked(true);
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.loan_information));
+        loanService.setName(getString(StringRes.loan_information));
         loanService.setNameColor(ColorRes.Black);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(b0(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(StringRes.please_complete_this_field));
         }
 
         // fullyFilled ends up true only when loan information, the first borrower and terms
@@ -449,7 +449,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         list.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.loan_term));
+        loanService.setName(getString(StringRes.loan_term));
         loanService.setNameColor(ColorRes.Gray);
         loanService.setInfo("");
         list.add(loanService);
@@ -463,16 +463,16 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         loanService = new LoanService();
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
-            loanService.setName(b0(StringRes.borrowers));
+            loanService.setName(getString(StringRes.borrowers));
         } else {
-            loanService.setName(b0(StringRes.borrower));
+            loanService.setName(getString(StringRes.borrower));
         }
 
         loanService.setNameColor(ColorRes.Black);
         loanService.setCompleted(borrowerCompleted);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(b0(StringRes.please_complete_this_field));
+            loanService.setInfo(getString(StringRes.please_complete_this_field));
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
@@ -490,7 +490,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         fullyFilled = fullyFilled ? acceptTnc : fullyFilled;
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.terms_and_conditions));
+        loanService.setName(getString(StringRes.terms_and_conditions));
         loanService.setNameColor(ColorRes.Black);
         loanService.setCompleted(acceptTnc);
         loanService.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
@@ -501,13 +501,13 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-            loanService.setInfo(b0(StringRes.please_read_and_acknowledge));
+            loanService.setInfo(getString(StringRes.please_read_and_acknowledge));
         }
 
         list.add(loanService);
 
         LoanCompletionAdapter adapter = new LoanCompletionAdapter(
-                x(), list);
+                getActivity(), list);
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -574,12 +574,12 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         // Submit is enabled only when every step is complete. Delete is only ever disabled here,
         // never re-enabled.
         if (!fullyFilled) {
-            submitButton.setBackgroundDrawable(V().getDrawable(DrawableRes.shap_conner_gray));
+            submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
             submitButton.setEnabled(false);
             deleteButton.setEnabled(false);
         } else {
             submitButton
-                    .setBackgroundDrawable(V().getDrawable(DrawableRes.shap_conner_pink));
+                    .setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_pink));
             submitButton.setEnabled(true);
         }
     }
@@ -616,7 +616,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
             }
 
             @Override
@@ -626,7 +626,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         });
 
         // Submit starts grey until setupStepList decides from the loaded data.
-        submitButton.setBackgroundDrawable(V().getDrawable(DrawableRes.shap_conner_gray));
+        submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -637,15 +637,15 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     // a number, the exception is only logged and the validator below decides.
                     double amount = Double.parseDouble(loanAmountEdit.getText().toString());
                     if (amount == 0.0) {
-                        AppHelper.showMessageDialog(x(), "Your loan amount is " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(0)) + ". Kindly enter your requested loan amount.");
+                        AppHelper.showMessageDialog(getActivity(), "Your loan amount is " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(0)) + ". Kindly enter your requested loan amount.");
                         return;
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
 
                 com.throrinstudio.android.common.libs.validator.e_2 isAmount = new com.throrinstudio.android.common.libs.validator.e_2(loanAmountEdit);
-                isAmount.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                isAmount.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 com.throrinstudio.android.common.libs.validator.c_2 form = new com.throrinstudio.android.common.libs.validator.c_2();
                 form.a(isAmount);
                 if (form.b()) {
@@ -670,10 +670,10 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 // with request 104.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (AppHelper.isEmptyText(loanAmountEdit)) {
-                        loanAmountEdit.setError(b0(StringRes.validator_empty));
+                        loanAmountEdit.setError(getString(StringRes.validator_empty));
                         return true;
                     }
-                    AppUtils.hideKeyboardForView(x(), loanAmountEdit);
+                    AppUtils.hideKeyboardForView(getActivity(), loanAmountEdit);
                     loanAmount = loanAmountEdit.getText().toString();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
                     sendRequest(104);
@@ -725,8 +725,8 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                countryCurrency = AppPreferences.getInstance(x()).getCountryCurrency();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
                 return null;
             }
 
@@ -769,7 +769,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 if (loginModel.getStatus_code() == 16006) {
                     loanAmount = loginModel.getResult().getLoan_amount();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
-                    totalRepaymentText.setText(LoanApplicationFragment.this.b0(StringRes.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
+                    totalRepaymentText.setText(LoanApplicationFragment.this.getString(StringRes.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
                 }
             } catch (Exception e) {
 
@@ -794,7 +794,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             loadingView.hide();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.x(), response);
+                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan loginModel = gson
                         .fromJson(response.body,
@@ -805,7 +805,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     throw new Exception(message);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(LoanApplicationFragment.this.x(), message);
+                AppHelper.showMessageDialog(LoanApplicationFragment.this.getActivity(), message);
             }
         }
     }
@@ -823,7 +823,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             loadingView.hide();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.x(), response);
+                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan loginModel = gson
                         .fromJson(response.body,
@@ -836,7 +836,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     throw new Exception(message);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(LoanApplicationFragment.this.x(), message);
+                AppHelper.showMessageDialog(LoanApplicationFragment.this.getActivity(), message);
             }
         }
     }
@@ -853,10 +853,10 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.x(), response);
+                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
 
                 // Stops here when checkResponse rejects the response.
-                if (!AppUtils.checkResponse(response, LoanApplicationFragment.this.x(), LoanApplicationFragment.this)) {
+                if (!AppUtils.checkResponse(response, LoanApplicationFragment.this.getActivity(), LoanApplicationFragment.this)) {
                     return;
                 }
 
@@ -875,9 +875,9 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             } catch (Exception e) {
                 // With a non-empty message, an error is shown whose retry sends the detail request
-                // again. Without a message, or when x() returns null, the loading view is simply
+                // again. Without a message, or when getActivity() returns null, the loading view is simply
                 // hidden.
-                if (LoanApplicationFragment.this.x() != null) {
+                if (LoanApplicationFragment.this.getActivity() != null) {
                     if (!AppHelper.isEmptyString(message)) {
                         loadingView.showLoading();
                         loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
@@ -908,7 +908,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hide();
-            if (!AppUtils.checkResponse(response, LoanApplicationFragment.this.x(), LoanApplicationFragment.this)) {
+            if (!AppUtils.checkResponse(response, LoanApplicationFragment.this.getActivity(), LoanApplicationFragment.this)) {
                 return;
             }
 
@@ -940,7 +940,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     // or the lookup throws, selectedCountryIndex keeps its previous value, which
                     // is 0 at first.
                     for (LoanCountryCurrenyList.ResultBean res : countries) {
-                        if (AppUtils.getCurrentCountry(LoanApplicationFragment.this.x()).getCountryCurrencyCode().equalsIgnoreCase(res.getCode())) {
+                        if (AppUtils.getCurrentCountry(LoanApplicationFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(res.getCode())) {
                             selectedCountryIndex = countries.indexOf(res);
                         }
                     }
@@ -949,11 +949,11 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 }
 
 
-                CountryCurrencyAdapter countryAdapter = new CountryCurrencyAdapter(LoanApplicationFragment.this.x(), countries);
+                CountryCurrencyAdapter countryAdapter = new CountryCurrencyAdapter(LoanApplicationFragment.this.getActivity(), countries);
                 countryAdapter.setShowCurrencyCode(true);
                 countrySpinner.setAdapter(countryAdapter);
 
-                CountryCurrencyAdapter countryAdapterLong = new CountryCurrencyAdapter(LoanApplicationFragment.this.x(), countries);
+                CountryCurrencyAdapter countryAdapterLong = new CountryCurrencyAdapter(LoanApplicationFragment.this.getActivity(), countries);
                 countryAdapterLong.setShowCurrencyCode(false);
                 countryLongSpinner.setAdapter(countryAdapterLong);
 

@@ -124,43 +124,43 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         if (requestCode == 100) {
             ApiRequest request = new LoanDetailCallback();
             request.setRequestUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getRequestHeader(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("loan_id", loanId);
             request.execute();
         } else if (requestCode == 101) {
             ApiRequest request = new CountryListCallback();
             request.setRequestUrl(getApiConfig().getCountryListUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             // The country list is cached under "getCountryList" for 7 * 86400 = 604800, which is
             // seven days if counted in seconds.
-            request.setCache(x(), true, "getCountryList", 7 * 86400);
+            request.setCache(getActivity(), true, "getCountryList", 7 * 86400);
             request.setMethod("get");
-            request.setHeaders(AppUtils.getRequestHeader(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 102) {
             ApiRequest request = new SubmitLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setRequestUrl(getApiConfig().getUpdateLoanStatusUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             // Submitting sends the status "reviewing" for this loan id.
             request.addBodyParam("status", "reviewing");
             request.addBodyParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
-            request.setHeaders(AppUtils.getRequestHeader(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 103) {
             ApiRequest request = new DeleteLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setRequestUrl(getApiConfig().getDeleteLoanUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
-            request.setHeaders(AppUtils.getRequestHeader(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 104) {
             ApiRequest request = new SaveLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setRequestUrl(getApiConfig().getSaveLoanUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
@@ -169,7 +169,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             request.addBodyParam("loan_category", loanDetail.getResult().getLoan_information().getLoan_category_id());
             request.addBodyParam("user_profile_id", loginUser.getResult().getUser().getId());
             request.addBodyParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.getRequestHeader(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }
     }
@@ -196,7 +196,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 String avatar0 = null, avatar1 = null, avatar2 = null;
                 // The avatar slots are cleared first, so avatars from an earlier bind don't linger
                 // when fewer borrowers are found.
-                borrowerAvatars.setImageResources(x(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
+                borrowerAvatars.setImageResources(getActivity(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
                 memberText.setText("");
                 // Each of the three loops looks for the borrower with one index (0, 1, 2) and
                 // stops at the first match. A borrower whose image path fails is reported and the
@@ -208,7 +208,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(x(), e);
+                        AppUtils.handleError(getActivity(), e);
                     }
                 }
 
@@ -219,7 +219,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(x(), e);
+                        AppUtils.handleError(getActivity(), e);
                     }
                 }
 
@@ -230,7 +230,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(x(), e);
+                        AppUtils.handleError(getActivity(), e);
                     }
                 }
                 // Index 0 always takes the center slot. One borrower shows only it; two put index
@@ -238,19 +238,19 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 // borrowers the default avatar is shown and the member text stays empty.
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
                     memberText.setText(loanDetail.getResult().getLoan_borrower().size() + " members");
-                    borrowerAvatars.setCenterImageUrl(x(), avatar0);
+                    borrowerAvatars.setCenterImageUrl(getActivity(), avatar0);
 
                 } else if (loanDetail.getResult().getLoan_borrower().size() == 2) {
                     memberText.setText(loanDetail.getResult().getLoan_borrower().size() + " members");
-                    borrowerAvatars.setLeftAndCenterUrls(x(), avatar1, avatar0);
+                    borrowerAvatars.setLeftAndCenterUrls(getActivity(), avatar1, avatar0);
                 } else if (loanDetail.getResult().getLoan_borrower().size() >= 3) {
                     memberText.setText(loanDetail.getResult().getLoan_borrower().size() + " members");
-                    borrowerAvatars.setImageUrls(x(), avatar1, avatar2, avatar0);
+                    borrowerAvatars.setImageUrls(getActivity(), avatar1, avatar2, avatar0);
                 } else {
-                    borrowerAvatars.setCenterImageRes(x(), DrawableRes.slide_image_avatar);
+                    borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.handleError(x(), e);
+                AppUtils.handleError(getActivity(), e);
             }
             // The organizer's timezone is kept for the created date below and is also handed to
             // LoanTermsFragment.
@@ -284,9 +284,9 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanAmount)));
             repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(bean.getRepayment_amount())));
             try {
-                ImageUtils.loadImageGlide(x(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
+                ImageUtils.loadImageGlide(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
             } catch (Exception e) {
-                AppUtils.handleError(x(), e);
+                AppUtils.handleError(getActivity(), e);
             }
 
             // For group loans the main field shows the user's own share and the group field shows
@@ -315,8 +315,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, myLoanAmount));
                 repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
-                loanAmountEdit.setTextColor(ContextCompat.b(x(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.b(x(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.b(getActivity(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.b(getActivity(), ColorRes.transparent_grey));
                 groupLoanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 // This replaces the repayment text set above with the own repayment, a blank line,
@@ -330,12 +330,12 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             // Finds the flag for the country part of the code in the cached country list. A
             // missing image path leaves the flags empty. countryFlagUrl is passed on to
             // LoanInformationFragment.
-            for (com.obnomex.slide.userapp.model.countrylist.Result result : AppPreferences.getInstance(x()).getCountryList().getResult()) {
+            for (com.obnomex.slide.userapp.model.countrylist.Result result : AppPreferences.getInstance(getActivity()).getCountryList().getResult()) {
                 if (result.getCode().equalsIgnoreCase(bean.getCountry_currency_code().split("-")[0])) {
                     try {
                         countryFlagUrl = result.getFlagImageUrl().getUrl().getS();
-                        ImageUtils.loadImageGlide(x(), result.getFlagImageUrl().getUrl().getS(), flagImage);
-                        ImageUtils.loadImageGlide(x(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
+                        ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), flagImage);
+                        ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
                     } catch (Exception e) {
                     }
                     break;
@@ -353,7 +353,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
      */
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         //Group view
         groupContainer = (LinearLayout) rootView.findViewById(IdRes.llTotalGroupLoanContainer);
@@ -469,7 +469,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
         services.add(service);
 
-        LoanCompletionAdapter adapter = new LoanCompletionAdapter(x(), services);
+        LoanCompletionAdapter adapter = new LoanCompletionAdapter(getActivity(), services);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -479,7 +479,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // means the organizer is still editing. Rows 0 and 1 then show a dialog
                     // instead of opening.
                     if (loanDetail.getResult().getLoan_borrower().size() == 1 && (loanDetail.getResult().getLoan_information() == null || TextUtils.isEmpty(loanDetail.getResult().getLoan_information().getReference_id()))) {
-                        AppHelper.buildNeutralDialog(x(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
+                        AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
                     } else {
                         LoanTermsFragment frag = new LoanTermsFragment();
                         frag.setLoanListener(navigator);
@@ -490,7 +490,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     }
                 } else if (position == 0) {
                     if (loanDetail.getResult().getLoan_borrower().size() == 1 && (loanDetail.getResult().getLoan_information() == null || TextUtils.isEmpty(loanDetail.getResult().getLoan_information().getReference_id()))) {
-                        AppHelper.buildNeutralDialog(x(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
+                        AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.loan_organiser_is_currently_editing_the_loan_please_try_again_later), null);
                     } else {
                         LoanInformationFragment frag = new LoanInformationFragment();
                         frag.setListener(navigator);
@@ -555,7 +555,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                         loanAmountEdit.setError(getString(StringRes.validator_empty));
                         return true;
                     }
-                    AppUtils.hideKeyboard(x(), loanAmountEdit);
+                    AppUtils.hideKeyboard(getActivity(), loanAmountEdit);
                     // The typed text is stored as the raw amount before the field is reformatted,
                     // so later focus changes show it again.
                     loanAmount = loanAmountEdit.getText().toString();
@@ -582,7 +582,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                         loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanAmount)));
                     }
                 } catch (Exception e) {
-                    AppUtils.handleError(x(), e);
+                    AppUtils.handleError(getActivity(), e);
                 }
             }
         });
@@ -595,17 +595,17 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // reported and the checks below still run.
                     double amount = Double.parseDouble(loanAmountEdit.getText().toString());
                     if (amount == 0) {
-                        AppHelper.showMessageDialog(x(), "Your loan amount is " + AppUtils.formatCurrency(selectedCurrency, 0.0) + ". Kindly enter your requested loan amount.");
+                        AppHelper.showMessageDialog(getActivity(), "Your loan amount is " + AppUtils.formatCurrency(selectedCurrency, 0.0) + ". Kindly enter your requested loan amount.");
                         return;
                     }
                 } catch (Exception e) {
-                    AppUtils.handleError(x(), e);
+                    AppUtils.handleError(getActivity(), e);
                 }
                 // The field must pass this validator chain before the loan is submitted with code
                 // 102.
                 com.throrinstudio.android.common.libs.validator.e_2 emailValidator = new com.throrinstudio.android.common.libs.validator.e_2(
                         loanAmountEdit);
-                emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
                 validator.a(emailValidator);
                 if (validator.b()) {
@@ -620,7 +620,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 try {
                     // The confirm dialog can't be cancelled. Only the yes button, placed in the
                     // negative slot, sends the delete request.
-                    TextView messageView = (TextView) new AlertDialog.Builder(x())
+                    TextView messageView = (TextView) new AlertDialog.Builder(getActivity())
                             .setMessage(
                                     getString(StringRes.are_you_sure_want_to_delete_this_loan, loanDetail.getResult().getLoan().getLoan_alias()))
                             .setTitle("")
@@ -669,7 +669,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.refreshCurrencyView(x());
+                AppUtils.refreshCurrencyView(getActivity());
             }
 
             @Override
@@ -695,7 +695,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         // The loader reads the login user and currency list from preferences in onLoadData. The
         // detail request is started only from onLoadFinish, and bindLoanDetail later uses those
         // values.
-        dataLoader = new AppUtils.DataLoader(x());
+        dataLoader = new AppUtils.DataLoader(getActivity());
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
             @Override
@@ -711,8 +711,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
 
             @Override
             public void onLoadData() {
-                loginUser = AppPreferences.getInstance(x()).getUserLogin();
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+                loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
             }
         });
         AppUtils.startLoader(dataLoader);
@@ -740,9 +740,9 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             // The error message is read before the validity check so the catch below can show it.
             try {
                 // handle error stage
-                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
                 // start checking status code stage
-                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.x(), LoanDetailFragment.this))
+                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 loanDetail = gson.fromJson(response.body, LoanDetail.class);
@@ -757,7 +757,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 // abort if fragment has been destroyed already
-                if (LoanDetailFragment.this.x() == null) {
+                if (LoanDetailFragment.this.getActivity() == null) {
                     loadingView.hide();
                     return;
                 }
@@ -795,7 +795,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             loadingView.hide();
             String errorMessage = null;
             try {
-                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
 
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan saveInfo = gson.fromJson(response.body, SaveNewLoan.class);
@@ -806,7 +806,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            NewUserLogin userLogin = AppPreferences.getInstance(LoanDetailFragment.this.x()).getUserLogin();
+                            NewUserLogin userLogin = AppPreferences.getInstance(LoanDetailFragment.this.getActivity()).getUserLogin();
                             LoanMainFragment fragment = new LoanMainFragment();
                             fragment.setUserLogin(userLogin);
                             fragment.setLoanModel(navigator);
@@ -816,7 +816,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     });
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(LoanDetailFragment.this.x(), errorMessage);
+                AppHelper.showMessageDialog(LoanDetailFragment.this.getActivity(), errorMessage);
             }
         }
 
@@ -836,7 +836,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             loadingView.hide();
             String errorMessage = null;
             try {
-                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan saveInfo = gson.fromJson(response.body, SaveNewLoan.class);
                 if (saveInfo.getStatus_code() != 16012) {
@@ -845,7 +845,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     getHostActivity().onBackPressed();
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(LoanDetailFragment.this.x(), errorMessage);
+                AppHelper.showMessageDialog(LoanDetailFragment.this.getActivity(), errorMessage);
             }
         }
 
@@ -898,7 +898,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
                 }
             } catch (Exception e) {
-                AppUtils.handleError(LoanDetailFragment.this.x(), e);
+                AppUtils.handleError(LoanDetailFragment.this.getActivity(), e);
             }
             // This sits outside the try, so the loader hides whether or not the save worked.
             loadingView.hide();
@@ -918,7 +918,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hide();
             try {
-                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.x(), LoanDetailFragment.this))
+                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 LoanCountryCurrenyList countryInfo = gson.fromJson(response.body, LoanCountryCurrenyList.class);
@@ -944,7 +944,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // with none, the index keeps its current value.
                     try {
                         for (ResultBean account : accounts) {
-                            if (AppUtils.getSavedCountryCurrency(LoanDetailFragment.this.x()).getCountryCurrencyCode().equalsIgnoreCase(account.getCode())) {
+                            if (AppUtils.getSavedCountryCurrency(LoanDetailFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(account.getCode())) {
                                 selectedCurrencyIndex = accounts.indexOf(account);
                             }
                         }
@@ -952,10 +952,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     }
                     // Both spinners get separate adapters over the same sorted list, one showing
                     // currency codes and one not, so a position means the same entry in each.
-                    CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(LoanDetailFragment.this.x(), accounts);
+                    CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(LoanDetailFragment.this.getActivity(), accounts);
                     adapter.setShowCurrencyCode(true);
                     countrySpinner.setAdapter(adapter);
-                    CountryCurrencyAdapter adapter2 = new CountryCurrencyAdapter(LoanDetailFragment.this.x(), accounts);
+                    CountryCurrencyAdapter adapter2 = new CountryCurrencyAdapter(LoanDetailFragment.this.getActivity(), accounts);
                     adapter2.setShowCurrencyCode(false);
                     countryLongSpinner.setAdapter(adapter2);
                     countrySpinner.setSelection(selectedCurrencyIndex);

@@ -89,27 +89,27 @@ public class LoanDetailFragment2 extends BaseFragment {
     private void requestLoanAction(int action) {
         if (action == ACTION_APPLY) {
             ApiRequest request = new ApplyLoanCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getApplyLoanUrl(), getRequestTag());
             request.setMethod("POST");
             request.addParam("loan_category", loanOverview.getResult().getLoan_category().getId());
-            request.addParam("user_profile_id", UserSession.getInstance(x()).getUserProfileId());
+            request.addParam("user_profile_id", UserSession.getInstance(getActivity()).getUserProfileId());
             // The posted amount is the loanAmount field, as set by setLoanAmount or by the last
             // bind, not the text in loanAmountInput, which is only logged below.
             request.addParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
 
-            AppUtils.logDebug(x(), loanOverview.getResult().getLoan_category().getId() + "\n" +
-                    UserSession.getInstance(x()).getUserProfileId() + "\n" + loanAmountInput.getText().toString());
+            AppUtils.logDebug(getActivity(), loanOverview.getResult().getLoan_category().getId() + "\n" +
+                    UserSession.getInstance(getActivity()).getUserProfileId() + "\n" + loanAmountInput.getText().toString());
         }
         else if(action == ACTION_LOAD_DETAIL)
         {
             ApiRequest request = new LoadLoanDetailCallback();
             request.setUrl(getApi().getLoanOverviewUrl(), getRequestTag());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addParam("loan_category_id", exchangeRateInfo.getInfo().getId());
             request.addParam("loan_amount", loanAmount);
             request.send();
@@ -166,8 +166,8 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         currencyText.setText(currency.toUpperCase());
 
-        CountryList countryList = AppPreferences.getInstance(x()).getCountryList();
-        CountryCurrency currencyList = AppPreferences.getInstance(x()).getCurrencyList();
+        CountryList countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+        CountryCurrency currencyList = AppPreferences.getInstance(getActivity()).getCurrencyList();
         // Only the first country whose code matches is used. If none matches,
         // countryCurrencyResult keeps its earlier value, which is null on the first bind, and the
         // formatting calls below receive that.
@@ -187,7 +187,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                             break;
                         }
                     }
-                    ImageUtils.loadImageGlide(x(), result.getFlagImageUrl().getUrl().getS(), countryFlagImage);
+                    ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), countryFlagImage);
                 }
                 catch (Exception e){/* Do Nothing */}
                 break;
@@ -197,7 +197,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // Target width is the screen width less 80 dp; where 80 dp is 240 px on a 1080 px screen,
         // the image is scaled to 840 px wide.
         repaymentTypeImage.setImageBitmap(AppUtils.scaleBitmapToWidth(BitmapFactory.decodeResource(getResources(), repaymentImage),
-                AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 80)));
+                AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 80)));
 
         organizerNameText.setText(loanOverview.getResult().getLoan_organizer().getAlias());
         // A missing organizer or performance metrics leaves the rating bar unchanged instead of
@@ -207,7 +207,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // The input is formatted with the countryCurrencyInfo passed in by the caller, while the
         // total and fees below use countryCurrencyResult found by the lookup above.
         loanAmountInput.setText(AppUtils.formatDecimal(countryCurrencyInfo, loanOverview.getResult().getRepayment_overview().getPrincipalRepayment()));
-        totalRepaymentText.setText(b0(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
+        totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(countryCurrencyResult, loanOverview.getResult().getRepayment_overview().getTotal_repayment()));
         sectionText.setText(category.getAlias());
 
         // The list is rebuilt on every bind, and the order of the adds below is the order of the
@@ -217,13 +217,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         // This local shadows the loanService field; the field, set through setLoanService, is what
         // the logo load and the view-more screen use, and it is not touched here.
         LoanService loanService = new LoanService();
-        loanService.setName(b0(StringRes.sector));
+        loanService.setName(getString(StringRes.sector));
         loanService.setDetail(category.getLoan_sector().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.loan_period));
+        loanService.setName(getString(StringRes.loan_period));
         loanService.setDetail(category.getLoan_term().getValue());
 
         serviceList.add(loanService);
@@ -231,11 +231,11 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService = new LoanService();
         if(AppConfig.isSyariah)
         {
-            loanService.setName(b0(StringRes.revenue_sharing_per_month));
+            loanService.setName(getString(StringRes.revenue_sharing_per_month));
         }
         else
         {
-            loanService.setName(b0(StringRes.interest_rate_per_month));
+            loanService.setName(getString(StringRes.interest_rate_per_month));
         }
         // The monthly rate comes from exchangeRateInfo rather than the overview, so this also
         // requires exchangeRateInfo to be set.
@@ -247,7 +247,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // value, including null, shows it as an amount.
         boolean isPercentDeposit = "1".equalsIgnoreCase(category.getIs_deposit_fee_percent());
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.frozen_saving_deposit));
+        loanService.setName(getString(StringRes.frozen_saving_deposit));
 
         if(isPercentDeposit)
             loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getLoan_frozen_deposit_value()) + "%");
@@ -258,7 +258,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentSecure = "1".equalsIgnoreCase(category.getIs_secured_fee_percent());
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.secured_loan_fee));
+        loanService.setName(getString(StringRes.secured_loan_fee));
 
         if(isPercentSecure)
             loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getSecured_fee()) + "%");
@@ -269,7 +269,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentAdmin = "1".equalsIgnoreCase(category.getIs_admin_fee_percent());
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.administration_free));
+        loanService.setName(getString(StringRes.administration_free));
 
         if(isPercentAdmin)
             loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getAdmin_fee()) + "%");
@@ -280,7 +280,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         boolean isPercentLatePayment = "1".equalsIgnoreCase(category.getIs_late_payment_fee_percent());
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.late_payment_fee));
+        loanService.setName(getString(StringRes.late_payment_fee));
 
         // Unlike the other percentage fees, this value is appended as received, without number
         // formatting.
@@ -292,13 +292,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.repayment_type));
+        loanService.setName(getString(StringRes.repayment_type));
         loanService.setDetail(category.getLoan_repayment_type().getValue());
 
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.repayment_frequency));
+        loanService.setName(getString(StringRes.repayment_frequency));
         loanService.setDetail(category.getLoan_frequency().getValue());
 
         serviceList.add(loanService);
@@ -315,37 +315,37 @@ public class LoanDetailFragment2 extends BaseFragment {
                  continue;
             }
             if (bean.getModule_code().compareToIgnoreCase("SAL") == 0) {
-                buffer.append(b0(StringRes.salary_payment));
+                buffer.append(getString(StringRes.salary_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("EWL") == 0) {
-                buffer.append(b0(StringRes.e_wallet_withdrawal));
+                buffer.append(getString(StringRes.e_wallet_withdrawal));
             }
             else if (bean.getModule_code().compareToIgnoreCase("BIL") == 0) {
-                buffer.append(b0(StringRes.bill_payment));
+                buffer.append(getString(StringRes.bill_payment));
             }
             else if (bean.getModule_code().compareToIgnoreCase("SIP") == 0) {
-                buffer.append(b0(StringRes.supplier_invoice_payment));
+                buffer.append(getString(StringRes.supplier_invoice_payment));
             }
             buffer.append("\n");
         }} catch (Exception ignored){}
 
         loanService = new LoanService();
-        loanService.setName(b0(StringRes.use_of_funds));
+        loanService.setName(getString(StringRes.use_of_funds));
         loanService.setDetail(buffer.toString());
 
         serviceList.add(loanService);
 
-        LoanServiceAdapter adapter = new LoanServiceAdapter(x(), serviceList, 3);
+        LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), serviceList, 3);
         loanInfoList.setAdapter(adapter);
 
 
-        LoanStatementAdapter statementAdapter = new LoanStatementAdapter(x(), loanOverview.getResult().getOverview_loan_statement(), timezone);
+        LoanStatementAdapter statementAdapter = new LoanStatementAdapter(getActivity(), loanOverview.getResult().getOverview_loan_statement(), timezone);
         statementList.setAdapter(statementAdapter);
     }
 
     private void initViews(){
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         loadingView = rootView.findViewById(IdRes.ld);
         scrollView = rootView.findViewById(IdRes.scroll);
@@ -363,7 +363,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         // in the next line.
         viewMoreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         viewMoreText.getPaint().setAntiAlias(true);
-        viewMoreText.setText(b0(StringRes.view_more));
+        viewMoreText.setText(getString(StringRes.view_more));
         repaymentTypeImage = rootView.findViewById(IdRes.ivType);
         Spinner borrowingCurrencyCode = rootView.findViewById(IdRes.spBorrowCurrency);
         loanInfoList = rootView.findViewById(IdRes.lv);
@@ -371,7 +371,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         repaymentChart = rootView.findViewById(IdRes.chart);
         ratingBar = rootView.findViewById(IdRes.ratingbar);
         statementList = rootView.findViewById(IdRes.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         statementList.setLayoutManager(layoutManager);
     }
 
@@ -385,7 +385,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                     // in both cases; other actions return false and get default handling.
                     if(AppHelper.isEditTextEmpty(loanAmountInput))
                     {
-                        loanAmountInput.setError(b0(StringRes.validator_empty));
+                        loanAmountInput.setError(getString(StringRes.validator_empty));
                         return true;
                     }
                     requestLoanAction(ACTION_LOAD_DETAIL);
@@ -441,7 +441,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         if(loanService != null) {
         try {
-            ImageUtils.loadImageGlide(x(), loanService.getImgUrl(), logoImage);
+            ImageUtils.loadImageGlide(getActivity(), loanService.getImgUrl(), logoImage);
         } catch (Exception e) { /* Do Nothing */ }}
 
         // Issued on every view creation, so setExchangeRateInfo must be called before the fragment
@@ -483,10 +483,10 @@ public class LoanDetailFragment2 extends BaseFragment {
             // still show it.
             String errorMessage = null;
             try {
-                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment2.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(LoanDetailFragment2.this.getActivity(), response);
 
                 // On an invalid response this returns without changing the loading view.
-                if(! AppUtils.isValidResponse(response, LoanDetailFragment2.this.x(), LoanDetailFragment2.this)) return;
+                if(! AppUtils.isValidResponse(response, LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this)) return;
 
                 Gson gson = new GsonBuilder().create();
                 loanOverview = gson.fromJson(response.content, LoanOverView.class);
@@ -506,7 +506,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
                 // When the fragment has no context, the loading view is only hidden and no retry
                 // is offered.
-                if(LoanDetailFragment2.this.x() == null){ loadingView.hideLoading(); return; }
+                if(LoanDetailFragment2.this.getActivity() == null){ loadingView.hideLoading(); return; }
 
                 // With an error message, an error state with retry is shown, and retrying
                 // re-issues the detail request. Without one, the loading view is simply hidden.
@@ -539,7 +539,7 @@ public class LoanDetailFragment2 extends BaseFragment {
             // Loading is hidden first, so it ends whatever the result.
             loadingView.hideLoading();
             try{
-                Helper.d(LoanDetailFragment2.this.x(), "NOTIF", "apply loan " + response.content);
+                Helper.d(LoanDetailFragment2.this.getActivity(), "NOTIF", "apply loan " + response.content);
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan result = gson.fromJson(response.content, SaveNewLoan.class);
 
@@ -556,12 +556,12 @@ public class LoanDetailFragment2 extends BaseFragment {
                 }
                 else
                 {
-                    AppHelper.showMessage(LoanDetailFragment2.this.x(), result.getMessage());
+                    AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), result.getMessage());
                 }
             }
             catch (Exception e)
             {
-                AppHelper.showMessage(LoanDetailFragment2.this.x(), LoanDetailFragment2.this.b0(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessage(LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this.getString(StringRes.connection_timeout_please_try_again));
             }
         }
 

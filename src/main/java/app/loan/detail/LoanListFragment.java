@@ -175,32 +175,32 @@ public class LoanListFragment extends BaseFragment {
     private void requestData(int requestCode) {
         if (requestCode == 100) {
             ApiRequest req = new PeriodAttributesCallback();
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setUrl(getApiConfig().getAttributesUrl(), getHostActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_period");
             req.execute();
         } else if (requestCode == 101) {
             ApiRequest req = new SectorAttributesCallback();
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setUrl(getApiConfig().getAttributesUrl(), getHostActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_sector");
             req.execute();
         } else if (requestCode == 102) {
             ApiRequest req = new CountryCurrencyCallback();
             req.setUrl(getApiConfig().getCountryCurrencyUrl(), getHostActivity());
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.execute();
         } else if (requestCode == 103) {
-            AppUtils.hideKeyboard(x());
+            AppUtils.hideKeyboard(getActivity());
             ApiRequest req = new ExchangeRateCallback();
             req.setUrl(getApiConfig().getExchangeRateUrl(), getHostActivity());
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setMethod("POST");
             // If no currency was resolved at startup, the listing is requested for "SG-SGD".
             req.addFormField("from_country_currency_code", TextUtils.isEmpty(currencyCode) ? "SG-SGD" : currencyCode);
@@ -233,15 +233,15 @@ public class LoanListFragment extends BaseFragment {
                 req.addFormField("loan_type", "Syariah");
             }
 
-            req.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.execute();
         } else if (requestCode == 104) {
             // req for repayment type
             ApiRequest req = new RepaymentTypeCallback();
-            req.setContext(x());
+            req.setContext(getActivity());
             req.setUrl(getApiConfig().getAttributesUrl(), null);
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_repayment_type");
             req.execute();
         }
@@ -253,7 +253,7 @@ public class LoanListFragment extends BaseFragment {
     private void finishRequest() {
         synchronized (pendingRequests) {
             pendingRequests -= 1;
-            AppUtils.logPendingRequests(x(), pendingRequests + "-");
+            AppUtils.logPendingRequests(getActivity(), pendingRequests + "-");
             if (pendingRequests <= 0) {
                 loadingView.hide();
             }
@@ -290,7 +290,7 @@ public class LoanListFragment extends BaseFragment {
                         }
                     }
 
-                    filterDialog = new PriceFilterPopup(x(), getString(StringRes.filter),
+                    filterDialog = new PriceFilterPopup(getActivity(), getString(StringRes.filter),
                             getString(StringRes.done), periodInput.getText().toString(), filterLayout, repaymentItems);
                     filterDialog.setListener(LoanListFragment.this);
                 }
@@ -331,9 +331,9 @@ public class LoanListFragment extends BaseFragment {
             }
         }
 
-        final LoanServiceAdapter adapter = new LoanServiceAdapter(x(), periodItems,
+        final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), periodItems,
                 1);
-        periodDropDown = new OptionPopup(x(), getString(StringRes.loan_period),
+        periodDropDown = new OptionPopup(getActivity(), getString(StringRes.loan_period),
                 getString(StringRes.done), periodInput.getText().toString(), 1106, periodInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
@@ -355,7 +355,7 @@ public class LoanListFragment extends BaseFragment {
         periodInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 try {
                     periodDropDown.showCentered();
                 } catch (Exception e) {
@@ -388,9 +388,9 @@ public class LoanListFragment extends BaseFragment {
             }
         }
 
-        final LoanServiceAdapter adapter = new LoanServiceAdapter(x(), sectorItems,
+        final LoanServiceAdapter adapter = new LoanServiceAdapter(getActivity(), sectorItems,
                 1);
-        sectorDropDown = new OptionPopup(x(), getString(StringRes.purpose_of_borrowing),
+        sectorDropDown = new OptionPopup(getActivity(), getString(StringRes.purpose_of_borrowing),
                  getString(StringRes.done), sectorInput.getText().toString(), 1106, sectorInput, adapter,
                 new AdapterView.OnItemClickListener() {
                     @Override
@@ -410,7 +410,7 @@ public class LoanListFragment extends BaseFragment {
         sectorInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 try {
                     sectorDropDown.showCentered();
                 } catch (Exception e) {
@@ -425,7 +425,7 @@ public class LoanListFragment extends BaseFragment {
     private void initViews() {
         // toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, navigationClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, navigationClickListener, this, false);
 
         // VIEWS
         // Pull to refresh library
@@ -441,7 +441,7 @@ public class LoanListFragment extends BaseFragment {
                 LoanListFragment.this.page = 1;
                 lastPageReached = false;
                 requestData(103);
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
             }
         });
 
@@ -455,7 +455,7 @@ public class LoanListFragment extends BaseFragment {
         ////////////////////////////////////////////////////////////////////////////////////////////
         LinearLayout rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupHideKeyboardOnTouch(x(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
         amountInput = (EditText) rootView.findViewById(IdRes.edtBorrowAmount);
         resultText = (TextView) rootView.findViewById(IdRes.tvResult);
         borrowCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spBorrowCurrency);
@@ -472,13 +472,13 @@ public class LoanListFragment extends BaseFragment {
         ////////////////////////////////////////////////////////////////////////////////////////////
         borrowCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
 
-        periodInput.setColor(ContextCompat.getColor(x(), ColorRes.slide_primary_color));
-        sectorInput.setColor(ContextCompat.getColor(x(), ColorRes.slide_primary_color));
+        periodInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+        sectorInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
 
-        countryList = AppPreferences.getInstance(x()).getCountryList();
-        countryCurrencies = AppPreferences.getInstance(x()).getCountryCurrency();
+        countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+        countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
 
-        userLogin = AppPreferences.getInstance(x()).getUserLogin();
+        userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
         try {
             // Picks the currency from the user's host country: the first country whose code
             // matches, then the first currency with that country code. It sets the label,
@@ -500,7 +500,7 @@ public class LoanListFragment extends BaseFragment {
                                     break;
                                 }
                             }
-                            ImageUtils.loadImageGlide(x(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
+                            ImageUtils.loadImageGlide(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
                             break;
                         } catch (Exception e) {
                             break;
@@ -521,7 +521,7 @@ public class LoanListFragment extends BaseFragment {
                                 break;
                             }
                         }
-                        ImageUtils.loadImageGlide(x(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
+                        ImageUtils.loadImageGlide(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
                         break;
                     } catch (Exception ee) {
                         break;
@@ -606,8 +606,8 @@ public class LoanListFragment extends BaseFragment {
      * detail screen, where the rows are kept and the flag is cleared.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         if (loans.size() > 0) {
             if (returningFromDetail) {
                 returningFromDetail = false;
@@ -736,7 +736,7 @@ public class LoanListFragment extends BaseFragment {
     private void startRequest() {
         synchronized (pendingRequests) {
             pendingRequests += 1;
-            AppUtils.logPendingRequests(x(), pendingRequests + "+");
+            AppUtils.logPendingRequests(getActivity(), pendingRequests + "+");
             loadingView.show();
         }
     }
@@ -755,7 +755,7 @@ public class LoanListFragment extends BaseFragment {
         initViews();
         setupListeners();
 
-        loanAdapter = new LoanServiceAdapter(x(), loans, 2);
+        loanAdapter = new LoanServiceAdapter(getActivity(), loans, 2);
         listView.setAdapter(loanAdapter);
 
         loanAdapter.setOnLastItemListener(new LoanServiceAdapter.OnLastItemListener() {
@@ -802,7 +802,7 @@ public class LoanListFragment extends BaseFragment {
                 // When checkResponse rejects the reply, the return skips requestData(101) and the
                 // chain stops here. A parse exception is caught instead, so the chain still
                 // continues.
-                if (!AppUtils.checkResponse(response, x(), LoanListFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), LoanListFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 periodAttributes = gson.fromJson(response.body, Attributes.class);
@@ -828,7 +828,7 @@ public class LoanListFragment extends BaseFragment {
             try {
                 // As in the period step, a rejected reply ends the chain before the currency
                 // request, while a parse exception does not.
-                if (!AppUtils.checkResponse(response, x(), LoanListFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), LoanListFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 sectorAttributes = gson.fromJson(response.body, Attributes.class);
@@ -853,7 +853,7 @@ public class LoanListFragment extends BaseFragment {
             finishRequest();
             // Last step of the attribute chain. A rejected reply leaves the spinners without
             // adapters.
-            if (!AppUtils.checkResponse(response, x(), LoanListFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), LoanListFragment.this)) return;
 
             Gson gson =  new GsonBuilder().create();
             LoanCountryCurrenyList res = gson.fromJson(response.body, LoanCountryCurrenyList.class);
@@ -878,7 +878,7 @@ public class LoanListFragment extends BaseFragment {
                     // The loop has no break, so if several results match the saved code the last
                     // one wins. Any exception leaves selectedCurrencyIndex unchanged.
                     for (LoanCountryCurrenyList.ResultBean result : results) {
-                        if (AppUtils.getSaveLogin(x()).getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) {
+                        if (AppUtils.getSaveLogin(getActivity()).getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) {
                             selectedCurrencyIndex = results.indexOf(result);
                         }
                     }
@@ -887,10 +887,10 @@ public class LoanListFragment extends BaseFragment {
 
                 // Both spinners use adapters over the same sorted list, so one index selects the
                 // same entry in each.
-                CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(x(), results);
+                CountryCurrencyAdapter adapter = new CountryCurrencyAdapter(getActivity(), results);
                 adapter.setShowCurrencyCode(true);
                 borrowCurrencySpinner.setAdapter(adapter);
-                CountryCurrencyAdapter countryAdapter = new CountryCurrencyAdapter(x(), results);
+                CountryCurrencyAdapter countryAdapter = new CountryCurrencyAdapter(getActivity(), results);
                 countryAdapter.setShowCurrencyCode(false);
                 countrySpinner.setAdapter(countryAdapter);
                 borrowCurrencySpinner.setSelection(selectedCurrencyIndex);
@@ -920,7 +920,7 @@ public class LoanListFragment extends BaseFragment {
             // Refreshing is stopped before checkResponse, so the indicator clears even when the
             // reply is rejected.
             refreshLayout.setRefreshing(false);
-            if (!AppUtils.checkResponse(response, x(), LoanListFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), LoanListFragment.this))
                 return;
             try {
                 Gson gson =  new GsonBuilder().create();
@@ -931,7 +931,7 @@ public class LoanListFragment extends BaseFragment {
                 else {
                     // Any other status replaces the list with an empty one and shows 0.
                     loans = new ArrayList<>();
-                    LoanServiceAdapter emptyAdapter = new LoanServiceAdapter(x(), loans, 2);
+                    LoanServiceAdapter emptyAdapter = new LoanServiceAdapter(getActivity(), loans, 2);
                     listView.setAdapter(emptyAdapter);
                     resultText.setText("0");
                 }

@@ -186,12 +186,12 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                             dialogFragment.P1();
                         }
                     });
-                    dialogFragment.show(E(), "DisbursementModeInfoDialogFragment");
+                    dialogFragment.show(getChildFragmentManager(), "DisbursementModeInfoDialogFragment");
 
                 }
             });
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
         etLoanPeriod.setText(itemLoanTermInfo.getLoan_period());
@@ -250,7 +250,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         }
         // Scaled to the screen width less 80 dp. For example, on a 1080 px screen where 80 dp is
         // 240 px, the image is 840 px wide.
-        ivType.setImageBitmap(AppUtils.scaleBitmapToWidth(BitmapFactory.decodeResource(getResources(), typeResId), AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 80)));
+        ivType.setImageBitmap(AppUtils.scaleBitmapToWidth(BitmapFactory.decodeResource(getResources(), typeResId), AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 80)));
 
 
         // Codes match case-insensitively and unknown codes are skipped. A code absent from the
@@ -300,7 +300,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 AppUtils.showContent(scrollView, ld);
                 rlContainerTwo.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                LoanStatementAdapter adapter = new LoanStatementAdapter(x(), loanTermDetail.getResult().getOverview_loan_statement(), loanRef);
+                LoanStatementAdapter adapter = new LoanStatementAdapter(getActivity(), loanTermDetail.getResult().getOverview_loan_statement(), loanRef);
                 adapter.setCurrencyResult(currentCurrency);
                 recyclerView.setAdapter(adapter);
             }
@@ -310,7 +310,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             AppUtils.showContent(scrollView, ld);
             rlContainerTwo.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            LoanStatementAdapter adapter = new LoanStatementAdapter(x(), loanTermDetail.getResult().getOverview_loan_statement(), loanRef);
+            LoanStatementAdapter adapter = new LoanStatementAdapter(getActivity(), loanTermDetail.getResult().getOverview_loan_statement(), loanRef);
             adapter.setCurrencyResult(currentCurrency);
             recyclerView.setAdapter(adapter);
         }
@@ -320,7 +320,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
         tiInterestRate = (TextInputLayout) rootView.findViewById(IdRes.tiInterestRate);
         tiLoanAdminFee = (TextInputLayout) rootView.findViewById(IdRes.tiLoanAdminFee);
@@ -338,10 +338,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         // Only the hint wording changes; the value bound later still comes from
         // interest_rate_monthly.
         if (AppConfig.useRevenueSharing) {
-            tiInterestRate.setHint(b0(StringRes.revenue_sharing_per_month));
+            tiInterestRate.setHint(getString(StringRes.revenue_sharing_per_month));
             etInterestRate.setHint(StringRes.revenue_sharing_per_month);
         } else {
-            tiInterestRate.setHint(b0(StringRes.interest_rate_per_month));
+            tiInterestRate.setHint(getString(StringRes.interest_rate_per_month));
             etInterestRate.setHint(StringRes.interest_rate_per_month);
         }
         etSecuredFee = (EditText) rootView.findViewById(IdRes.etSecuredLoanFee);
@@ -361,7 +361,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         chart = (LineChart) rootView.findViewById(IdRes.chart);
         recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
         // Set before any adapter, since a RecyclerView lays out nothing without a layout manager.
-        LinearLayoutManager manager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
         expandedListView = (MyExpandableListView) rootView.findViewById(IdRes.expendlv);
@@ -373,10 +373,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
 
         // Each DropDownView gets its own inflated header and content, because a View can have only
         // one parent. With a null root, the XML root's layout params are dropped.
-        View refView = LayoutInflater.from(x()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1 = LayoutInflater.from(x()).inflate(LayoutRes.ddv_content_glrs2, null, false);
-        View refViewT = LayoutInflater.from(x()).inflate(LayoutRes.ddv_header_glrs2, null, false);
-        View refView1T = LayoutInflater.from(x()).inflate(LayoutRes.ddv_content_glrs2, null, false);
+        View refView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
+        View refView1 = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
+        View refViewT = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs2, null, false);
+        View refView1T = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs2, null, false);
         // Looked up in the inflated content view, not rootView, whose own IdRes.lv is bound to lv.
         lssLv = (ExpandedListView) refView1.findViewById(IdRes.lv);
         arrowIcon = (ImageView) refView.findViewById(IdRes.ivArrow);
@@ -422,8 +422,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             try {
                 // Read before validateResponse, so the catch has the message even when parsing
                 // fails later.
-                errMsg = AppUtils.getResponseMessage(x(), apiResponse);
-                if (!AppUtils.validateResponse(apiResponse, x(), LoanTermsFragment.this))
+                errMsg = AppUtils.getResponseMessage(getActivity(), apiResponse);
+                if (!AppUtils.validateResponse(apiResponse, getActivity(), LoanTermsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 loanTermDetail = gson.fromJson(apiResponse.body, LoanTermDetail.class);
@@ -435,7 +435,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     throw new Exception(errMsg);
                 }
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     ld.hideLoading();
                     return;
                 }
@@ -485,7 +485,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // throws into the no-data branch.
             for (LoanBorrower loanBorrower : borrowerDetail.getResult().getLoanBorrowers()) {
                 if (loanBorrowerId.equalsIgnoreCase(loanBorrower.getId())) {
-                    statementAdapter = new BorrowerStatementAdapter(x(),
+                    statementAdapter = new BorrowerStatementAdapter(getActivity(),
                             repayDetail.getResult().getLoanStatements(), String.valueOf(loanBorrower.getTotalPaid()));
                     statementAdapter.setHideAmounts(true);
                     statementAdapter.setCurrency(currentCurrency);
@@ -505,7 +505,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                         ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.arrowup);
                         ld.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.handleException(x(), e);
+                        AppUtils.handleException(getActivity(), e);
                     }
                 }
             });
@@ -518,7 +518,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                         ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.slide_dropdown_arrow);
                         ld.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.handleException(x(), e);
+                        AppUtils.handleException(getActivity(), e);
                     }
 
                 }
@@ -537,7 +537,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
 
             // The repayment amount is passed as text. A missing result or loan throws into the
             // no-data branch.
-            overviewAdapter = new RepaymentOverviewAdapter(x(), repayOverview.getResult().getStatements(), String.valueOf(repayOverview.getResult().getLoan().getRepaymentAmount()));
+            overviewAdapter = new RepaymentOverviewAdapter(getActivity(), repayOverview.getResult().getStatements(), String.valueOf(repayOverview.getResult().getLoan().getRepaymentAmount()));
             overviewAdapter.setCurrency(currentCurrency);
             overviewAdapter.setHideAmounts(true);
             expandedListView.setAdapter(overviewAdapter);
@@ -570,18 +570,18 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private void requestData(int request) {
         if (request == TERM_REQUEST) {
             ApiRequest apiRequest = new LoanTermDetailCallback();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(getApiConfig().getLoanTermDetailUrl(), getHostActivity());
             apiRequest.setMethod("get");
             apiRequest.addParam("loan_id", loanDetail.getResult().getLoan().getId());
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             apiRequest.execute();
         } else if (request == 103) {
             overViewTask = new LoanBorrowerTask();
-            overViewTask.setContext(x());
+            overViewTask.setContext(getActivity());
             overViewTask.setUrl(getApiConfig().getGroupRepayOverviewUrl(), getHostActivity());
             overViewTask.setMethod("get");
-            overViewTask.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            overViewTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             overViewTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             // On the group path only this call lifts the loader that the terms request put up.
             // Later overview reloads pass false and leave the already-shown content alone.
@@ -589,19 +589,19 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             overViewTask.execute();
         } else if (request == 104) {
             repayDetailTask = new RepayDetailCallback();
-            repayDetailTask.setContext(x());
+            repayDetailTask.setContext(getActivity());
             repayDetailTask.setUrl(getApiConfig().getGroupRepayDetailUrl(), getHostActivity());
             repayDetailTask.setMethod("get");
-            repayDetailTask.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            repayDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Keyed by the borrower row id chosen in the dropdown, not by the loan id.
             repayDetailTask.addParam("loan_borrower_id", loanBorrowerId);
             repayDetailTask.execute();
         } else if (request == 105) {
             borrowerDetailTask = new BorrowerDetailCallback();
-            borrowerDetailTask.setContext(x());
+            borrowerDetailTask.setContext(getActivity());
             borrowerDetailTask.setUrl(getApiConfig().getGroupBorrowerDetailUrl(), getHostActivity());
             borrowerDetailTask.setMethod("get");
-            borrowerDetailTask.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            borrowerDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowerDetailTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             borrowerDetailTask.execute();
         }
@@ -628,9 +628,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // listener.
             String errMsg1 = "";
             try {
-                if (!AppUtils.validateResponse(apiResponse1, x(), LoanTermsFragment.this))
+                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
-                errMsg1 = AppUtils.getResponseMessage(x(), apiResponse1);
+                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
                 Gson gson = new GsonBuilder().create();
                 repayOverview = gson.fromJson(apiResponse1.body, GroupLoanRepayOverview.class);
                 // 16163 is the only success code here and in RepayDetailCallback; other codes are
@@ -648,10 +648,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     throw new Exception(errMsg1);
                 }
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
                     ld.clearState();
                     ld.showLoading();
@@ -693,9 +693,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             ld.hideLoading();
             String errMsg1 = "";
             try {
-                if (!AppUtils.validateResponse(apiResponse1, x(), LoanTermsFragment.this))
+                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
-                errMsg1 = AppUtils.getResponseMessage(x(), apiResponse1);
+                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
                 Gson gson = new GsonBuilder().create();
                 repayDetail = gson.fromJson(apiResponse1.body, GroupLoanRepayDetail.class);
                 if (repayDetail.getStatusCode() == 16163) {
@@ -711,10 +711,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     throw new Exception(errMsg1);
                 }
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
                     ld.clearState();
                     ld.showLoading();
@@ -751,11 +751,11 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             try {
                 // Read before the null check, so the exception thrown for a null response carries
                 // the message.
-                errMsg1 = AppUtils.getResponseMessage(x(), apiResponse1);
+                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
                 if (apiResponse1 == null) {
                     throw new Exception(errMsg1);
                 }
-                if (!AppUtils.validateResponse(apiResponse1, x(), LoanTermsFragment.this))
+                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 borrowerDetail = gson.fromJson(apiResponse1.body, GroupLoanBorrowerDetail.class);
@@ -785,7 +785,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                             }
                         }
                     }
-                    final DropdownAdapter adapter = new DropdownAdapter(x(), listArray);
+                    final DropdownAdapter adapter = new DropdownAdapter(getActivity(), listArray);
                     lssLv.setAdapter(adapter);
                     lssLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -810,7 +810,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                                     requestData(104);
                                 }
                             } catch (Exception e) {
-                                AppUtils.handleException(x(), e);
+                                AppUtils.handleException(getActivity(), e);
                             }
 
                         }
@@ -824,10 +824,10 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     throw new Exception(errMsg1);
                 }
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
                     ld.clearState();
                     ld.showLoading();

@@ -118,21 +118,21 @@ public class CashOutRepaymentFragment extends BaseFragment {
     private void sendRequest(int requestId) {
         if (requestId == requestBorrowerDetail) {
             CashOutRepaymentFragment.CurrentStatementRequest request = new CashOutRepaymentFragment.CurrentStatementRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getCurrentLoanStatementUrl(),
+                    ServiceUrls.getInstance(getActivity()).getCurrentLoanStatementUrl(),
                     null
             );
             request.setMethod("get");
             request.addGetParam("loan_borrower_id", loanBorrower.getBorrower().getId());
-            request.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestExchangeRate) {
             ExchangeRateRequest request = new ExchangeRateRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getExchangeRateUrl(),
+                    ServiceUrls.getInstance(getActivity()).getExchangeRateUrl(),
                     null
             );
             request.setMethod("POST");
@@ -142,8 +142,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // multiplies a loan-currency amount by it, so 100 at rate 1.5 becomes 150 in the
             // e-wallet currency.
             request.addPostParam("from_country_currency_code", countryCurrencyCode);
-            request.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestWithdrawal) {
             // selectedPaymentMode must already be set by the channel list response, since its
@@ -160,9 +160,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
             Gson gson = new Gson();
             String payment_info = gson.toJson(info);
             CashOutTokenRequest request = new CashOutTokenRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getWithdrawalRequestUrl(),
+                    ServiceUrls.getInstance(getActivity()).getWithdrawalRequestUrl(),
                     null
             );
             request.setMethod("POST");
@@ -173,28 +173,28 @@ public class CashOutRepaymentFragment extends BaseFragment {
             request.addPostNumber("amount", amount);
             request.addPostParam("country_currency_code", countryCurrencyCode);
             request.addPostParam("holding_account_type", "borrower");
-            request.setHeaders(AppUtils.getHeadersWithPassword(x(),
+            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestPaymentConfirm) {
             CashOutRequest request = new CashOutRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getWithdrawalCompleteUrl(),
+                    ServiceUrls.getInstance(getActivity()).getWithdrawalCompleteUrl(),
                     null
             );
             request.setMethod("POST");
             request.addPostParam("request_token", requestToken);
-            request.setHeaders(AppUtils.getHeadersWithPassword(x(),
+            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestCountryCode) {
             ServerFeeRequest request = new ServerFeeRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getLoanCorporateServiceFeeListUrl(),
+                    ServiceUrls.getInstance(getActivity()).getLoanCorporateServiceFeeListUrl(),
                     null
             );
             request.setMethod("get");
@@ -202,20 +202,20 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // elsewhere, is the part after it. countryCurrencyCode is only set in bindData, so
             // this branch needs loanDetail to have been provided.
             request.addGetParam("country_code", countryCurrencyCode.split("-")[0]);
-            request.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestCurrencies) {
             WithdrawalChannelRequest request = new WithdrawalChannelRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getWithdrawalChannelUrl(),
+                    ServiceUrls.getInstance(getActivity()).getWithdrawalChannelUrl(),
                     null
             );
             request.setMethod("get");
             request.addGetParam("country_currency_code", countryCurrencyCode);
-            request.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == requestRepayment) {
             PaymentInfo info = new PaymentInfo();
@@ -231,9 +231,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
             Gson gson = new Gson();
             String payment_info = gson.toJson(info);
             RepaymentRequest request = new RepaymentRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getRepayRequestUrl(),
+                    ServiceUrls.getInstance(getActivity()).getRepayRequestUrl(),
                     null
             );
             request.setMethod("POST");
@@ -256,16 +256,16 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 request.addPostParam("loan_statement_id", statement.getId());
             }
 
-            request.setHeaders(AppUtils.getHeadersWithPassword(x(),
+            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
-            AppUtils.logMessage(x(), userLogin.getResult().getUser().getId() + "\n" + payment_info + "\n");
+            AppUtils.logMessage(getActivity(), userLogin.getResult().getUser().getId() + "\n" + payment_info + "\n");
         } else if (requestId == requestRepaymentConfirm) {
             PaymentSuccessRequest request = new PaymentSuccessRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(x()).getRepayCompleteUrl(),
+                    ServiceUrls.getInstance(getActivity()).getRepayCompleteUrl(),
                     null
             );
             request.setMethod("POST");
@@ -273,9 +273,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // after that response succeeds.
             request.addPostParam("loan_id", repayment.getResult().getRequest_info().getLoan_id());
             request.addPostParam("transactionID", repayment.getResult().getTransaction_info().getTransactionID());
-            request.setHeaders(AppUtils.getHeadersWithPassword(x(),
+            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         }
     }
@@ -283,7 +283,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     // region Find views, bind data, events
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         slidingPane = (CrossFadeSlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
         exchangeRateLayout = (RelativeLayout) rootView.findViewById(IdRes.exchange_rate);
         paymentUserLayout = (RelativeLayout) rootView.findViewById(IdRes.paymentUserLayout);
@@ -336,7 +336,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // with no message shown.
             BorrowerDetail.BorrowerBean borrowerBean = loanBorrower.getBorrower();
             userNameText.setText(statement.getFull_name());
-            ImageUtils.loadImage(x(), borrowerBean.getProfile_image_url().getUrl().getO(), profileImage);
+            ImageUtils.loadImage(getActivity(), borrowerBean.getProfile_image_url().getUrl().getO(), profileImage);
         } catch (Exception e) {
         }
         if (loanDetail != null) {
@@ -360,7 +360,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // amount dialog title.
             currencyCode = loanBean.getCountry_currency_code().split("-")[1];
             if (isCashOut) {
-                amountLabel.setText(String.format(V().getString(StringRes.whithdrawal_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(StringRes.whithdrawal_amount), currencyCode));
                 // Cash-out starts at the full balance of the first hold account, so getResult()
                 // must hold at least one entry. collectionAmount equals amount until a rate is
                 // applied.
@@ -368,8 +368,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 amount = holdAccount.getResult().get(0).getBalance();
                 amountText.setText(AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance()));
             } else {
-                amountLabel.setText(String.format(V().getString(StringRes.repayment_amount_), currencyCode));
-                outstandingLabel.setText(String.format(V().getString(StringRes.outstanding_amount), currencyCode));
+                amountLabel.setText(String.format(getResources().getString(StringRes.repayment_amount_), currencyCode));
+                outstandingLabel.setText(String.format(getResources().getString(StringRes.outstanding_amount), currencyCode));
                 // Repayment starts at the full outstanding amount. Both figures are equal, which
                 // means 1:1 until a rate arrives.
                 amount = collectionAmount = outstandingAmount;
@@ -386,7 +386,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        AppUtils.setupSlideAction(x(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.f_2() {
+        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.f_2() {
             @Override
             public void a(View view, float v) {
 
@@ -399,30 +399,30 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // stops the action. An amount of zero is rejected, even when it comes from an
                 // empty dialog input.
                 if (TextUtils.isEmpty(amountText.getText().toString())) {
-                    AppHelper.showMessageDialog(x(), V().getString(StringRes.please_complete_repayment_ampunt_field));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_complete_repayment_ampunt_field));
                     slidingPane.k();
                 } else if (Double.valueOf(amount) == 0) {
-                    AppHelper.showMessageDialog(x(), V().getString(StringRes.please_enter_a_valid_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_enter_a_valid_amount));
                     slidingPane.k();
                 } else if (isCashOut && Double.valueOf(amount) > holdAccount.getResult().get(0).getBalance()) {
-                    AppHelper.showMessageDialog(x(), V().getString(StringRes.maximum_withdrawal_amount,
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.maximum_withdrawal_amount,
                             AppUtils.formatCurrencyLabel(loanCurrency, holdAccount.getResult().get(0).getBalance())));
                     slidingPane.k();
                 } else if (!isCashOut && Double.valueOf(amount) > outstandingAmount) {
-                    AppHelper.showMessageDialog(x(), V().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
                     slidingPane.k();
                 } else {
                     try {
                         // Only repayment checks the e-wallet balance. A null ewalletBalance throws
                         // here and shows the not-found message in the catch.
                         if (!isCashOut && Double.valueOf(amount) > ewalletBalance.getBalance()) {
-                            AppHelper.showMessageDialog(x(), V().getString(StringRes.slide_insufficient_balance));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.slide_insufficient_balance));
                             slidingPane.k();
                             return;
                         }
                     } catch (Exception e) {
                         if (ewalletBalance == null)
-                            AppHelper.showMessageDialog(x(), V().getString(StringRes.ewallet_not_found));
+                            AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.ewallet_not_found));
                     }
                     checkFingerprintExpiry(new TextActionListener() {
                         @Override
@@ -470,7 +470,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     if (selectedPaymentMode.getPayment_code().equals("EWA")) {
                         if (ewalletBalance != null) {
                             balanceText.setVisibility(View.VISIBLE);
-                            balanceText.setText(b0(balanceLabelRes) +
+                            balanceText.setText(getString(balanceLabelRes) +
                                     AppUtils.formatBalance(ewalletCurrency,
                                             ewalletBalance.getBalance(),
                                             2, true)
@@ -548,7 +548,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                         totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString())) + "");
                     }
                 } catch (Exception e) {
-                    AppUtils.logMessage(x(), b0(StringRes.ewallet_not_found));
+                    AppUtils.logMessage(getActivity(), getString(StringRes.ewallet_not_found));
                 }
             }
         });
@@ -559,8 +559,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
         amountInput = (ClearableEditText) v.findViewById(IdRes.inputAmout);
         amountInput.setText(amountText.getText().toString());
         TextView tvTtitle = (TextView) v.findViewById(IdRes.content);
-        tvTtitle.setText(b0(StringRes.enter_amount) + "(" + currencyCode + ")");
-        TextTranslator.getInstance(x()).translate(tvTtitle);
+        tvTtitle.setText(getString(StringRes.enter_amount) + "(" + currencyCode + ")");
+        TextTranslator.getInstance(getActivity()).translate(tvTtitle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -583,10 +583,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                        paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
-                        countryCurrencyList = AppPreferences.getInstance(x()).getCurrencyList();
-                        ewalletBalance = AppUtils.getEwalletBalance(x());
+                        userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                        paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
+                        countryCurrencyList = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                        ewalletBalance = AppUtils.getEwalletBalance(getActivity());
                         try {
                             for (Result result : countryCurrencyList.getResult()) {
                                 // There is no break here, so when codes repeat, the last matching
@@ -596,7 +596,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logMessage(x(), b0(StringRes.ewallet_not_found));
+                            AppUtils.logMessage(getActivity(), getString(StringRes.ewallet_not_found));
                         }
                         return null;
                     }
@@ -680,9 +680,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     x2().onBackPressed();
                     listener.navigateToChild(fragment);
                 } else
-                    AppHelper.showMessageDialog(x(), cashOutPayment.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -705,9 +705,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     requestToken = cashOutPayment.getResult().getToken();
                     sendRequest(requestPaymentConfirm);
                 } else
-                    AppHelper.showMessageDialog(x(), cashOutPayment.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -758,7 +758,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // earlier value.
                 if (serverFeeList.getStatus_code() == 9100) {
                     // set dropdown list
-                    paymentModeAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item);
+                    paymentModeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
                     // The adapter is new on every response, so earlier entries never carry over.
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : serverFeeList.getResult().getRepayment().getPayment_mode()) {
@@ -777,8 +777,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                if (i0())
-                    AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                if (isAdded())
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -799,7 +799,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // Only "EWA" entries are kept, and the last one becomes selectedPaymentMode.
                 if (withdrawalChannel.getStatus_code() == 9150) {
                     // set dropdown list
-                    paymentModeAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item);
+                    paymentModeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : withdrawalChannel.getResult().getPayment_mode()) {
                         if ("EWA".equalsIgnoreCase(paymentModeBean.getPayment_code())) {
@@ -815,7 +815,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeSpinner.setSelection(0, true);
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -837,9 +837,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     // make payment confirm
                     sendRequest(requestRepaymentConfirm);
                 } else
-                    AppHelper.showMessageDialog(x(), repayment.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), repayment.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -867,9 +867,9 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     x2().onBackPressed();
                     listener.navigateToChild(fragment);
                 } else
-                    AppHelper.showMessageDialog(x(), successful.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), successful.getMessage());
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
@@ -891,11 +891,11 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     sendRequest(requestRepayment);
                 } else {
                     loadingView.hideLoading();
-                    AppHelper.showMessageDialog(x(), currentStatement.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), currentStatement.getMessage());
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(x(), V().getString(StringRes.connection_timeout_please_try_again));
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }

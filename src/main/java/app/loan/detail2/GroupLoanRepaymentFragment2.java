@@ -108,7 +108,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
 
     private void initViews() {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this,
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this,
                 false);
         memberText = rootView.findViewById(IdRes.tvMember);
         outstandingLabelText = rootView.findViewById(IdRes.tvGroupOutStandingPaymentTxt);
@@ -133,8 +133,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         borrowersDropDown = rootView.findViewById(IdRes.ddvBorrowers);
         dummyDropDown = rootView.findViewById(IdRes.ddvBorrowersDummy);
 
-        View headerView = LayoutInflater.from(x()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View contentView = LayoutInflater.from(x()).inflate(LayoutRes.ddv_content_glrs, null, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
+        View contentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
         borrowersList = contentView.findViewById(IdRes.lv);
         headerArrowImage = headerView.findViewById(IdRes.ivArrow);
         headerNameText = headerView.findViewById(IdRes.tvName);
@@ -143,8 +143,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         borrowersDropDown.setExpandedView(contentView);
 
         // The dummy drop-down gets its own inflated views because a view can have only one parent.
-        View dummyHeaderView = LayoutInflater.from(x()).inflate(LayoutRes.ddv_header_glrs, null, false);
-        View dummyContentView = LayoutInflater.from(x()).inflate(LayoutRes.ddv_content_glrs, null, false);
+        View dummyHeaderView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_header_glrs, null, false);
+        View dummyContentView = LayoutInflater.from(getActivity()).inflate(LayoutRes.ddv_content_glrs, null, false);
         dummyDropDown.setHeaderView(dummyHeaderView);
         dummyDropDown.setExpandedView(dummyContentView);
 
@@ -171,26 +171,26 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         // sends selectedBorrowerId; the other two send the loan id.
         if (what == 101) {
             overviewTask = new RepayOverviewLoadTask();
-            overviewTask.setContext(x());
+            overviewTask.setContext(getActivity());
             overviewTask.setUrl(getApiConfig().getRepayOverviewUrl(), getHostActivity());
             overviewTask.setMethod("get");
-            overviewTask.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            overviewTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             overviewTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             overviewTask.startRequest();
         } else if (what == 105) {
             borrowersTask = new BorrowersLoadTask();
-            borrowersTask.setContext(x());
+            borrowersTask.setContext(getActivity());
             borrowersTask.setUrl(getApiConfig().getLoanBorrowersUrl(), getHostActivity());
             borrowersTask.setMethod("get");
-            borrowersTask.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            borrowersTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowersTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             borrowersTask.startRequest();
         } else if (what == 103) {
             repayDetailTask = new RepayDetailLoadTask();
-            repayDetailTask.setContext(x());
+            repayDetailTask.setContext(getActivity());
             repayDetailTask.setUrl(getApiConfig().getRepayDetailUrl(), getHostActivity());
             repayDetailTask.setMethod("get");
-            repayDetailTask.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            repayDetailTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             repayDetailTask.addParam("loan_borrower_id", selectedBorrowerId);
             repayDetailTask.startRequest();
         }
@@ -300,9 +300,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 outstandingAmount = thisCurrentItem.getTotalAmount() - thisCurrentItem.getTotalPaid();
                 outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstandingAmount));
             } catch (Exception ex) {
-                AppUtils.logException(x(), ex);
+                AppUtils.logException(getActivity(), ex);
             }
-            groupStatementAdapter = new RepaymentOverviewAdapter(x(), overviewResult.getResult().getStatements(), String.valueOf(overviewResult.getResult().getLoan().getPaidAmount()));
+            groupStatementAdapter = new RepaymentOverviewAdapter(getActivity(), overviewResult.getResult().getStatements(), String.valueOf(overviewResult.getResult().getLoan().getPaidAmount()));
             groupStatementAdapter.setStatus(loanStatusCode);
             groupStatementAdapter.setCurrency(currencyResult);
             expandableList.setAdapter(groupStatementAdapter);
@@ -359,7 +359,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double outstanding = totalAmount - amountPaid;
                         outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstanding));
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (selectedBorrowerId.equalsIgnoreCase(lb.getId())) {
                     // The borrower's total paid is passed as text and comes from the borrower
                     // list, not from the detail response.
-                    loanStatementAdapter = new LoanStatementAdapter(x(), repayDetailResult.getResult().getLoanStatements(), String.valueOf(lb.getTotalPaid()));
+                    loanStatementAdapter = new LoanStatementAdapter(getActivity(), repayDetailResult.getResult().getLoanStatements(), String.valueOf(lb.getTotalPaid()));
                     loanStatementAdapter.setFragment(this);
                     loanStatementAdapter.setCurrency(currencyResult);
                     loanStatementAdapter.setStatus(loanStatusCode);
@@ -390,7 +390,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
             });
@@ -404,7 +404,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
             });
@@ -428,12 +428,12 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
             try {
                 // If the response is not valid the handler returns at once. The loading view is
                 // already hidden and the screen stays as it was.
-                boolean isSuccess = AppUtils.isValidResponse(result, x(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
 
-                errorMessage = AppUtils.getErrorMessage(x(), result);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
                 overviewResult = gson.fromJson(result.content, GroupLoanRepayOverview.class);
 
@@ -463,7 +463,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(x(), e);
+                                    AppUtils.logException(getActivity(), e);
                                 }
                             }
                             for (LoanBorrower lb : borrowersResult.getResult().getLoanBorrowers()) {
@@ -473,7 +473,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(x(), e);
+                                    AppUtils.logException(getActivity(), e);
                                 }
                             }
                             for (LoanBorrower lb : borrowersResult.getResult().getLoanBorrowers()) {
@@ -483,7 +483,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(x(), e);
+                                    AppUtils.logException(getActivity(), e);
                                 }
                             }
                             // The count comes from the borrower list, not from the overview
@@ -493,16 +493,16 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             // or more it is role 1, role 2, role 0. An empty list shows the
                             // placeholder, and a role nobody has passes null for its slot.
                             if (borrowersResult.getResult().getLoanBorrowers().size() == 1) {
-                                borrowersImage.setSingleImage(x(), image1);
+                                borrowersImage.setSingleImage(getActivity(), image1);
                             } else if (borrowersResult.getResult().getLoanBorrowers().size() == 2) {
-                                borrowersImage.setTwoImages(x(), image2, image1);
+                                borrowersImage.setTwoImages(getActivity(), image2, image1);
                             } else if (borrowersResult.getResult().getLoanBorrowers().size() >= 3) {
-                                borrowersImage.setThreeImages(x(), image2, image3, image1);
+                                borrowersImage.setThreeImages(getActivity(), image2, image3, image1);
                             } else {
-                                borrowersImage.setDrawableImage(x(), DrawableRes.slide_icn_user_placeholder);
+                                borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
                             }
                         } catch (Exception ex) {
-                            AppUtils.logException(x(), ex);
+                            AppUtils.logException(getActivity(), ex);
                         }
 
                         if (!AppHelper.isEmptyString(loanDetail.getResult().getLoan().getLoan_alias())) {
@@ -525,7 +525,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + b0(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
 
                         String loanStatusName = "";
                         try {
@@ -545,13 +545,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                 loanStatusCode = loanDetail.getResult().getLoan_status().get(0).getStatus_code();
                             }
                         } catch (Exception ex) {
-                            AppUtils.logException(x(), ex);
+                            AppUtils.logException(getActivity(), ex);
                         }
 
                         if (loanStatusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + b0(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + b0(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
                         }
 
                         // Late or defaulted loans turn the outstanding figures red, and a zero
@@ -564,17 +564,17 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             dueByText.setTextColor(Color.parseColor("#E36776"));
                             dueByText.setText("Your loan is at risk of defaulting");
                             if (outstandingAmount == 0.0) {
-                                outstandingLabelText.setTextColor(ContextCompat.getColor(x(), ColorRes.Gray));
-                                outstandingAmountText.setTextColor(ContextCompat.getColor(x(), ColorRes.slide_primary_color));
+                                outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                                outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
                             }
                             if (loanStatusCode.contains("default")) {
                                 outstandingLabelText.setText("Defaulted");
                                 dueByText.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            outstandingLabelText.setTextColor(ContextCompat.getColor(x(), ColorRes.Gray));
-                            outstandingAmountText.setTextColor(ContextCompat.getColor(x(), ColorRes.slide_primary_color));
-                            dueByText.setTextColor(ContextCompat.getColor(x(), ColorRes.Gray));
+                            outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                            outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+                            dueByText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
                         }
 
                         // A completed loan hides the outstanding label, amount and due line,
@@ -612,8 +612,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         // placeholder and the statement list is hidden.
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + b0(StringRes.repaid));
-                        outstandingText.setText("- " + b0(StringRes.outstanding));
+                        repaidText.setText("- " + getString(StringRes.repaid));
+                        outstandingText.setText("- " + getString(StringRes.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);
@@ -623,11 +623,11 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                // If x() is null, the error is dropped without touching any view.
-                if (x() == null) {
+                // If getActivity() is null, the error is dropped without touching any view.
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
                     loadingView.stopLoading();
                     loadingView.resetState();
@@ -663,12 +663,12 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
             loadingView.hideLoading();
             String errorMessage = "";
             try {
-                boolean isSuccess = AppUtils.isValidResponse(result, x(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
 
-                errorMessage = AppUtils.getErrorMessage(x(), result);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
                 repayDetailResult = gson.fromJson(result.content, GroupLoanRepayDetail.class);
 
@@ -704,9 +704,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             } catch (Exception ex) {
                                 // no profile image: keep null
                             }
-                            borrowersImage.setSingleImage(x(), imageUrl);
+                            borrowersImage.setSingleImage(getActivity(), imageUrl);
                         } catch (Exception eo) {
-                            borrowersImage.setDrawableImage(x(), DrawableRes.slide_icn_user_placeholder);
+                            borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
                         }
 
                         if (!AppHelper.isEmptyString(loanDetail.getResult().getLoan().getLoan_alias())) {
@@ -730,7 +730,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + b0(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
 
                         String loanStatusName = "";
                         String statusCode;
@@ -754,9 +754,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (statusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + b0(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + b0(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
                         }
 
                         bindBorrowerStatements();
@@ -782,8 +782,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     } else {
                         headerNameText.setText("-");
                         nameText.setText("-");
-                        repaidText.setText("- " + b0(StringRes.repaid));
-                        outstandingText.setText("- " + b0(StringRes.outstanding));
+                        repaidText.setText("- " + getString(StringRes.repaid));
+                        outstandingText.setText("- " + getString(StringRes.outstanding));
                         progressBar.setProgress(0);
                         noDataText.setVisibility(View.VISIBLE);
                         expandableList.setVisibility(View.GONE);
@@ -793,10 +793,10 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
                     loadingView.stopLoading();
                     loadingView.resetState();
@@ -828,13 +828,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         protected void onRequestResult(ApiResponse result) {
             String errorMessage = "";
             try {
-                errorMessage = AppUtils.getErrorMessage(x(), result);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), result);
                 // errorMessage is read before the null check. A missing response therefore still
                 // carries a message into the catch and can offer retry.
                 if (result == null) {
                     throw new Exception(errorMessage);
                 }
-                boolean isSuccess = AppUtils.isValidResponse(result, x(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
@@ -861,7 +861,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             }
                         }
                     }
-                    final DropdownAdapter adapter = new DropdownAdapter(x(), dropdownList);
+                    final DropdownAdapter adapter = new DropdownAdapter(getActivity(), dropdownList);
                     borrowersList.setAdapter(adapter);
                     // Position 0 is the group overview, the rest map to the borrowers in order
                     borrowersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -881,7 +881,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                     loadData(103);
                                 }
                             } catch (Exception ex) {
-                                AppUtils.logException(x(), ex);
+                                AppUtils.logException(getActivity(), ex);
                             }
                         }
                     });
@@ -898,10 +898,10 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(x(), AppUtils.getExceptionMessage(e));
+                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
                     loadingView.stopLoading();
                     loadingView.resetState();
@@ -923,8 +923,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels only the latest request of each kind; earlier ones were already dropped from
         // these fields by loadData.
         if (overviewTask != null) {

@@ -48,7 +48,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
 
     private void initViews() {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView  = rootView.findViewById(IdRes.ld);
         webView = rootView.findViewById(IdRes.wv);
         acceptButton = rootView.findViewById(IdRes.btnAccept);
@@ -117,7 +117,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
             });
             webView.loadUrl(groupLoanBorrowerDetail.getResult().getRule().getUrl());
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
         acceptButton.setBackgroundResource(DrawableRes.rounded_shape);
         acceptButton.setClickable(true);

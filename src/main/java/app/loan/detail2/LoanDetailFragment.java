@@ -125,7 +125,7 @@ public class LoanDetailFragment extends BaseFragment
     private void initViews()
     {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         progressBar = (ProgressBar) rootView.findViewById(IdRes.progressbar);
         minPercentLabel = (TextView) rootView.findViewById(IdRes.tv_pre);
@@ -256,10 +256,10 @@ public class LoanDetailFragment extends BaseFragment
     {
         ApiRequest request = new LoanDetailRequest();
         request.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
-        request.setContext(x());
+        request.setContext(getActivity());
         request.setMethod("get");
-        request.setHeaders(AppUtils.buildHeaders(x(),
-                AppPreferences.getInstance(x()).getLanguageCode()));
+        request.setHeaders(AppUtils.buildHeaders(getActivity(),
+                AppPreferences.getInstance(getActivity()).getLanguageCode()));
         request.addParam("loan_id", loanId);
         request.send();
     }
@@ -284,7 +284,7 @@ public class LoanDetailFragment extends BaseFragment
         try
         {
             //初始化
-            groupImage.setImageResources(x(), android.R.color.transparent,
+            groupImage.setImageResources(getActivity(), android.R.color.transparent,
                     android.R.color.transparent, android.R.color.transparent);
             // Clears the images and member text first, so a rebind after a retry leaves nothing
             // from the earlier data.
@@ -306,7 +306,7 @@ public class LoanDetailFragment extends BaseFragment
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
             }
             //获取借款人集合中不正式borrower的头像
@@ -322,7 +322,7 @@ public class LoanDetailFragment extends BaseFragment
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
             }
             //获取借款人集合中不正式borrower的头像
@@ -338,7 +338,7 @@ public class LoanDetailFragment extends BaseFragment
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
             }
 
@@ -349,24 +349,24 @@ public class LoanDetailFragment extends BaseFragment
             {//1个借款人头像
                 memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) +
                         " members");
-                groupImage.setCenterImageUrl(x(), mainImg);
+                groupImage.setCenterImageUrl(getActivity(), mainImg);
             } else if (loanDetail.getResult().getLoan_borrower().size() == 2)
             {//2个借款人头像
                 memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) +
                         " members");
-                groupImage.setLeftAndCenterUrls(x(), subImgLeft, mainImg);
+                groupImage.setLeftAndCenterUrls(getActivity(), subImgLeft, mainImg);
             } else if (loanDetail.getResult().getLoan_borrower().size() >=3)
             {//3个借款人头像
                 memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) +
                         " members");
-                groupImage.setImageUrls(x(), subImgLeft, subImgRight, mainImg);
+                groupImage.setImageUrls(getActivity(), subImgLeft, subImgRight, mainImg);
             } else
             {//默认头像
-                groupImage.setCenterImageRes(x(), DrawableRes.slide_image_avatar);
+                groupImage.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
             }
         } catch (Exception e)
         {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
         //2.赋值
@@ -476,7 +476,7 @@ public class LoanDetailFragment extends BaseFragment
         try
         {
             // A missing logo at any level of the chain just leaves the image unset.
-            ImageUtils.loadImageGlide(x(), loanDetail.getResult().getLoan_organizer().
+            ImageUtils.loadImageGlide(getActivity(), loanDetail.getResult().getLoan_organizer().
                             getCorporate_info().getProfile_image_url().getUrl().getM(),
                     logoImage);
         } catch (Exception e)
@@ -557,14 +557,14 @@ public class LoanDetailFragment extends BaseFragment
                     // roughly centres the label on that point.
                     int widthIt = (int)  (percent*
                             (progressBar.getRight()- progressBar.getLeft())/progressBar.getMax()+progressBar.getLeft());
-                    int padding = AppUtils.dpToPx(x(), 20);
+                    int padding = AppUtils.dpToPx(getActivity(), 20);
                     widthIt = widthIt - padding;
                     // Clamps the label. A negative position becomes 5 dp, and a label within 40 dp
                     // of the screen's right edge is pinned at screen width minus 50 dp.
                     if (widthIt < 0){
-                        widthIt = AppUtils.dpToPx(x(), 5);
-                    } else if (widthIt + AppUtils.dpToPx(x(), 40) > AppUtils.getScreenWidth(x())){
-                        widthIt = AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 50);
+                        widthIt = AppUtils.dpToPx(getActivity(), 5);
+                    } else if (widthIt + AppUtils.dpToPx(getActivity(), 40) > AppUtils.getScreenWidth(getActivity())){
+                        widthIt = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 50);
                     }
 
                     minPercentLabel.setX(widthIt);
@@ -575,7 +575,7 @@ public class LoanDetailFragment extends BaseFragment
         }
 
 //        4.包含的公司的国旗——显示
-        for (com.obnomex.slide.userapp.model.countrylist.Result item : AppPreferences.getInstance(x()).getCountryList().getResult())
+        for (com.obnomex.slide.userapp.model.countrylist.Result item : AppPreferences.getInstance(getActivity()).getCountryList().getResult())
         {
             if (item.getCode().equalsIgnoreCase(loanBean.getCountry_currency_code().split("-")[0]))
             {
@@ -609,7 +609,7 @@ public class LoanDetailFragment extends BaseFragment
             balanceLabel.setText("Project Balance");
             dateLeftText.setText(AppUtils.formatAmountText(currency, projectModel.getSeekBarMax()));
 
-            progressBar.setProgressDrawable(ContextCompat.getDrawable(x(), DrawableRes.progressbar_drawable_green));
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.progressbar_drawable_green));
             // Integer.parseInt throws on a decimal string such as "30.0", unlike the parseDouble
             // calls around it.
             progressBar.setProgress(Integer.parseInt(projectModel.getSeekBarProgress()));
@@ -626,12 +626,12 @@ public class LoanDetailFragment extends BaseFragment
                     int widthIt = (int)  (Double.parseDouble(projectModel.getRepaid()) *
                             (progressBar.getRight()- progressBar.getLeft()) /
                             Double.parseDouble(projectModel.getSeekBarMax()) + progressBar.getLeft());
-                    int padding = AppUtils.dpToPx(x(), 20);
+                    int padding = AppUtils.dpToPx(getActivity(), 20);
                     widthIt = widthIt - padding;
                     if (widthIt < 0){
-                        widthIt = AppUtils.dpToPx(x(), 5);
-                    } else if (widthIt + AppUtils.dpToPx(x(), 40) > AppUtils.getScreenWidth(x())){
-                        widthIt = AppUtils.getScreenWidth(x()) - AppUtils.dpToPx(x(), 50);
+                        widthIt = AppUtils.dpToPx(getActivity(), 5);
+                    } else if (widthIt + AppUtils.dpToPx(getActivity(), 40) > AppUtils.getScreenWidth(getActivity())){
+                        widthIt = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 50);
                     }
 
                     minPercentLabel.setX(widthIt);
@@ -649,9 +649,9 @@ public class LoanDetailFragment extends BaseFragment
     }
 
     @Override
-    public void C0()
+    public void onDestroy()
     {
-        super.C0();
+        super.onDestroy();
         // dataLoader stays null until onViewCreated creates it.
         if (dataLoader != null)
         {
@@ -669,7 +669,7 @@ public class LoanDetailFragment extends BaseFragment
 
         // The currency list loads in the background first, and the detail request is sent only
         // when that load finishes, because bindLoanDetail iterates countryCurrencies.
-        dataLoader = new AppUtils.DataLoader(x());
+        dataLoader = new AppUtils.DataLoader(getActivity());
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback()
         {
             @Override
@@ -688,7 +688,7 @@ public class LoanDetailFragment extends BaseFragment
             @Override
             public void loadInBackground()
             {
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
             }
         });
         AppUtils.runTask(dataLoader);
@@ -737,10 +737,10 @@ public class LoanDetailFragment extends BaseFragment
             try
             {
                 // Reads the error message before the checks so the catch block can show it.
-                str = AppUtils.getErrorMessage(x(), response);
+                str = AppUtils.getErrorMessage(getActivity(), response);
                 // When checkResponse fails, this returns before the hideLoading and showContent
                 // calls at the end.
-                if (!AppUtils.checkResponse(response, x(), LoanDetailFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment.this))
                 {
                     return;
                 }
@@ -757,7 +757,7 @@ public class LoanDetailFragment extends BaseFragment
             } catch (Exception e)
             {
                 // With no context left, the loading view is hidden and nothing else is touched.
-                if (x() == null)
+                if (getActivity() == null)
                 {
                     loadingView.hideLoading();
                     return;

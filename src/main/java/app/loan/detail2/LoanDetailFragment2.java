@@ -194,9 +194,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         if (request == REQUEST_HOLD_ACCOUNT) {
             ApiRequest rh = new HoldAccountCallback();
             rh.setUrl(getApi().getHoldingAccountUrl(), getApiVersion());
-            rh.setContext(x());
+            rh.setContext(getActivity());
             rh.setMethod("POST");
-            rh.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            rh.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // The hold account is looked up by the first loan borrower's id with
             // holding_account_type "borrower", so loanDetail must already be loaded.
             rh.addBodyParam("reference_id", loanDetail.getResult().getLoan_borrower().get(0).getId());
@@ -205,17 +205,17 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         } else if (request == REQUEST_LOAN_DETAIL) {
             ApiRequest rh = new LoanDetailCallback();
             rh.setUrl(getApi().getLoanDetailUrl(), getApiVersion());
-            rh.setContext(x());
+            rh.setContext(getActivity());
             rh.setMethod("get");
-            rh.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            rh.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             rh.addQueryParam("loan_id", loanId);
             rh.startRequest();
         } else if (request == REQUEST_REPAY_OVERVIEW) {
             repayOverviewCallback = new RepayOverviewCallback();
-            repayOverviewCallback.setContext(x());
+            repayOverviewCallback.setContext(getActivity());
             repayOverviewCallback.setUrl(getApi().getRepayOverviewUrl(), getApiVersion());
             repayOverviewCallback.setMethod("get");
-            repayOverviewCallback.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            repayOverviewCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             repayOverviewCallback.addQueryParam("loan_id", loanDetail.getResult().getLoan().getId());
             repayOverviewCallback.startRequest();
         } else if (request == REQUEST_REPAY_DETAIL) {
@@ -228,18 +228,18 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             }
 
             repayDetailCallback = new RepayDetailCallback();
-            repayDetailCallback.setContext(x());
+            repayDetailCallback.setContext(getActivity());
             repayDetailCallback.setUrl(getApi().getRepayDetailUrl(), getApiVersion());
             repayDetailCallback.setMethod("get");
-            repayDetailCallback.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            repayDetailCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             repayDetailCallback.addQueryParam("loan_borrower_id", myBorrower.getId());
             repayDetailCallback.startRequest();
         } else if (request == REQUEST_BORROWER_DETAIL) {
             borrowerDetailCallback = new BorrowerDetailCallback();
-            borrowerDetailCallback.setContext(x());
+            borrowerDetailCallback.setContext(getActivity());
             borrowerDetailCallback.setUrl(getApi().getBorrowerDetailUrl(), getApiVersion());
             borrowerDetailCallback.setMethod("get");
-            borrowerDetailCallback.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getAccessToken()));
+            borrowerDetailCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             borrowerDetailCallback.addQueryParam("loan_id", loanDetail.getResult().getLoan().getId());
             borrowerDetailCallback.startRequest();
         }
@@ -284,7 +284,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         loanDetail.getResult().getLoan_borrower().get(0).getBorrower().setFull_name(loanDetail.getResult().getLoan_borrower().get(0).getBorrower().getUser().getName());
 
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
 
                     cashOutFragment.setLoanDetail(loanDetail);
@@ -298,7 +298,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
         });
 
@@ -324,8 +324,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                countryCurrencies = AppPreferences.getInstance(x()).getCountryCurrency();
-                currentUser = AppPreferences.getInstance(x()).getUserLogin();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
+                currentUser = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
         });
@@ -434,7 +434,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         borrowerLabel = rootView.findViewById(IdRes.tvBorrower);
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(),
+        AppUtils.setupToolbar(getActivity(),
                 toolbar, backClickListener, this,
                 false);
     }
@@ -477,7 +477,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(projectModel.getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", timezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
                     cycleHtml = wrapFontColor(projectModel.getStatement().getStatement_repayment_cycle(), "#B5B4B5");
                 } catch (Exception e) {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
 
                 GroupRepaymentScheduleFragment groupReapaymentFragment = new GroupRepaymentScheduleFragment();
@@ -541,7 +541,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
                 } catch (Exception e) {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
 
                 fragment.setLoanDetail(loanDetail);
@@ -592,7 +592,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
 
             fragment.setLoanDetail(loanDetail);
@@ -639,7 +639,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logException(x(), e);
+                            AppUtils.logException(getActivity(), e);
                         }
 
                         fragment.setLoanDetail(loanDetail);
@@ -657,7 +657,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(projectModel.getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", timezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
                             cycleHtml = wrapFontColor(projectModel.getStatement().getStatement_repayment_cycle(), "#B5B4B5");
                         } catch (Exception e) {
-                            AppUtils.logException(x(), e);
+                            AppUtils.logException(getActivity(), e);
                         }
 
                         double amount2pay = 0.0D;
@@ -671,7 +671,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 amount2pay = loanDetail.getResult().getStatement().getTotal_amount() - loanDetail.getResult().getStatement().getTotal_paid();
                                 groupOutstanding = amount2pay;
                             } catch (Exception e) {
-                                AppUtils.logException(x(), e);
+                                AppUtils.logException(getActivity(), e);
                             }
                         } else {
                             for (LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean statement : loanDetail.getResult().getLoan_borrower().get(0).getLoan_statements()) {
@@ -702,7 +702,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
                         } catch (Exception e) {
-                            AppUtils.logException(x(), e);
+                            AppUtils.logException(getActivity(), e);
                         }
 
 
@@ -804,9 +804,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     private TextView daysLateText;
 
     private void bindLoanDetail() {
-        // When i0() is false nothing here is bound, but LoanDetailCallback still goes on to
+        // When isAdded() is false nothing here is bound, but LoanDetailCallback still goes on to
         // request the hold account.
-        if (!i0()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -824,7 +824,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 groupOutstanding = group_repayment_amount.doubleValue() - paid_amount.doubleValue();
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
             try {
 
@@ -970,7 +970,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     groupLateContainer.setVisibility(View.GONE);
                 } else if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                     viewStatementGroupButton.setVisibility(View.VISIBLE);
-                    holdAccountBalance.setTextColor(ContextCompat.getColor(x(), ColorRes.Gray));
+                    holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
                     btnCashOut.setVisibility(View.GONE);
                     defaultDateText.setText("Default Date: N/A");
                     dayLateLayout.setVisibility(View.GONE);
@@ -999,7 +999,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             }
             String nextDueDate = null;
             try {
-                this.borrowerAvatars.setBorderColors(x(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
+                this.borrowerAvatars.setBorderColors(getActivity(), android.R.color.transparent, android.R.color.transparent, android.R.color.transparent);
                 memberCount.setText("");
                 String avatar1 = null;
 
@@ -1012,7 +1012,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
 
@@ -1025,7 +1025,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
 
@@ -1038,7 +1038,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 }
 
@@ -1046,18 +1046,18 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 // most one avatar per type, so further borrowers only raise the count.
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
                     memberCount.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    this.borrowerAvatars.showOneImage(x(), avatar1);
+                    this.borrowerAvatars.showOneImage(getActivity(), avatar1);
                 } else if (loanDetail.getResult().getLoan_borrower().size() == 2) {
                     memberCount.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    this.borrowerAvatars.showTwoImages(x(), avatar2, avatar1);
+                    this.borrowerAvatars.showTwoImages(getActivity(), avatar2, avatar1);
                 } else if (loanDetail.getResult().getLoan_borrower().size() >= 3) {
                     memberCount.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
-                    this.borrowerAvatars.showThreeImages(x(), avatar2, avatar3, avatar1);
+                    this.borrowerAvatars.showThreeImages(getActivity(), avatar2, avatar3, avatar1);
                 } else {
-                    this.borrowerAvatars.showPlaceholder(x(), DrawableRes.slide_image_avatar);
+                    this.borrowerAvatars.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
 
             }
 
@@ -1106,12 +1106,12 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             organizerName.setText(getResources().getString(StringRes.by) + " " + loanDetail.getResult().getLoan_organizer().getAlias());
             try {
 
-                ImageUtils.loadImage(x(),
+                ImageUtils.loadImage(getActivity(),
                         loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), organizerLogoView);
             } catch (Exception ignored) {
 
             }
-            List<com.obnomex.slide.userapp.model.countrylist.Result> countries = AppPreferences.getInstance(x()).getCountryList().getResult();
+            List<com.obnomex.slide.userapp.model.countrylist.Result> countries = AppPreferences.getInstance(getActivity()).getCountryList().getResult();
             String country = loanBean.getCountry_currency_code().split("-")[0];
             for (com.obnomex.slide.userapp.model.countrylist.Result bean : countries) {
 
@@ -1163,7 +1163,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 showMyLoan = true;
                                 bindStatements(true);
                             } catch (Exception e) {
-                                AppUtils.logException(x(), e);
+                                AppUtils.logException(getActivity(), e);
 
                             }
 
@@ -1182,13 +1182,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 showMyLoan = false;
                                 bindStatements(false);
                             } catch (Exception e) {
-                                AppUtils.logException(x(), e);
+                                AppUtils.logException(getActivity(), e);
                             }
                         }
                     });
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
 
             try {
@@ -1222,7 +1222,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         dueDate = nextDueDate;
                         amountToPay = loanDetail.getResult().getStatement().getTotal_outstanding();
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
 
                     try {
@@ -1256,7 +1256,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         }
 
                     } catch (Exception e) {
-                        AppUtils.logException(x(), e);
+                        AppUtils.logException(getActivity(), e);
                     }
                 } else {
                     LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean currentStatement = null;
@@ -1278,7 +1278,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             dueDate = nextDueDate;
                             amountToPay = Double.valueOf(currentStatement.getTotal_amount_to_pay());
                         } catch (Exception e) {
-                            AppUtils.logException(x(), e);
+                            AppUtils.logException(getActivity(), e);
                         }
 
                         paymentDateText.setVisibility(View.VISIBLE);
@@ -1313,7 +1313,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                     statements = loanDetail.getResult().getLoan_borrower().get(0).getLoan_statements();
                     amountRepaidText.setText(AppUtils.formatCurrencyValue(currency, loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid()));
-                    LoanStatementAdapter2 loadAdapter = new LoanStatementAdapter2(x(), statements,
+                    LoanStatementAdapter2 loadAdapter = new LoanStatementAdapter2(getActivity(), statements,
                             loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid(), currency);
                     loadAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                     if (statements.size() < 7)
@@ -1337,7 +1337,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e) {
-                AppUtils.logException(x(), e);
+                AppUtils.logException(getActivity(), e);
             }
         }
 
@@ -1359,7 +1359,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 paymentDateText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
 
     }
@@ -1408,7 +1408,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // after the branch above.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                 viewStatementGroupButton.setVisibility(View.VISIBLE);
-                holdAccountBalance.setTextColor(ContextCompat.getColor(x(), ColorRes.Gray));
+                holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
                 btnCashOut.setVisibility(View.GONE);
 
             }
@@ -1421,9 +1421,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             String message = null;
             try {
-                message = AppUtils.getResponseMessage(x(), response);
+                message = AppUtils.getResponseMessage(getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, x(), LoanDetailFragment2.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     loadingView.hide();
                     return;
                 }
@@ -1443,7 +1443,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 dispatchRequest(REQUEST_REPAY_OVERVIEW);
 
             } catch (Exception e) {
-                if (x() == null) return;
+                if (getActivity() == null) return;
                 // With a message, the error view is shown and its retry listener sends the
                 // hold-account request again. With no message, the loading view is hidden and no
                 // retry is offered.
@@ -1482,9 +1482,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 // The loading view is hidden before parsing, so the catch shows it again before it
                 // can display the error.
                 loadingView.hide();
-                message = AppUtils.getResponseMessage(x(), response);
+                message = AppUtils.getResponseMessage(getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, x(), LoanDetailFragment2.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
@@ -1508,7 +1508,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 dispatchRequest(REQUEST_HOLD_ACCOUNT);
 
             } catch (Exception e) {
-                if (x() == null) return;
+                if (getActivity() == null) return;
                 if (!AppHelper.isEmpty(message)) {
                     loadingView.show();
                     loadingView.setOnStartLoadingListener(
@@ -1562,7 +1562,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     StatementBean myBorrowerStatement = loanDetail.getResult().getStatement().getLoan_borrowers().get(pos);
 
                     amountRepaidText.setText(AppUtils.formatCurrencyValue(currency, repayDetail.getResult().getTotalPaid()));
-                    statementAdapter = new LoanStatementAdapter2(x(), repayDetail.getResult().getLoanStatements(),
+                    statementAdapter = new LoanStatementAdapter2(getActivity(), repayDetail.getResult().getLoanStatements(),
                             String.valueOf(myBorrowerStatement.getTotal_paid()), currency, true);
 
                     statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
@@ -1646,7 +1646,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                     // This group list is built from loan_borrower and repayOverview. The size
                     // check below counts repayOverview's statements, not the borrowers.
-                    statementAdapter = new LoanStatementAdapter2(x(), loanDetail.getResult().getLoan_borrower(), repayOverview,
+                    statementAdapter = new LoanStatementAdapter2(getActivity(), loanDetail.getResult().getLoan_borrower(), repayOverview,
                             String.valueOf(repayOverview.getResult().getLoan().getPaidAmount()), currency, true, false);
 
                     statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
@@ -1727,7 +1727,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 // Borrower-mode list with no current-row highlight. At 7 entries or more it
                 // switches to the scrolling list, which here has no scroll-to-current listener.
-                statementAdapter = new LoanStatementAdapter2(x(), newBorrowerDetails, String.valueOf(loanDetail.getResult().getStatement().getTotal_paid()), currency, true);
+                statementAdapter = new LoanStatementAdapter2(getActivity(), newBorrowerDetails, String.valueOf(loanDetail.getResult().getStatement().getTotal_paid()), currency, true);
                 statementAdapter.setBorrowerMode(true);
                 statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                 statementAdapter.setHighlightCurrent(false);
@@ -1750,7 +1750,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
             }
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
     }
 
@@ -1761,11 +1761,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             loadingView.hide();
             try {
 
-                if (!AppUtils.isValidResponse(response, x(), LoanDetailFragment2.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
-                String message = AppUtils.getResponseMessage(x(), response);
+                String message = AppUtils.getResponseMessage(getActivity(), response);
 
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
                         .create();
@@ -1805,11 +1805,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
 
-                if (!AppUtils.isValidResponse(response, x(), LoanDetailFragment2.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
-                String message = AppUtils.getResponseMessage(x(), response);
+                String message = AppUtils.getResponseMessage(getActivity(), response);
 
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
                         .create();
@@ -1840,7 +1840,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             String message = "";
             try {
-                message = AppUtils.getResponseMessage(x(), response);
+                message = AppUtils.getResponseMessage(getActivity(), response);
 
                 // A null response becomes an exception, so the catch below shows message in an
                 // alert.
@@ -1848,7 +1848,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     throw new Exception(message);
                 }
 
-                if (!AppUtils.isValidResponse(response, x(), LoanDetailFragment2.this)) {
+                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
@@ -1868,7 +1868,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     dueDate = AppHelper.reformatDate(AppHelper.dateToString(AppUtils.parseDate(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss"),
                             "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
                 } catch (Exception e) {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
                 try {
                     GroupBorrowerRepaymentFragment fragment = new GroupBorrowerRepaymentFragment();
@@ -1884,7 +1884,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         try {
                             amount += statement.getTotal_amount_to_pay();
                         } catch (Exception e) {
-                            AppUtils.logException(x(), e);
+                            AppUtils.logException(getActivity(), e);
                         }
                     }
                     fragment.setTotalAmountToPay(amount);
@@ -1898,20 +1898,20 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     navigator.pushFragment(fragment);
 
                 } catch (Exception e) {
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
 
 
                 loadingView.hide();
 
             } catch (Exception e) {
-                // If x() returns null, the handler returns before touching any view.
-                if (x() == null) return;
-                AppUtils.logMessage(x(), AppUtils.getStackTrace(e));
+                // If getActivity() returns null, the handler returns before touching any view.
+                if (getActivity() == null) return;
+                AppUtils.logMessage(getActivity(), AppUtils.getStackTrace(e));
 
                 if (loadingView != null) {
                     loadingView.hide();
-                    AppHelper.showAlert(x(), message);
+                    AppHelper.showAlert(getActivity(), message);
                 }
 
 

@@ -82,8 +82,8 @@ public class LoanInformationFragment extends BaseFragment {
      * afterwards.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if(loanInfoRequest != null)
         {
             loanInfoRequest.cancel();
@@ -99,8 +99,8 @@ public class LoanInformationFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Reloads the photo list once when a picker click handler set the flag. The flag is
         // cleared first, so a later call does not fetch again.
         if(pendingPick)
@@ -123,7 +123,7 @@ public class LoanInformationFragment extends BaseFragment {
             public void onClick(View v) {
                 // Set before the picker opens, so R0 refreshes the photos afterwards.
                 pendingPick = true;
-                com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(x())
+                com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(getActivity())
                         .a(MimeType.of(MimeType.JPEG, MimeType.PNG));
                 selection.h(AppStyles.SLideMatisse);
                 selection.c(true);
@@ -131,7 +131,7 @@ public class LoanInformationFragment extends BaseFragment {
                 selection.a(false);
                 // loanDetail is dereferenced at click time with no null check.
                 selection.g(loanDetail.getResult().getLoan().getId());
-                selection.b(new com.zhihu.matisse.l.a.b_2(true, x().getApplicationContext().getPackageName()));
+                selection.b(new com.zhihu.matisse.l.a.b_2(true, getActivity().getApplicationContext().getPackageName()));
                 selection.e(new com.zhihu.matisse.j.b.b_2());
                 // The banner tap in initViews builds the same selection, with the c and a flags
                 // swapped.
@@ -145,26 +145,26 @@ public class LoanInformationFragment extends BaseFragment {
                 // media response arrives.
                 if(readOnly == false && hasPhotos == false)
                 {
-                    AppHelper.showMessage(x(), StringRes.laon_information_photos_required);
+                    AppHelper.showMessage(getActivity(), StringRes.laon_information_photos_required);
                     return;
                 }
                 // Each field gets its own validator. Type 102 is sent only when validation.b()
                 // returns true.
                 com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
                 com.throrinstudio.android.common.libs.validator.e_2 sector = new com.throrinstudio.android.common.libs.validator.e_2(sectorEdit);
-                sector.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                sector.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 validation.a(sector);
                 com.throrinstudio.android.common.libs.validator.e_2 area = new com.throrinstudio.android.common.libs.validator.e_2(areaEdit);
-                area.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                area.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 validation.a(area);
                 com.throrinstudio.android.common.libs.validator.e_2 story = new com.throrinstudio.android.common.libs.validator.e_2(borrowerStoryEdit);
-                story.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                story.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 validation.a(story);
                 com.throrinstudio.android.common.libs.validator.e_2 description = new com.throrinstudio.android.common.libs.validator.e_2(shortDescEdit);
-                description.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                description.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 validation.a(description);
                 com.throrinstudio.android.common.libs.validator.e_2 sectors = new com.throrinstudio.android.common.libs.validator.e_2(sectorEdit);
-                sectors.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                sectors.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 validation.a(sectors);
                 if(validation.b())
                 {
@@ -180,7 +180,7 @@ public class LoanInformationFragment extends BaseFragment {
     public void initViews()
     {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(backClickListener);
         addImageLayout = rootView.findViewById(IdRes.RLAddImage);
         loadingView = rootView.findViewById(IdRes.ld);
@@ -200,7 +200,7 @@ public class LoanInformationFragment extends BaseFragment {
         {
             try
             {
-                ImageUtils.loadImage(x(), countryFlagUrl, countryFlag);
+                ImageUtils.loadImage(getActivity(), countryFlagUrl, countryFlag);
             }catch (Exception e)
             {
 
@@ -218,15 +218,15 @@ public class LoanInformationFragment extends BaseFragment {
         {
             saveButton.setVisibility(View.GONE);
             sectorEdit.setEnabled(false);
-            sectorEdit.setTextColor(android.support.v4.content.c_2.b(x(), ColorRes.transparent_grey));
+            sectorEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
             produceEdit.setEnabled(false);
-            produceEdit.setTextColor(android.support.v4.content.c_2.b(x(), ColorRes.transparent_grey));
+            produceEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
             areaEdit.setEnabled(false);
-            areaEdit.setTextColor(android.support.v4.content.c_2.b(x(), ColorRes.transparent_grey));
+            areaEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
             shortDescEdit.setEnabled(false);
-            shortDescEdit.setTextColor(android.support.v4.content.c_2.b(x(), ColorRes.transparent_grey));
+            shortDescEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
             borrowerStoryEdit.setEnabled(false);
-            borrowerStoryEdit.setTextColor(android.support.v4.content.c_2.b(x(), ColorRes.transparent_grey));
+            borrowerStoryEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
             addImageLayout.setEnabled(false);
             addImageText.setVisibility(View.GONE);
         }else
@@ -237,14 +237,14 @@ public class LoanInformationFragment extends BaseFragment {
                 @Override
                 public void a(int position) {
                     pendingPick = true;
-                    com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(x())
+                    com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(getActivity())
                             .a(MimeType.of(MimeType.JPEG, MimeType.PNG));
                     selection.h(AppStyles.SLideMatisse);
                     selection.c(false);
                     selection.f(9);
                     selection.a(true);
                     selection.g(loanDetail.getResult().getLoan().getId());
-                    selection.b(new com.zhihu.matisse.l.a.b_2(true, x().getApplicationContext().getPackageName()));
+                    selection.b(new com.zhihu.matisse.l.a.b_2(true, getActivity().getApplicationContext().getPackageName()));
                     selection.e(new com.zhihu.matisse.j.b.b_2());
                     selection.d(MultipleImageSelectorLoanActivity.class, 1000);
                 }
@@ -260,9 +260,9 @@ public class LoanInformationFragment extends BaseFragment {
         {
             loanInfoRequest = new LoanInformationRequest();
             loanInfoRequest.setUrl(this.getApiConfig().getLoanInformationUrl(), getHostActivity());
-            loanInfoRequest.setContext(x());
+            loanInfoRequest.setContext(getActivity());
             loanInfoRequest.setMethod("get");
-            loanInfoRequest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            loanInfoRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             try{
                 if(loanDetail.getResult().getLoan_information().getReference_id() == null)
                 {
@@ -272,33 +272,33 @@ public class LoanInformationFragment extends BaseFragment {
                 loanInfoRequest.addQueryParam("loan_information_type", "loan");
             }catch (Exception e)
             {
-                AppUtils.handleException(x(), e);
+                AppUtils.handleException(getActivity(), e);
                 return;
             }
             loanInfoRequest.execute();
         }else if(type == 101) // load the photos
         {
             mediaRequest = new MediaListRequest();
-            mediaRequest.setUrl(ServiceUrls.getInstance(x()).getMediaListingUrl(), null);
-            mediaRequest.setContext(x());
+            mediaRequest.setUrl(ServiceUrls.getInstance(getActivity()).getMediaListingUrl(), null);
+            mediaRequest.setContext(getActivity());
             mediaRequest.setMethod("POST");
             mediaRequest.addBodyParam("media_type", "media_library");
             try{
                 // The reference id comes from the server's information response, not from
                 // loanDetail. So type 101 can only succeed after a 16247 response to type 100.
                 mediaRequest.addBodyParam("reference_id", informationModel.getResult().getReferenceId());
-                mediaRequest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+                mediaRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
                 mediaRequest.execute();
             }catch (Exception e)
             {
-                AppUtils.handleException(x(), e);
+                AppUtils.handleException(getActivity(), e);
             }
         }else if(type == 102) // save the entered information
         {
             try{
                 saveRequest = new SaveInformationRequest();
-                saveRequest.setUrl(ServiceUrls.getInstance(x()).getLoanInformationSaveUrl(), null);
-                saveRequest.setContext(x());
+                saveRequest.setUrl(ServiceUrls.getInstance(getActivity()).getLoanInformationSaveUrl(), null);
+                saveRequest.setContext(getActivity());
                 saveRequest.setMethod("POST");
                 // The ids come from loanDetail. The text fields are sent as typed, empty strings
                 // included.
@@ -311,11 +311,11 @@ public class LoanInformationFragment extends BaseFragment {
                 saveRequest.addBodyParam("area", areaEdit.getText().toString());
                 saveRequest.addBodyParam("borrower_story", borrowerStoryEdit.getText().toString());
                 saveRequest.addBodyParam("short_description", shortDescEdit.getText().toString());
-                saveRequest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+                saveRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
                 saveRequest.execute();
             }catch (Exception e)
             {
-                AppUtils.handleException(x(), e);
+                AppUtils.handleException(getActivity(), e);
             }
         }
     }
@@ -331,9 +331,9 @@ public class LoanInformationFragment extends BaseFragment {
             {
                 // Read before the validity check so the catch can show the server message. If this
                 // call throws, msg stays null and showError receives null.
-                msg = AppUtils.getMessage(LoanInformationFragment.this.x(), response);
+                msg = AppUtils.getMessage(LoanInformationFragment.this.getActivity(), response);
                 // An invalid response returns here without showing msg.
-                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.x(), LoanInformationFragment.this))
+                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
                 {
                     return;
                 }
@@ -381,7 +381,7 @@ public class LoanInformationFragment extends BaseFragment {
                 }
             }catch (Exception e)
             {
-                AppHelper.showError(LoanInformationFragment.this.x(), msg);
+                AppHelper.showError(LoanInformationFragment.this.getActivity(), msg);
             }
         }
 
@@ -410,7 +410,7 @@ public class LoanInformationFragment extends BaseFragment {
                     hasPhotos = true;
                 }else
                 {
-                    throw new Exception(LoanInformationFragment.this.b0(StringRes.show_error));
+                    throw new Exception(LoanInformationFragment.this.getString(StringRes.show_error));
                 }
             }catch (Exception e)
             {
@@ -433,8 +433,8 @@ public class LoanInformationFragment extends BaseFragment {
             String msg = null;
             try
             {
-                msg = AppUtils.getMessage(LoanInformationFragment.this.x(), response);
-                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.x(), LoanInformationFragment.this))
+                msg = AppUtils.getMessage(LoanInformationFragment.this.getActivity(), response);
+                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
                 {
                     return;
                 }
@@ -451,7 +451,7 @@ public class LoanInformationFragment extends BaseFragment {
                 }
             }catch (Exception e)
             {
-                AppHelper.showError(LoanInformationFragment.this.x(), msg);
+                AppHelper.showError(LoanInformationFragment.this.getActivity(), msg);
             }
         }
 

@@ -53,7 +53,7 @@ public class LoanInvestorsFragment extends BaseFragment {
                     // to setText, because an int argument would be read as a string resource id.
                     investorCountText.setText(l.getResult().getLoan_investor().size() + "");
                     countryCountText.setText(l.getResult().getTotal_country() + "");
-                    RecipientAdapter adapter = new RecipientAdapter(LoanInvestorsFragment.this.x(), l.getResult().getLoan_investor(), null);
+                    RecipientAdapter adapter = new RecipientAdapter(LoanInvestorsFragment.this.getActivity(), l.getResult().getLoan_investor(), null);
                     investorGrid.setAdapter(adapter);
                 }
             }catch (Exception e)
@@ -73,11 +73,11 @@ public class LoanInvestorsFragment extends BaseFragment {
     private void requestInvestors()
     {
         InvestorsRequest request = new InvestorsRequest();
-        request.setContext(x());
-        request.setUrl(ServiceUrls.getInstance(x()).getLoanInvestorListUrl(), null);
+        request.setContext(getActivity());
+        request.setUrl(ServiceUrls.getInstance(getActivity()).getLoanInvestorListUrl(), null);
         request.setMethod("POST");
         request.addBodyParam("loan_id", loanDetail.getResult().getLoan().getId());
-        request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+        request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
         request.execute();
     }
 
@@ -85,7 +85,7 @@ public class LoanInvestorsFragment extends BaseFragment {
     private void initViews()
     {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         investorGrid = rootView.findViewById(IdRes.gv);
         loadingView = rootView.findViewById(IdRes.ld);
         investorCountText = rootView.findViewById(IdRes.tvInvestors);

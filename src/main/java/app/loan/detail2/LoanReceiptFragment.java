@@ -96,7 +96,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
         // The currency list has to be loaded before the request, because showReceipt looks up
         // every currency in it.
-        countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+        countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
         initViews();
         requestReceipt();
     }
@@ -108,12 +108,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
         try {
             // Only investor receipts get backClickListener24, which goes back through onRefresh.
             if (transactionTypeCode.equalsIgnoreCase("investor")) {
-                AppUtils.setupToolbar(x(), toolbar, backClickListener24, this, true);
+                AppUtils.setupToolbar(getActivity(), toolbar, backClickListener24, this, true);
             } else {
-                AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+                AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
             }
         } catch (Exception e) {
-            AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+            AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         }
 
@@ -131,15 +131,15 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
      */
     private void requestReceipt() {
         ReceiptRequestTask task = new ReceiptRequestTask();
-        task.setContext(x());
+        task.setContext(getActivity());
         if (isInvestor) {
-            task.setUrl(ServiceUrls.getInstance(x()).getHoldingTransactionDetailRefIdUrl(), null);
+            task.setUrl(ServiceUrls.getInstance(getActivity()).getHoldingTransactionDetailRefIdUrl(), null);
         } else {
-            task.setUrl(ServiceUrls.getInstance(x()).getLoanTransactionDetailRefIdUrl(), null);
+            task.setUrl(ServiceUrls.getInstance(getActivity()).getLoanTransactionDetailRefIdUrl(), null);
         }
         task.setMethod("get");
         task.addParam("transactionID", transactionId);
-        task.setHeaders(AppUtils.getDefaultHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+        task.setHeaders(AppUtils.getDefaultHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
         task.execute();
     }
 
@@ -164,8 +164,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             // still show it.
             String msg = null;
             try {
-                msg = AppUtils.getErrorMessage(LoanReceiptFragment.this.x(), response);
-                if (!AppUtils.isResponseValid(response, LoanReceiptFragment.this.x(), LoanReceiptFragment.this)) {
+                msg = AppUtils.getErrorMessage(LoanReceiptFragment.this.getActivity(), response);
+                if (!AppUtils.isResponseValid(response, LoanReceiptFragment.this.getActivity(), LoanReceiptFragment.this)) {
                     return;
                 }
                 final Gson gson = new Gson();
@@ -182,7 +182,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     throw new Exception(msg);
                 }
             } catch (Exception e) {
-                if (LoanReceiptFragment.this.x() == null) {
+                if (LoanReceiptFragment.this.getActivity() == null) {
                     loadingView.hideLoading();
                     return;
                 }
@@ -238,7 +238,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
             isGroupReceipt = true;
         } catch (Exception e) {
-            AppUtils.logError(x(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         if (isGroupReceipt) {
@@ -289,7 +289,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e) {
-                AppUtils.logError(x(), e);
+                AppUtils.logError(getActivity(), e);
             }
             AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), payment_fee + corporate_service_fee);
 
@@ -305,9 +305,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             String current = com.akexorcist.localizationactivity.a_2.b();
             // get from pref to check if unicode is required or not
             if ((current.compareToIgnoreCase("my") == 0)) {
-                if (!AppPreferences.getInstance(x()).isUnicode()) {
-                    _lblTransctionID = TextTranslator.getInstance(x()).translate(_lblTransctionID);
-                    receiptLbl = TextTranslator.getInstance(x()).translate(receiptLbl);
+                if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
+                    _lblTransctionID = TextTranslator.getInstance(getActivity()).translate(_lblTransctionID);
+                    receiptLbl = TextTranslator.getInstance(getActivity()).translate(receiptLbl);
                 }
             }
 
@@ -372,7 +372,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
             } catch (Exception e) {
                 //Ignored
-                AppUtils.logError(x(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
             // In the payer view the first payment is read. With an empty payment list the
@@ -418,7 +418,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(x(), ColorRes.slide_primary_color));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
                 paymentList1.setDetailLeftSide("Total Receivable");
                 // The discount is added with its stored sign, so it only lowers the total when it
                 // is stored negative. For example net 100, payment fee 2, corporate service fee 3
@@ -429,7 +429,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(x(), ColorRes.Black));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
                 paymentList1.setDetailLeftSide(getString(StringRes.total_payable));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
@@ -443,7 +443,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             paymentItems.add(paymentList1);
 
 
-            paymentListAdapter = new PaymentListAdapter(x(), paymentItems);
+            paymentListAdapter = new PaymentListAdapter(getActivity(), paymentItems);
             listView.setAdapter(paymentListAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -618,7 +618,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -671,7 +671,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.payment_mode));
                 items.add(item);
 
@@ -691,7 +691,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -734,7 +734,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -781,11 +781,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         if (!txt.equalsIgnoreCase("0"))
                             items.add(item);
                     } catch (Exception e) {
-                        AppUtils.logError(x(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
 
                 } catch (Exception e) {
-                    AppUtils.logError(x(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
 
@@ -818,7 +818,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.remittance_collectionmode));
                 items.add(item);
 
@@ -831,7 +831,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -871,7 +871,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -912,7 +912,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.remittance_collectionmode));
                 items.add(item);
 
@@ -923,7 +923,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(x(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -1166,7 +1166,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             }
 
 
-            ReceiptAdapter adapter = new ReceiptAdapter(x(), items);
+            ReceiptAdapter adapter = new ReceiptAdapter(getActivity(), items);
             listView.setAdapter(adapter);
 
         }

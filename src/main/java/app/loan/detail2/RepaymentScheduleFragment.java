@@ -91,7 +91,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
     private void initViews() {
         Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 
         repaymentSeekBar = (SeekBar) contentView.findViewById(IdRes.seekbar);
@@ -137,7 +137,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
             try {
                 // Any failure along the image URL chain is swallowed so the rest of the screen
                 // still binds.
-                ImageUtils.loadCircularImageWithPlaceholder(x(), borrower.getProfile_image_url().getUrl().getO(), photoImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), borrower.getProfile_image_url().getUrl().getO(), photoImage, DrawableRes.slide_image_avatar);
             } catch (Exception e) {
                 // ignore
             }
@@ -176,9 +176,9 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
         Bitmap b = BitmapFactory.decodeResource(getResources(), resid);
         // The type image is scaled to the screen width less 80 dp; on a 1080 px screen at 3x
         // density that is 1080 - 240 = 840 px.
-        int t = AppUtils.dpToPx(x(), 80);
+        int t = AppUtils.dpToPx(getActivity(), 80);
         typeImage.setImageBitmap(AppUtils.scaleBitmapToWidth(b
-                , AppUtils.getScreenWidth(x()) - t));
+                , AppUtils.getScreenWidth(getActivity()) - t));
 
         repaidText.setText(AppUtils.formatCurrencyText(currentCurrency,
                 loan.getPaid_amount()));
@@ -197,7 +197,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
 
         // bind loan statements
         loanStatements = loanDetail.getResult().getLoan_borrower().get(0).getLoan_statements();
-        statementAdapter = new LoanStatementAdapter3(x(), loanStatements, loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid(), currentCurrency);
+        statementAdapter = new LoanStatementAdapter3(getActivity(), loanStatements, loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid(), currentCurrency);
         statementsList.setAdapter(statementAdapter);
     }
 
@@ -264,9 +264,9 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                loanUser = AppPreferences.getInstance(x()).getUserLogin();
+                loanUser = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-                countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
 
                 return null;
             }

@@ -72,10 +72,10 @@ public class LoanMainFragment extends PasswordVerifyFragment {
             profileTask = new GetProfileTask();
             profileTask.setApi(getApiConfig().getLoanProfileApi(),
                     getHostActivity());
-            profileTask.setContext(x());
+            profileTask.setContext(getActivity());
             profileTask.setMethod("get");
-            profileTask.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            profileTask.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Precondition: userLogin and its result and user must be non-null. onPostExecute
             // calls this after doInBackground has tried to fill userLogin.
             profileTask.addParam("user_profile_id", userLogin.getResult().getUser().getId());
@@ -85,10 +85,10 @@ public class LoanMainFragment extends PasswordVerifyFragment {
             attributesTask = new GetAttributesTask();
             attributesTask.setApi(getApiConfig().getLoanAttributesApi(),
                     getHostActivity());
-            attributesTask.setContext(x());
+            attributesTask.setContext(getActivity());
             attributesTask.setMethod("get");
-            attributesTask.setHeaders(AppUtils.getHeaders(x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()));
+            attributesTask.setHeaders(AppUtils.getHeaders(getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
             attributesTask.send();
         }
@@ -96,7 +96,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         viewPager = (NonSwipeableViewPager) rootView.findViewById(IdRes.viewpager);
         noDataLayout = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
@@ -107,7 +107,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
             }
         }, 1000);
     }
@@ -118,7 +118,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
      */
     private void setupTabs() {
         try {
-            pagerItems = new FragmentPagerItems(x());
+            pagerItems = new FragmentPagerItems(getActivity());
             pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_application)),
                     MyLoanApplicationsFragment.class));
             pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_loan)),
@@ -145,10 +145,10 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         } catch (Exception ex) {
             // A failure while adding tabs is only logged. The adapter below is still built from
             // whatever pagerItems holds.
-            AppUtils.logException(x(), ex);
+            AppUtils.logException(getActivity(), ex);
         }
 
-        pagerAdapter = new FragmentPagerItemAdapter(E(), pagerItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 covers both pages next to any tab, so all three pages stay alive and keep
         // the hosts set below.
@@ -186,8 +186,8 @@ public class LoanMainFragment extends PasswordVerifyFragment {
      * started, hence the checks.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loader != null)
             loader.cancel(true);
 
@@ -214,7 +214,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         initViews();
         setupTabs();
 
-        loader = new DataLoader(x());
+        loader = new DataLoader(getActivity());
         loader.setCallback(new DataLoader.DataLoadCallback() {
             @Override
             public void onPreExecute() {
@@ -234,9 +234,9 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                     // failure is logged and leaves userLogin null.
                     if (userLogin == null)
                         userLogin = AppPreferences
-                                .getInstance(x()).getUserLogin();
+                                .getInstance(getActivity()).getUserLogin();
                 } catch (Exception ex) {
-                    AppUtils.logException(x(), ex);
+                    AppUtils.logException(getActivity(), ex);
                 }
             }
         });
@@ -261,13 +261,13 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                         gson.fromJson(response.body,
                                 LoanProfile.class);
                 if (loanProfile.getStatus_code() == 16134) {
-                    AppPreferences.getInstance(LoanMainFragment.this.x())
+                    AppPreferences.getInstance(LoanMainFragment.this.getActivity())
                             .setLoanProfile(loanProfile);
-                    AppUtils.logMessage(LoanMainFragment.this.x(),
+                    AppUtils.logMessage(LoanMainFragment.this.getActivity(),
                             "GetMyProfileTask successfule");
                 }
             } catch (Exception ex) {
-                AppUtils.logException(LoanMainFragment.this.x(), ex);
+                AppUtils.logException(LoanMainFragment.this.getActivity(), ex);
             }
         }
     }
@@ -285,7 +285,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             // Each reply creates a new loader and replaces attributesLoader, so only the most
             // recent one can be cancelled.
-            attributesLoader = new DataLoader(LoanMainFragment.this.x());
+            attributesLoader = new DataLoader(LoanMainFragment.this.getActivity());
             attributesLoader.setCallback(new DataLoader.DataLoadCallback() {
                 @Override
                 public void onPreExecute() {
@@ -307,10 +307,10 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                         // This reply's accepted status code is 16034, which differs from the 16134
                         // expected by the profile reply.
                         if (attributeAll.getStatusCode() == 16034)
-                            AppPreferences.getInstance(LoanMainFragment.this.x())
+                            AppPreferences.getInstance(LoanMainFragment.this.getActivity())
                                     .setLoanCommonAttributeAll(attributeAll);
                     } catch (Exception ex) {
-                        AppUtils.logException(LoanMainFragment.this.x(), ex);
+                        AppUtils.logException(LoanMainFragment.this.getActivity(), ex);
                     }
                 }
             });

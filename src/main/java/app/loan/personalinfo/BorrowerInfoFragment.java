@@ -88,10 +88,10 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse r) {
             String errMsg = null;
             try {
-                errMsg = AppUtils.getErrorMessage(x(), r);
+                errMsg = AppUtils.getErrorMessage(getActivity(), r);
                 // On an invalid response, return without showing content. The loading view stays
                 // as isResponseValid left it.
-                if (!AppUtils.isResponseValid(r, x(), BorrowerInfoFragment.this)) {
+                if (!AppUtils.isResponseValid(r, getActivity(), BorrowerInfoFragment.this)) {
                     return;
                 }
                 // The container gets a fixed id before any fragment is placed, because every
@@ -104,7 +104,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     formData.dataFragments = new ArrayList<>();
                     formData.pendingFragments = new ArrayList<>();
                     FragmentTransaction transaction;
-                    ArrayList<Fragment> al = AppUtils.createDynamicFragments(x(),
+                    ArrayList<Fragment> al = AppUtils.createDynamicFragments(getActivity(),
                             r.content, navigator, BorrowerInfoFragment.this, loadingView, editable);
                     for (Fragment ui : al) {
                         formData.householdFragments.add(ui);
@@ -142,7 +142,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     // The index restarts at 0, so the rebuilt fragments reuse the same tags.
                     int index = 0;
                     FragmentTransaction transaction;
-                    ArrayList<Fragment> newHouseHoldFragments = AppUtils.createDynamicFragments(x(), r.content, navigator, BorrowerInfoFragment.this, loadingView, editable);
+                    ArrayList<Fragment> newHouseHoldFragments = AppUtils.createDynamicFragments(getActivity(), r.content, navigator, BorrowerInfoFragment.this, loadingView, editable);
                     for (Fragment ui : newHouseHoldFragments){
                         formData.householdFragments.add(ui);
                     }
@@ -167,12 +167,12 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                 }
                 AppUtils.showContent(scrollView, loadingView);
             } catch (Exception ex) {
-                // When x() returns null, only the spinner is hidden. Nothing is logged or shown.
-                if (x() == null) {
+                // When getActivity() returns null, only the spinner is hidden. Nothing is logged or shown.
+                if (getActivity() == null) {
                     loadingView.hideLoading();
                     return;
                 }
-                AppUtils.logError(x(), "E.PostViewBorrowerInformationTask", AppUtils.getExceptionMessage(ex));
+                AppUtils.logError(getActivity(), "E.PostViewBorrowerInformationTask", AppUtils.getExceptionMessage(ex));
                 // With an error message, the loading view shows it and a retry that re-sends the
                 // load request. Without one, it just hides.
                 if (!AppHelper.isEmptyString(errMsg)) {
@@ -207,7 +207,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
 
             try {
                 SimpleResult sr;
-                errMsg = AppUtils.getErrorMessage(x(), r);
+                errMsg = AppUtils.getErrorMessage(getActivity(), r);
                 sr = new Gson().fromJson(r.content, SimpleResult.class);
                 // Only status code 16303 counts as success and leaves the screen. Any other code
                 // shows the server's message.
@@ -215,13 +215,13 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                 if (status) {
                         getHostActivity().onBackPressed();
                 } else {
-                    AppHelper.showMessageDialog(x(), sr.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), sr.getMessage());
                 }
             } catch (Exception ex) {
                 // Covers unparsable or null content. errMsg stays "" if getErrorMessage itself
                 // threw.
-                AppHelper.showMessageDialog(x(), errMsg);
-                AppUtils.logError(x(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getExceptionMessage(ex));
+                AppHelper.showMessageDialog(getActivity(), errMsg);
+                AppUtils.logError(getActivity(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getExceptionMessage(ex));
             }
 
         }
@@ -230,32 +230,32 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     private void sendRequest(int requestCode){
         if (requestCode == loadRequestCode) {
             ApiRequest ar = new BorrowerInfoFragment.LoadTask();
-            ar.setContext(x());
+            ar.setContext(getActivity());
             ar.setUrl(getApiConfig().getViewBorrowerInformationUrl(), getHostActivity());
             // The load request sets POST explicitly, while the save request keeps ApiRequest's
             // default method.
             ar.setMethod("POST");
             ar.addParam("page_code", "household_finance");
             ar.addParam("loan_borrower_id", borrowerId);
-            ar.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            ar.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             ar.start();
         } else if (requestCode == saveRequestCode) {
             ApiRequest ar = new BorrowerInfoFragment.SaveTask();
-            ar.setContext(x());
-            ar.setUrl(ServiceUrls.getInstance(x()).getBorrowerInformationSaveUrl(), getHostActivity());
+            ar.setContext(getActivity());
+            ar.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerInformationSaveUrl(), getHostActivity());
             ar.addParam("loan_borrower_id", borrowerId);
             ar.addParam("page_code", "household_finance");
             // The save body carries the values collected from dataFragments on top of the borrower
             // id and page code.
             addCommonParams(ar);
-            ar.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            ar.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             ar.start();
         }
     }
 
     private void bindViews(){
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, BorrowerInfoFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, BorrowerInfoFragment.this, false);
 
 
         TextView tvSave = (TextView) rootView.findViewById(IdRes.tvSave);
@@ -292,7 +292,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
      */
     private void bindBorrower(){
         try{
-            ImageUtils.loadCircularImage(x(),borrower.getResult().getBorrower().getUser()
+            ImageUtils.loadCircularImage(getActivity(),borrower.getResult().getBorrower().getUser()
                     .getProfile_image_url().getUrl().getO(),photoView);
         }catch (Exception ex){
 
@@ -328,8 +328,8 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... params) {
                 // Preferences are read in the background. bindBorrower and the load request follow
                 // in onPostExecute.
-                formData.user = AppPreferences.getInstance(x()).getUserLogin();
-                loanProfile = AppPreferences.getInstance(x()).getLoanProfile();
+                formData.user = AppPreferences.getInstance(getActivity()).getUserLogin();
+                loanProfile = AppPreferences.getInstance(getActivity()).getLoanProfile();
 
                 return null;
             }
@@ -352,7 +352,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     }
 
     public ApiRequest addCommonParams(ApiRequest ar) {
-        AppUtils.addFragmentParams(x(), ar, formData.dataFragments);
+        AppUtils.addFragmentParams(getActivity(), ar, formData.dataFragments);
         return ar;
     }
 
@@ -381,7 +381,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             valid = AppUtils.validateFragments(formData.householdFragments, loadingView);
         } catch (Exception ex) {
             valid = false;
-            AppUtils.logError(x(), "E.MePersonalInformationFragment.validateThis",
+            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis",
                     AppUtils.getExceptionMessage(ex));
         }
         return valid;

@@ -73,30 +73,30 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
     private void performRequest(int type) {
         if (type == requestLoad) {
             ApiRequest request = new BorrowerLoadTask();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApiConfig().getBorrowerInformationViewUrl(), x2());
             request.setMethod("POST");
             request.addParam("page_code", "business_profile");
             request.addParam("loan_borrower_id", loanBorrowerId);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences
-                    .getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                    .getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (type == requestCreate) {
             ApiRequest request = new SaveInfoTask();
-            request.setContext(x());
-            request.setUrl(ServiceUrls.getInstance(x()).getBorrowerInformationSaveUrl(), x2());
+            request.setContext(getActivity());
+            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerInformationSaveUrl(), x2());
             request.addParam("loan_borrower_id", loanBorrowerId);
             request.addParam("page_code", "business_profile");
             request = attachParams(request);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences
-                    .getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                    .getInstance(getActivity()).getLanguageCode()));
             request.send();
 
         }
         else if (type == requestSubmit) {
             ApiRequest request = new SubmitTask();
-            request.setContext(x());
-            request.setUrl(ServiceUrls.getInstance(x()).getBorrowerBusinessProfileSaveUrl(), x2());
+            request.setContext(getActivity());
+            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessProfileSaveUrl(), x2());
             request.addParam("business_profile_type", profileType);
             request.addParam("reference_id", loanBorrowerId);
             request.addIntParam("is_user_profile", 1);
@@ -104,8 +104,8 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             // and the name field second; reordering those adds breaks this cast.
             request.addParam("business_name", ((DynamicTextFieldFragment) formState.displaySections.get(1)).getValue().getText());
             request.addParam("selfie_image_url", selfieUrl);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences
-                    .getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                    .getInstance(getActivity()).getLanguageCode()));
             request.send();
 
         }
@@ -123,11 +123,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     ApiRequest request = new SelfieUploadTask();
-                    request.setContext(x());
-                    request.setUrl(ServiceUrls.getInstance(x()).getBorrowerBusinessSelfieUploadUrl(), null);
+                    request.setContext(getActivity());
+                    request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessSelfieUploadUrl(), null);
                     request.setMethod("POST");
-                    request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences
-                            .getInstance(x()).getLanguageCode()));
+                    request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                            .getInstance(getActivity()).getLanguageCode()));
                     request.setMultipart(true);
                     request.setTypedFile(new TypedFile("multipart/form-data", new File(photoPath)));
                     request.send();
@@ -144,13 +144,13 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         }
         else if (type == requestReload) {
             ApiRequest request = new ProfileLoadTask();
-            request.setContext(x());
-            request.setUrl(ServiceUrls.getInstance(x()).
+            request.setContext(getActivity());
+            request.setUrl(ServiceUrls.getInstance(getActivity()).
                     getBorrowerBusinessProfileListingUrl(), x2());
             request.addParam("business_profile_type", profileType);
             request.addParam("reference_id", loanBorrowerId);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences
-                    .getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                    .getInstance(getActivity()).getLanguageCode()));
             request.send();
 
         }
@@ -161,7 +161,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         Toolbar toolbar = (Toolbar) rootView
                 .findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar,
+        AppUtils.setupToolbar(getActivity(), toolbar,
                 backClickListener, this, false);
         TextView saveButton = (TextView) rootView.findViewById(IdRes.tvSave);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         performRequest(requestSubmit);
                 }
                 else {
-                    AppHelper.showMessageDialog(x(),V().getString(StringRes.photos_required));
+                    AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.photos_required));
                 }
             }
         });
@@ -208,7 +208,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         // preview reloaded from photoPath.
         if (uploadResult != null) {
             addPhotoLayout.setVisibility(View.GONE);
-            ImageUtils.loadLocalImage(x(), photoPath, photoView);
+            ImageUtils.loadLocalImage(getActivity(), photoPath, photoView);
         }
         // Read-only mode disables both photo pickers and hides the save button; the name field is
         // disabled separately in buildSections.
@@ -240,7 +240,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... voids) {
                 // The stored login is read off the main thread, and the profile reload starts only
                 // once that read is done.
-                formState.userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                formState.userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
 
@@ -318,7 +318,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
      * business name is sent by requestSubmit instead.
      */
     public ApiRequest attachParams(ApiRequest request) {
-        AppUtils.appendSectionParams(x(), request, formState.attachedSections);
+        AppUtils.appendSectionParams(getActivity(), request, formState.attachedSections);
 
         return request;
     }
@@ -376,7 +376,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         .fromJson(
                                 response.body,
                                 UploadNew.class);
-                AppUtils.processResponse(x(), response.body);
+                AppUtils.processResponse(getActivity(), response.body);
                 // selfieUrl and the preview change only on this status code; with any other code
                 // the add-photo placeholder stays visible and the earlier selfieUrl is kept.
                 if (uploadResult.getStatusCode() == 16798) {
@@ -385,7 +385,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     selfieUrl = uploadResult.getResult().getName();
                     // The preview is drawn from the local file rather than from the server, so it
                     // shows the compressed file just uploaded.
-                    ImageUtils.loadLocalImage(x(), photoPath, photoView);
+                    ImageUtils.loadLocalImage(getActivity(), photoPath, photoView);
 
                 }
 
@@ -413,7 +413,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             // body does not parse.
             String message = "";
             try {
-                message = AppUtils.getResponseMessage(x(), response);
+                message = AppUtils.getResponseMessage(getActivity(), response);
                 Gson gson = new Gson();
                 SimpleResult sr = gson.fromJson(
                         response.body,
@@ -424,11 +424,11 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     x2().onBackPressed();
 
                 } else {
-                    AppHelper.showMessageDialog(x(), sr.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), sr.getMessage());
                 }
             } catch (Exception e) {
-                AppHelper.showMessageDialog(x(), message);
-                AppUtils.logError(x(), "E.PostSavePersonalInfoDynamicTask", AppUtils.stackTraceToString(e));
+                AppHelper.showMessageDialog(getActivity(), message);
+                AppUtils.logError(getActivity(), "E.PostSavePersonalInfoDynamicTask", AppUtils.stackTraceToString(e));
             }
             loadingView.hideLoading();
         }
@@ -446,7 +446,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
 
             try {
-                if (!AppUtils.isValidResponse(response, x(), BusinessProfileFragment.this))
+                if (!AppUtils.isValidResponse(response, getActivity(), BusinessProfileFragment.this))
                     return;
                 Gson gson = new Gson();
                 profileListing = gson
@@ -463,7 +463,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                           profileListing.getResult().getSelfie_image_url()!=null &&
                           !TextUtils.isEmpty(profileListing.getResult().getSelfie_image_url().getUrl().getO())) {
                       selfieUrl = profileListing.getResult().getSelfie_image_url().getName();
-                      ImageUtils.loadImageUrl(x(), profileListing.
+                      ImageUtils.loadImageUrl(getActivity(), profileListing.
                                       getResult().getSelfie_image_url().getUrl().getO(),
                               photoView);
                       addPhotoLayout.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     loadingView);
 
         } catch (Exception e) {
-            AppUtils.logError(x(), "E.MePersonalInformationFragment.validateThis", AppUtils.stackTraceToString(e));
+            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis", AppUtils.stackTraceToString(e));
 
         }
         return valid;
@@ -601,7 +601,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                    loadingView.hideLoading();
                 }
                 // This runs whatever branch was taken above, also when the screen is being closed.
-                AppUtils.processResponse(x(), response.body);
+                AppUtils.processResponse(getActivity(), response.body);
             } catch (Exception e) {
                 loadingView.hideLoading();
             }
@@ -626,8 +626,8 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             try {
                 // The message is read first so the error view below can still show it if building
                 // the sections fails.
-                message = AppUtils.getResponseMessage(x(), response);
-                if (!AppUtils.isValidResponse(response, x(), BusinessProfileFragment.this))
+                message = AppUtils.getResponseMessage(getActivity(), response);
+                if (!AppUtils.isValidResponse(response, getActivity(), BusinessProfileFragment.this))
                     return;
 
                 int passcount = 0;
@@ -639,7 +639,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     buildSections();
                     // Server-defined sections go into both lists: sections holds everything for
                     // validation and state, attachedSections only what attachParams sends.
-                    newSections = AppUtils.createDynamicSections(x(),
+                    newSections = AppUtils.createDynamicSections(getActivity(),
                             response.body, callback, BusinessProfileFragment.this, loadingView, editable);
                     for (Fragment sectionFragment : newSections
                             ) {
@@ -697,7 +697,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     // sections, so that the saved states and displaySections index 1 still line
                     // up.
                     buildSections();
-                    newSections = AppUtils.createDynamicSections(x(),
+                    newSections = AppUtils.createDynamicSections(getActivity(),
                             response.body, callback, BusinessProfileFragment.this, loadingView, editable);
 
                     for (Fragment sectionFragment : newSections
@@ -730,12 +730,12 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                 loadingView.hideLoading();
 
             } catch (Exception e) {
-                // With no value from x(), loading is only hidden and nothing is logged or shown.
-                if (x() == null) {
+                // With no value from getActivity(), loading is only hidden and nothing is logged or shown.
+                if (getActivity() == null) {
                     loadingView.hideLoading();
                     return;
                 }
-                AppUtils.logError(x(), "E.PostViewBorrowerInformationTask", AppUtils.stackTraceToString(e));
+                AppUtils.logError(getActivity(), "E.PostViewBorrowerInformationTask", AppUtils.stackTraceToString(e));
                 // With a message, an error view is shown whose retry runs requestLoad again;
                 // without one, loading is just hidden.
                 if (!AppHelper.isEmptyString(message)) {

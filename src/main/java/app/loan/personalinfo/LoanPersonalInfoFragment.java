@@ -89,8 +89,8 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	}
 
 	@Override
-	public void C0() {
-		super.C0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Cancels any request still pending from this screen.
 		if (submitTask != null) submitTask.cancelRequest();
@@ -149,8 +149,8 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		// identity). A reordered pager would throw ClassCastException.
 		if (requestCode == submitRequestCode) {
 			submitTask = new SubmitSectionTask();
-			submitTask.setContext(x());
-			submitTask.setUrl(ServiceUrls.getInstance(x()).getBorrowerPersonalInformationSaveUrl(), null);
+			submitTask.setContext(getActivity());
+			submitTask.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerPersonalInformationSaveUrl(), null);
 			submitTask.setMethod("POST");
 			submitTask.addParam("reference_id", referenceId);
 			submitTask.addParam("personal_information_type", personalInformationType);
@@ -167,14 +167,14 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				me.fillUploadParams(submitTask);
 			}
 
-			submitTask.setHeaders(AppUtils.getCommonHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+			submitTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			submitTask.send();
 
 		} else if (requestCode == postSaveRequestCode) {
 
 			postSaveTask = new PostSavePersonalInfoTask();
-			postSaveTask.setContext(x());
-			postSaveTask.setUrl(ServiceUrls.getInstance(x()).getBorrowerInformationSaveUrl(),getHostActivity());
+			postSaveTask.setContext(getActivity());
+			postSaveTask.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerInformationSaveUrl(),getHostActivity());
 			postSaveTask.addParam("loan_borrower_id",referenceId);
 			// No page_code is set for tab 3. This request is only sent from tabs 0 to 2, because
 			// tab 3 finishes in SubmitSectionTask instead.
@@ -191,18 +191,18 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				PersonalInfoFinanceFragment me = (PersonalInfoFinanceFragment) pagerAdapter.getItem(2);
 				me.authorizeRequest(postSaveTask);
 			}
-			postSaveTask.setHeaders(AppUtils.getCommonHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+			postSaveTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			postSaveTask.send();
 
 
 		}else if (requestCode == headerRequestCode) {
 			headerTask = new LoadHeaderTask();
-			headerTask.setContext(x());
+			headerTask.setContext(getActivity());
 			headerTask.setUrl(getApiConfig().getBorrowerPersonalInformationDetailUrl(), getHostActivity());
 			headerTask.setMethod("POST");
 			headerTask.addParam("reference_id", referenceId);
 			headerTask.addParam("personal_information_type", personalInformationType);
-			headerTask.setHeaders(AppUtils.getCommonHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+			headerTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			headerTask.send();
 
 		}
@@ -225,8 +225,8 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 			String message = "";
 			try {
-				message = AppUtils.getResponseMessage(x(), response);
-				if (!AppUtils.checkResponse(response, x(), LoanPersonalInfoFragment.this)) {
+				message = AppUtils.getResponseMessage(getActivity(), response);
+				if (!AppUtils.checkResponse(response, getActivity(), LoanPersonalInfoFragment.this)) {
 					return;
 				}
 
@@ -307,7 +307,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			loadingView.hide();
 			String message = "";
 			try {
-				message = AppUtils.getResponseMessage(x(), response);
+				message = AppUtils.getResponseMessage(getActivity(), response);
 				SimpleResult result = new Gson().fromJson(response.body, SimpleResult.class);
 				// The page save checks its own status code, 16303, unlike the 16274 checked by the
 				// other two requests.
@@ -350,11 +350,11 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 						}
 					}
 				} else {
-					AppHelper.showMessageDialog(x(), result.getMessage());
+					AppHelper.showMessageDialog(getActivity(), result.getMessage());
 				}
 			} catch (Exception e) {
-				AppHelper.showMessageDialog(x(), message);
-				AppUtils.logError(x(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getStackTraceString(e));
+				AppHelper.showMessageDialog(getActivity(), message);
+				AppUtils.logError(getActivity(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getStackTraceString(e));
 			}
 		}
 	}
@@ -388,15 +388,15 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 		}
 		if (tabPosition == 3) {
-			nextButton.setText(b0(R.string.done));
+			nextButton.setText(getString(R.string.done));
 		} else {
-			nextButton.setText(b0(R.string.next_));
+			nextButton.setText(getString(R.string.next_));
 		}
 	}
 
 	private void bindViews() {
 		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-		toolbar.setNavigationIcon(AppUtils.getBackIconDrawable(x()));
+		toolbar.setNavigationIcon(AppUtils.getBackIconDrawable(getActivity()));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -697,7 +697,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		});
 
 		if(pagerAdapter == null) {
-			pagerAdapter = new android.support.v4.app.o(E()) {
+			pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
 				@Override
 				public int getCount() {
 					return LoanPersonalInfoFragment.this.fragments.size();
@@ -720,7 +720,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 		}else{
 			// A fresh adapter is attached so the pager picks up the rebuilt list.
-			pagerAdapter = new android.support.v4.app.o(E()) {
+			pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
 				@Override
 				public int getCount() {
 					return LoanPersonalInfoFragment.this.fragments.size();

@@ -66,7 +66,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
 
         // The marker is linked to the chart before being set on it, so it can draw against that
         // chart.
-        MarkerView mv = new ChartMarkerView(x(),LayoutRes.radarmarkview_layout);
+        MarkerView mv = new ChartMarkerView(getActivity(),LayoutRes.radarmarkview_layout);
         mv.setChartView(radarChart);
         radarChart.setMarker(mv);
 
@@ -80,7 +80,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
                 df.setLoan(navigator);
                 // The reference id is set only when a loan profile is stored. Otherwise the child
                 // page opens without one.
-                LoanProfile lp = AppPreferences.getInstance(x()).getLoanProfile();
+                LoanProfile lp = AppPreferences.getInstance(getActivity()).getLoanProfile();
                 if(lp!=null){
                     df.setReferenceId(lp.getResult().getId());
                 }
@@ -104,7 +104,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 BusinessProfileFragment df = new BusinessProfileFragment();
-                LoanProfile lp = AppPreferences.getInstance(x()).getLoanProfile();
+                LoanProfile lp = AppPreferences.getInstance(getActivity()).getLoanProfile();
 
                 // A missing profile or result leaves the id unset, and the page still opens.
                 try{

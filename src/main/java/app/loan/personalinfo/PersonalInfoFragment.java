@@ -178,9 +178,9 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
         // Page 2 is the last page, so the button reads "done" there instead of "next".
         if (index == 2)
-            nextButton.setText(b0(StringRes.done));
+            nextButton.setText(getString(StringRes.done));
         else
-            nextButton.setText(b0(StringRes.next_));
+            nextButton.setText(getString(StringRes.next_));
     }
 
     private void findViews() {
@@ -363,7 +363,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         });
 
         if (pagerAdapter == null) {
-            pagerAdapter = new android.support.v4.app.o(E()) {
+            pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
                 @Override
                 public int d() {
                     return fragments.size();
@@ -385,7 +385,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             if (viewPager.getCurrentItem() == 0)
                 showPage(0);
         } else {
-            pagerAdapter = new android.support.v4.app.o(E()) {
+            pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
                 @Override
                 public int d() {
                     return fragments.size();

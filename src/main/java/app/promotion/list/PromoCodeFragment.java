@@ -87,7 +87,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
         bindViews();
         setListeners();
-        AppUtils.trackScreen(x(), "Screen: Home");
+        AppUtils.trackScreen(getActivity(), "Screen: Home");
         loadPromotions();
     }
 
@@ -98,7 +98,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         //disable lowercase for promo code
         promoCodeInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         promoCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        Typeface typeFace = Typeface.createFromAsset(x().getAssets(),"BebasNeue.otf");
+        Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(),"BebasNeue.otf");
         promoCodeInput.setTypeface(typeFace);
         applyButton = (AppCompatButton)rootView.findViewById(IdRes.btnAdd);
         moreText = (TextView)rootView.findViewById(IdRes.tvMorePromo);
@@ -137,7 +137,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         // Only when the comparison with "my" matches, ignoring case, are these views converted by
         // TextTranslator.
         if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my")==0) {
-            TextTranslator.getInstance(x()).convertViews(applyButton, messageText, headerText, moreText);
+            TextTranslator.getInstance(getActivity()).convertViews(applyButton, messageText, headerText, moreText);
         }
     }
 
@@ -149,9 +149,9 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
             ApiRequest apiRequest = new ApplyPromoCallback();
             apiRequest.setUrl(getApiConfig().getApplyPromoCodeUrl(), getHostActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.addParam("promo_code", promoCodeInput.getText().toString().trim());
-            apiRequest.setHeaders(AppUtils.getHeaders(x()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             apiRequest.execute();
         }
     }
@@ -164,8 +164,8 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         ApiRequest apiRequest = new PromotionListCallback();
         apiRequest.setUrl(getApiConfig().getPromotionListUrl(), getHostActivity());
         apiRequest.setMethod("POST");
-        apiRequest.setContext(x());
-        apiRequest.setHeaders(AppUtils.getHeaders(x()));
+        apiRequest.setContext(getActivity());
+        apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         apiRequest.addIntParam("page", page);
         apiRequest.addIntParam("limit",10);
         apiRequest.execute();
@@ -178,9 +178,9 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
             @Override
             public void onClick(View arg0) {
                 if(!AppHelper.isEmptyString(promoCodeInput.getText().toString())){
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     applyPromoCode();
-                    AppUtils.trackEvent(x(), "Promotion", "Apply Promo Code", "");
+                    AppUtils.trackEvent(getActivity(), "Promotion", "Apply Promo Code", "");
                 }
             }
         });
@@ -205,7 +205,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
                 intent.setData(uri);
                 startActivity(intent);
-                AppUtils.trackEvent(x(), "Users", "Follow Acme on Facebook", "");
+                AppUtils.trackEvent(getActivity(), "Users", "Follow Acme on Facebook", "");
             }
         });
 
@@ -237,7 +237,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 // Done always hides the keyboard and consumes the action, even with no code
                 // entered. Other actions fall through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     if(!AppHelper.isEmptyString(promoCodeInput.getText().toString())) {
 
                         applyPromoCode();
@@ -322,7 +322,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
 
                         if(page == 1) {
-                            promotionAdapter = new PromotionAdapter(x(),promotions,LayoutRes.promotion_item);
+                            promotionAdapter = new PromotionAdapter(getActivity(),promotions,LayoutRes.promotion_item);
                             couponList.setAdapter(promotionAdapter);
                         }else{
                             promotionAdapter.notifyDataSetChanged();

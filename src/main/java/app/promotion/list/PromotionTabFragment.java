@@ -85,7 +85,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		
 		
 		toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-		toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+		toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
 
@@ -101,7 +101,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
 
 
-		LayoutInflater inflater = LayoutInflater.from(x());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		SmartTabLayout customTabLayout = (SmartTabLayout) inflater.inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
 		tabContainer.addView(customTabLayout);
 
@@ -111,7 +111,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
 
 		if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my")==0){
-			TextTranslator.getInstance(x()).convertViews(tabLayout, titleText, tabContainer);
+			TextTranslator.getInstance(getActivity()).convertViews(tabLayout, titleText, tabContainer);
 		}
 
 	}
@@ -121,15 +121,15 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		// Failures while building pages are only logged, and the adapter below is still created
 		// with whatever pages holds.
 		try {
-			pages = new FragmentPagerItems(x());
+			pages = new FragmentPagerItems(getActivity());
 			String gb = getString(StringRes.latest_offers);
 			String multigroup_buy = getString(StringRes.my_promo);
 
 			// When the Unicode preference is off, the tab titles are converted with TextTranslator
 			// before use.
-			if (!AppPreferences.getInstance(x()).isUnicode()) {
-				gb = TextTranslator.getInstance(x()).convert(gb);
-				multigroup_buy = TextTranslator.getInstance(x()).convert(multigroup_buy);
+			if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
+				gb = TextTranslator.getInstance(getActivity()).convert(gb);
+				multigroup_buy = TextTranslator.getInstance(getActivity()).convert(multigroup_buy);
 			}
 
 			pages.add(FragmentPagerItem.of(gb, PromotionsFragment.class));
@@ -158,7 +158,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		}
 		
 		pagerAdapter = new b_2(
-				E(), pages);
+				getChildFragmentManager(), pages);
 		
 		pager.setAdapter(pagerAdapter);
 		

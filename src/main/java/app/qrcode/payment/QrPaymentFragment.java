@@ -80,9 +80,9 @@ public class QrPaymentFragment extends BaseFragment implements
         return rootView;
     }
 
-    @Override public void C0()
+    @Override public void onDestroy()
     {
-        super.C0();
+        super.onDestroy();
         try
         {
             cameraHelper.stop();
@@ -94,9 +94,9 @@ public class QrPaymentFragment extends BaseFragment implements
 
     }
 
-    @Override public void R0()
+    @Override public void onResume()
     {
-        super.R0();
+        super.onResume();
         try
         {
 
@@ -164,10 +164,10 @@ public class QrPaymentFragment extends BaseFragment implements
                 }
                 UserLookupTask userLookupTask = new UserLookupTask();
                 userLookupTask.setUrl(getUrls().getUserUrl(), getRequestTag());
-                userLookupTask.setContext(x());
+                userLookupTask.setContext(getActivity());
                 userLookupTask.setMethod("get");
                 userLookupTask.addParam("accountID", scannedParts[ 1]);
-                userLookupTask.setHeaders(AppUtils.getAuthHeaders(x()));
+                userLookupTask.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 userLookupTask.execute();
             }
         }
@@ -177,10 +177,10 @@ public class QrPaymentFragment extends BaseFragment implements
             // loading is still true.
             PayStatusTask payStatusTask = new PayStatusTask();
             payStatusTask.setUrl(getUrls().getLinkUserUrl(), getRequestTag());
-            payStatusTask.setContext(x());
+            payStatusTask.setContext(getActivity());
             payStatusTask.setMethod("POST");
             payStatusTask.addPostParam("user_id", scannedParts[ 1]);
-            payStatusTask.setHeaders(AppUtils.getAuthHeaders(x()));
+            payStatusTask.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             payStatusTask.execute();
         }
 
@@ -194,13 +194,13 @@ public class QrPaymentFragment extends BaseFragment implements
             byte[] data = Base64.encode(scannedData.getBytes(), Base64.DEFAULT);
             String qrCode = new String(data);
             QrVerifyTask qrVerify = new QrVerifyTask();
-            qrVerify.setContext(x());
+            qrVerify.setContext(getActivity());
             qrVerify.setMethod("get");
-            ServiceUrls urls = ServiceUrls.getInstance(x());
+            ServiceUrls urls = ServiceUrls.getInstance(getActivity());
             String url = urls.getQrCodeUrl() + "/get";
             qrVerify.setUrl(url,null);
             qrVerify.addParam("qr_code", qrCode);
-            qrVerify.setHeaders(AppUtils.getAuthHeaders(x()));
+            qrVerify.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             qrVerify.execute();
 
         }
@@ -211,7 +211,7 @@ public class QrPaymentFragment extends BaseFragment implements
     {
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -221,7 +221,7 @@ public class QrPaymentFragment extends BaseFragment implements
 
         // The scanner must be set up here, after the views exist and before the camera helper
         // starts in R0.
-        barcodeCapture = (BarcodeCapture) E().c(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().c(IdRes.barcode);
         barcodeCapture.W1(this);
         barcodeCapture.Y1(true);
         barcodeCapture.Z1(true);
@@ -248,7 +248,7 @@ public class QrPaymentFragment extends BaseFragment implements
             {
                 RemitLocalFragment f = new RemitLocalFragment();
                 f.setNavigator(navigator);
-                f.setUserLogin(AppPreferences.getInstance(x()).getUserLogin());
+                f.setUserLogin(AppPreferences.getInstance(getActivity()).getUserLogin());
                 navigator.navigateToChild(f);
             }
         });
@@ -317,14 +317,14 @@ public class QrPaymentFragment extends BaseFragment implements
             // Live and Production share one key. Any other value leaves the stream null, so the
             // read below throws and the method returns false.
             if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase("Live") == 0)
-                inputStream = V().openRawResource(RawIds.qrcode_pub);
+                inputStream = getResources().openRawResource(RawIds.qrcode_pub);
             else if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase("Production") == 0)
-                inputStream = V().openRawResource(RawIds.qrcode_pub);
+                inputStream = getResources().openRawResource(RawIds.qrcode_pub);
             else if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase( "Staging") == 0)
 
-                inputStream = V().openRawResource(RawIds.qrcode_staging);
+                inputStream = getResources().openRawResource(RawIds.qrcode_staging);
             else if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase("Development") == 0)
-                inputStream = V().openRawResource(RawIds.qrcode_dev);
+                inputStream = getResources().openRawResource(RawIds.qrcode_dev);
 
             byte[] encodedPublicKey = new byte[inputStream.available()];
             inputStream.read(encodedPublicKey);
@@ -407,7 +407,7 @@ public class QrPaymentFragment extends BaseFragment implements
                         navigator.navigateToChild(paymentInfo);
                     }else{
                         loading = false;
-                        AppHelper.showMessageDialog(x(), temp);
+                        AppHelper.showMessageDialog(getActivity(), temp);
                     }
                 }
                 else{
@@ -415,9 +415,9 @@ public class QrPaymentFragment extends BaseFragment implements
                 }
 
             } catch (Exception e) {
-                AppUtils.logError(x(),
+                AppUtils.logError(getActivity(),
                         "ApplicationLoansFragment.refresh.onPostExecute", e);
-                if (x() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 loadingView.hideLoading();
@@ -484,7 +484,7 @@ public class QrPaymentFragment extends BaseFragment implements
                     return;
                 }
 
-                if (!AppUtils.isResponseValid(s1, x(), QrPaymentFragment.this))
+                if (!AppUtils.isResponseValid(s1, getActivity(), QrPaymentFragment.this))
                 {
                     return;
                 }

@@ -133,8 +133,8 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	}
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onPause() {
+		super.onPause();
 		// fingerprintHelper is null unless fingerprint is enabled on API 23 or higher.
 		if (fingerprintHelper != null) {
 			fingerprintHelper.stopListening();
@@ -142,8 +142,8 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	}
 
 	@Override
-	public void R0() {
-		super.R0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		setupListeners();
 		// The same condition as in updateFingerprintVisibility. fingerprintHelper stays null
 		// otherwise, so every use is null-checked.
-		if (UserSession.getInstance(x()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			fingerprintHelper = createFingerprintAuth(new TextActionListener() {
 				@Override
 				public void onCancelled() {
@@ -185,10 +185,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				userLogin = AppPreferences.getInstance(x()).getUserLogin();
-				paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
-				countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
-				ewalletBalance = AppUtils.getEwalletBalance(x());
+				userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+				paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
+				countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
+				ewalletBalance = AppUtils.getEwalletBalance(getActivity());
 
 				try {
 					// The loop does not break, so if several currencies match the wallet code,
@@ -200,7 +200,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.showAlert(x(), getString(StringRes.ewallet_not_found));
+					AppUtils.showAlert(getActivity(), getString(StringRes.ewallet_not_found));
 				}
 				return null;
 			}
@@ -222,7 +222,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 	private void bindViews() {
 		toolbar = rootView.findViewById(IdRes.toolbar);
-		AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 		loadingView = rootView.findViewById(IdRes.ld);
 		slideContainer = rootView.findViewById(IdRes.llSlideContainer);
 		fingerprintContainer = rootView.findViewById(IdRes.LLfingerContaint);
@@ -247,7 +247,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		payByInfoText = rootView.findViewById(IdRes.tvPayByInfo);
 		successMessageText = rootView.findViewById(IdRes.tvSuccMess);
 		titleText = rootView.findViewById(IdRes.tbTitle);
-		closeIcon.setBackgroundDrawable(AppUtils.getCloseIconBackground(x()));
+		closeIcon.setBackgroundDrawable(AppUtils.getCloseIconBackground(getActivity()));
 	}
 
 	private void fillPaymentDetails() {
@@ -277,9 +277,9 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				aliasText.setText(receiverDetail.getResult().getName());
 				bankDetailsText.setText(receiverDetail.getResult().getAccountID());
 				try {
-					ImageUtils.loadImage(x(), receiverDetail.getResult().getProfileImageUrl().getUrl().getO(), avatarImage);
+					ImageUtils.loadImage(getActivity(), receiverDetail.getResult().getProfileImageUrl().getUrl().getO(), avatarImage);
 				} catch (Exception e) {
-					AppUtils.showInitialsAvatar(x(), receiverDetail.getResult().getName(), receiverDetail.getResult().getName(), avatarImage);
+					AppUtils.showInitialsAvatar(getActivity(), receiverDetail.getResult().getName(), receiverDetail.getResult().getName(), avatarImage);
 				}
 			} else if (scanNetsQRMessage != null) {
 				aliasText.setText(scanNetsQRMessage.getMERCHANT_NAME());
@@ -423,7 +423,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				return false;
 			}
 		});
-		AppUtils.setupSlideToPay(x(), rootView, slidingPane, slideLabelText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideLabelText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
 
 
 			// An amount above the wallet balance swaps the slide control for the top-up prompt
@@ -469,7 +469,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	}
 
 	private void updateFingerprintVisibility() {
-		boolean showFingerprint = UserSession.getInstance(x()).isFingerprintEnabled() &&
+		boolean showFingerprint = UserSession.getInstance(getActivity()).isFingerprintEnabled() &&
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
 		if (showFingerprint) {
@@ -487,10 +487,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// A transfer must be in the wallet currency, because the request sends currencyInfo's
 			// code whatever the field shows. A QR currency that differs blocks it here.
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showToast(x(), getString(StringRes.you_dont_have_same_currency));
+				AppHelper.showToast(getActivity(), getString(StringRes.you_dont_have_same_currency));
 				return;
 			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(x(), x().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		}
 
 		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		c_2 formValidator = new c_2();
 		formValidator.a(amountValidator);
@@ -541,7 +541,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						});
 						slidingPane.k();
 						// The event is tracked only on the insufficient-balance path.
-						AppUtils.trackEvent(x(), "Remittance-Local", "Send Money", "");
+						AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 						return;
 					} else {
 						payByInfoText.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		try {
 
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
-				AppHelper.showDialog(x(), "", getString(StringRes.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
+				AppHelper.showDialog(getActivity(), "", getString(StringRes.you_dont_have_same_currency), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						navigator.resetNavigationStack();
@@ -591,7 +591,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				});
 				return;
 			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
-				AppHelper.showToast(x(), x().getString(StringRes.slide_insufficient_balance));
+				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
 				topUpContainer.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		}
 
 		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		c_2 formValidator = new c_2();
 		formValidator.a(amountValidator);
@@ -631,7 +631,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	 */
 	private void validateAmountAndSubmit() {
 		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
 		c_2 formValidator = new c_2();
 		formValidator.a(amountValidator);
@@ -648,22 +648,22 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		if (requestCode == 100) {//paymentmodes
 			ApiRequest paymentModeCallback = new PaymentModeCallback();
 			paymentModeCallback.setMethod("POST");
-			paymentModeCallback.setContext(x());
-			paymentModeCallback.setUrl(ServiceUrls.getInstance(x()).getRemittanceServiceListV2Url(), getHostActivity());
+			paymentModeCallback.setContext(getActivity());
+			paymentModeCallback.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceServiceListV2Url(), getHostActivity());
 			paymentModeCallback.addParam("from_country_currency_code", currencyInfo.getCode());
 			paymentModeCallback.addParam("to_country_currency_code", currencyInfo.getCode());
-			paymentModeCallback.setHeaders(AppUtils.getBasicHeaders(x()));
+			paymentModeCallback.setHeaders(AppUtils.getBasicHeaders(getActivity()));
 			paymentModeCallback.startRequest();
 		} else if (requestCode == 101) {//transfer
 			ApiRequest paymentCallback = new PaymentCallback();
 			paymentCallback.setUrl(getApiConfig().getRemittancePurchaseUrl(), getHostActivity());
-			paymentCallback.setContext(x());
+			paymentCallback.setContext(getActivity());
 			paymentCallback.setMethod("POST");
 			try {
 				JSONObject paymentInfo = new JSONObject();
 				// The return is inside the try, so no request is started when no mode is selected.
 				if (cashInPayMode == null) {
-					AppHelper.showToast(x(), getString(StringRes.pleaseselectpaymentmode));
+					AppHelper.showToast(getActivity(), getString(StringRes.pleaseselectpaymentmode));
 					return;
 				}
 				paymentInfo.put("payment_code", cashInPayMode.getPaymentCode());
@@ -712,7 +712,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			}
 			// passcode comes from either the password session or the fingerprint callback, and the
 			// confirm request sends the same headers.
-			paymentCallback.setHeaders(AppUtils.getPasscodeHeaders(x(), passcode));
+			paymentCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
 			paymentCallback.startRequest();
 		}
 	}
@@ -725,10 +725,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		if (requestCode == 102) {//transfer
 			ApiRequest remittanceCallback = new RemittanceCallback();
 			remittanceCallback.setUrl(getApiConfig().getRemittanceConfirmUrl(), getHostActivity());
-			remittanceCallback.setContext(x());
+			remittanceCallback.setContext(getActivity());
 			remittanceCallback.setMethod("POST");
 			remittanceCallback.addParam("remittance_id", remittanceId);
-			remittanceCallback.setHeaders(AppUtils.getPasscodeHeaders(x(), passcode));
+			remittanceCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
 			remittanceCallback.startRequest();
 		}
 	}
@@ -758,9 +758,9 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 			loadingView.hideLoading();
 			try {
-				String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.x(), response);
+				String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
 				// an invalid response shows its message, if there is one, and is still parsed
-				if (!AppUtils.isResponseValid(response, RemittanceSendFragment.this.x(), RemittanceSendFragment.this)) {
+				if (!AppUtils.isResponseValid(response, RemittanceSendFragment.this.getActivity(), RemittanceSendFragment.this)) {
 					if (AppHelper.isEmpty(msg)) {
 						return;
 					}
@@ -775,12 +775,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 							.get(0)).getCashInPaymentMode();
 					cashOutPaymentMode = ((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
 							.get(0)).getCashOutPaymentMode();
-					paymentModeAdapter = new ArrayAdapter<String>(RemittanceSendFragment.this.x(), android.R.layout.simple_spinner_item);
+					paymentModeAdapter = new ArrayAdapter<String>(RemittanceSendFragment.this.getActivity(), android.R.layout.simple_spinner_item);
 					paymentModeAdapter.clear();
 					for (CashInPaymentMode pc : cashInPaymentMode) {
 						String paymentName = (AppUtils.getPaymentModeName(pc.getPaymentCode(), paymentModeList));
 						if (pc.getPaymentCode().equalsIgnoreCase("ewa")) {
-							paymentName = RemittanceSendFragment.this.x().getResources().getString(StringRes.slide) + " Wallet";
+							paymentName = RemittanceSendFragment.this.getActivity().getResources().getString(StringRes.slide) + " Wallet";
 						}
 						paymentModeAdapter.add(paymentName);
 					}
@@ -793,8 +793,8 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				}
 			} catch (Exception e) {
 				try {
-					if (!AppHelper.isEmpty(AppUtils.getResponseMessage(RemittanceSendFragment.this.x(), response))) {
-						loadingView.showMessage("", AppUtils.getResponseMessage(RemittanceSendFragment.this.x(), response));
+					if (!AppHelper.isEmpty(AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response))) {
+						loadingView.showMessage("", AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response));
 					} else {
 						loadingView.showUnknownError();
 					}
@@ -818,7 +818,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// A null response shows the default error. The confirm callback, by contrast, returns
 			// silently on null.
 			if (response == null) {
-				AppHelper.showDefaultError(RemittanceSendFragment.this.x());
+				AppHelper.showDefaultError(RemittanceSendFragment.this.getActivity());
 				return;
 			}
 			try {
@@ -838,10 +838,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					}
 
 				} else {
-					AppHelper.showToast(RemittanceSendFragment.this.x(), (String) remittancePurchase.getMessage());
+					AppHelper.showToast(RemittanceSendFragment.this.getActivity(), (String) remittancePurchase.getMessage());
 				}
 			} catch (Exception e) {
-				AppHelper.showDefaultError(RemittanceSendFragment.this.x());
+				AppHelper.showDefaultError(RemittanceSendFragment.this.getActivity());
 			}
 		}
 
@@ -867,17 +867,17 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				if (remittancePurchase.getStatusCode() == 4305) {
 					showPaymentSuccess();
 				} else {
-					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.x(), response);
+					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
 					if (!AppHelper.isEmpty(msg)) {
-						AppHelper.showToast(RemittanceSendFragment.this.x(), msg);
+						AppHelper.showToast(RemittanceSendFragment.this.getActivity(), msg);
 					}
 				}
 
 			} catch (Exception e) {
 				try {
-					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.x(), response);
+					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
 					if (!AppHelper.isEmpty(msg)) {
-						AppHelper.showToast(RemittanceSendFragment.this.x(), msg);
+						AppHelper.showToast(RemittanceSendFragment.this.getActivity(), msg);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -99,7 +99,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Add Recipient");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Recipient");
 
         // Prefills only from a recipient given through setRecipient before the view is created.
         populateFields();
@@ -200,10 +200,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
     public void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backListener, this, false);
 
         RelativeLayout background = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
-        AppUtils.setupRootLayout(x(), background);
+        AppUtils.setupRootLayout(getActivity(), background);
 
         phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
 
@@ -238,7 +238,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        imagePicker = ImagePicker.getInstance(x());
+        imagePicker = ImagePicker.getInstance(getActivity());
     }
 
     /**
@@ -252,7 +252,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 protected Void doInBackground(Void... voids) {
                     try {
                         if (save) {
-                            AppPreferences.getInstance(x()).setCountryList(countryList);
+                            AppPreferences.getInstance(getActivity()).setCountryList(countryList);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -291,7 +291,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                 populateCountryFlagsWithDefault(countryList, AddRecipientFragment.this.rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AddRecipientFragment.this.recipient.getResiding_country_code());
                             }
                         } else {
-                            populateCountryFlagsWithDefault(countryList, AddRecipientFragment.this.rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(x(), new EmptyMarker() {
+                            populateCountryFlagsWithDefault(countryList, AddRecipientFragment.this.rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                             }));
                         }
                     } catch (Exception ex) {
@@ -309,12 +309,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private void loadCountryList() {
         ApiRequest secureApiRequest = new CountryListRequest();
         secureApiRequest.init(getApiConfig().getCountryListUrl(), getHostActivity());
-        secureApiRequest.setContext(x());
+        secureApiRequest.setContext(getActivity());
         secureApiRequest.setMethod("get");
-        secureApiRequest.setCache(x(), true, "getCountryList", 60 * 60 * 24 * 7);
+        secureApiRequest.setCache(getActivity(), true, "getCountryList", 60 * 60 * 24 * 7);
         secureApiRequest.addParam("page", 1);
         secureApiRequest.addParam("limit", 100);
-        secureApiRequest.setAuthToken(AppUtils.getAuthToken(x()));
+        secureApiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
         secureApiRequest.execute();
     }
 
@@ -339,9 +339,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
                 ApiRequest req = new ImageUploadRequest();
                 req.init(getApiConfig().getUploadUrl(), getHostActivity());
-                req.setContext(x());
+                req.setContext(getActivity());
                 req.setMethod("POST");
-                req.setAuthToken(AppUtils.getAuthToken(x()));
+                req.setAuthToken(AppUtils.getAuthToken(getActivity()));
                 req.setMultipart(true);
 
                 TypedFile f = new TypedFile("multipart/form-data", new File(photoPath));
@@ -377,12 +377,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         protected void onResponse(ApiResponse response) {
             loadingView.hide();
 
-            String msg = AppUtils.getResponseMessage(AddRecipientFragment.this.x(), response);
+            String msg = AppUtils.getResponseMessage(AddRecipientFragment.this.getActivity(), response);
 
             try {
                 // An invalid response jumps to the catch block, which shows the server message if
                 // there is one, else a network error.
-                boolean isValid = AppUtils.isResponseValid(response, AddRecipientFragment.this.x(), AddRecipientFragment.this);
+                boolean isValid = AppUtils.isResponseValid(response, AddRecipientFragment.this.getActivity(), AddRecipientFragment.this);
                 if (!isValid) {
                     throw new Exception(AddRecipientFragment.this.getString(R.string.show_error));
                 }
@@ -395,19 +395,19 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 if (jsonResponse.getStatusCode() == 4852) {
                     AddRecipientFragment.this.avatarUrl = jsonResponse.getResult();
                     if (!AppHelper.isEmptyString(avatarUrl)) {
-                        ImageUtils.loadCircularFile(AddRecipientFragment.this.x(), photoUri, profileImage);
+                        ImageUtils.loadCircularFile(AddRecipientFragment.this.getActivity(), photoUri, profileImage);
                     }
 
-                    AppHelper.showMessageDialog(AddRecipientFragment.this.x(), msg);
+                    AppHelper.showMessageDialog(AddRecipientFragment.this.getActivity(), msg);
                 } else {
-                    AppHelper.showMessageDialog(AddRecipientFragment.this.x(), msg);
+                    AppHelper.showMessageDialog(AddRecipientFragment.this.getActivity(), msg);
                 }
 
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(msg)) {
-                    AppHelper.showMessageDialog(AddRecipientFragment.this.x(), msg);
+                    AppHelper.showMessageDialog(AddRecipientFragment.this.getActivity(), msg);
                 } else {
-                    AppHelper.showNetworkErrorDialog(AddRecipientFragment.this.x());
+                    AppHelper.showNetworkErrorDialog(AddRecipientFragment.this.getActivity());
                 }
             }
         }
@@ -445,20 +445,20 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private void submitRecipient() {
         if (!AppHelper.isEmptyText(mobileInput)) {
             if (mobileInput.getText().toString().startsWith("0")) {
-                AppHelper.showMessageDialog(x(), getString(R.string.mobileno_cannot_have_leading_zero));
+                AppHelper.showMessageDialog(getActivity(), getString(R.string.mobileno_cannot_have_leading_zero));
                 return;
             }
         }
 
         com.throrinstudio.android.common.libs.validator.e_2 aliasValidator = new com.throrinstudio.android.common.libs.validator.e_2(aliasInput);
-        aliasValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        aliasValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.e_2 mobileValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileInput);
-        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
         // For "65", the number must be exactly 8 characters: minimum and maximum are both 8.
         if (dialingCode.equalsIgnoreCase("65")) {
-            mobileValidator.b(new MinLengthValidator(x(), getString(R.string.min_length_mobile_number_msg), 8));
-            mobileValidator.b(new MaxLengthValidator(x(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.b(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.b(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
         com.throrinstudio.android.common.libs.validator.c_2 validatorGroup = new com.throrinstudio.android.common.libs.validator.c_2();

@@ -41,7 +41,7 @@ public class SendLocalFragment extends PasswordVerifyFragment {
 
     private void setupViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
@@ -50,14 +50,14 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.showHomeTutorial(SendLocalFragment.this.x());
+                AppUtils.showHomeTutorial(SendLocalFragment.this.getActivity());
             }
         }, 1000);
     }
 
     private void setupTabs() {
         try {
-            pagerItems = new FragmentPagerItems(x());
+            pagerItems = new FragmentPagerItems(getActivity());
             pagerItems.add(FragmentPagerItem.of(getString(R.string.recent), RecentTabFragment.class));
             pagerItems.add(FragmentPagerItem.of(getString(R.string.contact), ContactTabFragment.class));
 
@@ -82,7 +82,7 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         }
 
         // If building the items threw, pagerItems may be null here.
-        pagerAdapter = new b_2(E(), pagerItems);
+        pagerAdapter = new b_2(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // With only two tabs, a limit of 2 keeps both tab fragments alive.
         viewPager.setOffscreenPageLimit(2);

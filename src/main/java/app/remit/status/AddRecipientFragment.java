@@ -282,9 +282,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener7, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener7, this, false);
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         mobileContainer = (LinearLayout) rootView.findViewById(IdRes.llMobileContainer);
         phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
@@ -317,16 +317,16 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         setPaymentFieldsVisible(false);
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
 
-        imagePicker = i.b.a.a_2.c(x());
+        imagePicker = i.b.a.a_2.c(getActivity());
     }
 
     private class BankAttributeTask extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(x(), rawResponse);
+            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
             try {
-                if (!AppUtils.isSuccessResponse(rawResponse, x(), AddRecipientFragment.this))
+                if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
                 BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.content, BankAttribute.class);
 
@@ -372,7 +372,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     // The cast relies on Gson deserialising List fields as ArrayList, its default.
                     final ArrayList<com.obnomex.slide.userapp.model.bankattribute.Value> optionList = (ArrayList<com.obnomex.slide.userapp.model.bankattribute.Value>) bankCodeResult.getValue();
 
-                    final BankAttributeAdapter bankAttributeAdapter = new BankAttributeAdapter(x(), optionList);
+                    final BankAttributeAdapter bankAttributeAdapter = new BankAttributeAdapter(getActivity(), optionList);
                     bankInput.setAdapter(bankAttributeAdapter);
                     // Consuming every touch keeps the bank field from taking typed input; any
                     // touch just opens the list.
@@ -396,9 +396,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 }
             } catch (Exception e) {
                 if (!AppHelper.isEmptyString(errMsg))
-                    AppHelper.showMessageDialog(x(), errMsg);
+                    AppHelper.showMessageDialog(getActivity(), errMsg);
                 else
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 return;
             }
 
@@ -446,12 +446,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    mSaveLogin = AppPreferences.getInstance(x()).getSaveLogin();
+                    mSaveLogin = AppPreferences.getInstance(getActivity()).getSaveLogin();
                     // The list is written to preferences only when the caller asks.
                     // CountryListTask passes false, so a list fetched here is not stored by this
                     // method.
                     if (requestCountryList)
-                        AppPreferences.getInstance(x()).setCountryList(cl);
+                        AppPreferences.getInstance(getActivity()).setCountryList(cl);
                 } catch (Exception ignored) {
                 }
                 return null;
@@ -497,7 +497,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                             populateCountryFlagsWithDefault(cl, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, countryCode);
                         } else {
                             countryCode = mSaveLogin.getCountrycode();
-                            populateCountryFlagsWithDefault(cl, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(x(), new EmptyMarker() {}));
+                            populateCountryFlagsWithDefault(cl, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {}));
                         }
                     }
                 } catch (Exception ignored) {
@@ -535,7 +535,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             // On a non-success response this returns before the loading view is hidden.
-            if (!AppUtils.isSuccessResponse(rawResponse, x(), AddRecipientFragment.this))
+            if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                 return;
             loadingView.hideLoading();
             try {
@@ -566,7 +566,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     if (paymentModes.size() > 0) {
                         paymentModeInput.setEnabled(true);
                     }
-                    SimpleDataAdapter sda = new SimpleDataAdapter(x(), paymentModes);
+                    SimpleDataAdapter sda = new SimpleDataAdapter(getActivity(), paymentModes);
                     paymentModeInput.setAdapter(sda);
                     // Touches move focus to the dummy view and hide the keyboard, so the field
                     // works as a pick-only list.
@@ -574,7 +574,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             paymentModeInput.showDropDown();
                             paymentModeInput.handleTouch(v, event);
                             return true;
@@ -586,7 +586,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 paymentModeInput.showDropDown();
                             }
                         }
@@ -676,7 +676,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 } else {
                     addButton.setVisibility(View.GONE);
                     setPaymentFieldsVisible(false);
-                    AppHelper.buildNeutralDialog(x(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -703,9 +703,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     private void loadBankAttributes(String paymentCode) {
         ApiRequest mBankAttributeTask = new BankAttributeTask();
         mBankAttributeTask.setApi(getApiConfig().getBankAttributeUrl(), getHostActivity());
-        mBankAttributeTask.setContext(x());
+        mBankAttributeTask.setContext(getActivity());
         mBankAttributeTask.setMethod("get");
-        mBankAttributeTask.setHeaders(AppUtils.getHeaders(x()));
+        mBankAttributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
         mBankAttributeTask.addParam("payment_code", paymentCode);
         mBankAttributeTask.addParam("country_code", consolidateAddress.getCountryCode());
         mBankAttributeTask.execute();
@@ -714,15 +714,15 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     private void loadCountryList() {
         ApiRequest mCountryListTask = new CountryListTask();
         mCountryListTask.setApi(getApiConfig().getCountryListUrl(), getHostActivity());
-        mCountryListTask.setContext(x());
+        mCountryListTask.setContext(getActivity());
         mCountryListTask.setMethod("get");
         // The country list is cached under "getCountryList" for 604800 seconds, which is 7 × 24 ×
         // 3600, one week.
-        mCountryListTask.setCache(x(), true, "getCountryList", 604800);
+        mCountryListTask.setCache(getActivity(), true, "getCountryList", 604800);
         mCountryListTask.addIntParam("page", 1);
         // Only the first page of up to 100 countries is requested.
         mCountryListTask.addIntParam("limit", 100);
-        mCountryListTask.setHeaders(AppUtils.getHeaders(x()));
+        mCountryListTask.setHeaders(AppUtils.getHeaders(getActivity()));
         mCountryListTask.execute();
     }
 
@@ -730,9 +730,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
         ApiRequest paymentModeTask = new PaymentModeTask();
         paymentModeTask.setApi(getApiConfig().getPaymentModeUrl(), null);
-        paymentModeTask.setContext(x());
+        paymentModeTask.setContext(getActivity());
         paymentModeTask.setMethod("get");
-        paymentModeTask.setHeaders(AppUtils.getHeaders(x()));
+        paymentModeTask.setHeaders(AppUtils.getHeaders(getActivity()));
         paymentModeTask.addParam("id", remittanceServiceId);
         paymentModeTask.execute();
     }
@@ -782,7 +782,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public class AdditionalInfoTask extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            if (!AppUtils.isSuccessResponse(rawResponse, x(), AddRecipientFragment.this))
+            if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                 return;
             loadingView.hideLoading();
             try {
@@ -827,9 +827,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     purposeList.add(data);
                 }
 
-                new SimpleDataAdapter(x(), incomeSourceList).setLeftAligned(true);
+                new SimpleDataAdapter(getActivity(), incomeSourceList).setLeftAligned(true);
 
-                SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(x(), purposeList);
+                SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(getActivity(), purposeList);
                 purposeAdapter.setLeftAligned(true);
                 purposeInput.setAdapter(purposeAdapter);
 
@@ -837,7 +837,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         purposeInput.showDropDown();
                         purposeInput.handleTouch(v, event);
                         return true;
@@ -849,7 +849,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             purposeInput.showDropDown();
                         }
                     }
@@ -888,9 +888,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     private void loadAdditionalInfo() {
         ApiRequest additionalInfoTask = new AdditionalInfoTask();
         additionalInfoTask.setApi(getApiConfig().getAdditionalInfoUrl(), null);
-        additionalInfoTask.setContext(x());
+        additionalInfoTask.setContext(getActivity());
         additionalInfoTask.setMethod("get");
-        additionalInfoTask.setHeaders(AppUtils.getHeaders(x()));
+        additionalInfoTask.setHeaders(AppUtils.getHeaders(getActivity()));
         additionalInfoTask.execute();
     }
 
@@ -899,11 +899,11 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    userLogin = AppPreferences.getInstance(x()).getUserLogin();
-                    countryList = AppPreferences.getInstance(x()).getCountryList();
-                    attributes = AppPreferences.getInstance(x()).getRemittanceAttributesList();
-                    countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                    paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
+                    userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
+                    countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+                    attributes = AppPreferences.getInstance(getActivity()).getRemittanceAttributesList();
+                    countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                    paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
                     // Remittance attributes are looked up by code. A missing code leaves its
                     // result null, and the matching dropdown setup below throws into its own
                     // catch.
@@ -929,7 +929,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         nationality.add(data);
                     }
 
-                    SimpleDataAdapter mSimpleDataAdapter = new SimpleDataAdapter(x(), nationality);
+                    SimpleDataAdapter mSimpleDataAdapter = new SimpleDataAdapter(getActivity(), nationality);
                     mSimpleDataAdapter.setLeftAligned(true);
                     nationalityInput.setAdapter(mSimpleDataAdapter);
 
@@ -937,7 +937,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             nationalityInput.showDropDown();
                             nationalityInput.handleTouch(v, event);
                             return true;
@@ -949,7 +949,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 nationalityInput.showDropDown();
                             }
                         }
@@ -1037,7 +1037,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                             loadAdditionalInfo();
                             addButton.setVisibility(View.GONE);
                             setPaymentFieldsVisible(false);
-                            AppHelper.buildNeutralDialog(x(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                            AppHelper.buildNeutralDialog(getActivity(), getString(StringRes.oops), getString(StringRes.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -1060,7 +1060,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         relationship.add(data);
                     }
 
-                    SimpleDataAdapter mSimpleDataAdapter = new SimpleDataAdapter(x(), relationship);
+                    SimpleDataAdapter mSimpleDataAdapter = new SimpleDataAdapter(getActivity(), relationship);
                     mSimpleDataAdapter.setLeftAligned(true);
                     relationshipInput.setAdapter(mSimpleDataAdapter);
 
@@ -1068,7 +1068,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             relationshipInput.showDropDown();
                             relationshipInput.handleTouch(v, event);
                             return true;
@@ -1080,7 +1080,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 relationshipInput.showDropDown();
                             }
                         }
@@ -1325,9 +1325,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (recipient.getProfileImageUrl() != null)
                     url = recipient.getProfileImageUrl().getUrl().getO();
                 if (!AppHelper.isEmptyString(url))
-                    ImageUtils.loadImageUrl(x(), url, profileImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadImageUrl(getActivity(), url, profileImage, DrawableRes.slide_image_avatar);
                 else
-                    ImageUtils.loadDrawable(x(), DrawableRes.slide_image_avatar, profileImage);
+                    ImageUtils.loadDrawable(getActivity(), DrawableRes.slide_image_avatar, profileImage);
             } catch (Exception e) {
 
             }
@@ -1341,7 +1341,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         // A photo picked earlier in this session is shown again from its local file.
         if (ignoreCountryChange) {
             if (!AppHelper.isEmptyString(photoLocalPath))
-                ImageUtils.loadImageFile(x(), photoLocalPath, profileImage);
+                ImageUtils.loadImageFile(getActivity(), photoLocalPath, profileImage);
         }
     }
 
@@ -1355,37 +1355,37 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
         aliasValidation = new com.throrinstudio.android.common.libs.validator.e_2(aliasInput);
 
-        aliasValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        aliasValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         fullNameValidation = new com.throrinstudio.android.common.libs.validator.e_2(fullNameInput);
-        fullNameValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        fullNameValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         addressValidation = new com.throrinstudio.android.common.libs.validator.e_2(addressInput);
-        addressValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        addressValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         mobileValidation = new com.throrinstudio.android.common.libs.validator.e_2(mobileInput);
-        mobileValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        mobileValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         nationalityValidation = new com.throrinstudio.android.common.libs.validator.e_2(nationalityInput);
-        nationalityValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        nationalityValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         relationshipValidation = new com.throrinstudio.android.common.libs.validator.e_2(relationshipInput);
-        relationshipValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        relationshipValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         paymentModeValidation = new com.throrinstudio.android.common.libs.validator.e_2(paymentModeInput);
-        paymentModeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        paymentModeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         bankValidation = new com.throrinstudio.android.common.libs.validator.e_2(bankInput);
-        bankValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        bankValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         accountNoValidation = new com.throrinstudio.android.common.libs.validator.e_2(accountNoInput);
-        accountNoValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        accountNoValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         accountHolderValidation = new com.throrinstudio.android.common.libs.validator.e_2(accountHolderInput);
-        accountHolderValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        accountHolderValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         purposeValidation = new com.throrinstudio.android.common.libs.validator.e_2(purposeInput);
-        purposeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+        purposeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
 
@@ -1446,7 +1446,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         if (validator.b()) {
             ApiRequest addRecipientTask = new AddRecipientTask();
             addRecipientTask.setApi(getApiConfig().getAddRecipientUrl(), getHostActivity());
-            addRecipientTask.setContext(x());
+            addRecipientTask.setContext(getActivity());
             addRecipientTask.setMethod("POST");
 
             // Sending the recipient's id makes this request apply to that recipient instead of
@@ -1552,7 +1552,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             addRecipientTask.addPostParam("alias", aliasInput.getText().toString().trim());
             addRecipientTask.addPostParam("relationship_to_sender", relationshipId + "," + relationshipInput.getText().toString().trim());
 
-            addRecipientTask.setHeaders(AppUtils.getHeaders(x()));
+            addRecipientTask.setHeaders(AppUtils.getHeaders(getActivity()));
             addRecipientTask.execute();
         }
     }
@@ -1561,12 +1561,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(x(), rawResponse);
+            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
             try {
                 Gson gs = new GsonBuilder().create();
                 AddRecipient response = gs.fromJson(rawResponse.content, AddRecipient.class);
             } catch (Exception ignored) {
-                AppHelper.showMessageDialog(x(), errMsg);
+                AppHelper.showMessageDialog(getActivity(), errMsg);
             }
         }
 
@@ -1597,7 +1597,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             }
         }
 
-        AppUtils.trackScreen(x(), "Screen: Add Recipient");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Recipient");
 
         fullNameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1695,7 +1695,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                 submitRecipient();
 
-                AppUtils.trackEvent(x(), "Remittance-Oversea", "Add New Recipient", "");
+                AppUtils.trackEvent(getActivity(), "Remittance-Oversea", "Add New Recipient", "");
 
             }
         });
@@ -1724,9 +1724,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         if (reqCode == 9889) {
             ApiRequest uploadReq = new UploadPhotoTask();
             uploadReq.setApi(getApiConfig().getUploadPhotoUrl(), getHostActivity());
-            uploadReq.setContext(x());
+            uploadReq.setContext(getActivity());
             uploadReq.setMethod("POST");
-            uploadReq.setHeaders(AppUtils.getHeaders(x()));
+            uploadReq.setHeaders(AppUtils.getHeaders(getActivity()));
             uploadReq.setMultipart(true);
             uploadReq.setFile(new TypedFile("multipart/form-data", new File(photoFilePath)));
             uploadReq.execute();
@@ -1801,7 +1801,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 purposeInput.getText().length() != 0 || relationshipInput.getText().length() != 0) {
             if (currentMode == newRecipientMode) {
 
-                AppHelper.showMessageConfirm(x(), V().getString(StringRes.discardchange), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.discardchange), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // Cleared on every exit path before the host's back press runs.
@@ -1810,7 +1810,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     }
                 });
             } else {
-                AppHelper.showMessageConfirm(x(), V().getString(StringRes.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(StringRes.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         allowBackNavigation = false;
@@ -1842,9 +1842,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(x(), rawResponse);
+            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
             try {
-                if (!AppUtils.isSuccessResponse(rawResponse, x(), AddRecipientFragment.this))
+                if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
                 Gson gs = new GsonBuilder().create();
                 uploadResponse = gs.fromJson(rawResponse.content, SimpleJSON.class);
@@ -1854,17 +1854,17 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (uploadResponse.getStatusCode() == 4852) {
                     uploadedPhotoUrl = uploadResponse.getResult();
                     if (!AppHelper.isEmptyString(uploadedPhotoUrl))
-                        ImageUtils.loadImageFile(x(), photoLocalPath, profileImage);
+                        ImageUtils.loadImageFile(getActivity(), photoLocalPath, profileImage);
                     // The server message is shown on success as well as on failure.
-                    AppHelper.showMessageDialog(x(), errMsg);
+                    AppHelper.showMessageDialog(getActivity(), errMsg);
                 } else
-                    AppHelper.showMessageDialog(x(), errMsg);
+                    AppHelper.showMessageDialog(getActivity(), errMsg);
             } catch (Exception e) {
 
                 if (!AppHelper.isEmptyString(errMsg))
-                    AppHelper.showMessageDialog(x(), errMsg);
+                    AppHelper.showMessageDialog(getActivity(), errMsg);
                 else
-                    AppHelper.showNetworkErrorDialog(x());
+                    AppHelper.showNetworkErrorDialog(getActivity());
             }
         }
 

@@ -269,7 +269,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         // write the file straight into the public DCIM folder, which needs write-storage
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            resolver = F().getContentResolver();
+            resolver = getContext().getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");

@@ -58,11 +58,11 @@ public class RemitStatusDialog extends DialogFragment {
      */
     @Override
     public Dialog T1(Bundle savedInstanceState) {
-        dialogView = x().getLayoutInflater().inflate(layoutId, null);
-        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(x());
+        dialogView = getActivity().getLayoutInflater().inflate(layoutId, null);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         dialogBuilder.customView(dialogView, true);
         dialogBuilder.F(true);
-        dialogBuilder.c(x().getResources().getColor(ColorRes.white));
+        dialogBuilder.c(getActivity().getResources().getColor(ColorRes.white));
         dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -110,131 +110,131 @@ public class RemitStatusDialog extends DialogFragment {
         // only the views it names.
         switch (status) {
             case "for_f2f":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(b0(StringRes.one_last_thing_to_do));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(getString(StringRes.one_last_thing_to_do));
                 // brandType 3 gets a different brand name in the text. The verification case and
                 // the WhatsApp number split the same way.
                 if (AppConfig.brandType == 3) {
-                    descriptionText.setText(String.format(b0(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 // Tag 77004 turns the primary button into the WhatsApp link instead of a confirm.
                 primaryButton.setTag(77004);
-                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(b0(StringRes.home_pick_up));
+                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(getString(StringRes.home_pick_up));
                 break;
             // Same as for_f2f except that the secondary button is hidden.
             case "for_f2f_no_home_pickup":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
-                titleText.setText(b0(StringRes.one_last_thing_to_do));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                titleText.setText(getString(StringRes.one_last_thing_to_do));
                 if (AppConfig.brandType == 3) {
-                    descriptionText.setText(String.format(b0(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
+                    descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
-                    descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                    descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
                     descriptionText2.setVisibility(View.VISIBLE);
-                    descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                    descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
                 }
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_payment":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_payment, statusIcon);
-                titleText.setText(b0(StringRes.one_more_step_to_go));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
+                titleText.setText(getString(StringRes.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(b0(StringRes.home_pick_up));
+                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(getString(StringRes.home_pick_up));
                 break;
             // Differs from for_payment only in hiding the secondary button.
             case "for_payment_no_home_pickup":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_payment, statusIcon);
-                titleText.setText(b0(StringRes.one_more_step_to_go));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
+                titleText.setText(getString(StringRes.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
-                secondaryButton.setText(b0(StringRes.home_pick_up));
+                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
+                secondaryButton.setText(getString(StringRes.home_pick_up));
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_verification":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_verification, statusIcon);
-                titleText.setText(b0(StringRes.youre_almost_there));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_verification, statusIcon);
+                titleText.setText(getString(StringRes.youre_almost_there));
                 whatsappIcon.setVisibility(View.VISIBLE);
-                descriptionText.setText(String.format(b0(StringRes.video_call), "NorthPay"));
+                descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
                 descriptionText2.setVisibility(View.VISIBLE);
-                descriptionText2.setText(String.format(b0(StringRes.press_the_button_below), "NorthPay"));
+                descriptionText2.setText(String.format(getString(StringRes.press_the_button_below), "NorthPay"));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
-                primaryButton.setText(b0(StringRes.click_here_to_whatsapp));
+                primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
                 if (AppConfig.brandType == 3) {
-                    secondaryButton.setText(String.format(b0(StringRes.contact_slide_sg), "PartnerBank"));
+                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "PartnerBank"));
                 } else {
-                    secondaryButton.setText(String.format(b0(StringRes.contact_slide_sg), "NorthPay"));
+                    secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "NorthPay"));
                 }
                 break;
             case "remit_kyc":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText("Sit back and relax.");
                 whatsappIcon.setVisibility(View.GONE);
-                descriptionText.setText(b0(StringRes.kyc_success_new_));
+                descriptionText.setText(getString(StringRes.kyc_success_new_));
                 primaryButton.setTag(77001);
                 primaryButton.setText("DONE");
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_system":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_submitting, statusIcon);
-                titleText.setText(b0(StringRes.submitting_transaction_now));
-                descriptionText.setText(b0(StringRes.have_a_cup_of_tea));
-                primaryButton.setText(b0(StringRes.view_status));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_submitting, statusIcon);
+                titleText.setText(getString(StringRes.submitting_transaction_now));
+                descriptionText.setText(getString(StringRes.have_a_cup_of_tea));
+                primaryButton.setText(getString(StringRes.view_status));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up_success":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success_home_pickup, statusIcon);
-                titleText.setText(b0(StringRes.succes_e));
-                descriptionText.setText(b0(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
-                primaryButton.setText(b0(StringRes.done));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                titleText.setText(getString(StringRes.succes_e));
+                descriptionText.setText(getString(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
+                primaryButton.setText(getString(StringRes.done));
                 primaryButton.setTag(77001);
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_self_payment":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success, statusIcon);
-                titleText.setText(b0(StringRes.succes_e));
-                descriptionText.setText(b0(StringRes.send_overseas_order_has_been_submitted));
-                primaryButton.setText(b0(StringRes.view_status));
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success, statusIcon);
+                titleText.setText(getString(StringRes.succes_e));
+                descriptionText.setText(getString(StringRes.send_overseas_order_has_been_submitted));
+                primaryButton.setText(getString(StringRes.view_status));
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77001);
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up":
-                ImageUtils.loadDrawableResource(x(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
                 // If deliveryResult is null or a getter throws, the fallback shows the labels with
                 // an empty fee and no schedule. A null delivery time stays out of this catch,
                 // since formatTimes returns "" for it.
                 try {
-                    titleText.setText(b0(StringRes.home_pickup) + "\n" + b0(StringRes.fee) + ": " + deliveryResult.getFeePerItem());
-                    descriptionText.setText(b0(StringRes.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
+                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": " + deliveryResult.getFeePerItem());
+                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n" + formatTimes(deliveryResult.getAvgDeliveryTime()));
                 } catch (Exception e) {
-                    titleText.setText(b0(StringRes.home_pickup) + "\n" + b0(StringRes.fee) + ": ");
-                    descriptionText.setText(b0(StringRes.schedule_date) + "\n\n");
+                    titleText.setText(getString(StringRes.home_pickup) + "\n" + getString(StringRes.fee) + ": ");
+                    descriptionText.setText(getString(StringRes.schedule_date) + "\n\n");
                     e.printStackTrace();
                 }
                 primaryButton.setText("Order");
@@ -265,12 +265,12 @@ public class RemitStatusDialog extends DialogFragment {
                     // Each brand opens a WhatsApp chat with its own number.
                     if (AppConfig.brandType == 3) {
                         UrlUtils.openUrl(
-                                x(),
+                                getActivity(),
                                 "https://api.whatsapp.com/send?phone=6500000001"
                         );
                     } else {
                         UrlUtils.openUrl(
-                                x(),
+                                getActivity(),
                                 "https://api.whatsapp.com/send?phone=6500000002"
                         );
                     }
@@ -298,7 +298,7 @@ public class RemitStatusDialog extends DialogFragment {
                     formatted += time;
                     // Throwing is how the loop ends, and the message is never shown. An empty
                     // string returns "", and a null input fails on indexOf and also returns "".
-                    throw new Exception(b0(errorMessageId));
+                    throw new Exception(getString(errorMessageId));
                 } else {
                     formatted += time.substring(0, time.indexOf(","));
                     formatted += "\n";

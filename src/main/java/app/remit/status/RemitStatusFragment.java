@@ -143,11 +143,11 @@ public class RemitStatusFragment extends BaseFragment {
         noDataText = (TextView) rootView.findViewById(R.id.tvNoData);
         coordinator = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
 
-        AppUtils.trackScreen(x(), "Screen: Remit Status");
+        AppUtils.trackScreen(getActivity(), "Screen: Remit Status");
     }
 
     private void updateEmptyState() {
-        if (!i0()) {
+        if (!isAdded()) {
             return;
         }
         // A non-empty list is handed to the adapter. An empty or null list hides it and shows
@@ -160,7 +160,7 @@ public class RemitStatusFragment extends BaseFragment {
                 loadingView.showContent();
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
-                if (!AppHelper.isNetworkAvailable(x())) {
+                if (!AppHelper.isNetworkAvailable(getActivity())) {
                     noDataText.setText(getString(R.string.no_connection));
                 } else {
                     if (statusType.equalsIgnoreCase("status_remit")) {
@@ -176,7 +176,7 @@ public class RemitStatusFragment extends BaseFragment {
             loadingView.showContent();
             loadingView.hideLoading();
             listView.setVisibility(View.GONE);
-            if (!AppHelper.isNetworkAvailable(x())) {
+            if (!AppHelper.isNetworkAvailable(getActivity())) {
                 noDataText.setText(getString(R.string.no_connection));
             } else {
                 if (statusType.equalsIgnoreCase("status_remit")) {
@@ -397,7 +397,7 @@ public class RemitStatusFragment extends BaseFragment {
     private void setupAdapter() {
         //set adapter
         if (pageNumber == 1) {
-            adapter = new RemitStatusAdapter(x(), remitList, new ViewEventListener() {
+            adapter = new RemitStatusAdapter(getActivity(), remitList, new ViewEventListener() {
                 @Override
                 public void onClick() {
                     try {
@@ -434,7 +434,7 @@ public class RemitStatusFragment extends BaseFragment {
                         openReceiptDialog(transactionId, "");
                     }
 
-                    AppUtils.trackEvent(x(), "Remittance-Oversea", "View Receipt", remitList.get(groupPosition).getResult().get(childPosition).getTransactionID());
+                    AppUtils.trackEvent(getActivity(), "Remittance-Oversea", "View Receipt", remitList.get(groupPosition).getResult().get(childPosition).getTransactionID());
                 }
 
                 @Override
@@ -454,7 +454,7 @@ public class RemitStatusFragment extends BaseFragment {
 
                         @Override
                         public void onQueryChanged(final String query) {
-                            AppHelper.showMessageConfirmWithCancel(x(), getString(R.string.cancel_remittance_order), new AppHelper.ConfirmCallback() {
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getString(R.string.cancel_remittance_order), new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     try {
@@ -499,7 +499,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
             });
 
-            adapter.setFragmentManager(E());
+            adapter.setFragmentManager(getChildFragmentManager());
             adapter.setActionListener(this);
             // Mode 3 shows the BNI number and mode 1 the SSG number; other modes set none. The
             // numbers come from request 23, which may answer after the adapter is built.
@@ -592,7 +592,7 @@ public class RemitStatusFragment extends BaseFragment {
     private void showOtpDialog() {
 
         // Instantiate Dialog.
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(getString(oneTimePwdTitleId));
         builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
@@ -612,7 +612,7 @@ public class RemitStatusFragment extends BaseFragment {
                 // Once six characters are entered the keyboard is hidden, matching the
                 // six-character minimum on submit.
                 if (s.length() == 6) {
-                    ImageUtils.hideKeyboard(x());
+                    ImageUtils.hideKeyboard(getActivity());
 
                 }
             }
@@ -647,8 +647,8 @@ public class RemitStatusFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 e_2 validator = new e_2(otpInput);
-                validator.b(new b_2(x()));
-                validator.b(new MinLengthValidator(x(), getString(minLengthMessageId), 6));
+                validator.b(new b_2(getActivity()));
+                validator.b(new MinLengthValidator(getActivity(), getString(minLengthMessageId), 6));
 
                 c_2 vg = new c_2();
                 vg.a(validator);
@@ -669,7 +669,7 @@ public class RemitStatusFragment extends BaseFragment {
         final String transID = remitList.get(id).getResult().get(pos).getInTransactionId();
         // If no currency code matches, selectedCurrency keeps whatever an earlier call set, or
         // null.
-        for (com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult : AppPreferences.getInstance(x()).getCurrencyList().getResult()) {
+        for (com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult : AppPreferences.getInstance(getActivity()).getCurrencyList().getResult()) {
 
             if (currencyResult.getCode().compareToIgnoreCase(remitList.get(id).getResult().get(pos).getInCountryCurrencyCode()) == 0) {
                 selectedCurrency = currencyResult;
@@ -701,7 +701,7 @@ public class RemitStatusFragment extends BaseFragment {
 
             }
         });
-        paymentDialog.X1(E(), "dialog");
+        paymentDialog.X1(getChildFragmentManager(), "dialog");
     }
 
     private void openReceiptDialog(String id, String status) {
@@ -726,15 +726,15 @@ public class RemitStatusFragment extends BaseFragment {
 
                 req = new RemitStatusListCallback();
                 req.setUrl(getApiConfig().getRemittanceListUrl(), getHostActivity());
-                req.setContext(x());
+                req.setContext(getActivity());
                 req.setMethod("get");
                 // The limit of 10 must stay in step with the pageNumber * 10 check in the
                 // load-more handler.
                 req.addIntParam("limit", 10);
                 req.addIntParam("page", pageNumber);
-                req.setCache(x(), true, "getRemittanceStatusList", 7200);
+                req.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
                 req.setShowProgress(true);
-                req.setHeaders(AppUtils.getAuthHeaders(x()));
+                req.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 req.execute();
                 break;
 
@@ -742,10 +742,10 @@ public class RemitStatusFragment extends BaseFragment {
 
                 req = new CancelRemittanceCallback();
                 req.setUrl(getApiConfig().getRemittanceCancelUrl(), getHostActivity());
-                req.setContext(x());
+                req.setContext(getActivity());
                 req.setMethod("POST");
                 req.addParam("remittance_id", remittanceId);
-                req.setHeaders(AppUtils.buildCancelHeaders(x(), confirmPassword));
+                req.setHeaders(AppUtils.buildCancelHeaders(getActivity(), confirmPassword));
                 req.execute();
                 break;
 
@@ -760,28 +760,28 @@ public class RemitStatusFragment extends BaseFragment {
 
             case 98:
                 ApiRequest otpLogin = new OtpLoginCallback();
-                otpLogin.setContext(x());
+                otpLogin.setContext(getActivity());
                 otpLogin.setUrl(getApiConfig().getTransactionOtpLoginUrl(), getHostActivity());
                 otpLogin.addParam("otp_type", "sms");
                 otpLogin.addParam("otp_code", otpCode);
 
-                otpLogin.setHeaders(AppUtils.getAuthHeaders(x()));
+                otpLogin.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 otpLogin.execute();
                 break;
 
             case 99:
                 ApiRequest otpRequest = new RequestOtpCallback();
-                otpRequest.setContext(x());
+                otpRequest.setContext(getActivity());
                 otpRequest.setUrl(getApiConfig().getOtpSendUrl(), getHostActivity());
-                otpRequest.setHeaders(AppUtils.getAuthHeaders(x()));
+                otpRequest.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 otpRequest.execute();
                 break;
 
             case 100:
                 ApiRequest otpResend = new ResendOtpCallback();
-                otpResend.setContext(x());
+                otpResend.setContext(getActivity());
                 otpResend.setUrl(getApiConfig().getOtpSendUrl(), getHostActivity());
-                otpResend.setHeaders(AppUtils.getAuthHeaders(x()));
+                otpResend.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 otpResend.execute();
                 break;
         }
@@ -830,11 +830,11 @@ public class RemitStatusFragment extends BaseFragment {
 
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.checkResponse(response, x(), RemitStatusFragment.this)) {
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), RemitStatusFragment.this)) {
                     // When the response check fails and the device is online, this returns early
                     // and the progress bar stays visible.
-                    if (!AppHelper.isNetworkAvailable(x())) {
+                    if (!AppHelper.isNetworkAvailable(getActivity())) {
                         listView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         noDataText.setText(getString(R.string.no_connection));
@@ -857,8 +857,8 @@ public class RemitStatusFragment extends BaseFragment {
                             remitResponse = null;
                         }
                         AppUtils.showSnackbar(coordinator, getString(R.string.updating), null,
-                                ContextCompat.getColor(x(), R.color.White), -1,
-                                ContextCompat.getColor(x(), R.color.slide_primary_color), null, -1);
+                                ContextCompat.getColor(getActivity(), R.color.White), -1,
+                                ContextCompat.getColor(getActivity(), R.color.slide_primary_color), null, -1);
                     }
                 }
                 loadingView.hideLoading();
@@ -886,7 +886,7 @@ public class RemitStatusFragment extends BaseFragment {
                 // and an unsuccessful response just returns. Otherwise a snackbar shows the error
                 // message.
                 try {
-                    if (!AppHelper.isNetworkAvailable(x())) {
+                    if (!AppHelper.isNetworkAvailable(getActivity())) {
                         loadingView.hideLoading();
                         listView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class RemitStatusFragment extends BaseFragment {
                         return;
                     }
                 } catch (Exception e2) {
-                    if (!AppHelper.isNetworkAvailable(x())) {
+                    if (!AppHelper.isNetworkAvailable(getActivity())) {
                         loadingView.hideLoading();
                         noDataLayout.setVisibility(View.VISIBLE);
                         noDataText.setText(getString(R.string.no_connection));
@@ -913,8 +913,8 @@ public class RemitStatusFragment extends BaseFragment {
                 }
 
                 try {
-                    AppUtils.showSnackbar(coordinator, AppUtils.getErrorMessage(x(), response), null, Color.BLACK,
-                            ContextCompat.getColor(x(), R.color.slide_primary_color), Color.WHITE, null, 0);
+                    AppUtils.showSnackbar(coordinator, AppUtils.getErrorMessage(getActivity(), response), null, Color.BLACK,
+                            ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.WHITE, null, 0);
                 } catch (Exception ignored) {
 
                 }
@@ -956,7 +956,7 @@ public class RemitStatusFragment extends BaseFragment {
         protected void onSuccess(ApiResponse response) {
 
             loadingView.hideLoading();
-            AppUtils.getErrorMessage(x(), response);
+            AppUtils.getErrorMessage(getActivity(), response);
             // After a cancel the list is requested again for the current pageNumber.
             dispatchRequest(21);
         }
@@ -1048,8 +1048,8 @@ public class RemitStatusFragment extends BaseFragment {
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.checkResponse(response, x(), RemitStatusFragment.this)) {
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), RemitStatusFragment.this)) {
                     throw new Exception(getString(errorMessageId));
                 }
 
@@ -1066,12 +1066,12 @@ public class RemitStatusFragment extends BaseFragment {
                     // milliseconds. For example, "5" gives 5 * 60 * 1000 = 300000 ms, and the
                     // expiry timestamp below is now plus 5 minutes.
                     long resendTime = Integer.parseInt(remitOtp.getResult().getResendPeriod()) * 60 * 1000;
-                    AppPreferences.getInstance(x()).setOtpResendPeriod(resendTime);
+                    AppPreferences.getInstance(getActivity()).setOtpResendPeriod(resendTime);
 
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.MINUTE, Integer.parseInt(remitOtp.getResult().getResendPeriod()));
                     long expiryTime = cal.getTimeInMillis();
-                    AppPreferences.getInstance(x()).setOtpExpiryTimestamp(expiryTime);
+                    AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(expiryTime);
 
                     startOtpCountdown("SMS");
                     showOtpDialog();
@@ -1080,7 +1080,7 @@ public class RemitStatusFragment extends BaseFragment {
                     // unless it is already showing. If checking it throws, for example before any
                     // dialog was built, it is shown anyway.
                     if (remitOtp.getStatusCode() == 3003) {
-                        AppHelper.buildNeutralDialog(x(), "", message, new DialogInterface.OnClickListener() {
+                        AppHelper.buildNeutralDialog(getActivity(), "", message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -1096,13 +1096,13 @@ public class RemitStatusFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        AppHelper.showTitledDialog(x(), "", message);
+                        AppHelper.showTitledDialog(getActivity(), "", message);
                     }
                 }
             } catch (Exception e) {
                 //show error dialog
                 e.printStackTrace();
-                AppHelper.showTitledDialog(x(), "", message);
+                AppHelper.showTitledDialog(getActivity(), "", message);
 
             }
 
@@ -1122,8 +1122,8 @@ public class RemitStatusFragment extends BaseFragment {
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.checkResponse(response, x(), RemitStatusFragment.this)) {
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), RemitStatusFragment.this)) {
                     throw new Exception(getString(errorMessageId));
                 }
 
@@ -1135,12 +1135,12 @@ public class RemitStatusFragment extends BaseFragment {
                     cancelOtpTimer();
 
                     long resendTime = Integer.parseInt(remitOtp.getResult().getResendPeriod()) * 60 * 1000;
-                    AppPreferences.getInstance(x()).setOtpResendPeriod(resendTime);
+                    AppPreferences.getInstance(getActivity()).setOtpResendPeriod(resendTime);
 
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.MINUTE, Integer.parseInt(remitOtp.getResult().getResendPeriod()));
                     long expiryTime = cal.getTimeInMillis();
-                    AppPreferences.getInstance(x()).setOtpExpiryTimestamp(expiryTime);
+                    AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(expiryTime);
 
                     startOtpCountdown("SMS");
                     if (!AppHelper.isEmptyString(remitOtp.getMessage().toString())) {
@@ -1151,12 +1151,12 @@ public class RemitStatusFragment extends BaseFragment {
                     // the generic error text otherwise.
                     throw new Exception(getResources().getString(errorMessageId));
                 } else {
-                    AppHelper.showTitledDialog(x(), "", message);
+                    AppHelper.showTitledDialog(getActivity(), "", message);
                 }
             } catch (Exception e) {
                 //show error dialog
                 e.printStackTrace();
-                AppHelper.showTitledDialog(x(), "", message);
+                AppHelper.showTitledDialog(getActivity(), "", message);
 
             }
 
@@ -1176,8 +1176,8 @@ public class RemitStatusFragment extends BaseFragment {
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.checkResponse(response, x(), RemitStatusFragment.this)) {
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), RemitStatusFragment.this)) {
                     throw new Exception(getString(errorMessageId));
                 }
 
@@ -1191,7 +1191,7 @@ public class RemitStatusFragment extends BaseFragment {
                     accessToken = otpLogin.getResult().getAccess().getToken();
                     dispatchRequest(21);
                 } else {
-                    AppHelper.buildNeutralDialog(x(), "", message, new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(getActivity(), "", message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1205,7 +1205,7 @@ public class RemitStatusFragment extends BaseFragment {
             } catch (Exception e) {
                 //show error dialog
                 e.printStackTrace();
-                AppHelper.showTitledDialog(x(), "", message);
+                AppHelper.showTitledDialog(getActivity(), "", message);
 
             }
 

@@ -94,13 +94,13 @@ public class RemitStatusFragment2 extends BaseFragment {
         if (requestCode == 8800920) {
             StatusListRequest request = new StatusListRequest();
             request.init(getApi().getRemittanceStatusListUrl(), getBaseActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
             request.addParam("limit", 10);
             request.addParam("page", 1);
-            request.setCache(x(), true, "getRemittanceStatusList", 7200);
+            request.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
             request.setAuthorized(true);
-            request.setHeaders(AppUtils.getHeaders(x()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.execute();
         }
     }
@@ -114,14 +114,14 @@ public class RemitStatusFragment2 extends BaseFragment {
         noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
         actionMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
 
-        SmartTabLayout evenlyTab = (SmartTabLayout) LayoutInflater.from(x())
+        SmartTabLayout evenlyTab = (SmartTabLayout) LayoutInflater.from(getActivity())
                 .inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
         tabContainer.addView(evenlyTab);
 
         // Looked up after evenlyTab is added, so the search through rootView also covers views
         // from demo_distribute_evenly.
         smartTabLayout = rootView.findViewById(IdRes.smarttab);
-        AppUtils.setupToolbar(x(), toolbar, backListener, this);
+        AppUtils.setupToolbar(getActivity(), toolbar, backListener, this);
 
         MenuBuilder menu = (MenuBuilder) actionMenu.getMenu();
         // Any menu item clears the host's navigation stack and opens the walkthrough with the
@@ -134,7 +134,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 walkthroughFragment.setHost(host);
                 walkthroughFragment.setNewUserLogin(userLogin);
                 host.navigateToChild(walkthroughFragment);
-                return L0(item);
+                return onOptionsItemSelected(item);
             }
 
             @Override
@@ -143,9 +143,9 @@ public class RemitStatusFragment2 extends BaseFragment {
             }
         });
 
-        x().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
+        getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
 
-        AppUtils.styleMenu(menu, x());
+        AppUtils.styleMenu(menu, getActivity());
 
         // The do-while reads item 0 before checking size, so an empty menu throws into the catch.
         // A failing item also leaves the items after it uncolored.
@@ -156,7 +156,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 mi = menu.getItem(i);
                 String title = mi.getTitle().toString();
                 Spannable spanString = new SpannableString(title);
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(x(), ColorRes.slide_primary_header_color)), 0, spanString.length(), 33);
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_header_color)), 0, spanString.length(), 33);
                 mi.setTitle(spanString);
                 i++;
             }
@@ -168,7 +168,7 @@ public class RemitStatusFragment2 extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
             }
         }, 1000);
     }
@@ -190,10 +190,10 @@ public class RemitStatusFragment2 extends BaseFragment {
      */
     private void setupTabs() {
         try {
-            pagerItems = new FragmentPagerItems(x());
-            pagerItems.add(FragmentPagerItem.of(b0(sendTabTitle), RemitStatusFragment.class));
-            pagerItems.add(FragmentPagerItem.of(b0(receiveTabTitle), RemitStatusFragment.class));
-            pagerItems.add(FragmentPagerItem.of(b0(membershipTabTitle), RemittanceMembershipFragment.class));
+            pagerItems = new FragmentPagerItems(getActivity());
+            pagerItems.add(FragmentPagerItem.of(getString(sendTabTitle), RemitStatusFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(receiveTabTitle), RemitStatusFragment.class));
+            pagerItems.add(FragmentPagerItem.of(getString(membershipTabTitle), RemittanceMembershipFragment.class));
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void q(int position) {
@@ -213,7 +213,7 @@ public class RemitStatusFragment2 extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pagerAdapter = new b_2(E(), pagerItems);
+        pagerAdapter = new b_2(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive, so the list handed to pages 0 and 1 is not
         // lost when switching tabs.
@@ -299,10 +299,10 @@ public class RemitStatusFragment2 extends BaseFragment {
 
             String memberResponse = null;
             try {
-                memberResponse = AppUtils.getErrorMessage(RemitStatusFragment2.this.x(), apiResponse);
+                memberResponse = AppUtils.getErrorMessage(RemitStatusFragment2.this.getActivity(), apiResponse);
                 // A rejected response stops here. If the check itself throws, the body is still
                 // parsed below.
-                if (!AppUtils.handleResponse(apiResponse, RemitStatusFragment2.this.x(), RemitStatusFragment2.this)) {
+                if (!AppUtils.handleResponse(apiResponse, RemitStatusFragment2.this.getActivity(), RemitStatusFragment2.this)) {
                     return;
                 }
             } catch (final Exception e1) {
@@ -334,11 +334,11 @@ public class RemitStatusFragment2 extends BaseFragment {
                 // lands here, as do parse errors. The error goes to handleError only while the
                 // network is available.
                 try {
-                    if (AppHelper.isNetworkAvailable(RemitStatusFragment2.this.x())) {
+                    if (AppHelper.isNetworkAvailable(RemitStatusFragment2.this.getActivity())) {
                         ApiRequest.handleError(this, apiResponse);
                     }
                 } catch (Exception ex) {
-                    if (AppHelper.isNetworkAvailable(RemitStatusFragment2.this.x())) {
+                    if (AppHelper.isNetworkAvailable(RemitStatusFragment2.this.getActivity())) {
                         AppHelper.isEmptyString(memberResponse);
                     }
                 }

@@ -117,7 +117,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
     };
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stores the inflated view because initViews looks up every child through rootView, so it
         // must run after this.
         return rootView = inflater.inflate(layoutId, container, false);
@@ -128,34 +128,34 @@ public class CollectionFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         resumed = true;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         resumed = false;
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
-        loginUser = AppPreferences.getInstance(x()).getUserLogin();
-        countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
+        countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
         initViews();
         setListeners();
         try {
             // Reuse the QR image cached for this account, otherwise request a new one
-            String filePath = x().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
+            String filePath = getActivity().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
             File file = new File(filePath);
             if (file.exists()) {
-                ImageUtils.loadImageAndLog(x(), filePath, qrCodeImage);
+                ImageUtils.loadImageAndLog(getActivity(), filePath, qrCodeImage);
                 try {
                     // A missing profile image URL throws somewhere in this chain. It is ignored so
                     // the cached QR still shows and polling still starts.
-                    ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
+                    ImageUtils.loadCircularImage(getActivity(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
                 } catch (Exception e) {
                 }
                 sendRequest(ACTION_POLL_COLLECTION);
@@ -171,17 +171,17 @@ public class CollectionFragment extends PasswordVerifyFragment {
     private void showUserInfo() {
         senderName.setText(getUserResult.getResult().getName());
         try {
-            ImageUtils.loadCircularImage(x(), getUserResult.getResult().getProfileImageUrl().getUrl().getO(), senderImage);
+            ImageUtils.loadCircularImage(getActivity(), getUserResult.getResult().getProfileImageUrl().getUrl().getO(), senderImage);
         }catch (Exception e) {
             // Without a usable image URL, a placeholder built from the name is shown instead.
-            AppUtils.showNamePlaceholder(x(), getUserResult.getResult().getName(), getUserResult.getResult().getName(), senderImage);
+            AppUtils.showNamePlaceholder(getActivity(), getUserResult.getResult().getName(), getUserResult.getResult().getName(), senderImage);
         }
 
         recipientName.setText(loginUser.getResult().getUser().getName());
         try {
-            ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), this.recipientImage);
+            ImageUtils.loadCircularImage(getActivity(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), this.recipientImage);
         } catch (Exception e) {
-            AppUtils.showNamePlaceholder(x(), loginUser.getResult().getUser().getName(), loginUser.getResult().getUser().getName(), this.recipientImage);
+            AppUtils.showNamePlaceholder(getActivity(), loginUser.getResult().getUser().getName(), loginUser.getResult().getUser().getName(), this.recipientImage);
         }
 
     }
@@ -192,7 +192,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
      */
     private void saveQrImage(byte[] resource) {
         try {
-            String filePath = x().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
+            String filePath = getActivity().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
             FileOutputStream fos = new FileOutputStream(filePath);
             fos.write(resource);
             fos.close();
@@ -234,7 +234,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
     private void sendRequest(int action) {
         if (action == ACTION_SUBMIT) {
             ApiRequest r = new GenerateQrCodeTask();
-            r.setContext(x());
+            r.setContext(getActivity());
             r.setMethod("POST");
             r.setUrl(getApiConfig().getGenerateQrCodeUrl(), null);
             r.addPostParam("action", "LOCAL_TRANSFER");
@@ -245,25 +245,25 @@ public class CollectionFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
             }
             r.addPostParam("message", dataObj.toString());
-            r.setHeaders(AppUtils.getHeaders(x()));
+            r.setHeaders(AppUtils.getHeaders(getActivity()));
             r.send();
         } else if (action == ACTION_POLL_COLLECTION) {
             ApiRequest r = new ScanTask();
-            r.setContext(x());
+            r.setContext(getActivity());
             r.setMethod("get");
             r.setUrl(getApiConfig().getScanUrl(), null);
             // Leaving out "last" when lastId is -1 lets the server choose the starting point.
             if (lastId != -1) {
                 r.addIntParam("last", lastId);
             }
-            r.setHeaders(AppUtils.getHeaders(x()));
+            r.setHeaders(AppUtils.getHeaders(getActivity()));
             r.send();
         } else if (action == ACTION_POLL_REMITTANCE) {
             ApiRequest r = new CollectionRemittanceTask();
             r.setUrl(getApiConfig().getCollectionRemittanceUrl(), getHostActivity());
-            r.setHeaders(AppUtils.getHeaders(x()));
+            r.setHeaders(AppUtils.getHeaders(getActivity()));
             r.setMethod("get");
-            r.setContext(x());
+            r.setContext(getActivity());
             // With limit and page both 1, only one remittance dated from the QR creation time is
             // asked for.
             r.addParam("datetime_from", createdAt);
@@ -274,20 +274,20 @@ public class CollectionFragment extends PasswordVerifyFragment {
         } else if (action == ACTION_BALANCE) {
             ApiRequest apiRequest = new EwalletBalanceTask();
             apiRequest.setUrl(getApiConfig().getEwalletBalanceUrl(), null);
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
             apiRequest.applyOptions();
-            apiRequest.setHeaders(AppUtils.getHeaders(x()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             apiRequest.send();
         } else if (action == ACTION_SCAN) {
             // Looks up the account that scanned the code, using the ID from the latest scan
             // response, so scanResult must already be set.
             ApiRequest r = new GetUserTask();
             r.setUrl(getApiConfig().getUserUrl(), getHostActivity());
-            r.setContext(x());
+            r.setContext(getActivity());
             r.setMethod("get");
             r.addParam("accountID", scanResult.getResult().getQr().getScanned_by());
-            r.setHeaders(AppUtils.getHeaders(x()));
+            r.setHeaders(AppUtils.getHeaders(getActivity()));
             r.send();
         }
     }
@@ -297,14 +297,14 @@ public class CollectionFragment extends PasswordVerifyFragment {
         try {
             // The view loads the code from its URL. A separate download below fetches the raw
             // bytes for the disk cache.
-            ImageUtils.loadImageFileOrUrl(x(), generateQrCode.getResult().getQr(), qrCodeImage);
+            ImageUtils.loadImageFileOrUrl(getActivity(), generateQrCode.getResult().getQr(), qrCodeImage);
             try {
-                ImageUtils.loadCircularImage(x(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
+                ImageUtils.loadCircularImage(getActivity(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
             } catch (Exception e) {
             }
 
             // Download the QR image bytes so they can be cached on disk
-            Glide.with(x()).load(generateQrCode.getResult().getQr()).L().N().into(new SimpleTarget<byte[]>() {
+            Glide.with(getActivity()).load(generateQrCode.getResult().getQr()).L().N().into(new SimpleTarget<byte[]>() {
                 @Override
                 public void onResourceReady(byte[] b, GlideAnimation<? super byte[]> c) {
                     saveQrImage(b);
@@ -317,7 +317,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
     private void showSuccess() {
         try {
-            titleText.setText(b0(StringRes.collect));
+            titleText.setText(getString(StringRes.collect));
             waitingLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);
             qrCodeLayout.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             }
             // The absolute value is shown, so an amount of "-25.5" is displayed as 25.5 after the
             // currency code.
-            amountText.setText(c0(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
+            amountText.setText(getString(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
         } catch (Exception e) {
 
         }
@@ -339,7 +339,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
         loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
         slideImage = (ImageView) rootView.findViewById(IdRes.ivSlide);
         amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
@@ -360,16 +360,16 @@ public class CollectionFragment extends PasswordVerifyFragment {
         successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
         waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
         qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
-        closeButton.setBackgroundDrawable(AppUtils.getButtonBackground(x()));
-        Glide.with(x()).load(DrawableRes.qrcode_loading).M().into(slideImage);
+        closeButton.setBackgroundDrawable(AppUtils.getButtonBackground(getActivity()));
+        Glide.with(getActivity()).load(DrawableRes.qrcode_loading).M().into(slideImage);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();
         // Fixes the QR view at 240dp square. The cast requires its parent to give it FrameLayout
         // params.
-        lp.width = AppUtils.dpToPx(x(), 240);
-        lp.height = AppUtils.dpToPx(x(), 240);
+        lp.width = AppUtils.dpToPx(getActivity(), 240);
+        lp.height = AppUtils.dpToPx(getActivity(), 240);
         qrCodeImage.setLayoutParams(lp);
-        labelText.setText(String.format(x().getResources().getString(StringRes.scan_this_qr_code_using_cashnow_pay), b0(StringRes.slide)));
-        slideWalletText.setText(b0(StringRes.slide) + " Wallet");
+        labelText.setText(String.format(getActivity().getResources().getString(StringRes.scan_this_qr_code_using_cashnow_pay), getString(StringRes.slide)));
+        slideWalletText.setText(getString(StringRes.slide) + " Wallet");
     }
 
     class GetUserTask extends ApiRequest {
@@ -377,7 +377,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             if (response == null) return;
             try {
-                if (!AppUtils.isResponseValid(response, x(), CollectionFragment.this)) return;
+                if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
                 Gson gson = new Gson();
                 getUserResult = gson.fromJson(response.content, GetUser.class);
                 // Only status 3024 fills in the sender, who is the scanning user, and the
@@ -502,7 +502,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             try {
 
                 if (response != null) {
-                    if (!AppUtils.isResponseValid(response, x(), CollectionFragment.this)) return;
+                    if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
                     Gson gson = new Gson();
                     GenerateQrCode generateQrCode = gson.fromJson(response.content, GenerateQrCode.class);
                     // Only status 17032 shows the code and starts polling. Other codes just hide
@@ -514,13 +514,13 @@ public class CollectionFragment extends PasswordVerifyFragment {
                 }
                 loading.hide();
             } catch (Exception e) {
-                AppUtils.logException(x(), "ApplicationLoansFragment.refresh.onPostExecute", e);
-                // After an exception the loading view stays visible with an error message. If x()
+                AppUtils.logException(getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
+                // After an exception the loading view stays visible with an error message. If getActivity()
                 // returns null, nothing is shown.
-                if (x() == null) return;
+                if (getActivity() == null) return;
                 loading.show();
-                loading.showMessage("", AppUtils.getErrorMessage(x(), null));
-                AppUtils.reportError(x(), CollectionFragment.this.getClass().toString(), AppUtils.getStackTraceString(e));
+                loading.showMessage("", AppUtils.getErrorMessage(getActivity(), null));
+                AppUtils.reportError(getActivity(), CollectionFragment.this.getClass().toString(), AppUtils.getStackTraceString(e));
             }
         }
 

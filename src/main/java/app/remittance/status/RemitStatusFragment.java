@@ -72,14 +72,14 @@ public class RemitStatusFragment extends BaseFragment {
         if (id == 21) {
             ApiRequest impl = new StatusRequest();
             impl.init(getApiConfig().getWithdrawalStatusListUrl(), getHostActivity());
-            impl.setContext(x());
+            impl.setContext(getActivity());
             impl.setMethod("get");
             // The limit of 10 must stay in step with the page * 10 check in onLoadMore.
             impl.addParam("limit", 10);
             impl.addParam("page", page);
-            impl.setCache(x(), true, "getWithdrawalStatusList", 7200);
+            impl.setCache(getActivity(), true, "getWithdrawalStatusList", 7200);
             impl.setAuthRequired(true);
-            impl.setHeaders(AppUtils.getHeaders(x()));
+            impl.setHeaders(AppUtils.getHeaders(getActivity()));
             impl.send();
         }
     }
@@ -92,16 +92,16 @@ public class RemitStatusFragment extends BaseFragment {
             loadingView.hideLoading();
             loadingView.hideError();
 
-            String error = AppUtils.getErrorMessage(x(), apiResponse);
+            String error = AppUtils.getErrorMessage(getActivity(), apiResponse);
 
             // If the response is invalid while the network is up, handling stops here. Without a
             // network, the no-connection text is shown and processing continues.
-            if (!AppUtils.isResponseValid(apiResponse, x(), RemitStatusFragment.this)) {
-                if (AppHelper.isNetworkAvailable(x()))
+            if (!AppUtils.isResponseValid(apiResponse, getActivity(), RemitStatusFragment.this)) {
+                if (AppHelper.isNetworkAvailable(getActivity()))
                     return;
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
-                noDataText.setText(b0(R.string.no_connection));
+                noDataText.setText(getString(R.string.no_connection));
             }
             progressBar.setVisibility(View.GONE);
             try {
@@ -113,7 +113,7 @@ public class RemitStatusFragment extends BaseFragment {
 
                         statusList = null;
                     }
-                    AppUtils.showSnackbar(coordinatorLayout, b0(R.string.updating), null, ContextCompat.getColor(x(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                    AppUtils.showSnackbar(coordinatorLayout, getString(R.string.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -174,11 +174,11 @@ public class RemitStatusFragment extends BaseFragment {
                 // handling stops silently. Otherwise the response's error message appears in a
                 // snackbar.
                 try {
-                    if (!AppHelper.isNetworkAvailable(x()) ) {
+                    if (!AppHelper.isNetworkAvailable(getActivity()) ) {
                         loadingView.hideLoading();
                         listView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
-                        noDataText.setText(b0(R.string.no_connection));
+                        noDataText.setText(getString(R.string.no_connection));
                         return;
                     }
                     if (!shouldRetry(this, apiResponse))
@@ -186,10 +186,10 @@ public class RemitStatusFragment extends BaseFragment {
                 } catch (Exception e2) {
                     // If the checks themselves throw, the error text from the response is
                     // preferred over the default error.
-                    if (!AppHelper.isNetworkAvailable(x())) {
+                    if (!AppHelper.isNetworkAvailable(getActivity())) {
                         loadingView.hideLoading();
                         noDataLayout.setVisibility(View.VISIBLE);
-                        noDataText.setText(b0(R.string.no_connection));
+                        noDataText.setText(getString(R.string.no_connection));
                     } else if (!AppHelper.isEmpty(error)) {
                         loadingView.showError("", error);
                     } else {
@@ -199,7 +199,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
 
                 try {
-                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(x(), apiResponse), null, Color.BLACK, ContextCompat.getColor(x(), R.color.slide_primary_color), Color.WHITE, null, 0);
+                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), apiResponse), null, Color.BLACK, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.WHITE, null, 0);
                 } catch (Exception e1) {
                 }
             }
@@ -253,7 +253,7 @@ public class RemitStatusFragment extends BaseFragment {
         noDataText = (TextView) rootView.findViewById(R.id.tvNoData);
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
 
-        AppUtils.trackScreen(x(), "Screen: Remit Status");
+        AppUtils.trackScreen(getActivity(), "Screen: Remit Status");
     }
 
     /**
@@ -262,7 +262,7 @@ public class RemitStatusFragment extends BaseFragment {
      */
     private void updateEmptyState() {
 
-        if (!i0()) return;
+        if (!isAdded()) return;
 
         if (groupedItems != null) {
 
@@ -275,18 +275,18 @@ public class RemitStatusFragment extends BaseFragment {
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
 
-                if (!AppHelper.isNetworkAvailable(x())) {
+                if (!AppHelper.isNetworkAvailable(getActivity())) {
 
-                    noDataText.setText(b0(R.string.no_connection));
+                    noDataText.setText(getString(R.string.no_connection));
                 } else if (statusType.equalsIgnoreCase("status_remit")) {
 
-                    noDataText.setText(b0(R.string.you_have_not_received_remittance));
+                    noDataText.setText(getString(R.string.you_have_not_received_remittance));
                 } else if (statusType.equalsIgnoreCase("status_send")) {
 
-                    noDataText.setText(b0(R.string.you_have_not_sent_remittance));
+                    noDataText.setText(getString(R.string.you_have_not_sent_remittance));
                 } else {
 
-                    noDataText.setText(b0(R.string.you_have_no_remittance));
+                    noDataText.setText(getString(R.string.you_have_no_remittance));
                 }
 
             }
@@ -296,18 +296,18 @@ public class RemitStatusFragment extends BaseFragment {
             // visibility.
             listView.setVisibility(View.GONE);
 
-            if (!AppHelper.isNetworkAvailable(x())) {
+            if (!AppHelper.isNetworkAvailable(getActivity())) {
 
-                noDataText.setText(b0(R.string.no_connection));
+                noDataText.setText(getString(R.string.no_connection));
             } else if (statusType.equalsIgnoreCase("status_remit")) {
 
-                noDataText.setText(b0(R.string.you_have_not_received_remittance));
+                noDataText.setText(getString(R.string.you_have_not_received_remittance));
             } else if (statusType.equalsIgnoreCase("status_send")) {
 
-                noDataText.setText(b0(R.string.you_have_not_sent_remittance));
+                noDataText.setText(getString(R.string.you_have_not_sent_remittance));
             } else {
 
-                noDataText.setText(b0(R.string.you_have_no_remittance));
+                noDataText.setText(getString(R.string.you_have_no_remittance));
             }
         }
     }
@@ -419,7 +419,7 @@ public class RemitStatusFragment extends BaseFragment {
 
         if (page == 1) {
 
-            adapter = new RemitStatusAdapter(x(), groupedItems, new ViewEventListener() {
+            adapter = new RemitStatusAdapter(getActivity(), groupedItems, new ViewEventListener() {
                 @Override
                 public void onLoadMore() {
 
@@ -448,7 +448,7 @@ public class RemitStatusFragment extends BaseFragment {
                     transactionId = groupedItems.get(groupPosition).getResult().get(childPosition).getTransactionID();
                     openReceipt(transactionId);
 
-                    AppUtils.trackEvent(x(), "Remittance-Oversea", "View Receipt", groupedItems.get(groupPosition).getResult().get(childPosition).getTransactionID());
+                    AppUtils.trackEvent(getActivity(), "Remittance-Oversea", "View Receipt", groupedItems.get(groupPosition).getResult().get(childPosition).getTransactionID());
 
                 }
 

@@ -96,10 +96,10 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, exitClickListener, WithdrawalReceiptFragment.this, true);
+        AppUtils.setupToolbar(getActivity(), toolbar, exitClickListener, WithdrawalReceiptFragment.this, true);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         doneButton = (AppCompatButton) rootView.findViewById(IdRes.btnDone);
         receiptLayout = (LinearLayout) rootView.findViewById(IdRes.LLReceipt);
@@ -114,8 +114,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
 
                 BottomSheet.Builder builder = new BottomSheet.Builder(
-                        x());
-                builder.title(b0(StringRes.sharewith));
+                        getActivity());
+                builder.title(getString(StringRes.sharewith));
                 builder.k(MenuIds.menu_share_sendmoney_list);
                 builder.listener(new DialogInterface.OnClickListener() {
                     @Override
@@ -126,12 +126,12 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                             try {
                                 // The image is drawn from receiptLayout at its current on-screen
                                 // width and height. Saving before layout would use a zero size.
-                                MediaStore.Images.Media.insertImage(x()
+                                MediaStore.Images.Media.insertImage(getActivity()
                                                 .getContentResolver(),
                                         AppUtils.getBitmapFromView(receiptLayout,
                                                 receiptLayout.getWidth(), receiptLayout.getHeight()),
-                                        b0(StringRes.receipt),
-                                        b0(StringRes.receipt));
+                                        getString(StringRes.receipt),
+                                        getString(StringRes.receipt));
                             } catch (Exception e) {
                             }
                         }
@@ -139,7 +139,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                 });
                 builder.l();
 
-                return L0(menuItem);
+                return onOptionsItemSelected(menuItem);
             }
 
             @Override
@@ -149,11 +149,11 @@ public class WithdrawalReceiptFragment extends BaseFragment {
         });
         // The menu is inflated only after the callback is attached, so every item it adds reports
         // to that callback.
-        x().getMenuInflater().inflate(MenuIds.menu_share, menu);
-        AppUtils.styleMenu(menu, x());
+        getActivity().getMenuInflater().inflate(MenuIds.menu_share, menu);
+        AppUtils.styleMenu(menu, getActivity());
         // This assumes menu_share holds at least one item. The icon is set after styleMenu, so the
         // share icon is not overwritten by the styling.
-        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(x()));
+        shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
 
     }
 
@@ -167,13 +167,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status = new PaymentList();
         status.setType(9);
-        status.setSection(b0(StringRes.withdrawal_request_title));
+        status.setSection(getString(StringRes.withdrawal_request_title));
         paymentItems.add(status);
 
 
         PaymentList transactionId = new PaymentList();
         transactionId.setType(10);
-        transactionId.setSection(b0(StringRes.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
+        transactionId.setSection(getString(StringRes.trxid) + "" + paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID());
         paymentItems.add(transactionId);
 
 
@@ -193,13 +193,13 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList paymentdetails = new PaymentList();
         paymentdetails.setType(0);
-        paymentdetails.setSection(b0(StringRes.paymentdetail));
+        paymentdetails.setSection(getString(StringRes.paymentdetail));
         paymentItems.add(paymentdetails);
 
 
         PaymentList orderId = new PaymentList();
         orderId.setType(2);
-        orderId.setDetailLeftSide(b0(StringRes.withdrawal_amount));
+        orderId.setDetailLeftSide(getString(StringRes.withdrawal_amount));
         orderId.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -210,14 +210,14 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList trxType = new PaymentList();
         trxType.setType(2);
-        trxType.setDetailLeftSide(b0(StringRes.payment_mode));
-        trxType.setDetailRightSide(b0(StringRes.cash));
+        trxType.setDetailLeftSide(getString(StringRes.payment_mode));
+        trxType.setDetailRightSide(getString(StringRes.cash));
         paymentItems.add(trxType);
 
 
         PaymentList status1 = new PaymentList();
         status1.setType(2);
-        status1.setDetailLeftSide(b0(StringRes.paymentfee));
+        status1.setDetailLeftSide(getString(StringRes.paymentfee));
         status1.setDetailRightSide(AppUtils.formatCurrency
                 (countryCurrency.getLanguageCode()
                         , countryCurrency.getCountryCode()
@@ -227,7 +227,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
 
         PaymentList status2 = new PaymentList();
         status2.setType(8);
-        status2.setDetailLeftSide(b0(StringRes.totalpayable));
+        status2.setDetailLeftSide(getString(StringRes.totalpayable));
         // Total payable shows the same total amount as the withdrawal amount row. The fee row is
         // listed on its own and is not added in here.
         status2.setDetailRightSide(AppUtils.formatCurrency
@@ -237,7 +237,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                         , paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTotalAmount()));
         paymentItems.add(status2);
 
-        adapter = new PaymentListAdapter(x(), paymentItems);
+        adapter = new PaymentListAdapter(getActivity(), paymentItems);
         listView.setAdapter(adapter);
 
 
@@ -248,7 +248,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.logScreen(x(), "Screen: Withdrawal Receipt");
+        AppUtils.logScreen(getActivity(), "Screen: Withdrawal Receipt");
 
 
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
      */
     @Override
     public void onRefresh() {
-        AppHelper.showConfirmDialog(x(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialog(getActivity(), StringRes.exit_process, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 goToTransactions();

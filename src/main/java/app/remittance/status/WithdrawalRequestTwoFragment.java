@@ -88,13 +88,13 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.trackScreen(x(), "Screen: Withdrawal Request Two");
+        AppUtils.trackScreen(getActivity(), "Screen: Withdrawal Request Two");
 
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // Loaded off the main thread. It replaces any value passed through setUserLogin.
-                userLogin = AppPreferences.getInstance(x()).getUserLogin();
+                userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
 
@@ -102,7 +102,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 loadingView.hideLoading(true);
-                AppUtils.getErrorMessage(x(), null);
+                AppUtils.getErrorMessage(getActivity(), null);
 
                 try
                 {
@@ -169,11 +169,11 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
 
             ApiRequest request = new SubmitRequestTask();
             request.setUrl(getApiConfig().getWithdrawalRequestUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
             // Headers use the passcode typed into the prompt. A cancel sent before the prompt is
             // submitted builds them with enteredPasscode still null.
-            request.setHeaders(AppUtils.buildHeaders(x(), enteredPasscode));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), enteredPasscode));
             // This is the value from setPasscode, not the one typed into the prompt.
             request.addParam("passcode", passcode);
             request.addParam("country_currency_code", countryCurrency.getCode());
@@ -186,9 +186,9 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         {
             ApiRequest request = new CancelRequestTask();
             request.setUrl(getApiConfig().getCancelWithdrawalUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.buildHeaders(x(), enteredPasscode));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), enteredPasscode));
             request.send();
         }
     }
@@ -197,7 +197,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -209,7 +209,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupFocusClearing(x(), rootLayout, dummyFocusLayout);
+        AppUtils.setupFocusClearing(getActivity(), rootLayout, dummyFocusLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         listView = (ListView) rootView.findViewById(IdRes.lv);
@@ -223,7 +223,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         amountText = (TextView) rootView.findViewById(IdRes.tvSLide);
         slidingPane = (a_2) rootView.findViewById(IdRes.splSlide);
 
-        AppUtils.setupSlideAction(x(), rootView, slidingPane, amountText, new a_2.f_2() {
+        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, amountText, new a_2.f_2() {
             @Override
             public void b(View view) {
 
@@ -271,7 +271,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         // The amount and title are translated only when the localization library reports "my",
         // compared ignoring case.
         if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0)
-            TextTranslator.getInstance(x()).applyTo(amountText, titleText);
+            TextTranslator.getInstance(getActivity()).applyTo(amountText, titleText);
     }
 
     public void setFallbackNavigator(MeTabFragment fallbackNavigator) {
@@ -307,8 +307,8 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         String text = getString(StringRes.services);
         // Labels go through TextTranslator only when isUnicode is false. Otherwise they are used
         // as they are.
-        item3.setSection(!AppPreferences.getInstance(x()).isUnicode()
-                ? TextTranslator.getInstance(x()).convert(text)
+        item3.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
+                ? TextTranslator.getInstance(getActivity()).convert(text)
                 : text);
         paymentItems.add(item3);
 
@@ -317,10 +317,10 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         text = getString(StringRes.cash_out);
         String text1 = getString(StringRes.remit_other_amount_fee);
 
-        if (!AppPreferences.getInstance(x()).isUnicode())
+        if (!AppPreferences.getInstance(getActivity()).isUnicode())
         {
-            text = TextTranslator.getInstance(x()).convert(text);
-            text1 = TextTranslator.getInstance(x()).convert(text1);
+            text = TextTranslator.getInstance(getActivity()).convert(text);
+            text1 = TextTranslator.getInstance(getActivity()).convert(text1);
         }
 
         item4.setDetailLeftSide(text);
@@ -334,16 +334,16 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         PaymentList item5 = new PaymentList();
         item5.setType(0);
         text = getString(StringRes.summary);
-        item5.setSection(!AppPreferences.getInstance(x()).isUnicode()
-                ? TextTranslator.getInstance(x()).convert(text)
+        item5.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
+                ? TextTranslator.getInstance(getActivity()).convert(text)
                 : text);
         paymentItems.add(item5);
 
         PaymentList item6 = new PaymentList();
         item6.setType(2);
         text = getString(StringRes.amount);
-        item6.setDetailLeftSide(!AppPreferences.getInstance(x()).isUnicode()
-                ? TextTranslator.getInstance(x()).convert(text)
+        item6.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
+                ? TextTranslator.getInstance(getActivity()).convert(text)
                 : text);
         item6.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
@@ -353,8 +353,8 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         PaymentList item7 = new PaymentList();
         item7.setType(2);
         text = getString(StringRes.remit_other_amount_fee);
-        item7.setDetailLeftSide(!AppPreferences.getInstance(x()).isUnicode()
-                ? TextTranslator.getInstance(x()).convert(text)
+        item7.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
+                ? TextTranslator.getInstance(getActivity()).convert(text)
                 : text);
         item7.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
@@ -364,15 +364,15 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         PaymentList item8 = new PaymentList();
         item8.setType(8);
         text = getString(StringRes.totalamountreceive);
-        item8.setDetailLeftSide(!AppPreferences.getInstance(x()).isUnicode()
-                ? TextTranslator.getInstance(x()).convert(text)
+        item8.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
+                ? TextTranslator.getInstance(getActivity()).convert(text)
                 : text);
         item8.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
                 countryCurrency.getCurrencyCode(), paymentSetUp.getAmount() - paymentSetUp.getFee()));
         paymentItems.add(item8);
 
-        paymentAdapter = new PaymentListAdapter(x(), paymentItems);
+        paymentAdapter = new PaymentListAdapter(getActivity(), paymentItems);
         listView.setAdapter(paymentAdapter);
     }
 
@@ -385,7 +385,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     }
 
     public void showWithdrawalFailed() {
-        AppHelper.showMessageDialog(x(), getString(StringRes.withdrawal_failed));
+        AppHelper.showMessageDialog(getActivity(), getString(StringRes.withdrawal_failed));
     }
 
     @Override
@@ -393,7 +393,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     {
         // Leaving mid-transaction needs confirmation. Dismissing the dialog keeps the request
         // open.
-        AppHelper.showConfirmDialogForResource(x(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
+        AppHelper.showConfirmDialogForResource(getActivity(), StringRes.exit_transaction, new AppHelper.ConfirmCallback() {
             @Override
             public void onConfirm()
             {
@@ -422,13 +422,13 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         protected void onRequestFinished(ApiResponse result)
         {
             loadingView.hideLoading(true);
-            String errorStr = AppUtils.getErrorMessage(x(), result);
+            String errorStr = AppUtils.getErrorMessage(getActivity(), result);
 
             try
             {
                 // When isValidResponse rejects the response, this returns without sending the
                 // cancel step (102).
-                if (!AppUtils.isValidResponse(result, x(), WithdrawalRequestTwoFragment.this)) return;
+                if (!AppUtils.isValidResponse(result, getActivity(), WithdrawalRequestTwoFragment.this)) return;
                 WithdrawalRequest withdrawalRequest = new GsonBuilder().create()
                         .fromJson(result.body, WithdrawalRequest.class);
 
@@ -442,7 +442,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
 
                     // This exception only jumps to the catch block. Its text is never shown,
                     // because the dialog uses errorStr.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 // Read before navigating so the pending screen can carry the request token.
@@ -490,7 +490,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
                 // cancel before the dialog appears.
                 handleStep(102);
                 if (!AppHelper.isEmptyString(errorStr))
-                    AppHelper.showMessageDialog(x(), errorStr);
+                    AppHelper.showMessageDialog(getActivity(), errorStr);
             }
         }
     }

@@ -245,7 +245,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 @Override
                 public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                     BottomSheet.Builder sheet = new BottomSheet.Builder(getActivity());
-                    sheet.title(V().getString(StringRes.sharevia));
+                    sheet.title(getResources().getString(StringRes.sharevia));
                     sheet.sheet(MenuIds.menu_share_sms);
                     sheet.listener(new DialogInterface.OnClickListener() {
                         @Override
@@ -261,7 +261,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                                         i.setType("text/plain");
                                         i.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
                                         i.putExtra(Intent.EXTRA_TEXT, confirmBill.getResult().getSmsMessage());
-                                        startActivity(Intent.createChooser(i, V().getString(StringRes.share_via)));
+                                        startActivity(Intent.createChooser(i, getResources().getString(StringRes.share_via)));
                                     }
                                 }
                             } catch (Exception ex) {
@@ -271,8 +271,8 @@ public class TransactionReceiptFragment extends BaseFragment {
                     });
                     sheet.show();
                     AppUtils.trackEvent(getActivity(), "Users", "Share Receipt", "");
-                    // The value of L0(item) is returned as the menu's handled flag.
-                    return TransactionReceiptFragment.this.L0(item);
+                    // The value of onOptionsItemSelected(item) is returned as the menu's handled flag.
+                    return TransactionReceiptFragment.this.onOptionsItemSelected(item);
                 }
 
                 @Override
@@ -371,7 +371,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 } else {
                     if (!AppHelper.isEmptyString(thd.getMessage().toString()))
                         msg = thd.getMessage().toString();
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 showDetail(thd);
             } catch (Exception e) {
@@ -582,7 +582,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment = new PaymentList();
                 payment.setType(0);
                 payment.setNeedChangeBackground(true);
-                payment.setColor(V().getColor(ColorRes.slide_whitegrey));
+                payment.setColor(getResources().getColor(ColorRes.slide_whitegrey));
                 payment.setSection(getString(StringRes.slide_title_bank_transfer_details));
                 paymentLists.add(payment);
 
@@ -618,7 +618,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         } else {
             payment.setSection(getString(StringRes.item_description));
         }
-        payment.setColor(V().getColor(ColorRes.slide_whitegrey));
+        payment.setColor(getResources().getColor(ColorRes.slide_whitegrey));
         // Kept for buildReceiptText as the title over shareLines.
         sectionTitle = payment.getSection();
         paymentLists.add(payment);

@@ -42,8 +42,8 @@ public class TransactionsTabFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -65,7 +65,7 @@ public class TransactionsTabFragment extends BaseFragment {
         }
         catch (Exception ex)
         {
-            AppUtils.handleException(x(), ex);
+            AppUtils.handleException(getActivity(), ex);
         }
 
     }
@@ -94,7 +94,7 @@ public class TransactionsTabFragment extends BaseFragment {
         }
         catch (Exception e)
         {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -130,7 +130,7 @@ public class TransactionsTabFragment extends BaseFragment {
                             childTransaction.f();
 
                         } catch (Exception e) {
-                            AppUtils.handleException(x(), e);
+                            AppUtils.handleException(getActivity(), e);
                         }
                     }
 
@@ -152,15 +152,15 @@ public class TransactionsTabFragment extends BaseFragment {
     public void replaceTabContent(Fragment fragment) {
 
         try {
-            FragmentTransaction transaction = E().a();
+            FragmentTransaction transaction = getChildFragmentManager().a();
             transaction.k(IdRes.flTransactionsTab, fragment);
             // Stored rather than finished here; the loader callback completes it.
             childTransaction = transaction;
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
         // Runs even when building the transaction failed.
-        AppUtils.updateUi(x());
+        AppUtils.updateUi(getActivity());
     }
 
 
@@ -170,9 +170,9 @@ public class TransactionsTabFragment extends BaseFragment {
             FragmentHolder.accountFragments.add(fragment);
             MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getCurrentFragment2();
             mainTabFragment.refreshCurrentTab();
-            Helper.d(x(), "CHILD NAVIGATION", fragment.getClass().toString());
+            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
-            AppUtils.handleException(x(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
     }

@@ -134,9 +134,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
         // Context, method and headers are common to both request types and are set after the
         // type-specific URL and params.
-        request.setContext(x());
+        request.setContext(getActivity());
         request.setMethod("POST");
-        request.setHeaders(AppUtils.getHeaders(x()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.addParam("ewallet_id", ewalletResult.getId());
         request.execute();
     }
@@ -145,7 +145,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         titleText = (TextView) toolbar.findViewById(IdRes.tbTitle);
-        AppUtils.setupToolbar(x(), toolbar, toolbarHost, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarHost, this, false);
 
         bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etBank);
         accountNumberInput = (EditText) rootView.findViewById(IdRes.etaccNo);
@@ -162,7 +162,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
 
-        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(x(), bankValues);
+        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(getActivity(), bankValues);
         bankInput.setAdapter(bankAdapter);
         // Returning true consumes the touch, so the keyboard never opens and a bank can only be
         // chosen from the dropdown.
@@ -170,7 +170,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 rootLayout.requestFocus();
-                ImageUtils.hideKeyboard(x());
+                ImageUtils.hideKeyboard(getActivity());
                 bankInput.showDropDown();
                 return true;
             }
@@ -182,7 +182,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    ImageUtils.hideKeyboard(x());
+                    ImageUtils.hideKeyboard(getActivity());
                     rootLayout.requestFocus();
                 }
             }
@@ -303,13 +303,13 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
         int id = view.getId();
         if (id == IdRes.link_account) {
             com.throrinstudio.android.common.libs.validator.e_2 bankNameField = new e_2(bankInput);
-            bankNameField.b(new b_2(x()));
+            bankNameField.b(new b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.e_2 accountNoField = new e_2(accountNumberInput);
             com.throrinstudio.android.common.libs.validator.e_2 accountNameField = new e_2(accountNameInput);
 
-            accountNameField.b(new b_2(x()));
-            accountNoField.b(new b_2(x()));
+            accountNameField.b(new b_2(getActivity()));
+            accountNoField.b(new b_2(getActivity()));
             c_2 validator = new c_2();
             validator.a(accountNoField);
             validator.a(accountNameField);
@@ -322,18 +322,18 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
         }
         else if (id == IdRes.unlink_account) {
-            AppHelper.showMessageConfirmWithCancel(x(), "Are you sure you want to Unlink this Bank Account", new AppHelper.ConfirmCallback() {
+            AppHelper.showMessageConfirmWithCancel(getActivity(), "Are you sure you want to Unlink this Bank Account", new AppHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
 
                     com.throrinstudio.android.common.libs.validator.e_2 bankNameField = new e_2(bankInput);
-                    bankNameField.b(new b_2(x()));
+                    bankNameField.b(new b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 accountNoField = new e_2(accountNumberInput);
                     com.throrinstudio.android.common.libs.validator.e_2 accountNameField = new e_2(accountNameInput);
 
-                    accountNameField.b(new b_2(x()));
-                    accountNoField.b(new b_2(x()));
+                    accountNameField.b(new b_2(getActivity()));
+                    accountNoField.b(new b_2(getActivity()));
                     c_2 validator = new c_2();
                     validator.a(accountNoField);
                     validator.a(accountNameField);
@@ -363,7 +363,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
             loadingView.hide();
             // The error message is read before parsing so it is still available in the catch
             // block.
-            String errorMessage = AppUtils.getErrorMessage(x(), response);
+            String errorMessage = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 Gson gson = new GsonBuilder().create();
                 accountModel = gson.fromJson(response.body, AddBankAccountModel.class);
@@ -385,7 +385,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
                 } else if (accountModel.getStatusCode() == 5545) {
                     getHostActivity().onBackPressed();
                 } else if (accountModel.getMessage() != null) {
-                    AppHelper.showMessageDialog(x(), accountModel.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), accountModel.getMessage());
                 } else {
                     loadingView.showDefaultError();
                 }

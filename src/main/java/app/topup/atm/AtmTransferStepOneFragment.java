@@ -126,11 +126,11 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             final ArrayList<String> instructions = new ArrayList<>();
             final ArrayList<Integer> iconsList = new ArrayList<>();
 
-            String title = b0(StringRes.atm_transfer_topup);
-            String line1 = b0(StringRes.atm_transfer_collect_receipt);
-            String line2 = b0(StringRes.submit_topup_request);
-            String line3 = b0(StringRes.wait_for_approval);
-            String line4 = b0(StringRes.receive_push_notification_or_check_status);
+            String title = getString(StringRes.atm_transfer_topup);
+            String line1 = getString(StringRes.atm_transfer_collect_receipt);
+            String line2 = getString(StringRes.submit_topup_request);
+            String line3 = getString(StringRes.wait_for_approval);
+            String line4 = getString(StringRes.receive_push_notification_or_check_status);
 
             int icon1 = DrawableRes.atm_icn;
             int icon2 = DrawableRes.topup_icn;
@@ -147,12 +147,12 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             iconsList.add(icon3);
             iconsList.add(icon4);
 
-            final InfoListAdapter infoAdapter = new InfoListAdapter(instructions, x());
+            final InfoListAdapter infoAdapter = new InfoListAdapter(instructions, getActivity());
             infoAdapter.setViewType(3);
             infoAdapter.setIconIds(iconsList);
-            final MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.H(title);
-            builder.I(x().getResources().getColor(ColorRes.slide_primary_color));
+            builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
             builder.J(GravityEnum.CENTER);
             builder.m(LayoutRes.slide_info_listview, false);
             builder.g(false);
@@ -161,14 +161,14 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             final ListView lv = (ExpandedListView) v.findViewById(IdRes.lv);
             final AppCompatButton btnDone = (AppCompatButton) v.findViewById(IdRes.btnNext);
 
-            btnDone.setText(b0(StringRes.CLOSE));
+            btnDone.setText(getString(StringRes.CLOSE));
             lv.setAdapter(infoAdapter);
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Closing clears the info-popup preference flag before the dialog is
                     // dismissed.
-                    AppPreferences.getInstance(x()).setInfoPopup1(false);
+                    AppPreferences.getInstance(getActivity()).setInfoPopup1(false);
                     dialog.dismiss();
                 }
             });
@@ -207,7 +207,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,9 +265,9 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = b0(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + Integer.toHexString(
-                    ContextCompat.getColor(F(), ColorRes.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
+                    ContextCompat.getColor(getContext(), ColorRes.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
 
             // msg starts empty, so each listed bank is preceded by two line breaks.
             msg = "";
@@ -294,12 +294,12 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.region == 2) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = b0(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#303B97" + "\">" + parsedCurrencyCode + "</font></b>";
 
             // These branches list each raw value on its own line under a label, without splitting
             // it into letters and digits.
-            msg = b0(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#303B97" + "\">" + value.getValue() + "</font></b>";
@@ -308,10 +308,10 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         } else if (AppConfig.region == 3) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
-            String topupAmt = b0(StringRes.topup_amount_must_be_less_than) + " " +
+            String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + parsedCurrencyCode + "</font></b>";
 
-            msg = b0(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
+            msg = getString(StringRes.transfer_to_one_of_the_bank_accounts_below) + ": ";
 
             for (Value value : bankList) {
                 msg += "<br>" + "<b><font color=\"" + "#DF542A" + "\">" + value.getValue() + "</font></b>";
@@ -323,7 +323,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             numberItems.add((i + 1) + ".");
         }
 
-        adapter = new InfoListAdapter(contentItems, x());
+        adapter = new InfoListAdapter(contentItems, getActivity());
         adapter.setViewType(5);
         adapter.setTitles(numberItems);
         mListView.setAdapter(adapter);

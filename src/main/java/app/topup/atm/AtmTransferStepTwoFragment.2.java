@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.core.client.R;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.banktransfer.status.InfoListAdapter;

@@ -126,7 +126,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,9 +143,9 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
         welcomeLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
 
-        AppUtils.applyRootLayout(x(), rootLayout);
+        AppUtils.applyRootLayout(getActivity(), rootLayout);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener15, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
 
         RelativeLayout closeLayout = (RelativeLayout) rootView.findViewById(IdRes.close);
         Button linkButton = (Button) rootView.findViewById(IdRes.link);
@@ -198,7 +198,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             @Override
             public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                 showInfoDialog(true);
-                return L0(item);
+                return onOptionsItemSelected(item);
             }
 
             @Override
@@ -206,10 +206,10 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        x().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);        AppUtils.setupMenuIcons(menu, x());
+        getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);        AppUtils.setupMenuIcons(menu, getActivity());
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener15, this, false);
-        AppUtils.logScreen(x(), "Screen: Bank Transfer Top Up");
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
+        AppUtils.logScreen(getActivity(), "Screen: Bank Transfer Top Up");
 
         // This sits outside the try block, so a null countryCurrency throws here instead of being
         // swallowed. setCountryCurrency is a precondition.
@@ -223,7 +223,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
         // Any exception in this block is caught and ignored. A failure partway through leaves the
         // remaining pages unconfigured with no sign of it.
         try {
-            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(x()).inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
+            SmartTabLayout _tabLayout = (SmartTabLayout) LayoutInflater.from(getActivity()).inflate(LayoutRes.demo_distribute_evenly, tabContainer, false);
             tabContainer.addView(_tabLayout);
 
             // The tab layout is looked up from rootView only after addView, so the inflated layout
@@ -231,13 +231,13 @@ public class BankTransferPagerFragment  extends BaseFragment {
             tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
             tabLayout.setTabViewTextAllCaps(false);
 
-            FragmentPagerItems pages = new FragmentPagerItems(x());
+            FragmentPagerItems pages = new FragmentPagerItems(getActivity());
 
             // The order of these pages fixes the indexes 0, 1 and 2. The casts below and the
             // currentTab checks in showInfoDialog depend on them, so reordering means updating all
             // of those.
             pages.add(FragmentPagerItem.of("Link Account", LinkBankAccountFragment.class));
-            pages.add(FragmentPagerItem.of(b0(StringRes.iBanking), IbankingTransferFragment.class));
+            pages.add(FragmentPagerItem.of(getString(StringRes.iBanking), IbankingTransferFragment.class));
             pages.add(FragmentPagerItem.of("ATM", AtmTransferStepOneFragment.class));
 
 
@@ -252,9 +252,9 @@ public class BankTransferPagerFragment  extends BaseFragment {
                     // isInfoPopup1 is set, it calls showInfoDialog on any tab, and showInfoDialog
                     // then returns early on tab 0.
                     if (currentTab == 1 && AppPreferences
-                            .getInstance(x()).isInfoPopup() ||
+                            .getInstance(getActivity()).isInfoPopup() ||
                             AppPreferences
-                                    .getInstance(x()).isInfoPopup1())
+                                    .getInstance(getActivity()).isInfoPopup1())
                         showInfoDialog(false);
                 }
 
@@ -271,7 +271,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
             // The adapter is attached before setViewPager so the tab strip has pages to build its
             // tabs from.
-            pagerAdapter = new b_2(E(), pages);
+            pagerAdapter = new b_2(getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(initialTab);
             // A limit of 2 on either side keeps all three pages alive, so the values pushed into
@@ -314,8 +314,8 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
             // currentTab has not changed yet unless a page event has already arrived. With
             // currentTab at 0, showInfoDialog returns without showing anything.
-            if (AppPreferences.getInstance(x()).isInfoPopup() ||
-                    AppPreferences.getInstance(x()).isInfoPopup1())
+            if (AppPreferences.getInstance(getActivity()).isInfoPopup() ||
+                    AppPreferences.getInstance(getActivity()).isInfoPopup1())
                 showInfoDialog(false);
             // This runs last, after every page has its data.
             scrollToPendingPage();
@@ -350,21 +350,21 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // descriptions and icons are paired by index, so both lists must stay the same length
             // and order.
             if (currentTab == 1) {
-                title = b0(StringRes.ibanking_topup);
-                descriptions.add(b0(StringRes.submit_topup_request));
-                descriptions.add(b0(StringRes.ibanking_transfer));
-                descriptions.add(b0(StringRes.wait_for_approval));
-                descriptions.add(b0(StringRes.receive_push_notification_or_check_status));
+                title = getString(StringRes.ibanking_topup);
+                descriptions.add(getString(StringRes.submit_topup_request));
+                descriptions.add(getString(StringRes.ibanking_transfer));
+                descriptions.add(getString(StringRes.wait_for_approval));
+                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
                 icons.add(DrawableRes.topup_icn);
                 icons.add(DrawableRes.ibanking_icn);
                 icons.add(DrawableRes.approval_icn);
                 icons.add(DrawableRes.pushnotificationss_icn);
             } else if (currentTab == 2) {
-                title = b0(StringRes.atm_transfer_topup);
-                descriptions.add(b0(StringRes.atm_transfer_collect_receipt));
-                descriptions.add(b0(StringRes.submit_topup_request));
-                descriptions.add(b0(StringRes.wait_for_approval));
-                descriptions.add(b0(StringRes.receive_push_notification_or_check_status));
+                title = getString(StringRes.atm_transfer_topup);
+                descriptions.add(getString(StringRes.atm_transfer_collect_receipt));
+                descriptions.add(getString(StringRes.submit_topup_request));
+                descriptions.add(getString(StringRes.wait_for_approval));
+                descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
                 icons.add(DrawableRes.atm_icn);
                 icons.add(DrawableRes.topup_icn);
                 icons.add(DrawableRes.approval_icn);
@@ -372,16 +372,16 @@ public class BankTransferPagerFragment  extends BaseFragment {
             } else return;
 
 
-            final InfoListAdapter adapter = new InfoListAdapter(descriptions, x());
+            final InfoListAdapter adapter = new InfoListAdapter(descriptions, getActivity());
 
             adapter.setViewType(3);
             adapter.setIconIds(icons);
 
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(
-                    x());
+                    getActivity());
 
             builder.H(title);
-            builder.I(x().getResources().getColor(ColorRes.slide_primary_color));
+            builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
             builder.J(GravityEnum.CENTER);
 
             builder.m(LayoutRes.slide_info_listview, false);
@@ -392,7 +392,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
             AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
 
-            closeBtn.setText(b0(StringRes.CLOSE));
+            closeBtn.setText(getString(StringRes.CLOSE));
 
             listView.setAdapter(adapter);
 
@@ -403,9 +403,9 @@ public class BankTransferPagerFragment  extends BaseFragment {
                     // currentTab is read when the button is clicked. Clearing that tab's
                     // preference stops the guide from opening on its own again for that tab.
                     if (currentTab == 1)
-                        AppPreferences.getInstance(x()).setInfoPopup(false);
+                        AppPreferences.getInstance(getActivity()).setInfoPopup(false);
                     else if (currentTab == 2)
-                        AppPreferences.getInstance(x()).setInfoPopup1(false);
+                        AppPreferences.getInstance(getActivity()).setInfoPopup1(false);
                     dialog.dismiss();
                 }
             });

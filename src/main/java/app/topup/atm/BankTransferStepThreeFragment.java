@@ -98,7 +98,7 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
         titleView.setText(screenTitle);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
     }
 
@@ -109,15 +109,15 @@ public class BankTransferStepThreeFragment extends BaseFragment {
 
         // Texts and icons are paired by index, so the order of the icons below decides which icon
         // sits beside which text.
-        infoTexts.add(b0(StringRes.slide_bt_step3_info_1));
-        infoTexts.add(b0(StringRes.slide_bt_step3_info_2));
-        infoTexts.add(b0(StringRes.slide_bt_step3_info_3));
+        infoTexts.add(getString(StringRes.slide_bt_step3_info_1));
+        infoTexts.add(getString(StringRes.slide_bt_step3_info_2));
+        infoTexts.add(getString(StringRes.slide_bt_step3_info_3));
 
         infoIcons.add(DrawableRes.slide_bt_ic_2);
         infoIcons.add(DrawableRes.slide_bt_ic_3);
         infoIcons.add(DrawableRes.slide_bt_ic_1);
 
-        adapter = new InfoListAdapter(infoTexts, x());
+        adapter = new InfoListAdapter(infoTexts, getActivity());
 
         adapter.setViewType(6);
         adapter.setIconIds(infoIcons);

@@ -36,7 +36,7 @@ public class IbankinTransferFragment extends PasswordVerifyFragment implements V
     private void bindViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
         // The toolbar's back action runs once. The done button below runs it three times.
-        AppUtils.setupToolbar(x(),toolbar, backClickListener,this, false);
+        AppUtils.setupToolbar(getActivity(),toolbar, backClickListener,this, false);
         doneButton = rootView.findViewById(IdRes.done);
 
         doneButton.setOnClickListener(this);

@@ -108,16 +108,16 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         // applied. Above it the input is left without a max.
         if(maxAmount <= 1000.0){
             amountInput.setMaxAmount(maxAmount);
-            topUpAmountLayout.setHint(x().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),maxAmount)+" )");
         }else{
-            topUpAmountLayout.setHint(x().getString(StringRes.slide_top_up_amount));
+            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount));
             amountInput.setHasMaxValue(false);
         }
         // This runs after the branch above, so for "sg" the cap and hint are always 1000.0,
         // whatever maxAmount holds. MaxAmountValidator checks the same 1000 limit at submit.
         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
             amountInput.setMaxAmount(1000.0);
-            topUpAmountLayout.setHint(x().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
+            topUpAmountLayout.setHint(getActivity().getString(StringRes.slide_top_up_amount)+" ("+getString(StringRes.max)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),1000.0)+" )");
         }
 
         amountInput.setStepAmount(stepAmount);
@@ -128,7 +128,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 try{
                     AppUtils.hideKeyboardFrom(dummyFocusView);
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -139,7 +139,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so it shows whichever minimum was set
                 // on it above.
-                infoText.setText(x().getString(StringRes.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
+                infoText.setText(getActivity().getString(StringRes.minamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMinAmount()));
             }
 
             @Override
@@ -151,7 +151,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             public void d() {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so for "sg" it shows 1000.0.
-                infoText.setText(x().getString(StringRes.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
+                infoText.setText(getActivity().getString(StringRes.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
             }
 
             @Override
@@ -160,7 +160,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             }
         });
         amountInput.setupListeners(true);
-        amountAdapter = new CurrencyAmountAdapter(x(),amountList,amountLabels,countryCurrency);
+        amountAdapter = new CurrencyAmountAdapter(getActivity(),amountList,amountLabels,countryCurrency);
         amountInput.setAdapter(amountAdapter);
         // For SG-SGD the user cannot pick the receiving bank; it is set when a source bank is
         // chosen. Every other currency preselects the first entry, so transferToList must not be
@@ -175,13 +175,13 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             toBankCode = transferToList.get(0).getCode();
             toBankName = transferToList.get(0).getValue();
         }
-        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(x(),bankList);
+        final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(getActivity(),bankList);
         bankInput.setAdapter(bankAdapter);
         bankInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 rootLayout.requestFocus();
-                KeyboardHelper.hide(x());
+                KeyboardHelper.hide(getActivity());
                 bankInput.showDropDown();
                 // Returning true consumes the touch, so the field never gets a cursor or keyboard.
                 // The list is opened by hand instead.
@@ -192,7 +192,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {
-                    KeyboardHelper.hide(x());
+                    KeyboardHelper.hide(getActivity());
                     rootLayout.requestFocus();
                 }
             }
@@ -230,13 +230,13 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 }
             }
         });
-        final BankAttributeAdapter transferAdapter = new BankAttributeAdapter(x(),transferToList);
+        final BankAttributeAdapter transferAdapter = new BankAttributeAdapter(getActivity(),transferToList);
         transferToInput.setAdapter(transferAdapter);
         transferToInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 rootLayout.requestFocus();
-                KeyboardHelper.hide(x());
+                KeyboardHelper.hide(getActivity());
                 // The touch is consumed either way, and the dropdown only opens when picking is
                 // allowed. This keeps the SG-SGD choice fixed.
                 if(transferToEnabled) {
@@ -251,7 +251,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 // Focus is pushed back to rootLayout on every change, so this field never keeps
                 // focus.
                 rootLayout.requestFocus();
-                KeyboardHelper.hide(x());
+                KeyboardHelper.hide(getActivity());
             }
         });
         transferToInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -270,7 +270,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     private void bindViews(){
         rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupHideKeyboardOnTouch(x(), rootLayout,dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout,dummyFocusView);
         stepContainer = (LinearLayout)rootView.findViewById(IdRes.llStepContainer);
         contentContainer = (LinearLayout)rootView.findViewById(IdRes.llContentContainer);
         footerLayout = (LinearLayout)rootView.findViewById(IdRes.LLFooter);
@@ -282,7 +282,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
         submitButton = (AppCompatButton)rootView.findViewById(IdRes.btnSubmit);
         infoText = (TextView)rootView.findViewById(IdRes.tvInfo);
-        AppPreferences appPreferences = AppPreferences.getInstance(x());
+        AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
         appPreferences.getUserLogin();
         // Step and minimum both start from the currency's denomination. Because this reads
         // countryCurrency, setCountryCurrency must be called before the view is created.
@@ -293,7 +293,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         // This falls back to the stored balance when setEwalletBalance was not called.
         // onViewCreated reads its currency code right after.
         if(ewalletBalance==null){
-            ewalletBalance = AppUtils.getEwalletBalance(x());
+            ewalletBalance = AppUtils.getEwalletBalance(getActivity());
         }
     }
 
@@ -307,7 +307,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 try{
                     AppUtils.hideKeyboardFrom(dummyFocusView);
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -321,19 +321,19 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         loadingView.hide();
                         c_2 validator = new c_2();
                         e_2 banckInput = new e_2(bankInput);
-                        banckInput.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        banckInput.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         e_2 amountInputValidator = new e_2(amountInput);
-                        amountInputValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        amountInputValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                         // The amount is read from amountInput when the validator is built, not
                         // from the string later handed to b(). Both amount validators therefore
                         // judge the raw value as it stands after the one-second delay.
-                        amountInputValidator.b(new MinAmountValidator(x(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                        amountInputValidator.b(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
-                            amountInputValidator.b(new MaxAmountValidator(x(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
+                            amountInputValidator.b(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
                         }
                         e_2 transferToValidator = new e_2(transferToInput);
-                        transferToValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        transferToValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         validator.a(banckInput);
                         validator.a(amountInputValidator);
@@ -368,7 +368,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                             });
                             // This is logged as soon as the credential prompt starts, whether or
                             // not the request is later sent.
-                            AppUtils.logEvent(x(), "Top Up", "Request iBanking Top Up", "");
+                            AppUtils.logEvent(getActivity(), "Top Up", "Request iBanking Top Up", "");
                         }
                     }
                 };
@@ -473,10 +473,10 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
 
             TopUpRequestTask topUpRequestTask = new TopUpRequestTask();
             topUpRequestTask.init(getAPIConfig().getTopUpRequestUrl(), getHostActivity());
-            topUpRequestTask.setContext(x());
+            topUpRequestTask.setContext(getActivity());
             topUpRequestTask.setMethod("POST");
 
-            topUpRequestTask.setHeaders(AppUtils.getAuthHeader(x(), authToken));
+            topUpRequestTask.setHeaders(AppUtils.getAuthHeader(getActivity(), authToken));
 
             topUpRequestTask.addParam("country_currency_code", currencyCode);
             topUpRequestTask.addParam("amount", amount);
@@ -496,15 +496,15 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             loadingView.hide();
             // This is read before the success check so the catch block can show the server's
             // message.
-            String error_caused = AppUtils.getErrorMessage(x(),result);
+            String error_caused = AppUtils.getErrorMessage(getActivity(),result);
             try {
-                if (AppUtils.isSuccessResponse(result, x(), IbankingTransferFragment.this)) {
+                if (AppUtils.isSuccessResponse(result, getActivity(), IbankingTransferFragment.this)) {
                     Gson gson = new GsonBuilder().create();
                     topUpResponse = gson.fromJson(result.body, TopUpRequest.class);
                     // 5500 leads to the step-two screen and 5517 to the status screen, each after
                     // the alert is dismissed. Any other code only shows the message.
                     if(topUpResponse.getStatusCode() == 5500){
-                        AppHelper.showAlertWithAction(x(),"", topUpResponse.getMessage(), new DialogInterface.OnClickListener() {
+                        AppHelper.showAlertWithAction(getActivity(),"", topUpResponse.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BankTransferStepTwoFragment bankTransferStepTwoFragment = new BankTransferStepTwoFragment();
@@ -523,7 +523,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                             }
                         });
                     }else if(topUpResponse.getStatusCode() == 5517){
-                        AppHelper.showAlertWithAction(x(),"", topUpResponse.getMessage(), new DialogInterface.OnClickListener() {
+                        AppHelper.showAlertWithAction(getActivity(),"", topUpResponse.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BankTransferStatusFragment statusFragment = new BankTransferStatusFragment();
@@ -538,7 +538,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         });
                     }
                     else{
-                        AppHelper.showAlert(x(),"", topUpResponse.getMessage());
+                        AppHelper.showAlert(getActivity(),"", topUpResponse.getMessage());
                     }
                 } else {
                     // This is thrown so a failed response shares the error display with parse
@@ -547,9 +547,9 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 if(!AppHelper.isEmpty(error_caused)) {
-                    AppHelper.showAlert(x(),"", error_caused);
+                    AppHelper.showAlert(getActivity(),"", error_caused);
                 }else{
-                    AppHelper.showGenericError(x());
+                    AppHelper.showGenericError(getActivity());
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.main.core.client.R;
+import app.R;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.account.contact.MeTabFragment;

@@ -45,7 +45,7 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
     private void bindViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
         TextView amount_view;
-        AppUtils.setupToolbar(x(),toolbar, backClickListener16,this, false);
+        AppUtils.setupToolbar(getActivity(),toolbar, backClickListener16,this, false);
         nextButton = rootView.findViewById(IdRes.next);
         randomAmountView = rootView.findViewById(IdRes.random_amount);
         amount_view = rootView.findViewById(IdRes.amount);

@@ -107,8 +107,8 @@ public class TopUpDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialogView = x().getLayoutInflater().inflate(layoutId, null);
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        dialogView = getActivity().getLayoutInflater().inflate(layoutId, null);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.customView(dialogView, true);
         // Leave the builder calls in this order. dialog must exist before its window can be
         // adjusted below.
@@ -200,13 +200,13 @@ public class TopUpDialogFragment extends DialogFragment {
     private void requestForCode(int request_code) {
         if (request_code == qrRequestCode) {
             ApiRequest qrCodeRequest = new QrCodeRequest();
-            qrCodeRequest.setContext(x());
+            qrCodeRequest.setContext(getActivity());
             qrCodeRequest.setMethod("POST");
             // "amu" posts action LOCAL_TRANSFER, with a message of {"collection_mode":"EWA"}, to
             // the generate URL. Every other code posts action STATIC to the QR code URL.
             if(paymentCode.equals("amu") ){
                 qrCodeRequest.addParam("action", "LOCAL_TRANSFER");
-                qrCodeRequest.setUrl(ServiceUrls.getInstance(x()).getQrGenerateUrl(), null);
+                qrCodeRequest.setUrl(ServiceUrls.getInstance(getActivity()).getQrGenerateUrl(), null);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("collection_mode", "EWA");
@@ -215,21 +215,21 @@ public class TopUpDialogFragment extends DialogFragment {
                 }
                 qrCodeRequest.addParam("message", jsonObject.toString());
             } else {
-                qrCodeRequest.setUrl(ServiceUrls.getInstance(x()).getQrCodeUrl(), null);
+                qrCodeRequest.setUrl(ServiceUrls.getInstance(getActivity()).getQrCodeUrl(), null);
                 qrCodeRequest.addParam("action", "STATIC");
             }
 
-            qrCodeRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+            qrCodeRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             qrCodeRequest.send();
         } else if (request_code == profileRequestCode) {
             ApiRequest profileRequest = new ProfileRequest();
-            profileRequest.setUrl(ServiceUrls.getInstance(x()).getProfileUrl(), null);
+            profileRequest.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(), null);
             profileRequest.setMethod("get");
-            profileRequest.setContext(x());
+            profileRequest.setContext(getActivity());
             // The cache lifetime is 24*60*60 = 86400.
-            profileRequest.setCache(x(), true, "getProfileForSingpost", 24 * 60 * 60);
+            profileRequest.setCache(getActivity(), true, "getProfileForSingpost", 24 * 60 * 60);
             profileRequest.setCacheEnabled(true);
-            profileRequest.setHeaders(AppUtils.getRequestHeaders(x()));
+            profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             profileRequest.send();
         }
     }
@@ -254,8 +254,8 @@ public class TopUpDialogFragment extends DialogFragment {
                         showStoreView(result.getResult().getQr());
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(TopUpDialogFragment.this.x(), "ApplicationLoansFragment.refresh.onPostExecute", e);
-                    if (TopUpDialogFragment.this.x() == null)
+                    AppUtils.logException(TopUpDialogFragment.this.getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
+                    if (TopUpDialogFragment.this.getActivity() == null)
                         return;
                 }
             }
@@ -289,13 +289,13 @@ public class TopUpDialogFragment extends DialogFragment {
 
         // A failed QR image load is swallowed so that the rest of the view still shows.
         try {
-            ImageUtils.loadImage(x(), qr, qrCodeView);
+            ImageUtils.loadImage(getActivity(), qr, qrCodeView);
         } catch (Exception ex) {
 
         }
         if (!AppHelper.isEmpty(avatarUrl)) {
             profileImageView.setVisibility(View.VISIBLE);
-            ImageUtils.loadImageWithPlaceholder(x(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImageWithPlaceholder(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
         }
         profileImageView.setVisibility(View.GONE);
     }
@@ -316,7 +316,7 @@ public class TopUpDialogFragment extends DialogFragment {
     }
 
     private void openMapsMarker() {
-        Intent mapsMarker = new Intent(x(), MapsMarkerActivity.class);
+        Intent mapsMarker = new Intent(getActivity(), MapsMarkerActivity.class);
         Bundle bundle = new Bundle();
         // The maps screen receives the code under the "payment_code" extra.
         bundle.putString("payment_code", paymentCode);
@@ -337,7 +337,7 @@ public class TopUpDialogFragment extends DialogFragment {
             }catch (Exception e){
                 selectedSource.pushFragment(webFragment);
             }
-            AppUtils.trackEvent(x(), "Users", "View SingPost Offices", "");
+            AppUtils.trackEvent(getActivity(), "Users", "View SingPost Offices", "");
         } catch (Exception e) {
         }
     }
@@ -359,10 +359,10 @@ public class TopUpDialogFragment extends DialogFragment {
                 requestForCode(qrRequestCode);
             } catch (Exception e) {
                 try {
-                    String error_message = AppUtils.getErrorMessage(TopUpDialogFragment.this.x(), response);
+                    String error_message = AppUtils.getErrorMessage(TopUpDialogFragment.this.getActivity(), response);
                     // An empty error message shows no alert.
                     if (AppHelper.isEmpty(error_message)) ;
-                    else AppHelper.showAlert(TopUpDialogFragment.this.x(), error_message);
+                    else AppHelper.showAlert(TopUpDialogFragment.this.getActivity(), error_message);
                 } catch (Exception m) {
                     m.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.main.client.core.R;
+import app.R;
 import app.config.ServiceUrls;
 import app.banktransfer.status2.MoneyExchangeFragment;
 import app.exchange.currency.adapter.CurrencyListAdapter;

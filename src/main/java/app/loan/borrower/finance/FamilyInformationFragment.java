@@ -77,7 +77,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
      * NullPointerException.
      */
     public ApiRequest configureRequest(ApiRequest request) {
-        AppUtils.addFormParams(x(), request, familyState.displayedFragments);
+        AppUtils.addFormParams(getActivity(), request, familyState.displayedFragments);
         return request;
     }
 
@@ -91,9 +91,9 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
                 // Read before the validity check so the catch block below can still show this
                 // message with a retry.
-                errorMessage = AppUtils.getErrorMessage(FamilyInformationFragment.this.x(), response);
+                errorMessage = AppUtils.getErrorMessage(FamilyInformationFragment.this.getActivity(), response);
                 // An invalid response returns here, and no fields are built or replaced.
-                if (!AppUtils.isValidResponse(response, FamilyInformationFragment.this.x(), FamilyInformationFragment.this)) {
+                if (!AppUtils.isValidResponse(response, FamilyInformationFragment.this.getActivity(), FamilyInformationFragment.this)) {
                     return;
                 }
                 // A malformed "result" object only skips the completion flag. The fields are still
@@ -103,7 +103,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     parentFragment.familyFilled = jsonObject.getBoolean("fully_filled");
                     parentFragment.refreshSectionStatus();
                 } catch (JSONException e) {
-                    AppUtils.handleException(FamilyInformationFragment.this.x(), e);
+                    AppUtils.handleException(FamilyInformationFragment.this.getActivity(), e);
                 }
                 int count = 0;
 
@@ -115,7 +115,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                 if (familyState.familyFragments == null) {
                     familyState.familyFragments = new ArrayList<>();
                     familyState.displayedFragments = new ArrayList<>();
-                    ArrayList<Fragment> fragments = AppUtils.createDynamicFragments(FamilyInformationFragment.this.x(), response.body, pageNavigator, FamilyInformationFragment.this, loadingView, editable);
+                    ArrayList<Fragment> fragments = AppUtils.createDynamicFragments(FamilyInformationFragment.this.getActivity(), response.body, pageNavigator, FamilyInformationFragment.this, loadingView, editable);
                     for (final Fragment fragment : fragments)
                         familyState.familyFragments.add(fragment);
                     for (final Fragment fragment : fragments)
@@ -149,7 +149,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                         transaction.f();
                     }
 
-                    ArrayList<Fragment> curFragments = AppUtils.createDynamicFragments(FamilyInformationFragment.this.x(), response.body, pageNavigator, FamilyInformationFragment.this, loadingView, editable);
+                    ArrayList<Fragment> curFragments = AppUtils.createDynamicFragments(FamilyInformationFragment.this.getActivity(), response.body, pageNavigator, FamilyInformationFragment.this, loadingView, editable);
                     for (final Fragment fragment : curFragments)
                         familyState.familyFragments.add(fragment);
 
@@ -178,13 +178,13 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
 
             } catch (final Exception e) {
-                // When x() returns null, the loading view is only hidden. Nothing is logged and no
+                // When getActivity() returns null, the loading view is only hidden. Nothing is logged and no
                 // retry is offered.
-                if (FamilyInformationFragment.this.x() == null) {
+                if (FamilyInformationFragment.this.getActivity() == null) {
                     loadingView.hideLoading();
                     return;
                 }
-                AppUtils.logError(FamilyInformationFragment.this.x(),
+                AppUtils.logError(FamilyInformationFragment.this.getActivity(),
                         "E.PostViewBorrowerInformationTask",
                         AppUtils.getStackTrace(e));
                 // With a server message, the error is shown and a retry re-posts the same request
@@ -238,7 +238,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
     private void postFamilyInfoRequest(int customTag) {
         if (customTag == requestCode) {
             loadTask = new FamilyInformationLoadTask();
-            loadTask.setContext(x());
+            loadTask.setContext(getActivity());
             loadTask.setUrl(getApiConfig().getBorrowerInfoUrl(),
                     getHostActivity());
             loadTask.setMethod("POST");
@@ -246,8 +246,8 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     "personal_information_family");
             loadTask.addParam("loan_borrower_id", borrowerId);
             loadTask.setHeaders(
-                    AppUtils.getRequestHeaders(x(),
-                            AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppUtils.getRequestHeaders(getActivity(),
+                            AppPreferences.getInstance(getActivity()).getLanguageCode()));
             loadTask.executeRequest();
         }
     }
@@ -263,8 +263,8 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
      * Cancels the background user load and the family request, each only if it was started.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadCallbackTask != null) {
             loadCallbackTask.cancel(true);
         }
@@ -285,7 +285,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
         // The user login is read off the main thread, and the family request is posted only from
         // onPostLoad, after that read finishes.
-        loadCallbackTask = new AppUtils.BackgroundTask(x());
+        loadCallbackTask = new AppUtils.BackgroundTask(getActivity());
         loadCallbackTask.setCallback(new AppUtils.BackgroundTask.DataLoadCallback() {
 
             @Override
@@ -304,7 +304,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
             @Override
             public void onLoad() {
-                familyState.user = AppPreferences.getInstance(x()).getUserLogin();
+                familyState.user = AppPreferences.getInstance(getActivity()).getUserLogin();
             }
         });
         AppUtils.runTask(loadCallbackTask, executor);
@@ -359,7 +359,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                 return true;
             }
         } catch (Exception e) {
-            AppUtils.logError(x(),
+            AppUtils.logError(getActivity(),
                     "E.MePersonalInformationFragment.validateThis",
                     AppUtils.getStackTrace(e));
         }

@@ -480,8 +480,8 @@ public class IdentityInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the background attribute load when this callback fires.
         if (loadTask != null)
             loadTask.cancel(true);

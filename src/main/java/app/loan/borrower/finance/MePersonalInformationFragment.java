@@ -106,10 +106,10 @@ private void bindViews(){
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Cancels whichever requests have been started. Each task field stays null until its
         // startTask branch has run.
-        super.C0();
+        super.onDestroy();
         if (dataLoadTask != null) {
             dataLoadTask.cancel(true);
         }
@@ -261,7 +261,7 @@ private void bindViews(){
             formData.header = header;
         }
 
-        dataLoadTask = new AppUtils.DataLoader(x());
+        dataLoadTask = new AppUtils.DataLoader(getActivity());
         dataLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void onPreLoad() {
@@ -273,7 +273,7 @@ private void bindViews(){
                 try{
                     refreshForm();
                 }catch (Exception e){
-                    AppUtils.logException(x(),e);
+                    AppUtils.logException(getActivity(),e);
                 }
             }
 
@@ -282,11 +282,11 @@ private void bindViews(){
 
                 // These reads fill countryList and the nationality options that buildFormFields
                 // needs. They must finish before onLoaded calls refreshForm.
-                countryList = AppPreferences.getInstance(x()).getCountryList();
+                countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 
-                formData.loginUser = AppPreferences.getInstance(x()).getUserLogin();
+                formData.loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-                formData.attributes = AppPreferences.getInstance(x()).getAttributesList();
+                formData.attributes = AppPreferences.getInstance(getActivity()).getAttributesList();
                 formData.attributeResult = AppUtils.findAttributeResult(formData.attributes, "nationality");
                 formData.countryCodes = AppUtils.getAttributeOptions(formData.attributeResult);
             }
@@ -305,12 +305,12 @@ private void bindViews(){
         if (type == 103) {
             uploadTask = new UploadProfileImageTask();
             uploadTask.init(getApiConfig().getUploadProfileImageUrl(), getHostActivity());
-            uploadTask.setContext(x());
+            uploadTask.setContext(getActivity());
 
             uploadTask.setMethod("POST");
             uploadTask.setUploadType(103);
             uploadTask.setHeaders(
-                    AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             uploadTask.setMultipart(true);
             // imagePath must be set first, because new File(null) throws a NullPointerException.
             uploadTask.setFile(new TypedFile("multipart/form-data", new File(imagePath)));
@@ -318,17 +318,17 @@ private void bindViews(){
             uploadTask.send();
         } else if(type==104){
             saveTask=new SaveBorrowerInformationTask();
-            saveTask.setContext(x());
+            saveTask.setContext(getActivity());
             saveTask.init(getApiConfig().getBorrowerPersonalInformationUrl(),getHostActivity());
             saveTask.setMethod("POST");
             saveTask.addParam("reference_id",referenceId);
             saveTask.addParam("personal_information_type",personalInformationType);
             saveTask.setHeaders(
-                    AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             saveTask.send();
         } else if(type==105){
             viewTask=new ViewBorrowerInformationTask();
-            viewTask.setContext(x());
+            viewTask.setContext(getActivity());
             viewTask.init(getApiConfig().getViewBorrowerInformationUrl(),getHostActivity());
             viewTask.setMethod("POST");
             // loan_borrower_id carries referenceId, the same value the save request sends as
@@ -336,7 +336,7 @@ private void bindViews(){
             viewTask.addParam("page_code","personal_information_me");
             viewTask.addParam("loan_borrower_id",referenceId);
             viewTask.setHeaders(
-                    AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             viewTask.send();
         }
     }
@@ -524,18 +524,18 @@ private void bindViews(){
                 }
             }
         } catch (Exception e) {
-            AppUtils.logException(x(), e);
+            AppUtils.logException(getActivity(), e);
         }
     }
     public ApiRequest attachToDynamicList(ApiRequest task){
         AppUtils.addFieldParams(
-                x(), task, formData.dynamicFragments);
+                getActivity(), task, formData.dynamicFragments);
         return task;
     }
     public ApiRequest attachToVisibleList(ApiRequest task){
         // Adds the values of the fields built in the latest buildFormFields call to the request.
         AppUtils.addFieldParams(
-                x(), task, formData.visibleFragments);
+                getActivity(), task, formData.visibleFragments);
         return task;
     }
     public PersonalInformationForm getFormData() {
@@ -648,7 +648,7 @@ private void bindViews(){
             // as invalid.
             return AppUtils.validateFields(formData.fragments, loadingView);
         } catch (Exception e) {
-            AppUtils.logError(x(), "E.MePersonalInformationFragment.validateThis",
+            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis",
                     AppUtils.getStackTraceString(e));
         }
         return false;
@@ -684,8 +684,8 @@ private void bindViews(){
                     // Compression runs before super.performRequest sends the file. A failure here
                     // is only printed, and the upload still goes ahead.
                     ImageUtils.compressImageRecursively(imagePath, 720, 720, 1000000, 100);
-                    ImageUtils.loadImage(MePersonalInformationFragment.this.x(), imageDisplayPath,profileImageView);
-                    ImageUtils.reloadImage(MePersonalInformationFragment.this.x(), imageDisplayPath,profileImageView);
+                    ImageUtils.loadImage(MePersonalInformationFragment.this.getActivity(), imageDisplayPath,profileImageView);
+                    ImageUtils.reloadImage(MePersonalInformationFragment.this.getActivity(), imageDisplayPath,profileImageView);
                 }
 
             } catch (Exception e) {
@@ -696,7 +696,7 @@ private void bindViews(){
 
         @Override
         protected void onResponse(ApiResponse response) {
-            String defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.x(), response);
+            String defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.getActivity(), response);
 
             try {
                 final UploadImage imageResponse = new GsonBuilder().create().fromJson(
@@ -740,7 +740,7 @@ private void bindViews(){
                                                                         .getUrl()
                                                                         .getO());
                                             }
-                                            UserSession.getInstance(MePersonalInformationFragment.this.x())
+                                            UserSession.getInstance(MePersonalInformationFragment.this.getActivity())
                                                     .setProfileImageUrl(imageResponse
                                                             .getResult()
                                                             .getProfileImageUrl()
@@ -750,7 +750,7 @@ private void bindViews(){
 
                                             // The login is saved after the update, off the main
                                             // thread. Loading finishes in onPostExecute.
-                                            AppPreferences.getInstance(MePersonalInformationFragment.this.x())
+                                            AppPreferences.getInstance(MePersonalInformationFragment.this.getActivity())
                                                     .setUserLogin(loginUser);
                                         }
                                         return null;
@@ -772,14 +772,14 @@ private void bindViews(){
                     }
                 } else {
                     defaultMessage = imageResponse.getMessage();
-                    throw new Exception(MePersonalInformationFragment.this.V().getString(StringRes.show_error));
+                    throw new Exception(MePersonalInformationFragment.this.getResources().getString(StringRes.show_error));
                 }
             } catch (Exception e) {
                 try {
                     // Both the response and the parse failure end here. Any error while showing
                     // the dialog is ignored.
                     loadingView.finishLoading(true);
-                    AppHelper.showMessageDialog(MePersonalInformationFragment.this.x(), defaultMessage);
+                    AppHelper.showMessageDialog(MePersonalInformationFragment.this.getActivity(), defaultMessage);
                 } catch (Exception e2) {
 
                 }
@@ -796,8 +796,8 @@ private void bindViews(){
         protected void onResponse(ApiResponse response){
             String defaultMessage = null;
             try{
-                defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.x(), response);
-                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.x(), MePersonalInformationFragment.this)) {
+                defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.getActivity(), response);
+                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
                     Gson gson= new GsonBuilder().create();
                     // header is replaced before the status check, so a response with another
                     // status still overwrites it before the error path runs.
@@ -810,8 +810,8 @@ private void bindViews(){
                     }
                 }
             } catch (Exception e) {
-                // When x() returns null the error is not shown; the loading view is just hidden.
-                if(MePersonalInformationFragment.this.x()==null){
+                // When getActivity() returns null the error is not shown; the loading view is just hidden.
+                if(MePersonalInformationFragment.this.getActivity()==null){
                     loadingView.hideLoading();
                     return;
                 }
@@ -844,8 +844,8 @@ private void bindViews(){
         protected void onResponse(ApiResponse response){
             String defaultMessage = null;
             try{
-                defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.x(), response);
-                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.x(), MePersonalInformationFragment.this)) {
+                defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.getActivity(), response);
+                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
 
                     try{
                         JSONObject object = new JSONObject(response.content).getJSONObject("result");
@@ -855,7 +855,7 @@ private void bindViews(){
                         parentListener.meFilled=object.getBoolean("fully_filled");
                         parentListener.refreshSectionStatus();
                     } catch (JSONException j){
-                        AppUtils.logException(MePersonalInformationFragment.this.x(),j);
+                        AppUtils.logException(MePersonalInformationFragment.this.getActivity(),j);
                     }
 
                     refreshForm();
@@ -863,10 +863,10 @@ private void bindViews(){
                     loadingView.hideLoading();
                 }
             } catch (Exception e) {
-                if(MePersonalInformationFragment.this.x()==null){
+                if(MePersonalInformationFragment.this.getActivity()==null){
                     return;
                 }
-                AppUtils.logError(MePersonalInformationFragment.this.x(),"E.PostViewBorrowerInformationTask",AppUtils.getStackTraceString(e));
+                AppUtils.logError(MePersonalInformationFragment.this.getActivity(),"E.PostViewBorrowerInformationTask",AppUtils.getStackTraceString(e));
                 if (!AppHelper.isEmptyString(defaultMessage)) {
                     loadingView.showLoading();
 

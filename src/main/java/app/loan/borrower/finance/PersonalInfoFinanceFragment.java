@@ -138,11 +138,11 @@ public class PersonalInfoFinanceFragment extends BaseFragment
     {
         // Despite its name, this adapter backs the currency field. The item-click listener below
         // reads from it by position.
-        sourceOfIncomeAdapter = new CurrencyAdapter(x(), countryCurrency);
+        sourceOfIncomeAdapter = new CurrencyAdapter(getActivity(), countryCurrency);
         currencyView.setAdapter(sourceOfIncomeAdapter);
 
         sourceOfIncomeView.setEnoughToFilter(false);
-        sourceOfIncomeView.setAdapter(new SimpleDataAdapter(x(), sourceOptions));
+        sourceOfIncomeView.setAdapter(new SimpleDataAdapter(getActivity(), sourceOptions));
         sourceOfIncomeView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
@@ -154,7 +154,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     sourceOfIncomeView.showDropDown();
 
                     sourceOfIncomeView.handleTouch(v, event);
@@ -171,7 +171,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 if (hasFocus)
                 {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     sourceOfIncomeView.showDropDown();
                 }
             }
@@ -205,10 +205,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 }
             });
 
-            final SectionedStringAdapter adapter = new SectionedStringAdapter(x(), occupationStrings);
+            final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), occupationStrings);
             adapter.setFilterEnabled(true);
             occupationView.setAdapter(adapter);
-            occupationSuggester = new AutoCompletePopup(x(),
+            occupationSuggester = new AutoCompletePopup(getActivity(),
                 getString(R.string.occupation),
                 occupationView.getText().toString(),
                 11002,
@@ -285,7 +285,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 @Override
                 public boolean onTouch(View v, MotionEvent event)
                 {
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     currencyView.showDropDown();
                     currencyView.handleTouch(rootView, event);
                     return true;
@@ -298,7 +298,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 {
                     if (hasFocus)
                     {
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         currencyView.showDropDown();
                     }
                 }
@@ -326,9 +326,9 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 businessStrings.add(string);
             }
 
-            final SectionedStringAdapter adapter = new SectionedStringAdapter(x(), businessStrings);
+            final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), businessStrings);
             adapter.setFilterEnabled(true);
-            natureOfBusinessSuggester = new AutoCompletePopup(x(),
+            natureOfBusinessSuggester = new AutoCompletePopup(getActivity(),
                 getString(R.string.nature_business),
                 natureOfBusinessView.getText().toString(),
                 11002,
@@ -352,7 +352,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     if (MotionEvent.ACTION_UP == event.getAction())
                     {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         natureOfBusinessSuggester.show();
                         natureOfBusinessView.handleTouch(v, event);
                     }
@@ -368,7 +368,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     if (b)
                     {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         natureOfBusinessSuggester.show();
                     }
                 }
@@ -607,14 +607,14 @@ public class PersonalInfoFinanceFragment extends BaseFragment
     public ApiRequest authorizeRequest(ApiRequest request)
     {
         // previousFragments is null until the first page response has been handled.
-        AppUtils.applyAuthorization(x(), request, financeState.previousFragments);
+        AppUtils.applyAuthorization(getActivity(), request, financeState.previousFragments);
         return request;
     }
 
     @Override
-    public void C0()
+    public void onDestroy()
     {
-        super.C0();
+        super.onDestroy();
         // loadTask is assigned in onViewCreated. Before that there is nothing to cancel.
         if (loadTask != null)
         {
@@ -699,23 +699,23 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         {
             com.throrinstudio.android.common.libs.validator.e_2 sourceOfIncome =
                 new com.throrinstudio.android.common.libs.validator.e_2(sourceOfIncomeView);
-            sourceOfIncome.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            sourceOfIncome.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.e_2 currency =
                 new com.throrinstudio.android.common.libs.validator.e_2(currencyView);
-            currency.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            currency.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.e_2 salary =
                 new com.throrinstudio.android.common.libs.validator.e_2(salaryView);
-            salary.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            salary.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.e_2 occupation =
                 new com.throrinstudio.android.common.libs.validator.e_2(occupationView);
-            occupation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            occupation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.e_2 natureOfBusiness =
                 new com.throrinstudio.android.common.libs.validator.e_2(natureOfBusinessView);
-            natureOfBusiness.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+            natureOfBusiness.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.c_2 validator =
                 new com.throrinstudio.android.common.libs.validator.c_2();
@@ -750,7 +750,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         }
         catch (Exception e)
         {
-            AppUtils.logError(x(), "E.MePersonalInformationFragment.validateThis", AppUtils.getStackTraceString(e));
+            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis", AppUtils.getStackTraceString(e));
         }
 
         return false;
@@ -770,7 +770,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
             financeState.header = header;
         }
 
-        loadTask = new AppUtils.DataLoader(x());
+        loadTask = new AppUtils.DataLoader(getActivity());
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback()
         {
             @Override
@@ -799,21 +799,21 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 }
                 catch (Exception e)
                 {
-                    AppUtils.showError(x(), e);
+                    AppUtils.showError(getActivity(), e);
                 }
             }
 
             @Override
             public void loadInBackground()
             {
-                loanProfile = AppPreferences.getInstance(x()).getLoanProfile();
-                countryCurrencyResult = AppPreferences.getInstance(x()).getCurrencyList();
-                countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                financeState.user = AppPreferences.getInstance(x()).getUserLogin();
-                financeState.attributes = AppPreferences.getInstance(x()).getAttributesList();
+                loanProfile = AppPreferences.getInstance(getActivity()).getLoanProfile();
+                countryCurrencyResult = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                financeState.user = AppPreferences.getInstance(getActivity()).getUserLogin();
+                financeState.attributes = AppPreferences.getInstance(getActivity()).getAttributesList();
                 financeState.occupationAttributes = AppUtils.getAttributeResult(financeState.attributes, "occupation");
                 financeState.natureOfBusinessAttributes = AppUtils.getAttributeResult(financeState.attributes, "nature_business");
-                commonAttributes = AppPreferences.getInstance(x()).getLoanCommonAttributeAll();
+                commonAttributes = AppPreferences.getInstance(getActivity()).getLoanCommonAttributeAll();
 
                 if (commonAttributes != null)
                 {
@@ -881,10 +881,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
 
             try
             {
-                message = AppUtils.getResponseMessage(PersonalInfoFinanceFragment.this.x(), response);
+                message = AppUtils.getResponseMessage(PersonalInfoFinanceFragment.this.getActivity(), response);
                 // For an invalid response this returns before any fragment work. The loading
                 // indicator shown in onPreExecute is not hidden on this path.
-                if (!AppUtils.isResponseValid(response, PersonalInfoFinanceFragment.this.x(), PersonalInfoFinanceFragment.this))
+                if (!AppUtils.isResponseValid(response, PersonalInfoFinanceFragment.this.getActivity(), PersonalInfoFinanceFragment.this))
                 {
                     return;
                 }
@@ -901,7 +901,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 }
                 catch (JSONException e)
                 {
-                    AppUtils.showError(PersonalInfoFinanceFragment.this.x(), e);
+                    AppUtils.showError(PersonalInfoFinanceFragment.this.getActivity(), e);
                 }
 
                 dynamicContainer.setId(R.id.dynamicIdFinance);
@@ -914,7 +914,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     financeState.fragments = new ArrayList<>();
                     financeState.previousFragments = new ArrayList<>();
 
-                    ArrayList<Fragment> fragments = AppUtils.buildFinanceFragments(PersonalInfoFinanceFragment.this.x(), response.body, listener,
+                    ArrayList<Fragment> fragments = AppUtils.buildFinanceFragments(PersonalInfoFinanceFragment.this.getActivity(), response.body, listener,
                                     PersonalInfoFinanceFragment.this, loadingView, readOnly);
                     // Both lists start with the same fragment instances. authorizeRequest reads
                     // previousFragments, so it must be filled before any later request.
@@ -954,7 +954,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                         transaction.f();
                     }
 
-                    ArrayList<Fragment> fragments = AppUtils.buildFinanceFragments(PersonalInfoFinanceFragment.this.x(), response.body, listener,
+                    ArrayList<Fragment> fragments = AppUtils.buildFinanceFragments(PersonalInfoFinanceFragment.this.getActivity(), response.body, listener,
                                     PersonalInfoFinanceFragment.this, loadingView, readOnly);
                     for (Fragment fragment : fragments)
                     {
@@ -1001,7 +1001,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
             }
             catch (Exception e)
             {
-                Context context = PersonalInfoFinanceFragment.this.x();
+                Context context = PersonalInfoFinanceFragment.this.getActivity();
                 // A null context means the fragment is no longer attached. The only step is to
                 // stop the loading indicator; nothing is logged and nothing is shown.
                 if (context == null)
@@ -1010,7 +1010,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     return;
                 }
 
-                AppUtils.logError(PersonalInfoFinanceFragment.this.x(), "E.PostViewBorrowerInformationTask", AppUtils.getStackTraceString(e));
+                AppUtils.logError(PersonalInfoFinanceFragment.this.getActivity(), "E.PostViewBorrowerInformationTask", AppUtils.getStackTraceString(e));
 
                 // The message was read before the validity check so it is still available here.
                 // When it is non-empty it is shown with a retry that sends the same page request
@@ -1052,13 +1052,13 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         if (requestCode == this.requestCode)
         {
             request = new PostBorrowerInfoTask();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(this.getApiConfig().getBaseUrl(), getHostActivity());
             request.setMethod("POST");
             request.addParam("page_code", "personal_information_finance");
             request.addParam("loan_borrower_id", loanBorrowerId);
-            request.setBody(AppUtils.appendLanguage(x(), AppPreferences
-                .getInstance(x()).getLanguageCode()));
+            request.setBody(AppUtils.appendLanguage(getActivity(), AppPreferences
+                .getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }
     }

@@ -31,9 +31,9 @@ import java.util.TimeZone;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import common.lib.res.IdRes;
-import common.lib.res.LayoutRes;
-import common.lib.res.StringRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 public class AppHelper {
 	

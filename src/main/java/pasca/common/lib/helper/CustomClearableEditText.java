@@ -20,7 +20,7 @@ import android.view.inputmethod.InputConnection;
 
 import java.util.ArrayList;
 
-import pasca.common.lib.R;
+import app.R;
 
 public class CustomClearableEditText extends AppCompatEditText {
 

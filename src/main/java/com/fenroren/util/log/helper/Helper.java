@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.fenroren.util.log.R;
+import app.R;
 import com.fenroren.util.log.model.BeanLog;
 import com.fenroren.util.log.model.BeanLogAPI;
 

@@ -3,7 +3,7 @@ package com.obnomex.slide.userapp.helper;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.slide.user.core.R;
+import app.R;
 
 import com.youth.banner.loader.ImageLoader;
 

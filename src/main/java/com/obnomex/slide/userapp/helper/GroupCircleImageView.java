@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.slide.user.core.R;
+import app.R;
 
 import pasca.common.lib.helper.ImageUtils;
 

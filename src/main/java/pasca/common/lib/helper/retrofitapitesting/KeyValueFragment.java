@@ -13,8 +13,8 @@ import com.github.droidpl.android.jsonviewer.JSONViewerActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import generated.app.res.IdRes;
-import generated.app.res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -74,7 +74,7 @@ public class KeyValueFragment extends Fragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
         return rootView;
     }
@@ -104,13 +104,13 @@ public class KeyValueFragment extends Fragment {
                         // neither only shows a toast.
                         try {
                             jobj = new JSONObject(valueField.getText().toString());
-                            JSONViewerActivity.m0(x(),jobj);
+                            JSONViewerActivity.m0(getActivity(),jobj);
                         } catch (Exception e) {
                             try {
                                 jarr = new JSONArray (valueField.getText().toString());
-                                JSONViewerActivity.l0(x(), jarr);
+                                JSONViewerActivity.l0(getActivity(), jarr);
                             } catch (Exception ee) {
-                                Toast.makeText(x(), "Unable to open with JSONViewer / JSON not in valid format", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Unable to open with JSONViewer / JSON not in valid format", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -135,8 +135,8 @@ public class KeyValueFragment extends Fragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
         // With no model, the fields keep whatever the layout gives them. If a getter or setText
         // throws, that field is set to empty.

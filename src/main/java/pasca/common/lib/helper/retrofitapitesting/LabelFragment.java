@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import generated.app.res.IdRes;
-import generated.app.res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /*
     LABEL / FORM TITLE
@@ -39,7 +39,7 @@ public class LabelFragment extends Fragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
         return rootView;
     }
@@ -58,8 +58,8 @@ public class LabelFragment extends Fragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
         // With no label set, the view is cleared to an empty string.
         if (label != null)

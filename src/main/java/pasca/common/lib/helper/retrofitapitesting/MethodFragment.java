@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import generated.app.res.IdRes;
-import generated.app.res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 /*
     GET / POST METHOD CHOOSER
@@ -35,7 +35,7 @@ public class MethodFragment extends Fragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
         return rootView;
     }
@@ -70,8 +70,8 @@ public class MethodFragment extends Fragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindSwitch();
         // Without a state, the switch keeps the layout's initial position and isPost() still has
         // nothing to read.

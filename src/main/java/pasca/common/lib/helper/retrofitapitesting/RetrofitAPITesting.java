@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import generated.app.res.IdRes;
-import generated.app.res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.helper.OkHttpClientProvider;

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import generated.app.res.IdRes;
-import generated.app.res.LayoutRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import pasca.common.lib.helper.CustomClearableEditTextTwo;
 
 /*
@@ -42,7 +42,7 @@ public class UrlFragment extends Fragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
         return rootView;
     }
@@ -74,8 +74,8 @@ public class UrlFragment extends Fragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
         // With no state, the field is left as the layout sets it. If setText throws, the field is
         // cleared.

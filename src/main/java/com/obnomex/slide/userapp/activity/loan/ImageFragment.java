@@ -44,7 +44,7 @@ public class ImageFragment extends Fragment {
 
     public void loadUri(Uri uri){
         try{
-            Picasso.r(x()).k(uri).f(imageView);
+            Picasso.r(getActivity()).k(uri).f(imageView);
         }catch (Exception e){
 
         }
@@ -52,7 +52,7 @@ public class ImageFragment extends Fragment {
 
     public void loadPath(String path){
         try{
-            ImageUtils.loadImageGlide(x(), path,imageView);
+            ImageUtils.loadImageGlide(getActivity(), path,imageView);
         }catch (Exception e){
 
         }

@@ -104,11 +104,11 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 // Only code 8014 counts as success. Success bumps friendAddedCount and leaves the
                 // screen, while any other code re-enables the add button for another try.
                 if (command.equals("friend_send_request_res") && jo.getInt("code") == 8014) {
-                    Toast.makeText(x(), b0(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
                     getHomeActivity().friendAddedCount = getHomeActivity().friendAddedCount + 1;
                     getHomeActivity().onBackPressed();
                 } else if (command.equals("friend_send_request_res") && jo.getInt("code") != 8014) {
-                    Toast.makeText(x(), b0(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
                     addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
                     addButton.setEnabled(true);
                 }
@@ -116,7 +116,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 // Keeps a failing log call from escaping onReceive, for example when getMessage()
                 // returns null and toString() throws.
                 try {
-                    Helper.logMessage(x(), "Add Friend", "Add Friend Exception:" + e.getMessage().toString());
+                    Helper.logMessage(getActivity(), "Add Friend", "Add Friend Exception:" + e.getMessage().toString());
                 } catch (Exception ex) {
                 }
             }
@@ -129,7 +129,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Keeps the keyboard hidden on entry and pans the window instead of resizing it.
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         rootView = inflater.inflate(LayoutRes.fragment_chat_add_frient,
                 container, false);
@@ -140,26 +140,26 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Add Friend");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Friend");
         loadCountryList();
 
         // Registered here and unregistered in C0. Registration failures are ignored.
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MESSAGE_LISTENER");
-            x().registerReceiver(commandReceiver, filter);
+            getActivity().registerReceiver(commandReceiver, filter);
 
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // unregisterReceiver throws if the receiver was never registered, and that exception
             // is swallowed here.
-            x().unregisterReceiver(commandReceiver);
+            getActivity().unregisterReceiver(commandReceiver);
         } catch (Exception ex) {
 
         }
@@ -213,7 +213,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
                 // userInfo is set only by a successful search, and its name field is what gets
                 // sent as the request target.
-                ChatCommandSender.sendFriendRequest(x(), UserSession.getInstance(x()).getLoginId(), userInfo.getName(), "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getLoginId(), userInfo.getName(), "");
             }
         });
 
@@ -262,7 +262,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,7 +292,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                         JSONObject friendObject = jsonObject.getJSONObject("result");
                         // Both fields must be set before showFriendInfo runs, because it reads
                         // them without null checks.
-                        userInfo = JsonParser.parseUser(friendObject, UserSession.getInstance(x()).getUserId());
+                        userInfo = JsonParser.parseUser(friendObject, UserSession.getInstance(getActivity()).getUserId());
                         relationshipStatus = friendObject.getString("friends_relationship_status");
                         showFriendInfo();
                     } else {
@@ -317,7 +317,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     private void sendFriendRequest() {
         ApiRequest request = new FriendInfoRequest();
         request.setUrl(getApi().getSearchUserUrl(), null);
-        request.setContext(x());
+        request.setContext(getActivity());
         request.setMethod("POST");
 
         // When the code row is visible, phoneCode is prefixed to the input, so "65" plus
@@ -328,7 +328,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             request.addParam("userID", userIdInput.getText().toString());
         }
 
-        request.setHeaders(AppUtils.getHeaders(x()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
@@ -350,9 +350,9 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         // built from getAvatar, which is also the name shown.
         if (!AppHelper.isEmptyString(userInfo.getSign())) {
 
-            ImageUtils.loadCircularImageWithPlaceholder(F(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
         } else {
-            AppUtils.setTextAvatar(x(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
+            AppUtils.setTextAvatar(getActivity(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
         }
         nameText.setText(userInfo.getAvatar());
 
@@ -364,7 +364,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         } else if (relationshipStatus.equals("friends_request_accept")) {
             addButton.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(b0(StringRes.added));
+            statusText.setText(getString(StringRes.added));
         }
     }
 
@@ -376,12 +376,12 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         request.setUrl(getApi().getCountryListUrl(), getHomeActivity());
         request.setContext(x ());
         // The response is cached under the key "getCountryList".
-        request.setCache(x(), true, "getCountryList", 604800);
+        request.setCache(getActivity(), true, "getCountryList", 604800);
         request.setMethod("get");
         // Requests only the first page, with up to 100 countries.
         request.addIntParam("page", 1);
         request.addIntParam("limit", 100);
-        request.setHeaders(AppUtils.getHeaders(x()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
@@ -389,7 +389,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            AppUtils.handleApiResponse(x(), apiResponse);
+            AppUtils.handleApiResponse(getActivity(), apiResponse);
             try {
                 Gson gson = new GsonBuilder().create();
                 countryList = (CountryList) gson.fromJson(apiResponse.content, CountryList.class);
@@ -404,10 +404,10 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                             return null;
                         }
                     });
-                    populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountry(x(), new EmptyMarker() {
+                    populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountry(getActivity(), new EmptyMarker() {
                     }));
                 } else {
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
             } catch (Exception e) {
                 populateCountryFlags(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2);

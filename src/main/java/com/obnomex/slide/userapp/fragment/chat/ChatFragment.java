@@ -120,7 +120,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
                 addContactButton.setEnabled(false);
-                ChatCommandSender.sendFriendRequest(x(), UserSession.getSession(x()).getAccountId(), contactId, "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getSession(getActivity()).getAccountId(), contactId, "");
             }
         });
         sendButton = (Button) rootView.findViewById(IdRes.btnSend);
@@ -130,7 +130,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 if (chatType != null && chatType.equals("2")) {
                     DBChat conversation = getHostActivity().getDatabase().findChat(conversationId);
                     if (conversation != null && !conversation.getMuted()) {
-                        Toast.makeText(x(), b0(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -145,7 +145,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 messages.add(message);
                 chatAdapter.notifyDataSetChanged();
 
-                ChatCommandSender.sendTextMessage(x(), contactId, chatType, partnerId, "1", messageInput.getText().toString(), "3", String.valueOf(msgId));
+                ChatCommandSender.sendTextMessage(getActivity(), contactId, chatType, partnerId, "1", messageInput.getText().toString(), "3", String.valueOf(msgId));
                 messageInput.setText("");
             }
         });
@@ -163,7 +163,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         moreMenuView = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
         avatarView = (ImageView) rootView.findViewById(IdRes.imgAvatar);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     fragment.setChatFragment(ChatFragment.this);
                     fragment.setChatId(conversationId);
                     chatSettings.pushFragment(fragment);
-                    return L0(menuItem);
+                    return onOptionsItemSelected(menuItem);
                 }
 
                 @Override
@@ -189,7 +189,7 @@ public class ChatFragment extends PasswordVerifyFragment {
 
                 }
             });
-            x().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
+            getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
         } else if (chatType != null && chatType.equals("1")) {
             avatarView.setVisibility(View.VISIBLE);
             List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
@@ -202,20 +202,20 @@ public class ChatFragment extends PasswordVerifyFragment {
             }
             if (AppHelper.isEmptyString(signPicUrl) || signPicUrl.equals("null")) {
                 if (!AppHelper.isEmptyString(avatarUrl)) {
-                    AppUtils.loadAvatar(F(),avatarUrl,avatarUrl,avatarView);
+                    AppUtils.loadAvatar(getContext(),avatarUrl,avatarUrl,avatarView);
                 } else {
                     avatarView.setVisibility(View.GONE);
                 }
             } else {
-                ImageUtils.loadCircularImageWithPlaceholder(F(),signPicUrl,avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getContext(),signPicUrl,avatarView, DrawableRes.slide_image_avatar);
             }
         }
 
         messageInput = (EditText) rootView.findViewById(IdRes.etMessage);
         chatListView = (ListView) rootView.findViewById(IdRes.lvChat);
 
-        chatAdapter = new MessageAdapter(x(), messages);
-        View customView = LayoutInflater.from(x()).inflate(LayoutRes.slide_chat_cell_loading, null);
+        chatAdapter = new MessageAdapter(getActivity(), messages);
+        View customView = LayoutInflater.from(getActivity()).inflate(LayoutRes.slide_chat_cell_loading, null);
         loadingView = (TextView) customView.findViewById(IdRes.tvLoading);
         chatListView.addHeaderView(customView);
         chatListView.setAdapter(chatAdapter);
@@ -231,7 +231,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                 bottomLayout.setVisibility(View.GONE);
                 addContactButton.setVisibility(View.VISIBLE);
-                DBMessage dbMessage = new DBMessage(null, ownerId, b0(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                DBMessage dbMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                 messages.add(dbMessage);
             }
         }
@@ -247,7 +247,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     if (chatType != null && chatType.equals("2")) {
                         DBChat conversation = getHostActivity().getDatabase().findChat(conversationId);
                         if (conversation != null && !conversation.getMuted()) {
-                            Toast.makeText(x(), b0(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                             return false;
                         }
                     }
@@ -261,7 +261,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     messages.add(message);
                     chatAdapter.notifyDataSetChanged();
 
-                    ChatCommandSender.sendTextMessage(x(), contactId, chatType, partnerId, "1", messageInput.getText().toString(), "3", String.valueOf(messageId));
+                    ChatCommandSender.sendTextMessage(getActivity(), contactId, chatType, partnerId, "1", messageInput.getText().toString(), "3", String.valueOf(messageId));
                     messageInput.setText("");
                     handled = true;
                 }
@@ -330,7 +330,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     if (chatType != null && chatType.equals("1")) {
                         List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
                         if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
-                            DBMessage dbMessage = new DBMessage(null, ownerId, b0(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                            DBMessage dbMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                             messages.add(dbMessage);
                         }
                     }
@@ -351,7 +351,7 @@ public class ChatFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         rootView = inflater.inflate(LayoutRes.fragment_chat, container, false);
         return rootView;
@@ -370,10 +370,10 @@ public class ChatFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            x().unregisterReceiver(messageReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
             if (messages.size() > 0) {
                 saveLastMessage();
             }
@@ -383,9 +383,9 @@ public class ChatFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    public void onResume() {
+        super.onResume();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getHostActivity().refreshSession();
     }
@@ -393,13 +393,13 @@ public class ChatFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ownerId = UserSession.getSession(x()).getUserId();
+        ownerId = UserSession.getSession(getActivity()).getUserId();
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Chat Conversation");
+        AppUtils.trackScreen(getActivity(), "Screen: Chat Conversation");
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MESSAGE_LISTENER");
-            x().registerReceiver(messageReceiver, filter);
+            getActivity().registerReceiver(messageReceiver, filter);
         } catch (Exception e) {
 
         }
@@ -413,14 +413,14 @@ public class ChatFragment extends PasswordVerifyFragment {
                 String data = intent.getStringExtra("data");
                 String tag = intent.getStringExtra("tag");
                 JSONObject deltaJs = new JSONObject(data);
-                AppUtils.logDebug(x(), "message: " + data);
+                AppUtils.logDebug(getActivity(), "message: " + data);
                 if (cmd.equals("message") || cmd.equals("bot_res")) {
                     if (!tag.equals("1")) {
                         try {
                             DBMessage message = JsonParser.parseMessage(data, ownerId, true);
                             addMessage(message);
                         } catch (Exception e1) {
-                            Helper.d(x(), "CHAT", "FragmentChat Exception: " + e1.getMessage().toString());
+                            Helper.d(getActivity(), "CHAT", "FragmentChat Exception: " + e1.getMessage().toString());
                         }
                     }
                 } else if (cmd.equals("offline_message_res") && !tag.equals("1")) {
@@ -442,7 +442,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     }
                 } else if (cmd.equals("friend_send_request_res")) {
                     if (deltaJs.getInt("code") == 8014) {
-                        Toast.makeText(x(), b0(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
                         bottomLayout.setVisibility(View.VISIBLE);
                         addContactButton.setVisibility(View.GONE);
                         messages.remove(messages.size() - 1);

@@ -71,20 +71,20 @@ public class ChatListFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Unregistering throws if registration never succeeded, because that failure is
             // swallowed in onViewCreated. The exception is swallowed here as well.
-            x().unregisterReceiver(messageReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // appType 6 through 15 get the notifications title and every other value gets the chat
         // title. The same list appears in onReceive and initViews, so all three must change
         // together.
@@ -114,12 +114,12 @@ public class ChatListFragment extends PasswordVerifyFragment {
         try {
             // If the session lookup throws, userId stays null, and the welcome logic then uses
             // null as the preference key and chat owner.
-            userId = UserSession.getInstance(x()).getUserId();
+            userId = UserSession.getInstance(getActivity()).getUserId();
         } catch (Exception e) {
             e.printStackTrace();
         }
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Chat List");
+        AppUtils.trackScreen(getActivity(), "Screen: Chat List");
 
         try {
             IntentFilter filter = new IntentFilter();
@@ -127,9 +127,9 @@ public class ChatListFragment extends PasswordVerifyFragment {
             // Android 13 added the export flag. RECEIVER_NOT_EXPORTED limits delivery to
             // broadcasts from this app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.x().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                this.getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.x().registerReceiver(messageReceiver, filter);
+                this.getActivity().registerReceiver(messageReceiver, filter);
             }
         } catch (Exception e) {
 
@@ -141,9 +141,9 @@ public class ChatListFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
@@ -161,7 +161,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                     try {
                         loadChats();
                     } catch (Exception e) {
-                        Helper.logMessage(x(), "CHAT", "FragmentChatList Exception: " + e.getMessage().toString());
+                        Helper.logMessage(getActivity(), "CHAT", "FragmentChatList Exception: " + e.getMessage().toString());
                     }
                 }
             } else if (cmd.equals("connecting")) {
@@ -192,7 +192,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
     /* Init views */
     private void initViews() {
         listView = (ListView) rootView.findViewById(IdRes.lvChatList);
-        chatAdapter = new ChatListAdapter(x(), chatList);
+        chatAdapter = new ChatListAdapter(getActivity(), chatList);
         listView.setAdapter(chatAdapter);
 
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
@@ -242,7 +242,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                AppHelper.showConfirmDialogWithCancel(x(), getString(StringRes.operation), getString(StringRes.confirm_delete_chat), new AppHelper.ConfirmCallback() {
+                AppHelper.showConfirmDialogWithCancel(getActivity(), getString(StringRes.operation), getString(StringRes.confirm_delete_chat), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // The position is captured at long press and resolved only on confirm. If
@@ -269,14 +269,14 @@ public class ChatListFragment extends PasswordVerifyFragment {
             public boolean onMenuItemSelected(android.support.v7.view.menu.MenuBuilder menu, MenuItem item) {
                 // Any selected item fires the create-chat broadcast and resets the tab's fragment
                 // stack before the item is passed to L0.
-                AppUtils.trackEvent(x(), "Users", "Create New Chat", "");
+                AppUtils.trackEvent(getActivity(), "Users", "Create New Chat", "");
 
                 Intent Intent = new Intent("GO_TO_CONTACT_TRIGGERED");
                 chatListener.x().sendBroadcast(Intent);
                 chatListener.initFragmentStack();
 
 
-                return L0(item);
+                return onOptionsItemSelected(item);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
             }
         });
-        x().getMenuInflater().inflate(MenuIds.menu_chat_list, menuHpl);
+        getActivity().getMenuInflater().inflate(MenuIds.menu_chat_list, menuHpl);
 
     }
 
@@ -342,20 +342,20 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    if (AppPreferences.getInstance(x()).getFlag(userId)) {
+                    if (AppPreferences.getInstance(getActivity()).getFlag(userId)) {
                         String title = getString(StringRes.chat_welcome_hi);
                         String message = getString(StringRes.chat_welcome);
 
                         // The strings are translated only when the language is not the default.
-                        if (!AppPreferences.getInstance(x()).isDefaultLanguage()) {
-                            title = LocalizedText.TextTranslator.getInstance(x()).translate(title);
-                            message = LocalizedText.TextTranslator.getInstance(x()).translate(message);
+                        if (!AppPreferences.getInstance(getActivity()).isDefaultLanguage()) {
+                            title = LocalizedText.TextTranslator.getInstance(getActivity()).translate(title);
+                            message = LocalizedText.TextTranslator.getInstance(getActivity()).translate(message);
                         }
 
                         // Worked example: title "Hi", display name "NAME" and body "Welcome" give
                         // "Hi NAME! Welcome". The appType 7 branch and the final else branch
                         // rebuild the message with the same pattern after swapping the body.
-                        message = title + " " + UserSession.getInstance(x()).getDisplayName() + "! " + message;
+                        message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
 
                         String timeStamp = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
                         // Only chats of type "4" are looked up, so the update branch applies only
@@ -381,7 +381,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                             }else if (AppConfig.appType == 7) {
                                 // appType 7 uses its own welcome body.
                                 message=getString(StringRes.chat_welcome_cashnow);
-                                message = title + " " + UserSession.getInstance(x()).getDisplayName() + "! " + message;
+                                message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
 
                                 chat = new DBChat(null, "", "6", userId,
                                         "",
@@ -394,7 +394,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                                 // Other appTypes format the same body with the app name as its
                                 // argument.
                                 message=String.format(getString(StringRes.chat_welcome_cashnow),getString(StringRes.app_name));
-                                message = title + " " + UserSession.getInstance(x()).getDisplayName() + "! " + message;
+                                message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
                                 chat = new DBChat(null, "", "7", userId,
                                         "",
                                         getString(StringRes.app_name),
@@ -456,7 +456,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                         }
                         // The flag is cleared only after the message is inserted. An exception
                         // earlier skips this line, so the next call tries again.
-                        AppPreferences.getInstance(x()).setFlag(userId, false);
+                        AppPreferences.getInstance(getActivity()).setFlag(userId, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

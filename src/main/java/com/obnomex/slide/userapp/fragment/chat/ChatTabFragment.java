@@ -40,7 +40,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         super. C0();
     }
 
@@ -70,7 +70,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
 
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 
@@ -79,7 +79,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
             // On an empty stack the index is -1. remove throws, and the error goes to handleError.
             FragmentHolder.historyFragments.remove(FragmentHolder.historyFragments.size()-1);
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
 
     }
@@ -109,7 +109,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
                     }
                     pendingTransaction.f();
                 }catch (Exception e) {
-                    AppUtils.handleError(ChatTabFragment.this.x(), e);
+                    AppUtils.handleError(ChatTabFragment.this.getActivity(), e);
                 }
 
             }
@@ -123,13 +123,13 @@ public class ChatTabFragment extends PasswordVerifyFragment {
 
     public void showFragment(Fragment fragment){
         try{
-            r transaction = E().a();
+            r transaction = getChildFragmentManager().a();
             transaction.k(IdRes.flChatTab, fragment);
             pendingTransaction = transaction;
             // Runs once for each fragment in the stack.
-            AppUtils.hideProgress(x());
+            AppUtils.hideProgress(getActivity());
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 
@@ -140,9 +140,9 @@ public class ChatTabFragment extends PasswordVerifyFragment {
         try {
             FragmentHolder.historyFragments.add(fragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
-            Helper.d(x(), "CHILD NAVIGATION", fragment.getClass().toString());
+            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 

@@ -39,7 +39,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         super. C0();
     }
 
@@ -49,7 +49,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
 
         setupViews();
         // Logged on every view creation, including returns to the tab.
-        AppUtils.logScreen(x(), "Screen: Contacts");
+        AppUtils.logScreen(getActivity(), "Screen: Contacts");
         // Resets the stack to just the contacts list before loadTabs reads it, discarding earlier
         // entries.
         initFragmentStack();
@@ -71,7 +71,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
 
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 
@@ -80,7 +80,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             // On an empty stack the index is -1 and remove throws; the error goes to handleError.
             FragmentHolder.loanFragments.remove(FragmentHolder.loanFragments.size() -1);
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
 
     }
@@ -109,7 +109,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
                     }
                     pendingTransaction.f();
                 }catch (Exception e) {
-                    AppUtils.handleError(ContactTabFragment.this.x(), e);
+                    AppUtils.handleError(ContactTabFragment.this.getActivity(), e);
                 }
 
             }
@@ -123,12 +123,12 @@ public class ContactTabFragment extends PasswordVerifyFragment {
 
     public void showFragment(Fragment fragment){
         try{
-            r transaction = E().a();
+            r transaction = getChildFragmentManager().a();
             transaction.k(IdRes.flContactTab, fragment);
             pendingTransaction = transaction;
-            AppUtils.hideProgress(x());
+            AppUtils.hideProgress(getActivity());
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 
@@ -140,7 +140,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             FragmentHolder.loanFragments.add(fragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
         }catch (Exception e) {
-            AppUtils.handleError(x(), e);
+            AppUtils.handleError(getActivity(), e);
         }
     }
 }

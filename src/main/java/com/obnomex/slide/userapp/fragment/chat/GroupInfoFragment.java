@@ -80,7 +80,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                              Bundle savedInstanceState) {
         // Keeps the keyboard closed on entry and pans instead of resizing. This changes the host
         // activity's window, and nothing here restores it.
-        x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         rootView = inflater.inflate(LayoutRes.fragment_group_info, container, false);
@@ -88,34 +88,34 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            x().unregisterReceiver(groupReceiver);
+            getActivity().unregisterReceiver(groupReceiver);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        currentUserId = UserSession.getInstance(x()).getUserId();
+        currentUserId = UserSession.getInstance(getActivity()).getUserId();
         initViews();
-        AppUtils.trackScreen(x(), "Screen: Group Info");
+        AppUtils.trackScreen(getActivity(), "Screen: Group Info");
 
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MESSAGE_LISTENER");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.x().registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                this.getActivity().registerReceiver(groupReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.x().registerReceiver(groupReceiver, filter);
+                this.getActivity().registerReceiver(groupReceiver, filter);
             }
         } catch (Exception e) {
 
@@ -149,13 +149,13 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
     private void requestGroupInfo() {
         loadingView.showLoading();
-        ChatCommandSender.sendGetGroupInfo(x(), UserSession.getInstance(x()).getSessionToken(), groupId);
+        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
     }
 
     private void initViews() {
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,14 +173,14 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 // returns false, so a tap takes the leave path.
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showConfirmDialogWithCancel(
-                            x(),
+                            getActivity(),
                             getString(StringRes.operation),
                             getString(StringRes.confirm_delete_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendDeleteGroup(x(), UserSession.getInstance(x()).getSessionToken(), groupId);
+                                    ChatCommandSender.sendDeleteGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -191,14 +191,14 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     );
                 } else {
                     AppHelper.showConfirmDialogWithCancel(
-                            x(),
+                            getActivity(),
                             getString(StringRes.operation),
                             getString(StringRes.confirm_leave_group),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendLeaveGroup(x(), UserSession.getInstance(x()).getSessionToken(), groupId);
+                                    ChatCommandSender.sendLeaveGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -217,7 +217,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 if (currentUserId.equals(creatorId)) {
                     AppHelper.showInputDialog(
-                            x(),
+                            getActivity(),
                             getString(StringRes.update_group_name),
                             getString(android.R.string.yes),
                             getString(android.R.string.no),
@@ -229,7 +229,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                     if (!AppHelper.isEmptyString(input)) {
                                         pendingName = input;
                                         loadingView.showLoading();
-                                        ChatCommandSender.sendUpdateGroup(x(), UserSession.getInstance(x()).getSessionToken(), groupId, input, "", "");
+                                        ChatCommandSender.sendUpdateGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, input, "", "");
                                     }
                                 }
                             }
@@ -244,14 +244,14 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                 // compared with the user id and sent as the user to remove.
                 if (!currentUserId.equals(members.get(position).getName()) && creatorId.equals(currentUserId)) {
                     AppHelper.showConfirmDialogWithCancel(
-                            x(),
+                            getActivity(),
                             getString(StringRes.operation),
                             getString(StringRes.confirm_remove_group_member),
                             new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendRemoveGroupUser(x(), UserSession.getInstance(x()).getSessionToken(), groupId, members.get(position).getName());
+                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, members.get(position).getName());
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -315,7 +315,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
                         bindGroupInfo();
                     } else {
-                        Toast.makeText(x(), getString(StringRes.common__unknown_response), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringRes.common__unknown_response), Toast.LENGTH_SHORT).show();
                     }
                 } else if (cmd.equals("quit_group_res")) {
                     int code = result.getInt("code");
@@ -326,7 +326,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                         getHostActivity().getDbHelper().deleteById(chatId, "db_chat");
                         parentListener.initFragmentStack();
                     } else {
-                        AppHelper.showMessageDialog(x(), result.getString("msg"));
+                        AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }
                 } else if (cmd.equals("delete_group_res")) {
                     int code = result.getInt("code");
@@ -335,7 +335,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                         getHostActivity().getDbHelper().deleteById(chatId, "db_chat");
                         parentListener.initFragmentStack();
                     } else {
-                        AppHelper.showMessageDialog(x(), result.getString("msg"));
+                        AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }
                 } else if (cmd.equals("remove_group_user_res")) {
                     int code = result.getInt("code");
@@ -344,9 +344,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                         // After a removal the group info is requested again rather than editing
                         // the list locally.
                         loadingView.showLoading();
-                        ChatCommandSender.sendGetGroupInfo(x(), UserSession.getInstance(x()).getSessionToken(), groupId);
+                        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
                     } else {
-                        AppHelper.showMessageDialog(x(), result.getString("msg"));
+                        AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }
                 } else if (cmd.equals("edit_group_res")){
                     int code = result.getInt("code");
@@ -361,7 +361,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                         nameEdit.setText(pendingName);
                         chatFragment.setTitle(pendingName);
                     }else{
-                        AppHelper.showMessageDialog(x(), result.getString("msg"));
+                        AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }
                 } else if (cmd.equals("add_group_user_res")) {
                     int code = result.getInt("code");
@@ -369,11 +369,11 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     if (code == 8074){
                         requestGroupInfo();
                     }else{
-                        AppHelper.showMessageDialog(x(), result.getString("msg"));
+                        AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }
                 }
             } catch (Exception e) {
-                Helper.logMessage(x(), "Chat", "FragmentGroupInfoeceiver Exception: " + e.getMessage().toString());
+                Helper.logMessage(getActivity(), "Chat", "FragmentGroupInfoeceiver Exception: " + e.getMessage().toString());
             }
         }
     };
@@ -387,7 +387,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             nameEdit.setText(groupName);
         }
 
-        membersAdapter = new FriendListAdapter(x(), members, creatorId);
+        membersAdapter = new FriendListAdapter(getActivity(), members, creatorId);
         membersList.setAdapter(membersAdapter);
 
         if (currentUserId.equals(creatorId)) {

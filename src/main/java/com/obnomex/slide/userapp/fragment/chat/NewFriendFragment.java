@@ -202,13 +202,13 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                     if (obj.getInt("code") == 8014)
                         loadFriends();
                     else
-                        Toast.makeText(getActivity(), b0(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
                 }
                 else if (cmd.equals("friend_send_response_res")) {
                     loadingView.hideLoading();
                     // 8016: the response was accepted
                     if (obj.getInt("code") != 8016)
-                        Toast.makeText(getActivity(), b0(StringRes.accept_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(StringRes.accept_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 else if (cmd.equals("message") || cmd.equals("offline_message")){

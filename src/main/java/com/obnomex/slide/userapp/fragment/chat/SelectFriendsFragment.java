@@ -102,7 +102,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
                 // Any item in this menu triggers the add and the back navigation.
                 ChatCommandSender.addGroupMembers(getActivity(), groupId, newIds);
                 getHostActivity().onBackPressed();
-                return L0(item);
+                return onOptionsItemSelected(item);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.addressupdate;
 
-import com.google.gson.u.Expose;
-import com.google.gson.u.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for an address update. statusCode is a primitive, so a reply without "status_code"

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.attributes;
 
-import com.google.gson.u.Expose;
-import com.google.gson.u.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

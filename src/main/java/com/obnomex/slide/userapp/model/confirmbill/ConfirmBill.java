@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.confirmbill;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper with message, result and statusCode. Object fields start null and statusCode
  * starts at 0, so null-check result before reading it.
  */
 public class ConfirmBill {
-	@c_2("message")
-	@a_2
+	@SerializedName("message")
+	@Expose
 	private String message;
-	@c_2("result")
-	@a_2
+	@SerializedName("result")
+	@Expose
 	private Result result;
-	@c_2("status_code")
-	@a_2
+	@SerializedName("status_code")
+	@Expose
 	private int statusCode;
 
 	public String getMessage() {

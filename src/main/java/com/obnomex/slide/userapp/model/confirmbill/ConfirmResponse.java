@@ -1,34 +1,34 @@
 package com.obnomex.slide.userapp.model.confirmbill;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value here is a String, including the charge and the sheet count, so callers must parse
  * them and handle null or non-numeric text.
  */
 public class ConfirmResponse {
-	@c_2("charge_of_bill")
-	@a_2
+	@SerializedName("charge_of_bill")
+	@Expose
 	private String chargeOfBill;
-	@c_2("customer_id")
-	@a_2
+	@SerializedName("customer_id")
+	@Expose
 	private String customerId;
-	@c_2("customer_name")
-	@a_2
+	@SerializedName("customer_name")
+	@Expose
 	private String customerName;
-	@c_2("number_of_sheets")
-	@a_2
+	@SerializedName("number_of_sheets")
+	@Expose
 	private String numberOfSheets;
-	@c_2("receipt_format")
-	@a_2
+	@SerializedName("receipt_format")
+	@Expose
 	private String receiptFormat;
 	/**
 	 * The annotation string here keeps the capitalised "transactionID", unlike the snake_case
 	 * strings on the other fields, so keep the two spellings as they are.
 	 */
-	@c_2("transactionID")
-	@a_2
+	@SerializedName("transactionID")
+	@Expose
 	private String transactionID;
 
 	public String getChargeOfBill() {

@@ -1,18 +1,18 @@
 package com.obnomex.slide.userapp.model.confirmbill;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares its simple name with the countrycurrency and countrylist Result classes, so import it by
  * package. Both fields start null.
  */
 public class Result {
-	@c_2("confirm_response")
-	@a_2
+	@SerializedName("confirm_response")
+	@Expose
 	private ConfirmResponse confirmResponse;
-	@c_2("SMS_message")
-	@a_2
+	@SerializedName("SMS_message")
+	@Expose
 	private String smsMessage;
 
 	public ConfirmResponse getConfirmResponse() {

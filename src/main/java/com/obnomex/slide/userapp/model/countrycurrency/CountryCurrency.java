@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countrycurrency;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,17 +10,17 @@ import java.util.List;
 public class CountryCurrency implements Serializable {
 
 	private static final long serialVersionUID = -4340747787915577401L;
-	@c_2("message")
-	@a_2
+	@SerializedName("message")
+	@Expose
 	private Object message;
-	@c_2("result")
-	@a_2
+	@SerializedName("result")
+	@Expose
 	private List<Result> result = new ArrayList<>();
-	@c_2("status_code")
-	@a_2
+	@SerializedName("status_code")
+	@Expose
 	private int statusCode;
-	@c_2("total")
-	@a_2
+	@SerializedName("total")
+	@Expose
 	private int total;
 
 	public Object getMessage() {

@@ -1,33 +1,33 @@
 package com.obnomex.slide.userapp.model.countrycurrency;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class CurrencyInfo implements Serializable {
 
 	private static final long serialVersionUID = 2569579994912828949L;
-	@c_2("code")
-	@a_2
+	@SerializedName("code")
+	@Expose
 	private String code;
 	/**
 	 * Held as text, not a number; parse it where arithmetic is needed and expect null when unset.
 	 */
-	@c_2("denomination")
-	@a_2
+	@SerializedName("denomination")
+	@Expose
 	private String denomination;
 	/**
 	 * Kept as raw text; no date format is parsed or checked here.
 	 */
-	@c_2("effective_at")
-	@a_2
+	@SerializedName("effective_at")
+	@Expose
 	private String effectiveAt;
-	@c_2("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
-	@c_2("symbol")
-	@a_2
+	@SerializedName("symbol")
+	@Expose
 	private String symbol;
 
 	public String getCode() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countrycurrency;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.countrylist.FlagImageUrl;
 
 import java.io.Serializable;
@@ -13,17 +13,17 @@ import java.io.Serializable;
 public class Result extends com.obnomex.slide.userapp.model.ewalletbalance.Result implements Serializable {
 
 	private static final long serialVersionUID = 7186974068796777982L;
-	@c_2("code")
-	@a_2
+	@SerializedName("code")
+	@Expose
 	private String code;
-	@c_2("country_code")
-	@a_2
+	@SerializedName("country_code")
+	@Expose
 	private String countryCode;
-	@c_2("currency_code")
-	@a_2
+	@SerializedName("currency_code")
+	@Expose
 	private String currencyCode;
-	@c_2("currency_info")
-	@a_2
+	@SerializedName("currency_info")
+	@Expose
 	private CurrencyInfo currencyInfo;
 
 	// end of server json reponse

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countrylist;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,11 +13,11 @@ public class FlagImageUrl implements Serializable {
 
 	private static final long serialVersionUID = 8586669223170779540L;
 
-	@c_2("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
-	@c_2("url")
-	@a_2
+	@SerializedName("url")
+	@Expose
 	private Url url;
 
 	public String getName() {

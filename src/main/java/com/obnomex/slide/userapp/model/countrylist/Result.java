@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countrylist;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,46 +13,46 @@ import java.util.ArrayList;
 public class Result implements Serializable {
 
 	private static final long serialVersionUID = -1391367779951812282L;
-	@c_2("account_type_verification")
-	@a_2
+	@SerializedName("account_type_verification")
+	@Expose
 	private String accountTypeVerification;
-	@c_2("code")
-	@a_2
+	@SerializedName("code")
+	@Expose
 	private String code;
-	@c_2("country_no")
-	@a_2
+	@SerializedName("country_no")
+	@Expose
 	private String countryNo;
-	@c_2("dialing_code")
-	@a_2
+	@SerializedName("dialing_code")
+	@Expose
 	private String dialingCode;
-	@c_2("effective_at")
-	@a_2
+	@SerializedName("effective_at")
+	@Expose
 	private String effectiveAt;
-	@c_2("flag_image_url")
-	@a_2
+	@SerializedName("flag_image_url")
+	@Expose
 	private FlagImageUrl flagImageUrl;
-	@c_2("id_card_format")
-	@a_2
+	@SerializedName("id_card_format")
+	@Expose
 	private String idCardFormat;
-	@c_2("mobile_no_format")
-	@a_2
+	@SerializedName("mobile_no_format")
+	@Expose
 	private String mobileNoFormat;
-	@c_2("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
 	/**
 	 * Typed as Object rather than String, so it may hold values other than text; check the type
 	 * before casting.
 	 */
-	@c_2("postal_code_format")
-	@a_2
+	@SerializedName("postal_code_format")
+	@Expose
 	private Object postalCodeFormat;
 	/**
 	 * The field name is plural but the annotation string is "language". The list starts empty, and
 	 * setLanguages can replace it with null.
 	 */
-	@c_2("language")
-	@a_2
+	@SerializedName("language")
+	@Expose
 	private ArrayList<Language> languages = new ArrayList<Language>();
 
 	public String getAccountTypeVerification() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countrylist;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,17 +12,17 @@ import java.io.Serializable;
 public class Url implements Serializable {
 
 	private static final long serialVersionUID = 5481119264655501196L;
-	@c_2("l")
-	@a_2
+	@SerializedName("l")
+	@Expose
 	private String l;
-	@c_2("m")
-	@a_2
+	@SerializedName("m")
+	@Expose
 	private String m;
-	@c_2("o")
-	@a_2
+	@SerializedName("o")
+	@Expose
 	private String o;
-	@c_2("s")
-	@a_2
+	@SerializedName("s")
+	@Expose
 	private String s;
 
 	public String getL() {

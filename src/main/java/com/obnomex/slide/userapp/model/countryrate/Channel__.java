@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countryrate;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -21,59 +21,59 @@ public class Channel__ implements Serializable {
      * Typed Object, so the id may hold a number, a string or null depending on what was set; check
      * the type before casting.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Object id;
-    @a_2
-    @c_2("remittance_service_id")
+    @Expose
+    @SerializedName("remittance_service_id")
     private String remittanceServiceId;
-    @a_2
-    @c_2("cashin_corporate_service_id")
+    @Expose
+    @SerializedName("cashin_corporate_service_id")
     private String cashinCorporateServiceId;
-    @a_2
-    @c_2("cashout_corporate_service_id")
+    @Expose
+    @SerializedName("cashout_corporate_service_id")
     private String cashoutCorporateServiceId;
     /**
      * The limits and step amount are kept as text. Callers must parse them, for example "10.50"
      * parses to 10.5 with Double.parseDouble. An empty or non-numeric string throws
      * NumberFormatException, and null throws NullPointerException.
      */
-    @a_2
-    @c_2("min_limit")
+    @Expose
+    @SerializedName("min_limit")
     private String minLimit;
-    @a_2
-    @c_2("max_limit")
+    @Expose
+    @SerializedName("max_limit")
     private String maxLimit;
-    @a_2
-    @c_2("step_amount")
+    @Expose
+    @SerializedName("step_amount")
     private String stepAmount;
     /**
      * This is a primitive, so it reads false until set, and there is no null state for unknown.
      */
-    @a_2
-    @c_2("is_default")
+    @Expose
+    @SerializedName("is_default")
     private boolean isDefault;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
     /**
      * The four update and delete fields are Object and stay null until set, so callers must check
      * for null and type before use.
      */
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
 
     /**

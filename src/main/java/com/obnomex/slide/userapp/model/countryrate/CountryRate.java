@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countryrate;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,21 +11,21 @@ import java.io.Serializable;
 public class CountryRate implements Serializable {
     private static final long serialVersionUID = -4252649867506831356L;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
     /**
      * Typed Object, so the message may be of any type or null; check before casting.
      */
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
     /**
      * This is a primitive int, so it reads 0 until set, and that cannot be told apart from an
      * explicit code of 0.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     /**

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countryrate;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,15 +11,15 @@ public class CountryToCurrency implements Serializable {
 
     private static final long serialVersionUID = -6682174375994929063L;
 
-    @a_2
-    @c_2("from_country_currency_code")
+    @Expose
+    @SerializedName("from_country_currency_code")
     private String fromCountryCurrencyCode;
 
     /**
      * Starts as an empty list, so getTo only returns null after setTo(null).
      */
-    @a_2
-    @c_2("to")
+    @Expose
+    @SerializedName("to")
     private List<To> to = new ArrayList<>();
 
     public String getFromCountryCurrencyCode() {

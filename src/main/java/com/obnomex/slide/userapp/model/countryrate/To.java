@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.countryrate;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,35 +10,35 @@ import java.util.List;
 public class To implements Serializable {
     private static final long serialVersionUID = 6961984506315796145L;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("to_country_currency_code")
+    @Expose
+    @SerializedName("to_country_currency_code")
     private String toCountryCurrencyCode;
 
-    @a_2
-    @c_2("display_rate")
+    @Expose
+    @SerializedName("display_rate")
     private double displayRate;
 
     /**
      * Starts empty rather than null. getChannel hands back this same list, not a copy.
      */
-    @a_2
-    @c_2("channel")
+    @Expose
+    @SerializedName("channel")
     private List<Channel__> channel = new ArrayList<>();
 
     /**
      * The field name keeps its underscores, and its getter and setter repeat them. Renaming the
      * field means renaming those methods too.
      */
-    @a_2
-    @c_2("exchange_rate_last_updated_at")
+    @Expose
+    @SerializedName("exchange_rate_last_updated_at")
     private Object exchange_rate_last_updated_at;
 
-    @a_2
-    @c_2("exchange_rate_expiry_date")
+    @Expose
+    @SerializedName("exchange_rate_expiry_date")
     private Object exchangeRateExpiryDate;
 
     public List<Channel__> getChannel() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.credits_card;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a card-payment result as thirteen strings, stored as set. Unlike the countryrate models,
@@ -12,58 +12,58 @@ public class OCBCResponse {
      * Each field name is the upper-case key with its first letter lowered, so TXN_STATUS becomes
      * tXNSTATUS. Each getter and setter raises that letter again, giving getTXNSTATUS.
      */
-    @a_2
-    @c_2("TXN_STATUS")
+    @Expose
+    @SerializedName("TXN_STATUS")
     private String tXNSTATUS;
-    @a_2
-    @c_2("TRANSACTION_ID")
+    @Expose
+    @SerializedName("TRANSACTION_ID")
     private String tRANSACTIONID;
     /**
      * The two signature values are stored side by side. This class never compares or checks them,
      * and either may be null.
      */
-    @a_2
-    @c_2("TXN_SIGNATURE2")
+    @Expose
+    @SerializedName("TXN_SIGNATURE2")
     private String tXNSIGNATURE2;
-    @a_2
-    @c_2("CUSTOMER_ID")
+    @Expose
+    @SerializedName("CUSTOMER_ID")
     private String cUSTOMERID;
-    @a_2
-    @c_2("RESPONSE_DESC")
+    @Expose
+    @SerializedName("RESPONSE_DESC")
     private String rESPONSEDESC;
     /**
      * Dates are kept as text, so any parsing needs a format supplied by the caller.
      */
-    @a_2
-    @c_2("TRAN_DATE")
+    @Expose
+    @SerializedName("TRAN_DATE")
     private String tRANDATE;
-    @a_2
-    @c_2("TXN_SIGNATURE")
+    @Expose
+    @SerializedName("TXN_SIGNATURE")
     private String tXNSIGNATURE;
-    @a_2
-    @c_2("SALES_DATE")
+    @Expose
+    @SerializedName("SALES_DATE")
     private String sALESDATE;
-    @a_2
-    @c_2("AUTH_ID")
+    @Expose
+    @SerializedName("AUTH_ID")
     private String aUTHID;
     /**
      * The response code and status are plain strings; compare them with equals, not ==.
      */
-    @a_2
-    @c_2("RESPONSE_CODE")
+    @Expose
+    @SerializedName("RESPONSE_CODE")
     private String rESPONSECODE;
-    @a_2
-    @c_2("MERCHANT_TRANID")
+    @Expose
+    @SerializedName("MERCHANT_TRANID")
     private String mERCHANTTRANID;
-    @a_2
-    @c_2("FR_LEVEL")
+    @Expose
+    @SerializedName("FR_LEVEL")
     private String fRLEVEL;
     /**
      * The level and score are also text. A numeric score must be parsed, and an empty string
      * throws NumberFormatException while null throws NullPointerException.
      */
-    @a_2
-    @c_2("FR_SCORE")
+    @Expose
+    @SerializedName("FR_SCORE")
     private String fRSCORE;
 
     /**

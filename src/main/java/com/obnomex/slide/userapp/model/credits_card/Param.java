@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.credits_card;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request parameters for a card payment. This class is not Serializable, and every value is held
@@ -12,48 +12,48 @@ public class Param {
      * This class uses the same naming as OCBCResponse: the key with its first letter lowered
      * becomes the field, and that letter is raised again in the getter and setter.
      */
-    @a_2
-    @c_2("MERCHANT_ACC_NO")
+    @Expose
+    @SerializedName("MERCHANT_ACC_NO")
     private String mERCHANTACCNO;
-    @a_2
-    @c_2("SIGNATURE_METHOD")
+    @Expose
+    @SerializedName("SIGNATURE_METHOD")
     private String sIGNATUREMETHOD;
     /**
      * Kept as plain text and not parsed as a URL here.
      */
-    @a_2
-    @c_2("RETURN_URL")
+    @Expose
+    @SerializedName("RETURN_URL")
     private String rETURNURL;
     /**
      * OCBCResponse also carries MERCHANT_TRANID as a String.
      */
-    @a_2
-    @c_2("MERCHANT_TRANID")
+    @Expose
+    @SerializedName("MERCHANT_TRANID")
     private String mERCHANTTRANID;
-    @a_2
-    @c_2("TRANSACTION_TYPE")
+    @Expose
+    @SerializedName("TRANSACTION_TYPE")
     private String tRANSACTIONTYPE;
-    @a_2
-    @c_2("RESPONSE_TYPE")
+    @Expose
+    @SerializedName("RESPONSE_TYPE")
     private String rESPONSETYPE;
-    @a_2
-    @c_2("CUSTOMER_ID")
+    @Expose
+    @SerializedName("CUSTOMER_ID")
     private String cUSTOMERID;
-    @a_2
-    @c_2("TXN_SIGNATURE")
+    @Expose
+    @SerializedName("TXN_SIGNATURE")
     private String tXNSIGNATURE;
     /**
      * Unlike the other values this one is typed Object, so it may be of any type or null.
      */
-    @a_2
-    @c_2("TXN_DESC")
+    @Expose
+    @SerializedName("TXN_DESC")
     private Object tXNDESC;
     /**
      * This is a boxed Double, so it may be null, and unboxing null into a double throws
      * NullPointerException. As a binary floating-point value, 0.1 + 0.2 gives 0.30000000000000004.
      */
-    @a_2
-    @c_2("AMOUNT")
+    @Expose
+    @SerializedName("AMOUNT")
     private Double aMOUNT;
 
     /**

@@ -1,30 +1,30 @@
 package com.obnomex.slide.userapp.model.credits_card;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a Param together with a query string, a submit address and an id. These are separate
  * fields, so setting one never updates another.
  */
 public class PaymentResponse {
-    @a_2
-    @c_2("param")
+    @Expose
+    @SerializedName("param")
     private Param param;
-    @a_2
-    @c_2("param_query_string")
+    @Expose
+    @SerializedName("param_query_string")
     private String paramQueryString;
     /**
      * Kept as text and not checked as a URL in this class.
      */
-    @a_2
-    @c_2("ocbc_submit_url")
+    @Expose
+    @SerializedName("ocbc_submit_url")
     private String ocbcSubmitUrl;
     /**
      * The id is a String here, while Channel__ keeps its id as Object.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
     /**

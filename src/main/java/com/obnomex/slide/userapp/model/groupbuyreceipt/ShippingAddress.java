@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.groupbuyreceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder with no validation. Every setter stores its argument as given, null included,
@@ -9,46 +9,46 @@ import com.google.gson.u.c_2;
  */
 public class ShippingAddress {
 
-    @a_2
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @a_2
-    @c_2("combined_mobile_number")
+    @Expose
+    @SerializedName("combined_mobile_number")
     private String combinedMobileNumber;
     /**
      * combinedMobileNumber is a field of its own. Nothing in this class builds it from dialingCode
      * and mobileNumber or keeps the three in step.
      */
-    @a_2
-    @c_2("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String countryCode;
-    @a_2
-    @c_2("dialing_code")
+    @Expose
+    @SerializedName("dialing_code")
     private String dialingCode;
     /**
      * id and recipientUserProfileId are typed Object, so they keep the runtime type of whatever is
      * assigned. Check that type before casting.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Object id;
-    @a_2
-    @c_2("mobile_number")
+    @Expose
+    @SerializedName("mobile_number")
     private String mobileNumber;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("postal_code")
+    @Expose
+    @SerializedName("postal_code")
     private String postalCode;
-    @a_2
-    @c_2("province")
+    @Expose
+    @SerializedName("province")
     private String province;
-    @a_2
-    @c_2("recipient_user_profile_id")
+    @Expose
+    @SerializedName("recipient_user_profile_id")
     private Object recipientUserProfileId;
 
     public String getAddress() {

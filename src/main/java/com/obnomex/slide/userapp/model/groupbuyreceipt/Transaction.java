@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.groupbuyreceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,134 +16,134 @@ public class Transaction {
      * Many fields here are Object rather than a concrete type. Their runtime type is whatever was
      * assigned, so cast only after an instanceof check.
      */
-    @a_2
-    @c_2("agent_commission")
+    @Expose
+    @SerializedName("agent_commission")
     private Object agentCommission;
-    @a_2
-    @c_2("agent_id")
+    @Expose
+    @SerializedName("agent_id")
     private Object agentId;
-    @a_2
-    @c_2("agent_name")
+    @Expose
+    @SerializedName("agent_name")
     private Object agentName;
-    @a_2
-    @c_2("channel")
+    @Expose
+    @SerializedName("channel")
     private Object channel;
-    @a_2
-    @c_2("commission")
+    @Expose
+    @SerializedName("commission")
     private Object commission;
-    @a_2
-    @c_2("confirm_payment_code")
+    @Expose
+    @SerializedName("confirm_payment_code")
     private String confirmPaymentCode;
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
     /**
      * Timestamps and dates are plain Strings that are never parsed here. Any format or ordering
      * check is up to the caller.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("expired_date")
+    @Expose
+    @SerializedName("expired_date")
     private String expiredDate;
     /**
      * id and transactionID are separate fields. Nothing here keeps them equal or derives one from
      * the other.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Starts as an empty ArrayList, so a new Transaction can be iterated without a null check.
      * setItems can still replace it with null.
      */
-    @a_2
-    @c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Item> items = new ArrayList<>();
-    @a_2
-    @c_2("main_agent_commission")
+    @Expose
+    @SerializedName("main_agent_commission")
     private Object mainAgentCommission;
-    @a_2
-    @c_2("module_code")
+    @Expose
+    @SerializedName("module_code")
     private Object moduleCode;
-    @a_2
-    @c_2("passcode")
+    @Expose
+    @SerializedName("passcode")
     private Object passcode;
-    @a_2
-    @c_2("payment_fee")
+    @Expose
+    @SerializedName("payment_fee")
     private Object paymentFee;
-    @a_2
-    @c_2("payment_mode_name")
+    @Expose
+    @SerializedName("payment_mode_name")
     private Object paymentModeName;
-    @a_2
-    @c_2("ref_transaction_id")
+    @Expose
+    @SerializedName("ref_transaction_id")
     private Object refTransactionId;
-    @a_2
-    @c_2("remark")
+    @Expose
+    @SerializedName("remark")
     private Object remark;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * A primitive double cannot hold null, so an unset amount reads as 0.0 and looks the same as a
      * real zero. Binary floating point also stores most decimal fractions inexactly: 0.1 + 0.2
      * gives 0.30000000000000004. Round before display or equality checks.
      */
-    @a_2
-    @c_2("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private double totalAmount;
     /**
      * transactionAmount is Object while totalAmount is double. The class does not link them, and
      * neither is computed from the other.
      */
-    @a_2
-    @c_2("transaction_amount")
+    @Expose
+    @SerializedName("transaction_amount")
     private Object transactionAmount;
-    @a_2
-    @c_2("transactionID")
+    @Expose
+    @SerializedName("transactionID")
     private String transactionID;
-    @a_2
-    @c_2("transaction_type")
+    @Expose
+    @SerializedName("transaction_type")
     private String transactionType;
-    @a_2
-    @c_2("transaction_type_code")
+    @Expose
+    @SerializedName("transaction_type_code")
     private String transactionTypeCode;
-    @a_2
-    @c_2("transaction_type_desc")
+    @Expose
+    @SerializedName("transaction_type_desc")
     private String transactionTypeDesc;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private String updatedBy;
-    @a_2
-    @c_2("upline_id")
+    @Expose
+    @SerializedName("upline_id")
     private Object uplineId;
-    @a_2
-    @c_2("upline_name")
+    @Expose
+    @SerializedName("upline_name")
     private Object uplineName;
-    @a_2
-    @c_2("user_name")
+    @Expose
+    @SerializedName("user_name")
     private String userName;
-    @a_2
-    @c_2("user_profile_id")
+    @Expose
+    @SerializedName("user_profile_id")
     private String userProfileId;
 
     public Object getAgentCommission() {

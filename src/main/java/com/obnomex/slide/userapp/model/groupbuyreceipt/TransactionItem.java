@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.groupbuyreceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder for one line of a transaction. Setters store arguments as given, with no checks
@@ -9,41 +9,41 @@ import com.google.gson.u.c_2;
  */
 public class TransactionItem {
 
-    @a_2
-    @c_2("agent_id")
+    @Expose
+    @SerializedName("agent_id")
     private String agentId;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("item_id")
+    @Expose
+    @SerializedName("item_id")
     private String itemId;
-    @a_2
-    @c_2("item_type")
+    @Expose
+    @SerializedName("item_type")
     private String itemType;
-    @a_2
-    @c_2("line_no")
+    @Expose
+    @SerializedName("line_no")
     private String lineNo;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * netAmount, quantity, refundedQuantity, unitPrice and lineNo are Strings. Any arithmetic must
@@ -51,37 +51,37 @@ public class TransactionItem {
      * refundedQuantity <= quantity or netAmount = quantity * unitPrice. For example, quantity "2"
      * and unitPrice "5.00" give netAmount "10.00" only if it was set that way.
      */
-    @a_2
-    @c_2("net_amount")
+    @Expose
+    @SerializedName("net_amount")
     private String netAmount;
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     private String quantity;
-    @a_2
-    @c_2("ref_transaction_item_id")
+    @Expose
+    @SerializedName("ref_transaction_item_id")
     private Object refTransactionItemId;
-    @a_2
-    @c_2("refunded_quantity")
+    @Expose
+    @SerializedName("refunded_quantity")
     private String refundedQuantity;
     /**
      * transactionId is a plain String, and this class holds no Transaction object. The link is by
      * value only and is never checked.
      */
-    @a_2
-    @c_2("transaction_id")
+    @Expose
+    @SerializedName("transaction_id")
     private String transactionId;
-    @a_2
-    @c_2("unit_price")
+    @Expose
+    @SerializedName("unit_price")
     private String unitPrice;
     /**
      * updatedAt and updatedBy are Object, while createdAt and createdBy are String. Read the
      * updated fields with a type check rather than a blind cast.
      */
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
 
     public String getAgentId() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.login;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -14,8 +14,8 @@ import java.util.Map;
 public class Access implements Serializable {
     private final static long serialVersionUID = -9054944393158048297L;
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
 
     /**

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.login;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -13,11 +13,11 @@ import java.util.Map;
 public class Login implements Serializable {
     private final static long serialVersionUID = 3665469250173821604L;
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int status_code;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
     /**
      * This is login.Result from this package, not the borrower view Result.

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.login;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ public class Result implements Serializable {
      * the old value.
      */
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
-    @a_2
-    @c_2("access")
+    @Expose
+    @SerializedName("access")
     private Access access;
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     public Access getAccess() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.medialisting;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mixes annotated reply fields with unannotated local state: mediaListing, uriPath, fileGenericUrl
@@ -9,23 +9,23 @@ import com.google.gson.u.c_2;
  */
 public class LoanMedium {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * An Object, not a String, so check its type before treating it as text.
      */
-    @a_2
-    @c_2("media_name")
+    @Expose
+    @SerializedName("media_name")
     private Object mediaName;
-    @a_2
-    @c_2("media_type")
+    @Expose
+    @SerializedName("media_type")
     private String mediaType;
-    @a_2
-    @c_2("media_url")
+    @Expose
+    @SerializedName("media_url")
     private MediaUrl mediaUrl;
-    @a_2
-    @c_2("reference_id")
+    @Expose
+    @SerializedName("reference_id")
     private String referenceId;
     
     /**

@@ -1,18 +1,18 @@
 package com.obnomex.slide.userapp.model.medialisting;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a name with a nested Url. Either may be null.
  */
 public class MediaUrl {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private Url url;
 
     public String getName() {

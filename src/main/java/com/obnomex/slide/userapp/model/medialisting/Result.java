@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.medialisting;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class Result {
 
-    @a_2
-    @c_2("loan_media")
+    @Expose
+    @SerializedName("loan_media")
     private List<LoanMedium> loanMedia = null;
 
     public List<LoanMedium> getLoanMedia() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.medialisting;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields are plain strings with matching getters and setters. None is checked, converted
@@ -9,17 +9,17 @@ import com.google.gson.u.c_2;
  */
 public class Url {
 
-    @a_2
-    @c_2("l")
+    @Expose
+    @SerializedName("l")
     private String l;
-    @a_2
-    @c_2("m")
+    @Expose
+    @SerializedName("m")
     private String m;
-    @a_2
-    @c_2("o")
+    @Expose
+    @SerializedName("o")
     private String o;
-    @a_2
-    @c_2("s")
+    @Expose
+    @SerializedName("s")
     private String s;
 
     public String getL() {

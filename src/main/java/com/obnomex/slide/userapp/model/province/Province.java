@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.province;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,23 +17,23 @@ public class Province implements Serializable {
      */
     private static final long serialVersionUID = 2506349421378326735L;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private List<Result> result = new ArrayList<Result>();
 
     /**
      * statusCode is a String here, not an int, so compare it as text.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private String statusCode;
 
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private int total;
 
     public Object getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.province;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,15 +14,15 @@ import java.util.List;
 public class Result implements Serializable {
     private static final long serialVersionUID = -7109120051968947780L;
 
-    @a_2
-    @c_2("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String countryCode;
 
     /**
      * Starts as an empty list rather than null.
      */
-    @a_2
-    @c_2("province_list")
+    @Expose
+    @SerializedName("province_list")
     private List<ProvinceList> provinceList = new ArrayList<ProvinceList>();
 
     public String getCountryCode() {

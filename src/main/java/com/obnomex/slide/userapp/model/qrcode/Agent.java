@@ -1,15 +1,15 @@
 package com.obnomex.slide.userapp.model.qrcode;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the account ID of the agent in a qrcode Result.
  */
 public class Agent {
 
-    @c_2("accountID")
-    @a_2
+    @SerializedName("accountID")
+    @Expose
     private String accountID;
 
     public String getAccountID() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.qrcode;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ import java.util.List;
  */
 public class QRCodePaymentMode {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private List<com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result> result;
 
     /**
      * statusCode is a String here, as in Province.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private String statusCode;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.qrcode;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs the agent with the scanned QR message. This is not the province Result that shares its
@@ -9,12 +9,12 @@ import com.google.gson.u.c_2;
  */
 public class Result {
 
-    @a_2
-    @c_2("agent")
+    @Expose
+    @SerializedName("agent")
     private Agent agent;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private ScanNetsQRMessage message;
 
     public Agent getAgent() {

@@ -1,37 +1,37 @@
 package com.obnomex.slide.userapp.model.qrcode;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message fields that come with a scanned QR. Every value, AMOUNT included, is a String, so parse
  * AMOUNT before arithmetic.
  */
 public class ScanNetsQRMessage {
-    @a_2
-    @c_2("AMOUNT")
+    @Expose
+    @SerializedName("AMOUNT")
     private String AMOUNT;
-    @a_2
-    @c_2("COLLECTION_MODE")
+    @Expose
+    @SerializedName("COLLECTION_MODE")
     private String COLLECTION_MODE;
-    @a_2
-    @c_2("COUNTRY_CURRENCY_CODE")
+    @Expose
+    @SerializedName("COUNTRY_CURRENCY_CODE")
     private String COUNTRY_CURRENCY_CODE;
-    @a_2
-    @c_2("HOST_TID")
+    @Expose
+    @SerializedName("HOST_TID")
     private String HOST_TID;
-    @a_2
-    @c_2("MERCHANT_NAME")
+    @Expose
+    @SerializedName("MERCHANT_NAME")
     private String MERCHANT_NAME;
     /**
      * QR_CODE holds the code text as a String, alongside the fields that describe the payment.
      */
-    @a_2
-    @c_2("QR_CODE")
+    @Expose
+    @SerializedName("QR_CODE")
     private String QR_CODE;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public String getAMOUNT() {

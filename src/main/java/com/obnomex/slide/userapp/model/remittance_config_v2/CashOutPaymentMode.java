@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_config_v2;
 
-import com.google.gson.u.JsonExpose;
-import com.google.gson.u.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,39 +16,39 @@ public class CashOutPaymentMode {
      * fully qualified type keeps it apart from this package's Result.
      */
     com.obnomex.slide.userapp.model.remittancecompany.Result companyInfo;
-    @JsonExpose
-    @JsonName("corporate_service_id")
+    @Expose
+    @SerializedName("corporate_service_id")
     private String corporateServiceId;
-    @JsonExpose
-    @JsonName("direction")
+    @Expose
+    @SerializedName("direction")
     private String direction;
-    @JsonExpose
-    @JsonName("fee")
+    @Expose
+    @SerializedName("fee")
     private List<Fee_> fee = null;
-    @JsonExpose
-    @JsonName("is_default")
+    @Expose
+    @SerializedName("is_default")
     private boolean isDefault;
-    @JsonExpose
-    @JsonName("max_limit")
+    @Expose
+    @SerializedName("max_limit")
     private double max_limit;
     private Result parentInfo;
-    @JsonExpose
-    @JsonName("payment_code")
+    @Expose
+    @SerializedName("payment_code")
     private String paymentCode;
-    @JsonExpose
-    @JsonName("role_id")
+    @Expose
+    @SerializedName("role_id")
     private Object roleId;
-    @JsonExpose
-    @JsonName("total_payment_mode_fee")
+    @Expose
+    @SerializedName("total_payment_mode_fee")
     private double totalPaymentModeFee;
-    @JsonExpose
-    @JsonName("total_payment_mode_fee_percentage")
+    @Expose
+    @SerializedName("total_payment_mode_fee_percentage")
     private int totalPaymentModeFeePercentage;
-    @JsonExpose
-    @JsonName("total_service_fee")
+    @Expose
+    @SerializedName("total_service_fee")
     private double totalServiceFee;
-    @JsonExpose
-    @JsonName("total_service_fee_percentage")
+    @Expose
+    @SerializedName("total_service_fee_percentage")
     private int totalServiceFeePercentage;
     private com.obnomex.slide.userapp.model.countrycurrency.Result toCountryCurrency;
     /**

@@ -1,54 +1,54 @@
 package com.obnomex.slide.userapp.model.remittance_config_v2;
 
-import com.google.gson.u.JsonExpose;
-import com.google.gson.u.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One fee row of a CashOutPaymentMode. Its keys match Fee exactly, but a Fee_ cannot stand where a
  * Fee is expected.
  */
 public class Fee_ {
-    @JsonExpose
-    @JsonName("corporate_service_payment_mode_fee_group_id")
+    @Expose
+    @SerializedName("corporate_service_payment_mode_fee_group_id")
     private String corporateServicePaymentModeFeeGroupId;
-    @JsonExpose
-    @JsonName("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @JsonExpose
-    @JsonName("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @JsonExpose
-    @JsonName("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @JsonExpose
-    @JsonName("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @JsonExpose
-    @JsonName("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @JsonExpose
-    @JsonName("fee")
+    @Expose
+    @SerializedName("fee")
     private String fee;
-    @JsonExpose
-    @JsonName("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @JsonExpose
-    @JsonName("is_percentage")
+    @Expose
+    @SerializedName("is_percentage")
     private String isPercentage;
-    @JsonExpose
-    @JsonName("multitier_type")
+    @Expose
+    @SerializedName("multitier_type")
     private String multitierType;
-    @JsonExpose
-    @JsonName("reference_value1")
+    @Expose
+    @SerializedName("reference_value1")
     private Object referenceValue1;
-    @JsonExpose
-    @JsonName("reference_value2")
+    @Expose
+    @SerializedName("reference_value2")
     private Object referenceValue2;
-    @JsonExpose
-    @JsonName("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @JsonExpose
-    @JsonName("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
 
     public String getCorporateServicePaymentModeFeeGroupId() {

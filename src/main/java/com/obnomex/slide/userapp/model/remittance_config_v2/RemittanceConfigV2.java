@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_config_v2;
 
-import com.google.gson.u.JsonExpose;
-import com.google.gson.u.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class RemittanceConfigV2 {
 
-    @JsonExpose
-    @JsonName("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @JsonExpose
-    @JsonName("result")
+    @Expose
+    @SerializedName("result")
     private List<Result> result = null;
-    @JsonExpose
-    @JsonName("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_config_v2;
 
-import com.google.gson.u.JsonExpose;
-import com.google.gson.u.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,41 +11,41 @@ import java.util.List;
  */
 public class Result {
 
-    @JsonExpose
-    @JsonName("home_collection_enabled")
+    @Expose
+    @SerializedName("home_collection_enabled")
     private boolean homeCollectionEnabled;
-    @JsonExpose
-    @JsonName("cash_in_payment_mode")
+    @Expose
+    @SerializedName("cash_in_payment_mode")
     private List<CashInPaymentMode> cashInPaymentMode = null;
-    @JsonExpose
-    @JsonName("cash_out_payment_mode")
+    @Expose
+    @SerializedName("cash_out_payment_mode")
     private List<CashOutPaymentMode> cashOutPaymentMode = null;
-    @JsonExpose
-    @JsonName("display_rate")
+    @Expose
+    @SerializedName("display_rate")
     private double displayRate;
-    @JsonExpose
-    @JsonName("from_country_currency_code")
+    @Expose
+    @SerializedName("from_country_currency_code")
     private String fromCountryCurrencyCode;
-    @JsonExpose
-    @JsonName("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @JsonExpose
-    @JsonName("max_limit")
+    @Expose
+    @SerializedName("max_limit")
     private String maxLimit;
-    @JsonExpose
-    @JsonName("min_limit")
+    @Expose
+    @SerializedName("min_limit")
     private String minLimit;
-    @JsonExpose
-    @JsonName("require_face_to_face_recipient")
+    @Expose
+    @SerializedName("require_face_to_face_recipient")
     private boolean requireFaceToFaceRecipient;
-    @JsonExpose
-    @JsonName("require_face_to_face_trans")
+    @Expose
+    @SerializedName("require_face_to_face_trans")
     private boolean requireFaceToFaceTrans;
-    @JsonExpose
-    @JsonName("service_provider_id")
+    @Expose
+    @SerializedName("service_provider_id")
     private String serviceProviderId;
-    @JsonExpose
-    @JsonName("to_country_currency_code")
+    @Expose
+    @SerializedName("to_country_currency_code")
     private String toCountryCurrencyCode;
     public List<CashInPaymentMode> getCashInPaymentMode() {
         return cashInPaymentMode;

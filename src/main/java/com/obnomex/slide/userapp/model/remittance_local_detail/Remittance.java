@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_local_detail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.remittance.Receipt.HomeCollection;
 import com.obnomex.slide.userapp.model.remittance.Receipt.RemittanceCompany;
 
@@ -15,39 +15,39 @@ public class Remittance {
      * Stored as a nullable Boolean, but read back only through getApprovalRequired, which returns
      * a primitive boolean.
      */
-    @a_2
-    @c_2("approval_required")
+    @Expose
+    @SerializedName("approval_required")
     private Boolean approvalRequired;
-    @a_2
-    @c_2("approval_status")
+    @Expose
+    @SerializedName("approval_status")
     private String approvalStatus;
     /**
      * Fields typed Object have no type fixed here. Check the runtime type with instanceof before
      * casting any of them.
      */
-    @a_2
-    @c_2("approve_reject_remark")
+    @Expose
+    @SerializedName("approve_reject_remark")
     private Object approveRejectRemark;
-    @a_2
-    @c_2("approved_rejected_at")
+    @Expose
+    @SerializedName("approved_rejected_at")
     private Object approvedRejectedAt;
-    @a_2
-    @c_2("approved_rejected_by")
+    @Expose
+    @SerializedName("approved_rejected_by")
     private Object approvedRejectedBy;
-    @a_2
-    @c_2("approved_rejected_by_name")
+    @Expose
+    @SerializedName("approved_rejected_by_name")
     private Object approvedRejectedByName;
-    @a_2
-    @c_2("cashout_expiry_at")
+    @Expose
+    @SerializedName("cashout_expiry_at")
     private Object cashoutExpiryAt;
-    @a_2
-    @c_2("cashout_expiry_period")
+    @Expose
+    @SerializedName("cashout_expiry_period")
     private Integer cashoutExpiryPeriod;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("display_rate")
+    @Expose
+    @SerializedName("display_rate")
     private String displayRate;
 
 
@@ -55,111 +55,111 @@ public class Remittance {
      * Amounts, fees and rate are kept as strings. Parse them before any arithmetic, and handle a
      * blank or null value at that point, since nothing here checks their format.
      */
-    @a_2
-    @c_2("fees_charged")
+    @Expose
+    @SerializedName("fees_charged")
     private String feesCharged;
-    @a_2
-    @c_2("from_amount")
+    @Expose
+    @SerializedName("from_amount")
     private String fromAmount;
-    @a_2
-    @c_2("from_country_currency_code")
+    @Expose
+    @SerializedName("from_country_currency_code")
     private String fromCountryCurrencyCode;
     /**
      * The nested HomeCollection object is kept apart from the isHomeCollection flag below. They
      * use different accessors, and nothing keeps the two consistent.
      */
-    @a_2
-    @c_2("home_collection")
+    @Expose
+    @SerializedName("home_collection")
     private HomeCollection homeCollectionObj;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * inTransactionID and inTransactionId are two independent fields, and so are the two out-side
      * pairs. Setting one leaves the other untouched, and no getter falls back from one to the
      * other.
      */
-    @a_2
-    @c_2("in_transactionID")
+    @Expose
+    @SerializedName("in_transactionID")
     private String inTransactionID;
-    @a_2
-    @c_2("in_transaction_id")
+    @Expose
+    @SerializedName("in_transaction_id")
     private String inTransactionId;
-    @a_2
-    @c_2("in_transaction_status")
+    @Expose
+    @SerializedName("in_transaction_status")
     private String inTransactionStatus;
-    @a_2
-    @c_2("is_face_to_face_recipient")
+    @Expose
+    @SerializedName("is_face_to_face_recipient")
     private Boolean isFaceToFaceRecipient;
-    @a_2
-    @c_2("is_face_to_face_trans")
+    @Expose
+    @SerializedName("is_face_to_face_trans")
     private Boolean isFaceToFaceTrans;
-    @a_2
-    @c_2("is_home_collection")
+    @Expose
+    @SerializedName("is_home_collection")
     private Boolean isHomeCollection;
-    @a_2
-    @c_2("is_international")
+    @Expose
+    @SerializedName("is_international")
     private Boolean isInternational;
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Object lat;
-    @a_2
-    @c_2("lon")
+    @Expose
+    @SerializedName("lon")
     private Object lon;
-    @a_2
-    @c_2("out_transactionID")
+    @Expose
+    @SerializedName("out_transactionID")
     private String outTransactionID;
-    @a_2
-    @c_2("out_transaction_id")
+    @Expose
+    @SerializedName("out_transaction_id")
     private String outTransactionId;
-    @a_2
-    @c_2("out_transaction_status")
+    @Expose
+    @SerializedName("out_transaction_status")
     private String outTransactionStatus;
-    @a_2
-    @c_2("partner_system")
+    @Expose
+    @SerializedName("partner_system")
     private Object partnerSystem;
-    @a_2
-    @c_2("pin_number")
+    @Expose
+    @SerializedName("pin_number")
     private Object pinNumber;
-    @a_2
-    @c_2("prelim_check_failed_reason")
+    @Expose
+    @SerializedName("prelim_check_failed_reason")
     private Object prelimCheckFailedReason;
-    @a_2
-    @c_2("prelim_check_status")
+    @Expose
+    @SerializedName("prelim_check_status")
     private String prelimCheckStatus;
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     private Object reason;
 
 
 
 
-    @a_2
-    @c_2("recipient")
+    @Expose
+    @SerializedName("recipient")
     private Recipient recipient;
-    @a_2
-    @c_2("reference_number")
+    @Expose
+    @SerializedName("reference_number")
     private Object referenceNumber;
-    @a_2
-    @c_2("remittance_company")
+    @Expose
+    @SerializedName("remittance_company")
     private RemittanceCompany remittanceCompany;
-    @a_2
-    @c_2("remittanceID")
+    @Expose
+    @SerializedName("remittanceID")
     private String remittanceID;
-    @a_2
-    @c_2("sender")
+    @Expose
+    @SerializedName("sender")
     private Sender sender;
 
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a_2
-    @c_2("to_amount")
+    @Expose
+    @SerializedName("to_amount")
     private String toAmount;
-    @a_2
-    @c_2("to_country_currency_code")
+    @Expose
+    @SerializedName("to_country_currency_code")
     private String toCountryCurrencyCode;
 
     /**

@@ -1,24 +1,24 @@
 package com.obnomex.slide.userapp.model.remittance_local_detail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper around Result. The result can be null while the status code still holds a value.
  */
 public class RemittanceLocalDetail {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
     /**
      * Primitive int: when unset it reads 0, never null.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public Object getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_local_detail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +16,20 @@ public class Result {
      * Both lists start empty, so their getters return non-null until a setter stores null. The
      * getters hand back the same list, so changes made through them alter this object.
      */
-    @a_2
-    @c_2("payment")
+    @Expose
+    @SerializedName("payment")
     private List<Payment> payment = new ArrayList<>();
-    @a_2
-    @c_2("remittance")
+    @Expose
+    @SerializedName("remittance")
     private Remittance remittance;
-    @a_2
-    @c_2("transaction")
+    @Expose
+    @SerializedName("transaction")
     private Transaction transaction;
-    @a_2
-    @c_2("transaction_items")
+    @Expose
+    @SerializedName("transaction_items")
     private List<TransactionItem> transactionItems = new ArrayList<>();
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     public List<Payment> getPayment() {

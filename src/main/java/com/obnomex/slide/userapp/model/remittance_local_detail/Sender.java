@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_local_detail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sender side of a remittance. id and accountID are separate fields, and neither getter derives
@@ -9,46 +9,46 @@ import com.google.gson.u.c_2;
  */
 public class Sender {
 
-    @a_2
-    @c_2("accountID")
+    @Expose
+    @SerializedName("accountID")
     private String accountID;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
     /**
      * Address and mobile number are nested objects, not strings, and either can be null. Check
      * them before reading anything from them.
      */
-    @a_2
-    @c_2("host_address")
+    @Expose
+    @SerializedName("host_address")
     private HostAddress hostAddress;
-    @a_2
-    @c_2("host_country_code")
+    @Expose
+    @SerializedName("host_country_code")
     private String hostCountryCode;
     /**
      * The identity card value and idType sit in two unrelated fields. Nothing here ties a card
      * value to a particular type.
      */
-    @a_2
-    @c_2("host_identity_card")
+    @Expose
+    @SerializedName("host_identity_card")
     private String hostIdentityCard;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("id_type")
+    @Expose
+    @SerializedName("id_type")
     private String idType;
-    @a_2
-    @c_2("income_source")
+    @Expose
+    @SerializedName("income_source")
     private String incomeSource;
-    @a_2
-    @c_2("mobile_no")
+    @Expose
+    @SerializedName("mobile_no")
     private MobileNo mobileNo;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("nationality")
+    @Expose
+    @SerializedName("nationality")
     private String nationality;
 
     public String getAccountID() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittance_local_detail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,131 +12,131 @@ import java.util.List;
  */
 public class Transaction {
 
-    @a_2
-    @c_2("agent_id")
+    @Expose
+    @SerializedName("agent_id")
     private Object agentId;
-    @a_2
-    @c_2("agent_name")
+    @Expose
+    @SerializedName("agent_name")
     private Object agentName;
-    @a_2
-    @c_2("channel")
+    @Expose
+    @SerializedName("channel")
     private String channel;
-    @a_2
-    @c_2("commission")
+    @Expose
+    @SerializedName("commission")
     private Object commission;
-    @a_2
-    @c_2("confirm_collection_mode")
+    @Expose
+    @SerializedName("confirm_collection_mode")
     private Object confirmCollectionMode;
-    @a_2
-    @c_2("confirm_payment_code")
+    @Expose
+    @SerializedName("confirm_payment_code")
     private String confirmPaymentCode;
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
     /**
      * Timestamps are stored as plain strings. Parsing and any time zone handling are left to the
      * reader.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private Object description;
-    @a_2
-    @c_2("expired_date")
+    @Expose
+    @SerializedName("expired_date")
     private Object expiredDate;
     /**
      * id and transactionID are separate fields; setting one does not change the other.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Starts as an empty list, so getItems returns non-null until setItems stores null. The getter
      * returns the field itself and setItems keeps the caller's list without copying, so later
      * changes on either side show through.
      */
-    @a_2
-    @c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Item> items = new ArrayList<>();
-    @a_2
-    @c_2("module_code")
+    @Expose
+    @SerializedName("module_code")
     private Object moduleCode;
-    @a_2
-    @c_2("passcode")
+    @Expose
+    @SerializedName("passcode")
     private Object passcode;
-    @a_2
-    @c_2("payment_mode_name")
+    @Expose
+    @SerializedName("payment_mode_name")
     private Object paymentModeName;
-    @a_2
-    @c_2("ref_transaction_id")
+    @Expose
+    @SerializedName("ref_transaction_id")
     private Object refTransactionId;
-    @a_2
-    @c_2("remark")
+    @Expose
+    @SerializedName("remark")
     private String remark;
     /**
      * Status and the transaction type fields are free strings with no allowed set enforced here.
      * Comparisons must match the exact text.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Primitive double, unlike the other numeric-looking fields. It reads 0.0 when never set, so
      * an absent total and a real zero look the same. Binary floating point holds 0.1 inexactly
      * (0.1 + 0.2 gives 0.30000000000000004), so round before showing or comparing money amounts.
      */
-    @a_2
-    @c_2("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private double totalAmount;
     /**
      * Kept as Object, separately from totalAmount. Nothing here keeps the two in agreement.
      */
-    @a_2
-    @c_2("transaction_amount")
+    @Expose
+    @SerializedName("transaction_amount")
     private Object transactionAmount;
-    @a_2
-    @c_2("transactionID")
+    @Expose
+    @SerializedName("transactionID")
     private String transactionID;
-    @a_2
-    @c_2("transaction_type")
+    @Expose
+    @SerializedName("transaction_type")
     private String transactionType;
-    @a_2
-    @c_2("transaction_type_code")
+    @Expose
+    @SerializedName("transaction_type_code")
     private String transactionTypeCode;
-    @a_2
-    @c_2("transaction_type_desc")
+    @Expose
+    @SerializedName("transaction_type_desc")
     private Object transactionTypeDesc;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private String updatedBy;
-    @a_2
-    @c_2("upline_id")
+    @Expose
+    @SerializedName("upline_id")
     private Object uplineId;
-    @a_2
-    @c_2("upline_name")
+    @Expose
+    @SerializedName("upline_name")
     private Object uplineName;
-    @a_2
-    @c_2("user_name")
+    @Expose
+    @SerializedName("user_name")
     private String userName;
-    @a_2
-    @c_2("user_profile_id")
+    @Expose
+    @SerializedName("user_profile_id")
     private String userProfileId;
 
     public Object getAgentId() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds extra bank details for a Collection. Every field is a String that stays null until set,
@@ -9,17 +9,17 @@ import com.google.gson.u.c_2;
  */
 public class AdditionalInfo {
 
-    @a_2
-    @c_2("dest_bankacc")
+    @Expose
+    @SerializedName("dest_bankacc")
     private String destBankacc;
-    @a_2
-    @c_2("dest_bankcode")
+    @Expose
+    @SerializedName("dest_bankcode")
     private String destBankcode;
-    @a_2
-    @c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     private String timestamp;
-    @a_2
-    @c_2("trx_refferenceid")
+    @Expose
+    @SerializedName("trx_refferenceid")
     private String trxRefferenceid;
 
     public String getDestBankacc() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One collection entry in a purchase Result. Its amount is a String, unlike the double amounts in
@@ -9,11 +9,11 @@ import com.google.gson.u.c_2;
  */
 public class Collection {
 
-    @a_2
-    @c_2("additional_info")
+    @Expose
+    @SerializedName("additional_info")
     private AdditionalInfo additionalInfo;
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
     /**
      * fees, imgResourceId and name carry no annotations and are package-private, unlike the other
@@ -21,16 +21,16 @@ public class Collection {
      * name to null.
      */
     int fees;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     int imgResourceId;
     String name;
-    @a_2
-    @c_2("payment_code")
+    @Expose
+    @SerializedName("payment_code")
     private String paymentCode;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public AdditionalInfo getAdditionalInfo() {

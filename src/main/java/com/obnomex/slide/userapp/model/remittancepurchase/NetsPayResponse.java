@@ -1,34 +1,34 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload holding amount, expiry date, payee and QR code URL, all as unparsed Strings. The amount
  * needs parsing before use, and the expiry is not checked here.
  */
 public class NetsPayResponse {
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c_2("client_reference_number")
+    @Expose
+    @SerializedName("client_reference_number")
     private String client_reference_number;
-    @a_2
-    @c_2("expiry_date")
+    @Expose
+    @SerializedName("expiry_date")
     private String expiry_date;
     /**
      * netspay_response has a getter but no setter, unlike its sibling fields, so callers cannot
      * overwrite it through this class.
      */
-    @a_2
-    @c_2("netspay_response")
+    @Expose
+    @SerializedName("netspay_response")
     private String netspay_response;
-    @a_2
-    @c_2("payee_name")
+    @Expose
+    @SerializedName("payee_name")
     private String payee_name;
-    @a_2
-    @c_2("qr_code_url")
+    @Expose
+    @SerializedName("qr_code_url")
     private String qr_code_url;
 
     public String getAmount() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment entry in Result. Unlike Collection, additional_info here is a plain Object, so
@@ -9,20 +9,20 @@ import com.google.gson.u.c_2;
  */
 public class Payment {
 
-    @a_2
-    @c_2("additional_info")
+    @Expose
+    @SerializedName("additional_info")
     private Object additionalInfo;
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("payment_code")
+    @Expose
+    @SerializedName("payment_code")
     private String paymentCode;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public Object getAdditionalInfo() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Remittance leg of a purchase. The rate and both amounts are primitive doubles, so an unset value
@@ -13,26 +13,26 @@ public class Remittance {
      * displayRate is stored as given and never checked against the amounts. For example,
      * fromAmount 100.0 with rate 1.5 does not force toAmount to be 150.0.
      */
-    @a_2
-    @c_2("display_rate")
+    @Expose
+    @SerializedName("display_rate")
     private double displayRate;
-    @a_2
-    @c_2("from_amount")
+    @Expose
+    @SerializedName("from_amount")
     private double fromAmount;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("pending_status")
+    @Expose
+    @SerializedName("pending_status")
     private String pendingStatus;
-    @a_2
-    @c_2("remittanceID")
+    @Expose
+    @SerializedName("remittanceID")
     private String remittanceID;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("to_amount")
+    @Expose
+    @SerializedName("to_amount")
     private double toAmount;
 
     public double getDisplayRate() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level reply for a remittance purchase. statusCode is a primitive int and reads 0 when never
@@ -9,14 +9,14 @@ import com.google.gson.u.c_2;
  */
 public class RemittancePurchase {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public Object getMessage() {

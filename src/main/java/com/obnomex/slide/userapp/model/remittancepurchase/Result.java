@@ -1,32 +1,32 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the parts of one purchase reply. Any part may be null when it was never assigned.
  */
 public class Result {
 
-    @a_2
-    @c_2("collection")
+    @Expose
+    @SerializedName("collection")
     private Collection collection;
-    @a_2
-    @c_2("payment")
+    @Expose
+    @SerializedName("payment")
     private Payment payment;
-    @a_2
-    @c_2("remittance")
+    @Expose
+    @SerializedName("remittance")
     private Remittance remittance;
-    @a_2
-    @c_2("transaction")
+    @Expose
+    @SerializedName("transaction")
     private Transaction transaction;
 
     /**
      * response is the only field here without a setter, so it can be read but not replaced through
      * this class.
      */
-    @a_2
-    @c_2("response")
+    @Expose
+    @SerializedName("response")
     private NetsPayResponse response;
 
     public Collection getCollection() {

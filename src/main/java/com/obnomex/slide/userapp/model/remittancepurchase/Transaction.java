@@ -1,41 +1,41 @@
 package com.obnomex.slide.userapp.model.remittancepurchase;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Transaction {
 
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * items starts as an empty list, so a fresh Transaction returns non-null from getItems.
      * setItems can still store null, and the getter returns the live list, so edits to it change
      * this object.
      */
-    @a_2
-    @c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Item> items = new ArrayList<>();
-    @a_2
-    @c_2("remark")
+    @Expose
+    @SerializedName("remark")
     private Object remark;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * totalAmount defaults to 0.0 and is never computed from items, so the two can disagree.
      */
-    @a_2
-    @c_2("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private double totalAmount;
-    @a_2
-    @c_2("transactionID")
+    @Expose
+    @SerializedName("transactionID")
     private String transactionID;
 
     public String getCountryCurrencyCode() {

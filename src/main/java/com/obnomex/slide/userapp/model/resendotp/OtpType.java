@@ -1,17 +1,17 @@
 package com.obnomex.slide.userapp.model.resendotp;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs an OTP type with its destination. Both are Strings and null until set.
  */
 public class OtpType {
-    @a_2
-    @c_2("destination")
+    @Expose
+    @SerializedName("destination")
     private String destination;
-    @a_2
-    @c_2("otp_type")
+    @Expose
+    @SerializedName("otp_type")
     private String otpType;
 
     public String getDestination() {

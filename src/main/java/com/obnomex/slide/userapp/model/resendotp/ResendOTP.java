@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.resendotp;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply wrapper for an OTP resend. Its Result is the resendotp class, not the remittancepurchase
  * class of the same name.
  */
 public class ResendOTP {
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private Object message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public Object getMessage() {

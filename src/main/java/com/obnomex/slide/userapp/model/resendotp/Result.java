@@ -1,22 +1,22 @@
 package com.obnomex.slide.userapp.model.resendotp;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Result {
 
-    @a_2
-    @c_2("destination")
+    @Expose
+    @SerializedName("destination")
     private String destination;
-    @a_2
-    @c_2("otp_type")
+    @Expose
+    @SerializedName("otp_type")
     private String otpType;
     /**
      * resendPeriod is kept as a String, so callers must handle null and parse it before using it
      * as a number.
      */
-    @a_2
-    @c_2("resend_period")
+    @Expose
+    @SerializedName("resend_period")
     private String resendPeriod;
 
     public String getDestination() {

@@ -1,14 +1,14 @@
 package com.obnomex.slide.userapp.model.transactionhistory;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the recipient alias. The getter and setter add no checks.
  */
 public class Recipient {
-    @c_2("recipient_alias")
-    @a_2
+    @SerializedName("recipient_alias")
+    @Expose
     private String recipientAlias;
 
     public String getRecipientAlias() {

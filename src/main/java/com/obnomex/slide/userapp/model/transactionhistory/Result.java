@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistory;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,36 +15,36 @@ public class Result {
      * channel, confirmPaymentCode, deletedAt, deletedBy, refTransactionId and remark are typed
      * Object. Callers must check the runtime type before casting.
      */
-    @c_2("channel")
-    @a_2
+    @SerializedName("channel")
+    @Expose
     private Object channel;
     /**
      * commission and totalAmount are primitive doubles, so an unset value reads as 0.0 and cannot
      * be told apart from a real zero.
      */
-    @c_2("commission")
-    @a_2
+    @SerializedName("commission")
+    @Expose
     private double commission;
-    @c_2("confirm_payment_code")
-    @a_2
+    @SerializedName("confirm_payment_code")
+    @Expose
     private Object confirmPaymentCode;
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private String countryCurrencyCode;
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("created_by")
-    @a_2
+    @SerializedName("created_by")
+    @Expose
     private String createdBy;
-    @c_2("deleted_at")
-    @a_2
+    @SerializedName("deleted_at")
+    @Expose
     private Object deletedAt;
-    @c_2("deleted_by")
-    @a_2
+    @SerializedName("deleted_by")
+    @Expose
     private Object deletedBy;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
 
     /**
@@ -52,86 +52,86 @@ public class Result {
      */
     private int type;
 
-    @c_2("expired_date")
-    @a_2
+    @SerializedName("expired_date")
+    @Expose
     private String expiredDate;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
     /**
      * items starts as an empty list, but setItems can replace it with null, so getItems may return
      * null. getItems returns the held list itself, so changes made through it alter this object.
      */
-    @c_2("items")
-    @a_2
+    @SerializedName("items")
+    @Expose
     private List<Object> items = new ArrayList<Object>();
     /**
      * module_code keeps its underscore, and so do getModule_code and setModule_code. Delivery and
      * Payment use moduleCode instead, so code shared across these models cannot rely on one
      * accessor name.
      */
-    @c_2("module_code")
-    @a_2
+    @SerializedName("module_code")
+    @Expose
     private String module_code;
-    @c_2("passcode")
-    @a_2
+    @SerializedName("passcode")
+    @Expose
     private Passcode passcode;
-    @c_2("recipient")
-    @a_2
+    @SerializedName("recipient")
+    @Expose
     private Recipient recipient;
-    @c_2("ref_transaction_id")
-    @a_2
+    @SerializedName("ref_transaction_id")
+    @Expose
     private Object refTransactionId;
-    @c_2("remark")
-    @a_2
+    @SerializedName("remark")
+    @Expose
     private Object remark;
-    @c_2("sender")
-    @a_2
+    @SerializedName("sender")
+    @Expose
     private Sender sender;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
     /**
      * totalAmount is a double while transactionAmount is a String. Comparing or adding them needs
      * a parse step, which can fail on empty or non-numeric text.
      */
-    @c_2("total_amount")
-    @a_2
+    @SerializedName("total_amount")
+    @Expose
     private double totalAmount;
-    @c_2("transaction_amount")
-    @a_2
+    @SerializedName("transaction_amount")
+    @Expose
     private String transactionAmount;
     /**
      * transactionID and id are separate fields, and neither is derived from the other here.
      */
-    @c_2("transactionID")
-    @a_2
+    @SerializedName("transactionID")
+    @Expose
     private String transactionID;
     /**
      * transactionType, transactionTypeCode and transactionTypeDesc are independent Strings, and
      * nothing here keeps them consistent.
      */
-    @c_2("transaction_type")
-    @a_2
+    @SerializedName("transaction_type")
+    @Expose
     private String transactionType;
-    @c_2("transaction_type_code")
-    @a_2
+    @SerializedName("transaction_type_code")
+    @Expose
     private String transactionTypeCode;
-    @c_2("transaction_type_desc")
-    @a_2
+    @SerializedName("transaction_type_desc")
+    @Expose
     private String transactionTypeDesc;
 
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
-    @c_2("updated_by")
-    @a_2
+    @SerializedName("updated_by")
+    @Expose
     private String updatedBy;
-    @c_2("user_name")
-    @a_2
+    @SerializedName("user_name")
+    @Expose
     private String userName;
-    @c_2("user_profile_id")
-    @a_2
+    @SerializedName("user_profile_id")
+    @Expose
     private String userProfileId;
 
     public Object getChannel() {

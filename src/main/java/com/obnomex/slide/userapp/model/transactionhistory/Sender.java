@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistory;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.kycverification.HostAddress;
 import com.obnomex.slide.userapp.model.kycverification.MobileNo;
 
@@ -10,33 +10,33 @@ import com.obnomex.slide.userapp.model.kycverification.MobileNo;
  * package, so changes to those types change this model too.
  */
 public class Sender {
-    @c_2("accountID")
-    @a_2
+    @SerializedName("accountID")
+    @Expose
     private String accountID;
-    @c_2("host_address")
-    @a_2
+    @SerializedName("host_address")
+    @Expose
     private HostAddress hostAddress;
-    @c_2("host_country_code")
-    @a_2
+    @SerializedName("host_country_code")
+    @Expose
     private String hostCountryCode;
     /**
      * hostIdentityCard and idType are stored side by side as plain Strings. Nothing here checks
      * the card value against the type or its format.
      */
-    @c_2("host_identity_card")
-    @a_2
+    @SerializedName("host_identity_card")
+    @Expose
     private String hostIdentityCard;
-    @c_2("id_type")
-    @a_2
+    @SerializedName("id_type")
+    @Expose
     private String idType;
-    @c_2("mobile_no")
-    @a_2
+    @SerializedName("mobile_no")
+    @Expose
     private MobileNo mobileNo;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("nationality")
-    @a_2
+    @SerializedName("nationality")
+    @Expose
     private String nationality;
 
     public String getAccountID() {

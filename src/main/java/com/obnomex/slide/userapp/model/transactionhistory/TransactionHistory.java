@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistory;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,20 +15,20 @@ public class TransactionHistory {
     /**
      * message is typed Object, so check its runtime type before casting.
      */
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private Object message;
     /**
      * result starts empty, but setResult can set it to null.
      */
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private List<Result> result = new ArrayList<Result>();
-    @c_2("status_code")
-    @a_2
+    @SerializedName("status_code")
+    @Expose
     private int statusCode;
-    @c_2("total")
-    @a_2
+    @SerializedName("total")
+    @Expose
     private int total;
 
     /**

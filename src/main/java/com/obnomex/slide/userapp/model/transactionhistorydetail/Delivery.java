@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistorydetail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivery record for a transaction. All timestamps are kept as raw values, and nothing here
@@ -12,74 +12,74 @@ public class Delivery {
      * The three cancellation fields are Object, while the completion and scheduling fields are
      * String. Do not assume cancelledAt can be read like completedAt.
      */
-    @c_2("cancelled_at")
-    @a_2
+    @SerializedName("cancelled_at")
+    @Expose
     private Object cancelledAt;
-    @c_2("cancelled_by")
-    @a_2
+    @SerializedName("cancelled_by")
+    @Expose
     private Object cancelledBy;
-    @c_2("cancelled_reason")
-    @a_2
+    @SerializedName("cancelled_reason")
+    @Expose
     private Object cancelledReason;
-    @c_2("completed_at")
-    @a_2
+    @SerializedName("completed_at")
+    @Expose
     private String completedAt;
-    @c_2("completed_by")
-    @a_2
+    @SerializedName("completed_by")
+    @Expose
     private String completedBy;
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
     /**
      * deliveryID, deliveryTransactionID, transactionID and id are four separate values. None is
      * derived from another here, so read the one the caller actually needs.
      */
-    @c_2("deliveryID")
-    @a_2
+    @SerializedName("deliveryID")
+    @Expose
     private String deliveryID;
     /**
      * The annotation value mixes an underscore with capitals, unlike its neighbours. Keep it
      * exactly as written.
      */
-    @c_2("delivery_TransactionID")
-    @a_2
+    @SerializedName("delivery_TransactionID")
+    @Expose
     private String deliveryTransactionID;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("module_code")
-    @a_2
+    @SerializedName("module_code")
+    @Expose
     private String moduleCode;
-    @c_2("remarks")
-    @a_2
+    @SerializedName("remarks")
+    @Expose
     private String remarks;
     /**
      * scheduledAt, scheduledBy, scheduledByAccountID and scheduledByName are set independently.
      * Nothing here keeps the by, account and name values consistent with each other.
      */
-    @c_2("scheduled_at")
-    @a_2
+    @SerializedName("scheduled_at")
+    @Expose
     private String scheduledAt;
-    @c_2("scheduled_by")
-    @a_2
+    @SerializedName("scheduled_by")
+    @Expose
     private String scheduledBy;
-    @c_2("scheduled_by_accountID")
-    @a_2
+    @SerializedName("scheduled_by_accountID")
+    @Expose
     private String scheduledByAccountID;
-    @c_2("scheduled_by_name")
-    @a_2
+    @SerializedName("scheduled_by_name")
+    @Expose
     private String scheduledByName;
     /**
      * status is free text, and no set of allowed values is enforced here.
      */
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("transactionID")
-    @a_2
+    @SerializedName("transactionID")
+    @Expose
     private String transactionID;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
 
     /**

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistorydetail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,18 +9,18 @@ import java.util.ArrayList;
  * Groups one delivery with its shipping address and item list.
  */
 public class DeliveryInfo {
-    @c_2("delivery")
-    @a_2
+    @SerializedName("delivery")
+    @Expose
     private Delivery delivery;
-    @c_2("shipping_address")
-    @a_2
+    @SerializedName("shipping_address")
+    @Expose
     private ShippingAddress shippingAddress;
     /**
      * item starts as null, unlike the list fields in Result, which start empty. getItem can return
      * null, so check it before iterating.
      */
-    @c_2("item")
-    @a_2
+    @SerializedName("item")
+    @Expose
     private ArrayList<Item> item = null;
 
     public Delivery getDelivery() {

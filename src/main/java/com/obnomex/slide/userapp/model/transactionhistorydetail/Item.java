@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistorydetail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item line in a delivery. fee, totalFee and totalQty are Strings, so arithmetic needs
@@ -9,29 +9,29 @@ import com.google.gson.u.c_2;
  * times totalQty.
  */
 public class Item {
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private String countryCurrencyCode;
-    @c_2("fee")
-    @a_2
+    @SerializedName("fee")
+    @Expose
     private String fee;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("product_delivery")
-    @a_2
+    @SerializedName("product_delivery")
+    @Expose
     private ProductDelivery productDelivery;
     /**
      * refItemId is separate from id, and neither is derived from the other here.
      */
-    @c_2("ref_item_id")
-    @a_2
+    @SerializedName("ref_item_id")
+    @Expose
     private String refItemId;
-    @c_2("total_fee")
-    @a_2
+    @SerializedName("total_fee")
+    @Expose
     private String totalFee;
-    @c_2("total_qty")
-    @a_2
+    @SerializedName("total_qty")
+    @Expose
     private String totalQty;
 
     /**

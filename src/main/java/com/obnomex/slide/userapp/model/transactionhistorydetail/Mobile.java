@@ -1,18 +1,18 @@
 package com.obnomex.slide.userapp.model.transactionhistorydetail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Phone number kept as two Strings. Leading zeros or a plus sign stay as given, and nothing here
  * joins the dialing code to the number.
  */
 public class Mobile {
-    @c_2("dialing_code")
-    @a_2
+    @SerializedName("dialing_code")
+    @Expose
     private String dialingCode;
-    @c_2("mobile_number")
-    @a_2
+    @SerializedName("mobile_number")
+    @Expose
     private String mobileNumber;
 
     /**

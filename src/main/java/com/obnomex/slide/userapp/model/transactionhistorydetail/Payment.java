@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.transactionhistorydetail;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment record for a transaction. This is a plain holder: setters store whatever they are given,
@@ -12,101 +12,101 @@ public class Payment {
      * amount is a String, unlike the double totals in Result. Parse it before arithmetic and
      * handle empty or malformed text.
      */
-    @c_2("amount")
-    @a_2
+    @SerializedName("amount")
+    @Expose
     private String amount;
     /**
      * countryCode and countryCurrencyCode are independent, and nothing here checks that they
      * match.
      */
-    @c_2("country_code")
-    @a_2
+    @SerializedName("country_code")
+    @Expose
     private String countryCode;
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private String countryCurrencyCode;
     /**
      * createdAt and createdBy are Strings, but updatedAt and updatedBy are Object. Code that
      * formats both timestamps cannot treat them alike.
      */
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("created_by")
-    @a_2
+    @SerializedName("created_by")
+    @Expose
     private String createdBy;
     /**
      * deletedAt and deletedBy are Object, so check their runtime type before casting.
      */
-    @c_2("deleted_at")
-    @a_2
+    @SerializedName("deleted_at")
+    @Expose
     private Object deletedAt;
-    @c_2("deleted_by")
-    @a_2
+    @SerializedName("deleted_by")
+    @Expose
     private Object deletedBy;
     /**
      * description1 and description2 are independent Strings with no order or relation enforced
      * here.
      */
-    @c_2("description1")
-    @a_2
+    @SerializedName("description1")
+    @Expose
     private String description1;
-    @c_2("description2")
-    @a_2
+    @SerializedName("description2")
+    @Expose
     private String description2;
     /**
      * ewalletId is Object, while every other id in this class is a String. Convert it explicitly
      * before comparing it with them.
      */
-    @c_2("ewallet_id")
-    @a_2
+    @SerializedName("ewallet_id")
+    @Expose
     private Object ewalletId;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("module_code")
-    @a_2
+    @SerializedName("module_code")
+    @Expose
     private String moduleCode;
     /**
      * paymentCode, paymentRequestId, id and transactionID are separate values. None is derived
      * from another here.
      */
-    @c_2("payment_code")
-    @a_2
+    @SerializedName("payment_code")
+    @Expose
     private String paymentCode;
-    @c_2("payment_mode_name")
-    @a_2
+    @SerializedName("payment_mode_name")
+    @Expose
     private String paymentModeName;
-    @c_2("payment_request_id")
-    @a_2
+    @SerializedName("payment_request_id")
+    @Expose
     private String paymentRequestId;
     /**
      * receiptUrl is Object, so check that it is a String before treating it as a link.
      */
-    @c_2("receipt_url")
-    @a_2
+    @SerializedName("receipt_url")
+    @Expose
     private Object receiptUrl;
     /**
      * status is free text, and no set of allowed values is enforced here.
      */
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
     /**
      * The blank line below does not detach these annotations; they still apply to transactionID.
      */
-    @c_2("transactionID")
-    @a_2
+    @SerializedName("transactionID")
+    @Expose
 
     private String transactionID;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private Object updatedAt;
-    @c_2("updated_by")
-    @a_2
+    @SerializedName("updated_by")
+    @Expose
     private Object updatedBy;
-    @c_2("user_profile_id")
-    @a_2
+    @SerializedName("user_profile_id")
+    @Expose
     private String userProfileId;
 
     /**

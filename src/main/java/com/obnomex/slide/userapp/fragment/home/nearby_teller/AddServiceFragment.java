@@ -105,9 +105,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
      */
     private void showNote(int type, String rate) {
         if (type == 0) {
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.V().getString(StringRes.note_addservice), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_addservice), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
         } else {
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.V().getString(StringRes.note_cash_out), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_cash_out), new Object[] {"%", rate + "%"}), "text/html", "utf-8", null);
         }
     }
 
@@ -121,14 +121,14 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         // does nothing.
         this.sendRequest(this.loadSettingsAction, "", "", "", "", "");
 
-        this.countryCurrency = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.x()).getCurrencyList();
+        this.countryCurrency = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.getActivity()).getCurrencyList();
         // If a currency code appears twice, the last entry's denomination wins.
         for (com.obnomex.slide.userapp.model.countrycurrency.Result r : this.countryCurrency.getResult()) {
             this.denominations.put(r.getCode(), r.getCurrencyInfo().getDenomination());
         }
 
-        this.balance = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.x()).getEwalletBalance();
-        currencyHelper = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.x());
+        this.balance = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.getActivity()).getEwalletBalance();
+        currencyHelper = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(this.getActivity());
 
     }
 
@@ -138,18 +138,18 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         // The list shows one entry while serviceCodes holds two. A picked position indexes
         // serviceCodes, so position 0 maps to top_up.
-        this.topUpOptions.add(this.b0(StringRes.Top_up));
+        this.topUpOptions.add(this.getString(StringRes.Top_up));
 
         this.serviceCodes.add("top_up");
         this.serviceCodes.add("cash_out");
-        StringListAdapter adapter = new StringListAdapter(this.x(), this.topUpOptions);
+        StringListAdapter adapter = new StringListAdapter(this.getActivity(), this.topUpOptions);
         this.serviceDropDown.setAdapter(adapter);
         // The default service type matches the first list entry.
         this.serviceType = "top_up";
 
         // Top-up currencies come from the stored e-wallet balance. Cash-out currencies use
         // cashOutAdapter, built from the country currency list.
-        this.currencyAdapter = new CurrencyAdapter(this.x(),this.balance.getResult());
+        this.currencyAdapter = new CurrencyAdapter(this.getActivity(),this.balance.getResult());
         this.currencyDropDown.setAdapter(this.currencyAdapter);
     }
 
@@ -182,7 +182,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         currencyDropDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.x());
+                com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.getActivity());
 
                 AddServiceFragment.this.currencyDropDown.showDropDown();
                 AddServiceFragment.this.currencyDropDown.handleTouch(AddServiceFragment.this.rootView, event);
@@ -194,7 +194,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.x());
+                    com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.getActivity());
                     AddServiceFragment.this.currencyDropDown.showDropDown();
                 }
             }
@@ -226,7 +226,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         this.serviceDropDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.x());
+                com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.getActivity());
 
                 AddServiceFragment.this.serviceDropDown.showDropDown();
                 AddServiceFragment.this.serviceDropDown.handleTouch(AddServiceFragment.this.rootView, event);
@@ -238,7 +238,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.x());
+                    com.obnomex.slide.userapp.helper.AppUtils.hideKeyboard(AddServiceFragment.this.getActivity());
 
                     AddServiceFragment.this.serviceDropDown.showDropDown();
                 }
@@ -285,7 +285,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         this.noteWebView = (WebView) this.rootView.findViewById(IdRes.webview_note);
         // Shows the unformatted top-up note until the fee settings arrive.
-        noteWebView.loadDataWithBaseURL("file:///android_asset/", b0(StringRes.note_addservice), "text/html", "utf-8", null);
+        noteWebView.loadDataWithBaseURL("file:///android_asset/", getString(StringRes.note_addservice), "text/html", "utf-8", null);
 
         this.loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
 
@@ -316,19 +316,19 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         String percentageFee = this.percentageFeeInput.getText().toString();
 
         if (TextUtils.isEmpty(currency)) {
-            Toast.makeText(this.x(), this.V().getString(StringRes.slide_error_currency_not_activated), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.slide_error_currency_not_activated), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The minimum fee must be at least the matching setting's default minimum. currentSetting
         // is null whenever updateFeeInfo finds no match.
         if (TextUtils.isEmpty(minFee) || Float.valueOf(this.currentSetting.getDefault_min_fee()) > Float.valueOf(minFee)) {
-            Toast.makeText(this.x(), this.V().getString(StringRes.error_null_minfee), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_minfee), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(percentageFee) || Float.valueOf(percentageFee) < Float.valueOf(this.currentSetting.getDefault_percentage_fee())) {
-            Toast.makeText(this.x(), this.V().getString(StringRes.error_null_percentage_fee), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_percentage_fee), Toast.LENGTH_SHORT).show();
         }
 
         Service s = new Service(service, currency, minFee, percentageFee, currencyCode);
@@ -344,7 +344,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         // Tellers add or update a service. Other users always go through the cash-out add, even in
         // edit mode. Update posts separate fields, while both add paths post the JSON that
         // sendRequest wraps in an array.
-        if (AppPreferences.getInstance(this.x()).isTellerOrNot()) {
+        if (AppPreferences.getInstance(this.getActivity()).isTellerOrNot()) {
             if (this.editMode) {
                 this.sendRequest(this.updateServiceAction, "", service, currency, percentageFee, minFee);
             } else {
@@ -359,12 +359,12 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         // Any service name containing "cash" is treated as cash-out, and everything else as
         // top-up.
         if (service.getService().contains("cash")) {
-            this.serviceDropDown.setText(this.b0(StringRes.Cash_out));
+            this.serviceDropDown.setText(this.getString(StringRes.Cash_out));
             this.serviceType = "cash_out";
-            this.cashOutAdapter = new CountryCurrencyAdapter(this.x(), this.countryCurrency);
+            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), this.countryCurrency);
             this.currencyDropDown.setAdapter(this.cashOutAdapter);
         } else {
-            this.serviceDropDown.setText(this.b0(StringRes.Top_up));
+            this.serviceDropDown.setText(this.getString(StringRes.Top_up));
             this.serviceType = "top_up";
             this.currencyDropDown.setAdapter(this.currencyAdapter);
         }
@@ -386,19 +386,19 @@ public class AddServiceFragment extends PasswordVerifyFragment {
      * Finds the setting whose service and currency match the current ones, ignoring case. It shows
      * that setting's default minimum and percentage fees, with "0.00" for empty values, and keeps
      * it as currentSetting. With no match it shows zeros and clears currentSetting. It returns
-     * early, leaving currentSetting unchanged, while settings are unloaded or i0() is false.
+     * early, leaving currentSetting unchanged, while settings are unloaded or isAdded() is false.
      */
     private void updateFeeInfo() {
         boolean matches = false;
-        if(!this.i0() || this.serviceSettings == null)
+        if(!this.isAdded() || this.serviceSettings == null)
             return;
         for (com.obnomex.slide.userapp.model.nearbyteller.ServiceSettingGet.ServiceSetting s : this.serviceSettings) {
             if (s.getService().compareToIgnoreCase(this.serviceType) == 0 &&
                     s.getCountry_currency_code().compareToIgnoreCase(this.currencyCode) == 0) {
                 matches = true;
-                this.minFeeLabel.setText(String.format(this.V().getString(StringRes.min_fee), TextUtils.isEmpty(s.getDefault_min_fee()) ? "0.00" :
+                this.minFeeLabel.setText(String.format(this.getResources().getString(StringRes.min_fee), TextUtils.isEmpty(s.getDefault_min_fee()) ? "0.00" :
                         s.getDefault_min_fee(), currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
-                this.recommendLabel.setText(String.format(this.V().getString(StringRes.as_fee2), TextUtils.isEmpty(s.getDefault_percentage_fee()) ? "0.00" :
+                this.recommendLabel.setText(String.format(this.getResources().getString(StringRes.as_fee2), TextUtils.isEmpty(s.getDefault_percentage_fee()) ? "0.00" :
                         (s.getDefault_percentage_fee() + "%")));
                 if ( this.serviceType.compareToIgnoreCase("top_up") == 0) {
                     this.showNote(0, s.getSlide_percentage_commission());
@@ -412,8 +412,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         }
         if (!matches) {
             currentSetting = null;
-            this.minFeeLabel.setText(String.format(this.V().getString(StringRes.min_fee), "0.00", currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
-            this.recommendLabel.setText(String.format(this.V().getString(StringRes.as_fee2), "0.00%" ));
+            this.minFeeLabel.setText(String.format(this.getResources().getString(StringRes.min_fee), "0.00", currencyHelper.getCurrencySymbol(this.currencyCode) + " "));
+            this.recommendLabel.setText(String.format(this.getResources().getString(StringRes.as_fee2), "0.00%" ));
         }
     }
 
@@ -426,7 +426,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         if (index == 0) {
             this.currencyDropDown.setAdapter(this.currencyAdapter);
 
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.V().getString(StringRes.note_addservice), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_addservice), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
 
             this.noteText.setText(Html.fromHtml(""));
 
@@ -434,12 +434,12 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             this.minFeeInput.setText(this.currencyPrefix + "1.00");
         } else {
             // A new cash-out adapter is built every time cash-out is chosen.
-            this.cashOutAdapter = new CountryCurrencyAdapter(this.x(), this.countryCurrency);
+            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), this.countryCurrency);
             this.currencyDropDown.setAdapter(this.cashOutAdapter);
             this.currencyDropDown.setText("");
             this.minFeeInput.setText(this.currencyPrefix + "1.00");
 
-            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.V().getString(StringRes.note_cash_out), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
+            this.noteWebView.loadDataWithBaseURL("file:///android_asset/", String.format(this.getResources().getString(StringRes.note_cash_out), new Object[] {"%", "20%"}), "text/html", "utf-8", null);
             this.noteText.setText(Html.fromHtml(""));
         }
     }
@@ -466,7 +466,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(this.x(), "Screen: Find Agent");
+        AppUtils.logScreen(this.getActivity(), "Screen: Find Agent");
         // Data loads before the views are bound and the adapters built, because setupAdapters
         // reads balance and fillForm reads countryCurrency and currencyHelper.
         this.loadInitialData();
@@ -492,9 +492,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             ApiRequest r = new AddServiceCallback();
             r.init(this.getApiConfig().getAddServiceUrl(), this.getHostActivity());
             r.setMethod("POST");
-            r.setContext(this.x());
+            r.setContext(this.getActivity());
             r.addParam("services", code);
-            r.setHeaders(AppUtils.getHeaders(this.x()));
+            r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         } else if (request == this.updateServiceAction) {
             if (this.service == null)
@@ -503,14 +503,14 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             ApiRequest r = new UpdateServiceCallback();
             r.init(this.getApiConfig().getUpdateServiceUrl(), this.getHostActivity());
             r.setMethod("POST");
-            r.setContext(this.x());
+            r.setContext(this.getActivity());
             r.addParam("id", this.service.getId());
             r.addParam("country_currency_code", currency);
             r.addParam("percentage_fee", percent);
             r.addParam("service", serviceType);
             r.addParam("min_fee", min);
 
-            r.setHeaders(AppUtils.getHeaders(this.x()));
+            r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         } else if (request == this.deleteServiceAction) {
             if (this.service == null)
@@ -519,9 +519,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             ApiRequest r = new DeleteServiceCallback();
             r.init(this.getApiConfig().getDeleteServiceUrl(), this.getHostActivity());
             r.setMethod("POST");
-            r.setContext(this.x());
+            r.setContext(this.getActivity());
             r.addParam("id", this.service.getId());
-            r.setHeaders(AppUtils.getHeaders(this.x()));
+            r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         } else if (request == this.addCashOutAction) {
             UpdateLocationService service = new UpdateLocationService();
@@ -532,17 +532,17 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             ApiRequest r = new AddCashOutServiceCallback();
             r.init(this.getApiConfig().getAddCashOutServiceUrl(), this.getHostActivity());
             r.setMethod("POST");
-            r.setContext(this.x());
+            r.setContext(this.getActivity());
             r.addParam("services", code);
             r.addDoubleParam("latitude", l.getLatitude());
             r.addDoubleParam("longitude", l.getLongitude());
-            r.setHeaders(AppUtils.getHeaders(this.x()));
+            r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         } else if (this.loadSettingsAction == request) {
             ApiRequest r = new ServiceSettingsLoader();
             r.init(this.getApiConfig().getServiceSettingsUrl(), this.getHostActivity());
             r.setMethod("POST");
-            r.setHeaders(AppUtils.getHeaders(this.x()));
+            r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         }
     }
@@ -589,7 +589,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.x(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -615,7 +615,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.x(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -643,7 +643,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if (object.k("status_code").a() == 13006) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.x(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -669,7 +669,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.x(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
             }
         }
 

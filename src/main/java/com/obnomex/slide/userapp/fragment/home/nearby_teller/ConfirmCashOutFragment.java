@@ -49,7 +49,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
      */
     private void fillDetails() {
         if (request != null) {
-            String currency = AppPreferences.getInstance(this.x()).getCurrencySymbol(request.getRequest_country_currency());
+            String currency = AppPreferences.getInstance(this.getActivity()).getCurrencySymbol(request.getRequest_country_currency());
             this.customerIdText.setText(request.getAccountID());
             this.amountText.setText(currency  + " " + request.getRequest_amout());
             this.totalChargeText.setText(currency + " " +  request.getFee());
@@ -60,7 +60,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     private void setupSlidingPane() {
         // After the slide, slidingPane.k() is called before the check and again on cancel or
         // confirm. Dismiss and error leave the pane as it is.
-        AppUtils.setupSlideButton(this.x(), this.rootView, this.slidingPane, this.slideTitle, new a_2.f_2() {
+        AppUtils.setupSlideButton(this.getActivity(), this.rootView, this.slidingPane, this.slideTitle, new a_2.f_2() {
             @Override
             public void b(View view) {
                 ConfirmCashOutFragment.this.slidingPane.k();
@@ -105,7 +105,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
 
     private void bindViews() {
         this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
-        this.toolbar.setNavigationIcon(AppUtils.getBackIcon(this.x()));
+        this.toolbar.setNavigationIcon(AppUtils.getBackIcon(this.getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(this.x(), "Screen: Find Agent");
+        AppUtils.logScreen(this.getActivity(), "Screen: Find Agent");
         bindViews();
         fillDetails();
         setupSlidingPane();

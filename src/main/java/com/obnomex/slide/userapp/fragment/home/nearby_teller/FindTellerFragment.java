@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.base.core.ui.R;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.FindAgentFragment;
 import app.address.HomeTabFragment;

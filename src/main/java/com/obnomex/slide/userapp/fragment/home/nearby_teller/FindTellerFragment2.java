@@ -75,8 +75,8 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
         TellerListRequest r = new TellerListRequest();
         r.init( getApiUrls().getTellerServiceListUrl() , getHostActivity() );
         r.setMethod("POST");
-        r.setContext(x());
-        r.setTimeout(AppUtils.getRequestTimeout(x()));
+        r.setContext(getActivity());
+        r.setTimeout(AppUtils.getRequestTimeout(getActivity()));
         r.send();
     }
     /**
@@ -148,7 +148,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
 
         // The adapter holds this exact list. It must not be reassigned later, or responses would
         // update a list the adapter never shows.
-        adapter = new ServiceListAdapter(x() , services);
+        adapter = new ServiceListAdapter(getActivity() , services);
         listView.setAdapter(adapter);
     }
 
@@ -161,7 +161,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x() , "Screen: Find Agent");
+        AppUtils.logScreen(getActivity() , "Screen: Find Agent");
         // Order matters: initViews creates the lists, adapter and views that both resetList and
         // bindListeners use.
         initViews();

@@ -51,10 +51,10 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
 
             // 13014 is the status code the server returns when the update succeeded
             if (response.k("status_code").a() == 13014) {
-                AppPreferences.getInstance(x()).setStayOffLine(true);
+                AppPreferences.getInstance(getActivity()).setStayOffLine(true);
                 closeScreen();
             }else {
-                Toast.makeText(x(), response.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), response.k("message").e(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -63,13 +63,13 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
         GoOnlineRequest r = new GoOnlineRequest();
         r.init( getApiUrls().getTellerStatusUrl() , getHostActivity() );
         r.setMethod("POST");
-        r.setContext(x());
+        r.setContext(getActivity());
         r.addParam("is_online" , "Y" );
         // teller_detail_id is sent only when setTeller was called with a teller. Otherwise the
         // request carries only is_online.
         if (teller != null)
             r.addParam("teller_detail_id",  teller.getResult().getTeller_detail_id() );
-        r.setTimeout( AppUtils.getRequestTimeout(x() ));
+        r.setTimeout( AppUtils.getRequestTimeout(getActivity() ));
         r.send();
     }
 
@@ -97,7 +97,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(x() , "Screen: Find Agent");
+        AppUtils.logScreen(getActivity() , "Screen: Find Agent");
         // bindViews needs rootView, which onCreateView sets before this runs.
         bindViews();
     }
@@ -114,7 +114,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
         if (v.getId() == IdRes.btn_go_online) {
             requestGoOnline();
         }else {
-            AppPreferences.getInstance(x()).setStayOffLine(true);
+            AppPreferences.getInstance(getActivity()).setStayOffLine(true);
             getHostActivity().onBackPressed();
 
         }

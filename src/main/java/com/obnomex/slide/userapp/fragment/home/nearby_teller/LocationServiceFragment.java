@@ -44,7 +44,7 @@ public class LocationServiceFragment extends PasswordVerifyFragment implements V
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity(), "Screen: Find Agent");
         bindViews();
     }
 

@@ -37,7 +37,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
      * checks, so a login must be stored before this screen is shown.
      */
     private void loadUser(){
-        user = AppPreferences.getInstance(x()).getUserLogin();
+        user = AppPreferences.getInstance(getActivity()).getUserLogin();
     }
 
     private void setupSignUpClick(){
@@ -64,7 +64,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
 
     private void setupToolbar(){
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(V().getDrawable(DrawableRes.slide_backbtn));
+        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity(), "Screen: Find Agent");
         loadUser();
         setupToolbar();
         setupSignUpClick();

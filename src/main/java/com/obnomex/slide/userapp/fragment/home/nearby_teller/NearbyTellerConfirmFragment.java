@@ -60,7 +60,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
      */
     private void bindRequestDetails(){
         if(request != null){
-            final String currencySymbol = AppPreferences.getInstance(x()).getCurrencySymbol(request.getRequest_country_currency());
+            final String currencySymbol = AppPreferences.getInstance(getActivity()).getCurrencySymbol(request.getRequest_country_currency());
             serviceFeeText.setText(currencySymbol + " "+request.getPlatform());
             tellerCommissionText.setText(currencySymbol + " "+request.getTeller_fee());
             customerIdText.setText(request.getAccountID());
@@ -71,7 +71,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        AppUtils.setupSlideConfirm(x(), rootView, slidingPane, titleText, new com.sqisland.android.sliding_pane_layout.a.f() {
+        AppUtils.setupSlideConfirm(getActivity(), rootView, slidingPane, titleText, new com.sqisland.android.sliding_pane_layout.a.f() {
             @Override
             public void a(View panel, float slideOffset) {
             }
@@ -117,7 +117,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
 
     private void bindViews(){
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon(x()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity(), "Screen: Find Agent");
         // Views must be bound before the details are written into them and before the slide is
         // wired to them.
         bindViews();
@@ -163,10 +163,10 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
         final ApiRequest apiRequest = new RecommendTask();
         apiRequest.setUrl(getApiConfig().getCompleteRequestUrl(), getHostActivity());
         apiRequest.setMethod("POST");
-        apiRequest.setContext(x());
-        AppUtils.logDebug(x(), "service_recommend_id: "+request.getService_recommend_id());
+        apiRequest.setContext(getActivity());
+        AppUtils.logDebug(getActivity(), "service_recommend_id: "+request.getService_recommend_id());
         apiRequest.addParam("service_recommend_id", request.getService_recommend_id());
-        apiRequest.setHeaders(AppUtils.getPinHeaders(x(), pin));
+        apiRequest.setHeaders(AppUtils.getPinHeaders(getActivity(), pin));
         apiRequest.setTimeout(120);
         apiRequest.execute();
     }
@@ -184,7 +184,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
             // A null response only hides the loader; nothing else changes.
             if(response == null)
                 return;
-            AppUtils.logDebug(x(), "PostCompleteRequest\uff1a "+response.body);
+            AppUtils.logDebug(getActivity(), "PostCompleteRequest\uff1a "+response.body);
             final Gson gson = new GsonBuilder().create();
             Receipt receipt = gson.fromJson(response.body, Receipt.class);
             // Only status code 13098 leads to the receipt; any other code shows the server's
@@ -198,7 +198,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
                 getHostActivity().onBackPressed();
                 resultListener3.navigateToChild(receiptFragment);
             }else{
-                AppHelper.showMessageDialog(x(), receipt.getMessage());
+                AppHelper.showMessageDialog(getActivity(), receipt.getMessage());
             }
         }
     }

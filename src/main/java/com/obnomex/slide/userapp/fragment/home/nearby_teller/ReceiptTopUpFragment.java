@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.core.ui.R;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -174,7 +174,7 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
                 });
                 sheetBuilder.l();
 
-                return ReceiptTopUpFragment.this.L0(menuItem);
+                return ReceiptTopUpFragment.this.onOptionsItemSelected(menuItem);
             }
 
             @Override

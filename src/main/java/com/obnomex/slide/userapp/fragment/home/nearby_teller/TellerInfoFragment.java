@@ -78,39 +78,39 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             final ApiRequest getTellerInfoTask = new TellerDetailTask();
             getTellerInfoTask.setUrl(getApiConfig().getTellerInfoUrl(), getHostActivity());
             getTellerInfoTask.setMethod("POST");
-            getTellerInfoTask.setContext(x());
+            getTellerInfoTask.setContext(getActivity());
             getTellerInfoTask.setTimeout(120);
-            getTellerInfoTask.setHeaders(AppUtils.getAuthHeaders(x()));
+            getTellerInfoTask.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             getTellerInfoTask.execute();
         }else if(requestType == REQUEST_SET_ONLINE){
             final ApiRequest setOnline = new SetOnlineTask();
             setOnline.setUrl(getApiConfig().getUpdateOnlineStatusUrl(), getHostActivity());
             setOnline.setMethod("POST");
-            setOnline.setContext(x());
+            setOnline.setContext(getActivity());
             setOnline.addParam("is_online", "Y");
             // teller_detail_id is sent only once teller details have been parsed; before that the
             // request goes without it.
             if(tellerDetail != null)
                 setOnline.addParam("teller_detail_id", tellerDetail.getResult().getTeller_detail_id());
-            setOnline.setHeaders(AppUtils.getAuthHeaders(x()));
+            setOnline.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             setOnline.execute();
         }else if(requestType == REQUEST_SET_OFFLINE){
             final ApiRequest setOffline = new SetOfflineTask();
             setOffline.setUrl(getApiConfig().getUpdateOnlineStatusUrl(), getHostActivity());
             setOffline.setMethod("POST");
-            setOffline.setContext(x());
+            setOffline.setContext(getActivity());
             setOffline.addParam("is_online", "N");
             if(tellerDetail != null)
                 setOffline.addParam("teller_detail_id", tellerDetail.getResult().getTeller_detail_id());
-            setOffline.setHeaders(AppUtils.getAuthHeaders(x()));
+            setOffline.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             setOffline.execute();
         }else if(requestType == REQUEST_OUTSTANDING){
             final ApiRequest getOutstanding = new OutstandingListTask();
             getOutstanding.setUrl(getApiConfig().getOutstandingListUrl(), getHostActivity());
             getOutstanding.setMethod("POST");
-            getOutstanding.setContext(x());
+            getOutstanding.setContext(getActivity());
             getOutstanding.setTimeout(120);
-            getOutstanding.setHeaders(AppUtils.getAuthHeaders(x()));
+            getOutstanding.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             getOutstanding.execute();
         }
     }
@@ -121,7 +121,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
      */
     private void setupAdapters(){
         serviceList = new ArrayList<>();
-        serviceAdapter = new TellerServiceAdapter(x(), serviceList);
+        serviceAdapter = new TellerServiceAdapter(getActivity(), serviceList);
         detailsListView.setAdapter(serviceAdapter);
         runTask(REQUEST_TELLER_INFO);
         runTask(REQUEST_OUTSTANDING);
@@ -174,7 +174,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
         // state is known.
         onlineCheckBox.setVisibility(View.GONE);
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(V().getDrawable(DrawableRes.slide_backbtn));
+        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             // Any failure while loading the photo, including a missing URL object, is swallowed so
             // the rest of the details still show.
             try{
-                ImageUtils.loadCircularImageWithPlaceholder(x(), profileImageUrl.getUrl().getO(), userPhoto, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), profileImageUrl.getUrl().getO(), userPhoto, DrawableRes.slide_image_avatar);
             }catch(Exception err){
 
             }
@@ -217,9 +217,9 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
      * request is sent only from onConfirm, and nothing happens without a context.
      */
     private void confirmToggleOnline(final boolean online){
-        if(x() != null){
-            final String msg = V().getString(online ? StringRes.be_offline : StringRes.be_online);
-            AppHelper.showMessageConfirm(x(), msg, new AppHelper.ConfirmCallback() {
+        if(getActivity() != null){
+            final String msg = getResources().getString(online ? StringRes.be_offline : StringRes.be_online);
+            AppHelper.showMessageConfirm(getActivity(), msg, new AppHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     if(online){
@@ -242,7 +242,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.trackScreen(x(), "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity(), "Screen: Find Agent");
         bindViews();
         setupAdapters();
         setupListeners();
@@ -269,7 +269,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
             final Gson gson = new GsonBuilder().create();
-            AppUtils.logDebug(x(), "GetTellerInfoTask : "+response.body);
+            AppUtils.logDebug(getActivity(), "GetTellerInfoTask : "+response.body);
             tellerDetail = gson.fromJson(response.body, TellerInfoDetail.class);
             // Only status code 13002 updates the screen.
             if(tellerDetail.getStatus_code() == 13002) {
@@ -290,14 +290,14 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             loadingView.hide();
             if(response == null)
                 return;
-            AppUtils.logDebug(x(), "GetOutstandingListTask: "+response.body);
+            AppUtils.logDebug(getActivity(), "GetOutstandingListTask: "+response.body);
             final Gson gson = new GsonBuilder().create();
             final OutstandingRequestList outstandingList = gson.fromJson(response.body, OutstandingRequestList.class);
             // Only status code 13034 replaces the list. The adapter is rebuilt on each success and
             // given parentHost.
             if(outstandingList.getStatus_code() == 13034){
                 outstandingRequests = outstandingList.getResult();
-                outstandingAdapter = new OutstandingRequestAdapter(x(), outstandingRequests, parentHost);
+                outstandingAdapter = new OutstandingRequestAdapter(getActivity(), outstandingRequests, parentHost);
                 outstandingListView.setAdapter(outstandingAdapter);
             }
         }
@@ -319,12 +319,12 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             // is not 13014.
             final JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body);
             if(jsonObject.get("status_code").getAsInt() == 13014){
-                AppPreferences.getInstance(x()).setStayOffLine(true);
+                AppPreferences.getInstance(getActivity()).setStayOffLine(true);
                 // On success the box is flipped to the requested state, since the click handler
                 // had reverted it.
                 onlineCheckBox.setChecked(!onlineCheckBox.isChecked());
             }else{
-                Toast.makeText(x(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -343,10 +343,10 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
                 return;
             final JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body);
             if(jsonObject.get("status_code").getAsInt() == 13014){
-                AppPreferences.getInstance(x()).setStayOffLine(true);
+                AppPreferences.getInstance(getActivity()).setStayOffLine(true);
                 onlineCheckBox.setChecked(!onlineCheckBox.isChecked());
             }else{
-                Toast.makeText(x(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
     }

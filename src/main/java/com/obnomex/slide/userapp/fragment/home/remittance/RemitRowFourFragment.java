@@ -67,7 +67,7 @@ public class RemitRowFourFragment extends BaseFragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                attributes = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(x()).getRemittanceAttributesList();
+                attributes = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(getActivity()).getRemittanceAttributesList();
                 incomeSourceResult = com.obnomex.slide.userapp.helper.AppUtils.findAttributeResult(attributes, "income_source");
 
                 return null;
@@ -95,7 +95,7 @@ public class RemitRowFourFragment extends BaseFragment {
                         simpleData.setId(none.getId());
                         purposeItems.add(simpleData);
                     }
-                    SimpleDataAdapter incomeSourceAdapter = new SimpleDataAdapter(x(), incomeSourceItems);
+                    SimpleDataAdapter incomeSourceAdapter = new SimpleDataAdapter(getActivity(), incomeSourceItems);
                     sourceOfIncomeView.setAdapter(incomeSourceAdapter);
                     sourceOfIncomeView.setOnTouchListener(new View.OnTouchListener() {
                         // Returning true consumes the touch, so the field's only touch handling is
@@ -104,7 +104,7 @@ public class RemitRowFourFragment extends BaseFragment {
                             // Focus goes to a hidden layout and the keyboard is closed, so the
                             // field acts as a pick list rather than a text input.
                             dummyFocusViews.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             sourceOfIncomeView.showDropDown();
                             sourceOfIncomeView.handleTouch(v, event);
 
@@ -117,7 +117,7 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusViews.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 sourceOfIncomeView.showDropDown();
                             }
                         }
@@ -138,18 +138,18 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 sourceOfIncomeView.showDropDown();
                             }
                         }
                     });
 
-                    SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(x(), purposeItems);
+                    SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(getActivity(), purposeItems);
                     purposeOfRemitView.setAdapter(purposeAdapter);
                     purposeOfRemitView.setOnTouchListener(new View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
                             dummyFocusViews.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             purposeOfRemitView.showDropDown();
                             purposeOfRemitView.handleTouch(v, event);
                             return true;
@@ -159,7 +159,7 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusViews.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 purposeOfRemitView.showDropDown();
                             }
                         }
@@ -176,7 +176,7 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 purposeOfRemitView.showDropDown();
                             }
                         }
@@ -191,15 +191,15 @@ public class RemitRowFourFragment extends BaseFragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(LayoutRes.remitrowfourfragment_layout, container, false);
         return rootView;
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views must be bound before the request is sent, because the response handlers use
         // loadingView and the dropdowns.
         bindViews();
@@ -216,9 +216,9 @@ public class RemitRowFourFragment extends BaseFragment {
             case 1:
                 ApiRequest request = new PurposeAttributeRequest();
                 request.setUrl(getApiConfig().getRemittanceAttributeUrl(), getHostActivity());
-                request.setContext(x());
+                request.setContext(getActivity());
                 request.setMethod("POST");
-                request.setHeaders(AppUtils.getHeaders(x()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
                 // The server picks which attribute list to return from this parameter.
                 request.addParam("attribute", "remittance_purpose");
                 request.send();
@@ -228,9 +228,9 @@ public class RemitRowFourFragment extends BaseFragment {
             case 4:
                 request = new AdditionalInfoRequest();
                 request.setUrl(getApiConfig().getAdditionalInfoUrl(), null);
-                request.setContext(x());
+                request.setContext(getActivity());
                 request.setMethod("get");
-                request.setHeaders(AppUtils.getHeaders(x()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
                 request.send();
                 break;
 
@@ -256,12 +256,12 @@ public class RemitRowFourFragment extends BaseFragment {
             // Loading stops before the response check, so it stops even when the check rejects the
             // response. AdditionalInfoRequest hides loading only after its check passes.
             loadingView.stopLoading(true);
-            if (!AppUtils.checkResponse(apiResponse, x(), RemitRowFourFragment.this))
+            if (!AppUtils.checkResponse(apiResponse, getActivity(), RemitRowFourFragment.this))
                 return;
 
             // The error message is read before parsing so that the catch block can still show it
             // when parsing fails.
-            String message = com.obnomex.slide.userapp.helper.AppUtils.getErrorMessage(x(), apiResponse);
+            String message = com.obnomex.slide.userapp.helper.AppUtils.getErrorMessage(getActivity(), apiResponse);
 
             try {
                 // Gson returns null for null content, so getStatusCode then throws, and the catch
@@ -278,12 +278,12 @@ public class RemitRowFourFragment extends BaseFragment {
                         simpleData.setId(none.getId());
                         items.add(simpleData);
                     }
-                    SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(x(), items);
+                    SimpleDataAdapter purposeAdapter = new SimpleDataAdapter(getActivity(), items);
                     purposeOfRemitView.setAdapter(purposeAdapter);
                     purposeOfRemitView.setOnTouchListener(new View.OnTouchListener() {
                         public boolean onTouch(View v, MotionEvent event) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             purposeOfRemitView.showDropDown();
                             purposeOfRemitView.handleTouch(v, event);
 
@@ -295,7 +295,7 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 purposeOfRemitView.showDropDown();
                             }
                         }
@@ -313,14 +313,14 @@ public class RemitRowFourFragment extends BaseFragment {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(x());
+                                AppUtils.hideKeyboard(getActivity());
                                 purposeOfRemitView.showDropDown();
                             }
                         }
                     });
 
                 } else {
-                    AppHelper.showMessage(x(), attribute_remit.getMessage().toString());
+                    AppHelper.showMessage(getActivity(), attribute_remit.getMessage().toString());
                 }
             } catch (Exception e) {
                 // With no message available, the error state is still shown, with empty text.
@@ -345,7 +345,7 @@ public class RemitRowFourFragment extends BaseFragment {
     public class AdditionalInfoRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            if (!com.obnomex.slide.userapp.helper.AppUtils.checkResponse(response, x(), RemitRowFourFragment.this))
+            if (!com.obnomex.slide.userapp.helper.AppUtils.checkResponse(response, getActivity(), RemitRowFourFragment.this))
                 return;
 
             loadingView.hideLoading();

@@ -98,18 +98,18 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             @Override
             public boolean onLongClick(View v) {
                 ArrayList<String> infoDetails = new ArrayList<>();
-                infoDetails.add(b0(StringRes.AdditionalInfo1));
-                infoDetails.add(b0(StringRes.AdditionalInfo2));
-                infoDetails.add(b0(StringRes.AdditionalInfo3));
-                infoDetails.add(b0(StringRes.AdditionalInfo4));
-                InfoListAdapter adapter = new InfoListAdapter(infoDetails,x());
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
-                builder.H(x().getString(StringRes.slide_topup_popup_title));
-                builder.I(x().getResources().getColor(ColorRes.pink));
+                infoDetails.add(getString(StringRes.AdditionalInfo1));
+                infoDetails.add(getString(StringRes.AdditionalInfo2));
+                infoDetails.add(getString(StringRes.AdditionalInfo3));
+                infoDetails.add(getString(StringRes.AdditionalInfo4));
+                InfoListAdapter adapter = new InfoListAdapter(infoDetails,getActivity());
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.H(getActivity().getString(StringRes.slide_topup_popup_title));
+                builder.I(getActivity().getResources().getColor(ColorRes.pink));
                 builder.J(GravityEnum.CENTER);
                 builder.b(adapter,null);
                 builder.d(ColorRes.PinkHot);
-                builder.x(b0(StringRes.OK));
+                builder.x(getString(StringRes.OK));
                 builder.w(ColorRes.White);
                 builder.f(GravityEnum.CENTER);
                 builder.g(true);
@@ -123,7 +123,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         // list object, so later code adds to it and notifies the adapter instead of replacing it.
         paymentNames = new ArrayList<>();
 
-        bankAccountAdapter = new ArrayAdapter<String>(x(),android.R.layout.simple_spinner_item,paymentNames);
+        bankAccountAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,paymentNames);
         bankAccountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         bankAccountSpinner.setAdapter(bankAccountAdapter);
 
@@ -132,7 +132,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         bankList.add("BDO 2");
         bankList.add("BDO 3");
 
-        bankAdapter = new ArrayAdapter<String>(x(),android.R.layout.simple_spinner_item,bankNames);
+        bankAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,bankNames);
         bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         bankSpinner.setAdapter(bankAdapter);
 
@@ -206,23 +206,23 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 ApiRequest dn = new DisplayNameCallback();
                 // Types 1 and 2 pass the host activity to setUrl, while types 3 and 4 pass null.
                 dn.setUrl(getApiConfig().getDisplayNameUrl(), getHostActivity());
-                dn.setContext(x());
+                dn.setContext(getActivity());
                 dn.setMethod("POST");
-                dn.setHeaders(AppUtils.getHeaders(x()));
+                dn.setHeaders(AppUtils.getHeaders(getActivity()));
                 dn.addParam("display_name", "");
                 dn.execute();
                 break;
             case 2:
                 ApiRequest apiRequest = new CountryCurrencyCallback();
                 apiRequest.setUrl(getApiConfig().getCountryCurrencyUrl(), getHostActivity());
-                apiRequest.setContext(x());
+                apiRequest.setContext(getActivity());
                 apiRequest.setMethod("get");
-                apiRequest.setHeaders(AppUtils.getHeaders(x()));
+                apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
                 apiRequest.addParam("country_currency_code", "");
                 apiRequest.execute();
                 break;
             case 3:
-                final String displayName = AppPreferences.getInstance(x()).getDisplayName();
+                final String displayName = AppPreferences.getInstance(getActivity()).getDisplayName();
                 String displayNamePost = "";
                 // When no display name is stored, this fixed id is sent as "id" instead.
                 if (displayName == null || displayName.isEmpty())
@@ -231,18 +231,18 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                     displayNamePost = displayName;
                 ApiRequest pm = new PaymentModeCallback();
                 pm.setUrl(getApiConfig().getPaymentModeUrl(), null);
-                pm.setContext(x());
+                pm.setContext(getActivity());
                 pm.setMethod("get");
-                pm.setHeaders(AppUtils.getHeaders(x()));
+                pm.setHeaders(AppUtils.getHeaders(getActivity()));
                 pm.addParam("id", displayNamePost);
                 pm.execute();
                 break;
             case 4:
                 ApiRequest paymentAttribut = new PaymentAttributeCallback();
                 paymentAttribut.setUrl(getApiConfig().getPaymentAttributeUrl(),  null);
-                paymentAttribut.setContext(x());
+                paymentAttribut.setContext(getActivity());
                 paymentAttribut.setMethod("get");
-                paymentAttribut.setHeaders(AppUtils.getHeaders(x()));
+                paymentAttribut.setHeaders(AppUtils.getHeaders(getActivity()));
                 paymentAttribut.addParam("payment_code", paymentCode);
                 paymentAttribut.execute();
                 break;
@@ -276,19 +276,19 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.stopLoading(true);
-            if (!AppUtils.isValidResponse(response,x(),RemitRowThreeFragment.this))
+            if (!AppUtils.isValidResponse(response,getActivity(),RemitRowThreeFragment.this))
                 return;
             // The error text is read before parsing so the catch block can show it. When it is
             // empty, the error view is shown with empty strings.
-            String jsonResponse = AppUtils.getErrorMessage(x(),response);
+            String jsonResponse = AppUtils.getErrorMessage(getActivity(),response);
             try {
                 Gson gson = new GsonBuilder().create();
                 RemittanceTab2 paymentModeList = gson.fromJson(response.content, RemittanceTab2.class);
                 if (paymentModeList.getStatusCode() == 3025) {
-                    AppHelper.showAlert(x(), paymentModeList.getMessage());
+                    AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
                 else {
-                    AppHelper.showAlert(x(), paymentModeList.getMessage());
+                    AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
             }
             catch (Exception ex) {
@@ -314,18 +314,18 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.stopLoading(true);
-            if (!AppUtils.isValidResponse(response,x(),RemitRowThreeFragment.this))
+            if (!AppUtils.isValidResponse(response,getActivity(),RemitRowThreeFragment.this))
                 return;
 
-            String jsonResponse = AppUtils.getErrorMessage(x(),response);
+            String jsonResponse = AppUtils.getErrorMessage(getActivity(),response);
             try {
                 Gson gson = new GsonBuilder().create();
                 RemittanceTab2 paymentModeList = gson.fromJson(response.content, RemittanceTab2.class);
                 if (paymentModeList.getStatusCode() == 3025) {
-                    AppHelper.showAlert(x(), paymentModeList.getMessage());
+                    AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
                 else {
-                    AppHelper.showAlert(x(), paymentModeList.getMessage());
+                    AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
             }
             catch (Exception ex) {
@@ -355,7 +355,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
 
             // An invalid response returns before showContent, so the spinner keeps its current
             // items.
-            if (!AppUtils.isValidResponse(response, x(), RemitRowThreeFragment.this)) {
+            if (!AppUtils.isValidResponse(response, getActivity(), RemitRowThreeFragment.this)) {
                 return;
             }
 
@@ -365,7 +365,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 paymentMode = gson.fromJson(response.content, PaymentMode.class);
                 cashInPaymentModes = paymentMode.getResult().getCashInPaymentMode();
                 cashOutPaymentModes = paymentMode.getResult().getCashOutPaymentMode();
-                paymentModeList = AppPreferences.getInstance(x()).getPaymentModeList();
+                paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
                 // Names are appended without clearing the list first, so every response adds its
                 // entries to what is already shown. Codes not listed here are skipped.
@@ -415,7 +415,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            if (!AppUtils.isValidResponse(response, x(), RemitRowThreeFragment.this)) {
+            if (!AppUtils.isValidResponse(response, getActivity(), RemitRowThreeFragment.this)) {
                 return;
             }
 

@@ -64,7 +64,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     private double minLimit, maxLimit, displayRate;
 
    @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept in a field because bindViews and loadWhenViewReady both depend on it being
         // non-null.
         rootView = inflater.inflate(LayoutRes.remitrowtwofragment_layout, container, false);
@@ -72,8 +72,8 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         // This may run before the view exists, so loading goes through the polling helper, not
         // straight to loadLocalData.
@@ -81,8 +81,8 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Must come before anything that touches the widgets; every field it sets is null until
         // then.
         bindViews();
@@ -143,7 +143,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
      */
     private void recalculateTarget() {
         // With no response to read, this message is the one shown for every failure below.
-        String analyzeAPIKey = AppUtils.getResponseMessage(x(), null);
+        String analyzeAPIKey = AppUtils.getResponseMessage(getActivity(), null);
         double goalValue = 0;
 
         try {
@@ -221,23 +221,23 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 CountryListCallback countryListCallback=  new CountryListCallback();
                countryListCallback.setUrl( getApiConfig().getCountryListUrl(), this.getHostActivity());
                 countryListCallback.setMethod("get");
-                countryListCallback.setContext(x());
+                countryListCallback.setContext(getActivity());
                 // cached for one week (in seconds)
-                countryListCallback.setCache(x(),true,"getCountryList",(7*24)*60*60);
+                countryListCallback.setCache(getActivity(),true,"getCountryList",(7*24)*60*60);
                 countryListCallback.addParam("page", 1);
                 // Only the first page of 100 countries is requested.
                 countryListCallback.addParam("limit", 100);
-                countryListCallback.setHeaders(AppUtils.getHeaders( x()));
+                countryListCallback.setHeaders(AppUtils.getHeaders( getActivity()));
                 countryListCallback.send();
                 return;
             case 2:
                // This request has no cache, so the rate and limits are fetched again on every
                // call.
                RemittanceServiceCallback sendPointsCallback = new RemittanceServiceCallback();
-                sendPointsCallback.setUrl(ServiceUrls.getInstance(x()).getRemittanceServiceListUrl() , this.getHostActivity());
+                sendPointsCallback.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceServiceListUrl() , this.getHostActivity());
                 sendPointsCallback.setMethod("get");
-                sendPointsCallback.setContext(x());
-                sendPointsCallback.setHeaders(AppUtils.getHeaders( x()));
+                sendPointsCallback.setContext(getActivity());
+                sendPointsCallback.setHeaders(AppUtils.getHeaders( getActivity()));
                 sendPointsCallback.send();
 
                 return;
@@ -256,9 +256,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 // Codes are lowercased before they are passed as the flag filter.
                 filteredCountry.add(cCountry.getCode().toLowerCase());
             }
-            loadCountryFlags(x(), filteredCountry, null, AppConfig.instance);
+            loadCountryFlags(getActivity(), filteredCountry, null, AppConfig.instance);
         }catch (Exception e){
-            loadCountryFlags(x(), null, null, AppConfig.instance);
+            loadCountryFlags(getActivity(), null, null, AppConfig.instance);
         }
 
     }
@@ -292,9 +292,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
             @Override
             public Void doInBackground(Void... params) {
 
-                RemitRowTwoFragment.this.countryCurrency = AppPreferences.getInstance(RemitRowTwoFragment.this.x()).getCurrencyList();
-                RemitRowTwoFragment.this.userLogin = AppPreferences.getInstance(RemitRowTwoFragment.this.x()).getUserLogin();
-                RemitRowTwoFragment.this.countryList = AppPreferences.getInstance(RemitRowTwoFragment.this.x()).getCountryList();
+                RemitRowTwoFragment.this.countryCurrency = AppPreferences.getInstance(RemitRowTwoFragment.this.getActivity()).getCurrencyList();
+                RemitRowTwoFragment.this.userLogin = AppPreferences.getInstance(RemitRowTwoFragment.this.getActivity()).getUserLogin();
+                RemitRowTwoFragment.this.countryList = AppPreferences.getInstance(RemitRowTwoFragment.this.getActivity()).getCountryList();
                 return null;
             }
 
@@ -339,8 +339,8 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
             // The spinner is marked complete before validity is checked, so an invalid response
             // still stops it.
             RemitRowTwoFragment.this.loadingView.complete(true);
-            if ( AppUtils.isResponseValid(response, RemitRowTwoFragment.this.x(), RemitRowTwoFragment.this)) {
-                AppUtils.getResponseMessage(RemitRowTwoFragment.this.x(), response);
+            if ( AppUtils.isResponseValid(response, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
+                AppUtils.getResponseMessage(RemitRowTwoFragment.this.getActivity(), response);
 
                 try {
                     RemitRowTwoFragment.this.countryList = new GsonBuilder().create().fromJson(response.content, CountryList.class);
@@ -353,14 +353,14 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                                 public Void doInBackground(Void... params) {
                                     // Persisting happens in the background. The picker is shown at
                                     // once from the in-memory list.
-                                    AppPreferences.getInstance(RemitRowTwoFragment.this.x()).setCountryList(RemitRowTwoFragment.this.countryList);
+                                    AppPreferences.getInstance(RemitRowTwoFragment.this.getActivity()).setCountryList(RemitRowTwoFragment.this.countryList);
                                     return null;
                                 }
                             });
                             RemitRowTwoFragment.this.showCountryPicker(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 1);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.V().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
                     }
                 } catch (Exception e) {
                     // Also reached when parsing fails. countryList may then be null or hold a
@@ -383,9 +383,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         @Override
         protected void onResponse(ApiResponse apiResponse) {
 
-            if ( AppUtils.isResponseValid(apiResponse, RemitRowTwoFragment.this.x(), RemitRowTwoFragment.this)) {
+            if ( AppUtils.isResponseValid(apiResponse, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
 
-                AppUtils.getResponseMessage(RemitRowTwoFragment.this.x(), apiResponse);
+                AppUtils.getResponseMessage(RemitRowTwoFragment.this.getActivity(), apiResponse);
                 try {
 
                     Gson parser =  new GsonBuilder().create();
@@ -396,7 +396,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 public Void doInBackground(Void... params) {
-                                    AppPreferences.getInstance(RemitRowTwoFragment.this.x()).setRemittanceService(RemitRowTwoFragment.this.remittanceService);
+                                    AppPreferences.getInstance(RemitRowTwoFragment.this.getActivity()).setRemittanceService(RemitRowTwoFragment.this.remittanceService);
                                     return null;
                                 }
                             });
@@ -426,7 +426,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             loadingView.complete(true);
                             return;
                         default:
-                            throw new Exception(RemitRowTwoFragment.this.V().getString(StringRes.show_error));
+                            throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
                     }
                 } catch (Exception e) {
                     RemitRowTwoFragment.this.populateCountryFlags(RemitRowTwoFragment.this.countryList, RemitRowTwoFragment.this.rootView, RemitRowTwoFragment.this, RemitRowTwoFragment.this, 2);

@@ -142,7 +142,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 								currentUserId, true);
 						addIncomingMessage(msg);
 					} catch (Exception e) {
-						Helper.logMessage(x(), "CHAT",
+						Helper.logMessage(getActivity(), "CHAT",
 								"ChatSalaryFragment Exception: "
 										+ e.getMessage().toString());
 					}
@@ -175,7 +175,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					int code = resultJson.getInt("code");
 
 					if (code == 8014) {
-						Toast.makeText(x(), getString(StringRes.add_friend_successfully),
+						Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully),
 								Toast.LENGTH_SHORT).show();
 						bottomLayout.setVisibility(View.VISIBLE);
 						addContactButton.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			Bundle savedInstanceState) {
 
 		// override default option: always resize whenever keyboard appears
-		x().getWindow().setSoftInputMode(
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -220,10 +220,10 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	}
 
 	@Override
-	public void C0() {
-		super.C0();
+	public void onDestroy() {
+		super.onDestroy();
 		try {
-			x().unregisterReceiver(messageReceiver);
+			getActivity().unregisterReceiver(messageReceiver);
 
 			if (messages.size() > 0) {
 				updateConversationSummary();
@@ -235,11 +235,11 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	}
 
 	@Override
-	public void R0() {
-		super.R0();
+	public void onResume() {
+		super.onResume();
 
 		// override default option: always resize whenever keyboard appears
-		x().getWindow().setSoftInputMode(
+		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -250,16 +250,16 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		currentUserId = UserSession.getInstance(x()).getUserId();
+		currentUserId = UserSession.getInstance(getActivity()).getUserId();
 
 		initViews();
 
-		AppUtils.trackScreen(x(), "Screen: Chat Conversation");
+		AppUtils.trackScreen(getActivity(), "Screen: Chat Conversation");
 
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("MESSAGE_LISTENER");
-			x().registerReceiver(messageReceiver, filter);
+			getActivity().registerReceiver(messageReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -278,8 +278,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 				addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
 				addContactButton.setEnabled(false);
 
-				ChatCommandSender.sendFriendRequest(x(),
-						UserSession.getInstance(x()).getUserName(), peerId, "");
+				ChatCommandSender.sendFriendRequest(getActivity(),
+						UserSession.getInstance(getActivity()).getUserName(), peerId, "");
 			}
 		});
 
@@ -303,7 +303,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					messages.add(msg);
 					chatAdapter.notifyDataSetChanged();
 
-					ChatCommandSender.sendTextMessage(x(), peerId, chatType,
+					ChatCommandSender.sendTextMessage(getActivity(), peerId, chatType,
 							peerName, "1", messageEdit.getText().toString(),
 							"3", String.valueOf(id));
 
@@ -334,12 +334,12 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 			if (!AppHelper.isEmptyString(profilePic)
 					&& !profilePic.equals("null")) {
-				ImageUtils.loadCircularImageWithPlaceholder(F(),
+				ImageUtils.loadCircularImageWithPlaceholder(getContext(),
 						profilePic, avatarImage,
 						DrawableRes.slide_image_avatar);
 			} else {
 				if (!AppHelper.isEmptyString(urlProfilePic)) {
-					AppUtils.loadAvatar(F(),
+					AppUtils.loadAvatar(getContext(),
 							urlProfilePic, urlProfilePic, avatarImage);
 				} else {
 					avatarImage.setVisibility(View.GONE);
@@ -348,9 +348,9 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		}
 		// END: Setup header image
 
-		chatAdapter = new MessageAdapter(x(), messages);
+		chatAdapter = new MessageAdapter(getActivity(), messages);
 
-		View loadingHeader = LayoutInflater.from(x()).inflate(
+		View loadingHeader = LayoutInflater.from(getActivity()).inflate(
 				LayoutRes.slide_chat_cell_loading, null);
 		loadingView = (TextView) loadingHeader.findViewById(IdRes.tvLoading);
 
@@ -397,7 +397,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 						messages.add(msg);
 						chatAdapter.notifyDataSetChanged();
 
-						ChatCommandSender.sendTextMessage(x(), peerId,
+						ChatCommandSender.sendTextMessage(getActivity(), peerId,
 								chatType, peerName, "1", messageEdit.getText()
 										.toString(), "3", String.valueOf(id));
 
@@ -431,7 +431,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		// Set up toolbar
 		final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-		AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+		AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
 		helpdeskLayout = (LinearLayout) rootView
 				.findViewById(IdRes.helpdesk_layout);

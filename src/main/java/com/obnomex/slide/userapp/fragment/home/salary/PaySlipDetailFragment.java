@@ -118,8 +118,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 try {
                     // Runs off the main thread. Failures are only printed, leaving these fields
                     // null for onPostExecute.
-                    countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                    ewalletBalance = AppUtils.getWalletBalance(x());
+                    countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                    ewalletBalance = AppUtils.getWalletBalance(getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -165,7 +165,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 // Cancelling needs confirmation and then a fingerprint check. Only onVerified
                 // sends the cancel request; every other outcome does nothing.
-                AlertDialog dialog = new AlertDialog.Builder(x())
+                AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .create();
 
                 dialog.setMessage(getString(StringRes.are_you_sure_to_cancel_transaction));
@@ -224,7 +224,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
     public void findViews() {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this,false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this,false);
         loadingView=rootView.findViewById(IdRes.ld);
         listView=rootView.findViewById(IdRes.lv);
         slidingPaneLayout=rootView.findViewById(IdRes.splSlide);
@@ -278,48 +278,48 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
     private void performRequest(int requestCode) {
         if (requestCode == 101) {
             PaySlipCallback callback = new PaySlipCallback();
-            callback.setContext(x());
+            callback.setContext(getActivity());
             callback.setUrl(getApiConfig().getPayslipDetailUrl(), getHostActivity());
             callback.setMethod("get");
             callback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addQueryParam("payslip_id", payslipId);
             callback.send();
         } else if (requestCode == 102) {
             CancelCallback callback = new CancelCallback();
-            callback.setContext(x());
+            callback.setContext(getActivity());
             //set api config
             callback.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
             callback.setMethod("POST");
             callback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addBodyParam("payslip_id", payslipId);
             callback.send();
         } else if (requestCode == 103) {
             ReminderCallback callback = new ReminderCallback();
-            callback.setContext(x());
+            callback.setContext(getActivity());
             //set api config
             callback.setUrl(getApiConfig().getPayslipReminderUrl(), getHostActivity());
             callback.setMethod("POST");
             callback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addBodyParam("payslip_id", payslipId);
             callback.send();
         } else if (requestCode == 104) {
             NotificationActionCallback callback = new NotificationActionCallback();
-            callback.setContext(x());
+            callback.setContext(getActivity());
             //set api config
             callback.setUrl(getApiConfig().getNotificationActionUrl(), getHostActivity());
             callback.setMethod("POST");
             callback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
 
             // reference_id carries the payslip ID. status and notificationType come from the
@@ -345,8 +345,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             Gson gson = new GsonBuilder().create();
             try {
-                if (!AppUtils.isValidResponse(response, x(), PaySlipDetailFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 // paySlip is stored before the status check, so the reminder handler can read it
@@ -397,15 +397,15 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isValidResponse(response, x(), PaySlipDetailFragment.this)) return;
+            if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
 
             try {
                 ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.content, ServiceBoolean.class);
 
                 if(paySalary.getStatusCode()==14150){
-                    AppHelper.showMessageDialog(x(),paySalary.getMessage());
+                    AppHelper.showMessageDialog(getActivity(),paySalary.getMessage());
                 }else{
-                    AppHelper.showMessageDialog(x(),paySalary.getMessage());
+                    AppHelper.showMessageDialog(getActivity(),paySalary.getMessage());
                 }
 
                 // The detail is reloaded whatever the status code, so the status rows reflect the
@@ -414,7 +414,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 performRequest(101);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), e.getMessage());
+                AppHelper.showMessageDialog(getActivity(), e.getMessage());
             }
         }
 
@@ -432,7 +432,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isValidResponse(response, x(), PaySlipDetailFragment.this)) return;
+            if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
 
             // The status code and message are read from the raw JSON before the Gson parse, so the
             // catch block can still act on them if that parse fails. An empty status_code leaves
@@ -440,7 +440,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             int error_status_code=0;
             String msgResponse=null;
             try {
-                msgResponse=AppUtils.getResponseMessage(x(),response);
+                msgResponse=AppUtils.getResponseMessage(getActivity(),response);
                 JSONObject responseObject=response.getJsonObject();
                 //error use
                 if (!AppHelper.isEmptyString(responseObject.getString("status_code"))) {
@@ -454,18 +454,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // message is shown but the screen still closes.
                 if(paySalary.getStatusCode()==14189){
                     if(paySlip!=null){
-                        AppHelper.showMessageDialog(x(),V().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                +" "+paySlip.getResult().getPayslipID()+" "+V().getString(StringRes.has_been_sent_to)+" "
+                        AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
+                                +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
                                 +paySlip.getResult().getEmployee().getEmployeeAlias());
                     }else if(paySlipNoPay!=null){
-                        AppHelper.showMessageDialog(x(),V().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                +" "+paySlipNoPay.getResult().getPayslipID()+" "+V().getString(StringRes.has_been_sent_to)+" "
+                        AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
+                                +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
                                 +paySlipNoPay.getResult().getEmployee().getEmployeeAlias());
                     }
 
                     getHostActivity().onBackPressed();
                 }else{
-                    AppHelper.showMessageDialog(x(),msgResponse);
+                    AppHelper.showMessageDialog(getActivity(),msgResponse);
                 }
 
             } catch (Exception e) {
@@ -473,18 +473,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 try {
                     if(error_status_code==14189){
                         if(paySlip!=null){
-                            AppHelper.showMessageDialog(x(),V().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                    +" "+paySlip.getResult().getPayslipID()+" "+V().getString(StringRes.has_been_sent_to)+" "
+                            AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
+                                    +" "+paySlip.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
                                     +paySlip.getResult().getEmployee().getEmployeeAlias());
                         }else if(paySlipNoPay!=null){
-                            AppHelper.showMessageDialog(x(),V().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
-                                    +" "+paySlipNoPay.getResult().getPayslipID()+" "+V().getString(StringRes.has_been_sent_to)+" "
+                            AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.gentle_reminder_to_acknowledge_payslip)
+                                    +" "+paySlipNoPay.getResult().getPayslipID()+" "+getResources().getString(StringRes.has_been_sent_to)+" "
                                     +paySlipNoPay.getResult().getEmployee().getEmployeeAlias());
                         }
 
                         getHostActivity().onBackPressed();
                     }else{
-                        AppHelper.showMessageDialog(x(),msgResponse);
+                        AppHelper.showMessageDialog(getActivity(),msgResponse);
                     }
 
                 } catch (Exception ex) {
@@ -511,9 +511,9 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             try{
                 // The message is read before the validity check so the catch block has text to
                 // show when the check fails.
-                msgResponse=AppUtils.getResponseMessage(x(),response);
-                if (!AppUtils.isValidResponse(response, x(), PaySlipDetailFragment.this)){
-                    throw new Exception(V().getString(StringRes.show_error));
+                msgResponse=AppUtils.getResponseMessage(getActivity(),response);
+                if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)){
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 NotificationAction notificationAction = new GsonBuilder().create().fromJson(response.content, NotificationAction.class);
@@ -521,18 +521,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // panel and the reload all happen only when a payslip ID is set.
                 if(notificationAction.getStatusCode()==14095 || notificationAction.getStatusCode()==14097){
                     if(payslipId!=null) {
-                        AppHelper.showMessageDialog(x(), notificationAction.getMessage());
+                        AppHelper.showMessageDialog(getActivity(), notificationAction.getMessage());
                         // Hidden before the reload because bindPaySlipList only ever makes this
                         // layout visible.
                         slideLayout.setVisibility(View.GONE);
                         performRequest(101);
                     }
                 }else{
-                    AppHelper.showMessageDialog(x(),msgResponse);
+                    AppHelper.showMessageDialog(getActivity(),msgResponse);
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(),msgResponse);
+                AppHelper.showMessageDialog(getActivity(),msgResponse);
                 getHostActivity().onBackPressed();
             }
 
@@ -550,7 +550,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
      * Wires the slide panel. Only callback b sends a request.
      */
     private void setupSlideAction() {
-        AppUtils.setupSlideButton(x(), rootView, slidingPaneLayout, titleView, new a_2.f_2() {
+        AppUtils.setupSlideButton(getActivity(), rootView, slidingPaneLayout, titleView, new a_2.f_2() {
             @Override
             public void a(View panel, float slideOffset) {
 
@@ -701,7 +701,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             e.printStackTrace();
         }
 
-        QuickPaymentAdapter offeredServiceAdapter = new QuickPaymentAdapter(x(), groupBuyLists);
+        QuickPaymentAdapter offeredServiceAdapter = new QuickPaymentAdapter(getActivity(), groupBuyLists);
         listView.setAdapter(offeredServiceAdapter);
     }
 
@@ -788,7 +788,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             e.printStackTrace();
         }
 
-        QuickPaymentAdapter quickPaymentAdapter = new QuickPaymentAdapter(x(), groupBuyLists);
+        QuickPaymentAdapter quickPaymentAdapter = new QuickPaymentAdapter(getActivity(), groupBuyLists);
         listView.setAdapter(quickPaymentAdapter);
     }
 
@@ -1450,7 +1450,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         }
 
         // Each bind sets a new adapter, replacing the rows of any earlier load.
-        QuickPaymentAdapter quickPaymentAdapter = new QuickPaymentAdapter(x(), groupBuyLists);
+        QuickPaymentAdapter quickPaymentAdapter = new QuickPaymentAdapter(getActivity(), groupBuyLists);
         listView.setAdapter(quickPaymentAdapter);
     }
 

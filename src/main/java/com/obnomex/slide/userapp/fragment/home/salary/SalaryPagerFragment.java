@@ -51,8 +51,8 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         pagerAdapter.notifyDataSetChanged();
     }
@@ -62,7 +62,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
 
-        pagerAdapter = new SalaryPagerAdapter(E());
+        pagerAdapter = new SalaryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // The array is sized to the page count, but dots are only created for appType 1. For other
@@ -70,7 +70,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         dotViews = new ImageView[pagerAdapter.getCount()];
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             if (AppConfig.appType == 1) {
-                ImageView img = new ImageView(x());
+                ImageView img = new ImageView(getActivity());
                 img.setImageResource(DrawableRes.dot);
                 img.setEnabled(false);
                 // These are raw pixel sizes: 15×15 with a 10 px right margin.
@@ -105,8 +105,8 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
 
         Boolean addEmployerLogin = false;
         Boolean addEmployeeLogin = false;
-        String emp = AppPreferences.getInstance(x()).getSavedEmployer();
-        String emmp = AppPreferences.getInstance(x()).getSavedEmployee();
+        String emp = AppPreferences.getInstance(getActivity()).getSavedEmployer();
+        String emmp = AppPreferences.getInstance(getActivity()).getSavedEmployee();
 
         // A saved employer takes priority. If both an employer and an employee are saved, the
         // employer path is pushed. If neither is saved, nothing is pushed and the intro stays.
@@ -153,7 +153,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
                 // Puts back the status bar colour saved in bindViews before leaving this screen.
                 // Only the two cards restore it.
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                    x().getWindow().setStatusBarColor(originalStatusBarColor);
+                    getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
                 EmployerSetupFragment fragment = new EmployerSetupFragment();
                 fragment.setUserLogin(user);
@@ -171,7 +171,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                    x().getWindow().setStatusBarColor(originalStatusBarColor);
+                    getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
 
                 EmployerSetupFragment fragment = new EmployerSetupFragment();
@@ -197,8 +197,8 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             // The original colour is saved before it is overridden, so the card clicks can restore
             // it. getStatusBarColor exists only from API 21.
-            originalStatusBarColor = x().getWindow().getStatusBarColor();
-            x().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+            originalStatusBarColor = getActivity().getWindow().getStatusBarColor();
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
         }
     }
 

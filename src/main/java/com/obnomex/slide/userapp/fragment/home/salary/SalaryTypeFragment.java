@@ -51,8 +51,8 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         ivBack.setVisibility(View.INVISIBLE);
         
         if (Build.VERSION.SDK_INT >= 21) {
-        	this.savedStatusBarColor = x().getWindow().getStatusBarColor();
-        	x().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
+        	this.savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
+        	getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
         }
     }
 
@@ -74,7 +74,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
             	if (Build.VERSION.SDK_INT >= 21) {
-                	x().getWindow().setStatusBarColor(savedStatusBarColor);
+                	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
             	EmployerSetupFragment fragment = new EmployerSetupFragment();
             	fragment.setUserLogin(userLogin);
@@ -91,7 +91,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	        public void onClick(View view) {
         		if (Build.VERSION.SDK_INT >= 21) {
-                	x().getWindow().setStatusBarColor(savedStatusBarColor);
+                	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
         		EmployerSetupFragment fragment = new EmployerSetupFragment();
             	fragment.setUserLogin(userLogin);

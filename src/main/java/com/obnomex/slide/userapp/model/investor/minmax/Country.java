@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.minmax;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable holder for one country record, reached through CountryCurrency.getCountry(). Nothing
@@ -14,75 +14,75 @@ public class Country {
      * Kept as a plain String with no parsing or allowed set of values, so callers that compare it
      * must allow for null.
      */
-    @a_2
-    @c_2("account_type_verification")
+    @Expose
+    @SerializedName("account_type_verification")
     private String accountTypeVerification;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
     /**
      * The audit fields typed as Object can hold a value of any runtime type, so check the type
      * before casting. CountryCurrency and Currency declare some of the same names as String, so
      * values cannot be moved across without conversion.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private Object createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private Object createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
     /**
      * Stored verbatim. No prefix, length or digit format is enforced.
      */
-    @a_2
-    @c_2("dialing_code")
+    @Expose
+    @SerializedName("dialing_code")
     private String dialingCode;
     /**
      * Held as text rather than a date type, so any ordering or comparison needs parsing by the
      * caller first.
      */
-    @a_2
-    @c_2("effective_at")
+    @Expose
+    @SerializedName("effective_at")
     private String effectiveAt;
-    @a_2
-    @c_2("flag_image_url")
+    @Expose
+    @SerializedName("flag_image_url")
     private String flagImageUrl;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Typed as Object, like mobileNoFormat below. Callers must not assume either format arrives as
      * a String.
      */
-    @a_2
-    @c_2("id_card_format")
+    @Expose
+    @SerializedName("id_card_format")
     private Object idCardFormat;
-    @a_2
-    @c_2("mobile_no_format")
+    @Expose
+    @SerializedName("mobile_no_format")
     private Object mobileNoFormat;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("timezone_format")
+    @Expose
+    @SerializedName("timezone_format")
     private String timezoneFormat;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     /**

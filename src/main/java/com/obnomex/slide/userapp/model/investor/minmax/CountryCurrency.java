@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.minmax;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable record pairing one Country with one Currency. The nested objects and the plain code
@@ -10,54 +10,54 @@ import com.google.gson.u.c_2;
  */
 public class CountryCurrency {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
     /**
      * May be null even when countryCode is set. Read countryCode when only the identifier is
      * needed, to avoid a null dereference.
      */
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private Country country;
-    @a_2
-    @c_2("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String countryCode;
     /**
      * Here createdAt and createdBy are Strings, whereas Country declares the same names as Object.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("currency")
+    @Expose
+    @SerializedName("currency")
     private Currency currency;
-    @a_2
-    @c_2("currency_code")
+    @Expose
+    @SerializedName("currency_code")
     private String currencyCode;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     /**

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.minmax;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mutable currency record with no checks on its values. Every field starts null, and every setter
@@ -9,61 +9,61 @@ import com.google.gson.u.c_2;
  */
 public class Currency {
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
     /**
      * Unlike in Country, deletedBy is a String here while deletedAt stays Object. Keep these types
      * in mind when copying audit data between the classes.
      */
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private String deletedBy;
     /**
      * Denomination is text, not a number. Any arithmetic needs parsing first, and a null or
      * non-numeric value has to be handled by the caller.
      */
-    @a_2
-    @c_2("denomination")
+    @Expose
+    @SerializedName("denomination")
     private String denomination;
-    @a_2
-    @c_2("effective_at")
+    @Expose
+    @SerializedName("effective_at")
     private String effectiveAt;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Symbol, code and name are separate fields, and nothing ties one to another.
      */
-    @a_2
-    @c_2("symbol")
+    @Expose
+    @SerializedName("symbol")
     private String symbol;
     /**
      * updatedAt and updatedBy are Strings in this class, while updatedByName is Object.
      */
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private String updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     /**

@@ -1,25 +1,25 @@
 package com.obnomex.slide.userapp.model.investor.minmax;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level holder returned for the min/max lookup: a message, a status code and a single Result.
  */
 public class MinMaxInvestor {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
     /**
      * A primitive int, so it reads 0 when never set rather than null. An unset value cannot be
      * told apart from an explicit 0.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public MinMaxInvestor() {

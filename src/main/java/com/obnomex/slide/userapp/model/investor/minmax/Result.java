@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.minmax;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the minimum and incremental amounts together with the CountryCurrency they belong to. No
@@ -13,58 +13,58 @@ public class Result {
      * May be null. The getter hands out the held instance itself, so edits through it change this
      * Result too.
      */
-    @a_2
-    @c_2("country_currency")
+    @Expose
+    @SerializedName("country_currency")
     private CountryCurrency countryCurrency;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Both amounts are Strings. No numeric range, sign or step is enforced here, and neither
      * amount is checked against the other. Callers must parse them and handle null or non-numeric
      * text.
      */
-    @a_2
-    @c_2("incremental_amount")
+    @Expose
+    @SerializedName("incremental_amount")
     private String incrementalAmount;
-    @a_2
-    @c_2("minimum_amount")
+    @Expose
+    @SerializedName("minimum_amount")
     private String minimumAmount;
     /**
      * Stored separately from id. Nothing requires the two to match or to differ.
      */
-    @a_2
-    @c_2("reference_id")
+    @Expose
+    @SerializedName("reference_id")
     private String referenceId;
     /**
      * Free-form text with no fixed set of allowed values checked here.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     /**

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.request_payment;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, amounts included, so this class does no parsing or rounding. A getter
@@ -9,23 +9,23 @@ import com.google.gson.u.c_2;
  */
 public class RequestInfo {
 
-    @a_2
-    @c_2("from_amount")
+    @Expose
+    @SerializedName("from_amount")
     private String fromAmount;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("loan_id")
+    @Expose
+    @SerializedName("loan_id")
     private String loanId;
-    @a_2
-    @c_2("payment_code")
+    @Expose
+    @SerializedName("payment_code")
     private String paymentCode;
-    @a_2
-    @c_2("reference_id")
+    @Expose
+    @SerializedName("reference_id")
     private String referenceId;
-    @a_2
-    @c_2("to_amount")
+    @Expose
+    @SerializedName("to_amount")
     private String toAmount;
 
     /**

@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.investor.request_payment;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * statusCode is a primitive int, so an unset code reads as 0. result starts null until it is set.
  */
 public class RequestInvestPayment {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public String getMessage() {

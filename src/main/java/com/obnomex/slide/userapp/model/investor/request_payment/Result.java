@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.request_payment;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares its simple name with the Result in return_amount, so check the import. Both fields start
@@ -9,11 +9,11 @@ import com.google.gson.u.c_2;
  */
 public class Result {
 
-    @a_2
-    @c_2("request_info")
+    @Expose
+    @SerializedName("request_info")
     private RequestInfo requestInfo;
-    @a_2
-    @c_2("transaction_info")
+    @Expose
+    @SerializedName("transaction_info")
     private TransactionInfo transactionInfo;
 
     public RequestInfo getRequestInfo() {

@@ -1,46 +1,46 @@
 package com.obnomex.slide.userapp.model.investor.request_payment;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TransactionInfo {
 
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
     /**
      * createdAt and remark are untyped Objects, so check the runtime type before casting.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private Object createdAt;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Starts null, not empty, so getItems can return null. The getter hands back this same list,
      * so a caller's changes show here.
      */
-    @a_2
-    @c_2("items")
+    @Expose
+    @SerializedName("items")
     private List<Item> items = null;
-    @a_2
-    @c_2("remark")
+    @Expose
+    @SerializedName("remark")
     private Object remark;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Unlike the String amounts in RequestInfo, this total is a double and reads 0.0 when never
      * set.
      */
-    @a_2
-    @c_2("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private double totalAmount;
-    @a_2
-    @c_2("transactionID")
+    @Expose
+    @SerializedName("transactionID")
     private String transactionID;
 
     public String getCountryCurrencyCode() {

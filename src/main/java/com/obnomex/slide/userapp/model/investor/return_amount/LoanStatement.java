@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.return_amount;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,95 +11,95 @@ import java.util.List;
  */
 public class LoanStatement {
 
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private Object createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private Object createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("due_date")
+    @Expose
+    @SerializedName("due_date")
     private String dueDate;
     /**
      * dueRepayment is a String, though the totals below are doubles, so parse it before comparing
      * it with them.
      */
-    @a_2
-    @c_2("due_repayment")
+    @Expose
+    @SerializedName("due_repayment")
     private String dueRepayment;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * isCurrent and isRepaid are ints, not booleans. Both read 0 when never set, the same as an
      * explicit 0.
      */
-    @a_2
-    @c_2("is_current")
+    @Expose
+    @SerializedName("is_current")
     private int isCurrent;
-    @a_2
-    @c_2("is_repaid")
+    @Expose
+    @SerializedName("is_repaid")
     private int isRepaid;
-    @a_2
-    @c_2("issue_date")
+    @Expose
+    @SerializedName("issue_date")
     private String issueDate;
-    @a_2
-    @c_2("loan_borrower_id")
+    @Expose
+    @SerializedName("loan_borrower_id")
     private String loanBorrowerId;
-    @a_2
-    @c_2("loan_id")
+    @Expose
+    @SerializedName("loan_id")
     private String loanId;
     /**
      * Starts null, not empty. getLoanStatementItems returns this same list, so a caller's edits
      * change this statement.
      */
-    @a_2
-    @c_2("loan_statement_items")
+    @Expose
+    @SerializedName("loan_statement_items")
     private List<LoanStatementItem> loanStatementItems = null;
-    @a_2
-    @c_2("statementID")
+    @Expose
+    @SerializedName("statementID")
     private String statementID;
     /**
      * statementNo is an int and reads 0 if never set.
      */
-    @a_2
-    @c_2("statement_no")
+    @Expose
+    @SerializedName("statement_no")
     private int statementNo;
-    @a_2
-    @c_2("statement_repayment_cycle")
+    @Expose
+    @SerializedName("statement_repayment_cycle")
     private String statementRepaymentCycle;
-    @a_2
-    @c_2("total_amount")
+    @Expose
+    @SerializedName("total_amount")
     private double totalAmount;
-    @a_2
-    @c_2("total_amount_to_pay")
+    @Expose
+    @SerializedName("total_amount_to_pay")
     private double totalAmountToPay;
-    @a_2
-    @c_2("total_arrears")
+    @Expose
+    @SerializedName("total_arrears")
     private double totalArrears;
-    @a_2
-    @c_2("total_paid")
+    @Expose
+    @SerializedName("total_paid")
     private double totalPaid;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     public String getCountryCurrencyCode() {

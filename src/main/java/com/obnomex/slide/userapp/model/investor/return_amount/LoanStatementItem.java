@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.return_amount;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only amount has a setter taking a double. outstanding and paid take ints, so values set through
@@ -9,60 +9,60 @@ import com.google.gson.u.c_2;
  */
 public class LoanStatementItem {
 
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private double amount;
     /**
      * The audit fields from here on are untyped Objects, so check the runtime type before casting.
      * Each reads null when never set.
      */
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private Object createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private Object createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * loanStatementId is a plain String, and nothing here checks it against a LoanStatement id.
      */
-    @a_2
-    @c_2("loan_statement_id")
+    @Expose
+    @SerializedName("loan_statement_id")
     private String loanStatementId;
     /**
      * Reads 0.0 when never set, the same as a real zero balance.
      */
-    @a_2
-    @c_2("outstanding")
+    @Expose
+    @SerializedName("outstanding")
     private double outstanding;
-    @a_2
-    @c_2("paid")
+    @Expose
+    @SerializedName("paid")
     private double paid;
-    @a_2
-    @c_2("statement_item_type")
+    @Expose
+    @SerializedName("statement_item_type")
     private String statementItemType;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("updated_by_name")
+    @Expose
+    @SerializedName("updated_by_name")
     private Object updatedByName;
 
     public double getAmount() {

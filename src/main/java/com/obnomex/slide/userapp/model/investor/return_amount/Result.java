@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.return_amount;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,40 +14,40 @@ public class Result {
      * The c_2 values on this field and on principalRepayment have spaces and capitals, unlike the
      * snake_case values elsewhere. Keep them exactly as written.
      */
-    @a_2
-    @c_2("Interest Repayment")
+    @Expose
+    @SerializedName("Interest Repayment")
     private double interestRepayment;
-    @a_2
-    @c_2("investor_interest")
+    @Expose
+    @SerializedName("investor_interest")
     private double investorInterest;
-    @a_2
-    @c_2("loan_statements")
+    @Expose
+    @SerializedName("loan_statements")
     private List<LoanStatement> loanStatements = null;
-    @a_2
-    @c_2("Principal Repayment")
+    @Expose
+    @SerializedName("Principal Repayment")
     private double principalRepayment;
     /**
      * totalInterest is a String while the other totals are doubles, so parse it before mixing
      * them.
      */
-    @a_2
-    @c_2("total_interest")
+    @Expose
+    @SerializedName("total_interest")
     private String totalInterest;
-    @a_2
-    @c_2("total_interest_repayment")
+    @Expose
+    @SerializedName("total_interest_repayment")
     private double totalInterestRepayment;
     /**
      * These are doubles, but setTotalRepaymentCycle and setTotalStatement take ints, so values set
      * there are always whole; 6 becomes 6.0.
      */
-    @a_2
-    @c_2("total_repayment_cycle")
+    @Expose
+    @SerializedName("total_repayment_cycle")
     private double totalRepaymentCycle;
-    @a_2
-    @c_2("total_return")
+    @Expose
+    @SerializedName("total_return")
     private double totalReturn;
-    @a_2
-    @c_2("total_statement")
+    @Expose
+    @SerializedName("total_statement")
     private double totalStatement;
 
     public double getInterestRepayment() {

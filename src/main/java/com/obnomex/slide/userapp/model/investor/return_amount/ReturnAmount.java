@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.investor.return_amount;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * statusCode reads 0 and result reads null when never set, so check both before reading the nested
@@ -9,14 +9,14 @@ import com.google.gson.u.c_2;
  */
 public class ReturnAmount {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int statusCode;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package com.obnomex.slide.userapp.model.loan.myapplication;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.loan.LoanAttribute;
 import com.obnomex.slide.userapp.model.loan.myloan.IDCountryCodeValue;
 import com.obnomex.slide.userapp.model.loan.myloan.OverviewLoanStatement;
@@ -273,16 +273,16 @@ public class LoanOverView {
          * The leading underscore is part of the name, and the accessors keep it:
          * get_frozenSavingsDeposit and set_frozenSavingsDeposit.
          */
-        @c_2("Frozen Savings Deposit")
+        @SerializedName("Frozen Savings Deposit")
         private double _frozenSavingsDeposit;
         private double amount_disbursed;
-        @c_2("Loan Administration Fee")
+        @SerializedName("Loan Administration Fee")
         private double loanAdministrationFee;
-        @c_2("Secured Loan Fee")
+        @SerializedName("Secured Loan Fee")
         private double securedLoanFee;
-        @c_2("Interest Repayment")
+        @SerializedName("Interest Repayment")
         private double interestRepayment;
-        @c_2("Principal Repayment")
+        @SerializedName("Principal Repayment")
         private double principalRepayment;
 
         private double total_repayment;

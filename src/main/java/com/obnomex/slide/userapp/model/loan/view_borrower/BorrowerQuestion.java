@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.loan.view_borrower;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field here is kept as a String, including isEncrypted, so the flag is never parsed into a
@@ -9,26 +9,26 @@ import com.google.gson.u.c_2;
  */
 public class BorrowerQuestion {
 
-    @a_2
-    @c_2("country_language_code")
+    @Expose
+    @SerializedName("country_language_code")
     private String countryLanguageCode;
-    @a_2
-    @c_2("field_code")
+    @Expose
+    @SerializedName("field_code")
     private String fieldCode;
-    @a_2
-    @c_2("field_template")
+    @Expose
+    @SerializedName("field_template")
     private String fieldTemplate;
-    @a_2
-    @c_2("form_value")
+    @Expose
+    @SerializedName("form_value")
     private String formValue;
     /**
      * Unset fields stay null. Getters return null rather than an empty string.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("is_encrypted")
+    @Expose
+    @SerializedName("is_encrypted")
     private String isEncrypted;
 
     public String getCountryLanguageCode() {

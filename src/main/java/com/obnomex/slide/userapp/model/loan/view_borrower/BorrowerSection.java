@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.loan.view_borrower;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,26 +10,26 @@ import java.util.List;
  */
 public class BorrowerSection {
 
-    @a_2
-    @c_2("borrower_section_questions")
+    @Expose
+    @SerializedName("borrower_section_questions")
     private List<BorrowerSectionQuestion> borrowerSectionQuestions = null;
-    @a_2
-    @c_2("borrower_template_id")
+    @Expose
+    @SerializedName("borrower_template_id")
     private String borrowerTemplateId;
-    @a_2
-    @c_2("header")
+    @Expose
+    @SerializedName("header")
     private String header;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("is_active")
+    @Expose
+    @SerializedName("is_active")
     private String isActive;
     /**
      * A String, so comparing orders as text puts "10" before "2".
      */
-    @a_2
-    @c_2("section_order")
+    @Expose
+    @SerializedName("section_order")
     private String sectionOrder;
 
     public List<BorrowerSectionQuestion> getBorrowerSectionQuestions() {

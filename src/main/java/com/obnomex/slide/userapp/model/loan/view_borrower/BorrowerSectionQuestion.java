@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.loan.view_borrower;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links one BorrowerQuestion to a section, with its own id and active flag.
  */
 public class BorrowerSectionQuestion {
 
-    @a_2
-    @c_2("borrower_question")
+    @Expose
+    @SerializedName("borrower_question")
     private BorrowerQuestion borrowerQuestion;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("is_active")
+    @Expose
+    @SerializedName("is_active")
     private String isActive;
 
     public BorrowerQuestion getBorrowerQuestion() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.loan.view_borrower;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,30 +11,30 @@ import java.util.List;
  */
 public class Result {
 
-    @a_2
-    @c_2("borrower_sections")
+    @Expose
+    @SerializedName("borrower_sections")
     private List<BorrowerSection> borrowerSections = null;
-    @a_2
-    @c_2("country_language_code")
+    @Expose
+    @SerializedName("country_language_code")
     private String countryLanguageCode;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * Kept as text, like every other active flag in this package, so no numeric or boolean check
      * applies.
      */
-    @a_2
-    @c_2("is_active")
+    @Expose
+    @SerializedName("is_active")
     private String isActive;
-    @a_2
-    @c_2("loan_organizer_id")
+    @Expose
+    @SerializedName("loan_organizer_id")
     private String loanOrganizerId;
-    @a_2
-    @c_2("page_code")
+    @Expose
+    @SerializedName("page_code")
     private String pageCode;
-    @a_2
-    @c_2("template_code")
+    @Expose
+    @SerializedName("template_code")
     private String templateCode;
 
     public List<BorrowerSection> getBorrowerSections() {

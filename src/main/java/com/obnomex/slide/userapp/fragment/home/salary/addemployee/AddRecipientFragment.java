@@ -62,12 +62,12 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
     private void requestCountryList() {
         ApiRequest rest = new CountryListCallback();
         rest.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
-        rest.setContext(x());
+        rest.setContext(getActivity());
         rest.setMethod("get");
-        rest.setCache(x(), true, "getCountryList", 604800);
+        rest.setCache(getActivity(), true, "getCountryList", 604800);
         rest.addQueryIntParam("page", 1);
         rest.addQueryIntParam("limit", 100);
-        rest.setHeaders(AppUtils.getBasicHeaders(x()));
+        rest.setHeaders(AppUtils.getBasicHeaders(getActivity()));
         rest.send();
     }
 
@@ -120,15 +120,15 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
         if (!AppHelper.isFieldEmpty(mobileInput)) {
             String mobilenum = mobileInput.getText().toString();
             if (mobilenum.startsWith("0")) {
-                AppHelper.showMessage(x(), b0(StringRes.mobileno_cannot_have_leading_zero));
+                AppHelper.showMessage(getActivity(), getString(StringRes.mobileno_cannot_have_leading_zero));
                 return;
             }
         }
 
         Validate aliasValidator = new Validate(aliasInput);
-        aliasValidator.addValidator(new NotEmptyValidator(x()));
+        aliasValidator.addValidator(new NotEmptyValidator(getActivity()));
         Validate mobileValidator = new Validate(mobileInput);
-        mobileValidator.addValidator(new NotEmptyValidator(x()));
+        mobileValidator.addValidator(new NotEmptyValidator(getActivity()));
 
         // Both fields must be non-empty; the mobile field is validated first.
         Form validator = new Form();
@@ -207,7 +207,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.trackScreen(x(), "Screen: Add Recipient");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Recipient");
         fillRecipient();
         requestCountryList();
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
@@ -228,10 +228,10 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
 
     public void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener31, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener31, this, false);
 
         RelativeLayout RLRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootLayout(x(), RLRoot);
+        AppUtils.setupRootLayout(getActivity(), RLRoot);
 
         phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
         addButton = (AppCompatButton) rootView.findViewById(IdRes.btnAdd);
@@ -262,7 +262,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
         });
         //change toolbar title
         TextView toolbarTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
-        toolbarTitle.setText(b0(StringRes.employee_detail));
+        toolbarTitle.setText(getString(StringRes.employee_detail));
 
         //disable upload image layout
         LinearLayout LLProfilePic = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
@@ -292,7 +292,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
                 protected Void doInBackground(Void... params) {
                     try {
                         if (saveToPrefs)
-                            AppPreferences.getInstance(x()).setCountryList(list);
+                            AppPreferences.getInstance(getActivity()).setCountryList(list);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -325,7 +325,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
                             }
 
                         } else {
-                            populateCountryFlagsWithDefault(list, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(x(),  new EmptyMarker(){}));
+                            populateCountryFlagsWithDefault(list, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(),  new EmptyMarker(){}));
                         }
                     } catch (Exception e) {
                         populateCountryFlags(list, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2);

@@ -44,10 +44,10 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     private void loadEmployeeDetail() {
         ApiRequest apiRequest = new EmployeeDetailRequest();
         apiRequest.setUrl(getApiConfig().getEmployeeDetailUrl(), getHostActivity());
-        apiRequest.setContext(EmployeeDetailFragment.this.x());
+        apiRequest.setContext(EmployeeDetailFragment.this.getActivity());
         apiRequest.setMethod("get");
         apiRequest.addParam("employee_id", employeeId);
-        apiRequest.setHeaders(AppUtils.getHeaders(EmployeeDetailFragment.this.x(), AppPreferences.getInstance(EmployeeDetailFragment.this.x()).getLanguageCode()));
+        apiRequest.setHeaders(AppUtils.getHeaders(EmployeeDetailFragment.this.getActivity(), AppPreferences.getInstance(EmployeeDetailFragment.this.getActivity()).getLanguageCode()));
         apiRequest.sendRequest();
     }
 
@@ -72,7 +72,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     public void setupViews() {
         final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         LinearLayout main = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         main.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
             // Loading is hidden before the validity check, so it is also hidden when the response
             // is rejected.
             loading.hideLoading();
-            if (!AppUtils.isResponseValid(response, EmployeeDetailFragment.this.x(), EmployeeDetailFragment.this))
+            if (!AppUtils.isResponseValid(response, EmployeeDetailFragment.this.getActivity(), EmployeeDetailFragment.this))
                 return;
 
             // One Gson instance is reused for all three parse attempts.

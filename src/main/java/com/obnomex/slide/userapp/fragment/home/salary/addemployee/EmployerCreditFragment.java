@@ -74,30 +74,30 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
     private void loadData(int tag) {
         if (tag == 100) {
             ApiRequest apiRequest = new EmployerProfileRequest();
-            apiRequest.setContext(EmployerCreditFragment.this.x());
+            apiRequest.setContext(EmployerCreditFragment.this.getActivity());
             apiRequest.setUrl(getApiConfig().getEmployerProfileUrl(), getHostActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.x(), AppPreferences.getInstance(EmployerCreditFragment.this.x()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             apiRequest.addParam("company_id", companyId);
             apiRequest.sendRequest();
         } else if (tag == 101) {
             ApiRequest apiRequest = new EmployeeListRequest();
             apiRequest.setUrl(getApiConfig().getEmployeeListUrl(), getHostActivity());
-            apiRequest.setContext(EmployerCreditFragment.this.x());
+            apiRequest.setContext(EmployerCreditFragment.this.getActivity());
             apiRequest.setMethod("get");
             apiRequest.addParam("company_id", companyId);
             // Only the first page of up to 100 entries is requested. The response decides only
             // which limit text is shown.
             apiRequest.addIntParam("limit", 100);
             apiRequest.addIntParam("page", 1);
-            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.x(), AppPreferences.getInstance(EmployerCreditFragment.this.x()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             apiRequest.sendRequest();
         } else if (tag == 102) {
             ApiRequest apiRequest = new FeePayslipRequest();
-            apiRequest.setContext(EmployerCreditFragment.this.x());
+            apiRequest.setContext(EmployerCreditFragment.this.getActivity());
             apiRequest.setUrl(getApiConfig().getEmployeeFeePayslipUrl(), getHostActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.x(), AppPreferences.getInstance(EmployerCreditFragment.this.x()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             // countryCode is set only when loadCountryCurrency finds a matching currency. If
             // nothing matched, it is still unset here.
             apiRequest.addParam("country_code", countryCode);
@@ -155,7 +155,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
     public void setupViews() {
         final Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
 
-        AppUtils.setupToolbar(x(), toolbar, this.backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, this.backClickListener, this, false);
 
         descText = (TextView) rootView.findViewById(IdRes.tvDesc);
         TextView descText2 = (TextView) rootView.findViewById(IdRes.tvDesc1);
@@ -163,7 +163,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
 
         addButton = (LinearLayout) rootView.findViewById(IdRes.btnAdd);
         loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
-        FontCache fontCache = new FontCache(x());
+        FontCache fontCache = new FontCache(getActivity());
         fontCache.applyDefaultFont(descText);
 
         descText2.setText(StringRes.onetimecost_peremployee);
@@ -173,10 +173,10 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
 
             // Example: with limit 10 and balance 3 this reads "<total label> 10<credit label>: 3".
             // There is no space between the limit and the second label.
-            limitText.setText(b0(StringRes.total_employee_from_all_employers) + " " + employeeLimit + b0(StringRes.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
+            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
 
         } else {
-            limitText.setText(b0(StringRes.total_employee_from_all_employers) + " 0" + b0(StringRes.available_employee_credit) + ": 0");
+            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
         }
     }
 
@@ -207,9 +207,9 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                countryCurrencyList = AppPreferences.getInstance(EmployerCreditFragment.this.x()).getCurrencyList();
-                ewalletBalance = AppUtils.getEwalletBalance(EmployerCreditFragment.this.x());
-                paymentModes = AppPreferences.getInstance(EmployerCreditFragment.this.x()).getPaymentModeList();
+                countryCurrencyList = AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getCurrencyList();
+                ewalletBalance = AppUtils.getEwalletBalance(EmployerCreditFragment.this.getActivity());
+                paymentModes = AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getPaymentModeList();
                 return null;
             }
 
@@ -248,7 +248,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestComplete(ApiResponse response) {
             loading.hideLoading();
-            if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.x(), EmployerCreditFragment.this))
+            if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(), EmployerCreditFragment.this))
                 return;
             try {
                 Gson g = new GsonBuilder().create();
@@ -285,8 +285,8 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
             try {
                 // An invalid response is turned into an exception so it ends in the same catch as
                 // a parse failure.
-                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.x(),EmployerCreditFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
                 feePaySlip = g.fromJson(response.content, FeePaySlip.class);
 
@@ -307,8 +307,8 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestComplete(ApiResponse response) {
             try {
-                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.x(),EmployerCreditFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
 
                 MainListEmployee mainListEmployee = g.fromJson(response.content, MainListEmployee.class);
@@ -320,13 +320,13 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                         if (mainListEmployee != null) {
                             employeeLimit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit());
                             String availEmpCredit = String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimitBalance());
-                            limitText.setText(b0(StringRes.total_employee_from_all_employers) + " " + employeeLimit + b0(StringRes.available_employee_credit) + ": " + availEmpCredit);
+                            limitText.setText(getString(StringRes.total_employee_from_all_employers) + " " + employeeLimit + getString(StringRes.available_employee_credit) + ": " + availEmpCredit);
                         }
                     } else {
-                        limitText.setText(b0(StringRes.total_employee_from_all_employers) + " 0" + b0(StringRes.available_employee_credit) + ": 0");
+                        limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
                     }
                 } else {
-                    limitText.setText(b0(StringRes.total_employee_from_all_employers) + " 0" + b0(StringRes.available_employee_credit) + ": 0");
+                    limitText.setText(getString(StringRes.total_employee_from_all_employers) + " 0" + getString(StringRes.available_employee_credit) + ": 0");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -317,7 +317,7 @@ public class PayslipFormFragment extends BaseFragment {
             }
         });
 
-        fromDatePicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The picker reports months 0 to 11 and Joda expects 1 to 12.
@@ -357,7 +357,7 @@ public class PayslipFormFragment extends BaseFragment {
             }
         });
 
-        toDatePicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 org.joda.time.base.a_2 pickedDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
@@ -385,13 +385,13 @@ public class PayslipFormFragment extends BaseFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View v) {
                 com.throrinstudio.android.common.libs.validator.e_2 fromDateValidator = new com.throrinstudio.android.common.libs.validator.e_2(fromDateInput);
-                fromDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                fromDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 toDateValidator = new com.throrinstudio.android.common.libs.validator.e_2(toDateInput);
-                toDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                toDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 basicPayValidator = new com.throrinstudio.android.common.libs.validator.e_2(basicPayInput);
-                basicPayValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                basicPayValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
                 com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
                 validator.a(fromDateValidator);
                 validator.a(toDateValidator);
@@ -411,7 +411,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     if(maxNetPay == maxTopUp){
                                         requestApi(102);
                                     }else{
-                                        AppHelper.showMessageDialog(x(), getString(StringRes.wallet_greaterthan_topup));
+                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.wallet_greaterthan_topup));
                                         recalculateCash();
                                     }
                                 }else{
@@ -432,7 +432,7 @@ public class PayslipFormFragment extends BaseFragment {
                             requestApi(102);
                         }
                     }else{
-                        AppHelper.showMessageDialog(x(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
                     }
                 } else {
                     if(!fromDateValidator.a()){
@@ -453,7 +453,7 @@ public class PayslipFormFragment extends BaseFragment {
      */
     public void bindViews() {
         Toolbar toolbar = (Toolbar) mView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
         loadingView = (LoadingCompound) mView.findViewById(IdRes.ld);
         dummyFocusView = (LinearLayout) mView.findViewById(IdRes.LLDummyFocusView);
         earningsContainer = (LinearLayout) mView.findViewById(IdRes.LLEarnings);
@@ -487,7 +487,7 @@ public class PayslipFormFragment extends BaseFragment {
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                AppUtils.hideKeyboardFor(x(), messageInput);
+                AppUtils.hideKeyboardFor(getActivity(), messageInput);
                 messageContainer.requestFocus();
                 // Returning false lets the editor's default handling run after the keyboard is
                 // hidden and focus leaves the box.
@@ -503,7 +503,7 @@ public class PayslipFormFragment extends BaseFragment {
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                AppUtils.hideKeyboardFor(x(), remarksInput);
+                AppUtils.hideKeyboardFor(getActivity(), remarksInput);
                 remarksContainer.requestFocus();
                 return false;
             }
@@ -515,8 +515,8 @@ public class PayslipFormFragment extends BaseFragment {
         basicPayInput.setClearFocus(true);
         walletInput.setClearFocus(true);
         cashInput.setClearFocus(true);
-        walletInput.setHint(x().getResources().getString(StringRes.slide) + " Wallet");
-        walletInputLayout.setHint(x().getResources().getString(StringRes.slide) + " Wallet");
+        walletInput.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
+        walletInputLayout.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
     }
 
     /**
@@ -525,7 +525,7 @@ public class PayslipFormFragment extends BaseFragment {
      * row, if any, is loaded into the inputs.
      */
     private void showAddDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.H(getString(StringRes.advanced_option));
         builder.I(getResources().getColor(ColorRes.slide_primary_color));
         builder.J(GravityEnum.CENTER);
@@ -592,7 +592,7 @@ public class PayslipFormFragment extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -601,7 +601,7 @@ public class PayslipFormFragment extends BaseFragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -865,7 +865,7 @@ public class PayslipFormFragment extends BaseFragment {
                 directionOptions.add(getString(StringRes.employee));
                 directionOptions.add(getString(StringRes.employer));
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<String>(x(), android.R.layout.select_dialog_item, componentNames);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, componentNames);
                 componentNameInput.setAdapter(adapter);
                 componentNameInput.setThreshold(1);
                 // Picking a known component fills direction, wage type and amount type from its
@@ -913,7 +913,7 @@ public class PayslipFormFragment extends BaseFragment {
                     }
                 });
 
-                SectionedStringAdapter sectionedAdapter = new SectionedStringAdapter(x(), directionOptions);
+                SectionedStringAdapter sectionedAdapter = new SectionedStringAdapter(getActivity(), directionOptions);
                 directionInput.setAdapter(sectionedAdapter);
                 directionInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -929,7 +929,7 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(x());
+                        AppUtils.hideSoftKeyboard(getActivity());
                         directionInput.showDropDown();
                         directionInput.handleClearTouch(v, event);
                         return true;
@@ -942,13 +942,13 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(x());
+                            AppUtils.hideSoftKeyboard(getActivity());
                             directionInput.showDropDown();
                         }
                     }
                 });
 
-                SectionedStringAdapter wageAdapter = new SectionedStringAdapter(x(), wageTypeOptions);
+                SectionedStringAdapter wageAdapter = new SectionedStringAdapter(getActivity(), wageTypeOptions);
                 wageTypeInput.setAdapter(wageAdapter);
                 wageTypeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -962,7 +962,7 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(x());
+                        AppUtils.hideSoftKeyboard(getActivity());
                         wageTypeInput.showDropDown();
                         wageTypeInput.handleClearTouch(v, event);
                         return true;
@@ -973,13 +973,13 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(x());
+                            AppUtils.hideSoftKeyboard(getActivity());
                             wageTypeInput.showDropDown();
                         }
                     }
                 });
 
-                SectionedStringAdapter amountAdapter = new SectionedStringAdapter(x(), amountTypeLabels);
+                SectionedStringAdapter amountAdapter = new SectionedStringAdapter(getActivity(), amountTypeLabels);
                 amountTypeInput.setAdapter(amountAdapter);
                 amountTypeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1008,7 +1008,7 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(x());
+                        AppUtils.hideSoftKeyboard(getActivity());
                         amountTypeInput.showDropDown();
                         amountTypeInput.handleClearTouch(v, event);
                         return true;
@@ -1019,7 +1019,7 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(x());
+                            AppUtils.hideSoftKeyboard(getActivity());
                             amountTypeInput.showDropDown();
                         }
                     }
@@ -1042,7 +1042,7 @@ public class PayslipFormFragment extends BaseFragment {
                 }
             }
 
-            SectionedStringAdapter rateTypeAdapter = new SectionedStringAdapter(x(), rateTypeOptions);
+            SectionedStringAdapter rateTypeAdapter = new SectionedStringAdapter(getActivity(), rateTypeOptions);
             periodInput.setAdapter(rateTypeAdapter);
             periodInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1055,7 +1055,7 @@ public class PayslipFormFragment extends BaseFragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideSoftKeyboard(x());
+                    AppUtils.hideSoftKeyboard(getActivity());
                     periodInput.showDropDown();
                     periodInput.handleClearTouch(v, event);
                     return true;
@@ -1066,7 +1066,7 @@ public class PayslipFormFragment extends BaseFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(hasFocus){
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(x());
+                        AppUtils.hideSoftKeyboard(getActivity());
                         periodInput.showDropDown();
                     }
                 }
@@ -1273,13 +1273,13 @@ public class PayslipFormFragment extends BaseFragment {
             // its description, so a component whose description contains "Gross" or "NET" is
             // refused as well.
             if (earningServices.get(selectedIndex).getAlias().contains("Gross") || earningServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(x(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(x(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         editMode = "edit_earning";
@@ -1303,13 +1303,13 @@ public class PayslipFormFragment extends BaseFragment {
         try {
             selectedIndex = Integer.parseInt(selected.getTag().toString());
             if (deductibleServices.get(selectedIndex).getAlias().contains("Gross") || deductibleServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(x(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(x(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         editMode = "edit_deductible";
@@ -1333,13 +1333,13 @@ public class PayslipFormFragment extends BaseFragment {
         try {
             selectedIndex = Integer.parseInt(selected.getTag().toString());
             if (employerServices.get(selectedIndex).getAlias().contains("Gross") || employerServices.get(selectedIndex).getAlias().contains("NET")) {
-                AppHelper.buildNeutralDialog(x(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                AppHelper.buildNeutralDialog(getActivity(), "", getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
             } else {
-                AppHelper.showMessageConfirmWithCancel(x(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.areyou_sure_delete), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         // earningMode follows the row's own section, so the removal and the
@@ -2090,15 +2090,15 @@ public class PayslipFormFragment extends BaseFragment {
                 editingDeductible = false;
                 // New adapters are needed because the lists may now be new ArrayList instances,
                 // and click listeners have to be attached to each new adapter.
-                earningsAdapter = new SalaryListAdapter(x(), earningServices, null, 2);
+                earningsAdapter = new SalaryListAdapter(getActivity(), earningServices, null, 2);
                 earningsList.setAdapter(earningsAdapter);
                 setupEarningListeners();
 
-                deductiblesAdapter = new SalaryListAdapter(x(), deductibleServices, null, 2);
+                deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleServices, null, 2);
                 deductiblesList.setAdapter(deductiblesAdapter);
                 setupDeductibleListeners();
 
-                othersAdapter = new SalaryListAdapter(x(), employerServices, null, 2);
+                othersAdapter = new SalaryListAdapter(getActivity(), employerServices, null, 2);
                 othersList.setAdapter(othersAdapter);
                 setupOtherListeners();
             } else {
@@ -2150,15 +2150,15 @@ public class PayslipFormFragment extends BaseFragment {
                 employerEntry = false;
                 editingEarning = false;
                 editingDeductible = false;
-                othersAdapter = new SalaryListAdapter(x(), employerServices, null, 2);
+                othersAdapter = new SalaryListAdapter(getActivity(), employerServices, null, 2);
                 othersList.setAdapter(othersAdapter);
                 setupOtherListeners();
 
-                earningsAdapter = new SalaryListAdapter(x(), earningServices, null, 2);
+                earningsAdapter = new SalaryListAdapter(getActivity(), earningServices, null, 2);
                 earningsList.setAdapter(earningsAdapter);
                 setupEarningListeners();
 
-                deductiblesAdapter = new SalaryListAdapter(x(), deductibleServices, null, 2);
+                deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleServices, null, 2);
                 deductiblesList.setAdapter(deductiblesAdapter);
                 setupDeductibleListeners();
             }
@@ -2433,42 +2433,42 @@ public class PayslipFormFragment extends BaseFragment {
     private void requestApi(int taskCode) {
         if (taskCode == 105) {
             ApiRequest feeTask = new FeePaySlipTask();
-            feeTask.setContext(x());
+            feeTask.setContext(getActivity());
             feeTask.setUrl(getApiUrls().getPayslipFeeUrl(), x2());
             feeTask.setMethod("get");
-            feeTask.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            feeTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             feeTask.addGetParam("country_code", currency.getCountryCode());
             feeTask.execute();
         } else if (taskCode == 104) {
             ApiRequest topUpTask = new TopUpChannelTask();
             topUpTask.setUrl(getApiUrls().getTopUpChannelUrl(), x2());
-            topUpTask.setContext(x());
+            topUpTask.setContext(getActivity());
             topUpTask.setMethod("get");
-            topUpTask.setHeaders(AppUtils.getHeaders(x()));
+            topUpTask.setHeaders(AppUtils.getHeaders(getActivity()));
             topUpTask.addGetParam("country_currency_code", currency.getCode());
             topUpTask.execute();
         } else if (taskCode == 103) {
             ApiRequest paySlipLoadTask = new PaySlipLoadTask();
-            paySlipLoadTask.setContext(x());
+            paySlipLoadTask.setContext(getActivity());
             paySlipLoadTask.setUrl(getApiUrls().getEmployeePayslipUrl(), x2());
             paySlipLoadTask.setMethod("POST");
-            paySlipLoadTask.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            paySlipLoadTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             paySlipLoadTask.addPostParam("employee_id", employeeId);
             paySlipLoadTask.addPostParam("salary_due", salaryDueDate);
             paySlipLoadTask.execute();
         } else if (taskCode == 100) {
             ApiRequest attributesTask = new AttributesTask();
-            attributesTask.setContext(x());
+            attributesTask.setContext(getActivity());
             attributesTask.setUrl(getApiUrls().getSalaryAttributesUrl(), x2());
             attributesTask.setMethod("get");
-            attributesTask.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            attributesTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             attributesTask.execute();
         } else if (taskCode == 101) {
             ApiRequest payComponentTask = new PayComponentTask();
-            payComponentTask.setContext(x());
+            payComponentTask.setContext(getActivity());
             payComponentTask.setUrl(getApiUrls().getPayComponentUrl(), x2());
             payComponentTask.setMethod("get");
-            payComponentTask.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            payComponentTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             payComponentTask.execute();
         } else if (taskCode == 102) {
             // Builds the payslip submission. collection_info lists the cash share under payment
@@ -2642,7 +2642,7 @@ public class PayslipFormFragment extends BaseFragment {
             double nettPay = Double.valueOf(parseAmount(AppUtils.formatDecimal(parseAmount(basicPayInput.getText().toString()), 2))) + earningAmount - deductibleAmount;
             ApiRequest paySlipSubmitTask = new PaySlipSubmitTask();
             paySlipSubmitTask.setUrl(getApiUrls().getCreatePayslipUrl(), x2());
-            paySlipSubmitTask.setContext(x());
+            paySlipSubmitTask.setContext(getActivity());
             paySlipSubmitTask.setMethod("POST");
             paySlipSubmitTask.addPostParam("start_date", startDate);
             paySlipSubmitTask.addPostParam("end_date", endDate);
@@ -2660,7 +2660,7 @@ public class PayslipFormFragment extends BaseFragment {
             // thereby reaches the server as "/".
             paySlipSubmitTask.addPostParam("pay_component", jsonObject.toString().replaceAll("\\\\", ""));
             paySlipSubmitTask.addPostParam("collection_info", collectionInfoArray.toString().replaceAll("\\\\", ""));
-            paySlipSubmitTask.setHeaders(AppUtils.getAuthHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            paySlipSubmitTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             paySlipSubmitTask.execute();
         }
     }
@@ -2694,7 +2694,7 @@ public class PayslipFormFragment extends BaseFragment {
                 // An invalid response returns quietly and attributes stays null.
                 // loadComponentOptions then fails at the rate-payout step, its catch ends it, and
                 // the period dropdown is left without an adapter.
-                if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 attributes = gson.fromJson(mAPIResponse.body, Attributes.class);
@@ -2718,7 +2718,7 @@ public class PayslipFormFragment extends BaseFragment {
                 // On an invalid response the exception is caught below and payComponent stays
                 // null. loadComponentOptions then skips the name, direction, wage-type and
                 // amount-type dropdowns.
-                if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(mAPIResponse.body, PayComponent.class);
@@ -2743,14 +2743,14 @@ public class PayslipFormFragment extends BaseFragment {
             try {
                 // The message is read before validation so the dialog in the fallback has text
                 // even for an invalid response.
-                rawResp = AppUtils.getResponseMessage(x(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
                 // Only status 14054 opens the detail screen. Any other status is rethrown with the
                 // server message, so the fallback below gets a chance.
                 if (paySlip.getStatusCode() == 14054){
-                    AppHelper.showMessageDialog(x(), paySlip.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
                     // The counter lets onViewCreated pop this form when the user comes back to it
                     // after a successful submit.
                     submitCount += 1;
@@ -2782,7 +2782,7 @@ public class PayslipFormFragment extends BaseFragment {
                 try {
                     Payslip_NoPayComponent paySlip = gson.fromJson(mAPIResponse.body, Payslip_NoPayComponent.class);
                     if (paySlip.getStatusCode() == 14054) {
-                        AppHelper.showMessageDialog(x(), paySlip.getMessage());
+                        AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
                         submitCount += 1;
                         PaySlipDetailFragment newSlipFragment = new PaySlipDetailFragment();
                         newSlipFragment.setUserLogin(userLogin);
@@ -2804,7 +2804,7 @@ public class PayslipFormFragment extends BaseFragment {
                     }
                 }catch (Exception e2){
                     e2.printStackTrace();
-                    AppHelper.showMessageDialog(x(), rawResp);
+                    AppHelper.showMessageDialog(getActivity(), rawResp);
                 }
             }
         }
@@ -2824,8 +2824,8 @@ public class PayslipFormFragment extends BaseFragment {
             String rawResp = null;
 
             try {
-                rawResp = AppUtils.getResponseMessage(x(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
                 // Status 14052 fills the form from an existing payslip, 14037 shows the message
@@ -3089,11 +3089,11 @@ public class PayslipFormFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    earningsAdapter = new SalaryListAdapter(x(), earningServices, null, 2);
+                    earningsAdapter = new SalaryListAdapter(getActivity(), earningServices, null, 2);
                     earningsList.setAdapter(earningsAdapter);
                     setupEarningListeners();
 
-                    deductiblesAdapter = new SalaryListAdapter(x(), deductibleServices, null, 2);
+                    deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleServices, null, 2);
                     deductiblesList.setAdapter(deductiblesAdapter);
                     setupDeductibleListeners();
 
@@ -3216,11 +3216,11 @@ public class PayslipFormFragment extends BaseFragment {
                         othersContainer.setVisibility(View.VISIBLE);
                     }
 
-                    othersAdapter = new SalaryListAdapter(x(), employerServices, null, 2);
+                    othersAdapter = new SalaryListAdapter(getActivity(), employerServices, null, 2);
                     othersList.setAdapter(othersAdapter);
                     setupOtherListeners();
                 } else if (paySlip.getStatusCode() == 14037){
-                    AppHelper.showMessageDialog(x(), rawResp);
+                    AppHelper.showMessageDialog(getActivity(), rawResp);
                     x2().onBackPressed();
                 } else {
                     throw new Exception(rawResp);
@@ -3272,7 +3272,7 @@ public class PayslipFormFragment extends BaseFragment {
                         // This adapter is not kept in earningsAdapter and gets no click listeners,
                         // so the NET PAY row here cannot be tapped until a rebuild replaces the
                         // adapters.
-                        SalaryListAdapter adapter = new SalaryListAdapter(x(), earningServices, null, 2);
+                        SalaryListAdapter adapter = new SalaryListAdapter(getActivity(), earningServices, null, 2);
                         earningsList.setAdapter(adapter);
 
                         for (int i = 0; i < paySlipNo.getResult().getCollectionInfo().size(); i++){
@@ -3300,14 +3300,14 @@ public class PayslipFormFragment extends BaseFragment {
 
                         attachTextWatchers();
                     } else if (paySlipNo.getStatusCode() == 14037){
-                        AppHelper.showMessageDialog(x(), rawResp);
+                        AppHelper.showMessageDialog(getActivity(), rawResp);
                         x2().onBackPressed();
                     } else {
                         throw new Exception(rawResp);
                     }
                 } catch (Exception e2){
                     e2.printStackTrace();
-                    AppHelper.showMessageDialog(x(), rawResp);
+                    AppHelper.showMessageDialog(getActivity(), rawResp);
                 }
             }
         }
@@ -3323,7 +3323,7 @@ public class PayslipFormFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
             loadingView.hide();
-            if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+            if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
@@ -3355,8 +3355,8 @@ public class PayslipFormFragment extends BaseFragment {
         protected void onResponse(ApiResponse mAPIResponse) {
             String rawResp = null;
             try {
-                rawResp = AppUtils.getResponseMessage(x(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, x(), PayslipFormFragment.this))
+                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 FeePaySlip feeSlip = new GsonBuilder().create().fromJson(mAPIResponse.body, FeePaySlip.class);
                 // Only status 9100 sets serviceFee. Otherwise the previous value stays and the
@@ -3368,7 +3368,7 @@ public class PayslipFormFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), rawResp);
+                AppHelper.showMessageDialog(getActivity(), rawResp);
             }
             loadingView.hide();
         }

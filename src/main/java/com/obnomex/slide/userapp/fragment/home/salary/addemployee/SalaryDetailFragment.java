@@ -123,31 +123,31 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         if (type == 1) {
             ApiRequest api = new EmployeeDetailRequest();
             api.setUrl(getApiConfig().getEmployeeDetailUrl(), getHostActivity());
-            api.setContext(x());
+            api.setContext(getActivity());
             api.setMethod("get");
             api.addParam("employee_id", employeeId);
-            api.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            api.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             api.send();
 
         } else if (type == 2) {
             ApiRequest api = new PayslipListRequest();
             api.setUrl(getApiConfig().getPayslipListUrl(), getHostActivity());
-            api.setContext(x());
+            api.setContext(getActivity());
             api.setMethod("get");
             api.addParam("company_id", companyId);
             api.addParam("employee_id",employeeId);
             api.addIntParam("page", page);
-            api.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            api.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             api.send();
 
         } else if (type == 3) {
             ApiRequest api = new PayslipAcknowledgeRequest();
-            api.setContext(x());
+            api.setContext(getActivity());
             api.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
             api.setMethod("POST");
             // The verification code travels in the headers, not the body. It must be set before
             // this call.
-            api.setHeaders(AppUtils.getHeadersWithCode(x(), verificationCode, AppPreferences.getInstance(x()).getLanguageCode()));
+            api.setHeaders(AppUtils.getHeadersWithCode(getActivity(), verificationCode, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             api.addBodyParam("payslip_id", payslipId);
             api.send();
         }
@@ -262,8 +262,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // Net pay arrives as text and is shown with 2 decimals plus
                                     // the currency code.
                                     serviceRequest.setName(AppUtils.formatAmount(currency, Double.parseDouble(payslipList.getNetPay()), 2) + " " + currency.getCurrencyCode());
-                                    serviceRequest.setDesc(b0(StringRes.period) + " " + startDate + " - " + endDate);
-                                    serviceRequest.setDesc1(b0(StringRes.status) + ": " + parsedStatus);
+                                    serviceRequest.setDesc(getString(StringRes.period) + " " + startDate + " - " + endDate);
+                                    serviceRequest.setDesc1(getString(StringRes.status) + ": " + parsedStatus);
                                     // SalaryService fields are reused. Datedesc holds the credit
                                     // pay, date holds the currency code, and descright holds the
                                     // payslip id, which the tap handlers read back.
@@ -275,9 +275,9 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // only collected rows show a paid-on line. Other statuses get
                                     // no desc2.
                                     if (payslipList.getStatus().equalsIgnoreCase("pending_acknowledgement")) {
-                                        serviceRequest.setDesc2(b0(StringRes.expires_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(StringRes.expires_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     } else if (payslipList.getStatus().equalsIgnoreCase("collected")) {
-                                        serviceRequest.setDesc2(b0(StringRes.paid_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(StringRes.paid_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     }
 
                                     payslipItems.add(serviceRequest);
@@ -298,7 +298,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
         // Rebuilt on every page over the shared payslipItems list, so it shows all pages loaded so
         // far.
-        final SalaryListAdapter adapter = new SalaryListAdapter(x(), payslipItems, null, 0);
+        final SalaryListAdapter adapter = new SalaryListAdapter(getActivity(), payslipItems, null, 0);
 
         // A row-layout tap runs the cancel flow, while a surface tap opens payment or detail.
         adapter.setOnLayoutClickListener(new PayslipRowClickListener(this, adapter));
@@ -352,21 +352,21 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         employmentItems = new ArrayList<>();
         try {
             SalaryService employmentItem1 = new SalaryService();
-            employmentItem1.setName(b0(StringRes.employment));
+            employmentItem1.setName(getString(StringRes.employment));
             employmentItem1.setImgRes(DrawableRes.slide_icn_warning_pink);
             employmentItems.add(employmentItem1);
 
             SalaryService employmentItem2 = new SalaryService();
-            employmentItem2.setName(b0(StringRes.salary));
+            employmentItem2.setName(getString(StringRes.salary));
             employmentItem2.setImgRes(DrawableRes.slide_icn_warning_pink);
             employmentItems.add(employmentItem2);
 
             SalaryService employmentItem3 = new SalaryService();
-            employmentItem3.setName(b0(StringRes.profile));
+            employmentItem3.setName(getString(StringRes.profile));
             employmentItem3.setImgRes(DrawableRes.slide_icn_warning_pink);
             employmentItems.add(employmentItem3);
 
-            employmentAdapter = new SalaryAdapter(x(), employmentItems, 6);
+            employmentAdapter = new SalaryAdapter(getActivity(), employmentItems, 6);
             employmentListView.setAdapter(employmentAdapter);
 
             employmentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -399,7 +399,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 tmp.setAnimations(9, 4);
                                 navigator.navigateToChild(tmp);
                             } else {
-                                AppHelper.showMessageDialog(x(), b0(StringRes.this_employee_is_unverified_user));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.this_employee_is_unverified_user));
                             }
                             break;
                     }
@@ -426,7 +426,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
     public void initViews() {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
 
         chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
         payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);
@@ -437,7 +437,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
         nameText = (TextView) rootView.findViewById(IdRes.tvName);
         salaryText = (TextView) rootView.findViewById(IdRes.tvInfoSalary);
-        new FontCache(x()).applyDefaultFont(salaryText);
+        new FontCache(getActivity()).applyDefaultFont(salaryText);
         TextView pay = (TextView) rootView.findViewById(IdRes.tvBottoms);
         pay.setText(StringRes.pay);
     }
@@ -467,7 +467,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
 
                 return null;
             }
@@ -496,8 +496,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Each call reloads the whole screen from the currency list onward.
         loadEmployeeDetail();
     }
@@ -526,7 +526,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetail.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(V().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
                     }
                 } else if (employeeDetailNoComplete != null) {
                     toID = String.valueOf(employeeDetailNoComplete.getResult().getEmployeeUserProfileId());
@@ -534,7 +534,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(V().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
                     }
                 } else if (employeeDetailNoComplete2 != null) {
                     toID = String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeUserProfileId());
@@ -542,7 +542,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete2.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(V().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
                     }
                 }
 
@@ -554,14 +554,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                     // Reuse the existing chat channel with this employee or create one
                     if (dbChatList.size() == 0) {
-                        DBChat dbChat = new DBChat(null, "", "1", UserSession.getInstance(x()).getUserId(), toID, toName, "", "", avatar, "0", true);
+                        DBChat dbChat = new DBChat(null, "", "1", UserSession.getInstance(getActivity()).getUserId(), toID, toName, "", "", avatar, "0", true);
                         channelID = getHostActivity().getChatDao().insert(dbChat);
                     } else {
                         // When several chats with this user exist, the first returned is reused.
                         channelID = dbChatList.get(0).getId();
                     }
 
-                    ChatSalaryFragment tmp = new ChatSalaryFragment(channelID, "1", UserSession.getInstance(x()).getUserId(), toID, toName);
+                    ChatSalaryFragment tmp = new ChatSalaryFragment(channelID, "1", UserSession.getInstance(getActivity()).getUserId(), toID, toName);
                     tmp.setMessageListener(navigator);
                     navigator.navigateToChild(tmp);
                 }
@@ -614,7 +614,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     tmp.setAnimations(9, 4);
                     navigator.navigateToChild(tmp);
                 } else {
-                    AppHelper.showMessageDialog(x(), b0(StringRes.please_fill_user_info));
+                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_fill_user_info));
                 }
             }
         });
@@ -631,8 +631,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestStart() {
             loadingView.showLoading();
-            nameText.setText(V().getString(StringRes.loading));
-            salaryText.setText(V().getString(StringRes.loading));
+            nameText.setText(getResources().getString(StringRes.loading));
+            salaryText.setText(getResources().getString(StringRes.loading));
         }
 
         @Override
@@ -642,7 +642,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                 // An invalid response returns here, before the payslip request and before the
                 // loading view is hidden.
-                if (!AppUtils.isResponseValid(response, x(), SalaryDetailFragment.this))
+                if (!AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this))
                     return;
 
                 employeeDetail = mGson.fromJson(response.content, EmployeeDetail.class);
@@ -701,7 +701,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 }
                             }
 
-                            ImageUtils.loadImage(x(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
                         } else {
                             nameText.setText(String.valueOf(employeeDetail.getResult().getEmployeeAlias()));
                             if (currency != null) {
@@ -710,7 +710,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 salaryText.setText("-");
                             }
 
-                            ImageUtils.loadImage(x(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -802,7 +802,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     }
                                 }
 
-                                ImageUtils.loadImage(x(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
                             } else {
                                 nameText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeAlias()));
                                 if (currency != null) {
@@ -811,7 +811,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     salaryText.setText("-");
                                 }
 
-                                ImageUtils.loadImage(x(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -896,7 +896,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         }
                                     }
 
-                                    ImageUtils.loadImage(x(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
                                 } else {
                                     nameText.setText(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeAlias()));
                                     if (currency != null) {
@@ -905,7 +905,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         salaryText.setText("-");
                                     }
 
-                                    ImageUtils.loadImage(x(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -972,12 +972,12 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             loadingView.hide();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), response);
+                msg = AppUtils.getResponseMessage(getActivity(), response);
 
                 // An invalid response is thrown into the catch so the error text is shown and
                 // listLayout becomes visible.
-                if (!AppUtils.isResponseValid(response, x(), SalaryDetailFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
 
                 Gson mGson = new GsonBuilder().create();
                 payslipList = mGson.fromJson(response.content, ListPaySlip.class);
@@ -1025,11 +1025,11 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             String msg = null;
 
             try {
-                msg = AppUtils.getResponseMessage(x(), response);
-                if (AppUtils.isResponseValid(response, x(), SalaryDetailFragment.this)) {
+                msg = AppUtils.getResponseMessage(getActivity(), response);
+                if (AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this)) {
                     Gson mGson = new GsonBuilder().create();
                     ServiceBoolean serviceBoolean = mGson.fromJson(response.content, ServiceBoolean.class);
-                    AppHelper.showMessageDialog(x(), serviceBoolean.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), serviceBoolean.getMessage());
 
                     // Reset before the detail request, because it chains to the payslip list,
                     // which appends to payslipItems.
@@ -1041,7 +1041,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
                 // Same reset as on success, so a failed cancel still shows fresh data.
                 page = 1;
                 payslipItems = new ArrayList<>();

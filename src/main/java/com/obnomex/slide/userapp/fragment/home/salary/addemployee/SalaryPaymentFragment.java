@@ -125,7 +125,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // Runs the currency check and the PIN prompt when the pane calls b(). The first non-null
         // source, in the order paySlip, noPayComponentSlip, salaryService, decides
         // selectedCurrency.
-        AppUtils.setupSlidingPaneLayout(x(), rootView, slidingPane, titleView, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        AppUtils.setupSlidingPaneLayout(getActivity(), rootView, slidingPane, titleView, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
             @Override
             public void b(View panel) {
                 try {
@@ -156,7 +156,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A net pay containing "-" or equal to the exact string "0" stops here, before
                     // the PIN prompt. This is the only path that skips the prompt.
                     if (netPay.contains("-") || netPay.equalsIgnoreCase("0")) {
-                        AppHelper.showMessageDialog(x(), getString(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
                         slidingPane.k();
                         return;
                     }
@@ -164,7 +164,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // A wallet in another currency only gets a message. The PIN prompt still
                     // follows.
                     if (selectedCurrency != null && !walletBalance.getCountryCurrencyCode().equalsIgnoreCase(selectedCurrency.getCode())) {
-                        AppHelper.showMessageDialog(x(), getString(StringRes.change_wallet_to) + " " + selectedCurrency.getCode());
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + selectedCurrency.getCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,9 +217,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
-                    walletBalance = AppUtils.getEwalletBalance(x());
-                    paymentModes = AppPreferences.getInstance(x()).getPaymentModeList();
+                    countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                    walletBalance = AppUtils.getEwalletBalance(getActivity());
+                    paymentModes = AppPreferences.getInstance(getActivity()).getPaymentModeList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -258,10 +258,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
             }
             FeePayslipRequest request = new FeePayslipRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApiConfig().getFeePayslipUrl(), getHostActivity());
             request.setMethod("get");
-            request.setRequestHeaders(AppUtils.getRequestUrl(x(), AppPreferences.getInstance(x()).getLanguage()));
+            request.setRequestHeaders(AppUtils.getRequestUrl(getActivity(), AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addQueryParam("country_code", countryCode);
             request.execute();
             return;
@@ -281,10 +281,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
             }
             PaySalaryRequest request = new PaySalaryRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApiConfig().getPaySalaryUrl(), getHostActivity());
             request.setMethod("POST");
-            request.setRequestHeaders(AppUtils.getSecureRequestUrl(x(), pin, AppPreferences.getInstance(x()).getLanguage()));
+            request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addPostParam("payslip_ids[0]", payslipId);
             request.addPostParam("payment_info", jsonObject.toString());
             request.addPostParam("company_id", companyId);
@@ -300,10 +300,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
             }
             IssuePayslipRequest request = new IssuePayslipRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApiConfig().getIssuePayslipUrl(), getHostActivity());
             request.setMethod("POST");
-            request.setRequestHeaders(AppUtils.getSecureRequestUrl(x(), pin, AppPreferences.getInstance(x()).getLanguage()));
+            request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addPostParam("payslip_ids[0]", payslipId);
             request.addPostParam("company_id", companyId);
             request.addPostParam("payment_info", jsonObject.toString());
@@ -336,10 +336,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             // message thrown below is never displayed.
             String err = null;
             try {
-                err = AppUtils.getErrorMessage(x(), result);
+                err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, x(), SalaryPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 PaySalary model = new GsonBuilder().create().fromJson(result.body, PaySalary.class);
                 // Both status codes count as a successful payment. The next step depends on the
@@ -396,7 +396,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingView.hideLoading();
-                AppHelper.showMessageDialog(x(), err);
+                AppHelper.showMessageDialog(getActivity(), err);
                 slidingPane.k();
             }
         }
@@ -413,10 +413,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String err = null;
             try {
-                err = AppUtils.getErrorMessage(x(), result);
+                err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, x(), SalaryPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 Gson gson = new GsonBuilder().create();
@@ -435,7 +435,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     totalAmount = String.valueOf(total);
                     totalView.setText(AppUtils.formatCurrency(countryCurrency, total, 2) + " " + countryCurrency.getCurrencyCode());
 
-                    ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<String>(x(), android.R.layout.simple_spinner_item);
+                    ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
                     paymentModeAdapter.clear();
                     for (PaymentMode_ paymentMode : feePaySlip.getResult().getSalarySend().getPaymentMode()) {
                         // Only modes whose direction contains "IN" are listed.
@@ -477,7 +477,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), err);
+                AppHelper.showMessageDialog(getActivity(), err);
             }
             // Runs on both the success and error paths.
             loadingView.hideLoading();
@@ -491,7 +491,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     public void updatePaymentModeView() {
         try {
             if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-                ImageUtils.loadDrawableResource(x(), DrawableRes.slidelogo_wallet, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogoView);
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
                     balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
@@ -507,7 +507,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     slideLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageUtils.loadDrawableResource(x(), DrawableRes.slide_creditscard_payment_mode, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogoView);
                 topUpButton.setVisibility(View.GONE);
                 slideLayout.setVisibility(View.VISIBLE);
                 balanceView.setVisibility(View.GONE);
@@ -533,10 +533,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String err = null;
             try {
-                err = AppUtils.getErrorMessage(x(), result);
+                err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, x(), SalaryPaymentFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 PaySalary model = gson.fromJson(result.body, PaySalary.class);
@@ -545,7 +545,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (model.getStatusCode().intValue() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.k();
-                    AppHelper.showMessageDialog(x(), getString(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
                     // issuedCount is raised after the back press. If the view is created again,
                     // onViewCreated backs out at once.
                     getHostActivity().onBackPressed();
@@ -557,7 +557,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
                 loadingView.hideLoading();
                 slidingPane.k();
-                AppHelper.showMessageDialog(x(), err);
+                AppHelper.showMessageDialog(getActivity(), err);
             }
         }
     }
@@ -568,7 +568,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      */
     public void bindViews() {
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         toolbarTitleView = rootView.findViewById(IdRes.tbTitle);
 
         slideLayout = rootView.findViewById(IdRes.RLSlide);
@@ -750,7 +750,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
             listView.setDivider(null);
 
-            SalaryAdapter adapter = new SalaryAdapter(x(), salaryServices, 12);
+            SalaryAdapter adapter = new SalaryAdapter(getActivity(), salaryServices, 12);
             listView.setAdapter(adapter);
             // Tapping the row opens the payslip editor for that payslip and currency. This
             // fragment is passed as the callback.

@@ -68,7 +68,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
     public void initViews(){
         Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(),mToolbar,backClickListener,this,false);
+        AppUtils.setupToolbar(getActivity(),mToolbar,backClickListener,this,false);
         LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
         // The layout is shared with NotificationsFragment. This screen hides the LLRoot section
         // and uses only the toolbar, loading view and list.
@@ -86,10 +86,10 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
     private void requestEmployeeDetail(){
         ApiRequest request = new EmployeeDetailRequest();
         request.setUrl(getApiConfig().getEmployeeDetailUrl(),getHostActivity());
-        request.setContext(x());
+        request.setContext(getActivity());
         request.setMethod("get");
         request.addParam("employee_id", employeeId);
-        request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+        request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
         request.execute();
     }
 
@@ -119,7 +119,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
             listItem.add(service2);
 
             // set list
-            SalaryAdapter adapter = new SalaryAdapter(x(), listItem, 6);
+            SalaryAdapter adapter = new SalaryAdapter(getActivity(), listItem, 6);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ListView.OnItemClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
             loadingView.hide();
             // On an invalid response nothing is rendered and both completeness flags keep their
             // prior values.
-            if(!AppUtils.isResponseValid(response,x(), EmployeeDetailFragment.this))
+            if(!AppUtils.isResponseValid(response,getActivity(), EmployeeDetailFragment.this))
                 return;
             Gson gson =new GsonBuilder().create();
             try {

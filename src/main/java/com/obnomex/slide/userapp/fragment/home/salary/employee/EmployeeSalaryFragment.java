@@ -103,14 +103,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             case 100: {
                 ApiRequest request = new EmployeeSalaryFragment.EmployeeDetailTask();
 
-                request.setContext(x());
+                request.setContext(getActivity());
 
                 request.setUrl(getApi().getEmployeeSalaryUrl(), getHostActivity());
 
                 request.setMethod("get");
 
                 // Headers are built from the stored token, the same way for both requests.
-                request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+                request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
 
                 request.addParam("employee_id", employeeId);
 
@@ -122,11 +122,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 request.setUrl(getApi().getPayComponentUrl(), getHostActivity());
 
-                request.setContext(x());
+                request.setContext(getActivity());
 
                 request.setMethod("get");
 
-                request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getToken()));
+                request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
 
                 request.send();
             }
@@ -509,7 +509,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             // Reached even when the section was hidden above, so the list always gets an adapter
             // unless an exception occurred.
-            SalaryAdapter salaryAdapter = new SalaryAdapter(x(), salaryServices, 13);
+            SalaryAdapter salaryAdapter = new SalaryAdapter(getActivity(), salaryServices, 13);
             fixedComponentList.setAdapter(salaryAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,7 +529,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                countryCurrency = AppPreferences.getInstance(x()).getCountryCurrency();
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
                 return null;
             }
 
@@ -610,11 +610,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     public void initViews() {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         noDataLayout = (RelativeLayout) rootView.findViewById(IdRes.LLNoData);
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupRootLayout(x(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         earningsList = (ExpandedListView) rootView.findViewById(IdRes.lv);
         fixedComponentList = (ExpandedListView) rootView.findViewById(IdRes.lv2);
@@ -702,7 +702,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             Gson gson = new GsonBuilder().create();
             try {
-                if (AppUtils.isResponseValid(response, x(), EmployeeSalaryFragment.this)) {
+                if (AppUtils.isResponseValid(response, getActivity(), EmployeeSalaryFragment.this)) {
 
                     // Stored before any field is read, so this field can be non-null even when the
                     // rendering below throws. The fallback handlers clear it for that reason.
@@ -881,7 +881,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     e.printStackTrace();
                                 }
 
-                                SalaryAdapter earningListAdapter = new SalaryAdapter(x(), earningList, 17);
+                                SalaryAdapter earningListAdapter = new SalaryAdapter(getActivity(), earningList, 17);
                                 earningsList.setAdapter(earningListAdapter);
 
                                 // Same rules as the earnings loop, but rows carry a "-" sign and
@@ -945,7 +945,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     e.printStackTrace();
                                 }
 
-                                SalaryAdapter deductibleListAdapter = new SalaryAdapter(x(), deductibleList, 17);
+                                SalaryAdapter deductibleListAdapter = new SalaryAdapter(getActivity(), deductibleList, 17);
                                 deductionsList.setAdapter(deductibleListAdapter);
 
                                 // Employer-side items from both earnings and deductions go into
@@ -1045,7 +1045,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     othersLayout.setVisibility(View.VISIBLE);
                                     additionalLayout.setVisibility(View.VISIBLE);
                                 }
-                                SalaryAdapter employerComponentListAdapter = new SalaryAdapter(x(), comboList, 17);
+                                SalaryAdapter employerComponentListAdapter = new SalaryAdapter(getActivity(), comboList, 17);
                                 employerComponentList.setAdapter(employerComponentListAdapter);
 
                             }
@@ -1283,7 +1283,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             loadingView.hide();
             try {
-                if (AppUtils.isResponseValid(response, x(), EmployeeSalaryFragment.this)) {
+                if (AppUtils.isResponseValid(response, getActivity(), EmployeeSalaryFragment.this)) {
 
                     Gson gson = new GsonBuilder().create();
                     PayComponent payComponent = gson.fromJson(response.content, PayComponent.class);

@@ -90,7 +90,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
 
     public void initViews(){
         Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupBackToolbar(x(),mToolbar,backClickListener29,this);
+        AppUtils.setupBackToolbar(getActivity(),mToolbar,backClickListener29,this);
         LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
         LLRoot.setVisibility(View.GONE);
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
@@ -107,18 +107,18 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         if (requestCode == 100){
             ApiRequest request = new NotificationListRequest();
             request.setUrl(getApiConfig().getNotificationsUrl(),getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 101){
             // Posts the four fields captured in onItemAction. They must be set before this code is
             // requested.
             ApiRequest request = new NotificationActionRequest();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApiConfig().getNotificationActionUrl(), getHostActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addPostParam("notification_request_id", notificationRequestId);
             request.addPostParam("notification_type", notificationType);
             request.addPostParam("status", status);
@@ -127,9 +127,9 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         } else if (requestCode == 102){
             ApiRequest request = new EmployerListRequest();
             request.setUrl(getApiConfig().getEmployerListUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // The result drives the saved-employee preference and the back navigation in
             // onRefresh.
             request.addIntParam("is_employee", 1);
@@ -145,15 +145,15 @@ public class NotificationsFragment extends PasswordVerifyFragment {
             try {
                 // Read before the validity check so the catch block can show it when the response
                 // is rejected.
-                errorMessage = AppUtils.getErrorMessage(x(),response);
-                if(!AppUtils.isResponseValid(response,x(), NotificationsFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                errorMessage = AppUtils.getErrorMessage(getActivity(),response);
+                if(!AppUtils.isResponseValid(response,getActivity(), NotificationsFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson =new GsonBuilder().create();
                 NotificationAction notificationAction = gson.fromJson(response.content, NotificationAction.class);
                 // These two codes count as success and show no dialog. Any other code shows the
                 // server's message.
                 if (!(notificationAction.getStatusCode()==14095 || notificationAction.getStatusCode()==14097)){
-                    AppHelper.showMessageDialog(x(), notificationAction.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), notificationAction.getMessage());
                 } else {
                     if (notificationAction.getStatusCode()==14095){
                         requestAccepted=true;
@@ -167,7 +167,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 // The failure path refetches as well, after showing the message read earlier. That
                 // message is null if reading it threw.
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), errorMessage);
+                AppHelper.showMessageDialog(getActivity(), errorMessage);
                 requestData(102);
                 requestData(100);
             }
@@ -182,7 +182,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response){
             loadingView.hide();
             try {
-                if (!AppUtils.isResponseValid(response, x(), NotificationsFragment.this))
+                if (!AppUtils.isResponseValid(response, getActivity(), NotificationsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 // Stored even when the status code differs, but only this code re-renders the
@@ -205,7 +205,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response){
             loadingView.hide();
             try {
-                if(!AppUtils.isResponseValid(response,x(), NotificationsFragment.this))
+                if(!AppUtils.isResponseValid(response,getActivity(), NotificationsFragment.this))
                     return;
                 Gson gson =new GsonBuilder().create();
                 // Kept for onRefresh, which decides where back navigation goes.
@@ -214,10 +214,10 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 // and zero employers leaves it as it was. Any other code clears it.
                 if (listEmployer.getStatusCode()==14021){
                     if (listEmployer.getTotal()>0){
-                        AppPreferences.getInstance(x()).setSavedEmployee("employee");
+                        AppPreferences.getInstance(getActivity()).setSavedEmployee("employee");
                     }
                 } else {
-                    AppPreferences.getInstance(x()).setSavedEmployee(null);
+                    AppPreferences.getInstance(getActivity()).setSavedEmployee(null);
                 }
             } catch (Exception e){
                 e.printStackTrace();
@@ -277,7 +277,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 }
             }
 
-            SalaryAdapter adapter = new SalaryAdapter(x(), listItem, 11, new SalaryAdapter.OnItemActionListener() {
+            SalaryAdapter adapter = new SalaryAdapter(getActivity(), listItem, 11, new SalaryAdapter.OnItemActionListener() {
                 @Override
                 public void onItemAction(int position, int actionType) {
                     // Shown for every action. The reject-cancel path hides it again.
@@ -311,7 +311,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         if (listItem.get(position).getDescright().equalsIgnoreCase("payslip_request_notification")){
                             // Rejecting a payslip needs confirmation. Other types are rejected at
                             // once.
-                            AppHelper.showMessageConfirmWithCancel(x(), getString(StringRes.are_you_sure_you_want_to_reject_this_payslip), new AppHelper.ConfirmCallback() {
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getString(StringRes.are_you_sure_you_want_to_reject_this_payslip), new AppHelper.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     notification = null;

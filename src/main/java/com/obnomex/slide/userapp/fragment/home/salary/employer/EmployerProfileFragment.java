@@ -241,8 +241,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         loadEmployerData();
         // Outside 33303/33304 the consolidated address is reapplied on every call. In those two
@@ -313,7 +313,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // Moving focus to the dummy view and hiding the keyboard makes the reminder field
                 // behave like a picker, not a text input.
                 dummyFocusView.requestFocus();
-                AppUtils.hideKeyboard(x());
+                AppUtils.hideKeyboard(getActivity());
 
                 reminderField.showDropDown();
                 reminderField.handleTouch(view, motionEvent);
@@ -351,22 +351,22 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // AppUtils.isValidEmail.
                 if (mode == 33302 || mode == 33303) {
                     com.throrinstudio.android.common.libs.validator.e_2 fullNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(fullNameField);
-                    fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 addressValidator = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-                    addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 comRegNoValidator = new com.throrinstudio.android.common.libs.validator.e_2(comRegNoField);
-                    comRegNoValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    comRegNoValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 emailValidator = new com.throrinstudio.android.common.libs.validator.e_2(emailField);
-                    emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 mobileValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileField);
-                    mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                    reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                    reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
                     validation.a(fullNameValidator);
@@ -379,7 +379,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (validation.b()) {
                         if (emailField.getText().length() != 0) {
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
-                                emailField.setError(V().getString(StringRes.please_enter_valid_email_address));
+                                emailField.setError(getResources().getString(StringRes.please_enter_valid_email_address));
                             } else {
 
                                 callApi(104);
@@ -410,18 +410,18 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     // KycVerificationCallback then issues the save (104) on status 3025.
                     if (profileLayout.getVisibility() == View.VISIBLE) {
                         com.throrinstudio.android.common.libs.validator.e_2 fullNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(fullNameField);
-                        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.e_2 addressValidator = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-                        addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.e_2 identificationTypeValidator = new com.throrinstudio.android.common.libs.validator.e_2(identificationTypeField);
-                        identificationTypeValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        identificationTypeValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.e_2 identificationNoValidator = new com.throrinstudio.android.common.libs.validator.e_2(identificationNoField);
 
                         com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
                         validation.a(fullNameValidator);
@@ -451,7 +451,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // modes), only the reminder is checked, and the employer is saved
                         // directly.
                         com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
                         validation.a(reminderValidator);
@@ -531,11 +531,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, toolbarOption, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, toolbarOption, this, false);
 
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupKeyboardDismiss(x(), rlRoot, dummyFocusView);
+        AppUtils.setupKeyboardDismiss(getActivity(), rlRoot, dummyFocusView);
 
         floatLayout = (CardView) rootView.findViewById(IdRes.llFloatText);
         profilePicLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
@@ -564,7 +564,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
-        imageLoader = ImagePicker.create(x());
+        imageLoader = ImagePicker.create(getActivity());
 
         totalButton = (Button) rootView.findViewById(IdRes.btnTotal);
 
@@ -587,7 +587,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         if (mode == 33302) {
             companyType = "corporate";
             titleText.setText(StringRes.profile);
-            tiFullName.setHint(b0(StringRes.business_name));
+            tiFullName.setHint(getString(StringRes.business_name));
             tiIdType.setVisibility(View.GONE);
             tiIdNo.setVisibility(View.GONE);
             tiIssueDate.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         } else if (mode == 33303) {
             titleText.setText(StringRes.profile);
             submitText.setText(StringRes.save);
-            tiFullName.setHint(b0(StringRes.business_name));
+            tiFullName.setHint(getString(StringRes.business_name));
             companyType = "corporate";
             tiReminder.setHint(null);
 
@@ -642,8 +642,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             llMobileContainer.setVisibility(View.VISIBLE);
         }
 
-        expirySeekBar.getProgressDrawable().setColorFilter(V().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
-        expirySeekBar.getThumb().setColorFilter(V().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getThumb().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
     }
 
     View.OnClickListener photoClickListener = new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     }
                 };
 
-                AppUtils.showImageSourceDialog(x(), new PrimaryActionListener() {
+                AppUtils.showImageSourceDialog(getActivity(), new PrimaryActionListener() {
                     @Override
                     public void onPrimaryAction() {
                         // The pick callback is registered on the home activity before either
@@ -707,15 +707,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 switch (responseCode) {
                     case 12:
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         break;
                     case 13:
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         reminderField.showDropDown();
                         break;
                     default:
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                 }
 
             }
@@ -747,15 +747,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // image from replacing the preview below.
                 if (photoPath != null) {
                     photoUrl = null;
-                    ImageUtils.loadFromPath(x(), photoPath, profileImage);
+                    ImageUtils.loadFromPath(getActivity(), photoPath, profileImage);
                 }
 
 
                 try {
                     if (photoUrl != null)
-                        ImageUtils.loadFromUrl(x(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                        ImageUtils.loadFromUrl(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
                 }catch (Exception e){
-                    AppUtils.logException(x(), e);
+                    AppUtils.logException(getActivity(), e);
                 }
 
 
@@ -789,11 +789,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             if (photoPath != null) {
                 photoUrl = null;
-                ImageUtils.loadFromPath(x(), photoPath, profileImage);
+                ImageUtils.loadFromPath(getActivity(), photoPath, profileImage);
             }
 
             if (photoUrl != null)
-                ImageUtils.loadFromUrl(x(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                ImageUtils.loadFromUrl(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
 
             // The picker is restored only when a dialing code has already been chosen.
             if (selectedDialingCode != null) {
@@ -823,11 +823,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                menuAccess = AppPreferences.getInstance(x()).getMenuAccessControl();
-                newUserLogin = AppPreferences.getInstance(x()).getNewUserLogin();
+                menuAccess = AppPreferences.getInstance(getActivity()).getMenuAccessControl();
+                newUserLogin = AppPreferences.getInstance(getActivity()).getNewUserLogin();
                 userId = newUserLogin.getResult().getUser().getId();
-                countryList = AppPreferences.getInstance(x()).getCountryList();
-                attributes = AppPreferences.getInstance(x()).getAttributes();
+                countryList = AppPreferences.getInstance(getActivity()).getCountryList();
+                attributes = AppPreferences.getInstance(getActivity()).getAttributes();
                 idType = AppUtils.findAttribute(attributes, "id_type");
                 return null;
             }
@@ -871,7 +871,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // Resize and preview happen before proceed(false). A failure in either is only
                 // logged, and the upload still proceeds.
                 ImageUtils.resize(photoPath, 720, 720, 1000000, 100);
-                ImageUtils.loadFromPath(EmployerProfileFragment.this.x(), photoPath, profileImage);
+                ImageUtils.loadFromPath(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -885,9 +885,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 UploadPhoto uploadPhoto = new GsonBuilder().create().fromJson(response.body, UploadPhoto.class);
@@ -896,12 +896,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadPhoto.getStatusCode() == 14187) {
                     photoName = String.valueOf(uploadPhoto.getResult());
                 } else {
-                    ImageUtils.loadFromResource(EmployerProfileFragment.this.x(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadFromResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showToast(EmployerProfileFragment.this.x(), responseText);
+                AppHelper.showToast(EmployerProfileFragment.this.getActivity(), responseText);
             }
         }
 
@@ -920,7 +920,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         protected void onPrepare() {
             try {
                 ImageUtils.resize(photoPath, 720, 720, 1000000, 100);
-                ImageUtils.loadFromPath(EmployerProfileFragment.this.x(), photoPath, profileImage);
+                ImageUtils.loadFromPath(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -934,9 +934,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 UploadImage uploadImage = new GsonBuilder().create().fromJson(response.body, UploadImage.class);
@@ -945,12 +945,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadImage.getStatusCode() == 3025) {
                     photoName = String.valueOf(uploadImage.getResult());
                 } else {
-                    ImageUtils.loadFromResource(EmployerProfileFragment.this.x(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadFromResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showToast(EmployerProfileFragment.this.x(), responseText);
+                AppHelper.showToast(EmployerProfileFragment.this.getActivity(), responseText);
             }
         }
 
@@ -969,12 +969,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         protected void onResponse(ApiResponse response) {
             loadingView.dismiss();
 
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
                 ProfileItem profileItem = new GsonBuilder().create().fromJson(response.body, ProfileItem.class);
 
                 if (profileItem.getStatusCode() == 3024) {
@@ -1014,7 +1014,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             String imgUrl = profileItem.getResult().getPhotoImageUrl().getUrl().getO();
                             photoName = profileItem.getResult().getPhotoImageUrl().getName();
 
-                            ImageUtils.loadFromUrl(EmployerProfileFragment.this.x(), imgUrl, profileImage, DrawableRes.salary_avatar);
+                            ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, DrawableRes.salary_avatar);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -1050,12 +1050,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
 
                 // An invalid response is turned into an exception so that it reaches the toast in
                 // the catch.
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
-                    throw new Exception(EmployerProfileFragment.this.V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                    throw new Exception(EmployerProfileFragment.this.getResources().getString(StringRes.show_error));
 
                 KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
                 // Successful verification (3025) continues straight to saving the employer.
@@ -1067,7 +1067,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showToast(EmployerProfileFragment.this.x(), responseText);
+                AppHelper.showToast(EmployerProfileFragment.this.getActivity(), responseText);
             }
         }
 
@@ -1106,9 +1106,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
-                        saveLogin = AppPreferences.getInstance(x()).getSaveLogin();
+                        saveLogin = AppPreferences.getInstance(getActivity()).getSaveLogin();
                         if(isSaveToCompany)
-                            AppPreferences.getInstance(x()).saveCountryList(countryList);
+                            AppPreferences.getInstance(getActivity()).saveCountryList(countryList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1129,7 +1129,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         else {
                             countryCode = saveLogin.getCountrycode();
                             
-                            populateCountryFlagsWithDefault(countryList, rootView, EmployerProfileFragment.this, EmployerProfileFragment.this, 2, AppUtils.getDefaultCountryCode(x(), new EmptyMarker(){}));
+                            populateCountryFlagsWithDefault(countryList, rootView, EmployerProfileFragment.this, EmployerProfileFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker(){}));
                         }
                     } catch (Exception e) {
                         // If setting a default country fails, the flags are still shown without
@@ -1149,35 +1149,35 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         if (tag == 100) {
             CountryListCallback apiRequest = new CountryListCallback();
             apiRequest.setUrl(getApi().countryListUrl(), getHomeActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
             // Country list responses are cached for 604800 seconds, which is 7 days (7 × 24 ×
             // 3600).
-            apiRequest.setCache(x(), true, "getCountryList", 604800);
+            apiRequest.setCache(getActivity(), true, "getCountryList", 604800);
             apiRequest.addIntParam("page", 1);
             apiRequest.addIntParam("limit", 100);
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 101) {
             ProfileItemCallback apiRequest = new ProfileItemCallback();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(getApi().profileUrl(), getHomeActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 102) {
             AttributesCallback apiRequest = new AttributesCallback();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(getApi().salaryAttributesUrl(), getHomeActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 103) {
             UploadPhotoCallback apiRequest = new UploadPhotoCallback();
             apiRequest.setUrl(getApi().uploadCompanyPhotoUrl(), getHomeActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.setMultipart(true);
             apiRequest.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
             apiRequest.addBodyParam("user_profile_id", userId);
@@ -1185,9 +1185,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         } else if (tag == 108) {
             UploadImageCallback apiRequest = new UploadImageCallback();
             apiRequest.setUrl(getApi().uploadProfileImageUrl(), getHomeActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.setMultipart(true);
             apiRequest.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
             apiRequest.addBodyParam("user_profile_id", userId);
@@ -1195,9 +1195,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         } else if (tag == 104) {
             SaveEmployerCallback apiRequest = new SaveEmployerCallback();
             apiRequest.setUrl(getApi().saveCompanyUrl(), getHomeActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             // An empty company_id is sent when no id was set.
             if (companyId != null)
                 apiRequest.addBodyParam("company_id", companyId);
@@ -1238,17 +1238,17 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             apiRequest.execute();
         } else if (tag == 105) {
             CompanyProfileCallback apiRequest = new CompanyProfileCallback();
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setUrl(getApi().companyProfileUrl(), getHomeActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addParam("company_id", companyId);
             apiRequest.execute();
         } else if (tag == 106) {
             KycVerificationCallback apiRequest = new KycVerificationCallback();
             apiRequest.setUrl(getApi().kycVerificationUrl(), getHomeActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addBodyParam("user_profile_id", userId);
             apiRequest.addBodyParam("full_name", fullNameField.getText().toString());
             apiRequest.addBodyParam("salutation", "");
@@ -1280,9 +1280,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         } else if (tag == 107) {
             ListEmployerCallback apiRequest = new ListEmployerCallback();
             apiRequest.setUrl(getApi().companyListUrl(), getHomeActivity());
-            apiRequest.setContext(x());
+            apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getSession()));
+            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addIntParam("is_employee", 0);
             apiRequest.execute();
         }
@@ -1313,7 +1313,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.dismiss();
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             try {
@@ -1347,7 +1347,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
                     }
 
-                    SectionedStringAdapter adapter = new SectionedStringAdapter(EmployerProfileFragment.this.x(), reminderLabels);
+                    SectionedStringAdapter adapter = new SectionedStringAdapter(EmployerProfileFragment.this.getActivity(), reminderLabels);
                     reminderField.setAdapter(adapter);
 
                     // For 33303/33304 the index resets only when no employer profile has been
@@ -1404,20 +1404,20 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     if (mode == 33303 || mode == 33304) {
                         if (employerProfile == null) {
                             // New profiles default to 7 days.
-                            floatText.setText("7 " + EmployerProfileFragment.this.V().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
                             expiryDays = 7;
                         }else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.V().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
                         expirySeekBar.setProgress(expiryDays);
                     } else {
                         if(!addressTouched) {
-                            floatText.setText("7 " + EmployerProfileFragment.this.V().getString(StringRes.days));
+                            floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
                             expiryDays = 7;
                         } else{
-                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.V().getString(StringRes.days));
+                            floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
@@ -1440,11 +1440,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     } else if (i > 0 && i <= 2) {
                         clearance = 25;
                     } else if (i > 2 && i < 9) {
-                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 30);
+                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 30);
                     } else if (i >= 9 && i < 14) {
-                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 40);
+                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 40);
                     } else {
-                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 55);
+                        clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 55);
                     }
 
                     //Subtract the clearance from the x co-ordinate of the seekBar thumb for better Estimation
@@ -1460,7 +1460,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             // label index always equals the raw progress.
                             i = i + 1;
 
-                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.b0(StringRes.days);
+                            String text = String.valueOf(i) + " " + EmployerProfileFragment.this.getString(StringRes.days);
 
                             selectedPeriodValue = periodLabels.get(i - 1);
                             selectedPeriodId = periodIds.get(i - 1);
@@ -1477,11 +1477,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             } else if (i > 0 && i <= 2) {
                                 clearance = 25;
                             } else if (i > 2 && i < 9) {
-                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 30);
+                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 30);
                             } else if (i >= 9 && i < 14) {
-                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 40);
+                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 40);
                             } else {
-                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.x(), 55);
+                                clearance = AppUtils.dpToPx(EmployerProfileFragment.this.getActivity(), 55);
                             }
 
                             //Subtract the clearance from the x co-ordinate of the seekBar thumb for better Estimation
@@ -1522,12 +1522,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.dismiss();
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 employerProfile = gson.fromJson(response.body, MainProfileEmployer.class);
                 // Anything other than 14023 goes to the catch and shows the error view.
@@ -1564,7 +1564,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // expiryDays (progress + 1).
                         expiryDays = Integer.parseInt(employerProfile.getResult().getPayslipExpiryPeriod()) - 1;
                         floatLayout.setVisibility(View.VISIBLE);
-                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.V().getString(StringRes.days));
+                        floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
                         expirySeekBar.setProgress(expiryDays);
                     }
 
@@ -1596,7 +1596,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.x(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
 
                     // Restores the stored dialing code. The last country with that code wins.
                     if (employerProfile.getResult().getDialingCode() != null) {
@@ -1631,12 +1631,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.x(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
                 }
 
                 // Requires listEmployee to have been set with setListEmployee. If it is null, the
                 // exception lands in the catch below and the error view is shown.
-                totalEmployeesText.setText(EmployerProfileFragment.this.b0(StringRes.total_employees) + ": " + listEmployee.getTotal());
+                totalEmployeesText.setText(EmployerProfileFragment.this.getString(StringRes.total_employees) + ": " + listEmployee.getTotal());
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!AppHelper.isEmpty(responseText))
@@ -1663,9 +1663,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 MainListEmployer listEmployer = new GsonBuilder().create().fromJson(response.body, MainListEmployer.class);
@@ -1673,14 +1673,14 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // saveResult, which SaveEmployerCallback sets before requesting the list.
                 if (listEmployer.getStatusCode() == 14021) {
                     if(mode == 33304 || mode == 33303){
-                        AppHelper.showToast(EmployerProfileFragment.this.x(), saveResult.getMessage());
+                        AppHelper.showToast(EmployerProfileFragment.this.getActivity(), saveResult.getMessage());
                     }
                     // Only when at least one company exists is the user mode saved as "employer"
                     // and the salary screen opened. With a total of 0, the user stays on this
                     // screen.
                     if (listEmployer.getTotal() > 0) {
                         //Save Mode to Share Preference
-                        AppPreferences.getInstance(EmployerProfileFragment.this.x()).saveUserMode("employer");
+                        AppPreferences.getInstance(EmployerProfileFragment.this.getActivity()).saveUserMode("employer");
 
                         SalaryFragment salary = new SalaryFragment();
                         salary.setUserLogin(newUserLogin);
@@ -1719,9 +1719,9 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.x(), response);
+                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.x(), EmployerProfileFragment.this))
+                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -1736,11 +1736,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 } else if (saveResult.getStatusCode() == 14029) {//get list company
                     callApi(107);
                 } else {
-                    AppHelper.showToast(EmployerProfileFragment.this.x(), responseText);
+                    AppHelper.showToast(EmployerProfileFragment.this.getActivity(), responseText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showToast(EmployerProfileFragment.this.x(), responseText);
+                AppHelper.showToast(EmployerProfileFragment.this.getActivity(), responseText);
             }
         }
 

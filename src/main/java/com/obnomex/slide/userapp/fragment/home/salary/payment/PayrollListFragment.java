@@ -107,8 +107,8 @@ public class PayrollListFragment extends PasswordVerifyFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Each call reloads the currency and, through onPreExecute, requests page 1 again.
         loadCurrencyInfo();
     }
@@ -173,7 +173,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         });
 
         // Both pickers start on the date held in calendar, taken when the fragment was created.
-        fromDatePicker = new net.simonvt.datepicker.b_2(x(), new net.simonvt.datepicker.b_2.a_2() {
+        fromDatePicker = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Year is set first and the day last. Joda clamps the day when the year or month
@@ -223,7 +223,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             }
         });
 
-        toDatePicker = new net.simonvt.datepicker.b_2(x(), new net.simonvt.datepicker.b_2.a_2() {
+        toDatePicker = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Same sequence as the start picker: the request form is written, read into
@@ -248,31 +248,31 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         if (reqCode == 101) {
             request = new PayrollListHandler();
             request.setUrl(getApiConfig().getPayrollUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("start_date", startDate);
             request.addParam("end_date", endDate);
             request.addIntParam("page", page);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (reqCode == 102) {
             request = new PayslipDetailHandler();
             request.setUrl(getApiConfig().getPayslipDetailUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (reqCode == 103) {
             request = new PayrollViewHandler();
             request.setUrl(getApiConfig().getPayrollViewUrl(), getHostActivity());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
-            request.setHeaders(AppUtils.buildHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         }
     }
@@ -283,8 +283,8 @@ public class PayrollListFragment extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                countryCurrency = AppPreferences.getInstance(x()).getCurrencyList();
-                ewalletResult = AppUtils.getEwalletBalance(x());
+                countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
+                ewalletResult = AppUtils.getEwalletBalance(getActivity());
                 return null;
             }
 
@@ -303,7 +303,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 } catch (Exception e) {
                     // Any failure in the match, such as a missing currency list or wallet result,
                     // shows the generic error and the no-data view.
-                    loadingView.showError("", AppUtils.getErrorMessage(x(), null));
+                    loadingView.showError("", AppUtils.getErrorMessage(getActivity(), null));
                     noDataView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
@@ -360,29 +360,29 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     // Any value outside "1" to "12" leaves monthTxt null, which concatenation
                     // prints as "null".
                     if (payRoll.getPayrollMonth().equalsIgnoreCase("1")) {
-                        monthTxt = b0(StringRes.january);
+                        monthTxt = getString(StringRes.january);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("2")) {
-                        monthTxt = b0(StringRes.february);
+                        monthTxt = getString(StringRes.february);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("3")) {
-                        monthTxt = b0(StringRes.march);
+                        monthTxt = getString(StringRes.march);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("4")) {
-                        monthTxt = b0(StringRes.april);
+                        monthTxt = getString(StringRes.april);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("5")) {
-                        monthTxt = b0(StringRes.may);
+                        monthTxt = getString(StringRes.may);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("6")) {
-                        monthTxt = b0(StringRes.june);
+                        monthTxt = getString(StringRes.june);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("7")) {
-                        monthTxt = b0(StringRes.july);
+                        monthTxt = getString(StringRes.july);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("8")) {
-                        monthTxt = b0(StringRes.august);
+                        monthTxt = getString(StringRes.august);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("9")) {
-                        monthTxt = b0(StringRes.september);
+                        monthTxt = getString(StringRes.september);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("10")) {
-                        monthTxt = b0(StringRes.october);
+                        monthTxt = getString(StringRes.october);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("11")) {
-                        monthTxt = b0(StringRes.november);
+                        monthTxt = getString(StringRes.november);
                     } else if (payRoll.getPayrollMonth().equalsIgnoreCase("12")) {
-                        monthTxt = b0(StringRes.december);
+                        monthTxt = getString(StringRes.december);
                     }
 
                     service.setName(monthTxt + " " + payRoll.getPayrollYear());
@@ -391,16 +391,16 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     // positive count flags the entry "1", otherwise "0", and the item click reads
                     // that flag.
                     if (Integer.parseInt(payRoll.getStatuses().getPendingPayment()) > 0) {
-                        service.setDesc(b0(StringRes.outstanding) + ": " + payRoll.getStatuses().getPendingPayment());
+                        service.setDesc(getString(StringRes.outstanding) + ": " + payRoll.getStatuses().getPendingPayment());
                         service.setDesc1("1");
                     } else {
                         if (payRoll.getStatuses().getCollected() > 0) {
                             // With 3 collected out of 5 payslips this reads "<acknowledged>: 3/5".
                             // Nothing collected gives "0/5".
-                            service.setDesc(b0(StringRes.acknowledged) + ": " +
+                            service.setDesc(getString(StringRes.acknowledged) + ": " +
                                     payRoll.getStatuses().getCollected() + "/" + payRoll.getTotalPayslip());
                         } else {
-                            service.setDesc(b0(StringRes.acknowledged) + ": 0/" + payRoll.getTotalPayslip());
+                            service.setDesc(getString(StringRes.acknowledged) + ": 0/" + payRoll.getTotalPayslip());
                         }
                         service.setDesc1("0");
                     }
@@ -415,7 +415,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
 
             // A new adapter over the same salaryServices list is built for every page, so the list
             // shows all pages appended so far.
-            SalaryAdapter salaryAdapter = new SalaryAdapter(x(), salaryServices, 10, new SalaryAdapter.OnItemActionListener() {
+            SalaryAdapter salaryAdapter = new SalaryAdapter(getActivity(), salaryServices, 10, new SalaryAdapter.OnItemActionListener() {
 
                 @Override
                 public void onItemAction(int position, int tag) {
@@ -457,7 +457,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         searchButton = (ImageView) rootView.findViewById(IdRes.ivSearch);
 
@@ -465,9 +465,9 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
 
         dateFromEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
-        dateFromEdit.setImgClearButton(android.support.v4.content.i.f_2.b(V(), DrawableRes.slide_icn_date_p_small, null));
+        dateFromEdit.setImgClearButton(android.support.v4.content.i.f_2.b(getResources(), DrawableRes.slide_icn_date_p_small, null));
         dateToEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
-        dateToEdit.setImgClearButton(android.support.v4.content.i.f_2.b(V(), DrawableRes.slide_icn_date_p_small, null));
+        dateToEdit.setImgClearButton(android.support.v4.content.i.f_2.b(getResources(), DrawableRes.slide_icn_date_p_small, null));
         noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
     }
@@ -478,14 +478,14 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             loadingView.hide();
 
             // A false result ends handling here, leaving the list and no-data views as they were.
-            if (!AppUtils.checkResponse(response, x(), PayrollListFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
                 return;
             }
 
             try {
                 // The message is built before parsing, so a status other than 14050 can be thrown
                 // with it.
-                String mainLogMessage = AppUtils.getErrorMessage(x(), response);
+                String mainLogMessage = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson;
                 PayrollView payrollView;
                 gson = new GsonBuilder().create();
@@ -524,12 +524,12 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hide();
 
-            if (!AppUtils.checkResponse(response, x(), PayrollListFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
                 return;
             }
 
             try {
-                String mainLogMessage = AppUtils.getErrorMessage(x(), response);
+                String mainLogMessage = AppUtils.getErrorMessage(getActivity(), response);
 
                 Gson gson;
                 PayrollView payrollView;
@@ -568,12 +568,12 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             loadingView.hide();
             progressBar.setVisibility(View.GONE);
 
-            if (!AppUtils.checkResponse(response, x(), PayrollListFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
                 return;
             }
 
             try {
-                String mainLogMessage = AppUtils.getErrorMessage(x(), response);
+                String mainLogMessage = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson;
                 gson = new GsonBuilder().create();
                 mainPayRoll = gson.fromJson(response.body, MainPayRoll.class);

@@ -158,7 +158,7 @@ public class PayslipEditFragment extends BaseFragment {
      * Inflates the layout without attaching it to the container.
      */
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);
         return rootView;
     }
@@ -191,8 +191,8 @@ public class PayslipEditFragment extends BaseFragment {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         //bind views
         bindViews();
 
@@ -210,7 +210,7 @@ public class PayslipEditFragment extends BaseFragment {
             protected Void doInBackground(Void... params) {
                 // The currency list is read off the main thread. The requests below go out only
                 // after it, because they all read currencyResult.
-                countryCurrencies = AppPreferences.getInstance(x()).getCurrencyList();
+                countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 return null;
             }
 
@@ -266,7 +266,7 @@ public class PayslipEditFragment extends BaseFragment {
 
         // The picker starts at today's date. Its month is 0-based, hence the +1 for Joda and the
         // text.
-        fromDatePicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        fromDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -312,7 +312,7 @@ public class PayslipEditFragment extends BaseFragment {
         });
 
         // Same as the from-date picker. The "yyyy-MM-dd " text goes to endDate.
-        toDatePicker = new DatePickerDialog(x(), new DatePickerDialog.OnDateSetListener() {
+        toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
@@ -343,13 +343,13 @@ public class PayslipEditFragment extends BaseFragment {
             public void onClick(View view) {
                 //validate the forms
                 com.throrinstudio.android.common.libs.validator.e_2 fromDateRequired = new com.throrinstudio.android.common.libs.validator.e_2(fromDateInput);
-                fromDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                fromDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 toDateRequired = new com.throrinstudio.android.common.libs.validator.e_2(toDateInput);
-                toDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                toDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.e_2 basicPayRequired = new com.throrinstudio.android.common.libs.validator.e_2(basicPayInput);
-                basicPayRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(x()));
+                basicPayRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
                 validator.a(fromDateRequired);
@@ -360,7 +360,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // maxWalletAmount is net pay rounded to two places, so this check blocks a
                     // payslip whose net pay is zero or negative.
                     if (maxWalletAmount == 0 || maxWalletAmount < 0.0) {
-                        AppHelper.showMessageDialog(x(), b0(StringRes.nett_pay_cannot_be_negative));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
                     } else {
                         if (walletInput.getText().length() > 0) {
                             // A wallet holding the whole net pay that reaches the top-up cap is
@@ -376,7 +376,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         //allow request with cash=0
                                         submitRequest(102);
                                     } else {
-                                        AppHelper.showMessageDialog(x(), b0(StringRes.wallet_greaterthan_topup));
+                                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.wallet_greaterthan_topup));
                                         updateWalletAndCash();
                                     }
                                 } else {
@@ -433,7 +433,7 @@ public class PayslipEditFragment extends BaseFragment {
 
         TextView tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
 
         lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
         lv2 = (ExpandedListView) rootView.findViewById(IdRes.lv2);
@@ -457,11 +457,11 @@ public class PayslipEditFragment extends BaseFragment {
         // Done hides the keyboard and moves focus to the container. Returning false keeps the
         // default action handling.
         memoInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        memoInput.setImeActionLabel(V().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        memoInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
         memoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                AppUtils.hideKeyboardFrom(x(), memoInput);
+                AppUtils.hideKeyboardFrom(getActivity(), memoInput);
                 messageContainer.requestFocus();
                 return false;
             }
@@ -472,11 +472,11 @@ public class PayslipEditFragment extends BaseFragment {
         remarksLay.setCounterEnabled(true);
         remarksLay.setCounterMaxLength(1000);
         remarksInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        remarksInput.setImeActionLabel(V().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
+        remarksInput.setImeActionLabel(getResources().getString(StringRes.done), EditorInfo.IME_ACTION_DONE);
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                AppUtils.hideKeyboardFrom(x(), remarksInput);
+                AppUtils.hideKeyboardFrom(getActivity(), remarksInput);
                 remarksContainer.requestFocus();
                 return false;
             }
@@ -495,8 +495,8 @@ public class PayslipEditFragment extends BaseFragment {
         walletInput.setClearFocus(true);
         cashInput.setClearFocus(true);
 
-        walletInput.setHint(x().getResources().getString(StringRes.slide) + " Wallet");
-        walletInputLayout.setHint(x().getResources().getString(StringRes.slide) + " Wallet");
+        walletInput.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
+        walletInputLayout.setHint(getActivity().getResources().getString(StringRes.slide) + " Wallet");
     }
 
     /**
@@ -509,10 +509,10 @@ public class PayslipEditFragment extends BaseFragment {
         if (requestId == 105) {
             // fee from payslip
             request = new FeePayslipCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getFeePayslipUrl(), x2());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // The fee is looked up by the currency's country code, and the top-up channel by the
             // full currency entry code.
             request.addQueryParam("country_code", currencyResult.getCountryCode());
@@ -521,36 +521,36 @@ public class PayslipEditFragment extends BaseFragment {
             //topup channel
             request = new TopUpChannelCallback();
             request.setUrl(getApi().getTopUpChannelUrl(), x2());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("get");
             // The top-up channel uses the default headers, without the language code the other
             // requests send.
-            request.setHeaders(AppUtils.getDefaultHeaders(x()));
+            request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
             request.addQueryParam("country_currency_code", currencyResult.getCode());
             request.send();
         } else if (requestId == 100) {
             //salary attributes
             request = new AttributesCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getSalaryAttributesUrl(), x2());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == 101) {
             //pay components
             request = new PayComponentCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getPayComponentUrl(), x2());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         } else if (requestId == 103) {
             //payslip to edit
             request = new LoadPayslipCallback();
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setUrl(getApi().getPayslipUrl(), x2());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("payslip_id", payslipId);
             request.send();
         } else if (requestId == 102) {
@@ -730,7 +730,7 @@ public class PayslipEditFragment extends BaseFragment {
 
             request = new SavePayslipCallback();
             request.setUrl(getApi().getSavePayslipUrl(), x2());
-            request.setContext(x());
+            request.setContext(getActivity());
             request.setMethod("POST");
             // The dates are the picker's "yyyy-MM-dd " text with its trailing space, or the
             // server's own strings when the user did not pick new dates.
@@ -751,7 +751,7 @@ public class PayslipEditFragment extends BaseFragment {
             request.addParam("pay_component", payComponent.toString().replaceAll("\\\\", ""));
             request.addParam("collection_info", arr.toString().replaceAll("\\\\", ""));
             request.addParam("payslip_id", payslipId);
-            request.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.send();
         }
     }
@@ -769,7 +769,7 @@ public class PayslipEditFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse res) {
-            if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
+            if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
                 return;
             }
             try {
@@ -804,9 +804,9 @@ public class PayslipEditFragment extends BaseFragment {
             String errorMsg = null;
 
             try {
-                errorMsg = AppUtils.getErrorMessage(x(), res);
-                if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                errorMsg = AppUtils.getErrorMessage(getActivity(), res);
+                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 FeePaySlip fee = gson.fromJson(res.content, FeePaySlip.class);
@@ -819,7 +819,7 @@ public class PayslipEditFragment extends BaseFragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                AppHelper.showMessageDialog(x(), errorMsg);
+                AppHelper.showMessageDialog(getActivity(), errorMsg);
             }
             ld.hideLoading();
         }
@@ -844,9 +844,9 @@ public class PayslipEditFragment extends BaseFragment {
             String errorMsg = null;
             Gson gson = new GsonBuilder().create();
             try {
-                errorMsg = AppUtils.getErrorMessage(x(), res);
-                if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                errorMsg = AppUtils.getErrorMessage(getActivity(), res);
+                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 paySlip = gson.fromJson(res.content, PaySlip.class);
                 // Only status 14052 fills the form. Any other code throws errorMsg and falls
@@ -1020,7 +1020,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // least one employee earning. Otherwise grossEarnings keeps its
                             // earlier value.
                             if (earningItems.size() > 0) {
-                                earningsSummary.setName(b0(StringRes.gross_earnings));
+                                earningsSummary.setName(getString(StringRes.gross_earnings));
                                 earningsSummary.setAlias("Gross Earnings");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossEarningAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "+" + descRight;
@@ -1109,7 +1109,7 @@ public class PayslipEditFragment extends BaseFragment {
                         try {
                             if (deductibleItems.size() > 0) {
                                 SalaryService deductiblesSummary = new SalaryService();
-                                deductiblesSummary.setName(b0(StringRes.gross_deductions));
+                                deductiblesSummary.setName(getString(StringRes.gross_deductions));
                                 deductiblesSummary.setAlias("Gross Deductions");
                                 String descRight = AppUtils.formatCurrency(currencyResult, grossDeductionAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 descRight = "-" + descRight;
@@ -1130,7 +1130,7 @@ public class PayslipEditFragment extends BaseFragment {
                             // when that list has rows, otherwise into earnings.
                             if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(b0(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(StringRes.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1139,7 +1139,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else if (deductibleItems.size() > 0) {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(b0(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(StringRes.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1148,7 +1148,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                             } else {
                                 SalaryService nettPaySummary = new SalaryService();
-                                nettPaySummary.setName(b0(StringRes.nett_pay));
+                                nettPaySummary.setName(getString(StringRes.nett_pay));
                                 nettPaySummary.setAlias("NET PAY");
                                 String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 nettPaySummary.setDescright(descRight);
@@ -1162,10 +1162,10 @@ public class PayslipEditFragment extends BaseFragment {
 
                         // Listeners are bound after each adapter because they attach to that
                         // adapter instance.
-                        earningsAdapter = new SalaryListAdapter(x(), earningItems, null, 2);
+                        earningsAdapter = new SalaryListAdapter(getActivity(), earningItems, null, 2);
                         lv.setAdapter(earningsAdapter);
                         bindEarningListeners();
-                        deductiblesAdapter = new SalaryListAdapter(x(), deductibleItems, null, 2);
+                        deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleItems, null, 2);
                         lv2.setAdapter(deductiblesAdapter);
                         bindDeductibleListeners();
 
@@ -1298,7 +1298,7 @@ public class PayslipEditFragment extends BaseFragment {
                         if (otherItems.size() > 0) {
                             othersContainer.setVisibility(View.VISIBLE);
                         }
-                        othersAdapter = new SalaryListAdapter(x(), otherItems, null, 2);
+                        othersAdapter = new SalaryListAdapter(getActivity(), otherItems, null, 2);
                         lv3.setAdapter(othersAdapter);
                         bindOtherListeners();
 
@@ -1363,7 +1363,7 @@ public class PayslipEditFragment extends BaseFragment {
                         basicPayInput.setText(AppUtils.formatDecimal(parseAmount(noComponentPaySlip.getResult().getBasicPay()), 2));
                         //the net pay row starts from the basic pay
                         SalaryService nettPayService = new SalaryService();
-                        nettPayService.setName(b0(StringRes.nett_pay));
+                        nettPayService.setName(getString(StringRes.nett_pay));
                         nettPayService.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, parseAmount(basicPayInput.getText().toString()), 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPayService.setDescright(descRight);
@@ -1373,7 +1373,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(parseAmount(basicPayInput.getText().toString()), 2));
                         // No click listeners are bound on this adapter, so rows in this mode
                         // cannot be edited or deleted.
-                        SalaryListAdapter adap = new SalaryListAdapter(x(), earningItems, null, 2);
+                        SalaryListAdapter adap = new SalaryListAdapter(getActivity(), earningItems, null, 2);
                         lv.setAdapter(adap);
                         for (int i = 0; i < noComponentPaySlip.getResult().getCollectionInfo().size(); i++) {
                             if (noComponentPaySlip.getResult().getCollectionInfo().get(i).getPaymentMode().contains("CA6")) {
@@ -1406,7 +1406,7 @@ public class PayslipEditFragment extends BaseFragment {
                     }
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
-                    AppHelper.showMessageDialog(x(), errorMsg);
+                    AppHelper.showMessageDialog(getActivity(), errorMsg);
                 }
             }
         }
@@ -1427,7 +1427,7 @@ public class PayslipEditFragment extends BaseFragment {
         protected void onResponse(ApiResponse res) {
             ld.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
+                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -1453,8 +1453,8 @@ public class PayslipEditFragment extends BaseFragment {
         protected void onResponse(ApiResponse res) {
             ld.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(res.content, PayComponent.class);
@@ -1480,14 +1480,14 @@ public class PayslipEditFragment extends BaseFragment {
             Gson gson = new GsonBuilder().create();
             String errorMsg = null;
             try {
-                errorMsg = AppUtils.getErrorMessage(x(), res);
-                if (!AppUtils.isValidResponse(res, x(), PayslipEditFragment.this)) {
-                    throw new Exception(V().getString(StringRes.show_error));
+                errorMsg = AppUtils.getErrorMessage(getActivity(), res);
+                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 paySlip = gson.fromJson(res.content, PaySlip.class);
                 if (paySlip.getStatusCode() == 14054 ||
                         paySlip.getStatusCode() == 14056) {
-                    AppHelper.showMessageDialog(x(), paySlip.getMessage());
+                    AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
                     // The list fragment takes priority: its row at payslipPosition is replaced by
                     // the saved payslip. Only when it is unset is the callback fragment told and
                     // reloaded. Either way the screen closes.
@@ -1511,7 +1511,7 @@ public class PayslipEditFragment extends BaseFragment {
                     noComponentPaySlip = gson.fromJson(res.content, Payslip_NoPayComponent.class);
                     if (noComponentPaySlip.getStatusCode() == 14054 ||
                             noComponentPaySlip.getStatusCode() == 14056) {
-                        AppHelper.showMessageDialog(x(), noComponentPaySlip.getMessage());
+                        AppHelper.showMessageDialog(getActivity(), noComponentPaySlip.getMessage());
                         if (payslipListFragment != null) {
                             payslipListFragment.removePayslip(payslipPosition);
                             payslipListFragment.addPayslipWithoutComponent(noComponentPaySlip);
@@ -1525,7 +1525,7 @@ public class PayslipEditFragment extends BaseFragment {
                     }
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
-                    AppHelper.showMessageDialog(x(), errorMsg);
+                    AppHelper.showMessageDialog(getActivity(), errorMsg);
                 }
             }
         }
@@ -1535,9 +1535,9 @@ public class PayslipEditFragment extends BaseFragment {
      * Builds a new dialog on every open and rebinds the dialog field references to its views.
      */
     private void showEntryDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x());
-        builder.H(b0(StringRes.advanced_option));
-        builder.I(V().getColor(ColorRes.slide_primary_color));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.H(getString(StringRes.advanced_option));
+        builder.I(getResources().getColor(ColorRes.slide_primary_color));
         builder.J(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
 
@@ -1602,7 +1602,7 @@ public class PayslipEditFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.dismissKeyboard(x());
+                AppUtils.dismissKeyboard(getActivity());
                 return false;
             }
         });
@@ -1610,7 +1610,7 @@ public class PayslipEditFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.dismissKeyboard(x());
+                AppUtils.dismissKeyboard(getActivity());
                 return false;
             }
         });
@@ -1683,7 +1683,7 @@ public class PayslipEditFragment extends BaseFragment {
                         component.put("description", componentNameInput.getText());
                         // A direction label containing the localized employer text marks the entry
                         // as an employer item, which applyPayslipEntry puts in others.
-                        if (directionInput.getText().toString().contains(b0(StringRes.employer))) {
+                        if (directionInput.getText().toString().contains(getString(StringRes.employer))) {
                             isEmployerItem = true;
                         }
                         // "edit_other" always means an employer row, so the earning and deductible
@@ -1804,10 +1804,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) { //non rate
-                                    rateTypeLabels.add(b0(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(StringRes.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(b0(StringRes.rate));
+                                    rateTypeLabels.add(getString(StringRes.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1817,10 +1817,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 directionLabels.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) {
-                                    rateTypeLabels.add(b0(StringRes.flat_amount));
+                                    rateTypeLabels.add(getString(StringRes.flat_amount));
                                     isRateValues.add(result.getIsRate());
                                 } else {
-                                    rateTypeLabels.add(b0(StringRes.rate));
+                                    rateTypeLabels.add(getString(StringRes.rate));
                                     isRateValues.add(result.getIsRate());
                                 }
                             }
@@ -1836,14 +1836,14 @@ public class PayslipEditFragment extends BaseFragment {
                 distinctWageTypes = new ArrayList<>(hs);
                 // The amount type options are fixed: index 0 is flat ("0") and index 1 is rate
                 // ("1"). The amount type click handler relies on position 0 being flat.
-                amountTypeNames.add(b0(StringRes.flat_amount));
+                amountTypeNames.add(getString(StringRes.flat_amount));
                 amountTypeValues.add("0");
-                amountTypeNames.add(b0(StringRes.rate));
+                amountTypeNames.add(getString(StringRes.rate));
                 amountTypeValues.add("1");
-                directionOptions.add(b0(StringRes.employee));
-                directionOptions.add(b0(StringRes.employer));
+                directionOptions.add(getString(StringRes.employee));
+                directionOptions.add(getString(StringRes.employer));
 
-                ArrayAdapter<String> widgetAdapter = new ArrayAdapter<>(x(), android.R.layout.select_dialog_item, componentNames);
+                ArrayAdapter<String> widgetAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item, componentNames);
                 componentNameInput.setAdapter(widgetAdapter);
                 // Suggestions appear after the first typed character.
                 componentNameInput.setThreshold(1);
@@ -1871,10 +1871,10 @@ public class PayslipEditFragment extends BaseFragment {
                                         isRateValues.clear();
                                         amountTypeNames.clear();
                                         amountTypeValues.clear();
-                                        amountTypeNames.add(b0(StringRes.flat_amount));
+                                        amountTypeNames.add(getString(StringRes.flat_amount));
                                         amountTypeValues.add("0");
                                     }
-                                    amountTypeInput.setText(b0(StringRes.flat_amount));
+                                    amountTypeInput.setText(getString(StringRes.flat_amount));
 
                                     payPeriodContainer.setVisibility(View.GONE);
                                     durationContainer.setVisibility(View.GONE);
@@ -1882,7 +1882,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     amountContainer.setVisibility(View.VISIBLE);
                                     isRateMode = false;
                                 } else {
-                                    amountTypeInput.setText(b0(StringRes.rate));
+                                    amountTypeInput.setText(getString(StringRes.rate));
 
                                     payPeriodContainer.setVisibility(View.VISIBLE);
                                     durationContainer.setVisibility(View.VISIBLE);
@@ -1897,7 +1897,7 @@ public class PayslipEditFragment extends BaseFragment {
                 });
 
                 //directionLabels
-                SectionedStringAdapter directionAdapter = new SectionedStringAdapter(x(), directionOptions);
+                SectionedStringAdapter directionAdapter = new SectionedStringAdapter(getActivity(), directionOptions);
                 directionInput.setAdapter(directionAdapter);
                 directionInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1914,7 +1914,7 @@ public class PayslipEditFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         directionInput.showDropDown();
                         directionInput.handleDropDownTouch(v, event);
                         return true;
@@ -1928,14 +1928,14 @@ public class PayslipEditFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             directionInput.showDropDown();
                         }
                     }
                 });
 
                 //wageTypeLabel
-                SectionedStringAdapter wageTypeAdapter = new SectionedStringAdapter(x(), distinctWageTypes);
+                SectionedStringAdapter wageTypeAdapter = new SectionedStringAdapter(getActivity(), distinctWageTypes);
                 wageTypeInput.setAdapter(wageTypeAdapter);
                 wageTypeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1950,7 +1950,7 @@ public class PayslipEditFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         wageTypeInput.showDropDown();
                         wageTypeInput.handleDropDownTouch(v, event);
                         return true;
@@ -1961,14 +1961,14 @@ public class PayslipEditFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             wageTypeInput.showDropDown();
                         }
                     }
                 });
 
                 //amountTypeLabel
-                SectionedStringAdapter amountTypeAdapter = new SectionedStringAdapter(x(), amountTypeNames);
+                SectionedStringAdapter amountTypeAdapter = new SectionedStringAdapter(getActivity(), amountTypeNames);
                 amountTypeInput.setAdapter(amountTypeAdapter);
                 amountTypeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1999,7 +1999,7 @@ public class PayslipEditFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         amountTypeInput.showDropDown();
                         amountTypeInput.handleDropDownTouch(v, event);
                         return true;
@@ -2010,7 +2010,7 @@ public class PayslipEditFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(x());
+                            AppUtils.hideKeyboard(getActivity());
                             amountTypeInput.showDropDown();
                         }
                     }
@@ -2034,7 +2034,7 @@ public class PayslipEditFragment extends BaseFragment {
                 }
             }
 
-            SectionedStringAdapter periodAdapter = new SectionedStringAdapter(x(), payoutNames);
+            SectionedStringAdapter periodAdapter = new SectionedStringAdapter(getActivity(), payoutNames);
             periodInput.setAdapter(periodAdapter);
             periodInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -2048,7 +2048,7 @@ public class PayslipEditFragment extends BaseFragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(x());
+                    AppUtils.hideKeyboard(getActivity());
                     periodInput.showDropDown();
                     periodInput.handleDropDownTouch(v, event);
                     return true;
@@ -2059,7 +2059,7 @@ public class PayslipEditFragment extends BaseFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(x());
+                        AppUtils.hideKeyboard(getActivity());
                         periodInput.showDropDown();
                     }
                 }
@@ -2093,7 +2093,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !earningItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(earningItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(b0(StringRes.rate));
+                                amountTypeInput.setText(getString(StringRes.rate));
                                 periodInput.setText(earningItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(earningItems.get(selectedItemIndex).getDetail());
                                 if (!earningItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2114,7 +2114,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(b0(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(StringRes.flat_amount));
                                 amountInput.setText(earningItems.get(selectedItemIndex).getDescright().split("\\+")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2134,7 +2134,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(b0(StringRes.rate));
+                                amountTypeInput.setText(getString(StringRes.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2153,7 +2153,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(b0(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(StringRes.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2198,7 +2198,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !deductibleItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(deductibleItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(b0(StringRes.rate));
+                                amountTypeInput.setText(getString(StringRes.rate));
                                 periodInput.setText(deductibleItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(deductibleItems.get(selectedItemIndex).getDetail());
                                 if (!deductibleItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2215,7 +2215,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(b0(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(StringRes.flat_amount));
                                 amountInput.setText(deductibleItems.get(selectedItemIndex).getDescright().split("\\-")[1].replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2235,7 +2235,7 @@ public class PayslipEditFragment extends BaseFragment {
                                     && !otherItems.get(selectedItemIndex).getDesc1().equalsIgnoreCase("0.0")) {
                                 //rate mode
                                 componentNameInput.setText(otherItems.get(selectedItemIndex).getName().split("\\\n")[0]);
-                                amountTypeInput.setText(b0(StringRes.rate));
+                                amountTypeInput.setText(getString(StringRes.rate));
                                 periodInput.setText(otherItems.get(selectedItemIndex).getDatedesc());
                                 durationInput.setText(otherItems.get(selectedItemIndex).getDetail());
                                 if (!otherItems.get(selectedItemIndex).getDetail().equalsIgnoreCase("0")) {
@@ -2252,7 +2252,7 @@ public class PayslipEditFragment extends BaseFragment {
                                 isRateMode = true;
                             } else {
                                 //amount mode
-                                amountTypeInput.setText(b0(StringRes.flat_amount));
+                                amountTypeInput.setText(getString(StringRes.flat_amount));
                                 amountInput.setText(otherItems.get(selectedItemIndex).getDescright().replace(currencyCode, "").trim());
                                 periodContainer.setVisibility(View.GONE);
                                 durationContainer.setVisibility(View.GONE);
@@ -2579,7 +2579,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(b0(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(StringRes.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2612,7 +2612,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(b0(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(StringRes.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2663,7 +2663,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross deductions
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(b0(StringRes.gross_deductions));
+                            grossEarningService.setName(getString(StringRes.gross_deductions));
                             grossEarningService.setAlias("Gross Deductions");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2696,7 +2696,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                             //regenerate gross earnings
                             SalaryService grossEarningService = new SalaryService();
-                            grossEarningService.setName(b0(StringRes.gross_earnings));
+                            grossEarningService.setName(getString(StringRes.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
 
                             String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2734,7 +2734,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(b0(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(StringRes.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2767,7 +2767,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(b0(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(StringRes.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2815,7 +2815,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross earnings
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(b0(StringRes.gross_earnings));
+                                grossEarningService.setName(getString(StringRes.gross_earnings));
                                 grossEarningService.setAlias("Gross Earnings");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2848,7 +2848,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                                 //regenerate gross deductions
                                 SalaryService grossEarningService = new SalaryService();
-                                grossEarningService.setName(b0(StringRes.gross_deductions));
+                                grossEarningService.setName(getString(StringRes.gross_deductions));
                                 grossEarningService.setAlias("Gross Deductions");
 
                                 String descRight = AppUtils.formatCurrency(currencyResult, totalAmount, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
@@ -2924,13 +2924,13 @@ public class PayslipEditFragment extends BaseFragment {
                     if (!pendingItems.get(i).getAlias().contains("Gross") &&
                             !pendingItems.get(i).getAlias().equalsIgnoreCase("NET PAY")) {
                         if (pendingItems.get(i).getSection().equalsIgnoreCase("earning")) {
-                            if (pendingItems.get(i).getDesc2().contains(b0(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 earningItems = pendingItems;
                             }
                         } else {
-                            if (pendingItems.get(i).getDesc2().contains(b0(StringRes.employer))) {
+                            if (pendingItems.get(i).getDesc2().contains(getString(StringRes.employer))) {
                                 otherItems = pendingItems;
                             } else {
                                 deductibleItems = pendingItems;
@@ -2964,7 +2964,7 @@ public class PayslipEditFragment extends BaseFragment {
                 //regenerate net pay value
                 if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(b0(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(StringRes.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2973,7 +2973,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else if (deductibleItems.size() > 0) {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(b0(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(StringRes.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -2982,7 +2982,7 @@ public class PayslipEditFragment extends BaseFragment {
                     maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                 } else {
                     SalaryService nettPaySummary = new SalaryService();
-                    nettPaySummary.setName(b0(StringRes.nett_pay));
+                    nettPaySummary.setName(getString(StringRes.nett_pay));
                     nettPaySummary.setAlias("NET PAY");
                     String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                     nettPaySummary.setDescright(descRight);
@@ -3028,7 +3028,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                         // Employer rows keep an unsigned descright. Employee rows get "+" or "-"
                         // in front, and later code splits on that sign to parse the amount back.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(b0(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
                             entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             service.setDescright(entryDescRight);
 
@@ -3062,7 +3062,7 @@ public class PayslipEditFragment extends BaseFragment {
                                         jsob.getJSONObject("deductible").getString("rate_payout"));
                             }
 
-                            if (jsob.getJSONObject("deductible").getString("direction").contains(b0(StringRes.employer))) {
+                            if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
                                 entryDescRight = AppUtils.formatCurrency(currencyResult, amt, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                                 service.setDescright(entryDescRight);
                             } else {
@@ -3083,7 +3083,7 @@ public class PayslipEditFragment extends BaseFragment {
                         // An employer earning goes to otherItems without changing netPay or
                         // grossEarnings. NET PAY rows are still cleared from both lists because
                         // one is re-added below.
-                        if (jsob.getJSONObject("earning").getString("direction").contains(b0(StringRes.employer))) {
+                        if (jsob.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3133,7 +3133,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarn = grossEarn + amt;
                             //add overall gross earnings summary
                             SalaryService grossEarnSummary = new SalaryService();
-                            grossEarnSummary.setName(b0(StringRes.gross_earnings));
+                            grossEarnSummary.setName(getString(StringRes.gross_earnings));
                             grossEarnSummary.setAlias("Gross Earnings");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossEarn, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "+" + descRight;
@@ -3143,7 +3143,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossEarnings = grossEarn;
                         }
                     } else {
-                        if (jsob.getJSONObject("deductible").getString("direction").contains(b0(StringRes.employer))) {
+                        if (jsob.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
                             isEmployerItem = true;
                             for (int i = 0; i < otherItems.size(); i++) {
                                 if (otherItems.get(i).getAlias().equalsIgnoreCase("Gross Other")) {
@@ -3195,7 +3195,7 @@ public class PayslipEditFragment extends BaseFragment {
                             grossDed = grossDed + amt;
                             //add overall gross deductions summary
                             SalaryService grossDedSummary = new SalaryService();
-                            grossDedSummary.setName(b0(StringRes.gross_deductions));
+                            grossDedSummary.setName(getString(StringRes.gross_deductions));
                             grossDedSummary.setAlias("Gross Deductions");
                             String descRight = AppUtils.formatCurrency(currencyResult, grossDed, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                             descRight = "-" + descRight;
@@ -3211,7 +3211,7 @@ public class PayslipEditFragment extends BaseFragment {
                     // example 2999.999 becomes 3000.00.
                     if (earningItems.size() > 0 && deductibleItems.size() == 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(b0(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(StringRes.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3220,7 +3220,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else if (deductibleItems.size() > 0) {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(b0(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(StringRes.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3229,7 +3229,7 @@ public class PayslipEditFragment extends BaseFragment {
                         maxWalletAmount = parseAmount(AppUtils.formatDecimal(netPay, 2));
                     } else {
                         SalaryService nettPaySummary = new SalaryService();
-                        nettPaySummary.setName(b0(StringRes.nett_pay));
+                        nettPaySummary.setName(getString(StringRes.nett_pay));
                         nettPaySummary.setAlias("NET PAY");
                         String descRight = AppUtils.formatCurrency(currencyResult, netPay, 2, useCurrencySymbol) + " " + currencyResult.getCurrencyCode();
                         nettPaySummary.setDescright(descRight);
@@ -3300,15 +3300,15 @@ public class PayslipEditFragment extends BaseFragment {
 
                 // Adapters are rebuilt and listeners rebound because the list fields may now point
                 // at new list instances.
-                earningsAdapter = new SalaryListAdapter(x(), earningItems, null, 2);
+                earningsAdapter = new SalaryListAdapter(getActivity(), earningItems, null, 2);
                 lv.setAdapter(earningsAdapter);
                 bindEarningListeners();
 
-                deductiblesAdapter = new SalaryListAdapter(x(), deductibleItems, null, 2);
+                deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleItems, null, 2);
                 lv2.setAdapter(deductiblesAdapter);
                 bindDeductibleListeners();
 
-                othersAdapter = new SalaryListAdapter(x(), otherItems, null, 2);
+                othersAdapter = new SalaryListAdapter(getActivity(), otherItems, null, 2);
                 lv3.setAdapter(othersAdapter);
                 bindOtherListeners();
             } else {
@@ -3360,15 +3360,15 @@ public class PayslipEditFragment extends BaseFragment {
                 isEditingEarning = false;
                 isEditingDeductible = false;
 
-                othersAdapter = new SalaryListAdapter(x(), otherItems, null, 2);
+                othersAdapter = new SalaryListAdapter(getActivity(), otherItems, null, 2);
                 lv3.setAdapter(othersAdapter);
                 bindOtherListeners();
 
-                earningsAdapter = new SalaryListAdapter(x(), earningItems, null, 2);
+                earningsAdapter = new SalaryListAdapter(getActivity(), earningItems, null, 2);
                 lv.setAdapter(earningsAdapter);
                 bindEarningListeners();
 
-                deductiblesAdapter = new SalaryListAdapter(x(), deductibleItems, null, 2);
+                deductiblesAdapter = new SalaryListAdapter(getActivity(), deductibleItems, null, 2);
                 lv2.setAdapter(deductiblesAdapter);
                 bindDeductibleListeners();
 
@@ -3388,11 +3388,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (earningItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     earningItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(x(), b0(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
-                        x(),
-                        b0(StringRes.areyou_sure_delete),
+                        getActivity(),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3423,11 +3423,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (deductibleItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     deductibleItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(x(), b0(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
-                        x(),
-                        b0(StringRes.areyou_sure_delete),
+                        getActivity(),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3459,11 +3459,11 @@ public class PayslipEditFragment extends BaseFragment {
             selectedItemIndex = Integer.parseInt(view.getTag().toString());
             if (otherItems.get(selectedItemIndex).getAlias().contains("Gross") ||
                     otherItems.get(selectedItemIndex).getAlias().contains("NET")) {
-                AppHelper.showMessageDialog(x(), b0(StringRes.unable_delete));
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.unable_delete));
             } else {
                 AppHelper.showMessageConfirmWithCancel(
-                        x(),
-                        b0(StringRes.areyou_sure_delete),
+                        getActivity(),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -3587,9 +3587,9 @@ public class PayslipEditFragment extends BaseFragment {
     private String directionToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("employer")) {
-            label = b0(StringRes.employer);
+            label = getString(StringRes.employer);
         } else if (text.equalsIgnoreCase("employee")) {
-            label = b0(StringRes.employee);
+            label = getString(StringRes.employee);
         }
         return label;
     }
@@ -3600,9 +3600,9 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToDirection(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(b0(StringRes.employer))) {
+        if (text.equalsIgnoreCase(getString(StringRes.employer))) {
             label = "employer";
-        } else if (text.equalsIgnoreCase(b0(StringRes.employee))) {
+        } else if (text.equalsIgnoreCase(getString(StringRes.employee))) {
             label = "employee";
         }
         return label;
@@ -3614,11 +3614,11 @@ public class PayslipEditFragment extends BaseFragment {
     private String wageTypeToLabel(String text) {
         String label = null;
         if (text.equalsIgnoreCase("ordinary")) {
-            label = b0(StringRes.ordinary);
+            label = getString(StringRes.ordinary);
         } else if (text.equalsIgnoreCase("none")) {
-            label = b0(StringRes.none);
+            label = getString(StringRes.none);
         } else if (text.equalsIgnoreCase("additional")) {
-            label = b0(StringRes.additional);
+            label = getString(StringRes.additional);
         }
         return label;
     }
@@ -3629,11 +3629,11 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private String labelToWageType(String text) {
         String label = null;
-        if (text.equalsIgnoreCase(b0(StringRes.ordinary))) {
+        if (text.equalsIgnoreCase(getString(StringRes.ordinary))) {
             label = "ordinary";
-        } else if (text.equalsIgnoreCase(b0(StringRes.none))) {
+        } else if (text.equalsIgnoreCase(getString(StringRes.none))) {
             label = "none";
-        } else if (text.equalsIgnoreCase(b0(StringRes.additional))) {
+        } else if (text.equalsIgnoreCase(getString(StringRes.additional))) {
             label = "additional";
         }
         return label;

@@ -140,7 +140,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(b0(StringRes.bal) + " " + AppUtils.formatAmount(currencyResult,
+                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatAmount(currencyResult,
                             walletBalance.getBalance(), 2) + " " + currencyResult.getCurrencyCode());
                 }
                 // Equality counts as enough, so the slide stays available when the total equals
@@ -163,7 +163,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private void setupPaymentModeSpinner() {
         ArrayAdapter<String> paymentModeSpinnerAdapter;
         paymentModeSpinnerAdapter = new ArrayAdapter<>(
-                x(),
+                getActivity(),
                 android.R.layout.simple_spinner_item);
         paymentModeSpinnerAdapter.clear();
         // Only modes whose direction contains "IN" are offered in the spinner.
@@ -234,7 +234,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setDesc(paySlip.getResult().getEmployee().getEmployeeAlias());
                                     // The expiry is trimmed, parsed as "yyyy-MM-dd HH:mm:ss" and
                                     // shown as "dd MMM yyyy".
-                                    salaryService.setDesc1(b0(StringRes.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(paySlip.getResult().getId());
                                     salaryService.setDatedesc(paySlip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -255,7 +255,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(b0(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -276,7 +276,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
                                             2) + " " + currencyResult.getCurrencyCode());
                                     salaryService.setDesc(noPayPayslip.getResult().getEmployee().getEmployeeAlias());
-                                    salaryService.setDesc1(b0(StringRes.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                    salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                     salaryService.setDesc2(noPayPayslip.getResult().getId());
                                     salaryService.setDatedesc(noPayPayslip.getResult().getCreditPay());
                                     salaryService.setDate(currencyResult.getCode());
@@ -294,7 +294,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
-                                salaryService.setDesc1(b0(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                                salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 salaryService.setDesc2(payslip.getId());
                                 salaryService.setDatedesc(payslip.getCreditPay());
                                 salaryService.setDate(currencyResult.getCode());
@@ -313,7 +313,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                     2) + " " + currencyResult.getCurrencyCode());
                             salaryService.setDesc(payslip.getEmployeeAlias());
-                            salaryService.setDesc1(b0(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
+                            salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                             salaryService.setDesc2(payslip.getId());
                             salaryService.setDatedesc(payslip.getCreditPay());
                             salaryService.setDate(currencyResult.getCode());
@@ -425,7 +425,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
             }
             serviceList.setDivider(null);
-            serviceAdapter = new SalaryListAdapter(x(), salaryServices, null, 4, new SalaryAdapter.OnItemActionListener() {
+            serviceAdapter = new SalaryListAdapter(getActivity(), salaryServices, null, 4, new SalaryAdapter.OnItemActionListener() {
                 @Override
                 public void onItemAction(int position, int actionTag) {
                     switch (actionTag) {
@@ -442,7 +442,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     checkedServiceFee += feePaySlip.getResult().getSalarySend().getTotalServiceFee();
                                     checkedCount++;
                                 } else {
-                                    AppHelper.showMessageDialog(x(), b0(StringRes.change_wallet_to) + " " + salaryServices.get(position).getDate());
+                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_wallet_to) + " " + salaryServices.get(position).getDate());
                                 }
                             } else {
                                 // Unchecking subtracts the row's credit pay and one service fee.
@@ -493,7 +493,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             cancelInProgress = true;
                             // The view tag carries the row position as text.
                             final int a = Integer.parseInt(v.getTag().toString());
-                            AppHelper.showMessageConfirmWithCancel(x(), V().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                            AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
                                     new AppHelper.ConfirmCallback() {
                                         @Override
                                         public void onConfirm() {
@@ -557,14 +557,14 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     final void startRequest(int requestCode) {
         if (requestCode == PayrollDetailCallback.requestIndex) {
             PayrollDetailCallback payrollDetailCallback = new PayrollDetailCallback();
-            payrollDetailCallback.setContext(x());
+            payrollDetailCallback.setContext(getActivity());
             payrollDetailCallback.setUrl(getApiConfig().getPayrollDetailUrl(), getHostActivity());
             payrollDetailCallback.setMethod("POST");
             payrollDetailCallback.addParam("company_id", companyId);
             payrollDetailCallback.addParam("payroll_period", payrollPeriod);
             payrollDetailCallback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             payrollDetailCallback.send();
         } else if (requestCode == FeePaySlipCallback.requestIndex) {
@@ -579,18 +579,18 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
             }
             FeePaySlipCallback feePayslipCallback = new FeePaySlipCallback();
-            feePayslipCallback.setContext(x());
+            feePayslipCallback.setContext(getActivity());
             feePayslipCallback.setUrl(getApiConfig().getFeePayslipUrl(), getHostActivity());
             feePayslipCallback.setMethod("get");
-            feePayslipCallback.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            feePayslipCallback.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             feePayslipCallback.addQueryParam("country_code", countryCode);
             feePayslipCallback.send();
         } else if (requestCode == ServiceCheckCallback.requestIndex) {
             ServiceCheckCallback serviceCheckCallback = new ServiceCheckCallback();
-            serviceCheckCallback.setContext(x());
+            serviceCheckCallback.setContext(getActivity());
             serviceCheckCallback.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
             serviceCheckCallback.setMethod("POST");
-            serviceCheckCallback.setHeaders(AppUtils.getHeadersWithPin(x(), pin, AppPreferences.getInstance(x()).getLanguageCode()));
+            serviceCheckCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             serviceCheckCallback.addParam("payslip_id", selectedPayslipId);
             serviceCheckCallback.send();
         } else if (requestCode == PaySalaryConfirmCallback.requestIndex) {
@@ -608,10 +608,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
             }
             PaySalaryConfirmCallback paySalaryConfirmCallback = new PaySalaryConfirmCallback();
-            paySalaryConfirmCallback.setContext(x());
+            paySalaryConfirmCallback.setContext(getActivity());
             paySalaryConfirmCallback.setUrl(getApiConfig().getPaySalaryConfirmUrl(), getHostActivity());
             paySalaryConfirmCallback.setMethod("POST");
-            paySalaryConfirmCallback.setHeaders(AppUtils.getHeadersWithPin(x(), pin, AppPreferences.getInstance(x()).getLanguageCode()));
+            paySalaryConfirmCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // send_amount and payslip ids are added only when payment rows exist.
             if (salaryServices != null) {
                 // checked payslips keep their list position as the array index
@@ -637,10 +637,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
             }
             PaySalaryCallback paySalaryCallback = new PaySalaryCallback();
-            paySalaryCallback.setContext(x());
+            paySalaryCallback.setContext(getActivity());
             paySalaryCallback.setUrl(getApiConfig().getPaySalaryUrl(), getHostActivity());
             paySalaryCallback.setMethod("POST");
-            paySalaryCallback.setHeaders(AppUtils.getHeadersWithPin(x(), pin, AppPreferences.getInstance(x()).getLanguageCode()));
+            paySalaryCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Here the indices are packed. If rows 0 and 2 are checked, they go out as
             // payslip_ids[0] and payslip_ids[1]. The confirm request instead keeps the list
             // positions, so the same selection goes out as [0] and [2].
@@ -657,13 +657,13 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         } else if (requestCode == PayrollViewCallback.requestIndex) {
             PayrollViewCallback payrollViewCallback = new PayrollViewCallback();
             payrollViewCallback.setUrl(getApiConfig().getPayrollViewUrl(), getHostActivity());
-            payrollViewCallback.setContext(x());
+            payrollViewCallback.setContext(getActivity());
             payrollViewCallback.setMethod("POST");
             payrollViewCallback.addParam("company_id", companyId);
             payrollViewCallback.addParam("payroll_period", payrollPeriod);
             payrollViewCallback.setHeaders(AppUtils.getHeaders(
-                    x(),
-                    AppPreferences.getInstance(x()).getLanguageCode()
+                    getActivity(),
+                    AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             payrollViewCallback.send();
         }
@@ -706,7 +706,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
                             2) + " " + currencyResult.getCurrencyCode());
                     salaryService.setDesc(payslip.getEmployeeAlias());
-                    salaryService.setDesc1(b0(StringRes.status) + ": " + status);
+                    salaryService.setDesc1(getString(StringRes.status) + ": " + status);
                     salaryService.setDescright(payslip.getId());
                     salaryService.setDatedesc(payslip.getCreditPay());
                     if (payslip.getProfileImageUrl() != null)
@@ -715,7 +715,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     salaryServiceList.add(salaryService);
                 }
                 serviceList.setDivider(null);
-                final SalaryListAdapter listAdapter = new SalaryListAdapter(x(), salaryServiceList, null, 5);
+                final SalaryListAdapter listAdapter = new SalaryListAdapter(getActivity(), salaryServiceList, null, 5);
                 listAdapter.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -723,7 +723,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             if (!cancelInProgress) {
                                 cancelInProgress = true;
                                 final int a = Integer.parseInt(v.getTag().toString());
-                                AppHelper.showMessageConfirmWithCancel(x(), V().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
+                                AppHelper.showMessageConfirmWithCancel(getActivity(), getResources().getString(StringRes.are_you_sure_you_want_to_cancel_this_payslip),
                                         new AppHelper.ConfirmCallback() {
                                             @Override
                                             public void onConfirm() {
@@ -794,27 +794,27 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 ArrayList<SalaryService> salaryServices = new ArrayList<>();
                 try {
                     SalaryService acknowledge = new SalaryService();
-                    acknowledge.setName(b0(StringRes.payslip_acknowledge));
+                    acknowledge.setName(getString(StringRes.payslip_acknowledge));
                     if (summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() != null)
                         acknowledge.setDescright(summaryPayrollView.getResult().getPayroll().get(0).getStatuses().getCollected() + " / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     else acknowledge.setDescright("0 / " + summaryPayrollView.getResult().getPayroll().get(0).getTotalPayslip());
                     salaryServices.add(acknowledge);
 
                     SalaryService total = new SalaryService();
-                    total.setName(b0(StringRes.total_salary_payout));
+                    total.setName(getString(StringRes.total_salary_payout));
                     total.setAlias("Total");
                     total.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNetSalary()));
                     salaryServices.add(total);
 
                     SalaryService slideWallet = new SalaryService();
-                    slideWallet.setName(b0(StringRes.slide_wallet_payout));
+                    slideWallet.setName(getString(StringRes.slide_wallet_payout));
                     slideWallet.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalCreditSalary()));
                     salaryServices.add(slideWallet);
 
                     SalaryService cash_bank = new SalaryService();
-                    cash_bank.setName(b0(StringRes.cash_bank_payout));
+                    cash_bank.setName(getString(StringRes.cash_bank_payout));
                     cash_bank.setDescright(AppUtils.formatCurrency(currencyResult.getLanguageCode(), currencyResult.getCountryCode(),
                             currencyResult.getCurrencyCode(), summaryPayrollView.getResult().getPayroll().get(0).getTotalNoncreditSalary()));
                     salaryServices.add(cash_bank);
@@ -824,7 +824,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 // The loading view is hidden only after both lists are built. A failure inside the
                 // totals block still reaches this line.
                 loadingView.hideLoading();
-                SalaryAdapter salaryAdapter = new SalaryAdapter(x(), salaryServices, 17);
+                SalaryAdapter salaryAdapter = new SalaryAdapter(getActivity(), salaryServices, 17);
                 summaryList.setAdapter(salaryAdapter);
             }
         } catch (Exception e) {
@@ -853,10 +853,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                countryCurrencies = AppPreferences.getInstance(x())
+                countryCurrencies = AppPreferences.getInstance(getActivity())
                         .getCurrencyList();
-                walletBalance = AppUtils.getWalletBalance(x());
-                paymentModes = AppPreferences.getInstance(x())
+                walletBalance = AppUtils.getWalletBalance(getActivity());
+                paymentModes = AppPreferences.getInstance(getActivity())
                         .getPaymentModeList();
                 return null;
             }
@@ -924,7 +924,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         if (checkedCount == 0) {
                             for (int a = 0; a < salaryServices.size(); a++) {
                                 if (!walletBalance.getCountryCurrencyCode().equalsIgnoreCase(salaryServices.get(a).getDate())) {
-                                    AppHelper.showMessageDialog(x(), b0(StringRes.change_your_wallet));
+                                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.change_your_wallet));
                                     break;
                                 }
                             }
@@ -985,7 +985,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // The total must not exceed the wallet balance. A total equal to the balance
                     // is allowed, matching updateBalanceView.
                     if (totalAmount > walletBalance.getBalance()) {
-                        AppHelper.showMessageDialog(x(), b0(StringRes.oops_insuficient_funds_pls_topup));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
                         topUpButton.setVisibility(View.VISIBLE);
                         slideLayout.setVisibility(View.GONE);
                         slidingPane.k();
@@ -998,7 +998,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     select++;
                             }
                             if (select == 0) {
-                                AppHelper.showMessageDialog(x(), b0(StringRes.select_employee));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.select_employee));
                                 slidingPane.k();
                                 return;
                             }
@@ -1042,7 +1042,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             public void c(View panel) {
             }
         };
-        AppUtils.setupSlideToPay(x(), rootView, slidingPane, hintView, listener);
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, hintView, listener);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         LinearLayout listLayout = (LinearLayout) rootView.findViewById(IdRes.LLlist);
         slideLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
@@ -1142,10 +1142,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), result);
+                msg = AppUtils.getResponseMessage(getActivity(), result);
                 // msg is read before the validity check so the catch can show it.
-                if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 feePaySlip = gson.fromJson(result.content, FeePaySlip.class);
                 // Only status 9100 applies the fees and builds the spinner. Any other status shows
@@ -1175,11 +1175,11 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                     setupPaymentModeSpinner();
                 } else {
-                    AppHelper.showMessageDialog(x(), msg);
+                    AppHelper.showMessageDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
             }
         }
     }
@@ -1196,10 +1196,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
             // An invalid response stops here without changing payrollView.
-            if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this)) return;
+            if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this)) return;
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), result);
+                msg = AppUtils.getResponseMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
                 payrollView = gson.fromJson(result.content, PayrollView.class);
                 // Only status 14050 loads the rows. Any other status goes back and then shows the
@@ -1221,12 +1221,12 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     }
                 } else {
                     getHostActivity().onBackPressed();
-                    AppHelper.showMessageDialog(x(), msg);
+                    AppHelper.showMessageDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 getHostActivity().onBackPressed();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
             }
         }
     }
@@ -1243,7 +1243,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this)) return;
+            if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this)) return;
             try {
                 Gson gson = new GsonBuilder().create();
                 summaryPayrollView = gson.fromJson(result.content, PayrollView.class);
@@ -1269,8 +1269,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), result);
-                if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this))
+                msg = AppUtils.getResponseMessage(getActivity(), result);
+                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 ServiceBoolean serviceCheck = gson.fromJson(result.content, ServiceBoolean.class);
@@ -1283,11 +1283,11 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     serviceList.setClickable(false);
                     startRequest(PayrollViewCallback.requestIndex);
                 } else {
-                    AppHelper.showMessageDialog(x(), msg);
+                    AppHelper.showMessageDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
             }
         }
     }
@@ -1304,9 +1304,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), result);
-                if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                msg = AppUtils.getResponseMessage(getActivity(), result);
+                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.content, PaySalary.class);
                 // Status 14060 or 14084 sends the pay request with the same PIN and payslips. The
@@ -1323,7 +1323,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 loadingView.hideLoading();
                 e.printStackTrace();
                 getHostActivity().onBackPressed();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
             }
         }
     }
@@ -1340,9 +1340,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(x(), result);
-                if (!AppUtils.isResponseValid(result, x(), SalaryPaymentFragment.this))
-                    throw new Exception(V().getString(StringRes.show_error));
+                msg = AppUtils.getResponseMessage(getActivity(), result);
+                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.content, PaySalary.class);
                 // Only status 14052 hides the loading view, shows the issued message and goes
@@ -1350,16 +1350,16 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (paySalary.getStatusCode() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.k();
-                    AppHelper.showMessageDialog(x(), b0(StringRes.payslips_issued));
+                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
                     getHostActivity().onBackPressed();
                 } else {
-                    AppHelper.showMessageDialog(x(), msg);
+                    AppHelper.showMessageDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingView.hideLoading();
                 slidingPane.k();
-                AppHelper.showMessageDialog(x(), msg);
+                AppHelper.showMessageDialog(getActivity(), msg);
             }
         }
     }

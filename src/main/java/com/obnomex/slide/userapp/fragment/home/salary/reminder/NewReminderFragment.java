@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.slide.user.core.R;
+import app.R;
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
@@ -45,7 +45,7 @@ public class NewReminderFragment extends PasswordVerifyFragment {
      */
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
         nextButton = (Button) rootView.findViewById(R.id.btnNext);
@@ -59,9 +59,9 @@ public class NewReminderFragment extends PasswordVerifyFragment {
      */
     private void showReminderDialog() {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(x());
-        builder.H(b0(R.string.set_reminder));
-        builder.I(V().getColor(R.color.slide_primary_color));
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
+        builder.H(getString(R.string.set_reminder));
+        builder.I(getResources().getColor(R.color.slide_primary_color));
         builder.J(GravityEnum.CENTER);
 
         builder.m(R.layout.salary_reminder_popup, true);

@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level wrapper with a message, a status code and a Result from this package. All three fields
  * are reference types, so any of them stays null until it is set.
  */
 public class EmployeeDetail_NoComplete {
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private Result result;
-    @c_2("status_code")
-    @a_2
+    @SerializedName("status_code")
+    @Expose
     private Integer statusCode;
 
     public String getMessage() {

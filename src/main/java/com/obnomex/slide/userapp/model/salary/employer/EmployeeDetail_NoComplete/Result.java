@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.ProfileImageUrl_;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.UserProfile;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.WorkingHoursInfo;
@@ -12,124 +12,124 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.WorkingHou
  * workingHoursInfo use types imported from the EmployeeDetail package.
  */
 public class Result {
-    @c_2("bank_info")
-    @a_2
+    @SerializedName("bank_info")
+    @Expose
     private Object bankInfo;
-    @c_2("basic_pay")
-    @a_2
+    @SerializedName("basic_pay")
+    @Expose
     private Object basicPay;
-    @c_2("basic_pay_period")
-    @a_2
+    @SerializedName("basic_pay_period")
+    @Expose
     private Object basicPayPeriod;
-    @c_2("citizenship")
-    @a_2
+    @SerializedName("citizenship")
+    @Expose
     private Object citizenship;
-    @c_2("company_id")
-    @a_2
+    @SerializedName("company_id")
+    @Expose
     private Object companyId;
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private Object countryCurrencyCode;
-    @c_2("cpf_required")
-    @a_2
+    @SerializedName("cpf_required")
+    @Expose
     private Object cpfRequired;
-    @c_2("employee_alias")
-    @a_2
+    @SerializedName("employee_alias")
+    @Expose
     private Object employeeAlias;
-    @c_2("employee_dialing_code")
-    @a_2
+    @SerializedName("employee_dialing_code")
+    @Expose
     private Object employeeDialingCode;
-    @c_2("employee_mobile_number")
-    @a_2
+    @SerializedName("employee_mobile_number")
+    @Expose
     private Object employeeMobileNumber;
-    @c_2("employee_user_profile_id")
-    @a_2
+    @SerializedName("employee_user_profile_id")
+    @Expose
     private Object employeeUserProfileId;
-    @c_2("end_date")
-    @a_2
+    @SerializedName("end_date")
+    @Expose
     private Object endDate;
     /**
      * Boolean rather than boolean, so null stays distinct from false. Unboxing a null into a
      * boolean throws NullPointerException.
      */
-    @c_2("frequency_of_payout")
-    @a_2
+    @SerializedName("frequency_of_payout")
+    @Expose
     private Boolean frequencyOfPayout;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Object id;
-    @c_2("job_position")
-    @a_2
+    @SerializedName("job_position")
+    @Expose
     private Object jobPosition;
-    @c_2("job_type")
-    @a_2
+    @SerializedName("job_type")
+    @Expose
     private Object jobType;
-    @c_2("leave_period")
-    @a_2
+    @SerializedName("leave_period")
+    @Expose
     private Object leavePeriod;
-    @c_2("occupation")
-    @a_2
+    @SerializedName("occupation")
+    @Expose
     private Object occupation;
-    @c_2("paid_hospitalization_leave")
-    @a_2
+    @SerializedName("paid_hospitalization_leave")
+    @Expose
     private Object paidHospitalizationLeave;
-    @c_2("paid_leave")
-    @a_2
+    @SerializedName("paid_leave")
+    @Expose
     private Object paidLeave;
-    @c_2("paid_sick_leave")
-    @a_2
+    @SerializedName("paid_sick_leave")
+    @Expose
     private Object paidSickLeave;
     /**
      * Also Boolean, with the same null rule as frequencyOfPayout.
      */
-    @c_2("pay_component")
-    @a_2
+    @SerializedName("pay_component")
+    @Expose
     private Boolean payComponent;
-    @c_2("place_of_work")
-    @a_2
+    @SerializedName("place_of_work")
+    @Expose
     private Object placeOfWork;
-    @c_2("probation_end_date")
-    @a_2
+    @SerializedName("probation_end_date")
+    @Expose
     private Object probationEndDate;
-    @c_2("probation_length")
-    @a_2
+    @SerializedName("probation_length")
+    @Expose
     private Object probationLength;
-    @c_2("probation_notice_period")
-    @a_2
+    @SerializedName("probation_notice_period")
+    @Expose
     private Object probationNoticePeriod;
-    @c_2("probation_start_date")
-    @a_2
+    @SerializedName("probation_start_date")
+    @Expose
     private Object probationStartDate;
     /**
      * The trailing underscore is part of the imported type name ProfileImageUrl_ and must match
      * the import exactly.
      */
-    @c_2("profile_image_url")
-    @a_2
+    @SerializedName("profile_image_url")
+    @Expose
     private ProfileImageUrl_ profileImageUrl;
-    @c_2("read")
-    @a_2
+    @SerializedName("read")
+    @Expose
     private Object read;
-    @c_2("salary_due")
-    @a_2
+    @SerializedName("salary_due")
+    @Expose
     private Object salaryDue;
-    @c_2("sdl_required")
-    @a_2
+    @SerializedName("sdl_required")
+    @Expose
     private Object sdlRequired;
-    @c_2("shg_required")
-    @a_2
+    @SerializedName("shg_required")
+    @Expose
     private Object shgRequired;
-    @c_2("start_date")
-    @a_2
+    @SerializedName("start_date")
+    @Expose
     private Object startDate;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Object status;
-    @c_2("user_profile")
-    @a_2
+    @SerializedName("user_profile")
+    @Expose
     private UserProfile userProfile;
-    @c_2("working_hours_info")
-    @a_2
+    @SerializedName("working_hours_info")
+    @Expose
     private WorkingHoursInfo workingHoursInfo;
 
     /**

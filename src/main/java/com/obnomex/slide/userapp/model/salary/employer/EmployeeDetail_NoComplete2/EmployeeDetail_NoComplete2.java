@@ -1,21 +1,21 @@
 package com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete2;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same three fields and accessors as EmployeeDetail_NoComplete, but result refers to the Result
  * class in this package, whose bankInfo is typed.
  */
 public class EmployeeDetail_NoComplete2 {
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private Result result;
-    @c_2("status_code")
-    @a_2
+    @SerializedName("status_code")
+    @Expose
     private Integer statusCode;
 
     public String getMessage() {

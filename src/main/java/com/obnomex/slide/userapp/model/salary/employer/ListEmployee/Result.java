@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.ListEmployee;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.agent.ProfileImageUrl;
 
 /**
@@ -16,64 +16,64 @@ public class Result {
      * ClassCastException. Basic pay here is an Object, but it is a String in the payslip Result,
      * so code handling both needs separate conversion.
      */
-    @c_2("basic_pay")
-    @a_2
+    @SerializedName("basic_pay")
+    @Expose
     private Object basicPay;
-    @c_2("company_id")
-    @a_2
+    @SerializedName("company_id")
+    @Expose
     private String companyId;
     /**
      * completedProfile has three states: true, false, or null when it was never set. Using it
      * directly in a condition unboxes it and throws NullPointerException on null.
      */
-    @c_2("completed_profile")
-    @a_2
+    @SerializedName("completed_profile")
+    @Expose
     private Boolean completedProfile;
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private Object countryCurrencyCode;
-    @c_2("employee_alias")
-    @a_2
+    @SerializedName("employee_alias")
+    @Expose
     private String employeeAlias;
-    @c_2("employee_dialing_code")
-    @a_2
+    @SerializedName("employee_dialing_code")
+    @Expose
     private String employeeDialingCode;
-    @c_2("employee_mobile_number")
-    @a_2
+    @SerializedName("employee_mobile_number")
+    @Expose
     private String employeeMobileNumber;
-    @c_2("employee_user_profile_id")
-    @a_2
+    @SerializedName("employee_user_profile_id")
+    @Expose
     private String employeeUserProfileId;
-    @c_2("end_date")
-    @a_2
+    @SerializedName("end_date")
+    @Expose
     private Object endDate;
-    @c_2("frequency_of_payout")
-    @a_2
+    @SerializedName("frequency_of_payout")
+    @Expose
     private Object frequencyOfPayout;
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("job_type")
-    @a_2
+    @SerializedName("job_type")
+    @Expose
     private Object jobType;
-    @c_2("last_paid_at")
-    @a_2
+    @SerializedName("last_paid_at")
+    @Expose
     private Object lastPaidAt;
     /**
      * This list uses ProfileImageUrl from the agent model package, while the employer list uses
      * PhotoImageUrl.
      */
-    @c_2("profile_image_url")
-    @a_2
+    @SerializedName("profile_image_url")
+    @Expose
     private ProfileImageUrl profileImageUrl;
-    @c_2("salary_due")
-    @a_2
+    @SerializedName("salary_due")
+    @Expose
     private Object salaryDue;
-    @c_2("start_date")
-    @a_2
+    @SerializedName("start_date")
+    @Expose
     private Object startDate;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
     /**

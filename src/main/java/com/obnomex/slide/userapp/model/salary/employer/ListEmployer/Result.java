@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.ListEmployer;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.salary.employer.PhotoImageUrl;
 
 /**
@@ -10,30 +10,30 @@ import com.obnomex.slide.userapp.model.salary.employer.PhotoImageUrl;
  */
 public class Result {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("company_name")
-    @a_2
+    @SerializedName("company_name")
+    @Expose
     private String companyName;
-    @c_2("employee_id")
-    @a_2
+    @SerializedName("employee_id")
+    @Expose
     private String employeeId;
-    @c_2("company_type")
-    @a_2
+    @SerializedName("company_type")
+    @Expose
     private String companyType;
-    @c_2("photo_image_url")
-    @a_2
+    @SerializedName("photo_image_url")
+    @Expose
     private PhotoImageUrl photoImageUrl;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
     /**
      * isActive is text, not a boolean. Boolean.parseBoolean gives false for null and for any value
      * other than "true" in any case, so "1" or "yes" would read as false.
      */
-    @c_2("is_active")
-    @a_2
+    @SerializedName("is_active")
+    @Expose
     private String isActive;
 
     public String getId() {

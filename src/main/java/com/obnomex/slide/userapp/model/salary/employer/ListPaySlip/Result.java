@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.ListPaySlip;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Money values (basicPay, earning, deductible, creditPay, netPay, other) are Strings. Parse them
@@ -10,104 +10,104 @@ import com.google.gson.u.c_2;
  */
 public class Result {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("company_id")
-    @a_2
+    @SerializedName("company_id")
+    @Expose
     private String companyId;
-    @c_2("employee_id")
-    @a_2
+    @SerializedName("employee_id")
+    @Expose
     private String employeeId;
     /**
      * Dates and timestamps are kept as unparsed Strings or Objects, and no format is checked here.
      * Any parsing must handle null and unexpected text.
      */
-    @c_2("start_date")
-    @a_2
+    @SerializedName("start_date")
+    @Expose
     private String startDate;
-    @c_2("end_date")
-    @a_2
+    @SerializedName("end_date")
+    @Expose
     private String endDate;
-    @c_2("expired_at")
-    @a_2
+    @SerializedName("expired_at")
+    @Expose
     private String expiredAt;
     /**
      * Fields typed Object, such as paymentRequestId, inTransactionId, paidAt, deletedAt,
      * acknowledgedAt, updatedAt, createdByName and updatedBy, may hold any runtime type or null.
      * Check the type before casting.
      */
-    @c_2("payment_request_id")
-    @a_2
+    @SerializedName("payment_request_id")
+    @Expose
     private Object paymentRequestId;
-    @c_2("earning")
-    @a_2
+    @SerializedName("earning")
+    @Expose
     private String earning;
-    @c_2("in_transaction_id")
-    @a_2
+    @SerializedName("in_transaction_id")
+    @Expose
     private Object inTransactionId;
-    @c_2("other")
-    @a_2
+    @SerializedName("other")
+    @Expose
     private String other;
-    @c_2("basic_pay")
-    @a_2
+    @SerializedName("basic_pay")
+    @Expose
     private String basicPay;
-    @c_2("reminder_at")
-    @a_2
+    @SerializedName("reminder_at")
+    @Expose
     private String reminderAt;
-    @c_2("net_pay")
-    @a_2
+    @SerializedName("net_pay")
+    @Expose
     private String netPay;
-    @c_2("paid_at")
-    @a_2
+    @SerializedName("paid_at")
+    @Expose
     private Object paidAt;
-    @c_2("deleted_at")
-    @a_2
+    @SerializedName("deleted_at")
+    @Expose
     private Object deletedAt;
-    @c_2("deleted_by")
-    @a_2
+    @SerializedName("deleted_by")
+    @Expose
     private Object deletedBy;
-    @c_2("note")
-    @a_2
+    @SerializedName("note")
+    @Expose
     private String note;
-    @c_2("deductible")
-    @a_2
+    @SerializedName("deductible")
+    @Expose
     private String deductible;
-    @c_2("country_currency_code")
-    @a_2
+    @SerializedName("country_currency_code")
+    @Expose
     private String countryCurrencyCode;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("memo")
-    @a_2
+    @SerializedName("memo")
+    @Expose
     private String memo;
-    @c_2("acknowledged_at")
-    @a_2
+    @SerializedName("acknowledged_at")
+    @Expose
     private Object acknowledgedAt;
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private Object updatedAt;
-    @c_2("created_by")
-    @a_2
+    @SerializedName("created_by")
+    @Expose
     private String createdBy;
-    @c_2("created_by_name")
-    @a_2
+    @SerializedName("created_by_name")
+    @Expose
     private Object createdByName;
-    @c_2("updated_by")
-    @a_2
+    @SerializedName("updated_by")
+    @Expose
     private Object updatedBy;
-    @c_2("credit_pay")
-    @a_2
+    @SerializedName("credit_pay")
+    @Expose
     private String creditPay;
     /**
      * payslipID is a separate field from id, and nothing here links the two or keeps them equal.
      */
-    @c_2("payslipID")
-    @a_2
+    @SerializedName("payslipID")
+    @Expose
     private String payslipID;
 
     public String getId() {

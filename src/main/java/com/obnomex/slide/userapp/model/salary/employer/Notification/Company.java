@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.Notification;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.addresslisting.PhotoImageUrl;
 
 /**
@@ -10,14 +10,14 @@ import com.obnomex.slide.userapp.model.addresslisting.PhotoImageUrl;
  */
 public class Company {
 
-    @c_2("company_name")
-    @a_2
+    @SerializedName("company_name")
+    @Expose
     private String companyName;
-    @c_2("company_type")
-    @a_2
+    @SerializedName("company_type")
+    @Expose
     private String companyType;
-    @c_2("photo_image_url")
-    @a_2
+    @SerializedName("photo_image_url")
+    @Expose
     private PhotoImageUrl photoImageUrl;
 
     public String getCompanyName() {

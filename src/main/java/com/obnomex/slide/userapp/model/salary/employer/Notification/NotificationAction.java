@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.Notification;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-item response: result holds one Result from this package, while Notification holds a list
@@ -9,14 +9,14 @@ import com.google.gson.u.c_2;
  */
 public class NotificationAction {
 
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private Result result;
-    @c_2("status_code")
-    @a_2
+    @SerializedName("status_code")
+    @Expose
     private Integer statusCode;
 
     public String getMessage() {

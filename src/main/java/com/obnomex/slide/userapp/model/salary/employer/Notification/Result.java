@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.Notification;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification entry. Every field except company is typed Object, so callers must check the
@@ -9,78 +9,78 @@ import com.google.gson.u.c_2;
  */
 public class Result {
 
-    @c_2("action_required")
-    @a_2
+    @SerializedName("action_required")
+    @Expose
     private Object actionRequired;
-    @c_2("additional")
-    @a_2
+    @SerializedName("additional")
+    @Expose
     private Object additional;
     /**
      * company is the only typed nested field. It may be null when never set, so check it before
      * calling its getters.
      */
-    @c_2("company")
-    @a_2
+    @SerializedName("company")
+    @Expose
     private Company company;
     /**
      * created_at, deleted_at, expired_at and updated_at are kept unparsed as Object, so any date
      * handling must happen in the caller.
      */
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private Object createdAt;
-    @c_2("created_by")
-    @a_2
+    @SerializedName("created_by")
+    @Expose
     private Object createdBy;
-    @c_2("created_by_name")
-    @a_2
+    @SerializedName("created_by_name")
+    @Expose
     private Object createdByName;
-    @c_2("deleted_at")
-    @a_2
+    @SerializedName("deleted_at")
+    @Expose
     private Object deletedAt;
-    @c_2("deleted_by")
-    @a_2
+    @SerializedName("deleted_by")
+    @Expose
     private Object deletedBy;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private Object description;
-    @c_2("expired_at")
-    @a_2
+    @SerializedName("expired_at")
+    @Expose
     private Object expiredAt;
     /**
      * id is Object here, while the PayComponent Result keeps id as a String. equals returns false
      * when the runtime types differ, so a Long id never equals the same digits held as a String.
      */
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Object id;
-    @c_2("notification_type")
-    @a_2
+    @SerializedName("notification_type")
+    @Expose
     private Object notificationType;
     /**
      * read is Object, not boolean. Test its type before treating it as a flag, and handle null as
      * its own case.
      */
-    @c_2("read")
-    @a_2
+    @SerializedName("read")
+    @Expose
     private Object read;
-    @c_2("reference_id")
-    @a_2
+    @SerializedName("reference_id")
+    @Expose
     private Object referenceId;
-    @c_2("sender_company_id")
-    @a_2
+    @SerializedName("sender_company_id")
+    @Expose
     private Object senderCompanyId;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Object status;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private Object updatedAt;
-    @c_2("updated_by")
-    @a_2
+    @SerializedName("updated_by")
+    @Expose
     private Object updatedBy;
-    @c_2("user_profile_id")
-    @a_2
+    @SerializedName("user_profile_id")
+    @Expose
     private Object userProfileId;
 
     public Object getActionRequired() {

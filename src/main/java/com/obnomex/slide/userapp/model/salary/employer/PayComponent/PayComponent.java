@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PayComponent;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,17 +11,17 @@ import java.util.List;
  */
 public class PayComponent {
 
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("status_code")
-    @a_2
+    @SerializedName("status_code")
+    @Expose
     private Integer statusCode;
-    @c_2("total")
-    @a_2
+    @SerializedName("total")
+    @Expose
     private Integer total;
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
     private List<Result> result = null;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PayComponent;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One pay component row. It shares its simple name with the Result classes in the Notification and
@@ -9,61 +9,61 @@ import com.google.gson.u.c_2;
  */
 public class Result {
 
-    @c_2("component_name")
-    @a_2
+    @SerializedName("component_name")
+    @Expose
     private String componentName;
-    @c_2("component_type")
-    @a_2
+    @SerializedName("component_type")
+    @Expose
     private String componentType;
     /**
      * createdAt and createdBy are Strings, but updatedAt, deletedAt and the matching by fields are
      * Object, so these need different handling.
      */
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
-    @c_2("created_by")
-    @a_2
+    @SerializedName("created_by")
+    @Expose
     private String createdBy;
-    @c_2("created_by_name")
-    @a_2
+    @SerializedName("created_by_name")
+    @Expose
     private Object createdByName;
-    @c_2("deleted_at")
-    @a_2
+    @SerializedName("deleted_at")
+    @Expose
     private Object deletedAt;
-    @c_2("deleted_by")
-    @a_2
+    @SerializedName("deleted_by")
+    @Expose
     private Object deletedBy;
-    @c_2("direction")
-    @a_2
+    @SerializedName("direction")
+    @Expose
     private String direction;
     /**
      * id is a String here, unlike the Object id in the notification Result.
      */
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
     /**
      * isAuto and isRate are Strings while option is a Boolean. Compare the strings rather than
      * casting them, and expect null for any of the three when not set.
      */
-    @c_2("is_auto")
-    @a_2
+    @SerializedName("is_auto")
+    @Expose
     private String isAuto;
-    @c_2("is_rate")
-    @a_2
+    @SerializedName("is_rate")
+    @Expose
     private String isRate;
-    @c_2("option")
-    @a_2
+    @SerializedName("option")
+    @Expose
     private Boolean option;
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private Object updatedAt;
-    @c_2("updated_by")
-    @a_2
+    @SerializedName("updated_by")
+    @Expose
     private Object updatedBy;
-    @c_2("wage_type")
-    @a_2
+    @SerializedName("wage_type")
+    @Expose
     private String wageType;
 
     public String getComponentName() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PayRoll;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payroll period summary. All fields are boxed, so unboxing a null Integer or Double, for
@@ -12,40 +12,40 @@ public class PayRoll {
     /**
      * isOutstanding is an Integer, not a Boolean. Check it for null before comparing it.
      */
-    @c_2("is_outstanding")
-    @a_2
+    @SerializedName("is_outstanding")
+    @Expose
     private Integer isOutstanding;
     /**
      * payrollMonth and payrollYear are Strings, so parse them before numeric comparison or
      * sorting. Compared as strings, "10" sorts before "9".
      */
-    @c_2("payroll_month")
-    @a_2
+    @SerializedName("payroll_month")
+    @Expose
     private String payrollMonth;
-    @c_2("payroll_period")
-    @a_2
+    @SerializedName("payroll_period")
+    @Expose
     private String payrollPeriod;
-    @c_2("payroll_year")
-    @a_2
+    @SerializedName("payroll_year")
+    @Expose
     private String payrollYear;
-    @c_2("statuses")
-    @a_2
+    @SerializedName("statuses")
+    @Expose
     private Statuses statuses;
     /**
      * The three salary totals are separate Doubles, and nothing here ties totalNetSalary to the
      * credit and noncredit totals, so do not assume they add up.
      */
-    @c_2("total_credit_salary")
-    @a_2
+    @SerializedName("total_credit_salary")
+    @Expose
     private Double totalCreditSalary;
-    @c_2("total_net_salary")
-    @a_2
+    @SerializedName("total_net_salary")
+    @Expose
     private Double totalNetSalary;
-    @c_2("total_noncredit_salary")
-    @a_2
+    @SerializedName("total_noncredit_salary")
+    @Expose
     private Double totalNoncreditSalary;
-    @c_2("total_payslip")
-    @a_2
+    @SerializedName("total_payslip")
+    @Expose
     private Integer totalPayslip;
 
     public Integer getIsOutstanding() {

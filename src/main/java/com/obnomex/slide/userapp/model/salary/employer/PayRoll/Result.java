@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PayRoll;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class Result {
 
-    @c_2("total")
-    @a_2
+    @SerializedName("total")
+    @Expose
     private Integer total;
-    @c_2("payroll")
-    @a_2
+    @SerializedName("payroll")
+    @Expose
     private List<PayRoll> payroll = null;
 
     public List<PayRoll> getPayroll() {

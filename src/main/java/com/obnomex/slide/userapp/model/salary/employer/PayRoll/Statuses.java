@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PayRoll;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-status values for a payroll. pendingAcknowledgement and pendingPayment are Strings while the
@@ -13,23 +13,23 @@ public class Statuses {
      * The Integer fields are boxed and may be null, and unboxing a null one throws
      * NullPointerException.
      */
-    @c_2("acknowledged")
-    @a_2
+    @SerializedName("acknowledged")
+    @Expose
     private Integer acknowledged;
-    @c_2("collected")
-    @a_2
+    @SerializedName("collected")
+    @Expose
     private Integer collected;
-    @c_2("expired")
-    @a_2
+    @SerializedName("expired")
+    @Expose
     private Integer expired;
-    @c_2("pending_acknowledgement")
-    @a_2
+    @SerializedName("pending_acknowledgement")
+    @Expose
     private String pendingAcknowledgement;
-    @c_2("pending_payment")
-    @a_2
+    @SerializedName("pending_payment")
+    @Expose
     private String pendingPayment;
-    @c_2("rejected")
-    @a_2
+    @SerializedName("rejected")
+    @Expose
     private Integer rejected;
 
     public Integer getAcknowledged() {

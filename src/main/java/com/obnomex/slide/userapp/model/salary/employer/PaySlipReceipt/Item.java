@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PaySlipReceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Transaction keeps a List of these. Every numeric value here (line number, quantities, prices) is
@@ -12,81 +12,81 @@ public class Item {
     /**
      * agentId is typed Object, so it has no fixed type; check with instanceof before casting.
      */
-    @a_2
-    @c_2("agent_id")
+    @Expose
+    @SerializedName("agent_id")
     private Object agentId;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("item_id")
+    @Expose
+    @SerializedName("item_id")
     private String itemId;
-    @a_2
-    @c_2("item_type")
+    @Expose
+    @SerializedName("item_type")
     private String itemType;
     /**
      * lineNo is a String, so sorting items by it as text puts "10" before "2"; parse it to an int
      * to sort by number.
      */
-    @a_2
-    @c_2("line_no")
+    @Expose
+    @SerializedName("line_no")
     private String lineNo;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * netAmount and unitPrice are Strings, so compare them as numbers, not text: "9.00" and "9"
      * are unequal Strings but the same amount.
      */
-    @a_2
-    @c_2("net_amount")
+    @Expose
+    @SerializedName("net_amount")
     private String netAmount;
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     private String quantity;
-    @a_2
-    @c_2("ref_transaction_item_id")
+    @Expose
+    @SerializedName("ref_transaction_item_id")
     private Object refTransactionItemId;
     /**
      * refundedQuantity and quantity are both Strings; parse them before comparing or subtracting,
      * since "10" sorts before "9" as text.
      */
-    @a_2
-    @c_2("refunded_quantity")
+    @Expose
+    @SerializedName("refunded_quantity")
     private String refundedQuantity;
-    @a_2
-    @c_2("transaction_id")
+    @Expose
+    @SerializedName("transaction_id")
     private String transactionId;
-    @a_2
-    @c_2("unit_price")
+    @Expose
+    @SerializedName("unit_price")
     private String unitPrice;
     /**
      * updatedAt and updatedBy are Object here but String in Transaction, so shared code must not
      * assume one type for them.
      */
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
 
     public Object getAgentId() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PaySlipReceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds message, result and statusCode. There is no constructor that sets them, so each stays null
@@ -9,18 +9,18 @@ import com.google.gson.u.c_2;
  */
 public class PaySlipReceipt {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private Result result;
     /**
      * statusCode is an Integer, not an int; unboxing a null value into an int throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private Integer statusCode;
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PaySlipReceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result keeps a List of these. Amounts and codes are Strings, and several fields are typed
@@ -9,104 +9,104 @@ import com.google.gson.u.c_2;
  */
 public class Payment {
 
-    @a_2
-    @c_2("agent_id")
+    @Expose
+    @SerializedName("agent_id")
     private Object agentId;
     /**
      * amount is a String while Transaction.totalAmount is a Double, so matching a payment to its
      * transaction needs a parse first; "100.00" and "100" are unequal as text.
      */
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
     /**
      * channelID and transactionID keep their capital "ID", unlike the camelCase of the other
      * fields, so their getter and setter names do too.
      */
-    @a_2
-    @c_2("channelID")
+    @Expose
+    @SerializedName("channelID")
     private String channelID;
-    @a_2
-    @c_2("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String countryCode;
-    @a_2
-    @c_2("country_currency_code")
+    @Expose
+    @SerializedName("country_currency_code")
     private String countryCurrencyCode;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
-    @a_2
-    @c_2("created_by_name")
+    @Expose
+    @SerializedName("created_by_name")
     private Object createdByName;
-    @a_2
-    @c_2("deleted_at")
+    @Expose
+    @SerializedName("deleted_at")
     private Object deletedAt;
-    @a_2
-    @c_2("deleted_by")
+    @Expose
+    @SerializedName("deleted_by")
     private Object deletedBy;
-    @a_2
-    @c_2("description1")
+    @Expose
+    @SerializedName("description1")
     private String description1;
-    @a_2
-    @c_2("description2")
+    @Expose
+    @SerializedName("description2")
     private String description2;
     /**
      * ewalletId is typed Object, so it has no fixed type; test with instanceof rather than casting
      * blindly.
      */
-    @a_2
-    @c_2("ewallet_id")
+    @Expose
+    @SerializedName("ewallet_id")
     private Object ewalletId;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("module_code")
+    @Expose
+    @SerializedName("module_code")
     private String moduleCode;
-    @a_2
-    @c_2("payment_code")
+    @Expose
+    @SerializedName("payment_code")
     private String paymentCode;
-    @a_2
-    @c_2("payment_mode_name")
+    @Expose
+    @SerializedName("payment_mode_name")
     private String paymentModeName;
-    @a_2
-    @c_2("payment_request_id")
+    @Expose
+    @SerializedName("payment_request_id")
     private String paymentRequestId;
     /**
      * receiptUrl is an Object, not a String, and may be null; check for null before calling
      * toString on it.
      */
-    @a_2
-    @c_2("receipt_url")
+    @Expose
+    @SerializedName("receipt_url")
     private Object receiptUrl;
     /**
      * status is free text with no fixed set of values in this class; compare it with equals, not
      * ==.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Transaction also has a transactionID field, and both are Strings, so comparing them needs
      * equals.
      */
-    @a_2
-    @c_2("transactionID")
+    @Expose
+    @SerializedName("transactionID")
     private String transactionID;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private Object updatedAt;
-    @a_2
-    @c_2("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private Object updatedBy;
-    @a_2
-    @c_2("user_profile_id")
+    @Expose
+    @SerializedName("user_profile_id")
     private String userProfileId;
-    @a_2
-    @c_2("user_type")
+    @Expose
+    @SerializedName("user_type")
     private String userType;
 
     public Object getAgentId() {

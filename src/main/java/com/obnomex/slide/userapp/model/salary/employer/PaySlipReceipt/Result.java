@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model.salary.employer.PaySlipReceipt;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,17 +15,17 @@ public class Result {
      * The getter returns this same list reference, so adding or removing through it changes this
      * Result.
      */
-    @a_2
-    @c_2("payment")
+    @Expose
+    @SerializedName("payment")
     private List<Payment> payment = null;
-    @a_2
-    @c_2("transaction")
+    @Expose
+    @SerializedName("transaction")
     private Transaction transaction;
-    @a_2
-    @c_2("transaction_items")
+    @Expose
+    @SerializedName("transaction_items")
     private List<TransactionItem> transactionItems = null;
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     public List<Payment> getPayment() {

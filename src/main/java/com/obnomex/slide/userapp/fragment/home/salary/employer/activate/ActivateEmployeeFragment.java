@@ -73,22 +73,22 @@ public class ActivateEmployeeFragment extends BaseFragment {
         if (requestCode == 100) {//get deactive employee list
             ApiRequest rest = new EmployeeListCallback();
             rest.setUrl(getApiConfig().getInactiveEmployeesUrl(), getHostActivity());
-            rest.setContext(x());
+            rest.setContext(getActivity());
             rest.setMethod("get");
             rest.addQueryParam("company_id", companyId);
-            rest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            rest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             rest.send();
         } else if (requestCode == 101) {//activate employee
             ApiRequest rest = new ActivateEmployeeCallback();
             rest.setUrl(getApiConfig().getActivateEmployeeUrl(), getHostActivity());
-            rest.setContext(x());
+            rest.setContext(getActivity());
             rest.setMethod("POST");
             rest.addPostParam("company_id", companyId);
             rest.addPostParam("alias", alias);
             rest.addPostParam("mobile_number", mobileNumber);
             rest.addPostParam("dialing_code", dialingCode);
             rest.addPostParam("user_profile_id", userProfileId);
-            rest.setHeaders(AppUtils.getHeaders(x(), AppPreferences.getInstance(x()).getLanguageCode()));
+            rest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             rest.send();
         }
     }
@@ -106,7 +106,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
-            if (!AppUtils.isSuccessResponse(response, x(), ActivateEmployeeFragment.this)) {
+            if (!AppUtils.isSuccessResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                 return;
             }
             try {
@@ -147,7 +147,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
             }
         }
 
-        SalaryAdapter adapter = new SalaryAdapter(x(), employees, 15);
+        SalaryAdapter adapter = new SalaryAdapter(getActivity(), employees, 15);
         listView.setAdapter(adapter);
         // Setting the listener again replaces the earlier one, so a reload leaves a single
         // handler.
@@ -155,9 +155,9 @@ public class ActivateEmployeeFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
-                final AlertDialog dlg = new AlertDialog.Builder(x()).create();
-                dlg.setMessage(b0(StringRes.activate_employee));
-                dlg.setButton(DialogInterface.BUTTON_POSITIVE, b0(StringRes.ok), new DialogInterface.OnClickListener() {
+                final AlertDialog dlg = new AlertDialog.Builder(getActivity()).create();
+                dlg.setMessage(getString(StringRes.activate_employee));
+                dlg.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringRes.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -174,7 +174,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         }
                     }
                 });
-                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, b0(StringRes.no), new DialogInterface.OnClickListener() {
+                dlg.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringRes.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -204,18 +204,18 @@ public class ActivateEmployeeFragment extends BaseFragment {
             try {
                 // Read before the success check so it can be thrown when the status code is not
                 // handled below.
-                String message = AppUtils.getErrorMessage(x(), response);
-                if (!AppUtils.isSuccessResponse(response, x(), ActivateEmployeeFragment.this)) {
+                String message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.isSuccessResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                     // Throwing routes a failed response into the fallback parses. They still
                     // navigate if the body carries 14040 or 14149.
-                    throw new Exception(V().getString(StringRes.show_error));
+                    throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
                 EmployeeDetail detail = gson.fromJson(response.body, EmployeeDetail.class);
                 // A null parse result skips all navigation and never reaches the fallbacks.
                 if (detail != null) {
                     if (detail.getStatusCode() == 14040) {//success
-                        AppHelper.showMessage(x(), detail.getMessage());
+                        AppHelper.showMessage(getActivity(), detail.getMessage());
                         EmployeeListFragment f = new EmployeeListFragment();
                         f.setUserLogin(user);
                         f.setNavigator(callback);
@@ -239,7 +239,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                     // status code ends silently, with no further fallback.
                     EmployeeDetail_NoComplete2 detail_noComplete = gson.fromJson(response.body, EmployeeDetail_NoComplete2.class);
                     if (detail_noComplete.getStatusCode() == 14040) {
-                        AppHelper.showMessage(x(), detail_noComplete.getMessage());
+                        AppHelper.showMessage(getActivity(), detail_noComplete.getMessage());
                         EmployeeListFragment f = new EmployeeListFragment();
                         f.setUserLogin(user);
                         f.setNavigator(callback);
@@ -262,7 +262,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         // screen stays as it is.
                         EmployeeDetail_NoComplete detail_noComplete = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
                         if (detail_noComplete.getStatusCode() == 14040) {
-                            AppHelper.showMessage(x(), detail_noComplete.getMessage());
+                            AppHelper.showMessage(getActivity(), detail_noComplete.getMessage());
                             EmployeeListFragment f = new EmployeeListFragment();
                             f.setUserLogin(user);
                             f.setNavigator(callback);
@@ -302,10 +302,10 @@ public class ActivateEmployeeFragment extends BaseFragment {
 
     public void initViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(x(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         LinearLayout LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupRootLayout(x(), LLRoot);
+        AppUtils.setupRootLayout(getActivity(), LLRoot);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         listView = (ListView) rootView.findViewById(IdRes.lvDeactive);
