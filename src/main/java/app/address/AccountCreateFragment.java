@@ -42,7 +42,7 @@ public class AccountCreateFragment extends BaseFragment {
     View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getHostActivity().navigateBack();
+            getHostActivity().popFragment();
         }
     };
 
@@ -84,18 +84,18 @@ public class AccountCreateFragment extends BaseFragment {
     }
 
     /**
-     * Both name fields get the same rule object. The request is sent only when validator.b()
+     * Both name fields get the same rule object. The request is sent only when validator.validate()
      * returns true; otherwise nothing happens.
      */
     public void attemptCreate() {
-        com.throrinstudio.android.common.libs.validator.e_2 firstNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(firstNameField);
-        firstNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-        com.throrinstudio.android.common.libs.validator.e_2 lastNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.e_2(lastNameField);
-        lastNameFieldInputLayout.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
-        validator.a(firstNameFieldInputLayout);
-        validator.a(lastNameFieldInputLayout);
-        if (validator.b()) {
+        com.throrinstudio.android.common.libs.validator.Validate firstNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.Validate(firstNameField);
+        firstNameFieldInputLayout.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate lastNameFieldInputLayout = new com.throrinstudio.android.common.libs.validator.Validate(lastNameField);
+        lastNameFieldInputLayout.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
+        validator.addValidates(firstNameFieldInputLayout);
+        validator.addValidates(lastNameFieldInputLayout);
+        if (validator.validate()) {
             // The request always carries code "ABY" plus both names, goes out as POST, and sends
             // headers built for the stored language code.
             ApiRequest API = new CreateAccountTask();
@@ -121,7 +121,7 @@ public class AccountCreateFragment extends BaseFragment {
                 if (!AppUtils.isValidResponse(response, getActivity(), AccountCreateFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
-                AbyUrlResult result = gson.fromJson(response.content, AbyUrlResult.class);
+                AbyUrlResult result = gson.fromJson(response.body, AbyUrlResult.class);
 
                 // 4514 is the only status that navigates. Any other status shows the server's
                 // message instead.

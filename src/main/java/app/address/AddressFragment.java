@@ -679,25 +679,25 @@ public class AddressFragment extends PasswordVerifyFragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.throrinstudio.android.common.libs.validator.e_2 addressValidate = new com.throrinstudio.android.common.libs.validator.e_2(addressInput);
-                addressValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate addressValidate = new com.throrinstudio.android.common.libs.validator.Validate(addressInput);
+                addressValidate.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 cityValidate = new com.throrinstudio.android.common.libs.validator.e_2(cityInput);
-                cityValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate cityValidate = new com.throrinstudio.android.common.libs.validator.Validate(cityInput);
+                cityValidate.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 provinceValidate = new com.throrinstudio.android.common.libs.validator.e_2(provinceInput);
-                provinceValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate provinceValidate = new com.throrinstudio.android.common.libs.validator.Validate(provinceInput);
+                provinceValidate.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
 
-                com.throrinstudio.android.common.libs.validator.e_2 postalValidate = new com.throrinstudio.android.common.libs.validator.e_2(postalCodeInput);
+                com.throrinstudio.android.common.libs.validator.Validate postalValidate = new com.throrinstudio.android.common.libs.validator.Validate(postalCodeInput);
 
                 // Outside modes 103 and 105 the postal code is required. For Singapore, matched by
                 // name ignoring case, it must also be at least 6 characters: "12345" is rejected
                 // and "123456" passes. The message shows before the other validators run.
                 if (mode != 103 && mode != 105) {
-                    postalValidate.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-                    validation.a(postalValidate);
+                    postalValidate.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    validation.addValidates(postalValidate);
 
                     if (!TextUtils.isEmpty(countryName) && countryName.compareToIgnoreCase("singapore") == 0) {
                         if (postalCodeInput.length() < 6) {
@@ -707,11 +707,11 @@ public class AddressFragment extends PasswordVerifyFragment {
                     }
                 }
 
-                validation.a(addressValidate);
-                validation.a(cityValidate);
-                validation.a(provinceValidate);
+                validation.addValidates(addressValidate);
+                validation.addValidates(cityValidate);
+                validation.addValidates(provinceValidate);
 
-                if (validation.b()) {
+                if (validation.validate()) {
                     // The parts are street, province, city, then country and postal code joined by
                     // a space, e.g. "Alpha Rd, North, Eastville, Singapore 123456". With an empty
                     // postal code the text ends in a space. The street is trimmed here, but

@@ -119,10 +119,10 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                     request.setMethod("POST");
                     request.setAuthToken(AppUtils.getAuthToken(getActivity()));
                     request.setMultipart(true);
-                    request.setUseTypedFile(true);
+                    request.setMultipart(true);
 
                     TypedFile file2Upload = new TypedFile("multipart/form-data", new File(imagePath));
-                    request.setTypedFile(file2Upload);
+                    request.setFile(file2Upload);
 
                     request.execute();
                 }

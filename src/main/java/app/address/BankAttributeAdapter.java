@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.andraskindler.quickscroll.b_2;
+import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * List adapter for Value rows that a case-insensitive substring filter can narrow. The filter only
  * takes effect while setFilterEnabled(true) is set.
  */
-public class BankAttributeAdapter extends BaseAdapter implements Filterable, b_2
+public class BankAttributeAdapter extends BaseAdapter implements Filterable, Scrollable
 {
     private Activity activity;
     private ArrayList<Value> items;
@@ -40,7 +40,7 @@ public class BankAttributeAdapter extends BaseAdapter implements Filterable, b_2
     }
 
     @Override
-    public String b(int sectionIndex, int sectionsNumber)
+    public String getIndicatorForPosition(int sectionIndex, int sectionsNumber)
     {
         try
         {
@@ -55,7 +55,7 @@ public class BankAttributeAdapter extends BaseAdapter implements Filterable, b_2
     }
 
     @Override
-    public int a(int sectionIndex, int sectionsNumber)
+    public int getScrollPosition(int sectionIndex, int sectionsNumber)
     {
         // Section index and row index are the same, so every row is its own section.
         return sectionIndex;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.andraskindler.quickscroll.b_2;
+import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * List adapter for Value rows with an optional case-insensitive substring filter. The filter only
  * applies after setFilterEnabled(true).
  */
-public class BankAttributeListAdapter extends BaseAdapter implements Filterable, b_2
+public class BankAttributeListAdapter extends BaseAdapter implements Filterable, Scrollable
 {
     private Activity activity;
     private ArrayList<Value> items;
@@ -40,7 +40,7 @@ public class BankAttributeListAdapter extends BaseAdapter implements Filterable,
     }
 
     @Override
-    public String b(int sectionIndex, int sectionsNumber)
+    public String getIndicatorForPosition(int sectionIndex, int sectionsNumber)
     {
         try
         {
@@ -55,7 +55,7 @@ public class BankAttributeListAdapter extends BaseAdapter implements Filterable,
     }
 
     @Override
-    public int a(int sectionIndex, int sectionsNumber)
+    public int getScrollPosition(int sectionIndex, int sectionsNumber)
     {
         // Each row maps to a section with the same index.
         return sectionIndex;

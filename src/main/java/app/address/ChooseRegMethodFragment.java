@@ -63,7 +63,7 @@ public class ChooseRegMethodFragment extends BaseFragment
     private int regType;
 
     /**
-     * Set once the Singpass web page has been shown, so the next R0 call completes the login from
+     * Set once the Singpass web page has been shown, so the next onResume call completes the login from
      * callbackUrl.
      */
     private boolean pendingSingpassResult = false;
@@ -90,7 +90,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             authCode = callbackUri.getQueryParameter("code");
             authState = callbackUri.getQueryParameter("state");
             startTask(singpassCallbackCode);
-            // Cleared so a later R0 does not send the same code again.
+            // Cleared so a later onResume does not send the same code again.
             pendingSingpassResult = false;
         }
 
@@ -231,7 +231,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 strMsg = AppUtils.getErrorMessage(getActivity(), resp);
 
                 Gson gson = new GsonBuilder().create();
-                SimpleJSON common = gson.fromJson(resp.content, SimpleJSON.class);
+                SimpleJSON common = gson.fromJson(resp.body, SimpleJSON.class);
                 // Only status 2000 opens the Singpass page, and the results field becomes the page
                 // URL.
                 if (common.getStatusCode() == 2000)
@@ -264,7 +264,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                         getHostActivity().showFragment(webFragment);
                     }
 
-                    // Set only after the page has been opened, so R0 does nothing unless the web
+                    // Set only after the page has been opened, so onResume does nothing unless the web
                     // step started.
                     pendingSingpassResult = true;
                 }
@@ -320,7 +320,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 AppUtils.getErrorMessage(getActivity(), resp);
 
                 Gson gson = new GsonBuilder().create();
-                personData = gson.fromJson(resp.content, PersonData.class);
+                personData = gson.fromJson(resp.body, PersonData.class);
 
                 // Only status 2002 counts as success. The parsed personData then goes to the form.
                 if (personData.getStatusCode() == 2002)

@@ -171,7 +171,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         dialog.setListener(new PopupListener() {
             @Override
             public void onConfirm() {
-                dialog.P1();
+                dialog.dismiss();
                 try {
                     AppUtils.goToHome(getHostActivity(), 100);
                 } catch (Exception e) {
@@ -182,7 +182,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             @Override
             public void onDismiss() {
                 try {
-                    dialog.P1();
+                    dialog.dismiss();
                     AppUtils.goToHome(getHostActivity(), 100);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,7 +320,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                getHostActivity().backToHome();
+                getHostActivity().openHomeFragment();
             }
         });
         // When AppConfig.environment is 3, the kycType 1 and 5 branches show a neutral dialog in
@@ -333,7 +333,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
-                                getHostActivity().backToHome();
+                                getHostActivity().openHomeFragment();
                             }
                         });
                     }else{
@@ -352,9 +352,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         }else
         if(kycType==3) {
             AppHelper.showMessageDialog(getActivity(), getString(StringRes.success_kyc_salary));
-            getHostActivity().hideKeyboard();
+            getHostActivity().hideSoftKeyboard();
             getHostActivity().onBackPressed();
-            getHostActivity().hideKeyboard();
+            getHostActivity().hideSoftKeyboard();
             // The same two-step unwind as in handleVerificationResponse. salaryFragment is told
             // the pending state only after both screens are gone, so proceedByState runs on the
             // visible screen.
@@ -369,7 +369,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LinkHelper.openLink(getActivity(), "https://api.whatsapp.com/send?phone=6500000000");
-                            getHostActivity().backToHome();
+                            getHostActivity().openHomeFragment();
 
                         }
                     });
@@ -392,7 +392,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                                 // String.format ignores surplus arguments, so this pattern, which
                                 // has no format specifiers, gives back the URL as written.
                                 frag.setUrl(String.format("https://company.example/contact", "ID", "EN-GB"));
-                                getHostActivity().hideKeyboard();
+                                getHostActivity().hideSoftKeyboard();
                                 frag.setLoginRequired(true);
                                 // Prefers the tab host when one was given and falls back to
                                 // navigator otherwise. Any exception here is swallowed, so a
@@ -436,9 +436,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             showVerificationResult(resultModel);
         } else {
             if(kycType==1){
-                getHostActivity().hideKeyboard();
+                getHostActivity().hideSoftKeyboard();
                 getHostActivity().onBackPressed();
-                getHostActivity().hideKeyboard();
+                getHostActivity().hideSoftKeyboard();
                 // Cleared between the two back presses, after the first one has left this screen
                 // and before the second leaves the parent.
                 parentFragment.isActive = false;
@@ -499,7 +499,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         if (!AppHelper.isEmptyString((String) requestTask.getParams().get("host_identity_expiry"))) {
             validUntilWorkLayout.setVisibility(View.VISIBLE);
             try{
-                org.joda.time.base.a_2 d = AppHelper.parseJodaDateTime((String) requestTask.getParams().get("host_identity_expiry"), "yyyy-MM-dd");
+                org.joda.time.base.AbstractDateTime d = AppHelper.parseJodaDateTime((String) requestTask.getParams().get("host_identity_expiry"), "yyyy-MM-dd");
                 validUntilWorkField.setText(d.toString("dd MMM yyyy"));
             }catch (Exception e){e.printStackTrace();}
         }else{
@@ -620,7 +620,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -646,7 +646,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -672,7 +672,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -699,7 +699,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -725,7 +725,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -751,7 +751,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
 
                     } catch (Exception e) {
@@ -775,7 +775,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                         } else if(navigator != null) {
                             navigator.navigateToChild(viewer);
                         } else{
-                            getHostActivity().addFragment(viewer);
+                            getHostActivity().pushFragment(viewer);
                         }
                     }catch (Exception e){
 
@@ -845,7 +845,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
                     Gson gson = new GsonBuilder().create();
 
-                    KYCVerification resultModel = gson.fromJson(result.content, KYCVerification.class);
+                    KYCVerification resultModel = gson.fromJson(result.body, KYCVerification.class);
 
                     // only these two status codes are handled as a processed verification
                     if( resultModel.getStatusCode() == 3025 ||
@@ -1086,7 +1086,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             @Override
             public void onConfirm() {
                 if (requestMode == typeDefault) {
-                    getHostActivity().backToHome();
+                    getHostActivity().openHomeFragment();
                 } else {
                     callbackHost.setupRootFragment();
                 }

@@ -433,11 +433,11 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                     } else {
                         // Reuses the first stored chat with this profile. If there is none, a new
                         // chat row is inserted and its id is used.
-                        List<DBChat> chats = getHostActivity().getChatDao().queryByUserProfileId(resultBean.getUser_profile_id());
+                        List<DBChat> chats = getHostActivity().getChatDatabase().getChatsByFriendId(resultBean.getUser_profile_id());
                         long dbChatId;
                         if (chats.size() == 0) {
                             DBChat dbChat = new DBChat(null, "", "1", UserSession.getInstance(getActivity()).getUserId(), resultBean.getUser_profile_id(), resultBean.getName(), "", "", "", "0", true);
-                            dbChatId = getHostActivity().getChatDao().insertChat(dbChat);
+                            dbChatId = getHostActivity().getChatDatabase().insertChat(dbChat);
                         } else {
                             dbChatId = chats.get(0).getId();
                         }
@@ -704,8 +704,8 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             ApiRequest tellerTask = new NearbyTellerTask();
             tellerTask.setMethod("POST");
             tellerTask.setUrl(ServiceUrls.getInstance(getActivity()).getTellerFindByLocationUrl(), getHostActivity());
-            tellerTask.addDoubleParam("latitude", currentLatLng.latitude);
-            tellerTask.addDoubleParam("longitude", currentLatLng.longitude);
+            tellerTask.addParam("latitude", currentLatLng.latitude);
+            tellerTask.addParam("longitude", currentLatLng.longitude);
             // Service type and currency are sent empty here, so the search is not narrowed by the
             // form's current selections.
             tellerTask.addParam("service_type", "");
@@ -942,10 +942,10 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
         if (!isAdded()) return;
 
         if (myLocationCircle != null)
-            myLocationCircle.b();
+            myLocationCircle.remove();
 
         if (locationHalo != null)
-            locationHalo.b();
+            locationHalo.remove();
 
         Location loc = getCurrentLocation();
 
@@ -955,21 +955,21 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
         else {
             currentLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
             CircleOptions circleOptions2 = new CircleOptions();
-            circleOptions2.D(currentLatLng);
-            circleOptions2.O(LayoutSizes.myLocationHaloRadius);
-            circleOptions2.Q(LayoutSizes.myLocationStrokeWidth);
-            circleOptions2.E(getResources().getColor(R.color.translate_LightGray));
-            locationHalo = googleMap.a(circleOptions2);
+            circleOptions2.center(currentLatLng);
+            circleOptions2.radius(LayoutSizes.myLocationHaloRadius);
+            circleOptions2.strokeWidth(LayoutSizes.myLocationStrokeWidth);
+            circleOptions2.fillColor(getResources().getColor(R.color.translate_LightGray));
+            locationHalo = googleMap.addCircle(circleOptions2);
 
             CircleOptions circleOptions1 = new CircleOptions();
-            circleOptions1.D(currentLatLng);
-            circleOptions1.O(LayoutSizes.myLocationRadius);
-            circleOptions1.Q(LayoutSizes.myLocationStrokeWidth);
-            circleOptions1.E(getResources().getColor(R.color.Gray));
-            myLocationCircle = googleMap.a(circleOptions1);
+            circleOptions1.center(currentLatLng);
+            circleOptions1.radius(LayoutSizes.myLocationRadius);
+            circleOptions1.strokeWidth(LayoutSizes.myLocationStrokeWidth);
+            circleOptions1.fillColor(getResources().getColor(R.color.Gray));
+            myLocationCircle = googleMap.addCircle(circleOptions1);
 
-            CameraPosition cameraPosition = new CameraPosition.Builder().c(currentLatLng).e(LayoutSizes.myLocationZoom).b();
-            googleMap.g(CameraUpdateFactory.a(cameraPosition));
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(currentLatLng).zoom(LayoutSizes.myLocationZoom).build();
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -988,9 +988,9 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                         (ewalletResult == null || ewalletResult.getBalance() < Double.parseDouble(amountInput.getText().toString()))) {
 
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getHostActivity());
-                    builder.H(getResources().getText(R.string.account_balance_more_trans_amount));
-                    builder.D(R.string.OK);
-                    builder.e().show();
+                    builder.title(getResources().getText(R.string.account_balance_more_trans_amount));
+                    builder.positiveText(R.string.OK);
+                    builder.build().show();
                 } else {
                     FindTellerFragment findTellerFragment = new FindTellerFragment();
                     findTellerFragment.setHost(navigator);
@@ -1375,12 +1375,12 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        UiSettings uiSettings = googleMap.f();
-        uiSettings.e(true);
-        uiSettings.a(true);
-        uiSettings.d(true);
-        uiSettings.c(true);
-        uiSettings.b(true);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setZoomGesturesEnabled(true);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setMapToolbarEnabled(true);
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -1437,13 +1437,13 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      * other role gets the agent icon.
      */
     private void addTellerMarkers(final List<NearbyTelletModel.TellerFind> tellerList, Double catch_lat, Double catch_lng, String role) {
-        googleMap.d();
+        googleMap.clear();
 
         if (catch_lat != 0 && catch_lng != 0) {
-            markers.add(googleMap.b(new MarkerOptions().R(new LatLng(catch_lat, catch_lng)).N(BitmapDescriptorFactory.a("store_agent".equalsIgnoreCase(role) ? storeIcon : agentIcon))));
+            markers.add(googleMap.addMarker(new MarkerOptions().position(new LatLng(catch_lat, catch_lng)).icon(BitmapDescriptorFactory.fromBitmap("store_agent".equalsIgnoreCase(role) ? storeIcon : agentIcon))));
         } else {
             for (NearbyTelletModel.TellerFind teller : tellerList) {
-                markers.add(googleMap.b(new MarkerOptions().R(new LatLng(Double.valueOf(teller.getLatitude()), Double.valueOf(teller.getLongitude()))).N(BitmapDescriptorFactory.a("store_agent".equalsIgnoreCase(teller.getRole()) ? storeIcon : agentIcon))));
+                markers.add(googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(teller.getLatitude()), Double.valueOf(teller.getLongitude()))).icon(BitmapDescriptorFactory.fromBitmap("store_agent".equalsIgnoreCase(teller.getRole()) ? storeIcon : agentIcon))));
             }
         }
         // The location circles and camera are redrawn after the markers.

@@ -40,8 +40,8 @@ import rx.functions.Action1;
 import rx.functions.Func6;
 
 /**
- * Abstract base for the home screen. The two broadcast receivers are registered in T0 and
- * unregistered in U0, so those two methods must stay paired. Subclasses supply attachHomeTab.
+ * Abstract base for the home screen. The two broadcast receivers are registered in onStart and
+ * unregistered in onStop, so those two methods must stay paired. Subclasses supply attachHomeTab.
  */
 public abstract class HomeFragmentBase extends BaseFragment {
     protected View rootView;
@@ -97,7 +97,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
     public void onStop() {
         super.onStop();
         try {
-            // If T0 threw before both receivers were registered, these calls throw as well. The
+            // If onStart threw before both receivers were registered, these calls throw as well. The
             // exception goes to handleException.
             getActivity().unregisterReceiver(ewalletTriggerReceiver);
             getActivity().unregisterReceiver(ewalletChangedReceiver);
@@ -308,14 +308,14 @@ public abstract class HomeFragmentBase extends BaseFragment {
                                 @Override
                                 public void doInBackground() {
                                     try {
-                                        ApiRequest.saveCache(countryListHelper, countryData, countryCache);
-                                        ApiRequest.saveCache(countryCurrencyHelper, countryCurrencyData, countryCurrencyCache);
-                                        ApiRequest.saveCache(attributesHelper, allAttributesData, attributesCache);
+                                        ApiRequest.saveResponse(countryListHelper, countryData, countryCache);
+                                        ApiRequest.saveResponse(countryCurrencyHelper, countryCurrencyData, countryCurrencyCache);
+                                        ApiRequest.saveResponse(attributesHelper, allAttributesData, attributesCache);
                                         // No cache was read for these two, so there is no earlier
                                         // model to pass.
-                                        ApiRequest.saveCache(menuAccessTask, accessControlData, null);
-                                        ApiRequest.saveCache(paymentModeHelper, paymentModeData, paymentModeCache);
-                                        ApiRequest.saveCache(remittanceAttributesHelper, remittanceAttributesData, null);
+                                        ApiRequest.saveResponse(menuAccessTask, accessControlData, null);
+                                        ApiRequest.saveResponse(paymentModeHelper, paymentModeData, paymentModeCache);
+                                        ApiRequest.saveResponse(remittanceAttributesHelper, remittanceAttributesData, null);
                                     } catch (Exception e) {
                                         AppUtils.handleException(getActivity(), e);
                                     }

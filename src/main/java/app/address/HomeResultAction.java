@@ -21,10 +21,10 @@ class HomeResultAction implements Action1<CombinedAPIResultForHome> {
     @Override
     public void call(CombinedAPIResultForHome data) {
 
-        AppUtils.applyHomeResult(loader.homeFragment, data, loader.fragment.x());
+        AppUtils.applyHomeResult(loader.homeFragment, data, loader.fragment.getActivity());
 
         // Each new result replaces the fragment's pendingLoader with a fresh loader.
-        loader.fragment.pendingLoader = new DataLoader(loader.fragment.x());
+        loader.fragment.pendingLoader = new DataLoader(loader.fragment.getActivity());
         loader.fragment.pendingLoader.setCallback(new SaveAndRefreshCallback(this));
         AppUtils.runLoader(loader.fragment.pendingLoader, loader.fragment.taskExecutor);
     }

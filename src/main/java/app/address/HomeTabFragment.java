@@ -66,12 +66,12 @@ public class HomeTabFragment extends BaseFragment {
     public void resetNavigationStack() {
         try {
             FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().w(0));
+            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
 
             fragmentHome.attachHomeTab(this);
             FragmentHolder.searchFragments.add(fragmentHome);
 
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getCurrentTabFragment();
+            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -85,13 +85,13 @@ public class HomeTabFragment extends BaseFragment {
     public void pushFragment(Fragment fragment) {
         try {
             FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().w(0));
+            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
 
             fragmentHome.attachHomeTab(this);
             FragmentHolder.searchFragments.add(fragmentHome);
 
             FragmentHolder.searchFragments.add(fragment);
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getCurrentTabFragment();
+            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -128,18 +128,18 @@ public class HomeTabFragment extends BaseFragment {
                     // instance is reused as is.
                     if (FragmentHolder.searchFragments == null) {
                         FragmentHolder.searchFragments = new ArrayList<>();
-                        HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().w(0));
+                        HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
                         fragmentHome.attachHomeTab(HomeTabFragment.this);
                         FragmentHolder.searchFragments.add(fragmentHome);
                     }
                     // Each showFragment call builds a new transaction. Only the one for the last
-                    // entry stays in fragmentTransaction and reaches f(). With an empty stack
+                    // entry stays in fragmentTransaction and reaches commit(). With an empty stack
                     // fragmentTransaction is null, so that call throws and the exception is
                     // handled.
                     for (int i = 0; i < FragmentHolder.searchFragments.size(); i++) {
                         showFragment(FragmentHolder.searchFragments.get(i));
                     }
-                    fragmentTransaction.f();
+                    fragmentTransaction.commit();
                 } catch (Exception e) {
                     AppUtils.handleException(getActivity(), e);
                 }
@@ -162,8 +162,8 @@ public class HomeTabFragment extends BaseFragment {
 
     public void showFragment(Fragment fragment) {
         try {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.k(R.id.flHomeTab, fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.flHomeTab, fragment);
             fragmentTransaction = transaction;
             AppUtils.refreshScreen(getActivity());
         } catch (Exception e) {
@@ -176,8 +176,8 @@ public class HomeTabFragment extends BaseFragment {
             // Appends to the current stack. Unlike pushFragment, it does not rebuild the stack
             // first.
             FragmentHolder.searchFragments.add(fragment);
-            ((MainTabFragment) getHostActivity().getCurrentTabFragment()).refreshCurrentTab();
-            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
+            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }

@@ -35,32 +35,32 @@ class HomeZipFunction implements Func6<String, String, String, String, String, S
         try {
             combinedAPIResultForHome.country = s1;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         try {
             combinedAPIResultForHome.countrycurrency = s2;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         try {
             combinedAPIResultForHome.allattributes = s3;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         try {
             combinedAPIResultForHome.accesscontrol = s4;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         try {
             combinedAPIResultForHome.paymentmode = s5;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         try {
             combinedAPIResultForHome.remittanceattributes = s6;
         } catch (Exception e) {
-            AppUtils.logError(loader.fragment.x(), e);
+            AppUtils.logError(loader.fragment.getActivity(), e);
         }
         // This is a log-only summary, and an empty response is logged as FAIL. If a field were
         // null, toString would throw. The catch makes sure the result is still returned.

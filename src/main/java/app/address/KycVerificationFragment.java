@@ -81,9 +81,9 @@ import com.obnomex.slide.userapp.model.profile.UserAttribute;
 import com.obnomex.slide.userapp.model.province.Province;
 import com.obnomex.slide.userapp.model.province.ProvinceList;
 import com.obnomex.slide.userapp.model.uploadimagekyc.UploadImage;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import app.R;
 import app.config.ServiceUrls;
@@ -1402,24 +1402,24 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public void showBlurryImageDialog(final String side) {
         MaterialDialog.Builder builder3 = new MaterialDialog.Builder(getActivity());
-        builder3.j("Oops, the image could be blurry or not positioned well. Please scan your card again");
-        builder3.E("Yes");
-        builder3.u("No");
-        builder3.A(new MaterialDialog.SingleButtonCallback() {
+        builder3.content("Oops, the image could be blurry or not positioned well. Please scan your card again");
+        builder3.positiveText("Yes");
+        builder3.negativeText("No");
+        builder3.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 captureSide = side;
                 uploadPhotoSide(captureSide);
             }
         });
-        builder3.y(new MaterialDialog.SingleButtonCallback() {
+        builder3.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 MaterialDialog.Builder uploadBuilder = new MaterialDialog.Builder(getActivity());
-                uploadBuilder.j("Would you like to upload image?");
-                uploadBuilder.E("Yes");
-                uploadBuilder.u("No");
-                uploadBuilder.A(new MaterialDialog.SingleButtonCallback() {
+                uploadBuilder.content("Would you like to upload image?");
+                uploadBuilder.positiveText("Yes");
+                uploadBuilder.negativeText("No");
+                uploadBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (captureSide.equalsIgnoreCase("en_front")) {
@@ -1429,15 +1429,15 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         }
                     }
                 });
-                uploadBuilder.y(new MaterialDialog.SingleButtonCallback() {
+                uploadBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 });
-                uploadBuilder.G();
+                uploadBuilder.show();
             }
         });
-        builder3.G();
+        builder3.show();
     }
 
     /**
@@ -1625,7 +1625,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             profileRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             profileRequest.setMethod("get");
             profileRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-            profileRequest.send();
+            profileRequest.execute();
         } else if (requestCode == 126) {
             ApiRequest updateProfileTask = new UpdateProfileTask();
             updateProfileTask.setContext(getActivity());
@@ -1635,7 +1635,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             // success.
             updateProfileTask.addStringParam("host_identity_number", identityNumberField.getText().toString());
             updateProfileTask.setHeaders(AppUtils.getHeaders(getActivity()));
-            updateProfileTask.send();
+            updateProfileTask.execute();
         } else if (requestCode == 127) {
             ApiRequest nationalityReq = new NationalityTask();
             nationalityReq.setContext(getActivity());
@@ -1644,7 +1644,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             // personData must be set; 127 and 128 are only dispatched from fillFromPersonData.
             nationalityReq.addQueryParam("code", personData.getResults().getNationality());
             nationalityReq.setHeaders(AppUtils.getHeaders(getActivity()));
-            nationalityReq.send();
+            nationalityReq.execute();
         } else if (requestCode == 128) {
             ApiRequest idTypeReq = new IdTypeTask();
             idTypeReq.setContext(getActivity());
@@ -1652,7 +1652,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             idTypeReq.setMethod("get");
             idTypeReq.addQueryParam("code", personData.getResults().getPass_type());
             idTypeReq.setHeaders(AppUtils.getHeaders(getActivity()));
-            idTypeReq.send();
+            idTypeReq.execute();
         } else if (requestCode == 111) {
             ApiRequest docTask = new CountryDocumentsTask();
             docTask.setContext(getActivity());
@@ -1660,7 +1660,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             docTask.setMethod("get");
             docTask.setCache(getActivity(), true, "getSupportedCountryTask", 86400);
             docTask.setHeaders(AppUtils.getHeaders(getActivity()));
-            docTask.send();
+            docTask.execute();
         } else if (requestCode == 1002) {
             loadCities(provinceList.getCode());
         } else if (requestCode == 1001) {
@@ -1690,10 +1690,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             // The contrast-adjusted bitmap is handed on here, before
                             // detectAndMaskFaces recycles it; it cannot be used after the next
                             // line.
-                            capturedImagePath = pl.aprilapps.easyphotopicker.b_2.i(getActivity(), maskedFace).getAbsolutePath();
+                            capturedImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.i(getActivity(), maskedFace).getAbsolutePath();
                             Bitmap masked = detectAndMaskFaces(maskedFace);
                             // Only this masked copy is sent for OCR.
-                            compressImagePath = pl.aprilapps.easyphotopicker.b_2.i(getActivity(), masked).getAbsolutePath();
+                            compressImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.i(getActivity(), masked).getAbsolutePath();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // On failure no OCR request is made, and onPostExecute just hides the
@@ -1720,19 +1720,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             if (captureSide == "en_front") {
                                 for (DocumentType documents : selectedCountryDocuments.getDocumentTypes()) {
                                     if (documents.getCode2().equalsIgnoreCase(documentType)) {
-                                        task.addStringParam("type", documents.getFrontType());
+                                        task.addParam("type", documents.getFrontType());
                                         break;
                                     }
                                 }
                             } else if (captureSide == "en_back") {
                                 for (DocumentType documents : selectedCountryDocuments.getDocumentTypes()) {
                                     if (documents.getCode2().equalsIgnoreCase(documentType)) {
-                                        task.addStringParam("type", documents.getBackType());
+                                        task.addParam("type", documents.getBackType());
                                         break;
                                     }
                                 }
                             }
-                            task.send();
+                            task.execute();
                         } else {
                             loadingView.hide();
                         }
@@ -1773,8 +1773,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
-                        task.addStringParam("user_profile_id", userProfileId);
-                        task.send();
+                        task.addParam("user_profile_id", userProfileId);
+                        task.execute();
                     }
 
                     @Override
@@ -1808,8 +1808,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
-                        task.addStringParam("user_profile_id", userProfileId);
-                        task.send();
+                        task.addParam("user_profile_id", userProfileId);
+                        task.execute();
                     }
 
                     @Override
@@ -1845,8 +1845,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
-                        task.addStringParam("user_profile_id", userProfileId);
-                        task.send();
+                        task.addParam("user_profile_id", userProfileId);
+                        task.execute();
                     }
 
                     @Override
@@ -1880,8 +1880,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
-                        task.addStringParam("user_profile_id", userProfileId);
-                        task.send();
+                        task.addParam("user_profile_id", userProfileId);
+                        task.execute();
                     }
 
                     @Override
@@ -1915,8 +1915,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         task.setHeaders(AppUtils.getHeaders(getActivity()));
                         task.setMultipart(true);
                         task.setFile(new TypedFile("multipart/form-data", new File(capturedImagePath)));
-                        task.addStringParam("user_profile_id", userProfileId);
-                        task.send();
+                        task.addParam("user_profile_id", userProfileId);
+                        task.execute();
                     }
 
                     @Override
@@ -1935,7 +1935,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             bankAttributeTask.setMethod("get");
             bankAttributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
             bankAttributeTask.addQueryParam("payment_code", "CO1");
-            bankAttributeTask.send();
+            bankAttributeTask.execute();
         }
     }
 
@@ -1945,7 +1945,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      * a HomeFragmentBase, or the cast throws.
      */
     public void loadReferenceData(int mode) {
-        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getPagerAdapter().getItem(0);
+        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0);
         loadingView.show();
         CountryListHelper countryListRequest = new CountryListHelper();
         countryListRequest.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());
@@ -1955,8 +1955,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         countryListRequest.setHomeFragment(homeFragmentBase);
         countryListRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         // Only the first page of at most 100 entries is requested.
-        countryListRequest.addIntParam("page", 1);
-        countryListRequest.addIntParam("limit", 100);
+        countryListRequest.addParam("page", 1);
+        countryListRequest.addParam("limit", 100);
 
         CountryCurrencyHelper currencyHelper = new CountryCurrencyHelper();
         currencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyUrl(), getHostActivity());
@@ -1988,8 +1988,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         paymentModeRequest.setHomeFragment(homeFragmentBase);
         paymentModeRequest.setMethod("get");
         paymentModeRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-        paymentModeRequest.addIntParam("page", 1);
-        paymentModeRequest.addIntParam("limit", 100);
+        paymentModeRequest.addParam("page", 1);
+        paymentModeRequest.addParam("limit", 100);
 
         RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
         remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributesUrl(), getHostActivity());
@@ -2208,7 +2208,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         } else if (flowNavigator != null) {
                             flowNavigator.pushFragment(addressFragment);
                         } else {
-                            getHostActivity().addFragment(addressFragment);
+                            getHostActivity().pushFragment(addressFragment);
                         }
                         getHostActivity().hideSoftKeyboard();
                         navigatedAway = true;
@@ -2220,7 +2220,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         } else if (navigator != null) {
                             navigator.navigateToChild(addressFragment);
                         } else {
-                            getHostActivity().addFragment(addressFragment);
+                            getHostActivity().pushFragment(addressFragment);
                         }
                         getHostActivity().hideSoftKeyboard();
                         navigatedAway = true;
@@ -2250,7 +2250,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         } else if (flowNavigator != null) {
                             flowNavigator.pushFragment(addressFragment);
                         } else {
-                            getHostActivity().addFragment(addressFragment);
+                            getHostActivity().pushFragment(addressFragment);
                         }
                         getHostActivity().hideSoftKeyboard();
                         navigatedAway = true;
@@ -2262,7 +2262,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         } else if (navigator != null) {
                             navigator.navigateToChild(addressFragment);
                         } else {
-                            getHostActivity().addFragment(addressFragment);
+                            getHostActivity().pushFragment(addressFragment);
                         }
                         getHostActivity().hideSoftKeyboard();
                         navigatedAway = true;
@@ -2456,66 +2456,66 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 } catch (Exception ex) {
                 }
 
-                e_2 nameValidator = new e_2(fullNameField);
-                nameValidator.b(new b_2(getActivity()));
-                e_2 nationalityValidator = new e_2(nationalityField);
-                nationalityValidator.b(new b_2(getActivity()));
-                e_2 dobValidator = new e_2(dobField);
-                dobValidator.b(new b_2(getActivity()));
-                e_2 idTypeValidator = new e_2(idTypeField);
-                idTypeValidator.b(new b_2(getActivity()));
-                e_2 identityNumberValidator = new e_2(identityNumberField);
-                identityNumberValidator.b(new b_2(getActivity()));
-                e_2 issueDateValidator = new e_2(issueDateField);
-                issueDateValidator.b(new b_2(getActivity()));
-                e_2 expirydateValidator = new e_2(workPassExpiryField);
+                Validate nameValidator = new Validate(fullNameField);
+                nameValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate nationalityValidator = new Validate(nationalityField);
+                nationalityValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate dobValidator = new Validate(dobField);
+                dobValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate idTypeValidator = new Validate(idTypeField);
+                idTypeValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate identityNumberValidator = new Validate(identityNumberField);
+                identityNumberValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate issueDateValidator = new Validate(issueDateField);
+                issueDateValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate expirydateValidator = new Validate(workPassExpiryField);
 
                 try {
                     if (!idTypeField.getText().toString().equals("NRIC") && expiryLayout.getVisibility() == View.VISIBLE) {
-                        expirydateValidator.b(new b_2(getActivity()));
+                        expirydateValidator.addValidator(new NotEmptyValidator(getActivity()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                e_2 residingAddressValidator = new e_2(residingAddressField);
-                residingAddressValidator.b(new b_2(getActivity()));
-                e_2 salaryValidator = new e_2(salaryField);
-                salaryValidator.b(new b_2(getActivity()));
-                e_2 incomeValidator = new e_2(incomeSourceField);
-                incomeValidator.b(new b_2(getActivity()));
-                e_2 occupationValidator = new e_2(occupationField);
-                e_2 natureBusinessValidator = new e_2(natureBusinessField);
+                Validate residingAddressValidator = new Validate(residingAddressField);
+                residingAddressValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate salaryValidator = new Validate(salaryField);
+                salaryValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate incomeValidator = new Validate(incomeSourceField);
+                incomeValidator.addValidator(new NotEmptyValidator(getActivity()));
+                Validate occupationValidator = new Validate(occupationField);
+                Validate natureBusinessValidator = new Validate(natureBusinessField);
 
-                c_2 validatorContainer = new c_2();
-                validatorContainer.a(nameValidator);
-                validatorContainer.a(nationalityValidator);
-                validatorContainer.a(dobValidator);
-                validatorContainer.a(idTypeValidator);
-                validatorContainer.a(identityNumberValidator);
+                Form validatorContainer = new Form();
+                validatorContainer.addValidates(nameValidator);
+                validatorContainer.addValidates(nationalityValidator);
+                validatorContainer.addValidates(dobValidator);
+                validatorContainer.addValidates(idTypeValidator);
+                validatorContainer.addValidates(identityNumberValidator);
                 // issueDateField is hidden by lockSingpassFields, so it is not checked in
                 // singpassMode.
                 if (!singpassMode) {
-                    validatorContainer.a(issueDateValidator);
+                    validatorContainer.addValidates(issueDateValidator);
                 }
-                validatorContainer.a(residingAddressValidator);
-                validatorContainer.a(salaryValidator);
-                validatorContainer.a(incomeValidator);
+                validatorContainer.addValidates(residingAddressValidator);
+                validatorContainer.addValidates(salaryValidator);
+                validatorContainer.addValidates(incomeValidator);
                 if (expiryLayout.getVisibility() == View.VISIBLE) {
-                    validatorContainer.a(expirydateValidator);
+                    validatorContainer.addValidates(expirydateValidator);
                 }
 
                 // incomeSourceType must already be set. It decides whether occupation or nature of
                 // business is required.
                 if (incomeSourceType.equalsIgnoreCase("salary")) {
-                    occupationValidator.b(new b_2(getActivity()));
-                    validatorContainer.a(occupationValidator);
+                    occupationValidator.addValidator(new NotEmptyValidator(getActivity()));
+                    validatorContainer.addValidates(occupationValidator);
                 } else {
-                    natureBusinessValidator.b(new b_2(getActivity()));
-                    validatorContainer.a(natureBusinessValidator);
+                    natureBusinessValidator.addValidator(new NotEmptyValidator(getActivity()));
+                    validatorContainer.addValidates(natureBusinessValidator);
                 }
 
-                if (validatorContainer.b()) {
+                if (validatorContainer.validate()) {
                     if (!declarationCheckBox1.isChecked()) {
                         AppHelper.showMessage(getActivity(), "Please verify that you have agreed to all declaration in step 3.");
                         return;
@@ -2542,48 +2542,48 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     // fields have their focus listener detached around requestFocus, because that
                     // listener opens the popup.
                     if (incomeSourceType.equalsIgnoreCase("salary")) {
-                        if (!occupationValidator.a()) {
+                        if (!occupationValidator.isValid()) {
                             occupationField.setOnFocusChangeListener(null);
                             occupationField.requestFocus();
                             occupationField.setOnFocusChangeListener(occupationFocusListener);
                         }
-                    } else if (!natureBusinessValidator.a()) {
+                    } else if (!natureBusinessValidator.isValid()) {
                         natureBusinessField.setOnFocusChangeListener(null);
                         natureBusinessField.requestFocus();
                         natureBusinessField.setOnFocusChangeListener(natureBusinessFocusListener);
                     }
-                    if (!incomeValidator.a()) {
+                    if (!incomeValidator.isValid()) {
                         incomeSourceField.setOnFocusChangeListener(null);
                         incomeSourceField.requestFocus();
                         incomeSourceField.setOnFocusChangeListener(incomeSourceFocusListener);
                     }
-                    if (!salaryValidator.a()) {
+                    if (!salaryValidator.isValid()) {
                         salaryField.requestFocus();
                     }
-                    if (!issueDateValidator.a()) {
+                    if (!issueDateValidator.isValid()) {
                         issueDateField.requestFocus();
                     }
-                    if (!identityNumberValidator.a()) {
+                    if (!identityNumberValidator.isValid()) {
                         identityNumberField.requestFocus();
                     }
-                    if (!idTypeValidator.a()) {
+                    if (!idTypeValidator.isValid()) {
                         idTypeField.requestFocus();
                     }
-                    if (!residingAddressValidator.a()) {
+                    if (!residingAddressValidator.isValid()) {
                         residingAddressField.requestFocus();
                     }
-                    if (!expirydateValidator.a()) {
+                    if (!expirydateValidator.isValid()) {
                         workPassExpiryField.requestFocus();
                     }
-                    if (!dobValidator.a()) {
+                    if (!dobValidator.isValid()) {
                         dobField.requestFocus();
                     }
-                    if (!nationalityValidator.a()) {
+                    if (!nationalityValidator.isValid()) {
                         nationalityField.setOnFocusChangeListener(null);
                         nationalityField.requestFocus();
                         nationalityField.setOnFocusChangeListener(nationalityFocusListener);
                     }
-                    if (!nameValidator.a()) {
+                    if (!nameValidator.isValid()) {
                         fullNameField.requestFocus();
                     }
                 }
@@ -2655,25 +2655,25 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         updateRequest.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
         updateRequest.setMethod("POST");
         updateRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-        updateRequest.addStringParam("user_profile_id", userProfileId);
+        updateRequest.addParam("user_profile_id", userProfileId);
         updateRequest.addStringParam("full_name", fullNameField.getText().toString());
-        updateRequest.addStringParam("salutation", "");
+        updateRequest.addParam("salutation", "");
         // dobIso and passExpiryIso are trimmed because the date pickers store them with a trailing
         // space.
-        updateRequest.addStringParam("dob", dobIso.trim());
+        updateRequest.addParam("dob", dobIso.trim());
         if (maleRadio.isChecked()) {
-            updateRequest.addStringParam("gender", "M");
+            updateRequest.addParam("gender", "M");
         } else {
-            updateRequest.addStringParam("gender", "F");
+            updateRequest.addParam("gender", "F");
         }
         updateRequest.addStringParam("nationality", nationalityField.getText().toString());
         if (!singpassMode) {
             // Outside singpassMode, consolidatedAddress must be set.
-            updateRequest.addStringParam("host_address", consolidatedAddress.getAddress());
-            updateRequest.addStringParam("host_city_code", consolidatedAddress.getCityCode());
-            updateRequest.addStringParam("host_province_code", consolidatedAddress.getProvinceCode());
-            updateRequest.addStringParam("host_country_code", consolidatedAddress.getCountryCode());
-            updateRequest.addStringParam("host_postal_code", consolidatedAddress.getPostalCode());
+            updateRequest.addParam("host_address", consolidatedAddress.getAddress());
+            updateRequest.addParam("host_city_code", consolidatedAddress.getCityCode());
+            updateRequest.addParam("host_province_code", consolidatedAddress.getProvinceCode());
+            updateRequest.addParam("host_country_code", consolidatedAddress.getCountryCode());
+            updateRequest.addParam("host_postal_code", consolidatedAddress.getPostalCode());
         } else {
             updateRequest.addStringParam("host_address",
                     personData.getResults().getAddress().getAddress());
@@ -2690,19 +2690,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         // passExpiryIso is read only when the expiry field shows text; an empty field sends an
         // empty expiry.
         if (!AppHelper.isEmpty(workPassExpiryField.getText().toString())) {
-            updateRequest.addStringParam("host_identity_expiry", passExpiryIso.trim());
+            updateRequest.addParam("host_identity_expiry", passExpiryIso.trim());
         } else {
-            updateRequest.addStringParam("host_identity_expiry", "");
+            updateRequest.addParam("host_identity_expiry", "");
         }
 
         // The issue date is sent only when it is known.
         if (!AppHelper.isEmpty(issueDateIso)) {
-            updateRequest.addStringParam("host_identity_issue", issueDateIso.trim());
+            updateRequest.addParam("host_identity_issue", issueDateIso.trim());
         }
 
         updateRequest.addStringParam("salary", salaryField.getText().toString());
-        updateRequest.addStringParam("salary_currency_code", salaryCurrencyCode);
-        updateRequest.addStringParam("income_source", incomeSourceType);
+        updateRequest.addParam("salary_currency_code", salaryCurrencyCode);
+        updateRequest.addParam("income_source", incomeSourceType);
         if (incomeSourceType.equalsIgnoreCase("salary")) {
             updateRequest.addStringParam("occupation", occupationField.getText().toString());
         } else {
@@ -2715,9 +2715,9 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         if (singpassMode) {
-            updateRequest.addStringParam("kyc_mode", "Singpass");
+            updateRequest.addParam("kyc_mode", "Singpass");
         } else {
-            updateRequest.addStringParam("kyc_mode", "");
+            updateRequest.addParam("kyc_mode", "");
         }
 
         ConfirmKycFragment2 confirmFragment = new ConfirmKycFragment2();
@@ -2841,7 +2841,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 confirmFragment.setCallbackHost(flowNavigator);
                 flowNavigator.pushFragment(confirmFragment);
             } else {
-                getHostActivity().addFragment(confirmFragment);
+                getHostActivity().pushFragment(confirmFragment);
             }
             getHostActivity().hideSoftKeyboard();
             navigatedAway = true;
@@ -2853,7 +2853,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             if (flowNavigator != null) {
                 flowNavigator.pushFragment(confirmFragment);
             } else {
-                getHostActivity().addFragment(confirmFragment);
+                getHostActivity().pushFragment(confirmFragment);
             }
             getHostActivity().hideSoftKeyboard();
             navigatedAway = true;
@@ -3039,7 +3039,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     if (navigator != null) {
                         navigator.navigateToChild(webFragment);
                     } else {
-                        getHostActivity().addFragment(webFragment);
+                        getHostActivity().pushFragment(webFragment);
                     }
                 }
             });
@@ -3058,7 +3058,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     } else if (flowNavigator != null) {
                         flowNavigator.pushFragment(proofFragment);
                     } else {
-                        getHostActivity().addFragment(proofFragment);
+                        getHostActivity().pushFragment(proofFragment);
                     }
                     getHostActivity().hideSoftKeyboard();
                     navigatedAway = true;
@@ -3069,7 +3069,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     } else if (flowNavigator != null) {
                         flowNavigator.pushFragment(proofFragment);
                     } else {
-                        getHostActivity().addFragment(proofFragment);
+                        getHostActivity().pushFragment(proofFragment);
                     }
                     getHostActivity().hideSoftKeyboard();
                     navigatedAway = true;
@@ -4301,7 +4301,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 // The upload is sent a second time before the photos are refreshed
                 if (chainNext) {
                     setChainNext(false);
-                    send();
+                    execute();
                 } else {
                     // Only the response to the repeated send hides the spinner and reloads the
                     // photos.
@@ -4481,12 +4481,12 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             }
                             CharSequence[] optionNamesSource = typeNames.toArray(new CharSequence[typeNames.size()]);
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                            builder.H("Select Card Type");
+                            builder.title("Select Card Type");
                             builder.items(optionNamesSource);
-                            builder.I(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
-                            builder.E(getString(R.string.cancel));
-                            builder.B(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
-                            builder.A(new MaterialDialog.SingleButtonCallback() {
+                            builder.titleColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+                            builder.positiveText(getString(R.string.cancel));
+                            builder.positiveColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray));
+                            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
@@ -4510,7 +4510,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                     }
                                 }
                             });
-                            builder.G();
+                            builder.show();
                         } catch (Exception e) {
                         }
                     }

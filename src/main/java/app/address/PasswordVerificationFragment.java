@@ -70,15 +70,15 @@ public class PasswordVerificationFragment extends BaseFragment {
             public void onClick(View view) {
                 // The validators are rebuilt on every tap against otpInput. The request starts
                 // only when the check passes.
-                com.throrinstudio.android.common.libs.validator.e_2 otpValidator = new com.throrinstudio.android.common.libs.validator.e_2(otpInput);
-                otpValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate otpValidator = new com.throrinstudio.android.common.libs.validator.Validate(otpInput);
+                otpValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.c_2 otpTask = new com.throrinstudio.android.common.libs.validator.c_2();
-                otpTask.a(otpValidator);
+                com.throrinstudio.android.common.libs.validator.Form otpTask = new com.throrinstudio.android.common.libs.validator.Form();
+                otpTask.addValidates(otpValidator);
 
-                if(otpTask.b()) {
+                if(otpTask.validate()) {
                     ApiRequest task = new OtpSubmitTask();
-                    task.setShowLoading(true);
+                    task.setShowProgress(true);
                     task.start();
                 }
             }

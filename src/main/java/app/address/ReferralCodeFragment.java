@@ -32,9 +32,9 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.forgotpassword.ForgotPassword;
 import com.obnomex.slide.userapp.model.otp.OTP;
 import com.obnomex.slide.userapp.model.registration.Registration;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.Calendar;
 
@@ -104,15 +104,15 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e_2 promoCodeValidator;
-                promoCodeValidator = new e_2(promoCodeInput);
-                promoCodeValidator.b(new b_2(getActivity()));
+                Validate promoCodeValidator;
+                promoCodeValidator = new Validate(promoCodeInput);
+                promoCodeValidator.addValidator(new NotEmptyValidator(getActivity()));
 
-                c_2 validator = new c_2();
-                validator.a(promoCodeValidator);
-                // The code is sent only when validator.b() returns true. Otherwise the user is
+                Form validator = new Form();
+                validator.addValidates(promoCodeValidator);
+                // The code is sent only when validator.validate() returns true. Otherwise the user is
                 // asked to confirm skipping, and only onConfirm moves on.
-                if (validator.b()) {
+                if (validator.validate()) {
                     submitPromoCode();
                 } else {
                     AppHelper.showConfirmDialogForResource(getActivity(), StringRes.are_you_sure_skip_ref_code, new AppHelper.ConfirmCallback() {
@@ -143,13 +143,13 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
             changeEmailFragment.setPresetEmail(registration.getResult().getGuest().getEmail());
             changeEmailFragment.setOtpResult(otp);
             changeEmailFragment.setHost(verificationCallback);
-            getHostActivity().openFragment(changeEmailFragment);
+            getHostActivity().pushFragment(changeEmailFragment);
         } else {
             ChangeEmailFragment2 changeEmailFragment = new ChangeEmailFragment2();
             ChangeEmailFragment2.ignore(102);
             changeEmailFragment.setOtpResult(otp);
             changeEmailFragment.setHost(verificationCallback);
-            getHostActivity().openFragment(changeEmailFragment);
+            getHostActivity().pushFragment(changeEmailFragment);
         }
     }
 

@@ -41,7 +41,7 @@ class SaveAndRefreshCallback implements DataLoader.DataLoadCallback {
             ApiRequest.saveResponse(homeResultAction.loader.paymentModeListHelper, homeResultAction.loader.fragment.paymentModeJson, homeResultAction.loader.remittanceCache);
             ApiRequest.saveResponse(homeResultAction.loader.remittanceAttributesHelper, homeResultAction.loader.fragment.remittanceAttributesJson, null);
         } catch (Exception e) {
-            AppUtils.logError(homeResultAction.loader.fragment.x(), e);
+            AppUtils.logError(homeResultAction.loader.fragment.getActivity(), e);
         }
     }
 }

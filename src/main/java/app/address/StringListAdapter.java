@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.andraskindler.quickscroll.b_2;
+import com.andraskindler.quickscroll.Scrollable;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Adapter for plain strings with an optional case-insensitive substring filter. The filter only
  * applies after setFilterEnabled(true).
  */
-public class StringListAdapter extends BaseAdapter implements Filterable, b_2
+public class StringListAdapter extends BaseAdapter implements Filterable, Scrollable
 {
 
     private Activity activity;
@@ -40,7 +40,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, b_2
     }
 
     @Override
-    public String b(int sectionIndex, int sectionsNumber)
+    public String getIndicatorForPosition(int sectionIndex, int sectionsNumber)
     {
         try
         {
@@ -55,7 +55,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, b_2
     }
 
     @Override
-    public int a(int sectionIndex, int sectionsNumber)
+    public int getScrollPosition(int sectionIndex, int sectionsNumber)
     {
         // Section and row share the same index.
         return sectionIndex;

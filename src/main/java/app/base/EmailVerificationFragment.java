@@ -46,9 +46,9 @@ import com.obnomex.slide.userapp.model.registration.Registration;
 import com.obnomex.slide.userapp.model.resendotp.ResendOTP;
 import com.obnomex.slide.userapp.model.resendotps.ResendOtps;
 import com.squareup.okhttp.OkHttpClient;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.Calendar;
 
@@ -200,10 +200,10 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 otpValidator = new e_2(otpInput);
-                otpValidator.b(new b_2(getActivity()));
+                Validate otpValidator = new Validate(otpInput);
+                otpValidator.b(new NotEmptyValidator(getActivity()));
 
-                c_2 validator = new c_2();
+                Form validator = new Form();
                 validator.a(otpValidator);
                 // A request is sent only when the validator passes. The mode then picks
                 // forgot-password verify (0x67), mobile verify (0x71), email verify (0x72) or
@@ -404,7 +404,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                 if (flowMode == 0x6b) {
                     Gson gsonForgotPass = new GsonBuilder().create();
 
-                    OTPForgotPass opt2 = gsonForgotPass.fromJson(resp.content, OTPForgotPass.class);
+                    OTPForgotPass opt2 = gsonForgotPass.fromJson(resp.body, OTPForgotPass.class);
 
 
                     // In flow 0x6b status 3718 opens the reset-password screen with the parsed
@@ -427,7 +427,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                     Gson gson = new GsonBuilder().create();
 
-                    OTP opt = gson.fromJson(resp.content, OTP.class);
+                    OTP opt = gson.fromJson(resp.body, OTP.class);
 
                     if (opt.getStatusCode() == 3012) {
                         AppHelper.showMessageDialog(getActivity(), opt.getMessage().toString());
@@ -481,7 +481,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                                 saveUserSession();
                             } else {
                                 AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.accountcreatesuccess));
-                                getHostActivity().setRootFragment(new UserLoginFragment());
+                                getHostActivity().replaceWithFragment(new UserLoginFragment());
                             }
                         } else if (flowMode == 0x74) {
 
@@ -496,7 +496,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         if (flowMode == 0x6c || flowMode == 0x69 || flowMode == 0x6a || flowMode == 0x73) {
                             meTab.setupRootFragment();
                         } else if (flowMode == 0x74) {
-                            getHostActivity().setRootFragment(new UserLoginFragment());
+                            getHostActivity().replaceWithFragment(new UserLoginFragment());
                         } else {
                             meTab.setupRootFragment();
 
@@ -545,7 +545,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                 // branches handle status 3049 the same way.
                 if (flowMode == 0x69 || flowMode == 0x6a || flowMode == 0x73 || flowMode == 0x74 || flowMode == 0x6b) {
                     Gson gson = new GsonBuilder().create();
-                    ResendOtps opt = gson.fromJson(apiResponse.content, ResendOtps.class);
+                    ResendOtps opt = gson.fromJson(apiResponse.body, ResendOtps.class);
                     if (opt.getStatusCode() == 3049) {
                         // The running timer is cancelled before the new expiry is stored and the
                         // countdown restarted, so only one countdown runs. A period that is not an
@@ -587,7 +587,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
                 } else {
                     Gson gson = new GsonBuilder().create();
-                    ResendOTP opt = gson.fromJson(apiResponse.content, ResendOTP.class);
+                    ResendOTP opt = gson.fromJson(apiResponse.body, ResendOTP.class);
                     if (opt.getStatusCode() == 3049) {
 
 
@@ -745,7 +745,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
 
                             Gson gson = new GsonBuilder().create();
-                            profile = gson.fromJson(resp.content, ProfileItem.class);
+                            profile = gson.fromJson(resp.body, ProfileItem.class);
 
                             NewUserLogin user = new NewUserLogin();
                             Result r = new Result();
@@ -811,12 +811,12 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                         // A failure while building or saving the login, or while opening the next
                         // screen, resets the root to the login screen.
                         if (failed) {
-                            getHostActivity().setRootFragment(new UserLoginFragment());
+                            getHostActivity().replaceWithFragment(new UserLoginFragment());
                         } else {
                             try {
                                 navigateToOneMoreStep();
                             } catch (Exception e) {
-                                getHostActivity().setRootFragment(new UserLoginFragment());
+                                getHostActivity().replaceWithFragment(new UserLoginFragment());
                             }
 
 

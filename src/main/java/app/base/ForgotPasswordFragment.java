@@ -101,7 +101,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
                 com.throrinstudio.android.common.libs.validator.Validate passwordValidator = new com.throrinstudio.android.common.libs.validator.Validate(
                         userIdField);
-                passwordValidator.addValidator(new com.throrinstudio.android.common.libs.validator.f.b_2(
+                passwordValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(
                         getActivity()));
 
                 // Only all-digit input under country code "65" gets the length rule. Min and max
@@ -213,7 +213,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
             countryListTask.addQueryParam("page", 1);
             countryListTask.addQueryParam("limit", 100);
             countryListTask.setHeaders(AppUtils.getHeaders(getActivity()));
-            countryListTask.send();
+            countryListTask.execute();
         } else if (requestCode == 101 && pendingRequestCode == 101) {
             ForgotPasswordTask forgotPasswordTask = new ForgotPasswordTask();
             forgotPasswordTask.setUrl(getApiConfig().getForgotPasswordUrl(), getHostActivity());
@@ -231,7 +231,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                 forgotPasswordTask.addBodyParam("userID", userIdField.getText().toString().trim());
             }
 
-            forgotPasswordTask.send();
+            forgotPasswordTask.execute();
         }
     }
 
@@ -378,7 +378,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
                     // The OTP screen opens only when the RECEIVE_SMS check reports ok. onDone
                     // counts as granted.
-                    getHostActivity().checkPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
+                    getHostActivity().requestPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
                         @Override
                         public void onDone() {
                             onStringFlag(null, true);
@@ -475,7 +475,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                                 // Here the route follows the OTP type the server returned, not the
                                 // format of the typed input.
                                 if (forgotPassword.getResult().getOtpType().contains("SMS")) {
-                                    getHostActivity().checkPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
+                                    getHostActivity().requestPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
                                         @Override
 
                                         public void onStringFlag(String str, boolean ok) {

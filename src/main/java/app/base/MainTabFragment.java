@@ -92,8 +92,8 @@ public class MainTabFragment extends BaseFragment {
             chatFragment.setPartnerId(channelId);
             chatFragment.setContactId(friendId);
             chatFragment.setTitle(chatName);
-            chatFragment.setChatSettings(((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getChatFragment());
-            ((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getChatFragment().pushFragment(chatFragment);
+            chatFragment.setChatSettings(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment());
+            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment().pushFragment(chatFragment);
          } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
             MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.CHAT_TAB);
@@ -104,9 +104,9 @@ public class MainTabFragment extends BaseFragment {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
             MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.ME_TAB);
             KycVerificationFragment kycFragment = new KycVerificationFragment();
-            kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getMeFragment());
+            kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment());
             kycFragment.setUserLogin(MainTabFragment.this.userLogin);
-            ((MainTabFragment)MainTabFragment.this.getMainActivity().getMainFragment()).getMeFragment().pushFragment(kycFragment);
+            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment().pushFragment(kycFragment);
          }
 
       }
@@ -134,22 +134,22 @@ public class MainTabFragment extends BaseFragment {
 
    private void updateBadges() {
       if(this.viewPager.getCurrentItem() == this.CHAT_TAB) {
-         this.getMainActivity().chatBadgeCount = 0;
+         this.getHostActivity().chatBadgeCount = 0;
       }
 
       try {
-         if(this.getMainActivity().chatBadgeCount == 0) {
+         if(this.getHostActivity().chatBadgeCount == 0) {
             this.chatBadge.g();
          } else {
             this.chatBadge.q();
-            this.chatBadge.o("" + this.getMainActivity().chatBadgeCount);
+            this.chatBadge.o("" + this.getHostActivity().chatBadgeCount);
          }
 
-         if(this.getMainActivity().meBadgeCount == 0) {
+         if(this.getHostActivity().meBadgeCount == 0) {
             this.meBadge.g();
          } else {
             this.meBadge.q();
-            this.meBadge.o("" + this.getMainActivity().meBadgeCount);
+            this.meBadge.o("" + this.getHostActivity().meBadgeCount);
          }
       } catch (Exception e) {
          ;
@@ -276,7 +276,7 @@ public class MainTabFragment extends BaseFragment {
          @Override
          public void onClick(View view) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
-            MainTabFragment.this.getMainActivity().chatBadgeCount = 0;
+            MainTabFragment.this.getHostActivity().chatBadgeCount = 0;
             MainTabFragment.this.updateBadges();
          }
       });
@@ -315,7 +315,7 @@ public class MainTabFragment extends BaseFragment {
             case 2:
                MainTabFragment.this.selectedTab = 2;
                MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
-               MainTabFragment.this.getMainActivity().chatBadgeCount = 0;
+               MainTabFragment.this.getHostActivity().chatBadgeCount = 0;
                break;
             case 3:
                MainTabFragment.this.selectedTab = 4;
@@ -366,7 +366,7 @@ public class MainTabFragment extends BaseFragment {
       String contactLabel = this.getString(StringRes.contact);
       String meLabel = this.getString(StringRes.Me);
       // Burmese labels are converted unless the Unicode font is in use
-      if(com.akexorcist.localizationactivity.a_2.c(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
+      if(com.akexorcist.localizationactivity.LanguageSetting.c(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
          homeLabel = TextTranslator.getInstance(this.getActivity()).translate(homeLabel);
          historyLabel = TextTranslator.getInstance(this.getActivity()).translate(historyLabel);
          notificationsLabel = TextTranslator.getInstance(this.getActivity()).translate(notificationsLabel);
@@ -483,7 +483,7 @@ public class MainTabFragment extends BaseFragment {
             icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {
             icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
-            this.getMainActivity().chatBadgeCount = 0;
+            this.getHostActivity().chatBadgeCount = 0;
             this.updateBadges();
          } else if(position == this.TRANSACTIONS_TAB) {
             icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_active));

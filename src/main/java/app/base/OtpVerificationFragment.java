@@ -219,10 +219,10 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         submitButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.throrinstudio.android.common.libs.validator.e_2 otp = new com.throrinstudio.android.common.libs.validator.e_2(otpEditText);
-                otp.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate otp = new com.throrinstudio.android.common.libs.validator.Validate(otpEditText);
+                otp.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.c_2 mTextValidator = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Form mTextValidator = new com.throrinstudio.android.common.libs.validator.Form();
                 mTextValidator.a(otp);
 
                 if(mTextValidator.b()){
@@ -367,7 +367,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                         ResetPasswordFragment resetPwdFragment = new ResetPasswordFragment();
                         resetPwdFragment.setResetPasswordCallback(otpCallback);
                         resetPwdFragment.setOtpForgotPass(otpForgotPass);
-                        getHostActivity().addFragment(resetPwdFragment);
+                        getHostActivity().pushFragment(resetPwdFragment);
 
                     } else{
                         if( !AppHelper.isEmptyString(otpForgotPass.getMessage().toString()) ){
@@ -389,8 +389,8 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
                             if( registration.getResult().getGuest().getEmail() == null ) {
 
-                                getHostActivity().clearBackStack();
-                                getHostActivity().addFragment(new UserLoginFragment());
+                                getHostActivity().clearMainFragments();
+                                getHostActivity().pushFragment(new UserLoginFragment());
                                 statusMsg = OtpVerificationFragment.this.getResources().getString(StringRes.signupsuccess);
                                 throw new Exception(OtpVerificationFragment.this.getResources().getString(StringRes.show_error));
 
@@ -410,7 +410,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                             referralCode.setNavigator(otpCallback);
                             referralCode.setRegistration(registration);
                             referralCode.setOtp(otp);
-                            getHostActivity().addFragment(referralCode);
+                            getHostActivity().pushFragment(referralCode);
 
                         }else{
                             AppHelper.showMessageDialog(OtpVerificationFragment.this.getActivity(), otp.getMessage().toString());

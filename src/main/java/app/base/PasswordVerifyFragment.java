@@ -496,7 +496,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void submitVerification(int mode) {
         if (mode == 101) {
             ApiRequest req = new TransactionLoginRequest();
-            req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getTransactionLoginUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("POST");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
@@ -508,7 +508,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             req.execute();
         } else if (mode == 103) {
             ApiRequest req = new TransactionLoginRequest();
-            req.initialize(getApiConfig().getTransactionLoginUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getTransactionLoginUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("POST");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
@@ -519,16 +519,16 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             }
             req.execute();
         } else if (mode == 102) {
-            getHostActivity().getJobManager().c(new GetEWalletBalanceJob());
+            getHostActivity().getJobManager().addJobInBackground(new GetEWalletBalanceJob());
         }
     }
 
     public void handleApiResult(Object object) {
         if (object instanceof ApiResponse) {
             ApiResponse response = (ApiResponse) object;
-            if (response.getContent().equalsIgnoreCase("get_user_profile")) {
+            if (response.getBody().equalsIgnoreCase("get_user_profile")) {
                 AppUtils.handleUserProfile((SlideMainActivity) getActivity(), response);
-            } else if (response.getContent().equalsIgnoreCase("get_ewallet_task")) {
+            } else if (response.getBody().equalsIgnoreCase("get_ewallet_task")) {
                 AppUtils.handleEwalletTask((SlideMainActivity) getActivity(), response);
             }
         }
@@ -566,7 +566,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 super.onPostExecute(aVoid);
                 try {
                     if (userLogin.getResult().getUser().getUserStatus().compareToIgnoreCase("verified") != 0) {
-                        getHostActivity().getJobManager().c(new GetUserProfileJob());
+                        getHostActivity().getJobManager().addJobInBackground(new GetUserProfileJob());
                     }
                 } catch (Exception e) {
 
@@ -650,9 +650,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void sendSmsCode(String code) {
         ApiRequest apiRequest = new CityRequest();
         apiRequest.setContext(getActivity());
-        apiRequest.initialize(getApiConfig().getProvinceCityUrl(), getHostActivity());
+        apiRequest.setUrl(getApiConfig().getProvinceCityUrl(), getHostActivity());
         apiRequest.setMethod("get");
-        apiRequest.addQuery("code", code);
+        apiRequest.addQueryParam("code", code);
         apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
         apiRequest.execute();
     }
@@ -669,7 +669,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
-                City responseObject = gson.fromJson(response.content, City.class);
+                City responseObject = gson.fromJson(response.body, City.class);
                 if (Integer.parseInt(responseObject.getStatusCode()) == 1042) {
                     onCityLoaded(responseObject);
                 } else {
@@ -688,9 +688,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void sendEmailCode(String code) {
         ApiRequest apiRequest = new ProvinceRequest();
         apiRequest.setContext(getActivity());
-        apiRequest.initialize(getApiConfig().getProvinceUrl(), getHostActivity());
+        apiRequest.setUrl(getApiConfig().getProvinceUrl(), getHostActivity());
         apiRequest.setMethod("get");
-        apiRequest.addQuery("code", code);
+        apiRequest.addQueryParam("code", code);
         apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
         apiRequest.execute();
     }
@@ -707,7 +707,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
-                Province responseObject = gson.fromJson(response.content, Province.class);
+                Province responseObject = gson.fromJson(response.body, Province.class);
                 if (Integer.parseInt(responseObject.getStatusCode()) == 1032) {
                     onProvinceLoaded(responseObject);
                 } else {
@@ -746,7 +746,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
             try {
                 Gson gson = new GsonBuilder().create();
-                TransactionLogin responseObject = gson.fromJson(response.content, TransactionLogin.class);
+                TransactionLogin responseObject = gson.fromJson(response.body, TransactionLogin.class);
                 if (responseObject.getStatusCode() == 3019) {
                     otpVerified = true;
                     resultListener.onTokenReady((responseObject.getResult().getAccess().getToken()));

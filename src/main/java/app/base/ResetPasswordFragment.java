@@ -68,13 +68,13 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override
             public void onClick(View v)
             {
-                final com.throrinstudio.android.common.libs.validator.e_2 etNP = new com.throrinstudio.android.common.libs.validator.e_2(newPasswordField);
-                etNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                final com.throrinstudio.android.common.libs.validator.Validate etNP = new com.throrinstudio.android.common.libs.validator.Validate(newPasswordField);
+                etNP.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                final com.throrinstudio.android.common.libs.validator.e_2 etCNP = new com.throrinstudio.android.common.libs.validator.e_2(confirmPasswordField);
-                etCNP.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                final com.throrinstudio.android.common.libs.validator.Validate etCNP = new com.throrinstudio.android.common.libs.validator.Validate(confirmPasswordField);
+                etCNP.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                final com.throrinstudio.android.common.libs.validator.c_2 objValidator = new com.throrinstudio.android.common.libs.validator.c_2();
+                final com.throrinstudio.android.common.libs.validator.Form objValidator = new com.throrinstudio.android.common.libs.validator.Form();
                 objValidator.a(etNP);
                 objValidator.a(etCNP);
 
@@ -142,7 +142,7 @@ public class ResetPasswordFragment extends BaseFragment {
         confirmPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiConfirmNewPassord);
 
         // Myanmar texts are converted when the device does not render Unicode
-        if(com.akexorcist.localizationactivity.a_2.b() .compareToIgnoreCase("my") == 0) {
+        if(com.akexorcist.localizationactivity.LanguageSetting.b() .compareToIgnoreCase("my") == 0) {
 
             TextTranslator.getInstance(getActivity()).translateViews(titleView, submitButton);
             if( !(AppPreferences.getInstance(getActivity()).isUnicode()) ) {
@@ -189,7 +189,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 if(res.getStatusCode() == 3719) {
 
                     AppHelper.showMessageDialog(getActivity(), res.getMessage().toString());
-                    getHostActivity().replaceFragment(new UserLoginFragment());
+                    getHostActivity().replaceWithFragment(new UserLoginFragment());
 
                 } else {
 
@@ -222,7 +222,7 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override
             public void onConfirm() {
 
-                getHostActivity().replaceFragment(new UserLoginFragment());
+                getHostActivity().replaceWithFragment(new UserLoginFragment());
             }
         });
     }

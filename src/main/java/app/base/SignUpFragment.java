@@ -88,7 +88,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
     private TextInputLayout phoneLayout;
     private LinearLayout dummyFocusView;
 
-    private net.simonvt.datepicker.b_2 datePicker;
+    private net.simonvt.datepicker.DatePickerDialog datePicker;
     private final Calendar calendar = Calendar.getInstance();
     private String dateOfBirth;
     private CountryList countryList;
@@ -156,14 +156,14 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                     AppHelper.showMessageDialog(getActivity(), "Mobile No. cannot have leading zero");
 
                 } else {
-                    com.throrinstudio.android.common.libs.validator.e_2 displayNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(displayNameField);
-                    displayNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate displayNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(displayNameField);
+                    displayNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 passwordValidator = new com.throrinstudio.android.common.libs.validator.e_2(passwordField);
-                    passwordValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate passwordValidator = new com.throrinstudio.android.common.libs.validator.Validate(passwordField);
+                    passwordValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 mobileNoValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileNoField);
-                    mobileNoValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate mobileNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileNoField);
+                    mobileNoValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     // For dialing code 65 the number must be exactly 8 characters, matching the
                     // 8-character input filter set for that code.
@@ -173,15 +173,15 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                     }
 
 
-                    com.throrinstudio.android.common.libs.validator.e_2 dobValidator = new com.throrinstudio.android.common.libs.validator.e_2(dobField);
-                    dobValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate dobValidator = new com.throrinstudio.android.common.libs.validator.Validate(dobField);
+                    dobValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 emailValidator = new com.throrinstudio.android.common.libs.validator.e_2(emailField);
-                    com.throrinstudio.android.common.libs.validator.f.a_2 emailRule = new com.throrinstudio.android.common.libs.validator.f.a_2(getActivity());
+                    com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(emailField);
+                    com.throrinstudio.android.common.libs.validator.validator.EmailValidator emailRule = new com.throrinstudio.android.common.libs.validator.validator.EmailValidator(getActivity());
 
                     emailRule.d(true);
                     emailValidator.b(emailRule);
-                    com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                    com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                     validator.a(displayNameValidator);
                     validator.a(passwordValidator);
                     validator.a(dobValidator);
@@ -209,7 +209,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                         // display name format is not checked when the language is "my"
 
-                        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidDisplayName(displayNameField.getText().toString())) {
+                        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidDisplayName(displayNameField.getText().toString())) {
 
                             displayNameField.setError(AppUtils.getDisplayNameError(getActivity()));
                             return;
@@ -219,7 +219,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                         // password format is not checked when the language is "my"
 
-                        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidPassword(passwordField.getText().toString())) {
+                        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidPassword(passwordField.getText().toString())) {
                             passwordField.setError(AppUtils.getPasswordError(getActivity()));
                             return;
                         } else {
@@ -334,8 +334,8 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                 request.setContext(getActivity());
                 request.setMethod("get");
 
-                request.putIntParam("page", 1);
-                request.putIntParam("limit", 100);
+                request.addParam("page", 1);
+                request.addParam("limit", 100);
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
                 request.execute();
                 break;
@@ -350,17 +350,17 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
 
-                request.putParam("display_name", displayNameField.getText().toString().trim());
+                request.addParam("display_name", displayNameField.getText().toString().trim());
                 request.putParam("country_code", countryCode);
                 request.putParam("dialing_code", dialingCode);
-                request.putParam("mobile_number", mobileNoField.getText().toString().trim());
+                request.addParam("mobile_number", mobileNoField.getText().toString().trim());
                 // dateOfBirth is set only by the date picker, in the same callback that fills the
                 // DOB field the validator checks.
-                request.putParam("dob", dateOfBirth);
-                request.putParam("promo_code", promoCodeField.getText().toString().trim());
+                request.addParam("dob", dateOfBirth);
+                request.addParam("promo_code", promoCodeField.getText().toString().trim());
                 // Email is optional and left out of the request entirely when the field is empty.
                 if (!AppHelper.isEmptyString(emailField.getText().toString())) {
-                    request.putParam("email", emailField.getText().toString().trim());
+                    request.addParam("email", emailField.getText().toString().trim());
                 }
 
                 try {
@@ -369,7 +369,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                     // encryption throws, no password parameter is added and no login is saved, yet
                     // the request is still sent.
                     String password = UserSession.getInstance(getActivity()).encryptPassword(getActivity(), passwordField.getText().toString().trim());
-                    request.putParam("password", password);
+                    request.addParam("password", password);
                     UserSession.getInstance(getActivity()).saveLogin((dialingCode + mobileNoField.getText().toString()), password);
                 } catch (Exception e) {
 
@@ -578,7 +578,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                 // Remembered so that, when this view is rebuilt, the reloaded country list can
                 // restore the current country.
                 savedCountryCode = countryCode;
-                getHostActivity().openFragment(fragment);
+                getHostActivity().pushFragment(fragment);
 
 
                 AppUtils.logEvent(getActivity(), "Users", "View Terms and Conditions", "");
@@ -605,7 +605,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                 fragment.setMode(2);
                 fragment.setUrl(String.format(privacyUrl, "ID", "EN-GB"));
                 savedCountryCode = countryCode;
-                getHostActivity().openFragment(fragment);
+                getHostActivity().pushFragment(fragment);
 
 
                 AppUtils.logEvent(getActivity(), "Users", "View Terms and Conditions", "");
@@ -658,7 +658,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
         // The picker starts at today's date. It is created last in bindViews, and the DOB
         // listeners only reach it on user action, after this has run.
-        this.datePicker = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        this.datePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear,
                           int dayOfMonth) {
@@ -848,7 +848,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                         // fragment opens.
                         EmailVerificationFragment.setStepCode(110);
                         fragment.setRegistration(registration);
-                        getHostActivity().openFragment(fragment);
+                        getHostActivity().pushFragment(fragment);
                     } else if (registration.getResult().getOtpType().getOtpType().compareToIgnoreCase("SMS") == 0) {
                         cancelOtpTimer();
                         long minute = Integer.parseInt(registration.getResult().getOtpType().getResendPeriod()) * 60 * 1000;
@@ -870,7 +870,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                                     OtpVerificationFragment.setStepCode(113);
                                     fragment.setRegistration(registration);
-                                    getHostActivity().openFragment(fragment);
+                                    getHostActivity().pushFragment(fragment);
                                 }
                             }
 

@@ -48,9 +48,9 @@ import com.obnomex.slide.userapp.model.language.LanguageLogin;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.profile.ProfileItem;
 import com.obnomex.slide.userapp.service.RegistrationIntentService;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -146,8 +146,8 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                     return;
                 }
 
-                final e_2 mobileInputValidator = new e_2(mobileOrEmailInput);
-                mobileInputValidator.b(new b_2(getContext()));
+                final Validate mobileInputValidator = new Validate(mobileOrEmailInput);
+                mobileInputValidator.b(new NotEmptyValidator(getContext()));
                 // For dial code 65, an all-digit entry gets both a minimum and a maximum of 8, so
                 // it must be exactly 8 digits. Emails skip this. Both limits show the min-length
                 // message.
@@ -156,10 +156,10 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                     mobileInputValidator.b(new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg),8));
                 }
 
-                final e_2 passwordValidator = new e_2(passwordInput2);
-                passwordValidator.b(new b_2(getContext()));
+                final Validate passwordValidator = new Validate(passwordInput2);
+                passwordValidator.b(new NotEmptyValidator(getContext()));
 
-                c_2 group = new c_2();
+                Form group = new Form();
                 group.a(mobileInputValidator);
                 group.a(passwordValidator);
                 // Login proceeds only when group.b() returns true.

@@ -33,9 +33,9 @@ import com.obnomex.slide.userapp.model.branchnumber.BranchNumber;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
 import com.obnomex.slide.userapp.model.recipientdetails.Options;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,13 +111,13 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 // The request is sent only when loginValidator.b() returns true for the account
                 // number, holder name and bank name checks added below. editMode then picks
                 // between creating a new entry (101) and updating collectionInfo (103).
-                e_2 accountNoValidator = new e_2(accountNoField);
-                accountNoValidator.b(new b_2(getActivity()));
-                e_2 accountHolderValidator = new e_2(accountHolderField);
-                accountHolderValidator.b(new b_2(getActivity()));
-                e_2 bankNameValidator = new e_2(bankNameField);
-                bankNameValidator.b(new b_2(getActivity()));
-                c_2 loginValidator = new c_2();
+                Validate accountNoValidator = new Validate(accountNoField);
+                accountNoValidator.b(new NotEmptyValidator(getActivity()));
+                Validate accountHolderValidator = new Validate(accountHolderField);
+                accountHolderValidator.b(new NotEmptyValidator(getActivity()));
+                Validate bankNameValidator = new Validate(bankNameField);
+                bankNameValidator.b(new NotEmptyValidator(getActivity()));
+                Form loginValidator = new Form();
                 loginValidator.a(accountNoValidator);
                 loginValidator.a(accountHolderValidator);
                 loginValidator.a(bankNameValidator);
@@ -197,8 +197,8 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 t.init(getApiConfig().getAddCollectionInfoUrl(), getHostActivity());
                 t.setContext(getActivity());
                 t.setMethod("POST");
-                t.addPostParam("recipient_id", recipient.getId());
-                t.addPostParam("country_code", countryCode);
+                t.addBodyParam("recipient_id", recipient.getId());
+                t.addBodyParam("country_code", countryCode);
 
                 JSONObject bankJson = new JSONObject();
                 try {
@@ -214,13 +214,13 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                         bankJson.put("branch_number", ifscField.getText().toString());
                     }
                     bankJson.put("account_holder_name", accountHolderField.getText().toString());
-                    t.addPostParam("collection_info", bankJson.toString());
+                    t.addBodyParam("collection_info", bankJson.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-                t.send();
+                t.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -230,17 +230,17 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             bankTokenLoader.setContext(getActivity());
             bankTokenLoader.setMethod("get");
             bankTokenLoader.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-            bankTokenLoader.addGetParam("payment_code", paymentCode);
-            bankTokenLoader.addGetParam("country_code", countryCode);
-            bankTokenLoader.send();
+            bankTokenLoader.addQueryParam("payment_code", paymentCode);
+            bankTokenLoader.addQueryParam("country_code", countryCode);
+            bankTokenLoader.execute();
         } else if (action == 104) {
             BranchNumberLoader t = new BranchNumberLoader();
             t.init(getApiConfig().getBranchNumbersUrl(), getHostActivity());
             t.setContext(getActivity());
             t.setMethod("get");
             t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-            t.addGetParam("bank_id", bankId);
-            t.send();
+            t.addQueryParam("bank_id", bankId);
+            t.execute();
         }else if (action == 103) {
             // collectionInfo must be set (setCollectionInfo) before an update. Otherwise the
             // exception is printed and nothing is sent.
@@ -249,8 +249,8 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                 t.init(getApiConfig().getUpdateCollectionInfoUrl(), getHostActivity());
                 t.setContext(getActivity());
                 t.setMethod("POST");
-                t.addPostParam("collection_info_id", collectionInfo.getId());
-                t.addPostParam("country_code", countryCode);
+                t.addBodyParam("collection_info_id", collectionInfo.getId());
+                t.addBodyParam("country_code", countryCode);
 
                 JSONObject bankJson = new JSONObject();
                 try {
@@ -261,13 +261,13 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                         bankJson.put("branch_number", branchNumberField.getText().toString());
                     }
                     bankJson.put("account_holder_name", accountHolderField.getText().toString());
-                    t.addPostParam("collection_info", bankJson.toString());
+                    t.addBodyParam("collection_info", bankJson.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-                t.send();
+                t.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -338,7 +338,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
 
     private class BankAttributeLoader extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse apiResponse) {
+        protected void onResponse(ApiResponse apiResponse) {
 
             loadingView.hide();
             // Taken before parsing so that a non-2107 status below can replace it with the
@@ -471,14 +471,14 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showLoading();
         }
     }
 
     public class BranchNumberLoader extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse apiResponse) {
+        protected void onResponse(ApiResponse apiResponse) {
 
             loadingView.dismiss(true);
             try {
@@ -532,7 +532,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
 
             loadingView.showLoading();
         }
@@ -541,7 +541,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
     public class SubmitResultLoader extends ApiRequest {
 
         @Override
-        protected void onSuccess(ApiResponse apiResponse) {
+        protected void onResponse(ApiResponse apiResponse) {
 
             loadingView.dismiss(true);
             try {
@@ -576,7 +576,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
 
             loadingView.showLoading();
         }

@@ -270,8 +270,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         // The response is cached under the key "getCountryList".
         req.setCache(getAppContext(), true, "getCountryList", 604800);
         // Only the first page of up to 100 countries is requested.
-        req.addIntParam("page", 1);
-        req.addIntParam("limit", 100);
+        req.addParam("page", 1);
+        req.addParam("limit", 100);
         req.setHeaders(AppUtils.getHeaders(getAppContext()));
         req.execute();
     }
@@ -379,7 +379,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
-                recipientDetails = gson.fromJson(rawResponse.content, RecipientDetails.class);
+                recipientDetails = gson.fromJson(rawResponse.body, RecipientDetails.class);
                 // Fields are filled only for status code 4296. Any other status shows the server
                 // message.
                 if (recipientDetails.getStatusCode() == 4296) {
@@ -1384,20 +1384,20 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             ex.printStackTrace();
         }
 
-        com.throrinstudio.android.common.libs.validator.e_2 v = new com.throrinstudio.android.common.libs.validator.e_2(aliasEditText);
-        v.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate v = new com.throrinstudio.android.common.libs.validator.Validate(aliasEditText);
+        v.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 fullNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(fullNameEditText);
-        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameEditText);
+        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 lastNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(lastNameEditText);
-        lastNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate lastNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(lastNameEditText);
+        lastNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 addressValidator = new com.throrinstudio.android.common.libs.validator.e_2(addressEditText);
-        addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressEditText);
+        addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 mobileValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileEditText);
-        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileEditText);
+        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
         // Min and max are both 8, so for dialing code 65 the number must be exactly 8 characters.
         // This matches the LengthFilter set in f and l.
         if (phoneCode.equalsIgnoreCase("65")) {
@@ -1405,19 +1405,19 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             mobileValidator.b(new MaxLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
-        com.throrinstudio.android.common.libs.validator.e_2 nationalityValidator = new com.throrinstudio.android.common.libs.validator.e_2(nationalityView);
-        nationalityValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate nationalityValidator = new com.throrinstudio.android.common.libs.validator.Validate(nationalityView);
+        nationalityValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 relationshipValidator = new com.throrinstudio.android.common.libs.validator.e_2(relationshipView);
-        relationshipValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate relationshipValidator = new com.throrinstudio.android.common.libs.validator.Validate(relationshipView);
+        relationshipValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 paymentModeValidator = new com.throrinstudio.android.common.libs.validator.e_2(paymentModeView);
-        paymentModeValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate paymentModeValidator = new com.throrinstudio.android.common.libs.validator.Validate(paymentModeView);
+        paymentModeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 purposeValidator = new com.throrinstudio.android.common.libs.validator.e_2(purposeView);
-        purposeValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getAppContext()));
+        com.throrinstudio.android.common.libs.validator.Validate purposeValidator = new com.throrinstudio.android.common.libs.validator.Validate(purposeView);
+        purposeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
         validator.a(fullNameValidator);
         validator.a(addressValidator);
         validator.a(mobileValidator);
@@ -1462,72 +1462,72 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
             if (recipient != null) {
                 if (!AppHelper.isEmptyString(recipient.getId())) {
-                    req.addField("recipient_id", recipient.getId());
+                    req.addBodyParam("recipient_id", recipient.getId());
                 }
             }
             if (recipient != null) {
                 recipient.getType();
                 // Example: first name "Ana" and last name "Lim" give full_name "Ana Lim". Each
                 // part is trimmed before joining.
-                req.addField("full_name", fullNameEditText.getText().toString().trim() + " " + lastNameEditText.getText().toString().trim());
-                req.addField("first_name", fullNameEditText.getText().toString().trim());
-                req.addField("last_name", lastNameEditText.getText().toString().trim());
+                req.addBodyParam("full_name", fullNameEditText.getText().toString().trim() + " " + lastNameEditText.getText().toString().trim());
+                req.addBodyParam("first_name", fullNameEditText.getText().toString().trim());
+                req.addBodyParam("last_name", lastNameEditText.getText().toString().trim());
                 // consolidateAddress must be non-null by now, since it is read without a check.
-                req.addField("residing_address", consolidateAddress.getConsolidateAddress());
-                req.addField("residing_country_code", consolidateAddress.getCountryCode());
-                req.addField("residing_city_code", consolidateAddress.getCityCode());
-                req.addField("residing_province_code", consolidateAddress.getProvinceCode());
+                req.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
+                req.addBodyParam("residing_country_code", consolidateAddress.getCountryCode());
+                req.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
+                req.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
                 try {
-                    req.addField("residing_postal_code", consolidateAddress.getPostalCode());
+                    req.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                req.addField("country_code", consolidateAddress.getCountryCode());
+                req.addBodyParam("country_code", consolidateAddress.getCountryCode());
 
                 // id_type and id_number are sent together or not at all. Both the type id and the
                 // number must be non-empty.
                 if (!AppHelper.isEmptyString(identificationTypeId)) {
                     if (!AppHelper.isEmptyString(identificationNoEditText.getText().toString())) {
-                        req.addField("id_type", identificationTypeId);
+                        req.addBodyParam("id_type", identificationTypeId);
                         req.addField("id_number", identificationNoEditText.getText().toString().trim());
                     }
                 }
                 req.addField("mobile_number", mobileEditText.getText().toString().trim());
-                req.addField("dialing_code", dialingCode);
-                req.addField("nationality", nationalityId);
+                req.addBodyParam("dialing_code", dialingCode);
+                req.addBodyParam("nationality", nationalityId);
 
                 // Both branches send recipient_type "non_member", whatever recipient.getType()
                 // returns.
-                req.addField("recipient_type", "non_member");
+                req.addBodyParam("recipient_type", "non_member");
             } else {
-                req.addField("full_name", fullNameEditText.getText().toString().trim() + " " + lastNameEditText.getText().toString().trim());
-                req.addField("first_name", fullNameEditText.getText().toString().trim());
-                req.addField("last_name", lastNameEditText.getText().toString().trim());
-                req.addField("residing_address", consolidateAddress.getConsolidateAddress());
-                req.addField("residing_country_code", consolidateAddress.getCountryCode());
-                req.addField("residing_city_code", consolidateAddress.getCityCode());
-                req.addField("residing_province_code", consolidateAddress.getProvinceCode());
+                req.addBodyParam("full_name", fullNameEditText.getText().toString().trim() + " " + lastNameEditText.getText().toString().trim());
+                req.addBodyParam("first_name", fullNameEditText.getText().toString().trim());
+                req.addBodyParam("last_name", lastNameEditText.getText().toString().trim());
+                req.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
+                req.addBodyParam("residing_country_code", consolidateAddress.getCountryCode());
+                req.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
+                req.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
                 try {
-                    req.addField("residing_postal_code", consolidateAddress.getPostalCode());
+                    req.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                req.addField("country_code", consolidateAddress.getCountryCode());
+                req.addBodyParam("country_code", consolidateAddress.getCountryCode());
 
                 if (!AppHelper.isEmptyString(identificationTypeId)) {
                     if (!AppHelper.isEmptyString(identificationNoEditText.getText().toString())) {
-                        req.addField("id_type", identificationTypeId);
+                        req.addBodyParam("id_type", identificationTypeId);
                         req.addField("id_number", identificationNoEditText.getText().toString().trim());
                     }
                 }
                 req.addField("mobile_number", mobileEditText.getText().toString().trim());
-                req.addField("dialing_code", dialingCode);
-                req.addField("nationality", nationalityId);
+                req.addBodyParam("dialing_code", dialingCode);
+                req.addBodyParam("nationality", nationalityId);
 
-                req.addField("recipient_type", "non_member");
+                req.addBodyParam("recipient_type", "non_member");
             }
 
-            req.addField("payment_code", paymentCode);
+            req.addBodyParam("payment_code", paymentCode);
             try {
                 if (collectionInfo != null) {
                     Gson gson = new GsonBuilder().create();
@@ -1541,7 +1541,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         jsonObj.put("account_no", option.getAccountNo());
                         jsonObj.put("account_holder_name", option.getAccountHolderName());
                         jsonObj.put("branch_number", option.getBranch_number());
-                        req.addField("collection_info", jsonObj.toString());
+                        req.addBodyParam("collection_info", jsonObj.toString());
                     } catch (Exception ex) {
 
                         ex.printStackTrace();
@@ -1554,20 +1554,20 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             // The URL returned by this session's upload wins. Otherwise the name (not the URL) of
             // the existing profile image is sent. With neither, the field is left out.
             if (!AppHelper.isEmptyString(uploadedPhotoUrl)) {
-                req.addField("photo_image_url", uploadedPhotoUrl);
+                req.addBodyParam("photo_image_url", uploadedPhotoUrl);
             } else {
                 if (recipient != null) {
                     if (recipient.getProfileImageUrl() != null) {
                         if (!AppHelper.isEmptyString(recipient.getProfileImageUrl().getName())) {
-                            req.addField("photo_image_url", recipient.getProfileImageUrl().getName());
+                            req.addBodyParam("photo_image_url", recipient.getProfileImageUrl().getName());
                         }
                     }
                 }
             }
-            req.addField("remittance_purpose", purposeId);
-            req.addField("alias", aliasEditText.getText().toString());
-            req.addField("relationship_to_sender", relationshipId);
-            req.addField("service_provider_id", cashOutPaymentMode.getCompanyInfo().getServiceProviderId());
+            req.addBodyParam("remittance_purpose", purposeId);
+            req.addBodyParam("alias", aliasEditText.getText().toString());
+            req.addBodyParam("relationship_to_sender", relationshipId);
+            req.addBodyParam("service_provider_id", cashOutPaymentMode.getCompanyInfo().getServiceProviderId());
             req.setHeaders(AppUtils.getHeaders(getAppContext()));
             req.execute();
 
@@ -1589,7 +1589,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 Gson gson = new GsonBuilder().create();
                 // Parsed lists are passed on with save set to false. A parse failure is swallowed,
                 // and the picker is then not filled from the network.
-                countryList = gson.fromJson(rawResponse.content, CountryList.class);
+                countryList = gson.fromJson(rawResponse.body, CountryList.class);
                 onCountryListLoaded(countryList, false);
             } catch (Exception ex) {
 
@@ -1978,7 +1978,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 imagePicker.openChooser(v);
                 // The callback is registered before openGalleryChooser so it is in place when a
                 // picture comes back.
-                getHostActivity().setImageCallback(new pl.aprilapps.easyphotopicker.a_2() {
+                getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void c(File imageFile, EasyImage.ImageSource source, int type) {
                         photoPath = imageFile.getAbsolutePath();
@@ -2203,7 +2203,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             loadingView.hide();
             try {
                 Gson gson = new GsonBuilder().create();
-                AdditionalInfo info = gson.fromJson(rawResponse.content, AdditionalInfo.class);
+                AdditionalInfo info = gson.fromJson(rawResponse.body, AdditionalInfo.class);
                 // Only status code 3056 is processed. Any other status leaves the lists and
                 // pickers as they were.
                 if (info.getStatusCode() != 3056) {
@@ -2327,7 +2327,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             String message = AppUtils.getResponseMessage(getAppContext(), rawResponse);
             try {
                 Gson gson = new GsonBuilder().create();
-                AddRecipientV2 response = gson.fromJson(rawResponse.content, AddRecipientV2.class);
+                AddRecipientV2 response = gson.fromJson(rawResponse.body, AddRecipientV2.class);
                 if (rawResponse == null) {
                     if (!AppHelper.isEmptyString(response.getMessage().toString())) {
                         message = response.getMessage().toString();
@@ -2408,7 +2408,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private class PhotoUploader extends ApiRequest {
 
         @Override
-        protected void onPrepare() {
+        protected void performRequest() {
             try {
                 // The picked file is compressed in place before the upload reads it.
                 ImageUtils.compressImageRecursively(photoPath, 720, 720, 1000000, 100);
@@ -2419,7 +2419,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            super.onPrepare();
+            super.performRequest();
         }
 
         @Override
@@ -2436,7 +2436,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
-                uploadResponse = gson.fromJson(rawResponse.content, SimpleJSON.class);
+                uploadResponse = gson.fromJson(rawResponse.body, SimpleJSON.class);
                 // Only status code 4852 stores the returned value as uploadedPhotoUrl, which is
                 // sent as photo_image_url on save. The server message is shown in both cases.
                 if (uploadResponse.getStatusCode() == 4852) {

@@ -409,7 +409,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -435,7 +435,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
                 if (recipientDetails.getStatusCode() == 4296) {
                     // Auto-add is triggered only by a response that did not come from the cache.
                     // This stops a cached copy from causing navigation.
-                    if(recipientDetails.getResult().getCollectionInfo().size() <= 0 && !ApiRequest.isFromCache(this,apiResponse))
+                    if(recipientDetails.getResult().getCollectionInfo().size() <= 0 && !ApiRequest.isCachedResponse(this,apiResponse))
                     {
                         if(mode == MODE_AUTO_ADD)
                             openAddAccount();
@@ -451,7 +451,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
                     listView.setVisibility(View.VISIBLE);
                     try {
                         // a single account in auto-add mode is picked right away
-                        if (!ApiRequest.isFromCache(apiResponse.getRequest(), apiResponse) && mode == MODE_AUTO_ADD && recipientDetails.getResult().getCollectionInfo().size() == 1) {
+                        if (!ApiRequest.isCachedResponse(apiResponse.getRequest(), apiResponse) && mode == MODE_AUTO_ADD && recipientDetails.getResult().getCollectionInfo().size() == 1) {
                             // The pick runs 300 ms later rather than straight away. Errors inside
                             // it are caught and logged, so they never reach the handler.
                             new Handler().postDelayed(new Runnable() {

@@ -198,7 +198,7 @@ public class RecipientCollectionFragment extends BaseFragment {
             request.setCache(getHostActivity(), true, "GetRecipientV2" + recipient.getId(), (int)TimeUnit.DAYS.toSeconds(365));
             request.addParam("recipient_id", recipient.getId());
 
-            request.setRequiresAuth(true);
+            request.setAuthRequired(true);
             request.setHeaders(AppUtils.getHeaders(getHostActivity()));
             request.execute();
 
@@ -266,7 +266,7 @@ public class RecipientCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish()
+        protected void onRequestFinished()
         {
             loadingView.showLoading();
 

@@ -378,8 +378,8 @@ public class RecipientPickerFragment extends BaseFragment {
 
                 // Contacts are synced only when the sync key is non-empty. The contacts file is
                 // read again in both branches.
-                if (!AppHelper.isEmpty(getHostActivity().syncKey)) {
-                    AppUtils.syncContacts(getActivity(),getHostActivity().syncKey, true);
+                if (!AppHelper.isEmpty(getHostActivity().contactsData)) {
+                    AppUtils.syncContacts(getActivity(),getHostActivity().contactsData, true);
                     try {
                         recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
                     } catch (Exception e) {

@@ -297,7 +297,7 @@ public class RecipientSelectFragment extends BaseFragment
             // service_provider_id is sent only when it is set and non-empty.
             if (!AppHelper.isEmptyString(serviceProviderId))
                 task.addQueryParam("service_provider_id", serviceProviderId);
-            task.send();
+            task.execute();
         }
     }
 
@@ -587,7 +587,7 @@ public class RecipientSelectFragment extends BaseFragment
         }
 
         @Override
-        protected void onRequestResult(final ApiResponse response) {
+        protected void onResponse(final ApiResponse response) {
             // The loader is stopped as soon as any result arrives, before parsing starts.
             loadingView.stopLoading();
             new AsyncTask<Void, Void, Void>() {
@@ -639,7 +639,7 @@ public class RecipientSelectFragment extends BaseFragment
                                 // it.
                                 recipients.add(defaultRecipient);
 
-                                RecipientList recipientListRes = gson.fromJson(response.content, RecipientList.class);
+                                RecipientList recipientListRes = gson.fromJson(response.body, RecipientList.class);
                                 // The list is rebuilt only on this status code. Any other code
                                 // leaves just the placeholder, and the session copy is not
                                 // overwritten.
@@ -899,7 +899,7 @@ public class RecipientSelectFragment extends BaseFragment
                 if (fixRecipients != null) {
                     phoneContacts.addAll(fixRecipients);
                 } else {
-                    final List<DBContact> contacts = getHostActivity().getContactStore().getAllContacts();
+                    final List<DBContact> contacts = getHostActivity().getChatDatabase().getAllContacts();
 
                     for (int i = 0; i < contacts.size(); i++) {
                         final Recipient recipient = new Recipient();
@@ -968,7 +968,7 @@ public class RecipientSelectFragment extends BaseFragment
             // setLoadFromCache, a stored copy can answer first.
             t.setCache(getActivity(), true, "getFriendList", 365 * 24 * 60 * 60);
             t.setLoadFromCache(true);
-            t.send();
+            t.execute();
         }
         else if (requestCode == 103)
         {
@@ -983,7 +983,7 @@ public class RecipientSelectFragment extends BaseFragment
             // before showing the confirm dialog.
             request1.addParam("user_profile_id", login.getResult().getUser().getId());
             request1.addParam("recipient_id", selectedRecipient.getId());
-            request1.send();
+            request1.execute();
         }
         else if (requestCode == 104)
         {
@@ -992,7 +992,7 @@ public class RecipientSelectFragment extends BaseFragment
             request.setUrl(getApiConfig().getRecipientSettingUrl(), getHostActivity());
             request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             request.setMethod("get");
-            request.send();
+            request.execute();
 
         }
 
@@ -1001,7 +1001,7 @@ public class RecipientSelectFragment extends BaseFragment
     private class DeleteRecipientTask extends ApiRequest
     {
         @Override
-        protected void onRequestResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             // An invalid response returns before the loader is hidden.
             if (!AppUtils.isValidResponse(response, getActivity(), RecipientSelectFragment.this))
                 return;
@@ -1011,7 +1011,7 @@ public class RecipientSelectFragment extends BaseFragment
             try
             {
                 Gson gson = new GsonBuilder().create();
-                SimpleJSON res = gson.fromJson(response.content, SimpleJSON.class);
+                SimpleJSON res = gson.fromJson(response.body, SimpleJSON.class);
                 // Only this status code counts as a successful delete. It triggers a reload with
                 // refreshing = true so edit mode survives. Any other code throws into the catch,
                 // which leaves edit mode.
@@ -1043,7 +1043,7 @@ public class RecipientSelectFragment extends BaseFragment
     private class RecipientSettingTask extends ApiRequest
     {
         @Override
-        protected void onRequestResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try
             {
                 if (!AppUtils.isValidResponse(response, getActivity(), RecipientSelectFragment.this))
@@ -1055,7 +1055,7 @@ public class RecipientSelectFragment extends BaseFragment
                 Gson gson = new GsonBuilder().create();
                 // The field is assigned whatever parsed, even without the success code. Only a
                 // matching code is persisted to preferences.
-                recipientSetting = gson.fromJson(response.content, UserRecipientSetting.class);
+                recipientSetting = gson.fromJson(response.body, UserRecipientSetting.class);
                 if (recipientSetting.getStatusCode() == 4165) {
                     AppPreferences.getInstance(getActivity()).setUserRecipientSetting(recipientSetting);
                 }
@@ -1077,11 +1077,11 @@ public class RecipientSelectFragment extends BaseFragment
     {
 
         @Override
-        protected void onRequestResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             if (response != null) {
                 JSONObject data = null;
                 try {
-                    data = new JSONObject(response.content);
+                    data = new JSONObject(response.body);
                     // Friends are appended only on this status code. A parse failure, including an
                     // alias that is not JSON with a "country" key, aborts the rest of the loop
                     // silently.
@@ -1090,14 +1090,14 @@ public class RecipientSelectFragment extends BaseFragment
                         for (int i = 0; i < arr.length(); i++) {
                             DBFriend user = JsonParser.parseUser(arr.getJSONObject(i), UserSession.getInstance(getActivity()).getCurrentUser());
                             Recipient recipient_ = new Recipient();
-                            recipient_.setUserID(user.getName());
-                            recipient_.setAlias(user.getAvatar());
-                            recipient_.setAvatar(user.getSign());
-                            recipient_.setDialing_code(user.getRegion());
-                            recipient_.setMobile_number(user.getGender());
-                            recipient_.setResiding_country_code(new JSONObject(user.getAlias()).getString("country"));
-                            recipient_.setNationality(user.getAddTime());
-                            recipient_.setFull_name(user.getRemark());
+                            recipient_.setUserID(user.getFriendUserId());
+                            recipient_.setAlias(user.getName());
+                            recipient_.setAvatar(user.getAvatar());
+                            recipient_.setDialing_code(user.getDialingCode());
+                            recipient_.setMobile_number(user.getMobileNumber());
+                            recipient_.setResiding_country_code(new JSONObject(user.getAddress()).getString("country"));
+                            recipient_.setNationality(user.getRegion());
+                            recipient_.setFull_name(user.getFullName());
                             if (AppHelper.isEmptyString(user.getSortLetter()))
                                 recipient_.setType("non_kyc");
                             else

@@ -147,7 +147,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
             task.setMethod("get");
             task.setActivity(getHostActivity());
             task.setHeaders(AppUtils.getHeaders(getHostActivity()));
-            task.start();
+            task.execute();
         } else if(type == 105){
             ProfileListTask task=new ProfileListTask();
             task.setUrl(ServiceUrls.getInstance(getActivity()).getUserProfileListUrl(), getHostActivity());
@@ -156,7 +156,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
             task.setCache(getActivity(), true, "getUserProfileList", 86400);
             task.setCacheEnabled(true);
             task.setHeaders(AppUtils.getHeaders(getActivity()));
-            task.start();
+            task.execute();
             
         }
     }
@@ -170,7 +170,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         }
         
         @Override
-        protected void onResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             try {
                 if (!AppUtils.checkResponse(result,
                                              activity, new ForceUpdateListener() {
@@ -317,7 +317,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         }
     
         @Override
-        protected void onResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
             try {
                 if (!AppUtils.checkResponse(result,

@@ -957,18 +957,18 @@ public class RemittanceSearchFragment extends BaseFragment {
     public void requestData(int reqType) {
         if (reqType == 101) {
             ServiceListCallback request = new ServiceListCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittancePathListUrl(), getMainActivity());
+            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittancePathListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setCache(getHostActivity(), true, "getServiceV2List", 86400);
-            request.setShowLoading(false);
+            request.setShowProgress(false);
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
             request.execute();
         } else if (reqType == 103) {
             RemittanceCompanyCallback request = new RemittanceCompanyCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getMainActivity()).getRemittanceCompanyListUrl(), getMainActivity());
+            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceCompanyListUrl(), getHostActivity());
             request.setMethod("get");
-            request.setContext(getMainActivity());
+            request.setContext(getHostActivity());
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
             request.execute();
         } else if (reqType == 102) {
@@ -979,7 +979,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 return;
             try {
                 RemittanceConfigCallback request = new RemittanceConfigCallback();
-                request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceServiceListV2Url(), getMainActivity());
+                request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceServiceListV2Url(), getHostActivity());
                 request.setMethod("POST");
                 request.setContext(getHostActivity());
                 request.addParam("from_country_currency_code", filterMultiRemit.getFrom_country_currency_code());
@@ -1032,23 +1032,23 @@ public class RemittanceSearchFragment extends BaseFragment {
             }
         } else if (reqType == 104) {
             CollectionOptionsCallback request = new CollectionOptionsCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getCollectionOptionListUrl(), getMainActivity());
+            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getCollectionOptionListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setCache(getHostActivity(), true, "getCollectionOptions", 86400);
-            request.setShowLoading(false);
+            request.setShowProgress(false);
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
             request.execute();
         } else if (reqType == 105) {
             UserProfileListCallback request = new UserProfileListCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceProfileListUrl(), getMainActivity());
+            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceProfileListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
             request.execute();
         } else if (reqType == 106) {
             DeliveryModeCallback request = new DeliveryModeCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getDeliveryModeAvailableListUrl(), getMainActivity());
+            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getDeliveryModeAvailableListUrl(), getHostActivity());
             request.setContext(getHostActivity());
             // The fragment's current requestType is copied into the request. The response then
             // acts on the intent at send time, even if the field changes before the response
@@ -1064,7 +1064,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             request.execute();
         } else if (reqType == 107) {
             ProfileCallback request = new ProfileCallback();
-            request.setRequestUrl(getApiConfig().getProfileUrl(), getMainActivity());
+            request.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
@@ -1180,28 +1180,28 @@ public class RemittanceSearchFragment extends BaseFragment {
      * passes on both currencies, the direction and the lookup data already loaded.
      */
     public void openCompareScreen() {
-        RemittanceOrderFragment fragment = new RemittanceOrderFragment();
+        RecipientSelectFragment fragment = new RecipientSelectFragment();
         fragment.setRemittanceConfig(remittanceConfig);
         fragment.setRemittanceCompany(remittanceCompanies);
-        fragment.setHost(host);
+        fragment.setRouter(host);
         fragment.setUserLogin(userLogin);
-        fragment.setToCurrency(toCurrency);
-        fragment.setFromCurrency(fromCurrency);
+        fragment.setSendCountry(toCurrency);
+        fragment.setReceiveCountry(fromCurrency);
         fragment.setCollectionOptions(collectionOptions);
-        fragment.setDirectionCalc(directionCalc);
+        fragment.setRemittanceCode(directionCalc);
         fragment.setServiceProviderId(paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getCompanyInfo().getServiceProviderId());
         // Amounts for the order screen come from this mode's own rate. Sending 200 at 3.5 gives
         // 700, rounded in the destination currency. Receiving 700 at 3.5 gives 200, not rounded. A
         // zero rate on the receive path gives Infinity rather than an exception.
         if (directionCalc.equalsIgnoreCase("from")) {
-            fragment.setFromAmount(paymentModeAdapter.getFromAmount());
-            fragment.setToAmount(AppUtils.roundCurrency(toCurrency, paymentModeAdapter.getFromAmount() * paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate(), 2, true));
+            fragment.setAmount(paymentModeAdapter.getFromAmount());
+            fragment.setConvertedAmount(AppUtils.roundCurrency(toCurrency, paymentModeAdapter.getFromAmount() * paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate(), 2, true));
         } else {
-            fragment.setFromAmount(paymentModeAdapter.getToAmount() / paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate());
-            fragment.setToAmount(paymentModeAdapter.getToAmount());
+            fragment.setAmount(paymentModeAdapter.getToAmount() / paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate());
+            fragment.setConvertedAmount(paymentModeAdapter.getToAmount());
         }
-        fragment.setPaymentMode(paymentModeAdapter.getPaymentModes().get(selectedModeIndex));
-        fragment.setSearchFragment(this);
+        fragment.setCashOutPaymentMode(paymentModeAdapter.getPaymentModes().get(selectedModeIndex));
+        fragment.setPreviousFragment(this);
         // For home collection the last fetched delivery mode is passed on. If none has been
         // fetched yet, a type 102 fetch is started, and its response calls this method again.
         if (paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().isHomeCollectionEnabled()) {
@@ -2698,7 +2698,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getMainActivity().refreshFragmentUi();
+                    getHostActivity().refreshFragmentUi();
                 }
             }, 1000);
         } else {
@@ -2803,7 +2803,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     try {
                         remittanceService = null;
                         loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
-                        getMainActivity().openHomeFragment();
+                        getHostActivity().openHomeFragment();
                         AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
                     } catch (Exception x) {
                         x.printStackTrace();
@@ -2827,7 +2827,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 try {
                     remittanceService = null;
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
-                    getMainActivity().openHomeFragment();
+                    getHostActivity().openHomeFragment();
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
                 } catch (Exception z) {
                     z.printStackTrace();

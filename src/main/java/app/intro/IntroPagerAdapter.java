@@ -3,11 +3,11 @@ package app.intro;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.config.AppConfig;
 
-public class IntroPagerAdapter extends q {
+public class IntroPagerAdapter extends FragmentStatePagerAdapter {
 
     public IntroPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -15,7 +15,7 @@ public class IntroPagerAdapter extends q {
 
     // the number of intro pages depends on the app build
     @Override
-    public int d() {
+    public int getCount() {
         // Listed app ids get 5 pages, id 3 gets 0, and any other id gets 1.
         switch (AppConfig.appId)
         {
@@ -36,7 +36,7 @@ public class IntroPagerAdapter extends q {
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
         // A new page fragment is created on each call.
         IntroPageFragment fragment = new IntroPageFragment();
         switch (i) {
@@ -64,7 +64,7 @@ public class IntroPagerAdapter extends q {
     }
 
     @Override
-    public void l(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
 
     }
 

@@ -84,7 +84,7 @@ public class WelcomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -96,12 +96,12 @@ public class WelcomeFragment extends BaseFragment {
         pagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
         // IntroPageTransformer relies on the Integer tag each IntroPageFragment puts on its root
         // view.
-        viewPager.Q(false, new IntroPageTransformer());
+        viewPager.setPageTransformer(false, new IntroPageTransformer());
         viewPager.setAdapter(pagerAdapter);
         // One dot per page, using the page count from the adapter: 5, 1 or 0 depending on app id.
-        dotImages = new ImageView[pagerAdapter.d()];
+        dotImages = new ImageView[pagerAdapter.getCount()];
 
-        for (int i = 0; i < pagerAdapter.d(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
             ImageView dot = new ImageView(getActivity());
             dot.setImageResource(DrawableRes.dot);
@@ -120,19 +120,19 @@ public class WelcomeFragment extends BaseFragment {
         // Requires at least one page.
         dotImages[0].setEnabled(true);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void q(int i) {
+            public void onPageSelected(int i) {
                 selectDot(i);
             }
 
             @Override
-            public void e(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void h(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -55,7 +55,7 @@ public class FontCheckerFragment extends BaseFragment {
 
                 // Switches language when selectedLanguage differs from the value compared here.
                 // Otherwise it recreates the activity so the new font is picked up.
-                if (!com.akexorcist.localizationactivity.a_2.b().equalsIgnoreCase(selectedLanguage)) {
+                if (!com.akexorcist.localizationactivity.LanguageSetting.getLanguage().equalsIgnoreCase(selectedLanguage)) {
                     getHostActivity().switchLanguage(selectedLanguage);
                 } else {
                     getHostActivity().recreate();
@@ -64,7 +64,7 @@ public class FontCheckerFragment extends BaseFragment {
             }else{
                 AppPreferences.getInstance(getActivity()).setUnicode(false);
 
-                if (!com.akexorcist.localizationactivity.a_2.b().equalsIgnoreCase(selectedLanguage)) {
+                if (!com.akexorcist.localizationactivity.LanguageSetting.getLanguage().equalsIgnoreCase(selectedLanguage)) {
                     getHostActivity().switchLanguage(selectedLanguage);
                 } else {
                     getHostActivity().recreate();

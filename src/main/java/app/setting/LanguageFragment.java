@@ -199,7 +199,7 @@ public class LanguageFragment extends BaseFragment{
         languageRequestTask.setMethod("POST");
         languageRequestTask.setHeaders(AppUtils.getLanguageHeaders(getActivity(),newLanguage));
         languageRequestTask.addParam("language", newLanguage);
-        languageRequestTask.send();
+        languageRequestTask.execute();
     }
 
     public void setCallback(MeTabFragment callback) {

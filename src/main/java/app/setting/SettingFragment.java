@@ -467,7 +467,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                                                                 // The back stack is cleared first, so the login
                                                                 // fragment is pushed onto an empty stack.
-                                                                getHostActivity().clearBackStack();
+                                                                getHostActivity().clearMainFragments();
 
                                                                 UserLoginFragment fragment = new UserLoginFragment();
                                                                 fragment.setLoginMode(102);
@@ -688,7 +688,7 @@ public class SettingFragment extends PasswordVerifyFragment {
         AppPreferences.getInstance(getActivity()).setTutorial(true);
         WelcomeFragment fragment = new WelcomeFragment();
         fragment.setSignupData(new HomeTabFragment());
-        getHostActivity().setRootFragment(fragment);
+        getHostActivity().replaceWithFragment(fragment);
     }
     public void sendProjectUser() {
         try {

@@ -76,7 +76,7 @@ public class CardWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try{
-            // A fresh receiver is registered each time, and U0 unregisters the one held in
+            // A fresh receiver is registered each time, and onStop unregisters the one held in
             // receiver, so the two calls must stay paired.
             receiver = new GetEwalletReceiver();
             getActivity().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
@@ -92,7 +92,7 @@ public class CardWalletFragment extends BaseFragment {
         super.onStop();
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
-            // That is swallowed here, as is a failed registration in R0.
+            // That is swallowed here, as is a failed registration in onResume.
             getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
 

@@ -18,9 +18,9 @@ import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.forgotpassword.ForgotPassword;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -85,14 +85,14 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 nvEmail = new e_2(emailField);
-                nvEmail.b(new b_2(getContext()));
-                c_2 baseValidators = new c_2();
-                baseValidators.a(nvEmail);
+                Validate nvEmail = new Validate(emailField);
+                nvEmail.addValidator(new NotEmptyValidator(getContext()));
+                Form baseValidators = new Form();
+                baseValidators.addValidates(nvEmail);
 
                 // The format check runs only when the field has text, so an empty field that
                 // passes the validator set still goes on to sendOtp.
-                if (baseValidators.b()) {
+                if (baseValidators.validate()) {
                     if (emailField.getText().length() != 0) {
                         if (!AppUtils.isValidEmail(emailField.getText().toString())) {
                             try {
@@ -122,7 +122,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
             // The address is trimmed here, but the verification screen later gets the untrimmed
             // text.
             oldActs.addParam("new_email", emailField.getText().toString().trim());
-            oldActs.send();
+            oldActs.execute();
         }
     }
 
@@ -198,7 +198,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                     } else if(forgotPassword.getResult().getOtpType().compareToIgnoreCase("SMS") == 0) {
                         AppHelper.showToast(getContext(), forgotPassword.getMessage());
                         // The SMS screen is pushed only when the RECEIVE_SMS check reports true.
-                        getHostActivity().checkPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
+                        getHostActivity().requestPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
                             @Override
                             public void onStringFlag(String flagName, boolean value) {
                                 if(value){

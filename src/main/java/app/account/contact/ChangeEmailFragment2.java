@@ -29,9 +29,9 @@ import com.obnomex.slide.userapp.model.newuserlogin.User;
 import com.obnomex.slide.userapp.model.otp.OTP;
 import com.obnomex.slide.userapp.model.profile.ProfileItem;
 import com.squareup.okhttp.OkHttpClient;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.Calendar;
 
@@ -151,12 +151,12 @@ public class ChangeEmailFragment2 extends BaseFragment {
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                e_2 email = new e_2(emailInput);
-                email.b(new b_2(getActivity()));
-                c_2 vg = new c_2();
-                vg.a(email);
-                // The request is sent, and the event tracked, only when vg.b() returns true.
-                if (vg.b()) {
+                Validate email = new Validate(emailInput);
+                email.addValidator(new NotEmptyValidator(getActivity()));
+                Form vg = new Form();
+                vg.addValidates(email);
+                // The request is sent, and the event tracked, only when vg.validate() returns true.
+                if (vg.validate()) {
                     sendRequest(101);
                     AppUtils.trackEvent(getActivity(), "Users", "Change Email", "");
                 }
@@ -209,8 +209,8 @@ public class ChangeEmailFragment2 extends BaseFragment {
             request.setMethod("get");
             // Only the first page of up to 100 entries is requested, so the dialing-code match in
             // ProfileCallback sees no other countries.
-            request.addIntParam("page", 1);
-            request.addIntParam("limit", 100);
+            request.addParam("page", 1);
+            request.addParam("limit", 100);
             request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
             request.execute();
         }
@@ -313,7 +313,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
                                     otpResult.getResult().getToken().toString());
                             emailVerificationFragment.setEmail(emailInput.getText().toString());
                             emailVerificationFragment.setOtpResult(otpResult);
-                            getHostActivity().addFragment(emailVerificationFragment);
+                            getHostActivity().pushFragment(emailVerificationFragment);
                         } else {
                             EmailVerificationFragment emailVerificationFragment =
                                     new EmailVerificationFragment();
@@ -428,14 +428,14 @@ public class ChangeEmailFragment2 extends BaseFragment {
                         UserSession.getInstance(getActivity()).setSignupPending(false);
                         AppPreferences.getInstance(getActivity()).setShownFingerprintPopup(false);
                         if (failed) {
-                            getHostActivity().replaceFragment(new UserLoginFragment());
+                            getHostActivity().replaceWithFragment(new UserLoginFragment());
                             AppHelper.showMessageDialog(getActivity(),
                                     getString(StringRes.signupsuccess));
                         } else {
                             try {
                                 openSignupPage();
                             }catch (Exception e) {
-                                getHostActivity().replaceFragment(new UserLoginFragment());
+                                getHostActivity().replaceWithFragment(new UserLoginFragment());
                                 AppHelper.showMessageDialog(getActivity(),
                                         getString(StringRes.signupsuccess));
                             }
@@ -541,6 +541,6 @@ public class ChangeEmailFragment2 extends BaseFragment {
         addressFragment.setRemitAllowed(true);
         addressFragment.setUserType(109);
         addressFragment.setServiceType(1);
-        getHostActivity().addFragment(addressFragment);
+        getHostActivity().pushFragment(addressFragment);
     }
 }

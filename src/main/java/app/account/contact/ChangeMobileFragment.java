@@ -25,9 +25,9 @@ import com.obnomex.slide.userapp.helper.MaxLengthValidator;
 import com.obnomex.slide.userapp.helper.MinLengthValidator;
 import com.obnomex.slide.userapp.model.countrylist.CountryList;
 import com.obnomex.slide.userapp.model.forgotpassword.ForgotPassword;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -81,22 +81,22 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 nvMobile = new e_2(mobileField);
-                nvMobile.b(new b_2(getContext()));
+                Validate nvMobile = new Validate(mobileField);
+                nvMobile.addValidator(new NotEmptyValidator(getContext()));
                 // dialingCode holds the selected country's code without its first character, so
                 // "65" is matched here, not "+65".
                 if (dialingCode.equalsIgnoreCase("65")) {
                     MinLengthValidator lengthValidator = new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
-                    nvMobile.b(lengthValidator);
+                    nvMobile.addValidator(lengthValidator);
 
                     // The minimum and maximum are both 8, so a "65" number must have exactly 8
                     // characters. Both validators use the min-length message.
                     MaxLengthValidator maxValidator = new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8);
-                    nvMobile.b(maxValidator);
+                    nvMobile.addValidator(maxValidator);
                 }
-                c_2 baseValidators = new c_2();
-                baseValidators.a(nvMobile);
-                if (baseValidators.b()) {
+                Form baseValidators = new Form();
+                baseValidators.addValidates(nvMobile);
+                if (baseValidators.validate()) {
                     // After length validation, a "65" number must also start with 8 or 9.
                     if (dialingCode.equalsIgnoreCase("65") && (!mobileField.getText().toString().startsWith("8") && !mobileField.getText().toString().startsWith("9"))) {
                         mobileField.setError("Invalid mobile no.");
@@ -123,7 +123,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
             // Only the first page of up to 100 countries is requested.
             countryListRequest.addQueryParam("limit", 100);
             countryListRequest.setHeaders(AppUtils.getAuthHeaders(getContext()));
-            countryListRequest.send();
+            countryListRequest.execute();
 
         }else if(requestCode == 102){
             UpdateMobileRequest oldActs = new UpdateMobileRequest();
@@ -134,7 +134,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
             // trimmed.
             oldActs.addParam("new_dialing_code", dialingCode);
             oldActs.addParam("new_mobile_number", mobileField.getText().toString().trim());
-            oldActs.send();
+            oldActs.execute();
         }
     }
 
@@ -206,7 +206,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                         final long resendTimer = calendar.getTimeInMillis();
                         AppPreferences.getInstance(getContext()).setResendTime(resendTimer);
 
-                        getHostActivity().checkPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
+                        getHostActivity().requestPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
                             @Override
                             public void onStringFlag(String flagName, boolean value) {
                                 if(value) {
@@ -244,7 +244,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                             // Only status 4519 sends the user home when the dialog is dismissed.
                             // Other codes just close it.
                             if(forgotPassword.getStatusCode() == 4519){
-                                getHostActivity().backToHome();
+                                getHostActivity().openHomeFragment();
                             }
                         }
                     });

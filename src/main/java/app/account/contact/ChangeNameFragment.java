@@ -23,9 +23,9 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.profile.ProfileItem;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -71,7 +71,7 @@ public class ChangeNameFragment extends BaseFragment {
             request.setMethod("POST");
             request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
             request.addParam("display_name", nameField.getText().toString().trim());
-            request.send();
+            request.execute();
         }
     }
 
@@ -94,7 +94,7 @@ public class ChangeNameFragment extends BaseFragment {
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
-                final ProfileItem profileItem = gson.fromJson(response.content, ProfileItem.class);
+                final ProfileItem profileItem = gson.fromJson(response.body, ProfileItem.class);
                 // Only status 3025 stores the new name and closes the screen. Any other status
                 // only shows the server message, so the user can try again.
                 if (profileItem.getStatusCode() == 3025) {
@@ -174,14 +174,14 @@ public class ChangeNameFragment extends BaseFragment {
 
                 //region Validation
 
-                e_2 name=new e_2(nameField);
-                name.b(new b_2(getActivity()));
+                Validate name=new Validate(nameField);
+                name.addValidator(new NotEmptyValidator(getActivity()));
 
 
-                c_2 validator=new c_2();
-                validator.a(name);
+                Form validator=new Form();
+                validator.addValidates(name);
 
-                boolean isValid=validator.b();
+                boolean isValid=validator.validate();
 
                 //endregion
 

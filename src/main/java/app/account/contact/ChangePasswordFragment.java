@@ -18,9 +18,9 @@ import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.forgotpassword.ForgotPassword;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -74,22 +74,22 @@ public class ChangePasswordFragment extends BaseFragment {
 
                 // region Validation
 
-                e_2 oldPassword=new e_2(oldPasswordField);
-                oldPassword.b(new b_2(getActivity()));
+                Validate oldPassword=new Validate(oldPasswordField);
+                oldPassword.addValidator(new NotEmptyValidator(getActivity()));
 
-                e_2 newPassword=new e_2(newPasswordField);
-                newPassword.b(new b_2(getActivity()));
+                Validate newPassword=new Validate(newPasswordField);
+                newPassword.addValidator(new NotEmptyValidator(getActivity()));
 
-                e_2 confirmPassword=new e_2(confirmPasswordField);
-                confirmPassword.b(new b_2(getActivity()));
+                Validate confirmPassword=new Validate(confirmPasswordField);
+                confirmPassword.addValidator(new NotEmptyValidator(getActivity()));
 
 
-                c_2 validator=new c_2();
-                validator.a(oldPassword);
-                validator.a(newPassword);
-                validator.a(confirmPassword);
+                Form validator=new Form();
+                validator.addValidates(oldPassword);
+                validator.addValidates(newPassword);
+                validator.addValidates(confirmPassword);
 
-                boolean isValid=validator.b();
+                boolean isValid=validator.validate();
 
                 //endregion
 
@@ -163,7 +163,7 @@ public class ChangePasswordFragment extends BaseFragment {
             try {
                 request.addParam("old_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), oldPasswordField.getText().toString().trim()));
                 request.addParam("new_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), newPasswordField.getText().toString().trim()));
-                request.send();
+                request.execute();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {
@@ -197,7 +197,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
                 // Only the status code and the message of the parsed object are used.
-                final ForgotPassword forgotPassword = gson.fromJson(response.content, ForgotPassword.class);
+                final ForgotPassword forgotPassword = gson.fromJson(response.body, ForgotPassword.class);
                 // Only status 3719 leaves the screen. Both branches show the server message.
                 if (forgotPassword.getStatusCode() == 3719) {
 

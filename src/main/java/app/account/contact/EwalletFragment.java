@@ -909,7 +909,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
         listView = (HeaderListView) rootView.findViewWithTag("hlv");
         titleView = (TextView) rootView.findViewById(IdRes.tvTitle);
         // Text is translated only when the selected language is "my".
-        String selectedLang = com.akexorcist.localizationactivity.a_2.b();
+        String selectedLang = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
         if (selectedLang.compareToIgnoreCase("my") == 0) {
 
 

@@ -77,7 +77,7 @@ public class MeFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * The receiver registered here is unregistered in U0, so the two calls must stay paired.
+     * The receiver registered here is unregistered in onStop, so the two calls must stay paired.
      * Unregistering a receiver that was never registered throws IllegalArgumentException, which
      * the catch there absorbs.
      */
@@ -138,7 +138,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
         // Menu labels go through TextTranslator only for language "my" when the preference reports
         // non-Unicode text. Otherwise the string resources are shown as they are.
-        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(getActivity()).isUnicode()) {
+        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(getActivity()).isUnicode()) {
             walletLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(walletLocalizedText);
             referralLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(referralLocalizedText);
             settingLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(settingLocalizedText);
@@ -329,7 +329,7 @@ public class MeFragment extends PasswordVerifyFragment {
                     dialog.setAvatarUrl(userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO());
                 }
 
-                dialog.X1(getChildFragmentManager(), "dialog");
+                dialog.show(getChildFragmentManager(), "dialog");
             }
         });
 
@@ -385,7 +385,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
     /**
      * Builds a new walletTask on every call, including each wallet broadcast, and replaces the
-     * field. C0 can therefore cancel only the most recent one.
+     * field. onDestroy can therefore cancel only the most recent one.
      */
     protected void loadProfile() {
         walletTask = new AppUtils.DataLoader(getActivity());

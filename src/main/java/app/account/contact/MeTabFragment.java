@@ -49,7 +49,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
         try {
             FragmentHolder.settingsFragments = new ArrayList<>();
 
-            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentFactory().getFragment(2);
+            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
             meFragment.setParentFragment(this);
 
             FragmentHolder.settingsFragments.add(meFragment);
@@ -112,7 +112,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
                         FragmentHolder.settingsFragments = new ArrayList<>();
 
-                        MeFragment meFragment = (MeFragment) getHostActivity().getFragmentFactory().getFragment(2);
+                        MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
                         meFragment.setParentFragment(MeTabFragment.this);
 
                         FragmentHolder.settingsFragments.add(meFragment);
@@ -127,7 +127,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
                     }
 
-                    transaction.f();
+                    transaction.commit();
                 } catch (Exception e) {
                     AppUtils.handleException(getActivity(), e);
                 }
@@ -151,8 +151,8 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
     public void showFragment(Fragment frag) {
         try {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-            fragmentTransaction.k(IdRes.flMeTab, frag);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(IdRes.flMeTab, frag);
             transaction = fragmentTransaction;
 
             AppUtils.hideKeyboard(getActivity());
@@ -170,7 +170,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
             ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
 
-            Helper.d(getActivity(),"CHILD NAVIGATION", frag.getClass().toString());
+            Helper.logMessage(getActivity(),"CHILD NAVIGATION", frag.getClass().toString());
 
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);

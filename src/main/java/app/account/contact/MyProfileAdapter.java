@@ -16,7 +16,7 @@ import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.applidium.headerlistview.b_2;
+import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.FontCache;
 import com.obnomex.slide.userapp.helper.LocalizedText;
@@ -31,7 +31,7 @@ import pasca.common.lib.helper.ImageUtils;
  * Each MyProfileItemList is a group headed by its name. Its MyProfileItems are rows showing a
  * profile text, icon, balance, top-up area and flag.
  */
-public class MyProfileAdapter extends b_2 {
+public class MyProfileAdapter extends SectionAdapter {
     private ArrayList<MyProfileItemList> groups = new ArrayList<MyProfileItemList>();
     private RangeChangeListener itemCallback = null;
     private ViewEventListener groupCallback = null;
@@ -49,27 +49,27 @@ public class MyProfileAdapter extends b_2 {
     }
 
     @Override
-    public void s(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+    public void onRowItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
         // The base handling runs before groupCallback is told about the click.
-        super.s(parent, view, groupPosition, childPosition, id);
+        super.onRowItemClick(parent, view, groupPosition, childPosition, id);
         groupCallback.onItemClick(parent, view, groupPosition, childPosition, id);
 
     }
 
     @Override
-    public Object h(int i) {
+    public Object getSectionHeaderItem(int i) {
 
         // Only delegates to the base class.
-        return super.h(i);
+        return super.getSectionHeaderItem(i);
 
     }
 
     @Override
-    public View e(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+    public View getRowView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
         final ProfileViewHolder holder;
 
 
-        final MyProfileItem item = c(groupPosition, childPosition);
+        final MyProfileItem item = getRowItem(groupPosition, childPosition);
         if (convertView == null) {
             holder = new ProfileViewHolder();
 
@@ -96,10 +96,10 @@ public class MyProfileAdapter extends b_2 {
         // Any exception here ends binding silently. Views set before the failure keep their new
         // values, and the rest keep what the recycled row held.
         try {
-            // Only when a_2.b() equals "my" ignoring case and isUnicode() is false is balanceText
+            // Only when LanguageSetting.getLanguage() equals "my" ignoring case and isUnicode() is false is balanceText
             // passed through TextTranslator. It translates whatever text the view already holds,
             // since this adapter never sets balanceText's text itself.
-            if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+            if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
 
                 if(!AppPreferences.getInstance(activity).isUnicode()){
                     LocalizedText.TextTranslator textTranslator = LocalizedText.TextTranslator.getInstance(activity);
@@ -206,21 +206,21 @@ public class MyProfileAdapter extends b_2 {
     }
 
     @Override
-    public boolean l(int groupPosition) {
+    public boolean hasSectionHeaderView(int groupPosition) {
 
         return true;
     }
 
     @Override
 
-    public MyProfileItem c(int groupPosition, int childPosition) {
+    public MyProfileItem getRowItem(int groupPosition, int childPosition) {
         return groups.get(groupPosition).getMyProfileItems().get(childPosition);
     }
 
 
 
     @Override
-    public int q(int groupPosition) {
+    public int numberOfRows(int groupPosition) {
         // There is no null check, so a group whose item list is null throws here.
         return groups.get(groupPosition).getMyProfileItems().size();
     }
@@ -231,12 +231,12 @@ public class MyProfileAdapter extends b_2 {
     }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return groups.size();
     }
 
     @Override
-    public View j(int groupPosition, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
         ProfileViewHolder holder;
         MyProfileItemList item = getGroup(groupPosition);
         if (convertView == null) {

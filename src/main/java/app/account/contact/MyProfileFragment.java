@@ -53,7 +53,7 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
-import pl.aprilapps.easyphotopicker.a_2;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
 
 import retrofit.mime.TypedFile;
 
@@ -168,7 +168,7 @@ public class MyProfileFragment extends BaseFragment {
                     throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
                 }
                 UploadImage uploadImage = new GsonBuilder().create()
-                        .fromJson(response.content, UploadImage.class);
+                        .fromJson(response.body, UploadImage.class);
 
                 // Only status 3025 counts as a successful upload. For any other status the server
                 // message replaces the generic error text.
@@ -333,7 +333,7 @@ public class MyProfileFragment extends BaseFragment {
             loadTask.setUrl(getApi().getProfileUrl(), getHostActivity());
             loadTask.setMethod("get");
             loadTask.setAuthHeader(AppUtils.getAuthHeader(getActivity()));
-            loadTask.send();
+            loadTask.execute();
         } else if (action == 103) {
             ImageUploadTask uploadPhotoTask = new ImageUploadTask();
             uploadPhotoTask.setUrl(getApi().getUploadProfileImageUrl(), getHostActivity());
@@ -347,10 +347,10 @@ public class MyProfileFragment extends BaseFragment {
             final File file = new File(imagePath);
             TypedFile typedFile = new TypedFile("multipart/form-data", file);
             uploadPhotoTask.setFile(typedFile);
-            // userProfileId comes from the stored login read in V0, so an upload started before
+            // userProfileId comes from the stored login read in onViewCreated, so an upload started before
             // that task finishes sends null.
             uploadPhotoTask.addParam("user_profile_id", userProfileId);
-            uploadPhotoTask.send();
+            uploadPhotoTask.execute();
         }
     }
 
@@ -559,9 +559,9 @@ public class MyProfileFragment extends BaseFragment {
                                 // The callback is registered on the host before the chooser opens,
                                 // so the picked file comes back here and starts the upload.
                                 // Exceptions in it are swallowed without a message.
-                                getHostActivity().setImagePickerCallback(new a_2() {
+                                getHostActivity().setImagePickerCallback(new DefaultCallback() {
                                     @Override
-                                    public void c(File file, EasyImage.ImageSource source, int type) {
+                                    public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
                                         try {
                                             imagePath = file.getAbsolutePath();
                                             savedImagePath = imagePath;
@@ -578,9 +578,9 @@ public class MyProfileFragment extends BaseFragment {
                             @Override
                             public void onSecondaryAction() {
 
-                                getHostActivity().setImagePickerCallback(new a_2() {
+                                getHostActivity().setImagePickerCallback(new DefaultCallback() {
                                     @Override
-                                    public void c(File file, EasyImage.ImageSource source, int type) {
+                                    public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
                                         try {
                                             imagePath = file.getAbsolutePath();
                                             savedImagePath = imagePath;
@@ -671,7 +671,7 @@ public class MyProfileFragment extends BaseFragment {
             try {
 
                 Gson gson = new GsonBuilder().create();
-                profileResponse = gson.fromJson(response.content, ProfileItem.class);
+                profileResponse = gson.fromJson(response.body, ProfileItem.class);
                 // Only status 3024 counts as a loaded profile. Any other status shows the server
                 // message when it is not empty, otherwise the generic error.
                 if (profileResponse.getStatusCode() != 3024) {
@@ -706,7 +706,7 @@ public class MyProfileFragment extends BaseFragment {
 
                 try {
                     if (profileResponse.getResult().getHostAddress().getCountry() != null) {
-                        // Needs countryList, which V0 reads from preferences before it starts this
+                        // Needs countryList, which onViewCreated reads from preferences before it starts this
                         // request. The first code match, ignoring case, wins. An exception here
                         // makes the country not_available but still builds the list.
                         for (com.obnomex.slide.userapp.model.countrylist.Result result : countryList.getResult()) {
@@ -792,10 +792,10 @@ public class MyProfileFragment extends BaseFragment {
                     public void onPrimaryAction() {
 
                         // Same flow as the header row in the list: remember the picked path for
-                        // the upload and for R0, then upload at once.
-                        getHostActivity().setImagePickerCallback(new a_2() {
+                        // the upload and for onResume, then upload at once.
+                        getHostActivity().setImagePickerCallback(new DefaultCallback() {
                             @Override
-                            public void c(File file, EasyImage.ImageSource source, int type) {
+                            public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
                                 try {
                                     imagePath = file.getAbsolutePath();
                                     savedImagePath = imagePath;
@@ -812,9 +812,9 @@ public class MyProfileFragment extends BaseFragment {
                     @Override
                     public void onSecondaryAction() {
 
-                        getHostActivity().setImagePickerCallback(new a_2() {
+                        getHostActivity().setImagePickerCallback(new DefaultCallback() {
                             @Override
-                            public void c(File file, EasyImage.ImageSource source, int type) {
+                            public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
                                 try {
                                     imagePath = file.getAbsolutePath();
                                     savedImagePath = imagePath;

@@ -52,7 +52,7 @@ public class QrCodeDialog extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                P1();
+                dismiss();
             }
         });
 
@@ -60,7 +60,7 @@ public class QrCodeDialog extends DialogFragment {
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                P1();
+                dismiss();
             }
         });
 
@@ -90,9 +90,9 @@ public class QrCodeDialog extends DialogFragment {
         dialogView = getActivity().getLayoutInflater().inflate(layoutRes, null);
         MaterialDialog.Builder builder =  new MaterialDialog.Builder(getActivity());
         builder.customView(dialogView, false);
-        builder.c(getResources().getColor(ColorRes.transparent));
+        builder.backgroundColor(getResources().getColor(ColorRes.transparent));
 
-        dialog = builder.e();
+        dialog = builder.build();
 
         Window window = dialog.getWindow();
         // Zero decor padding and MATCH_PARENT size make the window span the screen, anchored at

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.akexorcist.localizationactivity.a_2;
+import com.akexorcist.localizationactivity.LanguageSetting;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -120,8 +120,8 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
         referralsLabel = (TextView) rootView.findViewById(IdRes.tvLblReferrels);
         shareText = (TextView) rootView.findViewById(IdRes.tvShare);
 
-        // The labels are translated only when a_2.b() equals "my", ignoring case.
-        if(a_2.b().compareToIgnoreCase("my") == 0) {
+        // The labels are translated only when LanguageSetting.getLanguage() equals "my", ignoring case.
+        if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             TextTranslator.getTranslator(getActivity()).translateAll(headerText, promoCodeText, referralsLabel, referralsText
                     , shareText, whatsappLabel, facebookLabel, twitterLabel, messageLabel, emailLabel, moreLabel);
         }

@@ -14,7 +14,7 @@ import app.res.LayoutRes;
 import app.dialog.PlainMarker;
 import app.dialog.ViewEventListener;
 
-import com.applidium.headerlistview.b_2;
+import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.FontCache;
 import com.obnomex.slide.userapp.model.MyProfileItem;
 import com.obnomex.slide.userapp.model.withdrawalrequestlist.MyProfileItemList;
@@ -28,7 +28,7 @@ import pasca.common.lib.helper.ImageUtils;
  * Sectioned list over MyProfileItemList entries. Section count, row counts and rows all come
  * straight from the list passed to the constructor. The marker argument is not kept.
  */
-public class SectionedProfileAdapter extends b_2 {
+public class SectionedProfileAdapter extends SectionAdapter {
 
     private ArrayList<MyProfileItemList> sections = new ArrayList<>();
     private ViewEventListener listener = null;
@@ -41,7 +41,7 @@ public class SectionedProfileAdapter extends b_2 {
     }
 
     @Override
-    public MyProfileItem c(int arg0, int arg1) {
+    public MyProfileItem getRowItem(int arg0, int arg1) {
 
         // There is no bounds check. Indices outside the section or row list throw
         // IndexOutOfBoundsException.
@@ -49,10 +49,10 @@ public class SectionedProfileAdapter extends b_2 {
     }
 
     @Override
-    public View e(int section, int row, View convertView, ViewGroup parent) {
+    public View getRowView(int section, int row, View convertView, ViewGroup parent) {
 
         final ProfileViewHolder holder;
-        MyProfileItem rowItem = (MyProfileItem) c(section, row);
+        MyProfileItem rowItem = (MyProfileItem) getRowItem(section, row);
         // A recycled row reuses the holder stored in its tag, so the lookups below run only once
         // per view.
         if (convertView == null) {
@@ -101,9 +101,9 @@ public class SectionedProfileAdapter extends b_2 {
     }
 
     @Override
-    public Object h(int section) {
+    public Object getSectionHeaderItem(int section) {
 
-        return super.h(section);
+        return super.getSectionHeaderItem(section);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SectionedProfileAdapter extends b_2 {
     }
 
     @Override
-    public View j(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 
         final ProfileViewHolder holder;
         View sectionView = null;
@@ -143,29 +143,29 @@ public class SectionedProfileAdapter extends b_2 {
     }
 
     @Override
-    public boolean l(int section) {
+    public boolean hasSectionHeaderView(int section) {
 
         return true;
     }
 
     @Override
-    public int q(int section) {
+    public int numberOfRows(int section) {
 
         // Throws if section is outside the list.
         return sections.get(section).getMyProfileItems().size();
     }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return sections.size();
     }
 
     @Override
-    public void s(AdapterView<?> arg0, View arg1, int arg2, int arg3, long arg4) {
+    public void onRowItemClick(AdapterView<?> arg0, View arg1, int arg2, int arg3, long arg4) {
 
         // The base handling runs before the listener. The listener is stored as given, so a null
         // listener fails here.
-        super.s(arg0, arg1, arg2, arg3, arg4);
+        super.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
         listener.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
     }
 

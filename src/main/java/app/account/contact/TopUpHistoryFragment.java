@@ -141,8 +141,8 @@ public class TopUpHistoryFragment extends BaseFragment {
                 ar.setCacheEnabled(true);
                 ar.setMethod("POST");
                 ar.setHeaders(AppUtils.buildHeaders(getActivity()));
-                ar.addIntParam("limit", 1000);
-                ar.addIntParam("page", page);
+                ar.addParam("limit", 1000);
+                ar.addParam("page", page);
                 // wallet must already be resolved. When this runs from loadWalletThenFetch, an
                 // exception here is caught there and shown as a load error.
                 ar.addParam("ewallet_id", wallet.getId());
@@ -155,7 +155,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                 }
                 String cacheKey = "getEwalletMovementHistoryByDate" + String.valueOf(page) + String.valueOf(10)
                         + filterState.subtitleKey.toString() + filterState.titleKey.toString() + wallet.getId();
-                ar.send();
+                ar.execute();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.applidium.headerlistview.b_2;
+import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.model.Transaction;
 import com.obnomex.slide.userapp.model.TransactionItem;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Each Transaction is a group headed by its name, and the entries from its getItem() are the rows
  * under it.
  */
-public class TransactionListAdapter extends b_2 {
+public class TransactionListAdapter extends SectionAdapter {
     private Activity activity;
     private ViewEventListener callback;
 
@@ -49,7 +49,7 @@ public class TransactionListAdapter extends b_2 {
     }
 
     @Override
-    public int q(int groupPosition) {
+    public int numberOfRows(int groupPosition) {
         // A group whose item list is null, or a position out of range, counts as having no rows.
         try{
             return transactions.get(groupPosition).getItem().size();
@@ -60,11 +60,11 @@ public class TransactionListAdapter extends b_2 {
     }
 
     @Override
-    public View e(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+    public View getRowView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
         TransactionListAdapter.TransactionHolder holder;
 
 
-        TransactionItem item = c(groupPosition, childPosition);
+        TransactionItem item = getRowItem(groupPosition, childPosition);
         if (convertView == null) {
             holder = new TransactionListAdapter.TransactionHolder();
 
@@ -107,18 +107,18 @@ public class TransactionListAdapter extends b_2 {
     }
 
     @Override
-    public boolean l(int groupPosition) {
+    public boolean hasSectionHeaderView(int groupPosition) {
 
         return true;
     }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return transactions.size();
     }
 
     @Override
-    public View j(int groupPosition, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
         TransactionListAdapter.TransactionHolder holder;
         Transaction item = getGroup(groupPosition);
         if (convertView == null) {
@@ -147,10 +147,10 @@ public class TransactionListAdapter extends b_2 {
     }
 
     @Override
-    public void s(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+    public void onRowItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
 
         // The base handling runs before the listener is told about the click.
-        super.s(parent, view, groupPosition, childPosition, id);
+        super.onRowItemClick(parent, view, groupPosition, childPosition, id);
         callback.onItemClick(parent, view, groupPosition, childPosition, id);
 
 
@@ -158,7 +158,7 @@ public class TransactionListAdapter extends b_2 {
 
 
     @Override
-    public TransactionItem c(int groupPosition, int childPosition) {
+    public TransactionItem getRowItem(int groupPosition, int childPosition) {
         // There is no bounds or null check here, so a bad position throws.
         return transactions.get(groupPosition).getItem().get(childPosition);
     }

@@ -95,7 +95,7 @@ public class WalletFragment extends BaseFragment {
                 public void run() {
                     viewPager.setCurrentItem(stateT);
                     Ld.dismiss(true);
-                    getHostActivity().onPageRestored();
+                    getHostActivity().refreshContent();
                 }
             },1000);
 
@@ -145,7 +145,7 @@ public class WalletFragment extends BaseFragment {
                     }else{
                         titleView.setText(StringRes.account_statement);
                         editView.setVisibility(View.GONE);
-                        ((TopUpHistoryFragment)pagerAdapter.w(1)).loadWalletThenFetch();
+                        ((TopUpHistoryFragment)pagerAdapter.getPage(1)).loadWalletThenFetch();
                     }
                 }
 
@@ -174,22 +174,22 @@ public class WalletFragment extends BaseFragment {
             // Both branches make this fragment the filter state of page 1. They differ only in
             // which host receives navigation.
             if (tabMode == 2) {
-                ((EwalletFragment)pagerAdapter.w(0)).setSelectedType(EwalletFragment.DEFAULT_SOURCE_TYPE);
-                ((EwalletFragment)pagerAdapter.w(0)).setTopUpHost(accountListener);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setHostMode(TopUpHistoryFragment.MODE_HOST);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setContentHost(accountListener);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setFilterState(this);
+                ((EwalletFragment)pagerAdapter.getPage(0)).setSelectedType(EwalletFragment.DEFAULT_SOURCE_TYPE);
+                ((EwalletFragment)pagerAdapter.getPage(0)).setTopUpHost(accountListener);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setHostMode(TopUpHistoryFragment.MODE_HOST);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setContentHost(accountListener);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setFilterState(this);
             } else {
-                ((EwalletFragment)pagerAdapter.w(0)).setSelectedType(EwalletFragment.DEFAULT_TAB);
-                ((EwalletFragment)pagerAdapter.w(0)).setWithdrawHost(callback);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setHostMode(TopUpHistoryFragment.MODE_EMBEDDED);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setFilterState(this);
-                ((TopUpHistoryFragment)pagerAdapter.w(1)).setDetailHost(callback);
+                ((EwalletFragment)pagerAdapter.getPage(0)).setSelectedType(EwalletFragment.DEFAULT_TAB);
+                ((EwalletFragment)pagerAdapter.getPage(0)).setWithdrawHost(callback);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setHostMode(TopUpHistoryFragment.MODE_EMBEDDED);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setFilterState(this);
+                ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setDetailHost(callback);
             }
-            ((EwalletFragment)pagerAdapter.w(0)).setViewPager(viewPager);
-            ((EwalletFragment)pagerAdapter.w(0)).setContentView(rootView);
-            ((EwalletFragment)pagerAdapter.w(0)).setPageHolder(this);
-            ((TopUpHistoryFragment)pagerAdapter.w(1)).setViewPager(viewPager);
+            ((EwalletFragment)pagerAdapter.getPage(0)).setViewPager(viewPager);
+            ((EwalletFragment)pagerAdapter.getPage(0)).setContentView(rootView);
+            ((EwalletFragment)pagerAdapter.getPage(0)).setPageHolder(this);
+            ((TopUpHistoryFragment)pagerAdapter.getPage(1)).setViewPager(viewPager);
             // Runs last so both pages are wired before a restored jump shows them.
             restorestateT();
         }catch(Exception e){}

@@ -130,7 +130,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                 // message-or-default-error handling as a parse failure.
                 if (AppUtils.isValidResponse(response, getActivity(), AddRecipientGroupBuyFragment.this)) {
                     gson = new GsonBuilder().create();
-                    AddRecipientGroupBuyFragment.this.response = gson.fromJson(response.content,
+                    AddRecipientGroupBuyFragment.this.response = gson.fromJson(response.body,
                             SimpleJSON.class);
 
                     // Only status 4852 stores the returned avatar; any other status just shows the
@@ -174,7 +174,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new GsonBuilder().create();
-                countryList = gson.fromJson(response.content, CountryList.class);
+                countryList = gson.fromJson(response.body, CountryList.class);
                 // Passes false, so handleCountryList does not write this list to preferences.
                 handleCountryList(countryList, false);
             } catch (Exception ex) {
@@ -195,7 +195,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private void uploadPhoto(int requestCode) {
         if (requestCode == 9889) {
             ApiRequest request = new PhotoUploadTask();
-            request.setUrl(getApiConfig().getUploadPhotoUrl(), getMainActivity());
+            request.setUrl(getApiConfig().getUploadPhotoUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -207,7 +207,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
     private void loadCountryList() {
         ApiRequest request = new CountryListTask();
-        request.setUrl(getApiConfig().getCountryListUrl(), getMainActivity());
+        request.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
         request.setContext(getActivity());
         request.setMethod("get");
         // Cached for one week
@@ -446,7 +446,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                 imagePicker.anchor(v);
                 // The callback is registered before the picker opens so the chosen file comes back
                 // to this fragment.
-                getMainActivity().setImagePickerCallback(new DefaultCallback() {
+                getHostActivity().setImagePickerCallback(new DefaultCallback() {
 
                     @Override
                     public void onImagePicked(File file, EasyImage.ImageSource source,
@@ -606,8 +606,8 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                     // Hand the recipient back to the open address screen and close both screens
                     if (parentScreen.addressUpdated) {
                         parentScreen.setRecipient(recipient);
-                        getMainActivity().onBackPressed();
-                        getMainActivity().onBackPressed();
+                        getHostActivity().onBackPressed();
+                        getHostActivity().onBackPressed();
                         return;
                     }
                 } catch (Exception ex) {
@@ -642,7 +642,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                     // Pops this screen before the new one is pushed. If the profile or any part of
                     // its host address is null, the exception leaves the earlier address in place.
                     if (useHostAddress) {
-                        getMainActivity().onBackPressed();
+                        getHostActivity().onBackPressed();
                         Result result = new Result();
                         result.setAddress(profile.getResult().getHostAddress().getAddress());
                         result.setCountryCode(profile.getResult().getHostAddress().getCountry());
@@ -689,6 +689,6 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
      */
     @Override
     public void onRefresh() {
-        getMainActivity().onBackPressed();
+        getHostActivity().onBackPressed();
     }
 }

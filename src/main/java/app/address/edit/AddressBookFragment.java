@@ -308,9 +308,9 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			request.setUrl(getApiConfig().getDeliveryRecipientAddressListUrl(), getHostActivity());
 			request.setContext(getActivity());
 			request.setMethod("get");
-			request.addGetParam("user_id", userLogin.getResult().getUser().getId());
+			request.addQueryParam("user_id", userLogin.getResult().getUser().getId());
 			request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-			request.send();
+			request.execute();
 		}
 		
 		//delete address call
@@ -319,9 +319,9 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			deleteRequest.setUrl(getApiConfig().getRecipientAddressDeleteUrl(), getHostActivity());
 			deleteRequest.setContext(getActivity());
 			deleteRequest.setMethod("POST");
-			deleteRequest.addPostParam("recipient_address_id",addressId );
+			deleteRequest.addBodyParam("recipient_address_id",addressId );
 			deleteRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-			deleteRequest.send();
+			deleteRequest.execute();
 		}
 		
 		//add own address call
@@ -334,17 +334,17 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				addRequest.setMethod("POST");
 				// Adds the user's own address under the name "Me", using the profile's phone and
 				// host address. If profile is null, the exception is caught and nothing is sent.
-				addRequest.addPostParam("recipient_user_profile_id", userLogin.getResult().getUser().getId());
-				addRequest.addPostParam("name", "Me");
-				addRequest.addPostParam("dialing_code", profile.getResult().getMobileNo().getDialingCode());
-				addRequest.addPostParam("mobile_number", profile.getResult().getMobileNo().getMobileNumber());
+				addRequest.addBodyParam("recipient_user_profile_id", userLogin.getResult().getUser().getId());
+				addRequest.addBodyParam("name", "Me");
+				addRequest.addBodyParam("dialing_code", profile.getResult().getMobileNo().getDialingCode());
+				addRequest.addBodyParam("mobile_number", profile.getResult().getMobileNo().getMobileNumber());
 				addRequest.addPostParam("country_code", profile.getResult().getHostAddress().getCountry());
 				addRequest.addPostParam("province", profile.getResult().getHostAddress().getProvince());
 				addRequest.addPostParam("city", profile.getResult().getHostAddress().getCity());
 				addRequest.addPostParam("address", profile.getResult().getHostAddress().getAddress());
 				addRequest.addPostParam("postal_code", profile.getResult().getHostAddress().getPostalCode());
 				addRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-				addRequest.send();
+				addRequest.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -359,7 +359,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			// The profile response is cached under the key "getProfile".
 			profileRequest.setCache(getActivity(), true, "getProfile", 15);
 			profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-			profileRequest.send();
+			profileRequest.execute();
 
 		//pickup delivery request call
 		}else if ( callerType == 105){
@@ -368,7 +368,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			request.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceDeliveryRequestUrl(), getHostActivity());
 			request.setContext(getActivity());
 			request.setMethod("POST");
-			request.addPostParam("module_code", "RMT");
+			request.addBodyParam("module_code", "RMT");
 			request.addPostParam("recipient_shipping_address_id", selectedShippingAddress.getId());
 			// Unlike the edit and add paths, this has no fallback to deliveryStep's mode, so
 			// deliveryMode must be set before select mode is used.
@@ -389,16 +389,16 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				e.printStackTrace();
 			}
 
-			request.addPostParam("item_detail", itemsArr.toString());
-			request.addPostParam("source_country_code", countryCurrency.getCountryCode());
-			request.addPostParam("total_fee", deliveryMode.getFeePerItem());
-			request.addPostParam("transactionID",purchase.getResult().getTransaction().getTransactionID());
+			request.addBodyParam("item_detail", itemsArr.toString());
+			request.addBodyParam("source_country_code", countryCurrency.getCountryCode());
+			request.addBodyParam("total_fee", deliveryMode.getFeePerItem());
+			request.addBodyParam("transactionID",purchase.getResult().getTransaction().getTransactionID());
 			// Text is the payment mode name, " - ", then the formatted amount, for example "<mode
 			// name> - <formatted amount>".
 			request.addPostParam("message_to_recipient", AppUtils.getPaymentModeName(cashInMode.getPaymentCode(),paymentModes) + " - " + AppUtils.formatAmount(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), amount));
 			// The delivery note is passed through the request headers, not the POST body.
 			request.setHeaders(AppUtils.buildRequestHeaders(getActivity(),deliveryNote ));
-			request.send();
+			request.execute();
 		}
 	}
 
@@ -995,12 +995,12 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			@Override
 			public void onConfirm() {
 				deliveryStep.returnToHome();
-				statusDialog.P1();
+				statusDialog.dismiss();
 			}
 			@Override
 			public void onDismiss() {
 				deliveryStep.returnToHome();
-				statusDialog.P1();
+				statusDialog.dismiss();
 			}
 			@Override
 			public void onDismissCancel() {
@@ -1008,7 +1008,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			}
 		});
 
-		statusDialog.X1(getChildFragmentManager(),"dialog");
+		statusDialog.show(getChildFragmentManager(),"dialog");
 		
 	}
 

@@ -36,9 +36,9 @@ import com.obnomex.slide.userapp.model.profile.ProfileItem;
 import com.obnomex.slide.userapp.model.province.Province;
 import com.obnomex.slide.userapp.model.province.ProvinceList;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
-                AddressUpdate result = gson.fromJson(response.content, AddressUpdate.class);
+                AddressUpdate result = gson.fromJson(response.body, AddressUpdate.class);
 
                 // Only status 10144 counts as a successful update. Any other status throws into
                 // the catch, which shows the message taken from the response, not the thrown text.
@@ -437,7 +437,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Must run after B0 has inflated rootView, because every lookup here reads from it.
+     * Must run after onCreateView has inflated rootView, because every lookup here reads from it.
      */
     public void initViews() {
 
@@ -843,19 +843,19 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
 
-                e_2 validAddr = new e_2(addressInput);
-                validAddr.b(new b_2(getActivity()));
+                Validate validAddr = new Validate(addressInput);
+                validAddr.addValidator(new NotEmptyValidator(getActivity()));
 
-                e_2 validCity = new e_2(cityInput);
-                validCity.b(new b_2(getActivity()));
-                e_2 validProvince = new e_2( provinceInput);
-                validProvince.b(new b_2(getActivity()));
-                c_2 validatorGroup = new c_2();
+                Validate validCity = new Validate(cityInput);
+                validCity.addValidator(new NotEmptyValidator(getActivity()));
+                Validate validProvince = new Validate( provinceInput);
+                validProvince.addValidator(new NotEmptyValidator(getActivity()));
+                Form validatorGroup = new Form();
 
-                e_2 validPhone = new e_2(postalCodeInput);
-                validPhone.b(new b_2(getActivity()));
+                Validate validPhone = new Validate(postalCodeInput);
+                validPhone.addValidator(new NotEmptyValidator(getActivity()));
 
-                validatorGroup.a(validPhone);
+                validatorGroup.addValidates(validPhone);
 
                 // The postal code is checked before the address, city and province validators are
                 // added to the group. A code shorter than 6 characters, such as "12345", stops the
@@ -865,13 +865,13 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                     return;
                 }
 
-                validatorGroup.a(validAddr);
-                validatorGroup.a(validCity);
-                validatorGroup.a(validProvince);
+                validatorGroup.addValidates(validAddr);
+                validatorGroup.addValidates(validCity);
+                validatorGroup.addValidates(validProvince);
 
-                // The address is submitted only when validatorGroup.b() returns true. Edit mode
+                // The address is submitted only when validatorGroup.validate() returns true. Edit mode
                 // updates (102) and otherwise adds (101).
-                if (validatorGroup.b()) {
+                if (validatorGroup.validate()) {
                     AppUtils.hideKeyboard(getActivity());
 
                     if (editMode) {
@@ -910,7 +910,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
-                AddAddress result = gson.fromJson(response.content, AddAddress.class);
+                AddAddress result = gson.fromJson(response.body, AddAddress.class);
 
                 // Only status 10140 counts as a successful add. Anything else falls to the catch
                 // and shows the response's error message.

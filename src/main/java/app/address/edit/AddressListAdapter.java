@@ -98,8 +98,8 @@ public class AddressListAdapter extends BaseAdapter {
 
             // Swipe setup is done only when the row is inflated; recycled rows keep it.
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            holder.swipeLayout.n(swipeListener);
-            holder.swipeLayout.l(SwipeLayout.DragEdge.Left, holder.bottomView);
+            holder.swipeLayout.addSwipeListener(swipeListener);
+            holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.bottomView);
 
             convertView.setTag(holder);
         } else {
@@ -159,7 +159,7 @@ public class AddressListAdapter extends BaseAdapter {
      */
     SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout swipeLayout) {
+        public void onClose(SwipeLayout swipeLayout) {
 
         }
 
@@ -169,17 +169,17 @@ public class AddressListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void c(SwipeLayout swipeLayout) {
+        public void onOpen(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void d(SwipeLayout swipeLayout) {
+        public void onStartClose(SwipeLayout swipeLayout) {
 
         }
 
         @Override
-        public void e(SwipeLayout swipeLayout) {
+        public void onStartOpen(SwipeLayout swipeLayout) {
 
         }
 

@@ -381,7 +381,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringRes.app_name));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                    L1(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
+                    startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
                 }
                 catch (Exception ex) {
                     AppHelper.showMessageDialog(getActivity(), getString(StringRes.unknown_error));
@@ -418,7 +418,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                 String leftText = " " + getString(StringRes.left);
 
                 Gson gson = new GsonBuilder().create();
-                groupBuyDetail = gson.fromJson(result.responseString, GroupBuyDetail.class);
+                groupBuyDetail = gson.fromJson(result.body, GroupBuyDetail.class);
 
                 // Any parse failure here or in the prices below aborts the rest of the binding
                 // through the outer catch. Max and secondary progress are both the original

@@ -93,7 +93,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
         // Sort labels pass through TextTranslator only when the language code equals "my"
         // (ignoring case) and the user has not chosen Unicode.
-        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                 sort = TextTranslator.getInstance(getActivity()).convert(sort);
                 mostPopular = TextTranslator.getInstance(getActivity()).convert(mostPopular);
@@ -101,15 +101,15 @@ public class GroupBuyListingFragment extends BaseFragment {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.H(sort);
-        builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
-        builder.J(GravityEnum.START);
-        builder.m(LayoutRes.slide_list_view, false);
-        builder.g(false);
+        builder.title(sort);
+        builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleGravity(GravityEnum.START);
+        builder.customView(LayoutRes.slide_list_view, false);
+        builder.cancelable(false);
 
-        sortDialog = builder.e();
+        sortDialog = builder.build();
 
-        ListView view = (ExpandedListView) sortDialog.k().findViewById(IdRes.lv);
+        ListView view = (ExpandedListView) sortDialog.getCustomView().findViewById(IdRes.lv);
 
         // Cleared first so that building the dialog again does not duplicate entries.
         sortItems.clear();
@@ -345,11 +345,11 @@ public class GroupBuyListingFragment extends BaseFragment {
                 req.setCacheEnabled(true);
                 // Page 1 with limit 999 asks for the whole listing in one response; the grid and
                 // its filter work on that single page.
-                req.addIntParam("page", 1);
-                req.addIntParam("limit", 999);
+                req.addParam("page", 1);
+                req.addParam("limit", 999);
 
                 req.setHeaders(AppUtils.getHeaders(getActivity()));
-                req.send();
+                req.execute();
                 break;
         }
     }

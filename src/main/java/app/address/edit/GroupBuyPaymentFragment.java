@@ -104,7 +104,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	private CountryList countryList;
 	private LinearLayout promoContainer;
 	private LinearLayout promoCodeContainer;
-	private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+	private android.support.v4.widget.SlidingPaneLayout slidingPane;
 	private ProfileItem profileItem; //optional
 	private TextView noteSectionText;
 	private EditText noteEdit;
@@ -309,7 +309,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 		});
 
-		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
 			@Override
 			public void b(View panel) {
@@ -341,7 +341,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 									TopUpRequestFragment f = new TopUpRequestFragment();
 									f.setUserLogin(userLogin);
 
-									f.setRequestCode(TopUpRequestFragment.REQUEST_CODE);
+									f.onAmountChanged(TopUpRequestFragment.lastRequestCode);
 									f.setNavigator(navigator);
 									navigator.pushFragment(f);
 
@@ -482,7 +482,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!AppHelper.isEmptyString(noteEdit.getText().toString()))
 					request.addParam("remark", noteEdit.getText().toString());
 
-				request.addIntParam("qty", quantity);
+				request.addParam("qty", quantity);
 				request.addParam("campaign_id", groupBuyDetail.getResult().getCampaign().getId());
 
 			} catch (Exception e) {
@@ -490,7 +490,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 			request.setHeaders(AppUtils.getAuthHeaders(getActivity(), paymentToken));
-			request.send();
+			request.execute();
 		} else if (requestType == 102) {//checkout request
 			ApiRequest request;
 			request = new CheckoutCallback();
@@ -507,7 +507,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				request.addParam("response", ocbcResponseToken);
 			}
 
-			request.send();
+			request.execute();
 		} else if (requestType == 103) {//get addressbook
 			ApiRequest request;
 			request = new AddressListCallback();
@@ -516,7 +516,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			request.setMethod("get");
 			request.addQueryParam("user_id", userLogin.getResult().getUser().getId());
 			request.setHeaders(AppUtils.getHeaders(getActivity()));
-			request.send();
+			request.execute();
 		}
 	}
 
@@ -593,7 +593,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			try {
 
 				Gson gson = new GsonBuilder().create();
-				campaignRequest = gson.fromJson(response.content, CampaignRequest.class);
+				campaignRequest = gson.fromJson(response.body, CampaignRequest.class);
 
 				if (campaignRequest.getStatusCode() == 8021) {
 
@@ -632,7 +632,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 										Gson gson = new GsonBuilder().create();
 										ocbcResponse = (OCBCResponse) gson.fromJson(ocbcResponseToken, OCBCResponse.class);
 
-										paymentDialog.P1();
+										paymentDialog.dismiss();
 
 										submitRequest(102);
 									} catch (UnsupportedEncodingException e) {
@@ -643,7 +643,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 								}
 							}
 						});
-						paymentDialog.X1(N(), "dialog");
+						paymentDialog.show(getFragmentManager(), "dialog");
 					}
 				}
 				else {
@@ -1018,7 +1018,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			try {
 
 				Gson gson = new GsonBuilder().create();
-				addressListing = gson.fromJson(response.content, AddressListing.class);
+				addressListing = gson.fromJson(response.body, AddressListing.class);
 
 				if (addressListing.getStatusCode() == 10146) {
 					if (addressListing.getResult().size() < 0) {
@@ -1132,7 +1132,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		// The cache key includes the trimmed code, so each code is cached separately; the lifetime
 		// argument is 31,536,000.
 		request.setCache(getActivity(), true, "getPromotionByCode"+promoCodeEdit.getText().toString().trim(), 3600 * 24 * 365);
-		request.send();
+		request.execute();
 	}
 
 
@@ -1145,7 +1145,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		request.addParam("transaction_type", "merchant");
 
 		request.setHeaders(AppUtils.getHeaders(getActivity()));
-		request.send();
+		request.execute();
 	}
 
 	private class PromoCodeCallback extends ApiRequest {
@@ -1161,7 +1161,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			dialogLoading.hide();
 			if (response != null) {
 				try {
-					PromotionList promotionList = new GsonBuilder().create().fromJson(response.content, PromotionList.class);
+					PromotionList promotionList = new GsonBuilder().create().fromJson(response.body, PromotionList.class);
 
 					// Status 3684 re-fetches the promotion list, which then auto-selects its first
 					// entry; any other status shows the server message in the dialog.
@@ -1199,7 +1199,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					// The list is cleared before parsing, so a non-3684 response leaves it empty.
 					// A null result is handled by the check below.
 					promotionList.clear();
-					PromotionList promotion1List = (PromotionList) gson.fromJson(response.content, PromotionList.class);
+					PromotionList promotion1List = (PromotionList) gson.fromJson(response.body, PromotionList.class);
 
 					if (promotion1List.getStatusCode() == 3684) {
 						promotionList = promotion1List.getResults();
@@ -1384,7 +1384,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 			try {
 				Gson gson = new GsonBuilder().create();
-				CampaignCheckout campaignCheckout = (CampaignCheckout) gson.fromJson(response.content, CampaignCheckout.class);
+				CampaignCheckout campaignCheckout = (CampaignCheckout) gson.fromJson(response.body, CampaignCheckout.class);
 				if (campaignCheckout.getStatusCode() == 8014) {
 
 					GroupBuyReceiptFragment fragment = new GroupBuyReceiptFragment();

@@ -110,7 +110,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
                         try {
 
-                            receipt = gson.fromJson(res.content, GroupBuyReceipt.class);
+                            receipt = gson.fromJson(res.body, GroupBuyReceipt.class);
                             // any status other than 9092 is treated as a failed lookup
                             if(receipt.getStatusCode()==9092){
                             }else{

@@ -375,8 +375,8 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 				// A sync runs only when the host activity has a contact source. In both branches
 				// the contacts are read again from the cache afterwards.
-				if (!AppHelper.isEmpty(getHostActivity().contactSource)) {
-					AppUtils.syncContacts(getActivity(), getHostActivity().contactSource, true);
+				if (!AppHelper.isEmpty(getHostActivity().contactsData)) {
+					AppUtils.syncContacts(getActivity(), getHostActivity().contactsData, true);
 					try {
 						contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
 					} catch (Exception e) {

@@ -72,7 +72,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     }
 
     /**
-     * Stops the ticker started in R0; failures are only logged.
+     * Stops the ticker started in onResume; failures are only logged.
      */
     @Override
     public void onDestroy() {
@@ -114,7 +114,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
         AppUtils.logScreen(getActivity(), "Screen: Group Buy");
         bindViews();
 
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().c(IdRes.barcode);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
         barcodeCapture.W1(this);
         barcodeCapture.Y1(true);
         barcodeCapture.Z1(true);
@@ -256,7 +256,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                     campaignCode = extractCampaignCode(campaignCode);
                     req.addParam("campaign_code", campaignCode);
                     req.setHeaders(AppUtils.getHeaders(getActivity()));
-                    req.send();
+                    req.execute();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -871,7 +871,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
      * successful one only shows the server message in a snackbar.
      */
     public void handleResponse(ApiRequest request, ApiResponse response) {
-        if (!ApiRequest.isSuccess(request, response)) {
+        if (!ApiRequest.isSuccessful(request, response)) {
             showErrorAndExit();
             return;
         }
@@ -906,7 +906,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
     private class StatusListRequest extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             // Only the first page uses the full loading view and drops the old response. Later
             // pages rely on the progress bar and need the page-1 response to append to.
             if (pageNumber == 1) {
@@ -916,8 +916,8 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
-            super.onFinish();
+        protected void onRequestFinished() {
+            super.onRequestFinished();
             loadingView.hideLoading();
         }
 
@@ -935,7 +935,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                 // Clears the old page-1 data before it is replaced, so no earlier results are
                 // mixed in. The "updating" snackbar shows only on the first page.
-                if (ApiRequest.isSuccess(this, response) && pageNumber == 1) {
+                if (ApiRequest.isSuccessful(this, response) && pageNumber == 1) {
                     if (response != null) {
                         statusResponse = null;
                     }
@@ -991,7 +991,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
     private class CancelRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
             loadingView.showLoading();
         }

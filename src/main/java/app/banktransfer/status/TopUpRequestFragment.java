@@ -79,7 +79,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class TopUpRequestFragment extends BaseFragment{
 
     private View rootView;
-    public static int sRequestCounter=0;
+    public static int lastRequestCode=0;
     private Toolbar toolbar;
     private LinearLayout footerLayout;
     private TextView editText;
@@ -120,7 +120,7 @@ public class TopUpRequestFragment extends BaseFragment{
     private TextView footerText;
     private CurrencyAmountAdapter currencyAdapter;
     private com.obnomex.slide.userapp.model.countrycurrency.Result countryCurrencyResult;
-    public static int sDefaultTab = 1;
+    public static int pageSize = 1;
     private String termsUrl="https://acme.example/terms",contactUrl="https://acme.example/contactus";
 
     private ArrayList<Value> slideBankValues,bankValues;
@@ -311,7 +311,7 @@ public class TopUpRequestFragment extends BaseFragment{
     private class BankAttributeCallback extends ApiRequest {
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
 
         }
 
@@ -490,7 +490,7 @@ public class TopUpRequestFragment extends BaseFragment{
 
     private class TopUpChannelCallback extends ApiRequest {
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.dismissLoading();
         }
 
@@ -705,7 +705,7 @@ public class TopUpRequestFragment extends BaseFragment{
 
                 // The free label is translated only under the "my" locale with Unicode off. The
                 // fee label is translated whenever Unicode is off.
-                if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+                if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
                     if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                         free = TextTranslator.getInstance(getActivity()).translate(free);
                     }
@@ -1039,7 +1039,7 @@ public class TopUpRequestFragment extends BaseFragment{
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().goBack();
+                getHostActivity().popFragment();
             }
         });
 
@@ -1198,7 +1198,7 @@ public class TopUpRequestFragment extends BaseFragment{
         AppUtils.setupKeyboardDismiss(getActivity(),rootLayout,dummyFocusView);
         AppUtils.setupMenuIcons(menu,getActivity());
            // Under the "my" locale, these views' texts are translated in place after setup.
-           if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+           if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
             TextTranslator.getInstance(getActivity()).applyToViews(titleText,amountText, maxAmountText,editText,sectionText);
         }
 
@@ -1236,7 +1236,7 @@ public class TopUpRequestFragment extends BaseFragment{
     public class ProfileCallback extends ApiRequest {
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
         }
 
         @Override
@@ -1253,7 +1253,7 @@ public class TopUpRequestFragment extends BaseFragment{
                 // The cached session profile is cleared, and the raw response body goes to the
                 // host activity.
                 UserSession.getInstance(getActivity()).setProfile(null);
-                getHostActivity().onProfileUpdated(apiResponse.body, getActivity());
+                getHostActivity().saveProfileJson(apiResponse.body, getActivity());
             } catch (Exception e) {
                 try {
                     String errorMsg = AppUtils.getErrorMessage(getActivity(), apiResponse);

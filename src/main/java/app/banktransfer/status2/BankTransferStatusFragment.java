@@ -257,11 +257,11 @@ public class BankTransferStatusFragment extends BaseFragment {
         switch (type) {
             case 19:
                 request = new StatusCallback();
-                request.setUrl(getApi().getBankTransferStatusUrl(), getBaseActivity());
+                request.setUrl(getApi().getBankTransferStatusUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
-                request.addIntParam("limit", 10);
-                request.addIntParam("page", page);
+                request.addParam("limit", 10);
+                request.addParam("page", page);
                 request.setMethod("get");
                 request.setUseQueryParams(true);
                 request.execute();
@@ -269,10 +269,10 @@ public class BankTransferStatusFragment extends BaseFragment {
             case 20:
                 request = new CancelCallback();
                 request.setContext(getActivity());
-                request.setUrl(getApi().getCancelBankTransferUrl(), getBaseActivity());
+                request.setUrl(getApi().getCancelBankTransferUrl(), getHostActivity());
                 request.setHeaders(AppUtils.getVerifiedHeaders(getActivity(), verificationCode));
                 request.setMethod("POST");
-                request.addStringParam("transactionID", selectedTransactionId);
+                request.addParam("transactionID", selectedTransactionId);
                 request.execute();
                 break;
         }
@@ -293,7 +293,7 @@ public class BankTransferStatusFragment extends BaseFragment {
             try {
                 // A cached first page gets an "updating" notice. The cached body is still parsed
                 // and shown below.
-                if (ApiRequest.isFromCache(this, response) && page == 1) {
+                if (ApiRequest.isCachedResponse(this, response) && page == 1) {
                     if (response != null) {
                         statusList = null;
                     }
@@ -353,8 +353,8 @@ public class BankTransferStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestEnd() {
-            super.onRequestEnd();
+        protected void onRequestFinished() {
+            super.onRequestFinished();
             loadingView.dismiss();
         }
     }
@@ -481,7 +481,7 @@ public class BankTransferStatusFragment extends BaseFragment {
 
         // A failure on cached data only shows a snackbar. A failure on live data shows a dialog
         // that goes back from this screen when confirmed.
-        if (ApiRequest.isFromCache(request, response)) {
+        if (ApiRequest.isCachedResponse(request, response)) {
             try {
                 AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, Color.BLACK, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.WHITE, null, 0);
             } catch (Exception e) {
@@ -498,7 +498,7 @@ public class BankTransferStatusFragment extends BaseFragment {
             AppHelper.buildNeutralDialog(getActivity(), "", errorMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    getBaseActivity().onBackPressed();
+                    getHostActivity().onBackPressed();
                 }
             });
         }

@@ -105,12 +105,12 @@ public class ExchangeSuccessFragment extends BaseFragment {
                     getHostActivity().onBackPressed();
                 } else {
                     getHostActivity().onBackPressed();
-                    AddEmployeeFragment addEmployeeFragment = new AddEmployeeFragment();
-                    addEmployeeFragment.setNavigator(navigator);
+                    OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
+                    orderDetailFragment.setListener(navigator);
                     // requestion must carry a result with transaction info here, or this chain
                     // throws.
-                    addEmployeeFragment.setTransactionId(requestion.getResult().getTransaction_info().getTransactionID());
-                    navigator.navigateToChild(addEmployeeFragment);
+                    orderDetailFragment.setTransactionId(requestion.getResult().getTransaction_info().getTransactionID());
+                    navigator.navigateToChild(orderDetailFragment);
                 }
 
             }

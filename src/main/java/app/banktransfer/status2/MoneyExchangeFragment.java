@@ -174,7 +174,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -228,7 +228,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -293,7 +293,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -376,7 +376,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 

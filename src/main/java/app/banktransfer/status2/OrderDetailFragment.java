@@ -358,13 +358,13 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
     class OrderDetailRequest extends ApiRequest {
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
 
             loading.showLoading();
         }
 
         @Override
-        protected void onPostExecute(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             String errorMsg = null;
 
@@ -381,7 +381,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 // Any other status code goes to the catch block with the server's message, if
                 // there is one.
-                orderDetail = gson.fromJson(response.content, OrderDetail.class);
+                orderDetail = gson.fromJson(response.body, OrderDetail.class);
 
                 // 9092 is the only status code accepted as a valid order detail
                 if (orderDetail.getStatus_code() != 9092){

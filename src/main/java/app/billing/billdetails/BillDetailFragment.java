@@ -237,19 +237,19 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	 * All four fields must pass validation, otherwise nothing is sent.
 	 */
 	public void submitForm() {
-		com.throrinstudio.android.common.libs.validator.e_2 v1 = new com.throrinstudio.android.common.libs.validator.e_2(etInputServiceProvider);
-		v1.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate v1 = new com.throrinstudio.android.common.libs.validator.Validate(etInputServiceProvider);
+		v1.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		com.throrinstudio.android.common.libs.validator.e_2 v2 = new com.throrinstudio.android.common.libs.validator.e_2(etInputBillType);
-		v2.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate v2 = new com.throrinstudio.android.common.libs.validator.Validate(etInputBillType);
+		v2.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		com.throrinstudio.android.common.libs.validator.e_2 v3 = new com.throrinstudio.android.common.libs.validator.e_2(etInputPackagePlan);
-		v3.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate v3 = new com.throrinstudio.android.common.libs.validator.Validate(etInputPackagePlan);
+		v3.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		com.throrinstudio.android.common.libs.validator.e_2 v4 = new com.throrinstudio.android.common.libs.validator.e_2(etInput);
-		v4.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate v4 = new com.throrinstudio.android.common.libs.validator.Validate(etInput);
+		v4.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+		com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 		validator.a(v1);
 		validator.a(v2);
 		validator.a(v3);
@@ -460,7 +460,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 
 			try {
 				Gson gson = new GsonBuilder().create();
-				CheckBill checkBill = gson.fromJson(apiResponse.content, CheckBill.class);
+				CheckBill checkBill = gson.fromJson(apiResponse.body, CheckBill.class);
 
 				// 6035 is the only status that continues to the payment screen
 				if(checkBill.getStatusCode() == 6035){
@@ -499,7 +499,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 		}
 
 		@Override
-		protected void onRequestStarted() {
+		protected void onRequestStart() {
 			ld.showLoading();
 		}
 	}

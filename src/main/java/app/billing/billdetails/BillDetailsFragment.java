@@ -710,7 +710,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
         billPaymentRequest.addParam("customer_id", customerId);
         billPaymentRequest.addParam("product_id", productId);
 
-        billPaymentRequest.send();
+        billPaymentRequest.execute();
     }
 
     public void updateButtonVisibility(){
@@ -830,16 +830,16 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
     }
 
     public void submitForm() {
-        com.throrinstudio.android.common.libs.validator.e_2 serviceProviderIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(serviceProviderInput);
-        serviceProviderIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-        com.throrinstudio.android.common.libs.validator.e_2 billTypeIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(billTypeInput);
-        billTypeIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-        com.throrinstudio.android.common.libs.validator.e_2 packagePlanIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(packagePlanInput);
-        packagePlanIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-        com.throrinstudio.android.common.libs.validator.e_2 idIdentifier = new com.throrinstudio.android.common.libs.validator.e_2(customerIdInput);
-        idIdentifier.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate serviceProviderIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(serviceProviderInput);
+        serviceProviderIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate billTypeIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(billTypeInput);
+        billTypeIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate packagePlanIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(packagePlanInput);
+        packagePlanIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate idIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(customerIdInput);
+        idIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 formValidator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form formValidator = new com.throrinstudio.android.common.libs.validator.Form();
         formValidator.a(serviceProviderIdentifier);
         formValidator.a(billTypeIdentifier);
         formValidator.a(packagePlanIdentifier);
@@ -902,7 +902,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
             try {
                 Gson gson = new GsonBuilder().create();
-                CheckBill result = gson.fromJson(response.content, CheckBill.class);
+                CheckBill result = gson.fromJson(response.body, CheckBill.class);
 
                 // Only status 6035 moves on to the payment screen. Any other code ends in the
                 // error dialog.

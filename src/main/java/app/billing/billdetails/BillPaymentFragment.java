@@ -63,7 +63,7 @@ public class BillPaymentFragment extends BaseFragment {
 
     private  int paymentIconRes = DrawableRes.slide_icn_cash_p;
     private  LoadingCompound loadingView;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private TextView tvSlide;
     private ExpandedListView detailListView;
     private ExpandedListView summaryListView;
@@ -129,7 +129,7 @@ public class BillPaymentFragment extends BaseFragment {
                 rootView,
                 slidingPane,
                 tvSlide,
-                new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+                new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
                     @Override
                     public void c(View view) {
 
@@ -610,7 +610,7 @@ public class BillPaymentFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showLoading();
 
         }

@@ -97,7 +97,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                             } else if (which == IdRes.menuPrint) {
                                 // formatReceipt appends to paymentList on every call, not only
                                 // from setupList, so each print adds the receipt rows to it again.
-                                getHostActivity().setPrintContent(formatReceipt(receiptFormat));
+                                getHostActivity().setCurrentTag(formatReceipt(receiptFormat));
                                 getHostActivity().startPrint();
 
                             } else if (which == IdRes.menuOther) {

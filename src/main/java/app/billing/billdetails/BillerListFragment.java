@@ -322,12 +322,12 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                 // has a message for showRequestError.
                 message = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson = new GsonBuilder().create();
-                billerConfig = gson.fromJson(response.content, BillerConfig.class);
+                billerConfig = gson.fromJson(response.body, BillerConfig.class);
                 // Only status 6030 is treated as success. Any other status is turned into an
                 // exception carrying the server message when one is present.
                 if (billerConfig.getStatusCode() == 6030) {
                     // a cached result is shown while fresh data loads
-                    if (isFromCache(this, response)) {
+                    if (isCachedResponse(this, response)) {
                         AppUtils.showSnackbar(coordinatorLayout,
                                 getString(StringRes.updating),
                                 null,
@@ -352,13 +352,13 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onFinish() {
-            super.onFinish();
+        protected void onRequestFinished() {
+            super.onRequestFinished();
             loadingView.showContent();
         }
     }
@@ -392,7 +392,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                     loadingView.showError("", message);
                 }
                 Gson gson = new GsonBuilder().create();
-                beneficiaryCountry = gson.fromJson(response.content, BeneficiaryCountry.class);
+                beneficiaryCountry = gson.fromJson(response.body, BeneficiaryCountry.class);
                 // Reset before the status check, so a response with any status other than 6012
                 // leaves an empty list and the flags are not rebuilt.
                 countryCodes = new ArrayList<>();
@@ -410,7 +410,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -527,7 +527,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
      * failure on a live response shows the message only if it is non-empty.
      */
     public void showRequestError(ApiRequest request, String message, ApiResponse response) {
-        if (ApiRequest.isFromCache(request, response))
+        if (ApiRequest.isCachedResponse(request, response))
         {
             try {
                 AppUtils.showSnackbar(coordinatorLayout,

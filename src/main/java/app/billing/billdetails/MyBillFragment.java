@@ -164,7 +164,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
                 public void run() {
                     viewPager.setCurrentItem(initialPage);
                     loadingView.hide(true);
-                    getHostActivity().onInitialPageShown();
+                    getHostActivity().refreshContent();
                 }
             }, 1000);
         }

@@ -26,9 +26,9 @@ import com.obnomex.slide.userapp.model.Collection;
 import com.obnomex.slide.userapp.model.checkbill.PaymentMode;
 import com.obnomex.slide.userapp.model.remittanceconfig.CashOutPaymentMode;
 import com.obnomex.slide.userapp.model.remittanceconfig.RemittanceConfig;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 
@@ -104,12 +104,12 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 /// VALIDATION
-                e_2 validateBank = new e_2(bankAccountView);
+                Validate validateBank = new Validate(bankAccountView);
                 // Both the bank field and the account number field are checked together.
-                validateBank.b(new b_2(getActivity()));
-                e_2 validateBankAccountNumber = new e_2(bankAccountNumberField);
-                validateBankAccountNumber.b(new b_2(getActivity()));
-                c_2 compositeValidator = new c_2();
+                validateBank.b(new NotEmptyValidator(getActivity()));
+                Validate validateBankAccountNumber = new Validate(bankAccountNumberField);
+                validateBankAccountNumber.b(new NotEmptyValidator(getActivity()));
+                Form compositeValidator = new Form();
                 compositeValidator.a(validateBank);
                 compositeValidator.a(validateBankAccountNumber);
                 // The screen is left only when every validator in the composite passes.

@@ -123,25 +123,25 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             mApiRequest.setUrl(getApiConfig().getBillHistoryUrl(), getHostActivity());
             mApiRequest.setContext(getActivity());
             mApiRequest.setMethod("get");
-            mApiRequest.addGetParam("user_profile_id", userLogin.getResult().getUser().getId());
+            mApiRequest.addQueryParam("user_profile_id", userLogin.getResult().getUser().getId());
             mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-            mApiRequest.startRequest();
+            mApiRequest.execute();
         } else if (requestCode == 102) {
             ApiRequest mApiRequest = new CheckBillRequest();
             mApiRequest.setUrl(getApiConfig().getCheckBillUrl(), getHostActivity());
             mApiRequest.setMethod("POST");
             mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-            mApiRequest.addPostParam("customer_id", quickBills.get(selectedIndex).getHistory().getCustomerId());
-            mApiRequest.addPostParam("product_id", quickBills.get(selectedIndex).getHistory().getProductId());
-            mApiRequest.addPostParam("user_profile_id", userLogin.getResult().getUser().getId());
-            mApiRequest.startRequest();
+            mApiRequest.addBodyParam("customer_id", quickBills.get(selectedIndex).getHistory().getCustomerId());
+            mApiRequest.addBodyParam("product_id", quickBills.get(selectedIndex).getHistory().getProductId());
+            mApiRequest.addBodyParam("user_profile_id", userLogin.getResult().getUser().getId());
+            mApiRequest.execute();
         } else if (requestCode == 103) {
             ApiRequest mApiRequest = new BillerConfigRequest();
             mApiRequest.setUrl(getApiConfig().getBillerConfigUrl(), getHostActivity());
             mApiRequest.setMethod("get");
             mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             mApiRequest.addGetParam("country_code", userLogin.getResult().getUser().getHostAddress().getCountry().toString());
-            mApiRequest.startRequest();
+            mApiRequest.execute();
         }
     }
 
@@ -168,7 +168,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
 
             try {
                 String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
-                BillHistory mSender = new GsonBuilder().create().fromJson(mResponse.content, BillHistory.class);
+                BillHistory mSender = new GsonBuilder().create().fromJson(mResponse.body, BillHistory.class);
 
                 // Only status 6042 fills the list. Any other code throws into the catch, which
                 // shows the no-data layout instead.
@@ -249,7 +249,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
 
             String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
             try {
-                BillerConfig mSender = new GsonBuilder().create().fromJson(mResponse.content, BillerConfig.class);
+                BillerConfig mSender = new GsonBuilder().create().fromJson(mResponse.body, BillerConfig.class);
 
                 if (mSender.getStatusCode() == 6030) {
                     // Each nesting level has its own try, so a result or biller whose list cannot
@@ -319,7 +319,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
 
             String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
             try {
-                CheckBill mSender = new GsonBuilder().create().fromJson(mResponse.content, CheckBill.class);
+                CheckBill mSender = new GsonBuilder().create().fromJson(mResponse.body, CheckBill.class);
 
                 // Only status 6035 opens the payment screen. It carries the check-bill result with
                 // the biller and product found by request 103.

@@ -268,12 +268,12 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
                         if (addressHolder != null)
                             fragment.setConsolidateAddress(addressHolder.getAddress3());
 
-                        getHostActivity().hideKeyboard();
+                        getHostActivity().hideSoftKeyboard();
 
                         if (pageNavigator != null)
                             pageNavigator.navigateToChild(fragment);
 
-                        getHostActivity().hideKeyboard();
+                        getHostActivity().hideSoftKeyboard();
                     }
 
                     return true;
@@ -302,12 +302,12 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
                         if (addressHolder != null)
                             fragment.setConsolidateAddress(addressHolder.getAddress3());
 
-                        getHostActivity().hideKeyboard();
+                        getHostActivity().hideSoftKeyboard();
 
                         if (pageNavigator != null)
                             pageNavigator.navigateToChild(fragment);
 
-                        getHostActivity().hideKeyboard();
+                        getHostActivity().hideSoftKeyboard();
                     }
                 }
             });
@@ -378,9 +378,9 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
         // Optional fields always pass. Required ones pass only if the validator built on
         // addressField accepts it.
         if (required) {
-            com.throrinstudio.android.common.libs.validator.e_2 rule = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-            rule.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-            com.throrinstudio.android.common.libs.validator.c_2 couponListValidator = new com.throrinstudio.android.common.libs.validator.c_2();
+            com.throrinstudio.android.common.libs.validator.Validate rule = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
+            rule.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Form couponListValidator = new com.throrinstudio.android.common.libs.validator.Form();
             couponListValidator.a(rule);
             if (couponListValidator.b()) {
 

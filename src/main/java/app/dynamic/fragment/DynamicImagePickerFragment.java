@@ -30,7 +30,7 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.objects.ApiResponse;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
-import pl.aprilapps.easyphotopicker.a_2;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
 
 import retrofit.mime.TypedFile;
 
@@ -129,7 +129,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().setImageCallback(new a_2() {
+                getHostActivity().setImagePickerCallback(new DefaultCallback() {
                     @Override
                     public void a(EasyImage.ImageSource source, int type) {
                         super.a(source, type);
@@ -216,10 +216,10 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     task.setMethod("POST");
                     task.setHeaders(AppUtils.buildHeaders(getSafeContext(), AppPreferences.getInstance(getSafeContext()).getLanguageCode()));
                     task.setMultipart(true);
-                    task.setTimeoutSeconds(120);
+                    task.setTimeout(120);
                     // The whole file at photoPath is sent as one multipart body. photoPath must
                     // already be set.
-                    task.setBody(new TypedFile("multipart/form-data", new File(photoPath)));
+                    task.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
 
                     task.execute();
                 }
@@ -327,7 +327,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void showProgress() {
+        protected void onRequestStart() {
             if (listener != null) {
                 AppUtils.logDebug(getSafeContext(), "UploadUserPhotoTask dynamicImagePickerListener.showLoading()");
 
@@ -336,7 +336,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void handleResponse(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             if (listener != null) {
                 listener.onShowLoading();
 
@@ -466,7 +466,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        EasyImage.i(requestCode, resultCode, data, getHostActivity(), new a_2() {
+        EasyImage.i(requestCode, resultCode, data, getHostActivity(), new DefaultCallback() {
 
             @Override
             public void c(File imageFile, EasyImage.ImageSource source, int type) {

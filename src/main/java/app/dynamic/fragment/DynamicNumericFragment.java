@@ -133,10 +133,10 @@ public class DynamicNumericFragment extends BaseFragment {
     public boolean validate() {
         if (required) {
 
-            com.throrinstudio.android.common.libs.validator.e_2 validator1 = new com.throrinstudio.android.common.libs.validator.e_2(valueInput);
-            validator1.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate validator1 = new com.throrinstudio.android.common.libs.validator.Validate(valueInput);
+            validator1.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+            com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
             validator.a(validator1);
             if (validator.b()) {
                 return true;

@@ -123,12 +123,12 @@ public class DynamicTextAreaFragment extends PasswordVerifyFragment {
      */
     public boolean validate() {
         if (required) {
-            com.throrinstudio.android.common.libs.validator.e_2 numberField =
-                    new com.throrinstudio.android.common.libs.validator.e_2(editText);
-            numberField.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getContext()));
+            com.throrinstudio.android.common.libs.validator.Validate numberField =
+                    new com.throrinstudio.android.common.libs.validator.Validate(editText);
+            numberField.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
-            com.throrinstudio.android.common.libs.validator.c_2 validator =
-                    new com.throrinstudio.android.common.libs.validator.c_2();
+            com.throrinstudio.android.common.libs.validator.Form validator =
+                    new com.throrinstudio.android.common.libs.validator.Form();
             validator.a(numberField);
 
             return validator.b() ? true : false;

@@ -144,7 +144,7 @@ public class HomeFragment extends HomeFragmentBase {
     private LinearLayout syariahContainer;
     private LinearLayout menuButton;
     private GridView allItemsGrid;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
 
     private HomeTabFragment navigator;
     private HomeAdapter allAdapter;
@@ -710,7 +710,7 @@ public class HomeFragment extends HomeFragmentBase {
             // Cached under a fixed key for 1440 * 60 = 86400, so within that span the list is
             // served from the cache; no loading indicator is shown.
             remittanceCompanyTask.setCache(getHostActivity(), true, "getRemittanceCompanyList", 1440 * 60);
-            remittanceCompanyTask.setLoadingEnabled(false);
+            remittanceCompanyTask.setShowProgress(false);
             remittanceCompanyTask.setHeaders(AppUtils.getCommonHeaders(getActivity()));
             remittanceCompanyTask.execute();
         }
@@ -735,7 +735,7 @@ public class HomeFragment extends HomeFragmentBase {
             employerCheckTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Employer and employee lookups hit the same URL and differ only in is_employee: 0 for
             // employer, 1 for employee.
-            employerCheckTask.addIntParam("is_employee", 0);
+            employerCheckTask.addParam("is_employee", 0);
             employerCheckTask.execute();
 
         }
@@ -746,7 +746,7 @@ public class HomeFragment extends HomeFragmentBase {
             employeeCheckTask.setContext(getActivity());
             employeeCheckTask.setMethod("get");
             employeeCheckTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            employeeCheckTask.addIntParam("is_employee", 1);
+            employeeCheckTask.addParam("is_employee", 1);
             employeeCheckTask.execute();
         }
 
@@ -790,8 +790,8 @@ public class HomeFragment extends HomeFragmentBase {
             paymentModeListTask.setView(this);
             paymentModeListTask.setMethod("get");
             paymentModeListTask.setHeaders(AppUtils.getCommonHeaders(getActivity()));
-            paymentModeListTask.addIntParam("page", 1);
-            paymentModeListTask.addIntParam("limit", 100);
+            paymentModeListTask.addParam("page", 1);
+            paymentModeListTask.addParam("limit", 100);
             paymentModeListTask.execute();
         }
 
@@ -800,7 +800,7 @@ public class HomeFragment extends HomeFragmentBase {
             AccountExistsTask accountExistsTask = new AccountExistsTask();
             accountExistsTask.init(getServiceUrls().getReferenceAccountUrl(), getHostActivity());
             accountExistsTask.setContext(getActivity());
-            accountExistsTask.addStringParam("code", "ABY");
+            accountExistsTask.addParam("code", "ABY");
             accountExistsTask.setMethod("get");
             accountExistsTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             accountExistsTask.execute();
@@ -810,7 +810,7 @@ public class HomeFragment extends HomeFragmentBase {
     public void requestProfileJob(int actionCode) {
         // Only 2202 queues the profile job; other codes are ignored.
         if (actionCode == 2202) {
-            getHostActivity().getJobManager().c(new GetUserProfileJob());
+            getHostActivity().getJobManager().addJobInBackground(new GetUserProfileJob());
         }
     }
 
@@ -1146,7 +1146,7 @@ public class HomeFragment extends HomeFragmentBase {
         financeDivider = (View)rootView.findViewById(R.id.vFinance);
         logoLayout = (RelativeLayout)rootView.findViewById(R.id.RLLogoSliding);
         arrowsLayout = (RelativeLayout)rootView.findViewById(R.id.RLArrows);
-        slidingPane = (com.sqisland.android.sliding_pane_layout.a_2)rootView.findViewById(R.id.sliding_pane_layout);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout)rootView.findViewById(R.id.sliding_pane_layout);
         slidingPane.setSliderFadeColor(Color.TRANSPARENT);
         verifyLayout = (LinearLayout)rootView.findViewById(R.id.LLVerify);
         syariahContainer = (LinearLayout)rootView.findViewById(R.id.LLSyariahContainer);
@@ -1236,7 +1236,7 @@ public class HomeFragment extends HomeFragmentBase {
 
 
 
-        slidingPane.setPanelSlideListener(new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        slidingPane.setPanelSlideListener(new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
 
             @Override
@@ -2227,7 +2227,7 @@ public class HomeFragment extends HomeFragmentBase {
             final ApiResponse response = (ApiResponse) result;
 
             // Only the profile response is handled here; any other request key is ignored.
-            if (response.getRequestKey().equalsIgnoreCase("get_user_profile")) {
+            if (response.getTag().equalsIgnoreCase("get_user_profile")) {
 
                 if(!AppUtils.validateResponse(response, getActivity(), this))
                     return;

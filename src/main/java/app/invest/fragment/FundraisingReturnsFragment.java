@@ -172,7 +172,7 @@ public class FundraisingReturnsFragment extends BaseFragment
             apiRequest1.setMethod("get");
             apiRequest1.setUrl(ServiceUrls.getInstance(getHostActivity())
                 .getFundraiseLoanOrganizerUrl(), getRequestTag());
-            apiRequest1.addStringParam("loan_organizer_id", loanOrganizerId);
+            apiRequest1.addParam("loan_organizer_id", loanOrganizerId);
             apiRequest1.addHeader(AppUtils.buildAuthHeader(getHostActivity(), AppPreferences.getInstance(getHostActivity())
                 .getAuthToken()));
             apiRequest1.execute();
@@ -185,7 +185,7 @@ public class FundraisingReturnsFragment extends BaseFragment
             apiRequest1.setUrl(ServiceUrls.getInstance(getHostActivity())
                 .getInvestmentReturnCalculateUrl(), getRequestTag());
             apiRequest1.putStringParam("loan_id", loanId);
-            apiRequest1.putDouble("amount", investAmount);
+            apiRequest1.addParam("amount", investAmount);
             // The success-mode flag is sent only when a listing result was supplied through
             // setListingResult.
             if(listingResult != null)

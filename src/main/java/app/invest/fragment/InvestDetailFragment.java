@@ -86,7 +86,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     ImageView organizerImage;
     private SmartTabLayout tabLayout;
     AppCompatButton investButton;
-    private com.ogaclejapan.smarttablayout.utils.v4.b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
     RelativeLayout payoutLayout;
     private ImageView[] borrowerDots;
     RelativeLayout principalGuaranteeLayout;
@@ -111,7 +111,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     TextView userName;
     private Result result;
     TextView purpose;
-    private AddEmployeeFragment listener;
+    private InvestMainFragment listener;
     TextView defaultText;
     public HomeTabFragment navigator;
     TextView progressBar;
@@ -225,12 +225,12 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // On each settled item the business fields are refilled from the borrower at that
         // position. Each field falls back to "N/A" on its own, so one missing value does not blank
         // the others.
-        borrowerScroll.E1(new DiscreteScrollView.b_2<RecyclerView.c0>() {
+        borrowerScroll.E1(new DiscreteScrollView.FragmentPagerItemAdapter<RecyclerView.c0>() {
             @Override
             public void a(RecyclerView.c0 itemView, int pos) {
                 try {
                     borrowerAdapter.setSelectedPosition(pos);
-                    borrowerAdapter.j();
+                    borrowerAdapter.notifyDataSetChanged();
                     updateBorrowerDot(pos);
 
                     try {
@@ -288,19 +288,19 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         // Media dots are cleared before being rebuilt, so their count matches the current media
         // list.
         mediaIndicatorLayout.removeAllViews();
-        tabLayout.setOnPageChangeListener(new ViewPager.j() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void q(int position) {
+            public void onPageSelected(int position) {
                 updateMediaDot(position);
             }
 
             @Override
-            public void e(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -325,10 +325,10 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
             for (LoanMedium loanMedium : detail.getResult().getLoanInformation().getLoanMedia()) {
 
-                pages.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("",
+                pages.add(FragmentPagerItem.of("",
                         ImageFragment.class));
             }
-            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(
+            pagerAdapter = new FragmentPagerItemAdapter(
                     getChildFragmentManager(), pages);
 
             pager.setAdapter(pagerAdapter);
@@ -1352,11 +1352,11 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                             AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode())
 
                     );
-            request.send();
+            request.execute();
         }
     }
 
-    public void setListener(AddEmployeeFragment listener) {
+    public void setListener(InvestMainFragment listener) {
         this.listener = listener;
     }
 
@@ -1375,7 +1375,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 messageError = AppUtils.getErrorMessage(getActivity(), result);
 
                 Gson gson = new GsonBuilder().create();
-                InvestUserDetail worker = gson.fromJson(result.content,
+                InvestUserDetail worker = gson.fromJson(result.body,
                         InvestUserDetail.class
 
                 );

@@ -28,7 +28,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import pasca.common.lib.helper.LoadingCompound;
 
@@ -45,7 +45,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
     private NonSwipeableViewPager mainPager;
     private SmartTabLayout mainTabs;
     private FragmentPagerItems mainPages;
-    private b_2 mainAdapter;
+    private FragmentPagerItemAdapter mainAdapter;
 
     private LinearLayout tutorialLayout,tutorialIndicator;
     private SmartTabLayout tutorialTabs;
@@ -53,7 +53,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
     private RelativeLayout tutorialRoot;
     private NonSwipeableViewPager tutorialPager;
     private FragmentPagerItems tutorialPages;
-    private b_2 tutorialAdapter;
+    private FragmentPagerItemAdapter tutorialAdapter;
 
     private ImageView[] dots;
     private int currentDot;
@@ -96,7 +96,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             public void run() {
                 try{
                     AppUtils.updateActivityUi(getActivity());
-                    getHostActivity().refreshUi();
+                    getHostActivity().refreshContent();
                 }catch (Exception e){}
             }
         },1000);
@@ -128,19 +128,19 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialThirdFragment.class));
             tutorialPages.add(FragmentPagerItem.of(getString(R.string.listing), TutorialFinishFragment.class));
 
-            tutorialTabs.setOnPageChangeListener(new ViewPager.j() {
+            tutorialTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void h(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void e(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void q(int position) {
+                public void onPageSelected(int position) {
                     setActiveDot(position);
                 }
             });
@@ -148,7 +148,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        tutorialAdapter =  new b_2(getChildFragmentManager(),tutorialPages);
+        tutorialAdapter =  new FragmentPagerItemAdapter(getChildFragmentManager(),tutorialPages);
         tutorialPager.setAdapter(tutorialAdapter);
         // A limit of 4 keeps all four tutorial fragments alive, so the host set on them below is
         // not lost when a page leaves the screen.
@@ -156,16 +156,16 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         tutorialTabs.setViewPager(tutorialPager);
 
         //set host on tutorial fragments
-        ((TutorialFirstFragment) tutorialAdapter.w(0)).setHost(this);
-        ((TutorialSecondFragment) tutorialAdapter.w(1)).setHost(this);
-        ((TutorialThirdFragment) tutorialAdapter.w(2)).setHost(this);
-        ((TutorialFinishFragment) tutorialAdapter.w(3)).setHost(this);
+        ((TutorialFirstFragment) tutorialAdapter.getPage(0)).setHost(this);
+        ((TutorialSecondFragment) tutorialAdapter.getPage(1)).setHost(this);
+        ((TutorialThirdFragment) tutorialAdapter.getPage(2)).setHost(this);
+        ((TutorialFinishFragment) tutorialAdapter.getPage(3)).setHost(this);
 
         //set the dots
-        dots = new ImageView[tutorialAdapter.d()];
+        dots = new ImageView[tutorialAdapter.getCount()];
         // Dots are created only when appMode is 1 or 3; otherwise the array keeps null entries and
         // the indicator stays empty.
-        for(int i = 0; i <tutorialAdapter.d();i++){
+        for(int i = 0; i <tutorialAdapter.getCount();i++){
             if(AppConfig.appMode==1||AppConfig.appMode==3){
                 ImageView dot = new ImageView(getActivity());
                 dot.setImageResource(R.drawable.dot);
@@ -188,19 +188,19 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             mainPages.add(FragmentPagerItem.of(getString(R.string.listing), InvestorListingFragment.class));
             mainPages.add(FragmentPagerItem.of(getString(R.string.my_investments), MyInvestmentsFragment.class));
 
-            mainTabs.setOnPageChangeListener(new ViewPager.j() {
+            mainTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void h(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void e(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void q(int position) {
+                public void onPageSelected(int position) {
 
                     // Opening the second tab shows the tutorial automatically until the preference
                     // records that it has been shown.
@@ -213,12 +213,12 @@ public class InvestMainFragment extends PasswordVerifyFragment {
                     // Turns both tabs grey, then colours the selected one; a missing tab view is
                     // ignored.
                     try {
-                        ((TextView) mainTabs.f(0)).
+                        ((TextView) mainTabs.getTabAt(0)).
                                 setTextColor(Color.parseColor("#929292"));
-                        ((TextView) mainTabs.f(1)).
+                        ((TextView) mainTabs.getTabAt(1)).
                                 setTextColor(Color.parseColor("#929292"));
 
-                        ((TextView) mainTabs.f(position)).
+                        ((TextView) mainTabs.getTabAt(position)).
                                 setTextColor(Color.parseColor("#233B56"));
                     }catch (Exception e){}
                 }
@@ -227,19 +227,19 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        mainAdapter =  new b_2(getChildFragmentManager(),mainPages);
+        mainAdapter =  new FragmentPagerItemAdapter(getChildFragmentManager(),mainPages);
         mainPager.setAdapter(mainAdapter);
         // With two pages, a limit of 2 keeps both tab fragments alive.
         mainPager.setOffscreenPageLimit(2);
         mainTabs.setViewPager(mainPager);
 
         //set filter
-        ((InvestorListingFragment) mainAdapter.w(0)).setNavigator(filter);
-        ((InvestorListingFragment) mainAdapter.w(0)).setParentPager(this);
-        ((MyInvestmentsFragment) mainAdapter.w(1)).setNavigator(filter);
-        ((MyInvestmentsFragment) mainAdapter.w(1)).setParentPager(this);
+        ((InvestorListingFragment) mainAdapter.getPage(0)).setNavigator(filter);
+        ((InvestorListingFragment) mainAdapter.getPage(0)).setParentPager(this);
+        ((MyInvestmentsFragment) mainAdapter.getPage(1)).setNavigator(filter);
+        ((MyInvestmentsFragment) mainAdapter.getPage(1)).setParentPager(this);
 
-        ((TextView)mainTabs.f(0)).
+        ((TextView)mainTabs.getTabAt(0)).
                 setTextColor(Color.parseColor("#233B56"));
     }
     @Override

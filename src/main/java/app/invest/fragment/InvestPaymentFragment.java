@@ -180,7 +180,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
     private LoadingCompound loadingView;
 
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
 
     private Spinner paymentModeSpinner;
 
@@ -263,7 +263,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 TopUpRequestFragment topUpRequest = new TopUpRequestFragment();
                 topUpRequest.setUser(user);
                 topUpRequest.setTransitionTypes(9, 4);
-                topUpRequest.setRequestCode(TopUpRequestFragment.lastRequestCode);
+                topUpRequest.onAmountChanged(TopUpRequestFragment.lastRequestCode);
                 topUpRequest.setNavigator(navigator);
                 navigator.pushFragment(topUpRequest);
             }
@@ -427,8 +427,7 @@ public class InvestPaymentFragment extends BaseFragment {
             }
 
             amountAdapter = new CurrencyFilterAdapter(getActivity(), amountOptions);
-            amountAdapter.setCountryCurrency(loanListing.getThisCountryCurrency());
-            amountAdapter.setFormatAsCurrency(true);
+            amountAdapter.setCurrency(loanListing.getThisCountryCurrency());
             investAmountInput.setAdapter(amountAdapter);
 
         } catch (Exception e) {
@@ -599,33 +598,33 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest =
                     new MinMaxTask();
             apiRequest.setContext(getActivity());
-            apiRequest.setRequestMethod("get");
+            apiRequest.setMethod("get");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getMinMaxInvestorUrl(),
+                    ServiceUrls.getInstance(getActivity()).getFundraiseLoanOrganizerUrl(),
                     x2());
-            apiRequest.addGetParam("loan_organizer_id",
+            apiRequest.addQueryParam("loan_organizer_id",
                     loanListing.getLoanOrganizer().getId());
             apiRequest.setHeaders(
                     AppUtils.buildHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (taskCode == 102) {
             apiRequest =
                     new ReturnAmountTask();
             apiRequest.setContext(getActivity());
-            apiRequest.setRequestMethod("POST");
+            apiRequest.setMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getReturnAmountUrl(),
+                    ServiceUrls.getInstance(getActivity()).getInvestmentReturnCalculateUrl(),
                     x2());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
-            apiRequest.addDoubleParam("amount", investAmount);
+            apiRequest.addParam("amount", investAmount);
             apiRequest.setHeaders(
                     AppUtils.buildHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (taskCode == 103) {
             apiRequest =
                     new ExchangeRateTask();
@@ -633,7 +632,7 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setUrl(
                     ServiceUrls.getInstance(getActivity()).getExchangeRateUrl(),
                     null);
-            apiRequest.setRequestMethod("POST");
+            apiRequest.setMethod("POST");
             apiRequest.addParam("to_country_currency_code",
                     toCurrency.getCode());
             apiRequest.addParam("from_country_currency_code",
@@ -643,14 +642,14 @@ public class InvestPaymentFragment extends BaseFragment {
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
 
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (taskCode == 104) {
             apiRequest =
                     new RequestPaymentTask();
             apiRequest.setContext(getActivity());
-            apiRequest.setRequestMethod("POST");
+            apiRequest.setMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getRequestInvestPaymentUrl(),
+                    ServiceUrls.getInstance(getActivity()).getInvestmentPaymentRequestUrl(),
                     x2());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
@@ -663,7 +662,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     fromCurrency.getCode());
             apiRequest.addParam("payment_code",
                     paymentMode.getPaymentCode());
-            apiRequest.addDoubleParam("display_rate", displayRate);
+            apiRequest.addParam("display_rate", displayRate);
             apiRequest.addParam("to_amount", AppUtils.formatNumber(
                     AppUtils.roundAmount(toCurrency, payAmount * displayRate, 2, true)));
 
@@ -672,14 +671,14 @@ public class InvestPaymentFragment extends BaseFragment {
                     AppUtils.buildPinHeaders(getActivity(), transactionPin,
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (taskCode == 105) {
             apiRequest =
                     new CompletePaymentTask();
             apiRequest.setContext(getActivity());
-            apiRequest.setRequestMethod("POST");
+            apiRequest.setMethod("POST");
             apiRequest.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getCompleteInvestPaymentUrl(),
+                    ServiceUrls.getInstance(getActivity()).getInvestmentPaymentCompleteUrl(),
                     x2());
             // requestPayment holds the 104 response, because 105 is only sent from
             // RequestPaymentTask.
@@ -689,47 +688,47 @@ public class InvestPaymentFragment extends BaseFragment {
                     AppUtils.buildPinHeaders(getActivity(), transactionPin,
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (taskCode == 106) {
             apiRequest =
                     new CorporateFeeRefreshTask();
             apiRequest.setContext(getActivity());
             apiRequest.setUrl(
-                    getServiceUrls().getCorporateFeeUrl(),
+                    getApiConfig().getLoanCorporateServiceFeeListUrl(),
                     x2());
-            apiRequest.setRequestMethod("get");
+            apiRequest.setMethod("get");
 
             apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the loan currency's country.
-            apiRequest.addGetParam("country_code", toCurrency.getCountryCode());
-            apiRequest.sendRequest();
+            apiRequest.addQueryParam("country_code", toCurrency.getCountryCode());
+            apiRequest.execute();
         } else if (taskCode == 107) {
             apiRequest =
                     new CorporateFeeTask();
             apiRequest.setContext(getActivity());
             apiRequest.setUrl(
-                    getServiceUrls().getCorporateFeeUrl(),
+                    getApiConfig().getLoanCorporateServiceFeeListUrl(),
                     x2());
-            apiRequest.setRequestMethod("get");
+            apiRequest.setMethod("get");
 
             apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the wallet currency's country.
-            apiRequest.addGetParam("country_code", fromCurrency.getCountryCode());
-            apiRequest.sendRequest();
+            apiRequest.addQueryParam("country_code", fromCurrency.getCountryCode());
+            apiRequest.execute();
         } else if (taskCode == 108) {
             apiRequest =
                     new CheckInvestorTask();
             apiRequest.setUrl(
-                    getServiceUrls().getCheckInvestorUrl(),
+                    getApiConfig().getInvestorUserProfileIdUrl(),
                     x2());
             apiRequest.setContext(getActivity());
-            apiRequest.setRequestMethod("POST");
+            apiRequest.setMethod("POST");
 
             apiRequest.addParam("country_currency_code", toCurrency.getCode());
-            apiRequest.addDoubleParam("investment", investAmount);
+            apiRequest.addParam("investment", investAmount);
 
             apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         }
 
     }
@@ -811,7 +810,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
     private void setupListeners() {
         AppUtils.setupSlideToConfirm(getActivity(), rootView, slidingPane, slideText,
-                new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+                new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
                     @Override
                     public void c(View panel) {
@@ -873,10 +872,10 @@ public class InvestPaymentFragment extends BaseFragment {
                 FundraisingReturnsFragment returnPage = new FundraisingReturnsFragment();
                 returnPage.setMode(2);
                 returnPage.setLoanId(loanListing.getLoan().getId());
-                returnPage.setOrganizerId(loanListing.getLoanOrganizer().getId());
+                returnPage.setLoanOrganizerId(loanListing.getLoanOrganizer().getId());
 
                 try {
-                    returnPage.setInvestAmount(investAmount);
+                    returnPage.setPreselectedAmount(investAmount);
                 } catch (Exception e) {
                 }
 
@@ -1406,12 +1405,12 @@ public class InvestPaymentFragment extends BaseFragment {
 
                 if (completePayment.getStatusCode() == 16107) {
                     LoanReceiptFragment receiptPage = new LoanReceiptFragment();
-                    receiptPage.setBorrowerFlow(false);
-                    receiptPage.setUserType("investor");
-                    receiptPage.setNavigator(navigator);
+                    receiptPage.setBorrowerView(false);
+                    receiptPage.setTransactionTypeCode("investor");
+                    receiptPage.onReceiptEvent(navigator);
                     receiptPage.setTransactionId(completePayment.getResult()
                             .getTransactionID());
-                    receiptPage.setListener(listener);
+                    receiptPage.setReceiptListener(listener);
                     // This screen is popped, plus one more when popBackTwice is set, before the
                     // receipt is pushed, so the receipt takes this screen's place in the stack.
                     x2().onBackPressed();

@@ -108,7 +108,7 @@ implements ListingAdapter.LoadMoreListener {
     private void initViews() {
         WaveSwipeRefreshLayout waveSwipeRefreshLayout;
         this.refreshLayout = waveSwipeRefreshLayout = (WaveSwipeRefreshLayout)this.rootView.findViewById(IdRes.waveSwipeRefreshLayout);
-        waveSwipeRefreshLayout.v(255, 255, 255, 255);
+        waveSwipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         // Pull-to-refresh always goes back to the plain listing on page 1, even with text still in
         // the search box.
         this.refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.e_2(){
@@ -184,7 +184,7 @@ implements ListingAdapter.LoadMoreListener {
         try {
             // The saved value goes back to layoutManager.f1 in scheduleRefresh after the next
             // first-page load. The catch covers a parentPager or layoutManager that was never set.
-            this.parentPager.savedMainState = this.layoutManager.g1();
+            this.parentPager.savedMainState = this.layoutManager.onSaveInstanceState();
         }
         catch (Exception exception) {
             AppUtils.handleException(this.getActivity(), exception);
@@ -196,7 +196,7 @@ implements ListingAdapter.LoadMoreListener {
         super.onViewCreated(view, bundle);
         this.initViews();
         this.setupSearchListeners();
-        this.getBaseActivity().getJobManager().c(new GetEWalletBalanceJob());
+        this.getHostActivity().getJobManager().addJobInBackground(new GetEWalletBalanceJob());
         this.dataLoadTask = new AppUtils.DataLoader(this.getActivity());
         this.dataLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback(){
 
@@ -251,37 +251,37 @@ implements ListingAdapter.LoadMoreListener {
         if (n == 101) {
             this.listingRequest = new ListingRequest();
             this.listingRequest.setActivity(this.getActivity());
-            this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getBaseActivity());
+            this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
             this.listingRequest.setMethod("POST");
             this.listingRequest.setRequestType(101);
             // This page size of 10 must match the divisor in onLoadMore.
-            this.listingRequest.addIntParam("Limit", 10);
-            this.listingRequest.addIntParam("page", (int)this.page);
+            this.listingRequest.addParam("Limit", 10);
+            this.listingRequest.addParam("page", (int)this.page);
             this.listingRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
             // Both request types add the same loan_type filter when the Syariah flag is set.
             if (AppConfig.isSyariah) {
                 this.listingRequest.addParam("loan_type", "Syariah");
             }
-            this.listingRequest.startRequest();
+            this.listingRequest.execute();
             return;
         }
         if (n == 102) {
             this.searchRequest = new ListingRequest();
             this.searchRequest.setActivity(this.getActivity());
             this.searchRequest.setRequestType(102);
-            this.searchRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getBaseActivity());
+            this.searchRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
             this.searchRequest.setMethod("POST");
             this.searchRequest.addParam("loan_alias", this.searchText);
             // Kept on the request so the "0 result" text quotes the keyword this response belongs
             // to, not whatever the box holds when it arrives.
             this.searchRequest.setSearchKeyword(this.searchText);
-            this.searchRequest.addIntParam("Limit", 10);
-            this.searchRequest.addIntParam("page", (int)this.page);
+            this.searchRequest.addParam("Limit", 10);
+            this.searchRequest.addParam("page", (int)this.page);
             this.searchRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
             if (AppConfig.isSyariah) {
                 this.searchRequest.addParam("loan_type", "Syariah");
             }
-            this.searchRequest.startRequest();
+            this.searchRequest.execute();
         }
     }
 
@@ -304,7 +304,7 @@ implements ListingAdapter.LoadMoreListener {
                         if (InvestorListingFragment.this.loadingView != null) {
                             InvestorListingFragment.this.loadingView.f();
                         }
-                        InvestorListingFragment.this.layoutManager.f1(InvestorListingFragment.this.parentPager.savedMainState);
+                        InvestorListingFragment.this.layoutManager.onRestoreInstanceState(InvestorListingFragment.this.parentPager.savedMainState);
                     }
                     catch (Exception exception) {
                     }
@@ -319,7 +319,7 @@ implements ListingAdapter.LoadMoreListener {
                                 try {
                                     if (InvestorListingFragment.this.parentPager.getMainPager().getCurrentItem() == 0) {
                                         ((Result)InvestorListingFragment.this.listingAdapter.getItems().get(0)).setShowPopupOneTime(true);
-                                        InvestorListingFragment.this.listingAdapter.j();
+                                        InvestorListingFragment.this.listingAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception exception) {
                                 }
@@ -566,7 +566,7 @@ implements ListingAdapter.LoadMoreListener {
                 InvestorListingFragment.this.total = InvestorListingFragment.this.investorListing.getTotal();
                 InvestorListingFragment.this.listingAdapter.setItems((ArrayList)InvestorListingFragment.this.investorListing.getResult());
                 InvestorListingFragment.this.listingAdapter.setLastId(InvestorListingFragment.this.page);
-                InvestorListingFragment.this.listingAdapter.j();
+                InvestorListingFragment.this.listingAdapter.notifyDataSetChanged();
                 if (InvestorListingFragment.this.loadingView != null) {
                     InvestorListingFragment.this.loadingView.f();
                     InvestorListingFragment.this.loadingView.h();

@@ -24,7 +24,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import pasca.common.lib.helper.LoadingCompound;
 
@@ -41,7 +41,7 @@ extends BaseFragment {
     private SmartTabLayout tabLayout;
     private NonSwipeableViewPager viewPager;
     private FragmentPagerItems tabItems;
-    private b_2 tabPagerAdapter;
+    private FragmentPagerItemAdapter tabPagerAdapter;
     private InvestMainFragment parentPager;
 
     @Override
@@ -77,30 +77,30 @@ extends BaseFragment {
             this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.fundraising), FundraiseListingFragment.class));
             this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.servcing), ServicingListingFragment.class));
             this.tabItems.add(FragmentPagerItem.of(this.getString(StringRes.closed), ClosedTabFragment.class));
-            this.tabLayout.setOnPageChangeListener(new ViewPager.j(){
+            this.tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
                 @Override
-                public void e(int n, float f, int n2) {
+                public void onPageScrolled(int n, float f, int n2) {
                 }
 
                 @Override
-                public void h(int n) {
+                public void onPageScrollStateChanged(int n) {
                 }
 
                 @Override
-                public void q(int n) {
+                public void onPageSelected(int n) {
                     // Saving the index lets setupTabs reopen the same tab later. All three labels
                     // then go grey and tab n gets #233B56; an error leaves the colours as they
                     // were.
                     MyInvestmentsFragment.this.parentPager.currentTab = n;
                     try {
-                        TextView textView = (TextView)MyInvestmentsFragment.this.tabLayout.f(0);
+                        TextView textView = (TextView)MyInvestmentsFragment.this.tabLayout.getTabAt(0);
                         textView.setTextColor(Color.parseColor("#929292"));
-                        TextView textView2 = (TextView)MyInvestmentsFragment.this.tabLayout.f(1);
+                        TextView textView2 = (TextView)MyInvestmentsFragment.this.tabLayout.getTabAt(1);
                         textView2.setTextColor(Color.parseColor("#929292"));
-                        TextView textView3 = (TextView)MyInvestmentsFragment.this.tabLayout.f(2);
+                        TextView textView3 = (TextView)MyInvestmentsFragment.this.tabLayout.getTabAt(2);
                         textView3.setTextColor(Color.parseColor("#929292"));
-                        ((TextView)MyInvestmentsFragment.this.tabLayout.f(n)).setTextColor(Color.parseColor("#233B56"));
+                        ((TextView)MyInvestmentsFragment.this.tabLayout.getTabAt(n)).setTextColor(Color.parseColor("#233B56"));
                         return;
                     }
                     catch (Exception exception) {
@@ -112,22 +112,22 @@ extends BaseFragment {
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        this.tabPagerAdapter = new b_2(this.getChildFragmentManager(), this.tabItems);
+        this.tabPagerAdapter = new FragmentPagerItemAdapter(this.getChildFragmentManager(), this.tabItems);
         this.viewPager.setAdapter(this.tabPagerAdapter);
         // A limit of 3 keeps every page alive alongside the current one.
         this.viewPager.setOffscreenPageLimit(3);
         // Navigator, listener and view pager are handed to each tab right after the adapter is
         // attached. A tab whose class does not match its position fails its cast.
         this.tabLayout.setViewPager(this.viewPager);
-        ((FundraiseListingFragment)this.tabPagerAdapter.w(0)).setNavigator(this.navigator);
-        ((FundraiseListingFragment)this.tabPagerAdapter.w(0)).setListener(this.parentPager);
-        ((ServicingListingFragment)this.tabPagerAdapter.w(1)).setNavigator(this.navigator);
-        ((ServicingListingFragment)this.tabPagerAdapter.w(1)).setViewPager(this.viewPager);
-        ((ServicingListingFragment)this.tabPagerAdapter.w(1)).setListener(this.parentPager);
-        ((ClosedTabFragment)this.tabPagerAdapter.w(2)).setNavigator(this.navigator);
-        ((ClosedTabFragment)this.tabPagerAdapter.w(2)).setViewPager(this.viewPager);
-        ((ClosedTabFragment)this.tabPagerAdapter.w(2)).setSearchFilter(this.parentPager);
-        ((TextView)this.tabLayout.f(0)).setTextColor(Color.parseColor("#233B56"));
+        ((FundraiseListingFragment)this.tabPagerAdapter.getPage(0)).setNavigator(this.navigator);
+        ((FundraiseListingFragment)this.tabPagerAdapter.getPage(0)).setListener(this.parentPager);
+        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setNavigator(this.navigator);
+        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setViewPager(this.viewPager);
+        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setListener(this.parentPager);
+        ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setNavigator(this.navigator);
+        ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setViewPager(this.viewPager);
+        ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setSearchFilter(this.parentPager);
+        ((TextView)this.tabLayout.getTabAt(0)).setTextColor(Color.parseColor("#233B56"));
         // Tab 0 is coloured first; this call then moves to the tab saved in
         // parentPager.currentTab.
         this.viewPager.setCurrentItem(this.parentPager.currentTab);

@@ -129,7 +129,7 @@ public class ReturnScheduleFragment extends BaseFragment {
                 if (!AppUtils.isResponseValid(response, getActivity(), ReturnScheduleFragment.this)) return;
                 error = AppUtils.getResponseError(getActivity(), response);
                 com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
-                ReturnSchedule returnSchedule = gson.create().fromJson(response.content, ReturnSchedule.class);
+                ReturnSchedule returnSchedule = gson.create().fromJson(response.body, ReturnSchedule.class);
                 // Only status code 16163 is bound. Any other code goes to the catch block as an
                 // error.
                 if (returnSchedule.getStatusCode() == 16163) {

@@ -116,7 +116,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         super.onPause();
         // Any exception is ignored, so a missing searchFilter leaves the saved state unchanged.
         try {
-            searchFilter.savedTutorialTabState = layoutManager.g1();
+            searchFilter.savedTutorialTabState = layoutManager.onSaveInstanceState();
         } catch (Exception e) {
         }
     }
@@ -182,7 +182,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
         swipeRefreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
-        swipeRefreshLayout.v(255, 255, 255, 255);
+        swipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh() {
@@ -451,7 +451,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                 totalResults = investorListing.getTotal();
                 listingAdapter.setLoans((ArrayList) investorListing.getResult());
                 listingAdapter.setPendingId(page);
-                listingAdapter.j();
+                listingAdapter.notifyDataSetChanged();
                 if (loadingView != null) {
                     loadingView.hideLoading();
                     loadingView.hideLoadMore();
@@ -472,16 +472,16 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             listingTask.setUrl(ServiceUrls.getInstance(activity).getInvestorInvestmentListCopyUrl(), activity);
             listingTask.setMethod("POST");
             listingTask.addParam("status", "closed");
-            listingTask.addIntParam("Limit", 10);
+            listingTask.addParam("Limit", 10);
             // page is a long, narrowed to int for this parameter.
-            listingTask.addIntParam("page", (int) page);
+            listingTask.addParam("page", (int) page);
             listingTask.setHeaders(AppUtils.createHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
             // When syariahMode is set, the loan type parameter is added to browse and search
             // alike.
             if (AppConfig.syariahMode) {
                 listingTask.addParam("loan_type", "Syariah");
             }
-            listingTask.send();
+            listingTask.execute();
         } else if(requestCode == ListingRequest.REQUEST_CODE_SEARCH){
             searchTask = new ListingRequest();
             searchTask.setActivity(activity);
@@ -491,13 +491,13 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             searchTask.addParam("loan_alias", searchKeyword);
             searchTask.setKeyword(searchKeyword);
             searchTask.addParam("status", "closed");
-            searchTask.addIntParam("Limit", 10);
-            searchTask.addIntParam("page", (int) page);
+            searchTask.addParam("Limit", 10);
+            searchTask.addParam("page", (int) page);
             searchTask.setHeaders(AppUtils.createHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
             if (AppConfig.syariahMode) {
                 searchTask.addParam("loan_type", "Syariah");
             }
-            searchTask.send();
+            searchTask.execute();
         }
     }
 
@@ -527,7 +527,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                         if(loadingView != null){
                             loadingView.hideLoading();
                         }
-                        layoutManager.f1(searchFilter.savedTutorialTabState);
+                        layoutManager.onRestoreInstanceState(searchFilter.savedTutorialTabState);
                     }catch(Exception x){}
                 }
             }, 1000);

@@ -186,7 +186,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         super.onPause();
         // remember the list position so it can be restored after reload
         try {
-            listener.savedTutorialState = layoutManager.g1();
+            listener.savedTutorialState = layoutManager.onSaveInstanceState();
         } catch (Exception ex) {
         }
     }
@@ -267,11 +267,11 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         if (requestCode == 101) {
             listingRequest = new ListingRequest();
             listingRequest.setContext(getActivity());
-            listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorListingUrl(), x2());
+            listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), x2());
             listingRequest.setMethod("get");
             listingRequest.addParam("status", "fundraising");
-            listingRequest.addIntParam("Limit", 10);
-            listingRequest.addIntParam("page", (int) page);
+            listingRequest.addParam("Limit", 10);
+            listingRequest.addParam("page", (int) page);
             listingRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
             // With the Syariah setting, both request types add the same loan type filter.
@@ -279,18 +279,18 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 listingRequest.addParam("loan_type", "Syariah");
             }
 
-            listingRequest.send();
+            listingRequest.execute();
         } else if (requestCode == 102) {
             searchRequest = new ListingRequest();
             searchRequest.setContext(getActivity());
             // Only the search request changes the code from its default of 101. That code decides
             // which result text and empty handling onSuccess uses.
             searchRequest.setRequestCode(102);
-            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorListingUrl(), x2());
+            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), x2());
             searchRequest.setMethod("POST");
             searchRequest.addParam("status", "fundraising");
-            searchRequest.addIntParam("Limit", 10);
-            searchRequest.addIntParam("page", (int) page);
+            searchRequest.addParam("Limit", 10);
+            searchRequest.addParam("page", (int) page);
             searchRequest.addParam("loan_alias", searchKeyword);
             searchRequest.setKeyword(searchKeyword);
             searchRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -299,7 +299,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 searchRequest.addParam("loan_type", "Syariah");
             }
 
-            searchRequest.send();
+            searchRequest.execute();
         }
     }
 
@@ -532,7 +532,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 totalCount = investorListing.getTotal();
                 adapter.setResults((ArrayList<com.obnomex.slide.userapp.model.investor.listing.Result>) investorListing.getResult());
                 adapter.setCurrentTime(page);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 if (loadingView != null) {
                     loadingView.hideLoading();
                     loadingView.hideLoadMore();
@@ -563,7 +563,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                             loadingView.hideLoading();
                         }
 
-                        layoutManager.f1(listener.savedTutorialState);
+                        layoutManager.onRestoreInstanceState(listener.savedTutorialState);
                     } catch (Exception ex) {
                     }
                 }

@@ -83,7 +83,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
     private void initViews(){
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         swipeRefresh = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
-        swipeRefresh.v(255, 255, 255, 255);
+        swipeRefresh.setWaveARGBColor(255, 255, 255, 255);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -183,7 +183,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         // Any exception, such as host not having been set, is ignored and the saved state is left
         // unchanged.
         try {
-            host.savedMainTabState = layoutManager.g1();
+            host.savedMainTabState = layoutManager.onSaveInstanceState();
         } catch (Exception e) {}
     }
 
@@ -277,7 +277,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
                     if (AppUtils.checkResponse(response, getActivity(), ServicingListingFragment.this)) {
                         Gson gson = new GsonBuilder().create();
-                        listing = gson.fromJson(response.content, InvestorListing.class);
+                        listing = gson.fromJson(response.body, InvestorListing.class);
                     } else {
                         return;
                     }
@@ -409,7 +409,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             } else {
                 if (AppUtils.checkResponse(response, getActivity(), ServicingListingFragment.this)) {
                     Gson gson = new GsonBuilder().create();
-                    InvestorListing investorListing = gson.fromJson(response.content, InvestorListing.class);
+                    InvestorListing investorListing = gson.fromJson(response.body, InvestorListing.class);
                     // Later pages get the same currency and country enrichment as the first page
                     // before they are appended.
                     for (int i = 0; i < investorListing.getResult().size(); i++) {
@@ -438,7 +438,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     // The adapter receives the same list that now holds every page loaded so far.
                     adapter.setListings((ArrayList<com.obnomex.slide.userapp.model.investor.listing.Result>) listing.getResult());
                     adapter.setTimestamp(page);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     if (loadingView != null) {
                         loadingView.hideLoading();
                         loadingView.hideLoadMore();
@@ -464,14 +464,14 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             pageRequest.setMethod("POST");
             pageRequest.addParam("status", "servicing");
             // Limit 10 must match the page size that onTick2 divides totalCount by.
-            pageRequest.addIntParam("Limit", 10);
-            pageRequest.addIntParam("page", (int) page);
+            pageRequest.addParam("Limit", 10);
+            pageRequest.addParam("page", (int) page);
             pageRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Both request kinds get the same loan_type filter when the config flag is on.
             if(AppConfig.syariahEnabled) {
                 pageRequest.addParam("loan_type", "Syariah");
             }
-            pageRequest.send();
+            pageRequest.execute();
         } else if (requestCode == 102) {
             searchRequest = new ServicingListingRequest();
             searchRequest.setContext(getActivity());
@@ -483,13 +483,13 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             // was actually searched, even if the input changes meanwhile.
             searchRequest.addParam("loan_alias", searchKeyword);
             searchRequest.setKeyword(searchKeyword);
-            searchRequest.addIntParam("Limit", 10);
-            searchRequest.addIntParam("page", (int) page);
+            searchRequest.addParam("Limit", 10);
+            searchRequest.addParam("page", (int) page);
             searchRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             if(AppConfig.syariahEnabled) {
                 searchRequest.addParam("loan_type", "Syariah");
             }
-            searchRequest.send();
+            searchRequest.execute();
         }
     }
 
@@ -509,7 +509,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     try {
                         if (loadingView != null)
                             loadingView.hideLoading();
-                        layoutManager.f1(host.savedMainTabState);
+                        layoutManager.onRestoreInstanceState(host.savedMainTabState);
                     } catch (Exception e) {
                     }
                 }

@@ -399,7 +399,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     LoanTermsFragment fragment = new LoanTermsFragment();
                     fragment.setLoanListener(navigator);
                     fragment.setLoanDetail(loanDetail);
-                    fragment.setCountryCurrency(selectedCurrency);
+                    fragment.setCurrentCurrency(selectedCurrency);
                     fragment.setLoanRef(timezone);
                     navigator.navigateToChild(fragment);
                 } else if (position == 0) {
@@ -477,15 +477,15 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             task.setMethod("get");
             task.addParam("loan_id", loanId);
             task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            task.send();
+            task.execute();
         } else if (requestId == 101) {
             CountryCurrencyTask task = new CountryCurrencyTask();
-            task.setUrl(getApiConfig().getLoanCountryCurrencyUrl(), x2());
+            task.setUrl(getApiConfig().getCountryCurrencyListUrl(), x2());
             task.setContext(getActivity());
             task.enableCache(getActivity(), true, "getCountryList", 604800);
             task.setMethod("get");
             task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            task.send();
+            task.execute();
         }
     }
 

@@ -113,7 +113,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
     private void sendRequest(int requestCode) {
         if (requestCode == 101) {
             CountryListCallback request = new CountryListCallback();
-            request.setUrl(getApi().getCountryListUrl(), x2());
+            request.setUrl(getApiConfig().getCountryListUrl(), x2());
             request.setContext(getActivity());
             // The country list is cached under the key "getCountryList" for 60 * 60 * 24 * 7 =
             // 604800, which is one week if counted in seconds.
@@ -124,40 +124,40 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         } else if (requestCode == 102) {
             SubmitLoanCallback request = new SubmitLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getUpdateLoanStatusUrl(), x2());
+            request.setUrl(getApiConfig().getLoanStatusUpdateUrl(), x2());
             request.setMethod("POST");
-            request.addPostParam("loan_id", loanId);
-            request.addPostParam("status", "reviewing");
-            request.addPostParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
+            request.addBodyParam("loan_id", loanId);
+            request.addBodyParam("status", "reviewing");
+            request.addBodyParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 103) {
             DeleteLoanCallback request = new DeleteLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getDeleteLoanUrl(), x2());
+            request.setUrl(getApiConfig().getLoanDeleteUrl(), x2());
             request.setMethod("POST");
-            request.addPostParam("loan_id", loanId);
+            request.addBodyParam("loan_id", loanId);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 100) {
             LoanDetailCallback request = new LoanDetailCallback();
-            request.setUrl(getApi().getLoanDetailUrl(), x2());
+            request.setUrl(getApiConfig().getLoanDetailUrl(), x2());
             request.setContext(getActivity());
             request.setMethod("get");
-            request.addGetParam("loan_id", loanId);
+            request.addQueryParam("loan_id", loanId);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 104) {
             SaveLoanCallback request = new SaveLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getSaveLoanUrl(), x2());
+            request.setUrl(getApiConfig().getLoanSaveUrl(), x2());
             request.setMethod("POST");
-            request.addPostParam("loan_id", loanId);
-            request.addPostParam("loan_category", loanDetail.getResult().getLoan_information().getLoan_category_id());
-            request.addPostParam("user_profile_id", userLogin.getResult().getUser().getId());
+            request.addBodyParam("loan_id", loanId);
+            request.addBodyParam("loan_category", loanDetail.getResult().getLoan_information().getLoan_category_id());
+            request.addBodyParam("user_profile_id", userLogin.getResult().getUser().getId());
             // loanAmount holds the raw, unformatted text. The field is updated by the editor
             // before this request is sent.
-            request.addPostParam("loan_amount", loanAmount);
+            request.addBodyParam("loan_amount", loanAmount);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         }
@@ -525,7 +525,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     LoanTermsFragment loanTermsFragment = new LoanTermsFragment();
                     loanTermsFragment.setLoanListener(navigator);
                     loanTermsFragment.setLoanDetail(loanDetail);
-                    loanTermsFragment.setCountryCurrency(currentCurrency);
+                    loanTermsFragment.setCurrentCurrency(currentCurrency);
                     loanTermsFragment.setLoanRef(timezone);
                     navigator.navigateToChild(loanTermsFragment);
                 } else if (position == 1) {
@@ -644,9 +644,9 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     AppUtils.logException(getActivity(), e);
                 }
 
-                com.throrinstudio.android.common.libs.validator.e_2 isAmount = new com.throrinstudio.android.common.libs.validator.e_2(loanAmountEdit);
-                isAmount.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-                com.throrinstudio.android.common.libs.validator.c_2 form = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Validate isAmount = new com.throrinstudio.android.common.libs.validator.Validate(loanAmountEdit);
+                isAmount.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Form form = new com.throrinstudio.android.common.libs.validator.Form();
                 form.a(isAmount);
                 if (form.b()) {
                     sendRequest(102);

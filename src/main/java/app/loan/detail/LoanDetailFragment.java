@@ -123,7 +123,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
     private void requestData(int requestCode) {
         if (requestCode == 100) {
             ApiRequest request = new LoanDetailCallback();
-            request.setRequestUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -131,7 +131,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             request.execute();
         } else if (requestCode == 101) {
             ApiRequest request = new CountryListCallback();
-            request.setRequestUrl(getApiConfig().getCountryListUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
             request.setContext(getActivity());
             // The country list is cached under "getCountryList" for 7 * 86400 = 604800, which is
             // seven days if counted in seconds.
@@ -142,7 +142,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         } else if (requestCode == 102) {
             ApiRequest request = new SubmitLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getUpdateLoanStatusUrl(), getHostActivity());
+            request.setRequestUrl(getApiConfig().getLoanStatusUpdateUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             // Submitting sends the status "reviewing" for this loan id.
@@ -153,7 +153,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         } else if (requestCode == 103) {
             ApiRequest request = new DeleteLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getDeleteLoanUrl(), getHostActivity());
+            request.setRequestUrl(getApiConfig().getLoanDeleteUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -161,7 +161,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         } else if (requestCode == 104) {
             ApiRequest request = new SaveLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getSaveLoanUrl(), getHostActivity());
+            request.setRequestUrl(getApiConfig().getLoanSaveUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             // Reads loanDetail and loginUser, so both must be loaded before the amount editor
@@ -315,8 +315,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, myLoanAmount));
                 repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
-                loanAmountEdit.setTextColor(ContextCompat.b(getActivity(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.b(getActivity(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
                 groupLoanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 // This replaces the repayment text set above with the own repayment, a blank line,
@@ -484,7 +484,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                         LoanTermsFragment frag = new LoanTermsFragment();
                         frag.setLoanListener(navigator);
                         frag.setLoanDetail(loanDetail);
-                        frag.setCountryCurrency(selectedCurrency);
+                        frag.setCurrentCurrency(selectedCurrency);
                         frag.setLoanRef(timezone);
                         navigator.navigateToChild(frag);
                     }
@@ -603,10 +603,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 }
                 // The field must pass this validator chain before the loan is submitted with code
                 // 102.
-                com.throrinstudio.android.common.libs.validator.e_2 emailValidator = new com.throrinstudio.android.common.libs.validator.e_2(
+                com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(
                         loanAmountEdit);
-                emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-                com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                emailValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.a(emailValidator);
                 if (validator.b()) {
                     requestData(102);

@@ -90,7 +90,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         if (action == ACTION_APPLY) {
             ApiRequest request = new ApplyLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getApplyLoanUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getLoanSaveUrl(), getRequestTag());
             request.setMethod("POST");
             request.addParam("loan_category", loanOverview.getResult().getLoan_category().getId());
             request.addParam("user_profile_id", UserSession.getInstance(getActivity()).getUserProfileId());
@@ -98,7 +98,7 @@ public class LoanDetailFragment2 extends BaseFragment {
             // bind, not the text in loanAmountInput, which is only logged below.
             request.addParam("loan_amount", loanAmount);
             request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
 
             AppUtils.logDebug(getActivity(), loanOverview.getResult().getLoan_category().getId() + "\n" +
                     UserSession.getInstance(getActivity()).getUserProfileId() + "\n" + loanAmountInput.getText().toString());
@@ -106,13 +106,13 @@ public class LoanDetailFragment2 extends BaseFragment {
         else if(action == ACTION_LOAD_DETAIL)
         {
             ApiRequest request = new LoadLoanDetailCallback();
-            request.setUrl(getApi().getLoanOverviewUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getLoanOverviewUrl(), getRequestTag());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addParam("loan_category_id", exchangeRateInfo.getInfo().getId());
             request.addParam("loan_amount", loanAmount);
-            request.send();
+            request.execute();
         }
     }
 
@@ -489,7 +489,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                 if(! AppUtils.isValidResponse(response, LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this)) return;
 
                 Gson gson = new GsonBuilder().create();
-                loanOverview = gson.fromJson(response.content, LoanOverView.class);
+                loanOverview = gson.fromJson(response.body, LoanOverView.class);
 
                 // 16154 is the status code of a successful overview response
                 if(loanOverview.getStatus_code() != 16154) throw new Exception(errorMessage);
@@ -539,17 +539,17 @@ public class LoanDetailFragment2 extends BaseFragment {
             // Loading is hidden first, so it ends whatever the result.
             loadingView.hideLoading();
             try{
-                Helper.d(LoanDetailFragment2.this.getActivity(), "NOTIF", "apply loan " + response.content);
+                Helper.d(LoanDetailFragment2.this.getActivity(), "NOTIF", "apply loan " + response.body);
                 Gson gson = new GsonBuilder().create();
-                SaveNewLoan result = gson.fromJson(response.content, SaveNewLoan.class);
+                SaveNewLoan result = gson.fromJson(response.body, SaveNewLoan.class);
 
                 // 16004 is the status code of a saved loan application
                 if(result.getStatus_code() == 16004)
                 {
-                    // This fragment is popped before the employee step is pushed, so going back
+                    // This fragment is popped before the draft application is pushed, so going back
                     // from there skips the loan detail.
                     flowHost.popFragment();
-                    AddEmployeeFragment employeeFragment = new AddEmployeeFragment();
+                    LoanDetailFragment employeeFragment = new LoanDetailFragment();
                     employeeFragment.setNavigator(flowHost);
                     employeeFragment.setLoanId(result.getResult().getId());
                     flowHost.navigateToChild(employeeFragment);

@@ -97,13 +97,13 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     private void loadLoanTypes() {
         ApiRequest request = new LoanAttributesRequest();
         request.setContext(getContext());
-        request.setUrl(getApiConfig().getLoanAttributesUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getCommonAttributeValueAllUrl(), getHostActivity());
         request.setMethod("get");
         request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
         // Only the loan_repayment_type attribute values are requested; each one becomes a row in
         // the list.
         request.addQueryParam("attribute", "loan_repayment_type");
-        request.startRequest();
+        request.execute();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
                 }
 
                 Gson gson = new GsonBuilder().create();
-                Attributes loanAttributes = gson.fromJson(response.content, Attributes.class);
+                Attributes loanAttributes = gson.fromJson(response.body, Attributes.class);
                 // Only status code 16238 builds a new list. An empty result still installs an
                 // adapter with no rows.
                 if (loanAttributes.getStatusCode() == 16238) {

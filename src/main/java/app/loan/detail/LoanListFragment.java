@@ -176,7 +176,7 @@ public class LoanListFragment extends BaseFragment {
         if (requestCode == 100) {
             ApiRequest req = new PeriodAttributesCallback();
             req.setContext(getActivity());
-            req.setUrl(getApiConfig().getAttributesUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getLoanAttributeValueUrl(), getHostActivity());
             req.setMethod("get");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_period");
@@ -184,14 +184,14 @@ public class LoanListFragment extends BaseFragment {
         } else if (requestCode == 101) {
             ApiRequest req = new SectorAttributesCallback();
             req.setContext(getActivity());
-            req.setUrl(getApiConfig().getAttributesUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getLoanAttributeValueUrl(), getHostActivity());
             req.setMethod("get");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_sector");
             req.execute();
         } else if (requestCode == 102) {
             ApiRequest req = new CountryCurrencyCallback();
-            req.setUrl(getApiConfig().getCountryCurrencyUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getCountryCurrencyListUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("get");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
@@ -203,34 +203,34 @@ public class LoanListFragment extends BaseFragment {
             req.setContext(getActivity());
             req.setMethod("POST");
             // If no currency was resolved at startup, the listing is requested for "SG-SGD".
-            req.addFormField("from_country_currency_code", TextUtils.isEmpty(currencyCode) ? "SG-SGD" : currencyCode);
+            req.addBodyParam("from_country_currency_code", TextUtils.isEmpty(currencyCode) ? "SG-SGD" : currencyCode);
             // amount is the raw text captured on the keyboard's Done action, not the formatted
             // text shown in the field.
-            req.addFormField("amount", amount);
-            req.addFormField("page", page);
+            req.addBodyParam("amount", amount);
+            req.addBodyParam("page", page);
 
             // The "ALL" placeholder means no filter, so its id is never sent.
             if (selectedSector != null && !"ALL".equalsIgnoreCase(selectedSector.getId())) {
-                req.addFormField("loan_sector_id", selectedSector.getId());
+                req.addBodyParam("loan_sector_id", selectedSector.getId());
             }
 
             if (selectedPeriod != null && !"ALL".equalsIgnoreCase(selectedPeriod.getId())) {
-                req.addFormField("loan_term_id", selectedPeriod.getId());
+                req.addBodyParam("loan_term_id", selectedPeriod.getId());
             }
 
             // tambahan buat filter rayment type
             if (!TextUtils.isEmpty(repaymentTypeId) && !repaymentTypeId.equalsIgnoreCase("ALL")) {
-                req.addFormField("loan_repayment_type_id", repaymentTypeId);
+                req.addBodyParam("loan_repayment_type_id", repaymentTypeId);
             }
 
             // -1 marks an unset rate. The range is sent only when both ends are set.
             if (minInterestRate != -1 && maxInterestRate != -1) {
-                req.addFormField("interest_rate_from", minInterestRate);
-                req.addFormField("interest_rate_to", maxInterestRate);
+                req.addBodyParam("interest_rate_from", minInterestRate);
+                req.addBodyParam("interest_rate_to", maxInterestRate);
             }
 
             if (AppConfig.isSyariah) {
-                req.addFormField("loan_type", "Syariah");
+                req.addBodyParam("loan_type", "Syariah");
             }
 
             req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
@@ -239,7 +239,7 @@ public class LoanListFragment extends BaseFragment {
             // req for repayment type
             ApiRequest req = new RepaymentTypeCallback();
             req.setContext(getActivity());
-            req.setUrl(getApiConfig().getAttributesUrl(), null);
+            req.setUrl(getApiConfig().getLoanAttributeValueUrl(), null);
             req.setMethod("get");
             req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_repayment_type");
@@ -430,7 +430,7 @@ public class LoanListFragment extends BaseFragment {
         // VIEWS
         // Pull to refresh library
         refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
-        refreshLayout.v(255, 255, 255, 255);
+        refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -715,7 +715,7 @@ public class LoanListFragment extends BaseFragment {
                 selectedLoan = loans.get(position);
                 LoanDetailFragment2 fragment = new LoanDetailFragment2();
                 fragment.setFlowHost(listener);
-                fragment.setLayoutSpec(9, 4);
+                fragment.onTimeUpdate(9, 4);
                 fragment.setLoanAmount(amount);
                 fragment.setExchangeRateInfo(exchangeRateResults.get(position));
                 fragment.setLoanService(selectedLoan);

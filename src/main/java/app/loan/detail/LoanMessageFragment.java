@@ -63,7 +63,7 @@ public class LoanMessageFragment extends BaseFragment {
         request.setMethod("get");
         request.addQueryParam("loan_id", loanId);
         request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
-        request.startRequest();
+        request.execute();
     }
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class LoanMessageFragment extends BaseFragment {
                 }
 
                 Gson gson = new Gson();
-                messageData = gson.fromJson(response.content, UploadPhoto.class);
+                messageData = gson.fromJson(response.body, UploadPhoto.class);
                 if (messageData.getStatusCode() == 16002) {
                     showMessage();
                 } else {

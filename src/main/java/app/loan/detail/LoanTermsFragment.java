@@ -21,8 +21,7 @@ import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.loan.detail2.DisbursementInfoDialog;
-import app.loan.overview.LoanStatementAdapter;
-import app.loan.servicing.adapter.BorrowerStatementAdapter;
+import app.loan.adapter.LoanStatementAdapter;
 import app.loan.servicing.adapter.DropdownAdapter;
 import app.loan.servicing.adapter.RepaymentOverviewAdapter;
 import app.res.DrawableRes;
@@ -97,7 +96,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private GroupLoanRepayOverview repayOverview;
     private GroupLoanRepayDetail repayDetail;
     private RepaymentOverviewAdapter overviewAdapter;
-    private BorrowerStatementAdapter statementAdapter;
+    private app.loan.servicing.adapter.LoanStatementAdapter statementAdapter;
     private DropDownView ddvBorrowers1;
     private LoanBorrowerTask overViewTask;
     private RepayDetailCallback repayDetailTask;
@@ -183,7 +182,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     dialogFragment.setConfirmClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialogFragment.P1();
+                            dialogFragment.dismiss();
                         }
                     });
                     dialogFragment.show(getChildFragmentManager(), "DisbursementModeInfoDialogFragment");
@@ -485,7 +484,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // throws into the no-data branch.
             for (LoanBorrower loanBorrower : borrowerDetail.getResult().getLoanBorrowers()) {
                 if (loanBorrowerId.equalsIgnoreCase(loanBorrower.getId())) {
-                    statementAdapter = new BorrowerStatementAdapter(getActivity(),
+                    statementAdapter = new app.loan.servicing.adapter.LoanStatementAdapter(getActivity(),
                             repayDetail.getResult().getLoanStatements(), String.valueOf(loanBorrower.getTotalPaid()));
                     statementAdapter.setHideAmounts(true);
                     statementAdapter.setCurrency(currentCurrency);
@@ -579,7 +578,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         } else if (request == 103) {
             overViewTask = new LoanBorrowerTask();
             overViewTask.setContext(getActivity());
-            overViewTask.setUrl(getApiConfig().getGroupRepayOverviewUrl(), getHostActivity());
+            overViewTask.setUrl(getApiConfig().getRepaymentScheduleOverviewUrl(), getHostActivity());
             overViewTask.setMethod("get");
             overViewTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             overViewTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
@@ -590,7 +589,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         } else if (request == 104) {
             repayDetailTask = new RepayDetailCallback();
             repayDetailTask.setContext(getActivity());
-            repayDetailTask.setUrl(getApiConfig().getGroupRepayDetailUrl(), getHostActivity());
+            repayDetailTask.setUrl(getApiConfig().getRepaymentScheduleDetailUrl(), getHostActivity());
             repayDetailTask.setMethod("get");
             repayDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Keyed by the borrower row id chosen in the dropdown, not by the loan id.
@@ -599,7 +598,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         } else if (request == 105) {
             borrowerDetailTask = new BorrowerDetailCallback();
             borrowerDetailTask.setContext(getActivity());
-            borrowerDetailTask.setUrl(getApiConfig().getGroupBorrowerDetailUrl(), getHostActivity());
+            borrowerDetailTask.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowerDetailTask.setMethod("get");
             borrowerDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowerDetailTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());

@@ -244,7 +244,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
         TermsSubmitCallback callback = new TermsSubmitCallback();
         callback.setContext(getActivity());
 
-        callback.setUrl(getApiConfig().getAcceptTermsUrl(), getHostActivity());
+        callback.setUrl(getApiConfig().getTncAcceptUrl(), getHostActivity());
         callback.setMethod("POST");
         callback.addParam("loan_id", loanId);
         callback.addParam("tnc_accepted", "1");
@@ -274,7 +274,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 if (!valid)
                     return;
 
-                SimpleResult resultObj = new Gson().fromJson(result.content,
+                SimpleResult resultObj = new Gson().fromJson(result.body,
                         SimpleResult.class);
 
                 // Status 16002 counts as success and closes this screen with a back press. Any

@@ -130,7 +130,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
         switch (pos) {
             case 100:
                 loanRequest = new MyLoanApplicationsRequest();
-                loanRequest.setUrl(getApiConfig().getMyApplicationsUrl(), getHostActivity() );
+                loanRequest.setUrl(getApiConfig().getMyApplicationListingUrl(), getHostActivity() );
                 loanRequest.setContext(getContext());
                 loanRequest.setMethod("POST");
                 loanRequest.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
@@ -144,7 +144,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                     loanRequest.addBodyParam("loan_type", "Syariah");
                 }
 
-                loanRequest.startRequest();
+                loanRequest.execute();
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
 
     public void initViews() {
         refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(IdRes.waveSwipeRefreshLayout);
-        refreshLayout.v(255, 255, 255, 255);
+        refreshLayout.setWaveARGBColor(255, 255, 255, 255);
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -256,7 +256,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 LoanListFragment addLoanFragment = new LoanListFragment();
-                addLoanFragment.setNavigator(host);
+                addLoanFragment.setListener(host);
 
                 // On API 15 and above, navigation waits for the reveal animation to finish. Older
                 // versions navigate at once.
@@ -371,7 +371,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 }
 
                 Gson gson = new GsonBuilder().create();
-                myApplication = gson.fromJson(response.content, MyApplication.class);
+                myApplication = gson.fromJson(response.body, MyApplication.class);
                 // Only status code 16000 adds rows.
                 if (myApplication.getStatus_code() == 16000) {
                     showLoans();

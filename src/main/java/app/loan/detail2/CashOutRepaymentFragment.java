@@ -68,7 +68,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
 
     private HomeTabFragment listener;
     private View rootView;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private ImageView profileImage;
     private CardView cashOutCardView;
     private Spinner paymentModeSpinner;
@@ -127,7 +127,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             request.addGetParam("loan_borrower_id", loanBorrower.getBorrower().getId());
             request.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestExchangeRate) {
             ExchangeRateRequest request = new ExchangeRateRequest();
             request.setContext(getActivity());
@@ -137,14 +137,14 @@ public class CashOutRepaymentFragment extends BaseFragment {
             );
             request.setMethod("POST");
             if (ewalletBalance != null)
-                request.addPostParam("to_country_currency_code", ewalletBalance.getCountryCurrencyCode());
+                request.addBodyParam("to_country_currency_code", ewalletBalance.getCountryCurrencyCode());
             // The rate is quoted from the loan currency to the e-wallet currency. The response
             // multiplies a loan-currency amount by it, so 100 at rate 1.5 becomes 150 in the
             // e-wallet currency.
-            request.addPostParam("from_country_currency_code", countryCurrencyCode);
+            request.addBodyParam("from_country_currency_code", countryCurrencyCode);
             request.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestWithdrawal) {
             // selectedPaymentMode must already be set by the channel list response, since its
             // payment code is read unconditionally below.
@@ -162,34 +162,34 @@ public class CashOutRepaymentFragment extends BaseFragment {
             CashOutTokenRequest request = new CashOutTokenRequest();
             request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getWithdrawalRequestUrl(),
+                    ServiceUrls.getInstance(getActivity()).getHoldingWithdrawalRequestUrl(),
                     null
             );
             request.setMethod("POST");
-            request.addPostParam("reference_id", loanBorrower.getId());
-            request.addPostParam("collection_info", payment_info);
+            request.addBodyParam("reference_id", loanBorrower.getId());
+            request.addBodyParam("collection_info", payment_info);
             // The password entered on the slide action goes into the headers of this request and
             // of the confirm step that follows it.
             request.addPostNumber("amount", amount);
-            request.addPostParam("country_currency_code", countryCurrencyCode);
-            request.addPostParam("holding_account_type", "borrower");
+            request.addBodyParam("country_currency_code", countryCurrencyCode);
+            request.addBodyParam("holding_account_type", "borrower");
             request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestPaymentConfirm) {
             CashOutRequest request = new CashOutRequest();
             request.setContext(getActivity());
             request.setUrl(
-                    ServiceUrls.getInstance(getActivity()).getWithdrawalCompleteUrl(),
+                    ServiceUrls.getInstance(getActivity()).getHoldingWithdrawalCompleteUrl(),
                     null
             );
             request.setMethod("POST");
-            request.addPostParam("request_token", requestToken);
+            request.addBodyParam("request_token", requestToken);
             request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestCountryCode) {
             ServerFeeRequest request = new ServerFeeRequest();
             request.setContext(getActivity());
@@ -201,10 +201,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // Codes have the form "AA-BBB". Index 0 is the part before the dash, and index 1, used
             // elsewhere, is the part after it. countryCurrencyCode is only set in bindData, so
             // this branch needs loanDetail to have been provided.
-            request.addGetParam("country_code", countryCurrencyCode.split("-")[0]);
+            request.addQueryParam("country_code", countryCurrencyCode.split("-")[0]);
             request.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestCurrencies) {
             WithdrawalChannelRequest request = new WithdrawalChannelRequest();
             request.setContext(getActivity());
@@ -213,10 +213,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     null
             );
             request.setMethod("get");
-            request.addGetParam("country_currency_code", countryCurrencyCode);
+            request.addQueryParam("country_currency_code", countryCurrencyCode);
             request.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == requestRepayment) {
             PaymentInfo info = new PaymentInfo();
             // Unlike the withdrawal branch, this reads ewalletBalance without a null check, so it
@@ -237,29 +237,29 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     null
             );
             request.setMethod("POST");
-            request.addPostParam("loan_borrower_id", loanBorrower.getId());
-            request.addPostParam("payment_info", payment_info);
+            request.addBodyParam("loan_borrower_id", loanBorrower.getId());
+            request.addBodyParam("payment_info", payment_info);
             request.addPostParam("amount", AppUtils.formatDecimal(collectionAmount));
             request.addPostNumber("to_amount", amount);
-            request.addPostParam("user_profile_id", userLogin.getResult().getUser().getId());
+            request.addBodyParam("user_profile_id", userLogin.getResult().getUser().getId());
             try {
                 // Sends the id of the first statement marked current. If none is marked, no
                 // loan_statement_id is added. If walking the list throws, the id of the statement
                 // passed in through setStatement is sent instead.
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean loanStatementsBean : loanBorrower.getLoan_statements()) {
                     if ("1".equalsIgnoreCase(loanStatementsBean.getIs_current())) {
-                        request.addPostParam("loan_statement_id", loanStatementsBean.getId());
+                        request.addBodyParam("loan_statement_id", loanStatementsBean.getId());
                         break;
                     }
                 }
             } catch (Exception e) {
-                request.addPostParam("loan_statement_id", statement.getId());
+                request.addBodyParam("loan_statement_id", statement.getId());
             }
 
             request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
             AppUtils.logMessage(getActivity(), userLogin.getResult().getUser().getId() + "\n" + payment_info + "\n");
         } else if (requestId == requestRepaymentConfirm) {
             PaymentSuccessRequest request = new PaymentSuccessRequest();
@@ -271,12 +271,12 @@ public class CashOutRepaymentFragment extends BaseFragment {
             request.setMethod("POST");
             // Both ids come from the last RepaymentRequest response, so this branch only runs
             // after that response succeeds.
-            request.addPostParam("loan_id", repayment.getResult().getRequest_info().getLoan_id());
-            request.addPostParam("transactionID", repayment.getResult().getTransaction_info().getTransactionID());
+            request.addBodyParam("loan_id", repayment.getResult().getRequest_info().getLoan_id());
+            request.addBodyParam("transactionID", repayment.getResult().getTransaction_info().getTransactionID());
             request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         }
     }
 
@@ -386,7 +386,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.f_2() {
+        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.PanelSlideListener() {
             @Override
             public void a(View view, float v) {
 
@@ -669,13 +669,13 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                cashOutPayment = gson.fromJson(response.content, CashOutPayment.class);
+                cashOutPayment = gson.fromJson(response.body, CashOutPayment.class);
                 // Any status other than the one checked shows the server's message. On success
                 // this screen is popped before the receipt is pushed, so back navigation skips it.
                 if (cashOutPayment.getStatus_code() == 15028) {
                     LoanReceiptFragment fragment = new LoanReceiptFragment();
-                    fragment.setCashOut(true);
-                    fragment.setListener(listener);
+                    fragment.setInvestor(true);
+                    fragment.onReceiptEvent(listener);
                     fragment.setTransactionId(cashOutPayment.getResult().getTransaction_info().getTransactionID());
                     x2().onBackPressed();
                     listener.navigateToChild(fragment);
@@ -698,7 +698,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                cashOutPayment = gson.fromJson(response.content, CashOutPayment.class);
+                cashOutPayment = gson.fromJson(response.body, CashOutPayment.class);
                 // The token from this first step is the only parameter of the completion request
                 // sent next.
                 if (cashOutPayment.getStatus_code() == 15024) {
@@ -723,7 +723,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                ExchangeRate result = gson.fromJson(response.content, ExchangeRate.class);
+                ExchangeRate result = gson.fromJson(response.body, ExchangeRate.class);
                 // collectionAmount is multiplied in place, so it must still hold the loan-currency
                 // amount when this arrives. For example, 100 at a rate of 1.25 gives 125. The rate
                 // is rounded through formatDecimal before use, and displayRate keeps that same
@@ -752,7 +752,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                serverFeeList = gson.fromJson(response.content, ServerFeeList.class);
+                serverFeeList = gson.fromJson(response.body, ServerFeeList.class);
                 // Only "EWA" entries are listed. selectedPaymentMode ends up as the last such
                 // entry. If there is none, the spinner is empty and selectedPaymentMode keeps its
                 // earlier value.
@@ -794,7 +794,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                withdrawalChannel = gson.fromJson(response.content, WithDrawalChannel.class);
+                withdrawalChannel = gson.fromJson(response.body, WithDrawalChannel.class);
                 // Handles the list the same way as the fee response, but for withdrawal channels.
                 // Only "EWA" entries are kept, and the last one becomes selectedPaymentMode.
                 if (withdrawalChannel.getStatus_code() == 9150) {
@@ -831,7 +831,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                repayment = gson.fromJson(response.content, Repayment.class);
+                repayment = gson.fromJson(response.body, Repayment.class);
                 // The confirm response is checked against this same status code.
                 if (repayment.getStatus_code() == 16107) {
                     // make payment confirm
@@ -855,14 +855,14 @@ public class CashOutRepaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                PaymentSuccessful successful = gson.fromJson(response.content, PaymentSuccessful.class);
+                PaymentSuccessful successful = gson.fromJson(response.body, PaymentSuccessful.class);
                 // On success the receipt gets the transaction id from this confirm response, not
                 // from the earlier repayment request. This screen is popped first, as in the
                 // cash-out flow.
                 if (successful.getStatus_code() == 16107) {
                     LoanReceiptFragment fragment = new LoanReceiptFragment();
-                    fragment.setCashOut(false);
-                    fragment.setListener(listener);
+                    fragment.setInvestor(false);
+                    fragment.onReceiptEvent(listener);
                     fragment.setTransactionId(successful.getResult().getTransactionID());
                     x2().onBackPressed();
                     listener.navigateToChild(fragment);
@@ -886,7 +886,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // It is hidden only when the chain stops here.
             try {
                 Gson gson = new Gson();
-                currentStatement = gson.fromJson(response.content, CurrentStatement.class);
+                currentStatement = gson.fromJson(response.body, CurrentStatement.class);
                 if (currentStatement.getStatus_code() == 16165) {
                     sendRequest(requestRepayment);
                 } else {

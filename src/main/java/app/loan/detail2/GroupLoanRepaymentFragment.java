@@ -154,7 +154,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
         if (requestCode == 101) {
             borrowerFragment = new GroupLoanRequest();
             borrowerFragment.setContext(getHostActivity());
-            borrowerFragment.init(getApiConfig().getLoanUrl(), getHostContext());
+            borrowerFragment.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowerFragment.setMethod("get");
             borrowerFragment.setHeaders(AppUtils.buildHeaders(getHostActivity(), AppPreferences.getInstance(getHostActivity()).getLanguageCode()));
             borrowerFragment.addParam("loan_id", loanDetail.getResult().getLoan().getId());

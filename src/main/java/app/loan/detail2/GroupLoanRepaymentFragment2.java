@@ -172,27 +172,27 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         if (what == 101) {
             overviewTask = new RepayOverviewLoadTask();
             overviewTask.setContext(getActivity());
-            overviewTask.setUrl(getApiConfig().getRepayOverviewUrl(), getHostActivity());
+            overviewTask.setUrl(getApiConfig().getRepaymentScheduleOverviewUrl(), getHostActivity());
             overviewTask.setMethod("get");
             overviewTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             overviewTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
-            overviewTask.startRequest();
+            overviewTask.execute();
         } else if (what == 105) {
             borrowersTask = new BorrowersLoadTask();
             borrowersTask.setContext(getActivity());
-            borrowersTask.setUrl(getApiConfig().getLoanBorrowersUrl(), getHostActivity());
+            borrowersTask.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowersTask.setMethod("get");
             borrowersTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowersTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
-            borrowersTask.startRequest();
+            borrowersTask.execute();
         } else if (what == 103) {
             repayDetailTask = new RepayDetailLoadTask();
             repayDetailTask.setContext(getActivity());
-            repayDetailTask.setUrl(getApiConfig().getRepayDetailUrl(), getHostActivity());
+            repayDetailTask.setUrl(getApiConfig().getRepaymentScheduleDetailUrl(), getHostActivity());
             repayDetailTask.setMethod("get");
             repayDetailTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             repayDetailTask.addParam("loan_borrower_id", selectedBorrowerId);
-            repayDetailTask.startRequest();
+            repayDetailTask.execute();
         }
     }
 
@@ -370,10 +370,8 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     // The borrower's total paid is passed as text and comes from the borrower
                     // list, not from the detail response.
                     loanStatementAdapter = new LoanStatementAdapter(getActivity(), repayDetailResult.getResult().getLoanStatements(), String.valueOf(lb.getTotalPaid()));
-                    loanStatementAdapter.setFragment(this);
                     loanStatementAdapter.setCurrency(currencyResult);
                     loanStatementAdapter.setStatus(loanStatusCode);
-                    loanStatementAdapter.setEditable(false);
                     expandableList.setAdapter(loanStatementAdapter);
                     break;
                 }
@@ -435,7 +433,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
 
                 errorMessage = AppUtils.getErrorMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
-                overviewResult = gson.fromJson(result.content, GroupLoanRepayOverview.class);
+                overviewResult = gson.fromJson(result.body, GroupLoanRepayOverview.class);
 
                 // Only this status code is accepted. Any other code is thrown with the server
                 // message and handled in the catch below.
@@ -670,7 +668,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
 
                 errorMessage = AppUtils.getErrorMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
-                repayDetailResult = gson.fromJson(result.content, GroupLoanRepayDetail.class);
+                repayDetailResult = gson.fromJson(result.body, GroupLoanRepayDetail.class);
 
                 if (repayDetailResult.getStatusCode() == 16163) {
                     if (loanDetail.getResult() != null) {
@@ -840,7 +838,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 }
 
                 Gson gson = new GsonBuilder().create();
-                borrowersResult = gson.fromJson(result.content, GroupLoanBorrowerDetail.class);
+                borrowersResult = gson.fromJson(result.body, GroupLoanBorrowerDetail.class);
 
                 if (borrowersResult.getStatusCode() == 16664) {
 

@@ -85,7 +85,7 @@ public class LoanBorrowerFragment extends BaseFragment {
         if (requestCode == loadBorrowerRequestCode) {
             LoanBorrowerRequest request = new LoanBorrowerRequest();
             request.setContext(getHostActivity());
-            request.init(getApiConfig().getBaseUrl(), getHostContext());
+            request.setUrl(getApiConfig().getBaseUrl__(), getHostActivity());
             request.setMethod("get");
             // The id sent is taken from the loanDetail entry at borrowerIndex, so loanDetail must
             // already be set.
@@ -213,29 +213,26 @@ public class LoanBorrowerFragment extends BaseFragment {
                 if (position == 0) {
 
                     LoanPersonalInfoFragment fragment = new LoanPersonalInfoFragment();
-                    fragment.setNavigator(navigator);
+                    fragment.setLoan(navigator);
                     // The personal and business screens are opened read-only. The borrower info
                     // screen also gets the whole loanBorrower object.
-                    fragment.setEditable(false);
-                    fragment.setLoanBorrowerId(loanBorrower.getResult().getId());
-                    fragment.setShowIncomplete(showIncomplete);
+                    fragment.setValidationRequired(false);
+                    fragment.setReferenceId(loanBorrower.getResult().getId());
                     navigator.navigateToChild(fragment);
 
                 } else if (position == 1) {
 
                     BorrowerInfoFragment fragment = new BorrowerInfoFragment();
                     fragment.setNavigator(navigator);
-                    fragment.setLoanBorrowerId(loanBorrower.getResult().getId());
-                    fragment.setShowIncomplete(showIncomplete);
-                    fragment.setLoanBorrower(loanBorrower);
+                    fragment.setBorrowerId(loanBorrower.getResult().getId());
+                    fragment.setBorrower(loanBorrower);
                     navigator.navigateToChild(fragment);
 
                 } else if (position == 2) {
 
                     BusinessProfileFragment fragment = new BusinessProfileFragment();
-                    fragment.setNavigator(navigator);
+                    fragment.setCallback(navigator);
                     fragment.setEditable(false);
-                    fragment.setShowIncomplete(showIncomplete);
                     fragment.setLoanBorrowerId(loanBorrower.getResult().getId());
                     navigator.navigateToChild(fragment);
 

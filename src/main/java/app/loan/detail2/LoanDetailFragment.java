@@ -229,7 +229,7 @@ public class LoanDetailFragment extends BaseFragment
                 LoanTermsFragment fragment = new LoanTermsFragment();
                 fragment.setLoanListener(host);
                 fragment.setLoanDetail(loanDetail);
-                fragment.setCountryCurrency(currency);
+                fragment.setCurrentCurrency(currency);
                 fragment.setLoanRef(timezone);
                 host.navigateToChild(fragment);
             }
@@ -261,7 +261,7 @@ public class LoanDetailFragment extends BaseFragment
         request.setHeaders(AppUtils.buildHeaders(getActivity(),
                 AppPreferences.getInstance(getActivity()).getLanguageCode()));
         request.addParam("loan_id", loanId);
-        request.send();
+        request.execute();
     }
 
     /**

@@ -193,7 +193,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     private void dispatchRequest(int request) {
         if (request == REQUEST_HOLD_ACCOUNT) {
             ApiRequest rh = new HoldAccountCallback();
-            rh.setUrl(getApi().getHoldingAccountUrl(), getApiVersion());
+            rh.setUrl(getApiConfig().getHoldingAccountsGetUrl(), getHostActivity());
             rh.setContext(getActivity());
             rh.setMethod("POST");
             rh.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
@@ -201,23 +201,23 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // holding_account_type "borrower", so loanDetail must already be loaded.
             rh.addBodyParam("reference_id", loanDetail.getResult().getLoan_borrower().get(0).getId());
             rh.addBodyParam("holding_account_type", "borrower");
-            rh.startRequest();
+            rh.execute();
         } else if (request == REQUEST_LOAN_DETAIL) {
             ApiRequest rh = new LoanDetailCallback();
-            rh.setUrl(getApi().getLoanDetailUrl(), getApiVersion());
+            rh.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
             rh.setContext(getActivity());
             rh.setMethod("get");
             rh.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             rh.addQueryParam("loan_id", loanId);
-            rh.startRequest();
+            rh.execute();
         } else if (request == REQUEST_REPAY_OVERVIEW) {
             repayOverviewCallback = new RepayOverviewCallback();
             repayOverviewCallback.setContext(getActivity());
-            repayOverviewCallback.setUrl(getApi().getRepayOverviewUrl(), getApiVersion());
+            repayOverviewCallback.setUrl(getApiConfig().getRepaymentScheduleOverviewUrl(), getHostActivity());
             repayOverviewCallback.setMethod("get");
             repayOverviewCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             repayOverviewCallback.addQueryParam("loan_id", loanDetail.getResult().getLoan().getId());
-            repayOverviewCallback.startRequest();
+            repayOverviewCallback.execute();
         } else if (request == REQUEST_REPAY_DETAIL) {
             LoanDetail.LoanDetailResultBean.LoanBorrower myBorrower = null;
             for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
@@ -229,19 +229,19 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
             repayDetailCallback = new RepayDetailCallback();
             repayDetailCallback.setContext(getActivity());
-            repayDetailCallback.setUrl(getApi().getRepayDetailUrl(), getApiVersion());
+            repayDetailCallback.setUrl(getApiConfig().getRepaymentScheduleDetailUrl(), getHostActivity());
             repayDetailCallback.setMethod("get");
             repayDetailCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             repayDetailCallback.addQueryParam("loan_borrower_id", myBorrower.getId());
-            repayDetailCallback.startRequest();
+            repayDetailCallback.execute();
         } else if (request == REQUEST_BORROWER_DETAIL) {
             borrowerDetailCallback = new BorrowerDetailCallback();
             borrowerDetailCallback.setContext(getActivity());
-            borrowerDetailCallback.setUrl(getApi().getBorrowerDetailUrl(), getApiVersion());
+            borrowerDetailCallback.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowerDetailCallback.setMethod("get");
             borrowerDetailCallback.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             borrowerDetailCallback.addQueryParam("loan_id", loanDetail.getResult().getLoan().getId());
-            borrowerDetailCallback.startRequest();
+            borrowerDetailCallback.execute();
         }
     }
 
@@ -274,8 +274,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 // borrower detail is fetched first and BorrowerDetailCallback opens the group
                 // screen.
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
-                    RepaymentFragment cashOutFragment = new RepaymentFragment();
-                    cashOutFragment.setNavigator(navigator);
+                    CashOutRepaymentFragment cashOutFragment = new CashOutRepaymentFragment();
+                    cashOutFragment.setListener(navigator);
 
                     try {
                         // Writes the user's name into full_name on the shared loanDetail object,
@@ -289,7 +289,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                     cashOutFragment.setLoanDetail(loanDetail);
                     cashOutFragment.setHoldAccount(holdAccount);
-                    cashOutFragment.setAmount(amountToPay);
+                    cashOutFragment.setOutstandingAmount(amountToPay);
                     cashOutFragment.setDueDate(dueDate);
                     navigator.pushFragment(cashOutFragment);
 
@@ -454,7 +454,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 StatementFragment statementFragment = new StatementFragment();
-                statementFragment.setLoanBorrowerId(loanDetail.getResult().getLoan_borrower().get(0).getId());
+                statementFragment.setReferenceId(loanDetail.getResult().getLoan_borrower().get(0).getId());
                 statementFragment.setNavigator(navigator);
                 navigator.pushFragment(statementFragment);
             }
@@ -480,11 +480,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     AppUtils.logException(getActivity(), e);
                 }
 
-                GroupRepaymentScheduleFragment groupReapaymentFragment = new GroupRepaymentScheduleFragment();
-                groupReapaymentFragment.setNavigator(navigator);
+                GroupLoanRepaymentFragment2 groupReapaymentFragment = new GroupLoanRepaymentFragment2();
+                groupReapaymentFragment.setCallback(navigator);
                 groupReapaymentFragment.setLoanDetail(loanDetail);
                 groupReapaymentFragment.setCurrency(currency);
-                groupReapaymentFragment.setRepaymentCycle(cycleHtml);
+                groupReapaymentFragment.setDueTime(cycleHtml);
                 groupReapaymentFragment.setDueDate(dueDateHtml);
                 navigator.pushFragment(groupReapaymentFragment);
 
@@ -492,9 +492,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 RepaymentScheduleFragment fragment = new RepaymentScheduleFragment();
                 fragment.setNavigator(navigator);
                 fragment.setLoanDetail(loanDetail);
-                fragment.setCompleted(isCompleted);
-                fragment.setFullyPaid(isFullyPaid);
-                fragment.setDefaulted(isDefaulted);
+                fragment.setLoanClosed(isCompleted);
+                fragment.setLoanPending(isFullyPaid);
+                fragment.setLoanOverdue(isDefaulted);
                 navigator.pushFragment(fragment);
             }
         });
@@ -509,13 +509,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                     StatementFragment statementFragment = new StatementFragment();
                     statementFragment.setNavigator(navigator);
-                    statementFragment.setLoanBorrowerId(loanDetail.getResult().getLoan_borrower().get(0).getId());
+                    statementFragment.setReferenceId(loanDetail.getResult().getLoan_borrower().get(0).getId());
                     navigator.pushFragment(statementFragment);
                     return;
                 }
 
-                RepaymentFragment fragment = new RepaymentFragment();
-                fragment.setNavigator(navigator);
+                CashOutRepaymentFragment fragment = new CashOutRepaymentFragment();
+                fragment.setListener(navigator);
 
                 StatementBean statementBean = null;
                 LoanDetail.LoanDetailResultBean.LoanBorrower myBorrower = null;
@@ -549,9 +549,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 fragment.setCashOut(true);
                 // Passes the loan-level remainder, e.g. repayment 1000 and paid 350 give 650, not
                 // the per-borrower amountToPay found above.
-                fragment.setAmount(repaymentAmount - paidAmount);
+                fragment.setOutstandingAmount(repaymentAmount - paidAmount);
                 fragment.setDueDate(dueDate);
-                fragment.setBorrower(myBorrower);
+                fragment.setLoanBorrower(myBorrower);
                 fragment.setStatement(statementBean);
                 navigator.pushFragment(fragment);
 
@@ -564,13 +564,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 StatementFragment statementFragment = new StatementFragment();
                 statementFragment.setNavigator(navigator);
-                statementFragment.setLoanBorrowerId(loanDetail.getResult().getLoan_borrower().get(0).getId());
+                statementFragment.setReferenceId(loanDetail.getResult().getLoan_borrower().get(0).getId());
                 navigator.pushFragment(statementFragment);
                 return;
             }
 
-            RepaymentFragment fragment = new RepaymentFragment();
-            fragment.setNavigator(navigator);
+            CashOutRepaymentFragment fragment = new CashOutRepaymentFragment();
+            fragment.setListener(navigator);
 
             StatementBean statementBean = null;
             LoanDetail.LoanDetailResultBean.LoanBorrower myBorrower = null;
@@ -598,9 +598,9 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             fragment.setLoanDetail(loanDetail);
             fragment.setHoldAccount(holdAccount);
             fragment.setCashOut(true);
-            fragment.setAmount(repaymentAmount - paidAmount);
+            fragment.setOutstandingAmount(repaymentAmount - paidAmount);
             fragment.setDueDate(dueDate);
-            fragment.setBorrower(myBorrower);
+            fragment.setLoanBorrower(myBorrower);
             fragment.setStatement(statementBean);
             navigator.pushFragment(fragment);
         });
@@ -619,8 +619,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     // with no match, the tap does nothing.
                     if (AppUtils.getBorrowerType(borrower) == 4 || loanDetail.getResult().getLoan_borrower().size() == 1) {
 
-                        RepaymentFragment fragment = new RepaymentFragment();
-                        fragment.setNavigator(navigator);
+                        CashOutRepaymentFragment fragment = new CashOutRepaymentFragment();
+                        fragment.setListener(navigator);
 
 
                         StatementBean statementBean = null;
@@ -644,8 +644,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                         fragment.setLoanDetail(loanDetail);
                         fragment.setHoldAccount(holdAccount);
-                        fragment.setAmount(amountToPay);
-                        fragment.setBorrower(borrower);
+                        fragment.setOutstandingAmount(amountToPay);
+                        fragment.setLoanBorrower(borrower);
                         fragment.setStatement(statementBean);
 
                         fragment.setDueDate(dueDate);
@@ -685,16 +685,16 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         try {
 
 
-                            GroupRepaymentFragment fragment = new GroupRepaymentFragment();
+                            GroupLoanRepaymentFragment fragment = new GroupLoanRepaymentFragment();
                             fragment.setCurrency(currency);
                             fragment.setLoanDetail(loanDetail);
                             fragment.setNavigator(navigator);
-                            fragment.setRepaymentCycleHtml(cycleHtml);
-                            fragment.setDueDateHtml(dueDateHtml);
-                            fragment.setGroupOutstanding(groupOutstanding);
+                            fragment.setDueDateNote(cycleHtml);
+                            fragment.setDueDate(dueDateHtml);
+                            fragment.setOutstandingAmount(groupOutstanding);
                             fragment.setHoldAccount(holdAccount);
-                            fragment.setAmountToPay(amount2pay);
-                            fragment.setDueDate(dueDate);
+                            fragment.setTotalDue(amount2pay);
+                            fragment.setRemark(dueDate);
                             fragment.setStatement(loanDetail.getResult().getStatement());
 
 
@@ -715,31 +715,31 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         btnLoanInvestors.setOnClickListener(click -> {
             LoanInvestorsFragment fragment = new LoanInvestorsFragment();
-            fragment.setNavigator(navigator);
+            fragment.setListener(navigator);
             fragment.setLoanDetail(loanDetail);
             navigator.pushFragment(fragment);
         });
 
         btnLoanInformation.setOnClickListener(click -> {
             LoanInformationFragment fragment = new LoanInformationFragment();
-            fragment.setNavigator(navigator);
+            fragment.setListener(navigator);
             fragment.setLoanDetail(loanDetail);
-            fragment.setFlagUrl(flagUrl);
-            fragment.setServicing(true);
+            fragment.setCountryFlagUrl(flagUrl);
+            fragment.setReadOnly(true);
             navigator.pushFragment(fragment);
         });
 
         btnBorrowers.setOnClickListener(click -> {
             if (loanDetail.getResult().getLoan_borrower().size() > 1) {
                 LoanGroupProjectDetailFragment fragment = new LoanGroupProjectDetailFragment();
-                fragment.setNavigator(navigator);
+                fragment.setHost(navigator);
                 fragment.setLoanDetail(loanDetail);
                 navigator.pushFragment(fragment);
             } else {
                 LoanBorrowerFragment fragment = new LoanBorrowerFragment();
                 fragment.setNavigator(navigator);
                 fragment.setLoanDetail(loanDetail);
-                fragment.setServicing(true);
+                fragment.setShowIncomplete(false);
                 navigator.pushFragment(fragment);
             }
 
@@ -747,16 +747,16 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         btnLoanTerm.setOnClickListener(click -> {
             LoanTermsFragment fragment = new LoanTermsFragment();
-            fragment.setNavigator(navigator);
+            fragment.setLoanListener(navigator);
             fragment.setLoanDetail(loanDetail);
-            fragment.setCurrency(currency);
-            fragment.setTimezone(timezone);
+            fragment.setCurrentCurrency(currency);
+            fragment.setLoanRef(timezone);
             navigator.pushFragment(fragment);
         });
 
         btnLoanTermsConditions.setOnClickListener(click -> {
             LoanTermsFragment2 fragment = new LoanTermsFragment2();
-            fragment.setNavigator(navigator);
+            fragment.setListener(navigator);
             fragment.setLoanDetail(loanDetail);
             fragment.setLoanId(loanDetail.getResult().getLoan().getId());
             fragment.setTermsUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
@@ -908,7 +908,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                     // %S upper-cases its argument. A string of digits is
                                     // unchanged, so the number prints as is.
                                     groupHeaderText.setText(String.format("Repayment is %S days late\nLoan defaulting in", String.valueOf(daysDefaulting1)));
-                                    countdownView.f(defaulting_date.getTimeInMillis());
+                                    countdownView.start(defaulting_date.getTimeInMillis());
                                     dayLateLayout.setVisibility(View.GONE);
                                     defaultDateLayout.setVisibility(View.VISIBLE);
                                 }
@@ -1871,7 +1871,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     AppUtils.logException(getActivity(), e);
                 }
                 try {
-                    GroupBorrowerRepaymentFragment fragment = new GroupBorrowerRepaymentFragment();
+                    PaymentFragment fragment = new PaymentFragment();
 
                     fragment.setBorrowerDetail(borrowerDetail);
                     fragment.setLoanDetail(loanDetail);
@@ -1887,14 +1887,14 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             AppUtils.logException(getActivity(), e);
                         }
                     }
-                    fragment.setTotalAmountToPay(amount);
+                    fragment.setEwalletBalance(amount);
                     fragment.setHoldAccount(holdAccount);
                     // amountToPay here is the field, whose value comes from bindLoanDetail or an
                     // earlier tap, not from this response.
-                    fragment.setAmountToPay(amountToPay);
+                    fragment.setOutstandingAmount(amountToPay);
                     fragment.setDueDate(dueDate);
-                    fragment.setGroupPayment(true);
-                    fragment.setLoanBorrowers((ArrayList<StatementBean>) loanDetail.getResult().getStatement().getLoan_borrowers());
+                    fragment.setRepayAll(true);
+                    fragment.setStatements((ArrayList<StatementBean>) loanDetail.getResult().getStatement().getLoan_borrowers());
                     navigator.pushFragment(fragment);
 
                 } catch (Exception e) {

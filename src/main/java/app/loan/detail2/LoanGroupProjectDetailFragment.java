@@ -121,7 +121,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
         if (taskId == 101) {
             borrowerTask = new BorrowerDetailTask();
             borrowerTask.setContext(getActivity());
-            borrowerTask.init(getApiConfig().getLoanBorrowerDetailUrl(), getHostActivity());
+            borrowerTask.setUrl(getApiConfig().getLoanBorrowerDetailUrl(), getHostActivity());
             borrowerTask.setMethod("get");
             borrowerTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowerTask.addParam("loan_id", this.loanDetail.getResult().getLoan().getId());
@@ -132,12 +132,12 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
             } catch (Exception ex) {
                 borrowerTask.addParam("timezone", "");
             }
-            borrowerTask.send();
+            borrowerTask.execute();
         } else if (taskId == 106) {
             try {
                 attributeTask = new AttributeAllTask();
                 attributeTask.setContext(getActivity());
-                attributeTask.init(getApiConfig().getAttributeAllUrl(), getHostActivity());
+                attributeTask.setUrl(getApiConfig().getCommonAttributeValueAllUrl(), getHostActivity());
                 attributeTask.setMethod("get");
                 attributeTask.setCache(getHostActivity(), true, "getAttributeAll", 604800);
                 attributeTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -145,7 +145,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                 // The request is keyed by the loan organizer id, so getLoan_organizer() must be
                 // present in loanDetail.
                 attributeTask.addParam("loan_organizer_id", this.loanDetail.getResult().getLoan_organizer().getId());
-                attributeTask.send();
+                attributeTask.execute();
             } catch (Exception ex) {
                 AppUtils.showError(getActivity(), ex);
             }

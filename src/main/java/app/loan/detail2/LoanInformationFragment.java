@@ -150,21 +150,21 @@ public class LoanInformationFragment extends BaseFragment {
                 }
                 // Each field gets its own validator. Type 102 is sent only when validation.b()
                 // returns true.
-                com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
-                com.throrinstudio.android.common.libs.validator.e_2 sector = new com.throrinstudio.android.common.libs.validator.e_2(sectorEdit);
-                sector.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
+                com.throrinstudio.android.common.libs.validator.Validate sector = new com.throrinstudio.android.common.libs.validator.Validate(sectorEdit);
+                sector.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 validation.a(sector);
-                com.throrinstudio.android.common.libs.validator.e_2 area = new com.throrinstudio.android.common.libs.validator.e_2(areaEdit);
-                area.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate area = new com.throrinstudio.android.common.libs.validator.Validate(areaEdit);
+                area.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 validation.a(area);
-                com.throrinstudio.android.common.libs.validator.e_2 story = new com.throrinstudio.android.common.libs.validator.e_2(borrowerStoryEdit);
-                story.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate story = new com.throrinstudio.android.common.libs.validator.Validate(borrowerStoryEdit);
+                story.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 validation.a(story);
-                com.throrinstudio.android.common.libs.validator.e_2 description = new com.throrinstudio.android.common.libs.validator.e_2(shortDescEdit);
-                description.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate description = new com.throrinstudio.android.common.libs.validator.Validate(shortDescEdit);
+                description.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 validation.a(description);
-                com.throrinstudio.android.common.libs.validator.e_2 sectors = new com.throrinstudio.android.common.libs.validator.e_2(sectorEdit);
-                sectors.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate sectors = new com.throrinstudio.android.common.libs.validator.Validate(sectorEdit);
+                sectors.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 validation.a(sectors);
                 if(validation.b())
                 {
@@ -218,15 +218,15 @@ public class LoanInformationFragment extends BaseFragment {
         {
             saveButton.setVisibility(View.GONE);
             sectorEdit.setEnabled(false);
-            sectorEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
+            sectorEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             produceEdit.setEnabled(false);
-            produceEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
+            produceEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             areaEdit.setEnabled(false);
-            areaEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
+            areaEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             shortDescEdit.setEnabled(false);
-            shortDescEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
+            shortDescEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             borrowerStoryEdit.setEnabled(false);
-            borrowerStoryEdit.setTextColor(android.support.v4.content.c_2.b(getActivity(), ColorRes.transparent_grey));
+            borrowerStoryEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
             addImageLayout.setEnabled(false);
             addImageText.setVisibility(View.GONE);
         }else
@@ -259,7 +259,7 @@ public class LoanInformationFragment extends BaseFragment {
         if(type == 100) // load the loan information
         {
             loanInfoRequest = new LoanInformationRequest();
-            loanInfoRequest.setUrl(this.getApiConfig().getLoanInformationUrl(), getHostActivity());
+            loanInfoRequest.setUrl(this.getApiConfig().getLoanInformationDetailUrl(), getHostActivity());
             loanInfoRequest.setContext(getActivity());
             loanInfoRequest.setMethod("get");
             loanInfoRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));

@@ -171,7 +171,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 final Gson gson = new Gson();
                 // Malformed JSON or an empty body makes this throw, or leaves loanReceipt null,
                 // and both lead to the catch below.
-                loanReceipt = gson.fromJson(response.content, LoanReceipt.class);
+                loanReceipt = gson.fromJson(response.body, LoanReceipt.class);
                 // 9092 is the status code of a successful receipt response
                 if (loanReceipt.getStatus_code() == 9092) {
                     showReceipt();
@@ -216,6 +216,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
     public void setInvestor(boolean investor) {
         isInvestor = investor;
+    }
+
+    public void setBorrowerView(boolean borrowerView) {
+        isBorrowerView = borrowerView;
     }
 
     /**
@@ -302,7 +306,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             String _lblTransctionID = getString(StringRes.transactionid);
             String receiptLbl = getString(StringRes.receipt_no);
 
-            String current = com.akexorcist.localizationactivity.a_2.b();
+            String current = com.akexorcist.localizationactivity.LanguageSetting.b();
             // get from pref to check if unicode is required or not
             if ((current.compareToIgnoreCase("my") == 0)) {
                 if (!AppPreferences.getInstance(getActivity()).isUnicode()) {

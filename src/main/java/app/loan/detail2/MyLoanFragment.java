@@ -135,26 +135,26 @@ public class MyLoanFragment extends BaseFragment {
         if (mode == REQUEST_LOAN_LIST) {
             // Kept in a field so that onDestroy can cancel it.
             loanListCallback = new LoanListCallback();
-            loanListCallback.setUrl(getApiUrls().getMyLoansUrl(), getRequestSettings());
+            loanListCallback.setUrl(getApiConfig().getMyLoanListingUrl(), getHostActivity());
             loanListCallback.setContext(getContext());
             loanListCallback.setMethod("POST");
             loanListCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             loanListCallback.addParam("user_profile_id", loginUser.getResult().getUser().getId());
-            loanListCallback.addIntParam("page", page);
+            loanListCallback.addParam("page", page);
             if (AppConfig.isSyariah)
                 loanListCallback.addParam("loan_type", "Syariah");
             loanListCallback.execute();
             AppUtils.syncUser(getContext(), loginUser.getResult().getUser().getId());
         } else if (mode == REQUEST_RISK_INFO) {
             riskInfoCallback = new RiskInfoCallback();
-            riskInfoCallback.setUrl(getApiUrls().getLoanRiskInfoUrl(), getRequestSettings());
+            riskInfoCallback.setUrl(getApiConfig().getInfoCommonListUrl(), getHostActivity());
             riskInfoCallback.setContext(getContext());
             riskInfoCallback.setMethod("get");
             riskInfoCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             riskInfoCallback.execute();
         } else if (mode == REQUEST_HOLD_ACCOUNT) {
             HoldAccountCallback holdAccountCallback = new HoldAccountCallback();
-            holdAccountCallback.setUrl(getApiUrls().getHoldAccountUrl(), getRequestSettings());
+            holdAccountCallback.setUrl(getApiConfig().getHoldingAccountsGetUrl(), getHostActivity());
             holdAccountCallback.setContext(getContext());
             holdAccountCallback.setMethod("POST");
             holdAccountCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
@@ -164,7 +164,7 @@ public class MyLoanFragment extends BaseFragment {
             holdAccountCallback.execute();
         } else if (mode == REQUEST_LOAN_DETAIL) {
             LoanDetailCallback loanDetailCallback = new LoanDetailCallback();
-            loanDetailCallback.setUrl(getApiUrls().getLoanDetailUrl(), getRequestSettings());
+            loanDetailCallback.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
             loanDetailCallback.setContext(getContext());
             loanDetailCallback.setMethod("get");
             loanDetailCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
@@ -173,14 +173,14 @@ public class MyLoanFragment extends BaseFragment {
         } else if (mode == REQUEST_GROUP_BORROWER_DETAIL) {
             groupCallback = new GroupLoanDetailCallback();
             groupCallback.setContext(getContext());
-            groupCallback.setUrl(getApiUrls().getGroupBorrowerDetailUrl(), getRequestSettings());
+            groupCallback.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             groupCallback.setMethod("get");
             groupCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             groupCallback.addQueryParam("loan_id", loanDetail.getResult().getLoan().getId());
             groupCallback.execute();
         } else if (mode == REQUEST_LOAN_DETAIL_CHECKED) {
             LoanDetailCallback loanDetailCallback = new LoanDetailCallback();
-            loanDetailCallback.setUrl(getApiUrls().getLoanDetailUrl(), getRequestSettings());
+            loanDetailCallback.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
             loanDetailCallback.setContext(getContext());
             loanDetailCallback.setMethod("get");
             // This flag is the only difference from REQUEST_LOAN_DETAIL. It makes the response
@@ -642,7 +642,7 @@ public class MyLoanFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             try {
-                LoanRiskInfoList list = new Gson().fromJson(response.content, LoanRiskInfoList.class);
+                LoanRiskInfoList list = new Gson().fromJson(response.body, LoanRiskInfoList.class);
                 // Only this status code is accepted. For any other, the server message appears
                 // only when the user asked for the dialog.
                 if (list.getStatus_code() == 16322) {
@@ -852,7 +852,7 @@ public class MyLoanFragment extends BaseFragment {
                 }
 
                 Gson gson = new GsonBuilder().create();
-                holdAccount = gson.fromJson(response.content, HoldAccount.class);
+                holdAccount = gson.fromJson(response.body, HoldAccount.class);
                 sendRequest(REQUEST_GROUP_BORROWER_DETAIL);
 
             } catch (Exception ex) {
@@ -896,7 +896,7 @@ public class MyLoanFragment extends BaseFragment {
                 }
 
                 Gson gson = new GsonBuilder().create();
-                loanDetail = gson.fromJson(response.content, LoanDetail.class);
+                loanDetail = gson.fromJson(response.body, LoanDetail.class);
                 if (loanDetail.getStatus_code() == 16002) {
                     // Without the borrower-only flag, this response is only the first step, and
                     // the hold account and group detail requests follow.
@@ -1040,7 +1040,7 @@ public class MyLoanFragment extends BaseFragment {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
-                borrowerDetail = gson.fromJson(response.content, GroupLoanBorrowerDetail.class);
+                borrowerDetail = gson.fromJson(response.body, GroupLoanBorrowerDetail.class);
                 if (borrowerDetail.getStatusCode() == 16664) {
 
                     try {
@@ -1135,10 +1135,10 @@ public class MyLoanFragment extends BaseFragment {
                 // in myApplication, which would otherwise duplicate earlier pages.
                 loanItems = new ArrayList<>();
                 if (page == 1) {
-                    myApplication = gson.fromJson(response.content, MyApplication.class);
+                    myApplication = gson.fromJson(response.body, MyApplication.class);
 
                 } else {
-                    MyApplication result = gson.fromJson(response.content, MyApplication.class);
+                    MyApplication result = gson.fromJson(response.body, MyApplication.class);
                     // Later pages are appended to the results already held.
                     myApplication.getResult().addAll(result.getResult());
                 }

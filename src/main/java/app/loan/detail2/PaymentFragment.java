@@ -101,7 +101,7 @@ public class PaymentFragment extends BaseFragment {
     private GroupCircleImageView groupImageView;
     private HomeTabFragment navigator;
     private ServerFeeList.ResultBean.PaymentModeBean paymentModeBean;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPaneLayout;
+    private android.support.v4.widget.SlidingPaneLayout slidingPaneLayout;
     private boolean isRepayAll = false;
     public ArrayList<MyApplication.ResultBean.StatementBean> statements;
     private Repayment repayment;
@@ -153,13 +153,13 @@ public class PaymentFragment extends BaseFragment {
             String collectionInfo = gson.toJson(paymentInfo);
             ApiRequest request = new CashOutTokenCallback();
             request.setContext(getContext());
-            request.setUrl(ServiceUrls.getInstance(getContext()).getWithdrawalRequestUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getContext()).getHoldingWithdrawalRequestUrl(), getHostActivity());
             request.setMethod("POST");
             // This is the loan-borrower record's own id, not the borrower id used by the statement
             // request.
             request.addParam("reference_id", loanDetail.getResult().getLoan_borrower().get(0).getId());
             request.addParam("collection_info", collectionInfo);
-            request.addNumberParam("amount", toAmount);
+            request.addParam("amount", toAmount);
             request.addParam("country_currency_code", fromCountryCurrencyCode);
             request.addParam("holding_account_type", "borrower");
 
@@ -170,7 +170,7 @@ public class PaymentFragment extends BaseFragment {
         } else if (requestCode == cashOutTokenRequestCode) {
             ApiRequest request = new CashOutCallback();
             request.setContext(getContext());
-            request.setUrl(ServiceUrls.getInstance(getContext()).getWithdrawalCompleteUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getContext()).getHoldingWithdrawalCompleteUrl(), getHostActivity());
             request.setMethod("POST");
             // requestToken is set by CashOutTokenCallback immediately before it sends this code.
             request.addParam("request_token", requestToken);
@@ -212,11 +212,11 @@ public class PaymentFragment extends BaseFragment {
             request.setContext(getContext());
             request.setUrl(ServiceUrls.getInstance(getContext()).getRepayGroupRequestUrl(), getHostActivity());
             request.setMethod("POST");
-            request.addNumberParam("statement_no", loanDetail.getResult().getStatement().getStatement_no());
+            request.addParam("statement_no", loanDetail.getResult().getStatement().getStatement_no());
             request.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             request.addParam("payment_info", collectionInfo);
             request.addParam("amount", AppUtils.formatNumber(collectionAmount));
-            request.addNumberParam("to_amount", toAmount);
+            request.addParam("to_amount", toAmount);
             // repayment_info lists one object per statement with loan_borrower_id and the
             // unformatted paid amount. An empty list gives "[]". If building fails, including on a
             // null statements list, the error is logged and repayment_info is sent as null.
@@ -449,7 +449,7 @@ public class PaymentFragment extends BaseFragment {
      * Wires the PIN slide, the payment-mode spinner and the two tappable rows.
      */
     private void bindListeners() {
-        AppUtils.setupSlideView(getContext(), rootView, slidingPaneLayout, slideText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        AppUtils.setupSlideView(getContext(), rootView, slidingPaneLayout, slideText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void a(View view, float slideOffset) {
             }
@@ -557,7 +557,7 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // Repay-all opens an editable RepaymentFragment. Otherwise the tap simply goes
+                    // Repay-all opens an editable GroupLoanRepaymentFragment. Otherwise the tap simply goes
                     // back.
                     if (isRepayAll) {
                         String date = null;
@@ -585,7 +585,7 @@ public class PaymentFragment extends BaseFragment {
                             AppUtils.logException(getContext(), e);
                         }
 
-                        RepaymentFragment repaymentFragment = new RepaymentFragment();
+                        GroupLoanRepaymentFragment repaymentFragment = new GroupLoanRepaymentFragment();
                         repaymentFragment.setCurrency(countryCurrencyResult);
                         repaymentFragment.setLoanDetail(loanDetail);
                         repaymentFragment.setNavigator(navigator);
@@ -698,6 +698,10 @@ public class PaymentFragment extends BaseFragment {
         isRepayAll = repayAll;
     }
 
+    public void setCashOut(boolean cashOut) {
+        isCashOut = cashOut;
+    }
+
     public void setOutstandingAmount(double amount) {
         outstandingAmount = amount;
     }
@@ -726,7 +730,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                serverFeeList = gson.fromJson(response.content, ServerFeeList.class);
+                serverFeeList = gson.fromJson(response.body, ServerFeeList.class);
 
                 if (serverFeeList.getStatus_code() == 9100) {
 
@@ -776,7 +780,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                exchangeRate = gson.fromJson(response.content, ExchangeRate.class);
+                exchangeRate = gson.fromJson(response.body, ExchangeRate.class);
 
                 // Any other status code is ignored, and the amounts from fillLoanDetails remain.
                 if (exchangeRate.getStatus_code() == 16420) {
@@ -820,7 +824,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                cashOutPayment = gson.fromJson(response.content, CashOutPayment.class);
+                cashOutPayment = gson.fromJson(response.body, CashOutPayment.class);
 
                 if (cashOutPayment.getStatus_code() == 15024) {
                     requestToken = cashOutPayment.getResult().getToken();
@@ -847,7 +851,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                cashOutPayment = gson.fromJson(response.content, CashOutPayment.class);
+                cashOutPayment = gson.fromJson(response.body, CashOutPayment.class);
 
                 if (cashOutPayment.getStatus_code() == 15028) {
                     LoanReceiptFragment loanReceiptFragment = new LoanReceiptFragment();
@@ -884,7 +888,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                withdrawalChannel = gson.fromJson(response.content, WithDrawalChannel.class);
+                withdrawalChannel = gson.fromJson(response.body, WithDrawalChannel.class);
 
                 if (withdrawalChannel.getStatus_code() == 9150) {
 
@@ -929,7 +933,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                repayment = gson.fromJson(response.content, Repayment.class);
+                repayment = gson.fromJson(response.body, Repayment.class);
                 // Status 16107 keeps the parsed repayment and chains the completion request, which
                 // reads its ids.
                 if (repayment.getStatus_code() == 16107)
@@ -955,7 +959,7 @@ public class PaymentFragment extends BaseFragment {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
-                PaymentSuccessful paymentSuccessful = gson.fromJson(response.content, PaymentSuccessful.class);
+                PaymentSuccessful paymentSuccessful = gson.fromJson(response.body, PaymentSuccessful.class);
                 // The completion response is judged by the same code, 16107.
                 if (paymentSuccessful.getStatus_code() == 16107) {
                     LoanReceiptFragment loanReceiptFragment = new LoanReceiptFragment();
@@ -988,7 +992,7 @@ public class PaymentFragment extends BaseFragment {
         protected void onSuccess(ApiResponse response) {
             try {
                 Gson gson = new Gson();
-                currentStatement = gson.fromJson(response.content, CurrentStatement.class);
+                currentStatement = gson.fromJson(response.body, CurrentStatement.class);
 
                 if (currentStatement.getStatus_code() == 16165)
                     sendRequest(repaymentRequestCode);

@@ -90,11 +90,11 @@ public class StatementFragment extends PasswordVerifyFragment{
 	private void loadStatement() {
 		StatementLoadCallback loadCallback = new StatementLoadCallback();
 		loadCallback.setContext(getActivity());
-		loadCallback.setUrl(getApiConfig().getStatementUrl(), getHostActivity());
+		loadCallback.setUrl(getApiConfig().getHoldingHistoryListUrl(), getHostActivity());
 		loadCallback.setMethod("POST");
 		// The request always sends a single reference id, as the first element of the
 		// reference_ids array field.
-		loadCallback.addIntParam("page", page);
+		loadCallback.addParam("page", page);
 		loadCallback
 				.addParam("reference_ids[0]", referenceId);
 		loadCallback.setHeaders(AppUtils.buildHeaders(getActivity(),
@@ -137,10 +137,10 @@ public class StatementFragment extends PasswordVerifyFragment{
 				// pageStatement keeps only the latest page, which the grouping and the next-page
 				// check use.
 				if(page == 1){
-					statement = gson.fromJson(result.content, Statement.class);
+					statement = gson.fromJson(result.body, Statement.class);
 					pageStatement = statement;
 				} else{
-					pageStatement = gson.fromJson(result.content, Statement.class);
+					pageStatement = gson.fromJson(result.body, Statement.class);
 					if(pageStatement!=null)
 						statement.getResult().addAll(pageStatement.getResult());
 				}

@@ -70,7 +70,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     private void requestData(int requestCode) {
         if (requestCode == profileRequestCode) {
             profileTask = new GetProfileTask();
-            profileTask.setApi(getApiConfig().getLoanProfileApi(),
+            profileTask.setApi(getApiConfig().getMyProfileUrl(),
                     getHostActivity());
             profileTask.setContext(getActivity());
             profileTask.setMethod("get");
@@ -80,17 +80,17 @@ public class LoanMainFragment extends PasswordVerifyFragment {
             // calls this after doInBackground has tried to fill userLogin.
             profileTask.addParam("user_profile_id", userLogin.getResult().getUser().getId());
 
-            profileTask.send();
+            profileTask.execute();
         } else if (requestCode == attributesRequestCode) {
             attributesTask = new GetAttributesTask();
-            attributesTask.setApi(getApiConfig().getLoanAttributesApi(),
+            attributesTask.setApi(getApiConfig().getCommonAttributeValueAllUrl(),
                     getHostActivity());
             attributesTask.setContext(getActivity());
             attributesTask.setMethod("get");
             attributesTask.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
-            attributesTask.send();
+            attributesTask.execute();
         }
     }
 
@@ -126,19 +126,19 @@ public class LoanMainFragment extends PasswordVerifyFragment {
             pagerItems.add(FragmentPagerItem.of(capitalize(getString(StringRes.my_profile_loan)),
                     LoanProfileFragment.class));
 
-            tabLayout.setOnPageChangeListener(new ViewPager.j() {
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void q(int i) {
+                public void onPageSelected(int i) {
 
                 }
 
                 @Override
-                public void e(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void h(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });

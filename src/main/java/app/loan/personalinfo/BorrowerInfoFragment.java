@@ -105,7 +105,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     formData.pendingFragments = new ArrayList<>();
                     FragmentTransaction transaction;
                     ArrayList<Fragment> al = AppUtils.createDynamicFragments(getActivity(),
-                            r.content, navigator, BorrowerInfoFragment.this, loadingView, editable);
+                            r.body, navigator, BorrowerInfoFragment.this, loadingView, editable);
                     for (Fragment ui : al) {
                         formData.householdFragments.add(ui);
                     }
@@ -118,9 +118,9 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     // transaction per fragment.
                     int index = 0;
                     for (Fragment ui : formData.householdFragments) {
-                        transaction = getHostActivity().Q().a();
-                        transaction.c(rootLayout.getId(), ui, "HouseHold" + String.valueOf(index));
-                        transaction.f();
+                        transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.add(rootLayout.getId(), ui, "HouseHold" + String.valueOf(index));
+                        transaction.commit();
                         index++;
                     }
                 } else {
@@ -132,17 +132,17 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     // All old fragments go out in a single transaction. This is skipped when the
                     // list is empty.
                     if (formData.householdFragments.size() > 0) {
-                        FragmentTransaction tls = getHostActivity().Q().a();
+                        FragmentTransaction tls = getHostActivity().getSupportFragmentManager().beginTransaction();
                         for (Fragment f : formData.householdFragments) {
-                            tls.j(f);
+                            tls.remove(f);
                         }
                         formData.householdFragments.clear();
-                        tls.f();
+                        tls.commit();
                     }
                     // The index restarts at 0, so the rebuilt fragments reuse the same tags.
                     int index = 0;
                     FragmentTransaction transaction;
-                    ArrayList<Fragment> newHouseHoldFragments = AppUtils.createDynamicFragments(getActivity(), r.content, navigator, BorrowerInfoFragment.this, loadingView, editable);
+                    ArrayList<Fragment> newHouseHoldFragments = AppUtils.createDynamicFragments(getActivity(), r.body, navigator, BorrowerInfoFragment.this, loadingView, editable);
                     for (Fragment ui : newHouseHoldFragments){
                         formData.householdFragments.add(ui);
                     }
@@ -158,9 +158,9 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                     // the layout.
                     AppUtils.restoreFragmentStates(formData.householdFragments, formData.savedState);
                     for (Fragment ui : formData.householdFragments) {
-                        transaction = getHostActivity().Q().a();
-                        transaction.c(rootLayout.getId(), ui, "HouseHold" + String.valueOf(index));
-                        transaction.f();
+                        transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.add(rootLayout.getId(), ui, "HouseHold" + String.valueOf(index));
+                        transaction.commit();
                         index++;
                     }
 
@@ -208,7 +208,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             try {
                 SimpleResult sr;
                 errMsg = AppUtils.getErrorMessage(getActivity(), r);
-                sr = new Gson().fromJson(r.content, SimpleResult.class);
+                sr = new Gson().fromJson(r.body, SimpleResult.class);
                 // Only status code 16303 counts as success and leaves the screen. Any other code
                 // shows the server's message.
                 boolean status = sr.getStatusCode() == 16303;
@@ -231,7 +231,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
         if (requestCode == loadRequestCode) {
             ApiRequest ar = new BorrowerInfoFragment.LoadTask();
             ar.setContext(getActivity());
-            ar.setUrl(getApiConfig().getViewBorrowerInformationUrl(), getHostActivity());
+            ar.setUrl(getApiConfig().getBorrowerInformationViewUrl(), getHostActivity());
             // The load request sets POST explicitly, while the save request keeps ApiRequest's
             // default method.
             ar.setMethod("POST");

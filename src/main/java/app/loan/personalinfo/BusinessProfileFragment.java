@@ -80,7 +80,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             request.addParam("loan_borrower_id", loanBorrowerId);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (type == requestCreate) {
             ApiRequest request = new SaveInfoTask();
             request.setContext(getActivity());
@@ -90,7 +90,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             request = attachParams(request);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
 
         }
         else if (type == requestSubmit) {
@@ -99,14 +99,14 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessProfileSaveUrl(), x2());
             request.addParam("business_profile_type", profileType);
             request.addParam("reference_id", loanBorrowerId);
-            request.addIntParam("is_user_profile", 1);
+            request.addParam("is_user_profile", 1);
             // Index 1 is the business name field only because buildSections adds the header first
             // and the name field second; reordering those adds breaks this cast.
             request.addParam("business_name", ((DynamicTextFieldFragment) formState.displaySections.get(1)).getValue().getText());
             request.addParam("selfie_image_url", selfieUrl);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
 
         }
         else if (type == requestUploadSelfie) {
@@ -129,8 +129,8 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
                             .getInstance(getActivity()).getLanguageCode()));
                     request.setMultipart(true);
-                    request.setTypedFile(new TypedFile("multipart/form-data", new File(photoPath)));
-                    request.send();
+                    request.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
+                    request.execute();
 
                 }
 
@@ -151,7 +151,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             request.addParam("reference_id", loanBorrowerId);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
 
         }
 

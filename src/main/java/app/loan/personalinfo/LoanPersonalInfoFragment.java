@@ -57,7 +57,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	private ArrayList<TextView> tabLabels;
 	private ArrayList<MaterialRippleLayout> tabLayouts;
 	private List<Fragment> fragments = new ArrayList<>();
-	private android.support.v4.app.o pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private NonSwipeableViewPager viewPager;
 	/**
 	 * These hold the "fully_filled" values returned by the page save. A tab is marked done only
@@ -168,7 +168,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 
 			submitTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-			submitTask.send();
+			submitTask.execute();
 
 		} else if (requestCode == postSaveRequestCode) {
 
@@ -192,7 +192,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				me.authorizeRequest(postSaveTask);
 			}
 			postSaveTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-			postSaveTask.send();
+			postSaveTask.execute();
 
 
 		}else if (requestCode == headerRequestCode) {
@@ -203,7 +203,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			headerTask.addParam("reference_id", referenceId);
 			headerTask.addParam("personal_information_type", personalInformationType);
 			headerTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-			headerTask.send();
+			headerTask.execute();
 
 		}
 	}
@@ -697,7 +697,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		});
 
 		if(pagerAdapter == null) {
-			pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
+			pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
 				@Override
 				public int getCount() {
 					return LoanPersonalInfoFragment.this.fragments.size();
@@ -720,7 +720,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 		}else{
 			// A fresh adapter is attached so the pager picks up the rebuilt list.
-			pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
+			pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
 				@Override
 				public int getCount() {
 					return LoanPersonalInfoFragment.this.fragments.size();

@@ -73,7 +73,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
     private Header header;
 
-    private android.support.v4.app.o pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 
     private boolean borrower;
 
@@ -108,14 +108,14 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             // Only the visible page adds its fields, so each save carries one page's data under
             // the same reference_id and type.
             if (viewPager.getCurrentItem() == 0) {
-                MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.t(0);
+                MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.getItem(0);
                 page.attachToVisibleList(task);
             } else if (viewPager.getCurrentItem() == 1) {
-                PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.t(1);
+                PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.getItem(1);
                 page.addFormFields(task);
 
             } else if (viewPager.getCurrentItem() == 2) {
-                IdentityInfoFragment page = (IdentityInfoFragment) pagerAdapter.t(2);
+                IdentityInfoFragment page = (IdentityInfoFragment) pagerAdapter.getItem(2);
                 page.fillUploadParams(task);
             }
 
@@ -130,11 +130,11 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             task.addParam("loan_borrower_id", referenceId);
 
             if (viewPager.getCurrentItem() == 0) {
-                MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.t(0);
+                MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.getItem(0);
                 task.addParam("page_code", "personal_information_me");
                 page.attachToDynamicList(task);
             } else if (viewPager.getCurrentItem() == 1) {
-                PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.t(1);
+                PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.getItem(1);
                 task.addParam("page_code", "personal_information_finance");
                 page.authorizeRequest(task);
             }
@@ -228,16 +228,16 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
     private void onNextClicked () {
 
         if (viewPager.getCurrentItem() == 0) {
-            MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.t(0);
+            MePersonalInformationFragment page = (MePersonalInformationFragment) pagerAdapter.getItem(0);
             if (page.validateForm())
                 sendRequest(requestSave);
         } else if (viewPager.getCurrentItem() == 1) {
-            PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.t(1);
+            PersonalInfoFinanceFragment page = (PersonalInfoFinanceFragment) pagerAdapter.getItem(1);
             if (page.validateForm()) {
                 sendRequest(requestSave);
             }
         } else if (viewPager.getCurrentItem() == 2) {
-            IdentityInfoFragment page = (IdentityInfoFragment) pagerAdapter.t(2);
+            IdentityInfoFragment page = (IdentityInfoFragment) pagerAdapter.getItem(2);
             if (page.validateInputs()) {
                 sendRequest(requestSave);
             }
@@ -309,7 +309,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         // The old values must be read before line 310. t() reads the fragments field, so after
         // that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
-            page0.setFormData(((MePersonalInformationFragment) pagerAdapter.t(0)).getFormData());
+            page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
 
         pages.add(page0);
 
@@ -320,7 +320,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page1.setReadOnly(true);
         page1.setHeader(header);
         if (pagerAdapter != null)
-            page1.setFinanceData(((PersonalInfoFinanceFragment) pagerAdapter.t(1)).getFinanceData());
+            page1.setFinanceData(((PersonalInfoFinanceFragment) pagerAdapter.getItem(1)).getFinanceData());
         pages.add(page1);
 
         IdentityInfoFragment page2 = new IdentityInfoFragment();
@@ -330,7 +330,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page2.setReadOnly(true);
         page2.setHeader(header);
         if (pagerAdapter != null)
-            page2.setPersonalInfo(((IdentityInfoFragment) pagerAdapter.t(2)).getPersonalInfo());
+            page2.setPersonalInfo(((IdentityInfoFragment) pagerAdapter.getItem(2)).getPersonalInfo());
         pages.add(page2);
 
         // The adapters built below return entries of this list from t(), and d() returns its size.
@@ -338,14 +338,14 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
         viewPager = rootView.findViewById(IdRes.viewpager);
 
-        smartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+        smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void q(int position) {
+            public void onPageSelected(int position) {
                 // Positions 0 to 2 map straight onto showPage. Other positions change nothing.
                 if (position == 0) {
                     showPage(0);
@@ -357,20 +357,20 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         if (pagerAdapter == null) {
-            pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
+            pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
-                public int d() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public Fragment t(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
             };
@@ -385,14 +385,14 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             if (viewPager.getCurrentItem() == 0)
                 showPage(0);
         } else {
-            pagerAdapter = new android.support.v4.app.o(getChildFragmentManager()) {
+            pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
-                public int d() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public Fragment t(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
             };

@@ -136,7 +136,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
         // Only when the comparison with "my" matches, ignoring case, are these views converted by
         // TextTranslator.
-        if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my")==0) {
+        if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0) {
             TextTranslator.getInstance(getActivity()).convertViews(applyButton, messageText, headerText, moreText);
         }
     }
@@ -166,8 +166,8 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         apiRequest.setMethod("POST");
         apiRequest.setContext(getActivity());
         apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-        apiRequest.addIntParam("page", page);
-        apiRequest.addIntParam("limit",10);
+        apiRequest.addParam("page", page);
+        apiRequest.addParam("limit",10);
         apiRequest.execute();
     }
 

@@ -22,7 +22,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Hosts two tabs, PromotionsFragment then PromoCodeFragment, and hands them the host, this
@@ -36,7 +36,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 	private ViewGroup tabContainer;
 	
 	private View rootView;
-	private b_2 pagerAdapter;
+	private FragmentPagerItemAdapter pagerAdapter;
 	private TextView titleText;
 	FragmentPagerItems pages ;
 	private HomeTabFragment listener;
@@ -110,7 +110,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		// supply the smarttab id.
 		tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
 
-		if(com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my")==0){
+		if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0){
 			TextTranslator.getInstance(getActivity()).convertViews(tabLayout, titleText, tabContainer);
 		}
 
@@ -136,19 +136,19 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 			pages.add(FragmentPagerItem.of(multigroup_buy, PromoCodeFragment.class));
 
 
-			tabLayout.setOnPageChangeListener(new ViewPager.j() {
+			tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void e(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void h(int position) {
+				public void onPageScrollStateChanged(int position) {
 
 				}
 
 				@Override
-				public void q(int state) {
+				public void onPageSelected(int state) {
 
 				}
 			});
@@ -157,7 +157,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 			e.printStackTrace();
 		}
 		
-		pagerAdapter = new b_2(
+		pagerAdapter = new FragmentPagerItemAdapter(
 				getChildFragmentManager(), pages);
 		
 		pager.setAdapter(pagerAdapter);
@@ -174,10 +174,10 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		// PromoCodeFragment second. A failure is only logged, and the remaining setters are
 		// skipped.
 		try {
-			((PromotionsFragment) pagerAdapter.w(0)).setHost(listener);
-			((PromotionsFragment) pagerAdapter.w(0)).setListener(this);
-			((PromotionsFragment) pagerAdapter.w(0)).setWalletBalance(balance);
-			((PromoCodeFragment) pagerAdapter.w(1)).setHost(listener);
+			((PromotionsFragment) pagerAdapter.getPage(0)).setHost(listener);
+			((PromotionsFragment) pagerAdapter.getPage(0)).setListener(this);
+			((PromotionsFragment) pagerAdapter.getPage(0)).setWalletBalance(balance);
+			((PromoCodeFragment) pagerAdapter.getPage(1)).setHost(listener);
 
 		}catch(Exception e){
 			e.printStackTrace();

@@ -157,7 +157,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                     accountCheckRequest.addParam("code", "ABY");
                     accountCheckRequest.setMethod("get");
                     accountCheckRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-                    accountCheckRequest.send();
+                    accountCheckRequest.execute();
                     break;
                 case 1002:
                     //request the shop url
@@ -168,7 +168,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                     shopUrlRequest.addParam("code", "ABY");
                     shopUrlRequest.setMethod("POST");
                     shopUrlRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-                    shopUrlRequest.send();
+                    shopUrlRequest.execute();
                     break;
                 default:
                     break;
@@ -189,7 +189,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         }
     }
 

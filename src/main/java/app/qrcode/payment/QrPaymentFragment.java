@@ -62,7 +62,7 @@ public class QrPaymentFragment extends BaseFragment implements
     private int requestLinkUser = 101;
     private int requestVerifyQr = 102;
 
-    private RemitSendFragmentAlias paymentInfo;
+    private RemittanceSendFragment paymentInfo;
     String scannedData;
 
     public QrPaymentFragment()
@@ -179,7 +179,7 @@ public class QrPaymentFragment extends BaseFragment implements
             payStatusTask.setUrl(getUrls().getLinkUserUrl(), getRequestTag());
             payStatusTask.setContext(getActivity());
             payStatusTask.setMethod("POST");
-            payStatusTask.addPostParam("user_id", scannedParts[ 1]);
+            payStatusTask.addBodyParam("user_id", scannedParts[ 1]);
             payStatusTask.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             payStatusTask.execute();
         }
@@ -372,14 +372,14 @@ public class QrPaymentFragment extends BaseFragment implements
 
     class QrVerifyTask extends ApiRequest{
 
-        @Override protected void onPreExecute()
+        @Override protected void onRequestStart()
         {
             loadingView.showLoading();
             loading = true;
         }
 
         @Override
-        protected void onPostExecute(ApiResponse s1) {
+        protected void onResponse(ApiResponse s1) {
             try {
                 if (s1 != null) {
                     Gson json = new Gson();
@@ -399,10 +399,10 @@ public class QrPaymentFragment extends BaseFragment implements
                     // Loading stays true on that path, so later scans are ignored.
                     if (scanNetsQR.getStatusCode() == 17039 && scanNetsQR.getResult() != null) {
 
-                        paymentInfo = new RemitSendFragmentAlias();
+                        paymentInfo = new RemittanceSendFragment();
 
-                        paymentInfo.setScanNetsMessage(scanNetsQR.getResult().getMessage());
-                        paymentInfo.setRecipientAccountId(scanNetsQR.getResult().getAgent().getAccountID());
+                        paymentInfo.setScanNetsQRMessage(scanNetsQR.getResult().getMessage());
+                        paymentInfo.setReceiverAccountID(scanNetsQR.getResult().getAgent().getAccountID());
                         paymentInfo.setNavigator(navigator);
                         navigator.navigateToChild(paymentInfo);
                     }else{
@@ -433,13 +433,13 @@ public class QrPaymentFragment extends BaseFragment implements
     class PayStatusTask extends ApiRequest
     {
 
-        @Override protected void onPreExecute()
+        @Override protected void onRequestStart()
         {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onPostExecute(ApiResponse s1)
+        protected void onResponse(ApiResponse s1)
         {
             try
             {
@@ -467,14 +467,14 @@ public class QrPaymentFragment extends BaseFragment implements
     class UserLookupTask extends ApiRequest
     {
 
-        @Override protected void onPreExecute()
+        @Override protected void onRequestStart()
         {
             loadingView.showLoading();
             loading = true;
         }
 
         @Override
-        protected void onPostExecute(ApiResponse s1)
+        protected void onResponse(ApiResponse s1)
         {
 
             try
@@ -496,7 +496,7 @@ public class QrPaymentFragment extends BaseFragment implements
                 // has filled it.
                 if(user.getStatus_code() == 3024){
                     dispatchRequest(requestLinkUser);
-                    paymentInfo = new RemitSendFragmentAlias();
+                    paymentInfo = new RemittanceSendFragment();
                     user.getResult().setAccountID(scannedParts[1]);
                     // Part 3 holds Base64 JSON. The account id and name are then overwritten from
                     // parts 1 and 2 of the signed code.
@@ -504,7 +504,7 @@ public class QrPaymentFragment extends BaseFragment implements
                     qrCodeMess.setAccountId(scannedParts[1]);
                     qrCodeMess.setName(scannedParts[2]);
                     paymentInfo.setQrCodeMessage(qrCodeMess);
-                    paymentInfo.setRecipientUser(user);
+                    paymentInfo.setReceiverDetail(user);
                     paymentInfo.setNavigator(navigator);
                 }else{
                     loading = false;

@@ -47,7 +47,7 @@ import com.obnomex.slide.userapp.model.qrcode.ScanNetsQRMessage;
 import com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.CashInPaymentMode;
 import com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.CashOutPaymentMode;
 import com.obnomex.slide.userapp.model.remittancepurchase.RemittancePurchase;
-import com.throrinstudio.android.common.libs.validator.c_2;
+import com.throrinstudio.android.common.libs.validator.Form;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	private EditText currencyEdit;
 	private LinearLayout topUpContainer;
 	private LinearLayout successContainer;
-	private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+	private android.support.v4.widget.SlidingPaneLayout slidingPane;
 	private TextView payByInfoText;
 	private TextView slideLabelText;
 	private TextView successMessageText;
@@ -423,7 +423,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				return false;
 			}
 		});
-		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideLabelText, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideLabelText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
 
 			// An amount above the wallet balance swaps the slide control for the top-up prompt
@@ -511,10 +511,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			e.printStackTrace();
 		}
 
-		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		c_2 formValidator = new c_2();
+		Form formValidator = new Form();
 		formValidator.a(amountValidator);
 		if (!formValidator.b()) {
 			slidingPane.k();
@@ -612,10 +612,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			e.printStackTrace();
 		}
 
-		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		c_2 formValidator = new c_2();
+		Form formValidator = new Form();
 		formValidator.a(amountValidator);
 		if (!formValidator.b()) {
 			slidingPane.k();
@@ -630,10 +630,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	 * reached from the password callback.
 	 */
 	private void validateAmountAndSubmit() {
-		com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-		c_2 formValidator = new c_2();
+		Form formValidator = new Form();
 		formValidator.a(amountValidator);
 		if (formValidator.b()) {
 			submitRequest(101);
@@ -653,7 +653,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			paymentModeCallback.addParam("from_country_currency_code", currencyInfo.getCode());
 			paymentModeCallback.addParam("to_country_currency_code", currencyInfo.getCode());
 			paymentModeCallback.setHeaders(AppUtils.getBasicHeaders(getActivity()));
-			paymentModeCallback.startRequest();
+			paymentModeCallback.execute();
 		} else if (requestCode == 101) {//transfer
 			ApiRequest paymentCallback = new PaymentCallback();
 			paymentCallback.setUrl(getApiConfig().getRemittancePurchaseUrl(), getHostActivity());
@@ -705,7 +705,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
 								.get(0)).getId());
 
-				paymentCallback.addNumberParam("send_amount", amount);
+				paymentCallback.addParam("send_amount", amount);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -713,7 +713,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// passcode comes from either the password session or the fingerprint callback, and the
 			// confirm request sends the same headers.
 			paymentCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
-			paymentCallback.startRequest();
+			paymentCallback.execute();
 		}
 	}
 
@@ -729,7 +729,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			remittanceCallback.setMethod("POST");
 			remittanceCallback.addParam("remittance_id", remittanceId);
 			remittanceCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
-			remittanceCallback.startRequest();
+			remittanceCallback.execute();
 		}
 	}
 
@@ -767,7 +767,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					loadingView.showMessage("", msg);
 				}
 				Gson gson = new GsonBuilder().create();
-				paymentModeResponse = gson.fromJson(response.content, QRCodePaymentMode.class);
+				paymentModeResponse = gson.fromJson(response.body, QRCodePaymentMode.class);
 				// Only status 4201 fills the spinner. Any other status leaves cashInPaymentMode
 				// and the spinner as they were.
 				if (paymentModeResponse.getStatusCode().equalsIgnoreCase("4201")) {
@@ -823,7 +823,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			}
 			try {
 				Gson gson = new GsonBuilder().create();
-				remittancePurchase = gson.fromJson(response.content, RemittancePurchase.class);
+				remittancePurchase = gson.fromJson(response.body, RemittancePurchase.class);
 
 				// Only status 4152 goes on; any other status shows the server message. Payment
 				// codes containing "CA" finish here, while the rest need the remittance confirmed
@@ -861,7 +861,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			}
 			try {
 				Gson gson = new GsonBuilder().create();
-				remittancePurchase = gson.fromJson(response.content, RemittancePurchase.class);
+				remittancePurchase = gson.fromJson(response.body, RemittancePurchase.class);
 				// Only status 4305 counts as success. Otherwise the response message is shown if
 				// there is one.
 				if (remittancePurchase.getStatusCode() == 4305) {

@@ -129,7 +129,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             public void onClick(View v) {
                 imagePicker.attach(v);
 
-                final pl.aprilapps.easyphotopicker.a_2 imagePickCallback = new pl.aprilapps.easyphotopicker.a_2() {
+                final pl.aprilapps.easyphotopicker.DefaultCallback imagePickCallback = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void c(File imageFile, EasyImage.ImageSource source, int type) {
                         // The local path does double duty: it is the upload source, and the
@@ -141,7 +141,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     }
                 };
 
-                getHostActivity().pickImage(imagePickCallback);
+                getHostActivity().setImagePickerCallback(imagePickCallback);
                 openGalleryChooser();
             }
         });
@@ -355,17 +355,17 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private class ImageUploadRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.show();
         }
 
         @Override
-        protected void onPrepare() {
+        protected void performRequest() {
             try {
                 // Compresses the file at photoPath, which is the same path the upload reads. Any
-                // exception or OutOfMemoryError here skips super.onPrepare().
+                // exception or OutOfMemoryError here skips super.performRequest().
                 ImageUtils.compressImageRecursively(photoPath, 720, 720, 1000000, 100);
-                super.onPrepare();
+                super.performRequest();
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             } catch (Exception e) {
@@ -421,7 +421,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private class CountryListRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
         }
 
@@ -450,18 +450,18 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             }
         }
 
-        com.throrinstudio.android.common.libs.validator.e_2 aliasValidator = new com.throrinstudio.android.common.libs.validator.e_2(aliasInput);
-        aliasValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate aliasValidator = new com.throrinstudio.android.common.libs.validator.Validate(aliasInput);
+        aliasValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.e_2 mobileValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileInput);
-        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileInput);
+        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         // For "65", the number must be exactly 8 characters: minimum and maximum are both 8.
         if (dialingCode.equalsIgnoreCase("65")) {
             mobileValidator.b(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
             mobileValidator.b(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
-        com.throrinstudio.android.common.libs.validator.c_2 validatorGroup = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validatorGroup = new com.throrinstudio.android.common.libs.validator.Form();
         validatorGroup.a(mobileValidator);
         validatorGroup.a(aliasValidator);
 

@@ -253,7 +253,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private LinearLayout successLayout;
     private boolean fromFindRecipient = false;
     private boolean groupDigits = false;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPaneLayout;
+    private android.support.v4.widget.SlidingPaneLayout slidingPaneLayout;
     private LoadContactsTask loadContactsTask;
 
     private FragmentPagerItems pagerItems;
@@ -290,7 +290,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private class DeleteRecipientCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             // An invalid response returns before hideLoading is reached.
             if (!AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this)) {
                 return;
@@ -333,7 +333,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
 
             // The selection is cleared so the deleted recipient is never treated as selected
@@ -368,7 +368,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -394,15 +394,15 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onFinish() {
-            super.onFinish();
+        protected void onRequestFinished() {
+            super.onRequestFinished();
 
             // Runs after every request of this kind, whether it succeeded or failed.
             loadingView.reset();
         }
 
         @Override
-        protected void onResult(final ApiResponse response) {
+        protected void onResponse(final ApiResponse response) {
 
             loadingView.hideProgress();
 
@@ -423,7 +423,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                                 // Cached results show an "Updating" snackbar. doInBackground runs
                                 // off the main thread, so the snackbar is posted through
                                 // runOnUiThread.
-                                if (ApiRequest.isCached(RecipientListCallback.this, response)) {
+                                if (ApiRequest.isCachedResponse(RecipientListCallback.this, response)) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -593,7 +593,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             // The list is cleared and redrawn before the request, so old recipients are not shown
             // while it is loading.
             loadingView.showLoading();
@@ -644,7 +644,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     request.setMethod("POST");
 
                     if (r != null && !AppHelper.isEmpty(r.getId())) {
-                        request.addPostParam("id", r.getId());
+                        request.addBodyParam("id", r.getId());
                     }
 
 
@@ -652,34 +652,34 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                         // "non_kyc" and "kyc" are sent as they are. Any other type, including the
                         // "non_member" set by openAddRecipient, is sent as non_member.
                         if (r.getType().equals("non_kyc")) {
-                            request.addPostParam("recipient_type", "non_kyc");
+                            request.addBodyParam("recipient_type", "non_kyc");
                         } else if (r.getType().equals("kyc")) {
-                            request.addPostParam("recipient_type", "kyc");
+                            request.addBodyParam("recipient_type", "kyc");
                         } else {
-                            request.addPostParam("recipient_type", "non_member");
+                            request.addBodyParam("recipient_type", "non_member");
                         }
 
-                        request.addPostParam("mobile_number", r.getMobile_number());
+                        request.addBodyParam("mobile_number", r.getMobile_number());
 
-                        request.addPostParam("dialing_code", r.getDialing_code());
+                        request.addBodyParam("dialing_code", r.getDialing_code());
 
                     } else {
-                        request.addPostParam("mobile_number", r.getMobile_number());
+                        request.addBodyParam("mobile_number", r.getMobile_number());
 
-                        request.addPostParam("dialing_code", r.getDialing_code());
-                        request.addPostParam("recipient_type", "non_member");
+                        request.addBodyParam("dialing_code", r.getDialing_code());
+                        request.addBodyParam("recipient_type", "non_member");
                     }
 
                     try {
                         // The avatar string is preferred over the profile image name. Any failure
                         // here is ignored, because the photo is optional.
                         if (!AppHelper.isEmpty(r.getAvatar())) {
-                            request.addPostParam("photo_image_url", r.getAvatar());
+                            request.addBodyParam("photo_image_url", r.getAvatar());
 
                         } else {
                             if (r != null && r.getProfileImageUrl() != null) {
                                 if (!AppHelper.isEmpty(r.getProfileImageUrl().getName()))
-                                    request.addPostParam("photo_image_url", r.getProfileImageUrl().getName());
+                                    request.addBodyParam("photo_image_url", r.getProfileImageUrl().getName());
                             }
 
                         }
@@ -688,11 +688,11 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     }
 
 
-                    request.addPostParam("alias", r.getAlias());
+                    request.addBodyParam("alias", r.getAlias());
 
                     request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                    request.send();
+                    request.execute();
                 } else {
 
                     // reuse the id of the already saved recipient
@@ -719,14 +719,14 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setUrl(getApiConfig().getOtpLoginUrl(), getHostActivity());
 
-                request.addPostParam("otp_type", "sms");
+                request.addBodyParam("otp_type", "sms");
 
                 // otpCode is set by the OTP dialog's submit button just before this request.
-                request.addPostParam("otp_code", otpCode);
+                request.addBodyParam("otp_code", otpCode);
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -740,7 +740,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -755,7 +755,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -772,11 +772,11 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 // Cached under a fixed key, so later opens can be served from the cache.
                 request.setCache(getActivity(), true, "getServiceList", 1800);
 
-                request.setUseCache(true);
+                request.setCacheEnabled(true);
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -796,11 +796,11 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
 
-                request.addGetParam("id", remittanceConfigId);
+                request.addQueryParam("id", remittanceConfigId);
 
-                request.setUseCache(true);
+                request.setCacheEnabled(true);
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -835,7 +835,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     // payment_info and collection_info carry the same payment code,
                     // country-currency code and amount.
-                    request.addPostParam("payment_info", jsonExtInfoPayment.toString());
+                    request.addBodyParam("payment_info", jsonExtInfoPayment.toString());
 
                     JSONObject jsonExtInfoCollection = new JSONObject();
 
@@ -845,18 +845,18 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     jsonExtInfoCollection.put("amount", amount);
 
-                    request.addPostParam("collection_info", jsonExtInfoCollection.toString());
+                    request.addBodyParam("collection_info", jsonExtInfoCollection.toString());
 
                     // Remarks are sent only when the message field is not empty.
                     if (!AppHelper.isEmpty(messageEdit.getText().toString())) {
-                        request.addPostParam("remarks", messageEdit.getText().toString());
+                        request.addBodyParam("remarks", messageEdit.getText().toString());
                     }
 
                     // selectedRecipient must already hold a server id, either from a matching
                     // saved recipient or from the add-recipient response.
-                    request.addPostParam("recipient_id", selectedRecipient.getId());
+                    request.addBodyParam("recipient_id", selectedRecipient.getId());
 
-                    request.addPostParam("remittance_config_id", remittanceConfigId);
+                    request.addBodyParam("remittance_config_id", remittanceConfigId);
 
                 } catch (Exception e) {
 
@@ -867,7 +867,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 // other requests.
                 request.setHeaders(AppUtils.getAuthHeaders(getActivity(), authToken));
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -890,9 +890,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 // The id is copied into the post params before send(), so DeleteRecipientCallback
                 // can clear selectedRecipient in onPreRequest.
-                request.addPostParam("recipient_id", selectedRecipient.getId());
+                request.addBodyParam("recipient_id", selectedRecipient.getId());
 
-                request.send();
+                request.execute();
 
                 break;
 
@@ -934,7 +934,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private class PurchaseRemittanceCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
 
@@ -970,7 +970,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1216,7 +1216,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private class ConfirmRemittanceCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
 
@@ -1256,7 +1256,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1273,9 +1273,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 request.setUrl(getApiConfig().getConfirmRemittanceUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setMethod("POST");
-                request.addPostParam("remittance_id", remittanceId);
+                request.addBodyParam("remittance_id", remittanceId);
                 request.setHeaders(AppUtils.getAuthHeaders(getActivity(), authToken));
-                request.send();
+                request.execute();
                 break;
         }
     }
@@ -1298,7 +1298,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private class AddRecipientCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
             String message = null;
@@ -1347,7 +1347,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1359,7 +1359,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     private class RemittanceServiceCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
             try {
@@ -1415,7 +1415,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
 
             // Clears the recent grid while the service list loads, as the recipient-list request
@@ -1486,7 +1486,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     public class PaymentModeCallback extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             if (!AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this)) {
                 return;
@@ -1543,7 +1543,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
 
         }
@@ -1827,7 +1827,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         // Slide-to-pay setup. The second callback runs the balance check before submitting.
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPaneLayout, slideHintText,
-                new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+                new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
                     @Override
                     public void a(View panel, float slideOffset) {
 
@@ -1853,8 +1853,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                                         navigator.popFragment();
                                         TopUpRequestFragment topUpRequestFragment = new TopUpRequestFragment();
                                         topUpRequestFragment.setUserLogin(newUserLogin);
-                                        topUpRequestFragment.setMode(TopUpRequestFragment.MODE_LOCAL_REMIT);
-                                        topUpRequestFragment.setNavigator(navigator);
+                                        topUpRequestFragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
+                                        topUpRequestFragment.setHostNavigator(navigator);
                                         navigator.pushFragment(topUpRequestFragment);
                                     }
                                 });
@@ -1962,8 +1962,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     public void onClick(View view) {
                         TopUpRequestFragment topUpRequestFragment = new TopUpRequestFragment();
                         topUpRequestFragment.setUserLogin(newUserLogin);
-                        topUpRequestFragment.setMode(TopUpRequestFragment.MODE_LOCAL_REMIT);
-                        topUpRequestFragment.setNavigator(navigator);
+                        topUpRequestFragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
+                        topUpRequestFragment.setHostNavigator(navigator);
                         navigator.pushFragment(topUpRequestFragment);
                     }
                 });
@@ -1975,10 +1975,10 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             e.printStackTrace();
         }
 
-        com.throrinstudio.android.common.libs.validator.e_2 farea = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
         validator.a(farea);
 
@@ -2067,8 +2067,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     public void onClick(View view) {
                         TopUpRequestFragment topUpRequestFragment = new TopUpRequestFragment();
                         topUpRequestFragment.setUserLogin(newUserLogin);
-                        topUpRequestFragment.setMode(TopUpRequestFragment.MODE_LOCAL_REMIT);
-                        topUpRequestFragment.setNavigator(navigator);
+                        topUpRequestFragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
+                        topUpRequestFragment.setHostNavigator(navigator);
                         navigator.pushFragment(topUpRequestFragment);
                     }
                 });
@@ -2080,10 +2080,10 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             e.printStackTrace();
         }
 
-        com.throrinstudio.android.common.libs.validator.e_2 farea = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
         validator.a(farea);
 
@@ -2104,10 +2104,10 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
      * recipient is added first and the add callback continues to the payment.
      */
     private void sendPayment() {
-        com.throrinstudio.android.common.libs.validator.e_2 farea = new com.throrinstudio.android.common.libs.validator.e_2(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
+        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
         validator.a(farea);
 
@@ -2685,7 +2685,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     public class OtpRequestCallback extends ApiRequest {
 
         @Override
-        protected void onResult(final ApiResponse response) {
+        protected void onResponse(final ApiResponse response) {
             loadingView.hideLoading();
             String message = null;
             try {
@@ -2756,7 +2756,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -2768,7 +2768,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     public class ResendOtpCallback extends ApiRequest {
 
         @Override
-        protected void onResult(final ApiResponse response) {
+        protected void onResponse(final ApiResponse response) {
             loadingView.hideLoading();
             String message = null;
             try {
@@ -2823,7 +2823,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -2835,7 +2835,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
     public class OtpLoginCallback extends ApiRequest {
 
         @Override
-        protected void onResult(final ApiResponse response) {
+        protected void onResponse(final ApiResponse response) {
             loadingView.hideLoading();
             String message = null;
             try {
@@ -2881,7 +2881,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -2962,11 +2962,11 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         otpSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.throrinstudio.android.common.libs.validator.e_2 otpField = new com.throrinstudio.android.common.libs.validator.e_2(otpEdit);
-                otpField.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate otpField = new com.throrinstudio.android.common.libs.validator.Validate(otpEdit);
+                otpField.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 otpField.b(new MinLengthValidator(getActivity(), getString(StringRes.min_length), 6));
 
-                com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.a(otpField);
 
                 if (validator.b()) {
@@ -3292,7 +3292,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
 
         termsCheckBox = (CheckBox) rootView.findViewById(IdRes.cbCheck);
-        slidingPaneLayout = (com.sqisland.android.sliding_pane_layout.a_2) rootView.findViewById(IdRes.splSlide);
+        slidingPaneLayout = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
 
         termsText = (TextView) rootView.findViewById(IdRes.tvTerm);
 

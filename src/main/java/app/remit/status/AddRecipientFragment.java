@@ -328,7 +328,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             try {
                 if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
-                BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.content, BankAttribute.class);
+                BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.body, BankAttribute.class);
 
                 // Status 2107 is the only response that builds the bank list. Any other status
                 // replaces errMsg with the server message and jumps to the dialog through the
@@ -520,7 +520,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         protected void onResponse(ApiResponse rawResponse) {
             try {
                 Gson gs = new GsonBuilder().create();
-                countryList = gs.fromJson(rawResponse.content, CountryList.class);
+                countryList = gs.fromJson(rawResponse.body, CountryList.class);
                 handleCountryList(countryList, false);
             } catch (Exception e) {
             }
@@ -540,7 +540,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             loadingView.hideLoading();
             try {
                 Gson gs = new GsonBuilder().create();
-                paymentModeResponse = gs.fromJson(rawResponse.content, PaymentMode.class);
+                paymentModeResponse = gs.fromJson(rawResponse.body, PaymentMode.class);
 
                 // The status is compared as a string here, unlike the numeric status codes of the
                 // other responses.
@@ -713,15 +713,15 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
     private void loadCountryList() {
         ApiRequest mCountryListTask = new CountryListTask();
-        mCountryListTask.setApi(getApiConfig().getCountryListUrl(), getHostActivity());
+        mCountryListTask.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
         mCountryListTask.setContext(getActivity());
         mCountryListTask.setMethod("get");
         // The country list is cached under "getCountryList" for 604800 seconds, which is 7 × 24 ×
         // 3600, one week.
         mCountryListTask.setCache(getActivity(), true, "getCountryList", 604800);
-        mCountryListTask.addIntParam("page", 1);
+        mCountryListTask.addParam("page", 1);
         // Only the first page of up to 100 countries is requested.
-        mCountryListTask.addIntParam("limit", 100);
+        mCountryListTask.addParam("limit", 100);
         mCountryListTask.setHeaders(AppUtils.getHeaders(getActivity()));
         mCountryListTask.execute();
     }
@@ -787,7 +787,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             loadingView.hideLoading();
             try {
                 Gson gs = new GsonBuilder().create();
-                AdditionalInfo additionalInfoResponse = gs.fromJson(rawResponse.content, AdditionalInfo.class);
+                AdditionalInfo additionalInfoResponse = gs.fromJson(rawResponse.body, AdditionalInfo.class);
 
                 // Only status 3056 fills the income source and purpose lists; any other status
                 // leaves them as they were.
@@ -1347,47 +1347,47 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
     private void submitRecipient() {
 
-        com.throrinstudio.android.common.libs.validator.e_2 aliasValidation = null, fullNameValidation = null,
+        com.throrinstudio.android.common.libs.validator.Validate aliasValidation = null, fullNameValidation = null,
                 addressValidation = null, mobileValidation = null;
-        com.throrinstudio.android.common.libs.validator.e_2 nationalityValidation = null, relationshipValidation = null,
+        com.throrinstudio.android.common.libs.validator.Validate nationalityValidation = null, relationshipValidation = null,
                 paymentModeValidation = null, bankValidation = null, accountNoValidation = null,
                 accountHolderValidation = null, purposeValidation = null;
 
-        aliasValidation = new com.throrinstudio.android.common.libs.validator.e_2(aliasInput);
+        aliasValidation = new com.throrinstudio.android.common.libs.validator.Validate(aliasInput);
 
-        aliasValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        aliasValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        fullNameValidation = new com.throrinstudio.android.common.libs.validator.e_2(fullNameInput);
-        fullNameValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        fullNameValidation = new com.throrinstudio.android.common.libs.validator.Validate(fullNameInput);
+        fullNameValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        addressValidation = new com.throrinstudio.android.common.libs.validator.e_2(addressInput);
-        addressValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        addressValidation = new com.throrinstudio.android.common.libs.validator.Validate(addressInput);
+        addressValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        mobileValidation = new com.throrinstudio.android.common.libs.validator.e_2(mobileInput);
-        mobileValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        mobileValidation = new com.throrinstudio.android.common.libs.validator.Validate(mobileInput);
+        mobileValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        nationalityValidation = new com.throrinstudio.android.common.libs.validator.e_2(nationalityInput);
-        nationalityValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        nationalityValidation = new com.throrinstudio.android.common.libs.validator.Validate(nationalityInput);
+        nationalityValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        relationshipValidation = new com.throrinstudio.android.common.libs.validator.e_2(relationshipInput);
-        relationshipValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        relationshipValidation = new com.throrinstudio.android.common.libs.validator.Validate(relationshipInput);
+        relationshipValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        paymentModeValidation = new com.throrinstudio.android.common.libs.validator.e_2(paymentModeInput);
-        paymentModeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        paymentModeValidation = new com.throrinstudio.android.common.libs.validator.Validate(paymentModeInput);
+        paymentModeValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        bankValidation = new com.throrinstudio.android.common.libs.validator.e_2(bankInput);
-        bankValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        bankValidation = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);
+        bankValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        accountNoValidation = new com.throrinstudio.android.common.libs.validator.e_2(accountNoInput);
-        accountNoValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        accountNoValidation = new com.throrinstudio.android.common.libs.validator.Validate(accountNoInput);
+        accountNoValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        accountHolderValidation = new com.throrinstudio.android.common.libs.validator.e_2(accountHolderInput);
-        accountHolderValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        accountHolderValidation = new com.throrinstudio.android.common.libs.validator.Validate(accountHolderInput);
+        accountHolderValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        purposeValidation = new com.throrinstudio.android.common.libs.validator.e_2(purposeInput);
-        purposeValidation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+        purposeValidation = new com.throrinstudio.android.common.libs.validator.Validate(purposeInput);
+        purposeValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-        com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+        com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
         // Required fields by recipient type: non_kyc needs name, address and relationship. kyc
         // needs only relationship. non_member and new recipients need name, address, mobile,
@@ -1453,21 +1453,21 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // creating a new one.
             if (recipient != null) {
                 if (!AppHelper.isEmptyString(recipient.getId()))
-                    addRecipientTask.addPostParam("id", recipient.getId());
+                    addRecipientTask.addBodyParam("id", recipient.getId());
             }
 
             if (recipient != null) {
                 String recipienType = recipient.getType();
                 if (recipienType.equals("non_kyc")) {
-                    addRecipientTask.addPostParam("full_name", fullNameInput.getText().toString().trim());
-                    addRecipientTask.addPostParam("residing_address", consolidateAddress.getConsolidateAddress());
+                    addRecipientTask.addBodyParam("full_name", fullNameInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
 
-                    addRecipientTask.addPostParam("residing_country_code", consolidateAddress.getCountryCode());
-                    addRecipientTask.addPostParam("residing_city_code", consolidateAddress.getCityCode());
-                    addRecipientTask.addPostParam("residing_province_code", consolidateAddress.getProvinceCode());
-                    addRecipientTask.addPostParam("residing_postal_code", consolidateAddress.getPostalCode());
-                    addRecipientTask.addPostParam("recipient_type", "non_kyc");
-                    addRecipientTask.addPostParam("user_profile_id", recipient.getRecipient_user_profile_id());
+                    addRecipientTask.addBodyParam("residing_country_code", consolidateAddress.getCountryCode());
+                    addRecipientTask.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
+                    addRecipientTask.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
+                    addRecipientTask.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
+                    addRecipientTask.addBodyParam("recipient_type", "non_kyc");
+                    addRecipientTask.addBodyParam("user_profile_id", recipient.getRecipient_user_profile_id());
                     // Choice fields are posted as "id,label". For example id "12" with label "Aa"
                     // gives "12,Aa". An id never chosen gives "null,Aa" through Java string
                     // concatenation.
@@ -1475,37 +1475,37 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 } else if (recipienType.equals("kyc")) {
                     // kyc recipients post no name, address or mobile; only the profile id and the
                     // choice fields.
-                    addRecipientTask.addPostParam("recipient_type", "kyc");
-                    addRecipientTask.addPostParam("user_profile_id", recipient.getRecipient_user_profile_id());
+                    addRecipientTask.addBodyParam("recipient_type", "kyc");
+                    addRecipientTask.addBodyParam("user_profile_id", recipient.getRecipient_user_profile_id());
                     addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
                 } else {
-                    addRecipientTask.addPostParam("full_name", fullNameInput.getText().toString().trim());
-                    addRecipientTask.addPostParam("residing_address", consolidateAddress.getConsolidateAddress());
+                    addRecipientTask.addBodyParam("full_name", fullNameInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
 
-                    addRecipientTask.addPostParam("residing_country_code", consolidateAddress.getCountryCode());
-                    addRecipientTask.addPostParam("residing_city_code", consolidateAddress.getCityCode());
-                    addRecipientTask.addPostParam("residing_province_code", consolidateAddress.getProvinceCode());
-                    addRecipientTask.addPostParam("residing_postal_code", consolidateAddress.getPostalCode());
+                    addRecipientTask.addBodyParam("residing_country_code", consolidateAddress.getCountryCode());
+                    addRecipientTask.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
+                    addRecipientTask.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
+                    addRecipientTask.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
                     addRecipientTask.addPostParam("mobile_number", mobileInput.getText().toString().trim());
-                    addRecipientTask.addPostParam("dialing_code", dialingCode);
+                    addRecipientTask.addBodyParam("dialing_code", dialingCode);
                     addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
-                    addRecipientTask.addPostParam("recipient_type", "non_member");
+                    addRecipientTask.addBodyParam("recipient_type", "non_member");
                 }
             } else {
-                addRecipientTask.addPostParam("full_name", fullNameInput.getText().toString().trim());
-                addRecipientTask.addPostParam("residing_address", consolidateAddress.getConsolidateAddress());
+                addRecipientTask.addBodyParam("full_name", fullNameInput.getText().toString().trim());
+                addRecipientTask.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
 
-                addRecipientTask.addPostParam("residing_country_code", consolidateAddress.getCountryCode());
-                addRecipientTask.addPostParam("residing_city_code", consolidateAddress.getCityCode());
-                addRecipientTask.addPostParam("residing_province_code", consolidateAddress.getProvinceCode());
-                addRecipientTask.addPostParam("residing_postal_code", consolidateAddress.getPostalCode());
+                addRecipientTask.addBodyParam("residing_country_code", consolidateAddress.getCountryCode());
+                addRecipientTask.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
+                addRecipientTask.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
+                addRecipientTask.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
                 addRecipientTask.addPostParam("mobile_number", mobileInput.getText().toString().trim());
-                addRecipientTask.addPostParam("dialing_code", dialingCode);
+                addRecipientTask.addBodyParam("dialing_code", dialingCode);
                 addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
-                addRecipientTask.addPostParam("recipient_type", "non_member");
+                addRecipientTask.addBodyParam("recipient_type", "non_member");
             }
 
-            addRecipientTask.addPostParam("payment_code", paymentCode);
+            addRecipientTask.addBodyParam("payment_code", paymentCode);
 
             // Only "BT" codes send the real bank details. "CP1" sends "-" in every bank field, and
             // any other code sends no bank_info at all.
@@ -1516,7 +1516,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     bankInfo.put("bank_code", bankCode);
                     bankInfo.put("account_no", accountNoInput.getText().toString().trim());
                     bankInfo.put("account_holder_name", accountHolderInput.getText().toString().trim());
-                    addRecipientTask.addPostParam("bank_info", bankInfo.toString());
+                    addRecipientTask.addBodyParam("bank_info", bankInfo.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1528,7 +1528,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     bankInfo.put("bank_code", "-");
                     bankInfo.put("account_no", "-");
                     bankInfo.put("account_holder_name", "-");
-                    addRecipientTask.addPostParam("bank_info", bankInfo.toString());
+                    addRecipientTask.addBodyParam("bank_info", bankInfo.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1538,18 +1538,18 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             // A photo uploaded in this session wins. Otherwise the existing image's name, not its
             // URL, is sent again.
             if (!AppHelper.isEmptyString(uploadedPhotoUrl))
-                addRecipientTask.addPostParam("photo_image_url", uploadedPhotoUrl);
+                addRecipientTask.addBodyParam("photo_image_url", uploadedPhotoUrl);
             else {
                 if (recipient != null)
                     if (recipient.getProfileImageUrl() != null)
                         if (!AppHelper.isEmptyString(recipient.getProfileImageUrl().getName()))
-                            addRecipientTask.addPostParam("photo_image_url", recipient.getProfileImageUrl().getName());
+                            addRecipientTask.addBodyParam("photo_image_url", recipient.getProfileImageUrl().getName());
             }
 
             // Same "id,label" format as nationality.
             addRecipientTask.addPostParam("remittance_purpose", purposeId + "," + purposeInput.getText().toString().trim());
 
-            addRecipientTask.addPostParam("alias", aliasInput.getText().toString().trim());
+            addRecipientTask.addBodyParam("alias", aliasInput.getText().toString().trim());
             addRecipientTask.addPostParam("relationship_to_sender", relationshipId + "," + relationshipInput.getText().toString().trim());
 
             addRecipientTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1564,7 +1564,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
             try {
                 Gson gs = new GsonBuilder().create();
-                AddRecipient response = gs.fromJson(rawResponse.content, AddRecipient.class);
+                AddRecipient response = gs.fromJson(rawResponse.body, AddRecipient.class);
             } catch (Exception ignored) {
                 AppHelper.showMessageDialog(getActivity(), errMsg);
             }
@@ -1706,7 +1706,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 // The picked file is uploaded at once. Request code 9889 is the only one
                 // uploadPhoto acts on.
                 imagePicker.e(view);
-                getHostActivity().setImagePickedCallback(new pl.aprilapps.easyphotopicker.a_2() {
+                getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void c(File file, EasyImage.ImageSource imageSource, int type) {
                         photoFilePath = file.getAbsolutePath();
@@ -1826,12 +1826,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
     private class UploadPhotoTask extends ApiRequest {
         @Override
-        protected void doInBackground2() {
+        protected void performRequest() {
             try {
                 // Compression runs before the request on the background thread. If it throws,
                 // including OutOfMemoryError, the request is never sent.
                 ImageUtils.compressImage(photoFilePath, 720, 720, 1000 * 1000, 100); //1MB
-                super.doInBackground2(); // make request;
+                super.performRequest(); // make request;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -1847,7 +1847,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
                 Gson gs = new GsonBuilder().create();
-                uploadResponse = gs.fromJson(rawResponse.content, SimpleJSON.class);
+                uploadResponse = gs.fromJson(rawResponse.body, SimpleJSON.class);
 
                 // Only status 4852 stores the returned URL for submitRecipient. The preview comes
                 // from the local file, not from the uploaded copy.

@@ -145,16 +145,16 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         qrRequest.setContext(getActivity());
         qrRequest.setMethod("POST");
         qrRequest.setUrl(ServiceUrls.getInstance(getActivity()).getQrGenerateUrl(), null);
-        qrRequest.addPostParam("action", "PN");
+        qrRequest.addBodyParam("action", "PN");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("module_code", "EWL");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        qrRequest.addPostParam("message", jsonObject.toString());
+        qrRequest.addBodyParam("message", jsonObject.toString());
         qrRequest.setHeaders(AppUtils.getAuthHeaders(getActivity()));
-        qrRequest.executeRequest();
+        qrRequest.execute();
     }
 
     private void checkPaymentMode(String paymentMode) {
@@ -170,9 +170,9 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         apiRequest.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceTransactionHistoryDetailUrl(), null);
         apiRequest.setContext(getActivity());
         apiRequest.setMethod("get");
-        apiRequest.addGetParam("transaction_id", transactionId);
+        apiRequest.addQueryParam("transaction_id", transactionId);
         apiRequest.setHeaders(AppUtils.getAuthHeaders(getActivity()));
-        apiRequest.executeRequest();
+        apiRequest.execute();
     }
 
     private void loadQrCode(String url) {
@@ -414,7 +414,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                         return;
                     }
 
-                    GenerateQrCode qrGenerateResponse = new Gson().fromJson(response.content, GenerateQrCode.class);
+                    GenerateQrCode qrGenerateResponse = new Gson().fromJson(response.body, GenerateQrCode.class);
 
                     // Any other status code still hides the loading view without showing an error.
                     if (qrGenerateResponse.getStatus_code() == 17032) {
@@ -457,7 +457,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                     return;
                 }
 
-                TransactionHistoryDetail objectResponse = new GsonBuilder().create().fromJson(response.content, TransactionHistoryDetail.class);
+                TransactionHistoryDetail objectResponse = new GsonBuilder().create().fromJson(response.body, TransactionHistoryDetail.class);
                 // The details arrive as a JSON string inside the remittance result, with the same
                 // fields as the payload. Any other status code shows message instead.
                 if (objectResponse.getStatusCode() == 9092) {

@@ -140,7 +140,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
         // When this call returns "my", ignoring case, the toolbar title is passed through
         // TextTranslator.
-        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
             TextTranslator.getInstance(getContext()).applyTo(toolbarTitle);
         }
     }
@@ -1777,13 +1777,13 @@ public class ReceiptFragment extends PasswordVerifyFragment {
     private class ReceiptResponseHandler extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onFinish() {
-            super.onFinish();
+        protected void onRequestFinished() {
+            super.onRequestFinished();
             loadingView.stopLoading();
         }
 

@@ -47,9 +47,9 @@ import com.obnomex.slide.userapp.model.remittance.Status.RemitStatusList;
 import com.obnomex.slide.userapp.model.remittance.Status.Result;
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -646,11 +646,11 @@ public class RemitStatusFragment extends BaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 validator = new e_2(otpInput);
-                validator.b(new b_2(getActivity()));
+                Validate validator = new Validate(otpInput);
+                validator.b(new NotEmptyValidator(getActivity()));
                 validator.b(new MinLengthValidator(getActivity(), getString(minLengthMessageId), 6));
 
-                c_2 vg = new c_2();
+                Form vg = new Form();
                 vg.a(validator);
                 // The dialog closes and the code is sent only when validation passes, including
                 // the six-character minimum.
@@ -730,8 +730,8 @@ public class RemitStatusFragment extends BaseFragment {
                 req.setMethod("get");
                 // The limit of 10 must stay in step with the pageNumber * 10 check in the
                 // load-more handler.
-                req.addIntParam("limit", 10);
-                req.addIntParam("page", pageNumber);
+                req.addParam("limit", 10);
+                req.addParam("page", pageNumber);
                 req.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
                 req.setShowProgress(true);
                 req.setHeaders(AppUtils.getAuthHeaders(getActivity()));
@@ -826,7 +826,7 @@ public class RemitStatusFragment extends BaseFragment {
     public class RemitStatusListCallback extends ApiRequest {
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             String message = null;
             try {
@@ -923,7 +923,7 @@ public class RemitStatusFragment extends BaseFragment {
 
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             // Only page 1 clears the held response and offers retry; later pages keep the results
             // loaded so far.
             if (pageNumber == 1) {
@@ -933,8 +933,8 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onCancel() {
-            super.onCancel();
+        protected void onRequestFailure() {
+            super.onRequestFailure();
             if (pageNumber == 1) {
                 loadingView.showRetry();
                 remitResponse = null;
@@ -948,12 +948,12 @@ public class RemitStatusFragment extends BaseFragment {
     public class CancelRemittanceCallback extends ApiRequest {
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showRetry();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
             AppUtils.getErrorMessage(getActivity(), response);
@@ -977,7 +977,7 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             try {
                 AppUtils.checkResponse(response, activity, new ForceUpdateListener() {
@@ -1034,7 +1034,7 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showRetry();
         }
     }
@@ -1043,7 +1043,7 @@ public class RemitStatusFragment extends BaseFragment {
     public class RequestOtpCallback extends ApiRequest {
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
             String message = null;
@@ -1109,7 +1109,7 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showRetry();
         }
     }
@@ -1117,7 +1117,7 @@ public class RemitStatusFragment extends BaseFragment {
     public class ResendOtpCallback extends ApiRequest {
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
             String message = null;
@@ -1163,7 +1163,7 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showRetry();
         }
     }
@@ -1171,7 +1171,7 @@ public class RemitStatusFragment extends BaseFragment {
     public class OtpLoginCallback extends ApiRequest {
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             loadingView.hideLoading();
             String message = null;
@@ -1212,7 +1212,7 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.showRetry();
         }
     }

@@ -93,7 +93,7 @@ public class RemitStatusFragment2 extends BaseFragment {
     private void loadStatusList(int requestCode) {
         if (requestCode == 8800920) {
             StatusListRequest request = new StatusListRequest();
-            request.init(getApi().getRemittanceStatusListUrl(), getBaseActivity());
+            request.init(getApi().getRemittanceStatusListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.addParam("limit", 10);
@@ -251,7 +251,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 public void run() {
                     viewPager.setCurrentItem(startPage);
                     loadingView.finishLoading(true);
-                    getBaseActivity().updateUi();
+                    getHostActivity().refreshContent();
                 }
             }, 1000);
         }
@@ -283,18 +283,18 @@ public class RemitStatusFragment2 extends BaseFragment {
 
     public class StatusListRequest extends ApiRequest {
         @Override
-        protected void onCancelled() {
+        protected void onRequestFailure() {
 
         }
 
         @Override
-        protected void onStarted() {
-            super.onStarted();
+        protected void onRequestStart() {
+            super.onRequestStart();
             loadingView.showLoading();
         }
 
         @Override
-        protected void onResult(ApiResponse apiResponse) {
+        protected void onResponse(ApiResponse apiResponse) {
             loadingView.hideLoading();
 
             String memberResponse = null;
@@ -358,7 +358,7 @@ public class RemitStatusFragment2 extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getBaseActivity().updateUi();
+                    getHostActivity().refreshContent();
                 }
             }, 1000);
         } else {

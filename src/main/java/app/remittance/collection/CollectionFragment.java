@@ -237,16 +237,16 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.setContext(getActivity());
             r.setMethod("POST");
             r.setUrl(getApiConfig().getGenerateQrCodeUrl(), null);
-            r.addPostParam("action", "LOCAL_TRANSFER");
+            r.addBodyParam("action", "LOCAL_TRANSFER");
             JSONObject dataObj = new JSONObject();
             try {
                 dataObj.put("collection_mode", "EWA");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            r.addPostParam("message", dataObj.toString());
+            r.addBodyParam("message", dataObj.toString());
             r.setHeaders(AppUtils.getHeaders(getActivity()));
-            r.send();
+            r.execute();
         } else if (action == ACTION_POLL_COLLECTION) {
             ApiRequest r = new ScanTask();
             r.setContext(getActivity());
@@ -254,10 +254,10 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.setUrl(getApiConfig().getScanUrl(), null);
             // Leaving out "last" when lastId is -1 lets the server choose the starting point.
             if (lastId != -1) {
-                r.addIntParam("last", lastId);
+                r.addParam("last", lastId);
             }
             r.setHeaders(AppUtils.getHeaders(getActivity()));
-            r.send();
+            r.execute();
         } else if (action == ACTION_POLL_REMITTANCE) {
             ApiRequest r = new CollectionRemittanceTask();
             r.setUrl(getApiConfig().getCollectionRemittanceUrl(), getHostActivity());
@@ -270,7 +270,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.addParam("limit", "1");
             r.addParam("page", "1");
             r.addParam("minimum", "1");
-            r.send();
+            r.execute();
         } else if (action == ACTION_BALANCE) {
             ApiRequest apiRequest = new EwalletBalanceTask();
             apiRequest.setUrl(getApiConfig().getEwalletBalanceUrl(), null);
@@ -278,7 +278,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             apiRequest.setMethod("get");
             apiRequest.applyOptions();
             apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-            apiRequest.send();
+            apiRequest.execute();
         } else if (action == ACTION_SCAN) {
             // Looks up the account that scanned the code, using the ID from the latest scan
             // response, so scanResult must already be set.
@@ -288,7 +288,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.setMethod("get");
             r.addParam("accountID", scanResult.getResult().getQr().getScanned_by());
             r.setHeaders(AppUtils.getHeaders(getActivity()));
-            r.send();
+            r.execute();
         }
     }
 
@@ -379,7 +379,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             try {
                 if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
                 Gson gson = new Gson();
-                getUserResult = gson.fromJson(response.content, GetUser.class);
+                getUserResult = gson.fromJson(response.body, GetUser.class);
                 // Only status 3024 fills in the sender, who is the scanning user, and the
                 // recipient, who is the logged-in user. Any other code leaves both views
                 // unchanged, but the loading view is still hidden.
@@ -393,7 +393,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
 
             loading.show();
         }
@@ -405,7 +405,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             try {
                 EwalletBalance ewalletBalance;
                 Gson gson = new GsonBuilder().create();
-                ewalletBalance = gson.fromJson(response.content, EwalletBalance.class);
+                ewalletBalance = gson.fromJson(response.body, EwalletBalance.class);
                 // Uses the wallet whose currency matches the first remittance item and stops at
                 // the first match. It also relies on currency, which showSuccess sets.
                 if (ewalletBalance.getStatusCode() == 5100) {
@@ -422,7 +422,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
 
         }
     }
@@ -432,7 +432,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new Gson();
-                remittance = gson.fromJson(response.content, CollectionRemittance.class);
+                remittance = gson.fromJson(response.body, CollectionRemittance.class);
                 // showSuccess must run before the balance request, because the balance handler
                 // formats with the currency chosen there.
                 if (remittance.getStatus_code() == 9052) {
@@ -450,7 +450,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
 
         }
     }
@@ -460,7 +460,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new Gson();
-                scanResult = gson.fromJson(response.content, Scan.class);
+                scanResult = gson.fromJson(response.body, Scan.class);
                 // Status 17035 marks a scan. The screen switches to the waiting view and leaves
                 // only the close button for exit. The scanner lookup and remittance polling then
                 // start together.
@@ -491,7 +491,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
 
         }
     }
@@ -504,7 +504,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
                 if (response != null) {
                     if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
                     Gson gson = new Gson();
-                    GenerateQrCode generateQrCode = gson.fromJson(response.content, GenerateQrCode.class);
+                    GenerateQrCode generateQrCode = gson.fromJson(response.body, GenerateQrCode.class);
                     // Only status 17032 shows the code and starts polling. Other codes just hide
                     // the loading view.
                     if (generateQrCode.getStatus_code() == 17032) {
@@ -525,7 +525,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
 
             loading.show();
         }

@@ -80,7 +80,7 @@ public class RemitStatusFragment extends BaseFragment {
             impl.setCache(getActivity(), true, "getWithdrawalStatusList", 7200);
             impl.setAuthRequired(true);
             impl.setHeaders(AppUtils.getHeaders(getActivity()));
-            impl.send();
+            impl.execute();
         }
     }
 

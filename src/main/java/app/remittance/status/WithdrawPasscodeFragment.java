@@ -17,7 +17,7 @@ import app.res.BaseFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.akexorcist.localizationactivity.a_2;
+import com.akexorcist.localizationactivity.LanguageSetting;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.TextTranslator;
@@ -27,7 +27,7 @@ import com.obnomex.slide.userapp.model.countrycurrency.Result;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.throrinstudio.android.common.libs.validator.Form;
 import com.throrinstudio.android.common.libs.validator.Validate;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 /**
  * Collects the withdrawal passcode and hands it, with the payment set-up, country currency and
@@ -78,7 +78,7 @@ public class WithdrawPasscodeFragment extends BaseFragment {
                 // Both validators run against the passcode field, and the next screen is built
                 // only when the form validates.
                 Validate validation = new Validate(passcodeInput);
-                validation.addValidator(new b_2(getContext()));
+                validation.addValidator(new NotEmptyValidator(getContext()));
                 validation.addValidator(new PasscodeValidator(getContext()));
                 Form passcodeValidator = new Form();
                 passcodeValidator.addValidates(validation);
@@ -141,9 +141,9 @@ public class WithdrawPasscodeFragment extends BaseFragment {
 
         infoView2 = rootView.findViewById(IdRes.tvInfo2);
 
-        // Translation runs only when a_2.b() equals "my", ignoring case. In that case the title
+        // Translation runs only when LanguageSetting.b() equals "my", ignoring case. In that case the title
         // and both info lines are always translated.
-        if(a_2.b().compareToIgnoreCase("my") == 0){
+        if(LanguageSetting.b().compareToIgnoreCase("my") == 0){
 
             TextTranslator translator = TextTranslator.getTranslator(getContext());
             translator.translateViews(titleView,infoView1,infoView2);

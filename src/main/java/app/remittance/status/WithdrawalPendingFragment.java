@@ -25,7 +25,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.akexorcist.localizationactivity.a_2;
+import com.akexorcist.localizationactivity.LanguageSetting;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -152,7 +152,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
         }
 
         // Only the content is translated; the title stays as chosen above.
-        if(a_2.b().compareToIgnoreCase("my") == 0){
+        if(LanguageSetting.b().compareToIgnoreCase("my") == 0){
 
             if (!AppPreferences.getInstance(getContext()).isUnicode()) {
 
@@ -319,7 +319,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
         }
 
         @Override
-        protected void onError() {
+        protected void onRequestFailure() {
         }
     }
 

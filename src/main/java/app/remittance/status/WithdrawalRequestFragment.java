@@ -24,7 +24,7 @@ import app.address.CurrencyAmountAdapter;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
 
-import com.akexorcist.localizationactivity.a_2;
+import com.akexorcist.localizationactivity.LanguageSetting;
 import com.blackcat.currencyedittext.c_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -258,9 +258,9 @@ public class WithdrawalRequestFragment extends BaseFragment {
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         tvSection = (TextView) rootView.findViewById(IdRes.tvSection);
         idNumberText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
-        // Only when a_2.b() equals "my", ignoring case, are these three views passed through
+        // Only when LanguageSetting.b() equals "my", ignoring case, are these three views passed through
         // TextTranslator.
-        if (a_2.b().compareToIgnoreCase("my") == 0) {
+        if (LanguageSetting.b().compareToIgnoreCase("my") == 0) {
             TextTranslator translator = TextTranslator.getInstance(getContext());
             translator.translateViews(titleText,tvSection,idNumberText);
         }
@@ -279,7 +279,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             // A retry from the loading view issues step 103 whatever requestCode this task holds.
             loadingView.setOnStartLoadingListener(new LoadingCompound.
                     OnStartLoadingListener() {
@@ -400,7 +400,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
                     } else if (requestCode == 104) {
                         // Step 104 follows a pending withdrawal found by WithdrawalListTask. Its
                         // token, amount, transaction id and payment code are passed on here.
-                        final WithdrawPendingFragment resendFragment = new WithdrawPendingFragment();
+                        final WithdrawalPendingFragment resendFragment = new WithdrawalPendingFragment();
 
                         resendFragment.setNewUserLogin(userLogin);
                         resendFragment.setCountryCurrency(selectedCountry);
@@ -413,11 +413,11 @@ public class WithdrawalRequestFragment extends BaseFragment {
                         // Parent mode retries through the payment handler; other modes confirm
                         // through the navigator.
                         if (mode == MODE_PARENT_VIEW) {
-                            resendFragment.setRequestMode(WithdrawPendingFragment.MODE_RETRY);
+                            resendFragment.setRequestMode(WithdrawalPendingFragment.MODE_RETRY);
                             resendFragment.setPaymentHandler(topUpListener);
                             topUpListener.navigateToChild(resendFragment);
                         } else {
-                            resendFragment.setRequestMode(WithdrawPendingFragment.MODE_CONFIRM);
+                            resendFragment.setRequestMode(WithdrawalPendingFragment.MODE_CONFIRM);
                             resendFragment.setRequestHandler(navigator);
                             navigator.pushFragment(resendFragment);
                         }
@@ -451,7 +451,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
      */
     private class WithdrawalListTask extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -500,7 +500,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
 
     private class WithdrawalSubmitTask extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             // The loading state and the later restart of the fingerprint check both depend on the
             // same flag. The flag is cleared once the restart is issued.
             if (pendingSubmit)
@@ -540,7 +540,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
             withdrawalSubmit.setMethod("POST");
             withdrawalSubmit.setBody(AppUtils.buildAccessTokenBody(getContext(), accessToken));
             // requestToken is set only by WithdrawalListTask for a pending withdrawal.
-            withdrawalSubmit.addField("request_token", requestToken);
+            withdrawalSubmit.addBodyParam("request_token", requestToken);
             withdrawalSubmit.execute();
         } else if (requestcode == 102) {
             ApiRequest mCTListReq = new WithdrawalListTask();
@@ -627,11 +627,11 @@ public class WithdrawalRequestFragment extends BaseFragment {
                         // Parent mode opens the passcode screen as MODE_MAIN through
                         // topUpListener; other modes use MODE_ALTERNATE through navigator.
                         if (mode == MODE_PARENT_VIEW) {
-                            topUpFragment.setRequestMode(WithdrawModes.MODE_MAIN);
+                            topUpFragment.setRequestMode(WithdrawalRequestTwoFragment.MODE_MAIN);
                             topUpFragment.setPaymentHandler(topUpListener);
                             topUpListener.navigateToChild(topUpFragment);
                         } else {
-                            topUpFragment.setRequestMode(WithdrawModes.MODE_ALTERNATE);
+                            topUpFragment.setRequestMode(WithdrawalRequestTwoFragment.MODE_ALTERNATE);
                             topUpFragment.setRequestHandler(navigator);
                             navigator.pushFragment(topUpFragment);
                         }

@@ -31,7 +31,7 @@ import com.obnomex.slide.userapp.model.PaymentSetUp;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.withdrawalrequest.WithdrawalRequest;
-import com.sqisland.android.sliding_pane_layout.a_2;
+import android.support.v4.widget.SlidingPaneLayout;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     private ListView listView;
     private EditText passcodeField;
     private TextInputLayout passcodeLayout;
-    private a_2 slidingPane;
+    private SlidingPaneLayout slidingPane;
     private TextView amountText;
     private String passcode, enteredPasscode;
     private NewUserLogin userLogin;
@@ -93,7 +93,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // Loaded off the main thread. It replaces any value passed through setUserLogin.
+                // Loaded off the main thread. It replaces any value passed through setNewUserLogin.
                 userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 return null;
             }
@@ -180,7 +180,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             request.addParam("collection_info", collectionInfo);
             // Sends the full amount, before the fee is taken off.
             request.addNumericParam("amount", paymentSetUp.getAmount());
-            request.send();
+            request.execute();
         }
         else if (progressStep == 102)
         {
@@ -189,7 +189,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.buildHeaders(getActivity(), enteredPasscode));
-            request.send();
+            request.execute();
         }
     }
 
@@ -221,9 +221,9 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         passcodeField = (EditText) rootView.findViewById(IdRes.etPasscode);
 
         amountText = (TextView) rootView.findViewById(IdRes.tvSLide);
-        slidingPane = (a_2) rootView.findViewById(IdRes.splSlide);
+        slidingPane = (SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
 
-        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, amountText, new a_2.f_2() {
+        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, amountText, new SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void b(View view) {
 
@@ -270,15 +270,15 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
 
         // The amount and title are translated only when the localization library reports "my",
         // compared ignoring case.
-        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0)
+        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0)
             TextTranslator.getInstance(getActivity()).applyTo(amountText, titleText);
     }
 
-    public void setFallbackNavigator(MeTabFragment fallbackNavigator) {
+    public void setRequestHandler(MeTabFragment fallbackNavigator) {
         this.fallbackNavigator = fallbackNavigator;
     }
 
-    public void setHostNavigator(HomeTabFragment hostNavigator) {
+    public void setPaymentHandler(HomeTabFragment hostNavigator) {
         this.hostNavigator = hostNavigator;
     }
 
@@ -376,11 +376,11 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         listView.setAdapter(paymentAdapter);
     }
 
-    public void setUserLogin(NewUserLogin userLogin) {
+    public void setNewUserLogin(NewUserLogin userLogin) {
         this.userLogin = userLogin;
     }
 
-    public void setNavigationMode(int navigationMode) {
+    public void setRequestMode(int navigationMode) {
         this.navigationMode = navigationMode;
     }
 
@@ -400,7 +400,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
                 // The server cancel is sent before the navigation stack is reset.
                 handleStep(102);
 
-                // navigationMode is 0 (MODE_MAIN) unless setNavigationMode was called. The
+                // navigationMode is 0 (MODE_MAIN) unless setRequestMode was called. The
                 // navigator for the chosen mode must have been set, or this throws.
                 if (navigationMode == MODE_MAIN)
                     hostNavigator.resetNavigationStack();
@@ -413,7 +413,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     private class SubmitRequestTask extends ApiRequest
     {
         @Override
-        protected void onRequestStarted()
+        protected void onRequestStart()
         {
             loadingView.showLoading();
         }
@@ -498,7 +498,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
     private class CancelRequestTask extends ApiRequest
     {
         @Override
-        protected void onRequestStarted() {}
+        protected void onRequestStart() {}
 
         /**
          * The cancel result is ignored, and no loading or message is shown for it.

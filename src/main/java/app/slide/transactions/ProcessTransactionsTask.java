@@ -167,7 +167,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                         // the day and the month.
                         String trxDate = AppHelper.parseJodaDate(trxResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a");
                         trxDate = AppUtils.convertDateFormat(trxDate, "dd MMM yyyy, h:mm a");
-                        org.joda.time.base.a_2 _dt = AppHelper.parseJodaDateTime(trxDate, "dd MMM yyyy, h:mm a");
+                        org.joda.time.base.AbstractDateTime _dt = AppHelper.parseJodaDateTime(trxDate, "dd MMM yyyy, h:mm a");
                         transactionItem.setDay(String.valueOf(_dt.getDayOfMonth()));
                         transactionItem.setDate(String.valueOf(_dt.getDayOfMonth()));
                         transactionItem.setMonth(String.valueOf(DateHelper.getMonthName(_dt.getMonthOfYear())));

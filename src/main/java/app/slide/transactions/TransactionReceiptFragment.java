@@ -364,7 +364,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 // catch shows the server message if it is non-empty, or else the default from
                 // getErrorMessage. An exception thrown inside showDetail lands in the same catch
                 // and shows the message set for 9092.
-                TransactionHistoryDetail thd = new GsonBuilder().create().fromJson(response.content, TransactionHistoryDetail.class);
+                TransactionHistoryDetail thd = new GsonBuilder().create().fromJson(response.body, TransactionHistoryDetail.class);
                 //check error
                 if (thd.getStatusCode().intValue() == 9092) {
                     msg = AppUtils.getErrorMessage(getActivity(), null);
@@ -511,9 +511,9 @@ public class TransactionReceiptFragment extends BaseFragment {
 
         String transactionTxt = getString(StringRes.transactionid);
         String receiptTxt = getString(StringRes.receipt_no);
-        // The two labels are passed through TextTranslator only when a_2.b() equals "my" ignoring
+        // The two labels are passed through TextTranslator only when LanguageSetting.getLanguage() equals "my" ignoring
         // case and conversion is not disabled in AppPreferences.
-        if (com.akexorcist.localizationactivity.a_2.b().compareToIgnoreCase("my") == 0) {
+        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             if (!AppPreferences.getInstance(getActivity()).isConversionDisabled()) {
                 transactionTxt = TextTranslator.getInstance(getActivity()).translate(transactionTxt);
                 receiptTxt = TextTranslator.getInstance(getActivity()).translate(receiptTxt);

@@ -78,8 +78,8 @@ public class TransactionsFragment extends BaseFragment {
 
     private final Calendar calendar = Calendar.getInstance();
 
-    private net.simonvt.datepicker.b_2 fromDatePicker;
-    private net.simonvt.datepicker.b_2 toDatePicker;
+    private net.simonvt.datepicker.DatePickerDialog fromDatePicker;
+    private net.simonvt.datepicker.DatePickerDialog toDatePicker;
 
     String dateFrom;
     String dateTo;
@@ -325,11 +325,11 @@ public class TransactionsFragment extends BaseFragment {
         }
         // Both pickers start at the date held by the calendar field, set when this fragment was
         // created.
-        fromDatePicker = new net.simonvt.datepicker.b_2(getHostActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        fromDatePicker = new net.simonvt.datepicker.DatePickerDialog(getHostActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int selectedYear, int month, int day) {
+            public void onDateSet(DatePicker view, int selectedYear, int month, int day) {
                 // The picker's month is zero-based, so one is added for Joda's one-based month.
-                org.joda.time.base.a_2 selectedDate = DateTime.now()
+                org.joda.time.base.AbstractDateTime selectedDate = DateTime.now()
                         .withYear(selectedYear)
                         .withMonthOfYear(month + 1)
                         .withDayOfMonth(day);
@@ -343,10 +343,10 @@ public class TransactionsFragment extends BaseFragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        toDatePicker = new net.simonvt.datepicker.b_2(getHostActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        toDatePicker = new net.simonvt.datepicker.DatePickerDialog(getHostActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int selectedYear, int month, int day) {
-                org.joda.time.base.a_2 selectedDate = DateTime.now()
+            public void onDateSet(DatePicker view, int selectedYear, int month, int day) {
+                org.joda.time.base.AbstractDateTime selectedDate = DateTime.now()
                         .withYear(selectedYear)
                         .withMonthOfYear(month + 1)
                         .withDayOfMonth(day);
@@ -480,10 +480,10 @@ public class TransactionsFragment extends BaseFragment {
                 // parse, the preset is skipped and the picker keeps its last date.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dateTime = AppHelper.parseJodaDateTime(dateFromInput.getText().toString(), "dd MMM yyyy");
+                        org.joda.time.base.AbstractDateTime dateTime = AppHelper.parseJodaDateTime(dateFromInput.getText().toString(), "dd MMM yyyy");
                         // Joda months are one-based, while the picker callback gives zero-based
                         // months, hence the minus one.
-                        fromDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        fromDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     } catch (Exception e) {
                     }
                     fromDatePicker.show();
@@ -497,8 +497,8 @@ public class TransactionsFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dateTime = AppHelper.parseJodaDateTime(dateToInput.getText().toString(), "dd MMM yyyy");
-                        toDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        org.joda.time.base.AbstractDateTime dateTime = AppHelper.parseJodaDateTime(dateToInput.getText().toString(), "dd MMM yyyy");
+                        toDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     } catch (Exception e) {
                     }
                     toDatePicker.show();
@@ -514,10 +514,10 @@ public class TransactionsFragment extends BaseFragment {
                     // keyboard appears under the picker.
                     dummyFocusView.requestFocus();
 
-                    org.joda.time.base.a_2 dateTime = null;
+                    org.joda.time.base.AbstractDateTime dateTime = null;
                     try {
                         dateTime = AppHelper.parseJodaDateTime(dateFromInput.getText().toString(), "dd MMM yyyy");
-                        fromDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        fromDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     }catch(Exception e){}
                     fromDatePicker.show();
                 }
@@ -532,11 +532,11 @@ public class TransactionsFragment extends BaseFragment {
                 if (b) {
                     dummyFocusView.requestFocus();
 
-                    org.joda.time.base.a_2 dateTime = null;
+                    org.joda.time.base.AbstractDateTime dateTime = null;
 
                     try {
                         dateTime = AppHelper.parseJodaDateTime(dateToInput.getText().toString(), "dd MMM yyyy");
-                        toDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        toDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     } catch (Exception e) { }
                     toDatePicker.show();
                 }
@@ -608,7 +608,7 @@ public class TransactionsFragment extends BaseFragment {
             //handle Api result
             ApiResponse response = (ApiResponse) result;
 
-            if (response.getRequestName().equalsIgnoreCase("get_user_transactions_list")) {
+            if (response.getTag().equalsIgnoreCase("get_user_transactions_list")) {
                 AppUtils.executeTask(new TransactionLoadTask(this, response));
             }
         }

@@ -59,7 +59,7 @@ public class TransactionsTabFragment extends BaseFragment {
             FragmentHolder.accountFragments.add(transactionsFragment);
             // The cast requires the current fragment to be a MainTabFragment; any failure goes to
             // handleException.
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getCurrentFragment2();
+            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
 
         }
@@ -127,7 +127,7 @@ public class TransactionsTabFragment extends BaseFragment {
 
                             // If the stack is empty and no transaction was ever built, the
                             // resulting exception goes to handleException.
-                            childTransaction.f();
+                            childTransaction.commit();
 
                         } catch (Exception e) {
                             AppUtils.handleException(getActivity(), e);
@@ -152,8 +152,8 @@ public class TransactionsTabFragment extends BaseFragment {
     public void replaceTabContent(Fragment fragment) {
 
         try {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.k(IdRes.flTransactionsTab, fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(IdRes.flTransactionsTab, fragment);
             // Stored rather than finished here; the loader callback completes it.
             childTransaction = transaction;
         } catch (Exception e) {
@@ -168,9 +168,9 @@ public class TransactionsTabFragment extends BaseFragment {
         try {
             // Appended as the new top of the stack.
             FragmentHolder.accountFragments.add(fragment);
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getCurrentFragment2();
+            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
-            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
+            Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }

@@ -27,9 +27,9 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
 import com.obnomex.slide.userapp.model.cimb.AddBankAccountModel;
 import com.obnomex.slide.userapp.model.cimb.BankList;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 
@@ -302,15 +302,15 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
     public void onClick(View view) {
         int id = view.getId();
         if (id == IdRes.link_account) {
-            com.throrinstudio.android.common.libs.validator.e_2 bankNameField = new e_2(bankInput);
-            bankNameField.b(new b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate bankNameField = new Validate(bankInput);
+            bankNameField.b(new NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.e_2 accountNoField = new e_2(accountNumberInput);
-            com.throrinstudio.android.common.libs.validator.e_2 accountNameField = new e_2(accountNameInput);
+            com.throrinstudio.android.common.libs.validator.Validate accountNoField = new Validate(accountNumberInput);
+            com.throrinstudio.android.common.libs.validator.Validate accountNameField = new Validate(accountNameInput);
 
-            accountNameField.b(new b_2(getActivity()));
-            accountNoField.b(new b_2(getActivity()));
-            c_2 validator = new c_2();
+            accountNameField.b(new NotEmptyValidator(getActivity()));
+            accountNoField.b(new NotEmptyValidator(getActivity()));
+            Form validator = new Form();
             validator.a(accountNoField);
             validator.a(accountNameField);
             validator.a(bankNameField);
@@ -326,15 +326,15 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
                 @Override
                 public void onConfirm() {
 
-                    com.throrinstudio.android.common.libs.validator.e_2 bankNameField = new e_2(bankInput);
-                    bankNameField.b(new b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate bankNameField = new Validate(bankInput);
+                    bankNameField.b(new NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 accountNoField = new e_2(accountNumberInput);
-                    com.throrinstudio.android.common.libs.validator.e_2 accountNameField = new e_2(accountNameInput);
+                    com.throrinstudio.android.common.libs.validator.Validate accountNoField = new Validate(accountNumberInput);
+                    com.throrinstudio.android.common.libs.validator.Validate accountNameField = new Validate(accountNameInput);
 
-                    accountNameField.b(new b_2(getActivity()));
-                    accountNoField.b(new b_2(getActivity()));
-                    c_2 validator = new c_2();
+                    accountNameField.b(new NotEmptyValidator(getActivity()));
+                    accountNoField.b(new NotEmptyValidator(getActivity()));
+                    Form validator = new Form();
                     validator.a(accountNoField);
                     validator.a(accountNameField);
                     validator.a(bankNameField);
@@ -404,7 +404,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -136,7 +136,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     private String toBankCode;
     private String toBankName;
 
-    private net.simonvt.datepicker.b_2 datePickerDialog;
+    private net.simonvt.datepicker.DatePickerDialog datePickerDialog;
     private final Calendar calendar = Calendar.getInstance();
 
     private ArrayList<String> amountList;
@@ -184,7 +184,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         this.bindViews();
         titleView.setText(this.getString(StringRes.slide_title_atm_bank_transfer));
 
-        EasyImage.c_2 builder = EasyImage.a(getActivity());
+        EasyImage.Configuration builder = EasyImage.a(getActivity());
         builder.c(getString(StringRes.sample_app_images));
         builder.a();
         builder.b(true);
@@ -376,7 +376,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         AppUtils.setupFocusLayouts(getActivity(), rootLayout, focusLayout);
         // The picker starts on the date held by calendar, which is captured when the fragment is
         // created.
-        this.datePickerDialog = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        this.datePickerDialog = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 String day = "";
@@ -913,13 +913,13 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
      */
     private class ReceiptUploadTask extends ApiRequest {
         @Override
-        protected void prepareRequest() {
+        protected void performRequest() {
             try {
-                // Runs before super.prepareRequest so the request is built from the file after
+                // Runs before super.performRequest so the request is built from the file after
                 // shrinking. If shrinking throws, the super call is skipped as well.
                 ImageUtils.shrinkImagePng(receiptFilePath, 720, 720, 1000 * 1000, 100);
 
-                super.prepareRequest();
+                super.performRequest();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1147,8 +1147,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             // on unboxing.
             switch ((int) v.getTag()) {
                 case 8801:
-                    com.throrinstudio.android.common.libs.validator.e_2 amountValidator = new com.throrinstudio.android.common.libs.validator.e_2(amountInput);
-                    amountValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountInput);
+                    amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                     amountValidator.b(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
 
                     // Only "sg" gets an upper-bound check; other countries are checked for
@@ -1157,19 +1157,19 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                         amountValidator.b(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_max_amount), amountInput.getRawValue()));
                     }
 
-                    com.throrinstudio.android.common.libs.validator.e_2 bankValidator = new com.throrinstudio.android.common.libs.validator.e_2(bankInput);
-                    bankValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate bankValidator = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);
+                    bankValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 trxIDValidator = new com.throrinstudio.android.common.libs.validator.e_2(trxIdInput);
-                    trxIDValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate trxIDValidator = new com.throrinstudio.android.common.libs.validator.Validate(trxIdInput);
+                    trxIDValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 dateValidator = new com.throrinstudio.android.common.libs.validator.e_2(dateInput);
-                    dateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate dateValidator = new com.throrinstudio.android.common.libs.validator.Validate(dateInput);
+                    dateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 transferToValidator = new com.throrinstudio.android.common.libs.validator.e_2(transferToInput);
-                    transferToValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate transferToValidator = new com.throrinstudio.android.common.libs.validator.Validate(transferToInput);
+                    transferToValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                    com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                     validator.a(amountValidator);
                     validator.a(bankValidator);
                     validator.a(dateValidator);
@@ -1195,7 +1195,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                             // The pick callback is registered before the chooser opens so the
                             // result reaches it. Both branches upload the chosen file right away
                             // through request 44003.
-                            getHostActivity().pickImage(new pl.aprilapps.easyphotopicker.a_2() {
+                            getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                                 @Override
                                 public void c(File imageFile, EasyImage.ImageSource source, int type) {
                                     receiptFilePath = imageFile.getAbsolutePath();
@@ -1211,7 +1211,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
                         public void onCancel() {
 
-                            getHostActivity().pickImage(new pl.aprilapps.easyphotopicker.a_2() {
+                            getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                                 @Override
                                 public void c(File imageFile, EasyImage.ImageSource source, int type) {
                                     receiptFilePath = imageFile.getAbsolutePath();
@@ -1240,7 +1240,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     /**
      * Lower bound taken from the channel's minimum value.
      */
-    public class MinAmountValidator extends com.throrinstudio.android.common.libs.validator.b_2 {
+    public class MinAmountValidator extends com.throrinstudio.android.common.libs.validator.AbstractValidator {
         double amount;
         /**
          * Parsed when the validator is built, so topUpChannel must be set by then. A null channel
@@ -1280,7 +1280,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
     /**
      * Upper bound fixed at 1000, regardless of the maxAmount the host sets.
      */
-    public class MaxAmountValidator extends com.throrinstudio.android.common.libs.validator.b_2 {
+    public class MaxAmountValidator extends com.throrinstudio.android.common.libs.validator.AbstractValidator {
         double amount;
         double maxAmount = 1000;
         private String message;

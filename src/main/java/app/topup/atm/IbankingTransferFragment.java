@@ -34,9 +34,9 @@ import com.obnomex.slide.userapp.model.bankattribute.Value;
 import com.obnomex.slide.userapp.model.banktransfer_topup_request.TopUpRequest;
 import com.obnomex.slide.userapp.model.topupchannel.PaymentMode;
 import com.obnomex.slide.userapp.model.topupchannel.TopUpChannel;
-import com.throrinstudio.android.common.libs.validator.b_2;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
+import com.throrinstudio.android.common.libs.validator.AbstractValidator;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
 
 import java.util.ArrayList;
 
@@ -319,12 +319,12 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                     @Override
                     public void run() {
                         loadingView.hide();
-                        c_2 validator = new c_2();
-                        e_2 banckInput = new e_2(bankInput);
-                        banckInput.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        Form validator = new Form();
+                        Validate banckInput = new Validate(bankInput);
+                        banckInput.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        e_2 amountInputValidator = new e_2(amountInput);
-                        amountInputValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        Validate amountInputValidator = new Validate(amountInput);
+                        amountInputValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                         // The amount is read from amountInput when the validator is built, not
                         // from the string later handed to b(). Both amount validators therefore
                         // judge the raw value as it stands after the one-second delay.
@@ -332,8 +332,8 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
                             amountInputValidator.b(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
                         }
-                        e_2 transferToValidator = new e_2(transferToInput);
-                        transferToValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        Validate transferToValidator = new Validate(transferToInput);
+                        transferToValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         validator.a(banckInput);
                         validator.a(amountInputValidator);
@@ -376,7 +376,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             }
         }
     };
-    public class MinAmountValidator extends b_2 {
+    public class MinAmountValidator extends AbstractValidator {
         private String label;
         /**
          * This is set when the validator is built, from the same channel min value amountInput was
@@ -410,7 +410,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         }
     }
 
-    public class MaxAmountValidator extends b_2 {
+    public class MaxAmountValidator extends AbstractValidator {
         private String label;
         double limit = 1000, amount;
 
@@ -481,7 +481,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             topUpRequestTask.addParam("country_currency_code", currencyCode);
             topUpRequestTask.addParam("amount", amount);
             topUpRequestTask.addParam("payment_info", paymentPayload.toString());
-            topUpRequestTask.send();
+            topUpRequestTask.execute();
         }
     }
 

@@ -78,17 +78,17 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.addPostParam( "ewallet_id", ewalletResult.getId());
-            request.sendRequest();
+            request.execute();
         } else if (requestCode == 102) {
             ApiRequest request = new AttributesCallback();
             request.setUrl(getApiEndpoints().getPaymentAttributesUrl(), getRequestTag());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.addGetParam("payment_code", "BT2");
+            request.addQueryParam("payment_code", "BT2");
             // 604800 is 7 × 24 × 3600.
             request.setCache(getActivity(), true, "getAllBankAttributeList", 604800);
-            request.sendRequest();
+            request.execute();
         }
     }
     public void initViews() {
@@ -115,7 +115,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
             loadingView.hide();
             try {
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
-                listBankAccount = gson.fromJson(response.content, ListBankAccount.class);
+                listBankAccount = gson.fromJson(response.body, ListBankAccount.class);
                 // 5543 is the success status of the bank account list
                 if (listBankAccount.getStatusCode() == 5543) {
                     // An empty result still shows the list and sets the adapter. Only the no-data
@@ -161,7 +161,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
                     throw new Exception(LinkBankAccountFragment.this.getString(R.string.show_error));
                 }
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
-                attributes = gson.fromJson(response.content, Attributes.class);
+                attributes = gson.fromJson(response.body, Attributes.class);
                 // 2107 is the success status of the payment attribute list
                 if (attributes.getStatusCode() == 2107) {
                     parseBankCodes();

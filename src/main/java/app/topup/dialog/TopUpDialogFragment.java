@@ -220,7 +220,7 @@ public class TopUpDialogFragment extends DialogFragment {
             }
 
             qrCodeRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-            qrCodeRequest.send();
+            qrCodeRequest.execute();
         } else if (request_code == profileRequestCode) {
             ApiRequest profileRequest = new ProfileRequest();
             profileRequest.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(), null);
@@ -230,13 +230,13 @@ public class TopUpDialogFragment extends DialogFragment {
             profileRequest.setCache(getActivity(), true, "getProfileForSingpost", 24 * 60 * 60);
             profileRequest.setCacheEnabled(true);
             profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
-            profileRequest.send();
+            profileRequest.execute();
         }
     }
 
     class QrCodeRequest extends ApiRequest {
         @Override
-        protected void onPrepare() {
+        protected void onRequestStart() {
 
         }
 
@@ -247,7 +247,7 @@ public class TopUpDialogFragment extends DialogFragment {
             if (response != null) {
                 try {
                     Gson mEnhancedGson = new Gson();
-                    GenerateQrCode result = mEnhancedGson.fromJson(response.content, GenerateQrCode.class);
+                    GenerateQrCode result = mEnhancedGson.fromJson(response.body, GenerateQrCode.class);
                     // Only status_code 17032 shows the QR. Any other status leaves the view
                     // unchanged.
                     if (result.getStatus_code() == 17032) {
@@ -345,7 +345,7 @@ public class TopUpDialogFragment extends DialogFragment {
 
     public class ProfileRequest extends ApiRequest {
         @Override
-        protected void onPrepare() {
+        protected void onRequestStart() {
 
         }
 
@@ -353,7 +353,7 @@ public class TopUpDialogFragment extends DialogFragment {
         protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new GsonBuilder().create();
-                profile = gson.fromJson(response.content, ProfileItem.class);
+                profile = gson.fromJson(response.body, ProfileItem.class);
                 // A parsed profile leads straight into the QR request, so the two calls always run
                 // in this order.
                 requestForCode(qrRequestCode);

@@ -33,7 +33,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 
 import com.andraskindler.quickscroll.QuickScroll;
-import com.andraskindler.quickscroll.b_2;
+import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.city.CityList;
 import com.obnomex.slide.userapp.model.countrylist.Result;
@@ -63,7 +63,7 @@ public class AutoCompletePopup extends PopupWindow {
     /** Construct an {@link AutoCompletePopup} */
     public AutoCompletePopup(final Context context, String title, String searchText,
                              final int type, final View anchorView, final BaseAdapter adapter,
-                             b_2 indexer,
+                             Scrollable indexer,
                              final AdapterView.OnItemClickListener itemClickListener) {
         // context must be an Activity. The casts for the toolbar colour and icon below throw
         // ClassCastException otherwise.
@@ -142,10 +142,10 @@ public class AutoCompletePopup extends PopupWindow {
         });
 
         quickScroll = (QuickScroll) contentView.findViewById(IdRes.quickScroll);
-        quickScroll.b(3, listView, indexer,
+        quickScroll.init(3, listView, indexer,
                 1);
         quickScroll.setFixedSize(1);
-        quickScroll.h(1, 48);
+        quickScroll.setTextSize(1, 48);
 
         // Full width, with height wrapping the list. The background set below is what lets outside
         // touches dismiss it.

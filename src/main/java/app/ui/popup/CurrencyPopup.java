@@ -287,7 +287,7 @@ public class CurrencyPopup extends PopupWindow {
                 CurrencyList currencyList;
                 try {
                     Gson gson = new GsonBuilder().create();
-                    currencyList = gson.fromJson(response.content, CurrencyList.class);
+                    currencyList = gson.fromJson(response.body, CurrencyList.class);
 
                     // Only status code 17503 replaces the list and fills the views. Any other code
                     // leaves the popup unfilled.

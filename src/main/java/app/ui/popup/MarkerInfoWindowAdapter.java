@@ -29,12 +29,12 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
         // The view is inflated once and reused for every marker. Each call overwrites its three
         // texts.
@@ -47,7 +47,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         for (MyMarker myMarker : markers) {
             // When several entries match, the last one wins. With no match, the entry from the
             // previous call is shown.
-            if (marker.a().equalsIgnoreCase(myMarker.getAddress())) {
+            if (marker.getTitle().equalsIgnoreCase(myMarker.getAddress())) {
                 currentMarker = myMarker;
 
             }

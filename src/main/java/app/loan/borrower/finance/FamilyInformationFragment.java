@@ -125,11 +125,11 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     // ... in response order.
                     for (final Fragment fragment : familyState.familyFragments) {
 
-                        final FragmentTransaction transaction = getHostActivity().Q().a();
+                        final FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
 
-                        transaction.c(containerLayout.getId(), fragment, "Family" + count);
+                        transaction.add(containerLayout.getId(), fragment, "Family" + count);
 
-                        transaction.f();
+                        transaction.commit();
                         count++;
                     }
                 } else {
@@ -140,13 +140,13 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     // afterwards it holds only fragments from this response. Their values were
                     // read just above, before they are dropped.
                     if (familyState.familyFragments.size() > 0) {
-                        FragmentTransaction transaction = getHostActivity().Q().a();
+                        FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
 
                         for (final Fragment fragment : familyState.familyFragments) {
-                            transaction.j(fragment);
+                            transaction.remove(fragment);
                         }
                         familyState.familyFragments.clear();
-                        transaction.f();
+                        transaction.commit();
                     }
 
                     ArrayList<Fragment> curFragments = AppUtils.createDynamicFragments(FamilyInformationFragment.this.getActivity(), response.body, pageNavigator, FamilyInformationFragment.this, loadingView, editable);
@@ -166,9 +166,9 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     // count is still 0 here, so rebuilt fields reuse the tags "Family0",
                     // "Family1", ... from the first build.
                     for (final Fragment fragment : familyState.familyFragments) {
-                        FragmentTransaction transaction = getHostActivity().Q().a();
-                        transaction.c(containerLayout.getId(), fragment, "Family" + count);
-                        transaction.f();
+                        FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.add(containerLayout.getId(), fragment, "Family" + count);
+                        transaction.commit();
                         count++;
                     }
                 }
@@ -239,7 +239,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
         if (customTag == requestCode) {
             loadTask = new FamilyInformationLoadTask();
             loadTask.setContext(getActivity());
-            loadTask.setUrl(getApiConfig().getBorrowerInfoUrl(),
+            loadTask.setUrl(getApiConfig().getBorrowerInformationViewUrl(),
                     getHostActivity());
             loadTask.setMethod("POST");
             loadTask.addParam("page_code",
@@ -248,7 +248,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
             loadTask.setHeaders(
                     AppUtils.getRequestHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            loadTask.executeRequest();
+            loadTask.execute();
         }
     }
 

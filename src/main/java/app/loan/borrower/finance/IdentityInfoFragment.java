@@ -198,7 +198,7 @@ public class IdentityInfoFragment extends BaseFragment {
 
                 // The host activity keeps a single photo callback, so each tap replaces it with
                 // one that targets this slot.
-                getHostActivity().setPhotoCallback(new DefaultCallback() {
+                getHostActivity().setImagePickerCallback(new DefaultCallback() {
                     @Override
                     public void onCanceled(EasyImage.ImageSource source, int type) {
                         super.onCanceled(source, type);
@@ -231,7 +231,7 @@ public class IdentityInfoFragment extends BaseFragment {
         idBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                getHostActivity().setPhotoCallback(new DefaultCallback() {
+                getHostActivity().setImagePickerCallback(new DefaultCallback() {
                     @Override
                     public void onCanceled(EasyImage.ImageSource source, int type) {
                         super.onCanceled(source, type);
@@ -292,7 +292,7 @@ public class IdentityInfoFragment extends BaseFragment {
             uploadTask.setMultipart(true);
             // The same value is used whichever side is being uploaded.
             uploadTask.setTimeout(120);
-            uploadTask.send();
+            uploadTask.execute();
         } catch (Exception e) {
         }
 
@@ -509,13 +509,13 @@ public class IdentityInfoFragment extends BaseFragment {
     public boolean validateInputs() {
 
         com.throrinstudio.android.common.libs.validator.Validate identityTypeValidator = new com.throrinstudio.android.common.libs.validator.Validate(identityTypeInput);
-        identityTypeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.f.b_2(getContext()));
+        identityTypeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate issueDateValidator = new com.throrinstudio.android.common.libs.validator.Validate(issueDateInput);
-        issueDateValidator.addValidator(new com.throrinstudio.android.common.libs.validator.f.b_2(getContext()));
+        issueDateValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate identityNumberValidator = new com.throrinstudio.android.common.libs.validator.Validate(identityNumberInput);
-        identityNumberValidator.addValidator(new com.throrinstudio.android.common.libs.validator.f.b_2(getContext()));
+        identityNumberValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
         validator.addValidates(identityTypeValidator);

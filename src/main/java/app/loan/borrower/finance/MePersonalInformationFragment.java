@@ -304,7 +304,7 @@ private void bindViews(){
     public void startTask(int type) {
         if (type == 103) {
             uploadTask = new UploadProfileImageTask();
-            uploadTask.init(getApiConfig().getUploadProfileImageUrl(), getHostActivity());
+            uploadTask.setUrl(getApiConfig().getBorrowerSelfieUploadUrl(), getHostActivity());
             uploadTask.setContext(getActivity());
 
             uploadTask.setMethod("POST");
@@ -315,21 +315,21 @@ private void bindViews(){
             // imagePath must be set first, because new File(null) throws a NullPointerException.
             uploadTask.setFile(new TypedFile("multipart/form-data", new File(imagePath)));
             uploadTask.addParam("user_profile_id", loginUser.getResult().getUser().getAccountID());
-            uploadTask.send();
+            uploadTask.execute();
         } else if(type==104){
             saveTask=new SaveBorrowerInformationTask();
             saveTask.setContext(getActivity());
-            saveTask.init(getApiConfig().getBorrowerPersonalInformationUrl(),getHostActivity());
+            saveTask.setUrl(getApiConfig().getBorrowerPersonalInformationSaveUrl(),getHostActivity());
             saveTask.setMethod("POST");
             saveTask.addParam("reference_id",referenceId);
             saveTask.addParam("personal_information_type",personalInformationType);
             saveTask.setHeaders(
                     AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            saveTask.send();
+            saveTask.execute();
         } else if(type==105){
             viewTask=new ViewBorrowerInformationTask();
             viewTask.setContext(getActivity());
-            viewTask.init(getApiConfig().getViewBorrowerInformationUrl(),getHostActivity());
+            viewTask.setUrl(getApiConfig().getBorrowerInformationViewUrl(),getHostActivity());
             viewTask.setMethod("POST");
             // loan_borrower_id carries referenceId, the same value the save request sends as
             // reference_id.
@@ -337,7 +337,7 @@ private void bindViews(){
             viewTask.addParam("loan_borrower_id",referenceId);
             viewTask.setHeaders(
                     AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            viewTask.send();
+            viewTask.execute();
         }
     }
     /**
@@ -565,13 +565,13 @@ private void bindViews(){
             formData.summaryValues = AppUtils.collectFieldValues(formData.fragments);
 
             if (formData.fragments.size() > 0) {
-                FragmentTransaction ft = getHostActivity().Q().a();
+                FragmentTransaction ft = getHostActivity().getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : formData.fragments
                 ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
                 formData.fragments.clear();
-                ft.f();
+                ft.commit();
             }
 
             buildFormFields();
@@ -589,9 +589,9 @@ private void bindViews(){
             int i=0;
             for (Fragment fragment:formData.fragments
             ) {
-                FragmentTransaction ft=getHostActivity().Q().a();
-                ft.c(rootLayout.getId(),fragment,"ME"+i);
-                ft.f();
+                FragmentTransaction ft=getHostActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(rootLayout.getId(),fragment,"ME"+i);
+                ft.commit();
                 i++;
             }
         } else{
@@ -601,9 +601,9 @@ private void bindViews(){
             int i=0;
             for (Fragment fragment:formData.fragments
             ) {
-                FragmentTransaction ft=getHostActivity().Q().a();
-                ft.c(rootLayout.getId(),fragment,"ME"+i);
-                ft.f();
+                FragmentTransaction ft=getHostActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(rootLayout.getId(),fragment,"ME"+i);
+                ft.commit();
                 i++;
             }
         }
@@ -700,7 +700,7 @@ private void bindViews(){
 
             try {
                 final UploadImage imageResponse = new GsonBuilder().create().fromJson(
-                        response.content, UploadImage.class);
+                        response.body, UploadImage.class);
 
                 // Any other status code takes the response message and throws, so the catch below
                 // shows that message in a dialog. A parse failure shows the message from
@@ -801,7 +801,7 @@ private void bindViews(){
                     Gson gson= new GsonBuilder().create();
                     // header is replaced before the status check, so a response with another
                     // status still overwrites it before the error path runs.
-                    formData.header = gson.fromJson(response.content, Header.class);
+                    formData.header = gson.fromJson(response.body, Header.class);
                     if(formData.header.getStatusCode()==16274L){
                         refreshForm();
                         loadingView.hideLoading();
@@ -848,7 +848,7 @@ private void bindViews(){
                 if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
 
                     try{
-                        JSONObject object = new JSONObject(response.content).getJSONObject("result");
+                        JSONObject object = new JSONObject(response.body).getJSONObject("result");
 
                         // fully_filled drives the parent's section status. A JSON error here is
                         // logged, and the form is still refreshed.

@@ -697,28 +697,28 @@ public class PersonalInfoFinanceFragment extends BaseFragment
     {
         try
         {
-            com.throrinstudio.android.common.libs.validator.e_2 sourceOfIncome =
-                new com.throrinstudio.android.common.libs.validator.e_2(sourceOfIncomeView);
-            sourceOfIncome.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate sourceOfIncome =
+                new com.throrinstudio.android.common.libs.validator.Validate(sourceOfIncomeView);
+            sourceOfIncome.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.e_2 currency =
-                new com.throrinstudio.android.common.libs.validator.e_2(currencyView);
-            currency.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate currency =
+                new com.throrinstudio.android.common.libs.validator.Validate(currencyView);
+            currency.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.e_2 salary =
-                new com.throrinstudio.android.common.libs.validator.e_2(salaryView);
-            salary.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate salary =
+                new com.throrinstudio.android.common.libs.validator.Validate(salaryView);
+            salary.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.e_2 occupation =
-                new com.throrinstudio.android.common.libs.validator.e_2(occupationView);
-            occupation.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate occupation =
+                new com.throrinstudio.android.common.libs.validator.Validate(occupationView);
+            occupation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.e_2 natureOfBusiness =
-                new com.throrinstudio.android.common.libs.validator.e_2(natureOfBusinessView);
-            natureOfBusiness.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+            com.throrinstudio.android.common.libs.validator.Validate natureOfBusiness =
+                new com.throrinstudio.android.common.libs.validator.Validate(natureOfBusinessView);
+            natureOfBusiness.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-            com.throrinstudio.android.common.libs.validator.c_2 validator =
-                new com.throrinstudio.android.common.libs.validator.c_2();
+            com.throrinstudio.android.common.libs.validator.Form validator =
+                new com.throrinstudio.android.common.libs.validator.Form();
             validator.a(sourceOfIncome);
             validator.a(currency);
             validator.a(salary);
@@ -933,8 +933,8 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     {
                         FragmentTransaction transaction = getHostActivity()
                             .getSupportFragmentManager().beginTransaction();
-                        transaction.c(dynamicContainer.getId(), fragment, "Finance" + count);
-                        transaction.f();
+                        transaction.add(dynamicContainer.getId(), fragment, "Finance" + count);
+                        transaction.commit();
                         count++;
                     }
                 }
@@ -948,10 +948,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                             .getSupportFragmentManager().beginTransaction();
                         for (Fragment fragment : financeState.fragments)
                         {
-                            transaction.j(fragment);
+                            transaction.remove(fragment);
                         }
                         financeState.fragments.clear();
-                        transaction.f();
+                        transaction.commit();
                     }
 
                     ArrayList<Fragment> fragments = AppUtils.buildFinanceFragments(PersonalInfoFinanceFragment.this.getActivity(), response.body, listener,
@@ -969,10 +969,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                                 .getSupportFragmentManager().beginTransaction();
                         for (Fragment fragment : financeState.previousFragments)
                         {
-                            transaction.j(fragment);
+                            transaction.remove(fragment);
                         }
                         financeState.previousFragments.clear();
-                        transaction.f();
+                        transaction.commit();
 
                         for (Fragment fragment : fragments)
                         {
@@ -991,8 +991,8 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                     {
                         FragmentTransaction transaction = getHostActivity()
                                 .getSupportFragmentManager().beginTransaction();
-                        transaction.c(dynamicContainer.getId(), fragment, "Finance" + count);
-                        transaction.f();
+                        transaction.add(dynamicContainer.getId(), fragment, "Finance" + count);
+                        transaction.commit();
                         count++;
                     }
                 }
@@ -1053,7 +1053,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         {
             request = new PostBorrowerInfoTask();
             request.setContext(getActivity());
-            request.setUrl(this.getApiConfig().getBaseUrl(), getHostActivity());
+            request.setUrl(this.getApiConfig().getBaseUrl__(), getHostActivity());
             request.setMethod("POST");
             request.addParam("page_code", "personal_information_finance");
             request.addParam("loan_borrower_id", loanBorrowerId);

@@ -629,11 +629,11 @@ public class LoanGroupAdapter extends BaseAdapter {
                         // locale. On a match, the countdown and day count use the
                         // risk-of-defaulting date; otherwise they use the bean's due date.
                         if(activity.getResources().getString(R.string.risk_of_defaulting).equalsIgnoreCase(items.get(position).getLateStatusName())){
-                            holder.countdownView.f(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
+                            holder.countdownView.start(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
                             holder.dueDate.setText(activity.getString(R.string._days,AppHelper.daysUntil(items.get(position).getDateOfRiskOfDefaulting())) + " ");
                             holder.delayTime.setTextColor(Color.parseColor("#E36776"));
                         }else {
-                            holder.countdownView.f(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
+                            holder.countdownView.start(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
                             holder.dueDate.setText(activity.getString(R.string._days, AppHelper.daysUntil(items.get(position).getBean().getDue_date())) + " ");
                             holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
                         }
@@ -672,11 +672,11 @@ public class LoanGroupAdapter extends BaseAdapter {
                     if (holder.countdownView != null ) {
 
                         if(activity.getResources().getString(R.string.risk_of_defaulting).equalsIgnoreCase(items.get(position).getLateStatusName())){
-                            holder.countdownView.f(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
+                            holder.countdownView.start(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
                             holder.dueDate.setText(activity.getString(R.string._days,AppHelper.daysUntil(items.get(position).getDateOfRiskOfDefaulting())) + " ");
                             holder.delayTime.setTextColor(Color.parseColor("#E36776"));
                         }else {
-                            holder.countdownView.f(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
+                            holder.countdownView.start(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
                             holder.dueDate.setText(activity.getString(R.string._days, AppHelper.daysUntil(items.get(position).getBean().getDue_date())) + " ");
                             holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
                         }

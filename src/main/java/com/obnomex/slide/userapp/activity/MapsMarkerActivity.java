@@ -126,7 +126,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             loader.addParam("payment_code", paymentCode);
             loader.setMethod("get");
             loader.setHeaders(AppUtils.getHeaders(this));
-            loader.send();
+            loader.execute();
         }
     }
 

@@ -17,12 +17,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -49,7 +51,7 @@ import app.nav.FragmentHolder;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.obnomex.slide.userapp.helper.JsonParser;
+import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
@@ -59,10 +61,12 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ChatMessageParser;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.nearbyteller.UserRequestGCMNotify;
+import com.obnomex.slide.userapp.model.profile.ProfileItem;
 import com.obnomex.slide.userapp.printer.P25ConnectionException;
 import com.obnomex.slide.userapp.printer.PrinterConnection;
 import com.fenroren.util.log.helper.Helper;
 import com.squareup.okhttp.OkHttpClient;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -87,17 +91,19 @@ import pasca.common.lib.helper.HttpClientProvider;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
+import pl.aprilapps.easyphotopicker.EasyImage;
+
 /**
  * Hosts the main fragment stack. It also owns the chat socket receiver and its heartbeat check,
  * the teller request dialogs, the runtime permission prompts and the Bluetooth printer connection.
  */
-public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 implements HttpClientProvider {
+public class SlideMainActivity extends com.akexorcist.localizationactivity.LocalizationActivity implements HttpClientProvider {
 
     private List<String> permissions;
     private StringFlagListener permissionCallback;
-    public pl.aprilapps.easyphotopicker.a_2 photoPicker;
+    public EasyImage.Callback photoPicker;
 
-    private com.birbit.android.jobqueue.j jobManager;
+    private JobManager jobManager;
 
     AppUtils.DataLoader loadTask;
     public MessageReceiver messageReceiver;
@@ -206,7 +212,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // Set explicitly here; the reject request keeps the ApiRequest default.
         acceptTellerRequest.setTimeout(120);
         acceptTellerRequest.setHeaders(AppUtils.buildPinHeaders(SlideMainActivity.this, text));
-        acceptTellerRequest.send();
+        acceptTellerRequest.execute();
     }
 
     /**
@@ -413,7 +419,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
      * granted permission, or a denied one that has a rationale, returns true.
      */
     private boolean requestPermissionIfNeeded(List<String> deniedPermissions, String permission) {
-        if (android.support.v4.content.c_2.a(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
             deniedPermissions.add(permission);
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -504,7 +510,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         rejectTellerRequest.setMethod("POST");
         rejectTellerRequest.addParam("service_recommend_id", serviceId);
         rejectTellerRequest.setHeaders(AppUtils.buildHeaders(SlideMainActivity.this));
-        rejectTellerRequest.send();
+        rejectTellerRequest.execute();
 
     }
 
@@ -707,12 +713,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
                 AppUtils.logDebug(SlideMainActivity.this, "GetAcceptTellerRequest response == null");
                 return;
             }
-            AppUtils.logDebug(SlideMainActivity.this, "GetAcceptTellerRequest" + response.content);
+            AppUtils.logDebug(SlideMainActivity.this, "GetAcceptTellerRequest" + response.body);
 
-            JsonObject json = (JsonObject) new JsonParser().parse(response.content);
-            int status_code = json.k("status_code").a();
+            JsonObject json = (JsonObject) new JsonParser().parse(response.body);
+            int status_code = json.get("status_code").getAsInt();
             if (status_code != 13024) {
-                Toast.makeText(SlideMainActivity.this, json.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(SlideMainActivity.this, json.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -735,12 +741,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
                 AppUtils.logDebug(SlideMainActivity.this, "GetRejectTellerRequest response == null");
                 return;
             }
-            AppUtils.logDebug(SlideMainActivity.this, "GetRejectTellerRequest" + response.content);
+            AppUtils.logDebug(SlideMainActivity.this, "GetRejectTellerRequest" + response.body);
 
-            JsonObject json = (JsonObject) new JsonParser().parse(response.content);
-            int status_code = json.k("status_code").a();
+            JsonObject json = (JsonObject) new JsonParser().parse(response.body);
+            int status_code = json.get("status_code").getAsInt();
             if (status_code != 13024) {
-                Toast.makeText(SlideMainActivity.this, json.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(SlideMainActivity.this, json.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -756,9 +762,9 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
         try {
             // Only a MainTabFragment is refreshed. Any other fragment, or an exception from
-            // refreshData, is ignored.
+            // refreshCurrentTab, is ignored.
             if (getCurrentFragment() instanceof MainTabFragment) {
-                ((MainTabFragment) getCurrentFragment()).refreshData();
+                ((MainTabFragment) getCurrentFragment()).refreshCurrentTab();
             }
         } catch (Exception e) {
 
@@ -828,7 +834,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
     /**
      * Only fine and coarse location are considered. The list and callback are kept for
      * onRequestPermissionsResult, and deniedPermissions is replaced on each call. With nothing
-     * denied, onAllGranted runs at once and no system request is made.
+     * denied, onDone runs at once and no system request is made.
      */
     public void requestLocationPermissions(List<String> geoPermissions, StringFlagListener callback) {
 
@@ -877,7 +883,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
 
         } else {
-            callback.onAllGranted();
+            callback.onDone();
         }
 
     }
@@ -961,7 +967,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
 
         } else {
-            callback.onAllGranted();
+            callback.onDone();
         }
 
     }
@@ -971,7 +977,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
     }
 
     public Fragment getCurrentFragment() {
-        return Q().c(IdRes.layoutFragment);
+        return getSupportFragmentManager().findFragmentById(IdRes.layoutFragment);
     }
 
     /**
@@ -983,7 +989,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         return chatManager;
     }
 
-    public com.birbit.android.jobqueue.j getJobManager() {
+    public JobManager getJobManager() {
         return jobManager;
     }
 
@@ -1012,7 +1018,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         try {
 
             if (getCurrentFragment() instanceof MainTabFragment) {
-                ((MainTabFragment) getCurrentFragment()).refreshView();
+                ((MainTabFragment) getCurrentFragment()).refreshCurrentTab();
             }
         } catch (Exception e) {
 
@@ -1153,7 +1159,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
                         showFragment(FragmentHolder.homeFragments.get(i), "SuperMainActivity" + i);
                     }
 
-                    fragmentTransaction.f();
+                    fragmentTransaction.commit();
 
                 } catch (Exception e) {
                     AppUtils.logException(SlideMainActivity.this, e);
@@ -1182,12 +1188,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
         try {
             if (FragmentHolder.homeFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.homeFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.homeFragments = null;
@@ -1198,12 +1204,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // History Fragment
         try {
             if (FragmentHolder.historyFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.historyFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.historyFragments = null;
@@ -1214,12 +1220,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // loan Fragment
         try {
             if (FragmentHolder.loanFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.loanFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.loanFragments = null;
@@ -1230,12 +1236,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // Search Fragment
         try {
             if (FragmentHolder.searchFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.searchFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.searchFragments = null;
@@ -1246,12 +1252,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // settings Fragment
         try {
             if (FragmentHolder.settingsFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.settingsFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.settingsFragments = null;
@@ -1262,12 +1268,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
         // Account Fragment
         try {
             if (FragmentHolder.accountFragments.size() > 0) {
-                FragmentTransaction ft = Q().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : FragmentHolder.accountFragments
                         ) {
-                    ft.j(fragment);
+                    ft.remove(fragment);
                 }
-                ft.f();
+                ft.commit();
 
             }
             FragmentHolder.accountFragments = null;
@@ -1289,8 +1295,8 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
             for (int j = 0; j < FragmentHolder.homeFragments.size(); j++) {
 
-                if (Q().d("SuperMainActivity" + j) != null) {
-                    Q().h("SuperMainActivity" + j, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (getSupportFragmentManager().findFragmentByTag("SuperMainActivity" + j) != null) {
+                    getSupportFragmentManager().popBackStack("SuperMainActivity" + j, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
             }
@@ -1326,12 +1332,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
         }
         jobManager = MainApplication.getInstance().getJobManager();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         // Language state 1 with a mismatching language applies the device language and moves to
         // state 3. State 3 returns to 1 on the next create without applying anything.
         if (AppPreferences.getInstance(this).getLanguageState() == 1) {
-            if (!r0().equalsIgnoreCase(Locale.getDefault().getLanguage().toString())) {
-                w0(Locale.getDefault().getLanguage());
+            if (!getLanguage().equalsIgnoreCase(Locale.getDefault().getLanguage().toString())) {
+                setLanguage(Locale.getDefault().getLanguage());
                 AppPreferences.getInstance(this).setLanguageState(3);
             }
         } else if (AppPreferences.getInstance(this).getLanguageState() == 3) {
@@ -1350,7 +1356,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
 
         try {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable t) {
         }
 
@@ -1369,6 +1375,19 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 102) {
+            // From requestPermissions(List, StringFlagListener): granted only if every one was.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (permissionCallback != null) {
+                permissionCallback.onStringFlag(permissions.length > 0 ? permissions[0] : null, allGranted);
+            }
+            return;
+        }
         // In this method, permissions is the array the system returned, while this.permissions is
         // the list given to the last request call. An empty result array throws before the
         // callback, and the exception is only printed. If no entry of the stored list is
@@ -1470,15 +1489,15 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
             for (int j = 0; j < FragmentHolder.homeFragments.size(); j++) {
 
-                if (Q().d("SuperMainActivity" + j) != null) {
-                    Q().h("SuperMainActivity" + j, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (getSupportFragmentManager().findFragmentByTag("SuperMainActivity" + j) != null) {
+                    getSupportFragmentManager().popBackStack("SuperMainActivity" + j, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
 
             }
 
             // committed later by the caller
-            FragmentTransaction ft = Q().a();
-            ft.l(IdRes.layoutFragment, fragment, tag);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(IdRes.layoutFragment, fragment, tag);
             fragmentTransaction = ft;
 
             AppUtils.onFragmentReplaced(this);
@@ -1490,7 +1509,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
     }
 
-    public void setPhotoPicker(pl.aprilapps.easyphotopicker.a_2 photoPicker) {
+    public void setImagePickerCallback(EasyImage.Callback photoPicker) {
         this.photoPicker = photoPicker;
     }
 
@@ -1650,6 +1669,111 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.b_2 i
 
     public void refreshContent() {
 
+    }
+
+    /**
+     * Goes back one screen: the top of the activity's own stack is dropped and the one below is
+     * shown again. Returns false when only the root screen is left.
+     */
+    public boolean popFragment() {
+        if (FragmentHolder.homeFragments == null || FragmentHolder.homeFragments.size() <= 1) {
+            return false;
+        }
+        FragmentHolder.homeFragments.remove(FragmentHolder.homeFragments.size() - 1);
+        setupBackgroundTask();
+        return true;
+    }
+
+    /**
+     * Asks for any of the given permissions not granted yet. With all of them granted, onDone
+     * runs at once; otherwise the system prompt opens and onRequestPermissionsResult reports
+     * whether every one was granted.
+     */
+    public void requestPermissions(List<String> requested, StringFlagListener callback) {
+        permissions = requested;
+        permissionCallback = callback;
+        deniedPermissions = new ArrayList<>();
+        for (String permission : requested) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                deniedPermissions.add(permission);
+            }
+        }
+        if (deniedPermissions.size() > 0) {
+            ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 102);
+        } else {
+            callback.onDone();
+        }
+    }
+
+    /**
+     * Applies a language code such as "en" or "my"; the activity is recreated in it.
+     */
+    public void switchLanguage(String language) {
+        setLanguage(language);
+    }
+
+    public void hideSoftKeyboard() {
+        View focused = getCurrentFocus();
+        if (focused == null) {
+            focused = getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The chat database (chats, messages, friends and contacts) that the socket receiver writes
+     * to. Created on first use.
+     */
+    public ChatDataManager getChatDatabase() {
+        if (chatManager == null) {
+            createChatManager();
+        }
+        return chatManager;
+    }
+
+    /**
+     * Prints the text set through setCurrentTag: at once when the printer is linked, otherwise
+     * after the user picks a paired printer and the link comes up.
+     */
+    public void startPrint() {
+        if (printerConnection != null && printerConnection.isConnected()) {
+            AppUtils.onPrinterConnected(this, currentTag);
+        } else {
+            initBluetooth();
+        }
+    }
+
+    /**
+     * Keeps the profile the server returned, so that screens opened later read it without a
+     * new request.
+     */
+    public void saveProfileJson(String json, Context context) {
+        try {
+            ProfileItem profile = new GsonBuilder().create().fromJson(json, ProfileItem.class);
+            UserSession.getInstance(context).setProfileItem(profile);
+        } catch (Exception e) {
+            AppUtils.logException(this, e);
+        }
+    }
+
+    /**
+     * Called when a chat screen comes back to the front; checks that the login session is still
+     * valid.
+     */
+    public void refreshSession() {
+        checkSessionExpiry(null, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Pictures taken or picked through EasyImage reach the callback the screen registered.
+        if (photoPicker != null) {
+            EasyImage.handleActivityResult(requestCode, resultCode, data, this, photoPicker);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -81,7 +81,7 @@ public class AttributesTask extends ApiRequest {
             try{
                 retryCount++;
                 if (retryCount < 5){
-                    sendRequest();
+                    execute();
                 }else {
                     presenter.showLoadingError(AttributesTask.class.getName());
                 }

@@ -55,7 +55,7 @@ public class CountryCurrencyHelper extends ApiRequest {
 			}
 
 			Gson gson = new GsonBuilder().create();
-			countryCurrency = gson.fromJson(res.content, CountryCurrency.class);
+			countryCurrency = gson.fromJson(res.body, CountryCurrency.class);
 
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.

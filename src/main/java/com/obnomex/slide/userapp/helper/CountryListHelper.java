@@ -51,7 +51,7 @@ public class CountryListHelper extends ApiRequest {
 			}
 
 			Gson gson = new GsonBuilder().create();
-			countryList = gson.fromJson(res.content, CountryList.class);
+			countryList = gson.fromJson(res.body, CountryList.class);
 
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.

@@ -2,9 +2,9 @@ package com.obnomex.slide.userapp.helper;
 
 import android.content.Context;
 
-import com.throrinstudio.android.common.libs.validator.b_2;
+import com.throrinstudio.android.common.libs.validator.AbstractValidator;
 
-public class MaxLengthValidator extends b_2 {
+public class MaxLengthValidator extends AbstractValidator {
 	private String name;
 	private int maxLength;
 

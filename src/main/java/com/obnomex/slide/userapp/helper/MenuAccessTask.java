@@ -107,7 +107,7 @@ public class MenuAccessTask extends ApiRequest {
             try{
                 retryCount++;
                 if (retryCount < 5){
-                    sendRequest();
+                    execute();
                 } else {
                     presenter.showLoadingError(MenuAccessTask.class.getName());
                 }

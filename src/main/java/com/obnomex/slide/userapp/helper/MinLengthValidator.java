@@ -2,9 +2,9 @@ package com.obnomex.slide.userapp.helper;
 
 import android.content.Context;
 
-import com.throrinstudio.android.common.libs.validator.b_2;
+import com.throrinstudio.android.common.libs.validator.AbstractValidator;
 
-public class MinLengthValidator extends b_2 {
+public class MinLengthValidator extends AbstractValidator {
 	private String name;
 	private int minLength;
 	public MinLengthValidator(Context context, String name, int minLength) {

@@ -3,9 +3,9 @@ package com.obnomex.slide.userapp.helper;
 import android.content.Context;
 
 import app.res.StringRes;
-import com.throrinstudio.android.common.libs.validator.b_2;
+import com.throrinstudio.android.common.libs.validator.AbstractValidator;
 
-public class PasscodeValidator extends b_2 {
+public class PasscodeValidator extends AbstractValidator {
 
     public PasscodeValidator(Context mainActivity) {
         super(mainActivity, StringRes.passcode_error);

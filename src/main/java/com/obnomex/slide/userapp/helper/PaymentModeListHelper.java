@@ -51,7 +51,7 @@ public class PaymentModeListHelper extends ApiRequest {
 			}
 
 			Gson gson = new GsonBuilder().create();
-			paymentModeList = gson.fromJson(res.content, PaymentModeList.class);
+			paymentModeList = gson.fromJson(res.body, PaymentModeList.class);
 
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.

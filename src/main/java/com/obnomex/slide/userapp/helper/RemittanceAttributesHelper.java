@@ -57,7 +57,7 @@ public class RemittanceAttributesHelper extends ApiRequest {
 			}
 
 			Gson gson = new GsonBuilder().create();
-			attributes = gson.fromJson(res.content, Attributes.class);
+			attributes = gson.fromJson(res.body, Attributes.class);
 
 			// Any other status code, like a body that fails to parse, goes to the retry path
 			// below.

@@ -61,12 +61,12 @@ public class GetUserTransactionsListJob extends Job {
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getApplicationContext()));
             // Page size is always 10, whatever page is requested.
-            request.putIntParam("limit", 10);
-            request.putParam("page", page);
-            request.putParam("date_from", datefr.toString());
-            request.putParam("date_to", dateto.toString());
+            request.addParam("limit", 10);
+            request.addParam("page", page);
+            request.addParam("date_from", datefr.toString());
+            request.addParam("date_to", dateto.toString());
             // When no module is set, module_code is left out entirely rather than sent empty.
-            if (moduleCode!=null)request.putParam("module_code", moduleCode);
+            if (moduleCode!=null)request.addParam("module_code", moduleCode);
             String apiName = "getAllTransactionHistoryList" + String.valueOf(page) + String.valueOf(10)
                     + datefr.toString() + dateto.toString() + (moduleCode==null?"":moduleCode);
             request.setLoadMore(true);

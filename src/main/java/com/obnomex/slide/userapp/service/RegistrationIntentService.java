@@ -91,7 +91,7 @@ public class RegistrationIntentService extends IntentService {
         postReq.addParam("user_id",accountId);
         postReq.setHeaders(AppUtils.getHeaders(this));
 
-        postReq.send();
+        postReq.execute();
 
         AppUtils.logWithTag(getApplicationContext(), TAG,token + "account id: "+accountId);
 

@@ -143,11 +143,11 @@ public class UpdateLocationService extends Service{
         postReq.setMethod("POST");
         postReq.setContext(getApplication());
 
-        postReq.addDoubleParam("latitude", lastLoc.getLatitude());
-        postReq.addDoubleParam("longitude", lastLoc.getLongitude());
+        postReq.addParam("latitude", lastLoc.getLatitude());
+        postReq.addParam("longitude", lastLoc.getLongitude());
         postReq.setHeaders(AppUtils.getHeaders(getApplication()));
 
-        postReq.send();
+        postReq.execute();
 
     }
 
@@ -184,7 +184,7 @@ public class UpdateLocationService extends Service{
 
         postReq.setHeaders(AppUtils.getHeaders(getApplication()));
 
-        postReq.send();
+        postReq.execute();
     }
 
 

@@ -44,7 +44,7 @@ public class ImageFragment extends Fragment {
 
     public void loadUri(Uri uri){
         try{
-            Picasso.r(getActivity()).k(uri).f(imageView);
+            Picasso.with(getActivity()).load(uri).into(imageView);
         }catch (Exception e){
 
         }

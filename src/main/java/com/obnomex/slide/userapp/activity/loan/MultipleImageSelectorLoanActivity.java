@@ -427,7 +427,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             request.addParam("media_type", "media_library");
             request.addParam("reference_id", referenceId);
             request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
-            request.send();
+            request.execute();
         } else if (requestId == 104) {
             request = new DeleteTask();
             request.setUrl(ServiceUrls.getInstance(MultipleImageSelectorLoanActivity.this).getMediaDeleteUrl(), this);
@@ -436,7 +436,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             request.addParam("media_type", "media_library");
             request.addParam("loan_media_id", selectedMediaId);
             request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
-            request.send();
+            request.execute();
         }
     }
 
@@ -470,7 +470,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     request.setListener(MultipleImageSelectorLoanActivity.this);
                     request.setMethod("POST");
                     request.setHeaders(AppUtils.getHeaders(MultipleImageSelectorLoanActivity.this));
-                    request.setFileUpload(true);
+                    request.setMultipart(true);
                     request.setMultipart(true);
                     ((UploadTask) request).setLoanMedium(medium);
                     if (path.contains(".jpg") || path.contains(".jpeg") || path.contains(".png"))
@@ -490,7 +490,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     } catch (Exception e) {
                     }
                     request.addParam("media_name", fileName);
-                    request.send();
+                    request.execute();
                 }
 
                 @Override
@@ -964,7 +964,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private TextView pagerStatusText;
     private NonSwipeableViewPager viewPager;
     private SmartTabLayout smartTabLayout;
-    private com.ogaclejapan.smarttablayout.utils.v4.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private FragmentPagerItems pagerItems;
     private e_2 photoCallback;
 
@@ -986,7 +986,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     currentDot = 0;
                     indicatorLayout.removeAllViews();
                     pagerItems = new FragmentPagerItems(this);
-                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
                     viewPager.setAdapter(pagerAdapter);
                     pagerStatusText.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.VISIBLE);
@@ -997,18 +997,18 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 cameraButton.setVisibility(View.GONE);
                 currentDot = 0;
                 indicatorLayout.removeAllViews();
-                smartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+                smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void q(int position) {
+                    public void onPageSelected(int position) {
                         selectDot(position);
                     }
 
                     @Override
-                    public void e(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void h(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 
@@ -1026,9 +1026,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
                 pagerItems = new FragmentPagerItems(this);
                 for (Uri item : selectionSpec.c()) {
-                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("", ImageFragment.class));
+                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ImageFragment.class));
                 }
-                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
                 viewPager.setAdapter(pagerAdapter);
                 // The off-screen limit equals the page count. This keeps every ImageFragment
                 // alive, so each can be loaded by position below and reached by toggleViewMode.
@@ -1039,7 +1039,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 // item.
                 int position = 0;
                 for (Uri item : selectionSpec.c()) {
-                    ((ImageFragment) pagerAdapter.w(position)).loadUri(item);
+                    ((ImageFragment) pagerAdapter.getPage(position)).loadUri(item);
                     position++;
                 }
                 viewButtonLayout.setVisibility(View.VISIBLE);
@@ -1048,7 +1048,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     currentDot = 0;
                     indicatorLayout.removeAllViews();
                     pagerItems = new FragmentPagerItems(this);
-                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
                     viewPager.setAdapter(pagerAdapter);
                     pagerStatusText.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.VISIBLE);
@@ -1058,18 +1058,18 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 cameraButton.setVisibility(View.GONE);
                 currentDot = 0;
                 indicatorLayout.removeAllViews();
-                smartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+                smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void q(int position) {
+                    public void onPageSelected(int position) {
                         selectDot(position);
                     }
 
                     @Override
-                    public void e(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void h(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 
@@ -1085,9 +1085,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
                 pagerItems = new FragmentPagerItems(this);
                 for (LoanMedium item : loanMediaList) {
-                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.a_2.e("", ImageFragment.class));
+                    pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ImageFragment.class));
                 }
-                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(Q(), pagerItems);
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setOffscreenPageLimit(loanMediaList.size());
                 smartTabLayout.setViewPager(viewPager);
@@ -1105,7 +1105,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                             item.setFileGenericUrl(item.getMediaUrl().getUrl().toString());
                     } catch (Exception e) {
                     }
-                    ((ImageFragment) pagerAdapter.w(position)).loadPath(item.getFileGenericUrl());
+                    ((ImageFragment) pagerAdapter.getPage(position)).loadPath(item.getFileGenericUrl());
                     position++;
                 }
             }
@@ -1143,8 +1143,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
      */
     public void toggleViewMode() {
         try {
-            for (int i = 0; i < pagerAdapter.d(); i++) {
-                ((ImageFragment) pagerAdapter.w(i)).toggleScaleType();
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                ((ImageFragment) pagerAdapter.getPage(i)).toggleScaleType();
             }
         } catch (Exception e) {
         }
@@ -1234,7 +1234,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 }))
                     return;
-                JSONObject obj = new JSONObject(apiResponse.content);
+                JSONObject obj = new JSONObject(apiResponse.body);
 
                 MediaListing mediaListing = new MediaListing();
                 mediaListing.setStatusCode(Integer.valueOf(obj.getInt("status_code")));
@@ -1324,7 +1324,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     deleteFailed = true;
                     return;
                 }
-                MediaDelete mediaDelete = new com.google.gson.f_2().b().h(apiResponse.content, MediaDelete.class);
+                MediaDelete mediaDelete = new com.google.gson.f_2().b().h(apiResponse.body, MediaDelete.class);
                 int status = mediaDelete.getStatusCode();
                 // Only status 16071 counts as success. Anything else, including a failed response
                 // check, sets deleteFailed and shows the server's error message if there is one.
@@ -1400,7 +1400,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 })) {
                     uploadFailed = true;
                 } else {
-                    uploadResult = new com.google.gson.f_2().b().h(apiResponse.content, MediaUploadSave.class);
+                    uploadResult = new com.google.gson.f_2().b().h(apiResponse.body, MediaUploadSave.class);
                     int status = uploadResult.getStatusCode();
                     // Only status 16069 counts as success. Any other status marks the row as
                     // failed below.

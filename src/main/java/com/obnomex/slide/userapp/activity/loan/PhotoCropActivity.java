@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v7.view.menu.h_2;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -54,7 +54,7 @@ public class PhotoCropActivity extends BaseImageActivity implements d_2 {
         });
 
         actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
-        h_2 menu = (h_2) actionMenuView.getMenu();
+        MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_crop_options, menu);
     }
 

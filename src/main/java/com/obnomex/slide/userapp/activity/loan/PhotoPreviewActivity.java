@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.view.menu.h_2;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -86,7 +86,7 @@ public class PhotoPreviewActivity extends BaseImageActivity {
         });
 
         actionMenuView = (ActionMenuView) findViewById(IdRes.amv);
-        h_2 menu = (h_2) actionMenuView.getMenu();
+        MenuBuilder menu = (MenuBuilder) actionMenuView.getMenu();
         getMenuInflater().inflate(MenuIds.photo_preview_options, menu);
     }
 

@@ -211,9 +211,9 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
                 addButton.setEnabled(false);
 
-                // userInfo is set only by a successful search, and its name field is what gets
+                // userInfo is set only by a successful search, and its friend user id is what gets
                 // sent as the request target.
-                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getLoginId(), userInfo.getName(), "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getLoginId(), userInfo.getFriendUserId(), "");
             }
         });
 
@@ -285,7 +285,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             loadingView.hideLoading();
             if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.content);
+                    JSONObject jsonObject = new JSONObject(response.body);
                     // Status 3300 shows the found user. Any other status hides the user card and
                     // shows messageText.
                     if (jsonObject.getInt("status_code") == 3300) {
@@ -346,15 +346,15 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         addButton.setEnabled(true);
         addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
 
-        // The image is loaded from getSign when that is not empty. Otherwise a text avatar is
-        // built from getAvatar, which is also the name shown.
-        if (!AppHelper.isEmptyString(userInfo.getSign())) {
+        // The image is loaded from the avatar when that is not empty. Otherwise a text avatar is
+        // built from the name, which is also shown.
+        if (!AppHelper.isEmptyString(userInfo.getAvatar())) {
 
-            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getAvatar(), avatarImage, DrawableRes.slide_image_avatar);
         } else {
-            AppUtils.setTextAvatar(getActivity(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
+            AppUtils.setTextAvatar(getActivity(), userInfo.getName(), userInfo.getName(), avatarImage);
         }
-        nameText.setText(userInfo.getAvatar());
+        nameText.setText(userInfo.getName());
 
 
         if (relationshipStatus.equals("friends_request_pending")) {
@@ -379,8 +379,8 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         request.setCache(getActivity(), true, "getCountryList", 604800);
         request.setMethod("get");
         // Requests only the first page, with up to 100 countries.
-        request.addIntParam("page", 1);
-        request.addIntParam("limit", 100);
+        request.addParam("page", 1);
+        request.addParam("limit", 100);
         request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
@@ -392,7 +392,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             AppUtils.handleApiResponse(getActivity(), apiResponse);
             try {
                 Gson gson = new GsonBuilder().create();
-                countryList = (CountryList) gson.fromJson(apiResponse.content, CountryList.class);
+                countryList = (CountryList) gson.fromJson(apiResponse.body, CountryList.class);
 
                 // Status 1002 fills the picker with a default country preselected. Any other
                 // status throws into the catch, which fills the picker without a default. A parse

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChatDao;
+import com.obnomex.slide.userapp.fragment.chat.greendao.DBContact;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBContactDao;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBDaoMaster;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBDaoSession;
@@ -137,7 +138,7 @@ public class ChatDataManager {
 
             // COLLATE LOCALIZED is Android's locale-aware collation, so chats sort by message text
             // in the device's language order.
-            String cmd = DBChatDao.Properties.message.columnName + " COLLATE LOCALIZED ASC";
+            String cmd = DBChatDao.Properties.lastMessage.columnName + " COLLATE LOCALIZED ASC";
 
             // Any exception in this method is swallowed. Callers then go on with whatever db,
             // daoSession and cursor the failed refresh left behind.
@@ -194,7 +195,7 @@ public class ChatDataManager {
 
                         query = getChatDao().queryBuilder()
                                 .where(DBChatDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()))
-                                .orderDesc(DBChatDao.Properties.date).build();
+                                .orderDesc(DBChatDao.Properties.updatedAt).build();
                     } else {
 
                         query = getChatDao().queryBuilder()
@@ -202,7 +203,7 @@ public class ChatDataManager {
                                         DBChatDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()),
                                         DBChatDao.Properties.friendUserId.notEq("chatbot")
                                 )
-                                .orderDesc(DBChatDao.Properties.date).build();
+                                .orderDesc(DBChatDao.Properties.updatedAt).build();
                     }
                 } else if (type.equals("db_friend")) {
 
@@ -213,7 +214,7 @@ public class ChatDataManager {
 
                         query = getFriendDao().queryBuilder().where(
                                 DBFriendDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()),
-                                DBChatDao.Properties.friendUserId.notEq("chatbot")
+                                DBFriendDao.Properties.friendUserId.notEq("chatbot")
                         ).build();
                     }
 
@@ -260,7 +261,7 @@ public class ChatDataManager {
      * A non-numeric messageId becomes 0, so "42" loads row 42 and "abc" loads row 0. If no row is
      * found, nothing is updated. The load and the update each run their own session refresh.
      */
-    public void updateMessageFlag(boolean newFlag, String messageId) {
+    public void updateMessageStatus(boolean newFlag, String messageId) {
         long id;
         try {
             id = Long.parseLong(messageId);
@@ -354,7 +355,7 @@ public class ChatDataManager {
         }
     }
 
-    public List getContacts() {
+    public List<DBContact> getContacts() {
         try {
             refreshSession();
             synchronized (db) {
@@ -383,14 +384,14 @@ public class ChatDataManager {
     }
 
     /**
-     * Matches the channel column against userId. Returns null instead of throwing when anything
-     * fails.
+     * Chats of the given channel type ("1" single, "2" group, "4" system ...). Returns null instead
+     * of throwing when anything fails.
      */
-    public List findChatsByUserId(String userId) {
+    public List<DBChat> getChatsByType(String type) {
         try {
             refreshSession();
             synchronized (db) {
-                return getChatDao().queryBuilder().where(DBChatDao.Properties.channel.eq(userId))
+                return getChatDao().queryBuilder().where(DBChatDao.Properties.channel.eq(type))
                         .where(DBChatDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()))
                         .build().list();
             }
@@ -403,7 +404,7 @@ public class ChatDataManager {
         return null;
     }
 
-    public List findChatsByKey(String key) {
+    public List<DBChat> getChatsByGroupId(String key) {
         try {
             refreshSession();
             synchronized (db) {
@@ -418,7 +419,7 @@ public class ChatDataManager {
         }
     }
 
-    public List findGroupChatByKey(String key) {
+    public List<DBChat> getBotChats(String key) {
         try {
             refreshSession();
             synchronized (db) {
@@ -432,7 +433,7 @@ public class ChatDataManager {
         }
     }
 
-    public List findSingleChat(String key) {
+    public List<DBChat> getChatsByFriendId(String key) {
         try {
             refreshSession();
             synchronized (db) {
@@ -446,7 +447,7 @@ public class ChatDataManager {
         }
     }
 
-    public List findFriendByUserId(String key) {
+    public List<DBFriend> getFriends(String key) {
         try {
             refreshSession();
             synchronized (db) {
@@ -475,7 +476,7 @@ public class ChatDataManager {
     /**
      * The parameter is compared against the chatId column, so callers pass a chat id here.
      */
-    public List getMessagesByChat(long gmtTime) {
+    public List<DBMessage> getMessagesByChat(long gmtTime) {
         try {
             refreshSession();
             synchronized (db) {
@@ -495,7 +496,7 @@ public class ChatDataManager {
      * @param chatId
      * @return
      */
-    public List queryMessagePage(int limit, int offset, long chatId) {
+    public List<DBMessage> queryMessagePage(int limit, int offset, long chatId) {
 
         // Sorts newest rowId first, so limit 20 with offset 40 returns the 41st to 60th newest
         // messages of the chat. Returns null if the query throws.
@@ -504,7 +505,7 @@ public class ChatDataManager {
             synchronized (db) {
                 Query<DBMessage> query = getMessageDao().queryBuilder()
                         .where(DBMessageDao.Properties.chatId.eq(chatId))
-                        .orderDesc(DBMessageDao.Properties.rowId)
+                        .orderDesc(DBMessageDao.Properties.id)
                         .offset(offset).limit(limit).build();
                 try {
                     List queryResult = query.list();

@@ -86,18 +86,18 @@ public class ChatFragment extends PasswordVerifyFragment {
     private LinearLayout helpdeskPhoneLayout;
 
     private void addMessage(DBMessage message) {
-        if ((message.getMsgType().equals("4") || message.getMsgType().equals("1") || message.getMsgType().equals("5"))
-                && message.getContent().equals(contactId)) {
+        if ((message.getChatType().equals("4") || message.getChatType().equals("1") || message.getChatType().equals("5"))
+                && message.getFriendId().equals(contactId)) {
             messages.add(message);
             chatAdapter.notifyDataSetChanged();
-        } else if (message.getMsgType().equals("2")
-                && message.getFileName().equals(partnerId)) {
+        } else if (message.getChatType().equals("2")
+                && message.getGroupId().equals(partnerId)) {
             messages.add(message);
             chatAdapter.notifyDataSetChanged();
         }
         try {
-            conversation.setRemark("0");
-            getHostActivity().getDatabase().updateChat(conversation);
+            conversation.setUnreadCount("0");
+            getHostActivity().getChatDatabase().updateChat(conversation);
         } catch (Exception ignored) {
         }
 
@@ -128,8 +128,8 @@ public class ChatFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 if (chatType != null && chatType.equals("2")) {
-                    DBChat conversation = getHostActivity().getDatabase().findChat(conversationId);
-                    if (conversation != null && !conversation.getMuted()) {
+                    DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
+                    if (conversation != null && !conversation.getInChat()) {
                         Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -141,7 +141,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 Date noteTS = new Date();
                 SimpleDateFormat lastUpdateTime1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 DBMessage message = new DBMessage(null, ownerId, messageInput.getText().toString().trim(), lastUpdateTime1.format(noteTS), ownerId, contactId, partnerId, chatType, "1", "3", "", false, "", conversationId);
-                long msgId = getHostActivity().getDatabase().insertMessage(message);
+                long msgId = getHostActivity().getChatDatabase().insertMessage(message);
                 messages.add(message);
                 chatAdapter.notifyDataSetChanged();
 
@@ -192,13 +192,13 @@ public class ChatFragment extends PasswordVerifyFragment {
             getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
         } else if (chatType != null && chatType.equals("1")) {
             avatarView.setVisibility(View.VISIBLE);
-            List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
+            List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
             String signPicUrl = "";
             String avatarUrl = "";
             if (friends.size() > 0) {
                 DBFriend dbFriend = friends.get(0);
-                signPicUrl = dbFriend.getSign();
-                avatarUrl = dbFriend.getAvatar();
+                signPicUrl = dbFriend.getAvatar();
+                avatarUrl = dbFriend.getName();
             }
             if (AppHelper.isEmptyString(signPicUrl) || signPicUrl.equals("null")) {
                 if (!AppHelper.isEmptyString(avatarUrl)) {
@@ -221,13 +221,13 @@ public class ChatFragment extends PasswordVerifyFragment {
         chatListView.setAdapter(chatAdapter);
         pageNumber = 1;
         historyMessages.clear();
-        historyMessages = (ArrayList<DBMessage>) getHostActivity().getDatabase().queryMessages(10, (pageNumber - 1) * 10, conversationId);
+        historyMessages = (ArrayList<DBMessage>) getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId);
         pageNumber++;
         sortHistoryMessages();
         messages.clear();
         messages.addAll(historyMessages);
         if (chatType != null && chatType.equals("1")) {
-            List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
+            List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                 bottomLayout.setVisibility(View.GONE);
                 addContactButton.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class ChatFragment extends PasswordVerifyFragment {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (chatType != null && chatType.equals("2")) {
-                        DBChat conversation = getHostActivity().getDatabase().findChat(conversationId);
-                        if (conversation != null && !conversation.getMuted()) {
+                        DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
+                        if (conversation != null && !conversation.getInChat()) {
                             Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                             return false;
                         }
@@ -257,7 +257,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     Date noteTS = new Date();
                     SimpleDateFormat lastUpdateTime1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     DBMessage message = new DBMessage(null, ownerId, messageInput.getText().toString().trim(), lastUpdateTime1.format(noteTS), ownerId, contactId, partnerId, chatType, "1", "3", "", false, "", conversationId);
-                    long messageId = getHostActivity().getDatabase().insertMessage(message);
+                    long messageId = getHostActivity().getChatDatabase().insertMessage(message);
                     messages.add(message);
                     chatAdapter.notifyDataSetChanged();
 
@@ -304,7 +304,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         protected String doInBackground(String... uri) {
             try {
                 historyMessages.clear();
-                historyMessages = (ArrayList<DBMessage>) getHostActivity().getDatabase().queryMessages(10, (pageNumber - 1) * 10, conversationId);
+                historyMessages = (ArrayList<DBMessage>) getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId);
                 if (historyMessages.size() < 10) {
                     allHistoryLoaded = true;
                 } else {
@@ -328,7 +328,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     messages.clear();
                     messages.addAll(historyMessages);
                     if (chatType != null && chatType.equals("1")) {
-                        List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
+                        List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
                         if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                             DBMessage dbMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
                             messages.add(dbMessage);
@@ -448,10 +448,10 @@ public class ChatFragment extends PasswordVerifyFragment {
                         messages.remove(messages.size() - 1);
                         chatAdapter.notifyDataSetChanged();
                         if (chatType != null && chatType.equals("1")) {
-                            List<DBFriend> friends = getHostActivity().getDatabase().findFriends(contactId);
+                            List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
                             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                                 DBFriend dbFriend = new DBFriend(null, ownerId, contactId, title, title, "", "", "", "", "", "", "", "", "", "", "");
-                                getHostActivity().getDatabase().saveFriend(dbFriend);
+                                getHostActivity().getChatDatabase().insertFriend(dbFriend);
                             }
                         }
                     }
@@ -491,11 +491,11 @@ public class ChatFragment extends PasswordVerifyFragment {
     }
 
     public void saveLastMessage() {
-        DBChat chat = getHostActivity().getDatabase().findChat(conversationId);
-        chat.setLastSender(messages.get(messages.size() - 1).getSenderId());
-        chat.setDraft(messages.get(messages.size() - 1).getReceiverId());
-        chat.setRemark("0");
-        getHostActivity().getDatabase().updateChat(chat);
+        DBChat chat = getHostActivity().getChatDatabase().getChat(conversationId);
+        chat.setLastMessage(messages.get(messages.size() - 1).getContent());
+        chat.setUpdatedAt(messages.get(messages.size() - 1).getCreatedAt());
+        chat.setUnreadCount("0");
+        getHostActivity().getChatDatabase().updateChat(chat);
     }
 
     public ChatFragment(long conversationId, String chatType, String partnerId, String contactId, String title) {

@@ -215,22 +215,22 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DBChat chat = chatList.get(position);
-                // Remark is set to "0" and saved before the chat opens. The welcome update sets it
-                // back to "1".
-                chat.setRemark("0");
-                getHostActivity().getDbHelper().updateChat(chat);
+                // The unread count is set to "0" and saved before the chat opens. The welcome
+                // update sets it back to "1".
+                chat.setUnreadCount("0");
+                getHostActivity().getChatDatabase().updateChat(chat);
 
-                ChatFragment chatFrag = new ChatFragment(chat.getId(), chat.getType(), chat.getPeerId(), chat.getTitle(), chat.getAvatar());
+                ChatFragment chatFrag = new ChatFragment(chat.getId(), chat.getChannel(), chat.getChannelId(), chat.getFriendUserId(), chat.getName());
                 chatFrag.setChatSettings(chatListener);
                 chatFrag.setConversation(chat);
                 // Type "5" enables notify. Type "4", the welcome chat type for the lookup and for
                 // appType 1 to 3, opens in loading state.
-                if(chat.getType().equals("5")) {
+                if(chat.getChannel().equals("5")) {
                     chatFrag.setEnableNotify(true);
                 }else{
                     chatFrag.setEnableNotify(false);
                 }
-                if(chat.getType().equals("4")) {
+                if(chat.getChannel().equals("4")) {
                     chatFrag.setLoading(true);
                 }else{
                     chatFrag.setLoading(false);
@@ -247,7 +247,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                     public void onConfirm() {
                         // The position is captured at long press and resolved only on confirm. If
                         // chatList is reloaded between the two, a different row is deleted.
-                        getHostActivity().getDbHelper().deleteById(chatList.get(position).getId(), "db_chat");
+                        getHostActivity().getChatDatabase().deleteChatByKey(chatList.get(position).getId(), "db_chat");
                         chatList.remove(position);
                         chatAdapter.notifyDataSetChanged();
                     }
@@ -297,7 +297,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    List<DBChat> chats = getHostActivity().getDbHelper().loadAll("db_chat");
+                    List<DBChat> chats = getHostActivity().getChatDatabase().queryChatsByType("db_chat");
 
                     if (chats != null && chats.size() > 0) {
                         chatList.addAll(chats);
@@ -362,21 +362,21 @@ public class ChatListFragment extends PasswordVerifyFragment {
                         // to them. appType 7 inserts a type "6" chat and the final else inserts
                         // type "7", so for those a new chat row is inserted whenever the flag is
                         // set.
-                        List<DBChat> chatss = getHostActivity().getDbHelper().getChatsByType("4");
+                        List<DBChat> chatss = getHostActivity().getChatDatabase().getChatsByType("4");
 
                         DBChat chat = null;
                         if (chatss.size() == 0) {
                             if (AppConfig.appType == 1) {
                                 chat = new DBChat(null, "", "4", userId, "", getString(StringRes.app_name), message, timeStamp, "", "1", true);
-                                getHostActivity().getDbHelper().insertChat(chat);
+                                getHostActivity().getChatDatabase().insertChat(chat);
 
                             } else if (AppConfig.appType == 2) {
                                 chat = new DBChat(null, "", "4", userId, "", "PNB", message, timeStamp, "", "1", true);
-                                getHostActivity().getDbHelper().insertChat(chat);
+                                getHostActivity().getChatDatabase().insertChat(chat);
 
                             }else if (AppConfig.appType == 3) {
                                 chat = new DBChat(null, "", "4", userId, "", "BNI", message, timeStamp, "", "1", true);
-                                getHostActivity().getDbHelper().insertChat(chat);
+                                getHostActivity().getChatDatabase().insertChat(chat);
 
                             }else if (AppConfig.appType == 7) {
                                 // appType 7 uses its own welcome body.
@@ -387,7 +387,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                                         "",
                                         "CashNow",
                                         message, timeStamp, "", "1", true);
-                                getHostActivity().getDbHelper().insertChat(chat);
+                                getHostActivity().getChatDatabase().insertChat(chat);
 
                             } else {
 
@@ -399,19 +399,17 @@ public class ChatListFragment extends PasswordVerifyFragment {
                                         "",
                                         getString(StringRes.app_name),
                                         message, timeStamp, "", "1", true);
-                                getHostActivity().getDbHelper().insertChat(chat);
+                                getHostActivity().getChatDatabase().insertChat(chat);
 
                             }
 
                         } else {
-                            // An existing welcome chat is reused. The message text is stored
-                            // through setLastSender and the timestamp through setDraft, so
-                            // anything reading this row must expect those fields to carry them.
+                            // An existing welcome chat is reused with the new message and time.
                             chat = chatss.get(0);
-                            chat.setLastSender(message);
-                            chat.setDraft(timeStamp);
-                            chat.setRemark("1");
-                            getHostActivity().getDbHelper().updateChat(chat);
+                            chat.setLastMessage(message);
+                            chat.setUpdatedAt(timeStamp);
+                            chat.setUnreadCount("1");
+                            getHostActivity().getChatDatabase().updateChat(chat);
                         }
                         DBMessage chatMsg;
                         // The message row type is "6" for appType 7 and "4" otherwise. It links to
@@ -434,7 +432,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                                     true,
                                     "",
                                     chat.getId());
-                            getHostActivity().getDbHelper().insertMessage(chatMsg);
+                            getHostActivity().getChatDatabase().insertMessage(chatMsg);
                         } else {
 
                             chatMsg = new DBMessage(
@@ -452,7 +450,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                                     true,
                                     "",
                                     chat.getId());
-                            getHostActivity().getDbHelper().insertMessage(chatMsg);
+                            getHostActivity().getChatDatabase().insertMessage(chatMsg);
                         }
                         // The flag is cleared only after the message is inserted. An exception
                         // earlier skips this line, so the next call tries again.

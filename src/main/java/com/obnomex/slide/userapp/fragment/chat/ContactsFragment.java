@@ -99,7 +99,7 @@ public class ContactsFragment extends BaseFragment {
 
     private void refreshSortedContacts() {
         for (int i = 0; i < contacts.size(); i++) {
-            String pingying = contacts.get(i).getAvatar().substring(0, 1).toUpperCase();
+            String pingying = contacts.get(i).getName().substring(0, 1).toUpperCase();
             String pattern = "[A-Z]";
             if (pingying.matches(pattern)) {
                 contacts.get(i).setPinyin(pingying.toUpperCase());
@@ -177,13 +177,13 @@ public class ContactsFragment extends BaseFragment {
         newFriendBadge.setBadgeBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Red));
         newFriendBadge.setTextColor(Color.WHITE);
 
-        if (this.getHostActivity().unreadCount == 0) {
+        if (this.getHostActivity().newFriendCount == 0) {
             newFriendCount.setVisibility(View.GONE);
             newFriendBadge.hide();
         } else {
             newFriendCount.setVisibility(View.VISIBLE);
 
-            newFriendBadge.setText(this.getHostActivity().unreadCount + "");
+            newFriendBadge.setText(this.getHostActivity().newFriendCount + "");
             newFriendBadge.setBadgePosition(5);
             newFriendBadge.show();
         }
@@ -204,7 +204,7 @@ public class ContactsFragment extends BaseFragment {
         helpDeskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<DBChat> chatList = getHostActivity().getChatDao().queryByType("5");
+                List<DBChat> chatList = getHostActivity().getChatDatabase().getChatsByType("5");
 
                 long dbChannelId = 0;
                 String type = "5", channelId = "", friendId = "", chatName = getString(R.string.slide_helpdesk);
@@ -212,7 +212,7 @@ public class ContactsFragment extends BaseFragment {
                 if (chatList.size() == 0) {
                     DBChat chat = new DBChat(null, channelId, type, currentUserId, "",
                             chatName, "", "", "", "0", true);
-                    dbChannelId = getHostActivity().getChatDao().insert(chat);
+                    dbChannelId = getHostActivity().getChatDatabase().insertChat(chat);
                 } else {
                     dbChannelId = chatList.get(0).getId();
                 }
@@ -270,9 +270,9 @@ public class ContactsFragment extends BaseFragment {
                             for (int i = 0; i < contacts.size(); i++) {
                                 if (contacts.get(i).getStarred()) {
                                     if (AppHelper.isEmptyString(selectedFriendIds)) {
-                                        selectedFriendIds = contacts.get(i).getName();
+                                        selectedFriendIds = contacts.get(i).getFriendUserId();
                                     } else {
-                                        selectedFriendIds = selectedFriendIds + "," + contacts.get(i).getName();
+                                        selectedFriendIds = selectedFriendIds + "," + contacts.get(i).getFriendUserId();
                                     }
                                     contacts.get(i).setStarred(false);
                                 }
@@ -346,17 +346,17 @@ public class ContactsFragment extends BaseFragment {
                 if (!isCreateGroupMode) {
                     DBFriend friend = contacts.get(position);
                     long dbChannelId = 0;
-                    List<DBChat> chatList = getHostActivity().getChatDao().queryByChatId(friend.getName());
+                    List<DBChat> chatList = getHostActivity().getChatDatabase().getChatsByFriendId(friend.getFriendUserId());
 
                     if (chatList.size() == 0) {
-                        DBChat chat = new DBChat(null, "", "1", currentUserId, friend.getName(),
-                                friend.getAvatar(), "", "", friend.getSign(), "0", true);
-                        dbChannelId = getHostActivity().getChatDao().insert(chat);
+                        DBChat chat = new DBChat(null, "", "1", currentUserId, friend.getFriendUserId(),
+                                friend.getName(), "", "", friend.getAvatar(), "0", true);
+                        dbChannelId = getHostActivity().getChatDatabase().insertChat(chat);
                     } else {
                         dbChannelId = chatList.get(0).getId();
                     }
 
-                    openChat(dbChannelId, "1", "", friend.getName(), friend.getAvatar());
+                    openChat(dbChannelId, "1", "", friend.getFriendUserId(), friend.getName());
                 } else {
                     try {
                         if (contacts.get(position).getStarred()) {
@@ -472,15 +472,15 @@ public class ContactsFragment extends BaseFragment {
 
                         DBChat chat = new DBChat(null, channelId, channelType, currentUserId, friendId,
                                 chatName, "", AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"), avatar, "0", true);
-                        dbChannelId = getHostActivity().getChatDao().insert(chat);
+                        dbChannelId = getHostActivity().getChatDatabase().insertChat(chat);
 
                         openChat(dbChannelId, channelType, channelId, friendId, chatName);
                     }
                 } else if (strCMD.equals("message") || strCMD.equals("offline_message_res")) {
                     if (type.equals("1")) {
-                        if (getHostActivity().unreadCount > 0) {
+                        if (getHostActivity().newFriendCount > 0) {
                             newFriendCount.setVisibility(View.VISIBLE);
-                            newFriendBadge.setText(getHostActivity().unreadCount + "");
+                            newFriendBadge.setText(getHostActivity().newFriendCount + "");
                             newFriendBadge.setBadgePosition(5);
                             newFriendBadge.show();
                         }
@@ -547,7 +547,7 @@ public class ContactsFragment extends BaseFragment {
                 // parsed only to make sure the response is a valid profile
                 ProfileItem profile = gson.fromJson(response.body, ProfileItem.class);
                 UserSession.getInstance(getActivity()).setProfile(null);
-                ContactsFragment.this.getHostActivity().updateProfile(response.body, getActivity());
+                ContactsFragment.this.getHostActivity().saveProfileJson(response.body, getActivity());
             } catch (Exception e) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -630,15 +630,15 @@ public class ContactsFragment extends BaseFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                contacts.add(JsonParser.parseContact(contact, currentUserId));
+                                                contacts.add(JsonParser.parseUser(contact, currentUserId));
                                             }
                                         });
 
-                                        friendsJson[i] = JsonParser.parseContact(contact, currentUserId);
+                                        friendsJson[i] = JsonParser.parseUser(contact, currentUserId);
                                     }
 
-                                    getHostActivity().getChatDao().clear();
-                                    getHostActivity().getChatDao().insertAll(friendsJson);
+                                    getHostActivity().getChatDatabase().deleteAllFriends();
+                                    getHostActivity().getChatDatabase().insertFriends(friendsJson);
                                 } catch (Exception e) {
                                     AppUtils.logException(getActivity(), e);
                                     return;

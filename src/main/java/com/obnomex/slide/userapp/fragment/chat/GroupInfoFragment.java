@@ -242,7 +242,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Only the creator can remove members, and never themselves. getName() is both
                 // compared with the user id and sent as the user to remove.
-                if (!currentUserId.equals(members.get(position).getName()) && creatorId.equals(currentUserId)) {
+                if (!currentUserId.equals(members.get(position).getFriendUserId()) && creatorId.equals(currentUserId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
                             getString(StringRes.operation),
@@ -251,7 +251,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, members.get(position).getName());
+                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, members.get(position).getFriendUserId());
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -323,7 +323,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     if (code == 8048) {
                         // Leaving and deleting end the same way: the local chat row is removed and
                         // the tab's fragment stack is reset.
-                        getHostActivity().getDbHelper().deleteById(chatId, "db_chat");
+                        getHostActivity().getChatDatabase().deleteChatByKey(chatId, "db_chat");
                         parentListener.initFragmentStack();
                     } else {
                         AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
@@ -332,7 +332,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     int code = result.getInt("code");
 
                     if (code == 8046) {
-                        getHostActivity().getDbHelper().deleteById(chatId, "db_chat");
+                        getHostActivity().getChatDatabase().deleteChatByKey(chatId, "db_chat");
                         parentListener.initFragmentStack();
                     } else {
                         AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
@@ -352,11 +352,11 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     int code = result.getInt("code");
 
                     if (code == 8056){
-                        DBChat dbChat = getHostActivity().getDbHelper().getChatById(chatId);
-                        // The new group name is stored through setLastTime on the chat row, then
-                        // pushed to the open chat screen.
-                        dbChat.setLastTime(pendingName);
-                        getHostActivity().getDbHelper().updateChat(dbChat);
+                        DBChat dbChat = getHostActivity().getChatDatabase().getChat(chatId);
+                        // The new group name is stored on the chat row, then pushed to the open
+                        // chat screen.
+                        dbChat.setName(pendingName);
+                        getHostActivity().getChatDatabase().updateChat(dbChat);
 
                         nameEdit.setText(pendingName);
                         chatFragment.setTitle(pendingName);

@@ -104,7 +104,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
      * instead of appending to it. If no usable response arrives, both stay empty.
      */
     private void loadFriends(){
-        getHostActivity().getChatDatabase().clearNewFriends();
+        getHostActivity().getChatDatabase().deleteAllNewFriends();
         friendRequests.clear();
 
         ApiRequest request = new FriendListRequest();
@@ -112,7 +112,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
         request.setContext(getActivity());
         request.setMethod("POST");
         request.setParams(AppUtils.getDefaultParams(getActivity()));
-        request.send();
+        request.execute();
     }
 
     private void initViews(){
@@ -154,18 +154,18 @@ public class NewFriendFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
                 if (response != null){
                     try{
-                        JSONObject object = new JSONObject(response.content);
+                        JSONObject object = new JSONObject(response.body);
                         // Only status 3312 fills the list. Any other code, or a parse error,
                         // refreshes the adapter with the list that loadFriends already cleared.
                         if (object.getInt("status_code") == 3312){
                             JSONArray array = object.getJSONArray("result");
                             for (int i=0;i<array.length();i++){
-                                DBNewFriend req = JsonParser.parseNewFriend(array.getJSONObject(i), userId);
+                                DBNewFriend req = JsonParser.parseContact(array.getJSONObject(i), userId);
                                 friendRequests.add(req);
                                 // Each row is saved as soon as it is parsed. A failure partway
                                 // through keeps the earlier rows in both the list and the
                                 // database.
-                                getHostActivity().getChatDatabase().saveNewFriend(req);
+                                getHostActivity().getChatDatabase().insertNewFriend(req);
                             }
                             adapter.setItems(friendRequests);
                             adapter.notifyDataSetChanged();

@@ -115,12 +115,12 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
 
         // Matching is by user id, one scan of existingFriends per stored friend. Each existing
         // friend's id must be non-null, because equals is called on it.
-        dbFriends = getHostActivity().getChatDatabase().queryFriends("db_friend");
+        dbFriends = getHostActivity().getChatDatabase().queryChatsByType("db_friend");
         for (int i=0;i<dbFriends.size();i++){
             DBFriend dbFriend = dbFriends.get(i);
             boolean isFound = false;
             for (int j=0;j<existingFriends.size();j++){
-                if (existingFriends.get(j).getUserId().equals(dbFriends.get(i).getUserId())){
+                if (existingFriends.get(j).getFriendUserId().equals(dbFriends.get(i).getFriendUserId())){
                     isFound = true;
                     break;
                 }
@@ -129,8 +129,8 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
             // only friends not yet in the group are offered
             if (!isFound) {
                 Recipient recipient = new Recipient();
-                recipient.setUserID(dbFriend.getUserId());
-                recipient.setAlias(dbFriend.getAlias());
+                recipient.setUserID(dbFriend.getFriendUserId());
+                recipient.setAlias(dbFriend.getName());
                 recipient.setAvatar(dbFriend.getAvatar());
                 recipient.setDialing_code(dbFriend.getDialingCode());
                 recipient.setMobile_number(dbFriend.getMobileNumber());

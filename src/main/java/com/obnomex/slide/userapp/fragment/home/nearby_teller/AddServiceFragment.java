@@ -534,8 +534,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             r.setMethod("POST");
             r.setContext(this.getActivity());
             r.addParam("services", code);
-            r.addDoubleParam("latitude", l.getLatitude());
-            r.addDoubleParam("longitude", l.getLongitude());
+            r.addParam("latitude", l.getLatitude());
+            r.addParam("longitude", l.getLongitude());
             r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
         } else if (this.loadSettingsAction == request) {
@@ -559,7 +559,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             Gson gson = new Gson();
-            com.obnomex.slide.userapp.model.nearbyteller.ServiceSettingGet settings = gson.fromJson(response.content, com.obnomex.slide.userapp.model.nearbyteller.ServiceSettingGet.class);
+            com.obnomex.slide.userapp.model.nearbyteller.ServiceSettingGet settings = gson.fromJson(response.body, com.obnomex.slide.userapp.model.nearbyteller.ServiceSettingGet.class);
             AddServiceFragment.this.serviceSettings = settings.getResult();
             AddServiceFragment.this.updateFeeInfo();
         }
@@ -585,7 +585,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.content);
+            JsonObject object = (JsonObject)parser.parse(response.body);
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
@@ -611,7 +611,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.content);
+            JsonObject object = (JsonObject)parser.parse(response.body);
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
@@ -638,7 +638,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.content);
+            JsonObject object = (JsonObject)parser.parse(response.body);
             // The cash-out add checks its own success code, unlike the other three requests.
             if (object.k("status_code").a() == 13006) {
                 AddServiceFragment.this.goBackAfterSuccess();
@@ -664,7 +664,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
             JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.content);
+            JsonObject object = (JsonObject)parser.parse(response.body);
 
             if (object.k("status_code").a() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();

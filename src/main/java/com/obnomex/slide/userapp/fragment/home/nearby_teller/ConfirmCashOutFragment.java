@@ -17,7 +17,7 @@ import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.nearbyteller.OutstandingRequestList;
 import com.sqisland.android.sliding_pane_layout.CrossFadeSlidingPaneLayout;
-import com.sqisland.android.sliding_pane_layout.a_2;
+import android.support.v4.widget.SlidingPaneLayout;
 
 import pasca.common.lib.helper.LoadingCompound;
 
@@ -38,7 +38,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     private TextView totalAmountText;
 
     private OutstandingRequestList.Request request;
-    private a_2 slidingPane;
+    private SlidingPaneLayout slidingPane;
     private TextView slideTitle;
     private String accountPhone;
     private LoadingCompound loadingView;
@@ -60,7 +60,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     private void setupSlidingPane() {
         // After the slide, slidingPane.k() is called before the check and again on cancel or
         // confirm. Dismiss and error leave the pane as it is.
-        AppUtils.setupSlideButton(this.getActivity(), this.rootView, this.slidingPane, this.slideTitle, new a_2.f_2() {
+        AppUtils.setupSlideButton(this.getActivity(), this.rootView, this.slidingPane, this.slideTitle, new SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void b(View view) {
                 ConfirmCashOutFragment.this.slidingPane.k();
@@ -130,7 +130,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     }
 
     public void finishWithResult(int resultCode) {
-        this.getHostActivity().returnToHome();
+        this.getHostActivity().openHomeFragment();
     }
 
     @Override

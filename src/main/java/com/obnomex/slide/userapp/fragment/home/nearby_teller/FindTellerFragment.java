@@ -90,11 +90,11 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             apiRequest.init(getApiConfig().getNearbyUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
-            apiRequest.putDouble("latitude", lastLocation.getLatitude());
-            apiRequest.putDouble("longitude", lastLocation.getLongitude());
-            apiRequest.putString("service_type", serviceType);
-            apiRequest.putString("country_currency_code", currencyCode);
-            apiRequest.putString("amount", amount);
+            apiRequest.addParam("latitude", lastLocation.getLatitude());
+            apiRequest.addParam("longitude", lastLocation.getLongitude());
+            apiRequest.addParam("service_type", serviceType);
+            apiRequest.addParam("country_currency_code", currencyCode);
+            apiRequest.addParam("amount", amount);
             apiRequest.setTimeout(120);
             apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
             apiRequest.execute();
@@ -105,7 +105,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             apiRequest.init(getApiConfig().getAcceptUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
-            apiRequest.putString("service_recommend_id", serviceRecommendId);
+            apiRequest.addParam("service_recommend_id", serviceRecommendId);
             apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
             apiRequest.setTimeout(120);
             apiRequest.execute();

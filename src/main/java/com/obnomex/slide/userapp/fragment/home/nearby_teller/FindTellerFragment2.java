@@ -58,7 +58,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
             loading.hide();
             if (result == null) return;
 
-            ServiceList res = new GsonBuilder().create().fromJson(result.content, ServiceList.class);
+            ServiceList res = new GsonBuilder().create().fromJson(result.body, ServiceList.class);
 
             // 13008 is the status code the server returns with the service list
             if (res.getStatus_code() == 13008) {
@@ -77,7 +77,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
         r.setMethod("POST");
         r.setContext(getActivity());
         r.setTimeout(AppUtils.getRequestTimeout(getActivity()));
-        r.send();
+        r.execute();
     }
     /**
      * Both lists are emptied before the request, because the response appends and would otherwise

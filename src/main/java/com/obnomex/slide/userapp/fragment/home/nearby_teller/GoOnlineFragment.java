@@ -47,7 +47,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
             if (result == null) return;
 
             JsonParser parser = new JsonParser();
-            JsonObject response = (JsonObject) parser.parse(result.content);
+            JsonObject response = (JsonObject) parser.parse(result.body);
 
             // 13014 is the status code the server returns when the update succeeded
             if (response.k("status_code").a() == 13014) {
@@ -70,7 +70,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
         if (teller != null)
             r.addParam("teller_detail_id",  teller.getResult().getTeller_detail_id() );
         r.setTimeout( AppUtils.getRequestTimeout(getActivity() ));
-        r.send();
+        r.execute();
     }
 
     private void bindViews () {

@@ -40,7 +40,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     private TextView customerIdText, amountText,
             paymentModeText, totalChargeText, totalAmountText
             ,serviceFeeText, tellerCommissionText, titleText;
-    private com.sqisland.android.sliding_pane_layout.a slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
     /**
      * Must be set through setRequest before the view is created and before a PIN is submitted.
      * bindRequestDetails skips a null request, but sendRecommendation reads it directly.
@@ -71,7 +71,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        AppUtils.setupSlideConfirm(getActivity(), rootView, slidingPane, titleText, new com.sqisland.android.sliding_pane_layout.a.f() {
+        AppUtils.setupSlideConfirm(getActivity(), rootView, slidingPane, titleText, new android.support.v4.widget.SlidingPaneLayout.f() {
             @Override
             public void a(View panel, float slideOffset) {
             }

@@ -67,8 +67,8 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
         ApiRequest apiRequest = new RateRequestTask();
         apiRequest.init(getApiConfig().getRateUrl(), getHostActivity());
         apiRequest.setMethod("POST");
-        apiRequest.putString("user_profile_id", receipt.getResult().getUser_profile_id());
-        apiRequest.putInt("rate", rating);
+        apiRequest.addParam("user_profile_id", receipt.getResult().getUser_profile_id());
+        apiRequest.addParam("rate", rating);
         apiRequest.putString("remark", remarksInput.getText().toString());
         apiRequest.setContext(getActivity());
         apiRequest.setToken(AppUtils.getAccessToken(getActivity()));

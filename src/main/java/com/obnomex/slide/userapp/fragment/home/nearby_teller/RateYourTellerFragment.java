@@ -203,7 +203,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
         api.setActivity(this);
         api.setHeaders(AppUtils.getHeaders(this));
         api.setTimeout(120);
-        api.startRequest();
+        api.execute();
     }
 
     private class RateRequest extends ApiRequest {
@@ -219,8 +219,8 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
             // A null response only hides the loading view, and the screen stays open.
             if (response == null) return;
             final Gson gson = new GsonBuilder().create();
-            AppUtils.printLog(RateYourTellerFragment.this,"rate your teller : " + response.content);
-            RateUser rate = gson.fromJson(response.content, RateUser.class);
+            AppUtils.printLog(RateYourTellerFragment.this,"rate your teller : " + response.body);
+            RateUser rate = gson.fromJson(response.body, RateUser.class);
             // Only this status code closes the screen; any other code leaves it open.
             if (rate.getStatus_code() == 13028) {
                 onLeave();

@@ -221,7 +221,7 @@ public class RemitRowFourFragment extends BaseFragment {
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
                 // The server picks which attribute list to return from this parameter.
                 request.addParam("attribute", "remittance_purpose");
-                request.send();
+                request.execute();
                 break;
 
 
@@ -231,7 +231,7 @@ public class RemitRowFourFragment extends BaseFragment {
                 request.setContext(getActivity());
                 request.setMethod("get");
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
-                request.send();
+                request.execute();
                 break;
 
         }
@@ -266,7 +266,7 @@ public class RemitRowFourFragment extends BaseFragment {
             try {
                 // Gson returns null for null content, so getStatusCode then throws, and the catch
                 // shows the error state.
-                Attribute_remit attribute_remit = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.content, com.obnomex.slide.userapp.model.attribute_remit.Attribute_remit.class);
+                Attribute_remit attribute_remit = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, com.obnomex.slide.userapp.model.attribute_remit.Attribute_remit.class);
                 // Only status code 3056 fills the dropdown. Any other code shows the server's
                 // message instead.
                 if (attribute_remit.getStatusCode() == 3056) {
@@ -352,7 +352,7 @@ public class RemitRowFourFragment extends BaseFragment {
 
             com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
             try {
-                additionalInfo = gson.fromJson(response.content, AdditionalInfo.class);
+                additionalInfo = gson.fromJson(response.body, AdditionalInfo.class);
                     // Only status code 3056 stores the lists and builds the dropdowns. Any other
                     // code leaves both dropdowns unfilled.
                     if(additionalInfo.getStatusCode() == 3056){

@@ -283,7 +283,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             String jsonResponse = AppUtils.getErrorMessage(getActivity(),response);
             try {
                 Gson gson = new GsonBuilder().create();
-                RemittanceTab2 paymentModeList = gson.fromJson(response.content, RemittanceTab2.class);
+                RemittanceTab2 paymentModeList = gson.fromJson(response.body, RemittanceTab2.class);
                 if (paymentModeList.getStatusCode() == 3025) {
                     AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
@@ -320,7 +320,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             String jsonResponse = AppUtils.getErrorMessage(getActivity(),response);
             try {
                 Gson gson = new GsonBuilder().create();
-                RemittanceTab2 paymentModeList = gson.fromJson(response.content, RemittanceTab2.class);
+                RemittanceTab2 paymentModeList = gson.fromJson(response.body, RemittanceTab2.class);
                 if (paymentModeList.getStatusCode() == 3025) {
                     AppHelper.showAlert(getActivity(), paymentModeList.getMessage());
                 }
@@ -362,7 +362,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             loadingView.showContent();
             try {
                 Gson gson = new GsonBuilder().create();
-                paymentMode = gson.fromJson(response.content, PaymentMode.class);
+                paymentMode = gson.fromJson(response.body, PaymentMode.class);
                 cashInPaymentModes = paymentMode.getResult().getCashInPaymentMode();
                 cashOutPaymentModes = paymentMode.getResult().getCashOutPaymentMode();
                 paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
@@ -422,7 +422,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
             loadingView.showContent();
             try {
                 Gson gson = new GsonBuilder().create();
-                paymentAttribute = gson.fromJson(response.content, PaymentAttribute.class);
+                paymentAttribute = gson.fromJson(response.body, PaymentAttribute.class);
                 if (paymentAttribute.getStatusCode() == 2107) {
                     // Only a response with status 2107 replaces the bank list. Any other status
                     // leaves the previous banks in the spinner.

@@ -228,7 +228,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 // Only the first page of 100 countries is requested.
                 countryListCallback.addParam("limit", 100);
                 countryListCallback.setHeaders(AppUtils.getHeaders( getActivity()));
-                countryListCallback.send();
+                countryListCallback.execute();
                 return;
             case 2:
                // This request has no cache, so the rate and limits are fetched again on every
@@ -238,7 +238,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 sendPointsCallback.setMethod("get");
                 sendPointsCallback.setContext(getActivity());
                 sendPointsCallback.setHeaders(AppUtils.getHeaders( getActivity()));
-                sendPointsCallback.send();
+                sendPointsCallback.execute();
 
                 return;
             default:
@@ -343,7 +343,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 AppUtils.getResponseMessage(RemitRowTwoFragment.this.getActivity(), response);
 
                 try {
-                    RemitRowTwoFragment.this.countryList = new GsonBuilder().create().fromJson(response.content, CountryList.class);
+                    RemitRowTwoFragment.this.countryList = new GsonBuilder().create().fromJson(response.body, CountryList.class);
                     switch (RemitRowTwoFragment.this.countryList.getStatusCode()) {
                         // 1002 is the only success status here. Any other status is thrown and
                         // handled by the catch below.
@@ -389,7 +389,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 try {
 
                     Gson parser =  new GsonBuilder().create();
-                    RemitRowTwoFragment.this.remittanceService = (RemittanceService) parser.fromJson(apiResponse.content, RemittanceService.class);
+                    RemitRowTwoFragment.this.remittanceService = (RemittanceService) parser.fromJson(apiResponse.body, RemittanceService.class);
                     switch (RemitRowTwoFragment.this.remittanceService.getStatusCode()) {
                         // 4201 is the only success status for the service list.
                         case 4201:

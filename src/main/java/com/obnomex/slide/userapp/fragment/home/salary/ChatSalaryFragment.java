@@ -81,12 +81,12 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	private void addIncomingMessage(DBMessage msg) {
 		boolean show = false;
-		if (msg.getMsgType().equals("1") || msg.getMsgType().equals("5")) {
-			if (msg.getContent().equals(peerId)) {
+		if (msg.getChatType().equals("1") || msg.getChatType().equals("5")) {
+			if (msg.getFriendId().equals(peerId)) {
 				show = true;
 			}
-		} else if (msg.getMsgType().equals("2")) {
-			if (msg.getFileName().equals(peerName)) {
+		} else if (msg.getChatType().equals("2")) {
+			if (msg.getGroupId().equals(peerName)) {
 				show = true;
 			}
 		}
@@ -243,7 +243,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		getHostActivity().onChatResumed();
+		getHostActivity().refreshSession();
 	}
 
 	@Override
@@ -328,8 +328,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			String urlProfilePic = "";
 
 			if (contacts.size() > 0) {
-				profilePic = ((DBFriend) contacts.get(0)).getProfilePic();
-				urlProfilePic = contacts.get(0).getProfilePicUrl();
+				profilePic = ((DBFriend) contacts.get(0)).getAvatar();
+				urlProfilePic = contacts.get(0).getName();
 			}
 
 			if (!AppHelper.isEmptyString(profilePic)
@@ -362,7 +362,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 		olderMessages.clear();
 		olderMessages = (ArrayList<DBMessage>) getHostActivity()
-				.getChatDatabase().getMessages(
+				.getChatDatabase().queryMessagePage(
 						10, (page - 1) * 10, conversationId);
 
 		page++;
@@ -463,7 +463,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 				olderMessages.clear();
 				olderMessages = (ArrayList<DBMessage>) getHostActivity()
 						.getChatDatabase()
-						.getMessages(10, (page - 1) * 10, conversationId);
+						.queryMessagePage(10, (page - 1) * 10, conversationId);
 
 				if (olderMessages.size() < 10) {
 					noMoreHistory = true;
@@ -519,9 +519,9 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	public void updateConversationSummary() {
 		DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
-		conversation.setLastMessage(messages.get(messages.size() - 1).getText());
+		conversation.setLastMessage(messages.get(messages.size() - 1).getContent());
 
-		conversation.setLastMessageDate(messages.get(messages.size() - 1).getDateTime());
+		conversation.setUpdatedAt(messages.get(messages.size() - 1).getCreatedAt());
 		conversation.setUnreadCount("0");
 
 		getHostActivity().getChatDatabase().updateChat(conversation);

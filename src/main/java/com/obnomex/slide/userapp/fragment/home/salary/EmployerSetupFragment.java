@@ -147,7 +147,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (mode == 101) {
             EmployerListCallback request = new EmployerListCallback();
             request.setUrl(getApiConfig().getEmployerListUrl(), getHostActivity());
@@ -155,14 +155,14 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             request.setMethod("get");
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addParam("is_employee",1);
-            request.send();
+            request.execute();
         } else if (mode == 102) {
             ProfileCallback request = new ProfileCallback();
             request.setContext(getActivity());
             request.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         }
     }
 
@@ -188,7 +188,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             try {
                 error = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson=new  GsonBuilder().create();
-                ProfileItem itemData = gson.fromJson(response.content, ProfileItem.class);
+                ProfileItem itemData = gson.fromJson(response.body, ProfileItem.class);
 
                 // Any status other than 3024 counts as failure. The throw sends control to the
                 // catch, which replaces this error display with its own.
@@ -363,7 +363,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                 }
 
                 Gson gson=new  GsonBuilder().create();
-                MainListEmployer data = gson.fromJson(response.content, MainListEmployer.class);
+                MainListEmployer data = gson.fromJson(response.body, MainListEmployer.class);
 
                 // A record is flagged only when this fragment was given no list and the response
                 // has no results.
@@ -412,7 +412,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
                 Gson gson=new  GsonBuilder().create();
 
-                com.obnomex.slide.userapp.model.salary.employer.Notification.Notification notificationData = gson.fromJson(response.content, Notification.class);
+                com.obnomex.slide.userapp.model.salary.employer.Notification.Notification notificationData = gson.fromJson(response.body, Notification.class);
                 // Kept in a field because the notifications screen may be opened later from
                 // loadCountryCurrency.
                 notification = notificationData;

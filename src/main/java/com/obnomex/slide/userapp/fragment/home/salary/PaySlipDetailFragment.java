@@ -39,7 +39,7 @@ import com.obnomex.slide.userapp.model.salary.employer.PaySalary.PaySalary;
 import com.obnomex.slide.userapp.model.salary.employer.PaySlip.PaySlip;
 import com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Payslip_NoPayComponent;
 import com.obnomex.slide.userapp.model.salary.employer.ServiceBoolean;
-import com.sqisland.android.sliding_pane_layout.a_2;
+import android.support.v4.widget.SlidingPaneLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
     private TextView titleView;
 
-    private a_2 slidingPaneLayout;
+    private SlidingPaneLayout slidingPaneLayout;
 
     private RelativeLayout cancelLayout,reminderLayout,slideLayout,reminderEmployerLayout;
 
@@ -286,7 +286,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addQueryParam("payslip_id", payslipId);
-            callback.send();
+            callback.execute();
         } else if (requestCode == 102) {
             CancelCallback callback = new CancelCallback();
             callback.setContext(getActivity());
@@ -298,7 +298,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addBodyParam("payslip_id", payslipId);
-            callback.send();
+            callback.execute();
         } else if (requestCode == 103) {
             ReminderCallback callback = new ReminderCallback();
             callback.setContext(getActivity());
@@ -310,7 +310,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
             callback.addBodyParam("payslip_id", payslipId);
-            callback.send();
+            callback.execute();
         } else if (requestCode == 104) {
             NotificationActionCallback callback = new NotificationActionCallback();
             callback.setContext(getActivity());
@@ -328,7 +328,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             callback.addBodyParam("notification_type", notificationType);
             callback.addBodyParam("status", status);
             callback.addBodyParam("reference_id", payslipId);
-            callback.send();
+            callback.execute();
         }
     }
 
@@ -352,7 +352,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // paySlip is stored before the status check, so the reminder handler can read it
                 // even when the code is not 14052. bindPaySlipList always prefers paySlip over
                 // paySlipNoPay whenever it is non-null.
-                paySlip = gson.fromJson(response.content, PaySlip.class);
+                paySlip = gson.fromJson(response.body, PaySlip.class);
                 // Only a status code of 14052 binds the list. Any other code leaves the list as it
                 // was, with the loading view already hidden.
                 if(paySlip.getStatusCode()==14052){
@@ -371,7 +371,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
 
                 // a payslip without pay components does not parse as PaySlip
-                paySlipNoPay = gson.fromJson(response.content, Payslip_NoPayComponent.class);
+                paySlipNoPay = gson.fromJson(response.body, Payslip_NoPayComponent.class);
                 // The fallback runs for every exception above, not only parse errors. That
                 // includes the thrown invalid-response exception and failures in the currency
                 // loop. If this second parse also throws, the exception leaves onResponse.
@@ -400,7 +400,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
 
             try {
-                ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.content, ServiceBoolean.class);
+                ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.body, ServiceBoolean.class);
 
                 if(paySalary.getStatusCode()==14150){
                     AppHelper.showMessageDialog(getActivity(),paySalary.getMessage());
@@ -447,7 +447,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     error_status_code = Integer.parseInt(responseObject.getString("status_code"));
                 }
 
-                ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.content, ServiceBoolean.class);
+                ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.body, ServiceBoolean.class);
 
                 // On 14189 the confirmation names the payslip ID and employee alias from whichever
                 // model was loaded, and then the screen closes. If neither model is loaded, no
@@ -516,7 +516,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
-                NotificationAction notificationAction = new GsonBuilder().create().fromJson(response.content, NotificationAction.class);
+                NotificationAction notificationAction = new GsonBuilder().create().fromJson(response.body, NotificationAction.class);
                 // Either of the two codes counts as success. The message, the hiding of the slide
                 // panel and the reload all happen only when a payslip ID is set.
                 if(notificationAction.getStatusCode()==14095 || notificationAction.getStatusCode()==14097){
@@ -550,7 +550,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
      * Wires the slide panel. Only callback b sends a request.
      */
     private void setupSlideAction() {
-        AppUtils.setupSlideButton(getActivity(), rootView, slidingPaneLayout, titleView, new a_2.f_2() {
+        AppUtils.setupSlideButton(getActivity(), rootView, slidingPaneLayout, titleView, new SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void a(View panel, float slideOffset) {
 

@@ -108,7 +108,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
         if (action == 101) {
             lv.setVisibility(View.GONE);
             home = new EmployeeListTask();
-            home.setEndpoint(getApiConfig().getEmployeeListUrl(), getHostActivity());
+            home.setUrl(getApiConfig().getEmployeeListUrl(), getHostActivity());
             home.setContext(getContext());
             home.setMethod("get");
             home.addParam("company_id", companyId);
@@ -1005,7 +1005,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
-                if (isErrorResponse(apiResponse.getCode(), apiResponse)) {
+                if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
@@ -1052,7 +1052,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
                     return;
-                if (isErrorResponse(apiResponse.getCode(), apiResponse)) {
+                if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
@@ -1088,7 +1088,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
                     return;
-                if (isErrorResponse(apiResponse.getCode(), apiResponse)) {
+                if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeEmployerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
@@ -1141,7 +1141,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             try {
                 if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
                     return;
-                if (isErrorResponse(apiResponse.getCode(), apiResponse)) {
+                if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) notifications = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),

@@ -125,9 +125,9 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
 
                     frag.onTimeUpdate(9, 4);
 
-                    getHostActivity().refreshNavigation();
+                    getHostActivity().refreshContent();
                     navigator.navigateToChild(frag);
-                    getHostActivity().refreshNavigation();
+                    getHostActivity().refreshContent();
                 }
 
             }

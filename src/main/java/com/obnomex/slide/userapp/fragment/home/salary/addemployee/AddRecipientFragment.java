@@ -65,10 +65,10 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
         rest.setContext(getActivity());
         rest.setMethod("get");
         rest.setCache(getActivity(), true, "getCountryList", 604800);
-        rest.addQueryIntParam("page", 1);
-        rest.addQueryIntParam("limit", 100);
+        rest.addQueryParam("page", 1);
+        rest.addQueryParam("limit", 100);
         rest.setHeaders(AppUtils.getBasicHeaders(getActivity()));
-        rest.send();
+        rest.execute();
     }
 
     private class CountryListCallback extends ApiRequest {

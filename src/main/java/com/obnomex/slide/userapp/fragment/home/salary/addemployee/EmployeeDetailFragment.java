@@ -48,7 +48,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         apiRequest.setMethod("get");
         apiRequest.addParam("employee_id", employeeId);
         apiRequest.setHeaders(AppUtils.getHeaders(EmployeeDetailFragment.this.getActivity(), AppPreferences.getInstance(EmployeeDetailFragment.this.getActivity()).getLanguageCode()));
-        apiRequest.sendRequest();
+        apiRequest.execute();
     }
 
     public EmployeeDetailFragment() {
@@ -105,7 +105,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                 // Any exception here, from parsing or from a null along a getter chain, falls
                 // through to the next model. Flags set before the throw stay true, because nothing
                 // here resets them.
-                EmployeeDetail employeeDetail = g.fromJson(response.content, EmployeeDetail.class);
+                EmployeeDetail employeeDetail = g.fromJson(response.body, EmployeeDetail.class);
                 if (employeeDetail.getStatusCode() == 14038) {
                     // String.valueOf turns a null field into the text "null", so the check
                     // receives that text rather than null. All four personal fields must pass for
@@ -149,7 +149,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
 
                 try {
                     // Second attempt: the same checks against the NoComplete2 model.
-                    EmployeeDetail_NoComplete2 employeeDetail = g.fromJson(response.content, EmployeeDetail_NoComplete2.class);
+                    EmployeeDetail_NoComplete2 employeeDetail = g.fromJson(response.body, EmployeeDetail_NoComplete2.class);
                     if (employeeDetail.getStatusCode() == 14038) {
                         if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCitizenship()))
                                 || AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getOccupation()))
@@ -187,7 +187,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                     try {
                         // Last attempt. If it also throws, updateCompleteness is never called for
                         // this response.
-                        EmployeeDetail_NoComplete employeeDetail = g.fromJson(response.content, EmployeeDetail_NoComplete.class);
+                        EmployeeDetail_NoComplete employeeDetail = g.fromJson(response.body, EmployeeDetail_NoComplete.class);
                         if (employeeDetail.getStatusCode() == 14038) {
                             if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCitizenship()))
                                     || AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getOccupation()))

@@ -76,7 +76,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     private PaymentMode_ paymentMode;
     private FeePaySlip paySlip;
     MainProfileEmployer employer;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private TextView addButton, titleText, balanceText, slideLabel, noPaySlipText, amountText, serviceFeeText, totalText;
     private Spinner paymentSpinner;
     private Button topUpButton;
@@ -174,9 +174,9 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         topUpLayout = (RelativeLayout) rootView.findViewById(IdRes.RLSlide);
         loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
         employeeList = (ListView) rootView.findViewById(IdRes.lv);
-        slidingPane = (com.sqisland.android.sliding_pane_layout.a_2) rootView.findViewById(IdRes.splSlide);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
         paymentSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (com.sqisland.android.sliding_pane_layout.a_2) rootView.findViewById(IdRes.splSlide);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
         topUpButton = (Button) rootView.findViewById(IdRes.btnTopUp);
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         noPaySlipText = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
@@ -448,7 +448,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        AppUtils.setupSlidingPane(getContext(), rootView, slidingPane, slideLabel, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        AppUtils.setupSlidingPane(getContext(), rootView, slidingPane, slideLabel, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void a(View panel, float slideOffset) {
 
@@ -539,7 +539,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             quotaRequest.addParam("payment_info", jsonParent.toString());
             // The quantity sent is the number of listed entries, which is the same count used for
             // the total.
-            quotaRequest.addIntParam("qty", serviceList.size());
+            quotaRequest.addParam("qty", serviceList.size());
             quotaRequest.execute();
         } else if (method == 101) {
             JSONObject jsonParent = new JSONObject();

@@ -52,9 +52,9 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.EmployeeDe
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete.EmployeeDetail_NoComplete;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete2.EmployeeDetail_NoComplete2;
 import com.obnomex.slide.userapp.model.salary.employer.PayComponent.PayComponent;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -420,21 +420,21 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                // Each of the four fields gets its own e_2 with a b_2 added, and all four go into
-                // one c_2. The save request is sent only when b() on it returns true.
-                e_2 payPeriodValidator = new e_2(payPeriodInput);
-                payPeriodValidator.b(new b_2(getContext()));
+                // Each of the four fields gets its own Validate with a NotEmptyValidator added, and all four go into
+                // one Form. The save request is sent only when b() on it returns true.
+                Validate payPeriodValidator = new Validate(payPeriodInput);
+                payPeriodValidator.b(new NotEmptyValidator(getContext()));
 
-                e_2 currencyValidator = new e_2(currencyInput);
-                currencyValidator.b(new b_2(getContext()));
+                Validate currencyValidator = new Validate(currencyInput);
+                currencyValidator.b(new NotEmptyValidator(getContext()));
 
-                e_2 basicSalaryValidator = new e_2(basicSalaryInput);
-                basicSalaryValidator.b(new b_2(getContext()));
+                Validate basicSalaryValidator = new Validate(basicSalaryInput);
+                basicSalaryValidator.b(new NotEmptyValidator(getContext()));
 
-                e_2 paymentDateValidator = new e_2(salaryDateInput);
-                paymentDateValidator.b(new b_2(getContext()));
+                Validate paymentDateValidator = new Validate(salaryDateInput);
+                paymentDateValidator.b(new NotEmptyValidator(getContext()));
 
-                c_2 basicInfoValidator = new c_2();
+                Form basicInfoValidator = new Form();
                 basicInfoValidator.a(payPeriodValidator);
                 basicInfoValidator.a(currencyValidator);
                 basicInfoValidator.a(basicSalaryValidator);
@@ -2753,7 +2753,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             request.setMethod("get");
             request.addParam("employee_id", employeeId);
             request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else {
             if (type == 101) {
                 ApiRequest request = new BasicPayPeriodCallback();
@@ -2761,7 +2761,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 request.setUrl(getApiConfig().getSalaryAttributesUrl(), getHostActivity());
                 request.setMethod("get");
                 request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
-                request.send();
+                request.execute();
             } else {
                 if (type == 104) {
                     ApiRequest request = new PayComponentCallback();
@@ -2769,7 +2769,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     request.setUrl(getApiConfig().getPayComponentUrl(), getHostActivity());
                     request.setMethod("get");
                     request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
-                    request.send();
+                    request.execute();
                 } else {
                     if (type == 103) {
                         ApiRequest request = new BankAttributeCallback();
@@ -2781,7 +2781,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // fixed key, so later screens can reuse the same response.
                         request.addParam("payment_code", "BT2");
                         request.setCache(getContext(), true, "getAllBankAttributeList", 604800);
-                        request.send();
+                        request.execute();
                     } else {
                         if (type == 105) {
                             ApiRequest request = new FixedComponentCallback();
@@ -2789,7 +2789,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             request.setContext(getContext());
                             request.setMethod("get");
                             request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
-                            request.send();
+                            request.execute();
                         } else {
                             if (type == 102) {
                                 // bankName and bankCode stay null until a bank is picked or loaded
@@ -2998,7 +2998,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(endDate != null) {
                                     request.addBodyParam("end_date", endDate);
                                 }
-                                request.send();
+                                request.execute();
                             }
                         }
                     }

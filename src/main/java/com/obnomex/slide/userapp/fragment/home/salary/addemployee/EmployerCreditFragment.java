@@ -79,7 +79,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
             apiRequest.setMethod("get");
             apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             apiRequest.addParam("company_id", companyId);
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (tag == 101) {
             ApiRequest apiRequest = new EmployeeListRequest();
             apiRequest.setUrl(getApiConfig().getEmployeeListUrl(), getHostActivity());
@@ -88,10 +88,10 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
             apiRequest.addParam("company_id", companyId);
             // Only the first page of up to 100 entries is requested. The response decides only
             // which limit text is shown.
-            apiRequest.addIntParam("limit", 100);
-            apiRequest.addIntParam("page", 1);
+            apiRequest.addParam("limit", 100);
+            apiRequest.addParam("page", 1);
             apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
-            apiRequest.sendRequest();
+            apiRequest.execute();
         } else if (tag == 102) {
             ApiRequest apiRequest = new FeePayslipRequest();
             apiRequest.setContext(EmployerCreditFragment.this.getActivity());
@@ -101,7 +101,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
             // countryCode is set only when loadCountryCurrency finds a matching currency. If
             // nothing matched, it is still unset here.
             apiRequest.addParam("country_code", countryCode);
-            apiRequest.sendRequest();
+            apiRequest.execute();
         }
     }
 
@@ -252,7 +252,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                 return;
             try {
                 Gson g = new GsonBuilder().create();
-                employerProfile = g.fromJson(response.content, MainProfileEmployer.class);
+                employerProfile = g.fromJson(response.body, MainProfileEmployer.class);
                 // Only status 14023 is acted on. Any other code leaves the screen as it is.
                 if (employerProfile.getStatusCode() == 14023) {
 
@@ -288,7 +288,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
-                feePaySlip = g.fromJson(response.content, FeePaySlip.class);
+                feePaySlip = g.fromJson(response.body, FeePaySlip.class);
 
                 if (feePaySlip.getStatusCode() == 9100) {
                     // Uses only the first fee entry. Example: fee 5 with currency code "SGD" shows
@@ -311,7 +311,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
 
-                MainListEmployee mainListEmployee = g.fromJson(response.content, MainListEmployee.class);
+                MainListEmployee mainListEmployee = g.fromJson(response.body, MainListEmployee.class);
 
                 // Limit and balance come from the already loaded profile. If the status is
                 // anything else, or the profile is not loaded yet, zeros are shown.

@@ -29,9 +29,9 @@ import com.obnomex.slide.userapp.model.salary.attributes.None;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.EmployeeDetail;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete.EmployeeDetail_NoComplete;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail_NoComplete2.EmployeeDetail_NoComplete2;
-import com.throrinstudio.android.common.libs.validator.c_2;
-import com.throrinstudio.android.common.libs.validator.e_2;
-import com.throrinstudio.android.common.libs.validator.f.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,42 +265,42 @@ public class EmploymentDetailFragment extends BaseFragment {
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences
                     .getInstance(getContext()).getLanguageCode()));
-            request.addField("employee_id", employeeId);
+            request.addBodyParam("employee_id", employeeId);
             // Occupation and leave period are sent as id and value joined by a comma, taken from
             // the parallel lists at the same index. For id "7" and value "Clerk" the field is
             // "7,Clerk". The index must lie within both lists, so an empty or not yet loaded list
             // throws here.
-            request.addField("occupation", occupationIds.get(occupationIndex)
+            request.addBodyParam("occupation", occupationIds.get(occupationIndex)
                     + "," + occupationValues.get(occupationIndex));
             request.addField("job_position", jobTitleField.getText()
                     .toString());
             // jobTypeIndex and citizenshipIndex start at 0. Without a pick or a loaded match,
             // "full_time" and "citizen" are sent.
-            request.addField("job_type", jobTypeValues.get(jobTypeIndex));
-            request.addField("citizenship", citizenshipValues
+            request.addBodyParam("job_type", jobTypeValues.get(jobTypeIndex));
+            request.addBodyParam("citizenship", citizenshipValues
                     .get(citizenshipIndex));
             // start_date carries whichever form was stored last. This is the trimmed server text
             // in "yyyy-MM-dd HH:mm:ss" from the detail load, the picker text "yyyy-MM-dd " with
             // its trailing space, or " " when the field is empty. The other three dates follow the
             // same rule, except that loaded probation dates are in "yyyy-MM-dd".
-            request.addField("start_date", startDateValue);
-            request.addField("end_date", endDateValue);
-            request.addField("leave_period",
+            request.addBodyParam("start_date", startDateValue);
+            request.addBodyParam("end_date", endDateValue);
+            request.addBodyParam("leave_period",
                     leavePeriodIds.get(leavePeriodIndex) + "," + leavePeriodValues
                             .get(leavePeriodIndex));
-            request.addField("paid_leave", paidLeaveField.getText()
+            request.addBodyParam("paid_leave", paidLeaveField.getText()
                     .toString());
-            request.addField("paid_sick_leave", paidSickLeaveField.getText()
+            request.addBodyParam("paid_sick_leave", paidSickLeaveField.getText()
                     .toString());
-            request.addField("paid_hospitalization_leave",
+            request.addBodyParam("paid_hospitalization_leave",
                     paidHospitalizationField.getText().toString());
-            request.addField("probation_length", probationLengthField
+            request.addBodyParam("probation_length", probationLengthField
                     .getText().toString());
-            request.addField("probation_start_date", probationStartValue);
-            request.addField("probation_end_date", probationEndValue);
-            request.addField("probation_notice_period", noticePeriodField
+            request.addBodyParam("probation_start_date", probationStartValue);
+            request.addBodyParam("probation_end_date", probationEndValue);
+            request.addBodyParam("probation_notice_period", noticePeriodField
                     .getText().toString());
-            request.addField("working_hours_info", objMain.toString());
+            request.addBodyParam("working_hours_info", objMain.toString());
 
             request.execute();
         }
@@ -482,16 +482,16 @@ public class EmploymentDetailFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                e_2 citizenshipValidator = new e_2(citizenshipField);
-                citizenshipValidator.b(new b_2(getContext()));
+                Validate citizenshipValidator = new Validate(citizenshipField);
+                citizenshipValidator.b(new NotEmptyValidator(getContext()));
 
-                e_2 occupationValidator = new e_2(occupationField);
-                occupationValidator.b(new b_2(getContext()));
+                Validate occupationValidator = new Validate(occupationField);
+                occupationValidator.b(new NotEmptyValidator(getContext()));
 
-                e_2 startDateValidator = new e_2(startDateField);
-                startDateValidator.b(new b_2(getContext()));
+                Validate startDateValidator = new Validate(startDateField);
+                startDateValidator.b(new NotEmptyValidator(getContext()));
 
-                c_2 validator = new c_2();
+                Form validator = new Form();
                 validator.a(citizenshipValidator);
                 validator.a(occupationValidator);
                 validator.a(startDateValidator);

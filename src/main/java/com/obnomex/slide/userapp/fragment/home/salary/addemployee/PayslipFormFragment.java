@@ -384,15 +384,15 @@ public class PayslipFormFragment extends BaseFragment {
             @Override
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View v) {
-                com.throrinstudio.android.common.libs.validator.e_2 fromDateValidator = new com.throrinstudio.android.common.libs.validator.e_2(fromDateInput);
-                fromDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate fromDateValidator = new com.throrinstudio.android.common.libs.validator.Validate(fromDateInput);
+                fromDateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 toDateValidator = new com.throrinstudio.android.common.libs.validator.e_2(toDateInput);
-                toDateValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate toDateValidator = new com.throrinstudio.android.common.libs.validator.Validate(toDateInput);
+                toDateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 basicPayValidator = new com.throrinstudio.android.common.libs.validator.e_2(basicPayInput);
-                basicPayValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
-                com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Validate basicPayValidator = new com.throrinstudio.android.common.libs.validator.Validate(basicPayInput);
+                basicPayValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.a(fromDateValidator);
                 validator.a(toDateValidator);
                 validator.a(basicPayValidator);
@@ -2437,7 +2437,7 @@ public class PayslipFormFragment extends BaseFragment {
             feeTask.setUrl(getApiUrls().getPayslipFeeUrl(), x2());
             feeTask.setMethod("get");
             feeTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            feeTask.addGetParam("country_code", currency.getCountryCode());
+            feeTask.addQueryParam("country_code", currency.getCountryCode());
             feeTask.execute();
         } else if (taskCode == 104) {
             ApiRequest topUpTask = new TopUpChannelTask();
@@ -2445,7 +2445,7 @@ public class PayslipFormFragment extends BaseFragment {
             topUpTask.setContext(getActivity());
             topUpTask.setMethod("get");
             topUpTask.setHeaders(AppUtils.getHeaders(getActivity()));
-            topUpTask.addGetParam("country_currency_code", currency.getCode());
+            topUpTask.addQueryParam("country_currency_code", currency.getCode());
             topUpTask.execute();
         } else if (taskCode == 103) {
             ApiRequest paySlipLoadTask = new PaySlipLoadTask();
@@ -2453,8 +2453,8 @@ public class PayslipFormFragment extends BaseFragment {
             paySlipLoadTask.setUrl(getApiUrls().getEmployeePayslipUrl(), x2());
             paySlipLoadTask.setMethod("POST");
             paySlipLoadTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            paySlipLoadTask.addPostParam("employee_id", employeeId);
-            paySlipLoadTask.addPostParam("salary_due", salaryDueDate);
+            paySlipLoadTask.addBodyParam("employee_id", employeeId);
+            paySlipLoadTask.addBodyParam("salary_due", salaryDueDate);
             paySlipLoadTask.execute();
         } else if (taskCode == 100) {
             ApiRequest attributesTask = new AttributesTask();
@@ -2644,22 +2644,22 @@ public class PayslipFormFragment extends BaseFragment {
             paySlipSubmitTask.setUrl(getApiUrls().getCreatePayslipUrl(), x2());
             paySlipSubmitTask.setContext(getActivity());
             paySlipSubmitTask.setMethod("POST");
-            paySlipSubmitTask.addPostParam("start_date", startDate);
-            paySlipSubmitTask.addPostParam("end_date", endDate);
-            paySlipSubmitTask.addPostParam("employee_id", employeeId);
-            paySlipSubmitTask.addPostParam("country_currency_code", currency.getCode());
+            paySlipSubmitTask.addBodyParam("start_date", startDate);
+            paySlipSubmitTask.addBodyParam("end_date", endDate);
+            paySlipSubmitTask.addBodyParam("employee_id", employeeId);
+            paySlipSubmitTask.addBodyParam("country_currency_code", currency.getCode());
             paySlipSubmitTask.addPostDoubleParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
-            paySlipSubmitTask.addPostDoubleParam("earning", earningAmount);
-            paySlipSubmitTask.addPostDoubleParam("deductible", deductibleAmount);
-            paySlipSubmitTask.addPostDoubleParam("other", otherAmount);
-            paySlipSubmitTask.addPostDoubleParam("net_pay", nettPay);
+            paySlipSubmitTask.addBodyParam("earning", earningAmount);
+            paySlipSubmitTask.addBodyParam("deductible", deductibleAmount);
+            paySlipSubmitTask.addBodyParam("other", otherAmount);
+            paySlipSubmitTask.addBodyParam("net_pay", nettPay);
             paySlipSubmitTask.addPostDoubleParam("credit_pay", parseAmount(walletInput.getText().toString()));
-            paySlipSubmitTask.addPostParam("memo", messageInput.getText().toString());
-            paySlipSubmitTask.addPostParam("note", remarksInput.getText().toString());
+            paySlipSubmitTask.addBodyParam("memo", messageInput.getText().toString());
+            paySlipSubmitTask.addBodyParam("note", remarksInput.getText().toString());
             // Every backslash is removed from the JSON text. org.json writes "/" as "\/", which
             // thereby reaches the server as "/".
-            paySlipSubmitTask.addPostParam("pay_component", jsonObject.toString().replaceAll("\\\\", ""));
-            paySlipSubmitTask.addPostParam("collection_info", collectionInfoArray.toString().replaceAll("\\\\", ""));
+            paySlipSubmitTask.addBodyParam("pay_component", jsonObject.toString().replaceAll("\\\\", ""));
+            paySlipSubmitTask.addBodyParam("collection_info", collectionInfoArray.toString().replaceAll("\\\\", ""));
             paySlipSubmitTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             paySlipSubmitTask.execute();
         }

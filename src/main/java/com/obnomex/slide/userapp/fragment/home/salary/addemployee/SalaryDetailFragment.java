@@ -127,7 +127,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             api.setMethod("get");
             api.addParam("employee_id", employeeId);
             api.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            api.send();
+            api.execute();
 
         } else if (type == 2) {
             ApiRequest api = new PayslipListRequest();
@@ -136,9 +136,9 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             api.setMethod("get");
             api.addParam("company_id", companyId);
             api.addParam("employee_id",employeeId);
-            api.addIntParam("page", page);
+            api.addParam("page", page);
             api.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            api.send();
+            api.execute();
 
         } else if (type == 3) {
             ApiRequest api = new PayslipAcknowledgeRequest();
@@ -149,7 +149,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             // this call.
             api.setHeaders(AppUtils.getHeadersWithCode(getActivity(), verificationCode, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             api.addBodyParam("payslip_id", payslipId);
-            api.send();
+            api.execute();
         }
     }
 
@@ -548,14 +548,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                 // Chat opens only when both the partner id and name are present.
                 if (!AppHelper.isEmptyString(toID) && !AppHelper.isEmptyString(toName)) {
-                    List<DBChat> dbChatList = getHostActivity().getChatDao().getChatsWithUser(toID);
+                    List<DBChat> dbChatList = getHostActivity().getChatDatabase().getChatsByFriendId(toID);
 
                     long channelID;
 
                     // Reuse the existing chat channel with this employee or create one
                     if (dbChatList.size() == 0) {
                         DBChat dbChat = new DBChat(null, "", "1", UserSession.getInstance(getActivity()).getUserId(), toID, toName, "", "", avatar, "0", true);
-                        channelID = getHostActivity().getChatDao().insert(dbChat);
+                        channelID = getHostActivity().getChatDatabase().insertChat(dbChat);
                     } else {
                         // When several chats with this user exist, the first returned is reused.
                         channelID = dbChatList.get(0).getId();
@@ -645,7 +645,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this))
                     return;
 
-                employeeDetail = mGson.fromJson(response.content, EmployeeDetail.class);
+                employeeDetail = mGson.fromJson(response.body, EmployeeDetail.class);
 
                 // Any other status leaves the screen untouched but still goes on to the payslip
                 // request.
@@ -756,7 +756,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 try {
                     // NoComplete2 is tried before NoComplete. Each branch repeats the full-model
                     // steps against its own model.
-                    employeeDetailNoComplete2 = mGson.fromJson(response.content, EmployeeDetail_NoComplete2.class);
+                    employeeDetailNoComplete2 = mGson.fromJson(response.body, EmployeeDetail_NoComplete2.class);
 
                     if (employeeDetailNoComplete2.getStatusCode() == 14038) {
                         if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCitizenship())) &&
@@ -850,7 +850,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                     try {
                         // This is the last model tried. If it also fails, pay is disabled below.
-                        employeeDetailNoComplete = mGson.fromJson(response.content, EmployeeDetail_NoComplete.class);
+                        employeeDetailNoComplete = mGson.fromJson(response.body, EmployeeDetail_NoComplete.class);
 
                         if (employeeDetailNoComplete.getStatusCode() == 14038) {
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCitizenship())) &&
@@ -980,7 +980,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
 
                 Gson mGson = new GsonBuilder().create();
-                payslipList = mGson.fromJson(response.content, ListPaySlip.class);
+                payslipList = mGson.fromJson(response.body, ListPaySlip.class);
 
                 if (payslipList.getStatusCode() == 14050) {
                     // Compares this page's result count with the total. For example, 10 results
@@ -1028,7 +1028,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 msg = AppUtils.getResponseMessage(getActivity(), response);
                 if (AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this)) {
                     Gson mGson = new GsonBuilder().create();
-                    ServiceBoolean serviceBoolean = mGson.fromJson(response.content, ServiceBoolean.class);
+                    ServiceBoolean serviceBoolean = mGson.fromJson(response.body, ServiceBoolean.class);
                     AppHelper.showMessageDialog(getActivity(), serviceBoolean.getMessage());
 
                     // Reset before the detail request, because it chains to the payslip list,

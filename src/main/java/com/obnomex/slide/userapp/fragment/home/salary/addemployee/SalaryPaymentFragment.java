@@ -77,7 +77,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private RelativeLayout slideLayout;
     private ListView listView;
     private ArrayList<SalaryService> salaryServices;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private Spinner paymentModeSpinner;
     private Button topUpButton;
     private CountryCurrency countryCurrencies;
@@ -125,7 +125,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // Runs the currency check and the PIN prompt when the pane calls b(). The first non-null
         // source, in the order paySlip, noPayComponentSlip, salaryService, decides
         // selectedCurrency.
-        AppUtils.setupSlidingPaneLayout(getActivity(), rootView, slidingPane, titleView, new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        AppUtils.setupSlidingPaneLayout(getActivity(), rootView, slidingPane, titleView, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void b(View panel) {
                 try {
@@ -285,9 +285,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             request.setUrl(getApiConfig().getPaySalaryUrl(), getHostActivity());
             request.setMethod("POST");
             request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
-            request.addPostParam("payslip_ids[0]", payslipId);
-            request.addPostParam("payment_info", jsonObject.toString());
-            request.addPostParam("company_id", companyId);
+            request.addBodyParam("payslip_ids[0]", payslipId);
+            request.addBodyParam("payment_info", jsonObject.toString());
+            request.addBodyParam("company_id", companyId);
             request.addPostParam("send_amount", AppUtils.formatAmount(Double.valueOf(payAmount), 2));
             request.execute();
         } else if (requestId == 103) {
@@ -304,13 +304,13 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             request.setUrl(getApiConfig().getIssuePayslipUrl(), getHostActivity());
             request.setMethod("POST");
             request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
-            request.addPostParam("payslip_ids[0]", payslipId);
-            request.addPostParam("company_id", companyId);
-            request.addPostParam("payment_info", jsonObject.toString());
+            request.addBodyParam("payslip_ids[0]", payslipId);
+            request.addBodyParam("company_id", companyId);
+            request.addBodyParam("payment_info", jsonObject.toString());
 
             // Only a card payment adds the decoded gateway token that the web dialog captured.
             if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")){
-                request.addPostParam("response", paymentResponse);
+                request.addBodyParam("response", paymentResponse);
             }
             request.execute();
         }
@@ -832,7 +832,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 // Opens the top-up screen in TOP_UP_MODE with the same user and navigator. This is
                 // the path when the wallet balance is below the total.
                 fragment.setOrigin(9, 4);
-                fragment.setMode(TopUpRequestFragment.TOP_UP_MODE);
+                fragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
                 fragment.setNavigator(fragmentNavigator);
                 fragmentNavigator.navigateToChild(fragment);
             }

@@ -186,7 +186,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                 return;
             Gson gson =new GsonBuilder().create();
             try {
-                EmployeeDetail employeeDetail = gson.fromJson(response.content, EmployeeDetail.class);
+                EmployeeDetail employeeDetail = gson.fromJson(response.body, EmployeeDetail.class);
                 // Completeness flags change only for this status code. Any other code still
                 // reaches populateList with the flags at their previous values, which start false
                 // and are never reset here.
@@ -213,7 +213,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                 try {
                     // Fallback model for payloads the EmployeeDetail model could not handle. The
                     // completeness rules are the same as above.
-                    EmployeeDetail_NoComplete2 dataEmployeeDetail_NoComplete2 = gson.fromJson(response.content, EmployeeDetail_NoComplete2.class);
+                    EmployeeDetail_NoComplete2 dataEmployeeDetail_NoComplete2 = gson.fromJson(response.body, EmployeeDetail_NoComplete2.class);
                     if (dataEmployeeDetail_NoComplete2.getStatusCode()==14038){
                         if (!AppHelper.isEmptyString(String.valueOf(dataEmployeeDetail_NoComplete2.getResult().getCitizenship()))&&
                                 !AppHelper.isEmptyString(String.valueOf(dataEmployeeDetail_NoComplete2.getResult().getOccupation()))&&
@@ -234,7 +234,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                     try {
                         // Last fallback. A failure here is only logged and the list stays
                         // unpopulated.
-                        EmployeeDetail_NoComplete dataEmployeeDetail_NoComplete = gson.fromJson(response.content, EmployeeDetail_NoComplete.class);
+                        EmployeeDetail_NoComplete dataEmployeeDetail_NoComplete = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
                         if (dataEmployeeDetail_NoComplete.getStatusCode()==14038){
                             if (!AppHelper.isEmptyString(String.valueOf(dataEmployeeDetail_NoComplete.getResult().getCitizenship()))&&
                                     !AppHelper.isEmptyString(String.valueOf(dataEmployeeDetail_NoComplete.getResult().getOccupation()))&&

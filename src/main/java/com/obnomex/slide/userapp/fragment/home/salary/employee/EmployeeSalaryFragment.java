@@ -114,7 +114,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 request.addParam("employee_id", employeeId);
 
-                request.send();
+                request.execute();
                 break;
             }
             case 101: {
@@ -128,7 +128,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
 
-                request.send();
+                request.execute();
             }
             default: {
             }
@@ -706,7 +706,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                     // Stored before any field is read, so this field can be non-null even when the
                     // rendering below throws. The fallback handlers clear it for that reason.
-                    employeeDetail = gson.fromJson(response.content, EmployeeDetail.class);
+                    employeeDetail = gson.fromJson(response.body, EmployeeDetail.class);
 
                     // 14038 is the only status treated as a filled-in salary record. Any other
                     // status shows the pending message instead.
@@ -1087,7 +1087,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     // Parsed from the same response content as the full model. NoComplete2 is
                     // tried before NoComplete, and the first model that parses and renders without
                     // an exception is kept.
-                    employeeDetailNoComplete2 = gson.fromJson(response.content, EmployeeDetail_NoComplete2.class);
+                    employeeDetailNoComplete2 = gson.fromJson(response.body, EmployeeDetail_NoComplete2.class);
 
                     if (employeeDetailNoComplete2.getStatusCode() == 14038) {
 
@@ -1188,7 +1188,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                     try {
 
-                        employeeDetailNoComplete = gson.fromJson(response.content, EmployeeDetail_NoComplete.class);
+                        employeeDetailNoComplete = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
 
                         if (employeeDetailNoComplete.getStatusCode() == 14038) {
 
@@ -1286,7 +1286,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (AppUtils.isResponseValid(response, getActivity(), EmployeeSalaryFragment.this)) {
 
                     Gson gson = new GsonBuilder().create();
-                    PayComponent payComponent = gson.fromJson(response.content, PayComponent.class);
+                    PayComponent payComponent = gson.fromJson(response.body, PayComponent.class);
 
                     // 14152 is the only status that fills the fixed-component list. Any other
                     // status leaves the list as it is.

@@ -119,10 +119,10 @@ public class NotificationsFragment extends PasswordVerifyFragment {
             request.setUrl(getApiConfig().getNotificationActionUrl(), getHostActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.addPostParam("notification_request_id", notificationRequestId);
-            request.addPostParam("notification_type", notificationType);
-            request.addPostParam("status", status);
-            request.addPostParam("reference_id", referenceId);
+            request.addBodyParam("notification_request_id", notificationRequestId);
+            request.addBodyParam("notification_type", notificationType);
+            request.addBodyParam("status", status);
+            request.addBodyParam("reference_id", referenceId);
             request.execute();
         } else if (requestCode == 102){
             ApiRequest request = new EmployerListRequest();
@@ -132,7 +132,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // The result drives the saved-employee preference and the back navigation in
             // onRefresh.
-            request.addIntParam("is_employee", 1);
+            request.addParam("is_employee", 1);
             request.execute();
         }
     }
@@ -149,7 +149,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 if(!AppUtils.isResponseValid(response,getActivity(), NotificationsFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson =new GsonBuilder().create();
-                NotificationAction notificationAction = gson.fromJson(response.content, NotificationAction.class);
+                NotificationAction notificationAction = gson.fromJson(response.body, NotificationAction.class);
                 // These two codes count as success and show no dialog. Any other code shows the
                 // server's message.
                 if (!(notificationAction.getStatusCode()==14095 || notificationAction.getStatusCode()==14097)){
@@ -187,7 +187,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 Gson gson = new GsonBuilder().create();
                 // Stored even when the status code differs, but only this code re-renders the
                 // list. Otherwise the old rows stay.
-                notification = gson.fromJson(response.content, Notification.class);
+                notification = gson.fromJson(response.body, Notification.class);
                 if (notification.getStatusCode() == 14087) {
                     populateNotifications();
                 }
@@ -209,7 +209,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                     return;
                 Gson gson =new GsonBuilder().create();
                 // Kept for onRefresh, which decides where back navigation goes.
-                listEmployer = gson.fromJson(response.content, MainListEmployer.class);
+                listEmployer = gson.fromJson(response.body, MainListEmployer.class);
                 // With this code the preference is set only when there is at least one employer,
                 // and zero employers leaves it as it was. Any other code clears it.
                 if (listEmployer.getStatusCode()==14021){

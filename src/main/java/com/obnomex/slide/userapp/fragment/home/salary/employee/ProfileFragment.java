@@ -224,13 +224,13 @@ public class ProfileFragment extends PasswordVerifyFragment {
                 // name are non-empty.
                 if (!AppHelper.isEmptyString(userProfileId) && !AppHelper.isEmptyString(companyName)) {
 
-                    List<DBChat> chats = getHostActivity().getChatDao().findByUserProfileId(userProfileId);
+                    List<DBChat> chats = getHostActivity().getChatDatabase().getChatsByFriendId(userProfileId);
                     long chatId;
 
                     // An existing chat for this profile id is reused (the first one found).
                     // Otherwise a new row is inserted and its returned id is used.
                     if (chats.size() == 0) {
-                        chatId = getHostActivity().getChatDao().insert(new DBChat(null, "", "1",
+                        chatId = getHostActivity().getChatDatabase().insertChat(new DBChat(null, "", "1",
                                 UserSession.getInstance(getContext()).getUserId(), userProfileId, companyName, "", "", imgUrl,
                                 "0", true));
                     } else {

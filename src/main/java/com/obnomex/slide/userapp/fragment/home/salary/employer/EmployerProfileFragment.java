@@ -350,25 +350,25 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // reminder. The request is sent only when the email field is non-empty and passes
                 // AppUtils.isValidEmail.
                 if (mode == 33302 || mode == 33303) {
-                    com.throrinstudio.android.common.libs.validator.e_2 fullNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(fullNameField);
-                    fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameField);
+                    fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 addressValidator = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-                    addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
+                    addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 comRegNoValidator = new com.throrinstudio.android.common.libs.validator.e_2(comRegNoField);
-                    comRegNoValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate comRegNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(comRegNoField);
+                    comRegNoValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 emailValidator = new com.throrinstudio.android.common.libs.validator.e_2(emailField);
-                    emailValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(emailField);
+                    emailValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 mobileValidator = new com.throrinstudio.android.common.libs.validator.e_2(mobileField);
-                    mobileValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileField);
+                    mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                    reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                    com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
+                    reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                    com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
+                    com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
                     validation.a(fullNameValidator);
                     validation.a(addressValidator);
                     validation.a(comRegNoValidator);
@@ -409,21 +409,21 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     // Individual modes with the profile section showing must pass KYC first.
                     // KycVerificationCallback then issues the save (104) on status 3025.
                     if (profileLayout.getVisibility() == View.VISIBLE) {
-                        com.throrinstudio.android.common.libs.validator.e_2 fullNameValidator = new com.throrinstudio.android.common.libs.validator.e_2(fullNameField);
-                        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameField);
+                        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        com.throrinstudio.android.common.libs.validator.e_2 addressValidator = new com.throrinstudio.android.common.libs.validator.e_2(addressField);
-                        addressValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
+                        addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        com.throrinstudio.android.common.libs.validator.e_2 identificationTypeValidator = new com.throrinstudio.android.common.libs.validator.e_2(identificationTypeField);
-                        identificationTypeValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        com.throrinstudio.android.common.libs.validator.Validate identificationTypeValidator = new com.throrinstudio.android.common.libs.validator.Validate(identificationTypeField);
+                        identificationTypeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        com.throrinstudio.android.common.libs.validator.e_2 identificationNoValidator = new com.throrinstudio.android.common.libs.validator.e_2(identificationNoField);
+                        com.throrinstudio.android.common.libs.validator.Validate identificationNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(identificationNoField);
 
-                        com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
+                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
+                        com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
                         validation.a(fullNameValidator);
                         validation.a(addressValidator);
                         validation.a(identificationTypeValidator);
@@ -450,10 +450,10 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // With the profile section hidden (bindViews hides it for the individual
                         // modes), only the reminder is checked, and the employer is saved
                         // directly.
-                        com.throrinstudio.android.common.libs.validator.e_2 reminderValidator = new com.throrinstudio.android.common.libs.validator.e_2(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                        com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
+                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        com.throrinstudio.android.common.libs.validator.c_2 validation = new com.throrinstudio.android.common.libs.validator.c_2();
+                        com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
                         validation.a(reminderValidator);
 
                         if (validation.b()) {
@@ -656,7 +656,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             if (responseCode == 11) {
                 imageLoader.handleClick(v);
-                final pl.aprilapps.easyphotopicker.a_2 onPickPhoto = new pl.aprilapps.easyphotopicker.a_2() {
+                final pl.aprilapps.easyphotopicker.DefaultCallback onPickPhoto = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void c(File imageFiles, EasyImage.ImageSource source, int type) {
                         try {
@@ -1154,8 +1154,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             // Country list responses are cached for 604800 seconds, which is 7 days (7 × 24 ×
             // 3600).
             apiRequest.setCache(getActivity(), true, "getCountryList", 604800);
-            apiRequest.addIntParam("page", 1);
-            apiRequest.addIntParam("limit", 100);
+            apiRequest.addParam("page", 1);
+            apiRequest.addParam("limit", 100);
             apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 101) {
@@ -1283,7 +1283,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
             apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
-            apiRequest.addIntParam("is_employee", 0);
+            apiRequest.addParam("is_employee", 0);
             apiRequest.execute();
         }
     }

@@ -64,7 +64,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
     private final int layoutId = LayoutRes.salary_payslip_layout;
     private final Calendar calendar = Calendar.getInstance();
     private NewUserLogin userLogin;
-    private net.simonvt.datepicker.b_2 fromDatePicker, toDatePicker;
+    private net.simonvt.datepicker.DatePickerDialog fromDatePicker, toDatePicker;
     private String startDate, endDate;
     private LoadingCompound loadingView;
     private SmoothProgressBar progressBar;
@@ -173,7 +173,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         });
 
         // Both pickers start on the date held in calendar, taken when the fragment was created.
-        fromDatePicker = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        fromDatePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Year is set first and the day last. Joda clamps the day when the year or month
@@ -223,7 +223,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             }
         });
 
-        toDatePicker = new net.simonvt.datepicker.b_2(getActivity(), new net.simonvt.datepicker.b_2.a_2() {
+        toDatePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
             public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Same sequence as the start picker: the request form is written, read into
@@ -253,9 +253,9 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             request.addParam("company_id", companyId);
             request.addParam("start_date", startDate);
             request.addParam("end_date", endDate);
-            request.addIntParam("page", page);
+            request.addParam("page", page);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (reqCode == 102) {
             request = new PayslipDetailHandler();
             request.setUrl(getApiConfig().getPayslipDetailUrl(), getHostActivity());
@@ -264,7 +264,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (reqCode == 103) {
             request = new PayrollViewHandler();
             request.setUrl(getApiConfig().getPayrollViewUrl(), getHostActivity());
@@ -273,7 +273,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
             request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         }
     }
 
@@ -601,7 +601,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 // A 200 reply still rebuilds the list after any failure here, whether from an
                 // unparsable body, a status other than 14050 or an exception while paging. When
                 // parsing threw, mainPayRoll keeps its previous value.
-                if (response.getResponseCode() == 200) {
+                if (response.getStatusCode() == 200) {
                     buildPayrollItems();
                     loaded = true;
                     noDataView.setVisibility(View.GONE);

@@ -342,16 +342,16 @@ public class PayslipEditFragment extends BaseFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
                 //validate the forms
-                com.throrinstudio.android.common.libs.validator.e_2 fromDateRequired = new com.throrinstudio.android.common.libs.validator.e_2(fromDateInput);
-                fromDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate fromDateRequired = new com.throrinstudio.android.common.libs.validator.Validate(fromDateInput);
+                fromDateRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 toDateRequired = new com.throrinstudio.android.common.libs.validator.e_2(toDateInput);
-                toDateRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate toDateRequired = new com.throrinstudio.android.common.libs.validator.Validate(toDateInput);
+                toDateRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.e_2 basicPayRequired = new com.throrinstudio.android.common.libs.validator.e_2(basicPayInput);
-                basicPayRequired.b(new com.throrinstudio.android.common.libs.validator.f.b_2(getActivity()));
+                com.throrinstudio.android.common.libs.validator.Validate basicPayRequired = new com.throrinstudio.android.common.libs.validator.Validate(basicPayInput);
+                basicPayRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                com.throrinstudio.android.common.libs.validator.c_2 validator = new com.throrinstudio.android.common.libs.validator.c_2();
+                com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
                 validator.a(fromDateRequired);
                 validator.a(toDateRequired);
                 validator.a(basicPayRequired);
@@ -516,7 +516,7 @@ public class PayslipEditFragment extends BaseFragment {
             // The fee is looked up by the currency's country code, and the top-up channel by the
             // full currency entry code.
             request.addQueryParam("country_code", currencyResult.getCountryCode());
-            request.send();
+            request.execute();
         } else if (requestId == 104) {
             //topup channel
             request = new TopUpChannelCallback();
@@ -527,7 +527,7 @@ public class PayslipEditFragment extends BaseFragment {
             // requests send.
             request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
             request.addQueryParam("country_currency_code", currencyResult.getCode());
-            request.send();
+            request.execute();
         } else if (requestId == 100) {
             //salary attributes
             request = new AttributesCallback();
@@ -535,7 +535,7 @@ public class PayslipEditFragment extends BaseFragment {
             request.setUrl(getApi().getSalaryAttributesUrl(), x2());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == 101) {
             //pay components
             request = new PayComponentCallback();
@@ -543,7 +543,7 @@ public class PayslipEditFragment extends BaseFragment {
             request.setUrl(getApi().getPayComponentUrl(), x2());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         } else if (requestId == 103) {
             //payslip to edit
             request = new LoadPayslipCallback();
@@ -552,7 +552,7 @@ public class PayslipEditFragment extends BaseFragment {
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("payslip_id", payslipId);
-            request.send();
+            request.execute();
         } else if (requestId == 102) {
             // collection_info always holds two entries: the cash entry ("CA6") first and the
             // wallet entry ("EWA") second. parseAmount throws NumberFormatException on empty text.
@@ -739,10 +739,10 @@ public class PayslipEditFragment extends BaseFragment {
             request.addParam("employee_id", employeeId);
             request.addParam("country_currency_code", currencyResult.getCode());
             request.addDoubleParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
-            request.addDoubleParam("earning", grossEarningsAmt);
-            request.addDoubleParam("deductible", grossDeductionsAmt);
-            request.addDoubleParam("other", grossOthersAmt);
-            request.addDoubleParam("net_pay", nettPayAmt);
+            request.addParam("earning", grossEarningsAmt);
+            request.addParam("deductible", grossDeductionsAmt);
+            request.addParam("other", grossOthersAmt);
+            request.addParam("net_pay", nettPayAmt);
             request.addDoubleParam("credit_pay", parseAmount(walletInput.getText().toString()));
             request.addParam("memo", memoInput.getText().toString());
             request.addParam("note", remarksInput.getText().toString());
@@ -752,7 +752,7 @@ public class PayslipEditFragment extends BaseFragment {
             request.addParam("collection_info", arr.toString().replaceAll("\\\\", ""));
             request.addParam("payslip_id", payslipId);
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            request.send();
+            request.execute();
         }
     }
 
@@ -774,7 +774,7 @@ public class PayslipEditFragment extends BaseFragment {
             }
             try {
                 Gson gson = new GsonBuilder().create();
-                topUpChannel = gson.fromJson(res.content, TopUpChannel.class);
+                topUpChannel = gson.fromJson(res.body, TopUpChannel.class);
                 if (Integer.parseInt(topUpChannel.getStatusCode()) == 9150) {
                     topUpMaxValue = parseAmount(topUpChannel.getResult().getInfo().getMaxValue());
                 } else {
@@ -809,7 +809,7 @@ public class PayslipEditFragment extends BaseFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
-                FeePaySlip fee = gson.fromJson(res.content, FeePaySlip.class);
+                FeePaySlip fee = gson.fromJson(res.body, FeePaySlip.class);
                 // Only status 9100 stores the fee. Any other code shows errorMsg and leaves
                 // serviceFee as it was.
                 if (fee.getStatusCode() == 9100) {
@@ -848,7 +848,7 @@ public class PayslipEditFragment extends BaseFragment {
                 if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
-                paySlip = gson.fromJson(res.content, PaySlip.class);
+                paySlip = gson.fromJson(res.body, PaySlip.class);
                 // Only status 14052 fills the form. Any other code throws errorMsg and falls
                 // through to the second model.
                 if (paySlip.getStatusCode() == 14052) {
@@ -1323,7 +1323,7 @@ public class PayslipEditFragment extends BaseFragment {
                 ex.printStackTrace();
                 //retry as a payslip without pay components
                 try {
-                    noComponentPaySlip = gson.fromJson(res.content, Payslip_NoPayComponent.class);
+                    noComponentPaySlip = gson.fromJson(res.body, Payslip_NoPayComponent.class);
                     if (noComponentPaySlip.getStatusCode() == 14052) {
                         if (noComponentPaySlip.getResult() == null) {
                             return;
@@ -1431,7 +1431,7 @@ public class PayslipEditFragment extends BaseFragment {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
-                attributes = gson.fromJson(res.content, Attributes.class);
+                attributes = gson.fromJson(res.body, Attributes.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1457,7 +1457,7 @@ public class PayslipEditFragment extends BaseFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
-                payComponent = gson.fromJson(res.content, PayComponent.class);
+                payComponent = gson.fromJson(res.body, PayComponent.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1484,7 +1484,7 @@ public class PayslipEditFragment extends BaseFragment {
                 if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
-                paySlip = gson.fromJson(res.content, PaySlip.class);
+                paySlip = gson.fromJson(res.body, PaySlip.class);
                 if (paySlip.getStatusCode() == 14054 ||
                         paySlip.getStatusCode() == 14056) {
                     AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
@@ -1508,7 +1508,7 @@ public class PayslipEditFragment extends BaseFragment {
                 try {
                     // A reply that does not fit PaySlip is read again without pay components, with
                     // the same success codes.
-                    noComponentPaySlip = gson.fromJson(res.content, Payslip_NoPayComponent.class);
+                    noComponentPaySlip = gson.fromJson(res.body, Payslip_NoPayComponent.class);
                     if (noComponentPaySlip.getStatusCode() == 14054 ||
                             noComponentPaySlip.getStatusCode() == 14056) {
                         AppHelper.showMessageDialog(getActivity(), noComponentPaySlip.getMessage());

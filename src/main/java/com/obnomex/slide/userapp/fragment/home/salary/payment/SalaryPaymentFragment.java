@@ -79,7 +79,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      */
     private Double sendAmount, totalAmount;
     private int checkedCount = 0;
-    private com.sqisland.android.sliding_pane_layout.a_2 slidingPane;
+    private android.support.v4.widget.SlidingPaneLayout slidingPane;
 
 
     private HomeTabFragment navigator;
@@ -566,7 +566,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
-            payrollDetailCallback.send();
+            payrollDetailCallback.execute();
         } else if (requestCode == FeePaySlipCallback.requestIndex) {
             // This sets both currencyResult and the country_code query value from the wallet
             // currency. If no entry matches, both keep their previous values, and countryCode
@@ -584,7 +584,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             feePayslipCallback.setMethod("get");
             feePayslipCallback.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             feePayslipCallback.addQueryParam("country_code", countryCode);
-            feePayslipCallback.send();
+            feePayslipCallback.execute();
         } else if (requestCode == ServiceCheckCallback.requestIndex) {
             ServiceCheckCallback serviceCheckCallback = new ServiceCheckCallback();
             serviceCheckCallback.setContext(getActivity());
@@ -592,7 +592,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             serviceCheckCallback.setMethod("POST");
             serviceCheckCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             serviceCheckCallback.addParam("payslip_id", selectedPayslipId);
-            serviceCheckCallback.send();
+            serviceCheckCallback.execute();
         } else if (requestCode == PaySalaryConfirmCallback.requestIndex) {
             // Inside payment_info, amount is totalAmount (credit pay plus fees, such as 153.50),
             // while send_amount below is sendAmount alone (such as 150.50). Both are formatted to
@@ -623,7 +623,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             paySalaryConfirmCallback.addParam("payment_info", object.toString());
             paySalaryConfirmCallback.addParam("company_id", companyId);
-            paySalaryConfirmCallback.send();
+            paySalaryConfirmCallback.execute();
         } else if (requestCode == PaySalaryCallback.requestIndex) {
             // This builds the same payment_info as the confirm request. The pay request carries no
             // send_amount.
@@ -653,7 +653,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             paySalaryCallback.addParam("company_id", companyId);
             paySalaryCallback.addParam("payment_info", object.toString());
-            paySalaryCallback.send();
+            paySalaryCallback.execute();
         } else if (requestCode == PayrollViewCallback.requestIndex) {
             PayrollViewCallback payrollViewCallback = new PayrollViewCallback();
             payrollViewCallback.setUrl(getApiConfig().getPayrollViewUrl(), getHostActivity());
@@ -665,7 +665,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()
             ));
-            payrollViewCallback.send();
+            payrollViewCallback.execute();
         }
     }
 
@@ -978,7 +978,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
      * continue to the PIN prompt.
      */
     private void setupSlidingPane() {
-        final com.sqisland.android.sliding_pane_layout.a_2.f_2 listener = new com.sqisland.android.sliding_pane_layout.a_2.f_2() {
+        final android.support.v4.widget.SlidingPaneLayout.PanelSlideListener listener = new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
             public void b(View panel) {
                 try {
@@ -1058,7 +1058,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         serviceList = (ListView) rootView.findViewById(IdRes.lv);
         summaryList = (ListView) rootView.findViewById(IdRes.lv2);
         paymentModeSpinner = (Spinner) rootView.findViewById(IdRes.spPaymentMode);
-        slidingPane = (com.sqisland.android.sliding_pane_layout.a_2) rootView.findViewById(IdRes.splSlide);
+        slidingPane = (android.support.v4.widget.SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
         ScrollView sv = (ScrollView) rootView.findViewById(IdRes.scrollView);
         noPaySlipCountView = (TextView) rootView.findViewById(IdRes.tvNoPaySlip);
         amountView = (TextView) rootView.findViewById(IdRes.tvAmount);
@@ -1147,7 +1147,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
-                feePaySlip = gson.fromJson(result.content, FeePaySlip.class);
+                feePaySlip = gson.fromJson(result.body, FeePaySlip.class);
                 // Only status 9100 applies the fees and builds the spinner. Any other status shows
                 // the server message and leaves the totals as they were.
                 if (feePaySlip.getStatusCode() == 9100) {
@@ -1201,7 +1201,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 msg = AppUtils.getResponseMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
-                payrollView = gson.fromJson(result.content, PayrollView.class);
+                payrollView = gson.fromJson(result.body, PayrollView.class);
                 // Only status 14050 loads the rows. Any other status goes back and then shows the
                 // message.
                 if (payrollView.getStatusCode() == 14050) {
@@ -1246,7 +1246,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this)) return;
             try {
                 Gson gson = new GsonBuilder().create();
-                summaryPayrollView = gson.fromJson(result.content, PayrollView.class);
+                summaryPayrollView = gson.fromJson(result.body, PayrollView.class);
                 if (summaryPayrollView.getStatusCode() == 14050) {
                     showSummaryList();
                 }
@@ -1273,7 +1273,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
-                ServiceBoolean serviceCheck = gson.fromJson(result.content, ServiceBoolean.class);
+                ServiceBoolean serviceCheck = gson.fromJson(result.body, ServiceBoolean.class);
                 // Status 14194 reloads the payment list and 14058 reloads the summary. The list is
                 // not clickable until the reload sets it clickable again.
                 if (serviceCheck.getStatusCode() == 14194) {
@@ -1308,7 +1308,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
-                PaySalary paySalary = gson.fromJson(result.content, PaySalary.class);
+                PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Status 14060 or 14084 sends the pay request with the same PIN and payslips. The
                 // loading view stays shown across both requests.
                 if (paySalary.getStatusCode() == 14060 || paySalary.getStatusCode() == 14084) {
@@ -1344,7 +1344,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
-                PaySalary paySalary = gson.fromJson(result.content, PaySalary.class);
+                PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
                 // Only status 14052 hides the loading view, shows the issued message and goes
                 // back.
                 if (paySalary.getStatusCode() == 14052) {

@@ -77,19 +77,19 @@ public class ActivateEmployeeFragment extends BaseFragment {
             rest.setMethod("get");
             rest.addQueryParam("company_id", companyId);
             rest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            rest.send();
+            rest.execute();
         } else if (requestCode == 101) {//activate employee
             ApiRequest rest = new ActivateEmployeeCallback();
             rest.setUrl(getApiConfig().getActivateEmployeeUrl(), getHostActivity());
             rest.setContext(getActivity());
             rest.setMethod("POST");
-            rest.addPostParam("company_id", companyId);
-            rest.addPostParam("alias", alias);
-            rest.addPostParam("mobile_number", mobileNumber);
-            rest.addPostParam("dialing_code", dialingCode);
-            rest.addPostParam("user_profile_id", userProfileId);
+            rest.addBodyParam("company_id", companyId);
+            rest.addBodyParam("alias", alias);
+            rest.addBodyParam("mobile_number", mobileNumber);
+            rest.addBodyParam("dialing_code", dialingCode);
+            rest.addBodyParam("user_profile_id", userProfileId);
             rest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            rest.send();
+            rest.execute();
         }
     }
 

@@ -116,7 +116,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
             // The language headers come from the stored language code, so the server replies in
             // the user's language.
             req.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            req.send();
+            req.execute();
         }
     }
 

@@ -33,12 +33,12 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 
 /**
- * Second step of the ATM top-up flow. It shows numbered transfer instructions built from
+ * Second step of the internet-banking transfer top-up flow. It shows numbered transfer instructions built from
  * topUpRequest and optionJson. Callers must set the top-up request, option JSON, country currency
  * result and one navigator before the view is created, because loadTransferInstructions reads all
  * of them.
  */
-public class AtmTransferStepTwoFragment extends BaseFragment {
+public class BankTransferStepTwoFragment extends BaseFragment {
 
     private View rootView;
     private LinearLayout llRoot;
@@ -85,7 +85,7 @@ public class AtmTransferStepTwoFragment extends BaseFragment {
     private ArrayList<String> instructions;
     private ArrayList<String> instructionNumbers;
 
-    public AtmTransferStepTwoFragment(){
+    public BankTransferStepTwoFragment(){
 
     }
 
@@ -180,7 +180,7 @@ public class AtmTransferStepTwoFragment extends BaseFragment {
         dateText = (TextView)rootView.findViewById(R.id.tvDate);
         trxAmountText = (TextView)rootView.findViewById(R.id.tvTrxAmount);
 
-        AppUtils.setupToolbar(getActivity(),toolbar,toolbarOptions,this,false);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
     }
 
     /**
@@ -263,7 +263,8 @@ public class AtmTransferStepTwoFragment extends BaseFragment {
                                     "\n<br><b><font color=\""+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color))
                                     +"\">Acme Payments</font></b>";
                             String instruction3 =getString(R.string.add_bank_account_below)+":" +
-                                    "\n<br><b><font color=\"++\">"+toBankName+"</font></b>";
+                                    "\n<br><b><font color=\""+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.slide_primary_color))
+                                    +"\">"+toBankName+"</font></b>";
                             String instruction4 = getString(R.string.go_to_transfer_funds);
                             String instruction5 = getString(R.string.select_payee);
                             String instruction6 = getString(R.string.select_fast_transfer);

@@ -1,0 +1,200 @@
+package com.obnomex.slide.userapp.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.widget.FrameLayout;
+
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.service.UserMessageService;
+
+import java.util.ArrayList;
+
+import app.R;
+import app.account.contact.MeTabFragment;
+import app.address.HomeTabFragment;
+import app.base.MainTabFragment;
+import app.base.UserLoginFragment;
+import app.config.AppConfig;
+import app.config.ServiceUrls;
+import app.intro.WelcomeFragment;
+import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
+import app.res.IdRes;
+import app.slide.transactions.TransactionsTabFragment;
+import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
+import pasca.common.lib.helper.AppHelper;
+import pasca.common.lib.helper.LoadingCompound;
+
+/**
+ * The launcher. It lays out the screen container, points the endpoint URLs at the configured
+ * server, starts the chat service with its heartbeat check and listens for chat and teller
+ * events, then shows the first screen: the welcome pages until the intro has been gone
+ * through, the main tabs while a login session is kept, else the login.
+ * It also holds what the main tabs share: the badge counts, the tab root screens, and the
+ * profile details the home screen copies here.
+ */
+public class MainActivity extends SlideMainActivity {
+
+    /** Unread chat messages shown on the chat tab; reset when the tab is opened. */
+    public int chatBadgeCount = 0;
+    /** Pending items shown on the Me tab. */
+    public int meBadgeCount = 0;
+    public String dialingCode;
+    public String mobileNumber;
+    /** Reference shown on the bank transfer details. */
+    public String referenceNumber;
+    /** Contact data the recipient screens sync to the server when it is set. */
+    public String contactsData;
+
+    private final FragmentProvider fragmentProvider = new FragmentProvider();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The endpoints are built from these from the first request on.
+        setServiceUrls();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        contentFrame = (FrameLayout) findViewById(IdRes.layoutFragment);
+        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        loadingView = (LoadingCompound) findViewById(IdRes.ld);
+
+        createChatManager();
+        messageReceiver = new MessageReceiver();
+        registerAppReceiver(messageReceiver, new IntentFilter("user_cmd_receive"));
+        registerAppReceiver(tellerRequestReceiver, new IntentFilter("SLIDE_TELLER_NEW_REQUEST"));
+        try {
+            startService(new Intent(this, UserMessageService.class));
+        } catch (Exception e) {
+            AppUtils.logException(this, e);
+        }
+        handler.postDelayed(heartbeatRunnable, 25 * 1000);
+
+        if (savedInstanceState == null) {
+            showFirstScreen();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        heartbeatEnabled = false;
+        handler.removeCallbacks(heartbeatRunnable);
+        try {
+            unregisterReceiver(messageReceiver);
+            unregisterReceiver(tellerRequestReceiver);
+        } catch (Exception e) {
+            AppUtils.logException(this, e);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!popFragment()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Goes back one screen: first out of the screens opened inside the current tab, then out of
+     * the screens opened over the tabs or the login. Returns false on the root screen.
+     */
+    @Override
+    public boolean popFragment() {
+        MainTabFragment mainTabFragment = getMainTabFragment();
+        if (mainTabFragment != null && getCurrentFragment() == mainTabFragment) {
+            ArrayList<Fragment> tabStack = getTabStack(mainTabFragment.getCurrentFragment());
+            if (tabStack != null && tabStack.size() > 1) {
+                tabStack.remove(tabStack.size() - 1);
+                mainTabFragment.refreshCurrentTab();
+                return true;
+            }
+        }
+        return super.popFragment();
+    }
+
+    /** The main tabs, or null while they are not open. */
+    public MainTabFragment getMainTabFragment() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof MainTabFragment) {
+            return (MainTabFragment) current;
+        }
+        if (FragmentHolder.homeFragments != null) {
+            for (Fragment fragment : FragmentHolder.homeFragments) {
+                if (fragment instanceof MainTabFragment) {
+                    return (MainTabFragment) fragment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root screens of the main tabs. */
+    public FragmentProvider getFragmentProvider() {
+        return fragmentProvider;
+    }
+
+    /**
+     * Runs once the home tab has shown its screens: a group-buy link or a chat notification the
+     * app was opened with is followed now.
+     */
+    public void onHomeTabLoaded(HomeTabFragment homeTabFragment) {
+        handleDeepLink(homeTabFragment);
+        handleChatIntent();
+    }
+
+    /**
+     * The welcome pages until the intro has been gone through, then the main tabs while a login
+     * session is kept, else the login.
+     */
+    private void showFirstScreen() {
+        if (AppPreferences.getInstance(this).isTutorial()) {
+            WelcomeFragment welcomeFragment = new WelcomeFragment();
+            welcomeFragment.setSignupData(new HomeTabFragment());
+            replaceWithFragment(welcomeFragment);
+        } else if (!AppHelper.isEmptyString(UserSession.getInstance(this).getToken())) {
+            openHomeFragment();
+        } else {
+            replaceWithFragment(new UserLoginFragment());
+        }
+    }
+
+    /**
+     * Points the endpoint URLs at the server the app is configured for. The chat, notification
+     * (ICS) and Singpass services are reached on the same server.
+     */
+    private void setServiceUrls() {
+        ServiceUrls.serviceBaseUrl = AppConfig.baseUrl;
+        ServiceUrls.icsBaseUrl = AppConfig.baseUrl;
+        ServiceUrls.singpassBaseUrl = AppConfig.baseUrl;
+    }
+
+    /** The screen stack of the given tab. */
+    private ArrayList<Fragment> getTabStack(Fragment tab) {
+        if (tab instanceof HomeTabFragment) {
+            return FragmentHolder.searchFragments;
+        } else if (tab instanceof TransactionsTabFragment) {
+            return FragmentHolder.accountFragments;
+        } else if (tab instanceof ChatTabFragment) {
+            return FragmentHolder.historyFragments;
+        } else if (tab instanceof MeTabFragment) {
+            return FragmentHolder.settingsFragments;
+        }
+        return null;
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.obnomex.slide.userapp.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one SaveLogin object in the model response:
+ * keys countrycode, emailormobileno.
+ */
+public class SaveLogin {
+    @SerializedName("countrycode")
+    @Expose
+    private String countrycode;
+    @SerializedName("emailormobileno")
+    @Expose
+    private String emailormobileno;
+
+    public String getCountrycode() {
+        return countrycode;
+    }
+
+    public String getEmailormobileno() {
+        return emailormobileno;
+    }
+}

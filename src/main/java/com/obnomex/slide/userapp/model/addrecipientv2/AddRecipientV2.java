@@ -1,0 +1,32 @@
+package com.obnomex.slide.userapp.model.addrecipientv2;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one AddRecipientV2 object in the addrecipientv2 response:
+ * keys message, result, status_code.
+ */
+public class AddRecipientV2 {
+    @SerializedName("message")
+    @Expose
+    private Object message;
+    @SerializedName("result")
+    @Expose
+    private Result result;
+    @SerializedName("status_code")
+    @Expose
+    private int statusCode;
+
+    public Object getMessage() {
+        return message;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obnomex.slide.userapp.model.deliverymode;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of one DeliveryModeList object in the deliverymode response:
+ * keys result, status_code.
+ */
+public class DeliveryModeList {
+    @SerializedName("result")
+    @Expose
+    private List<Result> result;
+    @SerializedName("status_code")
+    @Expose
+    private int statusCode;
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,32 @@
+package com.obnomex.slide.userapp.model.ewalletbalance;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one Result object in the ewalletbalance response:
+ * keys balance, country_currency_code, formatted_address.
+ */
+public class Result {
+    @SerializedName("balance")
+    @Expose
+    private double balance;
+    @SerializedName("country_currency_code")
+    @Expose
+    private String countryCurrencyCode;
+    @SerializedName("formatted_address")
+    @Expose
+    private String formatted_address;
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public String getCountryCurrencyCode() {
+        return countryCurrencyCode;
+    }
+
+    public String getFormatted_address() {
+        return formatted_address;
+    }
+}

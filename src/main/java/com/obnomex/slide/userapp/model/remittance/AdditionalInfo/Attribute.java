@@ -1,0 +1,7 @@
+package com.obnomex.slide.userapp.model.remittance.AdditionalInfo;
+
+/**
+ * Gson model of one Attribute object in the AdditionalInfo response.
+ */
+public class Attribute {
+}

@@ -1,0 +1,33 @@
+package com.obnomex.slide.userapp.model.remittance.Receipt;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.remittance.Receipt;
+
+/**
+ * Gson model of one TransactionHistoryDetail object in the Receipt response:
+ * keys message, result, status_code.
+ */
+public class TransactionHistoryDetail {
+    @SerializedName("message")
+    @Expose
+    private Object message;
+    @SerializedName("result")
+    @Expose
+    private Receipt.Result result;
+    @SerializedName("status_code")
+    @Expose
+    private int statusCode;
+
+    public Object getMessage() {
+        return message;
+    }
+
+    public Receipt.Result getResult() {
+        return result;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

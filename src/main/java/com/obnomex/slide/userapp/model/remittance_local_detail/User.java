@@ -1,0 +1,7 @@
+package com.obnomex.slide.userapp.model.remittance_local_detail;
+
+/**
+ * Gson model of one User object in the remittance_local_detail response.
+ */
+public class User {
+}

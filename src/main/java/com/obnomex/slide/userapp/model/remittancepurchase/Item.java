@@ -1,0 +1,7 @@
+package com.obnomex.slide.userapp.model.remittancepurchase;
+
+/**
+ * Gson model of one Item object in the remittancepurchase response.
+ */
+public class Item {
+}

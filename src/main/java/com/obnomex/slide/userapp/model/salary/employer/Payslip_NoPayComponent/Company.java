@@ -1,0 +1,7 @@
+package com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent;
+
+/**
+ * Gson model of one Company object in the Payslip_NoPayComponent response.
+ */
+public class Company {
+}

@@ -1,0 +1,61 @@
+package com.obnomex.slide.userapp.model.topupchannel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one PaymentMode object in the topupchannel response:
+ * keys fee, for_teller, payment_code, total_payment_mode_fee, total_payment_mode_fee_percentage,
+ * total_service_fee, total_service_fee_percentage.
+ */
+public class PaymentMode {
+    @SerializedName("fee")
+    @Expose
+    private String fee;
+    @SerializedName("for_teller")
+    @Expose
+    private boolean forTeller;
+    @SerializedName("payment_code")
+    @Expose
+    private String paymentCode;
+    @SerializedName("total_payment_mode_fee")
+    @Expose
+    private String totalPaymentModeFee;
+    @SerializedName("total_payment_mode_fee_percentage")
+    @Expose
+    private String totalPaymentModeFeePercentage;
+    @SerializedName("total_service_fee")
+    @Expose
+    private String totalServiceFee;
+    @SerializedName("total_service_fee_percentage")
+    @Expose
+    private String totalServiceFeePercentage;
+
+    public String getFee() {
+        return fee;
+    }
+
+    public boolean isForTeller() {
+        return forTeller;
+    }
+
+    public String getPaymentCode() {
+        return paymentCode;
+    }
+
+    public String getTotalPaymentModeFee() {
+        return totalPaymentModeFee;
+    }
+
+    public String getTotalPaymentModeFeePercentage() {
+        return totalPaymentModeFeePercentage;
+    }
+
+    public String getTotalServiceFee() {
+        return totalServiceFee;
+    }
+
+    public String getTotalServiceFeePercentage() {
+        return totalServiceFeePercentage;
+    }
+}
