@@ -118,7 +118,7 @@ public class AccountCreateFragment extends BaseFragment {
             // leaves it hidden.
             loadingView.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), AccountCreateFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), AccountCreateFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 AbyUrlResult result = gson.fromJson(response.body, AbyUrlResult.class);

@@ -31,7 +31,6 @@ import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFr
 import app.base.PasswordVerifyFragment;
 import app.dynamic.fragment.AddressFieldFragment;
 import app.remit.status.AddRecipientFragment;
-import app.remit.status.edit.EditRecipientFragment;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -94,7 +93,7 @@ public class AddressFragment extends PasswordVerifyFragment {
     private ConsolidateAddress originalAddress;
 
     private KycVerificationFragment addressCallback;
-    private EditRecipientFragment storeCallback;
+    private app.filter.AddRecipientFragment storeCallback;
     private EmployerProfileFragment salaryListener;
     private AddressFieldFragment.AddressSelectionListener consolidateListener;
     private AddRecipientFragment addressListener;
@@ -108,8 +107,8 @@ public class AddressFragment extends PasswordVerifyFragment {
      * does nothing. The matching selection must be non-null when this is called.
      */
     public void loadSelection(int refType) {
-        if (refType == 1002) sendSmsCode(selectedProvince.getCode());
-        else if (refType == 1001) sendEmailCode(selectedCountry.getCode());
+        if (refType == 1002) loadCities(selectedProvince.getCode());
+        else if (refType == 1001) loadProvinces(selectedCountry.getCode());
     }
 
     @Override
@@ -408,7 +407,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupDismissKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -449,7 +448,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
         // Sorting runs off the main thread. All view setup waits for onPostExecute, because
         // dropdown positions and indexOf lookups rely on the sorted order.
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 // Mode 105 keeps only the country whose code matches currency's country code, so
@@ -781,7 +780,7 @@ public class AddressFragment extends PasswordVerifyFragment {
 
     }
 
-    public void setStoreCallback(EditRecipientFragment storeCallback) {
+    public void setStoreCallback(app.filter.AddRecipientFragment storeCallback) {
         this.storeCallback = storeCallback;
     }
 

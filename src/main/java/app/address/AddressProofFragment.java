@@ -85,7 +85,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         uploadCard = (CardView)rootView.findViewById(IdRes.cv_upload);
-        AppUtils.setupToolbar(getActivity(), toolbar, defaultBackClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         AppUtils.trackScreen(this.getActivity(), "Screen: Other Amounts");
         uploadCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                 }
             }.executeOnExecutor(uploadExecutor);
         }catch (Exception e){
@@ -146,12 +146,12 @@ public class AddressProofFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestEnd() {
+        protected void onRequestFinished() {
             super.finishRequest(false);
         }
 
         @Override
-        protected void onRequestResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), AddressProofFragment.this)) {
@@ -160,7 +160,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                 Gson gson = new GsonBuilder().create();
                 UploadImage uploadImage = gson.fromJson(response.body, UploadImage.class);
 
-                loadingView.hide();
+                loadingView.hideLoading();
 
                 // Only status code 3025 is success. Any other code copies the server message into
                 // msg and throws, so it shares the catch path that hides the loader and shows msg.
@@ -175,7 +175,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception e2) {
                     e.printStackTrace();
@@ -210,10 +210,10 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                 // imagePath must be set before uploadImage, because compression and the upload
                 // read this field rather than a parameter.
                 imagePath = file.getAbsolutePath();
-                loadingView.startLoading();
+                loadingView.showLoading();
                 uploadImage();
             }
         });
-        showImagePicker();
+        pickImageFromSource();
     }
 }

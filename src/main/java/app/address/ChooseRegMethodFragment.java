@@ -108,7 +108,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
         AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, ChooseRegMethodFragment.this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, ChooseRegMethodFragment.this, false);
 
         manualRegCard.setOnClickListener(new View.OnClickListener()
         {
@@ -191,7 +191,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         if (action == singpassStartCode)
         {
             SingpassStartTask start = new SingpassStartTask();
-            start.setUrl(getApi().getSingpassStartUrl());
+            start.setUrl(getApiConfig().getSingpassStartUrl());
             start.setMethod("POST");
             // Needs a stored login with a user, because its id is sent.
             start.addParam("user_id", userLogin.getResult().getUser().getId());
@@ -201,7 +201,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         else if (action == singpassCallbackCode)
         {
             SingpassCallbackTask callback = new SingpassCallbackTask();
-            callback.setUrl(getApi().getSingpassCallbackUrl());
+            callback.setUrl(getApiConfig().getSingpassCallbackUrl());
             callback.setMethod("POST");
             callback.addParam("code", authCode);
             callback.addParam(StateKeys.stateKey, authState);
@@ -261,7 +261,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     }
                     catch (Exception e)
                     {
-                        getHostActivity().showFragment(webFragment);
+                        getHostActivity().pushFragment(webFragment);
                     }
 
                     // Set only after the page has been opened, so onResume does nothing unless the web
@@ -288,7 +288,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     strMsg = AppUtils.getErrorMessage(getActivity(), resp);
                     if (!AppHelper.isEmptyString(strMsg))
                     {
-                        loadingView.showMessage("", strMsg);
+                        loadingView.showError("", strMsg);
                     }
                 }
                 catch (Exception ex)
@@ -345,7 +345,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                     strErrorMessage = AppUtils.getErrorMessage(getActivity(), resp);
                     if (!AppHelper.isEmptyString(strErrorMessage))
                     {
-                        loadingView.showMessage("", strErrorMessage);
+                        loadingView.showError("", strErrorMessage);
                     }
                 }
                 catch (Exception ex)
@@ -371,7 +371,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                 kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
             else
                 kycVerification.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
-            kycVerification.setPageCallback(kycInfo);
+            kycVerification.setFormFragment(kycInfo);
         }
         catch (Exception e)
         {
@@ -401,7 +401,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         }
         catch (Exception e)
         {
-            getHostActivity().showFragment(kycVerification);
+            getHostActivity().pushFragment(kycVerification);
         }
     }
 }

@@ -265,7 +265,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         rootLayout = rootView.findViewById(IdRes.LLRoot);
-        AppUtils.styleRootView(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         viewIdFrontButton = rootView.findViewById(IdRes.btnViewIDFront);
         viewIdBackButton = rootView.findViewById(IdRes.btnViewIDBack);
@@ -319,11 +319,11 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
      */
     private class KycSubmitTask extends ApiRequest {
         @Override
-        protected void onPostExecute(ApiResponse response) {
-            loadingView.hide(true);
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading(true);
             // An invalid response is left to AppUtils.isValidResponse, and nothing further is
             // shown here.
-            boolean ok = AppUtils.isValidResponse(response, ConfirmKycFragment.this.getActivity(), ConfirmKycFragment.this);
+            boolean ok = AppUtils.checkResponse(response, ConfirmKycFragment.this.getActivity(), ConfirmKycFragment.this);
             if (!ok) {
                 return;
             }
@@ -385,8 +385,8 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onCancelled() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 }

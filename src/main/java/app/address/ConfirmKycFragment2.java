@@ -482,7 +482,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
-        AppUtils.logScreen(getActivity(), "Screen: Confirm KYC Verification");
+        AppUtils.trackScreen(getActivity(), "Screen: Confirm KYC Verification");
 
         nationalityField.setText(nationality);
         nationalityField.setEnabled(false);
@@ -803,7 +803,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 task.setParams(requestTask.getParams());
                 task.start();
 
-                AppUtils.logEvent(getActivity(), "Users", "Completed KYC Verification", "");
+                AppUtils.trackEvent(getActivity(), "Users", "Completed KYC Verification", "");
 
             }else{
                 showInvestorSuccessDialog();
@@ -828,18 +828,18 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
     private class UserVerificationTask extends ApiRequest {
 
         @Override
-        protected void onPostExecute(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             // Hidden before any parsing, so the spinner also goes away when parsing or validation
             // throws.
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             // Worked out up front so the catch block always has a message, even when the body
             // cannot be parsed.
-            String defaultErrorMessage = AppUtils.getDefaultErrorMessage(getActivity(), result);
+            String defaultErrorMessage = AppUtils.getErrorMessage(getActivity(), result);
 
             try {
 
-                boolean allowVerification = AppUtils.isResponseValid(result, getActivity(), ConfirmKycFragment2.this);
+                boolean allowVerification = AppUtils.checkResponse(result, getActivity(), ConfirmKycFragment2.this);
 
                 if (allowVerification) {
 
@@ -874,7 +874,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 }
                 e.printStackTrace();
 
-                AppUtils.logRequestError("NewConfirmKYCVerificationFragment.UserVerificationTask", this, result);
+                AppUtils.logError("NewConfirmKYCVerificationFragment.UserVerificationTask", this, result);
             }
         }
 
@@ -882,8 +882,8 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
          * Shows the loading view for the length of the request; onPostExecute hides it.
          */
         @Override
-        protected void onPreExecute() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
     }
@@ -970,7 +970,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupLayout(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 

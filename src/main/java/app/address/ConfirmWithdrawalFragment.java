@@ -56,7 +56,7 @@ public class ConfirmWithdrawalFragment extends PasswordVerifyFragment {
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener17, this, true);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootView(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         titleView = (TextView) rootView.findViewById(IdRes.tvTitle);

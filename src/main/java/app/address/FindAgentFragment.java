@@ -328,7 +328,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      */
     private class CancelRequestTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             showLoading();
         }
 
@@ -371,7 +371,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
     private void showLoading() {
         synchronized (pendingCount) {
             pendingCount++;
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -382,7 +382,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
     private void hideLoading() {
         synchronized (pendingCount) {
             pendingCount--;
-            if (pendingCount <= 0) loadingView.hide();
+            if (pendingCount <= 0) loadingView.hideLoading();
         }
     }
 
@@ -613,7 +613,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
         });
         getActivity().getMenuInflater().inflate(R.menu.menu_find_agents, menu);
 
-        AppUtils.setupMenuVisibility(menu, getActivity());
+        AppUtils.tintMenuIcons(menu, getActivity());
 
         // Applies the current mode so the menu icon matches the visible container.
         if (viewMode == mapMode) {
@@ -673,7 +673,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             isTellerTask.setMethod("POST");
             isTellerTask.setContext(getActivity());
             isTellerTask.setTimeout(120);
-            isTellerTask.setParams(AppUtils.getRequestParams(getActivity()));
+            isTellerTask.setParams(AppUtils.getDefaultParams(getActivity()));
             isTellerTask.execute();
         } else if (type == tellerDetailCode) {
             ApiRequest tellerDetailTask = new TellerDetailTask();
@@ -681,7 +681,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             tellerDetailTask.setMethod("POST");
             tellerDetailTask.setContext(getActivity());
             tellerDetailTask.setTimeout(120);
-            tellerDetailTask.setParams(AppUtils.getRequestParams(getActivity()));
+            tellerDetailTask.setParams(AppUtils.getDefaultParams(getActivity()));
             tellerDetailTask.execute();
         } else if (type == cancelRequestCode) {
             ApiRequest cancelRequestTask = new CancelRequestTask();
@@ -697,7 +697,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             requestStatusTask.setUrl(getApiConfig().getRequestStatusUrl(), getHostActivity());
             requestStatusTask.setMethod("POST");
             requestStatusTask.setContext(getActivity());
-            requestStatusTask.setParams(AppUtils.getRequestParams(getActivity()));
+            requestStatusTask.setParams(AppUtils.getDefaultParams(getActivity()));
             requestStatusTask.execute();
         } else if (type == nearbyTellersCode) {
             AppUtils.hideKeyboard(getActivity());
@@ -710,7 +710,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             // form's current selections.
             tellerTask.addParam("service_type", "");
             tellerTask.addParam("country_currency_code", "");
-            tellerTask.setParams(AppUtils.getRequestParams(getActivity()));
+            tellerTask.setParams(AppUtils.getDefaultParams(getActivity()));
             tellerTask.execute();
         }
     }
@@ -722,7 +722,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      */
     private class IsTellerTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             showLoading();
         }
 
@@ -768,7 +768,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      */
     private class TellerDetailTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
         }
 
         @Override
@@ -809,7 +809,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      */
     private class RequestStatusTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             showLoading();
         }
 
@@ -853,7 +853,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      */
     private class NearbyTellerTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             showLoading();
         }
 
@@ -1155,29 +1155,29 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
             final AutocompletePrediction item = placesAdapter.getItem(i);
-            final String placeId = item.s();
-            item.m(null);
+            final String placeId = item.getPlaceId();
+            item.getPrimaryText(null);
 
             PendingResult<PlaceBuffer> placeBufferPendingResult = Places.GeoDataApi.getPlaceById(placesClient, placeId);
-            placeBufferPendingResult.c(placeDetailsCallback);
+            placeBufferPendingResult.setResultCallback(placeDetailsCallback);
         }
     };
 
 
     private ResultCallback<PlaceBuffer> placeDetailsCallback = new ResultCallback<PlaceBuffer>() {
         @Override
-        public void m(PlaceBuffer places) {
-            if (!places.g().H()) {
+        public void onResult(PlaceBuffer places) {
+            if (!places.getStatus().isSuccess()) {
                 // Request did not complete successfully
-                places.a();
+                places.release();
                 return;
             }
             // Get the Place object from the buffer.
             final Place place = places.get(0);
             // The chosen place replaces currentLatLng, so later nearby-teller and cancel
             // follow-ups use this place instead of the device location.
-            currentLatLng = place.w();
-            places.a();
+            currentLatLng = place.getLatLng();
+            places.release();
 
             requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
         }
@@ -1299,7 +1299,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
      * attached to an activity.
      */
     public void goToTransactions() {
-        navigator.popAllChildren();
+        navigator.resetNavigationStack();
         Intent intent = new Intent("GO_TO_TRANSACTIONS_TRIGGERED");
         if (navigator.getActivity() != null) {
             navigator.getActivity().sendBroadcast(intent);

@@ -61,12 +61,12 @@ class HomeDataLoader implements DataLoader.DataLoadCallback {
         // onErrorResumeNext turns a failed fetch into an empty string. Without it, one error would
         // end the whole zip with no result. A fetch that completes without emitting still ends the
         // zip with no result.
-        Observable<String> t1 = countryListHelper.fetch().onErrorResumeNext(Observable.<String>just(""));
-        Observable<String> t2 = countryCurrencyHelper.fetch().onErrorResumeNext(Observable.<String>just(""));
-        Observable<String> t3 = attributesTask.fetch().onErrorResumeNext(Observable.<String>just(""));
-        Observable<String> t4 = menuAccessTask.fetch().onErrorResumeNext(Observable.<String>just(""));
-        Observable<String> t5 = paymentModeListHelper.fetch().onErrorResumeNext(Observable.<String>just(""));
-        Observable<String> t6 = remittanceAttributesHelper.fetch().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t1 = countryListHelper.getObservable().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t2 = countryCurrencyHelper.getObservable().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t3 = attributesTask.getObservable().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t4 = menuAccessTask.getObservable().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t5 = paymentModeListHelper.getObservable().onErrorResumeNext(Observable.<String>just(""));
+        Observable<String> t6 = remittanceAttributesHelper.getObservable().onErrorResumeNext(Observable.<String>just(""));
 
         // The argument order fixes the s1 to s6 order in HomeZipFunction, so keep the two in step.
         Observable.zip(

@@ -20,7 +20,7 @@ import com.obnomex.slide.userapp.helper.PaymentModeListHelper;
 import com.obnomex.slide.userapp.helper.RemittanceAttributesHelper;
 import com.obnomex.slide.userapp.model.CombinedAPIResultForHome;
 
-import app.res.BaseFragment;
+import app.base.PasswordVerifyFragment;
 import app.config.PendingItems;
 import app.config.ServiceUrls;
 
@@ -43,7 +43,7 @@ import rx.functions.Func6;
  * Abstract base for the home screen. The two broadcast receivers are registered in onStart and
  * unregistered in onStop, so those two methods must stay paired. Subclasses supply attachHomeTab.
  */
-public abstract class HomeFragmentBase extends BaseFragment {
+public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     protected View rootView;
     private AppUtils.DataLoader cacheLoader, combinedLoader;
     protected LoadingCompound loadingView;
@@ -75,7 +75,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadData(102);
+        fetchStaticData(102);
     }
 
     @Override
@@ -115,8 +115,8 @@ public abstract class HomeFragmentBase extends BaseFragment {
             countryListHelper.setActivity(getActivity());
             // 604800 is 7 × 24 × 3600 and the payment-mode value 86400 is 24 × 3600. So the
             // payment-mode cache expires seven times sooner than the other cached lists.
-            countryListHelper.enableCache(getActivity(), true, "getCountryList", 604800);
-            countryListHelper.setListener(this);
+            countryListHelper.setCache(getActivity(), true, "getCountryList", 604800);
+            countryListHelper.setHomeFragment(this);
             countryListHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             // Only one request is made, for page 1 with up to 100 entries. No further pages are
             // fetched.
@@ -127,15 +127,15 @@ public abstract class HomeFragmentBase extends BaseFragment {
             countryCurrencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCurrencyListUrl(), getHostActivity());
             countryCurrencyHelper.setMethod("get");
             countryCurrencyHelper.setActivity(getActivity());
-            countryCurrencyHelper.enableCache(getActivity(), true, "getCountryCurrencyList", 604800);
-            countryCurrencyHelper.setListener(this);
+            countryCurrencyHelper.setCache(getActivity(), true, "getCountryCurrencyList", 604800);
+            countryCurrencyHelper.setHomeFragment(this);
             countryCurrencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
             final AttributesTask attributesHelper = new AttributesTask();
             attributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getAccountAttributeValueAllUrl(), getHostActivity());
             attributesHelper.setActivity(getActivity());
-            attributesHelper.enableCache(getActivity(), true, "getAttributeAll", 604800);
-            attributesHelper.setListener(this);
+            attributesHelper.setCache(getActivity(), true, "getAttributeAll", 604800);
+            attributesHelper.setHomeFragment(this);
             attributesHelper.setMethod("get");
             attributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
@@ -144,15 +144,15 @@ public abstract class HomeFragmentBase extends BaseFragment {
             final MenuAccessTask menuAccessTask = new MenuAccessTask();
             menuAccessTask.setUrl(ServiceUrls.getInstance(getActivity()).getRoleMenuListUrl(), getHostActivity());
             menuAccessTask.setActivity(getActivity());
-            menuAccessTask.setListener(this);
+            menuAccessTask.setHomeFragment(this);
             menuAccessTask.setMethod("get");
             menuAccessTask.setHeaders(AppUtils.getHeaders(getActivity()));
 
             final PaymentModeListHelper paymentModeHelper = new PaymentModeListHelper();
             paymentModeHelper.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
             paymentModeHelper.setActivity(getActivity());
-            paymentModeHelper.enableCache(getActivity(), true, "getPaymentModeList", 86400);
-            paymentModeHelper.setListener(this);
+            paymentModeHelper.setCache(getActivity(), true, "getPaymentModeList", 86400);
+            paymentModeHelper.setHomeFragment(this);
             paymentModeHelper.setMethod("get");
             paymentModeHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             paymentModeHelper.addParam("page", 1);
@@ -161,7 +161,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
             final RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
             remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributeUrl(), getHostActivity());
             remittanceAttributesHelper.setActivity(getActivity());
-            remittanceAttributesHelper.setListener(this);
+            remittanceAttributesHelper.setHomeFragment(this);
             remittanceAttributesHelper.setMethod("get");
             remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
@@ -274,7 +274,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
                                         // empty one. Because failed requests were mapped to "",
                                         // FAIL also covers them. A null field throws on toString
                                         // and is handled below.
-                                        AppUtils.writeLog(combinedLoader.getContext(), "8 Apis", "getAccessControlMenu => " + ((!AppHelper.isEmptyString(combinedAPIResult.accesscontrol.toString())) ? "OK" : "FAIL")
+                                        AppUtils.logDebug(combinedLoader.getContext(), "8 Apis", "getAccessControlMenu => " + ((!AppHelper.isEmptyString(combinedAPIResult.accesscontrol.toString())) ? "OK" : "FAIL")
                                                 + "\ngetAttributeAll => " + ((!AppHelper.isEmptyString(combinedAPIResult.allattributes.toString())) ? "OK" : "FAIL")
                                                 + "\ngetCountryList => " + ((!AppHelper.isEmptyString(combinedAPIResult.country.toString())) ? "OK" : "FAIL")
                                                 + "\ngetCountryCurrencyList => " + ((!AppHelper.isEmptyString(combinedAPIResult.countrycurrency.toString())) ? "OK" : "FAIL")
@@ -321,12 +321,12 @@ public abstract class HomeFragmentBase extends BaseFragment {
                                     }
                                 }
                             });
-                            AppUtils.executeLoader(cacheLoader, cacheExecutor);
+                            AppUtils.executeTask(cacheLoader, cacheExecutor);
                         }
                     });
                 }
             });
-            AppUtils.executeLoader(combinedLoader, fetchExecutor);
+            AppUtils.executeTask(combinedLoader, fetchExecutor);
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    loadingView.setLoadingVisible(true);
+                    loadingView.setLoading(true);
                 }
             });
         }
@@ -347,10 +347,10 @@ public abstract class HomeFragmentBase extends BaseFragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    loadingView.setLoadingVisible(true);
+                    loadingView.setLoading(true);
                     loadingView.setRetryEnabled(true);
                     // The message is shown with an empty first argument and retry enabled.
-                    loadingView.showMessage("", message);
+                    loadingView.showError("", message);
                 }
             });
         }
@@ -372,7 +372,7 @@ public abstract class HomeFragmentBase extends BaseFragment {
     }
 
     public void initLoading() {
-        loadingView.startLoading();
+        loadingView.showLoading();
         // Each loading start first processes the pending items, then checks the static-data stamp
         // again.
         loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {

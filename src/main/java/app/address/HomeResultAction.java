@@ -21,11 +21,11 @@ class HomeResultAction implements Action1<CombinedAPIResultForHome> {
     @Override
     public void call(CombinedAPIResultForHome data) {
 
-        AppUtils.applyHomeResult(loader.homeFragment, data, loader.fragment.getActivity());
+        AppUtils.handleCombinedResult(loader.homeFragment, data, loader.fragment.getActivity());
 
-        // Each new result replaces the fragment's pendingLoader with a fresh loader.
-        loader.fragment.pendingLoader = new DataLoader(loader.fragment.getActivity());
-        loader.fragment.pendingLoader.setCallback(new SaveAndRefreshCallback(this));
-        AppUtils.runLoader(loader.fragment.pendingLoader, loader.fragment.taskExecutor);
+        // Each new result replaces the fragment's secondaryLoader with a fresh loader.
+        loader.fragment.secondaryLoader = new DataLoader(loader.fragment.getActivity());
+        loader.fragment.secondaryLoader.setCallback(new SaveAndRefreshCallback(this));
+        AppUtils.executeTask(loader.fragment.secondaryLoader, loader.fragment.taskExecutor);
     }
 }

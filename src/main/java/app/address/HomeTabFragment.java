@@ -66,7 +66,7 @@ public class HomeTabFragment extends BaseFragment {
     public void resetNavigationStack() {
         try {
             FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
+            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
 
             fragmentHome.attachHomeTab(this);
             FragmentHolder.searchFragments.add(fragmentHome);
@@ -85,7 +85,7 @@ public class HomeTabFragment extends BaseFragment {
     public void pushFragment(Fragment fragment) {
         try {
             FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
+            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
 
             fragmentHome.attachHomeTab(this);
             FragmentHolder.searchFragments.add(fragmentHome);
@@ -128,7 +128,7 @@ public class HomeTabFragment extends BaseFragment {
                     // instance is reused as is.
                     if (FragmentHolder.searchFragments == null) {
                         FragmentHolder.searchFragments = new ArrayList<>();
-                        HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getHomeAdapter().getPage(0));
+                        HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
                         fragmentHome.attachHomeTab(HomeTabFragment.this);
                         FragmentHolder.searchFragments.add(fragmentHome);
                     }
@@ -155,7 +155,7 @@ public class HomeTabFragment extends BaseFragment {
                 }
             }
         });
-        AppUtils.executeLoader(homeLoader, executor);
+        AppUtils.executeTask(homeLoader, executor);
 
 
     }

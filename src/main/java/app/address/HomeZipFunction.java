@@ -24,12 +24,12 @@ class HomeZipFunction implements Func6<String, String, String, String, String, S
     public CombinedAPIResultForHome call(String s1, String s2, String s3, String s4, String s5, String s6) {
         // The raw strings are kept on the fragment so SaveAndRefreshCallback can save them later.
         // A failed fetch arrives here as an empty string because of onErrorResumeNext.
-        loader.fragment.countryJson = s1;
-        loader.fragment.countryCurrencyJson = s2;
-        loader.fragment.allAttributesJson = s3;
-        loader.fragment.accessControlJson = s4;
-        loader.fragment.paymentModeJson = s5;
-        loader.fragment.remittanceAttributesJson = s6;
+        loader.fragment.countryListResponse = s1;
+        loader.fragment.countryCurrencyResponse = s2;
+        loader.fragment.attributeResponse = s3;
+        loader.fragment.menuAccessResponse = s4;
+        loader.fragment.paymentModeResponse = s5;
+        loader.fragment.remittanceAttributeResponse = s6;
 
         CombinedAPIResultForHome combinedAPIResultForHome = new CombinedAPIResultForHome();
         try {
@@ -65,7 +65,7 @@ class HomeZipFunction implements Func6<String, String, String, String, String, S
         // This is a log-only summary, and an empty response is logged as FAIL. If a field were
         // null, toString would throw. The catch makes sure the result is still returned.
         try {
-            AppUtils.logMessage(loader.fragment.referenceLoader.getContext(), "8 Apis", "getAccessControlMenu => "
+            AppUtils.logDebug(loader.fragment.referenceLoader.getContext(), "8 Apis", "getAccessControlMenu => "
                     + (AppHelper.isEmptyString(combinedAPIResultForHome.accesscontrol.toString()) ? "FAIL" : "OK")
                     + "\n" + "getAttributeAll => "
                     + (AppHelper.isEmptyString(combinedAPIResultForHome.allattributes.toString()) ? "FAIL" : "OK")

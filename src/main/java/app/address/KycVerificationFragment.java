@@ -44,7 +44,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.obnomex.slide.userapp.fragment.home.salary.SalaryFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.EmployerSetupFragment;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.AttributesTask;
@@ -92,8 +92,8 @@ import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
-import app.slide.user.client.fragment.address.form.step.KycFormFragment;
-import app.slide.user.client.fragment.address.invest.filter.InvestmentFilter;
+import app.filter.RemittanceSearchFragment;
+import app.invest.fragment.InvestMainFragment;
 import app.ui.popup.AutoCompletePopup;
 
 import java.io.File;
@@ -253,14 +253,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     private UserAttribute incomeSourceUserAttribute;
     private UserAttribute companyUserAttribute;
 
-    private KycFormFragment pageCallback;
-    private SalaryFragment salaryFragment;
+    private RemittanceSearchFragment pageCallback;
+    private EmployerSetupFragment salaryFragment;
     private HomeTabFragment navigator;
     private MeTabFragment flowNavigator;
     private HomeTabFragment secondaryNavigator;
     private int flowType;
     private com.obnomex.slide.userapp.model.investor.listing.Result investmentListing;
-    private InvestmentFilter investmentFilter;
+    private InvestMainFragment investmentFilter;
 
     public String selectedIdType;
     public String incomeSourceName;
@@ -342,7 +342,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     private View.OnClickListener backListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            onBackClicked();
+            onRefresh();
         }
     };
 
@@ -375,7 +375,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 workPassExpiryPicker.show();
             }
 
-            workPassExpiryField.handleTouch(view, event);
+            workPassExpiryField.onIconTouch(view, event);
 
             return true;
         }
@@ -404,7 +404,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 validUntilPicker.show();
             }
 
-            validUntilField.handleTouch(view, event);
+            validUntilField.onIconTouch(view, event);
 
             return true;
         }
@@ -421,7 +421,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
                 AppUtils.hideKeyboard(getActivity());
-                nationalityPopup.setSelectedText(nationalityField.getText().toString());
+                nationalityPopup.setSearchText(nationalityField.getText().toString());
                 nationalityPopup.show();
             }
         }
@@ -433,7 +433,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
                 AppUtils.hideKeyboard(getActivity());
-                natureBusinessPopup.setSelectedText(natureBusinessField.getText().toString());
+                natureBusinessPopup.setSearchText(natureBusinessField.getText().toString());
                 natureBusinessPopup.show();
             }
         }
@@ -459,7 +459,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             if (hasFocus) {
                 dummyFocusView.requestFocus();
                 AppUtils.hideKeyboard(getActivity());
-                occupationPopup.setSelectedText(occupationField.getText().toString());
+                occupationPopup.setSearchText(occupationField.getText().toString());
                 occupationPopup.show();
             }
         }
@@ -503,7 +503,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             dispatchRequest(107);
                         }
                     });
-                    openImagePicker(111);
+                    openCameraForResult(111);
                 } else {
                     // captureSide must be set before uploadPhotoSide. The OCR request and OcrTask
                     // both read it after the picture is taken.
@@ -535,7 +535,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             }
                         }
                     });
-                    openImagePicker(112);
+                    openCameraForResult(112);
                 } else {
                     captureSide = "en_back";
                     uploadPhotoSide(captureSide);
@@ -564,7 +564,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         }
                     }
                 });
-                openImagePicker(113);
+                openCameraForResult(113);
             }
         }
     };
@@ -768,7 +768,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     // Any failure leaves the remaining fields null; the pickers below then fail
                     // inside their own try blocks.
                     try {
-                        walletBalance = AppUtils.getWalletBalance(getActivity());
+                        walletBalance = AppUtils.getEwalletBalance(getActivity());
                         countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                         countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();
                         attributes = AppPreferences.getInstance(getActivity()).getAttributes();
@@ -785,7 +785,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 @Override
                 protected void onPostExecute(Void param) {
                     super.onPostExecute(param);
-                    loadingView.hide();
+                    loadingView.hideLoading();
 
                     // Every touch on the currency field is consumed, so it can never be typed
                     // into; it is filled from the host country.
@@ -822,7 +822,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             }
                         });
                         final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), occupations);
-                        adapter.setUseDefaultStyle(true);
+                        adapter.setFilterEnabled(true);
 
                         occupationPopup = new AutoCompletePopup(getActivity(),
                                 getString(R.string.occupation), occupationField.getText().toString(),
@@ -840,7 +840,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
                                     AppUtils.hideKeyboard(getActivity());
-                                    occupationPopup.setSelectedText(occupationField.getText().toString());
+                                    occupationPopup.setSearchText(occupationField.getText().toString());
                                     occupationPopup.show();
                                     occupationField.handleTouch(v, event);
                                 }
@@ -848,7 +848,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             }
                         });
 
-                        occupationPopup.setActive(true);
+                        occupationPopup.setSuppressShow(false);
 
                         occupationField.setOnFocusChangeListener(occupationFocusListener);
                     } catch (Exception e) {
@@ -860,7 +860,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             memberList.add(name);
                         }
                         final SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(), memberList);
-                        adapter.setUseDefaultStyle(true);
+                        adapter.setFilterEnabled(true);
 
                         natureBusinessPopup = new AutoCompletePopup(getActivity(),
                                 getString(R.string.nature_business),
@@ -882,7 +882,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
                                     AppUtils.hideKeyboard(getActivity());
-                                    natureBusinessPopup.setSelectedText(natureBusinessField.getText().toString());
+                                    natureBusinessPopup.setSearchText(natureBusinessField.getText().toString());
                                     natureBusinessPopup.show();
                                     natureBusinessField.handleTouch(v, event);
                                 }
@@ -1039,7 +1039,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         nationalities = prioritized;
 
                         nationalityAdapter = new SectionedStringAdapter(getActivity(), nationalities);
-                        nationalityAdapter.setUseDefaultStyle(true);
+                        nationalityAdapter.setFilterEnabled(true);
 
                         nationalityPopup = new AutoCompletePopup(getActivity(),
                                 getString(R.string.select_nationality),
@@ -1091,7 +1091,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             selfiePhotoRipple.setVisibility(View.GONE);
                         }
                         if (occupationPopup != null) {
-                            occupationPopup.setActive(false);
+                            occupationPopup.setSuppressShow(true);
                         }
                         dispatchRequest(111);
                     }
@@ -1100,7 +1100,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    loadingView.show();
+                    loadingView.showLoading();
                 }
             }.executeOnExecutor(asyncExecutor);
         } catch (Exception e) {
@@ -1297,7 +1297,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
             if (!singpassMode) {
                 final SimpleDataAdapter idTypeAdapter = new SimpleDataAdapter(getActivity(), idTypeOptions);
-                idTypeAdapter.setUseDefaultStyle(true);
+                idTypeAdapter.setFilterEnabled(true);
 
                 idTypeDropDown = new AutoCompletePopup(getActivity(),
                         getString(R.string.identification_type), idTypeField.getText().toString(),
@@ -1328,7 +1328,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             dummyFocusView.requestFocus();
                             AppUtils.hideKeyboard(getActivity());
-                            idTypeDropDown.setSelectedText(idTypeField.getText().toString());
+                            idTypeDropDown.setSearchText(idTypeField.getText().toString());
                             selectDocumentType(idTypeField.getText().toString());
                             idTypeDropDown.show();
                             idTypeField.handleTouch(v, event);
@@ -1343,7 +1343,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
                             AppUtils.hideKeyboard(getActivity());
-                            idTypeDropDown.setSelectedText(idTypeField.getText().toString());
+                            idTypeDropDown.setSearchText(idTypeField.getText().toString());
                             idTypeDropDown.show();
                         }
                     }
@@ -1504,9 +1504,9 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         });
         if (side == "en_front") {
-            openImagePicker(111);
+            openCameraForResult(111);
         } else {
-            openImagePicker(112);
+            openCameraForResult(112);
         }
     }
 
@@ -1605,7 +1605,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             // Setting the same text again runs it through the counter just configured.
             accountNumberField.setText(accountNumberField.getText().toString());
         } catch (Exception e) {
-            accountNumberField.resetMandatoryLength();
+            accountNumberField.clearMandatoryLengthChar();
             accountNoLayout.setHint(getString(R.string.accno));
             accountNoLayout.setCounterEnabled(false);
             accountNoLayout.setCounterMaxLength(0);
@@ -1633,7 +1633,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             updateProfileTask.setMethod("POST");
             // Only the identity number is sent here; UpdateProfileTask continues to submitKyc on
             // success.
-            updateProfileTask.addStringParam("host_identity_number", identityNumberField.getText().toString());
+            updateProfileTask.addParam("host_identity_number", identityNumberField.getText().toString());
             updateProfileTask.setHeaders(AppUtils.getHeaders(getActivity()));
             updateProfileTask.execute();
         } else if (requestCode == 127) {
@@ -1690,10 +1690,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             // The contrast-adjusted bitmap is handed on here, before
                             // detectAndMaskFaces recycles it; it cannot be used after the next
                             // line.
-                            capturedImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.i(getActivity(), maskedFace).getAbsolutePath();
+                            capturedImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.saveBitmap(getActivity(), maskedFace).getAbsolutePath();
                             Bitmap masked = detectAndMaskFaces(maskedFace);
                             // Only this masked copy is sent for OCR.
-                            compressImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.i(getActivity(), masked).getAbsolutePath();
+                            compressImagePath = pl.aprilapps.easyphotopicker.EasyImageFiles.saveBitmap(getActivity(), masked).getAbsolutePath();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // On failure no OCR request is made, and onPostExecute just hides the
@@ -1734,14 +1734,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                             }
                             task.execute();
                         } else {
-                            loadingView.hide();
+                            loadingView.hideLoading();
                         }
                     }
 
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1780,7 +1780,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1815,7 +1815,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1852,7 +1852,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1887,7 +1887,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1922,7 +1922,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
                 }.executeOnExecutor(asyncExecutor);
             } catch (Exception ab) {
@@ -1946,11 +1946,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public void loadReferenceData(int mode) {
         HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0);
-        loadingView.show();
+        loadingView.showLoading();
         CountryListHelper countryListRequest = new CountryListHelper();
         countryListRequest.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());
         countryListRequest.setMethod("get");
-        countryListRequest.setAppContext(getActivity());
+        countryListRequest.setContext(getActivity());
         countryListRequest.setCache(getActivity(), true, "getCountryList", 604800);
         countryListRequest.setHomeFragment(homeFragmentBase);
         countryListRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1961,14 +1961,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         CountryCurrencyHelper currencyHelper = new CountryCurrencyHelper();
         currencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyUrl(), getHostActivity());
         currencyHelper.setMethod("get");
-        currencyHelper.setAppContext(getActivity());
+        currencyHelper.setContext(getActivity());
         currencyHelper.setCache(getActivity(), true, "getCountryCurrencyList", 604800);
         currencyHelper.setHomeFragment(homeFragmentBase);
         currencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
         AttributesTask attributeTask = new AttributesTask();
         attributeTask.setUrl(ServiceUrls.getInstance(getActivity()).getAttributeAllUrl(), getHostActivity());
-        attributeTask.setAppContext(getActivity());
+        attributeTask.setContext(getActivity());
         attributeTask.setCache(getActivity(), true, "getAttributeAll", 604800);
         attributeTask.setHomeFragment(homeFragmentBase);
         attributeTask.setMethod("get");
@@ -1976,14 +1976,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
         MenuAccessTask preferenceRequest = new MenuAccessTask();
         preferenceRequest.setUrl(ServiceUrls.getInstance(getActivity()).getMenuAccessUrl(), getHostActivity());
-        preferenceRequest.setAppContext(getActivity());
+        preferenceRequest.setContext(getActivity());
         preferenceRequest.setHomeFragment(homeFragmentBase);
         preferenceRequest.setMethod("get");
         preferenceRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 
         PaymentModeListHelper paymentModeRequest = new PaymentModeListHelper();
         paymentModeRequest.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
-        paymentModeRequest.setAppContext(getActivity());
+        paymentModeRequest.setContext(getActivity());
         paymentModeRequest.setCache(getActivity(), true, "getPaymentModeList", 86400);
         paymentModeRequest.setHomeFragment(homeFragmentBase);
         paymentModeRequest.setMethod("get");
@@ -1993,7 +1993,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
 
         RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
         remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributesUrl(), getHostActivity());
-        remittanceAttributesHelper.setAppContext(getActivity());
+        remittanceAttributesHelper.setContext(getActivity());
         remittanceAttributesHelper.setHomeFragment(homeFragmentBase);
         remittanceAttributesHelper.setMethod("get");
         remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -2001,7 +2001,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         (referenceLoader = new AppUtils.DataLoader(getActivity())).setCallback(new HomeDataLoader(this, countryListRequest,
                 currencyHelper, attributeTask, paymentModeRequest, preferenceRequest, remittanceAttributesHelper,
                 homeFragmentBase));
-        AppUtils.executeLoader(referenceLoader, networkExecutor);
+        AppUtils.executeTask(referenceLoader, networkExecutor);
     }
 
     /**
@@ -2292,7 +2292,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     issueDatePicker.show();
                 }
 
-                issueDateField.handleTouch(view, event);
+                issueDateField.onIconTouch(view, event);
 
                 return true;
             }
@@ -2353,7 +2353,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     dobPicker.show();
                 }
 
-                dobField.handleTouch(view, event);
+                dobField.onIconTouch(view, event);
 
                 return true;
             }
@@ -2656,7 +2656,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         updateRequest.setMethod("POST");
         updateRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         updateRequest.addParam("user_profile_id", userProfileId);
-        updateRequest.addStringParam("full_name", fullNameField.getText().toString());
+        updateRequest.addParam("full_name", fullNameField.getText().toString());
         updateRequest.addParam("salutation", "");
         // dobIso and passExpiryIso are trimmed because the date pickers store them with a trailing
         // space.
@@ -2666,7 +2666,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         } else {
             updateRequest.addParam("gender", "F");
         }
-        updateRequest.addStringParam("nationality", nationalityField.getText().toString());
+        updateRequest.addParam("nationality", nationalityField.getText().toString());
         if (!singpassMode) {
             // Outside singpassMode, consolidatedAddress must be set.
             updateRequest.addParam("host_address", consolidatedAddress.getAddress());
@@ -2675,18 +2675,18 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             updateRequest.addParam("host_country_code", consolidatedAddress.getCountryCode());
             updateRequest.addParam("host_postal_code", consolidatedAddress.getPostalCode());
         } else {
-            updateRequest.addStringParam("host_address",
+            updateRequest.addParam("host_address",
                     personData.getResults().getAddress().getAddress());
-            updateRequest.addStringParam("host_city_code",
+            updateRequest.addParam("host_city_code",
                     personData.getResults().getAddress().getCity_code());
-            updateRequest.addStringParam("host_province_code",
+            updateRequest.addParam("host_province_code",
                     personData.getResults().getAddress().getProvince_code());
-            updateRequest.addStringParam("host_country_code",
+            updateRequest.addParam("host_country_code",
                     personData.getResults().getAddress().getCountry_code());
-            updateRequest.addStringParam("host_postal_code",
+            updateRequest.addParam("host_postal_code",
                     personData.getResults().getAddress().getPostal_code());
         }
-        updateRequest.addStringParam("host_identity_number", identityNumberField.getText().toString());
+        updateRequest.addParam("host_identity_number", identityNumberField.getText().toString());
         // passExpiryIso is read only when the expiry field shows text; an empty field sends an
         // empty expiry.
         if (!AppHelper.isEmpty(workPassExpiryField.getText().toString())) {
@@ -2700,18 +2700,18 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             updateRequest.addParam("host_identity_issue", issueDateIso.trim());
         }
 
-        updateRequest.addStringParam("salary", salaryField.getText().toString());
+        updateRequest.addParam("salary", salaryField.getText().toString());
         updateRequest.addParam("salary_currency_code", salaryCurrencyCode);
         updateRequest.addParam("income_source", incomeSourceType);
         if (incomeSourceType.equalsIgnoreCase("salary")) {
-            updateRequest.addStringParam("occupation", occupationField.getText().toString());
+            updateRequest.addParam("occupation", occupationField.getText().toString());
         } else {
-            updateRequest.addStringParam("nature_business", natureBusinessField.getText().toString());
+            updateRequest.addParam("nature_business", natureBusinessField.getText().toString());
         }
 
-        updateRequest.addStringParam("id_type", idTypeField.getText().toString());
+        updateRequest.addParam("id_type", idTypeField.getText().toString());
         if (!AppHelper.isEmpty(companyField.getText().toString())) {
-            updateRequest.addStringParam("company_name", companyField.getText().toString());
+            updateRequest.addParam("company_name", companyField.getText().toString());
         }
 
         if (singpassMode) {
@@ -2940,7 +2940,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    AppUtils.navigateTo(getHostActivity(), 100);
+                    AppUtils.goToHome(getHostActivity(), 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3050,7 +3050,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 AddressProofFragment proofFragment = new AddressProofFragment();
-                proofFragment.setKycFragment(KycVerificationFragment.this);
+                proofFragment.setListener(KycVerificationFragment.this);
                 if (originScreen == 109) {
                     getHostActivity().hideSoftKeyboard();
                     if (navigator != null) {
@@ -3479,7 +3479,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         });
         final StringListAdapter bankCountryAdapter = new StringListAdapter(getActivity(), countryValues);
-        bankCountryAdapter.setUseDefaultStyle(true);
+        bankCountryAdapter.setFilterEnabled(true);
 
         bankDropDown = new AutoCompletePopup(getActivity(),
                 getString(R.string.bank), bankCountryField.getText().toString(),
@@ -3497,14 +3497,14 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         bankCountryField.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                bankDropDown.setSelectedText(bankCountryField.getText().toString());
+                bankDropDown.setSearchText(bankCountryField.getText().toString());
                 bankDropDown.show();
                 return true;
             }
         });
 
         final BankAttributeAdapter bankAdapter = new BankAttributeAdapter(getActivity(), bankValues);
-        bankAdapter.setUseDefaultStyle(true);
+        bankAdapter.setFilterEnabled(true);
 
         bankNameDropDown = new AutoCompletePopup(getActivity(),
                 getString(R.string.bank), bankNameField.getText().toString(),
@@ -3519,7 +3519,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         bankNameField.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                bankNameDropDown.setSelectedText(bankNameField.getText().toString());
+                bankNameDropDown.setSearchText(bankNameField.getText().toString());
                 bankNameDropDown.show();
                 return true;
             }
@@ -3587,7 +3587,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         personConsolidated = addressSource;
     }
 
-    public void setInvestmentFilter(InvestmentFilter filter) {
+    public void setInvestmentFilter(InvestMainFragment filter) {
         investmentFilter = filter;
     }
 
@@ -3602,7 +3602,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         singpassMode = value;
     }
 
-    public void setSalaryFragment(SalaryFragment fragment) {
+    public void setSalaryFragment(EmployerSetupFragment fragment) {
         salaryFragment = fragment;
     }
 
@@ -3611,7 +3611,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      * with the salary exit message.
      */
     @Override
-    public void onBackClicked() {
+    public void onRefresh() {
         if (getActivity() == null) {
             return;
         }
@@ -3636,7 +3636,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
     }
 
-    public void setFormFragment(KycFormFragment formFragment) {
+    public void setFormFragment(RemittanceSearchFragment formFragment) {
         pageCallback = formFragment;
     }
 
@@ -3832,11 +3832,11 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     private class BankAttributeTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
-            loadingView.hide();
-            String msg = AppUtils.getResponseMessage(getActivity(), response);
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
+            String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -3863,8 +3863,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -3874,13 +3874,13 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public class ProfileTask extends ApiRequest {
         @Override
-        protected void onResult(final ApiResponse response) {
-            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+        protected void onResponse(final ApiResponse response) {
+            if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
 
             try {
-                AppUtils.getResponseMessage(getActivity(), response);
+                AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 profile = gson.fromJson(response.body, ProfileItem.class);
                 if (profile.getStatusCode().intValue() != 3024) {
@@ -3909,7 +3909,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         @Override
                         protected void onPostExecute(Void param) {
                             super.onPostExecute(param);
-                            loadingView.hide();
+                            loadingView.hideLoading();
                             try {
                                 if (!profile.getResult().getUserStatus().toString().equalsIgnoreCase("unverified")
                                         && registrationMode == 4) {
@@ -4117,8 +4117,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 // match, an earlier selectedCountry is used.
                                 dispatchRequest(1001);
                             } catch (Exception e) {
-                                if (!AppHelper.isEmpty(AppUtils.getResponseMessage(getActivity(), response))) {
-                                    loadingView.showError("", AppUtils.getResponseMessage(getActivity(), response));
+                                if (!AppHelper.isEmpty(AppUtils.getErrorMessage(getActivity(), response))) {
+                                    loadingView.showError("", AppUtils.getErrorMessage(getActivity(), response));
                                 } else {
                                     loadingView.showError("", "");
                                 }
@@ -4130,24 +4130,24 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 try {
-                    String msg = AppUtils.getResponseMessage(getActivity(), response);
+                    String msg = AppUtils.getErrorMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e3) {
-                    AppUtils.log(getActivity(), e3.getMessage().toString());
+                    AppUtils.logDebug(getActivity(), e3.getMessage().toString());
                 }
             }
 
             if (occupationPopup != null) {
-                occupationPopup.setActive(false);
+                occupationPopup.setSuppressShow(true);
             }
             dispatchRequest(111);
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -4156,13 +4156,13 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public class NationalityTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
-            loadingView.hide();
-            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
             try {
-                AppUtils.getResponseMessage(getActivity(), response);
+                AppUtils.getErrorMessage(getActivity(), response);
                 SimpleJSON data = new GsonBuilder().create().fromJson(response.body, SimpleJSON.class);
                 if (data.getStatusCode().intValue() != 3057) {
                     if (!AppHelper.isEmpty(personData.getMessage().toString())) {
@@ -4173,19 +4173,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 nationalityField.setText(data.getResult());
             } catch (Exception ex) {
                 try {
-                    String msg = AppUtils.getResponseMessage(getActivity(), response);
+                    String msg = AppUtils.getErrorMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e) {
-                    AppUtils.log(getActivity(), e.getMessage().toString());
+                    AppUtils.logDebug(getActivity(), e.getMessage().toString());
                 }
             }
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -4194,13 +4194,13 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public class IdTypeTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
-            loadingView.hide();
-            if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                 return;
             }
             try {
-                AppUtils.getResponseMessage(getActivity(), response);
+                AppUtils.getErrorMessage(getActivity(), response);
                 SimpleJSON data = new GsonBuilder().create().fromJson(response.body, SimpleJSON.class);
                 if (data.getStatusCode().intValue() != 3057) {
                     if (!AppHelper.isEmpty(personData.getMessage().toString())) {
@@ -4211,19 +4211,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 idTypeField.setText(data.getResult());
             } catch (Exception ex) {
                 try {
-                    String msg = AppUtils.getResponseMessage(getActivity(), response);
+                    String msg = AppUtils.getErrorMessage(getActivity(), response);
                     if (!AppHelper.isEmpty(msg)) {
                         loadingView.showError("", msg);
                     }
                 } catch (Exception e) {
-                    AppUtils.log(getActivity(), e.getMessage().toString());
+                    AppUtils.logDebug(getActivity(), e.getMessage().toString());
                 }
             }
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -4245,15 +4245,15 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onShowProgress() {
-            super.showProgress(false);
+        public void setShowProgress(boolean showProgress) {
+            super.setShowProgress(false);
         }
 
         @Override
         protected void onResult(ApiResponse response) {
-            String msg = AppUtils.getResponseMessage(getActivity(), response);
+            String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                     return;
                 }
                 UploadImage data = new GsonBuilder().create().fromJson(response.body, UploadImage.class);
@@ -4305,13 +4305,13 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 } else {
                     // Only the response to the repeated send hides the spinner and reloads the
                     // photos.
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     loadPhotoImages();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception ni) {
                     e.printStackTrace();
@@ -4320,7 +4320,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStartRequest() {
+        protected void onRequestStart() {
             int code = requestCode;
             if (code == 106) {
                 faceImage.setVisibility(View.VISIBLE);
@@ -4339,12 +4339,12 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     private class UserVerificationTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
-            AppUtils.log(getActivity(), "UserVerificationTask : " + response.body);
+        protected void onResponse(ApiResponse response) {
+            AppUtils.logDebug(getActivity(), "UserVerificationTask : " + response.body);
         }
 
         @Override
-        protected void onStartRequest() {
+        protected void onRequestStart() {
         }
     }
 
@@ -4355,9 +4355,9 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     private class OcrTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
-                loadingView.hide();
+                loadingView.hideLoading();
                 if (captureSide.equalsIgnoreCase("en_front")) {
                     try {
                         OCRResult ocrResult = new GsonBuilder().create().fromJson(response.body, OCRResult.class);
@@ -4410,8 +4410,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -4422,8 +4422,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     private class CountryDocumentsTask extends ApiRequest {
         @Override
-        protected void onResult(ApiResponse response) {
-            loadingView.hide();
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
             try {
                 JSONObject obj1 = new JSONObject(response.body);
                 // getString returns JSON text whether result is an object or a string, so both
@@ -4538,8 +4538,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStartRequest() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -4548,19 +4548,19 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     private class UpdateProfileTask extends ApiRequest {
         @Override
-        protected void onShowProgress() {
-            super.showProgress(false);
+        public void setShowProgress(boolean showProgress) {
+            super.setShowProgress(false);
         }
 
         @Override
         protected void onResult(ApiResponse response) {
-            String msg = AppUtils.getResponseMessage(getActivity(), response);
+            String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), KycVerificationFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
                     return;
                 }
                 SimpleResult result = new GsonBuilder().create().fromJson(response.body, SimpleResult.class);
-                loadingView.hide();
+                loadingView.hideLoading();
                 if (result.getStatusCode().intValue() != 4516) {
                     msg = result.getMessage();
                     AppHelper.showMessage(getActivity(), msg);
@@ -4570,7 +4570,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception ni) {
                     e.printStackTrace();
@@ -4579,7 +4579,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStartRequest() {
+        protected void onRequestStart() {
         }
     }
 }

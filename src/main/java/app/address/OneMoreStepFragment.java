@@ -93,10 +93,10 @@ public class OneMoreStepFragment extends BaseFragment {
             try {
                 if(remitListener != null) {
                     fragment.setFlowNavigator(remitListener);
-                    remitListener.attachHomeTab(fragment);
+                    remitListener.pushFragment(fragment);
                 } else {
                     fragment.setNavigator(fallbackListener);
-                    fallbackListener.attachHomeTab(fragment);
+                    fallbackListener.navigateToChild(fragment);
                 }
             } catch (Exception e) {
                 getHostActivity().pushFragment(fragment);
@@ -125,10 +125,10 @@ public class OneMoreStepFragment extends BaseFragment {
             try {
                 if(remitListener != null) {
                     fragment.setParentHost(remitListener);
-                    remitListener.attachHomeTab(fragment);
+                    remitListener.pushFragment(fragment);
                 } else {
                     fragment.setParentFragment(fallbackListener);
-                    fallbackListener.attachHomeTab(fragment);
+                    fallbackListener.navigateToChild(fragment);
                 }
             } catch (Exception e) {
                 getHostActivity().pushFragment(fragment);
@@ -145,7 +145,7 @@ public class OneMoreStepFragment extends BaseFragment {
             @Override
             public void onConfirm() {
                 try {
-                    AppUtils.navigateTo(getHostActivity(), 100);
+                    AppUtils.goToHome(getHostActivity(), 100);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +183,7 @@ public class OneMoreStepFragment extends BaseFragment {
         });
 
         AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
-        AppUtils.setupToolbar(getActivity(), toolbar, defaultBackListener, this);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this);
     }
 
     public void initViews() {

@@ -97,7 +97,7 @@ public class PasswordVerificationFragment extends BaseFragment {
 
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupBackToolbar(getActivity(), toolbar, backClickListener, this, true);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
         AppUtils.setupRootLayout(getActivity(), rootLayout);
@@ -137,19 +137,19 @@ public class PasswordVerificationFragment extends BaseFragment {
         protected void onRequestStart() {
 
             // The loading view shown here is hidden again in onResponse.
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
             // Passes the same static withdraw item and listener on to the confirmation screen.
             // navigationListener must not be null here.
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             ConfirmWithdrawalFragment fragment = new ConfirmWithdrawalFragment();
             fragment.setCallback(navigationListener);
             fragment.setWithdrawItem(withdrawItem);
-            navigationListener.attachHomeTab(fragment);
+            navigationListener.navigateToChild(fragment);
         }
     }
 }

@@ -139,14 +139,14 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
     private void proceedWithoutReferral() {
         if (registration.getResult().getGuest().getEmail() != null) {
             ChangeEmailFragment2 changeEmailFragment = new ChangeEmailFragment2();
-            ChangeEmailFragment2.ignore(102);
+            ChangeEmailFragment2.setMode(102);
             changeEmailFragment.setPresetEmail(registration.getResult().getGuest().getEmail());
             changeEmailFragment.setOtpResult(otp);
             changeEmailFragment.setHost(verificationCallback);
             getHostActivity().pushFragment(changeEmailFragment);
         } else {
             ChangeEmailFragment2 changeEmailFragment = new ChangeEmailFragment2();
-            ChangeEmailFragment2.ignore(102);
+            ChangeEmailFragment2.setMode(102);
             changeEmailFragment.setOtpResult(otp);
             changeEmailFragment.setHost(verificationCallback);
             getHostActivity().pushFragment(changeEmailFragment);
@@ -180,12 +180,12 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                     submitPromoCode();
                 }
             });
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse response) {
-            loadingView.stopLoading(true);
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading(true);
             // This is computed before parsing so the catch block can still show a server error
             // when the body is not valid JSON or lacks the expected fields.
             String msg = AppUtils.getErrorMessage(getActivity(), response);
@@ -253,7 +253,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
         });
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupUI(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         otpInputLayout = (TextInputLayout) rootView.findViewById(IdRes.tiOTP);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
@@ -269,7 +269,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
         infoMenuView = (ActionMenuView) rootView.findViewById(IdRes.ivInfo);
         MenuBuilder infoMenu = (MenuBuilder) infoMenuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, infoMenu);
-        AppUtils.styleMenu(infoMenu, getActivity());
+        AppUtils.tintMenuIcons(infoMenu, getActivity());
         // menu_share must inflate at least one item, or getItem(0) throws.
         infoMenuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
         messageView = (TextView) rootView.findViewById(IdRes.tvMessage);

@@ -34,12 +34,12 @@ class SaveAndRefreshCallback implements DataLoader.DataLoadCallback {
             // Each JSON string here was captured by HomeZipFunction. The cache models come from
             // HomeDataLoader.doInBackground, and access control and remittance attributes pass
             // none. All six saves share one try, so one failure skips the saves after it.
-            ApiRequest.saveResponse(homeResultAction.loader.countryListHelper, homeResultAction.loader.fragment.countryJson, homeResultAction.loader.countryCache);
-            ApiRequest.saveResponse(homeResultAction.loader.countryCurrencyHelper, homeResultAction.loader.fragment.countryCurrencyJson, homeResultAction.loader.currencyCache);
-            ApiRequest.saveResponse(homeResultAction.loader.attributesTask, homeResultAction.loader.fragment.allAttributesJson, homeResultAction.loader.paymentCache);
-            ApiRequest.saveResponse(homeResultAction.loader.menuAccessTask, homeResultAction.loader.fragment.accessControlJson, null);
-            ApiRequest.saveResponse(homeResultAction.loader.paymentModeListHelper, homeResultAction.loader.fragment.paymentModeJson, homeResultAction.loader.remittanceCache);
-            ApiRequest.saveResponse(homeResultAction.loader.remittanceAttributesHelper, homeResultAction.loader.fragment.remittanceAttributesJson, null);
+            ApiRequest.saveResponse(homeResultAction.loader.countryListHelper, homeResultAction.loader.fragment.countryListResponse, homeResultAction.loader.countryCache);
+            ApiRequest.saveResponse(homeResultAction.loader.countryCurrencyHelper, homeResultAction.loader.fragment.countryCurrencyResponse, homeResultAction.loader.currencyCache);
+            ApiRequest.saveResponse(homeResultAction.loader.attributesTask, homeResultAction.loader.fragment.attributeResponse, homeResultAction.loader.paymentCache);
+            ApiRequest.saveResponse(homeResultAction.loader.menuAccessTask, homeResultAction.loader.fragment.menuAccessResponse, null);
+            ApiRequest.saveResponse(homeResultAction.loader.paymentModeListHelper, homeResultAction.loader.fragment.paymentModeResponse, homeResultAction.loader.remittanceCache);
+            ApiRequest.saveResponse(homeResultAction.loader.remittanceAttributesHelper, homeResultAction.loader.fragment.remittanceAttributeResponse, null);
         } catch (Exception e) {
             AppUtils.logError(homeResultAction.loader.fragment.getActivity(), e);
         }

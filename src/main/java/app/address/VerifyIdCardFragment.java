@@ -110,7 +110,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 for (ProvinceList provincename : provinceCode.getProvinceList()) {
                     if (homeAddress.getProvince().toString().compareToIgnoreCase(provincename.getCode()) == 0) {
                         addressText += ", " + provincename.getName();
-                        sendSmsCode(provincename.getCode());
+                        loadCities(provincename.getCode());
                         break;
                     }
                 }
@@ -131,13 +131,13 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             if (!AppHelper.isEmpty(userLogin.getResult().getProfileImageUrl().toString()))
                 ImageUtils.loadImage(getActivity(), userLogin.getResult().getProfileImageUrl().toString(), profileImage , DrawableRes.slide_image_avatar);
             else
-                ImageUtils.loadDrawable(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
         } catch (Exception e) {
-            ImageUtils.loadDrawable(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
 
         }
 
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -154,7 +154,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                             addressText += ", " + countryCode.getName();
                             // Only the first case-insensitive country match is appended and passed
                             // on.
-                            sendEmailCode(countryCode.getCode()); //getProvince list based on country code
+                            loadProvinces(countryCode.getCode()); //getProvince list based on country code
                             break;
                         }
                     }
@@ -172,7 +172,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 super.onPostExecute(aVoid);
                 // This runs on the main thread after doInBackground, so the text views can be set
                 // here. The address waits for onCityLoaded.
-                loadingView.stopLoading(true);
+                loadingView.hideLoading(true);
 
                 if (!AppHelper.isEmpty(userLogin.getResult().getName()))
                     nameView.setText(userLogin.getResult().getName());
@@ -205,7 +205,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loadingView.startLoading();
+                loadingView.showLoading();
                 // These placeholders stay until onPostExecute replaces them, or onCityLoaded for
                 // the address.
                 nameView.setText(getResources().getString(StringRes.loading));
@@ -234,12 +234,12 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse response) {
-            loadingView.stopLoading(true);
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading(true);
 
             // responseCode picks the next screen. 101 and 102 show the login message, if any, and
             // reset the navigation stack.
@@ -287,7 +287,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, true);
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupUI(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
         nameView = (TextView) rootView.findViewById(IdRes.tvName);

@@ -45,43 +45,43 @@ public class ContactPermissionDialog extends Dialog implements View.OnClickListe
 
 
             // Any appType without a branch here, for example 1, keeps the default terms address.
-            if (AppConfig.appType == 3) {
+            if (AppConfig.appVariant == 3) {
 
                 url = "https://portal.example/partner3terms";
 
-            } else if (AppConfig.appType == 6) {
+            } else if (AppConfig.appVariant == 6) {
 
                 url = "https://portal.example/partner6terms";
 
-            } else if (AppConfig.appType == 8) {
+            } else if (AppConfig.appVariant == 8) {
 
                 url = "https://portal.example/partner8terms";
 
-            } else if (AppConfig.appType == 9) {
+            } else if (AppConfig.appVariant == 9) {
 
                 url = "https://portal.example/partner9terms";
 
-            } else if (AppConfig.appType == 13) {
+            } else if (AppConfig.appVariant == 13) {
 
                 url = "https://portal.example/partner13terms";
 
-            } else if (AppConfig.appType == 14) {
+            } else if (AppConfig.appVariant == 14) {
 
                 url = "https://portal.example/partner14terms";
 
-            } else if (AppConfig.appType == 15) {
+            } else if (AppConfig.appVariant == 15) {
 
                 url = "https://portal.example/partner15terms";
 
-            } else if (AppConfig.appType == 10) {
+            } else if (AppConfig.appVariant == 10) {
 
                 url = "https://portal.example/partner10terms";
 
-            } else if (AppConfig.appType == 11) {
+            } else if (AppConfig.appVariant == 11) {
 
                 url = "https://portal.example/partner11terms";
 
-            } else if (AppConfig.appType == 12) {
+            } else if (AppConfig.appVariant == 12) {
 
                 url = "https://portal.example/partner12terms";
 

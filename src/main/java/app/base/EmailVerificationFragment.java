@@ -54,7 +54,7 @@ import java.util.Calendar;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
-import pasca.common.lib.helper.ClientProvider;
+import pasca.common.lib.helper.HttpClientProvider;
 import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
@@ -104,7 +104,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         // A failure while building the intro text is only printed; the screen still opens without
         // that text.
         try {
-            if (AppConfig.appMode == 1) {
+            if (AppConfig.appVariant == 1) {
                 oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " "  + getString((StringRes.slidesg_services_)));
             } else {
                 oneMoreStepFragment.onPaymentStatus(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format((getString(StringRes.services_kyc)), getString(StringRes.remittance_small)));
@@ -201,14 +201,14 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 Validate otpValidator = new Validate(otpInput);
-                otpValidator.b(new NotEmptyValidator(getActivity()));
+                otpValidator.addValidator(new NotEmptyValidator(getActivity()));
 
                 Form validator = new Form();
-                validator.a(otpValidator);
+                validator.addValidates(otpValidator);
                 // A request is sent only when the validator passes. The mode then picks
                 // forgot-password verify (0x67), mobile verify (0x71), email verify (0x72) or
                 // guest verify (0x65).
-                if (validator.b()) {
+                if (validator.validate()) {
                     if (flowMode == 0x6b) {
                         performRequest(0x67);
                     } else if (flowMode == 0x69) {
@@ -234,7 +234,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         if (flowMode == 0x6b) {
             if (code == 0x67) {
                 ApiRequest otpRequest = new VerifyOtpTask();
-                otpRequest.setUrl(getApiUrls().getOtpVerifyUrl(), getHostActivity());
+                otpRequest.setUrl(getApiConfig().getOtpVerifyUrl(), getHostActivity());
                 otpRequest.setContext(getActivity());
                 otpRequest.setMethod("POST");
                 otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -251,7 +251,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
                 otpRequest.execute();
             } else if (code == 0x66) {
                 ApiRequest resendOtpRenquest = new ResendOtpTask();
-                resendOtpRenquest.setUrl(getApiUrls().getPasswordForgetUrl(), getHostActivity());
+                resendOtpRenquest.setUrl(getApiConfig().getPasswordForgetUrl(), getHostActivity());
                 resendOtpRenquest.setContext(getActivity());
                 resendOtpRenquest.setMethod("POST");
                 resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -264,7 +264,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
         } else if (code == 0x65) {
             ApiRequest otpRequest = new VerifyOtpTask();
-            otpRequest.setUrl(getApiUrls().getGuestRegisterOtpVerifyUrl(), getHostActivity());
+            otpRequest.setUrl(getApiConfig().getGuestRegisterOtpVerifyUrl(), getHostActivity());
             otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
             otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -276,14 +276,14 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             otpRequest.execute();
         } else if (code == 0x72) {
             ApiRequest otpRequest = new VerifyOtpTask();
-            otpRequest.setUrl(getApiUrls().getEmailVerifyUrl(), getHostActivity());
+            otpRequest.setUrl(getApiConfig().getEmailVerifyUrl(), getHostActivity());
             otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
             // With an auth token the token headers are sent; without one, the default app headers
             // are sent.
             if (authToken != null) {
                 try {
-                    otpRequest.setHeaders(AppUtils.getTokenHeaders(getActivity(), authToken));
+                    otpRequest.setHeaders(AppUtils.getAuthHeaders(getActivity(), authToken));
                 } catch (Exception e) {
 
                 }
@@ -295,7 +295,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             otpRequest.execute();
         } else if (code == 0x71) {
             ApiRequest otpRequest = new VerifyOtpTask();
-            otpRequest.setUrl(getApiUrls().getMobileVerifyUrl(), getHostActivity());
+            otpRequest.setUrl(getApiConfig().getMobileVerifyUrl(), getHostActivity());
             otpRequest.setContext(getActivity());
             otpRequest.setMethod("POST");
             otpRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -303,7 +303,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             otpRequest.execute();
         } else if (code == 0x66) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
-            resendOtpRenquest.setUrl(getApiUrls().getGuestRegisterOtpResendUrl(), getHostActivity());
+            resendOtpRenquest.setUrl(getApiConfig().getGuestRegisterOtpResendUrl(), getHostActivity());
             resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("POST");
             resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -311,19 +311,19 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             resendOtpRenquest.execute();
         } else if (code == 0x6f) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
-            resendOtpRenquest.setUrl(getApiUrls().getMobileVerifyOtpSendUrl(), getHostActivity());
+            resendOtpRenquest.setUrl(getApiConfig().getMobileVerifyOtpSendUrl(), getHostActivity());
             resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("get");
             resendOtpRenquest.setHeaders(AppUtils.getHeaders(getActivity()));
             resendOtpRenquest.execute();
         } else if (code == 0x70) {
             ApiRequest resendOtpRenquest = new ResendOtpTask();
-            resendOtpRenquest.setUrl(getApiUrls().getEmailVerifyOtpSendUrl(), getHostActivity());
+            resendOtpRenquest.setUrl(getApiConfig().getEmailVerifyOtpSendUrl(), getHostActivity());
             resendOtpRenquest.setContext(getActivity());
             resendOtpRenquest.setMethod("get");
             if (authToken != null) {
                 try {
-                    resendOtpRenquest.setHeaders(AppUtils.getTokenHeaders(getActivity(), authToken));
+                    resendOtpRenquest.setHeaders(AppUtils.getAuthHeaders(getActivity(), authToken));
                 } catch (Exception e) {
 
                 }
@@ -334,9 +334,9 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             resendOtpRenquest.execute();
         } else if (code == 0x75) {
             ApiRequest profile = new ProfileFetchTask();
-            profile.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(), new ClientProvider() {
+            profile.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(), new HttpClientProvider() {
                 @Override
-                public OkHttpClient getClient() {
+                public OkHttpClient getHttpClient() {
 
                     return AppUtils.getHttpClient(getActivity());
                 }
@@ -363,7 +363,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         });
         AppUtils.trackScreen(getActivity(), "Screen: OTP Email Verification");
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootLayout(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         resendText = (TextView) rootView.findViewById(IdRes.tvResend);
 
@@ -393,7 +393,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse resp) {
-            loadingView.stopLoading(true);
+            loadingView.hideLoading(true);
             // The generic error text is the fallback. Any exception in parsing or navigation, or
             // an unexpected status code, ends in the catch and shows message. A non-empty server
             // message replaces the fallback first.
@@ -528,7 +528,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -538,7 +538,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            loadingView.stopLoading(true);
+            loadingView.hideLoading(true);
             String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
             try {
                 // These modes answer with the ResendOtps model; all others use ResendOTP. Both
@@ -630,7 +630,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -656,7 +656,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... params) {
                 try {
 
-                    UserSession.getInstance(getActivity()).saveSession(otp.getResult().getToken().toString(), otp.getResult().getUser().getId(), otp.getResult().getUser().getName(), null);
+                    UserSession.getInstance(getActivity()).saveUserSession(otp.getResult().getToken().toString(), otp.getResult().getUser().getId(), otp.getResult().getUser().getName(), null);
 
 
                 } catch (Exception e) {
@@ -842,7 +842,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -25,9 +25,9 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.amberfog.countryflagsdemo.CountryChangeListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryPickListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -55,7 +55,7 @@ import pasca.common.lib.objects.ApiResponse;
  * country code in front. The server's status code decides whether the SMS OTP screen or the email
  * verification screen comes next.
  */
-public class ForgotPasswordFragment extends PasswordVerifyFragment implements CountryPickListener, CountryChangeListener {
+public class ForgotPasswordFragment extends PasswordVerifyFragment implements CountryItemListener, CountryDialogListener {
     private View rootView;
     private Toolbar toolbar;
 
@@ -84,7 +84,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.logScreen(getActivity(), "Screen: Forgot Password");
+        AppUtils.trackScreen(getActivity(), "Screen: Forgot Password");
 
         // ADJUST_PAN keeps the focused field visible above the soft keyboard without resizing the
         // layout.
@@ -176,7 +176,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
         try {
             // Drops the first character of the phone code, so "+65" becomes "65" for the Singapore
             // check. If stripping fails, countryCode keeps the value assigned on the line before.
-            countryCode = cc.getPhoneCode();
+            countryCode = cc.getDialingCode();
             countryCode = countryCode.substring(1);
 
         } catch (Exception e) {
@@ -184,10 +184,10 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
     }
 
     @Override
-    public void onCountryPicked(CountryItem cc) {
+    public void onCountrySelected(CountryItem cc) {
         // Same handling as onCountryChanged, for a country chosen from the picker.
         try {
-            countryCode = cc.getPhoneCode();
+            countryCode = cc.getDialingCode();
             countryCode = countryCode.substring(1);
         } catch (Exception e) {
         }
@@ -216,7 +216,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
             countryListTask.execute();
         } else if (requestCode == 101 && pendingRequestCode == 101) {
             ForgotPasswordTask forgotPasswordTask = new ForgotPasswordTask();
-            forgotPasswordTask.setUrl(getApiConfig().getForgotPasswordUrl(), getHostActivity());
+            forgotPasswordTask.setUrl(getApiConfig().getPasswordForgetUrl(), getHostActivity());
             forgotPasswordTask.setContext(getActivity());
             forgotPasswordTask.setMethod("POST");
             forgotPasswordTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -250,7 +250,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.adjustLayout(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = ((LoadingCompound) rootView.findViewById(IdRes.ld));
         userIdField = ((EditText) rootView.findViewById(IdRes.etUserID));
         phoneField = ((EditText) rootView.findViewById(IdRes.phone2));
@@ -265,12 +265,12 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
         // For language "my", the title goes through TextTranslator. The hint is converted only
         // when the Unicode setting is off.
         if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0) {
-            TextTranslator.getInstance(getActivity()).applyTo(titleView);
+            TextTranslator.getInstance(getActivity()).translateViews(titleView);
 
             if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                 String hint = userIdLayout.getHint().toString();
 
-                hint = TextTranslator.getInstance(getActivity()).convert(hint);
+                hint = TextTranslator.getInstance(getActivity()).translate(hint);
 
                 userIdLayout.setHint(hint);
             }
@@ -293,7 +293,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            AppUtils.getResponseMessage(getActivity(), apiResponse);
+            AppUtils.getErrorMessage(getActivity(), apiResponse);
 
             try {
 
@@ -314,7 +314,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                         return null;
                     }
                 });
-                populateCountryFlagsWithDefault(countryList, rootView,ForgotPasswordFragment.this, ForgotPasswordFragment.this, 2, AppUtils.getDefaultCountry(getActivity(), new EmptyMarker() {
+                populateCountryFlagsWithDefault(countryList, rootView,ForgotPasswordFragment.this, ForgotPasswordFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                 }));
 
             } catch (Exception e) {
@@ -333,20 +333,20 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
     private class ForgotPasswordTask extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             // Stops here when AppUtils.isValidResponse rejects the response. The loader is already
             // hidden at that point.
-            if(!AppUtils.isValidResponse(apiResponse, getActivity(), ForgotPasswordFragment.this)){
+            if(!AppUtils.checkResponse(apiResponse, getActivity(), ForgotPasswordFragment.this)){
                 return;
             }
 
-            String message = AppUtils.getResponseMessage(getActivity(), apiResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
 
             try {
                 final Gson gson = new GsonBuilder().create();
@@ -373,7 +373,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
                         AppHelper.showMessageDialog(getActivity(), forgotPassword.getMessage());
                     }catch(Exception e){
-                        AppUtils.showErrorMessage(getActivity(), e.getMessage().toString());
+                        AppUtils.showError(getActivity(), e.getMessage().toString());
                     }
 
                     // The OTP screen opens only when the RECEIVE_SMS check reports ok. onDone
@@ -405,7 +405,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
                                 otpVerificationFragment.setUserId(countryCode + userIdField.getText().toString());
 
-                                getHostActivity().showFragment(otpVerificationFragment);
+                                getHostActivity().pushFragment(otpVerificationFragment);
                             }
                         }
 
@@ -435,12 +435,12 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                     AppHelper.showMessageDialog(getActivity(), forgotPassword.getMessage());
 
                     final EmailVerificationFragment emailVerificationFragment = new EmailVerificationFragment();
-                    emailVerificationFragment.setOtpCallback(callback);
+                    emailVerificationFragment.setHomeTab(callback);
                     emailVerificationFragment.setForgotPassword(forgotPassword);
-                    EmailVerificationFragment.setStepCode(107);
+                    EmailVerificationFragment.setFlowMode(107);
                     emailVerificationFragment.setUserId(userIdField.getText().toString());
 
-                    getHostActivity().showFragment(emailVerificationFragment);
+                    getHostActivity().pushFragment(emailVerificationFragment);
 
                     if (forgotPassword.getStatusCode() == 3003) {
                         if (!AppHelper.isEmptyString(forgotPassword.getMessage().toString())) {
@@ -469,7 +469,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                                 AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(expiryTimestampMillis);
 
                             }catch(Exception e){
-                                AppUtils.showErrorMessage(getActivity(), e.getMessage().toString());
+                                AppUtils.showError(getActivity(), e.getMessage().toString());
                             }
                             try {
                                 // Here the route follows the OTP type the server returned, not the
@@ -499,7 +499,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
 
                                                 otpVerificationFragment.setUserId(countryCode + userIdField.getText().toString());
 
-                                                getHostActivity().showFragment(otpVerificationFragment);
+                                                getHostActivity().pushFragment(otpVerificationFragment);
                                             }
                                         }
 
@@ -512,22 +512,22 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                                 } else {
 
                                     final EmailVerificationFragment emailVerificationFragment = new EmailVerificationFragment();
-                                    emailVerificationFragment.setOtpCallback(callback);
-                                    EmailVerificationFragment.setStepCode(107);
+                                    emailVerificationFragment.setHomeTab(callback);
+                                    EmailVerificationFragment.setFlowMode(107);
                                     emailVerificationFragment.setOtpType("Email");
-                                    emailVerificationFragment.setLoginUserId(userIdField.getText().toString());
                                     emailVerificationFragment.setUserId(userIdField.getText().toString());
-                                    getHostActivity().showFragment(emailVerificationFragment);
+                                    emailVerificationFragment.setUserId(userIdField.getText().toString());
+                                    getHostActivity().pushFragment(emailVerificationFragment);
                                 }
                             } catch (NumberFormatException e1) {
                                 e1.printStackTrace();
                                 final EmailVerificationFragment emailVerificationFragment = new EmailVerificationFragment();
-                                emailVerificationFragment.setOtpCallback(callback);
-                                EmailVerificationFragment.setStepCode(107);
+                                emailVerificationFragment.setHomeTab(callback);
+                                EmailVerificationFragment.setFlowMode(107);
                                 emailVerificationFragment.setOtpType("Email");
-                                emailVerificationFragment.setLoginUserId(userIdField.getText().toString());
                                 emailVerificationFragment.setUserId(userIdField.getText().toString());
-                                getHostActivity().showFragment(emailVerificationFragment);
+                                emailVerificationFragment.setUserId(userIdField.getText().toString());
+                                getHostActivity().pushFragment(emailVerificationFragment);
                             }
                         }
                     });

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +21,7 @@ import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.ashokvarma.bottomnavigation.a_2;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.obnomex.slide.userapp.fragment.chat.ChatFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -33,7 +32,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -46,7 +45,7 @@ import app.address.KycVerificationFragment;
 import app.account.contact.MeTabFragment;
 import app.slide.transactions.TransactionsTabFragment;
 
-public class MainTabFragment extends BaseFragment {
+public class MainTabFragment extends PasswordVerifyFragment {
    public int HOME_TAB = 0;
    public int TRANSACTIONS_TAB = 1;
    public int CHAT_TAB = 2;
@@ -64,23 +63,23 @@ public class MainTabFragment extends BaseFragment {
    private CoordinatorLayout coordinatorLayout;
    private int initialPage = 0;
    private int selectedTab = 0;
-   b_2 pagerAdapter;
+   FragmentPagerItemAdapter pagerAdapter;
    private BottomNavigationBar bottomNavigationBar;
-   private a_2 chatBadge;
-   private a_2 meBadge;
+   private TextBadgeItem chatBadge;
+   private TextBadgeItem meBadge;
    private ViewGroup tabContainer;
    private final BroadcastReceiver navigationReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, final Intent intent) {
          if(intent.getAction().matches("GO_TO_TRANSACTIONS_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.TRANSACTIONS_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.TRANSACTIONS_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.TRANSACTIONS_TAB);
          } else if(intent.getAction().matches("GO_TO_ME_TAB")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.ME_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.ME_TAB);
          } else if(intent.getAction().matches("GO_TO_CHAT_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.CHAT_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.CHAT_TAB);
             long dbChannelId = intent.getLongExtra("dbChannelId", 0L);
             String channel = intent.getStringExtra("channel");
             String channelId = intent.getStringExtra("channelId");
@@ -96,13 +95,13 @@ public class MainTabFragment extends BaseFragment {
             ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment().pushFragment(chatFragment);
          } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.CHAT_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.CHAT_TAB);
          } else if(intent.getAction().matches("GO_TO_HOME_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.HOME_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.HOME_TAB);
          } else if(intent.getAction().matches("GO_TO_KYC_VERIFY")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
-            MainTabFragment.this.bottomNavigationBar.j(MainTabFragment.this.ME_TAB);
+            MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.ME_TAB);
             KycVerificationFragment kycFragment = new KycVerificationFragment();
             kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment());
             kycFragment.setUserLogin(MainTabFragment.this.userLogin);
@@ -139,17 +138,17 @@ public class MainTabFragment extends BaseFragment {
 
       try {
          if(this.getHostActivity().chatBadgeCount == 0) {
-            this.chatBadge.g();
+            this.chatBadge.hide();
          } else {
-            this.chatBadge.q();
-            this.chatBadge.o("" + this.getHostActivity().chatBadgeCount);
+            this.chatBadge.show();
+            this.chatBadge.setText("" + this.getHostActivity().chatBadgeCount);
          }
 
          if(this.getHostActivity().meBadgeCount == 0) {
-            this.meBadge.g();
+            this.meBadge.hide();
          } else {
-            this.meBadge.q();
-            this.meBadge.o("" + this.getHostActivity().meBadgeCount);
+            this.meBadge.show();
+            this.meBadge.setText("" + this.getHostActivity().meBadgeCount);
          }
       } catch (Exception e) {
          ;
@@ -186,7 +185,7 @@ public class MainTabFragment extends BaseFragment {
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       this.setupViews();
-      AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+      AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
          @Override
          protected Void doInBackground(Void... params) {
             MainTabFragment.this.userLogin = AppPreferences.getInstance(MainTabFragment.this.getActivity()).getUserLogin();
@@ -225,20 +224,19 @@ public class MainTabFragment extends BaseFragment {
    }
 
    public void disableSwipe() {
-      this.smartTabLayout.getViewPager().setEnableSwipe(false);
       this.viewPager.setEnableSwipe(false);
    }
 
    public ChatTabFragment getChatFragment() {
-      return (ChatTabFragment)this.pagerAdapter.w(this.CHAT_TAB);
+      return (ChatTabFragment)this.pagerAdapter.getPage(this.CHAT_TAB);
    }
 
    public Fragment getCurrentFragment() {
-      return this.pagerAdapter.t(this.viewPager.getCurrentItem());
+      return this.pagerAdapter.getPage(this.viewPager.getCurrentItem());
    }
 
    public MeTabFragment getMeFragment() {
-      return (MeTabFragment)this.pagerAdapter.w(this.ME_TAB);
+      return (MeTabFragment)this.pagerAdapter.getPage(this.ME_TAB);
    }
 
    public void hideTabs() {
@@ -288,15 +286,15 @@ public class MainTabFragment extends BaseFragment {
       });
       this.bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
          @Override
-         public void a(int position) {
+         public void onTabSelected(int position) {
             switch(position) {
             case 0:
                MainTabFragment.this.selectedTab = 0;
                MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
 
                try {
-                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getActiveFragment()).refresh();
-                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getActiveFragment()).R0();
+                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getCurrentFragment()).onRefresh();
+                  ((HomeFragmentBase)((HomeTabFragment)MainTabFragment.this.getCurrentFragment()).getCurrentFragment()).onResume();
                } catch (Exception e) {
                   ;
                }
@@ -333,32 +331,32 @@ public class MainTabFragment extends BaseFragment {
          }
 
          @Override
-         public void b(int position) {
+         public void onTabUnselected(int position) {
          }
 
          @Override
-         public void c(int position) {
+         public void onTabReselected(int position) {
          }
       });
-      this.bottomNavigationBar.r(1);
-      this.bottomNavigationBar.o(2);
-      this.bottomNavigationBar.setBgColorForce(Color.parseColor("#F3F3F3"));
+      this.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+      this.bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
+      this.bottomNavigationBar.setBarBackgroundColor("#F3F3F3");
       if(Build.VERSION.SDK_INT >= 21) {
          this.bottomNavigationBar.setElevation(0.0F);
       }
 
       this.bottomNavigationBar.setFadingEdgeLength(0);
-      a_2 chatBadgeItem = new a_2();
-      chatBadgeItem.m(4);
-      chatBadgeItem.l(ColorRes.pink);
-      chatBadgeItem.g();
-      chatBadgeItem.n(true);
+      TextBadgeItem chatBadgeItem = new TextBadgeItem();
+      chatBadgeItem.setBorderWidth(4);
+      chatBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      chatBadgeItem.hide();
+      chatBadgeItem.setHideOnSelect(true);
       this.chatBadge = chatBadgeItem;
-      a_2 meBadgeItem = new a_2();
-      meBadgeItem.m(4);
-      meBadgeItem.l(ColorRes.pink);
-      meBadgeItem.g();
-      meBadgeItem.n(true);
+      TextBadgeItem meBadgeItem = new TextBadgeItem();
+      meBadgeItem.setBorderWidth(4);
+      meBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      meBadgeItem.hide();
+      meBadgeItem.setHideOnSelect(true);
       this.meBadge = meBadgeItem;
       String homeLabel = this.getString(StringRes.Slide_menu_Home);
       String historyLabel = this.getString(StringRes.History);
@@ -366,7 +364,7 @@ public class MainTabFragment extends BaseFragment {
       String contactLabel = this.getString(StringRes.contact);
       String meLabel = this.getString(StringRes.Me);
       // Burmese labels are converted unless the Unicode font is in use
-      if(com.akexorcist.localizationactivity.LanguageSetting.c(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
+      if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(this.getActivity()).compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(this.getActivity()).isUnicode()) {
          homeLabel = TextTranslator.getInstance(this.getActivity()).translate(homeLabel);
          historyLabel = TextTranslator.getInstance(this.getActivity()).translate(historyLabel);
          notificationsLabel = TextTranslator.getInstance(this.getActivity()).translate(notificationsLabel);
@@ -376,19 +374,19 @@ public class MainTabFragment extends BaseFragment {
 
       BottomNavigationBar navigationBar = this.bottomNavigationBar;
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_home_unselected, homeLabel));
-      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_transactions_unselected, historyLabel));
-      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
       BottomNavigationItem chatItem = new BottomNavigationItem(DrawableRes.slide_tab_chat_unselected, notificationsLabel);
       chatItem.setBadgeItem(this.chatBadge);
       navigationBar.addItem(chatItem);
-      navigationBar.p(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_me_unselected, meLabel));
-      navigationBar.p(ColorRes.slide_bg_color);
-      navigationBar.q(this.selectedTab);
-      navigationBar.h();
-      this.chatBadge.g();
-      this.meBadge.g();
+      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setFirstSelectedPosition(this.selectedTab);
+      navigationBar.initialise();
+      this.chatBadge.hide();
+      this.meBadge.hide();
 
       try {
          SmartTabLayout customTabs = (SmartTabLayout)LayoutInflater.from(this.getActivity()).inflate(LayoutRes.slide_profile_custom_tab_icons, this.tabContainer, false);
@@ -406,21 +404,21 @@ public class MainTabFragment extends BaseFragment {
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void q(int position) {
+            public void onPageSelected(int position) {
                MainTabFragment.this.selectTabIcon(position);
             }
          });
-         this.pagerAdapter = new b_2(this.getChildFragmentManager(), pages);
+         this.pagerAdapter = new FragmentPagerItemAdapter(this.getChildFragmentManager(), pages);
          this.viewPager.setAdapter(this.pagerAdapter);
          this.viewPager.setOffscreenPageLimit(5);
          this.smartTabLayout.setViewPager(this.viewPager);
          this.selectTabIcon(this.initialPage);
          this.viewPager.setCurrentItem(this.initialPage);
-         this.bottomNavigationBar.j(this.initialPage);
+         this.bottomNavigationBar.selectTab(this.initialPage);
       } catch (Exception e) {
          ;
       }
@@ -432,13 +430,13 @@ public class MainTabFragment extends BaseFragment {
       try {
          currentItem = this.viewPager.getCurrentItem();
          if(currentItem == this.HOME_TAB) {
-            ((HomeTabFragment)this.pagerAdapter.w(currentItem)).setupHomeTab();
+            ((HomeTabFragment)this.pagerAdapter.getPage(currentItem)).setupHomeTab();
          } else if(currentItem == this.CHAT_TAB) {
-            ((ChatTabFragment)this.pagerAdapter.w(currentItem)).loadTabs();
+            ((ChatTabFragment)this.pagerAdapter.getPage(currentItem)).loadTabs();
          } else if(currentItem == this.TRANSACTIONS_TAB) {
-            ((TransactionsTabFragment)this.pagerAdapter.w(currentItem)).loadTransactions();
+            ((TransactionsTabFragment)this.pagerAdapter.getPage(currentItem)).loadTransactions();
          } else if(currentItem == this.ME_TAB) {
-            ((MeTabFragment)this.pagerAdapter.w(currentItem)).refreshTabs();
+            ((MeTabFragment)this.pagerAdapter.getPage(currentItem)).refreshTabs();
          }
 
          this.selectTabIcon(currentItem);
@@ -453,8 +451,8 @@ public class MainTabFragment extends BaseFragment {
       int index = 0;
 
       try {
-         for(; index < this.pagerAdapter.d(); ++index) {
-            ImageView icon = (ImageView)this.smartTabLayout.f(index).findViewById(IdRes.ivTab);
+         for(; index < this.pagerAdapter.getCount(); ++index) {
+            ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(IdRes.ivTab);
             if(index == this.HOME_TAB) {
                icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
             } else if(index == this.CHAT_TAB) {
@@ -478,7 +476,7 @@ public class MainTabFragment extends BaseFragment {
    public void selectTabIcon(int position) {
       try {
          this.resetTabIcons();
-         ImageView icon = (ImageView)this.smartTabLayout.f(position).findViewById(IdRes.ivTab);
+         ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(IdRes.ivTab);
          if(position == this.HOME_TAB) {
             icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {

@@ -220,12 +220,12 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 com.throrinstudio.android.common.libs.validator.Validate otp = new com.throrinstudio.android.common.libs.validator.Validate(otpEditText);
-                otp.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                otp.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Form mTextValidator = new com.throrinstudio.android.common.libs.validator.Form();
-                mTextValidator.a(otp);
+                mTextValidator.addValidates(otp);
 
-                if(mTextValidator.b()){
+                if(mTextValidator.validate()){
                     if(stepCode == 108){
                         sendRequest(103);
 
@@ -251,7 +251,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         if(stepCode == 108){
             if ( id == 103 ){
                 ApiRequest verifyRequest = new VerifyRequest();
-                verifyRequest.setUrl(getApiConfig().getVerifyForgotPasswordOtpUrl(), getHostActivity());
+                verifyRequest.setUrl(getApiConfig().getOtpVerifyUrl(), getHostActivity());
                 verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
                 verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -267,7 +267,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 102 ){
                 ApiRequest resendRequest = new ResendRequest();
-                resendRequest.setUrl(getApiConfig().getResendForgotPasswordOtpUrl(), getHostActivity());
+                resendRequest.setUrl(getApiConfig().getPasswordForgetUrl(), getHostActivity());
                 resendRequest.setContext(getActivity());
                 resendRequest.setMethod("POST");
                 resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -278,7 +278,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         }else{
             if( id == 101 ){
                 ApiRequest verifyRequest = new VerifyRequest();
-                verifyRequest.setUrl(getApiConfig().getVerifyRegistrationOtpUrl(), getHostActivity());
+                verifyRequest.setUrl(getApiConfig().getGuestRegisterOtpVerifyUrl(), getHostActivity());
                 verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
                 verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -289,7 +289,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 112){
                 ApiRequest verifyRequest = new VerifyRequest();
-                verifyRequest.setUrl(getApiConfig().getVerifyNewEmailOtpUrl(), getHostActivity());
+                verifyRequest.setUrl(getApiConfig().getEmailVerifyUrl(), getHostActivity());
                 verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
                 verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -298,7 +298,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 111){
                 ApiRequest verifyRequest = new VerifyRequest();
-                verifyRequest.setUrl(getApiConfig().getVerifyEmailOtpUrl(), getHostActivity());
+                verifyRequest.setUrl(getApiConfig().getEmailVerifyUrl(), getHostActivity());
                 verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
                 verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -307,7 +307,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 102){
                 ApiRequest resendRequest = new ResendRequest();
-                resendRequest.setUrl(getApiConfig().getResendRegistrationOtpUrl(), getHostActivity());
+                resendRequest.setUrl(getApiConfig().getGuestRegisterOtpResendUrl(), getHostActivity());
                 resendRequest.setContext(getActivity());
                 resendRequest.setMethod("POST");
                 resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -316,7 +316,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 109){
                 ApiRequest resendRequest = new ResendRequest();
-                resendRequest.setUrl(getApiConfig().getResendEmailOtpUrl(), getHostActivity());
+                resendRequest.setUrl(getApiConfig().getEmailVerifyOtpSendUrl(), getHostActivity());
                 resendRequest.setContext(getActivity());
                 resendRequest.setMethod("get");
                 resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -324,7 +324,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             }else if( id == 110){
                 ApiRequest resendRequest = new ResendRequest();
-                resendRequest.setUrl(getApiConfig().getResendNewEmailOtpUrl(), getHostActivity());
+                resendRequest.setUrl(getApiConfig().getEmailVerifyOtpSendUrl(), getHostActivity());
                 resendRequest.setContext(getActivity());
                 resendRequest.setMethod("get");
                 resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -346,11 +346,11 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
         protected void onResponse(ApiResponse apiResponse) {
             loadingView.hideLoading(true);
 
-            if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
+            if( !AppUtils.checkResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
                 return;
             }
 
-            String statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
+            String statusMsg = AppUtils.getErrorMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
 
             try {
                 String stringResponse;
@@ -397,7 +397,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
                             } else {
 
                                 ChangeEmailFragment2 changeEmailFragment2 = new ChangeEmailFragment2();
-                                ChangeEmailFragment2.setStepCode(102);
+                                ChangeEmailFragment2.setMode(102);
                                 changeEmailFragment2.setPresetEmail(registration.getResult().getGuest().getEmail());
                                 changeEmailFragment2.setOtpResult(otp);
                                 changeEmailFragment2.setCallback(otpCallback);
@@ -483,17 +483,17 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            loadingView.stopLoading();
+            loadingView.hideLoading();
 
             String statusMsg = null;
 
             try {
 
-                if( !AppUtils.isValidResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
+                if( !AppUtils.checkResponse(apiResponse, OtpVerificationFragment.this.getActivity(), OtpVerificationFragment.this) ){
                     return;
                 }
 
-                statusMsg = AppUtils.getResponseMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
+                statusMsg = AppUtils.getErrorMessage(OtpVerificationFragment.this.getActivity(), apiResponse);
 
                 String stringResponse;
                 Gson gson = new GsonBuilder().create();

@@ -24,6 +24,7 @@ import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.activity.CameraActivity;
+import com.obnomex.slide.userapp.activity.MainActivity;
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -51,7 +52,7 @@ import app.dialog.SimpleListener;
 import app.dialog.StringFlagListener;
 import app.dialog.TextActionListener;
 import app.main.MainApplication;
-import watcher.FragmentWatcher;
+import app.watch.FragmentWatcher;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ImageUtils;
@@ -103,7 +104,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onSuccess() {
                 resultListener.onAuthStart();
-                password = UserSession.getSession(getActivity()).getStoredPassword();
+                password = UserSession.getInstance(getActivity()).getSavedPassword();
                 submitVerification(103);
             }
 
@@ -127,9 +128,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     private void showPasswordDialog() {
         MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
-        passwordDialogBuilder.m(LayoutRes.slide_md_dialog_input, false);
-        passwordDialogBuilder.D(StringRes.OK);
-        passwordDialogBuilder.A(new MaterialDialog.SingleButtonCallback() {
+        passwordDialogBuilder.customView(LayoutRes.slide_md_dialog_input, false);
+        passwordDialogBuilder.positiveText(StringRes.OK);
+        passwordDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 resultListener.onAuthStart();
@@ -137,8 +138,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 submitVerification(101);
             }
         });
-        MaterialDialog passwordDialog = passwordDialogBuilder.e();
-        View customLayout = passwordDialog.g();
+        MaterialDialog passwordDialog = passwordDialogBuilder.build();
+        View customLayout = passwordDialog.getCustomView();
         passwordInput = (ShowHidePasswordEditText) customLayout.findViewById(IdRes.etPassword);
         passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -158,7 +159,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     ShowHidePasswordEditText passwordInput;
 
     private void showAuthDialog() {
-        if (UserSession.getSession(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showFingerprintPrompt();
         } else {
             showPasswordDialog();
@@ -170,13 +171,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.m(getActivity(), 0);
+                    EasyImage.openCamera(getActivity(), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.m(getActivity(), 0);
+                EasyImage.openCamera(getActivity(), 0);
             }
         });
     }
@@ -187,14 +188,14 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
                     Intent i = new Intent(getContext(), CameraActivity.class);
-                    EasyImage.q(getActivity(), code, i);
+                    EasyImage.openCustomCamera(getActivity(), code, i);
                 }
             }
 
             @Override
             public void onDone() {
                 Intent i = new Intent(getContext(), CameraActivity.class);
-                EasyImage.q(getActivity(), code, i);
+                EasyImage.openCustomCamera(getActivity(), code, i);
             }
         });
     }
@@ -213,13 +214,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.r(getActivity(), 0);
+                    EasyImage.openGallery(getActivity(), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.r(getActivity(), 0);
+                EasyImage.openGallery(getActivity(), 0);
             }
         });
 
@@ -302,7 +303,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onSuccess() {
                 resultListener.onAuthStart();
-                password = UserSession.getSession(getActivity()).getStoredPassword();
+                password = UserSession.getInstance(getActivity()).getSavedPassword();
                 submitVerification(103);
             }
 
@@ -330,17 +331,17 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         otpMessage = String.format(otpMessage, minutesLeft, secondsLeft);
 
         MaterialDialog.Builder otpDialogBuilder = new MaterialDialog.Builder(getActivity());
-        otpDialogBuilder.H("");
-        otpDialogBuilder.m(LayoutRes.slide_custom_cell_text, true);
-        otpDialogBuilder.E("OK");
-        otpDialogBuilder.A(new MaterialDialog.SingleButtonCallback() {
+        otpDialogBuilder.title("");
+        otpDialogBuilder.customView(LayoutRes.slide_custom_cell_text, true);
+        otpDialogBuilder.positiveText("OK");
+        otpDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
-        otpDialog = otpDialogBuilder.e();
-        otpDialogView = otpDialog.g();
+        otpDialog = otpDialogBuilder.build();
+        otpDialogView = otpDialog.getCustomView();
         otpTextView = (TextView) otpDialogView.findViewById(IdRes.tvSection);
         otpTextView.setText(Html.fromHtml(otpMessage));
         otpDialog.show();
@@ -418,14 +419,14 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         try {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable ignored) {
 
         }
@@ -433,7 +434,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     @Override
     public void onUpdateLater() {
-        AppUtils.scheduleUpdate((SlideMainActivity) getActivity());
+        AppUtils.dismissForceUpdate((SlideMainActivity) getActivity());
     }
 
     @Override
@@ -443,12 +444,35 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     @Override
     public void onUpdateAvailable(ForceUpdate update) {
-        UserSession.getSession(getActivity()).logout(getActivity());
-        UserSession.getSession(getActivity()).setActiveUser(null);
+        UserSession.getInstance(getActivity()).logout(getActivity());
+        UserSession.getInstance(getActivity()).setActiveUser(null);
         getHostActivity().createChatManager().d();
         ForceUpdateFragment updateFragment = new ForceUpdateFragment();
         updateFragment.setForceUpdate(update);
         getHostActivity().replaceWithFragment(updateFragment);
+    }
+
+    /**
+     * Whether this screen takes the back button itself; if so, the host calls onBackPressed
+     * instead of going back.
+     */
+    public boolean handlesBackPress() {
+        return false;
+    }
+
+    /** The back button, for a screen whose handlesBackPress is true. */
+    public void onBackPressed() {
+
+    }
+
+    /**
+     * Shows a nearby-teller request that arrived while this screen is in front. serviceTag is the
+     * request JSON and serviceType the label of the service.
+     */
+    public void showTellerRequest(String serviceTag, String serviceType) {
+        if (getHostActivity() != null) {
+            getHostActivity().showTellerRequestDialog(serviceTag, serviceType);
+        }
     }
 
     public void onCityLoaded(City city) {
@@ -460,7 +484,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     public void startOtpCountdown(final String otpType) {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 remainingMillis = AppPreferences.getInstance(getActivity()).getOtpResendPeriod();
@@ -499,9 +523,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             req.setUrl(getApiConfig().getTransactionLoginUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("POST");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            req.setHeaders(AppUtils.getHeaders(getActivity()));
             try {
-                req.addParam("password", UserSession.getSession(getActivity()).encryptPassword(getActivity(), password));
+                req.addParam("password", UserSession.getInstance(getActivity()).encryptPassword(getActivity(), password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +535,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             req.setUrl(getApiConfig().getTransactionLoginUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("POST");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            req.setHeaders(AppUtils.getHeaders(getActivity()));
             try {
                 req.addParam("password", password);
             } catch (Exception e) {
@@ -547,7 +571,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
 
     public void checkUserVerification() {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             private NewUserLogin userLogin;
 
@@ -614,13 +638,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onStringFlag(String flag, boolean success) {
                 if (success) {
-                    EasyImage.o(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                    EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
                 }
             }
 
             @Override
             public void onDone() {
-                EasyImage.o(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
+                EasyImage.openChooserWithGallery(getActivity(), getString(StringRes.browse_gallery_take_picture), 0);
             }
         });
     }
@@ -647,13 +671,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         return ServiceUrls.getInstance(activity);
     }
 
-    public void sendSmsCode(String code) {
+    public void loadCities(String code) {
         ApiRequest apiRequest = new CityRequest();
         apiRequest.setContext(getActivity());
         apiRequest.setUrl(getApiConfig().getProvinceCityUrl(), getHostActivity());
         apiRequest.setMethod("get");
         apiRequest.addQueryParam("code", code);
-        apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+        apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         apiRequest.execute();
     }
 
@@ -664,9 +688,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
             try {
-                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
+                if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 City responseObject = gson.fromJson(response.body, City.class);
@@ -685,13 +709,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
     }
 
-    public void sendEmailCode(String code) {
+    public void loadProvinces(String code) {
         ApiRequest apiRequest = new ProvinceRequest();
         apiRequest.setContext(getActivity());
         apiRequest.setUrl(getApiConfig().getProvinceUrl(), getHostActivity());
         apiRequest.setMethod("get");
         apiRequest.addQueryParam("code", code);
-        apiRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+        apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         apiRequest.execute();
     }
 
@@ -702,9 +726,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
             try {
-                if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
+                if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 Province responseObject = gson.fromJson(response.body, Province.class);
@@ -739,10 +763,10 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         @Override
         protected void onResponse(ApiResponse response) {
             getHostActivity().showLoadingView();
-            if (!AppUtils.validateResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this)) {
+            if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this)) {
                 return;
             }
-            String errorMessage = AppUtils.handleResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
 
             try {
                 Gson gson = new GsonBuilder().create();
@@ -775,15 +799,15 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
 
         @Override
-        protected void onFailure() {
+        protected void onRequestFailure() {
             getHostActivity().hideLoadingView();
         }
     }
 
 
-    public SlideMainActivity getHostActivity() {
+    public MainActivity getHostActivity() {
         try {
-            return (SlideMainActivity) getActivity();
+            return (MainActivity) getActivity();
         }
         catch(Exception e)
         {

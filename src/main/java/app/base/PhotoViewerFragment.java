@@ -61,23 +61,23 @@ public class PhotoViewerFragment extends PasswordVerifyFragment {
     public void loadImage(){
 
         if(imageSource == 101) {
-            imageView.setImage(ImageSource.n(imageUrl));
+            imageView.setImage(ImageSource.uri(imageUrl));
         } else if(imageSource == 102) {
-            ImageUtils.loadBitmap(getActivity(), imageUrl, new Target() {
+            ImageUtils.loadImageIntoTarget(getActivity(), imageUrl, new Target() {
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     loadingView.hideLoading(true);
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     loadingView.showLoading();
                 }
 
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loadingView.hideLoading(true);
-                    imageView.setImage(ImageSource.b(bitmap));
+                    imageView.setImage(ImageSource.bitmap(bitmap));
                 }
             });
         }

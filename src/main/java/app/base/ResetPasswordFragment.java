@@ -29,7 +29,7 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class ResetPasswordFragment extends BaseFragment {
+public class ResetPasswordFragment extends PasswordVerifyFragment {
 
     private View rootView;
     private Toolbar toolbar;
@@ -69,16 +69,16 @@ public class ResetPasswordFragment extends BaseFragment {
             public void onClick(View v)
             {
                 final com.throrinstudio.android.common.libs.validator.Validate etNP = new com.throrinstudio.android.common.libs.validator.Validate(newPasswordField);
-                etNP.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                etNP.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 final com.throrinstudio.android.common.libs.validator.Validate etCNP = new com.throrinstudio.android.common.libs.validator.Validate(confirmPasswordField);
-                etCNP.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                etCNP.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 final com.throrinstudio.android.common.libs.validator.Form objValidator = new com.throrinstudio.android.common.libs.validator.Form();
-                objValidator.a(etNP);
-                objValidator.a(etCNP);
+                objValidator.addValidates(etNP);
+                objValidator.addValidates(etCNP);
 
-                if(objValidator.b()) {
+                if(objValidator.validate()) {
 
                     if( !AppUtils.isValidPassword(newPasswordField.getText().toString()) ) {
                         newPasswordField.requestFocus();
@@ -111,12 +111,12 @@ public class ResetPasswordFragment extends BaseFragment {
     public void submitPassword()
     {
         final ApiRequest objRequest = new ResetPasswordRequest();
-        objRequest.init(getApiConfig().checkPasswordSession(), getHostActivity());
+        objRequest.setUrl(getApiConfig().getPasswordChangeUrl(), getHostActivity());
         objRequest.setContext(getActivity());
         objRequest.setMethod("POST");
         try {
             objRequest.setHeaders(AppUtils.getAuthHeaders(getActivity(),otpForgotPass.getResult().getToken()));
-            objRequest.addParam("new_password", UserSession.getInstance(getActivity()).encode(getActivity(), newPasswordField.getText().toString()));
+            objRequest.addParam("new_password", UserSession.getInstance(getActivity()).encryptPassword(getActivity(), newPasswordField.getText().toString()));
         } catch (Exception e) {
         }
         objRequest.execute();
@@ -142,7 +142,7 @@ public class ResetPasswordFragment extends BaseFragment {
         confirmPasswordLayout = (TextInputLayout)rootView.findViewById(IdRes.tiConfirmNewPassord);
 
         // Myanmar texts are converted when the device does not render Unicode
-        if(com.akexorcist.localizationactivity.LanguageSetting.b() .compareToIgnoreCase("my") == 0) {
+        if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage() .compareToIgnoreCase("my") == 0) {
 
             TextTranslator.getInstance(getActivity()).translateViews(titleView, submitButton);
             if( !(AppPreferences.getInstance(getActivity()).isUnicode()) ) {
@@ -171,16 +171,16 @@ public class ResetPasswordFragment extends BaseFragment {
     private class ResetPasswordRequest extends ApiRequest
     {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse data) {
 
-            loadingView.stopLoading(true);
+            loadingView.hideLoading(true);
 
-            String strErrorMessage = AppUtils.getResponseErrorMessage(getActivity(), data);
+            String strErrorMessage = AppUtils.getErrorMessage(getActivity(), data);
 
             try {
 

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.helper.MaxLengthValidator;
 import com.obnomex.slide.userapp.helper.MinLengthValidator;
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -60,7 +60,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Sign-up screen. It loads the country list, validates the form, posts the registration and routes
  * to email or SMS OTP verification based on the response.
  */
-public class SignUpFragment extends BaseFragment implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+public class SignUpFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
 
 
     /*
@@ -127,7 +127,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Sign Up");
+        AppUtils.trackScreen(getActivity(), "Screen: Sign Up");
         // Pans the window to keep the focused field visible instead of resizing the layout.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -157,39 +157,39 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                 } else {
                     com.throrinstudio.android.common.libs.validator.Validate displayNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(displayNameField);
-                    displayNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    displayNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate passwordValidator = new com.throrinstudio.android.common.libs.validator.Validate(passwordField);
-                    passwordValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    passwordValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate mobileNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileNoField);
-                    mobileNoValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    mobileNoValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     // For dialing code 65 the number must be exactly 8 characters, matching the
                     // 8-character input filter set for that code.
                     if (dialingCode.equalsIgnoreCase("65")) {
-                        mobileNoValidator.b(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
-                        mobileNoValidator.b(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
+                        mobileNoValidator.addValidator(new MaxLengthValidator(getActivity(), getString(StringRes.min_length_mobile_number_msg), 8));
                     }
 
 
                     com.throrinstudio.android.common.libs.validator.Validate dobValidator = new com.throrinstudio.android.common.libs.validator.Validate(dobField);
-                    dobValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    dobValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(emailField);
                     com.throrinstudio.android.common.libs.validator.validator.EmailValidator emailRule = new com.throrinstudio.android.common.libs.validator.validator.EmailValidator(getActivity());
 
-                    emailRule.d(true);
-                    emailValidator.b(emailRule);
+                    emailRule.setAllowEmpty(true);
+                    emailValidator.addValidator(emailRule);
                     com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                    validator.a(displayNameValidator);
-                    validator.a(passwordValidator);
-                    validator.a(dobValidator);
-                    validator.a(mobileNoValidator);
-                    validator.a(emailValidator);
+                    validator.addValidates(displayNameValidator);
+                    validator.addValidates(passwordValidator);
+                    validator.addValidates(dobValidator);
+                    validator.addValidates(mobileNoValidator);
+                    validator.addValidates(emailValidator);
                     // The checks below run only if every field validator passes. Each one stops at
                     // its first failure and clears the error on fields that passed before it.
-                    if (validator.b()) {
+                    if (validator.validate()) {
 
                         // For dialing code 65 the number must also start with 8 or 9. This runs
                         // only after all field validators have passed.
@@ -209,9 +209,9 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                         // display name format is not checked when the language is "my"
 
-                        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidDisplayName(displayNameField.getText().toString())) {
+                        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") != 0 && !AppUtils.isValidDisplayName(displayNameField.getText().toString())) {
 
-                            displayNameField.setError(AppUtils.getDisplayNameError(getActivity()));
+                            displayNameField.setError(AppUtils.getInvalidNameMessage(getActivity()));
                             return;
                         } else {
                             displayNameField.setError(null);
@@ -219,8 +219,8 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
                         // password format is not checked when the language is "my"
 
-                        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") != 0 && !AppUtils.isValidPassword(passwordField.getText().toString())) {
-                            passwordField.setError(AppUtils.getPasswordError(getActivity()));
+                        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") != 0 && !AppUtils.isValidPassword(passwordField.getText().toString())) {
+                            passwordField.setError(AppUtils.getInvalidPasswordMessage(getActivity()));
                             return;
                         } else {
                             passwordField.setError(null);
@@ -240,7 +240,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                         }
                         sendRequest(102);
 
-                        AppUtils.logEvent(getActivity(), "Users", "Sign up", "");
+                        AppUtils.trackEvent(getActivity(), "Users", "Sign up", "");
 
                     }
 
@@ -264,19 +264,19 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
 
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 selected) {
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem selected) {
         try {
 
             // Drops the first character of the chosen code, so "+65" is stored as "65". The
             // 8-character cap is set for 65 on every pick and removed for any other code.
-            dialingCode = selected.b();
+            dialingCode = selected.getDialingCode();
 
             dialingCode = dialingCode.substring(1);
 
 
-            countryCode = selected.c().toLowerCase();
+            countryCode = selected.getCountryCode().toLowerCase();
 
-            String countryName = selected.c().toLowerCase();
+            String countryName = selected.getCountryCode().toLowerCase();
             if (this.dialingCode.equalsIgnoreCase("65")) {
                 this.mobileNoField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             } else {
@@ -291,19 +291,19 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
     }
 
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 selected) {
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem selected) {
 
 
         try {
 
-            // Same update as f. Both selection callbacks have to stay in step.
-            dialingCode = selected.b();
+            // Same update as onCountrySelected. Both selection callbacks have to stay in step.
+            dialingCode = selected.getDialingCode();
 
             dialingCode = dialingCode.substring(1);
 
-            countryCode = selected.c().toLowerCase();
+            countryCode = selected.getCountryCode().toLowerCase();
 
-            String countryName = selected.c().toLowerCase();
+            String countryName = selected.getCountryCode().toLowerCase();
             if (this.dialingCode.equalsIgnoreCase("65")) {
                 this.mobileNoField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             } else {
@@ -330,7 +330,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
             case 101:
 
                 request = new CountryListRequest();
-                request.setup(getApiConfig().getCountryListUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setMethod("get");
 
@@ -344,15 +344,15 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
 
                 request = new RegistrationRequest();
-                request.setup(getApiConfig().getRegistrationUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getGuestRegisterInitUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setMethod("POST");
 
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.addParam("display_name", displayNameField.getText().toString().trim());
-                request.putParam("country_code", countryCode);
-                request.putParam("dialing_code", dialingCode);
+                request.addParam("country_code", countryCode);
+                request.addParam("dialing_code", dialingCode);
                 request.addParam("mobile_number", mobileNoField.getText().toString().trim());
                 // dateOfBirth is set only by the date picker, in the same callback that fills the
                 // DOB field the validator checks.
@@ -370,7 +370,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                     // the request is still sent.
                     String password = UserSession.getInstance(getActivity()).encryptPassword(getActivity(), passwordField.getText().toString().trim());
                     request.addParam("password", password);
-                    UserSession.getInstance(getActivity()).saveLogin((dialingCode + mobileNoField.getText().toString()), password);
+                    UserSession.getInstance(getActivity()).saveCredentials((dialingCode + mobileNoField.getText().toString()), password);
                 } catch (Exception e) {
 
                 }
@@ -395,7 +395,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
         this.dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupHideKeyboard(getActivity(), rootLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout);
         this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         this.submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
         this.displayNameField = (EditText) rootView.findViewById(IdRes.etDisplayName);
@@ -405,7 +405,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         ImageView slideLogo = (ImageView) rootView.findViewById(IdRes.slide_logo);
 
         // Only client 7 gets a 100 × 100 dp logo. Other clients keep the size from the layout.
-        if (AppConfig.clientId == 7) {
+        if (AppConfig.appVariant == 7) {
             slideLogo.getLayoutParams().height = AppUtils.dpToPx(getActivity(), 100);
             slideLogo.getLayoutParams().width = AppUtils.dpToPx(getActivity(), 100);
         }
@@ -452,7 +452,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         String termsContent = getString(StringRes.slide_tnc2);
 
         // Client IDs without a case here keep the text from the string resource.
-        switch (AppConfig.clientId) {
+        switch (AppConfig.appVariant) {
             case 15:
                 termsContent = "Dawn Currency Traders is a licensed money changer, Dawn Currency Traders is empowered by Acme Wallet, a major payment institution under the Payment Services Act 2019 (PSA) licensed by the Monetary Authority of Singapore (MAS).<br /><br />By creating a Dawn Currency Traders account, you agree to our ";
                 break;
@@ -501,7 +501,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
         // Client IDs without a case keep the terms URL set in the constructor and get the general
         // privacy URL.
-        switch (AppConfig.clientId) {
+        switch (AppConfig.appVariant) {
 
             case 3:
                 this.termsUrl = "https://wallet.example/client3/terms";
@@ -581,7 +581,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                 getHostActivity().pushFragment(fragment);
 
 
-                AppUtils.logEvent(getActivity(), "Users", "View Terms and Conditions", "");
+                AppUtils.trackEvent(getActivity(), "Users", "View Terms and Conditions", "");
 
             }
         }, 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -608,7 +608,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                 getHostActivity().pushFragment(fragment);
 
 
-                AppUtils.logEvent(getActivity(), "Users", "View Terms and Conditions", "");
+                AppUtils.trackEvent(getActivity(), "Users", "View Terms and Conditions", "");
 
             }
         }, 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -637,17 +637,17 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         // Only for language "my": the visible texts are translated, and the field hints too unless
         // the preference reports Unicode.
         if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0) {
-            LocalizedText.TextTranslator.getInstance(getActivity()).translateViews(this.termsText, this.hiddenTermsText,
+            TextTranslator.getInstance(getActivity()).translateViews(this.termsText, this.hiddenTermsText,
                     this.submitButton, this.agentLoginText);
             if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                 String translateText = "";
-                translateText = LocalizedText.TextTranslator.getInstance(getActivity()).translate(this.displayNameLayout.getHint().toString());
+                translateText = TextTranslator.getInstance(getActivity()).translate(this.displayNameLayout.getHint().toString());
 
-                String translatedPass = LocalizedText.TextTranslator.getInstance(getActivity()).translate(this.passwordLayout.getHint().toString());
+                String translatedPass = TextTranslator.getInstance(getActivity()).translate(this.passwordLayout.getHint().toString());
 
-                String translatedPhone = LocalizedText.TextTranslator.getInstance(getActivity()).translate(this.mobileNoLayout.getHint().toString());
+                String translatedPhone = TextTranslator.getInstance(getActivity()).translate(this.mobileNoLayout.getHint().toString());
 
-                String translatedDoB = LocalizedText.TextTranslator.getInstance(getActivity()).translate(this.dobLayout.getHint().toString());
+                String translatedDoB = TextTranslator.getInstance(getActivity()).translate(this.dobLayout.getHint().toString());
 
                 this.displayNameLayout.setHint(translateText);
                 this.passwordLayout.setHint(translatedPass);
@@ -660,10 +660,10 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         // listeners only reach it on user action, after this has run.
         this.datePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int year, int monthOfYear,
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
                           int dayOfMonth) {
-                dobField.setText(AppUtils.padLeadingZero(String.valueOf(dayOfMonth)) + "/"
-                        + AppUtils.padLeadingZero(String.valueOf(monthOfYear + 1)) + "/" + year + " ");
+                dobField.setText(AppUtils.padZero(String.valueOf(dayOfMonth)) + "/"
+                        + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "/" + year + " ");
 
                 // monthOfYear is zero-based, hence the +1. Picking 5 March 1990 shows "05/03/1990
                 // " and stores "1990-3-5 ". The shown value is padded and day first, the stored
@@ -682,6 +682,11 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
      * created yet.
      */
     @Override
+    public boolean handlesBackPress() {
+        return allowBack;
+    }
+
+    @Override
     public void onBackPressed() {
         String msg = getResources().getString(StringRes.youraccountnotcreatedyet);
 
@@ -689,7 +694,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
 
         // The same non-Unicode translation as used for the sign-up hints.
         if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
-            translatedMessage = LocalizedText.TextTranslator.getInstance(getActivity()).translate(msg);
+            translatedMessage = TextTranslator.getInstance(getActivity()).translate(msg);
         }
 
         AppHelper.showMessageConfirm(getActivity(), translatedMessage, new AppHelper.ConfirmCallback() {
@@ -709,7 +714,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
      * main thread afterwards. With save set to false, the list is only shown.
      */
     public void processCountryList(final CountryList countries, final boolean save) {
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -778,7 +783,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
      */
     private class CountryListRequest extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new GsonBuilder().create();
 
@@ -794,7 +799,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         }
 
         @Override
-        protected void onError() {
+        protected void onRequestFailure() {
             // Shows the list from the last successful parse, if there was one.
             populateCountryFlags(countryList, rootView, SignUpFragment.this, SignUpFragment.this, 2);
 
@@ -811,7 +816,7 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
      */
     private class RegistrationRequest extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.setLoading(true);
             String responseMessage = AppUtils.getErrorMessage(getActivity(), response);
             // Turns literal backslash-n pairs in the server text into real line breaks. The
@@ -842,11 +847,11 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
                         AppPreferences.getInstance(getActivity()).setOtpExpiryTimestamp(futureTimestamp);
 
                         EmailVerificationFragment fragment = new EmailVerificationFragment();
-                        fragment.setOtpCallback(callback);
+                        fragment.setHomeTab(callback);
 
                         // The step code is set on the class, not on the instance, before the
                         // fragment opens.
-                        EmailVerificationFragment.setStepCode(110);
+                        EmailVerificationFragment.setFlowMode(110);
                         fragment.setRegistration(registration);
                         getHostActivity().pushFragment(fragment);
                     } else if (registration.getResult().getOtpType().getOtpType().compareToIgnoreCase("SMS") == 0) {
@@ -903,8 +908,8 @@ public class SignUpFragment extends BaseFragment implements com.amberfog.country
         }
 
         @Override
-        protected void onError() {
-            loadingView.hide();
+        protected void onRequestFailure() {
+            loadingView.hideLoading();
 
         }
     }

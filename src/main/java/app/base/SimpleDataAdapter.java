@@ -14,12 +14,12 @@ import android.widget.TextView;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import com.andraskindler.quickscroll.b_2;
+import com.andraskindler.quickscroll.Scrollable;
 import com.obnomex.slide.userapp.model.SimpleData;
 
 import java.util.ArrayList;
 
-public class SimpleDataAdapter extends BaseAdapter implements Filterable, b_2 {
+public class SimpleDataAdapter extends BaseAdapter implements Filterable, Scrollable {
 
     public static class ViewHolder {
         TextView title;
@@ -95,7 +95,7 @@ public class SimpleDataAdapter extends BaseAdapter implements Filterable, b_2 {
     }
 
     @Override
-    public String b(int item, int section) {
+    public String getIndicatorForPosition(int item, int section) {
         try {
             return Character.toString(items.get(item).getName().charAt(0));
         }catch(Exception e){
@@ -104,7 +104,7 @@ public class SimpleDataAdapter extends BaseAdapter implements Filterable, b_2 {
     }
 
     @Override
-    public int a(int position, int section) {
+    public int getScrollPosition(int position, int section) {
         return position;
     }
 

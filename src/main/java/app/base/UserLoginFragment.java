@@ -27,9 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.amberfog.countryflagsdemo.CountryChangeListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountrySelectListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
@@ -37,7 +37,7 @@ import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.AppUtils.DataLoader;
 import com.obnomex.slide.userapp.helper.FingerprintHelper;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.helper.MaxLengthValidator;
 import com.obnomex.slide.userapp.helper.MinLengthValidator;
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -55,8 +55,8 @@ import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidat
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.base.callback.LoginCallback;
 import app.broadcast.ChatCommandSender;
+import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.EmptyMarker;
@@ -81,7 +81,7 @@ import pasca.common.lib.objects.ApiResponse;
  * is a password login, 102 the country list, 108 the profile, and 109 a login with saved
  * credentials.
  */
-public class UserLoginFragment extends BaseFragment implements CountrySelectListener,CountryChangeListener {
+public class UserLoginFragment extends PasswordVerifyFragment implements CountryItemListener,CountryDialogListener {
     View.OnClickListener loginClickListener;
     private View rootView;
     private final int layoutRes = LayoutRes.userloginfragment_layout;
@@ -125,7 +125,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
     private LinearLayout phoneCodeContainer;
     private LinearLayout phoneCodeLayout;
     private DataLoader countryTask;
-    private LoginCallback loginData;
+    private HomeTabFragment loginData;
 
     public UserLoginFragment() {
 
@@ -147,24 +147,24 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                 }
 
                 final Validate mobileInputValidator = new Validate(mobileOrEmailInput);
-                mobileInputValidator.b(new NotEmptyValidator(getContext()));
+                mobileInputValidator.addValidator(new NotEmptyValidator(getContext()));
                 // For dial code 65, an all-digit entry gets both a minimum and a maximum of 8, so
                 // it must be exactly 8 digits. Emails skip this. Both limits show the min-length
                 // message.
                 if (phoneCode.equalsIgnoreCase("65") && mobileOrEmailInput.getText().toString().matches("[0-9]+")) {
-                    mobileInputValidator.b(new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8));
-                    mobileInputValidator.b(new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg),8));
+                    mobileInputValidator.addValidator(new MinLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg), 8));
+                    mobileInputValidator.addValidator(new MaxLengthValidator(getContext(), getString(StringRes.min_length_mobile_number_msg),8));
                 }
 
                 final Validate passwordValidator = new Validate(passwordInput2);
-                passwordValidator.b(new NotEmptyValidator(getContext()));
+                passwordValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Form group = new Form();
-                group.a(mobileInputValidator);
-                group.a(passwordValidator);
-                // Login proceeds only when group.b() returns true.
-                if (group.b()) {
-                    // After group.b() passes, a dial code 65 number must also start with 8 or 9.
+                group.addValidates(mobileInputValidator);
+                group.addValidates(passwordValidator);
+                // Login proceeds only when group.validate() returns true.
+                if (group.validate()) {
+                    // After group.validate() passes, a dial code 65 number must also start with 8 or 9.
                     // For example, "91234567" passes and "61234567" gets an inline error.
                     if (phoneCode.equalsIgnoreCase("65")) {
                         if (mobileOrEmailInput.getText().toString().matches("[0-9]+")) {
@@ -210,7 +210,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             }
 
             FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(FingerprintManager.class);
-            FingerprintHelper fingerprintHelper = new FingerprintHelper(getContext(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
+            FingerprintHelper fingerprintHelper = new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -222,9 +222,9 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                     sendRequest(109);
                 }
 
-                // A failed match leaves the dialog open, so the user can try again.
+                // The password is typed on this screen itself, so nothing more is needed here.
                 @Override
-                public void onFailure() {
+                public void onUsePassword() {
 
                 }
 
@@ -369,27 +369,27 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                 // Default terms page. Only the brandIds listed below get their own page.
                 String urlToLoad = "https://provider.example/terms";
 
-                if (AppConfig.brandId == 3) {
+                if (AppConfig.appVariant == 3) {
                     urlToLoad = "https://provider.example/terms3";
-                } else if (AppConfig.brandId == 6) {
+                } else if (AppConfig.appVariant == 6) {
                     urlToLoad = "https://provider.example/terms6";
-                } else if (AppConfig.brandId == 8) {
+                } else if (AppConfig.appVariant == 8) {
                     urlToLoad = "https://provider.example/terms8";
-                } else if (AppConfig.brandId == 9) {
+                } else if (AppConfig.appVariant == 9) {
                     urlToLoad = "https://provider.example/terms9";
-                } else if (AppConfig.brandId == 13) {
+                } else if (AppConfig.appVariant == 13) {
                     urlToLoad = "https://provider.example/terms13";
-                } else if (AppConfig.brandId == 14) {
+                } else if (AppConfig.appVariant == 14) {
                     urlToLoad = "https://provider.example/terms14";
-                } else if (AppConfig.brandId == 15) {
+                } else if (AppConfig.appVariant == 15) {
                     urlToLoad = "https://provider.example/terms15";
-                } else if (AppConfig.brandId == 10) {
+                } else if (AppConfig.appVariant == 10) {
                     urlToLoad = "https://provider.example/terms10";
-                } else if (AppConfig.brandId == 11) {
+                } else if (AppConfig.appVariant == 11) {
                     urlToLoad = "https://provider.example/terms11";
-                } else if (AppConfig.brandId == 12) {
+                } else if (AppConfig.appVariant == 12) {
                     urlToLoad = "https://provider.example/terms12";
-                } else if (AppConfig.brandId == 7) {
+                } else if (AppConfig.appVariant == 7) {
                     urlToLoad = "https://provider.example/terms7";
                 }
 
@@ -417,7 +417,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             if (AppPreferences.getInstance(getContext()).isUnicode()) {
                 loginText.setText(getString(existingUserRes)+"\n\n"+getString(signedRes));
             } else {
-                String text = LocalizedText.TextTranslator.getInstance(getContext()).translate(loginText.getText().toString());
+                String text = TextTranslator.getInstance(getContext()).translate(loginText.getText().toString());
                 loginText.setText(text);
             }
         } else {
@@ -469,7 +469,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             }
         });
 
-        AppUtils.executeLoader(profileTask, executor);
+        AppUtils.executeTask(profileTask, executor);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             // after substring throws. A null one leaves phoneCode null, which blocks the login
             // click.
             countryCode = item.getCountryCode();
-            phoneCode = item.getDialCode();
+            phoneCode = item.getDialingCode();
             phoneCode = phoneCode.substring(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -491,7 +491,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         try {
             // Same handling as onCountrySelected.
             countryCode = item.getCountryCode();
-            phoneCode = item.getDialCode();
+            phoneCode = item.getDialingCode();
             phoneCode = phoneCode.substring(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,7 +505,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             countryRequest.setContext(getContext());
             countryRequest.setMethod("get");
             // 7*24*60*60 = 604800, one week in seconds.
-            countryRequest.enableCache(getContext(), true, "getCountryList", 7 * 24 * 60 * 60);
+            countryRequest.setCache(getContext(), true, "getCountryList", 7 * 24 * 60 * 60);
             // Only the first page of 100 countries is fetched.
             countryRequest.addParam("page", 1);
             countryRequest.addParam("limit", 100);
@@ -561,7 +561,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             profileRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             profileRequest.setMethod("get");
             profileRequest.setContext(getContext());
-            profileRequest.enableCache(getContext(), true, "getProfile", 15);
+            profileRequest.setCache(getContext(), true, "getProfile", 15);
             profileRequest.setHeaders(AppUtils.getHeaders(getContext()));
 
             profileRequest.execute();
@@ -591,7 +591,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             languageRequest.setUrl(getApiConfig().getUserLanguageUrl(), getHostActivity());
             languageRequest.setMethod("get");
             languageRequest.setContext(getContext());
-            languageRequest.enableCache(getContext(), true, "getLanguage", 7 * 24 * 60 * 60);
+            languageRequest.setCache(getContext(), true, "getLanguage", 7 * 24 * 60 * 60);
             languageRequest.setHeaders(AppUtils.getHeaders(getContext()));
 
             languageRequest.execute();
@@ -646,9 +646,9 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             @Override
             public void onClick(View v) {
 
-                // Taps on the surrounding layout are forwarded to phoneCodeView once it exists.
-                if (phoneCodeView != null) {
-                    phoneCodeView.performClick();
+                // Taps on the surrounding layout are forwarded to countryPicker once it exists.
+                if (countryPicker != null) {
+                    countryPicker.performClick();
                 }
 
             }
@@ -661,11 +661,11 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             // For language "my", views are translated. Hints are translated only in the
             // non-unicode mode. Any failure is logged and the texts stay as laid out.
             if (AppPreferences.getInstance(getContext()).getLanguage().compareToIgnoreCase("my") == 0) {
-                LocalizedText.TextTranslator.getInstance(getContext()).translateViews(signUpText, nextButton, phoneInputLayout, forgotPasswordText, termsText, loginText);
+                TextTranslator.getInstance(getContext()).translateViews(signUpText, nextButton, phoneInputLayout, forgotPasswordText, termsText, loginText);
 
                 if (AppPreferences.getInstance(getContext()).isUnicode() == false) {
-                    String title = LocalizedText.TextTranslator.getInstance(getContext()).translate(mobileInputLayout.getHint().toString());
-                    String choose = LocalizedText.TextTranslator.getInstance(getContext()).translate(passwordInputLayout.getHint().toString());
+                    String title = TextTranslator.getInstance(getContext()).translate(mobileInputLayout.getHint().toString());
+                    String choose = TextTranslator.getInstance(getContext()).translate(passwordInputLayout.getHint().toString());
                     mobileInputLayout.setHint(title);
                     passwordInputLayout.setHint(choose);
                 }
@@ -677,7 +677,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         ImageView logo = (ImageView) rootView.findViewById(IdRes.slide_logo);
 
         // Brand 7 gets a 100dp square logo.
-        if (AppConfig.brandId == 7) {
+        if (AppConfig.appVariant == 7) {
             logo.getLayoutParams().height = AppUtils.dpToPx(getContext(),100);
             logo.getLayoutParams().width =  AppUtils.dpToPx(getContext(),100);
 
@@ -744,7 +744,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
             }
         });
 
-        AppUtils.executeLoader(countryTask, executor);
+        AppUtils.executeTask(countryTask, executor);
     }
 
     public void setLoginMode(int mode) {
@@ -769,7 +769,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
 
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             // Populates again from countryList whatever the response was.
             populateCountryFlags(countryList, rootView, UserLoginFragment.this, UserLoginFragment.this, 2);
         }
@@ -790,7 +790,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
 
             try {
                 // Computed first so both the 3001 path and the catch below can show it.
-                errMsg = AppUtils.checkLoginResponse(activity, response);
+                errMsg = AppUtils.getErrorMessage(activity, response);
 
                 Gson gson = new GsonBuilder().create();
                 final NewUserLogin loginItem = gson.fromJson(response.body, NewUserLogin.class);
@@ -865,7 +865,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                                 // The dial code goes along only for phone logins. The country code
                                 // always goes along.
                                 if (phoneVisible) {
-                                    code = selectedCountry.getDialCode();
+                                    code = selectedCountry.getDialingCode();
                                 }
                                 String country =  selectedCountry.getCountryCode();
 
@@ -894,7 +894,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                         }
                     });
 
-                    AppUtils.executeLoader(loginTask, executor);
+                    AppUtils.executeTask(loginTask, executor);
                 } else if (loginItem.getStatusCode() == 3001) {
                     loadingView.setLoading(true);
 
@@ -945,7 +945,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -954,7 +954,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         @Override
         protected void onResponse(ApiResponse response) {
             // Responses that fail the check end here without parsing.
-            if (!AppUtils.isResponseValid(response, getContext(), UserLoginFragment.this)) {
+            if (!AppUtils.checkResponse(response, getContext(), UserLoginFragment.this)) {
                 return;
             }
 
@@ -962,8 +962,8 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
                 Gson gson = new GsonBuilder().create();
                 final ProfileItem profileItem = gson.fromJson(response.body, ProfileItem.class);
 
-                UserSession.getInstance(getContext()).setProfileItem(null);
-                getHostActivity().checkSessionExpiry(response.body, getContext());
+                UserSession.getInstance(getContext()).setProfile(null);
+                getHostActivity().checkSessionExpiry(response.body, getActivity());
             } catch (Exception e) {
                 // A parse or session-check failure is reported as a "match_contact" broadcast with
                 // is_failed set to true.
@@ -977,7 +977,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
         }
     }
 
@@ -1003,7 +1003,7 @@ public class UserLoginFragment extends BaseFragment implements CountrySelectList
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
 
         }
     }

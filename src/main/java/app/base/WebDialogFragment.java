@@ -54,8 +54,8 @@ public class WebDialogFragment extends DialogFragment
             titleView.setText(title);
         toolbar = rootView.findViewById(IdRes.toolbar);
 
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getActivity()));
-        AppUtils.setupCloseToolbar(getActivity(), toolbar, closeClickListener);
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
+        AppUtils.setupToolbar(getActivity(), toolbar, closeClickListener);
 
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
@@ -141,7 +141,7 @@ public class WebDialogFragment extends DialogFragment
         args.putString("url", url);
         args.putString("params", params);
         WebDialogFragment fragment = new WebDialogFragment();
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 
-public class WebFragment extends BaseFragment {
+public class WebFragment extends PasswordVerifyFragment {
 
     private View rootView;
 
@@ -102,7 +102,7 @@ public class WebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater objInflater, ViewGroup objContainer, Bundle objSavedInstanceState) {
 
         rootView = objInflater.inflate(LayoutRes.webfragment_layout, objContainer, false);
-        A1(false);
+        setHasOptionsMenu(false);
         return rootView;
     }
 
@@ -181,7 +181,7 @@ public class WebFragment extends BaseFragment {
             public void onDownloadStart(String objUrl, String objUserAgent, String objContentDisposition, String objMimeType, long objContentLength) {
                 final Intent objIntent = new Intent(Intent.ACTION_VIEW);
                 objIntent.setData(Uri.parse(objUrl));
-                L1(objIntent);
+                startActivity(objIntent);
             }
         });
 
@@ -201,9 +201,9 @@ public class WebFragment extends BaseFragment {
             if(hasListener){
 
                 if(secondaryFragment != null) {
-                    secondaryFragment.navigateBack();
+                    secondaryFragment.popFragment();
                 } else if(altNavigationFragment != null) {
-                    altNavigationFragment.navigateBack();
+                    altNavigationFragment.popFragment();
                 }
 
             }else {
@@ -275,9 +275,9 @@ public class WebFragment extends BaseFragment {
                     if (hasListener) {
 
                         if (secondaryFragment != null) {
-                            secondaryFragment.navigateBack();
+                            secondaryFragment.popFragment();
                         } else if (altNavigationFragment != null) {
-                            altNavigationFragment.navigateBack();
+                            altNavigationFragment.popFragment();
                         }
 
                     } else {
@@ -292,7 +292,7 @@ public class WebFragment extends BaseFragment {
                 }
 
             } catch (Exception objException) {
-                AppUtils.logException(null, objException);
+                AppUtils.logError(null, objException);
             }
 
         }

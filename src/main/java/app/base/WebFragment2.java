@@ -34,7 +34,7 @@ import pasca.common.lib.helper.LoadingCompound;
  * Shows either inline HTML (mode 1) or a remote page in a WebView. Mode must be set before the
  * view is created, because onViewCreated reads it once to pick settings and the initial load.
  */
-public class WebFragment2 extends BaseFragment
+public class WebFragment2 extends PasswordVerifyFragment
 {
     private WebView webView;
     private View rootView;
@@ -86,7 +86,7 @@ public class WebFragment2 extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.webfragment_layout, container, false);
-        A1(false);
+        setHasOptionsMenu(false);
         return rootView;
     }
 
@@ -164,7 +164,7 @@ public class WebFragment2 extends BaseFragment
             public void onPageFinished(WebView view, String url) {
                 // Every load in this class shows the loader first, and this callback is the only
                 // place it is cleared.
-                loadingView.finishLoading(true);
+                loadingView.hideLoading(true);
             }
 
             @Override

@@ -98,7 +98,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreenView(getActivity(), "Screen: Change Password");
+        AppUtils.trackScreen(getActivity(), "Screen: Change Password");
         initViews();
         // Bank attributes load right after initViews because the loader callbacks write into the
         // views found there. countryCode and paymentCode must be set before the view is created,
@@ -108,20 +108,20 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is sent only when loginValidator.b() returns true for the account
+                // The request is sent only when loginValidator.validate() returns true for the account
                 // number, holder name and bank name checks added below. editMode then picks
                 // between creating a new entry (101) and updating collectionInfo (103).
                 Validate accountNoValidator = new Validate(accountNoField);
-                accountNoValidator.b(new NotEmptyValidator(getActivity()));
+                accountNoValidator.addValidator(new NotEmptyValidator(getActivity()));
                 Validate accountHolderValidator = new Validate(accountHolderField);
-                accountHolderValidator.b(new NotEmptyValidator(getActivity()));
+                accountHolderValidator.addValidator(new NotEmptyValidator(getActivity()));
                 Validate bankNameValidator = new Validate(bankNameField);
-                bankNameValidator.b(new NotEmptyValidator(getActivity()));
+                bankNameValidator.addValidator(new NotEmptyValidator(getActivity()));
                 Form loginValidator = new Form();
-                loginValidator.a(accountNoValidator);
-                loginValidator.a(accountHolderValidator);
-                loginValidator.a(bankNameValidator);
-                if (loginValidator.b()) {
+                loginValidator.addValidates(accountNoValidator);
+                loginValidator.addValidates(accountHolderValidator);
+                loginValidator.addValidates(bankNameValidator);
+                if (loginValidator.validate()) {
                     if (!editMode) {
                         performRequest(101);
                     } else {
@@ -194,7 +194,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             // sent.
             try {
                 SubmitResultLoader t = new SubmitResultLoader();
-                t.init(getApiConfig().getAddCollectionInfoUrl(), getHostActivity());
+                t.setUrl(getApiConfig().getRecipientCollectionInfoAddUrl(), getHostActivity());
                 t.setContext(getActivity());
                 t.setMethod("POST");
                 t.addBodyParam("recipient_id", recipient.getId());
@@ -219,26 +219,26 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                     ex.printStackTrace();
                 }
 
-                t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+                t.setHeaders(AppUtils.getHeaders(getActivity()));
                 t.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else if (action == 102) {
             BankAttributeLoader bankTokenLoader = new BankAttributeLoader();
-            bankTokenLoader.init(getApiConfig().getBankAttributesUrl(), getHostActivity());
+            bankTokenLoader.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
             bankTokenLoader.setContext(getActivity());
             bankTokenLoader.setMethod("get");
-            bankTokenLoader.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            bankTokenLoader.setHeaders(AppUtils.getHeaders(getActivity()));
             bankTokenLoader.addQueryParam("payment_code", paymentCode);
             bankTokenLoader.addQueryParam("country_code", countryCode);
             bankTokenLoader.execute();
         } else if (action == 104) {
             BranchNumberLoader t = new BranchNumberLoader();
-            t.init(getApiConfig().getBranchNumbersUrl(), getHostActivity());
+            t.setUrl(getApiConfig().getPaymentBranchNumberListUrl(), getHostActivity());
             t.setContext(getActivity());
             t.setMethod("get");
-            t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            t.setHeaders(AppUtils.getHeaders(getActivity()));
             t.addQueryParam("bank_id", bankId);
             t.execute();
         }else if (action == 103) {
@@ -246,7 +246,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             // exception is printed and nothing is sent.
             try {
                 SubmitResultLoader t = new SubmitResultLoader();
-                t.init(getApiConfig().getUpdateCollectionInfoUrl(), getHostActivity());
+                t.setUrl(getApiConfig().getCollectionInfoEditUrl(), getHostActivity());
                 t.setContext(getActivity());
                 t.setMethod("POST");
                 t.addBodyParam("collection_info_id", collectionInfo.getId());
@@ -266,7 +266,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                     ex.printStackTrace();
                 }
 
-                t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+                t.setHeaders(AppUtils.getHeaders(getActivity()));
                 t.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -340,12 +340,12 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse apiResponse) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
             // Taken before parsing so that a non-2107 status below can replace it with the
             // server's own message.
             String message = AppUtils.getErrorMessage(getActivity(), apiResponse);
             try {
-                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
+                if (!AppUtils.checkResponse(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     throw new Exception(getString(StringRes.show_error));
                 }
 
@@ -471,7 +471,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -480,10 +480,10 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse apiResponse) {
 
-            loadingView.dismiss(true);
+            loadingView.hideLoading(true);
             try {
                 String errorString = AppUtils.getErrorMessage(getActivity(), apiResponse);
-                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
+                if (!AppUtils.checkResponse(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     if (!AppHelper.isEmptyString(errorString)) {
                         AppHelper.showMessageDialog(getActivity(), errorString);
                     } else {
@@ -532,7 +532,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
 
             loadingView.showLoading();
         }
@@ -543,10 +543,10 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse apiResponse) {
 
-            loadingView.dismiss(true);
+            loadingView.hideLoading(true);
             try {
                 String errorString = AppUtils.getErrorMessage(getActivity(), apiResponse);
-                if (!AppUtils.isResponseSuccessful(apiResponse, getActivity(), AddBankAccountFragment.this)) {
+                if (!AppUtils.checkResponse(apiResponse, getActivity(), AddBankAccountFragment.this)) {
                     if (!AppHelper.isEmptyString(errorString)) {
                         AppHelper.showMessageDialog(getActivity(), errorString);
                     } else {
@@ -576,7 +576,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
 
             loadingView.showLoading();
         }

@@ -90,7 +90,7 @@ import retrofit.mime.TypedFile;
  * recipient details load on resume. The dropdown fields stay hidden until an address exists.
  * Payment modes come from the parent info of cashOutPaymentMode.
  */
-public class AddRecipientFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+public class AddRecipientFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
     private static final int LAYOUT_ID = R.layout.addrecipientmultiremcofragment_layout;
     public static int STATE_DEFAULT = 1;
     ArrayList<SimpleData> nationalityItems;
@@ -227,7 +227,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         // Any other request code makes this method do nothing.
         if (requestCode == 9889) {
             PhotoUploader req = new PhotoUploader();
-            req.setUrl(getApiConfig().getPhotoUploadUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getRecipientPhotoUploadUrl(), getHostActivity());
             req.setContext(getAppContext());
             req.setMethod("POST");
             req.setHeaders(AppUtils.getHeaders(getAppContext()));
@@ -239,7 +239,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
     private void loadCashOutInfo() {
         AdditionalInfoRequest req = new AdditionalInfoRequest();
-        req.setUrl(getApiConfig().getCashOutInfoUrl(), null);
+        req.setUrl(getApiConfig().getRemittanceAttributeValueUrl(), null);
         req.setContext(getAppContext());
         req.setMethod("get");
         req.setHeaders(AppUtils.getHeaders(getAppContext()));
@@ -259,7 +259,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         // Expects at least one result with at least one province. An empty list throws
         // IndexOutOfBoundsException.
-        sendSmsCode(province.getResult().get(0).getProvinceList().get(0).getCode());
+        loadCities(province.getResult().get(0).getProvinceList().get(0).getCode());
     }
 
     private void loadCountries() {
@@ -366,16 +366,16 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            loadingView.hide();
-            String message = AppUtils.getResponseMessage(getAppContext(), rawResponse);
+            loadingView.hideLoading();
+            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
             try {
 
-                if (!AppUtils.isValidResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+                if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -400,7 +400,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            loadingView.show();
+                            loadingView.showLoading();
                         }
 
                         @Override
@@ -426,7 +426,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
-                            loadingView.hide();
+                            loadingView.hideLoading();
 
                             if (recipientDetails != null) {
                                 // A locally typed alias, kept by aliasWatcher, wins over the
@@ -597,7 +597,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             return;
         }
         PasswordLoader req = new PasswordLoader();
-        req.setUrl(getApiConfig().getRecipientDetailsUrl(), getHostActivity());
+        req.setUrl(getApiConfig().getRecipientGetV2Url(), getHostActivity());
         req.setContext(getAppContext());
         req.setMethod("get");
         req.addParam("recipient_id", recipientId);
@@ -616,7 +616,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loadingView.show();
+                loadingView.showLoading();
             }
 
             @Override
@@ -627,8 +627,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     attributes = AppPreferences.getInstance(AddRecipientFragment.this.getAppContext()).getRemittanceAttributesList();
                     countryCurrency = AppPreferences.getInstance(AddRecipientFragment.this.getAppContext()).getCurrencyList();
                     paymentModeList = AppPreferences.getInstance(AddRecipientFragment.this.getAppContext()).getPaymentModeList();
-                    relationshipResult = AppUtils.findResult(attributes, "relationship_to_sender");
-                    nationalityResult = AppUtils.findResult(attributes, "nationality");
+                    relationshipResult = AppUtils.findAttribute(attributes, "relationship_to_sender");
+                    nationalityResult = AppUtils.findAttribute(attributes, "nationality");
 
                 } catch (Exception ex) {
 
@@ -814,7 +814,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                 AppUtils.hideKeyboard(getAppContext());
                                 nationalityPicker.setSearchText(nationalityView.getText().toString());
                                 nationalityPicker.show();
-                                nationalityView.handleClearTouch(v, event);
+                                nationalityView.handleTouch(v, event);
                             }
                             // Returning true consumes every touch, so the field never gets the
                             // keyboard. Focus moves to dummyFocusView and the popup is used
@@ -870,7 +870,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         }
                     }
 
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     if (consolidateAddress != null) {
                         String code = consolidateAddress.getCountryCode();
                         parentInfoId = cashOutPaymentMode.getParentInfo().getId();
@@ -930,7 +930,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                 AppUtils.hideKeyboard(getAppContext());
                                 relationshipPicker.setSearchText(relationshipView.getText().toString());
                                 relationshipPicker.show();
-                                relationshipView.handleClearTouch(v, event);
+                                relationshipView.handleTouch(v, event);
                             }
                             return true;
                         }
@@ -1295,7 +1295,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getAppContext());
                     paymentModeView.showDropDown();
-                    paymentModeView.handleClearTouch(v, event);
+                    paymentModeView.handleTouch(v, event);
                 }
                 return true;
             }
@@ -1385,56 +1385,56 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
 
         com.throrinstudio.android.common.libs.validator.Validate v = new com.throrinstudio.android.common.libs.validator.Validate(aliasEditText);
-        v.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        v.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameEditText);
-        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        fullNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate lastNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(lastNameEditText);
-        lastNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        lastNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressEditText);
-        addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        addressValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileEditText);
-        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        mobileValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
         // Min and max are both 8, so for dialing code 65 the number must be exactly 8 characters.
-        // This matches the LengthFilter set in f and l.
+        // This matches the LengthFilter set in onCountrySelected and onCountryChanged.
         if (phoneCode.equalsIgnoreCase("65")) {
-            mobileValidator.b(new MinLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
-            mobileValidator.b(new MaxLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MinLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MaxLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
         com.throrinstudio.android.common.libs.validator.Validate nationalityValidator = new com.throrinstudio.android.common.libs.validator.Validate(nationalityView);
-        nationalityValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        nationalityValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate relationshipValidator = new com.throrinstudio.android.common.libs.validator.Validate(relationshipView);
-        relationshipValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        relationshipValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate paymentModeValidator = new com.throrinstudio.android.common.libs.validator.Validate(paymentModeView);
-        paymentModeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        paymentModeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Validate purposeValidator = new com.throrinstudio.android.common.libs.validator.Validate(purposeView);
-        purposeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        purposeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-        validator.a(fullNameValidator);
-        validator.a(addressValidator);
-        validator.a(mobileValidator);
-        validator.a(relationshipValidator);
-        validator.a(nationalityValidator);
-        validator.a(v);
-        validator.a(paymentModeValidator);
-        validator.a(purposeValidator);
+        validator.addValidates(fullNameValidator);
+        validator.addValidates(addressValidator);
+        validator.addValidates(mobileValidator);
+        validator.addValidates(relationshipValidator);
+        validator.addValidates(nationalityValidator);
+        validator.addValidates(v);
+        validator.addValidates(paymentModeValidator);
+        validator.addValidates(purposeValidator);
 
         // The last name is validated only for MW1, the one payment code for which setFormEnabled
         // shows the last-name field.
         if (cashOutPaymentMode.getPaymentCode().equals("MW1")) {
-            validator.a(lastNameValidator);
+            validator.addValidates(lastNameValidator);
         }
 
-        // The request is built only when validator.b() returns true.
-        if (validator.b()) {
+        // The request is built only when validator.validate() returns true.
+        if (validator.validate()) {
             if (phoneCode.equalsIgnoreCase("65")) {
                 // Checked only after the validators pass. For dialing code 65 the number must
                 // start with 8 or 9, otherwise an error is shown on the field and nothing is sent.
@@ -1449,12 +1449,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             // adds recipient_id below.
             if (recipient != null) {
                 if (!AppHelper.isEmptyString(recipient.getId())) {
-                    req.setUrl(getApiConfig().getUpdateRecipientUrl(), getHostActivity());
+                    req.setUrl(getApiConfig().getRecipientEditV2Url(), getHostActivity());
                 } else {
-                    req.setUrl(getApiConfig().getAddRecipientUrl(), getHostActivity());
+                    req.setUrl(getApiConfig().getRemittanceRecipientAddV2Url(), getHostActivity());
                 }
             } else {
-                req.setUrl(getApiConfig().getAddRecipientUrl(), getHostActivity());
+                req.setUrl(getApiConfig().getRemittanceRecipientAddV2Url(), getHostActivity());
             }
 
             req.setContext(getAppContext());
@@ -1489,10 +1489,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 if (!AppHelper.isEmptyString(identificationTypeId)) {
                     if (!AppHelper.isEmptyString(identificationNoEditText.getText().toString())) {
                         req.addBodyParam("id_type", identificationTypeId);
-                        req.addField("id_number", identificationNoEditText.getText().toString().trim());
+                        req.addBodyParam("id_number", identificationNoEditText.getText().toString().trim());
                     }
                 }
-                req.addField("mobile_number", mobileEditText.getText().toString().trim());
+                req.addBodyParam("mobile_number", mobileEditText.getText().toString().trim());
                 req.addBodyParam("dialing_code", dialingCode);
                 req.addBodyParam("nationality", nationalityId);
 
@@ -1517,10 +1517,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 if (!AppHelper.isEmptyString(identificationTypeId)) {
                     if (!AppHelper.isEmptyString(identificationNoEditText.getText().toString())) {
                         req.addBodyParam("id_type", identificationTypeId);
-                        req.addField("id_number", identificationNoEditText.getText().toString().trim());
+                        req.addBodyParam("id_number", identificationNoEditText.getText().toString().trim());
                     }
                 }
-                req.addField("mobile_number", mobileEditText.getText().toString().trim());
+                req.addBodyParam("mobile_number", mobileEditText.getText().toString().trim());
                 req.addBodyParam("dialing_code", dialingCode);
                 req.addBodyParam("nationality", nationalityId);
 
@@ -1744,7 +1744,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getAppContext());
                     idTypeView.showDropDown();
-                    idTypeView.handleClearTouch(v, event);
+                    idTypeView.handleTouch(v, event);
                     return true;
                 }
             });
@@ -1806,21 +1806,21 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
      * then adjusts the mobile length cap.
      */
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
             if (!editMode) {
-                phoneCode = country.b();
+                phoneCode = country.getDialingCode();
                 // The first character of the value from b() is dropped. The rest becomes both
                 // phoneCode and dialingCode, and dialingCode is later sent as dialing_code.
                 phoneCode = phoneCode.substring(1);
                 dialingCode = phoneCode;
-                countryIso = country.c();
-                countryCode = countryIso;
+                selectedCountryCode = country.getCountryCode();
+                countryCode = selectedCountryCode;
             } else {
                 // In edit mode, the stored dialingCode and countryCode win over the country just
                 // picked.
                 phoneCode = dialingCode;
-                countryIso = countryCode;
+                selectedCountryCode = countryCode;
             }
             if (phoneCode.equalsIgnoreCase("65")) {
                 // For dialing code 65, input is capped at 8 characters. For any other code, the
@@ -1833,25 +1833,25 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         } catch (Exception ex) {
 
         }
-        // Runs even if the block above threw, using whatever countryIso held before.
-        sendEmailCode(countryIso);
+        // Runs even if the block above threw, using whatever selectedCountryCode held before.
+        loadProvinces(selectedCountryCode);
     }
 
     /**
-     * Same body as f. Both callbacks must be kept in step.
+     * Same body as onCountrySelected. Both callbacks must be kept in step.
      */
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
             if (!editMode) {
-                phoneCode = country.b();
+                phoneCode = country.getDialingCode();
                 phoneCode = phoneCode.substring(1);
                 dialingCode = phoneCode;
-                countryIso = country.c();
-                countryCode = countryIso;
+                selectedCountryCode = country.getCountryCode();
+                countryCode = selectedCountryCode;
             } else {
                 phoneCode = dialingCode;
-                countryIso = countryCode;
+                selectedCountryCode = countryCode;
             }
             if (phoneCode.equalsIgnoreCase("65")) {
                 mobileEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -1862,7 +1862,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         } catch (Exception ex) {
 
         }
-        sendEmailCode(countryIso);
+        loadProvinces(selectedCountryCode);
     }
 
     @Override
@@ -1942,7 +1942,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             public void onClick(View v) {
                 // countryCode is synced to the current picker country before the address screen
                 // opens. buildRecipient carries the typed values along with it.
-                countryCode = countryIso;
+                countryCode = selectedCountryCode;
                 AddressFragment fragment = new AddressFragment();
                 fragment.setRecipient(buildRecipient());
                 fragment.setCountryList(countryList);
@@ -1980,7 +1980,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 // picture comes back.
                 getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
-                    public void c(File imageFile, EasyImage.ImageSource source, int type) {
+                    public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                         photoPath = imageFile.getAbsolutePath();
                         // Setting photoUrl to the local path gives the picked picture priority
                         // over the server image wherever the avatar is redrawn.
@@ -2192,15 +2192,15 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            if (!AppUtils.isValidResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+            if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
                 return;
             }
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
                 Gson gson = new GsonBuilder().create();
                 AdditionalInfo info = gson.fromJson(rawResponse.body, AdditionalInfo.class);
@@ -2272,7 +2272,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             AppUtils.hideKeyboard(getAppContext());
                             purposePicker.setSearchText(purposeView.getText().toString());
                             purposePicker.show();
-                            purposeView.handleClearTouch(v, event);
+                            purposeView.handleTouch(v, event);
                         }
                         return true;
                     }
@@ -2318,13 +2318,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            loadingView.hide();
-            String message = AppUtils.getResponseMessage(getAppContext(), rawResponse);
+            loadingView.hideLoading();
+            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
             try {
                 Gson gson = new GsonBuilder().create();
                 AddRecipientV2 response = gson.fromJson(rawResponse.body, AddRecipientV2.class);
@@ -2411,7 +2411,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         protected void performRequest() {
             try {
                 // The picked file is compressed in place before the upload reads it.
-                ImageUtils.compressImageRecursively(photoPath, 720, 720, 1000000, 100);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 100);
             } catch (OutOfMemoryError ex) {
                 // OutOfMemoryError is an Error, not an Exception, so it needs its own catch.
                 // Either way the upload still goes ahead with whatever file is at photoPath.
@@ -2424,15 +2424,15 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            loadingView.hide();
-            String message = AppUtils.getResponseMessage(getAppContext(), rawResponse);
+            loadingView.hideLoading();
+            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
             try {
-                if (!AppUtils.isValidResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+                if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();

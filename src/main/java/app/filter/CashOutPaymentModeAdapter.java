@@ -173,8 +173,8 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                                 if (amountMode.equalsIgnoreCase("from")){
                                     double fee1= AppUtils.calculateFee(fromAmount,o1);
                                     double fee2= AppUtils.calculateFee(fromAmount,o2);
-                                    from1= Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fee1,2,true));
-                                    from2= Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fee2,2,true));
+                                    from1= Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fee1,2,true));
+                                    from2= Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fee2,2,true));
                                     to1 = from1/(fromAmount * o1.getParentInfo().getDisplayRate());
                                     to2 = from2/(fromAmount * o2.getParentInfo().getDisplayRate());
                                 }else {
@@ -184,8 +184,8 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                                     // by the rate, then the fee is added and the total is divided
                                     // by toAmount. For example, toAmount 200 at rate 2 with a fee
                                     // of 5 gives (100 + 5) / 200 = 0.525.
-                                    from1=Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),toAmount/o1.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fee1,2,true));
-                                    from2=Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),toAmount/o2.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fee2,2,true));
+                                    from1=Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),toAmount/o1.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fee1,2,true));
+                                    from2=Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),toAmount/o2.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fee2,2,true));
                                     to1 = from1/toAmount;
                                     to2 = from2/toAmount;
                                 }
@@ -211,15 +211,15 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                                 if (amountMode.equalsIgnoreCase("from")){
                                     double fee1= AppUtils.calculateFee(fromAmount,o1);
                                     double fee2= AppUtils.calculateFee(fromAmount,o2);
-                                    from1= Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fee1,2,true));
-                                    from2= Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fee2,2,true));
+                                    from1= Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fee1,2,true));
+                                    from2= Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fromAmount,2,true))+Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fee2,2,true));
                                     to1 = from1/(fromAmount * o1.getParentInfo().getDisplayRate());
                                     to2 = from2/(fromAmount * o2.getParentInfo().getDisplayRate());
                                 }else {
                                     double fee1= AppUtils.calculateFee(toAmount,o1);
                                     double fee2= AppUtils.calculateFee(toAmount,o2);
-                                    from1=Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),toAmount/o1.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatAmount(o1.getFromCountryCurency(),fee1,2,true));
-                                    from2=Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),toAmount/o2.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatAmount(o2.getFromCountryCurency(),fee2,2,true));
+                                    from1=Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),toAmount/o1.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fee1,2,true));
+                                    from2=Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),toAmount/o2.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fee2,2,true));
                                     to1 = from1/toAmount;
                                     to2 = from2/toAmount;
                                 }
@@ -270,7 +270,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The resolved company is written back onto the model during binding, so a mode
             // carries its company info only after its row has been bound at least once.
-            selectedCompany= AppUtils.findCompanyByProviderId(cashOutPaymentMode.getParentInfo().getServiceProviderId(),company);
+            selectedCompany= AppUtils.findRemittanceCompany(cashOutPaymentMode.getParentInfo().getServiceProviderId(),company);
             paymentModes.get(position).setCompanyInfo(selectedCompany);
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         holder.slideTriangleImage.setColorFilter(ContextCompat.getColor(context,(ColorRes.slide_primary_color)), PorterDuff.Mode.SRC_IN);
         // For these app types the logo is switched to the white variant. Other types keep the
         // layout's image.
-        if (AppConfig.appType==13 ||  AppConfig.appType == 14 || AppConfig.appType == 15){
+        if (AppConfig.appVariant==13 ||  AppConfig.appVariant == 14 || AppConfig.appVariant == 15){
             holder.slideImage.setImageResource(DrawableRes.slidelogowhite);
         }
 
@@ -370,7 +370,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         try {
-            ImageUtils.loadImageGlide(context,selectedCompany.getLogo().getUrl().getO(), holder.selectedImage);
+            ImageUtils.loadImage(context,selectedCompany.getLogo().getUrl().getO(), holder.selectedImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,7 +379,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         // row are not set in this pass.
         try {
             try {
-                ImageUtils.loadImageGlide(context,selectedCompany.getLogo().getUrl().getO(),holder.logoImage);
+                ImageUtils.loadImage(context,selectedCompany.getLogo().getUrl().getO(),holder.logoImage);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -402,13 +402,13 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
             holder.paymentModeIcon.setImageResource(getPaymentModeIcon(cashOutPaymentMode.getPaymentCode()));
 
             try {
-                ImageUtils.loadImageGlide(context,selectedCompany.getLogo().getUrl().getO(), holder.selectedImage);
+                ImageUtils.loadImage(context,selectedCompany.getLogo().getUrl().getO(), holder.selectedImage);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
 
             try {
-                ImageUtils.loadImageGlide(context,selectedCompany.getLogo().getUrl().getO(),holder.logoImage);
+                ImageUtils.loadImage(context,selectedCompany.getLogo().getUrl().getO(),holder.logoImage);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -442,14 +442,14 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             if (amountMode.equalsIgnoreCase("from")){
-                holder.fromAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getFromCountryCurency(),fromAmount,2,true));
+                holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency(),fromAmount,2,true));
                 holder.fromAmountSymbolText.setText(cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
                 // This local toAmount is the received amount for display only. The field of the
                 // same name is not changed.
                 double toAmount=fromAmount * cashOutPaymentMode.getParentInfo().getDisplayRate();
-                holder.toAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getToCountryCurrency(),toAmount,2,true));
+                holder.toAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getToCountryCurrency(),toAmount,2,true));
                 holder.toAmountSymbolText.setText(cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
-                holder.receivesAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getToCountryCurrency(), fromAmount * cashOutPaymentMode.getParentInfo().getDisplayRate(), 2, true) + " " + cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
+                holder.receivesAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getToCountryCurrency(), fromAmount * cashOutPaymentMode.getParentInfo().getDisplayRate(), 2, true) + " " + cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
                 try {
                     // The total is the send amount and the fee, each rounded to 2 places before
                     // adding. For example, 100.00 with a fee of 4.995 is shown as 100.00 plus the
@@ -458,8 +458,8 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                     holder.feeText.setText(String.format("%.2f",fee)+" "+cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
                     double fromAmount1=AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fromAmount,2,true);
                     double finalAmount=fromAmount1+AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fee,2,true);
-                    holder.amountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
-                    holder.fromAmountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
+                    holder.amountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
+                    holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
                 } catch (Exception e) {
                     // If fee calculation fails, the first fee entry is used as a flat fee. That
                     // parse can itself throw, and the outer catch then stops the row.
@@ -467,32 +467,32 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                     holder.feeText.setText(String.format("%.2f",fee)+" "+cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
                     double fromAmount1=AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fromAmount,2,true);
                     double finalAmount=fromAmount1+AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fee,2,true);
-                    holder.amountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
-                    holder.fromAmountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
+                    holder.amountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
+                    holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
                 }
             }else {
                 // In "to" mode the send amount is derived as toAmount divided by the rate. For
                 // example, toAmount 200 at rate 2 sends 100.
-                holder.fromAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getFromCountryCurency(),toAmount/cashOutPaymentMode.getParentInfo().getDisplayRate(),2,true));
+                holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency(),toAmount/cashOutPaymentMode.getParentInfo().getDisplayRate(),2,true));
                 holder.fromAmountSymbolText.setText(cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
-                holder.toAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getToCountryCurrency(),toAmount,2,true));
+                holder.toAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getToCountryCurrency(),toAmount,2,true));
                 holder.toAmountSymbolText.setText(cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
-                holder.receivesAmountText.setText(AppUtils.formatAmount(cashOutPaymentMode.getToCountryCurrency(), toAmount, 2, true) + " " + cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
+                holder.receivesAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getToCountryCurrency(), toAmount, 2, true) + " " + cashOutPaymentMode.getToCountryCurrency().getCurrencyCode().toUpperCase());
                 try {
                     // Here the fee is computed on the derived send amount, not on toAmount.
                     double fee=AppUtils.calculateFee(toAmount/cashOutPaymentMode.getParentInfo().getDisplayRate(),cashOutPaymentMode);
                     holder.feeText.setText(String.format("%.2f",fee)+" "+cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
                     double fromAmount1=AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),toAmount/cashOutPaymentMode.getParentInfo().getDisplayRate(),2,true);
                     double finalAmount=fromAmount1+AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fee,2,true);
-                    holder.amountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
-                    holder.fromAmountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
+                    holder.amountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
+                    holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
                 } catch (Exception e) {
                     double fee=Double.parseDouble(cashOutPaymentMode.getFee().get(0).getFee());
                     holder.feeText.setText(String.format("%.2f",fee)+" "+cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
                     double fromAmount1=AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),toAmount/cashOutPaymentMode.getParentInfo().getDisplayRate(),2,true);
                     double finalAmount=fromAmount1+AppUtils.roundAmount(cashOutPaymentMode.getFromCountryCurency(),fee,2,true);
-                    holder.amountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
-                    holder.fromAmountText.setText(AppUtils.formatCurrencyAmount(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
+                    holder.amountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2) + " " + cashOutPaymentMode.getFromCountryCurency().getCurrencyCode().toUpperCase());
+                    holder.fromAmountText.setText(AppUtils.formatCurrency(cashOutPaymentMode.getFromCountryCurency().getLanguageCode(),cashOutPaymentMode.getFromCountryCurency().getCountryCode(),cashOutPaymentMode.getFromCountryCurency().getCurrencyCode(),finalAmount,2));
                 }
             }
         }catch (Exception ex){

@@ -62,7 +62,7 @@ public class CollectionOptionViewHolder extends RecyclerView.ViewHolder {
         toAmountSymbolText = (TextView) view.findViewById(R.id.tvToAmountSymbol);
         fromAmountSymbolText = (TextView) view.findViewById(R.id.tvFromAmountSymbol);
 
-        com.github.aakira.expandablelayout.a_2 expandableLayout = (com.github.aakira.expandablelayout.a_2) view.findViewById(R.id.expandableLayout);
+        com.github.aakira.expandablelayout.ExpandableLinearLayout expandableLayout = (com.github.aakira.expandablelayout.ExpandableLinearLayout) view.findViewById(R.id.expandableLayout);
 
         homePickupImage = (ImageView) view.findViewById(R.id.imgHomePickup);
         homePickupBigImage = (ImageView) view.findViewById(R.id.imgHomePickupBig);

@@ -140,7 +140,7 @@ public class CountryCurrencyAdapter extends BaseAdapter implements Filterable {
             viewHolder.nameView.setText("(" +currency.getCurrencyCode().toUpperCase() + ")");
         }
 
-        ImageUtils.loadImageGlide(context, url, viewHolder.flagView);
+        ImageUtils.loadImage(context, url, viewHolder.flagView);
 
         return rowView;
     }

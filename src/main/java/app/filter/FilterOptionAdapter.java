@@ -242,7 +242,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 			}else if(getItemViewType(position) == 1){//content cell - image, text and radio
 				holder.nameText.setText(option.getName());
 				if(!AppHelper.isEmptyString(option.getUrl())){
-					ImageUtils.loadImageGlide(context, option.getUrl(), holder.iconView);
+					ImageUtils.loadImage(context, option.getUrl(), holder.iconView);
 				}else{
 					holder.iconView.setImageDrawable(context.getResources().getDrawable(
 						option.getDrawable()));
@@ -264,7 +264,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 			}else if(getItemViewType(position) == 3){//content cell - image, text and checkbox
 				holder.nameText.setText(option.getName());
 				if(!AppHelper.isEmptyString(option.getUrl())) {
-					ImageUtils.loadImageGlide(context, option.getUrl(), holder.iconView);
+					ImageUtils.loadImage(context, option.getUrl(), holder.iconView);
 				}else{
 					holder.iconView.setImageDrawable(context.getResources().getDrawable(option.getDrawable()));
 				}
@@ -274,7 +274,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 			}else if(getItemViewType(position) == 5){//content cell - BANK
 				holder.nameText.setText(option.getName());
 				if(!AppHelper.isEmptyString(option.getUrl())){
-					ImageUtils.loadImageGlide(context, option.getUrl(), holder.iconView);
+					ImageUtils.loadImage(context, option.getUrl(), holder.iconView);
 				}else{
 					holder.iconView.setImageDrawable(context.getResources().getDrawable(
 							option.getDrawable()));

@@ -363,7 +363,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
                 // The reset list is pushed to the host before the background save, so a later
                 // buildFilterOptions picks it up instead of older selections.
-                filterOptions = adapter.getFilterOptions();
+                filterOptions = adapter.getOptions();
                 host.getFilterMultiRemit().setFilterOptionList(filterOptions);
             }
         });
@@ -602,7 +602,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         // The adapter was created with the fresh list. It is pointed at whichever list is now
         // current so row clicks and display change the same objects.
-        adapter.setFilterOptions(filterOptions);
+        adapter.setOptions(filterOptions);
         adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -659,7 +659,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                             // onPreExecute runs on the main thread before doInBackground. The
                             // adapter's list is therefore captured and handed to the host before
                             // the background save reads filterOptions.
-                            filterOptions = adapter.getFilterOptions();
+                            filterOptions = adapter.getOptions();
                             host.getFilterMultiRemit().setFilterOptionList(filterOptions);
                         }
                     });

@@ -99,14 +99,14 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
     public void onDestroyView() {
         // Guarded because listView is only assigned once bindViews has run.
         if(listView != null)
-            listView.w();
+            listView.discardUndo();
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreenView(getContext(), "Screen: Group Buy Address Book");
+        AppUtils.trackScreen(getContext(), "Screen: Group Buy Address Book");
         bindViews();
 
         // Stored login and country list are read off the main thread. The details request starts
@@ -199,7 +199,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
     public void requestRecipientDetails(int id) {
         if (id == 101) {
             ApiRequest request = new CollectionInfoRequest();
-            request.setUrl(getApiConfig().getRecipientDetailsUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getRecipientGetV2Url(), getHostActivity());
             request.setContext(getContext());
             request.setMethod("get");
             // Responses are cached per recipient under "GetRecipientV2" plus the id. 86400 * 365 =
@@ -223,10 +223,10 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
         if(!editMode) {
             editButton.setText(getString(app.res.StringRes.edit));
             titleText.setText(getString(app.res.StringRes.collection_account));
-            listView.v();
+            listView.disableSwipeToDismiss();
             addButton.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.setEditMode(editMode);
+                adapter.setShowArrow(editMode);
                 adapter.notifyDataSetChanged();
             }
 
@@ -238,13 +238,13 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
             listView.setUndoStyle(EnhancedListView.UndoStyle.SINGLE_POPUP);
             // A failure while enabling swipe is logged; the rest of edit mode still applies.
             try {
-                listView.x();
+                listView.enableSwipeToDismiss();
                 listView.setSwipeDirection(EnhancedListView.SwipeDirection.BOTH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (adapter != null) {
-                adapter.setEditMode(editMode);
+                adapter.setShowArrow(editMode);
                 adapter.notifyDataSetChanged();
             }
 
@@ -419,7 +419,7 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
 
             // An invalid response returns early and leaves the list as it was; loading is already
             // hidden.
-            if (!AppUtils.isValidResponse(apiResponse, RecipientAccountListFragment.this.getContext(), RecipientAccountListFragment.this)) {
+            if (!AppUtils.checkResponse(apiResponse, RecipientAccountListFragment.this.getContext(), RecipientAccountListFragment.this)) {
                 return;
             }
 
@@ -442,8 +442,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
                     }
                     // A new adapter replaces the old one on every response, including cached ones.
                     // The current edit mode is applied again afterwards.
-                    adapter = new BankAccountListAdapter(RecipientAccountListFragment.this.getContext(), listView, (ArrayList) recipientDetails.getResult().getCollectionInfo());
-                    adapter.setEditMode(editMode);
+                    adapter = new BankAccountListAdapter(RecipientAccountListFragment.this.getActivity(), listView, (ArrayList) recipientDetails.getResult().getCollectionInfo());
+                    adapter.setShowArrow(editMode);
                     listView.setAdapter(adapter);
                     updateEditMode();
 

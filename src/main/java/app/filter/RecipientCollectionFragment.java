@@ -90,7 +90,7 @@ public class RecipientCollectionFragment extends BaseFragment {
     public void onDestroyView() {
         // listView is null if the view was torn down before bindViews assigned it.
         if (listView != null)
-            listView.w();
+            listView.discardUndo();
         super.onDestroyView();
     }
 
@@ -98,7 +98,7 @@ public class RecipientCollectionFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppUtils.logScreen(getHostActivity(), "Screen: Group Buy Address Book");
+        AppUtils.trackScreen(getHostActivity(), "Screen: Group Buy Address Book");
 
         bindViews();
 
@@ -136,7 +136,7 @@ public class RecipientCollectionFragment extends BaseFragment {
                 if (!success)
                     loadRecipientDetails(101);
                 else
-                    loadingView.showFailed(true);
+                    loadingView.showError(true);
             }
 
         });
@@ -189,7 +189,7 @@ public class RecipientCollectionFragment extends BaseFragment {
             ApiRequest request;
             request = new RecipientDetailsTask();
 
-            request.setUrl(getApiConfig().getUrl(), getRequestContext());
+            request.setUrl(getApiConfig().getRecipientGetV2Url(), getRequestContext());
             request.setContext(getHostActivity());
 
             request.setMethod("get");
@@ -266,7 +266,7 @@ public class RecipientCollectionFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished()
+        protected void onRequestStart()
         {
             loadingView.showLoading();
 

@@ -274,10 +274,10 @@ public class RecipientPickerFragment extends BaseFragment {
 
                 paymentModes = AppPreferences.getInstance(getActivity()).getPaymentModes();
                 ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
-                ewalletResult = AppUtils.getEwalletResult(getActivity());
+                ewalletResult = AppUtils.getDefaultWallet(getActivity());
                 countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
-                savedRecipients = UserSession.getInstance(getActivity()).getSavedRecipients();
-                favoriteRecipients = UserSession.getInstance(getActivity()).getFavoriteRecipients();
+                savedRecipients = UserSession.getInstance(getActivity()).getRecipients();
+                favoriteRecipients = UserSession.getInstance(getActivity()).getRecipients();
                 countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                 return null;
             }
@@ -320,7 +320,7 @@ public class RecipientPickerFragment extends BaseFragment {
                     getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 String[]
                         permissionList ={ Manifest.permission.READ_CONTACTS };
-                t1(permissionList, 1990);
+                requestPermissions(permissionList, 1990);
             } else {
                 AppUtils.executeTask(new ContactsLoadTask());
             }
@@ -339,10 +339,10 @@ public class RecipientPickerFragment extends BaseFragment {
             try {
                 // If friends is null, the size checks below throw and the outer catch ends the
                 // load. onPostExecute still builds an adapter from whatever allRecipients holds.
-                friends = AppUtils.loadObjectFromFile(getActivity(),"FragmentFriends_getfriend");
+                friends = AppUtils.getCachedRecipients(getActivity(),"FragmentFriends_getfriend");
                 ArrayList<Recipient> recipients = null;
                 try {
-                    recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
+                    recipients = AppUtils.getCachedRecipients(getActivity(),"RemitLocalFragment_getcontact");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -381,13 +381,13 @@ public class RecipientPickerFragment extends BaseFragment {
                 if (!AppHelper.isEmpty(getHostActivity().contactsData)) {
                     AppUtils.syncContacts(getActivity(),getHostActivity().contactsData, true);
                     try {
-                        recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
+                        recipients = AppUtils.getCachedRecipients(getActivity(),"RemitLocalFragment_getcontact");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        recipients = AppUtils.loadObjectFromFile(getActivity(),"RemitLocalFragment_getcontact");
+                        recipients = AppUtils.getCachedRecipients(getActivity(),"RemitLocalFragment_getcontact");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -469,7 +469,7 @@ public class RecipientPickerFragment extends BaseFragment {
                     filterEdit.setText("");
                     Recipient recipient = recipientAdapter.getItem(position);
                     AppUtils.hideKeyboard(getActivity(), filterEdit);
-                    ImageUtils.hideSoftInput(getActivity());
+                    ImageUtils.hideKeyboard(getActivity());
                     // Every branch opens the edit form with the picked recipient. A friend is
                     // matched by user type, ignoring case. A contact whose number already starts
                     // with "+" becomes type "non_member". Any other contact sets needsInvite.

@@ -186,14 +186,14 @@ public class RecipientSelectFragment extends BaseFragment
         if (previousFragment != null)
             previousFragment.dialogShown = true;
 
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 // These cached reads run off the main thread. The views are touched only in
                 // onPostExecute.
                 paymentModes = AppPreferences.getInstance(getActivity()).getPaymentModeList();
                 ewalletBalance = AppPreferences.getInstance(getActivity()).getEwalletBalance();
-                ewalletResult = AppUtils.getEwalletResult(getActivity());
+                ewalletResult = AppUtils.getDefaultWallet(getActivity());
                 countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 recipients = UserSession.getInstance(getActivity()).getRecipients();
                 phoneContacts = UserSession.getInstance(getActivity()).getPhoneContacts();
@@ -205,7 +205,7 @@ public class RecipientSelectFragment extends BaseFragment
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                loadingView.hide();
+                loadingView.hideLoading();
                 recipientAdapter = new RecipientAdapter(getActivity(), recipients, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -226,7 +226,7 @@ public class RecipientSelectFragment extends BaseFragment
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loadingView.show();
+                loadingView.showLoading();
             }
         });
     }
@@ -289,11 +289,11 @@ public class RecipientSelectFragment extends BaseFragment
         if (requestCode == 101)
         {
             RecipientListTask task = new RecipientListTask();
-            task.setUrl(getApiConfig().getRecipientListUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getRemittanceRecipientListV2Url(), getHostActivity());
             task.setMethod("get");
             task.setRefreshing(isRefreshing);
             task.setContext(getActivity());
-            task.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            task.setHeaders(AppUtils.getHeaders(getActivity()));
             // service_provider_id is sent only when it is set and non-empty.
             if (!AppHelper.isEmptyString(serviceProviderId))
                 task.addQueryParam("service_provider_id", serviceProviderId);
@@ -385,7 +385,7 @@ public class RecipientSelectFragment extends BaseFragment
         // The flag is cleared before navigating, so later list results do not auto-select again.
         selectAfterAdd = false;
 
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             NewUserLogin login;
 
@@ -589,7 +589,7 @@ public class RecipientSelectFragment extends BaseFragment
         @Override
         protected void onResponse(final ApiResponse response) {
             // The loader is stopped as soon as any result arrives, before parsing starts.
-            loadingView.stopLoading();
+            loadingView.hideLoading();
             new AsyncTask<Void, Void, Void>() {
 
                 boolean hasError = false;
@@ -756,7 +756,7 @@ public class RecipientSelectFragment extends BaseFragment
                             if (response != null)
                             {
                                 AppUtils.showSnackbar(coordinatorLayout,
-                                        AppUtils.getResponseMessage(getActivity(), response), null,
+                                        AppUtils.getErrorMessage(getActivity(), response), null,
                                         ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
                                         Color.BLACK, Color.WHITE, null, -1);
                             }
@@ -842,13 +842,13 @@ public class RecipientSelectFragment extends BaseFragment
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
     @Override
     protected void onRequestFailure() {
         super.onRequestFailure();
-        loadingView.showRetry();
+        loadingView.showError();
     }
 }
 
@@ -867,10 +867,10 @@ public class RecipientSelectFragment extends BaseFragment
                     requestPermissions(perm, 1990);
                 }
                 else {
-                    AppUtils.executeAsync(new PhoneContactsTask());
+                    AppUtils.executeTask(new PhoneContactsTask());
                 }
             } else {
-                AppUtils.executeAsync(new PhoneContactsTask());
+                AppUtils.executeTask(new PhoneContactsTask());
             }
         }
         catch (Exception e)
@@ -889,7 +889,7 @@ public class RecipientSelectFragment extends BaseFragment
                 ArrayList<Recipient> fixRecipients = null;
 
                 try {
-                    fixRecipients = AppUtils.loadCachedRecipients(getActivity(), "RemitFragment_getcontact");
+                    fixRecipients = AppUtils.getCachedRecipients(getActivity(), "RemitFragment_getcontact");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -939,10 +939,10 @@ public class RecipientSelectFragment extends BaseFragment
             } catch (Exception e) {
                 e.printStackTrace();
                 // The loader is hidden on both paths, including when the session store throws.
-                loadingView.hide();
+                loadingView.hideLoading();
             }
 
-            loadingView.hide();
+            loadingView.hideLoading();
 
         }
 
@@ -957,17 +957,17 @@ public class RecipientSelectFragment extends BaseFragment
         if (requestCode == 102)
         {
             SavedRecipientsTask t = new SavedRecipientsTask();
-            t.setUrl(getApiConfig().getFriendListUrl(), getHostActivity());
+            t.setUrl(getApiConfig().getMyFriendsUrl(), getHostActivity());
 
             t.setContext(getActivity());
             t.setMethod("POST");
 
-            t.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            t.setHeaders(AppUtils.getHeaders(getActivity()));
 
             // The product is 31,536,000, the number of seconds in 365 days. Combined with
             // setLoadFromCache, a stored copy can answer first.
             t.setCache(getActivity(), true, "getFriendList", 365 * 24 * 60 * 60);
-            t.setLoadFromCache(true);
+            t.setCacheEnabled(true);
             t.execute();
         }
         else if (requestCode == 103)
@@ -976,8 +976,8 @@ public class RecipientSelectFragment extends BaseFragment
 
             ApiRequest request1 = new DeleteRecipientTask();
             request1.setContext(getActivity());
-            request1.setUrl(getApiConfig().getDeleteRecipientUrl(), getHostActivity());
-            request1.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            request1.setUrl(getApiConfig().getRecipientDeactivateUrl(), getHostActivity());
+            request1.setHeaders(AppUtils.getHeaders(getActivity()));
             request1.setMethod("POST");
             // This needs a stored login and a selectedRecipient, which onRecipientClicked sets
             // before showing the confirm dialog.
@@ -989,8 +989,8 @@ public class RecipientSelectFragment extends BaseFragment
         {
             ApiRequest request = new RecipientSettingTask();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getRecipientSettingUrl(), getHostActivity());
-            request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            request.setUrl(getApiConfig().getRecipientSettingGetUrl(), getHostActivity());
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.setMethod("get");
             request.execute();
 
@@ -1003,11 +1003,11 @@ public class RecipientSelectFragment extends BaseFragment
         @Override
         protected void onResponse(ApiResponse response) {
             // An invalid response returns before the loader is hidden.
-            if (!AppUtils.isValidResponse(response, getActivity(), RecipientSelectFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), RecipientSelectFragment.this))
                 return;
 
-            loadingView.hide();
-            String message = AppUtils.getResponseMessage(getActivity(), response);
+            loadingView.hideLoading();
+            String message = AppUtils.getErrorMessage(getActivity(), response);
             try
             {
                 Gson gson = new GsonBuilder().create();
@@ -1036,7 +1036,7 @@ public class RecipientSelectFragment extends BaseFragment
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -1046,11 +1046,11 @@ public class RecipientSelectFragment extends BaseFragment
         protected void onResponse(ApiResponse response) {
             try
             {
-                if (!AppUtils.isValidResponse(response, getActivity(), RecipientSelectFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), RecipientSelectFragment.this))
                     return;
 
-                loadingView.hide();
-                AppUtils.getResponseMessage(getActivity(), response);
+                loadingView.hideLoading();
+                AppUtils.getErrorMessage(getActivity(), response);
 
                 Gson gson = new GsonBuilder().create();
                 // The field is assigned whatever parsed, even without the success code. Only a
@@ -1069,7 +1069,7 @@ public class RecipientSelectFragment extends BaseFragment
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -1088,7 +1088,7 @@ public class RecipientSelectFragment extends BaseFragment
                     if (data.getInt("status_code") == 3306) {
                         JSONArray arr = data.getJSONArray("result");
                         for (int i = 0; i < arr.length(); i++) {
-                            DBFriend user = JsonParser.parseUser(arr.getJSONObject(i), UserSession.getInstance(getActivity()).getCurrentUser());
+                            DBFriend user = JsonParser.parseUser(arr.getJSONObject(i), UserSession.getInstance(getActivity()).getUserId());
                             Recipient recipient_ = new Recipient();
                             recipient_.setUserID(user.getFriendUserId());
                             recipient_.setAlias(user.getName());

@@ -143,14 +143,14 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         if (type == 103) {
             RemittanceListTask task = new RemittanceListTask();
             task.setUrl(ServiceUrls.getInstance(getHostActivity())
-                            .getRemittanceCompanyUrl(), getHostActivity());
+                            .getRemittanceCompanyListUrl(), getHostActivity());
             task.setMethod("get");
             task.setActivity(getHostActivity());
             task.setHeaders(AppUtils.getHeaders(getHostActivity()));
             task.execute();
         } else if(type == 105){
             ProfileListTask task=new ProfileListTask();
-            task.setUrl(ServiceUrls.getInstance(getActivity()).getUserProfileListUrl(), getHostActivity());
+            task.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceProfileListUrl(), getHostActivity());
             task.setMethod("get");
             task.setActivity(getActivity());
             task.setCache(getActivity(), true, "getUserProfileList", 86400);
@@ -187,7 +187,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                 
                             @Override
                             public void onUpdateNow() {
-                                AppUtils.updateApp((SlideMainActivity) activity);
+                                AppUtils.openAppStore((SlideMainActivity) activity);
                 
                             }
                 
@@ -335,7 +335,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                 
                             @Override
                             public void onUpdateNow() {
-                                AppUtils.updateApp((SlideMainActivity) activity);
+                                AppUtils.openAppStore((SlideMainActivity) activity);
                 
                             }
                 

@@ -520,7 +520,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             tvDate.setText(getString(scheduleDateRes) + "-");
         }
         try {
-            tvFees.setText(AppUtils.formatMoney(fromCurrency.getLanguageCode(), fromCurrency.getCountryCode(), fromCurrency.getCurrencyCode(), Double.parseDouble(deliveryMode.getFeePerItem())));
+            tvFees.setText(AppUtils.formatCurrency(fromCurrency.getLanguageCode(), fromCurrency.getCountryCode(), fromCurrency.getCurrencyCode(), Double.parseDouble(deliveryMode.getFeePerItem())));
         } catch (Exception e) {
             tvFees.setText("-");
         }
@@ -560,7 +560,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         final View popView = inflater.inflate(payAtStoreLayoutRes, null, false);
 
         final LoadingCompound loading = popView.findViewById(IdRes.ld);
-        loading.show();
+        loading.showLoading();
         Button upgradeButton = popView.findViewById(IdRes.btn);
         final WebView webView = (WebView) popView.findViewById(IdRes.wvStore);
         webView.setFocusable(true);
@@ -586,7 +586,7 @@ public class RemittanceSearchFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                loading.hide();
+                loading.hideLoading();
                 webView.loadUrl("javascript:MyApp.resizeTheProduct(document.body.getBoundingClientRect().height)");
                 super.onPageFinished(view, url);
             }
@@ -729,7 +729,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         TextView tvOwner = popView.findViewById(IdRes.tv2);
         TextView tvMas = popView.findViewById(IdRes.tv3);
         try {
-            ImageUtils.loadImageGlide(getHostActivity(), result.getLogo().getUrl().getO(), ivCompany);
+            ImageUtils.loadImage(getHostActivity(), result.getLogo().getUrl().getO(), ivCompany);
         } catch (Exception x) {
             x.printStackTrace();
         }
@@ -832,12 +832,12 @@ public class RemittanceSearchFragment extends BaseFragment {
 
         }
 
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loadingView.show();
+                loadingView.showLoading();
             }
 
 
@@ -908,7 +908,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 countryList = AppPreferences.getInstance(getHostActivity()).getCountryList(); //used to display the country flag along with the currency code
                 countryCurrencies = AppPreferences.getInstance(getHostActivity()).getCurrencyList();
                 ewalletBalance = AppPreferences.getInstance(getHostActivity()).getEwalletBalance();
-                ewalletResult = AppUtils.getEwalletResult(getHostActivity());
+                ewalletResult = AppUtils.getDefaultWallet(getHostActivity());
                 paymentModeList = AppPreferences.getInstance(getHostActivity()).getPaymentModeList();
                 return null;
             }
@@ -916,7 +916,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
-                loadingView.hide();
+                loadingView.hideLoading();
                 try {
                     // The restored amount is shown unformatted, so 1500.0 appears as "1500.0"
                     // until calculateAmounts reformats it.
@@ -957,7 +957,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     public void requestData(int reqType) {
         if (reqType == 101) {
             ServiceListCallback request = new ServiceListCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittancePathListUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getHostActivity()).getRemittancePathListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setCache(getHostActivity(), true, "getServiceV2List", 86400);
@@ -966,7 +966,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             request.execute();
         } else if (reqType == 103) {
             RemittanceCompanyCallback request = new RemittanceCompanyCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceCompanyListUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceCompanyListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
@@ -979,7 +979,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 return;
             try {
                 RemittanceConfigCallback request = new RemittanceConfigCallback();
-                request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceServiceListV2Url(), getHostActivity());
+                request.setUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceServiceListV2Url(), getHostActivity());
                 request.setMethod("POST");
                 request.setContext(getHostActivity());
                 request.addParam("from_country_currency_code", filterMultiRemit.getFrom_country_currency_code());
@@ -1032,7 +1032,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             }
         } else if (reqType == 104) {
             CollectionOptionsCallback request = new CollectionOptionsCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getCollectionOptionListUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getHostActivity()).getCollectionOptionListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setCache(getHostActivity(), true, "getCollectionOptions", 86400);
@@ -1041,14 +1041,14 @@ public class RemittanceSearchFragment extends BaseFragment {
             request.execute();
         } else if (reqType == 105) {
             UserProfileListCallback request = new UserProfileListCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceProfileListUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceProfileListUrl(), getHostActivity());
             request.setMethod("get");
             request.setContext(getHostActivity());
             request.setAuthToken(AppUtils.getAuthToken(getHostActivity()));
             request.execute();
         } else if (reqType == 106) {
             DeliveryModeCallback request = new DeliveryModeCallback();
-            request.setRequestUrl(ServiceUrls.getInstance(getHostActivity()).getDeliveryModeAvailableListUrl(), getHostActivity());
+            request.setUrl(ServiceUrls.getInstance(getHostActivity()).getDeliveryModeAvailableListUrl(), getHostActivity());
             request.setContext(getHostActivity());
             // The fragment's current requestType is copied into the request. The response then
             // acts on the intent at send time, even if the field changes before the response
@@ -1139,12 +1139,12 @@ public class RemittanceSearchFragment extends BaseFragment {
      * set so that coming back triggers a new search.
      */
     public void openFilterPage() {
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loadingView.show();
+                loadingView.showLoading();
             }
 
             MultiRemcoPreferences prefs;
@@ -1159,15 +1159,15 @@ public class RemittanceSearchFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                loadingView.hide();
+                loadingView.hideLoading();
                 MultiRemitFilterFragment fragment = new MultiRemitFilterFragment();
-                fragment.setHost(host);
-                fragment.setUserLogin(userLogin);
+                fragment.setHomeTabFragment(host);
+                fragment.setNewUserLogin(userLogin);
                 fragment.setCollectionOptions(collectionOptions);
                 fragment.setRemittanceCompany(remittanceCompanies);
                 fragment.setRemittanceConfig(remittanceConfig);
                 fragment.setCurrency(toCurrency);
-                fragment.setSearchFragment(RemittanceSearchFragment.this);
+                fragment.setHost(RemittanceSearchFragment.this);
                 fragment.setPreferences(prefs);
                 host.pushFragment(fragment);
                 pendingRefresh = true;
@@ -1195,7 +1195,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         // zero rate on the receive path gives Infinity rather than an exception.
         if (directionCalc.equalsIgnoreCase("from")) {
             fragment.setAmount(paymentModeAdapter.getFromAmount());
-            fragment.setConvertedAmount(AppUtils.roundCurrency(toCurrency, paymentModeAdapter.getFromAmount() * paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate(), 2, true));
+            fragment.setConvertedAmount(AppUtils.roundAmount(toCurrency, paymentModeAdapter.getFromAmount() * paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate(), 2, true));
         } else {
             fragment.setAmount(paymentModeAdapter.getToAmount() / paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getDisplayRate());
             fragment.setConvertedAmount(paymentModeAdapter.getToAmount());
@@ -1226,10 +1226,10 @@ public class RemittanceSearchFragment extends BaseFragment {
         fragment.setHost(host);
         fragment.setUserLogin(userLogin);
         if (alternateMode)
-            fragment.setMode(102);
+            fragment.setStartMode(102);
         else
-            fragment.setMode(103);
-        fragment.setSearchFragment(this);
+            fragment.setStartMode(103);
+        fragment.setChatFragment(this);
         host.pushFragment(fragment);
         dialogShown = true;
     }
@@ -1249,7 +1249,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     fromAmount = 0;
                 }
                 search();
-                AppUtils.dismissKeyboard(getHostActivity());
+                AppUtils.hideKeyboard(getHostActivity());
             }
         });
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
@@ -1313,7 +1313,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         searchButton = (AppCompatButton) rootView.findViewById(IdRes.btnSearch);
         scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupParentView(getHostActivity(), rootLayout);
+        AppUtils.setupRootLayout(getHostActivity(), rootLayout);
         // The toolbar back click goes through onRefresh, which resets the navigation stack.
         AppUtils.setupToolbar(getHostActivity(), toolbar, backClickListener12, this);
     }
@@ -1352,7 +1352,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 return true;
             } else if (Double.parseDouble(fromAmountText) > Double.parseDouble(selectedConfig.getMaxLimit())) {
                 //per transaction limit
-                AppHelper.showMessage(getHostActivity(), "The amount you are sending exceeds our per transaction limits. Please make the changes and try again\n\n" + AppUtils.getPaymentModeLabel(selectedConfig.getCashOutPaymentMode().get(position).getPaymentCode(), paymentModeList) + " - " + fromCurrency.getCurrencyCode().toUpperCase() + " " + AppHelper.formatNumber(Double.parseDouble(selectedConfig.getMaxLimit())) + " per transaction");
+                AppHelper.showMessage(getHostActivity(), "The amount you are sending exceeds our per transaction limits. Please make the changes and try again\n\n" + AppUtils.getPaymentModeName(selectedConfig.getCashOutPaymentMode().get(position).getPaymentCode(), paymentModeList) + " - " + fromCurrency.getCurrencyCode().toUpperCase() + " " + AppHelper.formatNumber(Double.parseDouble(selectedConfig.getMaxLimit())) + " per transaction");
                 return true;
             } else {
                 // Within the limits, both fields are rewritten in the currencies' display format.
@@ -1616,8 +1616,8 @@ public class RemittanceSearchFragment extends BaseFragment {
         listContainer.setVisibility(View.VISIBLE);
         section2.setVisibility(View.VISIBLE);
 
-        AppUtils.dismissKeyboard(getHostActivity());
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.hideKeyboard(getHostActivity());
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... v) {
@@ -1652,7 +1652,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                         if (cashOutModes != null) {
                             wasLoaded = true;
                         }
-                        loadingView.show();
+                        loadingView.showLoading();
                         cashOutModes = new ArrayList<>();
                     }
 
@@ -1677,7 +1677,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                     // Every mode is added in both branches. hasHomeCollection
                                     // becomes true only when home pickup is on, pay at store is
                                     // off, and the parent config has home collection enabled.
-                                    if (resultComp != null && (AppConfig.appType != 8 && AppConfig.appType != 10 && AppConfig.appType != 11 && AppConfig.appType != 12 && AppConfig.appType != 13 && AppConfig.appType != 14 && AppConfig.appType != 15 && AppConfig.appType != 9
+                                    if (resultComp != null && (AppConfig.appVariant != 8 && AppConfig.appVariant != 10 && AppConfig.appVariant != 11 && AppConfig.appVariant != 12 && AppConfig.appVariant != 13 && AppConfig.appVariant != 14 && AppConfig.appVariant != 15 && AppConfig.appVariant != 9
                                             || resultComp.getCompanyCode().equalsIgnoreCase("sir") || resultComp.getCompanyCode().equalsIgnoreCase("gpl"))) {
                                         if (homePickupEnabled && !payAtStoreEnabled) {
                                             if (mode.getParentInfo().isHomeCollectionEnabled()) {
@@ -1751,7 +1751,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                             // only that provider's modes; every other type removes them. If no
                             // name matches, bniId stays null and equalsIgnoreCase(null) is false.
                             // App type 3 then removes every mode and the other types remove none.
-                            if (AppConfig.appType == 3) {
+                            if (AppConfig.appVariant == 3) {
 
                                 int size2 = cashOutModes.size();
 
@@ -1792,12 +1792,12 @@ public class RemittanceSearchFragment extends BaseFragment {
                     @Override
                     protected void onPostExecute(Void v) {
                         super.onPostExecute(v);
-                        loadingView.hide();
+                        loadingView.hideLoading();
                         // The home collection popup data is fetched while the stored flag is
                         // unset. The request uses the first listed mode with type 103, and that
                         // response only stores the flag and keeps its errors silent.
                         if (hasHomeCollection)
-                            AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                                 @Override
                                 protected void onPreExecute() {
@@ -1846,14 +1846,14 @@ public class RemittanceSearchFragment extends BaseFragment {
                             paymentModeAdapter.setExpandListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.dismissKeyboard(getHostActivity());
+                                    AppUtils.hideKeyboard(getHostActivity());
 
-                                    AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                                         @Override
                                         protected void onPreExecute() {
                                             super.onPreExecute();
-                                            loadingView.show();
+                                            loadingView.showLoading();
                                         }
 
                                         @Override
@@ -1874,7 +1874,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                         @Override
                                         protected void onPostExecute(Void aVoid) {
                                             super.onPostExecute(aVoid);
-                                            loadingView.hide();
+                                            loadingView.hideLoading();
                                             calculateAmounts(false);
                                         }
                                     });
@@ -1885,13 +1885,13 @@ public class RemittanceSearchFragment extends BaseFragment {
                             paymentModeAdapter.setHomeCollectionClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.dismissKeyboard(getHostActivity());
-                                    AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                                    AppUtils.hideKeyboard(getHostActivity());
+                                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                                         @Override
                                         protected void onPreExecute() {
                                             super.onPreExecute();
-                                            loadingView.show();
+                                            loadingView.showLoading();
 
                                         }
 
@@ -1911,7 +1911,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                         @Override
                                         protected void onPostExecute(Void aVoid) {
                                             super.onPostExecute(aVoid);
-                                            loadingView.hide();
+                                            loadingView.hideLoading();
                                             // Delivery mode type 101 shows the info dialog for the
                                             // selected mode.
                                             itemId = paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getParentInfo().getId();
@@ -1925,17 +1925,17 @@ public class RemittanceSearchFragment extends BaseFragment {
                             paymentModeAdapter.setDetailClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.dismissKeyboard(getHostActivity());
+                                    AppUtils.hideKeyboard(getHostActivity());
                                     // validateAmounts returns true when it has already shown a
                                     // limit message.
                                     if (validateAmounts())
                                         return;
-                                    AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                                         @Override
                                         protected void onPreExecute() {
                                             super.onPreExecute();
-                                            loadingView.show();
+                                            loadingView.showLoading();
                                         }
 
                                         @Override
@@ -1954,7 +1954,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                         @Override
                                         protected void onPostExecute(Void aVoid) {
                                             super.onPostExecute(aVoid);
-                                            loadingView.hide();
+                                            loadingView.hideLoading();
                                             // Providers whose name contains the tested substring
                                             // get the company dialog instead of the normal path.
                                             if (paymentModeAdapter.getPaymentModes().get(selectedModeIndex).getCompanyInfo().getName().contains("SIR")) {
@@ -1966,19 +1966,19 @@ public class RemittanceSearchFragment extends BaseFragment {
                                             // the KYC form without skip, other types the method
                                             // chooser. Verified users go straight on.
                                             if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("unverified")) {
-                                                if (AppConfig.appType == 3) {
+                                                if (AppConfig.appVariant == 3) {
                                                     KycVerificationFragment fragment = new KycVerificationFragment();
                                                     fragment.setUserLogin(userLogin);
                                                     fragment.setSkipAllowed(false);
                                                     try {
-                                                        if (AppConfig.appType != 1)
+                                                        if (AppConfig.appVariant != 1)
                                                             fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
                                                         else
                                                             fragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
                                                     } catch (Exception x) {
                                                         x.printStackTrace();
                                                     }
-                                                    fragment.setPageCallback(RemittanceSearchFragment.this);
+                                                    fragment.setFormFragment(RemittanceSearchFragment.this);
                                                     fragment.setSingpassMode(false);
                                                     fragment.setOriginScreen(109);
                                                     fragment.setNavigator(host);
@@ -1989,7 +1989,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                     fragment.setParentFragment(host);
                                                     fragment.setUserLogin(userLogin);
                                                     try {
-                                                        if (AppConfig.appType != 1)
+                                                        if (AppConfig.appVariant != 1)
                                                             fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
                                                         else
                                                             fragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));
@@ -2032,7 +2032,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                 paymentModeAdapter.sortPaymentModes(102);
 
                             recyclerView.setAdapter(paymentModeAdapter);
-                            if (AppConfig.appType == 3) {
+                            if (AppConfig.appVariant == 3) {
                                 try {
 
                                     // App type 3 only. After a second, an empty send field takes
@@ -2051,9 +2051,9 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                 }
                                             }
                                             if (!hasFocusedPayment) {
-                                                if (recyclerView.Y(0) != null)
-                                                    recyclerView.Y(0).itemView.findViewById(IdRes.llRoot).performClick();
-                                                AppUtils.dismissKeyboard(getHostActivity());
+                                                if (recyclerView.findViewHolderForAdapterPosition(0) != null)
+                                                    recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.llRoot).performClick();
+                                                AppUtils.hideKeyboard(getHostActivity());
                                                 if (fromAmountEdit != null) {
                                                     fromAmountEdit.setCursorVisible(false);
                                                 }
@@ -2110,7 +2110,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      */
     public void loadCurrencies() {
 
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -2177,7 +2177,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     // list; otherwise the saved index stays. An index past the end throws here,
                     // and setupCurrencyAdapters is skipped.
                     for (com.obnomex.slide.userapp.model.countrycurrency.Result result : fromCurrencies) {
-                        if (AppUtils.getEwalletResult(getHostActivity()).getCountryCurrencyCode().equalsIgnoreCase(result.getCode()))
+                        if (AppUtils.getDefaultWallet(getHostActivity()).getCountryCurrencyCode().equalsIgnoreCase(result.getCode()))
                             fromCurrencyIndex = fromCurrencies.indexOf(result);
                     }
                     fromCurrencyIsoCode = fromCurrencies.get(fromCurrencyIndex).getCurrencyCode();
@@ -2203,7 +2203,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     fromCurrencyLongAdapter.setShowCodeOnly(false);
                     fromCurrencySpinner.setAdapter(fromCurrencyAdapter);
                     fromCurrencyLongSpinner.setAdapter(fromCurrencyLongAdapter);
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     // amountRefreshPending is set only on the start-up path where a config was
                     // already loaded. If it is still set, it is cleared here instead of running
                     // the delayed focus and dropdown logic.
@@ -2213,7 +2213,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                         // source and destination are set to fixed codes and the send field is
                         // focused. initialLoadDone is set at once, so the first-load block below
                         // is skipped for this type.
-                        if (AppConfig.appType == 3) {
+                        if (AppConfig.appVariant == 3) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2265,7 +2265,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                                         fromAmountEdit.requestFocus();
 
                                                 }
-                                            } else if (AppConfig.appType != 3) {
+                                            } else if (AppConfig.appVariant != 3) {
                                                 toCurrencyLongSpinner.performClick();
                                             }
                                         }
@@ -2326,7 +2326,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                             } catch (Exception x) {
                                 x.printStackTrace();
                             }
-                            AppUtils.dismissKeyboard(getHostActivity());
+                            AppUtils.hideKeyboard(getHostActivity());
 
                         }
 
@@ -2346,7 +2346,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     if (pendingRefresh) {
                         search();
 
-                        AppUtils.dismissKeyboard(getHostActivity());
+                        AppUtils.hideKeyboard(getHostActivity());
                         return;
                     }
                     try {
@@ -2354,7 +2354,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppUtils.dismissKeyboard(getHostActivity());
+                    AppUtils.hideKeyboard(getHostActivity());
                 }
             }
         });
@@ -2390,7 +2390,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     amountRefreshPending = false;
                     requestData(102);
                 }
-                fromAmount = AppUtils.roundCurrency(fromCurrency, Double.parseDouble(fromAmountText), 2, true);
+                fromAmount = AppUtils.roundAmount(fromCurrency, Double.parseDouble(fromAmountText), 2, true);
                 // A zero or negative send amount clears the results and returns before anything is
                 // saved to preferences.
                 if (fromAmount <= 0) {
@@ -2401,7 +2401,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 // 0.74) = 74 in the destination currency. When displayRate is 0, toAmount is left
                 // as it was rather than set to a product of zero.
                 if (displayRate != 0)
-                    toAmount = AppUtils.roundCurrency(toCurrency, Double.parseDouble(fromAmountText) * displayRate, 2, true);
+                    toAmount = AppUtils.roundAmount(toCurrency, Double.parseDouble(fromAmountText) * displayRate, 2, true);
 
             } catch (Exception x) {
                 x.printStackTrace();
@@ -2432,7 +2432,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     amountRefreshPending = false;
                     requestData(102);
                 }
-                toAmount = AppUtils.roundCurrency(toCurrency, Double.parseDouble(toAmountText), 2, true);
+                toAmount = AppUtils.roundAmount(toCurrency, Double.parseDouble(toAmountText), 2, true);
                 if (toAmount <= 0) {
                     clearResults();
                     return;
@@ -2442,7 +2442,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 // by zero away from the field; in double arithmetic that would give Infinity
                 // rather than throw.
                 if (displayRate != 0)
-                    fromAmount = AppUtils.roundCurrency(fromCurrency, Double.parseDouble(toAmountText) / displayRate, 2, true);
+                    fromAmount = AppUtils.roundAmount(fromCurrency, Double.parseDouble(toAmountText) / displayRate, 2, true);
             } catch (Exception x) {
                 x.printStackTrace();
             }
@@ -2509,7 +2509,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                 // For app type 3 the touch is consumed without opening the list.
-                                if (AppConfig.appType != 3)
+                                if (AppConfig.appVariant != 3)
                                     toCurrencyLongSpinner.performClick();
                                 return true;
                             }
@@ -2575,7 +2575,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                             // Runs even when the block above failed.
                             calculateAmounts(true);
 
-                            AppUtils.dismissKeyboard(getHostActivity());
+                            AppUtils.hideKeyboard(getHostActivity());
                             if (AppHelper.isEmptyField(fromAmountEdit) && AppHelper.isEmptyField(toAmountEdit)) {
                                 if (fromAmountEdit != null)
                                     fromAmountEdit.requestFocus();
@@ -2626,7 +2626,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                             result.setFlagImageUrl(result_fl.getFlagImageUrl());
                                         if (!toCurrencies.contains(result)) {
                                             result.setCountryName(result_fl.getName());
-                                            if (AppConfig.appType == 3) {
+                                            if (AppConfig.appVariant == 3) {
                                                 if (!result.getCountryCode().equalsIgnoreCase("BD"))
                                                     toCurrencies.add(result);
                                             } else
@@ -2671,11 +2671,22 @@ public class RemittanceSearchFragment extends BaseFragment {
     }
 
     /**
+     * Puts the panels back to their entry state while the amount field v is being typed into: the
+     * result list and its header are hidden and the first section is shown, as when the screen
+     * opens.
+     */
+    private void clearSearchPanelsFor(View v) {
+        listContainer.setVisibility(View.GONE);
+        section2.setVisibility(View.GONE);
+        section1.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Used when the amount is zero or the server reports status 4003. Hides the list, shows the
      * no-results header, and zeroes both amounts and fields.
      */
     public void clearResults() {
-        AppUtils.dismissKeyboard(getHostActivity());
+        AppUtils.hideKeyboard(getHostActivity());
 
         listContainer.setVisibility(View.GONE);
         section1.setVisibility(View.GONE);
@@ -2716,7 +2727,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      * updated and written back.
      */
     public void savePreferences() {
-        AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -2745,7 +2756,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      * replaces it.
      */
     public void search() {
-        AppUtils.dismissKeyboard(getHostActivity());
+        AppUtils.hideKeyboard(getHostActivity());
         if (AppHelper.isEmptyField(fromAmountEdit) && AppHelper.isEmptyField(toAmountEdit))
             AppHelper.showMessage(getHostActivity(), getString(enterAmountRes));
         else {
@@ -2790,7 +2801,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class ServiceListCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
@@ -2799,7 +2810,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             try {
 
 
-                if (!AppUtils.checkApiResponse(response, getHostActivity(), RemittanceSearchFragment.this)) {
+                if (!AppUtils.checkResponse(response, getHostActivity(), RemittanceSearchFragment.this)) {
                     try {
                         remittanceService = null;
                         loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
@@ -2843,7 +2854,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class DeliveryModeCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
 
         }
 
@@ -2857,12 +2868,12 @@ public class RemittanceSearchFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
 
             try {
-                loadingView.hide();
+                loadingView.hideLoading();
 
-                if (!AppUtils.checkApiResponse(response, getHostActivity(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getHostActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
-                        AppUtils.launchUpdate((SlideMainActivity) getHostActivity());
+                        AppUtils.openAppStore((SlideMainActivity) getHostActivity());
                     }
 
                     @Override
@@ -2892,7 +2903,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 else if (requestType == 102)
                     openCompareScreen();
                 else if (requestType == 103)
-                    AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
                         protected Void doInBackground(Void... voids) {
@@ -2918,14 +2929,14 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class ProfileCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
-            if (!AppUtils.checkApiResponse(response, getHostActivity(), RemittanceSearchFragment.this)) {
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, getHostActivity(), RemittanceSearchFragment.this)) {
                 return;
             }
             try {
@@ -2934,7 +2945,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 Gson gson = new GsonBuilder().create();
                 profileItem = gson.fromJson(response.body, ProfileItem.class);
 
-                AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                     @Override
                     protected void onPreExecute() {
@@ -2975,18 +2986,18 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class UserProfileListCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
 
             try {
-                loadingView.hide();
-                if (!AppUtils.checkApiResponse(response, getHostActivity(), new ForceUpdateListener() {
+                loadingView.hideLoading();
+                if (!AppUtils.checkResponse(response, getHostActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
-                        AppUtils.launchUpdate((SlideMainActivity) getHostActivity());
+                        AppUtils.openAppStore((SlideMainActivity) getHostActivity());
                     }
 
                     @Override
@@ -3035,10 +3046,10 @@ public class RemittanceSearchFragment extends BaseFragment {
             try {
 
 
-                if (!AppUtils.checkApiResponse(response, getHostActivity(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getHostActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
-                        AppUtils.launchUpdate((SlideMainActivity) getHostActivity());
+                        AppUtils.openAppStore((SlideMainActivity) getHostActivity());
                     }
 
                     @Override
@@ -3061,7 +3072,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 }
                 setupFilterSpinners();
 
-                AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                     @Override
                     protected void onPreExecute() {
@@ -3103,7 +3114,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class RemittanceCompanyCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
@@ -3112,10 +3123,10 @@ public class RemittanceSearchFragment extends BaseFragment {
             try {
 
 
-                if (!AppUtils.checkApiResponse(response, getHostActivity(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getHostActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
-                        AppUtils.launchUpdate((SlideMainActivity) getHostActivity());
+                        AppUtils.openAppStore((SlideMainActivity) getHostActivity());
                     }
 
                     @Override
@@ -3137,7 +3148,7 @@ public class RemittanceSearchFragment extends BaseFragment {
 
                 }
 
-                AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                     @Override
                     protected Void doInBackground(Void... v) {
@@ -3167,7 +3178,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     @Override
                     protected void onPostExecute(Void v) {
                         super.onPostExecute(v);
-                        loadingView.hide();
+                        loadingView.hideLoading();
                         requestData(101);
 
                     }
@@ -3176,7 +3187,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             } catch (Exception ex) {
 
                 try {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
                 } catch (Exception z) {
@@ -3194,7 +3205,7 @@ public class RemittanceSearchFragment extends BaseFragment {
     public class RemittanceConfigCallback extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
 
         }
 
@@ -3202,9 +3213,9 @@ public class RemittanceSearchFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
 
 
-            loadingView.hide();
+            loadingView.hideLoading();
             swipeRefresh.setRefreshing(false);
-            if (!AppUtils.checkApiResponse(response, getHostActivity(), RemittanceSearchFragment.this))
+            if (!AppUtils.checkResponse(response, getHostActivity(), RemittanceSearchFragment.this))
                 return;
             try {
 
@@ -3225,7 +3236,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 showResults();
 
             } catch (Exception ex) {
-                loadingView.hide();
+                loadingView.hideLoading();
 
 
                 try {

@@ -64,7 +64,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
     {
         super.onResume();
         // pagerAdapter is assigned in onViewCreated, so this relies on that having run.
-        pagerAdapter.destroy();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
                 // This runs during scrolling as well as on selection, so it updates mid-drag.
                 // ViewPager reports the leftmost visible page here, so dragging back off the last
                 // page hides the button at once.
-                if (AppConfig.appType == 3)
+                if (AppConfig.appVariant == 3)
                 {
                     if (position == 3)
                         gotItButton.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
             {
                 selectDot(position);
 
-                if (AppConfig.appType == 3)
+                if (AppConfig.appVariant == 3)
                 {
                     if (position == 3)
                         gotItButton.setVisibility(View.VISIBLE);
@@ -169,13 +169,13 @@ public class WalkthroughFragment extends PasswordVerifyFragment
                     getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
 
-                AppUtils.executeAsync(new AsyncTask<Void, Void, Void>()
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>()
                 {
                     @Override
                     protected void onPreExecute()
                     {
                         super.onPreExecute();
-                        loadingView.show();
+                        loadingView.showLoading();
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
                     {
                         super.onPostExecute(aVoid);
 
-                        loadingView.hide();
+                        loadingView.hideLoading();
 
                         // Navigation starts only after the walkthrough flag has been stored. Both
                         // branches clear the stack and push a search fragment; only the
@@ -245,7 +245,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
             // calls below.
             savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
-            if (AppConfig.appType == 3)
+            if (AppConfig.appVariant == 3)
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.transparent_black));
             else
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));

@@ -79,11 +79,11 @@ public class WalkthroughPageFragment extends BaseFragment{
             case 9004:
                 mockupImage.setVisibility(View.VISIBLE);
                 // Uses the same values, 1 and 6 to 15, for which the pager makes five pages. Those
-                // get image 4 here and image 5 on page 9005. With four pages (AppConfig.d 3), 9004
+                // get image 4 here and image 5 on page 9005. With four pages (AppConfig.appVariant 3), 9004
                 // is the last page and shows image 5.
-                if ((AppConfig.d == 1) || (AppConfig.d == 6) || (AppConfig.d == 7) || (AppConfig.d == 8)
-                        || (AppConfig.d == 11) || (AppConfig.d == 12) || (AppConfig.d == 10) || (AppConfig.d == 14)
-                        || (AppConfig.d == 15) || (AppConfig.d == 13) || (AppConfig.d == 9))
+                if ((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
+                        || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 10) || (AppConfig.appVariant == 14)
+                        || (AppConfig.appVariant == 15) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 9))
                     mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas4);
                 else
                     mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);

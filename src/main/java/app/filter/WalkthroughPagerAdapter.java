@@ -3,35 +3,35 @@ package app.filter;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.config.AppConfig;
 
 /**
- * d() returns 4 when AppConfig.d is 3, 5 when it is 1 or 6 through 15, and 1 for any other value.
+ * d() returns 4 when AppConfig.appVariant is 3, 5 when it is 1 or 6 through 15, and 1 for any other value.
  */
-public class WalkthroughPagerAdapter extends q {
+public class WalkthroughPagerAdapter extends FragmentStatePagerAdapter {
 
     public WalkthroughPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Keep this value set in step with the one in WalkthroughPageFragment, which picks the
         // image for page 9004.
-        if(AppConfig.d == 3)
+        if(AppConfig.appVariant == 3)
             return 4;
-        else if((AppConfig.d == 1) || (AppConfig.d == 6) || (AppConfig.d == 7) || (AppConfig.d == 8)
-                || (AppConfig.d == 9) || (AppConfig.d == 13) || (AppConfig.d == 14) || (AppConfig.d == 15)
-                || (AppConfig.d == 11) || (AppConfig.d == 12) || (AppConfig.d == 10))
+        else if((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
+                || (AppConfig.appVariant == 9) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 14) || (AppConfig.appVariant == 15)
+                || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 10))
             return 5;
         else
             return 1;
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
         // Index i maps to code 9001 + i for 0 to 4. Any other index falls back to 9001.
         Fragment f = null;
         f = new WalkthroughPageFragment();
@@ -60,7 +60,7 @@ public class WalkthroughPagerAdapter extends q {
     }
 
     @Override
-    public void l(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 }

@@ -61,7 +61,7 @@ public class IntroPageFragment extends BaseFragment {
         bindViews();
 
         // App id 6 gets a transparent root background.
-        if(AppConfig.appId == 6){
+        if(AppConfig.appVariant == 6){
             ((RelativeLayout) rootView.findViewById(IdRes.root)).setBackgroundResource(DrawableRes.md_transparent);
         }
 
@@ -77,7 +77,7 @@ public class IntroPageFragment extends BaseFragment {
                 // For the listed ids the images shift by one: page two shows intro_screen_1, page
                 // three shows screen_2 and page four shows screen_3. Other ids show screen_2 to
                 // screen_4.
-                switch (AppConfig.appId) {
+                switch (AppConfig.appVariant) {
 
                     case 1:
                     case 9:
@@ -98,7 +98,7 @@ public class IntroPageFragment extends BaseFragment {
 
             case PAGE_INTRO_THREE:
                 mockUpImage.setVisibility(View.VISIBLE);
-                switch (AppConfig.appId) {
+                switch (AppConfig.appVariant) {
 
                     case 1:
                     case 9:
@@ -120,7 +120,7 @@ public class IntroPageFragment extends BaseFragment {
 
             case PAGE_INTRO_FOUR:
                 mockUpImage.setVisibility(View.VISIBLE);
-                switch (AppConfig.appId) {
+                switch (AppConfig.appVariant) {
 
                     case 1:
                     case 9:

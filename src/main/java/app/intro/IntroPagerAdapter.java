@@ -17,7 +17,7 @@ public class IntroPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // Listed app ids get 5 pages, id 3 gets 0, and any other id gets 1.
-        switch (AppConfig.appId)
+        switch (AppConfig.appVariant)
         {
             case 1:
             case 9:

@@ -147,7 +147,7 @@ public class WelcomeFragment extends BaseFragment {
                 // was saved.
                 if(Build.VERSION.SDK_INT >= 21)
                 getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
-                AppUtils.showLogin((SlideMainActivity) getActivity());
+                AppUtils.logout((SlideMainActivity) getActivity());
                 AppUtils.trackEvent(getActivity(),"Application","Show Login","From Welcome Screen.");
 
 

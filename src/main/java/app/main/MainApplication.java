@@ -5,19 +5,20 @@ import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import app.component.Component;
-import app.component.ComponentFactory;
 import app.res.StringRes;
 import app.watch.FragmentWatcher;
 
-import com.birbit.android.jobqueue.j;
-import com.google.android.gms.common.c_2;
-import com.obnomex.slide.userapp.helper.AppUtils;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
+import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.obnomex.slide.userapp.service.MyGcmJobService;
 import com.obnomex.slide.userapp.service.MyJobService;
 import com.yalantis.cameramodule.ManagerInitializer;
 
-import org.piwik.sdk.e_2;
+import org.piwik.sdk.Tracker;
 
 /**
  * Main Application Class
@@ -31,28 +32,28 @@ public class MainApplication extends MultiDexApplication
 	private static MainApplication instance;
 	// Never assigned here, so getRefWatcher returns null.
 	private FragmentWatcher refWatcher;
-	private e_2 piwikTracker;
-	private j jobManager;
+	private Tracker piwikTracker;
+	private JobManager jobManager;
   
 	public MainApplication() {
 		instance = this;
 	}
 	
 	private void initJobManager() {
-		com.birbit.android.jobqueue.s.a_2.b_2 builder = new com.birbit.android.jobqueue.s.a_2.b_2(this)
-			.c(new com.birbit.android.jobqueue.v.a_2() {
+		Configuration.Builder builder = new Configuration.Builder(this)
+			.customLogger(new CustomLogger() {
 				@Override
-				public void b(String s, Object... objects) {
+				public void d(String s, Object... objects) {
 					Log.d("JOBS", String.format(s, objects));
 				}
 				
 				@Override
-				public void c(String s, Object... objects) {
+				public void v(String s, Object... objects) {
 				
 				}
 				
 				@Override
-				public void d(String s, Object... objects) {
+				public void e(String s, Object... objects) {
 					Log.e("JOBS", String.format(s, objects));
 				}
 				
@@ -62,24 +63,24 @@ public class MainApplication extends MultiDexApplication
 				}
 				
 				@Override
-				public boolean a() {
+				public boolean isDebugEnabled() {
 					return true;
 				}
 			})
-			.f(1)
-			.e(3)
-			.d(3)
-			.b(120);
+			.minConsumerCount(1)
+			.maxConsumerCount(3)
+			.loadFactor(3)
+			.consumerKeepAlive(120);
 		
 		// From API 21 the scheduler uses MyJobService. Below that it is set only when
-		// c_2.p().c(this) returns 0; otherwise the builder gets no scheduler.
+		// GoogleApiAvailability reports Play Services as available (0); otherwise the builder gets no scheduler.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			builder.g(com.birbit.android.jobqueue.x.a_2.a(this, MyJobService.class), true);
-		} else if (c_2.p().c(this) == 0) {
-			builder.g(com.birbit.android.jobqueue.x.c_2.h(this, MyGcmJobService.class), true);
+			builder.scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MyJobService.class), true);
+		} else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+			builder.scheduler(GcmJobSchedulerService.createSchedulerFor(this, MyGcmJobService.class), true);
 		}
 		
-		jobManager = new j(builder.a());
+		jobManager = new JobManager(builder.build());
 	}
 	
 	public static MainApplication getInstance() {
@@ -105,32 +106,26 @@ public class MainApplication extends MultiDexApplication
 	 * Synchronized so that concurrent first callers build one manager. onCreate calls this to
 	 * create it eagerly.
 	 */
-	public synchronized j getJobManager() {
+	public synchronized JobManager getJobManager() {
 		if(jobManager == null) {
 			initJobManager();
 		}
 		return jobManager;
 	}
 	
-	public synchronized e_2 getPiwikTracker() {
+	public synchronized Tracker getPiwikTracker() {
 		if ( piwikTracker != null ) return piwikTracker;
 		
 		try {
 			// A failure leaves the field null, so every later call tries again and may also return
 			// null.
-			piwikTracker = org.piwik.sdk.b_2.c(this).g("http://203.0.113.10/piwik/", 1);
+			piwikTracker = org.piwik.sdk.Piwik.getInstance(this).newTracker("http://203.0.113.10/piwik/", 1);
 			return piwikTracker;
 		} catch ( Exception e ) {
 			return null;
 		}
 	}
 	
-	public synchronized Component getComponent() {
-		// Builds a new Component on every call; nothing is cached.
-		return ComponentFactory.from(this)
-				.create(AppUtils.getComponentSource(getApplicationContext()));
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -785,4 +785,9 @@ public final class StringRes {
     public static final int youraccountnotcreatedyet = R.string.youraccountnotcreatedyet;
     public static final int youre_almost_there = R.string.youre_almost_there;
     public static final int yousigned = R.string.yousigned;
+    public static final int Disbursement_date_time = R.string.Disbursement_date_time;
+    public static final int this_fundraise_was_unsuccessful_at = R.string.this_fundraise_was_unsuccessful_at;
+    public static final int this_fundraise_was_unsuccessful_at2 = R.string.this_fundraise_was_unsuccessful_at2;
+    public static final int lbl_take_another = R.string.lbl_take_another;
+    public static final int lbl_photo_crop = R.string.lbl_photo_crop;
 }

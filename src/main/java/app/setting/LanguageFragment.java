@@ -139,7 +139,7 @@ public class LanguageFragment extends BaseFragment{
         AppUtils.setupToolbar(getActivity(),toolbar,backClickListener,this,false);
 
         LinearLayout rootLayout = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
-        AppUtils.styleRootLayout(getActivity(),rootLayout);
+        AppUtils.setupRootLayout(getActivity(),rootLayout);
 
         listView = (ListView)rootView.findViewById(IdRes.lv);
         loading = (LoadingCompound)rootView.findViewById(IdRes.ld);
@@ -166,8 +166,8 @@ public class LanguageFragment extends BaseFragment{
             loading.hideLoading();
             String msg = null;
             try{
-                msg = AppUtils.getResponseMessage(getActivity(), response);
-                if (!AppUtils.isResponseValid(response, getActivity(),LanguageFragment.this)) {
+                msg = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(),LanguageFragment.this)) {
                     return;
                 }
             }catch (Exception e){
@@ -182,7 +182,7 @@ public class LanguageFragment extends BaseFragment{
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loading.showLoading();
         }
 
@@ -197,7 +197,7 @@ public class LanguageFragment extends BaseFragment{
         languageRequestTask.setContext(getActivity());
         languageRequestTask.setUrl(getApiConfig().getLanguageUrl(),getHostActivity());
         languageRequestTask.setMethod("POST");
-        languageRequestTask.setHeaders(AppUtils.getLanguageHeaders(getActivity(),newLanguage));
+        languageRequestTask.setHeaders(AppUtils.getHeaders(getActivity(),newLanguage));
         languageRequestTask.addParam("language", newLanguage);
         languageRequestTask.execute();
     }

@@ -37,7 +37,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Setting;
 import com.obnomex.slide.userapp.model.countrylist.CountryList;
@@ -174,14 +174,14 @@ public class SettingFragment extends PasswordVerifyFragment {
                 String language = getString(app.res.StringRes.language);
                 // When isUnicode is false, the label passes through the translator. The data
                 // protection and fingerprint labels are never translated.
-                languageSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? language : LocalizedText.TextTranslator.getInstance(getActivity()).translate(language));
+                languageSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? language : TextTranslator.getInstance(getActivity()).translate(language));
                 languageSetting.setPos(1);
                 languageSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(languageSetting);
 
                 Setting termsAndConditionsSetting = new Setting();
                 String termsAndConditions = getString(app.res.StringRes.terms_and_conditions);
-                termsAndConditionsSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? termsAndConditions : LocalizedText.TextTranslator.getInstance(getActivity()).translate(termsAndConditions));
+                termsAndConditionsSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? termsAndConditions : TextTranslator.getInstance(getActivity()).translate(termsAndConditions));
                 termsAndConditionsSetting.setPos(2);
                 termsAndConditionsSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(termsAndConditionsSetting);
@@ -195,21 +195,21 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                 Setting faqSetting = new Setting();
                 String faq = getString(app.res.StringRes.faq);
-                faqSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? faq : LocalizedText.TextTranslator.getInstance(getActivity()).translate(faq));
+                faqSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? faq : TextTranslator.getInstance(getActivity()).translate(faq));
                 faqSetting.setPos(3);
                 faqSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(faqSetting);
 
                 Setting contactUs = new Setting();
                 String contactUs1 = getString(app.res.StringRes.contactus);
-                contactUs.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? contactUs1 : LocalizedText.TextTranslator.getInstance(getActivity()).translate(contactUs1));
+                contactUs.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? contactUs1 : TextTranslator.getInstance(getActivity()).translate(contactUs1));
                 contactUs.setPos(6);
                 contactUs.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(contactUs);
 
                 Setting tellAFriend = new Setting();
                 String tellAFriend1 = getString(app.res.StringRes.tell_a_friend);
-                tellAFriend.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? tellAFriend1 : LocalizedText.TextTranslator.getInstance(getActivity()).translate(tellAFriend1));
+                tellAFriend.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? tellAFriend1 : TextTranslator.getInstance(getActivity()).translate(tellAFriend1));
                 tellAFriend.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 tellAFriend.setPos(4);
                 settingItems.add(tellAFriend);
@@ -227,7 +227,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                 }
                 Setting logoutSetting = new Setting();
                 String logout = getString(app.res.StringRes.Logout);
-                logoutSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? logout : LocalizedText.TextTranslator.getInstance(getActivity()).translate(logout));
+                logoutSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? logout : TextTranslator.getInstance(getActivity()).translate(logout));
                 logoutSetting.setPos(5);
                 logoutSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(logoutSetting);
@@ -239,7 +239,7 @@ public class SettingFragment extends PasswordVerifyFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                loadingView.finishLoading(true);
+                loadingView.hideLoading(true);
 
                 try {
                     if (countryList != null) {
@@ -283,7 +283,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                     // termsUrl is a field, so the value chosen here persists for
                                     // later taps. Ids not listed keep the value set in bindViews
                                     // or the field default.
-                                    switch (AppConfig.appId) {
+                                    switch (AppConfig.appVariant) {
                                         case 3:
                                             termsUrl = "https://portal.example/partner3/terms";
                                             break;
@@ -345,7 +345,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                                     // faqUrl is set only here. Ids not listed, including 6, keep
                                     // the field default.
-                                    switch (AppConfig.appId) {
+                                    switch (AppConfig.appVariant) {
                                         case 3:
                                             faqUrl = "https://portal.example/partner3/faq";
                                             break;
@@ -397,11 +397,11 @@ public class SettingFragment extends PasswordVerifyFragment {
                                 // Every branch below replaces this initial value. Only the last
                                 // branch formats the message with the app name.
                                 String msg = screenTitle;
-                                if (AppConfig.appId == 7) {
+                                if (AppConfig.appVariant == 7) {
                                     msg = getString(app.res.StringRes.cashNow_share_download);
-                                } else if (AppConfig.appId == 1) {
+                                } else if (AppConfig.appVariant == 1) {
                                     msg = getString(app.res.StringRes.share_download);
-                                } else if (AppConfig.appId == 3) {
+                                } else if (AppConfig.appVariant == 3) {
                                     msg = getString(app.res.StringRes.bni_tell_a_friend);
                                 } else {
                                     msg = String.format(getString(app.res.StringRes.moneyexchange_share_download), getString(app.res.StringRes.app_name));
@@ -422,7 +422,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                             {
                                 String logoutMessage = getString(app.res.StringRes.logout_message);
                                 logoutMessage = AppPreferences.getInstance(getActivity()).isUnicode() ?
-                                        logoutMessage : LocalizedText.TextTranslator.getInstance(getActivity()).translate(logoutMessage);
+                                        logoutMessage : TextTranslator.getInstance(getActivity()).translate(logoutMessage);
 
                                 // The confirm dialog is shown only while the fragment is attached
                                 // to an activity.
@@ -493,7 +493,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
                                     // The contact URL for appId 7 is set only here. Other ids take
                                     // theirs from bindViews or the field default.
-                                    if (AppConfig.appId == 7) {
+                                    if (AppConfig.appVariant == 7) {
                                         contactUrl = "https://portal.example/partner7";
                                     }
 
@@ -523,7 +523,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                         // The switch is set to the opposite of the stored
                                         // fingerprint-login state. This handler does not write the
                                         // preference itself.
-                                        if (UserSession.getInstance(getActivity()).isFingerprintLoginEnabled()) {
+                                        if (UserSession.getInstance(getActivity()).isFingerprintEnabled()) {
                                             fingerprintSwitch.setChecked(false);
                                         } else {
                                             fingerprintSwitch.setChecked(true);
@@ -561,7 +561,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
     public void bindViews() {
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getActivity()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
         // This sets contact and terms URLs per appId when the view is bound. Id 7 gets neither
         // here, and ids not listed keep the field defaults.
-        switch (AppConfig.appId) {
+        switch (AppConfig.appVariant) {
             case 3:
                 contactUrl = "https://portal.example/partner3";
                 termsUrl = "https://portal.example/partner3/terms";
@@ -632,9 +632,9 @@ public class SettingFragment extends PasswordVerifyFragment {
         request.setContext(getActivity());
         // The URL comes from the host's service URLs, and the request carries the standard app
         // headers.
-        request.setUrl(getServiceUrls().getUserInfoUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getUserInfoUrl(), getHostActivity());
         request.setMethod("get");
-        request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
@@ -648,7 +648,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
     public class UserInfoRequest extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -656,7 +656,7 @@ public class SettingFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             // When validation fails, this returns before hiding the loader. The validator receives
             // this fragment.
-            if (!AppUtils.isResponseValid(response, getActivity(), SettingFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), SettingFragment.this))
                 return;
 
             loadingView.hideLoading();
@@ -731,24 +731,24 @@ public class SettingFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
         }
     }
 
     private void requestPromoCode() {
         ApiRequest request = new PromoCodeRequest();
-        request.setUrl(getServiceUrls().getPromoCodeUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getPromoCodeUrl(), getHostActivity());
         request.setMethod("POST");
         request.setContext(getActivity());
-        request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
     private class PromoCodeRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 

@@ -58,7 +58,7 @@ public class CardWalletFragment extends BaseFragment {
     private ListView listView;
 
     private String balanceString;
-    private FragmentNavigator navigator;
+    private MeTabFragment navigator;
     private GetEwalletReceiver receiver;
     @Override
 
@@ -119,7 +119,7 @@ public class CardWalletFragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void initViews() {
         this.toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(this.getActivity(), toolbar, this.toolbarHost, this, false);
+        AppUtils.setupToolbar(this.getActivity(), toolbar, this.backClickListener, this, false);
 
         this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         this.avatarLayout = (LinearLayout) rootView.findViewById(IdRes.LLAvatar);
@@ -169,8 +169,7 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(balanceString);
-            item.setImgResourceId(DrawableRes.
-                    slide_icn_topup);
+            item.setImgResourceId(DrawableRes.slide_icn_topup);
 
 
             profileItems.add(item);
@@ -180,8 +179,7 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(getResources().getString(app.res.StringRes.loading));
-            item.setImgResourceId(DrawableRes.
-                    slide_icn_topup);
+            item.setImgResourceId(DrawableRes.slide_icn_topup);
 
 
             profileItems.add(item);

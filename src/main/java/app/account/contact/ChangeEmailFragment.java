@@ -152,12 +152,12 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse result) {
             // Loading stops before the validity check, so the spinner clears on every path.
-            loadingCompound.stopLoading(true);
-            if (!AppUtils.isResponseValid(result, getContext(), ChangeEmailFragment.this)) {
+            loadingCompound.hideLoading(true);
+            if (!AppUtils.checkResponse(result, getContext(), ChangeEmailFragment.this)) {
                 return;
             }
 
-            String defaultMsg = AppUtils.getResponseMessage(getContext(), result);
+            String defaultMsg = AppUtils.getErrorMessage(getContext(), result);
 
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -244,7 +244,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                     sendOtp(101);
                 }
             });
-            loadingCompound.startLoading();
+            loadingCompound.showLoading();
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 import app.address.HomeTabFragment;
 import app.address.OneMoreStepFragment;
-import app.res.BaseFragment;
+import app.base.PasswordVerifyFragment;
 import app.base.EmailVerificationFragment;
 import app.base.UserLoginFragment;
 import app.config.AppConfig;
@@ -49,7 +49,7 @@ import app.res.MenuIds;
 import app.res.StringRes;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
-import pasca.common.lib.helper.ClientProvider;
+import pasca.common.lib.helper.HttpClientProvider;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.helper.PanEditText;
 import pasca.common.lib.objects.ApiResponse;
@@ -60,7 +60,7 @@ import pasca.common.lib.objects.ApiResponse;
  * otpResult only once. With otpResult set, the flow continues from that OTP login and offers a
  * skip path. Without it, verification is pushed onto host.
  */
-public class ChangeEmailFragment2 extends BaseFragment {
+public class ChangeEmailFragment2 extends PasswordVerifyFragment {
     private View rootView;
     private LoadingCompound loadingView;
     private Toolbar toolbar;
@@ -112,13 +112,13 @@ public class ChangeEmailFragment2 extends BaseFragment {
         // the list has to be loaded before request 117 goes out.
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     @Override protected Void doInBackground(Void... voids) {
                         try {
                             // The session save and the preferences read run off the main thread. A
                             // failure is only printed, and onPostExecute still continues the flow.
                             UserSession.getInstance(getActivity())
-                                    .saveLogin(otpResult.getResult().getToken().toString(),
+                                    .saveUserSession(otpResult.getResult().getToken().toString(),
                                             otpResult.getResult().getUser().getId(),
                                             otpResult.getResult().getUser().getName(), null);
                             countryList =
@@ -174,11 +174,11 @@ public class ChangeEmailFragment2 extends BaseFragment {
             request.setUrl(getApiConfig().getEmailChangeUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             // With an OTP result, the token headers replace the default headers set just above.
             if (otpResult != null) {
                 try {
-                    request.setHeaders(AppUtils.getTokenHeaders(getActivity(),
+                    request.setHeaders(AppUtils.getAuthHeaders(getActivity(),
                             otpResult.getResult().getToken().toString()));
                     request.addParam("new_email", emailInput.getText().toString());
                 } catch (Exception e) {
@@ -193,14 +193,14 @@ public class ChangeEmailFragment2 extends BaseFragment {
             // The profile request takes its URL from ServiceUrls and its client from AppUtils, not
             // from getApiConfig and the host activity like the others.
             request.setUrl(ServiceUrls.getInstance(getActivity()).getProfileUrl(),
-                    new ClientProvider() {
-                        @Override public OkHttpClient getClient() {
+                    new HttpClientProvider() {
+                        @Override public OkHttpClient getHttpClient() {
                             return AppUtils.getHttpClient(getActivity());
                         }
                     });
             request.setMethod("get");
             request.setContext(getActivity());
-            request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.execute();
         } else if (requestCode == 118) {
             ApiRequest request = new CountryListCallback();
@@ -211,7 +211,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
             // ProfileCallback sees no other countries.
             request.addParam("page", 1);
             request.addParam("limit", 100);
-            request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.execute();
         }
     }
@@ -225,7 +225,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
             }
         });
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.applyRootLayout(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
 
@@ -252,7 +252,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
         // menu_share to define at least one item.
         MenuBuilder menuTemp = (MenuBuilder) menuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menuTemp);
-        AppUtils.setMenuIcons(menuTemp, getActivity());
+        AppUtils.tintMenuIcons(menuTemp, getActivity());
         menuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
         skipText = (TextView) rootView.findViewById(IdRes.tvSkip);
         if (otpResult != null) {
@@ -265,7 +265,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
      * the start-loading listener.
      */
     public class EmailOtpCallback extends ApiRequest {
-        @Override protected void onPreExecute() {
+        @Override protected void onRequestStart() {
             // Each time the loading view fires onStartLoading, request 101 is sent again.
             loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
                 @Override public void onStartLoading() {
@@ -276,7 +276,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
         }
 
         @Override protected void onResponse(ApiResponse response) {
-            loadingView.stopLoading(true);
+            loadingView.hideLoading(true);
             if (AppUtils.checkResponse(response, getActivity(), ChangeEmailFragment2.this)) {
                 String message = AppUtils.getErrorMessage(getActivity(), response);
                 try {
@@ -344,7 +344,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
     public class ProfileCallback extends ApiRequest {
         private ProfileItem profile;
 
-        @Override protected void onPreExecute() {
+        @Override protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -355,7 +355,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
             String message = null;
             try {
                 message = AppUtils.getErrorMessage(getActivity(), response);
-                AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     private boolean failed;
                     @Override protected void onPreExecute() {
                         super.onPreExecute();
@@ -450,7 +450,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
     }
 
     private class CountryListCallback extends ApiRequest {
-        @Override protected void onPreExecute() {
+        @Override protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -463,7 +463,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
                 // Only status 1002 is accepted. The list is cached off the main thread, and 117 is
                 // sent only after the save, so a later skip finds it cached.
                 if (countryList.getStatusCode() == 1002) {
-                    AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                         @Override protected Void doInBackground(Void... voids) {
                             AppPreferences.getInstance(getActivity())
                                     .setCountryList(countryList);
@@ -524,7 +524,7 @@ public class ChangeEmailFragment2 extends BaseFragment {
         try {
             // Flavor 1 uses its own services string. Every other flavor formats services_kyc with
             // remittance_small.
-            if (AppConfig.appFlavor != 1) {
+            if (AppConfig.appVariant != 1) {
                 String welcomeString =
                         getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc),
                                 getString(StringRes.remittance_small));

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.amberfog.countryflagsdemo.CountryClickListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -50,7 +50,7 @@ import pasca.common.lib.objects.ApiResponse;
  * through the country callbacks, checks the number, asks the server for an OTP and pushes the
  * matching verification screen. setCallback must be set before a successful response.
  */
-public class ChangeMobileFragment extends PasswordVerifyFragment implements CountryListener, CountryClickListener{
+public class ChangeMobileFragment extends PasswordVerifyFragment implements CountryDialogListener, CountryItemListener{
 
     private View rootView;
     private Toolbar toolbar;
@@ -159,12 +159,12 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
     public class UpdateMobileRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse result) {
-            loadingCompound.stopLoading(true);
-            if (!AppUtils.isResponseValid(result, getContext(), ChangeMobileFragment.this)) {
+            loadingCompound.hideLoading(true);
+            if (!AppUtils.checkResponse(result, getContext(), ChangeMobileFragment.this)) {
                 return;
             }
 
-            String defaultMsg = AppUtils.getResponseMessage(getContext(), result);
+            String defaultMsg = AppUtils.getErrorMessage(getContext(), result);
 
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -263,7 +263,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
 
         @Override
         protected void onRequestStart() {
-            loadingCompound.startLoading();
+            loadingCompound.showLoading();
         }
     }
 
@@ -293,7 +293,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
     }
 
     @Override
-    public void onCountryClicked(CountryItem selected) {
+    public void onCountrySelected(CountryItem selected) {
         try{
             dialingCode = selected.getDialingCode();
             dialingCode = dialingCode.substring(1);
@@ -314,11 +314,11 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
     private class CountryListRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse result) {
-            loadingCompound.stopLoading(true);
-            if (!AppUtils.isResponseValid(result, getContext(), ChangeMobileFragment.this)) {
+            loadingCompound.hideLoading(true);
+            if (!AppUtils.checkResponse(result, getContext(), ChangeMobileFragment.this)) {
                 return;
             }
-            AppUtils.getResponseMessage(getContext(), result);
+            AppUtils.getErrorMessage(getContext(), result);
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
@@ -335,7 +335,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                         }
                     });
 
-                    populateCountryFlagsWithDefault(countryList, rootView, ChangeMobileFragment.this, ChangeMobileFragment.this, 2, AppUtils.getDefaultCountry(getContext(), new EmptyMarker() {}));
+                    populateCountryFlagsWithDefault(countryList, rootView, ChangeMobileFragment.this, ChangeMobileFragment.this, 2, AppUtils.getDefaultCountryCode(getContext(), new EmptyMarker() {}));
                 } else {
                     // Any other status is thrown so it falls into the same fallback as a parse
                     // failure.
@@ -350,7 +350,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
 
         @Override
         protected void onRequestStart() {
-            loadingCompound.startLoading();
+            loadingCompound.showLoading();
         }
     }
 

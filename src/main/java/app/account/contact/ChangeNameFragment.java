@@ -1,5 +1,6 @@
 package app.account.contact;
 
+import app.base.PasswordVerifyFragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -37,7 +38,7 @@ import pasca.common.lib.objects.ApiResponse;
  * and the stored login in that order, then leaves the screen. setUser must have been called by
  * then, because the background step dereferences user.
  */
-public class ChangeNameFragment extends BaseFragment {
+public class ChangeNameFragment extends PasswordVerifyFragment {
 
     private View rootView;
     private Toolbar toolbar;
@@ -66,10 +67,10 @@ public class ChangeNameFragment extends BaseFragment {
         if (methodType == 102) {
             NameUpdateRequest request = new NameUpdateRequest();
             String url = getApiConfig().getChangeNameUrl();
-            request.setup(url, getHostActivity());
+            request.setUrl(url, getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.addParam("display_name", nameField.getText().toString().trim());
             request.execute();
         }
@@ -83,14 +84,14 @@ public class ChangeNameFragment extends BaseFragment {
 
         @Override
         protected void onResponse(final ApiResponse response) {
-            loadingView.hide(true);
-            if (!AppUtils.isResponseValid(response, ChangeNameFragment.this.getActivity(), ChangeNameFragment.this)) {
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response, ChangeNameFragment.this.getActivity(), ChangeNameFragment.this)) {
                 return;
             }
 
             // Read before parsing so the catch block can still show a server message when parsing
             // or the status check throws.
-            final String fallback = AppUtils.getResponseMessage(ChangeNameFragment.this.getActivity(), response);
+            final String fallback = AppUtils.getErrorMessage(ChangeNameFragment.this.getActivity(), response);
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();

@@ -1,5 +1,6 @@
 package app.account.contact;
 
+import app.base.PasswordVerifyFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatButton;
@@ -41,7 +42,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Screen for changing the password. It validates three fields locally, encrypts the old and new
  * password, and posts them. Only a successful status closes the screen.
  */
-public class ChangePasswordFragment extends BaseFragment {
+public class ChangePasswordFragment extends PasswordVerifyFragment {
 
     private View rootView;
     private final int layoutRes = LayoutRes.changepasswordfragment_layout;
@@ -153,16 +154,16 @@ public class ChangePasswordFragment extends BaseFragment {
         if (methodType == 101) {
             PasswordChangeRequest request = new PasswordChangeRequest();
             String url = getApiConfig().getChangePasswordUrl();
-            request.setup(url, getHostActivity());
+            request.setUrl(url, getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
 
             // send() is inside the try block. If either encrypt call throws, nothing is sent and
             // the exception is only printed, so the user gets no message.
             try {
-                request.addParam("old_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), oldPasswordField.getText().toString().trim()));
-                request.addParam("new_password", UserSession.getInstance(getActivity()).encrypt(getActivity(), newPasswordField.getText().toString().trim()));
+                request.addParam("old_password", UserSession.getInstance(getActivity()).encryptPassword(getActivity(), oldPasswordField.getText().toString().trim()));
+                request.addParam("new_password", UserSession.getInstance(getActivity()).encryptPassword(getActivity(), newPasswordField.getText().toString().trim()));
                 request.execute();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -186,13 +187,13 @@ public class ChangePasswordFragment extends BaseFragment {
         @Override
         protected void onResponse(final ApiResponse response) {
             // The loader is hidden first, so every path below leaves it hidden.
-            loadingView.hide(true);
-            if (!AppUtils.isResponseValid(response, ChangePasswordFragment.this.getActivity(), ChangePasswordFragment.this)) {
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response, ChangePasswordFragment.this.getActivity(), ChangePasswordFragment.this)) {
                 return;
             }
 
             // Read before parsing so the catch block can still show a server message.
-            final String fallback = AppUtils.getResponseMessage(ChangePasswordFragment.this.getActivity(), response);
+            final String fallback = AppUtils.getErrorMessage(ChangePasswordFragment.this.getActivity(), response);
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.jobs.GetEWalletBalanceJob;
 import com.obnomex.slide.userapp.model.MyProfileItem;
 import com.obnomex.slide.userapp.model.PaymentSetUp;
@@ -161,7 +161,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                loadingView.hide(true);
+                loadingView.hideLoading(true);
                 // Built with no response, so it is the generic message shown if building the list
                 // below fails.
                 String errMsg = AppUtils.getErrorMessage(getActivity(), null);
@@ -186,7 +186,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                         MyProfileItem profileItem = new MyProfileItem();
                         String currencyName = currentCurrency.getCurrencyInfo().getName();
-                        profileItem.setProfile(AppUtils.formatBalance(currentCurrency.getLanguageCode(), currentCurrency.getCountryCode(), currentCurrency.getCurrencyCode(), item.getBalance()));
+                        profileItem.setProfile(AppUtils.formatCurrency(currentCurrency.getLanguageCode(), currentCurrency.getCountryCode(), currentCurrency.getCurrencyCode(), item.getBalance()));
                         // The default wallet always gets the top-up icon. Other wallets get it
                         // only when active, and 0 leaves no image.
                         if (item.getIsDefault().equalsIgnoreCase("1")) {
@@ -448,12 +448,12 @@ public class EwalletFragment extends PasswordVerifyFragment {
                     if (canWithdraw) {
 
                         // cash out is hidden for these app types
-                        if (AppConfig.appType == 3 || AppConfig.appType == 9 ||
+                        if (AppConfig.appVariant == 3 || AppConfig.appVariant == 9 ||
 
-                                AppConfig.appType == 13 || AppConfig.appType == 14
-                                || AppConfig.appType == 15 || AppConfig.appType == 10
-                                || AppConfig.appType == 11 || AppConfig.appType == 12
-                                || AppConfig.appType == 8) {
+                                AppConfig.appVariant == 13 || AppConfig.appVariant == 14
+                                || AppConfig.appVariant == 15 || AppConfig.appVariant == 10
+                                || AppConfig.appVariant == 11 || AppConfig.appVariant == 12
+                                || AppConfig.appVariant == 8) {
                             cashOutButton.setVisibility(View.GONE);
 
                         } else {
@@ -474,7 +474,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onQuerySubmitted(String query) {
 
-                                    loadingView.hide(true);
+                                    loadingView.hideLoading(true);
 
                                     // The code is kept because the withdrawal request and the
                                     // screens it opens send it as the access token.
@@ -498,7 +498,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                                 @Override
                                 public void onCancelled() {
-                                    loadingView.hide(true);
+                                    loadingView.hideLoading(true);
 
                                 }
 
@@ -665,7 +665,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
             String errMsg = AppUtils.getErrorMessage(getActivity(), response);
 
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), EwalletFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), EwalletFragment.this)) {
                     return;
                 }
 
@@ -771,7 +771,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -783,7 +783,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
             String errMsg = AppUtils.getErrorMessage(getActivity(), response);
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), EwalletFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), EwalletFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -809,7 +809,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                     // in edit mode, so the list shows the server's default again.
                     loadWalletData();
 
-                    loadingView.hide(true);
+                    loadingView.hideLoading(true);
 
                 }
 
@@ -817,7 +817,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
             } catch (Exception ex) {
 
                 ex.printStackTrace();
-                loadingView.hide(true);
+                loadingView.hideLoading(true);
                 if (!AppHelper.isEmptyString(errMsg)) {
 
                     AppHelper.showMessageDialog(getActivity(), errMsg);
@@ -831,7 +831,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
 
             loadingView.showLoading();
@@ -876,7 +876,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                 task.init(getApiConfig().getVerifyCodeUrl(), getHostActivity());
                 task.setContext(getActivity());
                 task.setMethod("get");
-                task.setBody(AppUtils.buildVerifyParams(getActivity(), verificationCode));
+                task.setParams(AppUtils.getVerificationParams(getActivity(), verificationCode));
                 task.execute();
                 break;
 
@@ -886,7 +886,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                 task.init(getApiConfig().getSetDefaultEwalletUrl(), getHostActivity());
                 task.setContext(getActivity());
                 task.setMethod("POST");
-                task.setBody(AppUtils.buildBaseParams(getActivity()));
+                task.setParams(AppUtils.getDefaultParams(getActivity()));
                 // The picked wallet id is added beside the base parameters.
                 task.addParam("ewallet_id", selectedEwalletId);
                 task.execute();
@@ -901,7 +901,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.applyLayoutStyle(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         cashOutButton = (AppCompatButton) rootView.findViewById(IdRes.btnCashOut);
@@ -913,7 +913,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
         if (selectedLang.compareToIgnoreCase("my") == 0) {
 
 
-            LocalizedText.TextTranslator.getInstance(getActivity()).translate(titleView, cashOutButton);
+            TextTranslator.getInstance(getActivity()).translate(titleView, cashOutButton);
 
         }
 
@@ -953,10 +953,10 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
 
                 try {
-                    if (!AppUtils.isResponseValid(response, getActivity(), this)) {
+                    if (!AppUtils.checkResponse(response, getActivity(), this)) {
                         return;
                     }
-                    loadingView.hide(true);
+                    loadingView.hideLoading(true);
                     Gson gson = new GsonBuilder().create();
                     final EwalletBalance balance = gson.fromJson(response.body, EwalletBalance.class);
                     // 5100 first stores the balance off the main thread and only then reloads,

@@ -26,7 +26,7 @@ import app.dialog.TextActionListener;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.model.BillPayment;
 import com.obnomex.slide.userapp.model.ewalletbalance.Result;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
@@ -139,9 +139,9 @@ public class MeFragment extends PasswordVerifyFragment {
         // Menu labels go through TextTranslator only for language "my" when the preference reports
         // non-Unicode text. Otherwise the string resources are shown as they are.
         if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0 && !AppPreferences.getInstance(getActivity()).isUnicode()) {
-            walletLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(walletLocalizedText);
-            referralLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(referralLocalizedText);
-            settingLocalizedText = LocalizedText.TextTranslator.getInstance(getActivity()).convert(settingLocalizedText);
+            walletLocalizedText = TextTranslator.getInstance(getActivity()).translate(walletLocalizedText);
+            referralLocalizedText = TextTranslator.getInstance(getActivity()).translate(referralLocalizedText);
+            settingLocalizedText = TextTranslator.getInstance(getActivity()).translate(settingLocalizedText);
         }
 
 
@@ -341,7 +341,7 @@ public class MeFragment extends PasswordVerifyFragment {
             boolean isBurmese = false;
 
             @Override
-            public void onBackground() {
+            public void doInBackground() {
                 try {
 
 
@@ -361,16 +361,16 @@ public class MeFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
                 if (isBurmese) {
                     // Only the text these views hold at this moment is converted. Text set into
                     // them afterwards stays unconverted.
-                    LocalizedText.TextTranslator.getInstance(getActivity()).convertViews(titleText, nameText, idText, verifyText, sectionText);
+                    TextTranslator.getInstance(getActivity()).translateViews(titleText, nameText, idText, verifyText, sectionText);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class MeFragment extends PasswordVerifyFragment {
             Result ewalletBalance;
 
             @Override
-            public void onBackground() {
+            public void doInBackground() {
                 try {
 
                     AppPreferences.getInstance(getActivity()).getCurrencyList();
@@ -408,7 +408,7 @@ public class MeFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
                 // Skipped once the fragment is detached, because getResources needs an attached
                 // activity.
                 if (getActivity() != null) {
@@ -418,7 +418,7 @@ public class MeFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
                 try {
 
                     // A null anywhere in the user chain jumps to the outer catch. Name and id then

@@ -105,7 +105,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
         refreshTask = new AppUtils.DataLoader();
         refreshTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onBackground() {
+            public void doInBackground() {
                 try {
 
                     if (FragmentHolder.settingsFragments == null) {
@@ -134,19 +134,19 @@ public class MeTabFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
 
             }
         });
 
         // The single-thread executor runs refreshes one after another, so two runs never rebuild
         // the stack at the same time.
-        AppUtils.executeOnExecutor(refreshTask, executor);
+        AppUtils.executeTask(refreshTask, executor);
     }
 
     public void showFragment(Fragment frag) {

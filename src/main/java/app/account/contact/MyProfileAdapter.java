@@ -19,7 +19,7 @@ import app.res.LayoutRes;
 import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.FontCache;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.model.MyProfileItem;
 import com.obnomex.slide.userapp.model.withdrawalrequestlist.MyProfileItemList;
 
@@ -102,7 +102,7 @@ public class MyProfileAdapter extends SectionAdapter {
             if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
 
                 if(!AppPreferences.getInstance(activity).isUnicode()){
-                    LocalizedText.TextTranslator textTranslator = LocalizedText.TextTranslator.getInstance(activity);
+                    TextTranslator textTranslator = TextTranslator.getInstance(activity);
 
                     String t = textTranslator.translate(holder.balanceText.getText().toString());
                     holder.balanceText.setText(t);
@@ -192,7 +192,7 @@ public class MyProfileAdapter extends SectionAdapter {
             // The name colour is black in every state; only the profile text colour varies.
             holder.nameText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
 
-            ImageUtils.loadImageGlide(this.activity, item.getImgProfile(),  holder.flagImage);
+            ImageUtils.loadImage(this.activity, item.getImgProfile(),  holder.flagImage);
         } catch (Exception e) {
 
         }

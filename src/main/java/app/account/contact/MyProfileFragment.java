@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.address.ChooseRegMethodFragment;
-import app.res.BaseFragment;
+import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.dialog.PrimaryActionListener;
 import app.res.DrawableRes;
@@ -57,7 +57,7 @@ import pl.aprilapps.easyphotopicker.DefaultCallback;
 
 import retrofit.mime.TypedFile;
 
-public class MyProfileFragment extends BaseFragment {
+public class MyProfileFragment extends PasswordVerifyFragment {
     private MeTabFragment navigator;
     private View rootView;
     private String imagePath;
@@ -135,7 +135,7 @@ public class MyProfileFragment extends BaseFragment {
         }
 
         @Override
-        protected void prepareImage() {
+        protected void performRequest() {
             try {
                 // Only profile uploads (type 103) are compressed: to at most 720 x 720 and about
                 // 1,000,000 bytes, starting at quality 100. If compressing throws, the error is
@@ -145,16 +145,16 @@ public class MyProfileFragment extends BaseFragment {
                     int maxHeight = 720;
                     int maxSize = 1000000;
                     int quality = 100;
-                    ImageUtils.compressImageRecursively(imagePath, maxWidth, maxHeight, maxSize, quality);
+                    ImageUtils.compressImage(imagePath, maxWidth, maxHeight, maxSize, quality);
                     // savedImagePath is set to the same file as imagePath in every picker
                     // callback, so this previews the compressed image.
-                    ImageUtils.loadImageAndLogStorage(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
-                    ImageUtils.loadCircularFile(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
+                    ImageUtils.loadImage(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
+                    ImageUtils.loadCircularImage(MyProfileFragment.this.getActivity(), savedImagePath, profileImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.prepareImage();
+            super.performRequest();
         }
 
         @Override
@@ -164,7 +164,7 @@ public class MyProfileFragment extends BaseFragment {
             String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.getActivity(), response);
             try {
 
-                if (!AppUtils.isValidResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
+                if (!AppUtils.checkResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
                     throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
                 }
                 UploadImage uploadImage = new GsonBuilder().create()
@@ -177,7 +177,7 @@ public class MyProfileFragment extends BaseFragment {
                     throw new Exception(MyProfileFragment.this.getResources().getString(StringRes.show_error));
                 }
                 if (uploadType == 103) {
-                    AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
                         protected void onPreExecute() {
@@ -215,7 +215,7 @@ public class MyProfileFragment extends BaseFragment {
                         @Override
                         protected void onPostExecute(Void res) {
                             super.onPostExecute(res);
-                            loadingView.hide(true);
+                            loadingView.hideLoading(true);
                             listView.addHeaderView(headerView);
                             try {
                                 String action = "GET_EWALLET_TRIGGERED";
@@ -232,7 +232,7 @@ public class MyProfileFragment extends BaseFragment {
 
                 try {
 
-                    loadingView.hide(true);
+                    loadingView.hideLoading(true);
                     AppHelper.showMessageDialog(MyProfileFragment.this.getActivity(), toShow);
                     // Restore the previous profile picture after a failed upload
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
@@ -248,7 +248,7 @@ public class MyProfileFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -267,7 +267,7 @@ public class MyProfileFragment extends BaseFragment {
                         for (ProvinceList provinceList : result.getProvinceList()) {
                             if (provinceList.getCode().compareToIgnoreCase(profileResponse.getResult().getHostAddress().getProvince()) == 0) {
                                 provinceName = provinceList.getName();
-                                sendSmsCode(provinceList.getCode());
+                                loadCities(provinceList.getCode());
                                 break;
                             }
                         }
@@ -286,7 +286,7 @@ public class MyProfileFragment extends BaseFragment {
         // Shows the locally picked picture again when the fragment comes back, before any profile
         // reload replaces it.
         if (!AppHelper.isEmptyString(savedImagePath)) {
-            ImageUtils.loadImageAndLogStorage(getActivity(), savedImagePath, profileImage);
+            ImageUtils.loadImage(getActivity(), savedImagePath, profileImage);
         }
     }
 
@@ -300,7 +300,7 @@ public class MyProfileFragment extends BaseFragment {
         // Preferences are read off the main thread. The profile request starts only in
         // onPostExecute, so countryList and userLogin are set before the response handler needs
         // them.
-        AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 countryList = AppPreferences.getInstance(getActivity()).getCountryList();
@@ -330,17 +330,17 @@ public class MyProfileFragment extends BaseFragment {
         if (action == 101) {
             ProfileLoadTask loadTask = new ProfileLoadTask();
             loadTask.setContext(getActivity());
-            loadTask.setUrl(getApi().getProfileUrl(), getHostActivity());
+            loadTask.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             loadTask.setMethod("get");
-            loadTask.setAuthHeader(AppUtils.getAuthHeader(getActivity()));
+            loadTask.setHeaders(AppUtils.getHeaders(getActivity()));
             loadTask.execute();
         } else if (action == 103) {
             ImageUploadTask uploadPhotoTask = new ImageUploadTask();
-            uploadPhotoTask.setUrl(getApi().getUploadProfileImageUrl(), getHostActivity());
+            uploadPhotoTask.setUrl(getApiConfig().getUploadProfileImageUrl(), getHostActivity());
             uploadPhotoTask.setContext(getActivity());
             uploadPhotoTask.setMethod("POST");
             uploadPhotoTask.setUploadType(103);
-            uploadPhotoTask.setAuthHeader(AppUtils.getAuthHeader(getActivity()));
+            uploadPhotoTask.setHeaders(AppUtils.getHeaders(getActivity()));
             uploadPhotoTask.setMultipart(true);
             // imagePath must be set first. The picker callbacks assign it just before calling
             // this, and new File throws on a null path.
@@ -576,7 +576,7 @@ public class MyProfileFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onSecondaryAction() {
+                            public void onCancel() {
 
                                 getHostActivity().setImagePickerCallback(new DefaultCallback() {
                                     @Override
@@ -629,7 +629,7 @@ public class MyProfileFragment extends BaseFragment {
                                 ChangeEmailFragment2 changeEmailFragment2 = new ChangeEmailFragment2();
                                 // This is a static setter, so the request code applies at class
                                 // level, not only to this instance.
-                                ChangeEmailFragment2.setRequestCode(103);
+                                ChangeEmailFragment2.setMode(103);
                                 changeEmailFragment2.setPresetEmail(email);
                                 changeEmailFragment2.setVerifyMode(false);
                                 changeEmailFragment2.setHost(navigator);
@@ -662,8 +662,8 @@ public class MyProfileFragment extends BaseFragment {
 
             // The loading view is hidden before validation, so an invalid response returns with
             // the previous list and header left as they were.
-            loadingView.hide(true);
-            if (!AppUtils.isValidResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response, MyProfileFragment.this.getActivity(), MyProfileFragment.this)) {
                 return;
             }
             String toShow = AppUtils.getErrorMessage(MyProfileFragment.this.getActivity(), response);
@@ -713,7 +713,7 @@ public class MyProfileFragment extends BaseFragment {
                             if (result.getCode().compareToIgnoreCase(profileResponse.getResult().getHostAddress().getCountry()) == 0) {
 
                                 countryName = result.getName();
-                                sendEmailCode(result.getCode());
+                                loadProvinces(result.getCode());
                                 break;
 
                             }
@@ -735,7 +735,7 @@ public class MyProfileFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -759,7 +759,7 @@ public class MyProfileFragment extends BaseFragment {
         terminateView = (TextView) rootView.findViewById(IdRes.tvterminate);
 
         // appType 3 never shows the edit button. All other app types show it.
-        if (AppConfig.appType == 3) {
+        if (AppConfig.appVariant == 3) {
             editButton.setVisibility(View.GONE);
         } else {
             editButton.setVisibility(View.VISIBLE);
@@ -810,7 +810,7 @@ public class MyProfileFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSecondaryAction() {
+                    public void onCancel() {
 
                         getHostActivity().setImagePickerCallback(new DefaultCallback() {
                             @Override
@@ -843,7 +843,7 @@ public class MyProfileFragment extends BaseFragment {
                 try {
                     // Every appType other than 1 gets the remittance KYC wording. Exceptions while
                     // building the message only skip the message.
-                    if (AppConfig.appType != 1)
+                    if (AppConfig.appVariant != 1)
                         myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + String.format(getString(StringRes.services_kyc), getString(StringRes.remittance_small)));
                     else
                         myFragment.onSignupMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.slidesg_services_));

@@ -78,7 +78,7 @@ public class QrCodeDialog extends DialogFragment {
 
         if (!AppHelper.isEmptyString(avatarUrl)) {
             avatarImage.setVisibility(View.VISIBLE);
-            ImageUtils.showImage(getActivity(),
+            ImageUtils.loadImage(getActivity(),
                     avatarUrl,
                     avatarImage, DrawableRes.slide_image_avatar);
         }

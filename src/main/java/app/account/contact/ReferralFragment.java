@@ -86,7 +86,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
         request.setUrl(getApiConfig().getPromocodeMyCodeUrl(), getHostActivity());
         request.setMethod("POST");
         request.setContext(getActivity());
-        request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+        request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
     }
 
@@ -122,7 +122,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
 
         // The labels are translated only when LanguageSetting.getLanguage() equals "my", ignoring case.
         if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
-            TextTranslator.getTranslator(getActivity()).translateAll(headerText, promoCodeText, referralsLabel, referralsText
+            TextTranslator.getInstance(getActivity()).translateViews(headerText, promoCodeText, referralsLabel, referralsText
                     , shareText, whatsappLabel, facebookLabel, twitterLabel, messageLabel, emailLabel, moreLabel);
         }
     }
@@ -143,7 +143,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         String rafText = "";
-        int appFlavor = AppConfig.appFlavor;
+        int appFlavor = AppConfig.appVariant;
         // Flavors 7, 1 and 3 each have their own text. Flavors 13, 14 and 15 share the plain app
         // wording, and every other flavor gets the Money Changer wording.
         if (appFlavor != 7) {
@@ -211,7 +211,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     }
 
     private class PromoCodeCallback extends ApiRequest {
-        @Override protected void onPreExecute() {
+        @Override protected void onRequestStart() {
             loadingView.showLoading();
         }
 

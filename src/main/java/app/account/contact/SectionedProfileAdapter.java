@@ -166,7 +166,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
         // The base handling runs before the listener. The listener is stored as given, so a null
         // listener fails here.
         super.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
-        listener.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
+        listener.onItemClick(arg0, arg1, arg2, arg3, arg4);
     }
 
     public class ProfileViewHolder {

@@ -47,7 +47,7 @@ import org.joda.time.base.AbstractDateTime;
 import app.R;
 import app.address.HomeTabFragment;
 import app.address.edit.GroupBuyReceiptFragment;
-import app.res.BaseFragment;
+import app.base.PasswordVerifyFragment;
 import app.base.StringListAdapter;
 import app.dialog.ForceUpdateListener;
 import app.dialog.ViewEventListener;
@@ -61,7 +61,7 @@ import pasca.common.lib.helper.ClearableEditText;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class TopUpHistoryFragment extends BaseFragment {
+public class TopUpHistoryFragment extends PasswordVerifyFragment {
 
     /**
      * In MODE_HOST, receipts open through contentHost. In any other mode they open through
@@ -140,7 +140,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                 ar.setContext(getActivity());
                 ar.setCacheEnabled(true);
                 ar.setMethod("POST");
-                ar.setHeaders(AppUtils.buildHeaders(getActivity()));
+                ar.setHeaders(AppUtils.getHeaders(getActivity()));
                 ar.addParam("limit", 1000);
                 ar.addParam("page", page);
                 // wallet must already be resolved. When this runs from loadWalletThenFetch, an
@@ -166,7 +166,7 @@ public class TopUpHistoryFragment extends BaseFragment {
      * the page and filter and then fetches.
      */
     public void loadWalletThenFetch() {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -306,11 +306,11 @@ public class TopUpHistoryFragment extends BaseFragment {
     public void showEmptyState() {
         try {
             if (offline) {
-                loadingView.hide(true);
+                loadingView.hideLoading(true);
                 noDataLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             } else {
-                loadingView.hide(true);
+                loadingView.hideLoading(true);
                 noDataLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 //handle if internet connection lost
@@ -332,7 +332,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorLayout);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(R.id.LLDummyFocusView);
-        AppUtils.setupKeyboardHide(getActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
         // The list is found by its tag, not by an id.
         listView = (HeaderListView) rootView.findViewWithTag("hlv");
         loadingView = (LoadingCompound) rootView.findViewById(R.id.ld);
@@ -358,7 +358,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
                 AbstractDateTime dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
 
-                dateFromEdit.setText(String.valueOf(year) + "-" + AppUtils.formatTwoDigits(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.formatTwoDigits(String.valueOf(dayOfMonth)) + " ");
+                dateFromEdit.setText(String.valueOf(year) + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 // Only this text remains in the field. The touch handlers parse this "dd MMM yyyy"
                 // form back, so the two patterns must match.
                 dateFromEdit.setText(dt.toString("dd MMM yyyy"));
@@ -381,7 +381,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
                 AbstractDateTime dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
 
-                dateToEdit.setText(String.valueOf(year) + "-" + AppUtils.formatTwoDigits(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.formatTwoDigits(String.valueOf(dayOfMonth)) + " ");
+                dateToEdit.setText(String.valueOf(year) + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 dateToEdit.setText(dt.toString("dd MMM yyyy"));
 
                 if (filterState != null)
@@ -567,7 +567,7 @@ public class TopUpHistoryFragment extends BaseFragment {
     private class TransactionLoader extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             // The retry action of the loading view repeats the same request.
             loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
                 @Override
@@ -586,16 +586,16 @@ public class TopUpHistoryFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
-            loadingView.finishLoading();
+        protected void onRequestFinished() {
+            loadingView.hideLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String message = AppUtils.getErrorMessage(TopUpHistoryFragment.this.getActivity(), response);
-            loadingView.stopLoading();
+            loadingView.hideLoading();
             try {
-                boolean shouldContinue = AppUtils.handleApiResponse(response, TopUpHistoryFragment.this.getActivity(), new ForceUpdateListener() {
+                boolean shouldContinue = AppUtils.checkResponse(response, TopUpHistoryFragment.this.getActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateLater() {
                         offline = true;
@@ -648,7 +648,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                     }
                 }
 
-                AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+                AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     boolean loadFailed = false;
                     boolean pendingDecremented = false;
 
@@ -710,7 +710,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                             for (Result_ item : transactionListing.getResult().getResult()) {
                                 dateStrings.add(
                                         AppHelper.formatDateTime(AppHelper.parseDateTime(
-                                                AppUtils.convertDateToLocal(
+                                                AppUtils.toLocalDateString(
                                                         AppHelper.convertDateFormat(item.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"),
                                                         "dd MMM yyyy, h:mm a"
                                                 ), "dd MMM yyyy, h:mm a"
@@ -756,7 +756,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                                 ArrayList<TransactionItem> movementHistories = new ArrayList<>();
                                 for (Result_ item : transactionListing.getResult().getResult()) {
                                     String tmpDate = AppHelper.formatDateTime(AppHelper.parseDateTime(
-                                            AppUtils.convertDateToLocal(
+                                            AppUtils.toLocalDateString(
                                                     AppHelper.convertDateFormat(item.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"),
                                                     "dd MMM yyyy, h:mm a"
                                             ), "dd MMM yyyy, h:mm a"
@@ -780,7 +780,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                                                 if (list.getCode().compareToIgnoreCase(wallet.getCountryCurrencyCode()) == 0) {
                                                     subItem.setCurrencyCode(list.getCode());
                                                     subItem.setThisCountryCurrency(list);
-                                                    subItem.setValue(AppUtils.formatAmount(list.getLanguageCode(), list.getCountryCode(), list.getCurrencyCode(), item.getAmount()));
+                                                    subItem.setValue(AppUtils.formatCurrency(list.getLanguageCode(), list.getCountryCode(), list.getCurrencyCode(), item.getAmount()));
                                                     break;
                                                 }
                                             }
@@ -834,7 +834,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                         // setupFilterDropdown must run again here because filterOptions now points
                         // to a new list that the old adapter does not see.
                         if (page == 1) {
-                            loadingView.hide(true);
+                            loadingView.hideLoading(true);
                             setupFilterDropdown();
                         }
                         noDataLayout.setVisibility(View.GONE);
@@ -897,12 +897,12 @@ public class TopUpHistoryFragment extends BaseFragment {
 
                             adapter = new TransactionListAdapter(TopUpHistoryFragment.this.getActivity(), transactions, new ViewEventListener() {
                                 @Override
-                                public void onChildCheckedChanged(CompoundButton buttonView, int groupPosition, int childPosition, boolean isChecked) {
+                                public void onCheckedChanged(CompoundButton buttonView, int groupPosition, int childPosition, boolean isChecked) {
 
                                 }
 
                                 @Override
-                                public void onChildClick(AdapterView<?> parent, View view, final int groupPosition, final int childPosition, long id) {
+                                public void onItemClick(AdapterView<?> parent, View view, final int groupPosition, final int childPosition, long id) {
                                     try {
 
                                         // The scroll state is saved before navigating away.
@@ -984,7 +984,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onLoadMore() {
+                                public void onClick() {
 
                                 }
                             });
@@ -994,7 +994,7 @@ public class TopUpHistoryFragment extends BaseFragment {
                                 if (filterState.isLoaded) {
                                     // When coming back to a loaded list, the header is reset and
                                     // the saved row and offset are restored.
-                                    headerLayout.get_bodyLayout().b();
+                                    headerLayout.get_bodyLayout().showHeader();
 
                                     if (filterState != null)
                                         listView.getListView().setSelectionFromTop(filterState.minTabCount, filterState.maxTabCount);

@@ -49,7 +49,7 @@ public class WalletFragment extends BaseFragment {
      * between leaving the screen and returning to page 0.
      */
     private int currentT = 0;
-    public boolean gifLoaded = false,editMode = false;
+    public boolean isLoaded = false,editMode = false;
     /**
      * A value of 2 wires both pages to the HomeTabFragment listener, and any other value wires
      * them to the MeTabFragment callback. initViews reads it once, so it must be set before the
@@ -94,7 +94,7 @@ public class WalletFragment extends BaseFragment {
                 @Override
                 public void run() {
                     viewPager.setCurrentItem(stateT);
-                    Ld.dismiss(true);
+                    Ld.hideLoading(true);
                     getHostActivity().refreshContent();
                 }
             },1000);
@@ -110,10 +110,10 @@ public class WalletFragment extends BaseFragment {
         viewPager = (NonSwipeableViewPager)rootView.findViewById(IdRes.viewpager);
         titleView = (TextView)rootView.findViewById(IdRes.tbTitle);
         toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupMainToolbar(getActivity(),toolbar,backClickListener25,this);
+        AppUtils.setupToolbar(getActivity(),toolbar,backClickListener25,this);
           editView = (TextView)rootView.findViewById(IdRes.tvEdit);
         rootLayout = (RelativeLayout)rootView.findViewById(IdRes.RLRoot);
-        AppUtils.styleRootLayout(getActivity(),rootLayout);
+        AppUtils.setupRootLayout(getActivity(),rootLayout);
         Ld = (LoadingCompound)rootView.findViewById(IdRes.ld);
 
         // Any exception in this block is caught and dropped, which leaves the pager wired only up
@@ -135,7 +135,7 @@ public class WalletFragment extends BaseFragment {
             titleView.setText(StringRes.obnomex_slide_wallet);
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void q(int position) {
+                public void onPageSelected(int position) {
                     currentT = position;
                     // Only page 0 shows the edit button. Selecting any other page also reloads the
                     // statement on page 1.
@@ -155,7 +155,7 @@ public class WalletFragment extends BaseFragment {
                 }
 
                 @Override
-                public void h(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

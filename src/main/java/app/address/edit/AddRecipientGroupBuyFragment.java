@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryPickListener;
-import com.amberfog.countryflagsdemo.CountrySelectListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -52,7 +52,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 import retrofit.mime.TypedFile;
 
-public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment implements CountryPickListener, CountrySelectListener {
+public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment implements CountryDialogListener, CountryItemListener {
 
     private View rootView;
     private Toolbar toolbar;
@@ -122,13 +122,13 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             loadingView.hideLoading();
             // The message is read before parsing so the catch block below can still show it when
             // parsing fails.
-            String msg = AppUtils.getResponseMessage(getActivity(), response);
+            String msg = AppUtils.getErrorMessage(getActivity(), response);
             Gson gson;
 
             try {
                 // An invalid response is turned into an exception so that it reaches the same
                 // message-or-default-error handling as a parse failure.
-                if (AppUtils.isValidResponse(response, getActivity(), AddRecipientGroupBuyFragment.this)) {
+                if (AppUtils.checkResponse(response, getActivity(), AddRecipientGroupBuyFragment.this)) {
                     gson = new GsonBuilder().create();
                     AddRecipientGroupBuyFragment.this.response = gson.fromJson(response.body,
                             SimpleJSON.class);
@@ -229,7 +229,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener21, this, false);
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupRootView(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         phoneCodeLayout = (LinearLayout) rootView.findViewById(IdRes.LLPhoneCode);
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spinner2);
@@ -306,30 +306,30 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                                 }
 
                                 if (!AppHelper.isEmpty(countryCode)) {
-                                    setupCountryPicker(countryList, rootView,
+                                    populateCountryFlagsWithDefault(countryList, rootView,
                                             AddRecipientGroupBuyFragment.this,
                                             AddRecipientGroupBuyFragment.this, 2,
                                             countryCode);
                                 } else {
-                                    setupCountryPicker(countryList, rootView,
+                                    populateCountryFlagsWithDefault(countryList, rootView,
                                             AddRecipientGroupBuyFragment.this,
                                             AddRecipientGroupBuyFragment.this, 2,
                                             recipient.getResiding_country_code());
                                 }
                             } else {
-                                setupCountryPicker(countryList, rootView,
+                                populateCountryFlagsWithDefault(countryList, rootView,
                                         AddRecipientGroupBuyFragment.this,
                                         AddRecipientGroupBuyFragment.this, 2,
                                         recipient.getResiding_country_code());
                             }
                         } else {
-                            setupCountryPicker(countryList, rootView,
+                            populateCountryFlagsWithDefault(countryList, rootView,
                                     AddRecipientGroupBuyFragment.this, AddRecipientGroupBuyFragment.this,
-                                    2, AppUtils.getUserCountryCode(getActivity(), new EmptyMarker() {
+                                    2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                                     }));
                         }
                     } catch (Exception ex) {
-                        setupDefaultCountryPicker(countryList, rootView, AddRecipientGroupBuyFragment.this,
+                        populateCountryFlags(countryList, rootView, AddRecipientGroupBuyFragment.this,
                                 AddRecipientGroupBuyFragment.this, 2);
                     }
                 }
@@ -397,7 +397,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                loadingView.stopLoading(true);
+                loadingView.hideLoading(true);
                 // With the host address the recipient is saved right after loading
                 if (!success && useHostAddress) {
                     saveRecipient();
@@ -415,8 +415,8 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
             @Override
             public void onClick(View v) {
-                if (countryCodeButton != null) {
-                    countryCodeButton.performClick();
+                if (countryPicker != null) {
+                    countryPicker.performClick();
                 }
             }
         });
@@ -458,7 +458,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                         uploadPhoto(9889);
                     }
                 });
-                showImagePicker();
+                pickImageFromSource();
             }
         });
     }
@@ -512,10 +512,10 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     }
 
     @Override
-    public void onCountryPicked(CountryItem lineItem) {
+    public void onCountryChanged(CountryItem lineItem) {
         try {
             dialingCode = lineItem.getDialingCode();
-            countryCode = lineItem.getCode();
+            countryCode = lineItem.getCountryCode();
         } catch (Exception ex) {
 
         }
@@ -525,7 +525,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     public void onCountrySelected(CountryItem lineItem) {
         try {
             dialingCode = lineItem.getDialingCode();
-            countryCode = lineItem.getCode();
+            countryCode = lineItem.getCountryCode();
         } catch (Exception ex) {
 
         }

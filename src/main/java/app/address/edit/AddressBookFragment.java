@@ -309,7 +309,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			request.setContext(getActivity());
 			request.setMethod("get");
 			request.addQueryParam("user_id", userLogin.getResult().getUser().getId());
-			request.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+			request.setHeaders(AppUtils.getHeaders(getActivity()));
 			request.execute();
 		}
 		
@@ -320,7 +320,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			deleteRequest.setContext(getActivity());
 			deleteRequest.setMethod("POST");
 			deleteRequest.addBodyParam("recipient_address_id",addressId );
-			deleteRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+			deleteRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 			deleteRequest.execute();
 		}
 		
@@ -338,12 +338,12 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 				addRequest.addBodyParam("name", "Me");
 				addRequest.addBodyParam("dialing_code", profile.getResult().getMobileNo().getDialingCode());
 				addRequest.addBodyParam("mobile_number", profile.getResult().getMobileNo().getMobileNumber());
-				addRequest.addPostParam("country_code", profile.getResult().getHostAddress().getCountry());
-				addRequest.addPostParam("province", profile.getResult().getHostAddress().getProvince());
-				addRequest.addPostParam("city", profile.getResult().getHostAddress().getCity());
-				addRequest.addPostParam("address", profile.getResult().getHostAddress().getAddress());
-				addRequest.addPostParam("postal_code", profile.getResult().getHostAddress().getPostalCode());
-				addRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+				addRequest.addBodyParam("country_code", profile.getResult().getHostAddress().getCountry());
+				addRequest.addBodyParam("province", profile.getResult().getHostAddress().getProvince());
+				addRequest.addBodyParam("city", profile.getResult().getHostAddress().getCity());
+				addRequest.addBodyParam("address", profile.getResult().getHostAddress().getAddress());
+				addRequest.addBodyParam("postal_code", profile.getResult().getHostAddress().getPostalCode());
+				addRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 				addRequest.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -358,7 +358,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			profileRequest.setContext(getActivity());
 			// The profile response is cached under the key "getProfile".
 			profileRequest.setCache(getActivity(), true, "getProfile", 15);
-			profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+			profileRequest.setHeaders(AppUtils.getHeaders(getActivity()));
 			profileRequest.execute();
 
 		//pickup delivery request call
@@ -369,10 +369,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			request.setContext(getActivity());
 			request.setMethod("POST");
 			request.addBodyParam("module_code", "RMT");
-			request.addPostParam("recipient_shipping_address_id", selectedShippingAddress.getId());
+			request.addBodyParam("recipient_shipping_address_id", selectedShippingAddress.getId());
 			// Unlike the edit and add paths, this has no fallback to deliveryStep's mode, so
 			// deliveryMode must be set before select mode is used.
-			request.addPostParam("delivery_mode_code", deliveryMode.getCode());
+			request.addBodyParam("delivery_mode_code", deliveryMode.getCode());
 
 			// item_detail holds a single item whose item_id and ref_item_id are both the cash-out
 			// parent id, with quantity "1". That is why total_fee is the per-item fee.
@@ -395,7 +395,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			request.addBodyParam("transactionID",purchase.getResult().getTransaction().getTransactionID());
 			// Text is the payment mode name, " - ", then the formatted amount, for example "<mode
 			// name> - <formatted amount>".
-			request.addPostParam("message_to_recipient", AppUtils.getPaymentModeName(cashInMode.getPaymentCode(),paymentModes) + " - " + AppUtils.formatAmount(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), amount));
+			request.addBodyParam("message_to_recipient", AppUtils.getPaymentModeName(cashInMode.getPaymentCode(),paymentModes) + " - " + AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), amount));
 			// The delivery note is passed through the request headers, not the POST body.
 			request.setHeaders(AppUtils.buildRequestHeaders(getActivity(),deliveryNote ));
 			request.execute();
@@ -463,7 +463,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 							@Override
 							public void onUpdateNow() {
-								AppUtils.openUpdatePage((SlideMainActivity) getActivity());
+								AppUtils.openAppStore((SlideMainActivity) getActivity());
 							}
 
 							@Override
@@ -587,7 +587,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			// isAddingAddress is set before the response is checked, so it is true even when the
 			// add fails. Non-success codes other than 10140 are dropped with no message.
 			isAddingAddress = true;
-			loadingView.stopLoading(true);
+			loadingView.hideLoading(true);
 
 			if (!AppUtils.checkResponse(response, getActivity(), AddressBookFragment.this)) {
 				return;

@@ -109,14 +109,14 @@ public class AddressEditFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loading.show();
+            loading.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loading.hide(true);
+            loading.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(response, getActivity(), AddressEditFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), AddressEditFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
@@ -447,7 +447,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         dummyFocusLayout = rootView.findViewById(R.id.LLDummyFocusView);
         recipientDetailsLayout = rootView.findViewById(R.id.LLRecipientDetails);
         saveLayout = rootView.findViewById(R.id.LLSave);
-        AppUtils.setupFocusHandling(getActivity(), rootLayout, dummyFocusLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
         loading = rootView.findViewById(R.id.ld);
         cancelButton = rootView.findViewById(R.id.btnCancel);
         doneButton = rootView.findViewById(R.id.btnDone);
@@ -567,7 +567,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                loading.show();
+                loading.showLoading();
             }
 
             @Override
@@ -642,7 +642,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             protected void onPostExecute(Void v) {
                 super.onPostExecute(v);
 
-                loading.hide(true);
+                loading.hideLoading(true);
                 countries.setCountry((ArrayList<com.obnomex.slide.userapp.model.countrylist.Result>) countryList.getResult());
 
 
@@ -899,14 +899,14 @@ public class AddressEditFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loading.show();
+            loading.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loading.hide(true);
+            loading.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(response, getActivity(), AddressEditFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), AddressEditFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();

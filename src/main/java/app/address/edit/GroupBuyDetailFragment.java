@@ -153,7 +153,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         llTncDetail = (LinearLayout) rootView.findViewById(IdRes.LLTNCDetail);
         llDiscount = (LinearLayout) rootView.findViewById(IdRes.llDiscount);
 
-        AppUtils.setupUi(getActivity(),llRoot);
+        AppUtils.setupRootLayout(getActivity(),llRoot);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -223,7 +223,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         // Myanmar texts are converted when the device does not use Unicode
         if (AppPreferences.getInstance(getActivity()).getLanguage().compareToIgnoreCase("my") == 0 && AppPreferences.getInstance(getActivity()).isUnicode() == false) {
-            TextTranslator.getInstance(getActivity()).convertViews(btnBuy, tvBought, tvDiscount, tvMerchantName, tvName, tvQtyLeft, tvSellingPrice, tvShortDesc, tvTimeLeft, tvTitle, tvUsualPrice);
+            TextTranslator.getInstance(getActivity()).translateViews(btnBuy, tvBought, tvDiscount, tvMerchantName, tvName, tvQtyLeft, tvSellingPrice, tvShortDesc, tvTimeLeft, tvTitle, tvUsualPrice);
         }
     }
 
@@ -234,8 +234,8 @@ public class GroupBuyDetailFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             PurchaseOptionsFragment purchaseOptions = new PurchaseOptionsFragment();
-            purchaseOptions.setNavigator(navigator);
-            purchaseOptions.setSelectedCurrency(selectedCurrency);
+            purchaseOptions.setOrderCallback(navigator);
+            purchaseOptions.setCountryCurrency(selectedCurrency);
             purchaseOptions.setGroupBuyDetail(groupBuyDetail);
             if (profileItem != null)
                 purchaseOptions.setProfileItem(profileItem);
@@ -298,7 +298,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         // Views must be bound before the async task, whose onPreExecute uses loadingView.
         initViews();
 
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             boolean failed = true;
             @Override
             protected Void doInBackground(Void... voids) {
@@ -335,7 +335,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     loadGroupBuyDetail(101);
                 }
                 else {
-                    loadingView.hide(true);
+                    loadingView.hideLoading(true);
                 }
             }
 
@@ -402,9 +402,9 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
             // The spinner is hidden before validation, so it stops whether or not the response is
             // accepted.
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
-            if (!AppUtils.isValidResponse(result, getActivity(), GroupBuyDetailFragment.this)) {
+            if (!AppUtils.checkResponse(result, getActivity(), GroupBuyDetailFragment.this)) {
                 return;
             }
 
@@ -542,7 +542,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     // The product image, its click handler and the merchant image share one try.
                     // If the product image URL is missing, the photo viewer is never wired and the
                     // merchant image is not loaded.
-                    ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), ivProduct);
+                    ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), ivProduct);
 
                     ivProduct.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -560,7 +560,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                         }
                     });
 
-                    ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), ivMerchant);
+                    ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), ivMerchant);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -688,7 +688,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     loadingView.showError("",error);
                 }
                 else {
-                    loadingView.showDefaultError();
+                    loadingView.showError();
                 }
             }
         }

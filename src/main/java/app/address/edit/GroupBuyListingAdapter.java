@@ -140,8 +140,8 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
             // Without Unicode support the labels are passed through TextTranslator.
             if (!AppPreferences.getInstance(activity).isUnicode())
             {
-                bought = TextTranslator.getInstance(activity).convert(bought);
-                left = TextTranslator.getInstance(activity).convert(left);
+                bought = TextTranslator.getInstance(activity).translate(bought);
+                left = TextTranslator.getInstance(activity).translate(left);
             }
         }
 
@@ -158,9 +158,9 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
             holder.qtyLeftText.setText(campaign.getQtyLeft() + leftString);
             double sellingPrice = Double.parseDouble(campaign.getDiscountedPrice());
             double usualPrice = Double.parseDouble(product.getOriginalPrice());
-            holder.sellingPriceText.setText(AppUtils.formatPrice(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), sellingPrice));
+            holder.sellingPriceText.setText(AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), sellingPrice));
             holder.shortDescText.setText(product.getShortDescription());
-            holder.usualPriceText.setText(AppUtils.formatPrice(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), usualPrice));
+            holder.usualPriceText.setText(AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), usualPrice));
             int total = 100;
             // Percentage off, truncated toward zero: selling 75, usual 100 gives 25; selling 2,
             // usual 3 gives 33.33, shown as 33.
@@ -177,7 +177,7 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
                 holder.discountText.setText(discountPercent + "%");
             }
             holder.timeLeftText.setText(left);
-            ImageUtils.loadImageGlide(activity, product.getImageUrl().getUrl().getS(), holder.productImage);
+            ImageUtils.loadImage(activity, product.getImageUrl().getUrl().getS(), holder.productImage);
         } catch (final Exception e)
         {
             e.printStackTrace();

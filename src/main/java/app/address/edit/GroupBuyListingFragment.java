@@ -95,8 +95,8 @@ public class GroupBuyListingFragment extends BaseFragment {
         // (ignoring case) and the user has not chosen Unicode.
         if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
-                sort = TextTranslator.getInstance(getActivity()).convert(sort);
-                mostPopular = TextTranslator.getInstance(getActivity()).convert(mostPopular);
+                sort = TextTranslator.getInstance(getActivity()).translate(sort);
+                mostPopular = TextTranslator.getInstance(getActivity()).translate(mostPopular);
             }
         }
 
@@ -160,9 +160,9 @@ public class GroupBuyListingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Group Buy");
+        AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
-        searchBox.r(getActivity());
+        searchBox.enableVoiceRecognition(getActivity());
         searchBox.getSearch().setHint(StringRes.what_are_you_buying);
 
         setupSearch();
@@ -259,7 +259,7 @@ public class GroupBuyListingFragment extends BaseFragment {
             // showing.
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseOk(p, getActivity(), GroupBuyListingFragment.this))
+            if (!AppUtils.checkResponse(p, getActivity(), GroupBuyListingFragment.this))
                 return;
 
             // A body that fails to parse, or a null result list, lands in the catch and shows the
@@ -305,12 +305,12 @@ public class GroupBuyListingFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    loadingView.showMessage("", "Flash deal store is not available yet.");
+                    loadingView.showError("", "Flash deal store is not available yet.");
                 }
 
             } catch (Exception e) {
                 try {
-                    loadingView.showMessage("", AppUtils.getErrorMessage(getActivity(), p));
+                    loadingView.showError("", AppUtils.getErrorMessage(getActivity(), p));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -320,7 +320,7 @@ public class GroupBuyListingFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -405,26 +405,26 @@ public class GroupBuyListingFragment extends BaseFragment {
     public void setupSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.A(IdRes.LLSearch, getActivity());
-            searchBox.setSearchListener(new SearchBox.m() {
+            searchBox.revealFromMenuItem(IdRes.LLSearch, getActivity());
+            searchBox.setSearchListener(new SearchBox.SearchListener() {
 
                 @Override
-                public void c() {
+                public void onSearchOpened() {
 
                 }
 
                 @Override
-                public void d(String searchTerm) {
+                public void onSearch(String searchTerm) {
                     AppUtils.hideKeyboard(getActivity());
                 }
 
                 @Override
-                public void a() {
+                public void onSearchClosed() {
 
                 }
 
                 @Override
-                public void b(String query) {
+                public void onSearchTermChanged(String query) {
                     try {
                         // Swallows the null-adapter case, so queries typed before the listing
                         // loads are dropped.
@@ -454,7 +454,7 @@ public class GroupBuyListingFragment extends BaseFragment {
             // result still reaches super.
             if (r == Activity.RESULT_OK) {
                 ArrayList<String> matches = i.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                searchBox.y(matches);
+                searchBox.populateEditText(matches);
             }
         }
         super.onActivityResult(c, r, i);

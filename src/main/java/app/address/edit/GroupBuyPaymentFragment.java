@@ -190,7 +190,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					countryList = AppPreferences.getInstance(getActivity()).getCountryList();
 					userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 					paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
-					eWalletBalance = AppUtils.getEWalletBalance(getActivity());
+					eWalletBalance = AppUtils.getEwalletBalance(getActivity());
 					provinces = AppPreferences.getInstance(getActivity()).getProvinceList();
 					cities = AppPreferences.getInstance(getActivity()).getCityList();
 					success = false;
@@ -205,7 +205,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
-				loading.hide();
+				loading.hideLoading();
 
 				try {
 					if (!success) {
@@ -305,14 +305,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				loading.show();
+				loading.showLoading();
 			}
 		});
 
 		AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
 			@Override
-			public void b(View panel) {
+			public void onPanelOpened(View panel) {
 
 				// Checks run in order: the shipping address (skipped for delivery codes containing
 				// "SC"), then the e-wallet balance, then password or fingerprint verification.
@@ -321,7 +321,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 					if (selectedAddress == null) {
 						AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_add_select_the_shipping_address));
-						slidingPane.k();
+						slidingPane.closePane();
 						return;
 					}
 				}
@@ -342,13 +342,13 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 									f.setUserLogin(userLogin);
 
 									f.onAmountChanged(TopUpRequestFragment.lastRequestCode);
-									f.setNavigator(navigator);
+									f.setHostNavigator(navigator);
 									navigator.pushFragment(f);
 
 									returningFromSubPage = true;
 								}
 							});
-							slidingPane.k();
+							slidingPane.closePane();
 							return;
 						} else {
 							topUpContainer.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				checkFingerprintExpiry(new TextActionListener() {
 					@Override
 					public void onCancelled() {
-						slidingPane.k();
+						slidingPane.closePane();
 						return;
 					}
 
@@ -372,7 +372,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					public void onQuerySubmitted(String s) {
 						paymentToken = s;
 						submitRequest(101);
-						slidingPane.k();
+						slidingPane.closePane();
 					}
 
 					@Override
@@ -388,11 +388,11 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			}
 
 			@Override
-			public void a(View panel, float slideOffset) {
+			public void onPanelSlide(View panel, float slideOffset) {
 			}
 
 			@Override
-			public void c(View panel) {
+			public void onPanelClosed(View panel) {
 			}
 		});
 
@@ -401,12 +401,12 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			@Override
 			public void onClick(View v) {
 				AddressBookFragment f = new AddressBookFragment();
-				f.setNavigator(navigator);
-				f.setCallback(GroupBuyPaymentFragment.this);
+				f.setRouter(navigator);
+				f.setPickupStep(GroupBuyPaymentFragment.this);
 				f.setDeliveryMode(deliveryModeResult);
 
 				if (profileItem != null)
-					f.setProfileItem(profileItem);
+					f.setProfile(profileItem);
 
 
 				navigator.pushFragment(f);
@@ -535,7 +535,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogo);
 				if (eWalletBalance != null) {
 					balanceText.setVisibility(View.VISIBLE);
-					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatAmount(countryCurrency, eWalletBalance.getBalance(), 2)
+					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
 							+ " " + (countryCurrency.getCurrencyCode()));
 				}
 			} else if (selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")) {
@@ -584,10 +584,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		@Override
 		protected void onResponse(ApiResponse response) {
 
-			loading.hide();
+			loading.hideLoading();
 
 
-			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.checkResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -662,7 +662,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		@Override
 		protected void onRequestStart() {
-			loading.show();
+			loading.showLoading();
 		}
 	}
 
@@ -787,8 +787,8 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		merchantText.setText(groupBuyDetail.getResult().getMerchant().getName());
 
-		ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), productImage);
-		ImageUtils.loadImageGlide(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
+		ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO(), productImage);
+		ImageUtils.loadImage(getActivity(), groupBuyDetail.getResult().getMerchant().getProfileImageUrl().getUrl().getO(), merchantImage);
 
 		slideContainer.setVisibility(View.VISIBLE);
 		gstBorder = rootView.findViewById(IdRes.viewGSTBorder);
@@ -797,7 +797,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 //		lookup payment mode
 
 		try {
-			paymentModeText.setText(AppUtils.getPaymentModeTitle(getActivity(), selectedPaymentMode.getPaymentCode()));
+			paymentModeText.setText(AppUtils.getPaymentModeName(getActivity(), selectedPaymentMode.getPaymentCode()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -925,10 +925,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 					promoText.setText(selectedPromotion.getPromoCodeInfo().getCode() + " ("
 							+ selectedPromotion.getCurrencyInfo().getSymbol()
-							+ AppUtils.formatAmount(countryCurrency, Double.parseDouble(selectedPromotion.getPromoRewardInfo().getAmount()), 2) + " OFF)");
+							+ AppUtils.formatCurrency(countryCurrency, Double.parseDouble(selectedPromotion.getPromoRewardInfo().getAmount()), 2) + " OFF)");
 
 					discountText.setText("-" + selectedPromotion.getCurrencyInfo().getSymbol() + " "
-							+ AppUtils.formatAmount(countryCurrency, promoDiscount, 2));
+							+ AppUtils.formatCurrency(countryCurrency, promoDiscount, 2));
 					discountContainer.setVisibility(View.VISIBLE);
 					discountBorder.setVisibility(View.VISIBLE);
 
@@ -1012,7 +1012,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 
 
-			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.checkResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -1152,13 +1152,13 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		@Override
 		protected void onRequestStart() {
-			dialogLoading.show();
+			dialogLoading.showLoading();
 		}
 
 		@Override
 		protected void onResponse(ApiResponse response) {
 
-			dialogLoading.hide();
+			dialogLoading.hideLoading();
 			if (response != null) {
 				try {
 					PromotionList promotionList = new GsonBuilder().create().fromJson(response.body, PromotionList.class);
@@ -1182,16 +1182,16 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		@Override
 		protected void onRequestStart() {
-			loading.show();
+			loading.showLoading();
 			if (dialogLoading != null)
-				dialogLoading.show();
+				dialogLoading.showLoading();
 		}
 
 		@Override
 		protected void onResponse(ApiResponse response) {
 			if (dialogLoading != null)
-				dialogLoading.hide();
-			loading.hide();
+				dialogLoading.hideLoading();
+			loading.hideLoading();
 
 			if (response != null) {
 				try {
@@ -1370,16 +1370,16 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		@Override
 		protected void onRequestStart() {
-			loading.show();
+			loading.showLoading();
 		}
 
 		@Override
 		protected void onResponse(ApiResponse response) {
 
-			loading.hide();
+			loading.hideLoading();
 
 
-			if (!AppUtils.isValidResponse(response, getActivity(), GroupBuyPaymentFragment.this))
+			if (!AppUtils.checkResponse(response, getActivity(), GroupBuyPaymentFragment.this))
 				return;
 
 			try {
@@ -1391,7 +1391,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					fragment.onTransactionSelected(navigator);
 					fragment.onCampaignCheckout(campaignCheckout);
 					fragment.setTransactionId(campaignCheckout.getResult().getTransaction().getTransactionID());
-					navigator.replaceFragment(fragment);
+					navigator.pushFragment(fragment);
 				} else {
 					throw new Exception(getString(StringRes.show_error));
 				}

@@ -102,7 +102,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             if (res != null) {
                     try {
-                        String res_str = AppUtils.getResponseMessage(getActivity(), res);
+                        String res_str = AppUtils.getErrorMessage(getActivity(), res);
                         if (res_str.equalsIgnoreCase("null") || res_str == null) {
                             res_str = getActivity().getString(StringRes.slide_err_unable_to_find);
                         }
@@ -137,13 +137,13 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
                         // The outer catch covers failures before parsing, such as reading the
                         // response message, and shows the default error response.
-                        loadingView.showError("", AppUtils.getResponseMessage(getActivity(), AppUtils.getDefaultErrorResponse(getActivity())));
+                        loadingView.showError("", AppUtils.getErrorMessage(getActivity(), AppUtils.getDefaultErrorResponse(getActivity())));
                     }
             }
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -154,7 +154,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         if (what == 101) {
             ReceiptLoader loader = new ReceiptLoader();
             loader.setUrl(getApiConfig().getGroupBuyTrxDetailUrl(), getHostActivity());
-            loader.setHeaders(AppUtils.getApiHeaders(getActivity()));
+            loader.setHeaders(AppUtils.getHeaders(getActivity()));
             loader.setMethod("get");
             loader.setContext(getActivity());
             // 365 * 24 * 60 * 60 = 31,536,000, one year counted in seconds. The cache key includes
@@ -308,7 +308,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         item0.setAmount(totalPayAmt);
         item0.setTrxid(getString(StringRes.transactionid) + " " + transactions.getTransactionID());
         // createdAt must match "yyyy-MM-dd HH:mm:ss"; it is shown as "dd MMM yyyy, h:mm a".
-        item0.setTrxdate(AppUtils.formatLocalDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(transactions.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+        item0.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(transactions.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
         // summaryText is captured from item0 right after its fields are set.
         summaryText = item0.getAmount() + "\n" + item0.getRemitId() + "\n" + item0.getTrxid() + "\n" + item0.getTrxdate();
         receiptItems.add(item0);
@@ -687,7 +687,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         // Country, province and city lists load off the main thread before loadData, so the
         // address lookups in buildReceiptList can see them. A failure leaves them null and the
         // address section is dropped.
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {

@@ -93,7 +93,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getContext(), "Screen: Group Buy");
+        AppUtils.trackScreen(getContext(), "Screen: Group Buy");
 
         this.initViews();
 
@@ -108,7 +108,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             e.printStackTrace();
         }
 
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             // stays true unless the user login could be loaded
             boolean success = true;
 
@@ -166,7 +166,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     double price = Double.parseDouble(PurchaseOptionsFragment.this.groupBuyDetail.getResult().getCampaign().getDiscountedPrice());
                     double total = quantity * price;
 
-                    Double subTotal = AppUtils.convertCurrency(countryCurrency, total, 2, true);
+                    Double subTotal = AppUtils.roundAmount(countryCurrency, total, 2, true);
 
                     GroupBuyPaymentFragment paymentFragment = new GroupBuyPaymentFragment();
                     paymentFragment.setNavigator(orderCallback);
@@ -246,7 +246,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             request.setMethod("get");
             request.addParam("module_code", "MRC");
             request.addParam("item_id", this.groupBuyDetail.getResult().getProduct().getId());
-            request.setTimestamp(AppUtils.getRequestTimestamp(getContext()));
+            request.setTimestamp(AppUtils.getCurrentTimestamp(getContext()));
             request.execute();
         }
     }
@@ -258,7 +258,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
     public class DeliveryModeRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -413,7 +413,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
 
         AppUtils.setupToolbar(getContext(), this.toolbar, this.backClickListener, this, false);
         this.rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-        AppUtils.setupLayout(getContext(), this.rootLayout);
+        AppUtils.setupRootLayout(getContext(), this.rootLayout);
         this.loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
         this.proceedPaymentLayout = (LinearLayout) rootView.findViewById(IdRes.LLProceedPayment);
@@ -452,7 +452,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             totalPrice += Double.parseDouble(this.deliveryModeAdapter.getItem(this.deliveryModeAdapter.getSelectedPosition()).getFeePerItem());
         // The adapter is then told the new total, including any fee, so its rows can reflect the
         // free-delivery state.
-        this.paymentPriceView.setText(AppUtils.formatPrice(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), totalPrice));
+        this.paymentPriceView.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(), countryCurrency.getCurrencyCode(), totalPrice));
         if(this.deliveryModeAdapter != null) {
             this.deliveryModeAdapter.setCartTotal(totalPrice);
             this.deliveryModeAdapter.notifyDataSetChanged();

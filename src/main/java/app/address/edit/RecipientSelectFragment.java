@@ -237,7 +237,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	public void initViews() {
 		this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
-		AppUtils.setupToolbar(getActivity(), this.toolbar, toolbarOption, this, false);
+		AppUtils.setupToolbar(getActivity(), this.toolbar, backClickListener, this, false);
 		this.rootLayout = (LinearLayout) this.rootView.findViewById(IdRes.LLRoot);
 		AppUtils.setupRootLayout(getActivity(), this.rootLayout);
 		loadingView = (LoadingCompound) this.rootView.findViewById(IdRes.ld);
@@ -261,7 +261,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 					Recipient info = adapter.getItem(i);
 
 					AppUtils.hideKeyboard(getActivity(), filterInput);
-					ImageUtils.hideSoftInput(getActivity());
+					ImageUtils.hideKeyboard(getActivity());
 					AddRecipientGroupBuyFragment fragment = new AddRecipientGroupBuyFragment();
 					fragment.setNavigator(navigator);
 					fragment.setRecipient(info);
@@ -281,7 +281,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			});
 
 			this.sideBar.setTextView(this.dialogText);
-			this.sideBar.setOnTouchingLetterChangedListener(new ContactsSideBar.OnTouchingLetterChangedListener() {
+			this.sideBar.setOnTouchingLetterChangedListener(new ContactsSideBar.OnLetterChangedListener() {
 				@Override
 				public void onLetterChanged(final String letter) {
 					// The matching section row is searched off the main thread. Only the first

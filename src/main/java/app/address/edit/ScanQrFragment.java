@@ -36,7 +36,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Scans a QR code, reduces the scanned text to a campaign code and looks the campaign up. A found
  * campaign opens its detail screen.
  */
-public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
+public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisionbarcodescanner.BarcodeRetriever {
     private View rootView;
     private BarcodeCapture barcodeCapture;
     private LoadingCompound loadingView;
@@ -88,13 +88,13 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     public void onResume() {
         super.onResume();
         try {
-            // Each tick calls barcodeCapture.i2 with 1f, 1f. Exceptions inside a tick are logged,
+            // Each tick calls barcodeCapture.autoFocusAt with 1f, 1f. Exceptions inside a tick are logged,
             // not rethrown.
             cameraHelper.setListener(new TickHelper.OnTickListener() {
                 @Override
                 public void onTick(long time, String result) {
                     try {
-                        barcodeCapture.i2(1f, 1f);
+                        barcodeCapture.autoFocusAt(1f, 1f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,18 +111,18 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Group Buy");
+        AppUtils.trackScreen(getActivity(), "Screen: Group Buy");
         bindViews();
 
         barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
-        barcodeCapture.W1(this);
-        barcodeCapture.Y1(true);
-        barcodeCapture.Z1(true);
-        barcodeCapture.a2(false);
-        barcodeCapture.b2(true);
-        barcodeCapture.X1(false);
+        barcodeCapture.setRetrieval(this);
+        barcodeCapture.setShowFlash(true);
+        barcodeCapture.setSupportMultipleScan(true);
+        barcodeCapture.setTouchAsCallback(false);
+        barcodeCapture.shouldAutoFocus(true);
+        barcodeCapture.setShowDrawRect(false);
 
-        barcodeCapture.j2();
+        barcodeCapture.refresh();
 
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
@@ -174,7 +174,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
                 // Cleared before the response check so that an error response also unlocks
                 // scanning.
                 isChecking = false;
-                if (!AppUtils.isResponseOk(p, getActivity(), ScanQrFragment.this))
+                if (!AppUtils.checkResponse(p, getActivity(), ScanQrFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -226,7 +226,7 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
             isChecking = true;
             titleText.setText(getString(StringRes.checking));
@@ -284,8 +284,8 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
      * Both scan callbacks feed the same lookup.
      */
     @Override
-    public void c(b.d.a.a.g.e.a_2 result) {
-        campaignCode = result.d;
+    public void onRetrieved(com.google.android.gms.vision.barcode.Barcode result) {
+        campaignCode = result.displayValue;
         fetchCampaign(101);
     }
 
@@ -302,13 +302,13 @@ public class ScanQrFragment extends BaseFragment implements i.a.a.b_2 {
     }
 
     @Override
-    public void m(b.d.a.a.g.e.a_2 result, List<com.google.android.gms.samples.vision.barcodereader.a_2> points) {
-        campaignCode = result.d;
+    public void onRetrievedMultiple(com.google.android.gms.vision.barcode.Barcode result, List<com.google.android.gms.samples.vision.barcodereader.BarcodeGraphic> points) {
+        campaignCode = result.displayValue;
         fetchCampaign(101);
     }
 
     @Override
-    public void g(String resent) {
+    public void onRetrievedFailed(String resent) {
 
     }
 

@@ -67,7 +67,7 @@ public class BankListFragment extends PasswordVerifyFragment {
 
         searchView.setActivated(true);
         searchView.setQueryHint("Search");
-        searchView.b();
+        searchView.onActionViewExpanded();
         searchView.clearFocus();
 
         overlayText = (TextView) rootView.findViewById(IdRes.tvDialog);
@@ -130,7 +130,7 @@ public class BankListFragment extends PasswordVerifyFragment {
                     }
 
                 } catch (Exception ex) {
-                    AppUtils.handleError(getActivity(), ex);
+                    AppUtils.handleException(getActivity(), ex);
                 }
             }
         });
@@ -149,14 +149,14 @@ public class BankListFragment extends PasswordVerifyFragment {
                         listView.smoothScrollToPositionFromTop(position, 0);
                     }
                 } catch (Exception ex) {
-                    AppUtils.handleError(getActivity(), ex);
+                    AppUtils.handleException(getActivity(), ex);
                 }
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Filtering runs on a worker thread, and the result replaces the adapter's list on
                 // the UI thread.
                 adapter.getFilter().filter(query);
@@ -164,7 +164,7 @@ public class BankListFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });

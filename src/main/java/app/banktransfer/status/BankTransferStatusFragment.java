@@ -163,7 +163,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         // Preferences are read off the main thread. The currency lookup runs on the main thread
         // once they are loaded.
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -207,7 +207,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         refreshLayout = (WaveSwipeRefreshLayout) rootView.findViewById(R.id.waveSwipeRefreshLayout);
-        refreshLayout.v(255, 255, 255, 255);
+        refreshLayout.setWaveARGBColor(255, 255, 255, 255);
 
         refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -251,9 +251,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         // In close mode the toolbar button runs onRefresh, which opens a fresh top-up request
         // screen. Otherwise it uses the plain back handling.
         if (closeMode) {
-            AppUtils.setupToolbarWithClick(getActivity(), toolbar, backClickListener13, this);
+            AppUtils.setupToolbar(getActivity(), toolbar, backClickListener13, this);
         } else {
-            AppUtils.setupToolbarWithBack(getActivity(), toolbar, backClickListener, this, false);
+            AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         }
 
     }
@@ -479,7 +479,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     } catch (Exception iException) {
                         iException.printStackTrace();
                     }
-                    AppUtils.logAnalyticsEvent(getActivity(), "Top Up", "View Top Up Status", "");
+                    AppUtils.trackEvent(getActivity(), "Top Up", "View Top Up Status", "");
 
                 }
 
@@ -616,20 +616,20 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         ArrayList<String> titlesList = new ArrayList<>();
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.m(R.layout.ibanking_info_popup, false);
-        builder.g(true);
-        builder.h(true);
-        builder.f(GravityEnum.CENTER);
-        builder.x(getString(R.string.CLOSE));
-        builder.z(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(R.layout.ibanking_info_popup, false);
+        builder.cancelable(true);
+        builder.canceledOnTouchOutside(true);
+        builder.buttonsGravity(GravityEnum.CENTER);
+        builder.neutralText(getString(R.string.CLOSE));
+        builder.onNeutral(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
-        final MaterialDialog dialog = builder.e();
+        final MaterialDialog dialog = builder.build();
 
-        View rootView = dialog.g();
+        View rootView = dialog.getCustomView();
 
         LinearLayout LLRoot = (LinearLayout) rootView.findViewById(R.id.LLRoot);
         NestedScrollView nestedSV = (NestedScrollView) rootView.findViewById(R.id.nestedSV);
@@ -784,14 +784,14 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
      */
     private void showCancelDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.H(getString(R.string.slide_cancel_topup_title));
-        builder.I(getResources().getColor(R.color.slide_primary_color));
-        builder.J(GravityEnum.CENTER);
+        builder.title(getString(R.string.slide_cancel_topup_title));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
+        builder.titleGravity(GravityEnum.CENTER);
 
-        builder.j(getString(R.string.slide_topup_cancel_message));
-        builder.g(false);
-        builder.E(getString(R.string.common__yes));
-        builder.A(new MaterialDialog.SingleButtonCallback() {
+        builder.content(getString(R.string.slide_topup_cancel_message));
+        builder.cancelable(false);
+        builder.positiveText(getString(R.string.common__yes));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 checkFingerprintExpiry(new TextActionListener() {
@@ -811,7 +811,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     public void onConfirm(String input) {
                         cancelReason = input;
                         sendRequest(20);
-                        AppUtils.logAnalyticsEvent(getActivity(), "Top Up", "Cancel Top Up Request", "");
+                        AppUtils.trackEvent(getActivity(), "Top Up", "Cancel Top Up Request", "");
 
                     }
                 });
@@ -819,16 +819,16 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             }
         });
 
-        builder.t(R.string.common__no);
+        builder.negativeText(R.string.common__no);
 
-        builder.y(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        builder.e().show();
+        builder.build().show();
     }
 
     /**
@@ -839,9 +839,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         switch (op_code) {
             case 19: {
                 ApiRequest statusListRequest = new StatusListRequest();
-                statusListRequest.setRequestUrl(getApiConfig().getStatusListUrl(), getHostActivity());
+                statusListRequest.setUrl(getApiConfig().getPaymentRequestListUrl(), getHostActivity());
                 statusListRequest.setContext(getActivity());
-                statusListRequest.setParams(AppUtils.getListParams(getActivity()));
+                statusListRequest.setParams(AppUtils.getDefaultParams(getActivity()));
 
                 // Must stay equal to the page size used in onLoadMore, or paging will stop early
                 // or overrun.
@@ -856,7 +856,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             case 20: {
                 CancelRequest cancelRequest = new CancelRequest();
                 cancelRequest.setContext(getActivity());
-                cancelRequest.setRequestUrl(getApiConfig().getCancelUrl(), getHostActivity());
+                cancelRequest.setUrl(getApiConfig().getEwalletTopupCancelUrl(), getHostActivity());
                 cancelRequest.setParams(AppUtils.getCancelParams(getActivity(), cancelReason));
                 cancelRequest.setMethod("POST");
                 cancelRequest.addParam("request_token", requestToken);
@@ -925,7 +925,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.getActivity(), BankTransferStatusFragment.this)){return;}
 
-            loadingView.showContent();
+            loadingView.hideLoading();
             loadingView.hideError();
             refreshLayout.setRefreshing(false);
 
@@ -960,7 +960,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                 //group status
                 if (statusResponse.getStatusCode() == 2060) {
-                    AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
@@ -1017,12 +1017,12 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                         }
                     });
                 } else {
-                    loadingView.showRetry(true);
+                    loadingView.showError(true);
                     AppHelper.showMessageDialog(BankTransferStatusFragment.this.getActivity(), error);
                 }
 
             } catch (JSONException iException) {
-                loadingView.showRetry(true);
+                loadingView.showError(true);
 
                 if (!AppHelper.isEmptyString(error))
                     AppHelper.showMessageDialog(BankTransferStatusFragment.this.getActivity(), error);

@@ -148,7 +148,7 @@ public class IbankingInfoFragment extends BaseFragment {
 	ClickableSpan linkSpan = new ClickableSpan() {
 		@Override
 		public void onClick(View view) {
-			AppUtils.dialNumber(getActivity(),"5550 1234");
+			AppUtils.callPhone(getActivity(),"5550 1234");
 		}
 	};
 

@@ -50,7 +50,7 @@ import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.AutoCompleteAmountCurrencyTextView;
 import com.obnomex.slide.userapp.helper.ExpandableGridView;
-import com.obnomex.slide.userapp.helper.LocalizedText.TextTranslator;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Collection;
 import com.obnomex.slide.userapp.model.bankattribute.Value;
@@ -146,10 +146,10 @@ public class TopUpRequestFragment extends BaseFragment{
 
             case 3331: {
                 ApiRequest apiRequest = new TopUpChannelCallback();
-                apiRequest.init(getApiConfig().getCountryCurrencyUrl(), getHostActivity());
+                apiRequest.setUrl(getApiConfig().getTopupChannelUrl(), getHostActivity());
                 apiRequest.setContext(getActivity());
                 apiRequest.setMethod("get");
-                apiRequest.setToken(AppUtils.getAuthToken(getActivity()));
+                apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
                 apiRequest.addParam("country_currency_code", countryCurrencyCode);
                 apiRequest.execute();
                 break;
@@ -157,10 +157,10 @@ public class TopUpRequestFragment extends BaseFragment{
             }
             case 3332: {
                 ApiRequest apiRequest = new BankAttributeCallback();
-                apiRequest.init(getApiConfig().getBankAttributeUrl(), getHostActivity());
+                apiRequest.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
                 apiRequest.setContext(getActivity());
                 apiRequest.setMethod("get");
-                apiRequest.setToken(AppUtils.getAuthToken(getActivity()));
+                apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
                 apiRequest.addParam("payment_code", "BT2");
                 // Cached under a fixed key, so every user and currency shares one entry until it
                 // expires.
@@ -170,12 +170,12 @@ public class TopUpRequestFragment extends BaseFragment{
             }
             case 3333: {
                 ApiRequest apiRequest = new ProfileCallback();
-                apiRequest.init(getApiConfig().getProfileUrl(), getHostActivity());
+                apiRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
                 apiRequest.setMethod("get");
                 apiRequest.setContext(getActivity());
                 apiRequest.setCache(getActivity(), true, "getProfileForSingpost", 86400);
                 apiRequest.setShowProgress(true);
-                apiRequest.setToken(AppUtils.getAuthToken(getActivity()));
+                apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
                 apiRequest.execute();
                 break;
             }
@@ -188,10 +188,10 @@ public class TopUpRequestFragment extends BaseFragment{
 
         // This must run before initViews, which copies termsUrl and contactUrl into the link text.
         // appType 6 and 7 each replace both URLs, and all other types keep the defaults.
-        if(AppConfig.appType == 6){
+        if(AppConfig.appVariant == 6){
             this.termsUrl = "https://acme.example/dgterms";
             this.contactUrl = "https://acme.example/dg";
-        }else if(AppConfig.appType == 7){
+        }else if(AppConfig.appVariant == 7){
             this.termsUrl = "https://acme.example/cashnowterms";
             this.contactUrl = "https://acme.example/cashnow";
         }
@@ -247,7 +247,7 @@ public class TopUpRequestFragment extends BaseFragment{
                     // A balance already passed in through setWalletBalance is kept and not
                     // overwritten.
                     if (walletBalance == null)
-                        walletBalance = AppUtils.getWalletBalance(getActivity());
+                        walletBalance = AppUtils.getEwalletBalance(getActivity());
                 } catch (Exception e) {
 
                 }
@@ -280,7 +280,7 @@ public class TopUpRequestFragment extends BaseFragment{
         }
 
         try {
-            errorTemp = AppUtils.getErrorMessage(getActivity(), AppUtils.getDefaultError(getActivity()));
+            errorTemp = AppUtils.getErrorMessage(getActivity(), AppUtils.getDefaultErrorResponse(getActivity()));
         } catch (Exception e) {
             errorTemp = null;
         }
@@ -311,7 +311,7 @@ public class TopUpRequestFragment extends BaseFragment{
     private class BankAttributeCallback extends ApiRequest {
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
 
         }
 
@@ -326,7 +326,7 @@ public class TopUpRequestFragment extends BaseFragment{
             try {
                 // An invalid response throws into the catch, which prefers the server message over
                 // the generic error.
-                if (!AppUtils.isResponseValid(apiResponse, getActivity(), TopUpRequestFragment.this)) {
+                if (!AppUtils.checkResponse(apiResponse, getActivity(), TopUpRequestFragment.this)) {
                     throw new Exception(getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -340,7 +340,7 @@ public class TopUpRequestFragment extends BaseFragment{
                     bankValues = new ArrayList<>();
                     slideBankValues = new ArrayList<>();
 
-                    AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
                         protected void onPreExecute() {
@@ -444,7 +444,7 @@ public class TopUpRequestFragment extends BaseFragment{
                 if (!AppHelper.isEmptyString(errorTemp)) {
                     loadingView.showError("", errorTemp);
                 } else {
-                    loadingView.showGenericError();
+                    loadingView.showError();
                 }
             }
 
@@ -491,12 +491,12 @@ public class TopUpRequestFragment extends BaseFragment{
     private class TopUpChannelCallback extends ApiRequest {
         @Override
         protected void onRequestFinished() {
-            loadingView.dismissLoading();
+            loadingView.hideLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            if (!AppUtils.isResponseValid(apiResponse, getActivity(), TopUpRequestFragment.this)) {
+            if (!AppUtils.checkResponse(apiResponse, getActivity(), TopUpRequestFragment.this)) {
                 return;
             }
 
@@ -524,7 +524,7 @@ public class TopUpRequestFragment extends BaseFragment{
                     // it from the amount field. The field's own value is only clamped in
                     // openTopUpPage.
                     topUpAmount = maxAmount;
-                    amountText.setText(AppUtils.formatAmount(countryCurrencyResult.getLanguageCode(),
+                    amountText.setText(AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                             countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), maxAmount));
 
 
@@ -585,9 +585,9 @@ public class TopUpRequestFragment extends BaseFragment{
                     // a() moves focus to the dummy view and hides the keyboard. b() and d() show
                     // the minimum or maximum notice, c() hides the notice, and each of them
                     // rebuilds the grid.
-                    amountInput.setListener(new com.blackcat.currencyedittext.c_2() {
+                    amountInput.setListener(new com.blackcat.currencyedittext.CurrencyAmountListener() {
                         @Override
-                        public void a() {
+                        public void onEditDone() {
                             try {
                             AppUtils.clearFocus(dummyFocusView);
                             dummyFocusView.requestFocus();
@@ -598,11 +598,11 @@ public class TopUpRequestFragment extends BaseFragment{
                         }
 
                         @Override
-                        public void b() {
+                        public void onBelowMinimum() {
 
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.minamount) + AppUtils.formatAmount(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), minAmount);
 
                             infoText.setText(temp);
@@ -611,16 +611,16 @@ public class TopUpRequestFragment extends BaseFragment{
                         }
 
                         @Override
-                        public void c() {
+                        public void onWithinRange() {
                             infoText.setVisibility(View.GONE);
                             populatePaymentModes();
                         }
 
                         @Override
-                        public void d() {
+                        public void onAboveMaximum() {
                             infoText.setVisibility(View.VISIBLE);
 
-                            String temp = getString(StringRes.maxamount) + AppUtils.formatAmount(countryCurrencyResult.getLanguageCode(),
+                            String temp = getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyResult.getLanguageCode(),
                                     countryCurrencyResult.getCountryCode(), countryCurrencyResult.getCurrencyCode(), maxAmount);
 
                             infoText.setText(temp);
@@ -628,7 +628,7 @@ public class TopUpRequestFragment extends BaseFragment{
                         }
 
                         @Override
-                        public void e() {
+                        public void onValueChanged() {
 
                         }
                     });
@@ -705,7 +705,7 @@ public class TopUpRequestFragment extends BaseFragment{
 
                 // The free label is translated only under the "my" locale with Unicode off. The
                 // fee label is translated whenever Unicode is off.
-                if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
+                if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
                     if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
                         free = TextTranslator.getInstance(getActivity()).translate(free);
                     }
@@ -805,7 +805,7 @@ public class TopUpRequestFragment extends BaseFragment{
                                  payNowQrDialog.setListener(new PopupListener() {
                                      @Override
                                      public void onDismiss() {
-                                         payNowQrDialog.dismissPayment();
+                                         payNowQrDialog.dismiss();
                                      }
 
                                      @Override
@@ -919,7 +919,7 @@ public class TopUpRequestFragment extends BaseFragment{
         // Codes like sgp, SEV or amu never reach this branch.
         if (payment_code_topup.contains("CA") || payment_code_topup.contains("CC1")) {
             String url;
-            if (AppConfig.appType == 3) {
+            if (AppConfig.appVariant == 3) {
                 url = "https://acme.example/bnitopup/";
             } else {
                 url = "https://acme.example/cashtopup";
@@ -1104,7 +1104,7 @@ public class TopUpRequestFragment extends BaseFragment{
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupKeyboardDismiss(getActivity(),rootLayout,dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(),rootLayout,dummyFocusView);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         paymentModeGrid = (ExpandableGridView) rootView.findViewById(IdRes.gv);
         amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
@@ -1195,11 +1195,11 @@ public class TopUpRequestFragment extends BaseFragment{
         getActivity().getMenuInflater()
                 .inflate(MenuIds.menu_chat_info, menu);
 
-        AppUtils.setupKeyboardDismiss(getActivity(),rootLayout,dummyFocusView);
-        AppUtils.setupMenuIcons(menu,getActivity());
+        AppUtils.setupHideKeyboardOnTouch(getActivity(),rootLayout,dummyFocusView);
+        AppUtils.tintMenuIcons(menu,getActivity());
            // Under the "my" locale, these views' texts are translated in place after setup.
-           if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
-            TextTranslator.getInstance(getActivity()).applyToViews(titleText,amountText, maxAmountText,editText,sectionText);
+           if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
+            TextTranslator.getInstance(getActivity()).translateViews(titleText,amountText, maxAmountText,editText,sectionText);
         }
 
     }
@@ -1236,14 +1236,14 @@ public class TopUpRequestFragment extends BaseFragment{
     public class ProfileCallback extends ApiRequest {
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
         }
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
             // An invalid response returns quietly and leaves profileItem unchanged, so the
             // location dialog simply goes without a profile.
-            if (!AppUtils.isResponseValid(apiResponse, getActivity(), TopUpRequestFragment.this)) {
+            if (!AppUtils.checkResponse(apiResponse, getActivity(), TopUpRequestFragment.this)) {
                 return;
             }
 

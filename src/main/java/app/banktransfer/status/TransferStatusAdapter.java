@@ -26,7 +26,7 @@ import org.joda.time.DateTime;
 import pasca.common.lib.helper.AppHelper;
 
 public class TransferStatusAdapter extends
-        com.applidium.headerlistview.b_2 {
+        com.applidium.headerlistview.SectionAdapter {
     private ArrayList<BankTransferStatus> statuses;
     private Activity activity;
     private double amount;
@@ -80,12 +80,12 @@ public class TransferStatusAdapter extends
     }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return statuses.size();
     }
 
     @Override
-    public int q(int section) {
+    public int numberOfRows(int section) {
         try {
             // A section whose result list is missing counts as empty.
             return statuses.get(section).getResult().size();
@@ -96,7 +96,7 @@ public class TransferStatusAdapter extends
     }
 
     @Override
-    public com.obnomex.slide.userapp.model.banktransferstatus.Result c(int section, int position) {
+    public com.obnomex.slide.userapp.model.banktransferstatus.Result getRowItem(int section, int position) {
 
         return (com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(section).getResult().get(position);
     }
@@ -108,13 +108,13 @@ public class TransferStatusAdapter extends
     }
 
     @Override
-    public boolean l(int section) {
+    public boolean hasSectionHeaderView(int section) {
 
         return true;
     }
 
     @Override
-    public View j(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 
         BankTransferStatus status = getStatusForSection(section);
         View viewToUse = null;
@@ -161,8 +161,8 @@ public class TransferStatusAdapter extends
     }
 
     @Override
-    public View e(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
-        com.obnomex.slide.userapp.model.banktransferstatus.Result result = c(groupPosition, childPosition);
+    public View getRowView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+        com.obnomex.slide.userapp.model.banktransferstatus.Result result = getRowItem(groupPosition, childPosition);
         View viewToUse = null;
 
 
@@ -221,27 +221,27 @@ public class TransferStatusAdapter extends
                 if("pending".equalsIgnoreCase(result.getStatus())){
                     holder.processingIcon.setImageResource(DrawableRes.pending_pink);
                     holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.formatStatus(activity.getString(StringRes.slide_status_pending)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_pending)));
                     holder.cancelIcon.setVisibility(View.VISIBLE);
 
 
                 }else if("rejected".equalsIgnoreCase(result.getStatus())){
                     holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                     holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.formatStatus(activity.getString(StringRes.slide_status_rejected)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_rejected)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
 
                 }else if("cancelled".equalsIgnoreCase(result.getStatus())) {
                     holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                     holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.formatStatus(activity.getString(StringRes.cancelled)));
+                    holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.cancelled)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
                 }else{
                     holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                     holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                    holder.statusText.setText(AppUtils.formatStatus(result.getStatus()));
+                    holder.statusText.setText(AppUtils.capitalizeWords(result.getStatus()));
                     holder.cancelIcon.setVisibility(View.GONE);
                 }
             }
@@ -274,7 +274,7 @@ public class TransferStatusAdapter extends
 
         // createdAt is normalised to "yyyy-MM-dd HH:mm:ss" before it is parsed with that same
         // pattern. It is then shown as day, short month name and 12-hour time with AM/PM.
-        String updatedDate = AppUtils.normalizeDate(result.getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
+        String updatedDate = AppUtils.toLocalDateString(result.getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
         DateTime dateTime = AppHelper.parseJodaDateTime(updatedDate, "yyyy-MM-dd HH:mm:ss");
         String createdDate = AppHelper.formatJodaDate(dateTime, "d MMM, h:mm a");
         holder.initiateDate.setText(createdDate);
@@ -324,8 +324,8 @@ public class TransferStatusAdapter extends
     }
 
     @Override
-    public void s(AdapterView<?> parent, View view, int section, int position, long id) {
-        super.s(parent, view, section, position, id);
+    public void onRowItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
+        super.onRowItemClick(parent, view, section, position, id);
         // The same selection is forwarded to the listener after the superclass has handled it.
         listener.onItemClick(parent, view, section, position, id);
     }

@@ -257,7 +257,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         switch (type) {
             case 19:
                 request = new StatusCallback();
-                request.setUrl(getApi().getBankTransferStatusUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getMoneyExchangeStatusListUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
                 request.addParam("limit", 10);
@@ -269,8 +269,8 @@ public class BankTransferStatusFragment extends BaseFragment {
             case 20:
                 request = new CancelCallback();
                 request.setContext(getActivity());
-                request.setUrl(getApi().getCancelBankTransferUrl(), getHostActivity());
-                request.setHeaders(AppUtils.getVerifiedHeaders(getActivity(), verificationCode));
+                request.setUrl(getApiConfig().getMoneyExchangeCancelUrl(), getHostActivity());
+                request.setHeaders(AppUtils.getHeadersWithPin(getActivity(), verificationCode));
                 request.setMethod("POST");
                 request.addParam("transactionID", selectedTransactionId);
                 request.execute();
@@ -284,9 +284,9 @@ public class BankTransferStatusFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (!AppUtils.isValidResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
 
-            loadingView.hideProgress();
+            loadingView.hideLoading();
             loadingView.hideError();
             swipeRefreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class BankTransferStatusFragment extends BaseFragment {
             // Only the first page shows the full loading view and clears the list. Later pages
             // rely on the small progress bar instead.
             if (page == 1) {
-                loadingView.showProgress();
+                loadingView.showLoading();
                 statusList = null;
             }
         }
@@ -355,7 +355,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         @Override
         protected void onRequestFinished() {
             super.onRequestFinished();
-            loadingView.dismiss();
+            loadingView.hideLoading();
         }
     }
 
@@ -453,7 +453,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         noDataText = rootView.findViewById(R.id.tvNoData);
         coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout);
 
-        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
     }
 
     private void refreshViews() {
@@ -592,7 +592,7 @@ public class BankTransferStatusFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            if (!AppUtils.isValidResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
             String errorMsg = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 JSONObject jsonObject = new JSONObject(response.body);
@@ -608,11 +608,11 @@ public class BankTransferStatusFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    loadingView.finish(true);
+                    loadingView.hideLoading(true);
                     AppHelper.showMessageDialog(getActivity(), errorMsg);
                 }
             } catch (JSONException e) {
-                loadingView.finish(true);
+                loadingView.hideLoading(true);
                 if (!AppHelper.isEmptyString(errorMsg)) {
                     AppHelper.showMessageDialog(getActivity(), errorMsg);
                 } else {
@@ -624,7 +624,7 @@ public class BankTransferStatusFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showProgress();
+            loadingView.showLoading();
         }
 
     }

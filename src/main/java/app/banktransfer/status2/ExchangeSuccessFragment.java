@@ -68,7 +68,7 @@ public class ExchangeSuccessFragment extends BaseFragment {
         nextButton = rootView.findViewById(IdRes.btnNext);
         orderButton = rootView.findViewById(IdRes.btnOrder);
         whereButton = rootView.findViewById(IdRes.btnWhere);
-        closeImage.setBackgroundDrawable(AppUtils.getCloseBackground(getActivity()));
+        closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
         // visited is set by the where button. If the view is rebuilt on this same instance, the
         // visit section opens straight away instead of waiting for the next button.
         if (fromOrder || visited) {

@@ -121,10 +121,10 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             try {
                 // A true result means the response can be parsed; the callbacks handle update
                 // prompts sent in its place.
-                if (AppUtils.handleApiResponse(resp,getHostActivity(),new ForceUpdateListener() {
+                if (AppUtils.checkResponse(resp,getHostActivity(),new ForceUpdateListener() {
                     @Override
                     public void onUpdateLater() {
-                        AppUtils.skipUpdate(getHostActivity());
+                        AppUtils.dismissForceUpdate(getHostActivity());
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 })) {
                     // The message is read before parsing so it can still be shown if parsing or
                     // the steps after it throw.
-                    errorMessage = AppUtils.getResponseMessage(getActivity(),resp);
+                    errorMessage = AppUtils.getErrorMessage(getActivity(),resp);
                     Gson gson = new GsonBuilder().create();
                     balance = gson.fromJson(resp.body, EwalletBalance.class);
 
@@ -188,15 +188,15 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    String message= AppUtils.getResponseMessage(getActivity(),resp);
+                    String message= AppUtils.getErrorMessage(getActivity(),resp);
                     // If the response is rejected and has no message, the handler returns before
                     // the loading view is hidden.
-                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
+                    if(!AppUtils.checkResponse(resp, getActivity(),MoneyExchangeFragment.this))
                     {
                         if(AppHelper.isEmptyString(message))
                             return;
                         else
-                            loadingView.showMessage("",message);
+                            loadingView.showError("",message);
                     }
 
                     Gson gson=new GsonBuilder().create();
@@ -214,8 +214,8 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // If parsing fails, the server message is shown when there is one; otherwise
                     // the empty state is shown.
                     try {
-                        if(!AppHelper.isEmptyString(AppUtils.getResponseMessage(getActivity(),resp)))
-                            loadingView.showMessage("",AppUtils.getResponseMessage(getActivity(),resp));
+                        if(!AppHelper.isEmptyString(AppUtils.getErrorMessage(getActivity(),resp)))
+                            loadingView.showError("",AppUtils.getErrorMessage(getActivity(),resp));
                         else
                             loadingView.showEmpty();
                     } catch (Exception e1) {
@@ -242,7 +242,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
+                    if(!AppUtils.checkResponse(resp, getActivity(),MoneyExchangeFragment.this))
                         return;
 
                     Gson gson=new GsonBuilder().create();
@@ -308,7 +308,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse resp) {
             if (resp != null) {
                 try {
-                    if(!AppUtils.handleApiResponse(resp, getActivity(),MoneyExchangeFragment.this))
+                    if(!AppUtils.checkResponse(resp, getActivity(),MoneyExchangeFragment.this))
                         return;
 
                     Gson gson=new GsonBuilder().create();
@@ -336,7 +336,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // lastUpdateTime keeps whatever form it had reached.
                         DateTime dateTime= AppHelper.parseJodaDateTime(lastUpdateTime,"yyyy-MM-dd HH:mm:ss");
                         lastUpdateTime=AppHelper.formatJodaDate(dateTime,"dd MMM yyyy, h:mm a");
-                        lastUpdateTime=AppUtils.reformatDate(lastUpdateTime,"dd MMM yyyy, h:mm a");}
+                        lastUpdateTime=AppUtils.toLocalDateString(lastUpdateTime,"dd MMM yyyy, h:mm a");}
                         catch (Exception e){}
 
                         // The stored recent currency is matched by id and replaced by the fresh
@@ -390,26 +390,26 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             CurrencyListTask  requestTask= new CurrencyListTask();
             requestTask.setContext(getActivity());
             requestTask.setMethod("POST");
-            requestTask.setUrl(getApiConfig().getCurrencyListUrl(),null);
-            requestTask.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            requestTask.setUrl(getApiConfig().getMoneyExchangeChannelListUrl(),null);
+            requestTask.setHeaders(AppUtils.getHeaders(getActivity()));
             requestTask.execute();
         }
         else if(requestType == REQUEST_SERVICE_FEE){
             ServiceFeeTask requestTask= new ServiceFeeTask();
             requestTask.setContext(getActivity());
             requestTask.setMethod("get");
-            requestTask.setUrl(getApiConfig().getServiceFeeUrl(),null);
+            requestTask.setUrl(getApiConfig().getMoneyExchangeCorporateServiceFeeListUrl(),null);
             // The fee depends on fromCountryCurrency, so loadLocalData or showCurrency must have
             // set it before this request.
             requestTask.addQueryParam("country_code",fromCountryCurrency.getCountryCode());
-            requestTask.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            requestTask.setHeaders(AppUtils.getHeaders(getActivity()));
             requestTask.execute();
         }
         else if(requestType == REQUEST_SUBMIT){
             ExchangeSubmitTask requestTask= new ExchangeSubmitTask();
             requestTask.setContext(getActivity());
             requestTask.setMethod("POST");
-            requestTask.setUrl(getApiConfig().getSubmitUrl(),null);
+            requestTask.setUrl(getApiConfig().getMoneyExchangeRequestUrl(),null);
             requestTask.addParam("collection_addr",collectionAddress);
             requestTask.addParam("collection_store_name",collectionStoreName);
             // The channel is the selected currency's id. Both amounts are sent as shown, after
@@ -433,15 +433,15 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
 
             // verificationCode is the code entered in the auth prompt opened by the process
             // button.
-            requestTask.setHeaders(AppUtils.getSubmitHeaders(getActivity(),verificationCode));
+            requestTask.setHeaders(AppUtils.getHeadersWithPin(getActivity(),verificationCode));
             requestTask.execute();
         }
         else if (requestType == REQUEST_EWALLET_BALANCE) {
             EwalletBalanceTask ewalletBalanceTask = new EwalletBalanceTask();
-            ewalletBalanceTask.setUrl(getApiConfig().getEwalletBalanceUrl(), getHostActivity());
+            ewalletBalanceTask.setUrl(getApiConfig().getEwalletsGetUrl(), getHostActivity());
             ewalletBalanceTask.setContext(getActivity());
             ewalletBalanceTask.setMethod("get");
-            ewalletBalanceTask.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getDefaultPrefsLanguage()));
+            ewalletBalanceTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getDefaultPrefsLanguage()));
             ewalletBalanceTask.execute();
         }
 
@@ -611,7 +611,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     BigDecimal a = BigDecimal.valueOf(Double.valueOf(fromAmountInput.getText().toString()));
                     // Amounts below one from denominator are rejected before any conversion.
                     if(Double.valueOf(fromAmountInput.getText().toString())< Double.valueOf(selectedCurrency.getFrom_currency_denominator())){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                         return false;
                     }
                     // Example: rate 3.25 and from 100 with to denominator 10 gives 325, rounded
@@ -623,24 +623,24 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         // Zero after rounding means the converted value is below one to
                         // denominator.
                         if (toAmount == 0) {
-                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                            AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,b.multiply(a).doubleValue()),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                             return false;
                         }
-                        toAmountInput.setText(AppUtils.formatCurrencyInput(toCountryCurrency, toAmount));
+                        toAmountInput.setText(AppUtils.formatDecimal(toCountryCurrency, toAmount));
                         BigDecimal rate = BigDecimal.valueOf(Double.valueOf(selectedCurrency.getSelling_price()));
                         BigDecimal converted = BigDecimal.valueOf(toAmount);
                         fromAmount = converted.divide(rate, 8, BigDecimal.ROUND_DOWN).doubleValue();
                         fromAmount = roundAmount(fromAmount+"",selectedCurrency.getFrom_currency_denominator());
 
 
-                            fromAmountInput.setText(AppUtils.formatCurrencyInput(fromCountryCurrency, fromAmount));
+                            fromAmountInput.setText(AppUtils.formatDecimal(fromCountryCurrency, fromAmount));
                             // A back-computed zero clears both fields and reports the from
                             // minimum.
                             if (fromAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,converted.divide(rate, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
@@ -704,11 +704,11 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     // 50, which stays 50 with from denominator 1.
                     toAmount = roundAmount(toAmountInput.getText().toString(),selectedCurrency.getTo_currency_denominator());
                     if(toAmount == 0){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, toCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(toAmountInput.getText().toString())),toCountryCurrency.getCurrencyCode(),selectedCurrency.getTo_currency_denominator()));
                         return false;
                     }
 
-                    toAmountInput.setText(AppUtils.formatCurrencyInput(toCountryCurrency, toAmount));
+                    toAmountInput.setText(AppUtils.formatDecimal(toCountryCurrency, toAmount));
                     BigDecimal b = BigDecimal.valueOf(Double.valueOf(selectedCurrency.getSelling_price()));
                     // A zero rate skips the back conversion to avoid dividing by zero, and
                     // fromAmount keeps its earlier value.
@@ -716,12 +716,12 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                         BigDecimal a = BigDecimal.valueOf(toAmount);
                         fromAmount = a.divide(b, 8, BigDecimal.ROUND_DOWN).doubleValue();
                         fromAmount = roundAmount(fromAmount+"",selectedCurrency.getFrom_currency_denominator());
-                            fromAmountInput.setText(AppUtils.formatCurrencyInput(fromCountryCurrency, fromAmount));
+                            fromAmountInput.setText(AppUtils.formatDecimal(fromCountryCurrency, fromAmount));
                             if (fromAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
 
-                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrencyValue(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                                AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,a.divide(b, 4, BigDecimal.ROUND_DOWN).doubleValue()),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                             } else if (toAmount == 0) {
                                 toAmountInput.setText("");
                                 fromAmountInput.setText("");
@@ -840,9 +840,9 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             for (ServiceFee.ServiceFeeBean.MoneyExchangeBean.FeeBean fee : serviceFee.getResult().getMoney_exchange().getFee())
                 feeAmount += Double.valueOf(fee.getTransaction_fee());
             feeAmount = feeAmount * fromAmount / 100;
-            subTotalText.setText(AppUtils.formatMoney(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), fromAmount));
-            feeText.setText(AppUtils.formatMoney(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), feeAmount));
-            totalPayableText.setText(AppUtils.formatMoney(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), fromAmount + feeAmount));
+            subTotalText.setText(AppUtils.formatCurrency(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), fromAmount));
+            feeText.setText(AppUtils.formatCurrency(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), feeAmount));
+            totalPayableText.setText(AppUtils.formatCurrency(fromCountryCurrency.getLanguageCode(), fromCountryCurrency.getCountryCode(), fromCountryCurrency.getCurrencyCode(), fromAmount + feeAmount));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -925,7 +925,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             public void onDataFailed() {
             }
         });
-        AppUtils.executeLoader(dataLoader);
+        AppUtils.executeTask(dataLoader);
     }
 
     /**
@@ -940,7 +940,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
 
         DateTime dateTime= AppHelper.parseJodaDateTime(date,"yyyy-MM-dd HH:mm:ss");
         date=AppHelper.formatJodaDate(dateTime,"dd MMM yyyy, h:mm a");
-        date=AppUtils.reformatDate(date,"dd MMM yyyy, h:mm a");
+        date=AppUtils.toLocalDateString(date,"dd MMM yyyy, h:mm a");
         lastUpdateText.setText(getString(StringRes.last_update_on_,date));
         toCurrencyText.setText(selectedCurrency.getTo_currency_code());
         toCurrencyText2.setText(selectedCurrency.getTo_currency_code());
@@ -961,7 +961,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         exchangeRateText.setText(selectedCurrency.getFrom_currency_code()
                 + " \u2192 "
                 + selectedCurrency.getTo_currency_code() + " "
-                + AppUtils.formatCurrencyValue(toCountryCurrency, b.doubleValue()));
+                + AppUtils.formatCurrency(toCountryCurrency, b.doubleValue()));
 
         // Unless this is a return from the store picker, changing currency clears the amounts,
         // store and remarks of the previous pair.

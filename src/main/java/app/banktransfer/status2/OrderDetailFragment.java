@@ -170,9 +170,9 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
         ApiRequest request = new OrderDetailRequest();
         request.setContext(getContext());
         request.setMethod("get");
-        request.setUrl(this.getApiConfig().getOrderDetailUrl(), null);
+        request.setUrl(this.getApiConfig().getMoneyExchangeTransactionDetailRefIdUrl(), null);
         request.addParam("transactionID", this.transactionId);
-        request.setTimeStamp(AppUtils.getTimeStamp(this.getContext()));
+        request.setTimeStamp(AppUtils.getCurrentTimestamp(this.getContext()));
         request.execute();
 
     }
@@ -235,15 +235,15 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // The rate line shows one unit of the source currency against the selling price
             // converted to the target currency.
             this.txAmountText.setText(fromResult.getCurrencyCode() + " "
-                    + AppUtils.convertAmount(fromResult, 1.00) + " = "
+                    + AppUtils.formatDecimal(fromResult, 1.00) + " = "
                     + toResult.getCurrencyCode() + " "
-                    + AppUtils.convertSellingRate(toResult, Double.valueOf(transactionBean.getSelling_price()).doubleValue()));
+                    + AppUtils.formatDecimal(toResult, Double.valueOf(transactionBean.getSelling_price()).doubleValue()));
 
             this.changeAmountText.setText(fromResult.getCurrencyCode() + " "
-                    + AppUtils.formatAmount(fromResult, request.getFrom_amount()));
+                    + AppUtils.formatCurrency(fromResult, request.getFrom_amount()));
 
             this.collectAmountText.setText(toResult.getCurrencyCode() + " "
-                    + AppUtils.formatAmount(toResult, request.getTo_amount()));
+                    + AppUtils.formatCurrency(toResult, request.getTo_amount()));
 
             // The code "SC1" is shown as the localised self-collect label. Any other collection
             // code is shown as it is.
@@ -275,7 +275,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 if (result.getCode().compareToIgnoreCase(this.orderDetail.getResult().getChannelInfo().getRequest().getFrom_country_currency_code()) == 0) {
 
-                    this.totalPayableText.setText(result.getCurrencyCode() + " " + AppUtils.formatAmount(result, this.orderDetail.getResult().getChannelInfo().getRequest().getFrom_amount()));
+                    this.totalPayableText.setText(result.getCurrencyCode() + " " + AppUtils.formatCurrency(result, this.orderDetail.getResult().getChannelInfo().getRequest().getFrom_amount()));
                     break;
                 }
             }
@@ -286,19 +286,19 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 this.processingIcon.setImageResource(DrawableRes.pending_pink);
                 this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.formatStatus(getString(StringRes.slide_status_pending)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_pending)));
 
             } else if (request.getStatus().equalsIgnoreCase("rejected")) {
 
                 this.processingIcon.setImageResource(DrawableRes.pending_grey);
                 this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.formatStatus(getString(StringRes.slide_status_rejected)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_rejected)));
 
             } else if (request.getStatus().equalsIgnoreCase("cancelled")) {
 
                 this.processingIcon.setImageResource(DrawableRes.pending_grey);
                 this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.formatStatus(getString(StringRes.cancelled)));
+                this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.cancelled)));
 
             } else if (request.getStatus().equalsIgnoreCase("success")) {
 
@@ -309,7 +309,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 this.processingIcon.setImageResource(DrawableRes.pending_grey);
                 this.statusIcon.setImageResource(DrawableRes.approved_grey);
-                this.statusText.setText(AppUtils.formatStatus(request.getStatus()));
+                this.statusText.setText(AppUtils.capitalizeWords(request.getStatus()));
             }
 
             // The remarks row is only ever made visible here, never hidden again.
@@ -324,7 +324,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // the fee shows 0.
             try {
                 this.feeText.setText(fromResult.getCurrencyCode() + " "
-                        + AppUtils.formatMoney(Double.valueOf(AppUtils.convertAmount(fromResult, transactionBean.getTotal_amount() - Double.valueOf(request.getFrom_amount()).doubleValue())).doubleValue()));
+                        + AppUtils.formatCurrency(Double.valueOf(AppUtils.formatDecimal(fromResult, transactionBean.getTotal_amount() - Double.valueOf(request.getFrom_amount()).doubleValue())).doubleValue()));
             } catch (NumberFormatException e) {
                 this.feeText.setText(fromResult.getCurrencyCode() + " 0");
             }

@@ -14,7 +14,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.applidium.headerlistview.b_2;
+import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Lists orders grouped by year, one header per StatusList and one row per StatusBean.
  */
-public class StatusListAdapter extends b_2 {
+public class StatusListAdapter extends SectionAdapter {
 
     private Activity context;
     private ArrayList<StatusList> yearLists;
@@ -52,13 +52,13 @@ public class StatusListAdapter extends b_2 {
 
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         // A null year list throws here.
         return yearLists.size();
     }
 
     @Override
-    public int q(int groupPosition) {
+    public int numberOfRows(int groupPosition) {
         // A group whose result list is missing, or cannot be read, counts as having zero rows.
         try {
             return yearLists.get(groupPosition).getResult().size();
@@ -82,7 +82,7 @@ public class StatusListAdapter extends b_2 {
     }
 
     @Override
-    public StatusBean c(int paramInt1, int paramInt2) {
+    public StatusBean getRowItem(int paramInt1, int paramInt2) {
         return yearLists.get(paramInt1).getResult().get(paramInt2);
     }
 
@@ -96,7 +96,7 @@ public class StatusListAdapter extends b_2 {
      * Returns true for every group.
      */
     @Override
-    public boolean l(int groupPosition) {
+    public boolean hasSectionHeaderView(int groupPosition) {
 
         return true;
     }
@@ -105,7 +105,7 @@ public class StatusListAdapter extends b_2 {
      * Header rows reuse convertView through its ViewHolder tag and bind only the year.
      */
     @Override
-    public View j(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         final StatusList groupItem = getGroupItem(section);
 
         ViewHolder holder;
@@ -135,9 +135,9 @@ public class StatusListAdapter extends b_2 {
     }
 
     @Override
-    public View e(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+    public View getRowView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
 
-        StatusBean child = (StatusBean) c(groupPosition, childPosition);
+        StatusBean child = (StatusBean) getRowItem(groupPosition, childPosition);
 
         matchCurrency(this.countryCurrency, groupPosition, childPosition);
 
@@ -181,21 +181,21 @@ public class StatusListAdapter extends b_2 {
 
                 holder.processingIcon.setImageResource(DrawableRes.pending_pink);
                 holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.formatStatus(context.getString(StringRes.slide_status_pending)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_pending)));
                 holder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (child.getStatus().equalsIgnoreCase("rejected")) {
 
                 holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                 holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.formatStatus(context.getString(StringRes.slide_status_rejected)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_rejected)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("cancelled")) {
 
                 holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                 holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.formatStatus(context.getString(StringRes.cancelled)));
+                holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.cancelled)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("success")) {
@@ -209,7 +209,7 @@ public class StatusListAdapter extends b_2 {
 
                 holder.processingIcon.setImageResource(DrawableRes.pending_grey);
                 holder.statusIcon.setImageResource(DrawableRes.approved_grey);
-                holder.statusText.setText(AppUtils.formatStatus(child.getStatus()));
+                holder.statusText.setText(AppUtils.capitalizeWords(child.getStatus()));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             }
@@ -226,7 +226,7 @@ public class StatusListAdapter extends b_2 {
 
             if (result.getCode().compareToIgnoreCase(child.getFrom_country_currency_code()) == 0) {
 
-                String amount = result.getCurrencyCode() + " " + AppUtils.formatAmount(result, child.getFrom_amount());
+                String amount = result.getCurrencyCode() + " " + AppUtils.formatCurrency(result, child.getFrom_amount());
                 holder.aliasText.setText(amount);
                 holder.aliasText.setVisibility(View.VISIBLE);
                 break;
@@ -300,11 +300,11 @@ public class StatusListAdapter extends b_2 {
     }
 
     @Override
-    public void s(AdapterView<?> parent, View view, int groupPosition,
+    public void onRowItemClick(AdapterView<?> parent, View view, int groupPosition,
                   int childPosition, long id) {
 
         // The base handling runs first, and then the click is forwarded with the same positions.
-        super.s(parent, view, groupPosition, childPosition, id);
+        super.onRowItemClick(parent, view, groupPosition, childPosition, id);
         listeners.onItemClick(parent, view, groupPosition, childPosition, id);
     }
 }

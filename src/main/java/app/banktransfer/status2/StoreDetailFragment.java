@@ -21,7 +21,7 @@ import app.res.LayoutRes;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
 /**
- * Shows the collection counter for the store chosen by AppConfig.storeId. Call setFromSuccess
+ * Shows the collection counter for the store chosen by AppConfig.appVariant. Call setFromSuccess
  * before the view is created, because initViews reads it once.
  */
 public class StoreDetailFragment extends BaseFragment {
@@ -90,13 +90,13 @@ public class StoreDetailFragment extends BaseFragment {
 
         // Ids 8 to 15 each set all five fields. The phone and email handlers repeat this same id
         // chain, so a store added here must be added there too.
-        if (AppConfig.storeId == 8) {
+        if (AppConfig.appVariant == 8) {
             addressText.setText("1 Example Road, #01-01, Example Centre 000001.");
             locationDescText.setText("Alight at Marina South Pier MRT Station and take Exit A.");
             timingText.setText("Only open on selected days (dependant on the cruise schedule timings). Please call before coming.");
             phoneText.setText("+65 0000 0001");
             storeNameText.setText("Store Alpha Currency Co");
-        } else if (AppConfig.storeId == 9) {
+        } else if (AppConfig.appVariant == 9) {
             addressText.setText("2 Example Road, #01-02 Example Centre S(000002)");
             locationDescText.setText("Alight at HarbourFront MRT, take Exit B and walk to Harbourfront Centre.");
             timingText.setText("Mon-Fri – 7AM-9PM");
@@ -104,37 +104,37 @@ public class StoreDetailFragment extends BaseFragment {
             // Some store names end in a newline or space. The select button passes storeNameText
             // as it stands, so that whitespace reaches the listener.
             storeNameText.setText("Store Bravo Currency Co\n");
-        } else if (AppConfig.storeId == 13) {
+        } else if (AppConfig.appVariant == 13) {
             addressText.setText("3 Example Road, #01-03, S(000003)");
             locationDescText.setText("Alight at Admiralty MRT, take Exit B and walk up the overhead pedestrian bridge to the shop");
             timingText.setText("Mon-Fri – 10AM-9PM Sat & Sun - 10AM-8PM");
             phoneText.setText("+65 00000004");
             storeNameText.setText("Store Charlie Currency Co\n");
-        } else if (AppConfig.storeId == 14) {
+        } else if (AppConfig.appVariant == 14) {
             addressText.setText("4 Example Road, #01-04  S(000004)");
             locationDescText.setText("Alight at Tampines Station. Then take Exit D and walk to 4 Example Road");
             timingText.setText("Mon-Fri – 10AM-9PM Sat & Sun - 10AM-8PM");
             phoneText.setText("+65 00000005");
             storeNameText.setText("Store Delta\n");
-        }   else if (AppConfig.storeId == 15) {
+        }   else if (AppConfig.appVariant == 15) {
             addressText.setText("5 Example Road, #01-05, S(000005)");
             locationDescText.setText("Alight at Harbourfront MRT, and walk to Vivo City.");
             timingText.setText("Mon-Fri – 10AM-9PM Sat & Sun - 10AM-8PM");
             phoneText.setText("+65 00000006");
             storeNameText.setText("Store Echo Currency Co\n");
-        } else if (AppConfig.storeId == 10) {
+        } else if (AppConfig.appVariant == 10) {
             addressText.setText("6 Example Road, #01-06, S(000006)");
             locationDescText.setText("Alight at HarbourFront MRT, take Exit B and walk to Harbourfront Centre.");
             timingText.setText("Mon - Sun – 7AM - 10PM");
             phoneText.setText("+65 00000007");
             storeNameText.setText("Store Foxtrot Currency Co");
-        } else if (AppConfig.storeId == 11) {
+        } else if (AppConfig.appVariant == 11) {
             addressText.setText("7 Example Road, #01-07, S(000007)");
             locationDescText.setText("opposite NTUC");
             timingText.setText("Mon-Fri – 9:30 AM - 9:30 PM, Sat- Sun - 11am - 6pm");
             phoneText.setText("+65 00000008");
             storeNameText.setText("Store Golf Currency Co ");
-        } else if (AppConfig.storeId == 12) {
+        } else if (AppConfig.appVariant == 12) {
             addressText.setText("8 Example Road, #01-08, S(000008)");
             locationDescText.setText("Alight at HarbourFront MRT, take Exit B and walk to Harbourfront Centre");
             timingText.setText("Mon-Fri – 10AM-9PM Sat & Sun -- 10AM-8PM");
@@ -157,21 +157,21 @@ public class StoreDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //Phone click event listener
-                if (AppConfig.storeId == 8) {
+                if (AppConfig.appVariant == 8) {
                     AppUtils.callPhone(getActivity(), "+65 0000 0001");
-                } else if (AppConfig.storeId == 9) {
+                } else if (AppConfig.appVariant == 9) {
                     AppUtils.callPhone(getActivity(), "+65 00000003");
-                } else if (AppConfig.storeId == 13) {
+                } else if (AppConfig.appVariant == 13) {
                     AppUtils.callPhone(getActivity(), "+65 00000004");
-                } else if (AppConfig.storeId == 14) {
+                } else if (AppConfig.appVariant == 14) {
                     AppUtils.callPhone(getActivity(), "+65 00000005");
-                }  else if (AppConfig.storeId == 15) {
+                }  else if (AppConfig.appVariant == 15) {
                     AppUtils.callPhone(getActivity(), "+65 00000006");
-                } else if (AppConfig.storeId == 10) {
+                } else if (AppConfig.appVariant == 10) {
                     AppUtils.callPhone(getActivity(), "+65 00000007");
-                } else if (AppConfig.storeId == 11) {
+                } else if (AppConfig.appVariant == 11) {
                     AppUtils.callPhone(getActivity(), "+65 00000008");
-                } else if (AppConfig.storeId == 12) {
+                } else if (AppConfig.appVariant == 12) {
                     AppUtils.callPhone(getActivity(), "+65 00000009");
                 } else {
                     AppUtils.callPhone(getActivity(), "+65 0000 0010");
@@ -188,21 +188,21 @@ public class StoreDetailFragment extends BaseFragment {
                 try {
                     // This is the default recipient for any storeId without its own branch.
                     String str = "support@company.example";
-                    if (AppConfig.storeId == 8) {
+                    if (AppConfig.appVariant == 8) {
                         str = "store-alpha@mail.example";
-                    } else if (AppConfig.storeId == 9) {
+                    } else if (AppConfig.appVariant == 9) {
                         str = "store-bravo@mail.example";
-                    } else if (AppConfig.storeId == 13) {
+                    } else if (AppConfig.appVariant == 13) {
                         str = "store-charlie@mail.example";
-                    } else if (AppConfig.storeId == 14) {
+                    } else if (AppConfig.appVariant == 14) {
                         str = "store-delta@mail.example";
-                    }  else if (AppConfig.storeId == 15) {
+                    }  else if (AppConfig.appVariant == 15) {
                         str = "store-echo@mail.example";
-                    } else if (AppConfig.storeId == 10) {
+                    } else if (AppConfig.appVariant == 10) {
                         str = "store-foxtrot@mail.example";
-                    } else if (AppConfig.storeId == 11) {
+                    } else if (AppConfig.appVariant == 11) {
                         str = "store-golf@mail.example";
-                    } else if (AppConfig.storeId == 12) {
+                    } else if (AppConfig.appVariant == 12) {
                         str = "store-hotel@mail.example";
                     }
 

@@ -189,7 +189,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	 */
 	public void requestBillPayment(){
 		ApiRequest checkBillTask = new CheckBillTask();
-		checkBillTask.setUrl(getApiConfig().getCheckBillUrl(), getHostActivity());
+		checkBillTask.setUrl(getApiConfig().getBillCheckUrl(), getHostActivity());
 		checkBillTask.setContext(getActivity());
 		checkBillTask.setMethod("POST");
 		checkBillTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -207,7 +207,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 				.findViewById(IdRes.LLDummyFocusView);
 
 		LLRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-		AppUtils.setupHideKeyboard(getActivity(), LLRoot, LLDummyFocusView);
+		AppUtils.setupHideKeyboardOnTouch(getActivity(), LLRoot, LLDummyFocusView);
 
 		ld = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -226,8 +226,8 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 		LLPhoneCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (phoneCodeView != null) {
-					phoneCodeView.performClick();
+				if (countryPicker != null) {
+					countryPicker.performClick();
 				}
 			}
 		});
@@ -238,24 +238,24 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	 */
 	public void submitForm() {
 		com.throrinstudio.android.common.libs.validator.Validate v1 = new com.throrinstudio.android.common.libs.validator.Validate(etInputServiceProvider);
-		v1.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		v1.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.Validate v2 = new com.throrinstudio.android.common.libs.validator.Validate(etInputBillType);
-		v2.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		v2.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.Validate v3 = new com.throrinstudio.android.common.libs.validator.Validate(etInputPackagePlan);
-		v3.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		v3.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.Validate v4 = new com.throrinstudio.android.common.libs.validator.Validate(etInput);
-		v4.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		v4.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-		validator.a(v1);
-		validator.a(v2);
-		validator.a(v3);
-		validator.a(v4);
+		validator.addValidates(v1);
+		validator.addValidates(v2);
+		validator.addValidates(v3);
+		validator.addValidates(v4);
 
-		if (validator.b()) {
+		if (validator.validate()) {
 			inputValue = etInput.getText().toString();
 
 			// selectedproductId is a position in arrListPackagePlans, not a product id. The id
@@ -448,11 +448,11 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	private class CheckBillTask extends ApiRequest{
 
 		@Override
-		protected void onRequestFinished(ApiResponse apiResponse) {
+		protected void onResponse(ApiResponse apiResponse) {
 			// Hidden before any early return so the loader never stays on screen.
-			ld.hide(true);
+			ld.hideLoading(true);
 
-			if (!AppUtils.isValidResponse(apiResponse, BillDetailFragment.this.getActivity(), BillDetailFragment.this)) {
+			if (!AppUtils.checkResponse(apiResponse, BillDetailFragment.this.getActivity(), BillDetailFragment.this)) {
 				return;
 			}
 			// Read before parsing so the catch block can still show it.

@@ -27,9 +27,9 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.amberfog.countryflagsdemo.b_2;
-import com.amberfog.countryflagsdemo.e_2;
-import com.amberfog.countryflagsdemo.f_2;
+import com.amberfog.countryflagsdemo.CountryItem;
+import com.amberfog.countryflagsdemo.CountryItemListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -56,7 +56,7 @@ import pasca.common.lib.helper.ClearableEditText;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, f_2 {
+public class BillDetailsFragment extends PasswordVerifyFragment implements CountryItemListener, CountryDialogListener {
 
     private View rootView;
     private Toolbar toolbar;
@@ -321,13 +321,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
      * dialing code.
      */
     @Override
-    public void f(b_2 item) {
-        countryCode = item.b();
+    public void onCountrySelected(CountryItem item) {
+        countryCode = item.getDialingCode();
     }
 
     @Override
-    public void l(b_2 item) {
-        countryCode = item.b();
+    public void onCountryChanged(CountryItem item) {
+        countryCode = item.getDialingCode();
     }
 
     private AdapterView.OnItemClickListener serviceProviderListener = new AdapterView.OnItemClickListener() {
@@ -702,7 +702,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
         ApiRequest billPaymentRequest = new BillPaymentRequest();
         // customer_id and product_id are sent as a POST to the check-bill URL. BillPaymentRequest
         // handles the reply.
-        billPaymentRequest.setup(getApiConfig().getCheckBillUrl(),getHostActivity());
+        billPaymentRequest.setUrl(getApiConfig().getBillCheckUrl(), getHostActivity());
         billPaymentRequest.setContext(getActivity());
         billPaymentRequest.setMethod("POST");
         billPaymentRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -734,7 +734,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
         llDummyFocus = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
          llRoot = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
-         AppUtils.setupKeyboardDismiss(getActivity(),llRoot,llDummyFocus);
+         AppUtils.setupHideKeyboardOnTouch(getActivity(),llRoot,llDummyFocus);
 
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
 
@@ -831,21 +831,21 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements e_2, 
 
     public void submitForm() {
         com.throrinstudio.android.common.libs.validator.Validate serviceProviderIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(serviceProviderInput);
-        serviceProviderIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        serviceProviderIdentifier.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         com.throrinstudio.android.common.libs.validator.Validate billTypeIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(billTypeInput);
-        billTypeIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        billTypeIdentifier.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         com.throrinstudio.android.common.libs.validator.Validate packagePlanIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(packagePlanInput);
-        packagePlanIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        packagePlanIdentifier.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         com.throrinstudio.android.common.libs.validator.Validate idIdentifier = new com.throrinstudio.android.common.libs.validator.Validate(customerIdInput);
-        idIdentifier.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        idIdentifier.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form formValidator = new com.throrinstudio.android.common.libs.validator.Form();
-        formValidator.a(serviceProviderIdentifier);
-        formValidator.a(billTypeIdentifier);
-        formValidator.a(packagePlanIdentifier);
-        formValidator.a(idIdentifier);
+        formValidator.addValidates(serviceProviderIdentifier);
+        formValidator.addValidates(billTypeIdentifier);
+        formValidator.addValidates(packagePlanIdentifier);
+        formValidator.addValidates(idIdentifier);
 
-        if (formValidator.b()){
+        if (formValidator.validate()){
             // productId comes from the plan at selectedPackageIndex in the sorted plan list.
             productId = packagePlans.get(selectedPackageIndex).getProduct().getId();
 

@@ -82,7 +82,7 @@ public class BillPaymentAdapter extends BaseAdapter {
         // A failure loading the logo is discarded, and the row is still returned with its title
         // set.
         try {
-            pasca.common.lib.helper.ImageUtils.loadImageGlide(activity, billData.getImageurl(), holder.logoView);
+            pasca.common.lib.helper.ImageUtils.loadImage(activity, billData.getImageurl(), holder.logoView);
         } catch (Exception ex) {
             //do nothing
         }

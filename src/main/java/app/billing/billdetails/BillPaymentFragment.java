@@ -124,28 +124,28 @@ public class BillPaymentFragment extends BaseFragment {
         slideLayout = rootView.findViewById(IdRes.RLSlide);
         topUpLayout = rootView.findViewById(IdRes.LLTopUp);
 
-        AppUtils.setupSlidingPane(
+        AppUtils.setupSlideToPay(
                 getActivity(),
                 rootView,
                 slidingPane,
                 tvSlide,
                 new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
                     @Override
-                    public void c(View view) {
+                    public void onPanelClosed(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onPanelOpened(View view) {
                         showTextActionDialog(new TextActionListener() {
                             @Override
                             public void onQuerySubmitted(String s) {
                                 // The entered text is stored in pin before sendPayBillRequest,
                                 // because the request URL is built from it.
                                 pin = s;
-                                slidingPane.k();
+                                slidingPane.closePane();
                                 sendPayBillRequest(102);
-                                AppUtils.logEvent(getActivity(), "Paybill","Action - Pay Bill", "");
+                                AppUtils.trackEvent(getActivity(), "Paybill","Action - Pay Bill", "");
                             }
 
                             @Override
@@ -160,14 +160,14 @@ public class BillPaymentFragment extends BaseFragment {
 
                             @Override
                             public void onCancelled() {
-                                slidingPane.k();
+                                slidingPane.closePane();
                                 loadingView.hideLoading(true);
                             }
                         });
                     }
 
                     @Override
-                    public void a(View view, float v) {
+                    public void onPanelSlide(View view, float v) {
 
                     }
                 });
@@ -241,11 +241,11 @@ public class BillPaymentFragment extends BaseFragment {
      * binds the lists and the spinner in onPostExecute.
      */
     public void loadPaymentData(final boolean refresh) {
-        AppUtils.runAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
-                ewalletBalance = AppUtils.loadEwalletBalance(getActivity());
+                ewalletBalance = AppUtils.getEwalletBalance(getActivity());
                 paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
                 // selectedCurrency must be matched here, before buildDetailItems, because every
@@ -327,7 +327,7 @@ public class BillPaymentFragment extends BaseFragment {
         if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("EWA")){
             paymentIconRes = DrawableRes.slidelogo_wallet;
             balanceView.setVisibility(View.VISIBLE);
-            balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatAmount(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
+            balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
         }
         else if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")){
             paymentIconRes = DrawableRes.slide_creditscard_payment_mode;
@@ -525,7 +525,7 @@ public class BillPaymentFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Bill Payment");
+        AppUtils.trackScreen(getActivity(), "Screen: Bill Payment");
         // initViews must run first, because the posted result of loadPaymentData writes into the
         // views it finds.
         initViews();
@@ -572,7 +572,7 @@ public class BillPaymentFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading(true);
-            if (!AppUtils.checkApiResponse(response, BillPaymentFragment.this.getActivity(), BillPaymentFragment.this)) return;
+            if (!AppUtils.checkResponse(response, BillPaymentFragment.this.getActivity(), BillPaymentFragment.this)) return;
             // msg starts as the generic error text for this response and is replaced by the server
             // message when that is not empty. The text of the thrown exception is never displayed.
             String msg = AppUtils.getErrorMessage(BillPaymentFragment.this.getActivity(), response);
@@ -593,7 +593,7 @@ public class BillPaymentFragment extends BaseFragment {
                     receiptFragment.setConfirmBill(resp);
                     receiptFragment.setBackToTransactions(true);
                     paymentNavigator.navigateToChild(receiptFragment);
-                    slidingPane.k();
+                    slidingPane.closePane();
 
                 } else {
                     if (!AppHelper.isEmptyString(resp.getMessage().toString())) {
@@ -603,14 +603,14 @@ public class BillPaymentFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 AppUtils.logError("BillPaymentFragment.PayTask", this, response);
-                slidingPane.k();
+                slidingPane.closePane();
                 if (!AppHelper.isEmptyString(msg))
                     AppHelper.showMessageDialog(BillPaymentFragment.this.getActivity(), msg);
             }
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
 
         }
@@ -635,11 +635,10 @@ public class BillPaymentFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
                 ApiRequest pay = new PayTask();
-                pay.setConfig(getApiConfig().getBaseUrl(), getHostActivity());
+                pay.setUrl(AppUtils.getRequestUrl(getActivity(), pin), getHostActivity());
                 pay.setContext(getActivity());
                 pay.setMethod("POST");
                 pay.setTimeout(180);
-                pay.setUrl(AppUtils.getRequestUrl(getActivity(), pin));
                 pay.addParam("bill_request_id", billerData.getCheckbill().getResult().getBillRequestId());
                 pay.addParam("payment_info", paymentInfo);
                 pay.execute();

@@ -85,7 +85,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
             public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
                 BottomSheet.Builder sheetBuilder = new BottomSheet.Builder(getActivity());
                 sheetBuilder.title(getResources().getString(StringRes.sharevia));
-                sheetBuilder.k(MenuIds.menu_share_list);
+                sheetBuilder.sheet(MenuIds.menu_share_list);
                 sheetBuilder.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -113,7 +113,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
 
                     }
                 });
-                sheetBuilder.l();
+                sheetBuilder.show();
                 return onOptionsItemSelected(item);
             }
 
@@ -125,7 +125,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
 
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menu);
         shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
-        AppUtils.applyMenuStyle(menu, getActivity());
+        AppUtils.tintMenuIcons(menu, getActivity());
 
     }
 
@@ -192,7 +192,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Bill Payment Recipient");
+        AppUtils.trackScreen(getActivity(), "Screen: Bill Payment Recipient");
         initViews();
 
         // initViews must run first so listView exists, and this must be read before setupList

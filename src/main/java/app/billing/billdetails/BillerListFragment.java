@@ -16,14 +16,15 @@ import android.widget.TextView;
 import app.address.AbstractRemitFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
+import app.config.ServiceUrls;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.amberfog.countryflagsdemo.b_2;
-import com.amberfog.countryflagsdemo.e_2;
-import com.amberfog.countryflagsdemo.f_2;
+import com.amberfog.countryflagsdemo.CountryItem;
+import com.amberfog.countryflagsdemo.CountryItemListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.activity.SlideMainActivity;
@@ -49,7 +50,7 @@ import pasca.common.lib.objects.ApiResponse;
  * user data, then the beneficiary country list, then country flags. A country pick from f or l
  * then loads the biller config.
  */
-public class BillerListFragment extends AbstractRemitFragment implements e_2, f_2 {
+public class BillerListFragment extends AbstractRemitFragment implements CountryItemListener, CountryDialogListener {
 
     private BillerConfig billerConfig;
     private BillPaymentAdapter billerAdapter;
@@ -137,29 +138,29 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
                     BillDetailsFragment fragment = new BillDetailsFragment();
-                    fragment.setNavigator(navigator);
-                    fragment.setBillerName(billPayments.get(position).getName());
+                    fragment.setHomeTabFragment(navigator);
+                    fragment.setTitle(billPayments.get(position).getName());
                     fragment.setBillPayment(billPayments.get(position));
                     fragment.setUserLogin(userLogin);
-                    fragment.setCountryCode(selectedCountryCode);
+                    fragment.setCountryName(selectedCountryCode);
                     // The listener gets the country code current at tap time, which may be null if
                     // no country was ever chosen.
                     if (countryListener != null) {
-                        countryListener.updateCountryCode(selectedCountryCode);
+                        countryListener.setCountryCode(selectedCountryCode);
                     }
                     // Mobile, Phone and Electricity are exact, case-insensitive name matches. Only
                     // Mobile also gets the selected country.
                     if (billPayments.get(position).getName().compareToIgnoreCase("Mobile") == 0) {
-                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmobileno));
-                        fragment.setSelectedCountry(selectedCountry);
+                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmobileno));
+                        fragment.setCountryResult(selectedCountry);
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Phone") == 0) {
-                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidtelno));
+                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidtelno));
                     } else if (billPayments.get(position).getName().compareToIgnoreCase("Electricity") == 0) {
-                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
                     } else if (billPayments.get(position).getName().contains("Water")) {
-                        fragment.setCustomerIdHint(getResources().getString(StringRes.custidmeterno));
+                        fragment.setPhoneCodeHint(getResources().getString(StringRes.custidmeterno));
                     } else {
-                        fragment.setCustomerIdHint(getResources().getString(StringRes.customerid));
+                        fragment.setPhoneCodeHint(getResources().getString(StringRes.customerid));
                     }
                     navigator.navigateToChild(fragment);
                 } catch (Exception e) {
@@ -233,7 +234,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                         // onPostExecute and later steps use them.
                         userLogin = AppPreferences.getInstance(userLoader.getActivity()).getUserLogin();
                         countryCurrency = AppPreferences.getInstance(userLoader.getActivity()).getCountryCurrency();
-                        ewalletBalance=AppUtils.getWalletBalance(userLoader.getActivity());
+                        ewalletBalance=AppUtils.getEwalletBalance(userLoader.getActivity());
                     } catch (Exception c) {
                         if (userLoader.getActivity() != null)
                             AppUtils.handleException(userLoader.getActivity(), c);
@@ -245,7 +246,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
 
                 }
             });
-            AppUtils.runLoader(userLoader);
+            AppUtils.executeTask(userLoader);
         } else {
             showBillers(billerConfig);
             loadCountryCodes();
@@ -253,11 +254,11 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
     }
 
     @Override
-    public void f(b_2 countryItem) {
+    public void onCountrySelected(CountryItem countryItem) {
         // With no break, the last matching entry wins. With no match, selectedCountry keeps its
         // earlier value.
         for (com.obnomex.slide.userapp.model.countrylist.Result r : countryList.getResult()) {
-            if (r.getCode().equalsIgnoreCase(countryItem.c())) {
+            if (r.getCode().equalsIgnoreCase(countryItem.getCountryCode())) {
                 selectedCountry = r;
             }
         }
@@ -265,12 +266,12 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
     }
 
     @Override
-    public void l(b_2 countryItem) {
+    public void onCountryChanged(CountryItem countryItem) {
         // Unlike f, this also changes selectedCountryCode, upper-cased, which decides the
         // beneficiary code and cache key of the next request.
-        selectedCountryCode = countryItem.c().toUpperCase();
+        selectedCountryCode = countryItem.getCountryCode().toUpperCase();
         for (com.obnomex.slide.userapp.model.countrylist.Result r : countryList.getResult()) {
-            if (r.getCode().equalsIgnoreCase(countryItem.c())) {
+            if (r.getCode().equalsIgnoreCase(countryItem.getCountryCode())) {
                 selectedCountry = r;
             }
         }
@@ -309,8 +310,8 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         protected void onResponse(ApiResponse response) {
             // Loading is hidden first, so every exit below, including the early return and the
             // error path, leaves it hidden.
-            loadingView.setLoaded(true);
-            loadingView.hide();
+            loadingView.hideLoading(true);
+            loadingView.hideLoading();
 
             String message = null;
             try {
@@ -359,7 +360,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
         @Override
         protected void onRequestFinished() {
             super.onRequestFinished();
-            loadingView.showContent();
+            loadingView.hideLoading();
         }
     }
 
@@ -367,9 +368,9 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
      * The activity is passed in because this runs from a loader callback, and it also supplies the
      * API config.
      */
-    public void loadCountryList(SlideMainActivity activity) {
+    public void loadCountryList(Activity activity) {
         ApiRequest request = new BeneficiaryCountryRequest();
-        request.setUrl(getApiConfigFor(activity).getBeneficiaryCountryListUrl(), activity);
+        request.setUrl(ServiceUrls.getInstance(activity).getBillerBeneficiaryCountryListUrl(), activity);
         request.setContext(activity);
         request.setMethod("get");
         request.addParam("country_code", countryCode);
@@ -384,7 +385,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.stopLoading();
+            loadingView.hideLoading();
             String message = null;
             try {
                 message = AppUtils.getErrorMessage(getActivity(), response);
@@ -404,7 +405,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                 if (!AppHelper.isEmpty(message))
                     loadingView.showError("", message);
                 else {
-                    loadingView.showUnknownError();
+                    loadingView.showError();
                 }
             }
         }
@@ -433,9 +434,9 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                         for (com.obnomex.slide.userapp.model.countrylist.Result r : countryListResponse.getResult()) {
                             if (r.getCode().compareToIgnoreCase(s) == 0) {
                                 isContain = true;
-                                // When AppConfig.flavor is 3, only ID and SG are kept, whether or
+                                // When AppConfig.appVariant is 3, only ID and SG are kept, whether or
                                 // not they were found in the stored list.
-                                if (AppConfig.flavor == 3) {
+                                if (AppConfig.appVariant == 3) {
                                     if (r.getCode().equalsIgnoreCase("ID") || r.getCode().equalsIgnoreCase("SG")) {
                                         countryList.getResult().add(r);
                                     }
@@ -448,7 +449,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
                         if (!isContain) {
                             com.obnomex.slide.userapp.model.countrylist.Result r = new com.obnomex.slide.userapp.model.countrylist.Result();
                             r.setCode(s);
-                            if (AppConfig.flavor == 3) {
+                            if (AppConfig.appVariant == 3) {
                                 if (s.equalsIgnoreCase("ID") || s.equalsIgnoreCase("SG")) {
                                     countryList.getResult().add(r);
                                 }
@@ -485,7 +486,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
 
                         }
                     });
-                    AppUtils.runLoader(countryFlagLoader);
+                    AppUtils.executeTask(countryFlagLoader);
                 } catch (Exception e) {
                     // If the list cannot be built, for example because the stored list is null,
                     // the flags are still populated with no preselected country.
@@ -519,7 +520,7 @@ public class BillerListFragment extends AbstractRemitFragment implements e_2, f_
 
             }
         });
-        AppUtils.runLoader(countryListLoader);
+        AppUtils.executeTask(countryListLoader);
     }
 
     /**

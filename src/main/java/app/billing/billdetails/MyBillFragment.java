@@ -16,7 +16,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.amberfog.countryflagsdemo.Country;
+import com.amberfog.countryflagsdemo.CountryItem;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrylist.CountryList;
@@ -33,7 +33,7 @@ import pasca.common.lib.helper.LoadingCompound;
  * Bill payment screen. It holds a pager with a single BillerListFragment page and passes the
  * login, navigator, view pager and country selection down to it.
  */
-public class MyBillFragment extends BaseFragment implements com.amberfog.countryflagsdemo.CountryListener, com.amberfog.countryflagsdemo.CountrySelectionListener {
+public class MyBillFragment extends BaseFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
     private View rootView;
     private Toolbar toolbar;
     private LoadingCompound loadingView;
@@ -42,7 +42,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
     private ViewGroup tabContainer;
     private NonSwipeableViewPager viewPager;
     private SmartTabLayout tabLayout;
-    private com.ogaclejapan.smarttablayout.utils.v4.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
 
     /**
      * Static, so the value is shared by every instance. Values above 0 make scrollToInitialPage
@@ -113,24 +113,24 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
 
             titleText.setText(getString(StringRes.billpayment));
 
-            tabLayout.setOnPageChangeListener(new ViewPager.j() {
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void e(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void h(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void q(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });
             // The adapter must be set on the pager before item 0 is fetched and configured below.
-            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.b_2(getChildFragmentManager(), pages);
+            pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
             tabLayout.setViewPager(viewPager);
@@ -138,13 +138,13 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
             tabLayout.setVisibility(View.GONE);
 
             //send userlogin
-            ((BillerListFragment) pagerAdapter.w(0)).setUserLogin(userLogin);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setUserLogin(userLogin);
             //local changer
-            ((BillerListFragment) pagerAdapter.w(0)).setNavigator(callback);
-            ((BillerListFragment) pagerAdapter.w(0)).setViewPager(viewPager);
-            ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
-            ((BillerListFragment) pagerAdapter.w(0)).setCountryListener(this);
-            ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setNavigator(callback);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setViewPager(viewPager);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setCountryCode(countryCode);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setCountryListener(this);
+            ((BillerListFragment) pagerAdapter.getPage(0)).setSelectedCountry(selectedCountry);
             scrollToInitialPage();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -157,13 +157,13 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
      */
     public void scrollToInitialPage() {
         if (initialPage > 0) {
-            loadingView.show();
+            loadingView.showLoading();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     viewPager.setCurrentItem(initialPage);
-                    loadingView.hide(true);
+                    loadingView.hideLoading(true);
                     getHostActivity().refreshContent();
                 }
             }, 1000);
@@ -209,28 +209,28 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
      * config.
      */
     @Override
-    public void onCountryPicked(Country country) {
+    public void onCountrySelected(CountryItem country) {
         for (Result result : countryList.getResult()) {
-            if (result.getCode().equalsIgnoreCase(country.getCode())) {
+            if (result.getCode().equalsIgnoreCase(country.getCountryCode())) {
                 selectedCountry = result;
             }
         }
-        countryCode = country.getCode().toUpperCase();
-        ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
-        ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
-        ((BillerListFragment) pagerAdapter.w(0)).loadBillerConfig();
+        countryCode = country.getCountryCode().toUpperCase();
+        ((BillerListFragment) pagerAdapter.getPage(0)).setSelectedCountry(selectedCountry);
+        ((BillerListFragment) pagerAdapter.getPage(0)).setCountryCode(countryCode);
+        ((BillerListFragment) pagerAdapter.getPage(0)).loadBillerConfig();
     }
 
     @Override
-    public void onCountryChanged(Country country) {
-        countryCode = country.getCode().toUpperCase();
+    public void onCountryChanged(CountryItem country) {
+        countryCode = country.getCountryCode().toUpperCase();
         for (Result result : countryList.getResult()) {
-            if (result.getCode().equalsIgnoreCase(country.getCode())) {
+            if (result.getCode().equalsIgnoreCase(country.getCountryCode())) {
                 selectedCountry = result;
             }
         }
-        ((BillerListFragment) pagerAdapter.w(0)).setSelectedCountry(selectedCountry);
-        ((BillerListFragment) pagerAdapter.w(0)).setCountryCode(countryCode);
-        ((BillerListFragment) pagerAdapter.w(0)).loadBillerConfig();
+        ((BillerListFragment) pagerAdapter.getPage(0)).setSelectedCountry(selectedCountry);
+        ((BillerListFragment) pagerAdapter.getPage(0)).setCountryCode(countryCode);
+        ((BillerListFragment) pagerAdapter.getPage(0)).loadBillerConfig();
     }
 }//end of fragment

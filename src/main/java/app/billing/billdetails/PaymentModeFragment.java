@@ -106,14 +106,14 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                 /// VALIDATION
                 Validate validateBank = new Validate(bankAccountView);
                 // Both the bank field and the account number field are checked together.
-                validateBank.b(new NotEmptyValidator(getActivity()));
+                validateBank.addValidator(new NotEmptyValidator(getActivity()));
                 Validate validateBankAccountNumber = new Validate(bankAccountNumberField);
-                validateBankAccountNumber.b(new NotEmptyValidator(getActivity()));
+                validateBankAccountNumber.addValidator(new NotEmptyValidator(getActivity()));
                 Form compositeValidator = new Form();
-                compositeValidator.a(validateBank);
-                compositeValidator.a(validateBankAccountNumber);
+                compositeValidator.addValidates(validateBank);
+                compositeValidator.addValidates(validateBankAccountNumber);
                 // The screen is left only when every validator in the composite passes.
-                if(compositeValidator.b())
+                if(compositeValidator.validate())
                     getHostActivity().onBackPressed();
             }
         });

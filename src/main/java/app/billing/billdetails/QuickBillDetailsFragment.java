@@ -96,7 +96,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                AppUtils.executeContactTask(new AsyncTask<String, Void, ArrayList<BeanContact>>() {
+                AppUtils.executeTask(new AsyncTask<String, Void, ArrayList<BeanContact>>() {
                     @Override
                     protected ArrayList<BeanContact> doInBackground(String... params) {
                         userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
@@ -128,7 +128,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             mApiRequest.execute();
         } else if (requestCode == 102) {
             ApiRequest mApiRequest = new CheckBillRequest();
-            mApiRequest.setUrl(getApiConfig().getCheckBillUrl(), getHostActivity());
+            mApiRequest.setUrl(getApiConfig().getBillCheckUrl(), getHostActivity());
             mApiRequest.setMethod("POST");
             mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             mApiRequest.addBodyParam("customer_id", quickBills.get(selectedIndex).getHistory().getCustomerId());
@@ -137,10 +137,10 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             mApiRequest.execute();
         } else if (requestCode == 103) {
             ApiRequest mApiRequest = new BillerConfigRequest();
-            mApiRequest.setUrl(getApiConfig().getBillerConfigUrl(), getHostActivity());
+            mApiRequest.setUrl(getApiConfig().getBillerTypeConfigUrl(), getHostActivity());
             mApiRequest.setMethod("get");
             mApiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
-            mApiRequest.addGetParam("country_code", userLogin.getResult().getUser().getHostAddress().getCountry().toString());
+            mApiRequest.addQueryParam("country_code", userLogin.getResult().getUser().getHostAddress().getCountry().toString());
             mApiRequest.execute();
         }
     }
@@ -162,12 +162,12 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
             // returns early.
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.checkResponse(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
             try {
-                String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
+                String msg = AppUtils.getErrorMessage(getActivity(), mResponse);
                 BillHistory mSender = new GsonBuilder().create().fromJson(mResponse.body, BillHistory.class);
 
                 // Only status 6042 fills the list. Any other code throws into the catch, which
@@ -243,11 +243,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse mResponse) {
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.checkResponse(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
-            String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
+            String msg = AppUtils.getErrorMessage(getActivity(), mResponse);
             try {
                 BillerConfig mSender = new GsonBuilder().create().fromJson(mResponse.body, BillerConfig.class);
 
@@ -313,11 +313,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse mResponse) {
             loadingView.hideLoading(true);
 
-            if (!AppUtils.isResponseValid(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
+            if (!AppUtils.checkResponse(mResponse, getActivity(), QuickBillDetailsFragment.this)) {
                 return;
             }
 
-            String msg = AppUtils.getResponseMessage(getActivity(), mResponse);
+            String msg = AppUtils.getErrorMessage(getActivity(), mResponse);
             try {
                 CheckBill mSender = new GsonBuilder().create().fromJson(mResponse.body, CheckBill.class);
 

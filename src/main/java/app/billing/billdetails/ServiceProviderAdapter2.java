@@ -90,7 +90,7 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
             if (getItemViewType(pos) == 0) {
                 holder.nameText.setText(serviceProviders.get(pos).getName());
                 try {
-                    ImageUtils.loadImageGlide(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage);
+                    ImageUtils.loadImage(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage);
                 } catch (Exception mException) {
                     mException.printStackTrace();
                 }

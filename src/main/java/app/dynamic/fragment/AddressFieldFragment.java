@@ -91,7 +91,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
         void onReset();
     }
 
-    private AppUtils.BackgroundTask loadTask;
+    private AppUtils.DataLoader loadTask;
     private CountryList countryList;
     private Province province;
     private City city;
@@ -156,7 +156,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
                 for (ProvinceList pvs : resProvince.getProvinceList()) {
                     if (pvs.getCode().compareToIgnoreCase(addressHolder.getAddress3().getProvinceCode()) == 0) {
                         provinceName = pvs.getName();
-                        sendSmsCode(pvs.getCode());
+                        loadCities(pvs.getCode());
                         break;
 
                     }
@@ -173,8 +173,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
         bindViews();
 
-        loadTask = new AppUtils.BackgroundTask(getActivity());
-        loadTask.setCallback(new AppUtils.BackgroundTask.DataLoadCallback() {
+        loadTask = new AppUtils.DataLoader(getActivity());
+        loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
             public void onPreLoad() {
                 // The field stays disabled while loading; updateView then applies the value from
@@ -206,7 +206,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
                         for (com.obnomex.slide.userapp.model.countrylist.Result res : countryList.getResult()) {
                             if (res.getCode().compareToIgnoreCase(addressHolder.getAddress3().getCountryCode()) == 0) {
                                 countryName = res.getName();
-                                sendEmailCode(res.getCode());
+                                loadProvinces(res.getCode());
                                 break;
                             }
                         }
@@ -220,7 +220,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
 
         });
-        AppUtils.runTask(loadTask, executor);
+        AppUtils.executeTask(loadTask, executor);
     }
 
     public String getLabel() {
@@ -324,7 +324,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
         // A disabled field also hides its clear button.
         if (!enabled)
-            addressField.hideClearButton();
+            addressField.hideClearIcon();
     }
 
     public void bindViews() {
@@ -379,10 +379,10 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
         // addressField accepts it.
         if (required) {
             com.throrinstudio.android.common.libs.validator.Validate rule = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
-            rule.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            rule.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
             com.throrinstudio.android.common.libs.validator.Form couponListValidator = new com.throrinstudio.android.common.libs.validator.Form();
-            couponListValidator.a(rule);
-            if (couponListValidator.b()) {
+            couponListValidator.addValidates(rule);
+            if (couponListValidator.validate()) {
 
                 return true;
             }

@@ -132,7 +132,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    com.google.android.gms.location.places.k.b_2.a_2 builder = new com.google.android.gms.location.places.k.b_2.a_2();
+                    com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder builder = new com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder();
 
                     // Start the picker at the selected place, or else at the last known location
                     if (DynamicGeoFragment.this.geoValue != null) {
@@ -140,7 +140,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                         LatLngBounds bounds = new LatLngBounds(new LatLng(DynamicGeoFragment.this.geoValue.getLatitude(), DynamicGeoFragment.this.geoValue.getLongitude()),
                                 new LatLng(DynamicGeoFragment.this.geoValue.getLatitude(), DynamicGeoFragment.this.geoValue.getLongitude()));
 
-                        builder.b(bounds);
+                        builder.setLatLngBounds(bounds);
                     } else {
                         // If there is no stored place and no last location, the builder gets no
                         // bounds at all.
@@ -150,11 +150,11 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                             LatLngBounds bounds = new LatLngBounds(new LatLng(location.getLatitude(), location.getLongitude()),
                                     new LatLng(location.getLatitude(), location.getLongitude()));
 
-                            builder.b(bounds);
+                            builder.setLatLngBounds(bounds);
                         }
                     }
 
-                    Intent intent = builder.a(getSafeContext());
+                    Intent intent = builder.build(getActivity());
                     // onActivityResult treats any RESULT_OK as a picked place, whatever the
                     // request code.
                     startActivityForResult(intent, 1);
@@ -196,15 +196,15 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
         // A cancelled pick leaves the previous geoValue and address text as they were.
         if (resultCode == Activity.RESULT_OK) {
             try {
-                com.google.android.gms.location.places.d_2 place = com.google.android.gms.location.places.k.b_2.b(data, getSafeContext());
+                com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(data, getSafeContext());
 
-                String name = place.t().toString();
+                String name = place.getName().toString();
 
                 // A new object replaces the old one, so a GeoPlace handed to setGeoValue is never
                 // modified. Names stored here are shown as they are, without URL-decoding.
                 geoValue = new GeoPlace();
-                geoValue.setLatitude(place.w().b);
-                geoValue.setLongitude(place.w().c);
+                geoValue.setLatitude(place.getLatLng().latitude);
+                geoValue.setLongitude(place.getLatLng().longitude);
                 geoValue.setName(name);
 
                 addressText.setText(name);

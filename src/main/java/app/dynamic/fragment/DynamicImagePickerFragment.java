@@ -131,17 +131,17 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 getHostActivity().setImagePickerCallback(new DefaultCallback() {
                     @Override
-                    public void a(EasyImage.ImageSource source, int type) {
-                        super.a(source, type);
+                    public void onCanceled(EasyImage.ImageSource source, int type) {
+                        super.onCanceled(source, type);
                     }
 
                     @Override
-                    public void b(Exception e, EasyImage.ImageSource source, int type) {
-                        super.b(e, source, type);
+                    public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+                        super.onImagePickerError(e, source, type);
                     }
 
                     @Override
-                    public void c(File imageFile, EasyImage.ImageSource source, int type) {
+                    public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                         try {
                             uploadPhoto(101);
 
@@ -151,7 +151,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
 
                     }
                 });
-                EasyImage.n(DynamicImagePickerFragment.this, 0);
+                EasyImage.openCamera(DynamicImagePickerFragment.this, 0);
             }
         });
     }
@@ -166,9 +166,9 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         //compress image
         try {
             if (photoPath.contains(".jpg") || photoPath.contains(".jpeg")) {
-                ImageUtils.compressImageWithFormat(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
             } else {
-                ImageUtils.compressImageWithFormat(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
             }
         } catch (Exception e) {
         }
@@ -181,7 +181,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
      */
     private void uploadPhoto(int tag) {
         if (tag == 101) {
-            AppUtils.runAsync(new AsyncTask<Void, Void, Void>() {
+            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
@@ -204,9 +204,9 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     // The same split as the layout: type 2 uses the photo URL, and every other
                     // type uses the selfie URL.
                     if (photoType == 2) {
-                        task.setUrl(getApiConfig().getPhotoUploadUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getBorrowerInformationPhotoUploadUrl(), getHostActivity());
                     } else {
-                        task.setUrl(getApiConfig().getSelfieUploadUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getBorrowerSelfieUploadUrl(), getHostActivity());
                     }
 
                     // The type is copied into the task, so the response is handled for the type
@@ -214,7 +214,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     task.setUploadType(photoType);
                     task.setContext(getSafeContext());
                     task.setMethod("POST");
-                    task.setHeaders(AppUtils.buildHeaders(getSafeContext(), AppPreferences.getInstance(getSafeContext()).getLanguageCode()));
+                    task.setHeaders(AppUtils.getHeaders(getSafeContext(), AppPreferences.getInstance(getSafeContext()).getLanguageCode()));
                     task.setMultipart(true);
                     task.setTimeout(120);
                     // The whole file at photoPath is sent as one multipart body. photoPath must
@@ -343,10 +343,10 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                 AppUtils.logDebug(getSafeContext(), "UploadUserPhotoTask dynamicImagePickerListener.hideLoading()");
             }
 
-            String message = AppUtils.getResponseMessage(getSafeContext(), response);
+            String message = AppUtils.getErrorMessage(getSafeContext(), response);
 
             try {
-                boolean canContinue = AppUtils.checkForceUpdate(response, getSafeContext(), new ForceUpdateListener() {
+                boolean canContinue = AppUtils.checkResponse(response, getSafeContext(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
 
@@ -368,7 +368,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                 if (canContinue) {
                     String rawResponse = response.body;
 
-                    UploadNew base = new com.google.gson.f_2().b().h(rawResponse, UploadNew.class);
+                    UploadNew base = new com.google.gson.GsonBuilder().create().fromJson(rawResponse, UploadNew.class);
 
                     // Only status code 16798 counts as success. Any other status shows the message
                     // from the server. A missing result or url throws inside the try and ends in
@@ -466,10 +466,10 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        EasyImage.i(requestCode, resultCode, data, getHostActivity(), new DefaultCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, getHostActivity(), new DefaultCallback() {
 
             @Override
-            public void c(File imageFile, EasyImage.ImageSource source, int type) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 try {
                     // photoPath must be set before uploadPhoto, because compression and the
                     // request body both read it.
@@ -483,7 +483,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void b(Exception e, EasyImage.ImageSource source, int type) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
             }
         });
     }

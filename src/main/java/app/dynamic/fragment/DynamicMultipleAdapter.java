@@ -301,7 +301,7 @@ public class DynamicMultipleAdapter extends BaseAdapter {
             viewHolder.nameLabel.setHint(item.getLender());
             viewHolder.currencyInput.setText(item.getCurrencyCode().split("-")[1]);
             viewHolder.amountInput.setText(item.getAmountLabel());
-            viewHolder.lenderInput.setText(AppUtils.formatText(item.getLenderLabel()));
+            viewHolder.lenderInput.setText(AppUtils.toDisplayText(item.getLenderLabel()));
         } catch (Exception ec) {
         }
 
@@ -312,9 +312,9 @@ public class DynamicMultipleAdapter extends BaseAdapter {
             viewHolder.autoCompleteInput.setEnabled(false);
             viewHolder.amountInput.setEnabled(false);
             viewHolder.lenderInput.setEnabled(false);
-            viewHolder.amountInput.hideClearButton();
-            viewHolder.lenderInput.hideClearButton();
-            viewHolder.optionLeftEdit.hideClearButton();
+            viewHolder.amountInput.hideClearIcon();
+            viewHolder.lenderInput.hideClearIcon();
+            viewHolder.optionLeftEdit.hideClearIcon();
             viewHolder.autoCompleteInput.hideClearButton();
         }
 

@@ -92,7 +92,7 @@ public class DynamicNumericFragment extends BaseFragment {
         }
 
         if (!editable) {
-            valueInput.hideClearButton();
+            valueInput.hideClearIcon();
         }
     }
 
@@ -134,11 +134,11 @@ public class DynamicNumericFragment extends BaseFragment {
         if (required) {
 
             com.throrinstudio.android.common.libs.validator.Validate validator1 = new com.throrinstudio.android.common.libs.validator.Validate(valueInput);
-            validator1.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            validator1.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-            validator.a(validator1);
-            if (validator.b()) {
+            validator.addValidates(validator1);
+            if (validator.validate()) {
                 return true;
             }
             return false;

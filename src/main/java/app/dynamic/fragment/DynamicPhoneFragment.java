@@ -24,11 +24,11 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
 
 /**
- * Phone number input with a country picker. The callbacks f and l both copy the picked country and
+ * Phone number input with a country picker. The callbacks onCountrySelected and onCountryChanged both copy the picked country and
  * the current text into value.
  */
 public class DynamicPhoneFragment extends PasswordVerifyFragment
-        implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+        implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
     private final int layoutId = LayoutRes.dynamicphonefieldfragment_layout;
     private boolean required = false;
     private ClearableEditText phoneEdit;
@@ -55,7 +55,7 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
 
         // The country list is read off the main thread. The field stays disabled until it loads,
         // and everything that needs the list runs in onPostExecute.
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             private CountryList countryList;
 
             @Override
@@ -144,7 +144,7 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
                 // Read-only fields also lose the clear button.
                 if (!enabled) {
                     phoneEdit.setEnabled(false);
-                    phoneEdit.hideClearButton();
+                    phoneEdit.hideClearIcon();
                 }
 
                 // Runs 1500 ms after loading. nextButton and backButton are inherited fields. Each
@@ -186,9 +186,9 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
      * Empty text or empty codes leave the previous entries in value unchanged.
      */
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 country) {
-        countryCode = country.c();
-        dialingCode = String.valueOf(country.a());
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
+        countryCode = country.getCountryCode();
+        dialingCode = String.valueOf(country.getDialingNumber());
 
         if (!AppHelper.isEmptyText(phoneEdit)) {
             value.setNumber(phoneEdit.getText().toString());
@@ -226,12 +226,12 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
     }
 
     /**
-     * Same as f: copies the picked country and the current text into value.
+     * Same as onCountrySelected: copies the picked country and the current text into value.
      */
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 country) {
-        countryCode = country.c();
-        dialingCode = String.valueOf(country.a());
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
+        countryCode = country.getCountryCode();
+        dialingCode = String.valueOf(country.getDialingNumber());
 
         if (!AppHelper.isEmptyText(phoneEdit)) {
             value.setNumber(phoneEdit.getText().toString());
@@ -256,13 +256,13 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
         if (required) {
             com.throrinstudio.android.common.libs.validator.Validate numberField =
                     new com.throrinstudio.android.common.libs.validator.Validate(phoneEdit);
-            numberField.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
+            numberField.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
             com.throrinstudio.android.common.libs.validator.Form validator =
                     new com.throrinstudio.android.common.libs.validator.Form();
-            validator.a(numberField);
+            validator.addValidates(numberField);
 
-            return validator.b() ? true : false;
+            return validator.validate() ? true : false;
         }
 
         return true;

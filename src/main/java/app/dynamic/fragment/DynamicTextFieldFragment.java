@@ -123,13 +123,13 @@ public class DynamicTextFieldFragment extends PasswordVerifyFragment {
         if (required) {
             com.throrinstudio.android.common.libs.validator.Validate numberField =
                     new com.throrinstudio.android.common.libs.validator.Validate(editText);
-            numberField.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
+            numberField.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getContext()));
 
             com.throrinstudio.android.common.libs.validator.Form validator =
                     new com.throrinstudio.android.common.libs.validator.Form();
-            validator.a(numberField);
+            validator.addValidates(numberField);
 
-            return validator.b() ? true : false;
+            return validator.validate() ? true : false;
         }
 
         return true;

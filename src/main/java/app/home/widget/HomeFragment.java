@@ -274,13 +274,13 @@ public class HomeFragment extends HomeFragmentBase {
 
     private void showFingerprintDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.H("Fingerprint Login");
-        builder.I(getResources().getColor(R.color.slide_primary_color));
-        builder.j("Enable now?");
+        builder.title("Fingerprint Login");
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
+        builder.content("Enable now?");
 
-        builder.E("Yes");
-        builder.u("No");
-        builder.A(new MaterialDialog.SingleButtonCallback() {
+        builder.positiveText("Yes");
+        builder.negativeText("No");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -293,13 +293,13 @@ public class HomeFragment extends HomeFragmentBase {
                     UserSession.getInstance(getActivity()).setFingerprintEnabled(true);
                     AppPreferences.getInstance(getActivity()).setShownFingerprintPopup(true);
                 } else {
-                    AppUtils.showAlert(getActivity(), getString(R.string.no_fingerprint_setup_msg));
+                    AppUtils.showError(getActivity(), getString(R.string.no_fingerprint_setup_msg));
                 }
 
             }
         });
 
-        builder.y(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -316,8 +316,8 @@ public class HomeFragment extends HomeFragmentBase {
 
 
         });
-        builder.h(false);
-        builder.e().show();
+        builder.cancelable(false);
+        builder.build().show();
     }
 
     // Picks the salary screen from the saved employer/employee state and the saved lists.
@@ -464,7 +464,7 @@ public class HomeFragment extends HomeFragmentBase {
                     // The listener is never removed. Once animationShown is set it still fires on
                     // each layout but does nothing.
                     if (!animationShown) {
-                        new SwitchAnimationUtil().j(rootView, SwitchAnimationUtil.AnimationType.SCALE);
+                        new SwitchAnimationUtil().startAnimation(rootView, SwitchAnimationUtil.AnimationType.SCALE);
                         if (counter >= 3) animationShown = true;
                         counter++;
                     }
@@ -482,12 +482,12 @@ public class HomeFragment extends HomeFragmentBase {
         // remittance companies, fingerprint prompt, then the menu.
         checkStaticDataExpiry();
 
-        arrowOne.d();
-        arrowTwo.d();
+        arrowOne.tickStart();
+        arrowTwo.tickStart();
 
         // A failure while resetting the header is printed and does not stop the refreshes below.
         try{
-            slidingPane.w();
+            slidingPane.openPane();
             arrowsLayout.setVisibility(View.GONE);
             menuButton.setEnabled(true);
             balanceText.setText(getString(R.string.loading));
@@ -556,15 +556,15 @@ public class HomeFragment extends HomeFragmentBase {
             AppUtils.logError(getActivity(), ex);
         }
 
-        arrowOne.e();
-        arrowTwo.e();
+        arrowOne.tickStop();
+        arrowTwo.tickStop();
     }
 
    
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity(), "Screen: Home");
+        AppUtils.trackScreen(getActivity(), "Screen: Home");
 
         bindViews();
         loadHomeItems();
@@ -582,7 +582,7 @@ public class HomeFragment extends HomeFragmentBase {
         currencyLoader = new DataLoader(getActivity());
         // The balance is reformatted from cached data: the currency list, the default wallet and
         // the saved login.
-        currencyLoader.load(new DataLoadCallback() {
+        currencyLoader.setCallback(new DataLoadCallback() {
 
             @Override
             public void onPreExecute() {
@@ -598,7 +598,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                     // With no default wallet or no matching currency this throws, and the catch
                     // below leaves the loading text.
-                    balanceText.setText(AppUtils.formatBalance(currencyInfo.getLanguageCode(), currencyInfo.getCountryCode(), currencyInfo.getCurrencyCode(), walletAccount.getBalance()));
+                    balanceText.setText(AppUtils.formatCurrency(currencyInfo.getLanguageCode(), currencyInfo.getCountryCode(), currencyInfo.getCurrencyCode(), walletAccount.getBalance()));
 
 
                     if (userLogin != null) {
@@ -693,7 +693,7 @@ public class HomeFragment extends HomeFragmentBase {
             }
             
         });
-        AppUtils.executeLoader(currencyLoader);
+        AppUtils.executeTask(currencyLoader);
     }
 
 
@@ -704,14 +704,14 @@ public class HomeFragment extends HomeFragmentBase {
         // match.
         if (actionCode == 103) {
             ApiRequest remittanceCompanyTask = new RemittanceCompanyTask();
-            remittanceCompanyTask.init(ServiceUrls.getInstance(getHostActivity()).getRemittanceCompanyListUrl(), this.getHostActivity());
+            remittanceCompanyTask.setUrl(ServiceUrls.getInstance(getHostActivity()).getRemittanceCompanyListUrl(), this.getHostActivity());
             remittanceCompanyTask.setMethod("get");
             remittanceCompanyTask.setContext(getHostActivity());
             // Cached under a fixed key for 1440 * 60 = 86400, so within that span the list is
             // served from the cache; no loading indicator is shown.
             remittanceCompanyTask.setCache(getHostActivity(), true, "getRemittanceCompanyList", 1440 * 60);
             remittanceCompanyTask.setShowProgress(false);
-            remittanceCompanyTask.setHeaders(AppUtils.getCommonHeaders(getActivity()));
+            remittanceCompanyTask.setHeaders(AppUtils.getHeaders(getActivity()));
             remittanceCompanyTask.execute();
         }
 
@@ -720,19 +720,19 @@ public class HomeFragment extends HomeFragmentBase {
         // built from null.
         if (actionCode == 2201) {
             EwalletWithdrawalListTask ewalletWithdrawalListTask = new EwalletWithdrawalListTask();
-            ewalletWithdrawalListTask.init(getServiceUrls().getEwalletWithdrawalRequestListUrl(), getHostActivity());
+            ewalletWithdrawalListTask.setUrl(getApiConfig().getEwalletWithdrawalRequestListUrl(), getHostActivity());
             ewalletWithdrawalListTask.setContext(getActivity());
             ewalletWithdrawalListTask.setMethod("get");
-            ewalletWithdrawalListTask.setHeaders(AppUtils.getTokenHeaders(getActivity(), this.pendingToken));
+            ewalletWithdrawalListTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), this.pendingToken));
             ewalletWithdrawalListTask.execute();
         }
 
         if (actionCode == 104) {
             EmployerCheckTask employerCheckTask = new EmployerCheckTask();
-            employerCheckTask.init(getServiceUrls().getCompanyListUrl(), getHostActivity());
+            employerCheckTask.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             employerCheckTask.setContext(getActivity());
             employerCheckTask.setMethod("get");
-            employerCheckTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            employerCheckTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Employer and employee lookups hit the same URL and differ only in is_employee: 0 for
             // employer, 1 for employee.
             employerCheckTask.addParam("is_employee", 0);
@@ -742,10 +742,10 @@ public class HomeFragment extends HomeFragmentBase {
         if (actionCode == 105) {
 
             EmployeeCheckTask employeeCheckTask = new EmployeeCheckTask();
-            employeeCheckTask.init(getServiceUrls().getCompanyListUrl(), getHostActivity());
+            employeeCheckTask.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             employeeCheckTask.setContext(getActivity());
             employeeCheckTask.setMethod("get");
-            employeeCheckTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            employeeCheckTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             employeeCheckTask.addParam("is_employee", 1);
             employeeCheckTask.execute();
         }
@@ -754,29 +754,29 @@ public class HomeFragment extends HomeFragmentBase {
         if (actionCode == 106) {
             EwalletBalanceTask _ewalletBalanceTask = new EwalletBalanceTask();
 
-            _ewalletBalanceTask.init(getServiceUrls().getEwalletsGetUrl(), getHostActivity());
+            _ewalletBalanceTask.setUrl(getApiConfig().getEwalletsGetUrl(), getHostActivity());
             _ewalletBalanceTask.setContext(getActivity());
             _ewalletBalanceTask.setMethod("get");
-            _ewalletBalanceTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            _ewalletBalanceTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             _ewalletBalanceTask.execute();
         }
 
         if (actionCode == 107) {
             WhatsOnTask whatsOnTask = new WhatsOnTask();
-            whatsOnTask.init(getServiceUrls().getAdListUrl(), getHostActivity());
+            whatsOnTask.setUrl(getApiConfig().getAdListUrl(), getHostActivity());
             whatsOnTask.setContext(getActivity());
             whatsOnTask.setMethod("get");
-            whatsOnTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            whatsOnTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             whatsOnTask.execute();
         }
 
         if (actionCode == 108) {
             MarketplaceUrlTask marketplaceUrlTask = new MarketplaceUrlTask();
-            marketplaceUrlTask.init(getServiceUrls().getMarketplaceUrl(), getHostActivity());
+            marketplaceUrlTask.setUrl(getApiConfig().getMarketplaceUrl(), getHostActivity());
             marketplaceUrlTask.setContext(getActivity());
             marketplaceUrlTask.addBodyParam("code", "ABY");
             marketplaceUrlTask.setMethod("POST");
-            marketplaceUrlTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            marketplaceUrlTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             marketplaceUrlTask.execute();
         }
 
@@ -784,12 +784,12 @@ public class HomeFragment extends HomeFragmentBase {
         // the remittance company list.
         if (actionCode == 109) {
             PaymentModeListHelper paymentModeListTask = new PaymentModeListHelper();
-            paymentModeListTask.init(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
+            paymentModeListTask.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
             paymentModeListTask.setActivity(getActivity());
             paymentModeListTask.setCache(getActivity(), true, "getPaymentModeList", 1440 * 60);
             paymentModeListTask.setView(this);
             paymentModeListTask.setMethod("get");
-            paymentModeListTask.setHeaders(AppUtils.getCommonHeaders(getActivity()));
+            paymentModeListTask.setHeaders(AppUtils.getHeaders(getActivity()));
             paymentModeListTask.addParam("page", 1);
             paymentModeListTask.addParam("limit", 100);
             paymentModeListTask.execute();
@@ -798,11 +798,11 @@ public class HomeFragment extends HomeFragmentBase {
         // The account check. Its response chains to action 108 or to account creation.
         if(actionCode==25){
             AccountExistsTask accountExistsTask = new AccountExistsTask();
-            accountExistsTask.init(getServiceUrls().getReferenceAccountUrl(), getHostActivity());
+            accountExistsTask.setUrl(getApiConfig().getReferenceAccountUrl(), getHostActivity());
             accountExistsTask.setContext(getActivity());
             accountExistsTask.addParam("code", "ABY");
             accountExistsTask.setMethod("get");
-            accountExistsTask.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            accountExistsTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             accountExistsTask.execute();
         }
     }
@@ -849,7 +849,7 @@ public class HomeFragment extends HomeFragmentBase {
      */
     public void onHomeItemClicked(Home item){
 
-        promoPager.b0();
+        promoPager.stopAutoScroll();
         int position;
         try{
             position = item.getPosition();
@@ -921,7 +921,8 @@ public class HomeFragment extends HomeFragmentBase {
                 break;
 
             case 10:
-                (initLoader = new DataLoader(this.getActivity())).load(new DataLoadCallback() {
+                initLoader = new DataLoader(this.getActivity());
+                initLoader.setCallback(new DataLoadCallback() {
 
 
                     private RemittanceServiceV2 remittanceService;
@@ -936,7 +937,7 @@ public class HomeFragment extends HomeFragmentBase {
                     @Override
                     public void onPostExecute() {
                         loadingView.showLoading();
-                        promoPager.b0();
+                        promoPager.stopAutoScroll();
 
                         // The walkthrough flag from preferences decides the route. When it is set,
                         // the walkthrough opens directly; otherwise the search screen opens only
@@ -980,7 +981,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                     }
                 });
-                AppUtils.executeLoader(initLoader);
+                AppUtils.executeTask(initLoader);
 
                 break;
 
@@ -1101,7 +1102,7 @@ public class HomeFragment extends HomeFragmentBase {
                 // For appType 13 the shop goes through the account check (25), which leads to the
                 // account creation screen or to the marketplace URL request. Other app types open
                 // the fixed shop page.
-                if(AppConfig.appType==13){
+                if(AppConfig.appVariant==13){
                     requestData(25);
                 }
                 else {
@@ -1203,30 +1204,30 @@ public class HomeFragment extends HomeFragmentBase {
                     final int actH = Math.round(origH * scaleY);
 
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, actW/2, actH, false);
-                    com.daasuu.library.i.b_2 baseVideo = new com.daasuu.library.i.b_2(resizedBitmap);
-                    com.daasuu.library.d_2 filter1 = new com.daasuu.library.d_2();
-                    com.daasuu.library.g.a_2.b_2 watermarkFilter = filter1.g(baseVideo).a();
+                    com.daasuu.library.drawer.BitmapDrawer baseVideo = new com.daasuu.library.drawer.BitmapDrawer(resizedBitmap);
+                    com.daasuu.library.DisplayObject filter1 = new com.daasuu.library.DisplayObject();
+                    com.daasuu.library.animator.TweenAnimator.Composer watermarkFilter = filter1.with(baseVideo).tween();
 
-                    watermarkFilter.d(true);
-                    watermarkFilter.a(500, 0);
-                    watermarkFilter.e(50);
-                    watermarkFilter.a(500, 0.60f);
-                    watermarkFilter.e(50);
-                    watermarkFilter.c();
+                    watermarkFilter.tweenLoop(true);
+                    watermarkFilter.alpha(500, 0);
+                    watermarkFilter.waitTime(50);
+                    watermarkFilter.alpha(500, 0.60f);
+                    watermarkFilter.waitTime(50);
+                    watermarkFilter.end();
 
                     // The same calls as filter1 in reverse order, on the same bitmap.
-                    com.daasuu.library.d_2 filter2 = new com.daasuu.library.d_2();
-                    com.daasuu.library.g.a_2.b_2 watermarkFilter2 = filter2.g(baseVideo).a();
+                    com.daasuu.library.DisplayObject filter2 = new com.daasuu.library.DisplayObject();
+                    com.daasuu.library.animator.TweenAnimator.Composer watermarkFilter2 = filter2.with(baseVideo).tween();
 
-                    watermarkFilter2.d(true);
-                    watermarkFilter2.e(50);
-                    watermarkFilter2.a(500, 0.60f);
-                    watermarkFilter2.e(50);
-                    watermarkFilter2.a(500, 0);
-                    watermarkFilter2.c();
+                    watermarkFilter2.tweenLoop(true);
+                    watermarkFilter2.waitTime(50);
+                    watermarkFilter2.alpha(500, 0.60f);
+                    watermarkFilter2.waitTime(50);
+                    watermarkFilter2.alpha(500, 0);
+                    watermarkFilter2.end();
 
-                    arrowOne.b(filter1);
-                    arrowTwo.b(filter2);
+                    arrowOne.addChild(filter1);
+                    arrowTwo.addChild(filter2);
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
@@ -1240,25 +1241,25 @@ public class HomeFragment extends HomeFragmentBase {
 
 
             @Override
-            public void a(View view, float slideOffset) {
+            public void onPanelSlide(View view, float slideOffset) {
 
 
                 arrowsLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(View view) {
+            public void onPanelOpened(View view) {
                 arrowsLayout.setVisibility(View.GONE);
-                setPageNumber(102);
-                // The menu button is enabled only while the arrows are hidden. b and R0 hide the
-                // arrows and enable it; c shows the arrows and disables it.
+                // The menu button is enabled only while the arrows are hidden. onPanelOpened and
+                // onResume hide the arrows and enable it; onPanelClosed shows the arrows and
+                // disables it.
                 menuButton.setEnabled(true);
 
 
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelClosed(View view) {
 
                 arrowsLayout.setVisibility(View.VISIBLE);
                 menuButton.setEnabled(false);
@@ -1281,7 +1282,7 @@ public class HomeFragment extends HomeFragmentBase {
 
 
 
-                        promoPager.b0();
+                        promoPager.stopAutoScroll();
 
                         checkAuthSession(new TextActionListener() {
                             @Override
@@ -1323,7 +1324,7 @@ public class HomeFragment extends HomeFragmentBase {
             @Override
             public void onClick(View v) {
 
-                promoPager.b0();
+                promoPager.stopAutoScroll();
                 KycVerificationFragment kft = new KycVerificationFragment();
                 kft.setNavigator(navigator);
                 kft.setUserLogin(userLogin);
@@ -1442,7 +1443,7 @@ public class HomeFragment extends HomeFragmentBase {
 
         // The top grid and the top list both index into payItems.
         topAdapter = new HomeAdapter(getActivity(), payItems);
-        topAdapter.setTopStyle(true);
+        topAdapter.setFullWidth(true);
         topGrid.setAdapter(topAdapter);
         topGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1746,7 +1747,7 @@ public class HomeFragment extends HomeFragmentBase {
     public void loadHomeItems(){
 
         menuLoader = new DataLoader(getActivity());
-        menuLoader.load(new DataLoadCallback() {
+        menuLoader.setCallback(new DataLoadCallback() {
 
             boolean hasEwallet = false;
             boolean loadFailed = false;
@@ -1925,7 +1926,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                             // Flash deals is excluded for appType 6 and otherwise needs an SG-SGD
                             // or ID-IDR wallet.
-                            if(AppConfig.appType!=6 && walletAccount!=null && ( walletAccount.getCountryCurrencyCode().compareToIgnoreCase("SG-SGD")==0 || walletAccount.getCountryCurrencyCode().compareToIgnoreCase("ID-IDR")==0) ){
+                            if(AppConfig.appVariant!=6 && walletAccount!=null && ( walletAccount.getCountryCurrencyCode().compareToIgnoreCase("SG-SGD")==0 || walletAccount.getCountryCurrencyCode().compareToIgnoreCase("ID-IDR")==0) ){
                                 Home home = new Home();
                                 String homeName = getString(R.string.flash_deals);
                                 if(!AppPreferences.getInstance(menuLoader.getContext()).isUnicode()){
@@ -1944,7 +1945,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                             // For appType 6 Shop is always added. Other app types need an SG-SGD
                             // or ID-IDR wallet.
-                            if(AppConfig.appType==6){
+                            if(AppConfig.appVariant==6){
                                 Home home = new Home();
                                 String homeName = getString(R.string.shop);
                                 if(!AppPreferences.getInstance(menuLoader.getContext()).isUnicode()){
@@ -2151,7 +2152,7 @@ public class HomeFragment extends HomeFragmentBase {
                     if(allHomes != null) {
 
                         try {
-                            setupAdapters(menuLoader.getContext());
+                            setupAdapters(menuLoader.getActivity());
                         }
                         catch (Exception ex){
                             AppUtils.logError(menuLoader.getContext(), ex);
@@ -2165,7 +2166,7 @@ public class HomeFragment extends HomeFragmentBase {
                         }
 
                         try {
-                            setupAdapters(menuLoader.getContext());
+                            setupAdapters(menuLoader.getActivity());
                         }
                         catch (Exception ex){
                             AppUtils.logError(menuLoader.getContext(), ex);
@@ -2211,7 +2212,7 @@ public class HomeFragment extends HomeFragmentBase {
         });
         // The same single-thread executor is passed for the e-wallet and remittance-company
         // loaders. Work handed to it runs one task at a time, in submission order.
-        AppUtils.executeLoader(menuLoader, backgroundExecutor);
+        AppUtils.executeTask(menuLoader, backgroundExecutor);
 
 
 
@@ -2229,11 +2230,11 @@ public class HomeFragment extends HomeFragmentBase {
             // Only the profile response is handled here; any other request key is ignored.
             if (response.getTag().equalsIgnoreCase("get_user_profile")) {
 
-                if(!AppUtils.validateResponse(response, getActivity(), this))
+                if(!AppUtils.checkResponse(response, getActivity(), this))
                     return;
 
                 profileLoader = new DataLoader(getActivity());
-                profileLoader.load(new DataLoadCallback() {
+                profileLoader.setCallback(new DataLoadCallback() {
                     @Override
                     public void onPreExecute() {
 
@@ -2264,7 +2265,7 @@ public class HomeFragment extends HomeFragmentBase {
 
 
                                 profileSaveLoader = new DataLoader((Activity) profileLoader.getContext());
-                                profileSaveLoader.load(new DataLoadCallback() {
+                                profileSaveLoader.setCallback(new DataLoadCallback() {
                                     @Override
                                     public void onPreExecute() {
 
@@ -2295,7 +2296,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                                     }
                                 });
-                                AppUtils.executeLoader(profileSaveLoader);
+                                AppUtils.executeTask(profileSaveLoader);
 
                                 // The host activity keeps the dialing code and mobile number for
                                 // other screens.
@@ -2336,7 +2337,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                     }
                 });
-                AppUtils.executeLoader(profileLoader);
+                AppUtils.executeTask(profileLoader);
 
 
 
@@ -2350,7 +2351,7 @@ public class HomeFragment extends HomeFragmentBase {
             @Override
             public void onBannerClick(int position) {
 
-                    promoPager.b0();
+                    promoPager.stopAutoScroll();
 
                         // The banner entry is read from whatsOn at click time, so a newer What's
                         // On response changes what each position opens. Unknown types do nothing.
@@ -2414,7 +2415,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                                 // Here the account check is gated on appType 6; home item 24 gates
                                 // it on appType 13.
-                                if(AppConfig.appType==6){
+                                if(AppConfig.appVariant==6){
                                     requestData(25);
                                 }
                                 else {
@@ -2456,7 +2457,7 @@ public class HomeFragment extends HomeFragmentBase {
         // 10000 ms between automatic page turns.
         promoPager.setInterval(10000);
         promoPager.setScrollDurationFactor(3);
-        promoPager.a0();
+        promoPager.startAutoScroll();
         // Stops the parent view from taking over the pager's horizontal swipes.
         promoPager.getParent().requestDisallowInterceptTouchEvent(true);
 
@@ -2507,10 +2508,10 @@ public class HomeFragment extends HomeFragmentBase {
             loadingView.showLoading();
             try{
 
-                if (!AppUtils.validateResponse(response, getHostActivity(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getHostActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateLater() {
-                        AppUtils.skipUpdate(getHostActivity());
+                        AppUtils.dismissForceUpdate(getHostActivity());
                     }
 
                     @Override
@@ -2534,7 +2535,7 @@ public class HomeFragment extends HomeFragmentBase {
                 // one.
                 if (ewalletBalance.getStatusCode() == 5100) {
                     ewalletLoader = new DataLoader(getActivity());
-                    ewalletLoader.load(new DataLoadCallback() {
+                    ewalletLoader.setCallback(new DataLoadCallback() {
                         @Override
                         public void onPreExecute() {
 
@@ -2595,7 +2596,7 @@ public class HomeFragment extends HomeFragmentBase {
                         }
                     });
 
-                    AppUtils.executeLoader(ewalletLoader, backgroundExecutor);
+                    AppUtils.executeTask(ewalletLoader, backgroundExecutor);
 
                 } else {
                     throw new Exception(getActivity().getResources().getString(R.string.show_error));
@@ -2610,7 +2611,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2621,7 +2622,7 @@ public class HomeFragment extends HomeFragmentBase {
         @Override
         protected void onResponse(ApiResponse response) {
             try{
-                if (!AppUtils.validateResponse(response, getActivity(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateLater() {
 
@@ -2648,7 +2649,7 @@ public class HomeFragment extends HomeFragmentBase {
                     throw new Exception(getActivity().getString(R.string.show_error));
                 } else {
                     remitCompanyLoader = new DataLoader(getActivity());
-                    remitCompanyLoader.load(new DataLoadCallback() {
+                    remitCompanyLoader.setCallback(new DataLoadCallback() {
 
                         @Override
                         public void onPreExecute() {
@@ -2671,7 +2672,7 @@ public class HomeFragment extends HomeFragmentBase {
                             AppPreferences.getInstance(remitCompanyLoader.getContext()).setRemittanceCompanyList(remittanceCompany);
                         }
                     });
-                    AppUtils.executeLoader(remitCompanyLoader, backgroundExecutor);
+                    AppUtils.executeTask(remitCompanyLoader, backgroundExecutor);
                 }
 
 
@@ -2685,7 +2686,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestStart() {
 
         }
     }
@@ -2696,7 +2697,7 @@ public class HomeFragment extends HomeFragmentBase {
         protected void onResponse(ApiResponse response) {
             loadingView.showLoading();
             try{
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2720,7 +2721,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2731,7 +2732,7 @@ public class HomeFragment extends HomeFragmentBase {
         protected void onResponse(ApiResponse response) {
             loadingView.showLoading();
             try{
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2757,7 +2758,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2768,7 +2769,7 @@ public class HomeFragment extends HomeFragmentBase {
         protected void onResponse(ApiResponse response) {
             loadingView.showLoading();
             try {
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2790,7 +2791,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2802,7 +2803,7 @@ public class HomeFragment extends HomeFragmentBase {
         protected void onResponse(ApiResponse response) {
             loadingView.showLoading();
             try {
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2826,7 +2827,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2838,7 +2839,7 @@ public class HomeFragment extends HomeFragmentBase {
         protected void onResponse(ApiResponse response) {
             loadingView.showLoading();
             try {
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2859,7 +2860,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }
@@ -2872,7 +2873,7 @@ public class HomeFragment extends HomeFragmentBase {
             String errMessage = AppUtils.getErrorMessage(getActivity(), response);
             try {
 
-                if (!AppUtils.validateResponse(response, getActivity(), HomeFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), HomeFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -2941,12 +2942,12 @@ public class HomeFragment extends HomeFragmentBase {
                 }
 
             } catch (Exception ex) {
-                loadingView.setErrorMessage("", errMessage);
+                loadingView.showError("", errMessage);
             }
         }
 
         @Override
-        protected void onComplete() {
+        protected void onRequestFinished() {
             loadingView.hideLoading();
         }
     }

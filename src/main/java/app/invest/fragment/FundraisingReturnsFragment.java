@@ -156,7 +156,7 @@ public class FundraisingReturnsFragment extends BaseFragment
 
         amountInput.setCompoundDrawablePadding(17);
         dummyFocusView = rootView.findViewById(R.id.LLDummyFocusView);
-        AppUtils.setupFocusHandling(getHostActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
     }
 
     /**
@@ -171,7 +171,7 @@ public class FundraisingReturnsFragment extends BaseFragment
             apiRequest1.setContext(getHostActivity());
             apiRequest1.setMethod("get");
             apiRequest1.setUrl(ServiceUrls.getInstance(getHostActivity())
-                .getFundraiseLoanOrganizerUrl(), getRequestTag());
+                .getFundraiseLoanOrganizerUrl(), getHostActivity());
             apiRequest1.addParam("loan_organizer_id", loanOrganizerId);
             apiRequest1.addHeader(AppUtils.buildAuthHeader(getHostActivity(), AppPreferences.getInstance(getHostActivity())
                 .getAuthToken()));
@@ -183,14 +183,14 @@ public class FundraisingReturnsFragment extends BaseFragment
             apiRequest1.setContext(getHostActivity());
             apiRequest1.setMethod("POST");
             apiRequest1.setUrl(ServiceUrls.getInstance(getHostActivity())
-                .getInvestmentReturnCalculateUrl(), getRequestTag());
-            apiRequest1.putStringParam("loan_id", loanId);
+                .getInvestmentReturnCalculateUrl(), getHostActivity());
+            apiRequest1.addParam("loan_id", loanId);
             apiRequest1.addParam("amount", investAmount);
             // The success-mode flag is sent only when a listing result was supplied through
             // setListingResult.
             if(listingResult != null)
             {
-                apiRequest1.putBoolean("is_fundraise_success_mode", listingResult.getLoan()
+                apiRequest1.addParam("is_fundraise_success_mode", listingResult.getLoan()
                     .getIsFundraiseSuccessMode());
             }
             apiRequest1.addHeader(AppUtils.buildAuthHeader(getHostActivity(), AppPreferences.getInstance(getHostActivity())
@@ -217,7 +217,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                 try
                 {
                     DateTime dateTime = AppHelper.parseJodaDateTime(AppUtils.convertDateFormat(statements.get(i)
-                        .getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.TIME_ZONE), "yyyy-MM-dd HH:mm:ss");
+                        .getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone), "yyyy-MM-dd HH:mm:ss");
                     // The left text is two lines, the day and month above the year.
                     returnsGroup.setTvLeft(AppHelper.formatJodaDate(dateTime, "dd MMM") + "\n" + AppHelper.formatJodaDate(dateTime, "yyyy"));
                 }
@@ -314,11 +314,11 @@ public class FundraisingReturnsFragment extends BaseFragment
         {
             try
             {
-                if(!AppUtils.isResponseValid(response, getHostActivity(), FundraisingReturnsFragment.this))
+                if(!AppUtils.checkResponse(response, getHostActivity(), FundraisingReturnsFragment.this))
                 {
                     return;
                 }
-                AppUtils.extractResponseMessage(getHostActivity(), response);
+                AppUtils.getErrorMessage(getHostActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 returnAmount = gson.fromJson(response.body, ReturnAmount.class);
 
@@ -329,7 +329,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                     returnAmountView.setText(AppUtils.formatCurrency(currencyResult, returnAmount.getResult()
                         .getInterestRepayment()));
                     // Investor interest is rounded to two places before the percent sign is added.
-                    perMonthView.setText(getString(R.string._per_month, AppUtils.roundTo(returnAmount.getResult()
+                    perMonthView.setText(getString(R.string._per_month, AppUtils.roundToDecimals(returnAmount.getResult()
                         .getInvestorInterest(), 2) + "%"));
 
                     try
@@ -348,9 +348,9 @@ public class FundraisingReturnsFragment extends BaseFragment
                         // listed.
                         for(double i = firstAmt; i < maxAmount; i += step)
                         {
-                            amountPrsts.add(AppUtils.formatAmount(i));
+                            amountPrsts.add(AppUtils.formatDecimal(i));
                         }
-                        amountPrsts.add(AppUtils.formatAmount(maxAmount));
+                        amountPrsts.add(AppUtils.formatDecimal(maxAmount));
                         amountAdapter = new CurrencyFilterAdapter(getHostActivity(), amountPrsts);
                         amountAdapter.setCurrency(currencyResult);
                         amountAdapter.setFiltering(true);
@@ -371,7 +371,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                             // whole amount is cast to int so 1500.0 is shown as 1500.
                             if(!b)
                             {
-                                amountInput.setText(AppUtils.formatCurrencyInput(currencyResult, investAmount));
+                                amountInput.setText(AppUtils.formatDecimal(currencyResult, investAmount));
                             }
                             else
                             {
@@ -384,11 +384,11 @@ public class FundraisingReturnsFragment extends BaseFragment
                                     int precise = AppUtils.countDecimalPlaces(investAmount);
                                     if(precise > 0)
                                     {
-                                        amountInput.setText(AppUtils.formatAmount(investAmount));
+                                        amountInput.setText(AppUtils.formatDecimal(investAmount));
                                     }
                                     else
                                     {
-                                        amountInput.setText(AppUtils.formatAmount((int) investAmount));
+                                        amountInput.setText(AppUtils.formatDecimal((int) investAmount));
                                     }
                                 }
                             }
@@ -409,7 +409,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                             amountInput.setText(AppUtils.formatCurrency(currencyResult, investAmount));
                             loadRequest(103);
                             AppUtils.hideKeyboard(getHostActivity());
-                            AppUtils.clearInputFocus(getHostActivity(), amountInput);
+                            AppUtils.clearFocus(getHostActivity(), amountInput);
                             dummyFocusView.requestFocus();
                         }
                     });
@@ -444,7 +444,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                             {
                                 loadRequest(103);
                                 AppUtils.hideKeyboard(getHostActivity());
-                                AppUtils.clearInputFocus(getHostActivity(), amountInput);
+                                AppUtils.clearFocus(getHostActivity(), amountInput);
                                 dummyFocusView.requestFocus();
                                 return true;
                             }
@@ -470,10 +470,10 @@ public class FundraisingReturnsFragment extends BaseFragment
                 {
                     return;
                 }
-                AppUtils.showErrorMessage(getHostActivity(), AppUtils.getErrorMessage(e));
+                AppUtils.showError(getHostActivity(), AppUtils.getErrorMessage(e));
                 if(loadingView != null)
                 {
-                    loadingView.reset();
+                    loadingView.hideLoading();
                     loadingView.showError();
                     loadingView.hideLoading();
                 }
@@ -485,7 +485,7 @@ public class FundraisingReturnsFragment extends BaseFragment
          * Transport failure only shows the error state, with no message and no retry listener.
          */
         @Override
-        protected void onFailure()
+        protected void onRequestFailure()
         {
             loadingView.showError();
         }
@@ -500,11 +500,11 @@ public class FundraisingReturnsFragment extends BaseFragment
             String message = null;
             try
             {
-                if(!AppUtils.isResponseValid(response, getHostActivity(), FundraisingReturnsFragment.this))
+                if(!AppUtils.checkResponse(response, getHostActivity(), FundraisingReturnsFragment.this))
                 {
                     return;
                 }
-                message = AppUtils.extractResponseMessage(getHostActivity(), response);
+                message = AppUtils.getErrorMessage(getHostActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 minMaxInvestor = gson.fromJson(response.body, MinMaxInvestor.class);
                 // Any other status code falls into the catch block with the generic error text.
@@ -549,10 +549,10 @@ public class FundraisingReturnsFragment extends BaseFragment
                 {
                     return;
                 }
-                AppUtils.showErrorMessage(getHostActivity(), AppUtils.getErrorMessage(e));
+                AppUtils.showError(getHostActivity(), AppUtils.getErrorMessage(e));
                 if(loadingView != null)
                 {
-                    loadingView.reset();
+                    loadingView.hideLoading();
                     loadingView.showError();
                     loadingView.hideLoading();
                     loadingView.showError();
@@ -570,14 +570,14 @@ public class FundraisingReturnsFragment extends BaseFragment
                                 loadRequest(102);
                             }
                         });
-                        loadingView.showMessage("", message);
+                        loadingView.showError("", message);
                     }
                 }
             }
         }
 
         @Override
-        protected void onFailure()
+        protected void onRequestFailure()
         {
             loadingView.showError();
         }

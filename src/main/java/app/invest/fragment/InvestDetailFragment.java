@@ -37,6 +37,8 @@ import com.obnomex.slide.userapp.model.loan.userdetail.LoanBorrower;
 import com.obnomex.slide.userapp.model.loan.userdetail.LoanMedium;
 import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -210,24 +212,24 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         borrowerScroll.setAdapter(borrowerAdapter);
 
         DiscreteScrollView scrollView2 = borrowerScroll;
-        com.yarolegovich.discretescrollview.transform.b_2.a_2 transformerBuilder =
-                new com.yarolegovich.discretescrollview.transform.b_2.a_2();
-        transformerBuilder.b(0.8f);
-        scrollView2.setItemTransformer(transformerBuilder.a());
+        com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder transformerBuilder =
+                new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder();
+        transformerBuilder.setMinScale(0.8f);
+        scrollView2.setItemTransformer(transformerBuilder.build());
 
-        borrowerScroll.F1(new DiscreteScrollView.c_2<RecyclerView.c0>() {
+        borrowerScroll.addScrollListener(new DiscreteScrollView.ScrollListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(float currentItemOffset, int adapterPosition,
-                          int toPosition, RecyclerView.c0 current, RecyclerView.c0 next) {
+            public void onScroll(float currentItemOffset, int adapterPosition,
+                          int toPosition, RecyclerView.ViewHolder current, RecyclerView.ViewHolder next) {
 
             }
         });
         // On each settled item the business fields are refilled from the borrower at that
         // position. Each field falls back to "N/A" on its own, so one missing value does not blank
         // the others.
-        borrowerScroll.E1(new DiscreteScrollView.FragmentPagerItemAdapter<RecyclerView.c0>() {
+        borrowerScroll.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(RecyclerView.c0 itemView, int pos) {
+            public void onCurrentItemChanged(RecyclerView.ViewHolder itemView, int pos) {
                 try {
                     borrowerAdapter.setSelectedPosition(pos);
                     borrowerAdapter.notifyDataSetChanged();
@@ -263,7 +265,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             }
         });
 
-        borrowerScroll.j1(0);
+        borrowerScroll.scrollToPosition(0);
 
         // One dot per borrower. The dots start disabled, and updateBorrowerDot enables the one it
         // moves to and disables the previous one.
@@ -347,7 +349,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     for (LoanMedium loanMedium : detail.getResult().getLoanInformation().getLoanMedia()) {
 
                         try {
-                            ((ImageFragment) pagerAdapter.w
+                            ((ImageFragment) pagerAdapter.getPage
                                     (i)).loadPath
                                     (loanMedium.getMediaUrl
                                             ().getUrl().getO
@@ -365,7 +367,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         try {
-            ImageUtils.loadCircularImageWithLoading(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
         } catch (Exception exp) {
             ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, DrawableRes.slide_image_avatar);
         }
@@ -378,10 +380,10 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             AppUtils.handleException(getActivity(), e);
         }
 
-        loanName.setText(AppUtils.formatLoanAlias(result.getLoan().getLoanAlias()));
+        loanName.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
 
         try {
-            userName.setText(AppUtils.formatName(result.getArea() + ", " + AppUtils.formatName(result.getThisCountryCurrency().getCountryName())));
+            userName.setText(AppUtils.toDisplayText(result.getArea() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
         } catch (Exception ex) {
 
         }
@@ -637,11 +639,11 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // This writes the shared AppConfig.timezone from the organizer. The
+                        // This writes the shared AppConfig.organizerTimezone from the organizer. The
                         // due-date conversions in the servicing and closed branches read that
                         // shared value, not the organizer's timezone, so they use whatever was
                         // stored last.
-                        AppConfig.timezone = result.getLoanOrganizer().getTimezone();
+                        AppConfig.organizerTimezone = result.getLoanOrganizer().getTimezone();
                     } catch (Exception e) {
                     }
 
@@ -682,14 +684,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
             ));
             DateTime startDate = AppHelper.parseJodaDateTime
-                    (AppUtils.convertToTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()),
+                    (AppUtils.convertTimezone(result.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()),
                             "yyyy-MM-dd HH:mm:ss");
             String startDateString = AppHelper.formatJodaDate
                     (startDate, "dd/MM/yy");
 
 
             DateTime endDate = AppHelper.parseJodaDateTime
-                    (AppUtils.convertToTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()),
+                    (AppUtils.convertTimezone(result.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", result.getLoanOrganizer().getTimezone()),
                             "yyyy-MM-dd HH:mm:ss");
             String endDateString = AppHelper.formatJodaDate
                     (endDate, "dd/MM/yy");
@@ -719,7 +721,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
         // A null rate shows "N/A %". A non-numeric rate throws out of this method instead.
         if (result.getReturnPerMonth() != null) {
-            perMonthText.setText(AppUtils.round(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
+            perMonthText.setText(AppUtils.roundToDecimals(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
         } else {
             perMonthText.setText("N/A %");
         }
@@ -730,9 +732,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             // branches below overwrite it.
             fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(fundraised)),
+                            AppUtils.formatDecimal(fundraised)),
                     AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(loanSize))
+                            AppUtils.formatDecimal(loanSize))
             ));
 
             if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
@@ -740,7 +742,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             } else {
                 toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(amount))
+                                AppUtils.formatDecimal(amount))
                 ));
             }
         } catch (Exception e) {
@@ -750,7 +752,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         try {
             // The selfie is loaded a second time, with a different placeholder. This later call
             // decides what is finally shown.
-            ImageUtils.loadCircularImageWithLoading(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
             ImageUtils.loadResourceCircle(getActivity(), DrawableRes
@@ -758,7 +760,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         try {
-            ImageUtils.loadImageWithPlaceholder(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
+            ImageUtils.loadImage(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
             ImageUtils.loadResourceCircle(getActivity(), DrawableRes
@@ -807,11 +809,11 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
         // If any alias read fails, all four organizer texts fall back together.
         try {
-            organizerName.setText(AppUtils.formatName(detail.getResult().getLoanOrganizer().getAlias()));
-            organizerStoryHeader.setText(AppUtils.formatName(detail.getResult().getLoanOrganizer().getAlias()) + "'s Story");
-            organizerMissionHeader.setText(AppUtils.formatName(detail.getResult().getLoanOrganizer().getAlias()) + "'s Mission");
+            organizerName.setText(AppUtils.toDisplayText(detail.getResult().getLoanOrganizer().getAlias()));
+            organizerStoryHeader.setText(AppUtils.toDisplayText(detail.getResult().getLoanOrganizer().getAlias()) + "'s Story");
+            organizerMissionHeader.setText(AppUtils.toDisplayText(detail.getResult().getLoanOrganizer().getAlias()) + "'s Mission");
             organizerWhyWorksHeader.setText
-                    ("Why SLIDE works with " + AppUtils.formatName(detail.getResult().getLoanOrganizer().getAlias()));
+                    ("Why SLIDE works with " + AppUtils.toDisplayText(detail.getResult().getLoanOrganizer().getAlias()));
 
         } catch (Exception e) {
             organizerName.setText("N/A");
@@ -861,16 +863,16 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     fundraised = result.getActualReturn();
                     fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(fundraised)),
+                                    AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(result.getExpectedReturn()))
+                                    AppUtils.formatDecimal(result.getExpectedReturn()))
                     ));
 
 
                     // Remaining is expected return minus actual return: 120 − 45 leaves 75 to go.
                     toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(result.getExpectedReturn() - result.getActualReturn()))
+                                    AppUtils.formatDecimal(result.getExpectedReturn() - result.getActualReturn()))
                     ));
                 } catch (Exception e) {
                     AppUtils.handleException(getActivity(), e);
@@ -878,15 +880,15 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 payoutLayout.setVisibility(View.VISIBLE);
                 expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                        AppUtils.formatAmount(result.getExpectedReturn())));
+                        AppUtils.formatDecimal(result.getExpectedReturn())));
 
                 amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                        AppUtils.formatAmount(result.getInvestedAmount())));
+                        AppUtils.formatDecimal(result.getInvestedAmount())));
 
                 if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                     try {
                         expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(result.getExpectedProfit())));
+                                AppUtils.formatDecimal(result.getExpectedProfit())));
                     } catch (Exception e) {
                         expectProfitText.setText("N/A");
                     }
@@ -894,13 +896,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     try {
                         String formattedDuedate = "";
 
-                        // The due date is converted with the shared AppConfig.timezone. The loan
+                        // The due date is converted with the shared AppConfig.organizerTimezone. The loan
                         // term above uses the organizer's timezone directly, so the two can differ
                         // until the return schedule label has been tapped.
                         DateTime dueDate = AppHelper.parseJodaDateTime
-                                (AppUtils.convertToTimezone(result.getStatement().getDueRepayment(),
+                                (AppUtils.convertTimezone(result.getStatement().getDueRepayment(),
                                         "yyyy-MM-dd HH:mm:ss",
-                                        AppConfig.timezone),
+                                        AppConfig.organizerTimezone),
                                         "yyyy-MM-dd HH:mm:ss");
                         formattedDuedate = AppHelper.formatJodaDate(dueDate, "dd MMM yy");
                         expectProfitText.setText(formattedDuedate);
@@ -947,9 +949,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                     fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(fundraised)),
+                                    AppUtils.formatDecimal(fundraised)),
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(loanSize1))
+                                    AppUtils.formatDecimal(loanSize1))
                     ));
 
                     if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
@@ -964,17 +966,17 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         amountInvestedLabel.setText("Expected Profit");
 
                         expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(result.getInvestedAmount())));
+                                AppUtils.formatDecimal(result.getInvestedAmount())));
 
                         amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(result.getExpectedProfit())));
+                                AppUtils.formatDecimal(result.getExpectedProfit())));
 
                         expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(result.getExpectedReturn())));
+                                AppUtils.formatDecimal(result.getExpectedReturn())));
                     } else {
                         toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                        AppUtils.formatAmount(amount))
+                                        AppUtils.formatDecimal(amount))
                         ));
                     }
                 } catch (Exception e) {
@@ -991,9 +993,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             try {
                 fundedText.setText(getActivity().getResources().getString(app.res.StringRes.funded_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(fundraised)),
+                                AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(loanSize))
+                                AppUtils.formatDecimal(loanSize))
                 ));
 
 
@@ -1004,18 +1006,18 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     if ((result.getExpectedReturn() - result.getActualReturn()) == 0) {
                         toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid__,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                        AppUtils.formatAmount(amount))
+                                        AppUtils.formatDecimal(amount))
                         ));
                     } else {
                         toGoText.setText(getActivity().getResources().getString(app.res.StringRes._repaid_,
                                 AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                        AppUtils.formatAmount(amount))
+                                        AppUtils.formatDecimal(amount))
                         ));
                     }
                 } else {
                     toGoText.setText(getActivity().getResources().getString(app.res.StringRes._to_go,
                             AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                    AppUtils.formatAmount(amount))
+                                    AppUtils.formatDecimal(amount))
                     ));
                 }
             } catch (Exception e) {
@@ -1034,14 +1036,14 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 fundedText.setText(getActivity().getResources().getString(app.res.StringRes.repaid_of,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(fundraised)),
+                                AppUtils.formatDecimal(fundraised)),
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(loanSize))
+                                AppUtils.formatDecimal(loanSize))
                 ));
 
                 toGoText.setText(getActivity().getResources().getString(app.res.StringRes._togo_last,
                         AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                                AppUtils.formatAmount(loanSize - fundraised))
+                                AppUtils.formatDecimal(loanSize - fundraised))
                 ));
 
                 fundedText.setVisibility(View.VISIBLE);
@@ -1049,17 +1051,17 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 try {
                     expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getExpectedReturn())));
+                            AppUtils.formatDecimal(result.getExpectedReturn())));
 
                     amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getInvestedAmount())));
+                            AppUtils.formatDecimal(result.getInvestedAmount())));
 
 
                     try {
                         String formattedDuedate = "";
                         DateTime dueDate = AppHelper.parseJodaDateTime
-                                (AppUtils.convertToTimezone(result.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss",
-                                        AppConfig.timezone),
+                                (AppUtils.convertTimezone(result.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss",
+                                        AppConfig.organizerTimezone),
                                         "yyyy-MM-dd HH:mm:ss");
                         formattedDuedate = AppHelper.formatJodaDate(dueDate, "dd MMM yy");
                         expectedText.setText(formattedDuedate);
@@ -1099,13 +1101,13 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 try {
                     expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getActualReturn())));
+                            AppUtils.formatDecimal(result.getActualReturn())));
 
                     amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getInvestedAmount())));
+                            AppUtils.formatDecimal(result.getInvestedAmount())));
 
                     expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getActualProfit())));
+                            AppUtils.formatDecimal(result.getActualProfit())));
 
                     dataShowTwoLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -1142,22 +1144,22 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     expectedProfitIcon.setVisibility(View.VISIBLE);
 
                     expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(fundraised)));
+                            AppUtils.formatDecimal(fundraised)));
 
                     amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getExpectedProfit())));
+                            AppUtils.formatDecimal(result.getExpectedProfit())));
 
                     expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getExpectedReturn())));
+                            AppUtils.formatDecimal(result.getExpectedReturn())));
                 } else {
                     expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(fundraised)));
+                            AppUtils.formatDecimal(fundraised)));
 
                     amountInvestedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getExpectedProfit())));
+                            AppUtils.formatDecimal(result.getExpectedProfit())));
 
                     expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(),
-                            AppUtils.formatAmount(result.getExpectedReturn())));
+                            AppUtils.formatDecimal(result.getExpectedReturn())));
                 }
             }
         } catch (Exception ne) {
@@ -1343,7 +1345,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             request.setContext(getActivity());
             request.setMethod("get");
             request.setUrl(ServiceUrls.getInstance(getActivity())
-                    .getInvestorLoanDetailUrl(), getRequestTag());
+                    .getInvestorLoanDetailUrl(), getHostActivity());
 
             request.addParam("loan_id",
                     loanId);
@@ -1363,10 +1365,10 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
     private class UserDetailRequest extends ApiRequest {
 
         @Override
-        protected void onResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             String messageError = null;
             try {
-                if (!AppUtils.isValidResponse(result, getActivity(), InvestDetailFragment.this))
+                if (!AppUtils.checkResponse(result, getActivity(), InvestDetailFragment.this))
                     return;
 
                 // The error message is read before parsing, so a retry is still offered when
@@ -1397,12 +1399,12 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 if (loadingView != null) {
                     loadingView.
 
-                            reset();
-                    loadingView.showFailed();
+                            hideLoading();
+                    loadingView.showError();
 
                     loadingView.hideLoading();
                     loadingView.
-                            showFailed();
+                            showError();
 
                     if (!AppHelper.isEmptyString(messageError)) {
                         loadingView.setRetryEnabled(true);
@@ -1414,7 +1416,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                             }
                         });
 
-                        loadingView.showMessage(
+                        loadingView.showError(
                                 "", messageError
                         );
 
@@ -1424,7 +1426,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -95,7 +95,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             @Override
             public void run() {
                 try{
-                    AppUtils.updateActivityUi(getActivity());
+                    AppUtils.refreshScreen(getActivity());
                     getHostActivity().refreshContent();
                 }catch (Exception e){}
             }
@@ -166,7 +166,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
         // Dots are created only when appMode is 1 or 3; otherwise the array keeps null entries and
         // the indicator stays empty.
         for(int i = 0; i <tutorialAdapter.getCount();i++){
-            if(AppConfig.appMode==1||AppConfig.appMode==3){
+            if(AppConfig.appVariant==1||AppConfig.appVariant==3){
                 ImageView dot = new ImageView(getActivity());
                 dot.setImageResource(R.drawable.dot);
                 dot.setEnabled(false);

@@ -222,18 +222,18 @@ public class InvestPaymentFragment extends BaseFragment {
     private com.obnomex.slide.userapp.model.investor.listing.Result loanListing;
 
     /**
-     * Cancels the preference load started in V0.
+     * Cancels the preference load started in onViewCreated.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (loadTask != null)
-            loadTask.cancel(true);
+            loadTask.cancel();
     }
 
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         loanNameText = (TextView) rootView.findViewById(IdRes.tvloaName);
         organizerNameText = (TextView) rootView.findViewById(IdRes.tv_logo_name);
@@ -271,7 +271,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupKeyboardDismiss(getActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusView);
 
         logoImage = (ImageView) rootView.findViewById(IdRes.image_logo);
         pointImage = (ImageView) rootView.findViewById(IdRes.ivPoint);
@@ -327,28 +327,28 @@ public class InvestPaymentFragment extends BaseFragment {
             updatePaymentState();
 
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
 
     private void renderLoanDetails() {
         try {
-            loanNameText.setText(AppUtils.formatLoanName(loanListing.getLoan().getLoanAlias()));
+            loanNameText.setText(AppUtils.toDisplayText(loanListing.getLoan().getLoanAlias()));
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         try {
-            organizerNameText.setText(AppUtils.formatOrganizerName(loanListing.getLoanOrganizer().getAlias()));
+            organizerNameText.setText(AppUtils.toDisplayText(loanListing.getLoanOrganizer().getAlias()));
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         try {
             ImageUtils.loadImage(getActivity(), loanListing.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
                     logoImage);
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         double fundraised = 0.0;
@@ -423,7 +423,7 @@ public class InvestPaymentFragment extends BaseFragment {
                         AppUtils.formatCurrency(loanListing.getThisCountryCurrency(), remainingAmount)));
 
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
             amountAdapter = new CurrencyFilterAdapter(getActivity(), amountOptions);
@@ -431,20 +431,20 @@ public class InvestPaymentFragment extends BaseFragment {
             investAmountInput.setAdapter(amountAdapter);
 
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         try {
             returnAmountText.setText(AppUtils.formatCurrency(toCurrency, returnAmount.getResult().getInterestRepayment()));
             perMonthText.setText(getString(StringRes._per_month, AppUtils.formatDecimal(returnAmount.getResult().getInvestorInterest(), 2) + "%"));
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         try {
-            exchangeRateText.setText("1 " + fromCurrency.getCurrencyCode() + " : " + AppUtils.formatNumber(displayRate) + " " + toCurrency.getCurrencyCode().toUpperCase());
+            exchangeRateText.setText("1 " + fromCurrency.getCurrencyCode() + " : " + AppUtils.formatDecimal(displayRate) + " " + toCurrency.getCurrencyCode().toUpperCase());
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         // On losing focus, the field shows the currency-formatted amount. On gaining focus, it
@@ -455,17 +455,17 @@ public class InvestPaymentFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    investAmountInput.setText(AppUtils.formatCurrencyForInput(toCurrency,
+                    investAmountInput.setText(AppUtils.formatDecimal(toCurrency,
                             investAmount));
                 } else {
                     if (investAmount == 0) {
                         investAmountInput.setText("");
                     } else {
-                        if (AppUtils.getDecimalCount(investAmount) > 0) {
-                            investAmountInput.setText(AppUtils.formatNumber(
+                        if (AppUtils.countDecimalPlaces(investAmount) > 0) {
+                            investAmountInput.setText(AppUtils.formatDecimal(
                                     investAmount));
                         } else {
-                            investAmountInput.setText(AppUtils.formatNumber(
+                            investAmountInput.setText(AppUtils.formatDecimal(
                                     (int) investAmount));
                         }
                     }
@@ -485,7 +485,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 doRequest(102);
 
                 AppUtils.hideKeyboard(getActivity());
-                AppUtils.hideKeyboardForView(getActivity(), investAmountInput);
+                AppUtils.hideKeyboard(getActivity(), investAmountInput);
 
                 dummyFocusView.requestFocus();
             }
@@ -500,7 +500,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getActivity());
-                    amountDropDown.showPopup();
+                    amountDropDown.show();
                     investAmountInput.handleTouch(v, event);
                 }
                 return true;
@@ -515,7 +515,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     doRequest(102);
 
                     AppUtils.hideKeyboard(getActivity());
-                    AppUtils.hideKeyboardForView(getActivity(), investAmountInput);
+                    AppUtils.hideKeyboard(getActivity(), investAmountInput);
 
                     dummyFocusView.requestFocus();
 
@@ -545,11 +545,11 @@ public class InvestPaymentFragment extends BaseFragment {
         bindViews();
         setupListeners();
 
-        loadTask = new DataLoader();
+        loadTask = new DataLoader(getActivity());
         loadTask.setCallback(new DataLoadCallback() {
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
 
                 // The preferences have been read at this point; this starts the load chain 101,
                 // 102, 103, 106, 107.
@@ -560,7 +560,7 @@ public class InvestPaymentFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 countryCurrency = AppPreferences.getInstance(getActivity())
                         .getCountryCurrency();
                 ewalletBalance = AppUtils.getEwalletBalance(getActivity());
@@ -579,11 +579,11 @@ public class InvestPaymentFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
         });
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loadTask.load();
     }
 
     /**
@@ -601,11 +601,11 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setMethod("get");
             apiRequest.setUrl(
                     ServiceUrls.getInstance(getActivity()).getFundraiseLoanOrganizerUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.addQueryParam("loan_organizer_id",
                     loanListing.getLoanOrganizer().getId());
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(getActivity(),
+                    AppUtils.getHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.execute();
@@ -616,12 +616,12 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setMethod("POST");
             apiRequest.setUrl(
                     ServiceUrls.getInstance(getActivity()).getInvestmentReturnCalculateUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
             apiRequest.addParam("amount", investAmount);
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(getActivity(),
+                    AppUtils.getHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.execute();
@@ -638,7 +638,7 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.addParam("from_country_currency_code",
                     fromCurrency.getCode());
             apiRequest.setHeaders(
-                    AppUtils.buildHeaders(getActivity(),
+                    AppUtils.getHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
 
@@ -650,12 +650,12 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setMethod("POST");
             apiRequest.setUrl(
                     ServiceUrls.getInstance(getActivity()).getInvestmentPaymentRequestUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.addParam("loan_id",
                     loanListing.getLoan().getId());
             // The amount is in the wallet currency and rounded for it. to_amount is the same value
             // converted to the loan currency with displayRate.
-            apiRequest.addDoubleParam("amount", AppUtils.roundAmount(fromCurrency, payAmount,
+            apiRequest.addParam("amount", AppUtils.roundAmount(fromCurrency, payAmount,
                     2, true));
 
             apiRequest.addParam("country_currency_code",
@@ -663,12 +663,12 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.addParam("payment_code",
                     paymentMode.getPaymentCode());
             apiRequest.addParam("display_rate", displayRate);
-            apiRequest.addParam("to_amount", AppUtils.formatNumber(
+            apiRequest.addParam("to_amount", AppUtils.formatDecimal(
                     AppUtils.roundAmount(toCurrency, payAmount * displayRate, 2, true)));
 
             // Both payment steps send the transaction PIN alongside the access token.
             apiRequest.setHeaders(
-                    AppUtils.buildPinHeaders(getActivity(), transactionPin,
+                    AppUtils.getHeadersWithPin(getActivity(), transactionPin,
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.execute();
@@ -679,13 +679,13 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setMethod("POST");
             apiRequest.setUrl(
                     ServiceUrls.getInstance(getActivity()).getInvestmentPaymentCompleteUrl(),
-                    x2());
+                    requireActivity());
             // requestPayment holds the 104 response, because 105 is only sent from
             // RequestPaymentTask.
             apiRequest.addParam("transactionID",
                     requestPayment.getResult().getTransactionInfo().getTransactionID());
             apiRequest.setHeaders(
-                    AppUtils.buildPinHeaders(getActivity(), transactionPin,
+                    AppUtils.getHeadersWithPin(getActivity(), transactionPin,
                             AppPreferences.getInstance(getActivity())
                                     .getAccessToken()));
             apiRequest.execute();
@@ -695,10 +695,10 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setContext(getActivity());
             apiRequest.setUrl(
                     getApiConfig().getLoanCorporateServiceFeeListUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.setMethod("get");
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the loan currency's country.
             apiRequest.addQueryParam("country_code", toCurrency.getCountryCode());
             apiRequest.execute();
@@ -708,10 +708,10 @@ public class InvestPaymentFragment extends BaseFragment {
             apiRequest.setContext(getActivity());
             apiRequest.setUrl(
                     getApiConfig().getLoanCorporateServiceFeeListUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.setMethod("get");
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             // Fees for the wallet currency's country.
             apiRequest.addQueryParam("country_code", fromCurrency.getCountryCode());
             apiRequest.execute();
@@ -720,14 +720,14 @@ public class InvestPaymentFragment extends BaseFragment {
                     new CheckInvestorTask();
             apiRequest.setUrl(
                     getApiConfig().getInvestorUserProfileIdUrl(),
-                    x2());
+                    requireActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
 
             apiRequest.addParam("country_currency_code", toCurrency.getCode());
             apiRequest.addParam("investment", investAmount);
 
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getAccessToken()));
             apiRequest.execute();
         }
 
@@ -743,7 +743,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 AppHelper.showAlert(getActivity(), "This loan only accepts payment in "
                                 + toCurrency.getCurrencyCode() + ". You may update your active wallet to "
                                 + toCurrency.getCurrencyCode() + " if you wish to proceed.");
-                slidingPane.k();
+                slidingPane.closePane();
                 return;
             }
         }
@@ -752,7 +752,7 @@ public class InvestPaymentFragment extends BaseFragment {
         transactionPin = pin;
 
         doRequest(104);
-        slidingPane.k();
+        slidingPane.closePane();
     }
 
     private void updatePaymentState() {
@@ -764,7 +764,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     balanceText.setVisibility(View.VISIBLE);
                     balanceText.setText(getString(StringRes.bal)
                             + " "
-                            + AppUtils.formatBalance(fromCurrency,
+                            + AppUtils.formatCurrency(fromCurrency,
                             ewalletBalance.getBalance(), 2) + " "
                             + fromCurrency.getCurrencyCode());
                 }
@@ -787,7 +787,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 slideLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
 
@@ -809,38 +809,38 @@ public class InvestPaymentFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        AppUtils.setupSlideToConfirm(getActivity(), rootView, slidingPane, slideText,
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideText,
                 new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
 
                     @Override
-                    public void c(View panel) {
+                    public void onPanelClosed(View panel) {
                     }
 
                     // Callback b resets the pane and asks for the PIN. Entered or submitted text
                     // both go to the investor check before any payment request.
                     @Override
-                    public void b(View panel) {
-                        slidingPane.k();
+                    public void onPanelOpened(View panel) {
+                        slidingPane.closePane();
 
                         showPinDialog(new TextActionListener() {
 
                             @Override
-                            public void onTextEntered(String text) {
+                            public void onQueryChanged(String text) {
                                 pendingPin = text;
                                 doRequest(108);
                             }
 
                             @Override
                             public void onCancelled() {
-                                slidingPane.k();
+                                slidingPane.closePane();
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onClear() {
                             }
 
                             @Override
-                            public void onTextSubmitted(String text) {
+                            public void onQuerySubmitted(String text) {
                                 pendingPin = text;
                                 doRequest(108);
                             }
@@ -848,7 +848,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(View panel, float slideOffset) {
+                    public void onPanelSlide(View panel, float slideOffset) {
                     }
                 });
 
@@ -892,16 +892,16 @@ public class InvestPaymentFragment extends BaseFragment {
     private class MinMaxTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String error = null;
             try {
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     return;
                 }
 
-                error = AppUtils.getResponseMessage(getActivity(), response);
+                error = AppUtils.getErrorMessage(getActivity(), response);
 
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
@@ -955,10 +955,10 @@ public class InvestPaymentFragment extends BaseFragment {
                         // at or above the remaining amount, only the remaining amount is listed.
                         // The step must be positive or the loop never ends.
                         while (tmpMin < max) {
-                            amountOptions.add(AppUtils.formatNumber(tmpMin));
+                            amountOptions.add(AppUtils.formatDecimal(tmpMin));
                             tmpMin += step;
                         }
-                        amountOptions.add(AppUtils.formatNumber(max));
+                        amountOptions.add(AppUtils.formatDecimal(max));
 
                         return null;
                     }
@@ -981,12 +981,12 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
                     loadingView.hideLoading();
-                    loadingView.showOverlayLoading();
+                    loadingView.showLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
 
                     if (!AppHelper.isEmpty(error)) {
                         loadingView.setRetryEnabled(true);
@@ -998,7 +998,7 @@ public class InvestPaymentFragment extends BaseFragment {
                                 doRequest(101);
                             }
                         });
-                        loadingView.showMessage("", error);
+                        loadingView.showError("", error);
                     }
                 }
             }
@@ -1009,7 +1009,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (firstLoad) {
                 loadingView.showLoading();
             } else {
-                loadingView.showOverlayLoading();
+                loadingView.showLoading();
             }
         }
     }
@@ -1017,15 +1017,15 @@ public class InvestPaymentFragment extends BaseFragment {
     private class ReturnAmountTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     return;
                 }
 
-                AppUtils.getResponseMessage(getActivity(), response);
+                AppUtils.getErrorMessage(getActivity(), response);
 
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
@@ -1044,10 +1044,10 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
                     loadingView.hideLoading();
                 }
             }
@@ -1059,7 +1059,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (firstLoad) {
                 loadingView.showLoading();
             } else {
-                loadingView.showOverlayLoading();
+                loadingView.showLoading();
             }
         }
     }
@@ -1067,13 +1067,13 @@ public class InvestPaymentFragment extends BaseFragment {
     private class ExchangeRateTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             try {
 
-                // There is no isResponseValid check here; an unusable body falls into the catch
+                // There is no checkResponse check here; an unusable body falls into the catch
                 // below.
-                AppUtils.getResponseMessage(getActivity(), response);
+                AppUtils.getErrorMessage(getActivity(), response);
 
                 Gson gson = new Gson();
 
@@ -1103,7 +1103,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (firstLoad) {
                 loadingView.showLoading();
             } else {
-                loadingView.showOverlayLoading();
+                loadingView.showLoading();
             }
         }
     }
@@ -1111,13 +1111,13 @@ public class InvestPaymentFragment extends BaseFragment {
     private class CorporateFeeRefreshTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(getActivity(), response);
+                apiError = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
@@ -1153,14 +1153,14 @@ public class InvestPaymentFragment extends BaseFragment {
                         } catch (Exception e) {
                         }
 
-                        subTotalText.setText(AppUtils.formatCurrencyAmount(toCurrency,
-                                AppUtils.formatNumber(payAmount)));
-                        adminFeeText.setText(AppUtils.formatCurrencyAmount(toCurrency,
-                                AppUtils.formatNumber(serviceFee)));
-                        totalPayAmountText.setText(AppUtils.formatCurrencyAmount(toCurrency,
-                                AppUtils.formatNumber(totalAmount)));
+                        subTotalText.setText(AppUtils.formatCurrency(toCurrency,
+                                AppUtils.formatDecimal(payAmount)));
+                        adminFeeText.setText(AppUtils.formatCurrency(toCurrency,
+                                AppUtils.formatDecimal(serviceFee)));
+                        totalPayAmountText.setText(AppUtils.formatCurrency(toCurrency,
+                                AppUtils.formatDecimal(totalAmount)));
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
 
                     loadingView.hideLoading();
@@ -1180,12 +1180,12 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
                     loadingView.hideLoading();
-                    loadingView.showOverlayLoading();
+                    loadingView.showLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
 
                     if (!AppHelper.isEmpty(apiError)) {
                         loadingView.setRetryEnabled(true);
@@ -1198,7 +1198,7 @@ public class InvestPaymentFragment extends BaseFragment {
                                 doRequest(101);
                             }
                         });
-                        loadingView.showMessage("", apiError);
+                        loadingView.showError("", apiError);
                     }
                 }
             }
@@ -1209,7 +1209,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (firstLoad) {
                 loadingView.showLoading();
             } else {
-                loadingView.showOverlayLoading();
+                loadingView.showLoading();
             }
         }
     }
@@ -1217,13 +1217,13 @@ public class InvestPaymentFragment extends BaseFragment {
     private class CorporateFeeTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(getActivity(), response);
+                apiError = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
@@ -1275,10 +1275,10 @@ public class InvestPaymentFragment extends BaseFragment {
                                     + serviceFee;
                         } catch (Exception e) {
                         }
-                        totalPayableText.setText(AppUtils.formatCurrencyAmount(fromCurrency,
-                                AppUtils.formatNumber(totalAmount)));
+                        totalPayableText.setText(AppUtils.formatCurrency(fromCurrency,
+                                AppUtils.formatDecimal(totalAmount)));
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
 
                     // Spinner setup ends by calling updatePaymentState, so balance and top-up
@@ -1295,12 +1295,12 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
                     loadingView.hideLoading();
-                    loadingView.showOverlayLoading();
+                    loadingView.showLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
 
                     if (!AppHelper.isEmpty(apiError)) {
                         loadingView.setRetryEnabled(true);
@@ -1311,7 +1311,7 @@ public class InvestPaymentFragment extends BaseFragment {
                                 doRequest(101);
                             }
                         });
-                        loadingView.showMessage("", apiError);
+                        loadingView.showError("", apiError);
                     }
                 }
             }
@@ -1327,7 +1327,7 @@ public class InvestPaymentFragment extends BaseFragment {
             if (firstLoad) {
                 loadingView.showLoading();
             } else {
-                loadingView.showOverlayLoading();
+                loadingView.showLoading();
             }
         }
     }
@@ -1335,12 +1335,12 @@ public class InvestPaymentFragment extends BaseFragment {
     private class RequestPaymentTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(getActivity(), response);
+                apiError = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
@@ -1365,12 +1365,12 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logFailedRequest("InvestPaymentFragment.PostRequestPaymentTask",
+                AppUtils.logError("InvestPaymentFragment.PostRequestPaymentTask",
                         this, response);
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
                     loadingView.hideLoading();
 
                     AppHelper.showAlert(getActivity(), apiError);
@@ -1380,19 +1380,19 @@ public class InvestPaymentFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showOverlayLoading();
+            loadingView.showLoading();
         }
     }
 
     private class CompletePaymentTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String apiError = null;
             try {
-                apiError = AppUtils.getResponseMessage(getActivity(), response);
+                apiError = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils
-                        .isResponseValid(response, getActivity(),
+                        .checkResponse(response, getActivity(),
                                 InvestPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
@@ -1413,9 +1413,9 @@ public class InvestPaymentFragment extends BaseFragment {
                     receiptPage.setReceiptListener(listener);
                     // This screen is popped, plus one more when popBackTwice is set, before the
                     // receipt is pushed, so the receipt takes this screen's place in the stack.
-                    x2().onBackPressed();
+                    requireActivity().onBackPressed();
                     if (popBackTwice) {
-                        x2().onBackPressed();
+                        requireActivity().onBackPressed();
                     }
                     navigator.pushFragment(receiptPage);
                     paymentCompleted = true;
@@ -1429,12 +1429,12 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.logFailedRequest("InvestPaymentFragment.PostCompletePaymentTask",
+                AppUtils.logError("InvestPaymentFragment.PostCompletePaymentTask",
                         this, response);
-                AppUtils.logError(getActivity(), AppUtils.getErrorDescription(e));
+                AppUtils.logError(getActivity(), AppUtils.getStackTraceString(e));
                 if (loadingView != null) {
-                    loadingView.reset();
-                    loadingView.showOverlayLoading();
+                    loadingView.hideLoading();
+                    loadingView.showLoading();
                     loadingView.hideLoading();
 
                     AppHelper.showAlert(getActivity(), apiError);
@@ -1444,14 +1444,14 @@ public class InvestPaymentFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showOverlayLoading();
+            loadingView.showLoading();
         }
     }
 
     private class CheckInvestorTask extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             String apiError = null;
             try {
@@ -1460,17 +1460,17 @@ public class InvestPaymentFragment extends BaseFragment {
                 // Unlike the other tasks, this check passes force-update callbacks to a listener
                 // whose methods are empty.
                 if (!AppUtils
-                        .isResponseValid(response,
+                        .checkResponse(response,
                                 getActivity(),
                                 new ForceUpdateListener() {
 
                                     @Override
-                                    public void onForceUpdate(ForceUpdate forceUpdate) {
+                                    public void onUpdateAvailable(ForceUpdate forceUpdate) {
 
                                     }
 
                                     @Override
-                                    public void onUpdateDismissed() {
+                                    public void onUpdateNow() {
                                     }
 
                                     @Override
@@ -1481,7 +1481,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     return;
                 }
 
-                apiError = AppUtils.getResponseMessage(getActivity(), response);
+                apiError = AppUtils.getErrorMessage(getActivity(), response);
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
                 checkInvestor = gson.fromJson(response.body,
@@ -1499,18 +1499,18 @@ public class InvestPaymentFragment extends BaseFragment {
                 if (checkInvestor.getResult().isRequireKyc()) {
                     KycVerificationFragment kyc = new KycVerificationFragment();
                     kyc.setNavigator(navigator);
-                    kyc.setMode(4);
-                    kyc.setUser(user);
-                    kyc.setRequestCode(109);
-                    kyc.setListener(listener);
-                    kyc.setLoanListing(loanListing);
+                    kyc.setRegistrationMode(4);
+                    kyc.setUserLogin(user);
+                    kyc.setOriginScreen(109);
+                    kyc.setInvestmentFilter(listener);
+                    kyc.setInvestmentListing(loanListing);
 
                     navigator.pushFragment(kyc);
                 } else {
                     submitPayment(pendingPin);
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
 
                 if (!AppHelper.isEmpty(apiError))
                     AppHelper.showAlert(getActivity(), apiError);
@@ -1520,7 +1520,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showOverlayLoading();
+            loadingView.showLoading();
         }
     }
 

@@ -95,7 +95,7 @@ implements ListingAdapter.LoadMoreListener {
     public void onDestroy() {
         super.onDestroy();
         if (this.dataLoadTask != null) {
-            this.dataLoadTask.cancel(true);
+            this.dataLoadTask.cancel();
         }
         if (this.listingRequest != null) {
             this.listingRequest.cancelRequest();
@@ -111,10 +111,10 @@ implements ListingAdapter.LoadMoreListener {
         waveSwipeRefreshLayout.setWaveARGBColor(255, 255, 255, 255);
         // Pull-to-refresh always goes back to the plain listing on page 1, even with text still in
         // the search box.
-        this.refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.e_2(){
+        this.refreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener(){
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 InvestorListingFragment.this.page = 1L;
                 InvestorListingFragment.this.loadInvestments(101);
                 // The refresh indicator stops at once; onRequestStart shows progress for the
@@ -129,7 +129,7 @@ implements ListingAdapter.LoadMoreListener {
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.dummyFocusView = (LinearLayout)this.rootView.findViewById(IdRes.LLDummyFocusView);
         this.rootFrame = (FrameLayout)this.rootView.findViewById(IdRes.FLRoot);
-        AppUtils.setupClearFocusOnTouch(this.getActivity(), this.rootFrame, this.dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(this.getActivity(), this.rootFrame, this.dummyFocusView);
         this.searchEditText = (ClearableEditText)this.rootView.findViewById(IdRes.etSearch);
         this.searchEditText.setClearFocus(true);
         this.searchLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLSearch);
@@ -167,7 +167,7 @@ implements ListingAdapter.LoadMoreListener {
                     InvestorListingFragment.this.page = 1L;
                     InvestorListingFragment.this.loadInvestments(102);
                     AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity());
-                    AppUtils.hideKeyboardFromView(InvestorListingFragment.this.getActivity(), InvestorListingFragment.this.searchEditText);
+                    AppUtils.hideKeyboard(InvestorListingFragment.this.getActivity(), InvestorListingFragment.this.searchEditText);
                     // Moving focus to the dummy view takes the cursor out of the search box once
                     // the keyboard is hidden.
                     InvestorListingFragment.this.dummyFocusView.requestFocus();
@@ -201,16 +201,16 @@ implements ListingAdapter.LoadMoreListener {
         this.dataLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback(){
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 if (InvestorListingFragment.this.loadingView != null) {
-                    InvestorListingFragment.this.loadingView.l();
+                    InvestorListingFragment.this.loadingView.showLoading();
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
             	try {
-                InvestorListingFragment.this.loadingView.f();
+                InvestorListingFragment.this.loadingView.hideLoading();
                 // The first listing request starts only here, after onLoad has read the currency
                 // and country lists that onResponse matches each loan against.
                 InvestorListingFragment.this.loadInvestments(101);
@@ -220,7 +220,7 @@ implements ListingAdapter.LoadMoreListener {
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 try {
                 // If reading fails, the exception is only reported, and either list may stay null.
                 InvestorListingFragment.this.countryCurrency = AppPreferences.getInstance(InvestorListingFragment.this.dataLoadTask.getContext()).getCurrencyList();
@@ -250,7 +250,7 @@ implements ListingAdapter.LoadMoreListener {
     public void loadInvestments(int n) {
         if (n == 101) {
             this.listingRequest = new ListingRequest();
-            this.listingRequest.setActivity(this.getActivity());
+            this.listingRequest.setContext(this.getActivity());
             this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
             this.listingRequest.setMethod("POST");
             this.listingRequest.setRequestType(101);
@@ -259,7 +259,7 @@ implements ListingAdapter.LoadMoreListener {
             this.listingRequest.addParam("page", (int)this.page);
             this.listingRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
             // Both request types add the same loan_type filter when the Syariah flag is set.
-            if (AppConfig.isSyariah) {
+            if (AppConfig.syariahEnabled) {
                 this.listingRequest.addParam("loan_type", "Syariah");
             }
             this.listingRequest.execute();
@@ -267,7 +267,7 @@ implements ListingAdapter.LoadMoreListener {
         }
         if (n == 102) {
             this.searchRequest = new ListingRequest();
-            this.searchRequest.setActivity(this.getActivity());
+            this.searchRequest.setContext(this.getActivity());
             this.searchRequest.setRequestType(102);
             this.searchRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
             this.searchRequest.setMethod("POST");
@@ -278,7 +278,7 @@ implements ListingAdapter.LoadMoreListener {
             this.searchRequest.addParam("Limit", 10);
             this.searchRequest.addParam("page", (int)this.page);
             this.searchRequest.setHeaders(AppUtils.getHeaders(this.getActivity(), AppPreferences.getInstance(this.getActivity()).getLanguageCode()));
-            if (AppConfig.isSyariah) {
+            if (AppConfig.syariahEnabled) {
                 this.searchRequest.addParam("loan_type", "Syariah");
             }
             this.searchRequest.execute();
@@ -293,8 +293,8 @@ implements ListingAdapter.LoadMoreListener {
             return;
         }
         try {
-            this.loadingView.m();
-            // After 1000 ms this stops loadingView and restores the value saved by N0; any failure
+            this.loadingView.showLoading();
+            // After 1000 ms this stops loadingView and restores the value saved by onPause; any failure
             // in that step is ignored.
             new Handler().postDelayed(new Runnable(){
 
@@ -302,7 +302,7 @@ implements ListingAdapter.LoadMoreListener {
                 public void run() {
                     try {
                         if (InvestorListingFragment.this.loadingView != null) {
-                            InvestorListingFragment.this.loadingView.f();
+                            InvestorListingFragment.this.loadingView.hideLoading();
                         }
                         InvestorListingFragment.this.layoutManager.onRestoreInstanceState(InvestorListingFragment.this.parentPager.savedMainState);
                     }
@@ -365,7 +365,7 @@ implements ListingAdapter.LoadMoreListener {
             // this request started decides which branch runs.
             if (InvestorListingFragment.this.page == 1L) {
                 try {
-                    if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
+                    if (!AppUtils.checkResponse(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
                         return;
                     }
                     // This parsed first page becomes the list that later pages are appended to.
@@ -425,7 +425,7 @@ implements ListingAdapter.LoadMoreListener {
                                 break;
                             }
                         }
-                        InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.TYPE_LISTING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
+                        InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.MODE_FUNDRAISING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
                         // Needs at least one result. An empty search result throws here and, like
                         // an empty plain listing, ends in the catch block. The header follows only
                         // the first loan's fundraise success mode.
@@ -494,8 +494,8 @@ implements ListingAdapter.LoadMoreListener {
                         InvestorListingFragment.this.recyclerView.setAdapter(null);
                     }
                     if (InvestorListingFragment.this.loadingView != null) {
-                        InvestorListingFragment.this.loadingView.f();
-                        InvestorListingFragment.this.loadingView.h();
+                        InvestorListingFragment.this.loadingView.hideLoading();
+                        InvestorListingFragment.this.loadingView.hideLoadMore();
                     }
                     // Reached only for a status code other than 16000. The "no investment" text
                     // here replaces any "0 result" text set above.
@@ -504,9 +504,9 @@ implements ListingAdapter.LoadMoreListener {
                             return;
                         }
                         if (InvestorListingFragment.this.loadingView != null) {
-                            InvestorListingFragment.this.loadingView.h();
-                            InvestorListingFragment.this.loadingView.l();
-                            InvestorListingFragment.this.loadingView.f();
+                            InvestorListingFragment.this.loadingView.hideLoadMore();
+                            InvestorListingFragment.this.loadingView.showLoading();
+                            InvestorListingFragment.this.loadingView.hideLoading();
                             InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
                             InvestorListingFragment.this.searchResultText.setVisibility(0);
                         }
@@ -522,11 +522,11 @@ implements ListingAdapter.LoadMoreListener {
                     if (InvestorListingFragment.this.getActivity() == null) {
                         return;
                     }
-                    AppUtils.showErrorMessage(InvestorListingFragment.this.getActivity(), AppUtils.getErrorMessage(exception));
+                    AppUtils.showError(InvestorListingFragment.this.getActivity(), AppUtils.getErrorMessage(exception));
                     if (InvestorListingFragment.this.loadingView != null) {
-                        InvestorListingFragment.this.loadingView.h();
-                        InvestorListingFragment.this.loadingView.l();
-                        InvestorListingFragment.this.loadingView.f();
+                        InvestorListingFragment.this.loadingView.hideLoadMore();
+                        InvestorListingFragment.this.loadingView.showLoading();
+                        InvestorListingFragment.this.loadingView.hideLoading();
                         InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
                         InvestorListingFragment.this.searchResultText.setVisibility(0);
                     }
@@ -536,7 +536,7 @@ implements ListingAdapter.LoadMoreListener {
             {
                 // Later pages are appended, after the same currency and country matching as page 1
                 // is applied to the new items.
-                if (!AppUtils.isResponseValid(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
+                if (!AppUtils.checkResponse(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
                     return;
                 }
                 InvestorListing investorListing = new GsonBuilder().create().fromJson(apiResponse.body, InvestorListing.class);
@@ -568,8 +568,8 @@ implements ListingAdapter.LoadMoreListener {
                 InvestorListingFragment.this.listingAdapter.setLastId(InvestorListingFragment.this.page);
                 InvestorListingFragment.this.listingAdapter.notifyDataSetChanged();
                 if (InvestorListingFragment.this.loadingView != null) {
-                    InvestorListingFragment.this.loadingView.f();
-                    InvestorListingFragment.this.loadingView.h();
+                    InvestorListingFragment.this.loadingView.hideLoading();
+                    InvestorListingFragment.this.loadingView.hideLoadMore();
                 }
             }
         }
@@ -581,10 +581,10 @@ implements ListingAdapter.LoadMoreListener {
         protected void onRequestStart() {
             if (InvestorListingFragment.this.page == 1L) {
                 if (InvestorListingFragment.this.loadingView != null) {
-                    InvestorListingFragment.this.loadingView.l();
+                    InvestorListingFragment.this.loadingView.showLoading();
                 }
             } else if (InvestorListingFragment.this.loadingView != null) {
-                InvestorListingFragment.this.loadingView.j();
+                InvestorListingFragment.this.loadingView.showLoadMore();
             }
         }
 

@@ -121,9 +121,9 @@ extends BaseFragment {
         this.tabLayout.setViewPager(this.viewPager);
         ((FundraiseListingFragment)this.tabPagerAdapter.getPage(0)).setNavigator(this.navigator);
         ((FundraiseListingFragment)this.tabPagerAdapter.getPage(0)).setListener(this.parentPager);
-        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setNavigator(this.navigator);
+        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setRouter(this.navigator);
         ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setViewPager(this.viewPager);
-        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setListener(this.parentPager);
+        ((ServicingListingFragment)this.tabPagerAdapter.getPage(1)).setHost(this.parentPager);
         ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setNavigator(this.navigator);
         ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setViewPager(this.viewPager);
         ((ClosedTabFragment)this.tabPagerAdapter.getPage(2)).setSearchFilter(this.parentPager);

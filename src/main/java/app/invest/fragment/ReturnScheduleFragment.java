@@ -75,7 +75,7 @@ public class ReturnScheduleFragment extends BaseFragment {
         // The currency list is read off the main thread first, and the schedule is requested only
         // after it arrives, because bindSchedule looks up each statement's currency in
         // countryCurrency.
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -108,7 +108,7 @@ public class ReturnScheduleFragment extends BaseFragment {
             apiRequest.setMethod("get");
             apiRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestmentReturnSchedulesUrl(), getHostActivity());
             apiRequest.addParam("loan_id", loanId);
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             apiRequest.execute();
         }
     }
@@ -116,8 +116,8 @@ public class ReturnScheduleFragment extends BaseFragment {
     private class ReturnScheduleRequest extends ApiRequest {
 
         @Override
-        protected void onPreRequest() {
-            ld.showProgress();
+        protected void onRequestStart() {
+            ld.showLoading();
         }
 
         @Override
@@ -126,8 +126,8 @@ public class ReturnScheduleFragment extends BaseFragment {
             try {
                 // Returns at once for a response that isResponseValid rejects, without binding
                 // anything.
-                if (!AppUtils.isResponseValid(response, getActivity(), ReturnScheduleFragment.this)) return;
-                error = AppUtils.getResponseError(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), ReturnScheduleFragment.this)) return;
+                error = AppUtils.getErrorMessage(getActivity(), response);
                 com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
                 ReturnSchedule returnSchedule = gson.create().fromJson(response.body, ReturnSchedule.class);
                 // Only status code 16163 is bound. Any other code goes to the catch block as an
@@ -144,10 +144,10 @@ public class ReturnScheduleFragment extends BaseFragment {
                 if (getActivity() == null) return;
                 AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
                 if (ld == null) return;
-                ld.stopLoading();
-                ld.showProgress();
                 ld.hideLoading();
-                ld.showProgress();
+                ld.showLoading();
+                ld.hideLoading();
+                ld.showLoading();
                 // error stays null when the exception came before getResponseError, or when the
                 // response carried none. Retry is offered only when there is a non-empty server
                 // message.
@@ -159,7 +159,7 @@ public class ReturnScheduleFragment extends BaseFragment {
                             loadReturnSchedule(101);
                         }
                     });
-                    ld.showMessage("", error);
+                    ld.showError("", error);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class ReturnScheduleFragment extends BaseFragment {
                 String dueRepayment = list.get(i).getDueRepayment();
                 // If parsing fails, the exception is swallowed. The group then keeps no date label
                 // and is not flagged as due.
-                String result1 = AppUtils.convertDateTimeZone(dueRepayment, "yyyy-MM-dd HH:mm:ss", AppConfig.SERVER_TIME_ZONE);
+                String result1 = AppUtils.convertTimezone(dueRepayment, "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone);
                 DateTime dateTime = AppHelper.parseJodaDateTime(result1, "yyyy-MM-dd HH:mm:ss");
                 String m = AppHelper.formatJodaDate(dateTime, "dd MMM");
                 String yyyy = AppHelper.formatJodaDate(dateTime, "yyyy");
@@ -214,7 +214,7 @@ public class ReturnScheduleFragment extends BaseFragment {
             for (int j = 0; j < list.get(i).getLoanStatementItems().size(); j++) {
                 ReturnsItem returnsItem = new ReturnsItem();
                 returnsItem.setTvLeft(list.get(i).getLoanStatementItems().get(j).getDescription());
-                returnsItem.setTvMiddle(AppUtils.formatCurrencyAmount(result, AppUtils.roundAmount(list.get(i).getLoanStatementItems().get(j).getAmount())));
+                returnsItem.setTvMiddle(AppUtils.formatCurrency(result, AppUtils.roundAmount(list.get(i).getLoanStatementItems().get(j).getAmount())));
                 returnsItems.add(returnsItem);
             }
             if (i == currentIndex) {

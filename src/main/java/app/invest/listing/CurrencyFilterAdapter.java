@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * This adapter filters the model data
  *
  */
-public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, com.andraskindler.quickscroll.b_2 {
+public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, com.andraskindler.quickscroll.Scrollable {
 
     /**
      * The constructor makes both fields point at the same list. Filtering later replaces values
@@ -47,7 +47,7 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
     }
 
     @Override
-    public String b(int start, int end) {
+    public String getIndicatorForPosition(int start, int end) {
 
         try {
             return Character.toString(originals.get(start).charAt(0));
@@ -77,7 +77,7 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
     }
 
     @Override
-    public int a(int sectionIndex, int itemPosition) {
+    public int getScrollPosition(int sectionIndex, int itemPosition) {
         return sectionIndex;
     }
 
@@ -161,7 +161,7 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
         }
         // Every row must parse as a double, or Double.parseDouble throws NumberFormatException.
         // The amount is rounded before it is formatted with the current currency.
-        holder.text.setText(AppUtils.formatCurrencyAmount(currency, AppUtils.roundAmount(Double.parseDouble(rowItem))));
+        holder.text.setText(AppUtils.formatCurrency(currency, AppUtils.roundAmount(Double.parseDouble(rowItem))));
         return rowView;
     }
 

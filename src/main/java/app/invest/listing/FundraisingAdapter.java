@@ -82,32 +82,32 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 // throws is logged and skipped, so the search goes on with the next one.
                 for (LoanBorrower loanBorrower : result.getLoanBorrowers()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(loanBorrower) == 0) {
+                        if (AppUtils.getBorrowerPosition(loanBorrower) == 0) {
                             image1 = loanBorrower.getProfileImageUrl().getO();
                             break;
                         }
                     } catch (Exception e1) {
-                        AppUtils.logException(context, e1);
+                        AppUtils.logError(context, e1);
                     }
                 }
                 for (LoanBorrower loanBorrower : result.getLoanBorrowers()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(loanBorrower) == 1) {
+                        if (AppUtils.getBorrowerPosition(loanBorrower) == 1) {
                             image2 = loanBorrower.getProfileImageUrl().getO();
                             break;
                         }
                     } catch (Exception e1) {
-                        AppUtils.logException(context, e1);
+                        AppUtils.logError(context, e1);
                     }
                 }
                 for (LoanBorrower loanBorrower : result.getLoanBorrowers()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(loanBorrower) == 2) {
+                        if (AppUtils.getBorrowerPosition(loanBorrower) == 2) {
                             image3 = loanBorrower.getProfileImageUrl().getO();
                             break;
                         }
                     } catch (Exception e1) {
-                        AppUtils.logException(context, e1);
+                        AppUtils.logError(context, e1);
                     }
                 }
 
@@ -124,7 +124,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                     holder.borrowerAvatars.setCenterImageRes(context, DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(context, e);
+                AppUtils.logError(context, e);
             }
 
             holder.memberCountText.setText(result.getLoanBorrowers().size() + " members");
@@ -133,17 +133,17 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             if (!AppHelper.isEmptyString(result.getLoanInformation().getShortDescription())) {
                 holder.shortDescText.setText(result.getLoanInformation().getShortDescription());
             }
-            holder.loanNameText.setText(AppUtils.formatAlias(result.getLoan().getLoanAlias()));
+            holder.loanNameText.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
 
             holder.organizerNameText.setText("by " + result.getLoanOrganizer().getAlias());
             try {
                 WeakReference<ImageView> iconRef = new WeakReference<>(holder.logoImage);
-                ImageUtils.loadImageWithPlaceholder(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
 
             }
             try {
-                holder.userNameText.setText(AppUtils.formatPlaceName(result.getArea().toString() + ", " + AppUtils.formatPlaceName(result.getThisCountryCurrency().getCountryName())));
+                holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
 
             }
@@ -316,7 +316,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             // A value that is present but not numeric throws into the outer catch, which skips the
             // remaining steps of this bind.
             if (result.getReturnPerMonth() != null) {
-                holder.returnPerMonthText.setText(AppUtils.roundTo(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
+                holder.returnPerMonthText.setText(AppUtils.roundToDecimals(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
             } else {
                 holder.returnPerMonthText.setText("N/A %");
             }
@@ -325,15 +325,15 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 // whatever the status. Otherwise it falls back to the value the bar used.
                 double loanTotal = !AppHelper.isEmptyString(result.getLoan().getActualLoanAmount())
                         ? Double.parseDouble(result.getLoan().getActualLoanAmount()) : totalPercent;
-                String fundString = AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(fundAmount));
-                holder.fundedAmountText.setText(context.getResources().getString(StringRes.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(loanTotal))));
+                String fundString = AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(fundAmount));
+                holder.fundedAmountText.setText(context.getResources().getString(StringRes.funded_of, fundString, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(loanTotal))));
                 if (result.getLoan().getStatus().equalsIgnoreCase("pending_disburse")) {
                     holder.toGoText.setText("Fundraise Complete\nPending Disbursement");
                 } else {
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(gotoPercent))));
+                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(gotoPercent))));
                 }
             } catch (Exception e) {
-                AppUtils.logException(context, e);
+                AppUtils.logError(context, e);
             }
             holder.pointImage.setVisibility(View.VISIBLE);
             holder.payoutLayout.setVisibility(View.VISIBLE);
@@ -354,9 +354,9 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             // If any one of the three amounts fails to format, the whole section is hidden instead
             // of being shown half filled.
             try {
-                holder.expectedReturnText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(result.getExpectedReturn())));
-                holder.investedAmountText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(result.getInvestedAmount())));
-                holder.expectedProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatAmount(result.getExpectedProfit())));
+                holder.expectedReturnText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(result.getExpectedReturn())));
+                holder.investedAmountText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(result.getInvestedAmount())));
+                holder.expectedProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.formatDecimal(result.getExpectedProfit())));
                 holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 holder.dataShowTwoLayout.setVisibility(View.GONE);

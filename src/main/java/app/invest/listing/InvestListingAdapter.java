@@ -77,7 +77,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                         // Each loop stops at the first borrower with that position, so later
                         // duplicates are ignored. A borrower that throws is logged and the loop
                         // moves on; if none match, that URL stays null.
-                        if (AppUtils.borrowerPosition(borrowers) == 0) {
+                        if (AppUtils.getBorrowerPosition(borrowers) == 0) {
                             imageNoUrl = borrowers.getProfileImageUrl().getO();
                             break;
                         }
@@ -88,7 +88,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
                 for (LoanBorrower borrowers : result.getLoanBorrowers()) {
                     try {
-                        if (AppUtils.borrowerPosition(borrowers) == 1) {
+                        if (AppUtils.getBorrowerPosition(borrowers) == 1) {
                             imageYesUrl = borrowers.getProfileImageUrl().getO();
                             break;
                         }
@@ -99,7 +99,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
                 for (LoanBorrower borrowers : result.getLoanBorrowers()) {
                     try {
-                        if (AppUtils.borrowerPosition(borrowers) == 2) {
+                        if (AppUtils.getBorrowerPosition(borrowers) == 2) {
                             imageMaybeUrl = borrowers.getProfileImageUrl().getO();
                             break;
                         }
@@ -127,14 +127,14 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             holder.memberText.setText(result.getLoanBorrowers().size() + " members");
             if(!AppHelper.isEmptyString(result.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(result.getLoanInformation().getShortDescription());
-            holder.loanNameText.setText(AppUtils.safeAlias(result.getLoan().getLoanAlias()));
-            holder.logoNameText.setText("by " +AppUtils.safeName(result.getLoanOrganizer().getAlias()));
+            holder.loanNameText.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
+            holder.logoNameText.setText("by " +AppUtils.toDisplayText(result.getLoanOrganizer().getAlias()));
             String type = result.getLoan().getStatus();
 
 
             try {
                 WeakReference<ImageView> logoRef = new WeakReference<ImageView>(holder.logoImage);
-                ImageUtils.loadImageWithPlaceholder(contextRef.get(),
+                ImageUtils.loadImage(contextRef.get(),
                         result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
                         logoRef.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
@@ -142,7 +142,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             }
 
             try {
-                holder.userNameText.setText(AppUtils.safeName(result.getArea().toString() + ", " + AppUtils.safeName(result.getThisCountryCurrency().getCountryName())));
+                holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
 
             }
@@ -195,7 +195,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     // 12dp. Example with 1080px width, 60px for 20dp and 36px for 12dp, at 50%: 50
                     // * 1020 / 100 - 36 = 474.
                     pointParam.leftMargin =
-                            (((percent * (AppUtils.screenWidth(context) - AppUtils.dpToPx(context, 20)) / 100)) - AppUtils.dpToPx(context, 12));
+                            (((percent * (AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 20)) / 100)) - AppUtils.dpToPx(context, 12));
                     holder.pointImage.setLayoutParams(pointParam);
                     holder.pointImage.setVisibility(View.INVISIBLE);
 
@@ -206,7 +206,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     // The bar width uses the same usable width as the marker, scaled by
                     // cycleCount. At 61.7% of 1020px it is 629px.
                     selectParam.width =
-                            (int) (((AppUtils.screenWidth(context) - AppUtils.dpToPx(context, 20)) * cycleCount) / 100);
+                            (int) (((AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 20)) * cycleCount) / 100);
                     holder.selectBar.setLayoutParams(selectParam);
 
                     if (type.equalsIgnoreCase("completed") || type.equalsIgnoreCase("defaulted")) {
@@ -322,14 +322,14 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
             // Null gives "N/A %". A non-numeric string throws into the outer catch instead.
             if (result.getReturnPerMonth() != null) {
-                holder.perMonthText.setText(AppUtils.formatPercent(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
+                holder.perMonthText.setText(AppUtils.formatDecimal(Double.parseDouble(result.getReturnPerMonth()), 2) + "%");
             } else {
                 holder.perMonthText.setText("N/A %");
             }
 
 
             try {
-                holder.fundedText.setText(context.getResources().getString(StringRes.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(contribute))));
+                holder.fundedText.setText(context.getResources().getString(StringRes.funded_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
                 // The text is filled but hidden for every row. Only the servicing branch below
                 // makes it visible again, with repaid-of wording.
                 holder.fundedText.setVisibility(View.INVISIBLE);
@@ -338,15 +338,15 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     // fully-repaid string with the actual amount; otherwise the remaining
                     // expected-minus-actual amount is shown.
                     if (result.getExpectedReturn() - result.getActualReturn() == 0) {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(actual))));
+                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid__, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(actual))));
                     } else {
-                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(contribute - invested))));
+                        holder.toGoText.setText(context.getResources().getString(StringRes._repaid_, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                     }
 
                 } else {
                     // Not completed or defaulted: the remaining amount is the expected return
                     // minus the parsed fundraised amount.
-                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(contribute - invested))));
+                    holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -360,15 +360,15 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 holder.fundedText.setVisibility(View.VISIBLE);
                 holder.pointImage.setVisibility(View.INVISIBLE);
                 holder.payoutLayout.setVisibility(View.VISIBLE);
-                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(contribute))));
-                holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(contribute - invested))));
+                holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
+                holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 try {
-                    holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(result.getExpectedReturn())));
-                    holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(result.getInvestedAmount())));
+                    holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getExpectedReturn())));
+                    holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getInvestedAmount())));
                     try {
                         // The due repayment date is converted with the app's default timezone, not
                         // the organizer's as for the loan term.
-                        final String LiveDate1 = AppUtils.convertTimezone(result.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.DEFAULT_TIMEZONE);
+                        final String LiveDate1 = AppUtils.convertTimezone(result.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone);
                         DateTime startDate1 = AppHelper.parseJodaDateTime(LiveDate1, "yyyy-MM-dd HH:mm:ss");
                         String timeLive = AppHelper.formatJodaDate(startDate1, "dd MMM yy");
                         holder.expectProfitText.setText(timeLive);
@@ -401,16 +401,16 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 // Closed rows show the actual return and actual profit, where servicing rows show
                 // the expected return and the due date.
                 try {
-                    holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(result.getActualReturn())));
-                    holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(result.getInvestedAmount())));
-                    holder.expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.toMoney(result.getActualProfit())));
+                    holder.expectedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getActualReturn())));
+                    holder.investedText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getInvestedAmount())));
+                    holder.expectProfitText.setText(AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(result.getActualProfit())));
                     holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     holder.dataShowTwoLayout.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            AppUtils.logErrorWithTag(context, "ListingAdapter.onBindViewHolder", e);
+            AppUtils.logError(context, "ListingAdapter.onBindViewHolder", e);
         }
         // This sits outside the outer try, so the pending id is still reported when binding the
         // last row failed.

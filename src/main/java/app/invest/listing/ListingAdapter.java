@@ -104,7 +104,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 							break;
 						}
 					} catch (Exception e) {
-						AppUtils.logException(activity, e);
+						AppUtils.logError(activity, e);
 					}
 				}
 
@@ -115,7 +115,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 							break;
 						}
 					} catch (Exception e) {
-						AppUtils.logException(activity, e);
+						AppUtils.logError(activity, e);
 					}
 				}
 
@@ -126,7 +126,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 							break;
 						}
 					} catch (Exception e) {
-						AppUtils.logException(activity, e);
+						AppUtils.logError(activity, e);
 					}
 				}
 
@@ -145,7 +145,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 
 
 			} catch (Exception e) {
-				AppUtils.logException(activity, e);
+				AppUtils.logError(activity, e);
 			}
 
 			if (data.getLoanBorrowers().size() > 1) {
@@ -155,20 +155,20 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				holder.shortDescText.setText(data.getLoanInformation().getShortDescription());
 			}
 
-			holder.loanNameText.setText(AppUtils.formatLoanAlias(data.getLoan().getLoanAlias()));
-			holder.logoNameText.setText("by " + AppUtils.formatText(data.getLoanOrganizer().getAlias()));
+			holder.loanNameText.setText(AppUtils.toDisplayText(data.getLoan().getLoanAlias()));
+			holder.logoNameText.setText("by " + AppUtils.toDisplayText(data.getLoanOrganizer().getAlias()));
 
 
 			try {
 				WeakReference<ImageView> logoRef = new WeakReference<>(holder.logoImage);
-				ImageUtils.loadImageWithPlaceholder(activityRef.get(),
+				ImageUtils.loadImage(activityRef.get(),
 						data.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
 						logoRef.get(), R.drawable.slide_icn_user_placeholder);
 			} catch (Exception e) {
 			}
 
 			try {
-				holder.userNameText.setText(AppUtils.formatText(data.getArea().toString() + ", " + AppUtils.formatText(data.getThisCountryCurrency().getCountryName())));
+				holder.userNameText.setText(AppUtils.toDisplayText(data.getArea().toString() + ", " + AppUtils.toDisplayText(data.getThisCountryCurrency().getCountryName())));
 			} catch (Exception e) {
 			}
 
@@ -207,7 +207,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 							AppUtils.showTooltip(activityRef.get(), iconRef.get(), "Fundraising will be successful at "
 									+ (int) Double.parseDouble(item.getMinimumFundraisePercent()) + "%");
 						} catch (Exception e) {
-							AppUtils.logException(activityRef.get(), e);
+							AppUtils.logError(activityRef.get(), e);
 						}
 					}
 				});
@@ -220,7 +220,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 						AppUtils.showTooltipAt(activityRef.get(), iconRef.get(), "Fundraising will be successful at "
 								+ (int) Double.parseDouble(data.getMinimumFundraisePercent()) + "%", holder.pointImage.getX(), 420);
 					} catch (Exception e) {
-						AppUtils.logException(activityRef.get(), e);
+						AppUtils.logError(activityRef.get(), e);
 					}
 				}
 
@@ -231,13 +231,13 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				// The integer product comes before the division. For example, with pom 60, a
 				// 1080px screen and density 3 (20dp = 60px, 12dp = 36px), the margin is 60 * 1020
 				// / 100 - 36 = 576px.
-				paramPom.leftMargin = ((pom) * (AppUtils.getScreenWidth(activity) - AppUtils.dpToPixels(activity, 20)) / 100) - AppUtils.dpToPixels(activity, 12);
+				paramPom.leftMargin = ((pom) * (AppUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 20)) / 100) - AppUtils.dpToPx(activity, 12);
 				holder.pointImage.setLayoutParams(paramPom);
 
 				RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.progressBar.getLayoutParams();
 				// The bar width uses the same usable width as the marker. For example, 1020px at
 				// 25% gives 255px.
-				int widthBar = (int) ((AppUtils.getScreenWidth(activity) - AppUtils.dpToPixels(activity, 20)) * percentageBar / 100);
+				int widthBar = (int) ((AppUtils.getScreenWidth(activity) - AppUtils.dpToPx(activity, 20)) * percentageBar / 100);
 				param.width = widthBar;
 				holder.progressBar.setLayoutParams(param);
 				// The bar turns green once the raised percentage reaches the loan's minimum
@@ -249,7 +249,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				holder.progressBar.setSelected(true);
 				holder.progressBar.setEnabled(true);
 			} catch (Exception e) {
-				AppUtils.logException(activityRef.get(), e);
+				AppUtils.logError(activityRef.get(), e);
 			}
 
 			try {
@@ -278,7 +278,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 					}
 				});
 			} catch (Exception e) {
-				AppUtils.logException(activityRef.get(), e);
+				AppUtils.logError(activityRef.get(), e);
 			}
 
 			holder.returnScheduleText.setOnClickListener(new View.OnClickListener() {
@@ -323,9 +323,9 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				holder.perMonthLabelText.setText(activity.getString(R.string.returns_per_month));
 				// Both dates are converted into the organizer's time zone before the term is
 				// measured.
-				DateTime loantermStartDateTime = AppHelper.parseJodaDateTime(AppUtils.convertTimeZone(data.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", data.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
+				DateTime loantermStartDateTime = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(data.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", data.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
 				AppHelper.formatJodaDate(loantermStartDateTime, "dd/MM/yy");
-				DateTime loantermEndDateTime = AppHelper.parseJodaDateTime(AppUtils.convertTimeZone(data.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", data.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
+				DateTime loantermEndDateTime = AppHelper.parseJodaDateTime(AppUtils.convertTimezone(data.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", data.getLoanOrganizer().getTimezone()), "yyyy-MM-dd HH:mm:ss");
 				AppHelper.formatJodaDate(loantermEndDateTime, "dd/MM/yy");
 
 				holder.loanTermLabelText.setText(activity.getString(R.string.loan_term_low));
@@ -345,7 +345,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 			}
 
 			if (data.getReturnPerMonth() != null) {
-				holder.perMonthText.setText(AppUtils.roundTo(Double.parseDouble(data.getReturnPerMonth()), 2) + "%");
+				holder.perMonthText.setText(AppUtils.roundToDecimals(Double.parseDouble(data.getReturnPerMonth()), 2) + "%");
 			} else {
 				holder.perMonthText.setText("N/A %");
 			}
@@ -375,7 +375,7 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				}
 
 			} catch (Exception e) {
-				AppUtils.logException(activity, e);
+				AppUtils.logError(activity, e);
 
 			}
 			holder.pointImage.setVisibility(View.VISIBLE);

@@ -68,42 +68,42 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 // match the url stays null and is passed as is.
                 for (LoanBorrower borrower : record.getLoanBorrowers()) {
                     try {
-                        if(AppUtils.getBorrowerRole(borrower)!=0){
+                        if(AppUtils.getBorrowerPosition(borrower)!=0){
 
                             continue;
                         }
                         ml = borrower.getProfileImageUrl().getO();
                         break;
                     } catch (Exception e) {
-                        AppUtils.logException(context, e);
+                        AppUtils.logError(context, e);
                     }
                 }
 
                 String l = null;
                 for (LoanBorrower borrower : record.getLoanBorrowers()) {
                     try {
-                        if(AppUtils.getBorrowerRole(borrower)!=1){
+                        if(AppUtils.getBorrowerPosition(borrower)!=1){
 
                             continue;
                         }
                         l = borrower.getProfileImageUrl().getO();
                         break;
                     } catch (Exception e) {
-                        AppUtils.logException(context, e);
+                        AppUtils.logError(context, e);
                     }
                 }
 
                 String r = null;
                 for (LoanBorrower borrower : record.getLoanBorrowers()) {
                     try {
-                        if(AppUtils.getBorrowerRole(borrower)!=2){
+                        if(AppUtils.getBorrowerPosition(borrower)!=2){
 
                             continue;
                         }
                         r = borrower.getProfileImageUrl().getO();
                         break;
                     } catch (Exception e) {
-                        AppUtils.logException(context, e);
+                        AppUtils.logError(context, e);
                     }
                 }
                 // Zero borrowers falls back to the placeholder avatar. A null borrower list throws
@@ -120,20 +120,20 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 }
 
             } catch (Exception e) {
-                AppUtils.logException(context, e);
+                AppUtils.logError(context, e);
             }
             holder.memberCountText.setText(record.getLoanBorrowers().size()+" members");
             // When the description is empty the view keeps its current text, which for a recycled
             // holder is the previous row's.
             if(!AppHelper.isEmptyString(record.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(record.getLoanInformation().getShortDescription());
-            holder.loanNameText.setText(AppUtils.toDisplayName(record.getLoan().getLoanAlias()));
+            holder.loanNameText.setText(AppUtils.toDisplayText(record.getLoan().getLoanAlias()));
             holder.logoNameText.setText("by "+AppUtils.toDisplayText(record.getLoanOrganizer().getAlias()));
             try {
                 WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(holder.logoImage);
                 // Any null in this getter chain, or a cleared context, throws and is swallowed,
                 // leaving the logo untouched.
-                ImageUtils.loadImageWithPlaceholder(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
             }
             try {
@@ -243,11 +243,11 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             try {
                 holder.returnPerMonthLabel.setText(context.getString(StringRes.returns_per_month));
                 // For loan term (x months)
-                String parseDateInZone =AppUtils.parseDateInZone(record.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
+                String parseDateInZone =AppUtils.convertTimezone(record.getLoantermStartDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
                 firstDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(firstDate, "dd/MM/yy");
 
-                parseDateInZone = AppUtils.parseDateInZone(record.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
+                parseDateInZone = AppUtils.convertTimezone(record.getLoanTermEndDate(), "yyyy-MM-dd HH:mm:ss", record.getLoanOrganizer().getTimezone());
                 lastDate = AppHelper.parseJodaDateTime(parseDateInZone, "yyyy-MM-dd HH:mm:ss");
                 AppHelper.formatJodaDate(lastDate, "dd/MM/yy");
 
@@ -269,7 +269,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             // A non-numeric value is not caught locally. It ends the bind through the outer catch,
             // skipping the visibility settings below.
             if(record.getReturnPerMonth()!=null)
-                holder.returnPerMonthText.setText(AppUtils.formatPercent(Double.parseDouble(record.getReturnPerMonth()), 2)+"%");
+                holder.returnPerMonthText.setText(AppUtils.formatDecimal(Double.parseDouble(record.getReturnPerMonth()), 2)+"%");
             else
                 holder.returnPerMonthText.setText("N/A %");
             try {
@@ -281,7 +281,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 // = 450.
                 holder.toGoText.setText(context.getResources().getString(StringRes._to_go, AppUtils.formatCurrency(record.getThisCountryCurrency(), AppUtils.roundAmount(record.getExpectedReturn() - record.getActualReturn()))));
             }catch (Exception e) {
-                AppUtils.logException(context,e);
+                AppUtils.logError(context,e);
             }
 
             // Always hide for servicing listings
@@ -296,7 +296,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 try {
 
                     // The due repayment uses the app-wide timezone, not the organizer's.
-                    String dueRepaymentInTimeZone = (AppUtils.parseDateInZone(record.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.TIMEZONE));
+                    String dueRepaymentInTimeZone = (AppUtils.convertTimezone(record.getStatement().getDueRepayment(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone));
                     String dueRepayment = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(dueRepaymentInTimeZone, "yyyy-MM-dd HH:mm:ss"), "dd MMM yy");
                     holder.expectedProfitText.setText(dueRepayment);
 
@@ -313,7 +313,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
             holder.investButton.setVisibility(View.GONE);
         }catch (Exception e) {
-            AppUtils.logExceptionWithTag(context, "ListingAdapter.onBindViewHolder", e);
+            AppUtils.logError(context, "ListingAdapter.onBindViewHolder", e);
         }
         // Runs outside the outer try, so the tick still fires when binding the last row failed. It
         // passes the value from setTimestamp, which is 0 until set.

@@ -99,7 +99,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     public void onDestroy() {
         super.onDestroy();
         if (loadTask != null) {
-            loadTask.cancel(true);
+            loadTask.cancel();
         }
         if (listingTask != null) {
             listingTask.cancelRequest();
@@ -133,14 +133,14 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         loadTask = new AppUtils.DataLoader(getActivity());
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onPreLoad(){
+            public void onPreExecute(){
                 if(loadingView != null){
                     loadingView.showLoading();
                 }
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
                 // Load data listing
                 try{
                     loadingView.hideLoading();
@@ -148,19 +148,19 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     // been read.
                     loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
                 }catch(final Exception e){
-                    AppUtils.logException(loadTask.getContext(), e);
+                    AppUtils.logError(loadTask.getContext(), e);
                 }
             }
 
             @Override
-            public void onLoad(){
+            public void doInBackground(){
                 try{
                     // If this throws, countryCurrency stays null, and any non-empty first page
                     // then goes to the error path of onLoadResult.
                     countryCurrency = AppPreferences.getInstance(loadTask.getContext()).getCurrencyList();
                     countryList = AppPreferences.getInstance(loadTask.getContext()).getCountryList();
                 }catch(Exception e){
-                    AppUtils.logException(loadTask.getContext(), e);
+                    AppUtils.logError(loadTask.getContext(), e);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     page = 1;
                     loadListings(ListingRequest.REQUEST_CODE_SEARCH, activityRef.get());
                     AppUtils.hideKeyboard(getActivity());
-                    AppUtils.hideKeyboardFromView(getActivity(), searchEditText);
+                    AppUtils.hideKeyboard(getActivity(), searchEditText);
                     // Focus moves to the dummy layout so the search field gives up focus after the
                     // search.
                     dummyFocusLayout.requestFocus();
@@ -268,7 +268,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         public void setRequestCode(int requestCode){this.requestCode = requestCode;}
 
         @Override
-        protected void onLoadStarted(){
+        protected void onRequestStart(){
             // page is read from the fragment when the callback runs, not when the request was
             // sent.
             if (page == 1){
@@ -283,7 +283,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         }
 
         @Override
-        protected void onLoadResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             if (page == 1) {
                 try {
                     if (!AppUtils.checkResponse(response, this.getContext(), ClosedTabFragment.this)){
@@ -333,11 +333,11 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                                                     investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(rr.getName());
                                                 }
                                             }catch (Exception ex){
-                                                AppUtils.logException(getActivity(), ex);
+                                                AppUtils.logError(getActivity(), ex);
                                             }
                                         }
                                     }catch (Exception ex){
-                                        AppUtils.logException(getActivity(), ex);
+                                        AppUtils.logError(getActivity(), ex);
                                     }
                                     // only the first matching currency is used
                                     break;
@@ -401,7 +401,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     restoreScrollPosition();
                 } catch (Exception ex) {
                     if (getActivity() == null) return;
-                    AppUtils.showMessage(getActivity(), AppUtils.getErrorMessage(ex));
+                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadingView != null) {
@@ -468,23 +468,23 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     public void loadListings(int requestCode, MainActivity activity){
         if(requestCode == ListingRequest.REQUEST_CODE_CLOSE){
             listingTask = new ListingRequest();
-            listingTask.setActivity(activity);
+            listingTask.setContext(activity);
             listingTask.setUrl(ServiceUrls.getInstance(activity).getInvestorInvestmentListCopyUrl(), activity);
             listingTask.setMethod("POST");
             listingTask.addParam("status", "closed");
             listingTask.addParam("Limit", 10);
             // page is a long, narrowed to int for this parameter.
             listingTask.addParam("page", (int) page);
-            listingTask.setHeaders(AppUtils.createHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
+            listingTask.setHeaders(AppUtils.getHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
             // When syariahMode is set, the loan type parameter is added to browse and search
             // alike.
-            if (AppConfig.syariahMode) {
+            if (AppConfig.syariahEnabled) {
                 listingTask.addParam("loan_type", "Syariah");
             }
             listingTask.execute();
         } else if(requestCode == ListingRequest.REQUEST_CODE_SEARCH){
             searchTask = new ListingRequest();
-            searchTask.setActivity(activity);
+            searchTask.setContext(activity);
             searchTask.setRequestCode(ListingRequest.REQUEST_CODE_SEARCH);
             searchTask.setUrl(ServiceUrls.getInstance(activity).getInvestorInvestmentListCopyUrl(), activity);
             searchTask.setMethod("POST");
@@ -493,8 +493,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             searchTask.addParam("status", "closed");
             searchTask.addParam("Limit", 10);
             searchTask.addParam("page", (int) page);
-            searchTask.setHeaders(AppUtils.createHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
-            if (AppConfig.syariahMode) {
+            searchTask.setHeaders(AppUtils.getHeaders(activity, AppPreferences.getInstance(activity).getLanguageCode()));
+            if (AppConfig.syariahEnabled) {
                 searchTask.addParam("loan_type", "Syariah");
             }
             searchTask.execute();
@@ -517,7 +517,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         // Later pages are appended, so the scroll position is not restored for them.
         if(page > 1){return;}
         try{
-            loadingView.showOverlay();
+            loadingView.showLoading();
             // The Handler is tied to the calling thread's looper, and the restore runs one second
             // later. Exceptions are ignored, so a missing searchFilter only skips the restore.
             new android.os.Handler().postDelayed(new Runnable(){

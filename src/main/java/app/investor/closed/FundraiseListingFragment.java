@@ -148,7 +148,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                     page = 1;
                     loadListings(102);
                     AppUtils.hideKeyboard(getActivity());
-                    AppUtils.hideKeyboardFrom(getActivity(), searchEditText);
+                    AppUtils.hideKeyboard(getActivity(), searchEditText);
                     // Moving focus to an empty view takes focus away from the search field after
                     // the keyboard is hidden.
                     dummyFocusLayout.requestFocus();
@@ -171,7 +171,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         // Pending loads are cancelled so their callbacks do not update views that no longer exist.
         super.onDestroyView();
         if (countryLoadTask != null) {
-            countryLoadTask.cancel(true);
+            countryLoadTask.cancel();
         }
         if (listingRequest != null) {
             listingRequest.cancelRequest();
@@ -204,27 +204,27 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         countryLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
                 if (loadingView != null) {
                     loadingView.showLoading();
                 }
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
 
                 try {
                     loadingView.hideLoading();
                     // This is the only place the first listing is requested when the view opens.
                     loadListings(101);
                 } catch (Exception ex) {
-                    AppUtils.handleError(countryLoadTask.getContext(), ex);
+                    AppUtils.handleException(countryLoadTask.getContext(), ex);
                 }
             }
 
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
 
 
                 // If reading fails, the fields stay null and the later matching loop throws inside
@@ -235,7 +235,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                     countryList = AppPreferences.getInstance(
                             countryLoadTask.getContext()).getCountryList();
                 } catch (Exception error) {
-                    AppUtils.handleError(countryLoadTask.getContext(), error);
+                    AppUtils.handleException(countryLoadTask.getContext(), error);
                 }
 
             }
@@ -267,7 +267,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         if (requestCode == 101) {
             listingRequest = new ListingRequest();
             listingRequest.setContext(getActivity());
-            listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), x2());
+            listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), requireActivity());
             listingRequest.setMethod("get");
             listingRequest.addParam("status", "fundraising");
             listingRequest.addParam("Limit", 10);
@@ -275,7 +275,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             listingRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
             // With the Syariah setting, both request types add the same loan type filter.
-            if (AppConfig.isSyariah) {
+            if (AppConfig.syariahEnabled) {
                 listingRequest.addParam("loan_type", "Syariah");
             }
 
@@ -286,7 +286,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             // Only the search request changes the code from its default of 101. That code decides
             // which result text and empty handling onSuccess uses.
             searchRequest.setRequestCode(102);
-            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), x2());
+            searchRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), requireActivity());
             searchRequest.setMethod("POST");
             searchRequest.addParam("status", "fundraising");
             searchRequest.addParam("Limit", 10);
@@ -295,7 +295,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
             searchRequest.setKeyword(searchKeyword);
             searchRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 
-            if (AppConfig.isSyariah) {
+            if (AppConfig.syariahEnabled) {
                 searchRequest.addParam("loan_type", "Syariah");
             }
 
@@ -321,7 +321,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
             // The first page uses the full loader, and later pages use the load more indicator.
             if (page == 1) {
@@ -337,7 +337,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
 
             // The first page replaces the whole list and adapter. Any later page appends to
@@ -477,7 +477,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                     if (getActivity() == null) {
                         return;
                     }
-                    AppUtils.showErrorMessage(getActivity(), AppUtils.getErrorMessage(ex));
+                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
                     swipeRefresh.setRefreshing(false);
 
                     if (loadingView != null) {
@@ -550,7 +550,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
 
         try {
 
-            loadingView.showProgress();
+            loadingView.showLoading();
 
             // The 1000 ms delay lets the new adapter lay out before the saved position is applied.
             // Any exception, such as one from a null listener, is ignored.

@@ -102,7 +102,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         adapter = new ServicingListingAdapter(getActivity(), ListingAdapter.MODE_NONE, null);
         adapter.setActionListener(new ServicingListingAdapter.ListingActionListener() {
             @Override
-            public void onReturnScheduleClick(int position) {
+            public void onExceptedClick(int position) {
                 ReturnScheduleDemoFragment fragment = new ReturnScheduleDemoFragment();
                 router.navigateToChild(fragment);
             }
@@ -144,7 +144,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     page = 1;
                     requestServicing(102);
                     AppUtils.hideKeyboard(getActivity());
-                    AppUtils.hideKeyboardFromView(getActivity(), searchInput);
+                    AppUtils.hideKeyboard(getActivity(), searchInput);
                     // Moving focus to the dummy view takes focus off the search field after the
                     // keyboard is hidden.
                     dummyFocusView.requestFocus();
@@ -168,7 +168,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         super.onDestroy();
         // Each of these may be null if it was never started.
         if(countryLoader != null)
-            countryLoader.cancel(true);
+            countryLoader.cancel();
 
         if(pageRequest != null)
             pageRequest.cancelRequest();
@@ -199,13 +199,13 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         countryLoader = new AppUtils.DataLoader(getActivity());
         countryLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
                 if(loadingView != null)
                     loadingView.showLoading();
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
                 try {
                     loadingView.hideLoading();
                     // onPostLoad still requests even when loadInBackground failed, in which case
@@ -217,7 +217,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             }
 
             @Override
-            public void loadInBackground() {
+            public void doInBackground() {
                 try {
                     countryCurrencies = AppPreferences.getInstance(countryLoader.getContext()).getCurrencyList();
                     countryList = AppPreferences.getInstance(countryLoader.getContext()).getCountryList();
@@ -255,7 +255,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             // Page 1 shows the full loading view, and later pages show the load-more indicator
             // instead.
             if (page == 1) {
@@ -268,7 +268,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             // The first page rebuilds the list and adapter from scratch. Later pages append to the
             // existing listing, so a page-1 success must come before any later page.
             if (page == 1) {
@@ -348,7 +348,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                         totalCount = listing.getTotal();
                         adapter.setActionListener(new ServicingListingAdapter.ListingActionListener() {
                             @Override
-                            public void onReturnScheduleClick(int position) {
+                            public void onExceptedClick(int position) {
                                 ReturnScheduleFragment fragment = new ReturnScheduleFragment();
                                 // Positions index listing.getResult(). Later pages are appended to
                                 // that same list, so positions past the first page stay valid.
@@ -358,12 +358,12 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             }
 
                             @Override
-                            public void onSwitchTabClick(int position) {
+                            public void onInvestClick(int position) {
                                 viewPager.setCurrentItem(0);
                             }
 
                             @Override
-                            public void onItemClick(int position) {
+                            public void onUserInfoClick(int position) {
                                 InvestDetailFragment fragment = new InvestDetailFragment();
                                 fragment.setLoanId(listing.getResult().get(position).getLoan().getId());
                                 fragment.setResult(adapter.getListings().get(position));
@@ -393,7 +393,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     // With no context the error cannot be shown, so the response is dropped.
                     if(getActivity() == null)
                         return;
-                    AppUtils.showErrorMessage(getActivity(), AppUtils.getErrorMessage(e));
+                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
                     swipeRefresh.setRefreshing(false);
                     // The empty-state text and the adapter reset only happen when loadingView
                     // exists.
@@ -453,7 +453,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
     /**
      * 101 loads the plain listing and 102 runs a search by loan alias. Any other code does
-     * nothing. Each call replaces the stored request, so C0 can only cancel the latest one of each
+     * nothing. Each call replaces the stored request, so onDestroy can only cancel the latest one of each
      * kind.
      */
     public void requestServicing(int requestCode) {
@@ -466,7 +466,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             // Limit 10 must match the page size that onTick2 divides totalCount by.
             pageRequest.addParam("Limit", 10);
             pageRequest.addParam("page", (int) page);
-            pageRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            pageRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Both request kinds get the same loan_type filter when the config flag is on.
             if(AppConfig.syariahEnabled) {
                 pageRequest.addParam("loan_type", "Syariah");
@@ -485,7 +485,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             searchRequest.setKeyword(searchKeyword);
             searchRequest.addParam("Limit", 10);
             searchRequest.addParam("page", (int) page);
-            searchRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            searchRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             if(AppConfig.syariahEnabled) {
                 searchRequest.addParam("loan_type", "Syariah");
             }
@@ -499,7 +499,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         if (page > 1)
             return;
         try {
-            loadingView.showLoadingOverlay();
+            loadingView.showLoading();
             // Give the list time to lay out before scrolling back
             new Handler().postDelayed(new Runnable() {
                 @Override

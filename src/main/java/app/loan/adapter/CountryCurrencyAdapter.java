@@ -109,7 +109,7 @@ public class CountryCurrencyAdapter extends BaseAdapter {
         }
 
         // Called on every bind, including when imageUrl is null.
-        ImageUtils.loadImageGlide(context, imageUrl, holder.flagView);
+        ImageUtils.loadImage(context, imageUrl, holder.flagView);
 
         return convertView;
     }

@@ -14,6 +14,7 @@ import app.res.LayoutRes;
 import com.obnomex.slide.userapp.model.loan.LoanService;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each row shows the service name in its own color. Incomplete services show a hint; completed
@@ -21,10 +22,10 @@ import java.util.ArrayList;
  */
 public class LoanCompletionAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<LoanService> services;
+    private List<LoanService> services;
 
     public LoanCompletionAdapter(Context context,
-                                 ArrayList<LoanService> services){
+                                 List<LoanService> services){
         this.context = context;
         this.services = services;
     }

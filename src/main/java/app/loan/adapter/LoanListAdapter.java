@@ -168,7 +168,7 @@ public class LoanListAdapter extends BaseAdapter {
 
         try {
             // A logo that fails to load is ignored so the rest of the row still shows.
-            ImageUtils.loadImageGlide(context, loanService.getImgUrl(), holder.logoImage);
+            ImageUtils.loadImage(context, loanService.getImgUrl(), holder.logoImage);
         } catch (Exception ex) {
         }
 

@@ -146,7 +146,7 @@ public class LoanMediaAdapter extends BaseAdapter {
 
             if (!AppHelper.isEmptyString(loanMedium.getFileGenericUrl())) {
 
-                ImageUtils.loadImageGlide(activity, loanMedium.getFileGenericUrl(), holder.mediaImage);
+                ImageUtils.loadImage(activity, loanMedium.getFileGenericUrl(), holder.mediaImage);
 
             } else {
 
@@ -163,7 +163,7 @@ public class LoanMediaAdapter extends BaseAdapter {
 
                 if (!AppHelper.isEmptyString(loanMedium.getUriPath())) {
 
-                    ImageUtils.loadImageAndLog(activity, loanMedium.getUriPath(), holder.mediaImage);
+                    ImageUtils.loadImage(activity, loanMedium.getUriPath(), holder.mediaImage);
 
                 } else {
 

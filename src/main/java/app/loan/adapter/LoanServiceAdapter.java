@@ -120,7 +120,7 @@ public class LoanServiceAdapter extends BaseAdapter {
                     IdRes.tvInterestRateTxt);
             // The label is chosen only when a row is inflated. Recycled rows keep the text they
             // got then.
-            if (AppConfig.revenueSharing) {
+            if (AppConfig.revenueSharingEnabled) {
                 holder.interestRateView.setText(activity
                         .getString(StringRes.monthly_revenue_sharing));
             } else {
@@ -148,7 +148,7 @@ public class LoanServiceAdapter extends BaseAdapter {
             holder.detailView.setText(service.getDetail());
             // An image-load failure is swallowed, and a recycled row then keeps its previous logo.
             try {
-                ImageUtils.loadImageGlide(activity, service.getImgUrl(),
+                ImageUtils.loadImage(activity, service.getImgUrl(),
                         holder.logoImage);
             }catch (Exception ex){
 

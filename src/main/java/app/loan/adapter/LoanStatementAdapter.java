@@ -130,9 +130,9 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The due date is shifted into this adapter's time zone, reformatted, then
                     // parsed back so day, month and year can be shown as "day month" over "year".
                     // A failure here skips only the date; the amounts are still bound.
-                    String strDate = AppUtils.formatDateWithTimeZone(model.getDue_date(),"yyyy-MM-dd HH:mm:ss", this.timeZone);
+                    String strDate = AppUtils.convertTimezone(model.getDue_date(),"yyyy-MM-dd HH:mm:ss", this.timeZone);
                     strDate = AppHelper.parseJodaDate(strDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a");
-                    org.joda.time.base.a_2 dateTime = AppHelper.parseJodaDateTime(strDate, "dd MMM yyyy, h:mm a");
+                    org.joda.time.base.AbstractDateTime dateTime = AppHelper.parseJodaDateTime(strDate, "dd MMM yyyy, h:mm a");
                     ((StatementHolder) holder).timeText.setText(dateTime.getDayOfMonth() + " " + DateHelper.capitalize(dateTime.getMonthOfYear()) + "\n" +
                             dateTime.getYear());
                 } catch (Exception ex) {

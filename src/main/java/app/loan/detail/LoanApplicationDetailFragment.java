@@ -133,32 +133,32 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 // borrower matches.
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 0) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 0) {
                             firstProfileUrl = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 1) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 1) {
                             secondProfileUrl = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 2) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 2) {
                             thirdProfileUrl = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     groupAvatarView.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
 
@@ -209,7 +209,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             // into the organizer's timezone, then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd
             // MMM yyyy".
             String createdAt = ((ItemLoanStatus) loanDetail.getResult().getLoan_status().get(0)).getCreated_at();
-            String time = AppUtils.convertToTimezone(createdAt, "yyyy-MM-dd HH:mm:ss", timezone);
+            String time = AppUtils.convertTimezone(createdAt, "yyyy-MM-dd HH:mm:ss", timezone);
 
             String submittedDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(time, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
 
@@ -227,7 +227,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 LoanApplicationDetailFragment fragment = new LoanApplicationDetailFragment();
                 fragment.setNavigator(navigator);
                 fragment.setLoanId(loan.getId());
-                x2().onBackPressed();
+                requireActivity().onBackPressed();
                 navigator.navigateToChild(fragment);
                 return;
             }
@@ -237,11 +237,11 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             statusText.setText(getString(StringRes.reviewing).substring(0, 1).toUpperCase() + getString(StringRes.reviewing).substring(1));
             purposeText.setText(loan.getLoan_sector());
             logoNameText.setText(loanDetail.getResult().getLoan_organizer().getAlias());
-            loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loan.getLoan_amount())));
+            loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getLoan_amount())));
             // The amount field only displays data and is never editable here.
             loanAmountEdit.setEnabled(false);
 
-            repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatAmountWithCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
+            repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
                 ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
@@ -268,16 +268,16 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                 if (myRepaymentAmount == null)
                     myRepaymentAmount = "0";
                 loanAmountLayout.setHint("My Loan Amount");
-                loanAmountEdit.setText(AppUtils.formatAmountText(selectedCurrency, myLoanAmount));
+                loanAmountEdit.setText(AppUtils.formatDecimal(selectedCurrency, myLoanAmount));
                 loanAmountEdit.setEnabled(false);
-                repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatAmountWithCurrencyText(selectedCurrency, myRepaymentAmount));
+                repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount));
 
-                groupLoanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
+                groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
 
                 // This text replaces the repayment text set above and shows both the user's share
                 // and the group total.
-                repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatAmountWithCurrencyText(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatAmountWithCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepaymentAmount) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
                 // A single borrower keeps the whole-loan amount set earlier, shown in grey.
                 loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
@@ -472,19 +472,19 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         // list with caching enabled.
         if (requestId == 100) {
             LoanDetailTask task = new LoanDetailTask();
-            task.setUrl(getApiConfig().getLoanDetailUrl(), x2());
+            task.setUrl(getApiConfig().getLoanDetailUrl(), requireActivity());
             task.setContext(getActivity());
             task.setMethod("get");
             task.addParam("loan_id", loanId);
-            task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            task.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             task.execute();
         } else if (requestId == 101) {
             CountryCurrencyTask task = new CountryCurrencyTask();
-            task.setUrl(getApiConfig().getCountryCurrencyListUrl(), x2());
+            task.setUrl(getApiConfig().getCountryCurrencyListUrl(), requireActivity());
             task.setContext(getActivity());
-            task.enableCache(getActivity(), true, "getCountryList", 604800);
+            task.setCache(getActivity(), true, "getCountryList", 604800);
             task.setMethod("get");
-            task.setHeaders(AppUtils.getApiHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            task.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             task.execute();
         }
     }
@@ -494,13 +494,13 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
-            if (!AppUtils.isResponseValid(response, getActivity(), LoanApplicationDetailFragment.this)) {
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, getActivity(), LoanApplicationDetailFragment.this)) {
                 return;
             }
             Gson gson = new GsonBuilder().create();
             LoanCountryCurrenyList countryList = gson.fromJson(response.body, LoanCountryCurrenyList.class);
-            if (countryList.getStatus_code() == RequestCodes.STATUS_SUCCESS.intValue()) {
+            if (countryList.getStatus_code() == RequestCodes.requestCode.intValue()) {
                 // set spinner data & logic get current country and put into default value
 
 
@@ -522,7 +522,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     // The loop does not break, so the last entry matching the user's country
                     // currency code wins. If the lookup throws, the index keeps its earlier value.
                     for (LoanCountryCurrenyList.ResultBean resultBean : result) {
-                        if (AppUtils.getUserCountry(getActivity()).getCountryCurrencyCode().equalsIgnoreCase(resultBean.getCode())) {
+                        if (AppUtils.getSaveLogin(getActivity()).getCountryCurrencyCode().equalsIgnoreCase(resultBean.getCode())) {
                             selectedCountryIndex = result.indexOf(resultBean);
                         }
                     }
@@ -557,8 +557,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), response);
-                if (!AppUtils.isResponseValid(response, getActivity(), LoanApplicationDetailFragment.this)) {
+                msg = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), LoanApplicationDetailFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -575,13 +575,13 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             } catch (Exception e) {
                 // If the fragment is no longer attached, getActivity() is null and no error UI is built.
                 if (getActivity() == null) {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     return;
                 }
                 // With no server message the loader is hidden and no retry is offered. With a
                 // message, the error view retries by re-sending request 100.
                 if (AppHelper.isEmpty(msg)) {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 } else {
                     loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {

@@ -113,44 +113,44 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
     private void sendRequest(int requestCode) {
         if (requestCode == 101) {
             CountryListCallback request = new CountryListCallback();
-            request.setUrl(getApiConfig().getCountryListUrl(), x2());
+            request.setUrl(getApiConfig().getCountryListUrl(), requireActivity());
             request.setContext(getActivity());
             // The country list is cached under the key "getCountryList" for 60 * 60 * 24 * 7 =
             // 604800, which is one week if counted in seconds.
             request.setCache(getActivity(), true, "getCountryList", 60 * 60 * 24 * 7);
             request.setMethod("get");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 102) {
             SubmitLoanCallback request = new SubmitLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getLoanStatusUpdateUrl(), x2());
+            request.setUrl(getApiConfig().getLoanStatusUpdateUrl(), requireActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             request.addBodyParam("status", "reviewing");
             request.addBodyParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 103) {
             DeleteLoanCallback request = new DeleteLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getLoanDeleteUrl(), x2());
+            request.setUrl(getApiConfig().getLoanDeleteUrl(), requireActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 100) {
             LoanDetailCallback request = new LoanDetailCallback();
-            request.setUrl(getApiConfig().getLoanDetailUrl(), x2());
+            request.setUrl(getApiConfig().getLoanDetailUrl(), requireActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.addQueryParam("loan_id", loanId);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         } else if (requestCode == 104) {
             SaveLoanCallback request = new SaveLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getLoanSaveUrl(), x2());
+            request.setUrl(getApiConfig().getLoanSaveUrl(), requireActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             request.addBodyParam("loan_category", loanDetail.getResult().getLoan_information().getLoan_category_id());
@@ -158,7 +158,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             // loanAmount holds the raw, unformatted text. The field is updated by the editor
             // before this request is sent.
             request.addBodyParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             request.execute();
         }
     }
@@ -198,7 +198,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(getActivity(), ex);
+                        AppUtils.logError(getActivity(), ex);
                     }
                 }
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
@@ -208,7 +208,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(getActivity(), ex);
+                        AppUtils.logError(getActivity(), ex);
                     }
                 }
 
@@ -219,7 +219,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception ex) {
-                        AppUtils.logException(getActivity(), ex);
+                        AppUtils.logError(getActivity(), ex);
                     }
                 }
 
@@ -240,7 +240,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
 
@@ -280,7 +280,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 LoanApplicationDetailFragment loanApplicationDetailFragment = new LoanApplicationDetailFragment();
                 loanApplicationDetailFragment.setNavigator(navigator);
                 loanApplicationDetailFragment.setLoanId(loan.getId());
-                x2().onBackPressed();
+                requireActivity().onBackPressed();
                 navigator.navigateToChild(loanApplicationDetailFragment);
                 return;
             }
@@ -293,7 +293,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             // Uses the created_at of the first status entry and shifts it into the organiser's
             // timezone. It is then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy". An
             // empty status list throws here.
-            String dateStr = AppHelper.formatDate(AppHelper.parseDate(AppUtils.convertToTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
+            String dateStr = AppHelper.formatDate(AppHelper.parseDate(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
             timeText.setText(getString(StringRes.rejected_on) + " " + dateStr);
 
             // Sets both the local and the field. The field keeps the raw number that the focus
@@ -302,7 +302,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
             Double loanamount = Double.valueOf(loanAmount);
 
-            loanAmountEdit.setText(AppUtils.formatAmount(currentCurrency, loanamount));
+            loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, loanamount));
             totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loan.getRepayment_amount())));
 
             try {
@@ -337,19 +337,19 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 }
                 loanAmountLayout.setHint("My Loan Amount");
 
-                loanAmountEdit.setText(AppUtils.formatAmountText(currentCurrency, myLoanAmount));
-                totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrencyText(currentCurrency, myrepayment));
+                loanAmountEdit.setText(AppUtils.formatDecimal(currentCurrency, myLoanAmount));
+                totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
 
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
 
-                groupLoanAmountEdit.setText(AppUtils.formatAmount(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
+                groupLoanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
 
                 // This replaces the total repayment text set a few lines above with the user's own
                 // repayment plus the group total.
-                totalRepaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrencyText(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
+                totalRepaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(currentCurrency, myrepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_repayment_amount())));
             } else {
                 loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
             }
@@ -641,14 +641,14 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                         return;
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
                 com.throrinstudio.android.common.libs.validator.Validate isAmount = new com.throrinstudio.android.common.libs.validator.Validate(loanAmountEdit);
-                isAmount.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                isAmount.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 com.throrinstudio.android.common.libs.validator.Form form = new com.throrinstudio.android.common.libs.validator.Form();
-                form.a(isAmount);
-                if (form.b()) {
+                form.addValidates(isAmount);
+                if (form.validate()) {
                     sendRequest(102);
                 }
             }
@@ -673,7 +673,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                         loanAmountEdit.setError(getString(StringRes.validator_empty));
                         return true;
                     }
-                    AppUtils.hideKeyboardForView(getActivity(), loanAmountEdit);
+                    AppUtils.hideKeyboard(getActivity(), loanAmountEdit);
                     loanAmount = loanAmountEdit.getText().toString();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
                     sendRequest(104);
@@ -695,7 +695,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 if (hasFocus) {
                     loanAmountEdit.setText(loanAmount);
                 } else {
-                    loanAmountEdit.setText(AppUtils.formatAmount(currentCurrency, Double.valueOf(loanAmount)));
+                    loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
                 }
             }
         });
@@ -716,7 +716,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         initViews();
         // Preferences are read off the main thread. The detail request is sent only after both
         // values are loaded, because binding reads countryCurrency and userLogin.
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -774,7 +774,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
 
             }
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 
@@ -791,7 +791,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             // The loading view is hidden before parsing. Any status other than the expected one
             // throws the server message, so failures and parse errors all reach the same dialog.
             // The message stays null if getErrorMessage itself throws.
-            loadingView.hide();
+            loadingView.hideLoading();
             String message = null;
             try {
                 message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
@@ -800,7 +800,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                         .fromJson(response.body,
                                 SaveNewLoan.class);
                 if (loginModel.getStatus_code() == 16012) {
-                    LoanApplicationFragment.this.x2().onBackPressed();
+                    LoanApplicationFragment.this.requireActivity().onBackPressed();
                 } else {
                     throw new Exception(message);
                 }
@@ -820,7 +820,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
             String message = null;
             try {
                 message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
@@ -831,7 +831,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 // On the expected status, this screen is left with a back press. Otherwise the
                 // server message is shown.
                 if (loginModel.getStatus_code() == 16006) {
-                    LoanApplicationFragment.this.x2().onBackPressed();
+                    LoanApplicationFragment.this.requireActivity().onBackPressed();
                 } else {
                     throw new Exception(message);
                 }
@@ -889,10 +889,10 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                         });
                         loadingView.showError("", message);
                     } else {
-                        loadingView.hide();
+                        loadingView.hideLoading();
                     }
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
             }
         }
@@ -907,7 +907,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             if (!AppUtils.checkResponse(response, LoanApplicationFragment.this.getActivity(), LoanApplicationFragment.this)) {
                 return;
             }
@@ -940,7 +940,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     // or the lookup throws, selectedCountryIndex keeps its previous value, which
                     // is 0 at first.
                     for (LoanCountryCurrenyList.ResultBean res : countries) {
-                        if (AppUtils.getCurrentCountry(LoanApplicationFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(res.getCode())) {
+                        if (AppUtils.getSaveLogin(LoanApplicationFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(res.getCode())) {
                             selectedCountryIndex = countries.indexOf(res);
                         }
                     }

@@ -126,7 +126,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             request.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("loan_id", loanId);
             request.execute();
         } else if (requestCode == 101) {
@@ -137,31 +137,31 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             // seven days if counted in seconds.
             request.setCache(getActivity(), true, "getCountryList", 7 * 86400);
             request.setMethod("get");
-            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 102) {
             ApiRequest request = new SubmitLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getLoanStatusUpdateUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getLoanStatusUpdateUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             // Submitting sends the status "reviewing" for this loan id.
             request.addBodyParam("status", "reviewing");
             request.addBodyParam("remarks", "{'remarks':'test remark','options':{'tag':'reviewing'}}");
-            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 103) {
             ApiRequest request = new DeleteLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getLoanDeleteUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getLoanDeleteUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
-            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (requestCode == 104) {
             ApiRequest request = new SaveLoanCallback();
             request.setContext(getActivity());
-            request.setRequestUrl(getApiConfig().getLoanSaveUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getLoanSaveUrl(), getHostActivity());
             request.setMethod("POST");
             request.addBodyParam("loan_id", loanId);
             // Reads loanDetail and loginUser, so both must be loaded before the amount editor
@@ -169,7 +169,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             request.addBodyParam("loan_category", loanDetail.getResult().getLoan_information().getLoan_category_id());
             request.addBodyParam("user_profile_id", loginUser.getResult().getUser().getId());
             request.addBodyParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.getRequestHeader(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }
     }
@@ -203,34 +203,34 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 // search goes on.
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 0) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 0) {
                             avatar0 = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(getActivity(), e);
+                        AppUtils.handleException(getActivity(), e);
                     }
                 }
 
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 1) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 1) {
                             avatar1 = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(getActivity(), e);
+                        AppUtils.handleException(getActivity(), e);
                     }
                 }
 
                 for (LoanDetail.LoanDetailResultBean.LoanBorrower borrower : loanDetail.getResult().getLoan_borrower()) {
                     try {
-                        if (AppUtils.getBorrowerIndex(borrower) == 2) {
+                        if (AppUtils.getBorrowerPosition(borrower) == 2) {
                             avatar2 = borrower.getBorrower().getProfile_image_url().getUrl().getO();
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.handleError(getActivity(), e);
+                        AppUtils.handleException(getActivity(), e);
                     }
                 }
                 // Index 0 always takes the center slot. One borrower shows only it; two put index
@@ -250,7 +250,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.handleError(getActivity(), e);
+                AppUtils.handleException(getActivity(), e);
             }
             // The organizer's timezone is kept for the created date below and is also handed to
             // LoanTermsFragment.
@@ -276,17 +276,17 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
 
             // The date comes from the first loan_status entry, converted to the organizer's
             // timezone and shown as "dd MMM yyyy".
-            String tsFrom = AppUtils.convertDateTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone);
+            String tsFrom = AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone);
             createdTimeText.setText(getString(StringRes.create_on) + " " + AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(tsFrom, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy"));
             // loanAmount holds the raw, unformatted amount; the focus listener puts it back into
             // the field while editing.
             loanAmount = bean.getLoan_amount();
-            loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanAmount)));
+            loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
             repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(bean.getRepayment_amount())));
             try {
-                ImageUtils.loadImageGlide(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
+                ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().getCorporate_info().getProfile_image_url().getUrl().getM(), logoImage);
             } catch (Exception e) {
-                AppUtils.handleError(getActivity(), e);
+                AppUtils.handleException(getActivity(), e);
             }
 
             // For group loans the main field shows the user's own share and the group field shows
@@ -313,11 +313,11 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 }
                 loanAmountLayout.setHint("My Loan Amount");
                 loanAmountEdit.setEnabled(false);
-                loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, myLoanAmount));
+                loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
                 repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
                 loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
                 groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
+                groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 // This replaces the repayment text set above with the own repayment, a blank line,
                 // then the group total.
@@ -334,8 +334,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 if (result.getCode().equalsIgnoreCase(bean.getCountry_currency_code().split("-")[0])) {
                     try {
                         countryFlagUrl = result.getFlagImageUrl().getUrl().getS();
-                        ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), flagImage);
-                        ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
+                        ImageUtils.loadImage(getActivity(), result.getFlagImageUrl().getUrl().getS(), flagImage);
+                        ImageUtils.loadImage(getActivity(), result.getFlagImageUrl().getUrl().getS(), groupFlagImage);
                     } catch (Exception e) {
                     }
                     break;
@@ -559,7 +559,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // The typed text is stored as the raw amount before the field is reformatted,
                     // so later focus changes show it again.
                     loanAmount = loanAmountEdit.getText().toString();
-                    loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanAmount)));
+                    loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
                     requestData(104);
                     // Clearing focus fires the focus listener, which formats the amount once more.
                     loanAmountEdit.clearFocus();
@@ -579,10 +579,10 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     if (hasFocus) {
                         loanAmountEdit.setText(loanAmount);
                     } else {
-                        loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(loanAmount)));
+                        loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
                     }
                 } catch (Exception e) {
-                    AppUtils.handleError(getActivity(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
         });
@@ -599,16 +599,16 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                         return;
                     }
                 } catch (Exception e) {
-                    AppUtils.handleError(getActivity(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
                 // The field must pass this validator chain before the loan is submitted with code
                 // 102.
                 com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(
                         loanAmountEdit);
-                emailValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                emailValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                validator.a(emailValidator);
-                if (validator.b()) {
+                validator.addValidates(emailValidator);
+                if (validator.validate()) {
                     requestData(102);
                 }
             }
@@ -669,7 +669,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.refreshCurrencyView(getActivity());
+                AppUtils.refreshScreen(getActivity());
             }
 
             @Override
@@ -699,23 +699,23 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
             @Override
-            public void onLoadStart() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoadFinish() {
-                loadingView.hide();
+            public void onPostExecute() {
+                loadingView.hideLoading();
                 requestData(100);
             }
 
             @Override
-            public void onLoadData() {
+            public void doInBackground() {
                 loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
                 countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
             }
         });
-        AppUtils.startLoader(dataLoader);
+        AppUtils.executeTask(dataLoader);
         // Listeners are set right away, while the data is still loading.
         setupListeners();
 
@@ -742,7 +742,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 // handle error stage
                 errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
                 // start checking status code stage
-                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
+                if (!AppUtils.checkResponse(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 loanDetail = gson.fromJson(response.body, LoanDetail.class);
@@ -752,18 +752,18 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     bindLoanDetail();
                     AppUtils.showContent(scrollView, loadingView);
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     throw new Exception(errorMessage);
                 }
             } catch (Exception e) {
                 // abort if fragment has been destroyed already
                 if (LoanDetailFragment.this.getActivity() == null) {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     return;
                 }
                 // handle final exception here
                 if (!AppHelper.isEmptyString(errorMessage)) {
-                    loadingView.showOverlayLoading();
+                    loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
                         @Override
                         public void onStartLoading() {
@@ -772,14 +772,14 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     });
                     loadingView.showError("", errorMessage);
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
             }
 
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -792,7 +792,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
     private class SubmitLoanCallback extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             String errorMessage = null;
             try {
                 errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
@@ -802,7 +802,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 if (saveInfo.getStatus_code() != 16006) {
                     throw new Exception(errorMessage);
                 } else {
-                    AppHelper.buildNeutralDialog(getFragmentContext(), getString(StringRes.successful_loan_application), getString(StringRes.thank_you_for_your_application), new DialogInterface.OnClickListener() {
+                    AppHelper.buildNeutralDialog(LoanDetailFragment.this.getActivity(), getString(StringRes.successful_loan_application), getString(StringRes.thank_you_for_your_application), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -821,8 +821,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
-            loadingView.showOverlayLoading();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -833,7 +833,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
     private class DeleteLoanCallback extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             String errorMessage = null;
             try {
                 errorMessage = AppUtils.getErrorMessage(LoanDetailFragment.this.getActivity(), response);
@@ -850,8 +850,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
-            loadingView.showOverlayLoading();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -893,20 +893,20 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     if (myRepayment == null)
                         myRepayment = "0";
 
-                    groupLoanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_loan_amount())));
-                    loanAmountEdit.setText(AppUtils.formatAmount(selectedCurrency, myLoanAmount));
+                    groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_loan_amount())));
+                    loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
                     repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
                 }
             } catch (Exception e) {
-                AppUtils.handleError(LoanDetailFragment.this.getActivity(), e);
+                AppUtils.handleException(LoanDetailFragment.this.getActivity(), e);
             }
             // This sits outside the try, so the loader hides whether or not the save worked.
-            loadingView.hide();
+            loadingView.hideLoading();
         }
 
         @Override
-        protected void onStart() {
-            loadingView.showOverlayLoading();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -916,9 +916,9 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
     private class CountryListCallback extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
-                if (!AppUtils.isResponseValid(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
+                if (!AppUtils.checkResponse(response, LoanDetailFragment.this.getActivity(), LoanDetailFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 LoanCountryCurrenyList countryInfo = gson.fromJson(response.body, LoanCountryCurrenyList.class);
@@ -944,7 +944,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     // with none, the index keeps its current value.
                     try {
                         for (ResultBean account : accounts) {
-                            if (AppUtils.getSavedCountryCurrency(LoanDetailFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(account.getCode())) {
+                            if (AppUtils.getSaveLogin(LoanDetailFragment.this.getActivity()).getCountryCurrencyCode().equalsIgnoreCase(account.getCode())) {
                                 selectedCurrencyIndex = accounts.indexOf(account);
                             }
                         }
@@ -967,8 +967,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
-            loadingView.showOverlayLoading();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 }

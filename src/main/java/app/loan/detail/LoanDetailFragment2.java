@@ -90,26 +90,26 @@ public class LoanDetailFragment2 extends BaseFragment {
         if (action == ACTION_APPLY) {
             ApiRequest request = new ApplyLoanCallback();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getLoanSaveUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getLoanSaveUrl(), getHostActivity());
             request.setMethod("POST");
             request.addParam("loan_category", loanOverview.getResult().getLoan_category().getId());
-            request.addParam("user_profile_id", UserSession.getInstance(getActivity()).getUserProfileId());
+            request.addParam("user_profile_id", UserSession.getInstance(getActivity()).getUserId());
             // The posted amount is the loanAmount field, as set by setLoanAmount or by the last
             // bind, not the text in loanAmountInput, which is only logged below.
             request.addParam("loan_amount", loanAmount);
-            request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
 
             AppUtils.logDebug(getActivity(), loanOverview.getResult().getLoan_category().getId() + "\n" +
-                    UserSession.getInstance(getActivity()).getUserProfileId() + "\n" + loanAmountInput.getText().toString());
+                    UserSession.getInstance(getActivity()).getUserId() + "\n" + loanAmountInput.getText().toString());
         }
         else if(action == ACTION_LOAD_DETAIL)
         {
             ApiRequest request = new LoadLoanDetailCallback();
-            request.setUrl(getApiConfig().getLoanOverviewUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getLoanOverviewUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addParam("loan_category_id", exchangeRateInfo.getInfo().getId());
             request.addParam("loan_amount", loanAmount);
             request.execute();
@@ -133,7 +133,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         int repaymentImage;
         // Matching is by case-sensitive substring, and "Fixed" is checked before "Only". Any other
         // value, including one with neither word, gets the upfront-principal-last image.
-        if(AppConfig.isSyariah)
+        if(AppConfig.syariahEnabled)
         {
             if(repaymentType.contains("Fixed"))
             {
@@ -187,7 +187,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                             break;
                         }
                     }
-                    ImageUtils.loadImageGlide(getActivity(), result.getFlagImageUrl().getUrl().getS(), countryFlagImage);
+                    ImageUtils.loadImage(getActivity(), result.getFlagImageUrl().getUrl().getS(), countryFlagImage);
                 }
                 catch (Exception e){/* Do Nothing */}
                 break;
@@ -196,7 +196,7 @@ public class LoanDetailFragment2 extends BaseFragment {
 
         // Target width is the screen width less 80 dp; where 80 dp is 240 px on a 1080 px screen,
         // the image is scaled to 840 px wide.
-        repaymentTypeImage.setImageBitmap(AppUtils.scaleBitmapToWidth(BitmapFactory.decodeResource(getResources(), repaymentImage),
+        repaymentTypeImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), repaymentImage),
                 AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 80)));
 
         organizerNameText.setText(loanOverview.getResult().getLoan_organizer().getAlias());
@@ -229,7 +229,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         serviceList.add(loanService);
 
         loanService = new LoanService();
-        if(AppConfig.isSyariah)
+        if(AppConfig.syariahEnabled)
         {
             loanService.setName(getString(StringRes.revenue_sharing_per_month));
         }
@@ -250,9 +250,9 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService.setName(getString(StringRes.frozen_saving_deposit));
 
         if(isPercentDeposit)
-            loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getLoan_frozen_deposit_value()) + "%");
+            loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getLoan_frozen_deposit_value()) + "%");
         else
-            loanService.setDetail(AppUtils.formatAmount(countryCurrencyResult, category.getLoan_frozen_deposit_value()));
+            loanService.setDetail(AppUtils.formatCurrency(countryCurrencyResult, category.getLoan_frozen_deposit_value()));
 
         serviceList.add(loanService);
 
@@ -261,9 +261,9 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService.setName(getString(StringRes.secured_loan_fee));
 
         if(isPercentSecure)
-            loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getSecured_fee()) + "%");
+            loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getSecured_fee()) + "%");
         else
-            loanService.setDetail(AppUtils.formatAmount(countryCurrencyResult, category.getSecured_fee()));
+            loanService.setDetail(AppUtils.formatCurrency(countryCurrencyResult, category.getSecured_fee()));
 
         serviceList.add(loanService);
 
@@ -272,9 +272,9 @@ public class LoanDetailFragment2 extends BaseFragment {
         loanService.setName(getString(StringRes.administration_free));
 
         if(isPercentAdmin)
-            loanService.setDetail(AppUtils.formatNumber(countryCurrencyResult, category.getAdmin_fee()) + "%");
+            loanService.setDetail(AppUtils.formatDecimal(countryCurrencyResult, category.getAdmin_fee()) + "%");
         else
-            loanService.setDetail(AppUtils.formatAmount(countryCurrencyResult, category.getAdmin_fee()));
+            loanService.setDetail(AppUtils.formatCurrency(countryCurrencyResult, category.getAdmin_fee()));
 
         serviceList.add(loanService);
 
@@ -287,7 +287,7 @@ public class LoanDetailFragment2 extends BaseFragment {
         if(isPercentLatePayment)
             loanService.setDetail(category.getLate_payment_fee() + "%");
         else
-            loanService.setDetail(AppUtils.formatAmount(countryCurrencyResult, category.getLate_payment_fee()));
+            loanService.setDetail(AppUtils.formatCurrency(countryCurrencyResult, category.getLate_payment_fee()));
 
         serviceList.add(loanService);
 
@@ -437,11 +437,11 @@ public class LoanDetailFragment2 extends BaseFragment {
         // The amount passed in is shown right away, before the overview response arrives and
         // replaces it.
         if(exchangeRateInfo!=null){
-        loanAmountInput.setText(AppUtils.formatNumber(countryCurrencyInfo, loanAmount));}
+        loanAmountInput.setText(AppUtils.formatDecimal(countryCurrencyInfo, loanAmount));}
 
         if(loanService != null) {
         try {
-            ImageUtils.loadImageGlide(getActivity(), loanService.getImgUrl(), logoImage);
+            ImageUtils.loadImage(getActivity(), loanService.getImgUrl(), logoImage);
         } catch (Exception e) { /* Do Nothing */ }}
 
         // Issued on every view creation, so setExchangeRateInfo must be called before the fragment
@@ -486,7 +486,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                 errorMessage = AppUtils.getErrorMessage(LoanDetailFragment2.this.getActivity(), response);
 
                 // On an invalid response this returns without changing the loading view.
-                if(! AppUtils.isValidResponse(response, LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this)) return;
+                if(! AppUtils.checkResponse(response, LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this)) return;
 
                 Gson gson = new GsonBuilder().create();
                 loanOverview = gson.fromJson(response.body, LoanOverView.class);
@@ -539,7 +539,7 @@ public class LoanDetailFragment2 extends BaseFragment {
             // Loading is hidden first, so it ends whatever the result.
             loadingView.hideLoading();
             try{
-                Helper.d(LoanDetailFragment2.this.getActivity(), "NOTIF", "apply loan " + response.body);
+                Helper.logMessage(LoanDetailFragment2.this.getActivity(), "NOTIF", "apply loan " + response.body);
                 Gson gson = new GsonBuilder().create();
                 SaveNewLoan result = gson.fromJson(response.body, SaveNewLoan.class);
 

@@ -143,7 +143,7 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
         maxText = rootView.findViewById(IdRes.tvMax);
         interestRateText = rootView.findViewById(IdRes.tvInterestRateTxt);
 
-        if (AppConfig.isSyariah)
+        if (AppConfig.syariahEnabled)
             interestRateText.setText(getString(StringRes.revenue_sharing));
         else
             interestRateText.setText(getString(StringRes.interest_rate_per_month));
@@ -206,7 +206,7 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
                         }
                     }
 
-                    loanAdapter = new LoanServiceAdapter(getContext(), loanServices, 1);
+                    loanAdapter = new LoanServiceAdapter(getActivity(), loanServices, 1);
                     listView.setAdapter(loanAdapter);
                 }
             } catch (Exception e) {
@@ -215,12 +215,12 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
 
             // An early return when checkResponse fails skips this line. A parse exception or a
             // different status code still reaches it.
-            loadingView.stopLoading();
+            loadingView.hideLoading();
         }
 
         @Override
         protected void onRequestStart() {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 }

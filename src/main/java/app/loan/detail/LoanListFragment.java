@@ -178,7 +178,7 @@ public class LoanListFragment extends BaseFragment {
             req.setContext(getActivity());
             req.setUrl(getApiConfig().getLoanAttributeValueUrl(), getHostActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_period");
             req.execute();
         } else if (requestCode == 101) {
@@ -186,7 +186,7 @@ public class LoanListFragment extends BaseFragment {
             req.setContext(getActivity());
             req.setUrl(getApiConfig().getLoanAttributeValueUrl(), getHostActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_sector");
             req.execute();
         } else if (requestCode == 102) {
@@ -194,7 +194,7 @@ public class LoanListFragment extends BaseFragment {
             req.setUrl(getApiConfig().getCountryCurrencyListUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.execute();
         } else if (requestCode == 103) {
             AppUtils.hideKeyboard(getActivity());
@@ -229,11 +229,11 @@ public class LoanListFragment extends BaseFragment {
                 req.addBodyParam("interest_rate_to", maxInterestRate);
             }
 
-            if (AppConfig.isSyariah) {
+            if (AppConfig.syariahEnabled) {
                 req.addBodyParam("loan_type", "Syariah");
             }
 
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.execute();
         } else if (requestCode == 104) {
             // req for repayment type
@@ -241,7 +241,7 @@ public class LoanListFragment extends BaseFragment {
             req.setContext(getActivity());
             req.setUrl(getApiConfig().getLoanAttributeValueUrl(), null);
             req.setMethod("get");
-            req.setHeaders(AppUtils.getRequestHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getToken()));
             req.addQueryParam("attribute", "loan_repayment_type");
             req.execute();
         }
@@ -253,9 +253,9 @@ public class LoanListFragment extends BaseFragment {
     private void finishRequest() {
         synchronized (pendingRequests) {
             pendingRequests -= 1;
-            AppUtils.logPendingRequests(getActivity(), pendingRequests + "-");
+            AppUtils.logDebug(getActivity(), pendingRequests + "-");
             if (pendingRequests <= 0) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
         }
     }
@@ -266,7 +266,7 @@ public class LoanListFragment extends BaseFragment {
      */
     class RepaymentTypeCallback extends ApiRequest{
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new GsonBuilder().create();
                 Attributes res = gson.fromJson(response.body, Attributes.class);
@@ -300,12 +300,12 @@ public class LoanListFragment extends BaseFragment {
             // The period request starts even when parsing failed or the status differed, so the
             // chain always continues past this step.
             requestData(100);
-            loadingView.hide();
+            loadingView.hideLoading();
         }
 
         @Override
-        protected void onFinish() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -425,7 +425,7 @@ public class LoanListFragment extends BaseFragment {
     private void initViews() {
         // toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, navigationClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         // VIEWS
         // Pull to refresh library
@@ -500,7 +500,7 @@ public class LoanListFragment extends BaseFragment {
                                     break;
                                 }
                             }
-                            ImageUtils.loadImageGlide(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
+                            ImageUtils.loadImage(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
                             break;
                         } catch (Exception e) {
                             break;
@@ -521,7 +521,7 @@ public class LoanListFragment extends BaseFragment {
                                 break;
                             }
                         }
-                        ImageUtils.loadImageGlide(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
+                        ImageUtils.loadImage(getActivity(), country.getFlagImageUrl().getUrl().getS(), countryFlag);
                         break;
                     } catch (Exception ee) {
                         break;
@@ -568,7 +568,7 @@ public class LoanListFragment extends BaseFragment {
                 // currency and no amount.
                 if (countryCurrency.getCountryCode().equalsIgnoreCase(result.getTo_country_currency_code().split("-")[0])) {
                     item.setThisCountryCurrency(countryCurrency);
-                    item.setAmount(AppUtils.formatAmount(countryCurrency, Double.valueOf(result.getTo_total_repayment())));
+                    item.setAmount(AppUtils.formatCurrency(countryCurrency, Double.valueOf(result.getTo_total_repayment())));
                     break;
                 }
             }
@@ -633,7 +633,7 @@ public class LoanListFragment extends BaseFragment {
                     // value. Setting page to 1 makes showExchangeRates clear the old rows when the
                     // response arrives.
                     amount = amountInput.getText().toString();
-                    amountInput.setText(AppUtils.formatAmount(countryCurrencyResult, Double.valueOf(amount)));
+                    amountInput.setText(AppUtils.formatCurrency(countryCurrencyResult, Double.valueOf(amount)));
                     page = 1;
                     requestData(103);
                     amountInput.clearFocus();
@@ -654,7 +654,7 @@ public class LoanListFragment extends BaseFragment {
                     amountInput.setText(amount);
                 } else {
                     if (amount == null || TextUtils.isEmpty(amount)) return;
-                    amountInput.setText(AppUtils.formatAmount(countryCurrencyResult, Double.valueOf(amount)));
+                    amountInput.setText(AppUtils.formatCurrency(countryCurrencyResult, Double.valueOf(amount)));
                 }
             }
         });
@@ -721,7 +721,7 @@ public class LoanListFragment extends BaseFragment {
                 fragment.setLoanService(selectedLoan);
                 fragment.setCountryCurrencyInfo(selectedLoan.getThisCountryCurrency());
                 listener.navigateToChild(fragment);
-                // Marks the return so that R0 keeps the list instead of reloading it.
+                // Marks the return so that onResume keeps the list instead of reloading it.
                 returningFromDetail = true;
             }
         });
@@ -729,15 +729,15 @@ public class LoanListFragment extends BaseFragment {
     }
 
     /**
-     * Set when a loan detail is opened. R0 reads and clears it.
+     * Set when a loan detail is opened. onResume reads and clears it.
      */
     private boolean returningFromDetail = false;
 
     private void startRequest() {
         synchronized (pendingRequests) {
             pendingRequests += 1;
-            AppUtils.logPendingRequests(getActivity(), pendingRequests + "+");
-            loadingView.show();
+            AppUtils.logDebug(getActivity(), pendingRequests + "+");
+            loadingView.showLoading();
         }
     }
 
@@ -796,7 +796,7 @@ public class LoanListFragment extends BaseFragment {
 
     private class PeriodAttributesCallback extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             finishRequest();
             try {
                 // When checkResponse rejects the reply, the return skips requestData(101) and the
@@ -816,14 +816,14 @@ public class LoanListFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             startRequest();
         }
     }
 
     private class SectorAttributesCallback extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             finishRequest();
             try {
                 // As in the period step, a rejected reply ends the chain before the currency
@@ -842,14 +842,14 @@ public class LoanListFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             startRequest();
         }
     }
 
     private class CountryCurrencyCallback extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             finishRequest();
             // Last step of the attribute chain. A rejected reply leaves the spinners without
             // adapters.
@@ -899,7 +899,7 @@ public class LoanListFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             startRequest();
         }
     }
@@ -912,11 +912,11 @@ public class LoanListFragment extends BaseFragment {
 
     private class ExchangeRateCallback extends ApiRequest {
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             finishRequest();
             // The page loading footer is used only from page 2 on, matching onFinish.
             if (page > 1)
-                loadingView.hidePageLoading();
+                loadingView.hideLoading();
             // Refreshing is stopped before checkResponse, so the indicator clears even when the
             // reply is rejected.
             refreshLayout.setRefreshing(false);
@@ -941,10 +941,10 @@ public class LoanListFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             startRequest();
             if (page > 1)
-                loadingView.showPageLoading();
+                loadingView.showLoading();
         }
     }
 

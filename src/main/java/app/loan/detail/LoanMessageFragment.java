@@ -82,7 +82,7 @@ public class LoanMessageFragment extends BaseFragment {
                 super.onProgressChanged(view, progress);
                 // The loading view is dismissed only when the page reports full progress.
                 if (progress == 100) {
-                    loadingView.stopLoading();
+                    loadingView.hideLoading();
                 }
             }
         });
@@ -123,11 +123,11 @@ public class LoanMessageFragment extends BaseFragment {
                 // With no context the fragment is not attached to a host, so the spinner is simply
                 // stopped.
                 if (getContext() == null) {
-                    loadingView.stopLoading();
+                    loadingView.hideLoading();
                 } else if (!AppHelper.isEmptyString(msg)) {
                     // The error is shown with a retry: starting the loading view again calls
                     // loadDetails.
-                    loadingView.startLoading();
+                    loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
                         @Override
                         public void onStartLoading() {
@@ -136,14 +136,14 @@ public class LoanMessageFragment extends BaseFragment {
                     });
                     loadingView.showError("", msg);
                 } else {
-                    loadingView.stopLoading();
+                    loadingView.hideLoading();
                 }
             }
         }
 
         @Override
         protected void onRequestStart() {
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 

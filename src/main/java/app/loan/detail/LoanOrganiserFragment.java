@@ -86,7 +86,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
                 // The service logo is shown straight away. If the organiser's own image loads
                 // later, bindOrganiser replaces it. Any failure here is ignored and leaves the
                 // image unchanged.
-                ImageUtils.loadImageGlide(getContext(),loanService.getImgUrl(),logoImage);
+                ImageUtils.loadImage(getContext(),loanService.getImgUrl(),logoImage);
             }
 
             catch (Exception e){}
@@ -119,7 +119,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // The organiser id comes from the overview's loan category. If any link in that chain is
         // null, this throws before the request runs.
         request.addParam("loan_organizer_id", loanOverview.getResult().getLoan_category().getLoan_organizer_id());
-        request.setHeaders(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+        request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
         request.execute();
     }
 
@@ -139,7 +139,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // Each guarded block fails on its own. A missing image does not stop the text fields from
         // being set.
         try {
-            ImageUtils.loadImageGlide(getContext(), bean.getProfile_image_url().getUrl().getO(), logoImage);
+            ImageUtils.loadImage(getContext(), bean.getProfile_image_url().getUrl().getO(), logoImage);
         }
 
         catch (Exception e){
@@ -183,7 +183,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         // This line is not guarded. A null or non-numeric default rate throws out of bindOrganiser
         // into the catch in onResponse. That path shows the retry error even though some fields
         // are already filled.
-        defaultRateText.setText(AppUtils.formatDecimalPlaces(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
+        defaultRateText.setText(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         fundraisingStatusText.setText(organiserInfo.getResult().getStatus().getDisplay_name());
         aboutLabelText.setText(String.format(getString(StringRes.about_loanname),organiserInfo.getResult().getAlias()));
         storyLabelText.setText(String.format(getString(StringRes.s_story),organiserInfo.getResult().getAlias()));
@@ -218,7 +218,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         AboutOrganiser aboutOrganiser4 = new AboutOrganiser();
         aboutOrganiser4.setName(getString(StringRes.total_loans));
         // currency can be null here if no country code matched.
-        aboutOrganiser4.setValue(AppUtils.formatCurrency(currency, AppUtils.toAmount(metricsBean.getTotal_loan())));
+        aboutOrganiser4.setValue(AppUtils.formatCurrency(currency, AppUtils.roundAmount(metricsBean.getTotal_loan())));
         organisers.add(aboutOrganiser4);
 
         AboutOrganiser aboutOrganiser5 = new AboutOrganiser();
@@ -230,12 +230,12 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
         aboutOrganiser6.setName(getString(StringRes.profitablity));
         // An empty profitability shows "0.0" without parsing. A non-empty value that is not a
         // number throws.
-        aboutOrganiser6.setValue(TextUtils.isEmpty(organiserInfo.getResult().getProfitability())?"0.0":AppUtils.formatDecimalPlaces(Double.valueOf(organiserInfo.getResult().getProfitability()),2));
+        aboutOrganiser6.setValue(TextUtils.isEmpty(organiserInfo.getResult().getProfitability())?"0.0":AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getProfitability()),2));
         organisers.add(aboutOrganiser6);
 
         AboutOrganiser aboutOrganiser7 = new AboutOrganiser();
         aboutOrganiser7.setName(getString(StringRes.defalut_rate));
-        aboutOrganiser7.setValue(AppUtils.formatDecimalPlaces(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
+        aboutOrganiser7.setValue(AppUtils.formatDecimal(Double.valueOf(organiserInfo.getResult().getPerformance_metrics().getDefault_rate()),2)+"%");
         organisers.add(aboutOrganiser7);
 
         OrganiserAdapter adapter = new OrganiserAdapter(getContext(), organisers);
@@ -326,7 +326,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
     private class OrganiserRequest extends ApiRequest{
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
            loadingView.showLoading();
         }
 
@@ -337,7 +337,7 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
             try {
                 // The message is read before the status checks, so it can serve as the error text
                 // in the catch below.
-                message = AppUtils.getResponseMessage(LoanOrganiserFragment.this.getContext(), response);
+                message = AppUtils.getErrorMessage(LoanOrganiserFragment.this.getContext(), response);
                 // Returning here skips the final hideLoading. The loading view is left as
                 // checkResponse leaves it.
                 if (!AppUtils.checkResponse(response, LoanOrganiserFragment.this.getContext(), LoanOrganiserFragment.this))

@@ -51,7 +51,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.group.detail.repay_overview.S
 
 import java.util.ArrayList;
 
-import lib.animation.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
@@ -249,7 +249,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         }
         // Scaled to the screen width less 80 dp. For example, on a 1080 px screen where 80 dp is
         // 240 px, the image is 840 px wide.
-        ivType.setImageBitmap(AppUtils.scaleBitmapToWidth(BitmapFactory.decodeResource(getResources(), typeResId), AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 80)));
+        ivType.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), typeResId), AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 80)));
 
 
         // Codes match case-insensitively and unknown codes are skipped. A code absent from the
@@ -336,7 +336,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         ivDisburmentInfo = (ImageView) rootView.findViewById(IdRes.ivInfoDisbursmentMode);
         // Only the hint wording changes; the value bound later still comes from
         // interest_rate_monthly.
-        if (AppConfig.useRevenueSharing) {
+        if (AppConfig.revenueSharingEnabled) {
             tiInterestRate.setHint(getString(StringRes.revenue_sharing_per_month));
             etInterestRate.setHint(StringRes.revenue_sharing_per_month);
         } else {
@@ -394,12 +394,12 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             public void onExpandDropDown() {
                 // -180 draws the same as 180, so collapsing from -180 to 0 turns the arrow in the
                 // same direction as the expand to 180.
-                PropertyAnimator.ofFloat(arrowIcon, View.ROTATION.getName(), 180.0F).start();
+                ObjectAnimator.ofFloat(arrowIcon, View.ROTATION.getName(), 180.0F).start();
             }
 
             @Override
             public void onCollapseDropDown() {
-                PropertyAnimator.ofFloat(arrowIcon, View.ROTATION.getName(), -180.0F, 0.0F).start();
+                ObjectAnimator.ofFloat(arrowIcon, View.ROTATION.getName(), -180.0F, 0.0F).start();
             }
         });
     }
@@ -411,18 +411,18 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
      */
     class LoanTermDetailCallback extends ApiRequest {
         @Override
-        protected void onBeforeRequest() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse apiResponse) {
+        protected void onResponse(ApiResponse apiResponse) {
             String errMsg = null;
             try {
                 // Read before validateResponse, so the catch has the message even when parsing
                 // fails later.
-                errMsg = AppUtils.getResponseMessage(getActivity(), apiResponse);
-                if (!AppUtils.validateResponse(apiResponse, getActivity(), LoanTermsFragment.this))
+                errMsg = AppUtils.getErrorMessage(getActivity(), apiResponse);
+                if (!AppUtils.checkResponse(apiResponse, getActivity(), LoanTermsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 loanTermDetail = gson.fromJson(apiResponse.body, LoanTermDetail.class);
@@ -573,14 +573,14 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             apiRequest.setUrl(getApiConfig().getLoanTermDetailUrl(), getHostActivity());
             apiRequest.setMethod("get");
             apiRequest.addParam("loan_id", loanDetail.getResult().getLoan().getId());
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             apiRequest.execute();
         } else if (request == 103) {
             overViewTask = new LoanBorrowerTask();
             overViewTask.setContext(getActivity());
             overViewTask.setUrl(getApiConfig().getRepaymentScheduleOverviewUrl(), getHostActivity());
             overViewTask.setMethod("get");
-            overViewTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            overViewTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             overViewTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             // On the group path only this call lifts the loader that the terms request put up.
             // Later overview reloads pass false and leave the already-shown content alone.
@@ -591,7 +591,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             repayDetailTask.setContext(getActivity());
             repayDetailTask.setUrl(getApiConfig().getRepaymentScheduleDetailUrl(), getHostActivity());
             repayDetailTask.setMethod("get");
-            repayDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            repayDetailTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Keyed by the borrower row id chosen in the dropdown, not by the loan id.
             repayDetailTask.addParam("loan_borrower_id", loanBorrowerId);
             repayDetailTask.execute();
@@ -600,7 +600,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             borrowerDetailTask.setContext(getActivity());
             borrowerDetailTask.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowerDetailTask.setMethod("get");
-            borrowerDetailTask.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            borrowerDetailTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             borrowerDetailTask.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             borrowerDetailTask.execute();
         }
@@ -614,12 +614,12 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onBeforeRequest() {
-            ld.showLoadingOverlay();
+        protected void onRequestStart() {
+            ld.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse apiResponse1) {
+        protected void onResponse(ApiResponse apiResponse1) {
             // The loader is hidden before parsing, so the error path below has to put it back up
             // itself.
             ld.hideLoading();
@@ -627,9 +627,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // listener.
             String errMsg1 = "";
             try {
-                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
+                if (!AppUtils.checkResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
-                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
+                errMsg1 = AppUtils.getErrorMessage(getActivity(), apiResponse1);
                 Gson gson = new GsonBuilder().create();
                 repayOverview = gson.fromJson(apiResponse1.body, GroupLoanRepayOverview.class);
                 // 16163 is the only success code here and in RepayDetailCallback; other codes are
@@ -650,9 +650,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
-                    ld.clearState();
+                    ld.hideLoading();
                     ld.showLoading();
                     ld.hideLoading();
                     ld.showLoading();
@@ -683,18 +683,18 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private class RepayDetailCallback extends ApiRequest {
 
         @Override
-        protected void onBeforeRequest() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse apiResponse1) {
+        protected void onResponse(ApiResponse apiResponse1) {
             ld.hideLoading();
             String errMsg1 = "";
             try {
-                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
+                if (!AppUtils.checkResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
-                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
+                errMsg1 = AppUtils.getErrorMessage(getActivity(), apiResponse1);
                 Gson gson = new GsonBuilder().create();
                 repayDetail = gson.fromJson(apiResponse1.body, GroupLoanRepayDetail.class);
                 if (repayDetail.getStatusCode() == 16163) {
@@ -713,9 +713,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
-                    ld.clearState();
+                    ld.hideLoading();
                     ld.showLoading();
                     ld.hideLoading();
                     ld.showLoading();
@@ -740,21 +740,21 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private class BorrowerDetailCallback extends ApiRequest {
 
         @Override
-        protected void onBeforeRequest() {
-            ld.showLoadingOverlay();
+        protected void onRequestStart() {
+            ld.showLoading();
         }
 
         @Override
-        protected void onRequestResult(ApiResponse apiResponse1) {
+        protected void onResponse(ApiResponse apiResponse1) {
             String errMsg1 = "";
             try {
                 // Read before the null check, so the exception thrown for a null response carries
                 // the message.
-                errMsg1 = AppUtils.getResponseMessage(getActivity(), apiResponse1);
+                errMsg1 = AppUtils.getErrorMessage(getActivity(), apiResponse1);
                 if (apiResponse1 == null) {
                     throw new Exception(errMsg1);
                 }
-                if (!AppUtils.validateResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
+                if (!AppUtils.checkResponse(apiResponse1, getActivity(), LoanTermsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 borrowerDetail = gson.fromJson(apiResponse1.body, GroupLoanBorrowerDetail.class);
@@ -826,9 +826,9 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (ld != null) {
-                    ld.clearState();
+                    ld.hideLoading();
                     ld.showLoading();
                     ld.hideLoading();
                     ld.showLoading();

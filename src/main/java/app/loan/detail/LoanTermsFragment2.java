@@ -248,7 +248,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
         callback.setMethod("POST");
         callback.addParam("loan_id", loanId);
         callback.addParam("tnc_accepted", "1");
-        callback.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.
+        callback.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.
                 getInstance(getActivity()).getLanguageCode()));
         callback.execute();
     }
@@ -259,17 +259,17 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
 
     private class TermsSubmitCallback extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             // The message is read before validation so that the catch block can show it.
             String errorMsg = null;
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), result);
-                boolean valid = AppUtils.isValidResponse(result, getActivity(), LoanTermsFragment2.this);
+                boolean valid = AppUtils.checkResponse(result, getActivity(), LoanTermsFragment2.this);
 
                 if (!valid)
                     return;

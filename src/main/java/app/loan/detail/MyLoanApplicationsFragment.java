@@ -40,8 +40,8 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import ui.effects.reveal.ImagePicker;
-import ui.effects.reveal.ImagePickerListener;
+import ui.effect.burst.BurstEffect;
+import ui.effect.burst.BurstListener;
 
 /**
  * Paged list of the user's loan applications. The header shows the total and an add button, and a
@@ -80,7 +80,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the background user-login load and any page request started for this view.
-        if (loaderTask != null) loaderTask.cancel(true);
+        if (loaderTask != null) loaderTask.cancel();
         if (loanRequest != null) loanRequest.cancelRequest();
     }
 
@@ -92,7 +92,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             // is logged and the pause continues.
             listState.detailState = listView.onSaveInstanceState();
         } catch (Exception e) {
-            AppUtils.logException(getContext(), e);
+            AppUtils.logError(getContext(), e);
         }
     }
 
@@ -105,18 +105,18 @@ public class MyLoanApplicationsFragment extends BaseFragment {
         loaderTask = new AppUtils.DataLoader(getContext());
         loaderTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoadFinished() {
-                loadingView.stopLoading();
+            public void onPostExecute() {
+                loadingView.hideLoading();
                 loadLoans(100);
             }
 
             @Override
-            public void onLoadInBackground() {
+            public void doInBackground() {
                 userLogin = AppPreferences.getInstance(getContext()).getUserLogin();
             }
         });
@@ -137,10 +137,10 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 loanRequest.addBodyParam("user_profile_id", userLogin.getResult().getUser().getId());
                 // pageNumber advances only in showLoans, and only while fewer rows are held than
                 // the server total.
-                loanRequest.addBodyIntParam("page", pageNumber);
+                loanRequest.addBodyParam("page", pageNumber);
 
                 // Syariah builds restrict the query to that loan type.
-                if (AppConfig.isSyariah) {
+                if (AppConfig.syariahEnabled) {
                     loanRequest.addBodyParam("loan_type", "Syariah");
                 }
 
@@ -166,7 +166,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 loanService.setBy(getResources().getString(StringRes.by) + " " + myApp.getLoan_organizer().getAlias());
                 // created_at of the first status entry is converted to the organizer's timezone,
                 // then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy".
-                String timeStr = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertToLocalTime(myApp.getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
+                String timeStr = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(myApp.getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
                 loanService.setTime(myApp.getLoan_status().get(0).getDescription() + " " + timeStr);
                 String status = myApp.getLoan().getStatus();
                 // Known server statuses are mapped to localized labels with matching time
@@ -220,7 +220,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 pageNumber = 1;
                 allLoaded = false;
                 loadLoans(100);
-                AppUtils.notifyRefresh(getContext());
+                AppUtils.refreshScreen(getContext());
             }
         });
 
@@ -261,10 +261,10 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // On API 15 and above, navigation waits for the reveal animation to finish. Older
                 // versions navigate at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-                    ImagePicker builder = ImagePicker.with(getContext());
+                    BurstEffect builder = BurstEffect.with(getActivity());
                     builder.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
                     builder.setDotNumber(0);
-                    builder.startFrom(view, 100, new ImagePickerListener() {
+                    builder.start(view, 100, new BurstListener() {
                         @Override
                         public void onAnimationEnd() {
                             host.navigateToChild(addLoanFragment);
@@ -332,12 +332,12 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 public void run() {
                     try {
                         if (loadingView != null) {
-                            loadingView.stopLoading();
+                            loadingView.hideLoading();
                         }
 
                         listView.onRestoreInstanceState(listState.detailState);
                     } catch (Exception e) {
-                        AppUtils.logException(getContext(), e);
+                        AppUtils.logError(getContext(), e);
                     }
                 }
             }, 1000);
@@ -379,7 +379,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             } catch (Exception e) {
             }
 
-            loadingView.stopLoading();
+            loadingView.hideLoading();
             // Runs after every response, including failed or rejected ones.
             restoreListState();
         }

@@ -124,7 +124,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     null
             );
             request.setMethod("get");
-            request.addGetParam("loan_borrower_id", loanBorrower.getBorrower().getId());
+            request.addQueryParam("loan_borrower_id", loanBorrower.getBorrower().getId());
             request.setHeaders(AppUtils.getHeaders(getActivity(),
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -170,10 +170,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
             request.addBodyParam("collection_info", payment_info);
             // The password entered on the slide action goes into the headers of this request and
             // of the confirm step that follows it.
-            request.addPostNumber("amount", amount);
+            request.addBodyParam("amount", amount);
             request.addBodyParam("country_currency_code", countryCurrencyCode);
             request.addBodyParam("holding_account_type", "borrower");
-            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -186,7 +186,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             );
             request.setMethod("POST");
             request.addBodyParam("request_token", requestToken);
-            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -239,8 +239,8 @@ public class CashOutRepaymentFragment extends BaseFragment {
             request.setMethod("POST");
             request.addBodyParam("loan_borrower_id", loanBorrower.getId());
             request.addBodyParam("payment_info", payment_info);
-            request.addPostParam("amount", AppUtils.formatDecimal(collectionAmount));
-            request.addPostNumber("to_amount", amount);
+            request.addBodyParam("amount", AppUtils.formatDecimal(collectionAmount));
+            request.addBodyParam("to_amount", amount);
             request.addBodyParam("user_profile_id", userLogin.getResult().getUser().getId());
             try {
                 // Sends the id of the first statement marked current. If none is marked, no
@@ -256,11 +256,11 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 request.addBodyParam("loan_statement_id", statement.getId());
             }
 
-            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
-            AppUtils.logMessage(getActivity(), userLogin.getResult().getUser().getId() + "\n" + payment_info + "\n");
+            AppUtils.logDebug(getActivity(), userLogin.getResult().getUser().getId() + "\n" + payment_info + "\n");
         } else if (requestId == requestRepaymentConfirm) {
             PaymentSuccessRequest request = new PaymentSuccessRequest();
             request.setContext(getActivity());
@@ -273,7 +273,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             // after that response succeeds.
             request.addBodyParam("loan_id", repayment.getResult().getRequest_info().getLoan_id());
             request.addBodyParam("transactionID", repayment.getResult().getTransaction_info().getTransactionID());
-            request.setHeaders(AppUtils.getHeadersWithPassword(getActivity(),
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(),
                     transactionPassword,
                     AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -386,38 +386,38 @@ public class CashOutRepaymentFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, slideLabel, new CrossFadeSlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void a(View view, float v) {
+            public void onPanelSlide(View view, float v) {
 
             }
 
             @Override
-            public void b(View view) {
-                slidingPane.k();
+            public void onPanelOpened(View view) {
+                slidingPane.closePane();
                 // Checks run in this order, and the first one that fails shows its message and
                 // stops the action. An amount of zero is rejected, even when it comes from an
                 // empty dialog input.
                 if (TextUtils.isEmpty(amountText.getText().toString())) {
                     AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_complete_repayment_ampunt_field));
-                    slidingPane.k();
+                    slidingPane.closePane();
                 } else if (Double.valueOf(amount) == 0) {
                     AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.please_enter_a_valid_amount));
-                    slidingPane.k();
+                    slidingPane.closePane();
                 } else if (isCashOut && Double.valueOf(amount) > holdAccount.getResult().get(0).getBalance()) {
                     AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.maximum_withdrawal_amount,
-                            AppUtils.formatCurrencyLabel(loanCurrency, holdAccount.getResult().get(0).getBalance())));
-                    slidingPane.k();
+                            AppUtils.formatCurrency(loanCurrency, holdAccount.getResult().get(0).getBalance())));
+                    slidingPane.closePane();
                 } else if (!isCashOut && Double.valueOf(amount) > outstandingAmount) {
                     AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
-                    slidingPane.k();
+                    slidingPane.closePane();
                 } else {
                     try {
                         // Only repayment checks the e-wallet balance. A null ewalletBalance throws
                         // here and shows the not-found message in the catch.
                         if (!isCashOut && Double.valueOf(amount) > ewalletBalance.getBalance()) {
                             AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.slide_insufficient_balance));
-                            slidingPane.k();
+                            slidingPane.closePane();
                             return;
                         }
                     } catch (Exception e) {
@@ -427,7 +427,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     checkFingerprintExpiry(new TextActionListener() {
                         @Override
                         public void onCancelled() {
-                            slidingPane.k();
+                            slidingPane.closePane();
                         }
 
                         @Override
@@ -439,7 +439,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                                 sendRequest(requestWithdrawal);
                             else
                                 sendRequest(requestRepayment);
-                            slidingPane.k();
+                            slidingPane.closePane();
                         }
 
                         @Override
@@ -457,7 +457,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelClosed(View view) {
 
             }
         });
@@ -471,7 +471,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                         if (ewalletBalance != null) {
                             balanceText.setVisibility(View.VISIBLE);
                             balanceText.setText(getString(balanceLabelRes) +
-                                    AppUtils.formatBalance(ewalletCurrency,
+                                    AppUtils.formatCurrency(ewalletCurrency,
                                             ewalletBalance.getBalance(),
                                             2, true)
                                     + " " + ewalletBalance.getCountryCurrencyCode().split("-")[1]);
@@ -528,14 +528,14 @@ public class CashOutRepaymentFragment extends BaseFragment {
      * in the catch and leaves amount and collectionAmount unchanged.
      */
     private void showAmountDialog() {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(x2());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(requireActivity());
         builder.customView(LayoutRes.slide_dialog_amount_input, false);
         builder.positiveText(StringRes.OK);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 try {
-                    amountText.setText(AppUtils.formatInputAmount(loanCurrency, amountInput.getText().toString()));
+                    amountText.setText(AppUtils.formatDecimal(loanCurrency, amountInput.getText().toString()));
                     if (exchangeRate != null) {
                         // With a rate, the e-wallet figure is the input times the rate, so 200 at
                         // 0.75 gives 150. Without one, both figures equal the input.
@@ -548,7 +548,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                         totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString())) + "");
                     }
                 } catch (Exception e) {
-                    AppUtils.logMessage(getActivity(), getString(StringRes.ewallet_not_found));
+                    AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
                 }
             }
         });
@@ -596,7 +596,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logMessage(getActivity(), getString(StringRes.ewallet_not_found));
+                            AppUtils.logDebug(getActivity(), getString(StringRes.ewallet_not_found));
                         }
                         return null;
                     }
@@ -677,7 +677,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     fragment.setInvestor(true);
                     fragment.onReceiptEvent(listener);
                     fragment.setTransactionId(cashOutPayment.getResult().getTransaction_info().getTransactionID());
-                    x2().onBackPressed();
+                    requireActivity().onBackPressed();
                     listener.navigateToChild(fragment);
                 } else
                     AppHelper.showMessageDialog(getActivity(), cashOutPayment.getMessage());
@@ -864,7 +864,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     fragment.setInvestor(false);
                     fragment.onReceiptEvent(listener);
                     fragment.setTransactionId(successful.getResult().getTransactionID());
-                    x2().onBackPressed();
+                    requireActivity().onBackPressed();
                     listener.navigateToChild(fragment);
                 } else
                     AppHelper.showMessageDialog(getActivity(), successful.getMessage());

@@ -73,8 +73,8 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = getHostActivity().getLayoutInflater().inflate(LayoutRes.fragment_disbursement_info_dialog, null);
-        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getHostActivity());
+        View view = getActivity().getLayoutInflater().inflate(LayoutRes.fragment_disbursement_info_dialog, null);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         // The second argument tells MaterialDialog to wrap the custom view in a scroll view.
         dialogBuilder.customView(view, true);
         MaterialDialog dialog = dialogBuilder.build();
@@ -82,7 +82,7 @@ public class DisbursementInfoDialog extends BlurDialogFragment {
         View customView = dialog.getCustomView();
 
         //Logic
-        AppUtils.setupDummyFocus(getHostActivity(), view, customView.findViewById(IdRes.LLDummyFocusView));
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), view, customView.findViewById(IdRes.LLDummyFocusView));
         confirmButton = (AppCompatButton) customView.findViewById(IdRes.btnConfirm);
         // Without a listener the confirm button has no click handler.
         if (confirmClickListener != null) {

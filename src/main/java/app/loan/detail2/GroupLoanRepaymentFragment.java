@@ -90,7 +90,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (borrowerFragment != null) {
-            borrowerFragment.cancel();
+            borrowerFragment.cancelRequest();
         }
     }
 
@@ -98,7 +98,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        outstandingView.setText(AppUtils.formatAmount(currency, outstandingAmount));
+        outstandingView.setText(AppUtils.formatCurrency(currency, outstandingAmount));
         personView.setText(loanDetail.getResult().getLoan().getLoan_alias());
 
         try {
@@ -156,7 +156,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
             borrowerFragment.setContext(getHostActivity());
             borrowerFragment.setUrl(getApiConfig().getLoanGroupDetailUrl(), getHostActivity());
             borrowerFragment.setMethod("get");
-            borrowerFragment.setHeaders(AppUtils.buildHeaders(getHostActivity(), AppPreferences.getInstance(getHostActivity()).getLanguageCode()));
+            borrowerFragment.setHeaders(AppUtils.getHeaders(getHostActivity(), AppPreferences.getInstance(getHostActivity()).getLanguageCode()));
             borrowerFragment.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             borrowerFragment.execute();
         }
@@ -168,7 +168,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
 
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
-        AppUtils.setupDummyFocus(getHostActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         outstandingView = (TextView) rootView.findViewById(IdRes.tvGroupOutStandingPayment);
         dueByView = (TextView) rootView.findViewById(IdRes.tvDueBy);
@@ -194,7 +194,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
                         break;
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(getHostActivity(), e);
+                    AppUtils.logError(getHostActivity(), e);
                 }
             }
             // A fresh load resets each paid amount to total_amount_to_pay. A pending return keeps
@@ -203,7 +203,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
                 try {
                     statement.getLoan_borrowers().get(i).setNonFormatPaidAmount(statement.getLoan_borrowers().get(i).getTotal_amount_to_pay());
                 } catch (Exception e) {
-                    AppUtils.logException(getHostActivity(), e);
+                    AppUtils.logError(getHostActivity(), e);
                 }
             }
         }
@@ -225,7 +225,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
             footerView = inflater.inflate(LayoutRes.space50dip, null, false);
             listView.addFooterView(footerView);
         } catch (Exception e) {
-            AppUtils.logException(getHostActivity(), e);
+            AppUtils.logError(getHostActivity(), e);
         }
     }
 
@@ -242,7 +242,7 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
                     throw new Exception(errorMessage);
                 }
 
-                if (!AppUtils.handleResponse(response, getHostActivity(), GroupLoanRepaymentFragment.this)) {
+                if (!AppUtils.checkResponse(response, getHostActivity(), GroupLoanRepaymentFragment.this)) {
                     return;
                 }
                 GsonBuilder builder = new GsonBuilder();
@@ -268,10 +268,10 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
                 if (getHostActivity() == null)
                     return;
 
-                AppUtils.showToast(getHostActivity(), AppUtils.getErrorString(e));
+                AppUtils.showToast(getHostActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
 
-                    loadingView.resetState();
+                    loadingView.hideLoading();
                     loadingView.showLoading();
                     loadingView.hideLoading();
                     loadingView.showLoading();
@@ -292,8 +292,8 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
         }
 
         @Override
-        protected void onStart() {
-            loadingView.showLoadingState();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 

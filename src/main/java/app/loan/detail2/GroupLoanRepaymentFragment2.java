@@ -37,7 +37,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.group.detail.repay_overview.S
 
 import java.util.ArrayList;
 
-import anim.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -149,17 +149,17 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         dummyDropDown.setExpandedView(dummyContentView);
 
         // Rotate the header arrow when the borrower drop-down opens and closes
-        borrowersDropDown.setDropDownListener(new DropDownView.e_2() {
+        borrowersDropDown.setDropDownListener(new DropDownView.DropDownListener() {
             @Override
-            public void a() {
+            public void onExpandDropDown() {
                 // Opening rotates the arrow to 180 degrees. Closing animates from -180 back to 0,
                 // which starts from the same look as 180 and ends at the original orientation.
-                PropertyAnimator.ofFloat(headerArrowImage, View.ROTATION.getName(), 180f).start();
+                ObjectAnimator.ofFloat(headerArrowImage, View.ROTATION.getName(), 180f).start();
             }
 
             @Override
-            public void b() {
-                PropertyAnimator.ofFloat(headerArrowImage, View.ROTATION.getName(), -180f, 0f).start();
+            public void onCollapseDropDown() {
+                ObjectAnimator.ofFloat(headerArrowImage, View.ROTATION.getName(), -180f, 0f).start();
             }
         });
     }
@@ -229,7 +229,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
-                loadingView.resetState();
+                loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
                 groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
@@ -241,7 +241,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int groupPosition) {
-                loadingView.resetState();
+                loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
                 groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
@@ -298,9 +298,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 // 200 = 300. If no statement is flagged current, thisCurrentItem is null. The
                 // exception is then logged and the amount text keeps its previous value.
                 outstandingAmount = thisCurrentItem.getTotalAmount() - thisCurrentItem.getTotalPaid();
-                outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstandingAmount));
+                outstandingAmountText.setText(AppUtils.formatCurrency(currencyResult, outstandingAmount));
             } catch (Exception ex) {
-                AppUtils.logException(getActivity(), ex);
+                AppUtils.logError(getActivity(), ex);
             }
             groupStatementAdapter = new RepaymentOverviewAdapter(getActivity(), overviewResult.getResult().getStatements(), String.valueOf(overviewResult.getResult().getLoan().getPaidAmount()));
             groupStatementAdapter.setStatus(loanStatusCode);
@@ -313,7 +313,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 @Override
                 public void onGroupExpand(int groupPosition) {
 
-                    loadingView.resetState();
+                    loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
                     groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
@@ -327,7 +327,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
             expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
                 @Override
                 public void onGroupCollapse(int groupPosition) {
-                    loadingView.resetState();
+                    loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
                     groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
@@ -357,9 +357,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double totalAmount = Double.parseDouble(repayDetailResult.getResult().getLoanStatements().get(i).getTotalAmount());
                         Double amountPaid = Double.parseDouble(repayDetailResult.getResult().getLoanStatements().get(i).getTotalPaid());
                         Double outstanding = totalAmount - amountPaid;
-                        outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstanding));
+                        outstandingAmountText.setText(AppUtils.formatCurrency(currencyResult, outstanding));
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
             }
@@ -382,13 +382,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 @Override
                 public void onGroupExpand(int groupPosition) {
                     try {
-                        loadingView.resetState();
+                        loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(true);
                         loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
             });
@@ -396,13 +396,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 @Override
                 public void onGroupCollapse(int groupPosition) {
                     try {
-                        loadingView.resetState();
+                        loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(false);
                         loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
             });
@@ -420,13 +420,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         }
 
         @Override
-        protected void onRequestResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
             String errorMessage = "";
             try {
                 // If the response is not valid the handler returns at once. The loading view is
                 // already hidden and the screen stays as it was.
-                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.checkResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
@@ -440,7 +440,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (overviewResult.getStatusCode() == 16163) {
 
                     if (loanDetail.getResult() != null) {
-                        outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstandingAmount));
+                        outstandingAmountText.setText(AppUtils.formatCurrency(currencyResult, outstandingAmount));
                         if (loanStatusCode.contains("late") || (loanStatusCode.contains("default") && outstandingAmount >= 0.0)) {
                             dueByText.setText("Your loan is at risk of defaulting");
                         } else {
@@ -456,32 +456,32 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             // skipped, so a later borrower with the same role can still be used.
                             for (LoanBorrower lb : borrowersResult.getResult().getLoanBorrowers()) {
                                 try {
-                                    if (AppUtils.getBorrowerRole(lb) == 0) {
+                                    if (AppUtils.getBorrowerPosition(lb) == 0) {
                                         image1 = lb.getBorrower().getProfileImageUrl().getUrl().getO();
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
                             for (LoanBorrower lb : borrowersResult.getResult().getLoanBorrowers()) {
                                 try {
-                                    if (AppUtils.getBorrowerRole(lb) == 1) {
+                                    if (AppUtils.getBorrowerPosition(lb) == 1) {
                                         image2 = lb.getBorrower().getProfileImageUrl().getUrl().getO();
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
                             for (LoanBorrower lb : borrowersResult.getResult().getLoanBorrowers()) {
                                 try {
-                                    if (AppUtils.getBorrowerRole(lb) == 2) {
+                                    if (AppUtils.getBorrowerPosition(lb) == 2) {
                                         image3 = lb.getBorrower().getProfileImageUrl().getUrl().getO();
                                         break;
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
                             // The count comes from the borrower list, not from the overview
@@ -500,7 +500,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                 borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
                             }
                         } catch (Exception ex) {
-                            AppUtils.logException(getActivity(), ex);
+                            AppUtils.logError(getActivity(), ex);
                         }
 
                         if (!AppHelper.isEmptyString(loanDetail.getResult().getLoan().getLoan_alias())) {
@@ -523,7 +523,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
 
                         String loanStatusName = "";
                         try {
@@ -543,13 +543,13 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                 loanStatusCode = loanDetail.getResult().getLoan_status().get(0).getStatus_code();
                             }
                         } catch (Exception ex) {
-                            AppUtils.logException(getActivity(), ex);
+                            AppUtils.logError(getActivity(), ex);
                         }
 
                         if (loanStatusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
                         }
 
                         // Late or defaulted loans turn the outstanding figures red, and a zero
@@ -625,12 +625,12 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
-                    loadingView.stopLoading();
-                    loadingView.resetState();
                     loadingView.hideLoading();
-                    loadingView.resetState();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
                     // Retry is offered only when the response carried an error message, and it
                     // reruns the same kind of request. errorMessage is read before parsing, so it
                     // is still available when parsing or the status check fails.
@@ -657,11 +657,11 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         }
 
         @Override
-        protected void onRequestResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
             String errorMessage = "";
             try {
-                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.checkResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
@@ -719,7 +719,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double totalAmount = Double.parseDouble(repayDetailResult.getResult().getTotalRepaymentAmount());
                         Double amountPaid = Double.parseDouble(repayDetailResult.getResult().getTotalPaid());
                         Double outstanding = totalAmount - amountPaid;
-                        outstandingAmountText.setText(AppUtils.formatAmount(currencyResult, outstanding));
+                        outstandingAmountText.setText(AppUtils.formatCurrency(currencyResult, outstanding));
                         if (loanStatusCode.contains("late") || (loanStatusCode.contains("default") && outstandingAmount >= 0.0)) {
                             dueByText.setText("Your loan is at risk of defaulting");
                         } else {
@@ -728,7 +728,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         Double progress = amountPaid / totalAmount * 100;
 
                         progressBar.setProgress(progress.intValue());
-                        repaidText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
+                        repaidText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(amountPaid)) + "\n" + getString(StringRes.repaid));
 
                         String loanStatusName = "";
                         String statusCode;
@@ -752,9 +752,9 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         }
 
                         if (statusCode.contains("default")) {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.defaulted));
                         } else {
-                            outstandingText.setText(AppUtils.formatAmountText(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
+                            outstandingText.setText(AppUtils.formatDecimal(currencyResult, String.valueOf(outstanding)) + "\n" + getString(StringRes.outstanding));
                         }
 
                         bindBorrowerStatements();
@@ -794,12 +794,12 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
-                    loadingView.stopLoading();
-                    loadingView.resetState();
                     loadingView.hideLoading();
-                    loadingView.resetState();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
                     if (!AppHelper.isEmptyString(errorMessage)) {
                         loadingView.setRetryEnabled(true);
                         loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
@@ -823,7 +823,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
         }
 
         @Override
-        protected void onRequestResult(ApiResponse result) {
+        protected void onResponse(ApiResponse result) {
             String errorMessage = "";
             try {
                 errorMessage = AppUtils.getErrorMessage(getActivity(), result);
@@ -832,7 +832,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (result == null) {
                     throw new Exception(errorMessage);
                 }
-                boolean isSuccess = AppUtils.isValidResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
+                boolean isSuccess = AppUtils.checkResponse(result, getActivity(), GroupLoanRepaymentFragment2.this);
                 if (!isSuccess) {
                     return;
                 }
@@ -866,7 +866,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             try {
-                                borrowersDropDown.g();
+                                borrowersDropDown.collapseDropDown();
                                 currentBorrowerText.setText(adapter.getItem(position));
                                 if (position == 0) {
                                     selectedBorrowerId = null;
@@ -879,7 +879,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                                     loadData(103);
                                 }
                             } catch (Exception ex) {
-                                AppUtils.logException(getActivity(), ex);
+                                AppUtils.logError(getActivity(), ex);
                             }
                         }
                     });
@@ -899,12 +899,12 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                AppUtils.showMessage(getActivity(), AppUtils.getExceptionMessage(e));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(e));
                 if (loadingView != null) {
-                    loadingView.stopLoading();
-                    loadingView.resetState();
                     loadingView.hideLoading();
-                    loadingView.resetState();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
                     if (!AppHelper.isEmptyString(errorMessage)) {
                         loadingView.setRetryEnabled(true);
                         loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {

@@ -112,7 +112,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
                     // download URL instead.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    L1(i);
+                    startActivity(i);
                 }
             });
             webView.loadUrl(groupLoanBorrowerDetail.getResult().getRule().getUrl());

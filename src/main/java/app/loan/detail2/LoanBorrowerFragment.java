@@ -85,12 +85,12 @@ public class LoanBorrowerFragment extends BaseFragment {
         if (requestCode == loadBorrowerRequestCode) {
             LoanBorrowerRequest request = new LoanBorrowerRequest();
             request.setContext(getHostActivity());
-            request.setUrl(getApiConfig().getBaseUrl__(), getHostActivity());
+            request.setUrl(getApiConfig().getLoanBorrowerDetailUrl(), getHostActivity());
             request.setMethod("get");
             // The id sent is taken from the loanDetail entry at borrowerIndex, so loanDetail must
             // already be set.
             request.addParam("loan_borrower_id", loanDetail.getResult().getLoan_borrower().get(borrowerIndex).getId());
-            request.setHeaders(AppUtils.buildHeaders(getHostActivity(), AppPreferences.getInstance(getHostActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getHostActivity(), AppPreferences.getInstance(getHostActivity()).getLanguageCode()));
             request.execute();
         }
     }
@@ -287,7 +287,7 @@ public class LoanBorrowerFragment extends BaseFragment {
 
                 // If handleResponse returns false, the method returns here and the loading view is
                 // left as it is.
-                if (!AppUtils.handleResponse(response, getHostActivity(), LoanBorrowerFragment.this)) {
+                if (!AppUtils.checkResponse(response, getHostActivity(), LoanBorrowerFragment.this)) {
                     return;
                 }
                 GsonBuilder builder = new GsonBuilder();
@@ -332,7 +332,7 @@ public class LoanBorrowerFragment extends BaseFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

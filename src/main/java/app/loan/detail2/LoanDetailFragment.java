@@ -258,7 +258,7 @@ public class LoanDetailFragment extends BaseFragment
         request.setUrl(getApiConfig().getLoanDetailUrl(), getHostActivity());
         request.setContext(getActivity());
         request.setMethod("get");
-        request.setHeaders(AppUtils.buildHeaders(getActivity(),
+        request.setHeaders(AppUtils.getHeaders(getActivity(),
                 AppPreferences.getInstance(getActivity()).getLanguageCode()));
         request.addParam("loan_id", loanId);
         request.execute();
@@ -299,14 +299,14 @@ public class LoanDetailFragment extends BaseFragment
             {
                 try
                 {
-                    if (AppUtils.getBorrowerRole(loanBorrower) ==0)
+                    if (AppUtils.getBorrowerPosition(loanBorrower) ==0)
                     {
                         mainImg = loanBorrower.getBorrower().getProfile_image_url().getUrl().getO();
                         break;
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
             //获取借款人集合中不正式borrower的头像
@@ -315,14 +315,14 @@ public class LoanDetailFragment extends BaseFragment
             {
                 try
                 {
-                    if (AppUtils.getBorrowerRole(loanBorrower) ==1)
+                    if (AppUtils.getBorrowerPosition(loanBorrower) ==1)
                     {
                         subImgLeft = loanBorrower.getBorrower().getProfile_image_url().getUrl().getO();
                         break;
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
             //获取借款人集合中不正式borrower的头像
@@ -331,14 +331,14 @@ public class LoanDetailFragment extends BaseFragment
             {
                 try
                 {
-                    if (AppUtils.getBorrowerRole(loanBorrower) == 2)
+                    if (AppUtils.getBorrowerPosition(loanBorrower) == 2)
                     {
                         subImgRight = loanBorrower.getBorrower().getProfile_image_url().getUrl().getO();
                         break;
                     }
                 } catch (Exception e)
                 {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
 
@@ -366,7 +366,7 @@ public class LoanDetailFragment extends BaseFragment
             }
         } catch (Exception e)
         {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         //2.赋值
@@ -428,7 +428,7 @@ public class LoanDetailFragment extends BaseFragment
         logoNameText.setText(getString(StringRes.by)+" "+loanDetail.getResult().getLoan_organizer().getAlias());
 
         //fundraising status时间
-        String creDate = AppUtils.toLocalTime(loanDetail.getResult().getLoan_status().get(0).
+        String creDate = AppUtils.toLocalDateString(loanDetail.getResult().getLoan_status().get(0).
                 getCreated_at(), "yyyy-MM-dd HH:mm:ss");
         String postfixDate = AppHelper.formatJodaDate(
                 AppHelper.parseJodaDateTime(creDate, "yyyy-MM-dd HH:mm:ss"),
@@ -455,14 +455,14 @@ public class LoanDetailFragment extends BaseFragment
             postfixStatus = getString(StringRes.successful_on);
         }
 
-        timeText.setText(AppUtils.formatLabel(postfixStatus) + " " + postfixDate);
+        timeText.setText(AppUtils.capitalizeWords(postfixStatus) + " " + postfixDate);
 
         //募资金额，已经募资的金额
         String collected = loanDetail.getResult().getLoan().getFundraised_amount();
         // An empty amount is treated as "0" so that Double.valueOf does not throw.
         if (TextUtils.isEmpty(collected))
             collected = "0";
-        amountText.setText(AppUtils.formatAmount(currency, Double.valueOf(collected)));
+        amountText.setText(AppUtils.formatCurrency(currency, Double.valueOf(collected)));
 
 
         //贷款总额，剩余总额
@@ -476,14 +476,14 @@ public class LoanDetailFragment extends BaseFragment
         try
         {
             // A missing logo at any level of the chain just leaves the image unset.
-            ImageUtils.loadImageGlide(getActivity(), loanDetail.getResult().getLoan_organizer().
+            ImageUtils.loadImage(getActivity(), loanDetail.getResult().getLoan_organizer().
                             getCorporate_info().getProfile_image_url().getUrl().getM(),
                     logoImage);
         } catch (Exception e)
         {
         }
 
-        this.subMoneyText.setText(AppUtils.formatMoney(currency.getLanguageCode(),
+        this.subMoneyText.setText(AppUtils.formatCurrency(currency.getLanguageCode(),
                 currency.getCountryCode(), currency.getCurrencyCode(), toGoAmount));//"HKD 300"
         this.subMoneyCurrencyText.setText(String.format(getString(StringRes.currency_to_go), currencyCode));//to go "to go C"
 
@@ -506,7 +506,7 @@ public class LoanDetailFragment extends BaseFragment
         {
             String expired_date =  loanDetail.getResult().getLoan_status().get(0).getExpired_date();
             String date = AppHelper.formatJodaDate(
-                    AppHelper.parseJodaDateTime(AppUtils.toLocalTime(
+                    AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(
                             postfixDate,//创建日期
                             "yyyy-MM-dd HH:mm:ss"),
                             "yyyy-MM-dd HH:mm:ss"),
@@ -525,12 +525,12 @@ public class LoanDetailFragment extends BaseFragment
                     this.disbursementDateText.setText(String.format(getString(StringRes
                                     .this_fundraise_was_unsuccessful_at2),
                             withinTime+ "%(" +
-                                    AppUtils.formatAmountText(currency, collected )+")"));
+                                    AppUtils.formatDecimal(currency, collected )+")"));
                 }else {
                     this.disbursementDateText.setText(String.format(getString(StringRes
                                     .this_fundraise_was_unsuccessful_at),
                             withinTime+ "%(" +
-                                    AppUtils.formatAmountText(currency, collected )+")"));
+                                    AppUtils.formatDecimal(currency, collected )+")"));
                 }
             }
 
@@ -607,7 +607,7 @@ public class LoanDetailFragment extends BaseFragment
             preFundedLabel.setVisibility(View.GONE);
             dayLeftLabel.setText("Requested");
             balanceLabel.setText("Project Balance");
-            dateLeftText.setText(AppUtils.formatAmountText(currency, projectModel.getSeekBarMax()));
+            dateLeftText.setText(AppUtils.formatDecimal(currency, projectModel.getSeekBarMax()));
 
             progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.progressbar_drawable_green));
             // Integer.parseInt throws on a decimal string such as "30.0", unlike the parseDouble
@@ -655,7 +655,7 @@ public class LoanDetailFragment extends BaseFragment
         // dataLoader stays null until onViewCreated creates it.
         if (dataLoader != null)
         {
-            dataLoader.cancel(true);
+            dataLoader.cancel();
         }
     }
 
@@ -673,25 +673,25 @@ public class LoanDetailFragment extends BaseFragment
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback()
         {
             @Override
-            public void onLoadStart()
+            public void onPreExecute()
             {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoadFinish()
+            public void onPostExecute()
             {
                 loadingView.hideLoading();
                 requestLoanDetail();
             }
 
             @Override
-            public void loadInBackground()
+            public void doInBackground()
             {
                 countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
             }
         });
-        AppUtils.runTask(dataLoader);
+        AppUtils.executeTask(dataLoader);
     }
 
     public void setLoanId(String loanId)
@@ -726,7 +726,7 @@ public class LoanDetailFragment extends BaseFragment
     private class LoanDetailRequest extends ApiRequest
     {
         @Override
-        protected void onStart()
+        protected void onRequestStart()
         {
             loadingView.showLoading();
         }

@@ -284,7 +284,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         loanDetail.getResult().getLoan_borrower().get(0).getBorrower().setFull_name(loanDetail.getResult().getLoan_borrower().get(0).getBorrower().getUser().getName());
 
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
 
                     cashOutFragment.setLoanDetail(loanDetail);
@@ -298,7 +298,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
         });
 
@@ -312,7 +312,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                loadingView.hide();
+                loadingView.hideLoading();
                 dispatchRequest(REQUEST_LOAN_DETAIL);
             }
 
@@ -477,7 +477,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(projectModel.getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", timezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
                     cycleHtml = wrapFontColor(projectModel.getStatement().getStatement_repayment_cycle(), "#B5B4B5");
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
                 GroupLoanRepaymentFragment2 groupReapaymentFragment = new GroupLoanRepaymentFragment2();
@@ -541,7 +541,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
                 fragment.setLoanDetail(loanDetail);
@@ -592,7 +592,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
             fragment.setLoanDetail(loanDetail);
@@ -639,7 +639,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
 
                         fragment.setLoanDetail(loanDetail);
@@ -657,7 +657,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(projectModel.getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", timezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
                             cycleHtml = wrapFontColor(projectModel.getStatement().getStatement_repayment_cycle(), "#B5B4B5");
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
 
                         double amount2pay = 0.0D;
@@ -671,7 +671,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 amount2pay = loanDetail.getResult().getStatement().getTotal_amount() - loanDetail.getResult().getStatement().getTotal_paid();
                                 groupOutstanding = amount2pay;
                             } catch (Exception e) {
-                                AppUtils.logException(getActivity(), e);
+                                AppUtils.logError(getActivity(), e);
                             }
                         } else {
                             for (LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean statement : loanDetail.getResult().getLoan_borrower().get(0).getLoan_statements()) {
@@ -702,7 +702,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
 
 
@@ -824,7 +824,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
                 groupOutstanding = group_repayment_amount.doubleValue() - paid_amount.doubleValue();
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
             try {
 
@@ -842,10 +842,10 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     try {
 
                         // This runs before timezone is read from the organizer further down, and
-                        // it uses AppConfig.DEFAULT_TIMEZONE instead. Both strings are white. The
+                        // it uses AppConfig.organizerTimezone instead. Both strings are white. The
                         // block after the avatars overwrites them from projectModel with the
                         // organizer's timezone.
-                        dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.DEFAULT_TIMEZONE)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#FFFFFF");
+                        dueDateHtml = wrapFontColor(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#FFFFFF");
                         cycleHtml = wrapFontColor(loanDetail.getResult().getStatement().getStatement_repayment_cycle(), "#FFFFFF");
                     } catch (Exception e) {
                         nextRepaymentLabel.setVisibility(View.GONE);
@@ -856,12 +856,12 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     try {
                         // Any failure in this block, including a parse error, shows "Default Date:
                         // N/A" with the days-late layout visible.
-                        defaultDateText.setText("Default Date: " + AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getExpired_date().toString(), "yyyy-MM-dd HH:mm:ss", AppConfig.DEFAULT_TIMEZONE)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"));
+                        defaultDateText.setText("Default Date: " + AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getExpired_date().toString(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"));
 
                         // created_at and expired_date are parsed by this SimpleDateFormat in the
                         // device's default time zone, with no conversion. The default-date text
                         // above goes through AppUtils.convertTimezone with
-                        // AppConfig.DEFAULT_TIMEZONE.
+                        // AppConfig.organizerTimezone.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date d = dateFormat.parse(loanDetail.getResult().getLoan_status().get(0).getCreated_at().toString());
                         Calendar created_at = Calendar.getInstance();
@@ -1012,7 +1012,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
 
@@ -1025,7 +1025,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
 
@@ -1038,7 +1038,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
 
@@ -1057,7 +1057,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     this.borrowerAvatars.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
 
             }
 
@@ -1163,7 +1163,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 showMyLoan = true;
                                 bindStatements(true);
                             } catch (Exception e) {
-                                AppUtils.logException(getActivity(), e);
+                                AppUtils.logError(getActivity(), e);
 
                             }
 
@@ -1182,13 +1182,13 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                 showMyLoan = false;
                                 bindStatements(false);
                             } catch (Exception e) {
-                                AppUtils.logException(getActivity(), e);
+                                AppUtils.logError(getActivity(), e);
                             }
                         }
                     });
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
             try {
@@ -1222,7 +1222,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         dueDate = nextDueDate;
                         amountToPay = loanDetail.getResult().getStatement().getTotal_outstanding();
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
 
                     try {
@@ -1256,7 +1256,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         }
 
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 } else {
                     LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean currentStatement = null;
@@ -1278,7 +1278,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             dueDate = nextDueDate;
                             amountToPay = Double.valueOf(currentStatement.getTotal_amount_to_pay());
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
 
                         paymentDateText.setVisibility(View.VISIBLE);
@@ -1312,10 +1312,10 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 if (loanDetail.getResult().getLoan_borrower().size() == 1) {
 
                     statements = loanDetail.getResult().getLoan_borrower().get(0).getLoan_statements();
-                    amountRepaidText.setText(AppUtils.formatCurrencyValue(currency, loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid()));
+                    amountRepaidText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid()));
                     LoanStatementAdapter2 loadAdapter = new LoanStatementAdapter2(getActivity(), statements,
                             loanDetail.getResult().getLoan_borrower().get(0).getTotal_paid(), currency);
-                    loadAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
+                    loadAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                     if (statements.size() < 7)
                         statementListExpanded.setAdapter(loadAdapter);
                     else {
@@ -1337,7 +1337,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
         }
 
@@ -1359,7 +1359,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 paymentDateText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
     }
@@ -1421,10 +1421,10 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             String message = null;
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
-                    loadingView.hide();
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment2.this)) {
+                    loadingView.hideLoading();
                     return;
                 }
 
@@ -1448,7 +1448,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 // hold-account request again. With no message, the loading view is hidden and no
                 // retry is offered.
                 if (!AppHelper.isEmpty(message)) {
-                    loadingView.show();
+                    loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(
                             new LoadingCompound.OnStartLoadingListener() {
                                 @Override
@@ -1459,7 +1459,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     loadingView.showError("", message);
 
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
 
             }
@@ -1481,10 +1481,10 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             try {
                 // The loading view is hidden before parsing, so the catch shows it again before it
                 // can display the error.
-                loadingView.hide();
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                loadingView.hideLoading();
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
@@ -1510,7 +1510,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             } catch (Exception e) {
                 if (getActivity() == null) return;
                 if (!AppHelper.isEmpty(message)) {
-                    loadingView.show();
+                    loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(
                             new LoadingCompound.OnStartLoadingListener() {
                                 @Override
@@ -1521,7 +1521,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     loadingView.showError("", message);
 
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
 
             }
@@ -1561,11 +1561,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     // the outer catch skips the whole my-loan binding.
                     StatementBean myBorrowerStatement = loanDetail.getResult().getStatement().getLoan_borrowers().get(pos);
 
-                    amountRepaidText.setText(AppUtils.formatCurrencyValue(currency, repayDetail.getResult().getTotalPaid()));
+                    amountRepaidText.setText(AppUtils.formatCurrency(currency, repayDetail.getResult().getTotalPaid()));
                     statementAdapter = new LoanStatementAdapter2(getActivity(), repayDetail.getResult().getLoanStatements(),
                             String.valueOf(myBorrowerStatement.getTotal_paid()), currency, true);
 
-                    statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
+                    statementAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                     borrowerListExpanded.setVisibility(View.GONE);
                     borrowerList.setVisibility(View.GONE);
                     // Fewer than 7 statements go in the ExpandedListView, 7 or more in the
@@ -1637,20 +1637,19 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
 
                     totalLabel.setText(getString(StringRes.total_));
-                    totalAmountText.setText(AppUtils.formatCurrencyAmount(currency, loanDetail.getResult().getStatement().getTotal_amount()));
+                    totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                     loanDetail.getResult().getStatement().getTotal_amount();
                     loanDetail.getResult().getStatement().getTotal_paid();
 
-                    amountRepaidText.setText(AppUtils.formatCurrencyValue(currency, repayOverview.getResult().getLoan().getPaidAmount()));
+                    amountRepaidText.setText(AppUtils.formatCurrency(currency, repayOverview.getResult().getLoan().getPaidAmount()));
 
                     // This group list is built from loan_borrower and repayOverview. The size
                     // check below counts repayOverview's statements, not the borrowers.
                     statementAdapter = new LoanStatementAdapter2(getActivity(), loanDetail.getResult().getLoan_borrower(), repayOverview,
                             String.valueOf(repayOverview.getResult().getLoan().getPaidAmount()), currency, true, false);
 
-                    statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
-                    statementAdapter.setHighlightCurrent(false);
+                    statementAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                     statementListExpanded.setVisibility(View.GONE);
                     statementList.setVisibility(View.GONE);
                     if (repayOverview.getResult().getStatements().size() < 7) {
@@ -1718,19 +1717,18 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 }
 
                 totalLabel.setText(getString(StringRes.total_));
-                totalAmountText.setText(AppUtils.formatCurrencyAmount(currency, loanDetail.getResult().getStatement().getTotal_amount()));
+                totalAmountText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_amount()));
 
                 loanDetail.getResult().getStatement().getTotal_amount();
                 loanDetail.getResult().getStatement().getTotal_paid();
 
-                amountRepaidText.setText(AppUtils.formatCurrencyAmount(currency, loanDetail.getResult().getStatement().getTotal_paid()));
+                amountRepaidText.setText(AppUtils.formatCurrency(currency, loanDetail.getResult().getStatement().getTotal_paid()));
 
                 // Borrower-mode list with no current-row highlight. At 7 entries or more it
                 // switches to the scrolling list, which here has no scroll-to-current listener.
                 statementAdapter = new LoanStatementAdapter2(getActivity(), newBorrowerDetails, String.valueOf(loanDetail.getResult().getStatement().getTotal_paid()), currency, true);
-                statementAdapter.setBorrowerMode(true);
-                statementAdapter.setStatusCode(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
-                statementAdapter.setHighlightCurrent(false);
+                statementAdapter.setUseResultBeans(true);
+                statementAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
                 statementListExpanded.setVisibility(View.GONE);
                 statementList.setVisibility(View.GONE);
                 if (newBorrowerDetails.size() < 7) {
@@ -1750,7 +1748,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
             }
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
 
@@ -1758,14 +1756,14 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
 
-                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
-                String message = AppUtils.getResponseMessage(getActivity(), response);
+                String message = AppUtils.getErrorMessage(getActivity(), response);
 
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
                         .create();
@@ -1789,7 +1787,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 // loading view.
                 dispatchRequest(REQUEST_REPAY_DETAIL);
             } catch (Exception e) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
         }
 
@@ -1805,11 +1803,11 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             try {
 
-                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
-                String message = AppUtils.getResponseMessage(getActivity(), response);
+                String message = AppUtils.getErrorMessage(getActivity(), response);
 
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
                         .create();
@@ -1824,7 +1822,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 bindStatements(showMyLoan);
                 AppUtils.showContent(parentScrollView, loadingView);
             } catch (Exception e) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
         }
 
@@ -1840,7 +1838,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             String message = "";
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
                 // A null response becomes an exception, so the catch below shows message in an
                 // alert.
@@ -1848,7 +1846,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     throw new Exception(message);
                 }
 
-                if (!AppUtils.isValidResponse(response, getActivity(), LoanDetailFragment2.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment2.this)) {
                     return;
                 }
 
@@ -1868,7 +1866,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     dueDate = AppHelper.reformatDate(AppHelper.dateToString(AppUtils.parseDate(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss"),
                             "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
                 try {
                     PaymentFragment fragment = new PaymentFragment();
@@ -1884,7 +1882,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         try {
                             amount += statement.getTotal_amount_to_pay();
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
                     }
                     fragment.setEwalletBalance(amount);
@@ -1898,19 +1896,19 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     navigator.pushFragment(fragment);
 
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
 
-                loadingView.hide();
+                loadingView.hideLoading();
 
             } catch (Exception e) {
                 // If getActivity() returns null, the handler returns before touching any view.
                 if (getActivity() == null) return;
-                AppUtils.logMessage(getActivity(), AppUtils.getStackTrace(e));
+                AppUtils.logDebug(getActivity(), AppUtils.getStackTraceString(e));
 
                 if (loadingView != null) {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     AppHelper.showAlert(getActivity(), message);
                 }
 
@@ -1920,7 +1918,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 }

@@ -102,7 +102,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (loader != null) {
-            this.loader.cancel(true);
+            this.loader.cancel();
         }
         if (borrowerTask != null) {
             borrowerTask.cancelRequest();
@@ -182,7 +182,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
 
         }
     }
@@ -198,7 +198,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
 
         dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         rootLayout = (RelativeLayout) rootView.findViewById(IdRes.llRoot);
-        AppUtils.setupDummyFocus(getActivity(), rootLayout, dummyFocusLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         memberAvatars = (GroupCircleImageView) rootView.findViewById(IdRes.gci);
@@ -309,20 +309,20 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
         loader = new AppUtils.DataLoader(getActivity());
         loader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 if (loadingView != null) {
                     loadingView.showLoading();
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onPostExecute() {
                 loadingView.hideLoading();
                 loadTask(101);
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 try {
                     // The currency is the first cached entry whose code equals the organizer's
                     // country currency code, ignoring case. If none matches, currency keeps its
@@ -355,7 +355,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                 }
             }
         });
-        AppUtils.loadData(loader);
+        AppUtils.executeTask(loader);
     }
 
     /**
@@ -365,7 +365,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
     private class BorrowerDetailTask extends ApiRequest {
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -375,7 +375,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
             // empty message means no retry is offered.
             String message = "";
             try {
-                message = AppUtils.getResponseError(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
                 if (response == null) {
                     throw new Exception(message);
                 }
@@ -627,7 +627,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     String bo = null;
                     for (LoanBorrower b : borrowerDetail.getResult().getLoanBorrowers()) {
                         try {
-                            if (AppUtils.getBorrowerRole(b) == 0) {
+                            if (AppUtils.getBorrowerPosition(b) == 0) {
                                 bo = b.getBorrower().getProfileImageUrl().getUrl().getO();
                                 break;
                             }
@@ -638,7 +638,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     String mo = null;
                     for (LoanBorrower b : borrowerDetail.getResult().getLoanBorrowers()) {
                         try {
-                            if (AppUtils.getBorrowerRole(b) == 1) {
+                            if (AppUtils.getBorrowerPosition(b) == 1) {
                                 mo = b.getBorrower().getProfileImageUrl().getUrl().getO();
                                 break;
                             }
@@ -649,7 +649,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     String treasurer = null;
                     for (LoanBorrower b : borrowerDetail.getResult().getLoanBorrowers()) {
                         try {
-                            if (AppUtils.getBorrowerRole(b) == 2) {
+                            if (AppUtils.getBorrowerPosition(b) == 2) {
                                 treasurer = b.getBorrower().getProfileImageUrl().getUrl().getO();
                                 break;
                             }
@@ -786,15 +786,15 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     return;
                 }
 
-                AppUtils.showErrorDialog(getActivity(), AppUtils.getExceptionMessage(ex));
+                AppUtils.showError(getActivity(), AppUtils.getExceptionMessage(ex));
 
                 // The failure state is set and then the loading view is hidden. Retry is offered
                 // only when a message exists, and it sends the borrower request again.
                 if (loadingView != null) {
-                    loadingView.markFailed();
-                    loadingView.refreshView();
+                    loadingView.showError();
                     loadingView.hideLoading();
-                    loadingView.refreshView();
+                    loadingView.hideLoading();
+                    loadingView.hideLoading();
 
                     if (!AppHelper.isEmptyString(message)) {
                         loadingView.setRetryEnabled(true);
@@ -804,7 +804,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                                 loadTask(101);
                             }
                         });
-                        loadingView.showMessage("", message);
+                        loadingView.showError("", message);
                     }
                 }
             }

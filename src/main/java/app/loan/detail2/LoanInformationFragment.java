@@ -1,6 +1,7 @@
 package app.loan.detail2;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class LoanInformationFragment extends BaseFragment {
     private final int layoutRes = LayoutRes.fragment_loan_informationfragment_layout;
     private Banner banner;
     /**
-     * pendingPick is set when a picker is opened and consumed by R0. hasPhotos becomes true only
+     * pendingPick is set when a picker is opened and consumed by onResume. hasPhotos becomes true only
      * after a successful media listing and gates saving in editable mode.
      */
     private boolean readOnly, hasPhotos, pendingPick = false;
@@ -86,15 +87,15 @@ public class LoanInformationFragment extends BaseFragment {
         super.onDestroy();
         if(loanInfoRequest != null)
         {
-            loanInfoRequest.cancel();
+            loanInfoRequest.cancelRequest();
         }
         if(mediaRequest != null)
         {
-            mediaRequest.cancel();
+            mediaRequest.cancelRequest();
         }
         if(saveRequest != null)
         {
-            saveRequest.cancel();
+            saveRequest.cancelRequest();
         }
     }
 
@@ -121,21 +122,21 @@ public class LoanInformationFragment extends BaseFragment {
         addImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the picker opens, so R0 refreshes the photos afterwards.
+                // Set before the picker opens, so onResume refreshes the photos afterwards.
                 pendingPick = true;
-                com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(getActivity())
-                        .a(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                selection.h(AppStyles.SLideMatisse);
-                selection.c(true);
-                selection.f(9);
-                selection.a(false);
+                com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
+                        .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
+                selection.theme(AppStyles.SLideMatisse);
+                selection.countable(true);
+                selection.maxSelectable(9);
+                selection.capture(false);
                 // loanDetail is dereferenced at click time with no null check.
-                selection.g(loanDetail.getResult().getLoan().getId());
-                selection.b(new com.zhihu.matisse.l.a.b_2(true, getActivity().getApplicationContext().getPackageName()));
-                selection.e(new com.zhihu.matisse.j.b.b_2());
-                // The banner tap in initViews builds the same selection, with the c and a flags
-                // swapped.
-                selection.d(MultipleImageSelectorLoanActivity.class, 1000);
+                selection.referenceId(loanDetail.getResult().getLoan().getId());
+                selection.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getActivity().getApplicationContext().getPackageName()));
+                selection.imageEngine(new com.zhihu.matisse.engine.impl.PicassoEngine());
+                // The banner tap in initViews builds the same selection, with the countable and
+                // capture flags swapped.
+                selection.forResult(MultipleImageSelectorLoanActivity.class, 1000);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -148,25 +149,25 @@ public class LoanInformationFragment extends BaseFragment {
                     AppHelper.showMessage(getActivity(), StringRes.laon_information_photos_required);
                     return;
                 }
-                // Each field gets its own validator. Type 102 is sent only when validation.b()
+                // Each field gets its own validator. Type 102 is sent only when validation.validate()
                 // returns true.
                 com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
                 com.throrinstudio.android.common.libs.validator.Validate sector = new com.throrinstudio.android.common.libs.validator.Validate(sectorEdit);
-                sector.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                validation.a(sector);
+                sector.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                validation.addValidates(sector);
                 com.throrinstudio.android.common.libs.validator.Validate area = new com.throrinstudio.android.common.libs.validator.Validate(areaEdit);
-                area.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                validation.a(area);
+                area.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                validation.addValidates(area);
                 com.throrinstudio.android.common.libs.validator.Validate story = new com.throrinstudio.android.common.libs.validator.Validate(borrowerStoryEdit);
-                story.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                validation.a(story);
+                story.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                validation.addValidates(story);
                 com.throrinstudio.android.common.libs.validator.Validate description = new com.throrinstudio.android.common.libs.validator.Validate(shortDescEdit);
-                description.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                validation.a(description);
+                description.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                validation.addValidates(description);
                 com.throrinstudio.android.common.libs.validator.Validate sectors = new com.throrinstudio.android.common.libs.validator.Validate(sectorEdit);
-                sectors.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                validation.a(sectors);
-                if(validation.b())
+                sectors.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                validation.addValidates(sectors);
+                if(validation.validate())
                 {
                     sendRequest(102);
                 }
@@ -233,20 +234,20 @@ public class LoanInformationFragment extends BaseFragment {
         {
             // In editable mode, tapping any banner image reopens the picker. The position is not
             // used.
-            banner.y(new com.youth.banner.g.b_2() {
+            banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     pendingPick = true;
-                    com.zhihu.matisse.i_2 selection = com.zhihu.matisse.a_2.b(getActivity())
-                            .a(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                    selection.h(AppStyles.SLideMatisse);
-                    selection.c(false);
-                    selection.f(9);
-                    selection.a(true);
-                    selection.g(loanDetail.getResult().getLoan().getId());
-                    selection.b(new com.zhihu.matisse.l.a.b_2(true, getActivity().getApplicationContext().getPackageName()));
-                    selection.e(new com.zhihu.matisse.j.b.b_2());
-                    selection.d(MultipleImageSelectorLoanActivity.class, 1000);
+                    com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
+                            .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
+                    selection.theme(AppStyles.SLideMatisse);
+                    selection.countable(false);
+                    selection.maxSelectable(9);
+                    selection.capture(true);
+                    selection.referenceId(loanDetail.getResult().getLoan().getId());
+                    selection.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getActivity().getApplicationContext().getPackageName()));
+                    selection.imageEngine(new com.zhihu.matisse.engine.impl.PicassoEngine());
+                    selection.forResult(MultipleImageSelectorLoanActivity.class, 1000);
                 }
             });
         }
@@ -331,9 +332,9 @@ public class LoanInformationFragment extends BaseFragment {
             {
                 // Read before the validity check so the catch can show the server message. If this
                 // call throws, msg stays null and showError receives null.
-                msg = AppUtils.getMessage(LoanInformationFragment.this.getActivity(), response);
+                msg = AppUtils.getErrorMessage(LoanInformationFragment.this.getActivity(), response);
                 // An invalid response returns here without showing msg.
-                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
+                if(!AppUtils.checkResponse(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
                 {
                     return;
                 }
@@ -386,7 +387,7 @@ public class LoanInformationFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -421,7 +422,7 @@ public class LoanInformationFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -433,8 +434,8 @@ public class LoanInformationFragment extends BaseFragment {
             String msg = null;
             try
             {
-                msg = AppUtils.getMessage(LoanInformationFragment.this.getActivity(), response);
-                if(!AppUtils.isResponseValid(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
+                msg = AppUtils.getErrorMessage(LoanInformationFragment.this.getActivity(), response);
+                if(!AppUtils.checkResponse(response, LoanInformationFragment.this.getActivity(), LoanInformationFragment.this))
                 {
                     return;
                 }
@@ -456,7 +457,7 @@ public class LoanInformationFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -479,10 +480,10 @@ public class LoanInformationFragment extends BaseFragment {
         // mode only.
         addImageLayout.setVisibility(View.GONE);
         banner.setVisibility(View.VISIBLE);
-        banner.x(images);
-        banner.w(new GlideImageLoader());
-        banner.v(3000);
-        banner.A();
+        banner.setImages(images);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setDelayTime(3000);
+        banner.start();
     }
 
     public void setListener(HomeTabFragment homeTabFragment) {

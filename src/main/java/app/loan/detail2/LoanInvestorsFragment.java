@@ -65,7 +65,7 @@ public class LoanInvestorsFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

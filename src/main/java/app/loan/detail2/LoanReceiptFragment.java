@@ -139,7 +139,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
         }
         task.setMethod("get");
         task.addParam("transactionID", transactionId);
-        task.setHeaders(AppUtils.getDefaultHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+        task.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
         task.execute();
     }
 
@@ -154,7 +154,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
     private class ReceiptRequestTask extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -165,7 +165,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             String msg = null;
             try {
                 msg = AppUtils.getErrorMessage(LoanReceiptFragment.this.getActivity(), response);
-                if (!AppUtils.isResponseValid(response, LoanReceiptFragment.this.getActivity(), LoanReceiptFragment.this)) {
+                if (!AppUtils.checkResponse(response, LoanReceiptFragment.this.getActivity(), LoanReceiptFragment.this)) {
                     return;
                 }
                 final Gson gson = new Gson();
@@ -263,21 +263,21 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             // corporate_service and delivery both write net_amount, so whichever comes later wins.
             for (LoanReceipt.ResultBean.TransactionItemsBean item : loanReceipt.getResult().getTransaction_items()) {
                 if (item.getItem_type().compareToIgnoreCase("corporate_service")==0) {
-                    AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
+                    AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
                     net_amount = Double.parseDouble(item.getNet_amount());
                     if (!AppHelper.isEmptyString(item.getDescription())) {
                         String title = item.getDescription();
                     }
                 } else if (item.getItem_type().compareToIgnoreCase("payment_fee")==0) {
-                    AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
+                    AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
                     payment_fee = Double.parseDouble(item.getNet_amount());
                 } else if (item.getItem_type().compareToIgnoreCase("corporate_service_fee")==0) {
                     corporate_service_fee = Double.parseDouble(item.getNet_amount());
                 } else if (item.getItem_type().compareToIgnoreCase("discount")==0) {
-                    AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
+                    AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
                     discount = Double.parseDouble(item.getNet_amount());
                 } else if (item.getItem_type().compareToIgnoreCase("delivery")==0) {
-                    AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
+                    AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), Double.parseDouble(item.getNet_amount()));
                     net_amount = Double.parseDouble(item.getNet_amount());
                 }
             }
@@ -295,18 +295,18 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
             }
-            AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), payment_fee + corporate_service_fee);
+            AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), payment_fee + corporate_service_fee);
 
             paymentItems = new ArrayList<>();
             PaymentList paymentList = new PaymentList();
             // add total amount here
             paymentList = new PaymentList();
             paymentList.setType(11);
-            paymentList.setAmount(AppUtils.formatAmount(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), net_amount + payment_fee + corporate_service_fee + discount));
+            paymentList.setAmount(AppUtils.formatCurrency(this.currency.getLanguageCode(), this.currency.getCountryCode(), this.currency.getCurrencyCode(), net_amount + payment_fee + corporate_service_fee + discount));
             String _lblTransctionID = getString(StringRes.transactionid);
             String receiptLbl = getString(StringRes.receipt_no);
 
-            String current = com.akexorcist.localizationactivity.LanguageSetting.b();
+            String current = com.akexorcist.localizationactivity.LanguageSetting.getLanguage();
             // get from pref to check if unicode is required or not
             if ((current.compareToIgnoreCase("my") == 0)) {
                 if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
@@ -322,11 +322,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
             // created_at must be in yyyy-MM-dd HH:mm:ss and is shown as dd MMM yyyy, h:mm a. For
             // example a time of 14:30 becomes 2:30 PM.
-            String datestr = AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
+            String datestr = AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
             timeText.setText(datestr);
             String shareTxt = paymentList.getAmount() + "\n" + paymentList.getTrxid() + "\n" + paymentList.getDate();
             // The absolute value is shown, so a total of -250 reads as 250.
-            amountText.setText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+            amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
             transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
 
             // If the loan or its receipt number is missing, the receipt number text is left as in
@@ -363,7 +363,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     PaymentList referrals = new PaymentList();
                     referrals.setType(2);
                     referrals.setDetailLeftSide(borrower.getFullName());
-                    referrals.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, borrower.getAmount()));
+                    referrals.setDetailRightSide(AppUtils.formatCurrency(currency, borrower.getAmount()));
                     paymentItems.add(referrals);
                     subTotal += borrower.getAmount();
                 }
@@ -371,7 +371,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setDetailLeftSide(getString(StringRes.subtotal));
-                paymentList1.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, subTotal));
+                paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, subTotal));
                 paymentItems.add(paymentList1);
 
             } catch (Exception e) {
@@ -404,7 +404,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     PaymentList referrals1 = new PaymentList();
                     referrals1.setType(8);
                     referrals1.setDetailLeftSide(getString(StringRes.total_charges));
-                    referrals1.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, 0.0));
+                    referrals1.setDetailRightSide(AppUtils.formatCurrency(currency, 0.0));
                     paymentItems.add(referrals1);
                 }
 
@@ -427,7 +427,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // The discount is added with its stored sign, so it only lowers the total when it
                 // is stored negative. For example net 100, payment fee 2, corporate service fee 3
                 // and discount -5 show 100. Math.abs then hides the sign of the sum.
-                paymentList1.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
+                paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
             } else {
                 paymentList1 = new PaymentList();
@@ -435,7 +435,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1.setNeedChangeTextColor(true);
                 paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
                 paymentList1.setDetailLeftSide(getString(StringRes.total_payable));
-                paymentList1.setDetailRightSide(AppUtils.formatCurrencyAmount(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
+                paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
             }
 
@@ -508,7 +508,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 this.paymentCurrency = this.currency;
             }
 
-            amountText.setText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+            amountText.setText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
             transactionIdText.setText(String.format(getString(StringRes.slide_tranxID), trx.getTransactionID()));
 
             try {
@@ -517,7 +517,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 //Ignored
             }
 
-            String datestr = AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
+            String datestr = AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
             timeText.setText(datestr);
             ArrayList<ReceiptItem> items = new ArrayList<>();
             ReceiptItem item;
@@ -543,7 +543,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     if (borrower != null) {
                         item = new ReceiptItem();
                         item.setLiftText(getString(StringRes.amount));
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(borrower.getDeposit()))));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(borrower.getDeposit()))));
                         items.add(item);
 
                         item = new ReceiptItem();
@@ -560,12 +560,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                         item = new ReceiptItem();
                         item.setLiftText(getString(StringRes.amount));
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(remaining))));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remaining))));
                         items.add(item);
 
                         item = new ReceiptItem();
                         item.setLiftText(getString(StringRes.total_defaulted));
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(remaining)));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(remaining)));
                         item.setBold(true);
                         item.setLiftColor(ColorRes.Black);
                         item.setRightColor(ColorRes.Black);
@@ -580,7 +580,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         item.setLiftText(getString(StringRes.total_refound));
                         // The refund total is the first payment's amount as sent. It is not
                         // computed from the deposit and defaulted rows above.
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                         item.setBold(true);
                         item.setLiftColor(ColorRes.pink);
                         item.setRightColor(ColorRes.pink);
@@ -589,7 +589,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 } else {
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.amount));
-                    item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
+                    item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     items.add(item);
 
                     item = new ReceiptItem();
@@ -599,7 +599,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.total_deduction));
-                    item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
+                    item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     item.setBold(true);
                     item.setLiftColor(ColorRes.pink);
                     item.setRightColor(ColorRes.pink);
@@ -628,12 +628,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.loan_name));
-                item.setRightText(AppUtils.formatLoanAlias(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
+                item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.amount));
-                item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
                 // The subtotal is to_amount plus the fees with their stored signs; only the
@@ -649,10 +649,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         try {
                             if (item1.getItem_type().compareToIgnoreCase("corporate_service_fee")==0) {
                                 admin = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
                             } else if (item1.getItem_type().compareToIgnoreCase("payment_fee")==0) {
                                 payment_fee = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
 
                             }
                         } catch (Exception e) {
@@ -666,7 +666,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText("Admin Fee");
-                item.setRightText(AppUtils.formatCurrencyAmount(transactionCurrency, Math.abs(admin)));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, Math.abs(admin)));
                 items.add(item);
 
                 //calculate
@@ -686,7 +686,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.payment_mode_fee));
-                item.setRightText(AppUtils.formatCurrencyAmount(transactionCurrency, Math.abs(payment_fee)));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, Math.abs(payment_fee)));
                 items.add(item);
 
 
@@ -702,7 +702,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.subtotal));
-                item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(_total))));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total))));
                 items.add(item);
 
                 // The rate is read again from the loan request only, with no hoa fallback. When it
@@ -713,7 +713,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 if (!isUnitRate) {
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.amount));
-                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrencyAmount(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
+                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
                 }
 
@@ -721,7 +721,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item.setLiftText(getString(StringRes.total_payable));
                 // Total payable comes from the transaction total in the transaction currency, not
                 // from _total, so the two rows can differ.
-                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
                 item.setLiftColor(ColorRes.pink);
                 item.setRightColor(ColorRes.pink);
@@ -744,7 +744,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.loan_name));
-                item.setRightText(AppUtils.formatLoanAlias(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
+                item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 try {
@@ -754,13 +754,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                     try {
                         item = new ReceiptItem();
-                        if (AppConfig.isRevenueSharing) {
+                        if (AppConfig.revenueSharingEnabled) {
                             item.setLiftText(getString(StringRes.interest_return));
                         } else {
                             item.setLiftText(getString(StringRes.revenue_sharing));
                         }
                         String txt = json_detail.getString("Interest");
-                        item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(Double.valueOf(txt)))));
+                        item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(txt)))));
                         // The row is dropped only when the text is exactly "0". A value such as
                         // "0.00" is still shown.
                         if (!txt.equalsIgnoreCase("0"))
@@ -781,7 +781,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                             txt = json_detail.getString("Principal");
                         }
 
-                        item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(Double.valueOf(txt)))));
+                        item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(txt)))));
                         if (!txt.equalsIgnoreCase("0"))
                             items.add(item);
                     } catch (Exception e) {
@@ -804,10 +804,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         try {
                             if (item1.getItem_type().compareToIgnoreCase("corporate_service_fee")==0) {
                                 admin = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
                             } else if (item1.getItem_type().compareToIgnoreCase("payment_fee")==0) {
                                 payment_fee = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
 
                             }
                         } catch (Exception e) {
@@ -842,7 +842,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.subtotal));
-                item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(_total + payment_fee))));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
                 displayExchangeRate = loanReceipt.getResult().getLoan().getRequest().getDisplay_rate();
@@ -850,13 +850,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 if (!isUnitRate) {
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.exchange_rates));
-                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrencyAmount(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
+                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.total_receviable));
-                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
                 item.setLiftColor(ColorRes.pink);
                 item.setRightColor(ColorRes.pink);
@@ -881,12 +881,12 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.loan_name));
-                item.setRightText(AppUtils.formatLoanAlias(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
+                item.setRightText(AppUtils.toDisplayText(loanReceipt.getResult().getLoan().getLoan().getLoan_alias()));
                 items.add(item);
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.amount));
-                item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount())))));
                 items.add(item);
 
                 double _total = Math.abs(Double.valueOf(loanReceipt.getResult().getLoan().getRequest().getTo_amount()));
@@ -897,10 +897,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         try {
                             if (item1.getItem_type().compareToIgnoreCase("corporate_service_fee")==0) {
                                 admin = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
                             } else if (item1.getItem_type().compareToIgnoreCase("payment_fee")==0) {
                                 payment_fee = Double.parseDouble(item1.getNet_amount());
-                                AppUtils.formatCurrencyText(currency, AppUtils.formatNumber(Double.parseDouble(item1.getNet_amount())));
+                                AppUtils.formatCurrency(currency, AppUtils.formatDecimal(Double.parseDouble(item1.getNet_amount())));
 
                             }
                         } catch (Exception e) {
@@ -934,7 +934,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.subtotal));
-                item.setRightText(AppUtils.formatCurrencyText(transactionCurrency, AppUtils.formatNumber(Math.abs(_total + payment_fee))));
+                item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(_total + payment_fee))));
                 items.add(item);
 
 
@@ -943,13 +943,13 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 if (!isUnitRate) {
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.exchange_rates));
-                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrencyAmount(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
+                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate).doubleValue())));
                     items.add(item);
                 }
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.total_payable));
-                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
                 item.setLiftColor(ColorRes.pink);
                 item.setRightColor(ColorRes.pink);
@@ -973,7 +973,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setLiftText(getString(StringRes.amount));
-                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
+                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                 items.add(item);
 
             }  else {
@@ -1004,7 +1004,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                             if (object.getKey().equalsIgnoreCase("secured loan fee")) {
                                 item.setLiftText(getString(StringRes.secured_loan_fee));
                             } else if (object.getKey().equalsIgnoreCase("interest repayment")) {
-                                if (AppConfig.isRevenueSharing) {
+                                if (AppConfig.revenueSharingEnabled) {
                                     item.setLiftText(getString(StringRes.revenue_sharing));
                                 } else {
                                     item.setLiftText(getString(StringRes.interest_repayment));
@@ -1027,11 +1027,11 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                                 // adds signed ones: entries 100 and -5 show as 100 and 5 with a
                                 // subtotal of 95.
                                 txtAmount = Double.valueOf(String.valueOf(object.getValue()).replaceAll("\"", "")).doubleValue();
-                                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(txtAmount)));
+                                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(txtAmount)));
 
                             } catch (Exception e1) {
                                 txtAmount = Double.valueOf(String.valueOf(object.getValue())).doubleValue();
-                                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(txtAmount)));
+                                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(txtAmount)));
                             }
 
                             _total += txtAmount;
@@ -1040,7 +1040,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                         item = new ReceiptItem();
                         item.setLiftText(getString(StringRes.subtotal));
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(_total)));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(_total)));
                         item.setBold(true);
                         item.setLiftColor(ColorRes.Black);
                         item.setRightColor(ColorRes.Black);
@@ -1068,7 +1068,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                             item = new ReceiptItem();
                             item.setLiftText(getString(StringRes.subtotal));
-                            item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(Double.valueOf(item1.getNet_amount()))));
+                            item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(item1.getNet_amount()))));
                             item.setBold(true);
                             item.setLiftColor(ColorRes.Black);
                             item.setRightColor(ColorRes.Black);
@@ -1078,7 +1078,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 } else if (transactionTypeCode.contains("withdrawal")) {
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.amount));
-                    item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+                    item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                     items.add(item);
                 }
 
@@ -1107,17 +1107,17 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     if ("corporate_service_fee".equalsIgnoreCase(container.getItem_type())) {
                         item.setLiftText(getString(StringRes.service_fee));
                         admin = Double.valueOf(container.getNet_amount());
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(admin)));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin)));
                         items.add(item);
                     } else if ("payment_fee".equalsIgnoreCase(container.getItem_type())) {
                         item.setLiftText(getString(StringRes.payment_fee));
                         payment_fee = Double.valueOf(container.getNet_amount());
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(payment_fee)));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(payment_fee)));
                         items.add(item);
                     } else if ("discount".equalsIgnoreCase(container.getItem_type())) {
                         item.setLiftText(getString(StringRes.discount));
                         discount = Double.valueOf(container.getNet_amount());
-                        item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(discount)));
+                        item.setRightText(AppUtils.formatCurrency(currency, Math.abs(discount)));
                         items.add(item);
                     }
                 }
@@ -1128,7 +1128,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // The discount is subtracted with its stored sign, and only the result is made
                 // positive. For example admin 10, payment fee 2 and discount 3 give 9, but a
                 // discount stored as -3 gives 10 + 2 + 3 = 15.
-                item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(admin + payment_fee - discount)));
+                item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin + payment_fee - discount)));
                 item.setBold(true);
                 item.setLiftColor(ColorRes.Black);
                 item.setRightColor(ColorRes.Black);
@@ -1144,7 +1144,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                     item = new ReceiptItem();
                     item.setLiftText(getString(StringRes.amount));
-                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrencyAmount(this.paymentCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
+                    item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(this.paymentCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
 
                 }
@@ -1159,9 +1159,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // A withdrawal's total is the first payment's amount in the payment currency.
                 // Every other type shows the transaction total in the transaction currency.
                 if (transactionTypeCode.contains("withdrawal")) {
-                    item.setRightText(AppUtils.formatCurrencyAmount(paymentCurrency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
+                    item.setRightText(AppUtils.formatCurrency(paymentCurrency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                 } else {
-                    item.setRightText(AppUtils.formatCurrencyAmount(currency, Math.abs(trx.getTotal_amount())));
+                    item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 }
                 item.setBold(true);
                 item.setLiftColor(ColorRes.pink);

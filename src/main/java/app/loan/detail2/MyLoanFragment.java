@@ -141,7 +141,7 @@ public class MyLoanFragment extends BaseFragment {
             loanListCallback.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             loanListCallback.addParam("user_profile_id", loginUser.getResult().getUser().getId());
             loanListCallback.addParam("page", page);
-            if (AppConfig.isSyariah)
+            if (AppConfig.syariahEnabled)
                 loanListCallback.addParam("loan_type", "Syariah");
             loanListCallback.execute();
             AppUtils.syncUser(getContext(), loginUser.getResult().getUser().getId());
@@ -278,7 +278,7 @@ public class MyLoanFragment extends BaseFragment {
                     StatementBean mystate = bean.getStatement();
                     model.setStatement(mystate);
                     String ccs = AppPreferences.getInstance(getContext()).getCurrencySymbol(bean.getLoan().getCountry_currency_code());
-                    model.setNextPaymentData(ccs + AppUtils.formatAmount(currency, mystate.getNext_payment_total_amount()));
+                    model.setNextPaymentData(ccs + AppUtils.formatCurrency(currency, mystate.getNext_payment_total_amount()));
                     ArrayList<PaymentList> ppl = new ArrayList<>();
                     PaymentList pl = new PaymentList();
                     pl.setType(2);
@@ -298,7 +298,7 @@ public class MyLoanFragment extends BaseFragment {
                     if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
                         pl3.setType(2);
                         pl3.setDetailLeftSide(getString(StringRes.late_fee));
-                        pl3.setDetailRightSide(AppUtils.formatAmount(currency, mystate.getTotal_amount()) + "");
+                        pl3.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()) + "");
 
                         // Only the first entry with is_current "1" counts. Risk of defaulting
                         // records its expiry date and leaves out the late fee row.
@@ -321,13 +321,13 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl4 = new PaymentList();
                     pl4.setType(2);
                     pl4.setDetailLeftSide(getString(StringRes.total_repayment));
-                    pl4.setDetailRightSide(AppUtils.formatAmount(currency, mystate.getTotal_amount()));
+                    pl4.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_amount()));
                     ppl.add(pl4);
 
                     PaymentList pl5 = new PaymentList();
                     pl5.setType(2);
                     pl5.setDetailLeftSide(getString(StringRes.amount_repaid));
-                    pl5.setDetailRightSide(AppUtils.formatAmount(currency, mystate.getTotal_paid()));
+                    pl5.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_paid()));
                     ppl.add(pl5);
 
                     PaymentList pl6 = new PaymentList();
@@ -338,7 +338,7 @@ public class MyLoanFragment extends BaseFragment {
                     if (Double.valueOf(mystate.getTotal_outstanding()) == 0) {
                         pl6.setDetailRightSide("0.00");
                     } else {
-                        pl6.setDetailRightSide(AppUtils.formatAmount(currency, mystate.getTotal_outstanding()));
+                        pl6.setDetailRightSide(AppUtils.formatCurrency(currency, mystate.getTotal_outstanding()));
                     }
                     ppl.add(pl6);
 
@@ -387,7 +387,7 @@ public class MyLoanFragment extends BaseFragment {
                         PaymentList pl3b = new PaymentList();
                         pl3b.setType(2);
                         pl3b.setDetailLeftSide(getString(StringRes.late_fee));
-                        pl3b.setDetailRightSide(AppUtils.formatAmount(currency, stmBean.getTotal_amount()) + "");
+                        pl3b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()) + "");
                         for (ItemLoanStatus itemLoanStatus : bean.getLoan_status()) {
                             if (itemLoanStatus.getIs_current().equalsIgnoreCase("1")) {
                                 model.setLateStatusName(itemLoanStatus.getStatus_name());
@@ -405,13 +405,13 @@ public class MyLoanFragment extends BaseFragment {
                     PaymentList pl4b = new PaymentList();
                     pl4b.setType(2);
                     pl4b.setDetailLeftSide(getString(StringRes.total_repayment));
-                    pl4b.setDetailRightSide(AppUtils.formatAmount(currency, stmBean.getTotal_amount()));
+                    pl4b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount()));
 
                     ppldetailX.add(pl4b);
                     PaymentList pl5b = new PaymentList();
                     pl5b.setType(2);
                     pl5b.setDetailLeftSide(getString(StringRes.amount_repaid));
-                    pl5b.setDetailRightSide(AppUtils.formatAmount(currency, stmBean.getTotal_paid()));
+                    pl5b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_paid()));
                     ppldetailX.add(pl5b);
 
                     PaymentList pl6b = new PaymentList();
@@ -422,7 +422,7 @@ public class MyLoanFragment extends BaseFragment {
                     if (Double.valueOf(stmBean.getTotal_amount_to_pay()) == 0) {
                         pl6b.setDetailRightSide("0.00");
                     } else {
-                        pl6b.setDetailRightSide(AppUtils.formatAmount(currency, stmBean.getTotal_amount_to_pay()));
+                        pl6b.setDetailRightSide(AppUtils.formatCurrency(currency, stmBean.getTotal_amount_to_pay()));
                     }
                     ppldetailX.add(pl6b);
                     // Replaces the type set from the loan-level totals above.
@@ -438,8 +438,8 @@ public class MyLoanFragment extends BaseFragment {
                         }
                     }
 
-                    model.setRepaid(AppUtils.formatAmountValue(currency, stmBean.getLoan().getTotal_paid()));
-                    model.setRepayment(AppUtils.formatAmountValue(currency, stmBean.getLoan().getAmount_to_pay()));
+                    model.setRepaid(AppUtils.formatCurrency(currency, stmBean.getLoan().getTotal_paid()));
+                    model.setRepayment(AppUtils.formatCurrency(currency, stmBean.getLoan().getAmount_to_pay()));
 
 
                     // The seek bar values come from the borrower statement's loan totals and are
@@ -453,7 +453,7 @@ public class MyLoanFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
-                    AppUtils.logException(getContext(), e);
+                    AppUtils.logError(getContext(), e);
                 }
 
 
@@ -488,11 +488,11 @@ public class MyLoanFragment extends BaseFragment {
                 model.setType(3);
                 double loanAmount = Double.parseDouble(bean.getLoan().getLoan_amount());
                 double fundraisedAmount = Double.parseDouble(bean.getLoan().getFundraised_amount());
-                model.setRepaid(AppUtils.formatAmount(currency, fundraisedAmount));
+                model.setRepaid(AppUtils.formatCurrency(currency, fundraisedAmount));
                 if (bean.getLoan().getStatus().contains("pending") || bean.getLoan().getStatus().contains("Pending"))
-                    model.setRepayment(AppUtils.formatAmountValue(currency, bean.getLoan().getActual_loan_amount()));
+                    model.setRepayment(AppUtils.formatCurrency(currency, bean.getLoan().getActual_loan_amount()));
                 else
-                    model.setRepayment(AppUtils.formatAmount(currency, loanAmount));
+                    model.setRepayment(AppUtils.formatCurrency(currency, loanAmount));
 
                 model.setSeekBarMax(String.valueOf(loanAmount));
                 model.setSeekBarProgress(String.valueOf(fundraisedAmount));
@@ -597,7 +597,7 @@ public class MyLoanFragment extends BaseFragment {
 
         if (riskInfo == null) return;
 
-        final AlertDialog dialog = new AlertDialog.Builder(getContext()).a();
+        final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
         final View dialogView = LayoutInflater.from(getContext()).inflate(LayoutRes.loan_dialog_servicing_late, null, false);
         final Button btnLate = dialogView.findViewById(IdRes.btnLate);
         final TextView tvTitle = dialogView.findViewById(IdRes.tvTitle);
@@ -607,16 +607,16 @@ public class MyLoanFragment extends BaseFragment {
 
         // Parse failures here are not caught in this method and reach the caller.
         JsonObject json = (JsonObject) new JsonParser().parse(riskInfo.getMessage());
-        tvTitle.setText(json.k("header").e());
-        JsonArray content = json.k("content").b();
+        tvTitle.setText(json.get("header").getAsString());
+        JsonArray content = json.get("content").getAsJsonArray();
 
         try {
-            tvLable1.setText(content.k(0).e());
-            tvLable2.setText(content.k(1).e());
-            tvLable3.setText(content.k(2).e());
+            tvLable1.setText(content.get(0).getAsString());
+            tvLable2.setText(content.get(1).getAsString());
+            tvLable3.setText(content.get(2).getAsString());
         } catch (Exception e) {
         }
-        dialog.h(dialogView);
+        dialog.setView(dialogView);
         dialog.show();
         // The dialog closes only through btnLate, not by touching outside it.
         dialog.setCanceledOnTouchOutside(false);
@@ -745,7 +745,7 @@ public class MyLoanFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (sessionLoader != null) {
-            sessionLoader.cancel(true);
+            sessionLoader.cancel();
         }
 
         if (loanListCallback != null) {
@@ -836,7 +836,7 @@ public class MyLoanFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showLoadingDialog();
+            loadingView.showLoading();
         }
 
         @Override
@@ -846,7 +846,7 @@ public class MyLoanFragment extends BaseFragment {
                 loadingView.hideLoading();
                 errorMessage = AppUtils.getErrorMessage(MyLoanFragment.this.getContext(), response);
 
-                if (!AppUtils.isValidResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
+                if (!AppUtils.checkResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
                     loadingView.hideLoading();
                     return;
                 }
@@ -859,7 +859,7 @@ public class MyLoanFragment extends BaseFragment {
                 // Stays silent once the fragment has no context.
                 if (MyLoanFragment.this.getContext() == null) return;
                 if (!AppHelper.isEmpty(errorMessage)) {
-                    loadingView.showLoadingDialog();
+                    loadingView.showLoading();
                     AppHelper.showToast(MyLoanFragment.this.getContext(), errorMessage);
                 }
             }
@@ -880,7 +880,7 @@ public class MyLoanFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showLoadingDialog();
+            loadingView.showLoading();
         }
 
         @Override
@@ -891,7 +891,7 @@ public class MyLoanFragment extends BaseFragment {
                 errorMessage = AppUtils.getErrorMessage(MyLoanFragment.this.getContext(), response);
 
 
-                if (!AppUtils.isValidResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
+                if (!AppUtils.checkResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
                     return;
                 }
 
@@ -926,7 +926,7 @@ public class MyLoanFragment extends BaseFragment {
                         try {
                             dueDate = AppHelper.reformatDate(AppHelper.formatDate(AppUtils.parseDate(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
                         } catch (Exception e) {
-                            AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                            AppUtils.logError(MyLoanFragment.this.getContext(), e);
                         }
                         // Only the current user's entry leads anywhere, and each path returns
                         // after navigating. If the user is not found, no screen opens.
@@ -934,7 +934,7 @@ public class MyLoanFragment extends BaseFragment {
                             // getBorrowerStatus equal to 4, or a sole borrower, opens the
                             // individual repayment screen; otherwise the group repayment screen
                             // opens.
-                            if (AppUtils.getBorrowerStatus(borrower) == 4 || loanDetail.getResult().getLoan_borrower().size() == 1) {
+                            if (AppUtils.getBorrowerType(borrower) == 4 || loanDetail.getResult().getLoan_borrower().size() == 1) {
                                 CashOutRepaymentFragment fragment = new CashOutRepaymentFragment();
                                 fragment.setListener(navigator);
                                 StatementBean mystate = null;
@@ -947,7 +947,7 @@ public class MyLoanFragment extends BaseFragment {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                                    AppUtils.logError(MyLoanFragment.this.getContext(), e);
                                 }
 
                                 fragment.setLoanDetail(loanDetail);
@@ -968,21 +968,21 @@ public class MyLoanFragment extends BaseFragment {
                                         // logged, and the amount stays 0.
                                         outstandingAmount = total - paid;
                                     } catch (Exception e) {
-                                        AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                                        AppUtils.logError(MyLoanFragment.this.getContext(), e);
                                     }
 
                                     String dueDateNote = null;
                                     String remarks = null;
                                     try {
-                                        // The due date is converted with AppConfig.timeZone, not
+                                        // The due date is converted with AppConfig.organizerTimezone, not
                                         // the organizer's timezone, and shown black. The remarks
                                         // are shown grey, both as HTML fragments.
-                                        dueDateNote = AppHelper.convertDate(String.valueOf(AppUtils.parseDateInTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.timeZone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy");
+                                        dueDateNote = AppHelper.convertDate(String.valueOf(AppUtils.parseDateInTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy");
                                         dueDateNote = formatColoredText(dueDateNote, "#000000");
                                         remarks = loanDetail.getResult().getStatement().getStatement_repayment_cycle();
                                         remarks = formatColoredText(remarks, "#B5B4B5");
                                     } catch (Exception e) {
-                                        AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                                        AppUtils.logError(MyLoanFragment.this.getContext(), e);
 
                                     }
 
@@ -999,7 +999,7 @@ public class MyLoanFragment extends BaseFragment {
                                     fragment0.setStatement(loanDetail.getResult().getStatement());
                                     navigator.navigateToChild(fragment0);
                                 } catch (Exception e) {
-                                    AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                                    AppUtils.logError(MyLoanFragment.this.getContext(), e);
                                 }
                                 return;
                             }
@@ -1011,7 +1011,7 @@ public class MyLoanFragment extends BaseFragment {
             } catch (Exception ex) {
                 if (MyLoanFragment.this.getContext() == null) return;
                 if (!AppHelper.isEmpty(errorMessage)) {
-                    loadingView.showLoadingDialog();
+                    loadingView.showLoading();
                     AppHelper.showToast(MyLoanFragment.this.getContext(), errorMessage);
                 }
             }
@@ -1026,7 +1026,7 @@ public class MyLoanFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.showLoadingDialog();
+            loadingView.showLoading();
         }
 
         @Override
@@ -1036,7 +1036,7 @@ public class MyLoanFragment extends BaseFragment {
                 loadingView.hideLoading();
                 errorMessage = AppUtils.getErrorMessage(MyLoanFragment.this.getContext(), response);
                 if (null == response) throw new Exception(errorMessage);
-                if (!AppUtils.isValidResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
+                if (!AppUtils.checkResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -1055,7 +1055,7 @@ public class MyLoanFragment extends BaseFragment {
                             try {
                                 totalEwalletBalance += bea.getTotal_amount_to_pay();
                             } catch (Exception e) {
-                                AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                                AppUtils.logError(MyLoanFragment.this.getContext(), e);
                             }
                         }
                         double total = 0;
@@ -1077,7 +1077,7 @@ public class MyLoanFragment extends BaseFragment {
                         try {
                             dueDate = AppHelper.reformatDate(AppHelper.formatDate(AppUtils.parseDate(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
                         } catch (Exception e) {
-                            AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                            AppUtils.logError(MyLoanFragment.this.getContext(), e);
                         }
 
                         fragment.setEwalletBalance(totalEwalletBalance);
@@ -1088,7 +1088,7 @@ public class MyLoanFragment extends BaseFragment {
                         fragment.setCashOut(true);
                         navigator.navigateToChild(fragment);
                     } catch (Exception e) {
-                        AppUtils.logException(MyLoanFragment.this.getContext(), e);
+                        AppUtils.logError(MyLoanFragment.this.getContext(), e);
                     }
 
                 } else {
@@ -1126,7 +1126,7 @@ public class MyLoanFragment extends BaseFragment {
 
             refreshLayout.setRefreshing(false);
             try {
-                if (!AppUtils.isValidResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
+                if (!AppUtils.checkResponse(response, MyLoanFragment.this.getContext(), MyLoanFragment.this)) {
                     loadingView.hideLoading();
                     return;
                 }
@@ -1187,7 +1187,7 @@ public class MyLoanFragment extends BaseFragment {
         try {
             hostActivity.listState = listView.onSaveInstanceState();
         } catch (Exception e) {
-            AppUtils.logException(getContext(), e);
+            AppUtils.logError(getContext(), e);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class MyLoanFragment extends BaseFragment {
                             }
                             listView.onRestoreInstanceState(hostActivity.listState);
                         } catch (Exception e) {
-                            AppUtils.logException(getContext(), e);
+                            AppUtils.logError(getContext(), e);
                         }
                     }
                 }, 1000L);
@@ -1236,7 +1236,7 @@ public class MyLoanFragment extends BaseFragment {
         // The parent must be a LoanMainFragment. This replaces any navigator passed to
         // setNavigator.
         navigator = ((LoanMainFragment) getParentFragment()).loanModel;
-        adapter = new LoanGroupAdapter(getContext());
+        adapter = new LoanGroupAdapter(getActivity());
         adapter.setEndReachedListener(new LoanGroupAdapter.OnEndReachedListener() {
             @Override
             public void onEndReached() {
@@ -1248,18 +1248,18 @@ public class MyLoanFragment extends BaseFragment {
         sessionLoader = new AppUtils.DataLoader(getContext());
         sessionLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onLoadStart() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoadComplete() {
+            public void onPostExecute() {
                 loadingView.hideLoading();
                 sendRequest(REQUEST_LOAN_LIST);
             }
 
             @Override
-            public void onDataReady() {
+            public void doInBackground() {
                 loginUser = AppPreferences.getInstance(getContext()).getUserLogin();
                 countryCurrency = AppPreferences.getInstance(getContext()).getCurrencyList();
             }
@@ -1297,7 +1297,7 @@ public class MyLoanFragment extends BaseFragment {
         ImageView iv = rootView.findViewById(IdRes.ivEmpty);
         applyButton = rootView.findViewById(IdRes.btnApply);
         // The empty-state image is scaled to the screen width.
-        iv.setImageBitmap(AppUtils.resizeBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
+        iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
     }
 
 }

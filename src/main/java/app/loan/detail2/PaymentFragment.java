@@ -147,7 +147,7 @@ public class PaymentFragment extends BaseFragment {
             // collection_amount on the next line goes through AppUtils.formatNumber instead.
             paymentInfo.setAmount(toAmount + "");
             paymentInfo.setDisplay_rate(displayRate);
-            paymentInfo.setCollection_amount(AppUtils.formatNumber(collectionAmount));
+            paymentInfo.setCollection_amount(AppUtils.formatDecimal(collectionAmount));
             paymentInfo.setPayment_code(paymentModeBean.getPayment_code());
             Gson gson = new Gson();
             String collectionInfo = gson.toJson(paymentInfo);
@@ -201,7 +201,7 @@ public class PaymentFragment extends BaseFragment {
             paymentInfo.setCountry_currency_code(ewalletBalance.getCountryCurrencyCode());
             // Roles are the reverse of the cash-out payload. Here amount is the formatted
             // collectionAmount and to_amount is the raw toAmount string.
-            paymentInfo.setAmount(AppUtils.formatNumber(collectionAmount));
+            paymentInfo.setAmount(AppUtils.formatDecimal(collectionAmount));
             paymentInfo.setDisplay_rate(displayRate);
             paymentInfo.setTo_amount(toAmount + "");
             paymentInfo.setPayment_code(paymentModeBean.getPayment_code());
@@ -215,7 +215,7 @@ public class PaymentFragment extends BaseFragment {
             request.addParam("statement_no", loanDetail.getResult().getStatement().getStatement_no());
             request.addParam("loan_id", loanDetail.getResult().getLoan().getId());
             request.addParam("payment_info", collectionInfo);
-            request.addParam("amount", AppUtils.formatNumber(collectionAmount));
+            request.addParam("amount", AppUtils.formatDecimal(collectionAmount));
             request.addParam("to_amount", toAmount);
             // repayment_info lists one object per statement with loan_borrower_id and the
             // unformatted paid amount. An empty list gives "[]". If building fails, including on a
@@ -232,7 +232,7 @@ public class PaymentFragment extends BaseFragment {
                 }
                 repaymentInfo = jsonArray.toString();
             } catch (Exception e) {
-                AppUtils.logException(getContext(), e);
+                AppUtils.logError(getContext(), e);
             }
             request.addParam("repayment_info", repaymentInfo);
             request.setHeaders(AppUtils.getHeadersWithPin(getContext(), pin, AppPreferences.getInstance(getContext()).getLanguageCode()));
@@ -333,7 +333,7 @@ public class PaymentFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getContext(), e);
+                        AppUtils.logError(getContext(), e);
                     }
                 }
 
@@ -347,7 +347,7 @@ public class PaymentFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getContext(), e);
+                        AppUtils.logError(getContext(), e);
                     }
                 }
 
@@ -361,7 +361,7 @@ public class PaymentFragment extends BaseFragment {
                             break;
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getContext(), e);
+                        AppUtils.logError(getContext(), e);
                     }
                 }
 
@@ -387,7 +387,7 @@ public class PaymentFragment extends BaseFragment {
                     groupImageView.setDefaultImage(getContext(), DrawableRes.slide_image_avatar);
                 }
             } catch (Exception e) {
-                AppUtils.logException(getContext(), e);
+                AppUtils.logError(getContext(), e);
             }
 
             LoanBean loanBean;
@@ -449,22 +449,22 @@ public class PaymentFragment extends BaseFragment {
      * Wires the PIN slide, the payment-mode spinner and the two tappable rows.
      */
     private void bindListeners() {
-        AppUtils.setupSlideView(getContext(), rootView, slidingPaneLayout, slideText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getContext(), rootView, slidingPaneLayout, slideText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void a(View view, float slideOffset) {
+            public void onPanelSlide(View view, float slideOffset) {
             }
 
             @Override
-            public void b(View view) {
-                slidingPaneLayout.k();
+            public void onPanelOpened(View view) {
+                slidingPaneLayout.closePane();
                 showPinDialog(new TextActionListener() {
                     @Override
-                    public void onCancel() {
-                        slidingPaneLayout.k();
+                    public void onCancelled() {
+                        slidingPaneLayout.closePane();
                     }
 
                     @Override
-                    public void onSubmit(String text) {
+                    public void onQuerySubmitted(String text) {
                         // The PIN is stored before sending because every request in both chains
                         // reads it for its headers. Cash-out starts at repayRequestCode and
                         // repayment at repaymentRequestCode.
@@ -473,22 +473,22 @@ public class PaymentFragment extends BaseFragment {
                             sendRequest(repayRequestCode);
                         else
                             sendRequest(repaymentRequestCode);
-                        slidingPaneLayout.k();
+                        slidingPaneLayout.closePane();
                     }
 
                     @Override
-                    public void onTextChanged(String text) {
+                    public void onQueryChanged(String text) {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onClear() {
 
                     }
                 });
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelClosed(View view) {
             }
         });
         // CURRENCY
@@ -506,7 +506,7 @@ public class PaymentFragment extends BaseFragment {
                             balanceText.setVisibility(View.VISIBLE);
                             // Balance is shown to two decimals with the currency part taken after
                             // the hyphen.
-                            balanceText.setText(getString(balanceLabelResId) + AppUtils.formatBalance(ewalletCurrency, ewalletBalance.getBalance(), 2, true) + " " + ewalletBalance.getCountryCurrencyCode().split("-")[1]);
+                            balanceText.setText(getString(balanceLabelResId) + AppUtils.formatCurrency(ewalletCurrency, ewalletBalance.getBalance(), 2, true) + " " + ewalletBalance.getCountryCurrencyCode().split("-")[1]);
                             toCurrencyCode = ewalletBalance.getCountryCurrencyCode().split("-")[1];
                             currencyText.setText(toCurrencyCode);
                             // Call exchangerate API
@@ -571,18 +571,18 @@ public class PaymentFragment extends BaseFragment {
                             tottalPaid = loanDetail.getResult().getStatement().getTotal_paid();
                             amount = totalAmount - tottalPaid;
                         } catch (Exception e) {
-                            AppUtils.logException(getContext(), e);
+                            AppUtils.logError(getContext(), e);
                         }
                         String duaDateCycleDay = null;
                         try {
-                            // The due date is converted to AppConfig.timeZone and shown as "dd MMM
+                            // The due date is converted to AppConfig.organizerTimezone and shown as "dd MMM
                             // yy". The note gets the repayment-cycle text. If this fails, both
                             // stay null.
-                            duaDateCycleDay = colorText(AppHelper.convertDateFormat(String.valueOf(AppUtils.toLocalDateTime(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.timeZone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
+                            duaDateCycleDay = colorText(AppHelper.convertDateFormat(String.valueOf(AppUtils.convertTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy"), "#000000");
                             String duaDateCycleTime = colorText(loanDetail.getResult().getStatement().getStatement_repayment_cycle(), "#B5B4B5");
                             date = duaDateCycleTime;
                         } catch (Exception e) {
-                            AppUtils.logException(getContext(), e);
+                            AppUtils.logError(getContext(), e);
                         }
 
                         GroupLoanRepaymentFragment repaymentFragment = new GroupLoanRepaymentFragment();
@@ -602,7 +602,7 @@ public class PaymentFragment extends BaseFragment {
                         getHostActivity().onBackPressed();
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(getContext(), e);
+                    AppUtils.logError(getContext(), e);
                 }
             }
         });
@@ -642,7 +642,7 @@ public class PaymentFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // SHOW EWALLET NOT FOUND DIALOG
-                    AppUtils.showAlertDialog(getContext(), getString(StringRes.ewallet_not_found));
+                    AppUtils.showError(getContext(), getString(StringRes.ewallet_not_found));
                 }
                 return null;
             }
@@ -721,12 +721,12 @@ public class PaymentFragment extends BaseFragment {
     private class ServerFeeCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -771,12 +771,12 @@ public class PaymentFragment extends BaseFragment {
     private class ExchangeRateCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -792,17 +792,17 @@ public class PaymentFragment extends BaseFragment {
                         toAmount = ewalletAmount;
                         totalText.setText(toCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     } catch (Exception e) {
-                        AppUtils.logException(getContext(), e);
+                        AppUtils.logError(getContext(), e);
                     }
-                    exchangeRateText.setText("1" + " " + fromCurrencyCode + " : " + AppUtils.formatNumber(exchangeRateBean.getDisplay_rate()) + " " + toCurrencyCode);
-                    collectionAmount = Double.valueOf(collectionAmount) * Double.valueOf((AppUtils.formatNumber(exchangeRateBean.getDisplay_rate())));
+                    exchangeRateText.setText("1" + " " + fromCurrencyCode + " : " + AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate()) + " " + toCurrencyCode);
+                    collectionAmount = Double.valueOf(collectionAmount) * Double.valueOf((AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate())));
                     totalText.setText(toCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     // The formatted rate is kept so the payment info sends the same rate text that
                     // was displayed.
-                    displayRate = AppUtils.formatNumber(exchangeRateBean.getDisplay_rate());
+                    displayRate = AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate());
                 }
             } catch (Exception e) {
-                AppUtils.logException(getContext(), e);
+                AppUtils.logError(getContext(), e);
             }
         }
     }
@@ -811,7 +811,7 @@ public class PaymentFragment extends BaseFragment {
     private class CashOutTokenCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -820,7 +820,7 @@ public class PaymentFragment extends BaseFragment {
          * show the server's message, and a parse failure shows the timeout text.
          */
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -842,12 +842,12 @@ public class PaymentFragment extends BaseFragment {
     private class CashOutCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -875,7 +875,7 @@ public class PaymentFragment extends BaseFragment {
     private class WithdrawalChannelCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -884,7 +884,7 @@ public class PaymentFragment extends BaseFragment {
          * PaymentModeBean type.
          */
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -924,12 +924,12 @@ public class PaymentFragment extends BaseFragment {
     private class RepaymentCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -950,12 +950,12 @@ public class PaymentFragment extends BaseFragment {
     private class PaymentSuccessCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
                 Gson gson = new Gson();
@@ -984,12 +984,12 @@ public class PaymentFragment extends BaseFragment {
     private class StatementCallback extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
                 Gson gson = new Gson();
                 currentStatement = gson.fromJson(response.body, CurrentStatement.class);

@@ -177,10 +177,10 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
         // The type image is scaled to the screen width less 80 dp; on a 1080 px screen at 3x
         // density that is 1080 - 240 = 840 px.
         int t = AppUtils.dpToPx(getActivity(), 80);
-        typeImage.setImageBitmap(AppUtils.scaleBitmapToWidth(b
+        typeImage.setImageBitmap(AppUtils.scaleBitmap(b
                 , AppUtils.getScreenWidth(getActivity()) - t));
 
-        repaidText.setText(AppUtils.formatCurrencyText(currentCurrency,
+        repaidText.setText(AppUtils.formatCurrency(currentCurrency,
                 loan.getPaid_amount()));
 
         // Outstanding is repayment minus paid, e.g. 1000 - 250 = 750.

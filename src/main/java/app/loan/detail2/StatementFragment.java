@@ -97,7 +97,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 		loadCallback.addParam("page", page);
 		loadCallback
 				.addParam("reference_ids[0]", referenceId);
-		loadCallback.setHeaders(AppUtils.buildHeaders(getActivity(),
+		loadCallback.setHeaders(AppUtils.getHeaders(getActivity(),
 				AppPreferences.getInstance(getActivity()).getLanguageCode()));
 		loadCallback.execute();
 	}
@@ -124,13 +124,13 @@ public class StatementFragment extends PasswordVerifyFragment{
 
 	private class StatementLoadCallback extends ApiRequest {
 		@Override
-		protected void onStart() {
+		protected void onRequestStart() {
 			loadingView.showLoading();
-			loadingView.showProgress();
+			loadingView.showLoading();
 		}
 
 		@Override
-		protected void onResult(ApiResponse result) {
+		protected void onResponse(ApiResponse result) {
 			try {
 				Gson gson = new GsonBuilder().create();
 				// Page 1 replaces the accumulated statement. Later pages append to it, while
@@ -321,14 +321,14 @@ public class StatementFragment extends PasswordVerifyFragment{
 					});
 				}
 				loadingView.hideLoading();
-				loadingView.hideProgress();
+				loadingView.hideLoading();
 
 			} catch (Exception e) {
 				// Any failure clears both loaders and the paging bar. The empty view appears only
 				// when no groups exist yet, so a failed later page leaves the current list in
 				// place.
 				loadingView.hideLoading();
-				loadingView.hideProgress();
+				loadingView.hideLoading();
 				progressBar.setVisibility(View.GONE);
 				if(statementGroups==null || statementGroups.size()==0)
 					emptyLayout.setVisibility(View.VISIBLE);

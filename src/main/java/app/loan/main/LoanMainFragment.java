@@ -65,12 +65,12 @@ public class LoanMainFragment extends PasswordVerifyFragment {
 
     /**
      * requestCode picks the request to send; any other value sends nothing. Each call creates a
-     * new task and replaces the field, so C0 can only cancel the latest one.
+     * new task and replaces the field, so onDestroy can only cancel the latest one.
      */
     private void requestData(int requestCode) {
         if (requestCode == profileRequestCode) {
             profileTask = new GetProfileTask();
-            profileTask.setApi(getApiConfig().getMyProfileUrl(),
+            profileTask.setUrl(getApiConfig().getMyProfileUrl(),
                     getHostActivity());
             profileTask.setContext(getActivity());
             profileTask.setMethod("get");
@@ -83,7 +83,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
             profileTask.execute();
         } else if (requestCode == attributesRequestCode) {
             attributesTask = new GetAttributesTask();
-            attributesTask.setApi(getApiConfig().getCommonAttributeValueAllUrl(),
+            attributesTask.setUrl(getApiConfig().getCommonAttributeValueAllUrl(),
                     getHostActivity());
             attributesTask.setContext(getActivity());
             attributesTask.setMethod("get");
@@ -145,7 +145,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         } catch (Exception ex) {
             // A failure while adding tabs is only logged. The adapter below is still built from
             // whatever pagerItems holds.
-            AppUtils.logException(getActivity(), ex);
+            AppUtils.logError(getActivity(), ex);
         }
 
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
@@ -189,10 +189,10 @@ public class LoanMainFragment extends PasswordVerifyFragment {
     public void onDestroy() {
         super.onDestroy();
         if (loader != null)
-            loader.cancel(true);
+            loader.cancel();
 
         if (attributesLoader != null)
-            attributesLoader.cancel(true);
+            attributesLoader.cancel();
 
 
         if (profileTask != null)
@@ -236,7 +236,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                         userLogin = AppPreferences
                                 .getInstance(getActivity()).getUserLogin();
                 } catch (Exception ex) {
-                    AppUtils.logException(getActivity(), ex);
+                    AppUtils.logError(getActivity(), ex);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
      */
     private class GetProfileTask extends ApiRequest {
         @Override
-        protected void onFailure() {
+        protected void onRequestFailure() {
 
         }
 
@@ -263,11 +263,11 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                 if (loanProfile.getStatus_code() == 16134) {
                     AppPreferences.getInstance(LoanMainFragment.this.getActivity())
                             .setLoanProfile(loanProfile);
-                    AppUtils.logMessage(LoanMainFragment.this.getActivity(),
+                    AppUtils.logDebug(LoanMainFragment.this.getActivity(),
                             "GetMyProfileTask successfule");
                 }
             } catch (Exception ex) {
-                AppUtils.logException(LoanMainFragment.this.getActivity(), ex);
+                AppUtils.logError(LoanMainFragment.this.getActivity(), ex);
             }
         }
     }
@@ -277,7 +277,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
      */
     private class GetAttributesTask extends ApiRequest {
         @Override
-        protected void onFailure() {
+        protected void onRequestFailure() {
 
         }
 
@@ -310,7 +310,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
                             AppPreferences.getInstance(LoanMainFragment.this.getActivity())
                                     .setLoanCommonAttributeAll(attributeAll);
                     } catch (Exception ex) {
-                        AppUtils.logException(LoanMainFragment.this.getActivity(), ex);
+                        AppUtils.logError(LoanMainFragment.this.getActivity(), ex);
                     }
                 }
             });

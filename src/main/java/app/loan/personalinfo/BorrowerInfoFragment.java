@@ -91,7 +91,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
                 errMsg = AppUtils.getErrorMessage(getActivity(), r);
                 // On an invalid response, return without showing content. The loading view stays
                 // as isResponseValid left it.
-                if (!AppUtils.isResponseValid(r, getActivity(), BorrowerInfoFragment.this)) {
+                if (!AppUtils.checkResponse(r, getActivity(), BorrowerInfoFragment.this)) {
                     return;
                 }
                 // The container gets a fixed id before any fragment is placed, because every
@@ -238,7 +238,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             ar.addParam("page_code", "household_finance");
             ar.addParam("loan_borrower_id", borrowerId);
             ar.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            ar.start();
+            ar.execute();
         } else if (requestCode == saveRequestCode) {
             ApiRequest ar = new BorrowerInfoFragment.SaveTask();
             ar.setContext(getActivity());
@@ -249,7 +249,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             // id and page code.
             addCommonParams(ar);
             ar.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
-            ar.start();
+            ar.execute();
         }
     }
 
@@ -317,7 +317,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
             formData = new BorrowerInfoFragment.BorrowerData();
         }
 
-        AppUtils.executeAsyncTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

@@ -74,21 +74,21 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         if (type == requestLoad) {
             ApiRequest request = new BorrowerLoadTask();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getBorrowerInformationViewUrl(), x2());
+            request.setUrl(getApiConfig().getBorrowerInformationViewUrl(), requireActivity());
             request.setMethod("POST");
             request.addParam("page_code", "business_profile");
             request.addParam("loan_borrower_id", loanBorrowerId);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (type == requestCreate) {
             ApiRequest request = new SaveInfoTask();
             request.setContext(getActivity());
-            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerInformationSaveUrl(), x2());
+            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerInformationSaveUrl(), requireActivity());
             request.addParam("loan_borrower_id", loanBorrowerId);
             request.addParam("page_code", "business_profile");
             request = attachParams(request);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
             request.execute();
 
@@ -96,7 +96,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         else if (type == requestSubmit) {
             ApiRequest request = new SubmitTask();
             request.setContext(getActivity());
-            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessProfileSaveUrl(), x2());
+            request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessProfileSaveUrl(), requireActivity());
             request.addParam("business_profile_type", profileType);
             request.addParam("reference_id", loanBorrowerId);
             request.addParam("is_user_profile", 1);
@@ -104,7 +104,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             // and the name field second; reordering those adds breaks this cast.
             request.addParam("business_name", ((DynamicTextFieldFragment) formState.displaySections.get(1)).getValue().getText());
             request.addParam("selfie_image_url", selfieUrl);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
             request.execute();
 
@@ -112,7 +112,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         else if (type == requestUploadSelfie) {
             // Compression runs off the main thread and the upload starts only after it ends, so
             // the request sends whatever compressPhoto left at photoPath.
-            AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     compressPhoto();
@@ -126,7 +126,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     request.setContext(getActivity());
                     request.setUrl(ServiceUrls.getInstance(getActivity()).getBorrowerBusinessSelfieUploadUrl(), null);
                     request.setMethod("POST");
-                    request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+                    request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences
                             .getInstance(getActivity()).getLanguageCode()));
                     request.setMultipart(true);
                     request.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
@@ -146,10 +146,10 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             ApiRequest request = new ProfileLoadTask();
             request.setContext(getActivity());
             request.setUrl(ServiceUrls.getInstance(getActivity()).
-                    getBorrowerBusinessProfileListingUrl(), x2());
+                    getBorrowerBusinessProfileListingUrl(), requireActivity());
             request.addParam("business_profile_type", profileType);
             request.addParam("reference_id", loanBorrowerId);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences
                     .getInstance(getActivity()).getLanguageCode()));
             request.execute();
 
@@ -191,7 +191,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         addPhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EasyImage.p(BusinessProfileFragment.this,
+                EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
                         getString(StringRes.browse_gallery_take_picture),
                         0);
             }
@@ -199,7 +199,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EasyImage.p(BusinessProfileFragment.this,
+                EasyImage.openChooserWithGallery(BusinessProfileFragment.this,
                         getString(StringRes.browse_gallery_take_picture),
                         0);
             }
@@ -208,7 +208,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         // preview reloaded from photoPath.
         if (uploadResult != null) {
             addPhotoLayout.setVisibility(View.GONE);
-            ImageUtils.loadLocalImage(getActivity(), photoPath, photoView);
+            ImageUtils.loadImage(getActivity(), photoPath, photoView);
         }
         // Read-only mode disables both photo pickers and hides the save button; the name field is
         // disabled separately in buildSections.
@@ -235,7 +235,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
         // instead of building new sections.
         if (formState == null)
             formState = new BusinessProfileFragment.FormState();
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 // The stored login is read off the main thread, and the profile reload starts only
@@ -276,10 +276,10 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             // The format is picked by a case-sensitive substring match anywhere in the path, so a
             // path with ".JPG" or any other extension is compressed as PNG.
             if (photoPath.contains(".jpg") || photoPath.contains(".jpeg"))
-                ImageUtils.resizeAndCompress(photoPath, 720, 720,
+                ImageUtils.compressImage(photoPath, 720, 720,
                         1000000, 100, Bitmap.CompressFormat.JPEG);
             else
-                ImageUtils.resizeAndCompress(photoPath, 720, 720,
+                ImageUtils.compressImage(photoPath, 720, 720,
                         1000000, 100, Bitmap.CompressFormat.PNG);
 
         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        EasyImage.handleActivityResult(requestCode, resultCode, data, x2(), new DefaultCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, requireActivity(), new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 try {
@@ -385,7 +385,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     selfieUrl = uploadResult.getResult().getName();
                     // The preview is drawn from the local file rather than from the server, so it
                     // shows the compressed file just uploaded.
-                    ImageUtils.loadLocalImage(getActivity(), photoPath, photoView);
+                    ImageUtils.loadImage(getActivity(), photoPath, photoView);
 
                 }
 
@@ -413,7 +413,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             // body does not parse.
             String message = "";
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson = new Gson();
                 SimpleResult sr = gson.fromJson(
                         response.body,
@@ -421,14 +421,14 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
                 // Only this status code closes the screen; any other shows the server message.
                 if (sr.getStatusCode() == 16303) {
-                    x2().onBackPressed();
+                    requireActivity().onBackPressed();
 
                 } else {
                     AppHelper.showMessageDialog(getActivity(), sr.getMessage());
                 }
             } catch (Exception e) {
                 AppHelper.showMessageDialog(getActivity(), message);
-                AppUtils.logError(getActivity(), "E.PostSavePersonalInfoDynamicTask", AppUtils.stackTraceToString(e));
+                AppUtils.logError(getActivity(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getStackTraceString(e));
             }
             loadingView.hideLoading();
         }
@@ -446,7 +446,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
 
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), BusinessProfileFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), BusinessProfileFragment.this))
                     return;
                 Gson gson = new Gson();
                 profileListing = gson
@@ -463,7 +463,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                           profileListing.getResult().getSelfie_image_url()!=null &&
                           !TextUtils.isEmpty(profileListing.getResult().getSelfie_image_url().getUrl().getO())) {
                       selfieUrl = profileListing.getResult().getSelfie_image_url().getName();
-                      ImageUtils.loadImageUrl(getActivity(), profileListing.
+                      ImageUtils.loadImage(getActivity(), profileListing.
                                       getResult().getSelfie_image_url().getUrl().getO(),
                               photoView);
                       addPhotoLayout.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                 // together with the server-defined sections; borrower profiles only get the header
                 // and name field built here.
                 if (!borrower)
-                    performRequest(requestLoad);
+                    BusinessProfileFragment.this.performRequest(requestLoad);
                 else {
 
                     int passcount = 0;
@@ -495,7 +495,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         buildSections();
                         for (Fragment fragment : formState.sections
                                 ) {
-                            FragmentTransaction ft = x2()
+                            FragmentTransaction ft = requireActivity()
                                     .getSupportFragmentManager()
                                     .beginTransaction();
                             // Each fragment is committed in its own transaction, tagged
@@ -515,7 +515,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                                 AppUtils.saveSectionStates(formState.sections);
 
                         if (formState.sections.size() > 0) {
-                            FragmentTransaction ftBuild = x2()
+                            FragmentTransaction ftBuild = requireActivity()
                                     .getSupportFragmentManager()
                                     .beginTransaction();
                             for (Fragment fragment : formState.sections
@@ -535,7 +535,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                                 formState.savedState);
                         for (Fragment fragment : formState.sections
                                 ) {
-                            FragmentTransaction ft = x2()
+                            FragmentTransaction ft = requireActivity()
                                     .getSupportFragmentManager()
                                     .beginTransaction();
                             ft.add(contentLayout.getId(), fragment,
@@ -571,7 +571,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     loadingView);
 
         } catch (Exception e) {
-            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis", AppUtils.stackTraceToString(e));
+            AppUtils.logError(getActivity(), "E.MePersonalInformationFragment.validateThis", AppUtils.getStackTraceString(e));
 
         }
         return valid;
@@ -593,9 +593,9 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                 // until SaveInfoTask hides it.
                 if (result.getStatus_code() == 16204) {
                     if (borrower)
-                        x2().onBackPressed();
+                        requireActivity().onBackPressed();
                     else
-                        performRequest(requestCreate);
+                        BusinessProfileFragment.this.performRequest(requestCreate);
                 } else {
 
                    loadingView.hideLoading();
@@ -626,8 +626,8 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
             try {
                 // The message is read first so the error view below can still show it if building
                 // the sections fails.
-                message = AppUtils.getResponseMessage(getActivity(), response);
-                if (!AppUtils.isValidResponse(response, getActivity(), BusinessProfileFragment.this))
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                if (!AppUtils.checkResponse(response, getActivity(), BusinessProfileFragment.this))
                     return;
 
                 int passcount = 0;
@@ -651,7 +651,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     }
                     for (Fragment fragment : formState.sections
                             ) {
-                        FragmentTransaction ft = x2()
+                        FragmentTransaction ft = requireActivity()
                                 .getSupportFragmentManager()
                                 .beginTransaction();
                         ft.add(contentLayout.getId(), fragment,
@@ -660,7 +660,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                         ft.commit();
                     }
                     // Scroll loading is set up only on the first build, not on rebuilds.
-                    AppUtils.setupScrollLoading(scrollView, loadingView);
+                    AppUtils.showContent(scrollView, loadingView);
 
                 } else {
                     // State is saved from the full list, which includes header, name field and
@@ -669,7 +669,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                             AppUtils.saveSectionStates(formState.sections);
 
                     if (formState.sections.size() > 0) {
-                        FragmentTransaction ftBuild = x2()
+                        FragmentTransaction ftBuild = requireActivity()
                                 .getSupportFragmentManager()
                                 .beginTransaction();
                         for (Fragment fragment : formState.sections
@@ -682,7 +682,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     // Dynamic fragments are held in both lists, so they are removed here as well
                     // as above, in a second transaction.
                     if (formState.attachedSections.size() > 0) {
-                        FragmentTransaction ftBuild = x2()
+                        FragmentTransaction ftBuild = requireActivity()
                                 .getSupportFragmentManager()
                                 .beginTransaction();
                         for (Fragment fragment : formState.attachedSections
@@ -714,7 +714,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                             formState.savedState);
                     for (Fragment fragment : formState.sections
                             ) {
-                        FragmentTransaction ft = x2()
+                        FragmentTransaction ft = requireActivity()
                                 .getSupportFragmentManager()
                                 .beginTransaction();
                         ft.add(contentLayout.getId(), fragment,
@@ -735,7 +735,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     loadingView.hideLoading();
                     return;
                 }
-                AppUtils.logError(getActivity(), "E.PostViewBorrowerInformationTask", AppUtils.stackTraceToString(e));
+                AppUtils.logError(getActivity(), "E.PostViewBorrowerInformationTask", AppUtils.getStackTraceString(e));
                 // With a message, an error view is shown whose retry runs requestLoad again;
                 // without one, loading is just hidden.
                 if (!AppHelper.isEmptyString(message)) {
@@ -743,7 +743,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
                         @Override
                         public void onStartLoading() {
-                            performRequest(requestLoad);
+                            BusinessProfileFragment.this.performRequest(requestLoad);
                         }
                     });
                     loadingView.showError("", message);

@@ -28,7 +28,7 @@ public class ChartMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        contentView.setText(valueFormat.format(e.c()) + " %");
+        contentView.setText(valueFormat.format(e.getY()) + " %");
 
         super.refreshContent(e, highlight);
     }

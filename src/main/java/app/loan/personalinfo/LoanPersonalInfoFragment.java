@@ -167,7 +167,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				me.fillUploadParams(submitTask);
 			}
 
-			submitTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+			submitTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			submitTask.execute();
 
 		} else if (requestCode == postSaveRequestCode) {
@@ -191,7 +191,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				PersonalInfoFinanceFragment me = (PersonalInfoFinanceFragment) pagerAdapter.getItem(2);
 				me.authorizeRequest(postSaveTask);
 			}
-			postSaveTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+			postSaveTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			postSaveTask.execute();
 
 
@@ -202,7 +202,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			headerTask.setMethod("POST");
 			headerTask.addParam("reference_id", referenceId);
 			headerTask.addParam("personal_information_type", personalInformationType);
-			headerTask.setHeaders(AppUtils.getCommonHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+			headerTask.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
 			headerTask.execute();
 
 		}
@@ -214,10 +214,10 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	 */
 	private class LoadHeaderTask extends ApiRequest {
 		@Override
-		protected void onPreExecute() {
+		protected void onRequestStart() {
 			// The loading view is shown only while no pages exist yet.
 			if (pagerAdapter == null) {
-				loadingView.show();
+				loadingView.showLoading();
 			}
 		}
 
@@ -225,7 +225,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 			String message = "";
 			try {
-				message = AppUtils.getResponseMessage(getActivity(), response);
+				message = AppUtils.getErrorMessage(getActivity(), response);
 				if (!AppUtils.checkResponse(response, getActivity(), LoanPersonalInfoFragment.this)) {
 					return;
 				}
@@ -242,12 +242,12 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 					setupViewPager();
 				}
 
-				loadingView.hide();
+				loadingView.hideLoading();
 
 			} catch (Exception e) {
 			}
 
-			loadingView.hide();
+			loadingView.hideLoading();
 		}
 	}
 
@@ -257,14 +257,14 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	 */
 	private class SubmitSectionTask extends ApiRequest {
 		@Override
-		protected void onPreExecute() {
-			loadingView.show();
+		protected void onRequestStart() {
+			loadingView.showLoading();
 		}
 
 
 		@Override
 		protected void onResponse(ApiResponse response) {
-			loadingView.hide();
+			loadingView.hideLoading();
 			try {
 				Gson gson = new Gson();
 				Header result = gson.fromJson(response.body, Header.class);
@@ -298,16 +298,16 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	 */
 	private class PostSavePersonalInfoTask extends ApiRequest {
 		@Override
-		protected void onPreExecute() {
-			loadingView.show();
+		protected void onRequestStart() {
+			loadingView.showLoading();
 		}
 
 		@Override
 		protected void onResponse(ApiResponse response) {
-			loadingView.hide();
+			loadingView.hideLoading();
 			String message = "";
 			try {
-				message = AppUtils.getResponseMessage(getActivity(), response);
+				message = AppUtils.getErrorMessage(getActivity(), response);
 				SimpleResult result = new Gson().fromJson(response.body, SimpleResult.class);
 				// The page save checks its own status code, 16303, unlike the 16274 checked by the
 				// other two requests.
@@ -396,7 +396,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 
 	private void bindViews() {
 		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-		toolbar.setNavigationIcon(AppUtils.getBackIconDrawable(getActivity()));
+		toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -614,10 +614,9 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	private void setupViewPager() {
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		MePersonalInformationFragment meFragment = new MePersonalInformationFragment();
-		meFragment.setLoan(loan);
+		meFragment.setAddressListener(loan);
 		meFragment.setBorrower(borrower);
 		meFragment.setReferenceId(referenceId);
-		meFragment.setOnNationalityChangedListener(loanId);
 		meFragment.setEditable(validationRequired);
 		meFragment.setHeader(header);
 		meFragment.setParentListener(this);
@@ -659,7 +658,6 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		idFragment.setFormListener(loan);
 		idFragment.setReadOnly(borrower);
 		idFragment.setIdentityNumber(referenceId);
-		idFragment.setSkipValidation(validationRequired);
 		idFragment.setHeader(header);
 		if(pagerAdapter != null){
 			IdentityInfoFragment oldFragment = (IdentityInfoFragment) pagerAdapter.getItem(3);
@@ -678,7 +676,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 
 			@Override
-			public void q(int position) {
+			public void onPageSelected(int position) {
 				if (position == 0) {
 					showTab(0);
 				} else if (position == 1) {
@@ -691,7 +689,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			}
 
 			@Override
-			public void h(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

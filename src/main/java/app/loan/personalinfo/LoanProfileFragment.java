@@ -130,7 +130,7 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
         // This replaces any navigator passed through setNavigator. T() must return a
         // LoanMainFragment, or the cast throws ClassCastException.
-        navigator = ((LoanMainFragment)this.T()).loanModel;
+        navigator = ((LoanMainFragment)this.getParentFragment()).loanModel;
         bindViews();
         setClickListeners();
     }

@@ -119,7 +119,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                 page.fillUploadParams(task);
             }
 
-            task.setHeaders(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            task.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             task.execute();
 
         } else if (requestType == requestSaveLoan) {
@@ -139,7 +139,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                 page.authorizeRequest(task);
             }
 
-            task.setHeaders(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            task.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             task.execute();
 
         } else if (requestType == requestHeader) {
@@ -149,7 +149,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             task.setMethod("POST");
             task.addParam("reference_id", referenceId);
             task.addParam("personal_information_type", personalInfoType);
-            task.setHeaders(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            task.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             task.execute();
         }
     }
@@ -186,7 +186,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
     private void findViews() {
 
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getContext()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,13 +300,12 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         List<Fragment> pages = new ArrayList<>();
 
         MePersonalInformationFragment page0 = new MePersonalInformationFragment();
-        page0.setLoan(loan);
+        page0.setAddressListener(loan);
         page0.setBorrower(true);
         page0.setReferenceId(referenceId);
-        page0.onNationalityChanged(loanType);
         page0.setEditable(true);
         page0.setHeader(header);
-        // The old values must be read before line 310. t() reads the fragments field, so after
+        // The old values must be read before line 310. getItem() reads the fragments field, so after
         // that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
             page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
@@ -333,7 +332,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             page2.setPersonalInfo(((IdentityInfoFragment) pagerAdapter.getItem(2)).getPersonalInfo());
         pages.add(page2);
 
-        // The adapters built below return entries of this list from t(), and d() returns its size.
+        // The adapters built below return entries of this list from getItem(), and getCount() returns its size.
         fragments = pages;
 
         viewPager = rootView.findViewById(IdRes.viewpager);
@@ -377,7 +376,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
             viewPager.setAdapter(pagerAdapter);
             // A limit of 5 is more than the three pages, so every page stays created. The casts on
-            // t() in sendRequest and onNextClicked depend on all three being kept.
+            // getItem() in sendRequest and onNextClicked depend on all three being kept.
             viewPager.setOffscreenPageLimit(5);
 
             // Only the first build resets the tab highlight and button text. A rebuild leaves them
@@ -465,20 +464,20 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
     private class PostSavePersonalInfoTask extends ApiRequest {
 
         @Override
-        protected void onStart() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
-            loadingView.hide();
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
 
             String errMessages = "";
 
             try {
                 // Parsed before the body so the catch block below can show the server's error
                 // text.
-                errMessages = AppUtils.parseErrorMessage(getContext(), response);
+                errMessages = AppUtils.getErrorMessage(getContext(), response);
 
                 SimpleResult result = new Gson().fromJson(response.body, SimpleResult.class);
                 // Only this status moves forward one page. Any other status shows the result
@@ -502,7 +501,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 AppHelper.showMessageDialog(getContext(), errMessages);
 
-                AppUtils.logError(getContext(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getStackTraceText(e));
+                AppUtils.logError(getContext(), "E.PostSavePersonalInfoDynamicTask", AppUtils.getStackTraceString(e));
             }
 
         }
@@ -511,13 +510,13 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
     private class PostPersonalInfoTask extends ApiRequest {
 
         @Override
-        protected void onStart() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
-            loadingView.hide();
+        protected void onResponse(ApiResponse response) {
+            loadingView.hideLoading();
             try {
 
                 Header results = new Gson().fromJson(response.body, Header.class);
@@ -554,18 +553,18 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
     private class LoadHeaderTask extends ApiRequest {
 
         @Override
-        protected void onStart() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
         @Override
-        protected void onSuccess(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
 
             try {
 
-                AppUtils.parseErrorMessage(getContext(), response);
+                AppUtils.getErrorMessage(getContext(), response);
 
-                if (!AppUtils.validateResponse(response, getContext(), PersonalInfoFragment.this)) return;
+                if (!AppUtils.checkResponse(response, getContext(), PersonalInfoFragment.this)) return;
 
                 Gson gson = new GsonBuilder().create();
 
@@ -579,14 +578,14 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                         setupViewPager();
                 }
 
-                loadingView.hide();
+                loadingView.hideLoading();
 
             } catch (Exception e) {
 
             }
 
             // Hides the loading view also when parsing throws before line 533.
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 }

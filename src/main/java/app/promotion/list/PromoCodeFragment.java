@@ -137,7 +137,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         // Only when the comparison with "my" matches, ignoring case, are these views converted by
         // TextTranslator.
         if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0) {
-            TextTranslator.getInstance(getActivity()).convertViews(applyButton, messageText, headerText, moreText);
+            TextTranslator.getInstance(getActivity()).translateViews(applyButton, messageText, headerText, moreText);
         }
     }
 
@@ -197,7 +197,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 intent.setPackage("com.android.chrome");
                 Uri uri;
 
-                if (AppConfig.appType == 1) {
+                if (AppConfig.appVariant == 1) {
                     uri = Uri.parse("http://social.example/app-page");
                 }else {
                     uri = Uri.parse("https://social.example/branch-page");
@@ -259,7 +259,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
         @Override
         protected void onResponse(ApiResponse ar) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
             if (ar != null) {
                 try {
@@ -281,8 +281,8 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         }
 
         @Override
-        protected void onRequestEnd() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
     }
@@ -295,7 +295,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
 
         @Override
         protected void onResponse(ApiResponse ar) {
-            loadingView.hide();
+            loadingView.hideLoading();
             if (ar != null) {
                 try {
 
@@ -354,8 +354,8 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         }
 
         @Override
-        protected void onRequestEnd() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
     }

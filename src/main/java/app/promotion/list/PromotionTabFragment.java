@@ -111,7 +111,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
 
 		if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my")==0){
-			TextTranslator.getInstance(getActivity()).convertViews(tabLayout, titleText, tabContainer);
+			TextTranslator.getInstance(getActivity()).translateViews(tabLayout, titleText, tabContainer);
 		}
 
 	}
@@ -128,8 +128,8 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 			// When the Unicode preference is off, the tab titles are converted with TextTranslator
 			// before use.
 			if (!AppPreferences.getInstance(getActivity()).isUnicode()) {
-				gb = TextTranslator.getInstance(getActivity()).convert(gb);
-				multigroup_buy = TextTranslator.getInstance(getActivity()).convert(multigroup_buy);
+				gb = TextTranslator.getInstance(getActivity()).translate(gb);
+				multigroup_buy = TextTranslator.getInstance(getActivity()).translate(multigroup_buy);
 			}
 
 			pages.add(FragmentPagerItem.of(gb, PromotionsFragment.class));

@@ -98,7 +98,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                     } else if(whatsOn.getResult().get(i).getReference_link().equals("marketplace")){
                         // App ids 6 and 8 to 15 go through the account check and then the shop URL
                         // request. Every other id opens the fixed shop URL with no login.
-                        switch (AppConfig.appId) {
+                        switch (AppConfig.appVariant) {
                             case 6:
                             case 8:
                             case 9:
@@ -209,7 +209,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
             // throws.
             loadingView.hideLoading();
             try {
-                if(!AppUtils.isResponseValid(response, getActivity(),PromotionsFragment.this)){
+                if(!AppUtils.checkResponse(response, getActivity(),PromotionsFragment.this)){
                     return;
                 }
 
@@ -229,13 +229,13 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
 
 
-    public void setListener(PromotionsListener listener) {
+    public void setListener(PromotionTabFragment listener) {
     }
 
     private class ShopUrlRequest extends ApiRequest {
@@ -244,7 +244,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
-                if(!AppUtils.isResponseValid(response, getActivity(),PromotionsFragment.this)){
+                if(!AppUtils.checkResponse(response, getActivity(),PromotionsFragment.this)){
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -280,7 +280,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
-                if(!AppUtils.isResponseValid(response, getActivity(),PromotionsFragment.this)){
+                if(!AppUtils.checkResponse(response, getActivity(),PromotionsFragment.this)){
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -300,7 +300,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -70,7 +70,7 @@ public class WhatsOnBannerAdapter extends RecyclingPagerAdapter {
         }
 
         // Set on every bind because a recycled view keeps the scale type it was last given.
-        int appType = AppConfig.appType;
+        int appType = AppConfig.appVariant;
         if(appType == 1 ||
                 appType == 6 ||
                 appType == 7){

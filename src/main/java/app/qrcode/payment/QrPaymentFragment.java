@@ -41,7 +41,7 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 public class QrPaymentFragment extends BaseFragment implements
-        i.a.a.b_2
+        xyz.belvi.mobilevisionbarcodescanner.BarcodeRetriever
 {
     private Toolbar toolbar;
     private LoadingCompound loadingView;
@@ -163,7 +163,7 @@ public class QrPaymentFragment extends BaseFragment implements
                     return;
                 }
                 UserLookupTask userLookupTask = new UserLookupTask();
-                userLookupTask.setUrl(getUrls().getUserUrl(), getRequestTag());
+                userLookupTask.setUrl(getApiConfig().getUserUrl(), getRequestTag());
                 userLookupTask.setContext(getActivity());
                 userLookupTask.setMethod("get");
                 userLookupTask.addParam("accountID", scannedParts[ 1]);
@@ -176,7 +176,7 @@ public class QrPaymentFragment extends BaseFragment implements
             // This has no loading guard. It is only started from a successful lookup, while
             // loading is still true.
             PayStatusTask payStatusTask = new PayStatusTask();
-            payStatusTask.setUrl(getUrls().getLinkUserUrl(), getRequestTag());
+            payStatusTask.setUrl(getApiConfig().getQrScanUrl(), getRequestTag());
             payStatusTask.setContext(getActivity());
             payStatusTask.setMethod("POST");
             payStatusTask.addBodyParam("user_id", scannedParts[ 1]);
@@ -211,7 +211,7 @@ public class QrPaymentFragment extends BaseFragment implements
     {
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
@@ -221,8 +221,8 @@ public class QrPaymentFragment extends BaseFragment implements
 
         // The scanner must be set up here, after the views exist and before the camera helper
         // starts in R0.
-        barcodeCapture = (BarcodeCapture) getChildFragmentManager().c(IdRes.barcode);
-        barcodeCapture.W1(this);
+        barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
+        barcodeCapture.setRetrieval(this);
         barcodeCapture.Y1(true);
         barcodeCapture.Z1(true);
         barcodeCapture.a2(false);
@@ -255,11 +255,11 @@ public class QrPaymentFragment extends BaseFragment implements
 
     }
 
-    @Override public void c(b.d.a.a.g.e.a_2 barcode)
+    @Override public void onRetrieved(com.google.android.gms.vision.barcode.Barcode barcode)
     {
         // A code whose signature checks out locally goes to the account lookup. Anything else is
         // sent to the server as a raw QR code.
-        scannedData = barcode.d;
+        scannedData = barcode.rawValue;
 
         if (verifySignature(scannedData))
         {
@@ -275,11 +275,11 @@ public class QrPaymentFragment extends BaseFragment implements
     }
 
 
-    @Override public void m(b.d.a.a.g.e.a_2 barcode, List<com.google.android.gms.samples.vision.barcodereader.a_2> list)
+    @Override public void onRetrievedMultiple(com.google.android.gms.vision.barcode.Barcode barcode, List<com.google.android.gms.samples.vision.barcodereader.BarcodeGraphic> list)
     {
         // This is the same routing as the single-barcode callback, so both scan paths behave the
         // same.
-        scannedData = barcode.d;
+        scannedData = barcode.rawValue;
         if (verifySignature(scannedData))
         {
             dispatchRequest(requestGetUser);
@@ -293,7 +293,7 @@ public class QrPaymentFragment extends BaseFragment implements
         }
     }
 
-    @Override public void g(String s)
+    @Override public void onRetrievedFailed(String s)
     {
 
     }
@@ -484,7 +484,7 @@ public class QrPaymentFragment extends BaseFragment implements
                     return;
                 }
 
-                if (!AppUtils.isResponseValid(s1, getActivity(), QrPaymentFragment.this))
+                if (!AppUtils.checkResponse(s1, getActivity(), QrPaymentFragment.this))
                 {
                     return;
                 }

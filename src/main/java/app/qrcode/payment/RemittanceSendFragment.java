@@ -181,7 +181,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		// thread. currencyInfo must be set before onPostExecute runs, because both
 		// fillPaymentDetails and the payment-mode request dereference it; if no currency matches,
 		// it stays null and those failures are swallowed.
-		AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+		AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -200,7 +200,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.showAlert(getActivity(), getString(StringRes.ewallet_not_found));
+					AppUtils.showError(getActivity(), getString(StringRes.ewallet_not_found));
 				}
 				return null;
 			}
@@ -247,7 +247,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		payByInfoText = rootView.findViewById(IdRes.tvPayByInfo);
 		successMessageText = rootView.findViewById(IdRes.tvSuccMess);
 		titleText = rootView.findViewById(IdRes.tbTitle);
-		closeIcon.setBackgroundDrawable(AppUtils.getCloseIconBackground(getActivity()));
+		closeIcon.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
 	}
 
 	private void fillPaymentDetails() {
@@ -258,12 +258,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// amount that is not numeric throws into the outer catch, which skips the receiver and
 			// currency setup below.
 			if ((qrCodeMessage != null) && (qrCodeMessage.getAMOUNT() != 0)) {
-				amountEdit.setText(AppUtils.formatAmount(currencyInfo, qrCodeMessage.getAMOUNT(), 2, amountFormatFlag));
+				amountEdit.setText(AppUtils.formatCurrency(currencyInfo, qrCodeMessage.getAMOUNT(), 2, amountFormatFlag));
 				amountEdit.setEnabled(false);
 				amountEdit.hideClearIcon();
 				amount = qrCodeMessage.getAMOUNT();
 			} else if ((scanNetsQRMessage != null) && (scanNetsQRMessage.getAMOUNT() != null) && (Double.parseDouble(scanNetsQRMessage.getAMOUNT()) != 0)) {
-				amountEdit.setText(AppUtils.formatAmount(currencyInfo, Double.parseDouble(scanNetsQRMessage.getAMOUNT()), 2, amountFormatFlag));
+				amountEdit.setText(AppUtils.formatCurrency(currencyInfo, Double.parseDouble(scanNetsQRMessage.getAMOUNT()), 2, amountFormatFlag));
 				amountEdit.setEnabled(false);
 				amountEdit.hideClearIcon();
 				amount = Double.parseDouble(scanNetsQRMessage.getAMOUNT());
@@ -279,7 +279,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				try {
 					ImageUtils.loadImage(getActivity(), receiverDetail.getResult().getProfileImageUrl().getUrl().getO(), avatarImage);
 				} catch (Exception e) {
-					AppUtils.showInitialsAvatar(getActivity(), receiverDetail.getResult().getName(), receiverDetail.getResult().getName(), avatarImage);
+					AppUtils.setTextAvatar(getActivity(), receiverDetail.getResult().getName(), receiverDetail.getResult().getName(), avatarImage);
 				}
 			} else if (scanNetsQRMessage != null) {
 				aliasText.setText(scanNetsQRMessage.getMERCHANT_NAME());
@@ -342,7 +342,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				if (cashInPayMode.getPaymentCode().equals("EWA")) {
 					if (ewalletBalance != null) {
 						balanceText.setVisibility(View.VISIBLE);
-						String bal = getString(StringRes.bal) + AppUtils.formatAmount(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
+						String bal = getString(StringRes.bal) + AppUtils.formatCurrency(currencyInfo, ewalletBalance.getBalance(), 2, amountFormatFlag) + " " + currencyInfo.getCurrencyCode();
 						balanceText.setText(bal);
 					}
 				} else {
@@ -400,14 +400,14 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				// own text with commas removed. Each setText runs the text watcher again.
 				if (!hasFocus) {
 					if (!AppHelper.isEmpty(amountEdit.getText().toString())) {
-						amountEdit.setText(AppUtils.formatAmount(currencyInfo, amount, 2, amountFormatFlag));
+						amountEdit.setText(AppUtils.formatCurrency(currencyInfo, amount, 2, amountFormatFlag));
 					}
 					amountEdit.hideClearIcon();
 				} else {
 					if (!AppHelper.isEmpty(amountEdit.getText().toString())) {
-						amountEdit.setText(AppUtils.formatAmount(currencyInfo, Double.parseDouble(amountEdit.getText().toString().replace(",", "")), 2, amountFormatFlag));
+						amountEdit.setText(AppUtils.formatCurrency(currencyInfo, Double.parseDouble(amountEdit.getText().toString().replace(",", "")), 2, amountFormatFlag));
 					}
-					amountEdit.showClearIcon();
+					amountEdit.updateIcon();
 				}
 			}
 		});
@@ -429,7 +429,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			// An amount above the wallet balance swaps the slide control for the top-up prompt
 			// instead of confirming. Parse or null errors fall through to validateAndConfirm.
 			@Override
-			public void b(View panel) {
+			public void onPanelOpened(View panel) {
 				try {
 					if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 						slideContainer.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 								navigator.navigateToChild(topUpRequestFragment);
 							}
 						});
-						slidingPane.k();
+						slidingPane.closePane();
 						return;
 					}
 				} catch (Exception ignored) {
@@ -456,12 +456,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			}
 
 			@Override
-			public void a(View panel, float slideOffset) {
+			public void onPanelSlide(View panel, float slideOffset) {
 
 			}
 
 			@Override
-			public void c(View panel) {
+			public void onPanelClosed(View panel) {
 
 			}
 
@@ -504,7 +504,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						navigator.navigateToChild(topUpRequestFragment);
 					}
 				});
-				slidingPane.k();
+				slidingPane.closePane();
 				return;
 			}
 		} catch (Exception e) {
@@ -512,12 +512,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		}
 
 		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		Form formValidator = new Form();
-		formValidator.a(amountValidator);
-		if (!formValidator.b()) {
-			slidingPane.k();
+		formValidator.addValidates(amountValidator);
+		if (!formValidator.validate()) {
+			slidingPane.closePane();
 			return;
 		}
 
@@ -539,7 +539,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 								navigator.navigateToChild(new TopUpRequestFragment());
 							}
 						});
-						slidingPane.k();
+						slidingPane.closePane();
 						// The event is tracked only on the insufficient-balance path.
 						AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 						return;
@@ -551,7 +551,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				slidingPane.k();
+				slidingPane.closePane();
 				passcode = query;
 				try {
 					validateAmountAndSubmit();
@@ -569,7 +569,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 			@Override
 			public void onCancelled() {
-				slidingPane.k();
+				slidingPane.closePane();
 			}
 		});
 	}
@@ -605,7 +605,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 						navigator.navigateToChild(topUpRequestFragment);
 					}
 				});
-				slidingPane.k();
+				slidingPane.closePane();
 				return;
 			}
 		} catch (Exception e) {
@@ -613,12 +613,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		}
 
 		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		Form formValidator = new Form();
-		formValidator.a(amountValidator);
-		if (!formValidator.b()) {
-			slidingPane.k();
+		formValidator.addValidates(amountValidator);
+		if (!formValidator.validate()) {
+			slidingPane.closePane();
 			return;
 		}
 
@@ -631,11 +631,11 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	 */
 	private void validateAmountAndSubmit() {
 		com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-		amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+		amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
 		Form formValidator = new Form();
-		formValidator.a(amountValidator);
-		if (formValidator.b()) {
+		formValidator.addValidates(amountValidator);
+		if (formValidator.validate()) {
 			submitRequest(101);
 		}
 	}
@@ -652,11 +652,11 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			paymentModeCallback.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceServiceListV2Url(), getHostActivity());
 			paymentModeCallback.addParam("from_country_currency_code", currencyInfo.getCode());
 			paymentModeCallback.addParam("to_country_currency_code", currencyInfo.getCode());
-			paymentModeCallback.setHeaders(AppUtils.getBasicHeaders(getActivity()));
+			paymentModeCallback.setHeaders(AppUtils.getHeaders(getActivity()));
 			paymentModeCallback.execute();
 		} else if (requestCode == 101) {//transfer
 			ApiRequest paymentCallback = new PaymentCallback();
-			paymentCallback.setUrl(getApiConfig().getRemittancePurchaseUrl(), getHostActivity());
+			paymentCallback.setUrl(getApiConfig().getRemittanceRequestUrl(), getHostActivity());
 			paymentCallback.setContext(getActivity());
 			paymentCallback.setMethod("POST");
 			try {
@@ -712,7 +712,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			}
 			// passcode comes from either the password session or the fingerprint callback, and the
 			// confirm request sends the same headers.
-			paymentCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
+			paymentCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), passcode));
 			paymentCallback.execute();
 		}
 	}
@@ -724,11 +724,11 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	private void submitRemittanceRequest(int requestCode, String remittanceId) {
 		if (requestCode == 102) {//transfer
 			ApiRequest remittanceCallback = new RemittanceCallback();
-			remittanceCallback.setUrl(getApiConfig().getRemittanceConfirmUrl(), getHostActivity());
+			remittanceCallback.setUrl(getApiConfig().getRemittanceCompleteUrl(), getHostActivity());
 			remittanceCallback.setContext(getActivity());
 			remittanceCallback.setMethod("POST");
 			remittanceCallback.addParam("remittance_id", remittanceId);
-			remittanceCallback.setHeaders(AppUtils.getPasscodeHeaders(getActivity(), passcode));
+			remittanceCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), passcode));
 			remittanceCallback.execute();
 		}
 	}
@@ -746,7 +746,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		titleText.setText(getString(StringRes.payment));
 
 		try {
-			successMessageText.setText(getString(StringRes.you_have_successfully_sent, AppUtils.formatAmountWithCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
+			successMessageText.setText(getString(StringRes.you_have_successfully_sent, AppUtils.formatCurrency(currencyInfo, amount), receiverDetail.getResult().getName()));
 		} catch (Exception e) {
 
 		}
@@ -758,13 +758,13 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 		protected void onResponse(ApiResponse response) {
 			loadingView.hideLoading();
 			try {
-				String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
+				String msg = AppUtils.getErrorMessage(RemittanceSendFragment.this.getActivity(), response);
 				// an invalid response shows its message, if there is one, and is still parsed
-				if (!AppUtils.isResponseValid(response, RemittanceSendFragment.this.getActivity(), RemittanceSendFragment.this)) {
+				if (!AppUtils.checkResponse(response, RemittanceSendFragment.this.getActivity(), RemittanceSendFragment.this)) {
 					if (AppHelper.isEmpty(msg)) {
 						return;
 					}
-					loadingView.showMessage("", msg);
+					loadingView.showError("", msg);
 				}
 				Gson gson = new GsonBuilder().create();
 				paymentModeResponse = gson.fromJson(response.body, QRCodePaymentMode.class);
@@ -793,13 +793,13 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				}
 			} catch (Exception e) {
 				try {
-					if (!AppHelper.isEmpty(AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response))) {
-						loadingView.showMessage("", AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response));
+					if (!AppHelper.isEmpty(AppUtils.getErrorMessage(RemittanceSendFragment.this.getActivity(), response))) {
+						loadingView.showError("", AppUtils.getErrorMessage(RemittanceSendFragment.this.getActivity(), response));
 					} else {
-						loadingView.showUnknownError();
+						loadingView.showError();
 					}
 				} catch (Exception ex) {
-					loadingView.showUnknownError();
+					loadingView.showError();
 				}
 			}
 		}
@@ -867,7 +867,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				if (remittancePurchase.getStatusCode() == 4305) {
 					showPaymentSuccess();
 				} else {
-					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
+					String msg = AppUtils.getErrorMessage(RemittanceSendFragment.this.getActivity(), response);
 					if (!AppHelper.isEmpty(msg)) {
 						AppHelper.showToast(RemittanceSendFragment.this.getActivity(), msg);
 					}
@@ -875,7 +875,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 			} catch (Exception e) {
 				try {
-					String msg = AppUtils.getResponseMessage(RemittanceSendFragment.this.getActivity(), response);
+					String msg = AppUtils.getErrorMessage(RemittanceSendFragment.this.getActivity(), response);
 					if (!AppHelper.isEmpty(msg)) {
 						AppHelper.showToast(RemittanceSendFragment.this.getActivity(), msg);
 					}

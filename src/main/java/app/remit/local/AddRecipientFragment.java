@@ -48,7 +48,7 @@ import retrofit.mime.TypedFile;
  * writes the input into the current Recipient and goes back. If no Recipient was set, it writes
  * into a new one.
  */
-public class AddRecipientFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+public class AddRecipientFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
 
     private View rootView;
 
@@ -131,7 +131,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
                 final pl.aprilapps.easyphotopicker.DefaultCallback imagePickCallback = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
-                    public void c(File imageFile, EasyImage.ImageSource source, int type) {
+                    public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                         // The local path does double duty: it is the upload source, and the
                         // preview shown after a successful upload.
                         AddRecipientFragment.this.photoPath = imageFile.getAbsolutePath();
@@ -154,10 +154,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
      * here and is only logged.
      */
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
-            dialingCode = country.b();
-            countryCode = country.c();
+            dialingCode = country.getDialingCode();
+            countryCode = country.getCountryCode();
             if (dialingCode.equalsIgnoreCase("65")) {
                 mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             } else {
@@ -169,13 +169,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     }
 
     /**
-     * Same handling as f(), for the other picker callback.
+     * Same handling as onCountrySelected(), for the other picker callback.
      */
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
-            dialingCode = country.b();
-            countryCode = country.c();
+            dialingCode = country.getDialingCode();
+            countryCode = country.getCountryCode();
             if (dialingCode.equalsIgnoreCase("65")) {
                 mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             } else {
@@ -247,7 +247,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
      */
     public void handleCountryList(final CountryList countryList, final boolean save) {
         if (countryList.getStatusCode() == 1002) {
-            AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
@@ -308,7 +308,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
      */
     private void loadCountryList() {
         ApiRequest secureApiRequest = new CountryListRequest();
-        secureApiRequest.init(getApiConfig().getCountryListUrl(), getHostActivity());
+        secureApiRequest.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
         secureApiRequest.setContext(getActivity());
         secureApiRequest.setMethod("get");
         secureApiRequest.setCache(getActivity(), true, "getCountryList", 60 * 60 * 24 * 7);
@@ -338,7 +338,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             case 9889:
 
                 ApiRequest req = new ImageUploadRequest();
-                req.init(getApiConfig().getUploadUrl(), getHostActivity());
+                req.setUrl(getApiConfig().getRecipientPhotoUploadUrl(), getHostActivity());
                 req.setContext(getActivity());
                 req.setMethod("POST");
                 req.setAuthToken(AppUtils.getAuthToken(getActivity()));
@@ -356,7 +356,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
@@ -364,7 +364,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             try {
                 // Compresses the file at photoPath, which is the same path the upload reads. Any
                 // exception or OutOfMemoryError here skips super.performRequest().
-                ImageUtils.compressImageRecursively(photoPath, 720, 720, 1000000, 100);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 100);
                 super.performRequest();
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
@@ -375,14 +375,14 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
-            String msg = AppUtils.getResponseMessage(AddRecipientFragment.this.getActivity(), response);
+            String msg = AppUtils.getErrorMessage(AddRecipientFragment.this.getActivity(), response);
 
             try {
                 // An invalid response jumps to the catch block, which shows the server message if
                 // there is one, else a network error.
-                boolean isValid = AppUtils.isResponseValid(response, AddRecipientFragment.this.getActivity(), AddRecipientFragment.this);
+                boolean isValid = AppUtils.checkResponse(response, AddRecipientFragment.this.getActivity(), AddRecipientFragment.this);
                 if (!isValid) {
                     throw new Exception(AddRecipientFragment.this.getString(R.string.show_error));
                 }
@@ -395,7 +395,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 if (jsonResponse.getStatusCode() == 4852) {
                     AddRecipientFragment.this.avatarUrl = jsonResponse.getResult();
                     if (!AppHelper.isEmptyString(avatarUrl)) {
-                        ImageUtils.loadCircularFile(AddRecipientFragment.this.getActivity(), photoUri, profileImage);
+                        ImageUtils.loadCircularImage(AddRecipientFragment.this.getActivity(), photoUri, profileImage);
                     }
 
                     AppHelper.showMessageDialog(AddRecipientFragment.this.getActivity(), msg);
@@ -451,19 +451,19 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
 
         com.throrinstudio.android.common.libs.validator.Validate aliasValidator = new com.throrinstudio.android.common.libs.validator.Validate(aliasInput);
-        aliasValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        aliasValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileInput);
-        mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        mobileValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         // For "65", the number must be exactly 8 characters: minimum and maximum are both 8.
         if (dialingCode.equalsIgnoreCase("65")) {
-            mobileValidator.b(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
-            mobileValidator.b(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
         com.throrinstudio.android.common.libs.validator.Form validatorGroup = new com.throrinstudio.android.common.libs.validator.Form();
-        validatorGroup.a(mobileValidator);
-        validatorGroup.a(aliasValidator);
+        validatorGroup.addValidates(mobileValidator);
+        validatorGroup.addValidates(aliasValidator);
 
         if (dialingCode.equalsIgnoreCase("65")) {
             if (!mobileInput.getText().toString().startsWith("8") && !mobileInput.getText().toString().startsWith("9")) {
@@ -473,13 +473,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
 
 
-        if (!validatorGroup.b()) {
+        if (!validatorGroup.validate()) {
             return;
         }
 
         // UI text is read in onPreExecute on the main thread. Only plain fields are used in the
         // background.
-        AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             String alias;
             String mobileNumber;
 
@@ -487,7 +487,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                loadingView.show();
+                loadingView.showLoading();
 
                 alias = aliasInput.getText().toString();
 
@@ -551,7 +551,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                AddRecipientFragment.this.loadingView.hide();
+                AddRecipientFragment.this.loadingView.hideLoading();
                 AddRecipientFragment.this.saving = false;
                 getHostActivity().onBackPressed();
             }

@@ -177,7 +177,7 @@ public class RecipientAdapter extends BaseAdapter {
                 if (recipient.isNewRecipient()) {
                     ImageUtils.loadResourceCircle(activity, R.drawable.slide_icn_plus, hld.avatar);
                 } else {
-                    AppUtils.loadInitialsAvatar(activity, recipient.getAlias(), recipient.getAlias(), hld.avatar);
+                    AppUtils.setTextAvatar(activity, recipient.getAlias(), recipient.getAlias(), hld.avatar);
                 }
             }
         } catch (Exception ex) {

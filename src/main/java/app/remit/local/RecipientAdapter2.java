@@ -139,11 +139,11 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
             if (!AppHelper.isEmptyString(recipient.getAvatar()) && !recipient.getAvatar().equals("null")) {
                 ImageUtils.loadCircularImageWithPlaceholder(context, recipient.getAvatar(), holder.avatarView, DrawableRes.slide_image_avatar);
             }else if(!AppHelper.isEmptyString(recipient.getPhotoUri())) {
-                ImageUtils.loadUriCircular(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, DrawableRes.slide_image_avatar);
             } else if (!AppHelper.isEmptyString(recipient.getFull_name())) {
-                AppUtils.loadNameAvatar(context, recipient.getFull_name(), recipient.getFull_name(), holder.avatarView);
+                AppUtils.setTextAvatar(context, recipient.getFull_name(), recipient.getFull_name(), holder.avatarView);
             } else {
-                AppUtils.loadNameAvatar(context, recipient.getAlias(), recipient.getAlias(), holder.avatarView);
+                AppUtils.setTextAvatar(context, recipient.getAlias(), recipient.getAlias(), holder.avatarView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -292,13 +292,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         @Override
         protected void onResponse(ApiResponse response) {
             // An invalid response returns before hideLoading is reached.
-            if (!AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this)) {
                 return;
             }
 
             loadingView.hideLoading();
 
-            String message = AppUtils.getResponseMessage(getActivity(), response);
+            String message = AppUtils.getErrorMessage(getActivity(), response);
 
             try {
                 Gson gson = new GsonBuilder().create();
@@ -358,7 +358,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request = new RecipientListCallback();
 
-                request.setUrl(getApiConfig().getRecipientListUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceLocalListUrl(), getHostActivity());
 
                 request.setMethod("POST");
 
@@ -366,7 +366,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setRemoveOnLoad(removeOnLoad);
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.execute();
 
@@ -398,13 +398,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             super.onRequestFinished();
 
             // Runs after every request of this kind, whether it succeeded or failed.
-            loadingView.reset();
+            loadingView.hideLoading();
         }
 
         @Override
         protected void onResponse(final ApiResponse response) {
 
-            loadingView.hideProgress();
+            loadingView.hideLoading();
 
             try {
 
@@ -538,24 +538,24 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
 
-                        loadingView.setDone(true);
+                        loadingView.hideLoading(true);
 
-                        loadingView.hideProgress();
+                        loadingView.hideLoading();
 
                         if (failed) {
                             String message = null;
                             try {
-                                message = AppUtils.getResponseMessage(getActivity(), response);
+                                message = AppUtils.getErrorMessage(getActivity(), response);
 
                                 // With a response, the server message goes to a snackbar. Without
                                 // one, the loading view shows the message or its default error.
                                 if (response != null) {
-                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getResponseMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
+                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
                                 } else {
                                     if (!AppHelper.isEmpty(message))
                                         loadingView.showError("", message);
                                     else
-                                        loadingView.showDefaultError();
+                                        loadingView.showError();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -637,7 +637,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     request = new AddRecipientCallback();
 
-                    request.setUrl(getApiConfig().getAddRecipientUrl(), getHostActivity());
+                    request.setUrl(getApiConfig().getRemittanceRecipientLocalAddUrl(), getHostActivity());
 
                     request.setContext(getActivity());
 
@@ -690,7 +690,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     request.addBodyParam("alias", r.getAlias());
 
-                    request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                    request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                     request.execute();
                 } else {
@@ -717,14 +717,14 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setContext(getActivity());
 
-                request.setUrl(getApiConfig().getOtpLoginUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getTransactionOtpLoginUrl(), getHostActivity());
 
                 request.addBodyParam("otp_type", "sms");
 
                 // otpCode is set by the OTP dialog's submit button just before this request.
                 request.addBodyParam("otp_code", otpCode);
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.execute();
 
@@ -736,9 +736,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setContext(getActivity());
 
-                request.setUrl(getApiConfig().getOtpRequestUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getOtpSendUrl(), getHostActivity());
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.execute();
 
@@ -751,9 +751,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setContext(getActivity());
 
-                request.setUrl(getApiConfig().getOtpRequestUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getOtpSendUrl(), getHostActivity());
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.execute();
 
@@ -763,7 +763,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request = new RemittanceServiceCallback();
 
-                request.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceServiceUrl(), getHostActivity());
+                request.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceServiceListUrl(), getHostActivity());
 
                 request.setMethod("get");
 
@@ -774,7 +774,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setCacheEnabled(true);
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.execute();
 
@@ -784,7 +784,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request = new PaymentModeCallback();
 
-                request.setUrl(getApiConfig().getPaymentModeUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getPaymentModeListUrl(), getHostActivity());
 
                 request.setContext(getActivity());
 
@@ -794,7 +794,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 // cached payment modes.
                 request.setCache(getActivity(), true, "CashInCashOutByRemittanceID" + remittanceConfigId, 1800);
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.addQueryParam("id", remittanceConfigId);
 
@@ -808,7 +808,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request = new PurchaseRemittanceCallback();
 
-                request.setUrl(getApiConfig().getPurchaseRemittanceUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceRequestUrl(), getHostActivity());
 
                 request.setContext(getActivity());
 
@@ -882,9 +882,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 request.setContext(getActivity());
 
-                request.setUrl(getApiConfig().getRemoveRecipientUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRecipientDeactivateUrl(), getHostActivity());
 
-                request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request.setHeaders(AppUtils.getHeaders(getActivity()));
 
                 request.setMethod("POST");
 
@@ -938,7 +938,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
             loadingView.hideLoading();
 
-            slidingPaneLayout.k();
+            slidingPaneLayout.closePane();
 
             if (response != null) {
 
@@ -992,13 +992,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                friendList = AppUtils.loadSavedRecipients(getActivity(), "FragmentFriends_getfriend");
+                friendList = AppUtils.getCachedRecipients(getActivity(), "FragmentFriends_getfriend");
 
 
                 ArrayList<Recipient> contacts = null;
 
                 try {
-                    contacts = AppUtils.loadSavedRecipients(getActivity(), "RemitLocalFragment_getcontact");
+                    contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -1045,14 +1045,14 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     AppUtils.saveContacts(getActivity(), getHostActivity().contactsData, true);
 
                     try {
-                        contacts = AppUtils.loadSavedRecipients(getActivity(), "RemitLocalFragment_getcontact");
+                        contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        contacts = AppUtils.loadSavedRecipients(getActivity(), "RemitLocalFragment_getcontact");
+                        contacts = AppUtils.getCachedRecipients(getActivity(), "RemitLocalFragment_getcontact");
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -1220,7 +1220,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
             loadingView.hideLoading();
 
-            slidingPaneLayout.k();
+            slidingPaneLayout.closePane();
 
             if (response != null) {
 
@@ -1233,21 +1233,21 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                         showSuccess();
 
                     } else {
-                        String message = AppUtils.getResponseMessage(getActivity(), response);
+                        String message = AppUtils.getErrorMessage(getActivity(), response);
 
                         if (!AppHelper.isEmpty(message))
                             AppHelper.showToast(getActivity(), message);
 
-                        slidingPaneLayout.k();
+                        slidingPaneLayout.closePane();
                     }
                 } catch (Exception e) {
                     try {
-                        String message = AppUtils.getResponseMessage(getActivity(), response);
+                        String message = AppUtils.getErrorMessage(getActivity(), response);
 
                         if (!AppHelper.isEmpty(message))
                             AppHelper.showToast(getActivity(), message);
 
-                        slidingPaneLayout.k();
+                        slidingPaneLayout.closePane();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1270,7 +1270,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         switch (requestId) {
             case REQ_CONFIRM_REMITTANCE:
                 request = new ConfirmRemittanceCallback();
-                request.setUrl(getApiConfig().getConfirmRemittanceUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceCompleteUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setMethod("POST");
                 request.addBodyParam("remittance_id", remittanceId);
@@ -1292,7 +1292,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         toolbar.setNavigationIcon(null);
         titleText.setText(getString(StringRes.payment));
         successMessageText.setText(getString(StringRes.you_have_successfully_sent,
-                AppUtils.formatAmountWithCurrency(currencyResult, amount), aliasText.getText().toString()));
+                AppUtils.formatCurrency(currencyResult, amount), aliasText.getText().toString()));
     }
 
     private class AddRecipientCallback extends ApiRequest {
@@ -1305,7 +1305,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             try {
 
                 // The message is read before parsing so the catch block can still show it.
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
                 Gson gson = new GsonBuilder().create();
                 AddRecipient returnedResult = gson.fromJson(response.body, AddRecipient.class);
@@ -1363,9 +1363,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             loadingView.hideLoading();
 
             try {
-                String message = AppUtils.getResponseMessage(getActivity(), response);
+                String message = AppUtils.getErrorMessage(getActivity(), response);
 
-                boolean isExceptionRaised = AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this);
+                boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
 
@@ -1382,7 +1382,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 if (remittanceService.getStatusCode() == 4201) {
 
 
-                    AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             // Index 0 is taken as the stored service id. An empty result list
@@ -1401,15 +1401,15 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
             } catch (Exception e) {
                 try {
-                    if (!AppHelper.isEmpty(AppUtils.getResponseMessage(getActivity(), response))) {
+                    if (!AppHelper.isEmpty(AppUtils.getErrorMessage(getActivity(), response))) {
 
-                        loadingView.showError("", AppUtils.getResponseMessage(getActivity(), response));
+                        loadingView.showError("", AppUtils.getErrorMessage(getActivity(), response));
 
                     } else {
-                        loadingView.showDefaultError();
+                        loadingView.showError();
                     }
                 } catch (Exception e2) {
-                    loadingView.showDefaultError();
+                    loadingView.showError();
                 }
             }
         }
@@ -1488,7 +1488,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         @Override
         protected void onResponse(ApiResponse response) {
 
-            if (!AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this)) {
                 return;
             }
 
@@ -1536,7 +1536,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             } catch (Exception e) {
 
                 if (getActivity() != null) {
-                    AppUtils.handleError(getActivity(), e);
+                    AppUtils.handleException(getActivity(), e);
                 }
 
             }
@@ -1557,8 +1557,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 navigator.popFragment();
 
                 ReceiptFragment receiptFragment = new ReceiptFragment();
-                receiptFragment.setNavigator(navigator);
-                receiptFragment.setShowClose(false);
+                receiptFragment.setReceiptListener(navigator);
+                receiptFragment.setLoadingEnabled(false);
                 receiptFragment.setTransactionId(purchaseResult.getResult().getTransaction().getTransactionID());
 
 
@@ -1584,8 +1584,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     navigator.popFragment();
 
                     ReceiptFragment receiptFragment = new ReceiptFragment();
-                    receiptFragment.setNavigator(navigator);
-                    receiptFragment.setShowClose(false);
+                    receiptFragment.setReceiptListener(navigator);
+                    receiptFragment.setLoadingEnabled(false);
                     receiptFragment.setTransactionId(purchaseResult.getResult().getTransaction().getTransactionID());
 
 
@@ -1650,7 +1650,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     } else {
                         // The raw text is parsed without stripping commas, so a grouped value
                         // throws and the label keeps its previous text.
-                        amountText.setText(AppUtils.formatAmount(currencyResult, Double.parseDouble(s.toString()), 2, groupDigits) + " " + currencyCode);
+                        amountText.setText(AppUtils.formatCurrency(currencyResult, Double.parseDouble(s.toString()), 2, groupDigits) + " " + currencyCode);
                     }
 
 
@@ -1736,7 +1736,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     }
 
-                    amountEdit.showClearIcon();
+                    amountEdit.updateIcon();
 
 
                 }
@@ -1788,7 +1788,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                         String pre = getString(StringRes.bal);
 
-                        String balance = pre + AppUtils.formatAmount(currencyResult, walletBalance.getBalance(), 2, groupDigits) + " " + currencyCode;
+                        String balance = pre + AppUtils.formatCurrency(currencyResult, walletBalance.getBalance(), 2, groupDigits) + " " + currencyCode;
 
                         balanceText.setText(balance);
                     }
@@ -1829,13 +1829,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPaneLayout, slideHintText,
                 new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
                     @Override
-                    public void a(View panel, float slideOffset) {
+                    public void onPanelSlide(View panel, float slideOffset) {
 
 
                     }
 
                     @Override
-                    public void b(View panel) {
+                    public void onPanelOpened(View panel) {
 
                         try {
                             // The amount is compared with the wallet balance before submitting.
@@ -1858,7 +1858,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                                         navigator.pushFragment(topUpRequestFragment);
                                     }
                                 });
-                                slidingPaneLayout.k();
+                                slidingPaneLayout.closePane();
                                 return;
                             }
                         } catch (Exception e) {
@@ -1869,7 +1869,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     }
 
                     @Override
-                    public void c(View panel) {
+                    public void onPanelClosed(View panel) {
 
 
                     }
@@ -1878,7 +1878,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         // Loads the country list off the main thread. It then collects the languages of the user's
         // home country and picks the one matching the saved language code.
-        AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -1928,12 +1928,12 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                             // been found.
                             if (countryResult != null) {
                                 WebFragment2 web = new WebFragment2();
-                                web.setPageTitle(getString(StringRes.tnc));
-                                web.setPageType(2);
+                                web.setTitle(getString(StringRes.tnc));
+                                web.setMode(2);
 
                                 // For example, country "SG" and language "en" give
                                 // ".../tnc/SG/en/tnc.html".
-                                web.setPageUrl(String.format(tncUrlTemplate, countryResult.getCode(), language.getCode()));
+                                web.setUrl(String.format(tncUrlTemplate, countryResult.getCode(), language.getCode()));
                                 navigator.pushFragment(web);
                             }
                         }
@@ -1967,7 +1967,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                         navigator.pushFragment(topUpRequestFragment);
                     }
                 });
-                slidingPaneLayout.k();
+                slidingPaneLayout.closePane();
                 return;
             }
 
@@ -1976,13 +1976,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        farea.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
-        validator.a(farea);
+        validator.addValidates(farea);
 
-        boolean valid = validator.b();
+        boolean valid = validator.validate();
 
         if (valid) {
 
@@ -1995,7 +1995,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 @Override
                 public void onDismissed() {
-                    slidingPaneLayout.k();
+                    slidingPaneLayout.closePane();
                 }
 
                 @Override
@@ -2020,9 +2020,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                                 }
                             });
 
-                            slidingPaneLayout.k();
+                            slidingPaneLayout.closePane();
 
-                            AppUtils.logEvent(getActivity(), "Remittance-Local", "Send Money", "");
+                            AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 
                             return;
                         } else {
@@ -2034,7 +2034,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                         e.printStackTrace();
                     }
 
-                    slidingPaneLayout.k();
+                    slidingPaneLayout.closePane();
                     // authToken must be set before sendPayment, because the purchase and confirm
                     // requests build their auth headers from it.
                     authToken = s;
@@ -2047,7 +2047,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             });
 
         } else {
-            slidingPaneLayout.k();
+            slidingPaneLayout.closePane();
         }
     }
 
@@ -2072,7 +2072,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                         navigator.pushFragment(topUpRequestFragment);
                     }
                 });
-                slidingPaneLayout.k();
+                slidingPaneLayout.closePane();
                 return;
             }
 
@@ -2081,20 +2081,20 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         }
 
         com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        farea.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
-        validator.a(farea);
+        validator.addValidates(farea);
 
-        boolean valid = validator.b();
+        boolean valid = validator.validate();
 
         if (valid) {
 
             sendPayment();
         } else {
 
-            slidingPaneLayout.k();
+            slidingPaneLayout.closePane();
         }
     }
 
@@ -2105,13 +2105,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
      */
     private void sendPayment() {
         com.throrinstudio.android.common.libs.validator.Validate farea = new com.throrinstudio.android.common.libs.validator.Validate(amountEdit);
-        farea.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        farea.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
-        validator.a(farea);
+        validator.addValidates(farea);
 
-        boolean valid = validator.b();
+        boolean valid = validator.validate();
 
         if (valid) {
 
@@ -2312,8 +2312,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         } else {
 
-            // handledBack is cleared before the host's back handling runs.
-            handledBack = false;
+            // verifyEnabled is cleared before the host's back handling runs.
+            verifyEnabled = false;
 
             getHostActivity().onBackPressed();
         }
@@ -2340,7 +2340,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         amountEdit.setEnabled(true);
 
-        amountEdit.showClearIcon();
+        amountEdit.updateIcon();
 
         amountEdit.requestFocus();
 
@@ -2376,7 +2376,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             statusText.setText(StringRes.pay_with_touch_id);
             viewText.setText(StringRes.enter_password);
             slideContainer.setVisibility(View.GONE);
-            ImageUtils.loadDrawable(getActivity(), DrawableRes.finger_blue, fingerImage);
+            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.finger_blue, fingerImage);
         }
 
         tabLayout.setVisibility(View.GONE);
@@ -2425,13 +2425,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             }
 
             if (!AppHelper.isEmpty(selectedRecipient.getPhotoUri())) {
-                ImageUtils.loadUri(getActivity(), selectedRecipient.getPhotoUri(), avatarImage);
+                ImageUtils.loadImage(getActivity(), selectedRecipient.getPhotoUri(), avatarImage);
             } else if (!AppHelper.isEmpty(avatarUrl)) {
 
-                ImageUtils.loadUrl(getActivity(), avatarUrl, avatarImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadImage(getActivity(), avatarUrl, avatarImage, DrawableRes.slide_image_avatar);
             } else {
 
-                AppUtils.showInitialsAvatar(getActivity(), selectedRecipient.getAlias(), selectedRecipient.getAlias(), avatarImage);
+                AppUtils.setTextAvatar(getActivity(), selectedRecipient.getAlias(), selectedRecipient.getAlias(), avatarImage);
             }
         }
 
@@ -2477,13 +2477,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
      */
     private void loadRecipients() {
 
-        AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
                 paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
-                walletBalance = AppUtils.getWalletBalance(getActivity());
+                walletBalance = AppUtils.getEwalletBalance(getActivity());
 
                 countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
 
@@ -2567,9 +2567,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                     // fee is the sum of both.
                     double serviceFee2 = AppUtils.getCashInFee(parsedAmount, selectedPaymentMode, serviceFee);
 
-                    serviceFeeText.setText(AppUtils.formatAmount(currencyResult, serviceFee + serviceFee2, 2, groupDigits) + " " + currencyCode);
+                    serviceFeeText.setText(AppUtils.formatCurrency(currencyResult, serviceFee + serviceFee2, 2, groupDigits) + " " + currencyCode);
 
-                    totalText.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2, groupDigits) + " " + currencyCode);
+                    totalText.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2, groupDigits) + " " + currencyCode);
 
                 } else {
                     serviceFeeText.setText("");
@@ -2630,7 +2630,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         AddRecipientFragment recipientFragment = new AddRecipientFragment();
         recipientFragment.setRecipient(recipient);
-        recipientFragment.setRemitFragment(this);
+        recipientFragment.setRemitLocalFragment(this);
         navigator.pushFragment(recipientFragment);
     }
 
@@ -2689,9 +2689,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
-                boolean isExceptionRaised = AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this);
+                boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
                     throw new Exception(getString(StringRes.show_error));
@@ -2772,8 +2772,8 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
-                boolean isExceptionRaised = AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this);
+                message = AppUtils.getErrorMessage(getActivity(), response);
+                boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
                     throw new Exception(getString(StringRes.show_error));
@@ -2839,9 +2839,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             loadingView.hideLoading();
             String message = null;
             try {
-                message = AppUtils.getResponseMessage(getActivity(), response);
+                message = AppUtils.getErrorMessage(getActivity(), response);
 
-                boolean isExceptionRaised = AppUtils.isValidResponse(response, getActivity(), RemitLocalFragment.this);
+                boolean isExceptionRaised = AppUtils.checkResponse(response, getActivity(), RemitLocalFragment.this);
 
                 if (!isExceptionRaised) {
                     throw new Exception(getString(StringRes.show_error));
@@ -2931,7 +2931,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 // Six characters is also the minimum length the submit validator requires. At that
                 // length the keyboard is hidden.
                 if (s.length() == 6) {
-                    ImageUtils.dismissKeyboard(getActivity());
+                    ImageUtils.hideKeyboard(getActivity());
                 }
             }
 
@@ -2963,13 +2963,13 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             @Override
             public void onClick(View view) {
                 com.throrinstudio.android.common.libs.validator.Validate otpField = new com.throrinstudio.android.common.libs.validator.Validate(otpEdit);
-                otpField.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                otpField.b(new MinLengthValidator(getActivity(), getString(StringRes.min_length), 6));
+                otpField.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                otpField.addValidator(new MinLengthValidator(getActivity(), getString(StringRes.min_length), 6));
 
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                validator.a(otpField);
+                validator.addValidates(otpField);
 
-                if (validator.b()) {
+                if (validator.validate()) {
                     // The dialog is dismissed and the code stored before the login request, which
                     // sends otpCode.
                     otpDialog.dismiss();
@@ -3088,7 +3088,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                                 recipientAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
-                            AppUtils.handleError(getActivity(), e);
+                            AppUtils.handleException(getActivity(), e);
                         }
                     }
                 });
@@ -3174,7 +3174,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     if (recipients == null) {
                         loadContactsTask = new LoadContactsTask();
-                        AppUtils.runTask(loadContactsTask);
+                        AppUtils.executeTask(loadContactsTask);
                     } else
                         setupContactList2();
 
@@ -3185,7 +3185,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 if (recipients == null) {
                     loadContactsTask = new LoadContactsTask();
 
-                    AppUtils.runTask(loadContactsTask);
+                    AppUtils.executeTask(loadContactsTask);
 
                 } else
                     setupContactList2();
@@ -3204,7 +3204,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         successImage = (ImageView) rootView.findViewById(IdRes.ivSuccess);
         closeImage = (ImageView) rootView.findViewById(IdRes.ivClose);
         successMessageText = (TextView) rootView.findViewById(IdRes.tvSuccMess);
-        closeImage.setBackgroundDrawable(AppUtils.getCloseButtonBackground(getActivity()));
+        closeImage.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
         successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
         fingerContainer = (LinearLayout) rootView.findViewById(IdRes.LLfingerContaint);
         fingerImage = (ImageView) rootView.findViewById(IdRes.ivFinger);
@@ -3306,17 +3306,17 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
-                AppUtils.hideKeyboardFrom(getActivity(), messageEdit);
+                AppUtils.hideKeyboard(getActivity(), messageEdit);
                 rootLayout.requestFocus();
 
                 return false;
             }
         });
 
-        AppUtils.hideKeyboardOnTouch(getActivity(), amountContainer, scrollView);
-        AppUtils.hideKeyboardOnTouch(getActivity(), recipientDetailLayout, scrollView);
-        AppUtils.hideKeyboardOnTouch(getActivity(), paybyContainer, scrollView);
-        AppUtils.hideKeyboardOnTouch(getActivity(), recipientContainer, rootLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), amountContainer, scrollView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), recipientDetailLayout, scrollView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), paybyContainer, scrollView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), recipientContainer, rootLayout);
 
         recipientDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3435,7 +3435,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                         showRecipientDetail();
 
-                        AppUtils.logEvent(getActivity(), "Remittance-Local", "Select Existing Recipient", "");
+                        AppUtils.trackEvent(getActivity(), "Remittance-Local", "Select Existing Recipient", "");
 
                     } else {
                         AppHelper.showConfirmDialog(getActivity(),
@@ -3491,9 +3491,9 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                     Recipient selectedItem = contactAdapter.getItem(position);
 
-                    AppUtils.hideKeyboardFrom(getActivity(), filterEdit);
+                    AppUtils.hideKeyboard(getActivity(), filterEdit);
 
-                    ImageUtils.dismissKeyboard(getActivity());
+                    ImageUtils.hideKeyboard(getActivity());
 
                     // friends already registered in the app go straight to the detail view
                     if (selectedItem.getTypeUser().compareToIgnoreCase("SLIDE Friend") == 0) {
@@ -3530,7 +3530,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                             // The section lookup runs off the main thread. The list scrolls only
                             // if a section entry for the touched letter exists.
-                            AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+                            AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                                 int position = -1;
 
 

@@ -18,7 +18,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Hosts the Recent and Contact tabs in a pager that cannot be swiped.
@@ -30,7 +30,7 @@ public class SendLocalFragment extends PasswordVerifyFragment {
     private SmartTabLayout tabLayout;
 
     private FragmentPagerItems pagerItems;
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     private View rootView;
 
@@ -68,12 +68,12 @@ public class SendLocalFragment extends PasswordVerifyFragment {
                 }
 
                 @Override
-                public void h(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void q(int i) {
+                public void onPageSelected(int i) {
 
                 }
             });
@@ -82,7 +82,7 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         }
 
         // If building the items threw, pagerItems may be null here.
-        pagerAdapter = new b_2(getChildFragmentManager(), pagerItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // With only two tabs, a limit of 2 keeps both tab fragments alive.
         viewPager.setOffscreenPageLimit(2);
@@ -91,10 +91,10 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         // matching the order the items were added. Reordering the tabs breaks the casts.
         tabLayout.setViewPager(viewPager);
 
-        ((RecentTabFragment) pagerAdapter.w(0)).setHomeTab(homeTab);
-        ((RecentTabFragment) pagerAdapter.w(0)).setUserLogin(userLogin);
-        ((ContactTabFragment) pagerAdapter.w(1)).setHomeTab(homeTab);
-        ((RecentTabFragment) pagerAdapter.w(0)).setUserLogin(userLogin);
+        ((RecentTabFragment) pagerAdapter.getPage(0)).setHomeTab(homeTab);
+        ((RecentTabFragment) pagerAdapter.getPage(0)).setUserLogin(userLogin);
+        ((ContactTabFragment) pagerAdapter.getPage(1)).setHomeTab(homeTab);
+        ((RecentTabFragment) pagerAdapter.getPage(0)).setUserLogin(userLogin);
     }
 
     @Override

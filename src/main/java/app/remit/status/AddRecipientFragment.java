@@ -83,10 +83,10 @@ import retrofit.mime.TypedFile;
 /**
  * Screen for adding a recipient or editing an existing one. A null recipient means a new
  * non_member recipient; otherwise the recipient's type (kyc, non_kyc, non_member) decides which
- * fields show and which are sent. f and l below receive the phone country picks.
+ * fields show and which are sent. onCountrySelected and onCountryChanged below receive the phone country picks.
  */
 public class AddRecipientFragment extends PasswordVerifyFragment
-        implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+        implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
 
     /**
      * Compared with currentMode to choose the back-prompt text and whether the alias follows the
@@ -324,9 +324,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
+            String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
-                if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
+                if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
                 BankAttribute response = new GsonBuilder().create().fromJson(rawResponse.body, BankAttribute.class);
 
@@ -428,7 +428,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             // Shows the loading view; onResponse hides it again.
             loadingView.showLoading();
         }
@@ -527,7 +527,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
         }
     }
 
@@ -535,7 +535,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             // On a non-success response this returns before the loading view is hidden.
-            if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
+            if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                 return;
             loadingView.hideLoading();
             try {
@@ -690,7 +690,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             // Shows the loading view; onResponse hides it on success.
             loadingView.showLoading();
         }
@@ -702,7 +702,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
      */
     private void loadBankAttributes(String paymentCode) {
         ApiRequest mBankAttributeTask = new BankAttributeTask();
-        mBankAttributeTask.setApi(getApiConfig().getBankAttributeUrl(), getHostActivity());
+        mBankAttributeTask.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
         mBankAttributeTask.setContext(getActivity());
         mBankAttributeTask.setMethod("get");
         mBankAttributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -729,7 +729,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     private void loadRemittanceService() {
 
         ApiRequest paymentModeTask = new PaymentModeTask();
-        paymentModeTask.setApi(getApiConfig().getPaymentModeUrl(), null);
+        paymentModeTask.setUrl(getApiConfig().getPaymentModeListUrl(), null);
         paymentModeTask.setContext(getActivity());
         paymentModeTask.setMethod("get");
         paymentModeTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -782,7 +782,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public class AdditionalInfoTask extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
+            if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                 return;
             loadingView.hideLoading();
             try {
@@ -880,14 +880,14 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
 
     private void loadAdditionalInfo() {
         ApiRequest additionalInfoTask = new AdditionalInfoTask();
-        additionalInfoTask.setApi(getApiConfig().getAdditionalInfoUrl(), null);
+        additionalInfoTask.setUrl(getApiConfig().getRemittanceAttributeValueUrl(), null);
         additionalInfoTask.setContext(getActivity());
         additionalInfoTask.setMethod("get");
         additionalInfoTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -907,9 +907,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     // Remittance attributes are looked up by code. A missing code leaves its
                     // result null, and the matching dropdown setup below throws into its own
                     // catch.
-                    idTypeResult = AppUtils.getAttributeResult(attributes, "id_type");
-                    relationshipResult = AppUtils.getAttributeResult(attributes, "relationship_to_sender");
-                    nationalityResult = AppUtils.getAttributeResult(attributes, "nationality");
+                    idTypeResult = AppUtils.findAttribute(attributes, "id_type");
+                    relationshipResult = AppUtils.findAttribute(attributes, "relationship_to_sender");
+                    nationalityResult = AppUtils.findAttribute(attributes, "nationality");
                 } catch (Exception ignored) {
                 }
                 return null;
@@ -1325,9 +1325,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (recipient.getProfileImageUrl() != null)
                     url = recipient.getProfileImageUrl().getUrl().getO();
                 if (!AppHelper.isEmptyString(url))
-                    ImageUtils.loadImageUrl(getActivity(), url, profileImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadImage(getActivity(), url, profileImage, DrawableRes.slide_image_avatar);
                 else
-                    ImageUtils.loadDrawable(getActivity(), DrawableRes.slide_image_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar, profileImage);
             } catch (Exception e) {
 
             }
@@ -1341,7 +1341,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         // A photo picked earlier in this session is shown again from its local file.
         if (ignoreCountryChange) {
             if (!AppHelper.isEmptyString(photoLocalPath))
-                ImageUtils.loadImageFile(getActivity(), photoLocalPath, profileImage);
+                ImageUtils.loadImage(getActivity(), photoLocalPath, profileImage);
         }
     }
 
@@ -1355,37 +1355,37 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
         aliasValidation = new com.throrinstudio.android.common.libs.validator.Validate(aliasInput);
 
-        aliasValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        aliasValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         fullNameValidation = new com.throrinstudio.android.common.libs.validator.Validate(fullNameInput);
-        fullNameValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        fullNameValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         addressValidation = new com.throrinstudio.android.common.libs.validator.Validate(addressInput);
-        addressValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        addressValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         mobileValidation = new com.throrinstudio.android.common.libs.validator.Validate(mobileInput);
-        mobileValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        mobileValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         nationalityValidation = new com.throrinstudio.android.common.libs.validator.Validate(nationalityInput);
-        nationalityValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        nationalityValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         relationshipValidation = new com.throrinstudio.android.common.libs.validator.Validate(relationshipInput);
-        relationshipValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        relationshipValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         paymentModeValidation = new com.throrinstudio.android.common.libs.validator.Validate(paymentModeInput);
-        paymentModeValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        paymentModeValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         bankValidation = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);
-        bankValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        bankValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         accountNoValidation = new com.throrinstudio.android.common.libs.validator.Validate(accountNoInput);
-        accountNoValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        accountNoValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         accountHolderValidation = new com.throrinstudio.android.common.libs.validator.Validate(accountHolderInput);
-        accountHolderValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        accountHolderValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         purposeValidation = new com.throrinstudio.android.common.libs.validator.Validate(purposeInput);
-        purposeValidation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+        purposeValidation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
 
@@ -1396,37 +1396,37 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
             String recipienType = recipient.getType();
             if (recipienType.equals("non_kyc")) {
-                validator.a(fullNameValidation);
-                validator.a(addressValidation);
-                validator.a(relationshipValidation);
+                validator.addValidates(fullNameValidation);
+                validator.addValidates(addressValidation);
+                validator.addValidates(relationshipValidation);
             } else if (recipienType.equals("kyc")) {
-                validator.a(relationshipValidation);
+                validator.addValidates(relationshipValidation);
             } else {
-                validator.a(fullNameValidation);
-                validator.a(addressValidation);
-                validator.a(mobileValidation);
-                validator.a(relationshipValidation);
-                validator.a(nationalityValidation);
+                validator.addValidates(fullNameValidation);
+                validator.addValidates(addressValidation);
+                validator.addValidates(mobileValidation);
+                validator.addValidates(relationshipValidation);
+                validator.addValidates(nationalityValidation);
             }
         } else {
-            validator.a(fullNameValidation);
-            validator.a(addressValidation);
-            validator.a(mobileValidation);
-            validator.a(relationshipValidation);
-            validator.a(nationalityValidation);
+            validator.addValidates(fullNameValidation);
+            validator.addValidates(addressValidation);
+            validator.addValidates(mobileValidation);
+            validator.addValidates(relationshipValidation);
+            validator.addValidates(nationalityValidation);
         }
 
         // Alias, payment mode and purpose are required for every type.
-        validator.a(aliasValidation);
-        validator.a(paymentModeValidation);
-        validator.a(purposeValidation);
+        validator.addValidates(aliasValidation);
+        validator.addValidates(paymentModeValidation);
+        validator.addValidates(purposeValidation);
 
         try {
             if (paymentCode != null)
                 if (paymentCode.contains("BT")) {
-                    validator.a(bankValidation);
-                    validator.a(accountNoValidation);
-                    validator.a(accountHolderValidation);
+                    validator.addValidates(bankValidation);
+                    validator.addValidates(accountNoValidation);
+                    validator.addValidates(accountHolderValidation);
 
                     // A filled account number whose length is not one of the bank's allowed
                     // lengths stops submission with a field error, before the other rules run.
@@ -1443,9 +1443,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             e.printStackTrace();
         }
 
-        if (validator.b()) {
+        if (validator.validate()) {
             ApiRequest addRecipientTask = new AddRecipientTask();
-            addRecipientTask.setApi(getApiConfig().getAddRecipientUrl(), getHostActivity());
+            addRecipientTask.setUrl(getApiConfig().getRemittanceRecipientAddUrl(), getHostActivity());
             addRecipientTask.setContext(getActivity());
             addRecipientTask.setMethod("POST");
 
@@ -1471,13 +1471,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     // Choice fields are posted as "id,label". For example id "12" with label "Aa"
                     // gives "12,Aa". An id never chosen gives "null,Aa" through Java string
                     // concatenation.
-                    addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
                 } else if (recipienType.equals("kyc")) {
                     // kyc recipients post no name, address or mobile; only the profile id and the
                     // choice fields.
                     addRecipientTask.addBodyParam("recipient_type", "kyc");
                     addRecipientTask.addBodyParam("user_profile_id", recipient.getRecipient_user_profile_id());
-                    addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
                 } else {
                     addRecipientTask.addBodyParam("full_name", fullNameInput.getText().toString().trim());
                     addRecipientTask.addBodyParam("residing_address", consolidateAddress.getConsolidateAddress());
@@ -1486,9 +1486,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                     addRecipientTask.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
                     addRecipientTask.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
                     addRecipientTask.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
-                    addRecipientTask.addPostParam("mobile_number", mobileInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("mobile_number", mobileInput.getText().toString().trim());
                     addRecipientTask.addBodyParam("dialing_code", dialingCode);
-                    addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
+                    addRecipientTask.addBodyParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
                     addRecipientTask.addBodyParam("recipient_type", "non_member");
                 }
             } else {
@@ -1499,9 +1499,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 addRecipientTask.addBodyParam("residing_city_code", consolidateAddress.getCityCode());
                 addRecipientTask.addBodyParam("residing_province_code", consolidateAddress.getProvinceCode());
                 addRecipientTask.addBodyParam("residing_postal_code", consolidateAddress.getPostalCode());
-                addRecipientTask.addPostParam("mobile_number", mobileInput.getText().toString().trim());
+                addRecipientTask.addBodyParam("mobile_number", mobileInput.getText().toString().trim());
                 addRecipientTask.addBodyParam("dialing_code", dialingCode);
-                addRecipientTask.addPostParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
+                addRecipientTask.addBodyParam("nationality", nationalityId + "," + nationalityInput.getText().toString().trim());
                 addRecipientTask.addBodyParam("recipient_type", "non_member");
             }
 
@@ -1547,10 +1547,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             }
 
             // Same "id,label" format as nationality.
-            addRecipientTask.addPostParam("remittance_purpose", purposeId + "," + purposeInput.getText().toString().trim());
+            addRecipientTask.addBodyParam("remittance_purpose", purposeId + "," + purposeInput.getText().toString().trim());
 
             addRecipientTask.addBodyParam("alias", aliasInput.getText().toString().trim());
-            addRecipientTask.addPostParam("relationship_to_sender", relationshipId + "," + relationshipInput.getText().toString().trim());
+            addRecipientTask.addBodyParam("relationship_to_sender", relationshipId + "," + relationshipInput.getText().toString().trim());
 
             addRecipientTask.setHeaders(AppUtils.getHeaders(getActivity()));
             addRecipientTask.execute();
@@ -1561,7 +1561,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
+            String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 Gson gs = new GsonBuilder().create();
                 AddRecipient response = gs.fromJson(rawResponse.body, AddRecipient.class);
@@ -1571,7 +1571,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1708,7 +1708,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 imagePicker.e(view);
                 getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
-                    public void c(File file, EasyImage.ImageSource imageSource, int type) {
+                    public void onImagePicked(File file, EasyImage.ImageSource imageSource, int type) {
                         photoFilePath = file.getAbsolutePath();
                         photoLocalPath = photoFilePath;
                         uploadPhoto(9889);
@@ -1723,7 +1723,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         // Any other request code does nothing.
         if (reqCode == 9889) {
             ApiRequest uploadReq = new UploadPhotoTask();
-            uploadReq.setApi(getApiConfig().getUploadPhotoUrl(), getHostActivity());
+            uploadReq.setUrl(getApiConfig().getRecipientPhotoUploadUrl(), getHostActivity());
             uploadReq.setContext(getActivity());
             uploadReq.setMethod("POST");
             uploadReq.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1734,20 +1734,20 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     }
 
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
             if (!ignoreCountryChange) {
                 // The picker's dial code loses its first character, e.g. "+65" becomes "65". That
                 // stripped value is what is posted as dialing_code.
-                selectedDialCode = country.b();
-                selectedDialCode = selectedDialCode.substring(1);
-                dialingCode = selectedDialCode;
+                selectedDialingCode = country.getDialingCode();
+                selectedDialingCode = selectedDialingCode.substring(1);
+                dialingCode = selectedDialingCode;
 
-                selectedCountryCode = country.c();
+                selectedCountryCode = country.getCountryCode();
                 countryCode = selectedCountryCode;
 
             } else {
-                selectedDialCode = dialingCode;
+                selectedDialingCode = dialingCode;
                 selectedCountryCode = countryCode;
             }
         } catch (Exception e) {
@@ -1756,19 +1756,19 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     }
 
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
             if (!ignoreCountryChange) {
-                selectedDialCode = country.b();
-                selectedDialCode = selectedDialCode.substring(1);
-                dialingCode = selectedDialCode;
+                selectedDialingCode = country.getDialingCode();
+                selectedDialingCode = selectedDialingCode.substring(1);
+                dialingCode = selectedDialingCode;
 
-                selectedCountryCode = country.c();
-                // Same handling as f; keep the two callbacks in step.
+                selectedCountryCode = country.getCountryCode();
+                // Same handling as onCountrySelected; keep the two callbacks in step.
                 countryCode = selectedCountryCode;
 
             } else {
-                selectedDialCode = dialingCode;
+                selectedDialingCode = dialingCode;
                 selectedCountryCode = countryCode;
             }
         } catch (Exception e) {
@@ -1842,9 +1842,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String errMsg = AppUtils.getResponseMessage(getActivity(), rawResponse);
+            String errMsg = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
-                if (!AppUtils.isSuccessResponse(rawResponse, getActivity(), AddRecipientFragment.this))
+                if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                     throw new Exception(getString(StringRes.show_error));
                 Gson gs = new GsonBuilder().create();
                 uploadResponse = gs.fromJson(rawResponse.body, SimpleJSON.class);
@@ -1854,7 +1854,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (uploadResponse.getStatusCode() == 4852) {
                     uploadedPhotoUrl = uploadResponse.getResult();
                     if (!AppHelper.isEmptyString(uploadedPhotoUrl))
-                        ImageUtils.loadImageFile(getActivity(), photoLocalPath, profileImage);
+                        ImageUtils.loadImage(getActivity(), photoLocalPath, profileImage);
                     // The server message is shown on success as well as on failure.
                     AppHelper.showMessageDialog(getActivity(), errMsg);
                 } else
@@ -1869,7 +1869,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -86,8 +86,8 @@ public class NetsPayErrorDialog extends DialogFragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
         builder.customView(dialogView, true);
-        builder.F(true);
-        builder.c(getActivity().getResources().getColor(ColorRes.white));
+        builder.progressIndeterminateStyle(true);
+        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -98,7 +98,7 @@ public class NetsPayErrorDialog extends DialogFragment {
             }
         });
 
-        MaterialDialog dialog = builder.e();
+        MaterialDialog dialog = builder.build();
 
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

@@ -184,7 +184,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         try {
             // The same URL is fetched three ways. It is shown in the view, held as qrBitmap for
             // saving, and written as bytes to the cache.
-            ImageUtils.loadImageFileOrUrl(getActivity(), url, qrImageView);
+            ImageUtils.loadImage(getActivity(), url, qrImageView);
             Glide.with(getActivity())
                     .load(url)
                     .asBitmap()
@@ -238,7 +238,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                 // expiry_date is in epoch seconds. Multiplying by 1000 gives the milliseconds Date
                 // expects, so "1700000000" becomes 1700000000000. The newline in the pattern puts
                 // date and time on two lines.
-                dateView.setText(AppUtils.formatDateTime(new Date(Long.parseLong(expiryDate) * 1000),
+                dateView.setText(AppUtils.formatDate(new Date(Long.parseLong(expiryDate) * 1000),
                         "dd MMM yyyy \n HH:mm:ss aa"));
                 loadQrCode(payload.optString("qr_code_url"));
             }
@@ -302,8 +302,8 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
         builder.customView(dialogView, true);
-        builder.F(true);
-        builder.c(getActivity().getResources().getColor(ColorRes.white));
+        builder.progressIndeterminateStyle(true);
+        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -312,7 +312,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
             }
         });
 
-        MaterialDialog dialog = builder.e();
+        MaterialDialog dialog = builder.build();
 
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -410,7 +410,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
             try {
                 if (response != null) {
 
-                    if (!AppUtils.isResponseValid(response, getActivity(), PayNowQrDialog.this)) {
+                    if (!AppUtils.checkResponse(response, getActivity(), PayNowQrDialog.this)) {
                         return;
                     }
 
@@ -423,7 +423,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                 }
 
                 // Also reached when response is null.
-                loadingView.hide();
+                loadingView.hideLoading();
 
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
@@ -434,7 +434,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                 }
                 loadingView.showLoading();
                 loadingView.showError("", AppUtils.getErrorMessage(getActivity(), null));
-                AppUtils.reportError(getActivity(), PayNowQrDialog.this.getClass().toString(), AppUtils.getStackTrace(e));
+                AppUtils.handleException(getActivity(), PayNowQrDialog.this.getClass().toString(), AppUtils.getStackTraceString(e));
             }
         }
 
@@ -453,7 +453,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
             String message = null;
             try {
                 message = AppUtils.getErrorMessage(getActivity(), response);
-                if (!AppUtils.isResponseValid(response, getActivity(), PayNowQrDialog.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), PayNowQrDialog.this)) {
                     return;
                 }
 
@@ -472,7 +472,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                             Double.parseDouble(amount), 2, true) + " " + currency.getCurrencyCode().toUpperCase());
                     refNumberView.setText(clientReferenceNumber);
                     payeeView.setText(payeeName);
-                    dateView.setText(AppUtils.formatDateTime(new Date(Long.parseLong(expiryDate) * 1000),
+                    dateView.setText(AppUtils.formatDate(new Date(Long.parseLong(expiryDate) * 1000),
                             "dd MMM yyyy \n HH:mm:ss aa"));
                     loadQrCode(object.optString("qr_code_url"));
                 } else {

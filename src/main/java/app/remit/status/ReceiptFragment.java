@@ -140,8 +140,8 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
         // When this call returns "my", ignoring case, the toolbar title is passed through
         // TextTranslator.
-        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0) {
-            TextTranslator.getInstance(getContext()).applyTo(toolbarTitle);
+        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
+            TextTranslator.getInstance(getContext()).translateViews(toolbarTitle);
         }
     }
 
@@ -162,11 +162,11 @@ public class ReceiptFragment extends PasswordVerifyFragment {
             ApiRequest request = new ReceiptResponseHandler();
             // Mode 2 uses the history URL; 1 and any other value use the transaction URL.
             if (mode == 1) {
-                request.setUrl(getApiConfig().getTransactionUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceTransactionDetailRefIdV2Url(), getHostActivity());
             } else if (mode == 2) {
-                request.setUrl(getApiConfig().getHistoryUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceTransactionHistoryDetailUrl(), getHostActivity());
             } else {
-                request.setUrl(getApiConfig().getTransactionUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceTransactionDetailRefIdV2Url(), getHostActivity());
             }
             request.setAuthToken(AppUtils.getAuthToken(getContext()));
             request.setMethod("POST");
@@ -274,7 +274,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
      * fetch starts only from onPostExecute, after these lists are loaded.
      */
     private void loadReferenceData() {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 currencies = AppPreferences.getInstance(getContext()).getCurrencyList();
@@ -395,7 +395,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
         // The created-at text must match yyyy-MM-dd HH:mm:ss. It is shown as dd MMM yyyy, h:mm a,
         // and that same pattern is passed to reformatDate.
-        rmList.setTrxdate(AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+        rmList.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
         // This layout's summary carries amount, transaction ID and date, with no remit ID.
         shareSummary = rmList.getAmount() + "\n" + rmList.getTrxid() + "\n" + rmList.getTrxdate();
         items.add(rmList);
@@ -429,7 +429,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
                 try {
                     String delivery_time = detail.getResult().getDeliveryInfo().getDelivery().getUpdatedAt().toString();
-                    delivery_time = AppUtils.reformatDate(delivery_time, "yyyy-MM-dd HH:mm:ss");
+                    delivery_time = AppUtils.toLocalDateString(delivery_time, "yyyy-MM-dd HH:mm:ss");
                     RemittanceList deltimeList = new RemittanceList();
                     deltimeList.setType(1);
                     deltimeList.setDetailLeftSide(getString(R.string.delivery_time));
@@ -790,7 +790,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         rmList.setRemitId(getString(R.string.remitId) + " " + rmt.getRemittanceID());
         rmList.setTrxid(getString(R.string.transactionid) + " " + trx.getTransactionID());
 
-        rmList.setTrxdate(AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+        rmList.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
         // The shared summary carries the amount, remit ID, transaction ID and date, one per line.
         shareSummary = rmList.getAmount() + "\n" + rmList.getRemitId() + "\n" + rmList.getTrxid()+"\n"+rmList.getTrxdate();
         items.add(rmList);
@@ -1018,7 +1018,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
                 try {
                     String formatted_collection_time = rmt.getHomeCollection().getUpdatedAt().toString();
-                    formatted_collection_time = AppUtils.reformatDate(formatted_collection_time, "yyyy-MM-dd HH:mm:ss");
+                    formatted_collection_time = AppUtils.toLocalDateString(formatted_collection_time, "yyyy-MM-dd HH:mm:ss");
                     if (rmt.getHomeCollection().getStatus().equalsIgnoreCase("completed")) {
                         RemittanceList deliveryTime = new RemittanceList();
                         deliveryTime.setType(1);
@@ -1262,7 +1262,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
         for (com.obnomex.slide.userapp.model.remittance_local_detail.Item i : trx.getItems()) {
             if (i.getItemType().compareToIgnoreCase("corporate_service") == 0) {
-                formatted_corporate_service_amount = AppUtils.formatLocalCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), Double.parseDouble(i.getNetAmount()));
+                formatted_corporate_service_amount = AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), Double.parseDouble(i.getNetAmount()));
                 total_amount2 = Double.parseDouble(i.getNetAmount());
                 if (!AppHelper.isEmptyString(i.getDescription())) {
                     platformFeeDescription = i.getDescription();
@@ -1284,14 +1284,14 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         // formatLocalCurrency. The individual fee and discount amounts above use formatCurrency.
         // The arithmetic matches the remittance layout: charges are service fee plus payment fee,
         // and the discount is added to the total as sent.
-        String txTotal = AppUtils.formatLocalCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), platformFee + paymentFee);
+        String txTotal = AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), platformFee + paymentFee);
         total_amount2 = total_amount2 + platformFee + paymentFee + discountFee;
 
         // Add Status
         String formatted_amount = null;
         RemittanceList rmList = new RemittanceList();
         rmList.setType(4);
-        formatted_amount = AppUtils.formatLocalCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount2);
+        formatted_amount = AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount2);
         totalAmount = formatted_amount;
         AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount2);
         rmList.setAmount(formatted_amount);
@@ -1313,7 +1313,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         mString = mString + trx.getTransactionID();
         rmList.setTrxid(mString);
 
-        rmList.setTrxdate(AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+        rmList.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
         shareSummary = rmList.getAmount() + "\n" + rmList.getRemitId() + "\n" + rmList.getTrxid() + "\n" + rmList.getTrxdate();
         items.add(rmList);
 
@@ -1650,7 +1650,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
             }
             rmList2.setDetailLeftSide(mystring);
 
-            formatted_amount = AppUtils.formatLocalCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount2);
+            formatted_amount = AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount2);
             rmList2.setDetailRightSide(formatted_amount);
             totalPayableLine = rmList2.getDetailLeftSide() + " " + rmList2.getDetailRightSide();
             items.add(rmList2);
@@ -1784,7 +1784,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestFinished() {
             super.onRequestFinished();
-            loadingView.stopLoading();
+            loadingView.hideLoading();
         }
 
         /**
@@ -1807,7 +1807,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 try {
                     String msg="";
                     try {
-                        msg = AppUtils.getResponseText(getContext(), result);
+                        msg = AppUtils.getErrorMessage(getContext(), result);
                         // The service text can come back as the literal word "null", compared
                         // ignoring case. That case is replaced with the unable-to-find message,
                         // which is shown if both parses fail.
@@ -1905,7 +1905,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                     } catch (Exception e) {
                         // Reached when reading the response text, or the error path above, throws.
                         // A generic error is shown in place of the receipt.
-                        loadingView.showError("", AppUtils.getResponseText(getContext(), AppUtils.getGenericError(getContext())));
+                        loadingView.showError("", AppUtils.getErrorMessage(getContext(), AppUtils.getDefaultErrorResponse(getContext())));
                     }
 
                 } catch (Exception e) {
@@ -1980,7 +1980,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         formatted_amount = AppUtils.formatCurrency(currency.getLanguageCode(), currency.getCountryCode(), currency.getCurrencyCode(), total_amount);
         rmList.setAmount(formatted_amount);
         rmList.setRemitId(getString(R.string.Order_id) + ": " + trx.getTransactionID());
-        rmList.setTrxdate(AppUtils.reformatDate(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+        rmList.setTrxdate(AppUtils.toLocalDateString(AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trx.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
 
         rmList.setPendingPayment(true);
 
@@ -2189,7 +2189,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
                 try {
                     String formatted_collection_time = rmt.getHomeCollection().getUpdatedAt().toString();
-                    formatted_collection_time = AppUtils.reformatDate(formatted_collection_time, "yyyy-MM-dd HH:mm:ss");
+                    formatted_collection_time = AppUtils.toLocalDateString(formatted_collection_time, "yyyy-MM-dd HH:mm:ss");
                     if (rmt.getHomeCollection().getStatus().equalsIgnoreCase("completed")) {
                         RemittanceList deliveryTime = new RemittanceList();
                         deliveryTime.setType(1);
@@ -2472,7 +2472,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.pending_pink);
                 status_list.setImageButton3(R.drawable.delivering_grey);
                 status_list.setImageButton4(R.drawable.approved_grey);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
                 break;
 
@@ -2494,7 +2494,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.pending_grey);
                 status_list.setImageButton3(R.drawable.delivering_pink);
                 status_list.setImageButton4(R.drawable.approved_grey);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
                 break;
 
@@ -2514,7 +2514,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.delivering_grey);
                 status_list.setImageButton3(R.drawable.store_grey);
                 status_list.setImageButton4(R.drawable.approved_pink);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
                 break;
 
@@ -2524,7 +2524,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.delivering_grey);
                 status_list.setImageButton3(R.drawable.store_grey);
                 status_list.setImageButton4(R.drawable.approved_grey);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
                 break;
 
@@ -2534,7 +2534,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.delivering_grey);
                 status_list.setImageButton3(R.drawable.store_grey);
                 status_list.setImageButton4(R.drawable.approved_grey);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
                 break;
 
@@ -2544,7 +2544,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 status_list.setImageButton2(R.drawable.delivering_grey);
                 status_list.setImageButton3(R.drawable.store_grey);
                 status_list.setImageButton4(R.drawable.approved_grey);
-                status_list.setDetailLeftSide(AppUtils.getStatusText(svalue));
+                status_list.setDetailLeftSide(AppUtils.capitalizeWords(svalue));
                 status_list.setDetailRightSide("");
         }
 

@@ -3,7 +3,7 @@ package app.remit.status;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.AppCompatButton;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,13 +26,14 @@ import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.res.AppStyles;
+import app.res.BaseFragment;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.applidium.headerlistview.b_2;
+import com.applidium.headerlistview.SectionAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
@@ -50,15 +51,15 @@ import pasca.common.lib.helper.LoadingCompound;
  * Grouped status list. Each group is a RemitStatusList whose header shows getYear(). Its children
  * are the entries of getResult(), one row per remittance.
  */
-public class RemitStatusAdapter extends b_2 {
+public class RemitStatusAdapter extends SectionAdapter {
     private Activity activity;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     /**
      * Layout for the store dialog only. Rows and headers inflate their own layouts.
      */
     private final int layoutId = LayoutRes.payatstore_dialog;
     private ArrayList<RemitStatusList> statusList;
-    private PasswordVerifyFragment actionListener;
+    private BaseFragment actionListener;
 
     /**
      * Listeners are read and null-checked at click time, so they may be set after rows are bound.
@@ -232,7 +233,7 @@ public class RemitStatusAdapter extends b_2 {
     {
         try {
 
-            final com.obnomex.slide.userapp.model.remittance.Status.Result result = c(groupPosition, childPosition);
+            final com.obnomex.slide.userapp.model.remittance.Status.Result result = getRowItem(groupPosition, childPosition);
             final RemitStatusDialog statusDialog = new RemitStatusDialog();
 
             // The dialog gets actionListener only when one was set through setActionListener.
@@ -268,7 +269,7 @@ public class RemitStatusAdapter extends b_2 {
                             }
                             @Override
                             public void onDismiss() {
-                                statusDialog.P1();
+                                statusDialog.dismiss();
                             }
                         });
                     }
@@ -281,16 +282,16 @@ public class RemitStatusAdapter extends b_2 {
                             }
                             @Override
                             public void onDismissCancel() {
-                                statusDialog.P1();
+                                statusDialog.dismiss();
                             }
                             @Override
                             public void onDismiss() {
-                                statusDialog.P1();
+                                statusDialog.dismiss();
                             }
                         });
                     }
                     // fragmentManager stays null until setFragmentManager is called.
-                    statusDialog.X1(fragmentManager, "dialog");
+                    statusDialog.show(fragmentManager, "dialog");
                     break;
 
                 case 1:
@@ -299,18 +300,18 @@ public class RemitStatusAdapter extends b_2 {
                     statusDialog.setListener(new PopupListener() {
                         @Override
                         public void onConfirm() {
-                            statusDialog.P1();
+                            statusDialog.dismiss();
                         }
                         @Override
                         public void onDismissCancel() {
-                            statusDialog.P1();
+                            statusDialog.dismiss();
                         }
                         @Override
                         public void onDismiss() {
-                            statusDialog.P1();
+                            statusDialog.dismiss();
                         }
                     });
-                    statusDialog.X1(fragmentManager, "dialog");
+                    statusDialog.show(fragmentManager, "dialog");
                     break;
 
                 case 2:
@@ -324,7 +325,7 @@ public class RemitStatusAdapter extends b_2 {
                             }
                             @Override
                             public void onDismiss() {
-                                statusDialog.P1();
+                                statusDialog.dismiss();
                             }
                             @Override
                             public void onDismissCancel() {
@@ -340,14 +341,14 @@ public class RemitStatusAdapter extends b_2 {
                             }
                             @Override
                             public void onDismiss() {
-                                statusDialog.P1();
+                                statusDialog.dismiss();
                             }
                             @Override
                             public void onDismissCancel() {
                             }
                         });
                     }
-                    statusDialog.X1(fragmentManager, "dialog");
+                    statusDialog.show(fragmentManager, "dialog");
                     break;
 
                 case 3:
@@ -366,15 +367,15 @@ public class RemitStatusAdapter extends b_2 {
                                 showStoreDialog();
                             }
                             else {
-                                AppUtils.contactSupport(activity, supportNumber);
+                                AppUtils.callPhone(activity, supportNumber);
                             }
                         }
                         @Override
                         public void onDismiss() {
-                            statusDialog.P1();
+                            statusDialog.dismiss();
                         }
                     });
-                    statusDialog.X1(fragmentManager, "dialog");
+                    statusDialog.show(fragmentManager, "dialog");
                     break;
                 // for_self_payment is recognized, but X1 is not called for it.
                 case 4:
@@ -390,7 +391,7 @@ public class RemitStatusAdapter extends b_2 {
     }
 
     @Override
-    public com.obnomex.slide.userapp.model.remittance.Status.Result c(int groupPosition, int childPosition) {
+    public com.obnomex.slide.userapp.model.remittance.Status.Result getRowItem(int groupPosition, int childPosition) {
         com.obnomex.slide.userapp.model.remittance.Status.Result result = statusList.get(groupPosition).getResult().get(childPosition);
         return result;
     }
@@ -410,7 +411,7 @@ public class RemitStatusAdapter extends b_2 {
         this.cancelListener = cancelListener;
     }
 
-    public void setFragmentManager(k fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -422,16 +423,16 @@ public class RemitStatusAdapter extends b_2 {
         this.supportNumber = supportNumber;
     }
 
-    public void setActionListener(PasswordVerifyFragment actionListener) {
+    public void setActionListener(BaseFragment actionListener) {
         this.actionListener = actionListener;
     }
 
     @Override
-    public View e(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+    public View getRowView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         View cell = convertView;
 
-        final com.obnomex.slide.userapp.model.remittance.Status.Result result = c(groupPosition, childPosition);
+        final com.obnomex.slide.userapp.model.remittance.Status.Result result = getRowItem(groupPosition, childPosition);
 
         // Must run before the amount is formatted below, which reads the currency this call stores
         // in matchedCurrency.
@@ -497,20 +498,20 @@ public class RemitStatusAdapter extends b_2 {
         // shown; otherwise the recipient's name is shown.
         if (result.getUserAsRecipient())
         {
-            holder.aliasText.setText(AppUtils.safeString(result.getSenderUserName()));
+            holder.aliasText.setText(AppUtils.toDisplayText(result.getSenderUserName()));
             // getToAmount must hold a numeric string. parseDouble throws on null or non-numeric
             // text, and nothing in this method catches it.
             toAmount = Double.parseDouble(result.getToAmount());
             displayCurrency = matchedCurrency;
         }
         else {
-            holder.aliasText.setText(AppUtils.safeString(result.getRecipientUserName()));
+            holder.aliasText.setText(AppUtils.toDisplayText(result.getRecipientUserName()));
             toAmount = Double.parseDouble(result.getToAmount());
             displayCurrency = matchedCurrency;
         }
         holder.amountText.setText(AppUtils.formatCurrency(displayCurrency.getLanguageCode(), displayCurrency.getCountryCode(), displayCurrency.getCurrencyCode(), toAmount));
 
-        final String status = AppUtils.safeString(result.getStatus());
+        final String status = AppUtils.toDisplayText(result.getStatus());
 
         // For pending_payment, pay-now shows only on non-home-collection rows whose payment mode
         // is PN1, ignoring case. Home-collection rows never show it.
@@ -598,7 +599,7 @@ public class RemitStatusAdapter extends b_2 {
 
         // Normalized to "yyyy-MM-dd HH:mm:ss" before parsing, then shown as "d MMM, h:mm a": the
         // day without a leading zero, the short month name, and 12-hour time with an AM/PM marker.
-        String date = AppUtils.convertDateString(result.getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
+        String date = AppUtils.toLocalDateString(result.getCreatedAt(), "yyyy-MM-dd HH:mm:ss");
         DateTime dateTime = AppHelper.parseJodaDateTime(date, "yyyy-MM-dd HH:mm:ss");
         String newDate = AppHelper.formatJodaDate(dateTime, "d MMM, h:mm a");
         holder.initiateDateText.setText(newDate);
@@ -619,7 +620,7 @@ public class RemitStatusAdapter extends b_2 {
 
                 if (result.getIs_home_collection()) {
 
-                    String homeDate = AppUtils.convertDateString(result.getScheduledAt().toString(), "yyyy-MM-dd HH:mm:ss");
+                    String homeDate = AppUtils.toLocalDateString(result.getScheduledAt().toString(), "yyyy-MM-dd HH:mm:ss");
                     DateTime homeDateTime = AppHelper.parseJodaDateTime(homeDate, "yyyy-MM-dd HH:mm:ss");
                     String newHomeDate = AppHelper.formatJodaDate(homeDateTime, "d MMM, h:mm a");
                     holder.homePickupDateText.setText(activity.getString(StringRes.home_pickup_date) + ": " + newHomeDate);
@@ -656,7 +657,7 @@ public class RemitStatusAdapter extends b_2 {
 
                 // Any failure reading or parsing the expiry time hides the expiry line instead of
                 // breaking the row.
-                DateTime dateTimeOld = DateTime.parse(AppUtils.convertDateString(result.getIn_transaction_expired_at().toString(), "yyyy-MM-dd HH:mm:ss"), org.joda.time.format.a_2.b("yyyy-MM-dd HH:mm:ss"));
+                DateTime dateTimeOld = DateTime.parse(AppUtils.toLocalDateString(result.getIn_transaction_expired_at().toString(), "yyyy-MM-dd HH:mm:ss"), org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
                 holder.expiringText.setText(activity.getString(StringRes.expiring_in) + " " + AppUtils.getTimeRemaining(dateTimeOld));
                 holder.expiringText.setVisibility(View.VISIBLE);
             }
@@ -781,7 +782,7 @@ public class RemitStatusAdapter extends b_2 {
     }
 
     @Override
-    public View j(int groupPosition, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int groupPosition, View convertView, ViewGroup parent) {
         // Headers use the same ViewHolder class but fill only headerDate.
         ViewHolder holder = null;
         View cell = convertView;
@@ -809,7 +810,7 @@ public class RemitStatusAdapter extends b_2 {
     }
 
     @Override
-    public int q(int groupPosition) {
+    public int numberOfRows(int groupPosition) {
         try {
             return  statusList.get(groupPosition).getResult().size();
         }
@@ -820,18 +821,18 @@ public class RemitStatusAdapter extends b_2 {
    }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return statusList.size();
     }
 
     @Override
-    public void s(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
-        super.s(parent, view, groupPosition, childPosition, id);
+    public void onRowItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+        super.onRowItemClick(parent, view, groupPosition, childPosition, id);
         itemListener.onItemClick(parent, view, groupPosition, childPosition, id);
     }
 
     @Override
-    public boolean l(int groupPosition) {
+    public boolean hasSectionHeaderView(int groupPosition) {
         return true;
     }
 }

@@ -57,19 +57,19 @@ public class RemitStatusDialog extends DialogFragment {
      * check.
      */
     @Override
-    public Dialog T1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialogView = getActivity().getLayoutInflater().inflate(layoutId, null);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         dialogBuilder.customView(dialogView, true);
-        dialogBuilder.F(true);
-        dialogBuilder.c(getActivity().getResources().getColor(ColorRes.white));
+        dialogBuilder.progressIndeterminateStyle(true);
+        dialogBuilder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
         dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 listener.onDismiss();
             }
         });
-        dialog = dialogBuilder.e();
+        dialog = dialogBuilder.build();
         Window window = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width and height let the custom view take the full
         // window.
@@ -114,7 +114,7 @@ public class RemitStatusDialog extends DialogFragment {
                 titleText.setText(getString(StringRes.one_last_thing_to_do));
                 // brandType 3 gets a different brand name in the text. The verification case and
                 // the WhatsApp number split the same way.
-                if (AppConfig.brandType == 3) {
+                if (AppConfig.appVariant == 3) {
                     descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class RemitStatusDialog extends DialogFragment {
             case "for_f2f_no_home_pickup":
                 ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText(getString(StringRes.one_last_thing_to_do));
-                if (AppConfig.brandType == 3) {
+                if (AppConfig.appVariant == 3) {
                     descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
                 } else {
                     whatsappIcon.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class RemitStatusDialog extends DialogFragment {
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setTag(77004);
                 primaryButton.setText(getString(StringRes.click_here_to_whatsapp));
-                if (AppConfig.brandType == 3) {
+                if (AppConfig.appVariant == 3) {
                     secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "PartnerBank"));
                 } else {
                     secondaryButton.setText(String.format(getString(StringRes.contact_slide_sg), "NorthPay"));
@@ -263,7 +263,7 @@ public class RemitStatusDialog extends DialogFragment {
                     break;
                 case 77004://Whatsapp
                     // Each brand opens a WhatsApp chat with its own number.
-                    if (AppConfig.brandType == 3) {
+                    if (AppConfig.appVariant == 3) {
                         UrlUtils.openUrl(
                                 getActivity(),
                                 "https://api.whatsapp.com/send?phone=6500000001"

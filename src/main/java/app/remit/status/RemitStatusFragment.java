@@ -157,7 +157,7 @@ public class RemitStatusFragment extends BaseFragment {
                 noDataLayout.setVisibility(View.GONE);
                 setupAdapter();
             } else {
-                loadingView.showContent();
+                loadingView.hideLoading();
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
                 if (!AppHelper.isNetworkAvailable(getActivity())) {
@@ -173,7 +173,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
             }
         } else {
-            loadingView.showContent();
+            loadingView.hideLoading();
             loadingView.hideLoading();
             listView.setVisibility(View.GONE);
             if (!AppHelper.isNetworkAvailable(getActivity())) {
@@ -239,7 +239,7 @@ public class RemitStatusFragment extends BaseFragment {
                     splitByRecipient(remitResponse.getResult());
                 } else {
 
-                    loadingView.showContent();
+                    loadingView.hideLoading();
                 }
 
             }
@@ -268,7 +268,7 @@ public class RemitStatusFragment extends BaseFragment {
             if (remitResult.getUserAsRecipient()) {
 
                 //filter based on app mode
-                if (AppConfig.appMode == 3) {
+                if (AppConfig.appVariant == 3) {
                     if (remitResult.getRemittanceID().contains("BNI")) {
                         incomingResults.add(remitResult);
                     }
@@ -279,7 +279,7 @@ public class RemitStatusFragment extends BaseFragment {
             } else {
 
                 //filter based on app mode
-                if (AppConfig.appMode == 3) {
+                if (AppConfig.appVariant == 3) {
                     if (remitResult.getRemittanceID().contains("BNI")) {
                         outgoingResults.add(remitResult);
                     }
@@ -384,7 +384,7 @@ public class RemitStatusFragment extends BaseFragment {
 
 
         } catch (Exception e) {
-            loadingView.showContent();
+            loadingView.hideLoading();
             e.printStackTrace();
         }
         return groupedResults;
@@ -503,12 +503,12 @@ public class RemitStatusFragment extends BaseFragment {
             adapter.setActionListener(this);
             // Mode 3 shows the BNI number and mode 1 the SSG number; other modes set none. The
             // numbers come from request 23, which may answer after the adapter is built.
-            if (AppConfig.appMode == 3) {
+            if (AppConfig.appVariant == 3) {
                 if (!AppHelper.isEmptyString(bniPhone)) {
                     adapter.setSupportNumber(bniPhone);
                 }
             } else {
-                if (AppConfig.appMode == 1) {
+                if (AppConfig.appVariant == 1) {
                     if (!AppHelper.isEmptyString(sspPhone)) {
                         adapter.setSupportNumber(sspPhone);
                     }
@@ -571,12 +571,12 @@ public class RemitStatusFragment extends BaseFragment {
 
             // The support number is applied again on later pages, because request 23 may have
             // answered after page 1 built the adapter.
-            if (AppConfig.appMode == 3) {
+            if (AppConfig.appVariant == 3) {
                 if (!AppHelper.isEmptyString(bniPhone)) {
                     adapter.setSupportNumber(bniPhone);
                 }
             } else {
-                if (AppConfig.appMode == 1) {
+                if (AppConfig.appVariant == 1) {
                     if (!AppHelper.isEmptyString(sspPhone)) {
                         adapter.setSupportNumber(sspPhone);
                     }
@@ -585,7 +585,7 @@ public class RemitStatusFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
 
-        loadingView.showContent();
+        loadingView.hideLoading();
     }
 
     //show OTP
@@ -647,14 +647,14 @@ public class RemitStatusFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Validate validator = new Validate(otpInput);
-                validator.b(new NotEmptyValidator(getActivity()));
-                validator.b(new MinLengthValidator(getActivity(), getString(minLengthMessageId), 6));
+                validator.addValidator(new NotEmptyValidator(getActivity()));
+                validator.addValidator(new MinLengthValidator(getActivity(), getString(minLengthMessageId), 6));
 
                 Form vg = new Form();
-                vg.a(validator);
+                vg.addValidates(validator);
                 // The dialog closes and the code is sent only when validation passes, including
                 // the six-character minimum.
-                if (vg.b()) {
+                if (vg.validate()) {
                     otpDialog3.dismiss();
                     otpCode = otpInput.getText().toString();
                     dispatchRequest(98);
@@ -693,7 +693,7 @@ public class RemitStatusFragment extends BaseFragment {
 
             @Override
             public void onDismiss() {
-                paymentDialog.P1();
+                paymentDialog.dismiss();
             }
 
             @Override
@@ -701,7 +701,7 @@ public class RemitStatusFragment extends BaseFragment {
 
             }
         });
-        paymentDialog.X1(getChildFragmentManager(), "dialog");
+        paymentDialog.show(getChildFragmentManager(), "dialog");
     }
 
     private void openReceiptDialog(String id, String status) {
@@ -745,7 +745,7 @@ public class RemitStatusFragment extends BaseFragment {
                 req.setContext(getActivity());
                 req.setMethod("POST");
                 req.addParam("remittance_id", remittanceId);
-                req.setHeaders(AppUtils.buildCancelHeaders(getActivity(), confirmPassword));
+                req.setHeaders(AppUtils.getHeadersWithPin(getActivity(), confirmPassword));
                 req.execute();
                 break;
 
@@ -844,7 +844,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 loadingView.hideLoading();
-                loadingView.showContent();
+                loadingView.hideLoading();
                 e.printStackTrace();
             }
             progressBar.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ public class RemitStatusFragment extends BaseFragment {
                     }
                 }
                 loadingView.hideLoading();
-                loadingView.showContent();
+                loadingView.hideLoading();
                 Gson gson = new GsonBuilder().create();
                 if (pageNumber == 1) {
                     remitResponse = gson.fromJson(response.body, RemitStatusList.class);
@@ -903,7 +903,7 @@ public class RemitStatusFragment extends BaseFragment {
                         return;
                     } else {
                         if (!AppHelper.isEmptyString(message)) {
-                            loadingView.showMessage("", message);
+                            loadingView.showError("", message);
                         } else {
                             loadingView.showEmpty();
                         }
@@ -927,7 +927,7 @@ public class RemitStatusFragment extends BaseFragment {
             // Only page 1 clears the held response and offers retry; later pages keep the results
             // loaded so far.
             if (pageNumber == 1) {
-                loadingView.showRetry();
+                loadingView.showError();
                 remitResponse = null;
             }
         }
@@ -936,7 +936,7 @@ public class RemitStatusFragment extends BaseFragment {
         protected void onRequestFailure() {
             super.onRequestFailure();
             if (pageNumber == 1) {
-                loadingView.showRetry();
+                loadingView.showError();
                 remitResponse = null;
             } else {
                 // A cancelled later page shows loading instead of clearing what is already listed.
@@ -948,8 +948,8 @@ public class RemitStatusFragment extends BaseFragment {
     public class CancelRemittanceCallback extends ApiRequest {
 
         @Override
-        protected void onRequestFinished() {
-            loadingView.showRetry();
+        protected void onRequestFailure() {
+            loadingView.showError();
         }
 
         @Override
@@ -1034,8 +1034,8 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
-            loadingView.showRetry();
+        protected void onRequestFailure() {
+            loadingView.showError();
         }
     }
 
@@ -1109,8 +1109,8 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
-            loadingView.showRetry();
+        protected void onRequestFailure() {
+            loadingView.showError();
         }
     }
 
@@ -1163,8 +1163,8 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
-            loadingView.showRetry();
+        protected void onRequestFailure() {
+            loadingView.showError();
         }
     }
 
@@ -1212,8 +1212,8 @@ public class RemitStatusFragment extends BaseFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
-            loadingView.showRetry();
+        protected void onRequestFailure() {
+            loadingView.showError();
         }
     }
 }

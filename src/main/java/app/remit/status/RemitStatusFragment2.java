@@ -37,7 +37,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -58,7 +58,7 @@ public class RemitStatusFragment2 extends BaseFragment {
     private LoadingCompound loadingView;
     private RemitStatusList statusList;
     private FragmentPagerItems pagerItems;
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
     private SmartTabLayout smartTabLayout;
     private LinearLayout dummyFocusView;
     private LinearLayout noDataView;
@@ -93,13 +93,13 @@ public class RemitStatusFragment2 extends BaseFragment {
     private void loadStatusList(int requestCode) {
         if (requestCode == 8800920) {
             StatusListRequest request = new StatusListRequest();
-            request.init(getApi().getRemittanceStatusListUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getRemittanceListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.addParam("limit", 10);
             request.addParam("page", 1);
             request.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
-            request.setAuthorized(true);
+            request.setAuthRequired(true);
             request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.execute();
         }
@@ -145,7 +145,7 @@ public class RemitStatusFragment2 extends BaseFragment {
 
         getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);
 
-        AppUtils.styleMenu(menu, getActivity());
+        AppUtils.tintMenuIcons(menu, getActivity());
 
         // The do-while reads item 0 before checking size, so an empty menu throws into the catch.
         // A failing item also leaves the items after it uncolored.
@@ -196,7 +196,7 @@ public class RemitStatusFragment2 extends BaseFragment {
             pagerItems.add(FragmentPagerItem.of(getString(membershipTabTitle), RemittanceMembershipFragment.class));
             smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void q(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
@@ -206,31 +206,31 @@ public class RemitStatusFragment2 extends BaseFragment {
                 }
 
                 @Override
-                public void h(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pagerAdapter = new b_2(getChildFragmentManager(), pagerItems);
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all three pages alive, so the list handed to pages 0 and 1 is not
         // lost when switching tabs.
         viewPager.setOffscreenPageLimit(3);
         smartTabLayout.setViewPager(viewPager);
         try {
-            ((RemitStatusFragment) pagerAdapter.w(0)).setHost(host);
-            ((RemitStatusFragment) pagerAdapter.w(0)).setPager(viewPager);
-            ((RemitStatusFragment) pagerAdapter.w(0)).setStatusType("status_send");
+            ((RemitStatusFragment) pagerAdapter.getPage(0)).setHost(host);
+            ((RemitStatusFragment) pagerAdapter.getPage(0)).setPager(viewPager);
+            ((RemitStatusFragment) pagerAdapter.getPage(0)).setStatusType("status_send");
             if (statusList != null) {
-                ((RemitStatusFragment) pagerAdapter.w(0)).setRemitResponse(statusList);
+                ((RemitStatusFragment) pagerAdapter.getPage(0)).setRemitResponse(statusList);
             }
-            ((RemitStatusFragment) pagerAdapter.w(1)).setHost(host);
-            ((RemitStatusFragment) pagerAdapter.w(1)).setPager(viewPager);
-            ((RemitStatusFragment) pagerAdapter.w(1)).setStatusType("status_remit");
+            ((RemitStatusFragment) pagerAdapter.getPage(1)).setHost(host);
+            ((RemitStatusFragment) pagerAdapter.getPage(1)).setPager(viewPager);
+            ((RemitStatusFragment) pagerAdapter.getPage(1)).setStatusType("status_remit");
             if (statusList != null) {
-                ((RemitStatusFragment) pagerAdapter.w(1)).setRemitResponse(statusList);
+                ((RemitStatusFragment) pagerAdapter.getPage(1)).setRemitResponse(statusList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 @Override
                 public void run() {
                     viewPager.setCurrentItem(startPage);
-                    loadingView.finishLoading(true);
+                    loadingView.hideLoading(true);
                     getHostActivity().refreshContent();
                 }
             }, 1000);
@@ -302,7 +302,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 memberResponse = AppUtils.getErrorMessage(RemitStatusFragment2.this.getActivity(), apiResponse);
                 // A rejected response stops here. If the check itself throws, the body is still
                 // parsed below.
-                if (!AppUtils.handleResponse(apiResponse, RemitStatusFragment2.this.getActivity(), RemitStatusFragment2.this)) {
+                if (!AppUtils.checkResponse(apiResponse, RemitStatusFragment2.this.getActivity(), RemitStatusFragment2.this)) {
                     return;
                 }
             } catch (final Exception e1) {
@@ -316,18 +316,18 @@ public class RemitStatusFragment2 extends BaseFragment {
                 // Only status code 4130 passes the list on. Any other code clears statusList and
                 // hands null to both pages, so they drop earlier data.
                 if (statusList.getStatusCode() == 4130) {
-                    ((RemitStatusFragment) pagerAdapter.w(0)).setRemitResponse(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(0)).loadRemitStatus(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(1)).setRemitResponse(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(1)).loadRemitStatus(statusList);
-                    pagerAdapter.j();
+                    ((RemitStatusFragment) pagerAdapter.getPage(0)).setRemitResponse(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(0)).loadRemitStatus(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(1)).setRemitResponse(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(1)).loadRemitStatus(statusList);
+                    pagerAdapter.notifyDataSetChanged();
                 } else {
                     statusList = null;
-                    ((RemitStatusFragment) pagerAdapter.w(0)).setRemitResponse(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(0)).loadRemitStatus(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(1)).setRemitResponse(statusList);
-                    ((RemitStatusFragment) pagerAdapter.w(1)).loadRemitStatus(statusList);
-                    pagerAdapter.j();
+                    ((RemitStatusFragment) pagerAdapter.getPage(0)).setRemitResponse(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(0)).loadRemitStatus(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(1)).setRemitResponse(statusList);
+                    ((RemitStatusFragment) pagerAdapter.getPage(1)).loadRemitStatus(statusList);
+                    pagerAdapter.notifyDataSetChanged();
                 }
             } catch (final Exception e) {
                 // A null body makes Gson return null, so reading the status code above throws and
@@ -353,7 +353,7 @@ public class RemitStatusFragment2 extends BaseFragment {
         // host's child.
         if (chatMode) {
             Intent intent = new Intent("GO_TO_CHAT_LIST_TRIGGERED");
-            host.x().sendBroadcast(intent);
+            host.getActivity().sendBroadcast(intent);
             host.resetNavigationStack();
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -151,7 +151,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             String filePath = getActivity().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
             File file = new File(filePath);
             if (file.exists()) {
-                ImageUtils.loadImageAndLog(getActivity(), filePath, qrCodeImage);
+                ImageUtils.loadImage(getActivity(), filePath, qrCodeImage);
                 try {
                     // A missing profile image URL throws somewhere in this chain. It is ignored so
                     // the cached QR still shows and polling still starts.
@@ -174,14 +174,14 @@ public class CollectionFragment extends PasswordVerifyFragment {
             ImageUtils.loadCircularImage(getActivity(), getUserResult.getResult().getProfileImageUrl().getUrl().getO(), senderImage);
         }catch (Exception e) {
             // Without a usable image URL, a placeholder built from the name is shown instead.
-            AppUtils.showNamePlaceholder(getActivity(), getUserResult.getResult().getName(), getUserResult.getResult().getName(), senderImage);
+            AppUtils.setTextAvatar(getActivity(), getUserResult.getResult().getName(), getUserResult.getResult().getName(), senderImage);
         }
 
         recipientName.setText(loginUser.getResult().getUser().getName());
         try {
             ImageUtils.loadCircularImage(getActivity(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), this.recipientImage);
         } catch (Exception e) {
-            AppUtils.showNamePlaceholder(getActivity(), loginUser.getResult().getUser().getName(), loginUser.getResult().getUser().getName(), this.recipientImage);
+            AppUtils.setTextAvatar(getActivity(), loginUser.getResult().getUser().getName(), loginUser.getResult().getUser().getName(), this.recipientImage);
         }
 
     }
@@ -236,7 +236,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             ApiRequest r = new GenerateQrCodeTask();
             r.setContext(getActivity());
             r.setMethod("POST");
-            r.setUrl(getApiConfig().getGenerateQrCodeUrl(), null);
+            r.setUrl(getApiConfig().getQrGenerateUrl(), null);
             r.addBodyParam("action", "LOCAL_TRANSFER");
             JSONObject dataObj = new JSONObject();
             try {
@@ -251,7 +251,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             ApiRequest r = new ScanTask();
             r.setContext(getActivity());
             r.setMethod("get");
-            r.setUrl(getApiConfig().getScanUrl(), null);
+            r.setUrl(getApiConfig().getQrScanUrl(), null);
             // Leaving out "last" when lastId is -1 lets the server choose the starting point.
             if (lastId != -1) {
                 r.addParam("last", lastId);
@@ -260,7 +260,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.execute();
         } else if (action == ACTION_POLL_REMITTANCE) {
             ApiRequest r = new CollectionRemittanceTask();
-            r.setUrl(getApiConfig().getCollectionRemittanceUrl(), getHostActivity());
+            r.setUrl(getApiConfig().getRemittanceHistoryListByDateUrl(), getHostActivity());
             r.setHeaders(AppUtils.getHeaders(getActivity()));
             r.setMethod("get");
             r.setContext(getActivity());
@@ -273,10 +273,10 @@ public class CollectionFragment extends PasswordVerifyFragment {
             r.execute();
         } else if (action == ACTION_BALANCE) {
             ApiRequest apiRequest = new EwalletBalanceTask();
-            apiRequest.setUrl(getApiConfig().getEwalletBalanceUrl(), null);
+            apiRequest.setUrl(getApiConfig().getEwalletsGetUrl(), null);
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
-            apiRequest.applyOptions();
+            apiRequest.init();
             apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             apiRequest.execute();
         } else if (action == ACTION_SCAN) {
@@ -297,14 +297,14 @@ public class CollectionFragment extends PasswordVerifyFragment {
         try {
             // The view loads the code from its URL. A separate download below fetches the raw
             // bytes for the disk cache.
-            ImageUtils.loadImageFileOrUrl(getActivity(), generateQrCode.getResult().getQr(), qrCodeImage);
+            ImageUtils.loadImage(getActivity(), generateQrCode.getResult().getQr(), qrCodeImage);
             try {
                 ImageUtils.loadCircularImage(getActivity(), loginUser.getResult().getUser().getProfileImageUrl().getUrl().getO(), profileImage);
             } catch (Exception e) {
             }
 
             // Download the QR image bytes so they can be cached on disk
-            Glide.with(getActivity()).load(generateQrCode.getResult().getQr()).L().N().into(new SimpleTarget<byte[]>() {
+            Glide.with(getActivity()).load(generateQrCode.getResult().getQr()).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                 @Override
                 public void onResourceReady(byte[] b, GlideAnimation<? super byte[]> c) {
                     saveQrImage(b);
@@ -331,7 +331,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             }
             // The absolute value is shown, so an amount of "-25.5" is displayed as 25.5 after the
             // currency code.
-            amountText.setText(getString(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
+            amountText.setText(getString(StringRes.you_have_successfully_received, currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(remittance.getResult().get(0).getTransaction_amount())))));
         } catch (Exception e) {
 
         }
@@ -339,7 +339,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
     private void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
         slideImage = (ImageView) rootView.findViewById(IdRes.ivSlide);
         amountText = (TextView) rootView.findViewById(IdRes.tvAmount);
@@ -360,8 +360,8 @@ public class CollectionFragment extends PasswordVerifyFragment {
         successLayout = (LinearLayout) rootView.findViewById(IdRes.LLSuccess);
         waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
         qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
-        closeButton.setBackgroundDrawable(AppUtils.getButtonBackground(getActivity()));
-        Glide.with(getActivity()).load(DrawableRes.qrcode_loading).M().into(slideImage);
+        closeButton.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
+        Glide.with(getActivity()).load(DrawableRes.qrcode_loading).asGif().into(slideImage);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();
         // Fixes the QR view at 240dp square. The cast requires its parent to give it FrameLayout
         // params.
@@ -377,7 +377,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             if (response == null) return;
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
+                if (!AppUtils.checkResponse(response, getActivity(), CollectionFragment.this)) return;
                 Gson gson = new Gson();
                 getUserResult = gson.fromJson(response.body, GetUser.class);
                 // Only status 3024 fills in the sender, who is the scanning user, and the
@@ -389,13 +389,13 @@ public class CollectionFragment extends PasswordVerifyFragment {
 
             } catch (Exception e) {
             }
-            loading.hide();
+            loading.hideLoading();
         }
 
         @Override
         protected void onRequestStart() {
 
-            loading.show();
+            loading.showLoading();
         }
     }
 
@@ -411,7 +411,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
                 if (ewalletBalance.getStatusCode() == 5100) {
                     for (com.obnomex.slide.userapp.model.ewalletbalance.Result wa : ewalletBalance.getResult()) {
                         if (wa.getCountryCurrencyCode().equalsIgnoreCase(remittance.getResult().get(0).getCountry_currency_code())) {
-                            balanceText.setText(currency.getCurrencyCode() + " " + AppUtils.formatAmount(currency, wa.getBalance()));
+                            balanceText.setText(currency.getCurrencyCode() + " " + AppUtils.formatCurrency(currency, wa.getBalance()));
                             break;
                         }
                     }
@@ -502,7 +502,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
             try {
 
                 if (response != null) {
-                    if (!AppUtils.isResponseValid(response, getActivity(), CollectionFragment.this)) return;
+                    if (!AppUtils.checkResponse(response, getActivity(), CollectionFragment.this)) return;
                     Gson gson = new Gson();
                     GenerateQrCode generateQrCode = gson.fromJson(response.body, GenerateQrCode.class);
                     // Only status 17032 shows the code and starts polling. Other codes just hide
@@ -512,22 +512,22 @@ public class CollectionFragment extends PasswordVerifyFragment {
                         sendRequest(ACTION_POLL_COLLECTION);
                     }
                 }
-                loading.hide();
+                loading.hideLoading();
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
+                AppUtils.logError(getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
                 // After an exception the loading view stays visible with an error message. If getActivity()
                 // returns null, nothing is shown.
                 if (getActivity() == null) return;
-                loading.show();
-                loading.showMessage("", AppUtils.getErrorMessage(getActivity(), null));
-                AppUtils.reportError(getActivity(), CollectionFragment.this.getClass().toString(), AppUtils.getStackTraceString(e));
+                loading.showLoading();
+                loading.showError("", AppUtils.getErrorMessage(getActivity(), null));
+                AppUtils.handleException(getActivity(), CollectionFragment.this.getClass().toString(), AppUtils.getStackTraceString(e));
             }
         }
 
         @Override
         protected void onRequestStart() {
 
-            loading.show();
+            loading.showLoading();
         }
     }
 }

@@ -71,7 +71,7 @@ public class RemitStatusFragment extends BaseFragment {
         // Only id 21 sends a request; any other id does nothing.
         if (id == 21) {
             ApiRequest impl = new StatusRequest();
-            impl.init(getApiConfig().getWithdrawalStatusListUrl(), getHostActivity());
+            impl.setUrl(getApiConfig().getWithdrawalRequestListAllUrl(), getHostActivity());
             impl.setContext(getActivity());
             impl.setMethod("get");
             // The limit of 10 must stay in step with the page * 10 check in onLoadMore.
@@ -96,7 +96,7 @@ public class RemitStatusFragment extends BaseFragment {
 
             // If the response is invalid while the network is up, handling stops here. Without a
             // network, the no-connection text is shown and processing continues.
-            if (!AppUtils.isResponseValid(apiResponse, getActivity(), RemitStatusFragment.this)) {
+            if (!AppUtils.checkResponse(apiResponse, getActivity(), RemitStatusFragment.this)) {
                 if (AppHelper.isNetworkAvailable(getActivity()))
                     return;
                 listView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class RemitStatusFragment extends BaseFragment {
             try {
                 // A retry on the first page clears the list and shows the updating snackbar before
                 // the body is parsed again.
-                if (shouldRetry(this, apiResponse) && page == 1) {
+                if (isCachedResponse(this, apiResponse) && page == 1) {
 
                     if (apiResponse != null) {
 
@@ -181,7 +181,7 @@ public class RemitStatusFragment extends BaseFragment {
                         noDataText.setText(getString(R.string.no_connection));
                         return;
                     }
-                    if (!shouldRetry(this, apiResponse))
+                    if (!isCachedResponse(this, apiResponse))
                         return;
                 } catch (Exception e2) {
                     // If the checks themselves throw, the error text from the response is
@@ -193,7 +193,7 @@ public class RemitStatusFragment extends BaseFragment {
                     } else if (!AppHelper.isEmpty(error)) {
                         loadingView.showError("", error);
                     } else {
-                        loadingView.showDefaultError();
+                        loadingView.showError();
                     }
                     return;
                 }
@@ -221,7 +221,7 @@ public class RemitStatusFragment extends BaseFragment {
         protected void onRequestFinished() {
             super.onRequestFinished();
 
-            loadingView.finishLoading();
+            loadingView.hideLoading();
         }
     }
 

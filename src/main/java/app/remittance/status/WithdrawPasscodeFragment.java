@@ -101,7 +101,7 @@ public class WithdrawPasscodeFragment extends BaseFragment {
                         // The passcode is read at tap time, so it is the text that just passed
                         // validation.
                         fragment.setPasscode(passcodeInput.getText().toString());
-                        paymentHandler.addFragment(fragment);
+                        paymentHandler.navigateToChild(fragment);
                     }else {
 
                         // This branch uses only requestHandler, so setRequestHandler must have
@@ -109,7 +109,7 @@ public class WithdrawPasscodeFragment extends BaseFragment {
                         fragment.setRequestMode(WithdrawalRequestTwoFragment.MODE_ALTERNATE);
                         fragment.setPasscode(passcodeInput.getText().toString());
                         fragment.setRequestHandler(requestHandler);
-                        requestHandler.addFragment(fragment);
+                        requestHandler.pushFragment(fragment);
                     }
                 }
 
@@ -133,7 +133,7 @@ public class WithdrawPasscodeFragment extends BaseFragment {
 
         passcodeInput = rootView.findViewById(IdRes.etPasscode);
 
-        AppUtils.setupDummyFocus(getContext(),dummyFocusLayout,rootLayout);
+        AppUtils.setupHideKeyboardOnTouch(getContext(),dummyFocusLayout,rootLayout);
 
         titleView = rootView.findViewById(IdRes.tbTitle);
 
@@ -141,17 +141,17 @@ public class WithdrawPasscodeFragment extends BaseFragment {
 
         infoView2 = rootView.findViewById(IdRes.tvInfo2);
 
-        // Translation runs only when LanguageSetting.b() equals "my", ignoring case. In that case the title
+        // Translation runs only when LanguageSetting.getLanguage() equals "my", ignoring case. In that case the title
         // and both info lines are always translated.
-        if(LanguageSetting.b().compareToIgnoreCase("my") == 0){
+        if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0){
 
-            TextTranslator translator = TextTranslator.getTranslator(getContext());
+            TextTranslator translator = TextTranslator.getInstance(getContext());
             translator.translateViews(titleView,infoView1,infoView2);
 
             // The hint is translated only when the Unicode preference is off.
             if(!AppPreferences.getInstance(getContext()).isUnicode()){
 
-                TextTranslator translator1 = TextTranslator.getTranslator(getContext());
+                TextTranslator translator1 = TextTranslator.getInstance(getContext());
                 String hint = passcodeLayout.getHint().toString();
                 hint = translator1.translate(hint);
 

@@ -152,24 +152,24 @@ public class WithdrawalPendingFragment extends BaseFragment {
         }
 
         // Only the content is translated; the title stays as chosen above.
-        if(LanguageSetting.b().compareToIgnoreCase("my") == 0){
+        if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0){
 
             if (!AppPreferences.getInstance(getContext()).isUnicode()) {
 
-                TextTranslator translator1 = TextTranslator.getTranslator(getContext());
+                TextTranslator translator1 = TextTranslator.getInstance(getContext());
                 content = translator1.translate(content);
             }
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.H(title);
-        builder.I(getResources().getColor(ColorRes.pink));
-        builder.J(GravityEnum.CENTER);
-        builder.j(String.format(getString(StringRes.slide_cash_out_popup_content),content));
-        builder.l(GravityEnum.CENTER);
-        builder.k(getResources().getColor(ColorRes.black_semi_transparent));
-        builder.E(getString(StringRes.OK));
-        builder.A(new MaterialDialog.SingleButtonCallback() {
+        builder.title(title);
+        builder.titleColor(getResources().getColor(ColorRes.pink));
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.content(String.format(getString(StringRes.slide_cash_out_popup_content),content));
+        builder.contentGravity(GravityEnum.CENTER);
+        builder.contentColor(getResources().getColor(ColorRes.black_semi_transparent));
+        builder.positiveText(getString(StringRes.OK));
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
 
@@ -187,7 +187,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
                     WebFragment2 fragment2 = new WebFragment2();
 
                     fragment2.setTitle(getString(StringRes.contactus));
-                    fragment2.setType(2);
+                    fragment2.setMode(2);
 
                     fragment2.setUrl(String.format(contactUrl, country.getCode(), language.getCode()));
                     // The contact page goes onto the request tab when one is set, otherwise onto
@@ -195,20 +195,20 @@ public class WithdrawalPendingFragment extends BaseFragment {
                     // still logged.
                     if (requestHandler != null) {
 
-                        fragment2.setRequestHandler(requestHandler);
-                        requestHandler.addFragment(fragment2);
+                        fragment2.setNavigator(requestHandler);
+                        requestHandler.pushFragment(fragment2);
                     } else if (paymentHandler != null) {
-                        fragment2.setPaymentHandler(paymentHandler);
-                        paymentHandler.addFragment(fragment2);
+                        fragment2.setFragmentNavigator(paymentHandler);
+                        paymentHandler.navigateToChild(fragment2);
                     }
-                    AppUtils.logEvent(getContext(),"Users","Contactu SLIDE Help Desk","");
+                    AppUtils.trackEvent(getContext(),"Users","Contactu SLIDE Help Desk","");
                 }
             }
         });
-        builder.f(GravityEnum.CENTER);
-        builder.B(getResources().getColor(ColorRes.pink));
-        builder.g(true);
-        builder.G();
+        builder.buttonsGravity(GravityEnum.CENTER);
+        builder.positiveColor(getResources().getColor(ColorRes.pink));
+        builder.cancelable(true);
+        builder.show();
     }
 
     @Nullable
@@ -225,7 +225,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
         AppUtils.trackScreen(getContext(),"Screen: Withdrawal Pending");
 
         // This task runs alongside bindData below; bindData uses none of its results.
-        AppUtils.runTask(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -300,10 +300,10 @@ public class WithdrawalPendingFragment extends BaseFragment {
         if(type == 102){
 
             LogoutTask task = new LogoutTask();
-            task.initRequest(getApiConfig().getBaseUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getWithdrawalCancelUrl(), getHostActivity());
             task.setContext(getContext());
             task.setMethod("POST");
-            task.setParams(AppUtils.buildParams(getContext(), accountToken));
+            task.setParams(AppUtils.buildAccessTokenBody(getContext(), accountToken));
             task.addParam("request_token", requestToken);
             task.execute();
         }
@@ -439,14 +439,14 @@ public class WithdrawalPendingFragment extends BaseFragment {
         statusImage.setImageResource(DrawableRes.slide_pending_img);
 
         // countryCurrency is dereferenced here, so it must be set before the view is created.
-        String amountStr = AppUtils.formatAmount(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amount);
+        String amountStr = AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amount);
         amountView.setText(amountStr);
 
-        messageView.setText(String.format(getString(StringRes.slide_cashout_pending_message),AppUtils.getPaymentName(getContext(),paymentCode)));
+        messageView.setText(String.format(getString(StringRes.slide_cashout_pending_message),AppUtils.getPaymentModeName(getContext(),paymentCode)));
 
         transactionIdView.setText(String.format(getString(StringRes.slide_tranxID),transactionRef));
 
-        findButton.setText(getString(StringRes.find) + " " + AppUtils.getPaymentName(getContext(),paymentCode));
+        findButton.setText(getString(StringRes.find) + " " + AppUtils.getPaymentModeName(getContext(),paymentCode));
 
         SpannableString content = new SpannableString(getString(StringRes.slide_cancel_tranx));
         // The underline spans the whole text, from index 0 to its length.

@@ -87,7 +87,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
     public void goToTransactions() {
         flow.resetNavigationStack();
         Intent i = new Intent("GO_TO_TRANSACTIONS_TRIGGERED");
-        flow.x().sendBroadcast(i);
+        flow.getActivity().sendBroadcast(i);
     }
 
     public void initViews() {
@@ -116,7 +116,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                 BottomSheet.Builder builder = new BottomSheet.Builder(
                         getActivity());
                 builder.title(getString(StringRes.sharewith));
-                builder.k(MenuIds.menu_share_sendmoney_list);
+                builder.sheet(MenuIds.menu_share_sendmoney_list);
                 builder.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -137,7 +137,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                         }
                     }
                 });
-                builder.l();
+                builder.show();
 
                 return onOptionsItemSelected(menuItem);
             }
@@ -150,7 +150,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
         // The menu is inflated only after the callback is attached, so every item it adds reports
         // to that callback.
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menu);
-        AppUtils.styleMenu(menu, getActivity());
+        AppUtils.tintMenuIcons(menu, getActivity());
         // This assumes menu_share holds at least one item. The icon is set after styleMenu, so the
         // share icon is not overwritten by the styling.
         shareMenuView.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
@@ -248,7 +248,7 @@ public class WithdrawalReceiptFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
 
-        AppUtils.logScreen(getActivity(), "Screen: Withdrawal Receipt");
+        AppUtils.trackScreen(getActivity(), "Screen: Withdrawal Receipt");
 
 
         doneButton.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
 
 import com.akexorcist.localizationactivity.LanguageSetting;
-import com.blackcat.currencyedittext.c_2;
+import com.blackcat.currencyedittext.CurrencyAmountListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -240,7 +240,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getContext()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getContext()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
 
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupFocusHandling(getContext(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getContext(), rootLayout, dummyFocusView);
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         gridView = (GridView) rootView.findViewById(IdRes.gv);
         amountInput = (AutoCompleteAmountCurrencyTextView) rootView.findViewById(IdRes.actAmount);
@@ -258,9 +258,9 @@ public class WithdrawalRequestFragment extends BaseFragment {
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         tvSection = (TextView) rootView.findViewById(IdRes.tvSection);
         idNumberText = (TextView) rootView.findViewById(IdRes.tvIDNumber);
-        // Only when LanguageSetting.b() equals "my", ignoring case, are these three views passed through
+        // Only when LanguageSetting.getLanguage() equals "my", ignoring case, are these three views passed through
         // TextTranslator.
-        if (LanguageSetting.b().compareToIgnoreCase("my") == 0) {
+        if (LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             TextTranslator translator = TextTranslator.getInstance(getContext());
             translator.translateViews(titleText,tvSection,idNumberText);
         }
@@ -295,7 +295,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
             // A false return means AppUtils.handleResponse has already dealt with the response, so
             // nothing here runs.
-            if (!AppUtils.handleResponse(response, getContext(), WithdrawalRequestFragment.this))
+            if (!AppUtils.checkResponse(response, getContext(), WithdrawalRequestFragment.this))
                 return;
 
             // Built before parsing so the catch always has a message, which may be replaced by the
@@ -330,7 +330,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
                             @Override
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
-                                loadingView.setLoaded(true);
+                                loadingView.hideLoading(true);
                                 // The amount is not typed, rounded or picked from a dropdown. It
                                 // only moves between min and max in stepAmount steps.
                                 amountInput.setNeedToRound(false);
@@ -348,15 +348,15 @@ public class WithdrawalRequestFragment extends BaseFragment {
                                 amountInput.setStepAmount(stepAmount);
                                 // Every callback that changes the hint also rebuilds the payment
                                 // grid, because each mode's fee depends on the current raw amount.
-                                amountInput.setListener(new c_2() {
+                                amountInput.setListener(new CurrencyAmountListener() {
                                     @Override
-                                    public void e() {
+                                    public void onValueChanged() {
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onEditDone() {
                                         try {
-                                            AppUtils.clearViewFocus(dummyFocusView);
+                                            AppUtils.clearFocus(dummyFocusView);
                                             dummyFocusView.requestFocus();
                                             AppUtils.hideKeyboard(getContext());
                                         } catch (Exception e) {
@@ -365,7 +365,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onBelowMinimum() {
                                         infoText.setVisibility(View.VISIBLE);
                                         infoText.setText(
                                                 getString(StringRes.minamount) +
@@ -375,13 +375,13 @@ public class WithdrawalRequestFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onWithinRange() {
                                         infoText.setVisibility(View.GONE);
                                         buildPaymentModes();
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAboveMaximum() {
                                         infoText.setVisibility(View.VISIBLE);
                                         infoText.setText(getString(StringRes.maxamount) +
                                                 AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(),
@@ -461,7 +461,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
             try {
                 // Unlike ChannelInfoTask, this check sits inside the try, so an exception from it
                 // also shows defaultErrorMsg.
-                if (!AppUtils.handleResponse(response, getContext(), WithdrawalRequestFragment.this))
+                if (!AppUtils.checkResponse(response, getContext(), WithdrawalRequestFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 WithdrawalRequestList withdrawalRequestList = gson.
@@ -511,7 +511,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
         protected void onResponse(ApiResponse response) {
             // The loading view is marked loaded on every response, including when pendingSubmit is
             // false.
-            loadingView.setLoaded(true);
+            loadingView.hideLoading(true);
             if (pendingSubmit) {
                 checkFingerprintExpiry(loadCallback);
                 pendingSubmit = false;
@@ -525,29 +525,29 @@ public class WithdrawalRequestFragment extends BaseFragment {
         if (requestcode == 101 ||
                 requestcode == 104) {
             ApiRequest getTopUpChannelInfoTask = new ChannelInfoTask(requestcode);
-            getTopUpChannelInfoTask.init(getApiConfig().getTopUpChannelUrl(), getHostActivity());
+            getTopUpChannelInfoTask.setUrl(getApiConfig().getEwalletWithdrawalChannelUrl(), getHostActivity());
             getTopUpChannelInfoTask.setContext(getContext());
             getTopUpChannelInfoTask.setMethod("get");
-            getTopUpChannelInfoTask.setBody(AppUtils.buildBaseBody(getContext()));
+            getTopUpChannelInfoTask.setParams(AppUtils.getDefaultParams(getContext()));
             // currencyCode comes from checkCountryCurrency, so that must run first or the
             // parameter is null.
             getTopUpChannelInfoTask.addParam("country_currency_code", currencyCode);
             getTopUpChannelInfoTask.execute();
         } else if (requestcode == 103) {
             ApiRequest withdrawalSubmit = new WithdrawalSubmitTask();
-            withdrawalSubmit.init(getApiConfig().getWithdrawalSubmitUrl(), getHostActivity());
+            withdrawalSubmit.setUrl(getApiConfig().getEwalletWithdrawalRequestUrl(), getHostActivity());
             withdrawalSubmit.setContext(getContext());
             withdrawalSubmit.setMethod("POST");
-            withdrawalSubmit.setBody(AppUtils.buildAccessTokenBody(getContext(), accessToken));
+            withdrawalSubmit.setParams(AppUtils.buildAccessTokenBody(getContext(), accessToken));
             // requestToken is set only by WithdrawalListTask for a pending withdrawal.
             withdrawalSubmit.addBodyParam("request_token", requestToken);
             withdrawalSubmit.execute();
         } else if (requestcode == 102) {
             ApiRequest mCTListReq = new WithdrawalListTask();
-            mCTListReq.init(getApiConfig().getWithdrawalListUrl(), getHostActivity());
+            mCTListReq.setUrl(getApiConfig().getEwalletWithdrawalRequestListUrl(), getHostActivity());
             mCTListReq.setContext(getContext());
             mCTListReq.setMethod("get");
-            mCTListReq.setBody(AppUtils.buildAccessTokenBody(getContext(), accessToken));
+            mCTListReq.setParams(AppUtils.buildAccessTokenBody(getContext(), accessToken));
             mCTListReq.execute();
         }
     }
@@ -569,7 +569,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
             try {
                 Collection collection = new Collection();
                 collection.setName(paymentMode.getPaymentCode());
-                collection.setName(AppUtils.getPaymentModeLabel(paymentMode.getPaymentCode(), paymentModeList) +
+                collection.setName(AppUtils.getPaymentModeName(paymentMode.getPaymentCode(), paymentModeList) +
                         "\n" + strFee +
                         ": " + AppUtils.formatCurrency(selectedCountry.getLanguageCode(), selectedCountry.getCountryCode(), selectedCountry.getCurrencyCode(),
                         AppUtils.calculateFee(
@@ -596,7 +596,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 loadingView.showLoading();
                 try {
-                    AppUtils.clearViewFocus(dummyFocusView);
+                    AppUtils.clearFocus(dummyFocusView);
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getContext());
                 } catch (Exception e) {

@@ -142,7 +142,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             }
         });
 
-        slidingPane.k();
+        slidingPane.closePane();
         // Runs outside any try, so countryCurrency and paymentSetUp must already be set through
         // their setters before the view is created.
         buildPaymentItems();
@@ -168,27 +168,27 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             catch (Exception e) {}
 
             ApiRequest request = new SubmitRequestTask();
-            request.setUrl(getApiConfig().getWithdrawalRequestUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getEwalletWithdrawalRequestUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             // Headers use the passcode typed into the prompt. A cancel sent before the prompt is
             // submitted builds them with enteredPasscode still null.
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), enteredPasscode));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), enteredPasscode));
             // This is the value from setPasscode, not the one typed into the prompt.
             request.addParam("passcode", passcode);
             request.addParam("country_currency_code", countryCurrency.getCode());
             request.addParam("collection_info", collectionInfo);
             // Sends the full amount, before the fee is taken off.
-            request.addNumericParam("amount", paymentSetUp.getAmount());
+            request.addParam("amount", paymentSetUp.getAmount());
             request.execute();
         }
         else if (progressStep == 102)
         {
             ApiRequest request = new CancelRequestTask();
-            request.setUrl(getApiConfig().getCancelWithdrawalUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getWithdrawalCancelUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), enteredPasscode));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), enteredPasscode));
             request.execute();
         }
     }
@@ -209,7 +209,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         titleText = (TextView) rootView.findViewById(IdRes.tbTitle);
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusLayout = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupFocusClearing(getActivity(), rootLayout, dummyFocusLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, dummyFocusLayout);
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         listView = (ListView) rootView.findViewById(IdRes.lv);
@@ -223,9 +223,9 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         amountText = (TextView) rootView.findViewById(IdRes.tvSLide);
         slidingPane = (SlidingPaneLayout) rootView.findViewById(IdRes.splSlide);
 
-        AppUtils.setupSlideAction(getActivity(), rootView, slidingPane, amountText, new SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, amountText, new SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void b(View view) {
+            public void onPanelOpened(View view) {
 
                 showPasscodePrompt(new TextActionListener() {
                     @Override
@@ -237,7 +237,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
 
                     @Override
                     public void onCancelled() {
-                        slidingPane.k();
+                        slidingPane.closePane();
                         loadingView.hideLoading(true);
                     }
 
@@ -251,27 +251,27 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
                         // Must be set before handleStep(101), because the request headers are
                         // built from it.
                         enteredPasscode = query;
-                        slidingPane.k();
+                        slidingPane.closePane();
                         handleStep(101);
                     }
                 });
             }
 
             @Override
-            public void a(View view, float v) {
+            public void onPanelSlide(View view, float v) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelClosed(View view) {
 
             }
         });
 
         // The amount and title are translated only when the localization library reports "my",
         // compared ignoring case.
-        if (com.akexorcist.localizationactivity.LanguageSetting.b().compareToIgnoreCase("my") == 0)
-            TextTranslator.getInstance(getActivity()).applyTo(amountText, titleText);
+        if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0)
+            TextTranslator.getInstance(getActivity()).translateViews(amountText, titleText);
     }
 
     public void setRequestHandler(MeTabFragment fallbackNavigator) {
@@ -308,7 +308,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         // Labels go through TextTranslator only when isUnicode is false. Otherwise they are used
         // as they are.
         item3.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
-                ? TextTranslator.getInstance(getActivity()).convert(text)
+                ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
         paymentItems.add(item3);
 
@@ -319,8 +319,8 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
 
         if (!AppPreferences.getInstance(getActivity()).isUnicode())
         {
-            text = TextTranslator.getInstance(getActivity()).convert(text);
-            text1 = TextTranslator.getInstance(getActivity()).convert(text1);
+            text = TextTranslator.getInstance(getActivity()).translate(text);
+            text1 = TextTranslator.getInstance(getActivity()).translate(text1);
         }
 
         item4.setDetailLeftSide(text);
@@ -335,7 +335,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         item5.setType(0);
         text = getString(StringRes.summary);
         item5.setSection(!AppPreferences.getInstance(getActivity()).isUnicode()
-                ? TextTranslator.getInstance(getActivity()).convert(text)
+                ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
         paymentItems.add(item5);
 
@@ -343,7 +343,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         item6.setType(2);
         text = getString(StringRes.amount);
         item6.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
-                ? TextTranslator.getInstance(getActivity()).convert(text)
+                ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
         item6.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
@@ -354,7 +354,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         item7.setType(2);
         text = getString(StringRes.remit_other_amount_fee);
         item7.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
-                ? TextTranslator.getInstance(getActivity()).convert(text)
+                ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
         item7.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
@@ -365,7 +365,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         item8.setType(8);
         text = getString(StringRes.totalamountreceive);
         item8.setDetailLeftSide(!AppPreferences.getInstance(getActivity()).isUnicode()
-                ? TextTranslator.getInstance(getActivity()).convert(text)
+                ? TextTranslator.getInstance(getActivity()).translate(text)
                 : text);
         item8.setDetailRightSide(AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
@@ -405,7 +405,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
                 if (navigationMode == MODE_MAIN)
                     hostNavigator.resetNavigationStack();
                 else
-                    fallbackNavigator.resetNavigationStack();
+                    fallbackNavigator.setupRootFragment();
             }
         });
     }
@@ -419,7 +419,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
         }
 
         @Override
-        protected void onRequestFinished(ApiResponse result)
+        protected void onResponse(ApiResponse result)
         {
             loadingView.hideLoading(true);
             String errorStr = AppUtils.getErrorMessage(getActivity(), result);
@@ -428,7 +428,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             {
                 // When isValidResponse rejects the response, this returns without sending the
                 // cancel step (102).
-                if (!AppUtils.isValidResponse(result, getActivity(), WithdrawalRequestTwoFragment.this)) return;
+                if (!AppUtils.checkResponse(result, getActivity(), WithdrawalRequestTwoFragment.this)) return;
                 WithdrawalRequest withdrawalRequest = new GsonBuilder().create()
                         .fromJson(result.body, WithdrawalRequest.class);
 
@@ -504,6 +504,6 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
          * The cancel result is ignored, and no loading or message is shown for it.
          */
         @Override
-        protected void onRequestFinished(ApiResponse result) {}
+        protected void onResponse(ApiResponse result) {}
     }
 }

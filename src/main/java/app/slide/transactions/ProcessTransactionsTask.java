@@ -140,7 +140,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                                     String currencyCode = loadTask.fragment.extractSecondSegment(cc.getCode());
                                     transactionItem.setThisCountryCurrency(cc);
                                     try {
-                                        transactionItem.setValue(AppUtils.formatAmount(cc.getLanguageCode(), cc.getCountryCode(), cc.getCurrencyCode(), Double.parseDouble(trxResult.getTransactionAmount())));
+                                        transactionItem.setValue(AppUtils.formatCurrency(cc.getLanguageCode(), cc.getCountryCode(), cc.getCurrencyCode(), Double.parseDouble(trxResult.getTransactionAmount())));
                                         transactionItem.setCurrency(currencyCode);
                                     } catch (Exception e) {
                                     }
@@ -265,7 +265,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
             if (loadTask.fragment.restoreScrollPending) {
                 loadTask.fragment.restoreScrollPending = false;
 
-                loadTask.fragment.autoHideLayout.get_bodyLayout().b();
+                loadTask.fragment.autoHideLayout.get_bodyLayout().showHeader();
 
                 // The position and pixel offset saved by TransactionListListener.onItemClick bring
                 // back the previous scroll.

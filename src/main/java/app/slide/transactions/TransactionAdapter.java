@@ -116,7 +116,7 @@ public class TransactionAdapter extends SectionAdapter {
 
         // the very last row of the list has been shown
         if (isLastSection(section) && isLastChildInSection(section, row))
-            listener.onListEndReached();
+            listener.onClick();
 
 
         return view;
@@ -166,7 +166,7 @@ public class TransactionAdapter extends SectionAdapter {
 
         // The superclass handles the click first, then the listener is told.
         super.onRowItemClick(adapterView, view, section, row, id);
-        listener.onRowItemClick(adapterView, view, section, row, id);
+        listener.onItemClick(adapterView, view, section, row, id);
     }
 
     /**

@@ -129,7 +129,7 @@ class TransactionListListener implements ViewEventListener {
             e.printStackTrace();
         }
         try {
-            AppUtils.logEvent(task.loadTask.fragment.getHostActivity(), "Users", "View Receipt", task.loadTask.fragment.transactions.get(groupPosition).getItem().get(childPosition).getName());
+            AppUtils.trackEvent(task.loadTask.fragment.getHostActivity(), "Users", "View Receipt", task.loadTask.fragment.transactions.get(groupPosition).getItem().get(childPosition).getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ class TransactionLoadTask extends AsyncTask<Void, Void, Void> {
         // Loading indicators are cleared first, so they are hidden whether the parse below
         // succeeds or fails.
         fragment.loadingCompound.hideLoading();
-        fragment.loadingCompound.resetState();
+        fragment.loadingCompound.hideLoading();
         fragment.progressBar.setVisibility(View.GONE);
 
         try {
@@ -55,7 +55,7 @@ class TransactionLoadTask extends AsyncTask<Void, Void, Void> {
                     fragment.transactionHistory = null;
                 }
 
-                AppUtils.showSnackBar(fragment.coordinatorLayout,
+                AppUtils.showSnackbar(fragment.coordinatorLayout,
                         fragment.getString(StringRes.updating),
                         null,
                         ContextCompat.getColor(fragment.getHostActivity(), ColorRes.slide_primary_color),

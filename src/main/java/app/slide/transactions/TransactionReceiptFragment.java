@@ -176,7 +176,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.setUrl(getApiConfig().getBillDetailUrl(), getHostActivity());
             task.setMethod("get");
             task.setContext(getActivity());
-            task.enableCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
+            task.setCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.addParam("transactionID", transactionItem.getId());
             task.execute();
@@ -184,7 +184,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             TransactionDetailTask task = new TransactionDetailTask();
             task.setContext(getActivity());
             if (transactionItem != null)
-                task.enableCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
+                task.setCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
             task.setUrl(getApiConfig().getWalletDetailUrl(), getHostActivity());
             task.setMethod("get");
             task.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -196,7 +196,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("POST");
             task.setContext(getActivity());
-            task.enableCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId_ori(), 31536000);
+            task.setCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId_ori(), 31536000);
             task.addBodyParam("transactionID", transactionItem.getId_ori());
             task.execute();
         } else if (load_id == 106) { // corporate
@@ -205,7 +205,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("get");
             task.setContext(getActivity());
-            task.enableCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId(), 31536000);
+            task.setCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId(), 31536000);
             task.addParam("transactionID", transactionItem.getId());
             task.execute();
         } else if (load_id == 107) { // delivery
@@ -214,7 +214,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("get");
             task.setContext(getActivity());
-            task.enableCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId(), 31536000);
+            task.setCache(getActivity(), true, "getTransactionHistoryDetail" + transactionItem.getId(), 31536000);
             task.addParam("transactionID", transactionItem.getId());
             task.execute();
         }
@@ -281,7 +281,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 }
             });
             getActivity().getMenuInflater().inflate(MenuIds.menu_share, shareMenu);
-            AppUtils.styleMenu(shareMenu, getActivity());
+            AppUtils.tintMenuIcons(shareMenu, getActivity());
 
             // Assumes menu_share inflates at least one item. Item 0 gets the share icon.
             shareActionMenu.getMenu().getItem(0).setIcon(AppUtils.getShareIcon(getActivity()));
@@ -355,8 +355,8 @@ public class TransactionReceiptFragment extends BaseFragment {
     private class TransactionDetailTask extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide(true);
-            if (!AppUtils.isValidResponse(response, getActivity(), TransactionReceiptFragment.this))
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response, getActivity(), TransactionReceiptFragment.this))
                 return;
             String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
@@ -383,7 +383,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -405,9 +405,9 @@ public class TransactionReceiptFragment extends BaseFragment {
 
             if (item.getItemType().compareToIgnoreCase("corporate_service") == 0) {
                 if (transactionType == 5) {
-                    AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
+                    AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
                 } else {
-                    AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
+                    AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
                 }
 
                 Double.parseDouble(item.getNetAmount());
@@ -417,22 +417,22 @@ public class TransactionReceiptFragment extends BaseFragment {
 
             } else if (item.getItemType().compareToIgnoreCase("payment_fee") == 0) {
                 if (transactionType == 5) {
-                    feeDesc = AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
+                    feeDesc = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
                 } else {
-                    feeDesc = AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
+                    feeDesc = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
                 }
 
                 fee = Double.parseDouble(item.getNetAmount());
             } else if (item.getItemType().compareToIgnoreCase("corporate_service_fee") == 0) {
                 if (transactionType == 5) {
-                    serviceFee = AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
+                    serviceFee = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
                 } else {
                     // For "Receive Salary" the service fee row is hidden, but serviceFeeValue is
                     // still set below. Subtotal and total charges still include it.
                     if (transactionHistoryDetail.getResult().getTransaction().getTransactionType().equalsIgnoreCase("Receive Salary")) {
                         serviceFee = null;
                     } else {
-                        serviceFee = AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
+                        serviceFee = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
                     }
                 }
 
@@ -441,9 +441,9 @@ public class TransactionReceiptFragment extends BaseFragment {
             } else if (item.getItemType().compareToIgnoreCase("discount") == 0) {
 
                 if (transactionType == 5) {
-                    discount = AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
+                    discount = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
                 } else {
-                    discount = AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
+                    discount = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
                 }
 
                 Double.parseDouble(item.getNetAmount());
@@ -451,9 +451,9 @@ public class TransactionReceiptFragment extends BaseFragment {
             } else if (item.getItemType().compareToIgnoreCase("delivery") == 0) {
 
                 if (transactionType == 5) {
-                    AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
+                    AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()) * -1);
                 } else {
-                    AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
+                    AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(item.getNetAmount()));
                 }
 
                 Double.parseDouble(item.getNetAmount());
@@ -484,9 +484,9 @@ public class TransactionReceiptFragment extends BaseFragment {
         // Sum of payment fee and service fee, for example 1.50 + 5.00 = 6.50. For type 5 it is
         // passed as -6.50.
         if (transactionType == 5) {
-            totalCharges = AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), (fee + serviceFeeValue) * -1);
+            totalCharges = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), (fee + serviceFeeValue) * -1);
         } else {
-            totalCharges = AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), fee + serviceFeeValue);
+            totalCharges = AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), fee + serviceFeeValue);
         }
         paymentLists = new ArrayList<>();
         PaymentList payment = new PaymentList();
@@ -498,12 +498,12 @@ public class TransactionReceiptFragment extends BaseFragment {
         // payment is needed. If there is none, the exception ends showDetail and the response
         // handler shows the error.
         if (transactionType == 5) {
-            payment.setAmount(AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(),
+            payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(),
                     transactionItem.getThisCountryCurrency().getCountryCode(),
                     transactionItem.getThisCountryCurrency().getCurrencyCode(),
                     Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
         } else {
-            payment.setAmount(AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(),
+            payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(),
                     transactionItem.getThisCountryCurrency().getCountryCode(),
                     transactionItem.getThisCountryCurrency().getCurrencyCode(),
                     Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
@@ -557,11 +557,11 @@ public class TransactionReceiptFragment extends BaseFragment {
         // leaves the date unset.
         if (transactionType == 7) {
             if (!AppHelper.isEmptyString(transactionHistoryDetail.getResult().getDeliveryInfo().getDelivery().getCompletedAt())) {
-                payment.setDate(AppUtils.localizeDate(AppHelper.parseJodaDate(transactionHistoryDetail.getResult().getDeliveryInfo().getDelivery().getCompletedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+                payment.setDate(AppUtils.toLocalDateString(AppHelper.parseJodaDate(transactionHistoryDetail.getResult().getDeliveryInfo().getDelivery().getCompletedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
             }
         } else {
             if (!AppHelper.isEmptyString(transactionHistoryDetail.getResult().getTransaction().getCreatedAt())) {
-                payment.setDate(AppUtils.localizeDate(AppHelper.parseJodaDate(transactionHistoryDetail.getResult().getTransaction().getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
+                payment.setDate(AppUtils.toLocalDateString(AppHelper.parseJodaDate(transactionHistoryDetail.getResult().getTransaction().getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"));
             }
         }
         // Plain-text header for sharing: an optional header line, then amount, transaction id and
@@ -699,7 +699,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             payment.setDetailLeftSide(getString(StringRes.subtotal));
 
             subtotalLine = payment.getDetailLeftSide();
-            payment.setDetailRightSide(AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
+            payment.setDetailRightSide(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             paymentLists.add(payment);
         } else {
             // Delivery receipts replace the subtotal row with delivery rows. The address is joined
@@ -713,7 +713,7 @@ public class TransactionReceiptFragment extends BaseFragment {
 
             try {
                 sourceSdf.parse(delivery_time);
-                delivery_time = AppUtils.localizeDate(AppHelper.parseJodaDate(AppUtils.toLocalTime(delivery_time), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyy h:mm a"), "dd-MM-yyy h:mm a");
+                delivery_time = AppUtils.toLocalDateString(AppHelper.parseJodaDate(AppUtils.toLocalDateString(delivery_time), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyy h:mm a"), "dd-MM-yyy h:mm a");
             } catch (ParseException e) {
                 e.printStackTrace();
                 delivery_time = null;
@@ -760,7 +760,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             payment = new PaymentList();
             payment.setType(2);
             payment.setDetailLeftSide(getString(StringRes.amount));
-            payment.setAmount(AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
+            payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             payment.setDetailRightSide(payment.getAmount());
             paymentLists.add(payment);
             //subtotal
@@ -768,9 +768,9 @@ public class TransactionReceiptFragment extends BaseFragment {
             payment.setType(8);
             payment.setDetailLeftSide(getString(StringRes.subtotal));
             if (transactionType == 5) {
-                payment.setAmount(AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
+                payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             } else {
-                payment.setAmount(AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
+                payment.setAmount(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount()) - serviceFeeValue));
             }
             payment.setDetailRightSide(payment.getAmount());
             paymentLists.add(payment);
@@ -924,10 +924,10 @@ public class TransactionReceiptFragment extends BaseFragment {
         }
         if (transactionType == 5) {
 
-            payment.setDetailRightSide(AppUtils.formatRefundAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
+            payment.setDetailRightSide(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
         } else {
 
-            payment.setDetailRightSide(AppUtils.formatAmount(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
+            payment.setDetailRightSide(AppUtils.formatCurrency(transactionItem.getThisCountryCurrency().getLanguageCode(), transactionItem.getThisCountryCurrency().getCountryCode(), transactionItem.getThisCountryCurrency().getCurrencyCode(), Double.parseDouble(transactionHistoryDetail.getResult().getPayment().get(0).getAmount())));
         }
 
         totalPayableLine = payment.getDetailLeftSide() + " " + payment.getDetailRightSide();

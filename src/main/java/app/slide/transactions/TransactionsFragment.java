@@ -230,7 +230,7 @@ public class TransactionsFragment extends BaseFragment {
         } else {
             try {
                 if (!AppHelper.isEmptyString(AppUtils.getErrorMessage(getHostActivity(), response))){
-                    AppUtils.showSnackBar(coordinatorLayout,
+                    AppUtils.showSnackbar(coordinatorLayout,
                             AppUtils.getErrorMessage(getHostActivity(), response),
                             null, Color.BLACK,
                             ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color),
@@ -274,7 +274,7 @@ public class TransactionsFragment extends BaseFragment {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         rootLayout = (LinearLayout) rootView.findViewById(IdRes.LLRoot);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
-        AppUtils.setupDummyFocus(getHostActivity(), rootLayout, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getHostActivity(), rootLayout, dummyFocusView);
 
         // The list view is found by its tag, not by an ID.
         transactionListView = (HeaderListView) rootView.findViewWithTag("hlv");
@@ -317,11 +317,11 @@ public class TransactionsFragment extends BaseFragment {
         TextView tvFrom = (TextView) rootView.findViewById(IdRes.tvFrom);
         TextView tvTo = (TextView) rootView.findViewById(IdRes.tvTo);
         getHostActivity().getMenuInflater().inflate(MenuIds.menu_refresh, m);
-        AppUtils.applyMenuStyle(m, getHostActivity());
+        AppUtils.tintMenuIcons(m, getHostActivity());
         String userLang = AppPreferences.getInstance(getHostActivity()).getLanguage();
         // Only for the "my" language setting are these labels passed through TextTranslator.
         if (userLang.compareToIgnoreCase("my") == 0) {
-            TextTranslator.from(getHostActivity()).translateViews(tbTitle, tvFrom, tvTo, noDataText);
+            TextTranslator.getInstance(getHostActivity()).translateViews(tbTitle, tvFrom, tvTo, noDataText);
         }
         // Both pickers start at the date held by the calendar field, set when this fragment was
         // created.
@@ -468,7 +468,7 @@ public class TransactionsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getHostActivity(),"Screen: Transactions");
+        AppUtils.trackScreen(getHostActivity(),"Screen: Transactions");
         bindViews();
         page=1;
 

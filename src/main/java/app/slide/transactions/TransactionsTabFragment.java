@@ -107,7 +107,7 @@ public class TransactionsTabFragment extends BaseFragment {
         loader.setCallback(
                 new AppUtils.DataLoader.DataLoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void doInBackground() {
                         try {
 
                             // Rebuilds the stack with a single TransactionsFragment when it was
@@ -135,18 +135,18 @@ public class TransactionsTabFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onPreLoad() {
+                    public void onPreExecute() {
 
                     }
 
                     @Override
-                    public void onPostLoad() {
+                    public void onPostExecute() {
 
                     }
                 }
 
         );
-        AppUtils.runLoader(loader, executor);
+        AppUtils.executeTask(loader, executor);
     }
 
     public void replaceTabContent(Fragment fragment) {
@@ -160,7 +160,7 @@ public class TransactionsTabFragment extends BaseFragment {
             AppUtils.handleException(getActivity(), e);
         }
         // Runs even when building the transaction failed.
-        AppUtils.updateUi(getActivity());
+        AppUtils.refreshScreen(getActivity());
     }
 
 

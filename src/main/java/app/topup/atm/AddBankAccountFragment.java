@@ -123,12 +123,12 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
     public void submitRequest(int requestCode) {
         ApiRequest request = new AddBankAccountRequest();
         if (requestCode == LINK_REQUEST) {
-            request.setUrl(getApiConfig().getLinkAccountUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getEwalletBankAddUrl(), getHostActivity());
             request.addParam("bank_account_name", accountNameInput.getText().toString());
             request.addParam("bank_account_no", accountNumberInput.getText().toString());
             request.addParam("bank_name", bankName);
         } else if (requestCode == UNLINK_REQUEST) {
-            request.setUrl(getApiConfig().getUnlinkAccountUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getEwalletBankDeleteUrl(), getHostActivity());
             request.addParam("collection_info_id", bankList.getId());
         }
 
@@ -145,7 +145,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         titleText = (TextView) toolbar.findViewById(IdRes.tbTitle);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarHost, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         bankInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.etBank);
         accountNumberInput = (EditText) rootView.findViewById(IdRes.etaccNo);
@@ -303,19 +303,19 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
         int id = view.getId();
         if (id == IdRes.link_account) {
             com.throrinstudio.android.common.libs.validator.Validate bankNameField = new Validate(bankInput);
-            bankNameField.b(new NotEmptyValidator(getActivity()));
+            bankNameField.addValidator(new NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Validate accountNoField = new Validate(accountNumberInput);
             com.throrinstudio.android.common.libs.validator.Validate accountNameField = new Validate(accountNameInput);
 
-            accountNameField.b(new NotEmptyValidator(getActivity()));
-            accountNoField.b(new NotEmptyValidator(getActivity()));
+            accountNameField.addValidator(new NotEmptyValidator(getActivity()));
+            accountNoField.addValidator(new NotEmptyValidator(getActivity()));
             Form validator = new Form();
-            validator.a(accountNoField);
-            validator.a(accountNameField);
-            validator.a(bankNameField);
+            validator.addValidates(accountNoField);
+            validator.addValidates(accountNameField);
+            validator.addValidates(bankNameField);
 
-            if (validator.b()) {
+            if (validator.validate()) {
                 submitRequest(LINK_REQUEST);
 
             }
@@ -327,19 +327,19 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
                 public void onConfirm() {
 
                     com.throrinstudio.android.common.libs.validator.Validate bankNameField = new Validate(bankInput);
-                    bankNameField.b(new NotEmptyValidator(getActivity()));
+                    bankNameField.addValidator(new NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate accountNoField = new Validate(accountNumberInput);
                     com.throrinstudio.android.common.libs.validator.Validate accountNameField = new Validate(accountNameInput);
 
-                    accountNameField.b(new NotEmptyValidator(getActivity()));
-                    accountNoField.b(new NotEmptyValidator(getActivity()));
+                    accountNameField.addValidator(new NotEmptyValidator(getActivity()));
+                    accountNoField.addValidator(new NotEmptyValidator(getActivity()));
                     Form validator = new Form();
-                    validator.a(accountNoField);
-                    validator.a(accountNameField);
-                    validator.a(bankNameField);
+                    validator.addValidates(accountNoField);
+                    validator.addValidates(accountNameField);
+                    validator.addValidates(bankNameField);
 
-                    if (validator.b()) {
+                    if (validator.validate()) {
                         submitRequest(UNLINK_REQUEST);
                     }
                 }
@@ -360,7 +360,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             // The error message is read before parsing so it is still available in the catch
             // block.
             String errorMessage = AppUtils.getErrorMessage(getActivity(), response);
@@ -387,7 +387,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
                 } else if (accountModel.getMessage() != null) {
                     AppHelper.showMessageDialog(getActivity(), accountModel.getMessage());
                 } else {
-                    loadingView.showDefaultError();
+                    loadingView.showError();
                 }
 
             } catch (Exception ex) {
@@ -397,7 +397,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
                     loadingView.showError("", errorMessage);
 
                 } else {
-                    loadingView.showDefaultError();
+                    loadingView.showError();
 
                 }
             }

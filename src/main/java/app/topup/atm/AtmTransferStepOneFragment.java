@@ -104,10 +104,10 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
                     statusFragment.setEwalletResult(ewalletResult);
                 }
                 if (parentCallback != null) {
-                    statusFragment.setWalletScreen(parentCallback);
+                    statusFragment.setParentNavigator(parentCallback);
                     parentCallback.pushFragment(statusFragment);
                 } else if (alternateCallback != null) {
-                    statusFragment.setBankTransferScreen(alternateCallback);
+                    statusFragment.setParentFragment(alternateCallback);
                     alternateCallback.navigateToChild(statusFragment);
                 }
             }
@@ -151,13 +151,13 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             infoAdapter.setViewType(3);
             infoAdapter.setIconIds(iconsList);
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.H(title);
-            builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
-            builder.J(GravityEnum.CENTER);
-            builder.m(LayoutRes.slide_info_listview, false);
-            builder.g(false);
-            final MaterialDialog dialog = builder.e();
-            View v = dialog.k();
+            builder.title(title);
+            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleGravity(GravityEnum.CENTER);
+            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.cancelable(false);
+            final MaterialDialog dialog = builder.build();
+            View v = dialog.getView();
             final ListView lv = (ExpandedListView) v.findViewById(IdRes.lv);
             final AppCompatButton btnDone = (AppCompatButton) v.findViewById(IdRes.btnNext);
 
@@ -259,9 +259,9 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
         contentItems = new ArrayList<String>();
         numberItems = new ArrayList<String>();
 
-        if ((AppConfig.region == 1) || (AppConfig.region == 6) || (AppConfig.region == 7) || (AppConfig.region == 8)
-                || (AppConfig.region == 9) || (AppConfig.region == 13) || (AppConfig.region == 14) || (AppConfig.region == 15)
-                || (AppConfig.region == 11) || (AppConfig.region == 12) || (AppConfig.region == 3) || (AppConfig.region == 10)) {
+        if ((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
+                || (AppConfig.appVariant == 9) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 14) || (AppConfig.appVariant == 15)
+                || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 3) || (AppConfig.appVariant == 10)) {
 
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
@@ -291,7 +291,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
                 // A failure partway through keeps the entries appended so far.
                 ae.printStackTrace();
             }
-        } else if (AppConfig.region == 2) {
+        } else if (AppConfig.appVariant == 2) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
             String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
@@ -305,7 +305,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
                 msg += "<br>" + "<b><font color=\"" + "#303B97" + "\">" + value.getValue() + "</font></b>";
             }
 
-        } else if (AppConfig.region == 3) {
+        } else if (AppConfig.appVariant == 3) {
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
             String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +

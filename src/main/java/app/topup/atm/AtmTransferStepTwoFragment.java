@@ -184,10 +184,10 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         this.bindViews();
         titleView.setText(this.getString(StringRes.slide_title_atm_bank_transfer));
 
-        EasyImage.Configuration builder = EasyImage.a(getActivity());
-        builder.c(getString(StringRes.sample_app_images));
-        builder.a();
-        builder.b(true);
+        EasyImage.Configuration builder = EasyImage.configuration(getActivity());
+        builder.setImagesFolderName(getString(StringRes.sample_app_images));
+        builder.saveInAppExternalFilesDir();
+        builder.setCopyExistingPicturesToPublicLocation(true);
 
         try {
             loadData();
@@ -295,7 +295,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     showDatePicker();
                 }
-                dateInput.handleTouch(v, event);
+                dateInput.onIconTouch(v, event);
                 return true;
             }
 
@@ -352,33 +352,33 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         });
 
         menuView.setVisibility(View.GONE);
-        android.support.v7.view.menu.h_2 menuBuilder = (android.support.v7.view.menu.h_2) menuView.getMenu();
-        menuBuilder.R(new android.support.v7.view.menu.h_2.a_2() {
+        android.support.v7.view.menu.MenuBuilder menuBuilder = (android.support.v7.view.menu.MenuBuilder) menuView.getMenu();
+        menuBuilder.setCallback(new android.support.v7.view.menu.MenuBuilder.Callback() {
             @Override
-            public boolean a(android.support.v7.view.menu.h_2 menu, MenuItem item) {
+            public boolean onMenuItemSelected(android.support.v7.view.menu.MenuBuilder menu, MenuItem item) {
                 // Shows the info popup before passing the item on to the fragment's own handler.
                 showBankTransferInfo();
                 return AtmTransferStepTwoFragment.this.onOptionsItemSelected(item);
             }
 
             @Override
-            public void b(android.support.v7.view.menu.h_2 menu) {
+            public void onMenuModeChange(android.support.v7.view.menu.MenuBuilder menu) {
 
             }
         });
         this.getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menuBuilder);
 
-        AppUtils.configureMenu(menuBuilder, getActivity());
+        AppUtils.tintMenuIcons(menuBuilder, getActivity());
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener14, this, false);
 
         AppUtils.trackScreen(getActivity(), "Screen: Bank Transfer Top Up");
 
-        AppUtils.setupFocusLayouts(getActivity(), rootLayout, focusLayout);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rootLayout, focusLayout);
         // The picker starts on the date held by calendar, which is captured when the fragment is
         // created.
         this.datePickerDialog = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 String day = "";
 
                 if (dayOfMonth < 10) {
@@ -407,7 +407,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
      * place.
      */
     private void loadData() {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
@@ -415,7 +415,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
                     userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-                    walletBalance = AppUtils.loadEwalletBalance(getActivity());
+                    walletBalance = AppUtils.getEwalletBalance(getActivity());
                     // Any exception here skips the rest of this block. A null countryCurrencyInfo
                     // or an unparsable denomination leaves amountList and amountLabels null,
                     // stepAmount at 0, and topUpChannel not loaded from preferences.
@@ -476,30 +476,30 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     // The step equals the currency denomination loaded in the background.
                     amountInput.setStepAmount(stepAmount);
                     amountInput.setSkipable(true);
-                    amountInput.setListener(new com.blackcat.currencyedittext.c_2() {
-                        public void a() {
+                    amountInput.setListener(new com.blackcat.currencyedittext.CurrencyAmountListener() {
+                        public void onEditDone() {
                             try {
                                 AppUtils.showView(focusLayout);
                                 focusLayout.requestFocus();
-                                AppUtils.hideSoftKeyboard(getActivity());
+                                AppUtils.hideKeyboard(getActivity());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
 
-                        public void b() {
+                        public void onBelowMinimum() {
                             infoView.setText(getActivity().getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
                         }
 
-                        public void c() {
+                        public void onWithinRange() {
                             infoView.setVisibility(View.GONE);
                         }
 
-                        public void d() {
+                        public void onAboveMaximum() {
                             infoView.setText(getActivity().getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
                         }
 
-                        public void e() {
+                        public void onValueChanged() {
 
                         }
                     });
@@ -571,7 +571,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             @Override
             public void onCancelled() {
                 // Cancelling verification leaves the form as it is and only stops the spinner.
-                loadingView.stopLoading(true);
+                loadingView.hideLoading(true);
             }
         });
     }
@@ -585,7 +585,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             case 44001:
                 // The same amount string is sent as a form field and again inside payment_info.
-                String amount = String.valueOf(AppUtils.parseAmount(amountInput.getRawValue()));
+                String amount = String.valueOf(AppUtils.roundAmount(amountInput.getRawValue()));
                 final String trxID = trxIdInput.getText().toString();
                 // Joins the two codes with a dash, so "SG" and "SGD" give "SG-SGD", the same form
                 // the attributes task compares against.
@@ -619,33 +619,33 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 }
 
                 TopUpSubmitTask request2 = new TopUpSubmitTask();
-                request2.setup(getApiConfig().getTopUpRequestUrl(), getHostActivity());
+                request2.setUrl(getApiConfig().getSelfEwalletTopupRequestUrl(), getHostActivity());
                 request2.setContext(getActivity());
                 request2.setMethod("POST");
                 request2.setHeaders(AppUtils.getAuthHeaders(getActivity(), authToken));
-                request2.addFormParam("country_currency_code", countryCurrencyCode);
-                request2.addFormParam("amount", amount);
-                request2.addFormParam("payment_info", paymentInfo.toString());
+                request2.addBodyParam("country_currency_code", countryCurrencyCode);
+                request2.addBodyParam("amount", amount);
+                request2.addBodyParam("payment_info", paymentInfo.toString());
                 request2.execute();
 
                 break;
 
             case 44002:
                 AttributesLoadTask request3 = new AttributesLoadTask();
-                request3.setup(getApiConfig().getPaymentAttributesUrl(), getHostActivity());
+                request3.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
                 request3.setContext(getActivity());
                 request3.setMethod("get");
-                request3.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request3.setHeaders(AppUtils.getHeaders(getActivity()));
                 request3.addQueryParam("payment_code", paymentMode.getPaymentCode());
                 request3.execute();
                 break;
 
             case 44003:
                 ReceiptUploadTask request4 = new ReceiptUploadTask();
-                request4.setup(getApiConfig().getUploadImageUrl(), getHostActivity());
+                request4.setUrl(getApiConfig().getSelfPaymentReceiptUploadUrl(), getHostActivity());
                 request4.setContext(getActivity());
                 request4.setMethod("POST");
-                request4.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+                request4.setHeaders(AppUtils.getHeaders(getActivity()));
                 request4.setMultipart(true);
                 request4.setShowProgress(true);
                 // Reads the file picked in case 9902; receiptFilePath must be set before this
@@ -665,12 +665,12 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            String message = AppUtils.getResponseMessage(getActivity(), response);
+            String message = AppUtils.getErrorMessage(getActivity(), response);
 
             try {
                 // A failed check is turned into an exception so the catch below shows the response
                 // message, or a network error when there is none.
-                if (!AppUtils.checkApiResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
                     throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
                 }
 
@@ -713,7 +713,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -726,9 +726,9 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            String message = AppUtils.getResponseMessage(getActivity(), response);
+            String message = AppUtils.getErrorMessage(getActivity(), response);
             try {
-                if (!AppUtils.checkApiResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
                     throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
                 }
 
@@ -741,7 +741,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     bankList = new ArrayList<>();
                     transferToList = new ArrayList<>();
 
-                    AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+                    AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
                             // Fills the sender bank list and the receiving bank list for the wallet's country
@@ -897,13 +897,13 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 if (!AppHelper.isEmptyString(message)) {
                     loadingView.showError("", message);
                 } else {
-                    loadingView.showNetworkError();
+                    loadingView.showError();
                 }
             }
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -917,7 +917,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             try {
                 // Runs before super.performRequest so the request is built from the file after
                 // shrinking. If shrinking throws, the super call is skipped as well.
-                ImageUtils.shrinkImagePng(receiptFilePath, 720, 720, 1000 * 1000, 100);
+                ImageUtils.compressImage(receiptFilePath, 720, 720, 1000 * 1000, 100, android.graphics.Bitmap.CompressFormat.PNG);
 
                 super.performRequest();
             } catch (Exception ex) {
@@ -929,10 +929,10 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            String message = AppUtils.getResponseMessage(getActivity(), response);
+            String message = AppUtils.getErrorMessage(getActivity(), response);
 
             try {
-                if (!AppUtils.checkApiResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), AtmTransferStepTwoFragment.this)) {
                     throw new Exception(AtmTransferStepTwoFragment.this.getString(StringRes.show_error));
                 }
 
@@ -972,7 +972,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestFinished() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1013,16 +1013,16 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             InfoListAdapter infoListAdapter = new InfoListAdapter(infoArray, getActivity());
 
-            final MaterialDialog.d_2 popupDialogBuilder = new MaterialDialog.d_2(getActivity());
-            popupDialogBuilder.H(getActivity().getString(StringRes.slide_topup_popup_title));
-            popupDialogBuilder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
-            popupDialogBuilder.J(GravityEnum.CENTER);
-            popupDialogBuilder.m(LayoutRes.slide_info_listview, false);
-            popupDialogBuilder.g(false);
+            final MaterialDialog.Builder popupDialogBuilder = new MaterialDialog.Builder(getActivity());
+            popupDialogBuilder.title(getActivity().getString(StringRes.slide_topup_popup_title));
+            popupDialogBuilder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            popupDialogBuilder.titleGravity(GravityEnum.CENTER);
+            popupDialogBuilder.customView(LayoutRes.slide_info_listview, false);
+            popupDialogBuilder.cancelable(false);
 
-            final MaterialDialog dialog = popupDialogBuilder.e();
+            final MaterialDialog dialog = popupDialogBuilder.build();
 
-            View infoView = dialog.k();
+            View infoView = dialog.getView();
             ExpandedListView lv = (ExpandedListView) infoView.findViewById(IdRes.lv);
             AppCompatButton btnNext = (AppCompatButton) infoView.findViewById(IdRes.btnNext);
 
@@ -1055,23 +1055,23 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         // Type 102 loads source through ImageUtils.loadImageIntoTarget and shows the bitmap when
         // it arrives; a type other than 101 or 102 leaves the view empty.
         if (sourceType == 101) {
-            imageView.setImage(com.davemorrissey.labs.subscaleview.a_2.n(source));
+            imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.uri(source));
         } else if (sourceType == 102) {
-            ImageUtils.loadImageIntoTarget(getActivity(), source, new com.squareup.picasso.x() {
+            ImageUtils.loadImageIntoTarget(getActivity(), source, new com.squareup.picasso.Target() {
                 @Override
-                public void a(Drawable errorDrawable) {
-                    loadingView.stopLoading(true);
+                public void onBitmapFailed(Drawable errorDrawable) {
+                    loadingView.hideLoading(true);
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     loadingView.showLoading();
                 }
 
                 @Override
-                public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    loadingView.stopLoading(true);
-                    imageView.setImage(com.davemorrissey.labs.subscaleview.a_2.b(bitmap));
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    loadingView.hideLoading(true);
+                    imageView.setImage(com.davemorrissey.labs.subscaleview.ImageSource.bitmap(bitmap));
                 }
             });
         }
@@ -1135,7 +1135,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                AppUtils.hideSoftKeyboard(getActivity());
+                AppUtils.hideKeyboard(getActivity());
             }
         }
     };
@@ -1148,35 +1148,35 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             switch ((int) v.getTag()) {
                 case 8801:
                     com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountInput);
-                    amountValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
-                    amountValidator.b(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                    amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
 
                     // Only "sg" gets an upper-bound check; other countries are checked for
                     // presence and the minimum.
                     if (countryCurrencyInfo.getCountryCode().equalsIgnoreCase("sg")) {
-                        amountValidator.b(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_max_amount), amountInput.getRawValue()));
+                        amountValidator.addValidator(new MaxAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_max_amount), amountInput.getRawValue()));
                     }
 
                     com.throrinstudio.android.common.libs.validator.Validate bankValidator = new com.throrinstudio.android.common.libs.validator.Validate(bankInput);
-                    bankValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    bankValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate trxIDValidator = new com.throrinstudio.android.common.libs.validator.Validate(trxIdInput);
-                    trxIDValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    trxIDValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate dateValidator = new com.throrinstudio.android.common.libs.validator.Validate(dateInput);
-                    dateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    dateValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate transferToValidator = new com.throrinstudio.android.common.libs.validator.Validate(transferToInput);
-                    transferToValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    transferToValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                    validator.a(amountValidator);
-                    validator.a(bankValidator);
-                    validator.a(dateValidator);
-                    validator.a(transferToValidator);
-                    validator.a(trxIDValidator);
+                    validator.addValidates(amountValidator);
+                    validator.addValidates(bankValidator);
+                    validator.addValidates(dateValidator);
+                    validator.addValidates(transferToValidator);
+                    validator.addValidates(trxIDValidator);
 
-                    if (validator.b()) {
+                    if (validator.validate()) {
                         // A receipt must have been uploaded before the top up is requested
                         if (!AppHelper.isEmptyString(receiptReferenceName)) {
                             submitTopUp();
@@ -1197,7 +1197,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                             // through request 44003.
                             getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                                 @Override
-                                public void c(File imageFile, EasyImage.ImageSource source, int type) {
+                                public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                                     receiptFilePath = imageFile.getAbsolutePath();
                                     receiptPreviewPath = receiptFilePath;
 
@@ -1213,7 +1213,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
                             getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                                 @Override
-                                public void c(File imageFile, EasyImage.ImageSource source, int type) {
+                                public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                                     receiptFilePath = imageFile.getAbsolutePath();
                                     receiptPreviewPath = receiptFilePath;
 
@@ -1258,14 +1258,14 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        public String a() {
+        public String getMessage() {
             // The limit is appended as a Java double, so a minimum of 50 reads as the message
             // followed by " 50.0".
             return message + " " + minAmount;
         }
 
         @Override
-        public boolean b(String amountVal) {
+        public boolean isValid(String amountVal) {
             try {
                 // Equal to the minimum passes; only strictly smaller amounts fail.
                 return !(amount < minAmount);
@@ -1292,13 +1292,13 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        public String a() {
+        public String getMessage() {
             // Renders as the message followed by " 1000.0".
             return message + " " + maxAmount;
         }
 
         @Override
-        public boolean b(String amountVal) {
+        public boolean isValid(String amountVal) {
             try {
                 // The bound is inclusive: 1000 passes and 1000.01 fails. This validator is added
                 // only for country code "sg".
@@ -1352,7 +1352,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         DateTime today = DateTime.now();
         // Recomputed on every open so the upper bound is the current moment, not the moment the
         // dialog was built. Future dates cannot be picked.
-        datePickerDialog.b().setMaxDate(today.getMillis());
+        datePickerDialog.getDatePicker().setMaxDate(today.getMillis());
         datePickerDialog.show();
     }
 

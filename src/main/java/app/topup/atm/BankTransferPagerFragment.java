@@ -41,7 +41,7 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
-import com.ogaclejapan.smarttablayout.utils.v4.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
     private NonSwipeableViewPager viewPager;
 
     private int initialTab;
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     /**
      * Static, so a value set anywhere applies to every instance. Only values above 0 make
@@ -112,7 +112,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
     View.OnClickListener backClickListener15 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            x2().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
@@ -131,7 +131,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                x2().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -143,7 +143,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
 
         welcomeLayout = (RelativeLayout) rootView.findViewById(IdRes.welcome_page);
 
-        AppUtils.applyRootLayout(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
 
@@ -206,14 +206,14 @@ public class BankTransferPagerFragment  extends BaseFragment {
             }
         });
 
-        getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);        AppUtils.setupMenuIcons(menu, getActivity());
+        getActivity().getMenuInflater().inflate(MenuIds.menu_chat_info, menu);        AppUtils.tintMenuIcons(menu, getActivity());
 
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener15, this, false);
-        AppUtils.logScreen(getActivity(), "Screen: Bank Transfer Top Up");
+        AppUtils.trackScreen(getActivity(), "Screen: Bank Transfer Top Up");
 
         // This sits outside the try block, so a null countryCurrency throws here instead of being
         // swallowed. setCountryCurrency is a precondition.
-        currencyLabel = AppUtils.formatCurrencyLabel(
+        currencyLabel = AppUtils.formatCurrency(
                 countryCurrency.getLanguageCode(),
                 countryCurrency.getCountryCode(),
                 countryCurrency.getCurrencyCode(),
@@ -244,9 +244,9 @@ public class BankTransferPagerFragment  extends BaseFragment {
             titleText.setText(StringRes.slide_title_bank_transfer);
 
             // Receives page indexes from the tab layout and records them in currentTab.
-            tabLayout.setOnPageChangeListener(new ViewPager.j(){
+            tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
                 @Override
-                public void q(int i) {
+                public void onPageSelected(int i) {
                     currentTab = i;
                     // Java groups this as (tab 1 and isInfoPopup) or isInfoPopup1. When
                     // isInfoPopup1 is set, it calls showInfoDialog on any tab, and showInfoDialog
@@ -259,19 +259,19 @@ public class BankTransferPagerFragment  extends BaseFragment {
                 }
 
                 @Override
-                public void e(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void h(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
 
             // The adapter is attached before setViewPager so the tab strip has pages to build its
             // tabs from.
-            pagerAdapter = new b_2(getChildFragmentManager(), pages);
+            pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(initialTab);
             // A limit of 2 on either side keeps all three pages alive, so the values pushed into
@@ -279,37 +279,37 @@ public class BankTransferPagerFragment  extends BaseFragment {
             viewPager.setOffscreenPageLimit(2);
             tabLayout.setViewPager(viewPager);
 
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setTransferToList(values);
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setBankList(filteredValues);
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setCountryCurrency(countryCurrency);
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setPaymentMode(paymentMode);
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setMaxAmount(amount);
-            ((IbankingTransferFragment)pagerAdapter.w(1)).setTopUpChannel(topUpChannel);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setTransferToList(values);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setBankList(filteredValues);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setCountryCurrency(countryCurrency);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setPaymentMode(paymentMode);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setMaxAmount(amount);
+            ((IbankingTransferFragment)pagerAdapter.getPage(1)).setTopUpChannel(topUpChannel);
             // Only the iBanking page needs a non-null balance. The Link Account page receives it
             // even when it is null.
             if(ewalletBalance != null)
-                ((IbankingTransferFragment)pagerAdapter.w(1)).setEwalletBalance(ewalletBalance);
+                ((IbankingTransferFragment)pagerAdapter.getPage(1)).setEwalletBalance(ewalletBalance);
 
 
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setPaymentMode(paymentMode);
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setAmount(amount);
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setTopUpChannel(topUpChannel);
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setCurrencyResult(countryCurrency);
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setBankValues(values);
-            ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setSelectedValues(filteredValues);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setPaymentMode(paymentMode);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setAmount(amount);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setTopUpChannel(topUpChannel);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setCurrencyResult(countryCurrency);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setBankValues(values);
+            ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setSelectedValues(filteredValues);
 
-            ((LinkBankAccountFragment)pagerAdapter.w(0)).setEwalletResult(ewalletBalance);
+            ((LinkBankAccountFragment)pagerAdapter.getPage(0)).setEwalletResult(ewalletBalance);
 
             // The callback setters clear each other, so at most one branch applies. If neither
             // callback is set, no page gets a navigator.
             if(ewalletCallback!=null) {
-                ((IbankingTransferFragment)pagerAdapter.w(1)).setPageNavigator(ewalletCallback);
-                ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setParentCallback(ewalletCallback);
-                ((LinkBankAccountFragment)pagerAdapter.w(0)).setNavigator(ewalletCallback);
+                ((IbankingTransferFragment)pagerAdapter.getPage(1)).setPageNavigator(ewalletCallback);
+                ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setParentCallback(ewalletCallback);
+                ((LinkBankAccountFragment)pagerAdapter.getPage(0)).setNavigator(ewalletCallback);
             } else if(bankCallback!=null){
-                ((IbankingTransferFragment)pagerAdapter.w(1)).setFallbackNavigator(bankCallback);
-                ((AtmTransferStepOneFragment)pagerAdapter.w(2)).setAlternateCallback(bankCallback);
-                ((LinkBankAccountFragment)pagerAdapter.w(0)).setParentNavigator(bankCallback);
+                ((IbankingTransferFragment)pagerAdapter.getPage(1)).setFallbackNavigator(bankCallback);
+                ((AtmTransferStepOneFragment)pagerAdapter.getPage(2)).setAlternateCallback(bankCallback);
+                ((LinkBankAccountFragment)pagerAdapter.getPage(0)).setParentNavigator(bankCallback);
             }
 
             // currentTab has not changed yet unless a page event has already arrived. With
@@ -380,14 +380,14 @@ public class BankTransferPagerFragment  extends BaseFragment {
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(
                     getActivity());
 
-            builder.H(title);
-            builder.I(getActivity().getResources().getColor(ColorRes.slide_primary_color));
-            builder.J(GravityEnum.CENTER);
+            builder.title(title);
+            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleGravity(GravityEnum.CENTER);
 
-            builder.m(LayoutRes.slide_info_listview, false);
-            builder.g(false);
-            final MaterialDialog dialog = builder.e();
-            View dialogLayout = dialog.k();
+            builder.customView(LayoutRes.slide_info_listview, false);
+            builder.cancelable(false);
+            final MaterialDialog dialog = builder.build();
+            View dialogLayout = dialog.getView();
 
             ExpandedListView listView = (ExpandedListView) dialogLayout.findViewById(IdRes.lv);
             AppCompatButton closeBtn = (AppCompatButton) dialogLayout.findViewById(IdRes.btnNext);
@@ -438,15 +438,15 @@ public class BankTransferPagerFragment  extends BaseFragment {
         // the calling thread.
         if(pendingPage > 0){
 
-            loadingView.l();
+            loadingView.showLoading();
 
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     viewPager.setCurrentItem(pendingPage);
-                    loadingView.g(true);
-                    x2().g1();
+                    loadingView.hideLoading(true);
+                    getActivity().supportInvalidateOptionsMenu();
                 }
             },1000);
 

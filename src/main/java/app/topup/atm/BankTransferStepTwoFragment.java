@@ -318,8 +318,8 @@ public class BankTransferStepTwoFragment extends BaseFragment {
                         instructionNumbers.add(String.valueOf(x+1)+".");
                     }
                     instructionAdapter = new InfoListAdapter(instructions,getActivity());
-                    instructionAdapter.setMode(2);
-                    instructionAdapter.setNumbers(instructionNumbers);
+                    instructionAdapter.setViewType(2);
+                    instructionAdapter.setTitles(instructionNumbers);
                     instructionList.setAdapter(instructionAdapter);
                 }
             };

@@ -60,9 +60,9 @@ public class IbankinTransferFragment extends PasswordVerifyFragment implements V
     public void onClick(View v) {
         // Three back actions in a row, so done returns further than the toolbar's back does.
         // Adding or removing a screen in this flow changes where this lands.
-        x2().onBackPressed();
-        x2().onBackPressed();
-        x2().onBackPressed();
+        getActivity().onBackPressed();
+        getActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 }

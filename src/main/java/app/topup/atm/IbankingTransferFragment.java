@@ -122,11 +122,11 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
 
         amountInput.setStepAmount(stepAmount);
         amountInput.setSkipable(true);
-        amountInput.setListener(new com.blackcat.currencyedittext.c_2() {
+        amountInput.setListener(new com.blackcat.currencyedittext.CurrencyAmountListener() {
             @Override
-            public void a() {
+            public void onEditDone() {
                 try{
-                    AppUtils.hideKeyboardFrom(dummyFocusView);
+                    AppUtils.hideKeyboard(dummyFocusView);
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getActivity());
                 }catch (Exception e){
@@ -135,7 +135,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void b() {
+            public void onBelowMinimum() {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so it shows whichever minimum was set
                 // on it above.
@@ -143,19 +143,19 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void c() {
+            public void onWithinRange() {
                 infoText.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAboveMaximum() {
                 infoText.setVisibility(View.VISIBLE);
                 // The figure is read back from amountInput, so for "sg" it shows 1000.0.
                 infoText.setText(getActivity().getString(StringRes.maxamount)+AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amountInput.getMaxAmount()));
             }
 
             @Override
-            public void e() {
+            public void onValueChanged() {
 
             }
         });
@@ -303,9 +303,9 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         public void onClick(View v) {
             int requestId = (Integer) v.getTag();
             if(requestId == 9901) {
-                loadingView.show();
+                loadingView.showLoading();
                 try{
-                    AppUtils.hideKeyboardFrom(dummyFocusView);
+                    AppUtils.hideKeyboard(dummyFocusView);
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getActivity());
                 }catch (Exception e){
@@ -318,30 +318,30 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                 final Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadingView.hide();
+                        loadingView.hideLoading();
                         Form validator = new Form();
                         Validate banckInput = new Validate(bankInput);
-                        banckInput.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        banckInput.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         Validate amountInputValidator = new Validate(amountInput);
-                        amountInputValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        amountInputValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                         // The amount is read from amountInput when the validator is built, not
                         // from the string later handed to b(). Both amount validators therefore
                         // judge the raw value as it stands after the one-second delay.
-                        amountInputValidator.b(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
+                        amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
-                            amountInputValidator.b(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
+                            amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
                         }
                         Validate transferToValidator = new Validate(transferToInput);
-                        transferToValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        transferToValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
-                        validator.a(banckInput);
-                        validator.a(amountInputValidator);
-                        validator.a(transferToValidator);
+                        validator.addValidates(banckInput);
+                        validator.addValidates(amountInputValidator);
+                        validator.addValidates(transferToValidator);
 
                         // Only when this returns true is the credential check started; otherwise
                         // nothing is sent.
-                        if (validator.b()) {
+                        if (validator.validate()) {
                             checkFingerprintExpiry(new TextActionListener() {
                                 @Override
                                 public void onSubmitted(String tpin) {
@@ -368,7 +368,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                             });
                             // This is logged as soon as the credential prompt starts, whether or
                             // not the request is later sent.
-                            AppUtils.logEvent(getActivity(), "Top Up", "Request iBanking Top Up", "");
+                            AppUtils.trackEvent(getActivity(), "Top Up", "Request iBanking Top Up", "");
                         }
                     }
                 };
@@ -391,13 +391,13 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        public String a() {
+        public String getMessage() {
             // minValue is a double, so a channel minimum of "10" is shown as "10.0".
             return label+" "+ minValue;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean isValid(String s) {
             try {
                 // An amount equal to the minimum passes: with minValue 10.0, 10.0 is valid and
                 // 9.99 is not. Because every comparison with NaN is false, a NaN amount also
@@ -421,13 +421,13 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        public String a() {
+        public String getMessage() {
             // limit is a double, so the message ends in "1000.0", not "1000".
             return label+" "+ limit;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean isValid(String s) {
             try {
                 // The limit is inclusive: 1000.0 passes and 1000.01 fails. A NaN amount passes
                 // here too.
@@ -472,11 +472,11 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
             }
 
             TopUpRequestTask topUpRequestTask = new TopUpRequestTask();
-            topUpRequestTask.init(getAPIConfig().getTopUpRequestUrl(), getHostActivity());
+            topUpRequestTask.setUrl(getApiConfig().getSelfEwalletTopupRequestUrl(), getHostActivity());
             topUpRequestTask.setContext(getActivity());
             topUpRequestTask.setMethod("POST");
 
-            topUpRequestTask.setHeaders(AppUtils.getAuthHeader(getActivity(), authToken));
+            topUpRequestTask.setHeaders(AppUtils.getHeaders(getActivity(), authToken));
 
             topUpRequestTask.addParam("country_currency_code", currencyCode);
             topUpRequestTask.addParam("amount", amount);
@@ -488,17 +488,17 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
     private class TopUpRequestTask extends ApiRequest {
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse result) {
-            loadingView.hide();
+            loadingView.hideLoading();
             // This is read before the success check so the catch block can show the server's
             // message.
             String error_caused = AppUtils.getErrorMessage(getActivity(),result);
             try {
-                if (AppUtils.isSuccessResponse(result, getActivity(), IbankingTransferFragment.this)) {
+                if (AppUtils.checkResponse(result, getActivity(), IbankingTransferFragment.this)) {
                     Gson gson = new GsonBuilder().create();
                     topUpResponse = gson.fromJson(result.body, TopUpRequest.class);
                     // 5500 leads to the step-two screen and 5517 to the status screen, each after

@@ -73,18 +73,18 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
     public void requestData(int requestCode) {
         if (requestCode == 101) {
             ApiRequest request = new BankListCallback();
-            request.setUrl(getApiEndpoints().getLinkedBankAccountsUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getEwalletGetUrl(), getRequestTag());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity()));
-            request.addPostParam( "ewallet_id", ewalletResult.getId());
+            request.addBodyParam( "ewallet_id", ewalletResult.getId());
             request.execute();
         } else if (requestCode == 102) {
             ApiRequest request = new AttributesCallback();
-            request.setUrl(getApiEndpoints().getPaymentAttributesUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getRequestTag());
             request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("payment_code", "BT2");
             // 604800 is 7 × 24 × 3600.
             request.setCache(getActivity(), true, "getAllBankAttributeList", 604800);
@@ -112,7 +112,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
                 listBankAccount = gson.fromJson(response.body, ListBankAccount.class);
@@ -130,13 +130,13 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
                 } else {
                     // A failure with no message just leaves the loader hidden.
                     if (listBankAccount.getMessage() != null) {
-                        loadingView.showMessage("", listBankAccount.getMessage());
+                        loadingView.showError("", listBankAccount.getMessage());
                     } else {
-                        loadingView.hide();
+                        loadingView.hideLoading();
                     }
                 }
             } catch (Exception ex) {
-                loadingView.showUnknownError();
+                loadingView.showError();
             }
         }
 
@@ -151,13 +151,13 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
             // The error is read before the success check so that the catch block can show the
             // server's message. If that message is empty, it falls back to the unknown error.
             String error = null;
             try {
                 error = AppUtils.getErrorMessage(LinkBankAccountFragment.this.getActivity(), response);
-                if (!AppUtils.isSuccessResponse(response, LinkBankAccountFragment.this.getActivity(), LinkBankAccountFragment.this)) {
+                if (!AppUtils.checkResponse(response, LinkBankAccountFragment.this.getActivity(), LinkBankAccountFragment.this)) {
                     throw new Exception(LinkBankAccountFragment.this.getString(R.string.show_error));
                 }
                 com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
@@ -167,15 +167,15 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
                     parseBankCodes();
                 } else {
                     // This message is replaced in the catch block whenever error is non-empty.
-                    loadingView.showMessage("", attributes.getMessage());
+                    loadingView.showError("", attributes.getMessage());
                     throw new Exception(error);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (!AppHelper.isEmptyString(error)) {
-                    loadingView.showMessage("", error);
+                    loadingView.showError("", error);
                 } else {
-                    loadingView.showUnknownError();
+                    loadingView.showError();
                 }
             }
         }
@@ -279,7 +279,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
                     holder.statusImage.setImageResource(R.drawable.icon_check);
                 }else{
                     holder.statusImage.setImageResource(R.drawable.icon_error);
-                    holder.statusImage.setOnClickListener(new OnClickListener() {
+                    holder.statusImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

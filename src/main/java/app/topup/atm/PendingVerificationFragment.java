@@ -108,7 +108,7 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
     public View.OnClickListener backClickListener16 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            x2().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 

@@ -112,10 +112,10 @@ public class TopUpDialogFragment extends DialogFragment {
         builder.customView(dialogView, true);
         // Leave the builder calls in this order. dialog must exist before its window can be
         // adjusted below.
-        builder.F(true);
-        builder.c(getResources().getColor(ColorRes.white));
+        builder.progressIndeterminateStyle(true);
+        builder.backgroundColor(getResources().getColor(ColorRes.white));
 
-        dialog = builder.e();
+        dialog = builder.build();
 
 
         Window window = dialog.getWindow();
@@ -219,7 +219,7 @@ public class TopUpDialogFragment extends DialogFragment {
                 qrCodeRequest.addParam("action", "STATIC");
             }
 
-            qrCodeRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            qrCodeRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             qrCodeRequest.execute();
         } else if (request_code == profileRequestCode) {
             ApiRequest profileRequest = new ProfileRequest();
@@ -229,7 +229,7 @@ public class TopUpDialogFragment extends DialogFragment {
             // The cache lifetime is 24*60*60 = 86400.
             profileRequest.setCache(getActivity(), true, "getProfileForSingpost", 24 * 60 * 60);
             profileRequest.setCacheEnabled(true);
-            profileRequest.setHeaders(AppUtils.getRequestHeaders(getActivity()));
+            profileRequest.setHeaders(AppUtils.getHeaders(getActivity()));
             profileRequest.execute();
         }
     }
@@ -254,7 +254,7 @@ public class TopUpDialogFragment extends DialogFragment {
                         showStoreView(result.getResult().getQr());
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(TopUpDialogFragment.this.getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
+                    AppUtils.logError(TopUpDialogFragment.this.getActivity(), "ApplicationLoansFragment.refresh.onPostExecute", e);
                     if (TopUpDialogFragment.this.getActivity() == null)
                         return;
                 }
@@ -295,7 +295,7 @@ public class TopUpDialogFragment extends DialogFragment {
         }
         if (!AppHelper.isEmpty(avatarUrl)) {
             profileImageView.setVisibility(View.VISIBLE);
-            ImageUtils.loadImageWithPlaceholder(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
         }
         profileImageView.setVisibility(View.GONE);
     }

@@ -69,14 +69,13 @@ public class AutoCompletePopup extends PopupWindow {
         // ClassCastException otherwise.
         super(context);
         this.anchorView = anchorView;
-        contentView = LayoutInflater.from(context).inflate(LayoutRes
-                .autocomplete_popup_windown, null);
+        contentView = LayoutInflater.from(context).inflate(LayoutRes.autocomplete_popup_windown, null);
         setContentView(contentView);
 
         toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
         AppUtils.setToolbarColor(toolbar, context.getResources().getColor(ColorRes.
                 slide_primary_header_color), (Activity) context);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon((Activity) context));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon((Activity) context));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

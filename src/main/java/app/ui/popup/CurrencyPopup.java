@@ -98,7 +98,7 @@ public class CurrencyPopup extends PopupWindow {
         // Views must be bound first, because the close drawable and all listeners use the bound
         // fields.
         bindViews();
-        closeButton.setBackgroundDrawable(AppUtils.getCloseDrawable(context));
+        closeButton.setBackgroundDrawable(AppUtils.getSelectableBackground(context));
 
         setListeners();
 
@@ -116,7 +116,7 @@ public class CurrencyPopup extends PopupWindow {
         currencyListRequest.setContext(context);
         currencyListRequest.setMethod("POST");
         currencyListRequest.setUrl(ServiceUrls.getInstance(context).getMoneyExchangeChannelListUrl(), null);
-        currencyListRequest.setHeaders(AppUtils.getDefaultHeaders(context));
+        currencyListRequest.setHeaders(AppUtils.getHeaders(context));
         currencyListRequest.execute();
     }
 
@@ -166,7 +166,7 @@ public class CurrencyPopup extends PopupWindow {
             // the list is left unfilled.
             recentCurrencyText.setText(selectedCurrency.getFrom_currency_code() + " \u2192 "
                     + selectedCurrency.getTo_currency_code() + " "
-                    + AppUtils.formatAmount(currencyResult, Double.valueOf(selectedCurrency.getSelling_price())));
+                    + AppUtils.formatCurrency(currencyResult, Double.valueOf(selectedCurrency.getSelling_price())));
 
             // The recent currency is shown separately, so it is left out of the full list
             for (CurrencyList.CurrencyListBean bean : filteredCurrencies) {
@@ -317,7 +317,7 @@ public class CurrencyPopup extends PopupWindow {
                             DateTime date = AppHelper.parseJodaDateTime(lastUpdated, "yyyy-MM-dd HH:mm:ss");
 
                             lastUpdated = AppHelper.formatJodaDate(date, "dd MMM yyyy, h:mm a");
-                            lastUpdated = AppUtils.convertDate(lastUpdated, "dd MMM yyyy, h:mm a");
+                            lastUpdated = AppUtils.toLocalDateString(lastUpdated, "dd MMM yyyy, h:mm a");
 
 
                         } catch (Exception e) {

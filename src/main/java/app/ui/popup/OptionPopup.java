@@ -69,7 +69,7 @@ public class OptionPopup extends PopupWindow {
 
         // Set up navigation toolbar
         Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(activity));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(activity));
         toolbar.setNavigationOnClickListener(navigationClickListener);
 
         TextView tvTitle = (TextView) contentView.findViewById(IdRes.tvTitle);

@@ -102,7 +102,7 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
 
         // Set up navigation toolbar
         Toolbar toolbar = (Toolbar) popupView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(activity));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(activity));
         toolbar.setNavigationOnClickListener(navigationClickListener);
 
         TextView tvTitle = (TextView) popupView.findViewById(IdRes.tvTitle);
@@ -110,7 +110,7 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
         rightTitleView = (TextView) popupView.findViewById(IdRes.tvRightTitle);
         rightTitleView.setText(rightTitle);
         revenueRateLabel = (TextView) popupView.findViewById(IdRes.tvInterestRateTxt);
-        if (AppConfig.revenueSharing) {
+        if (AppConfig.revenueSharingEnabled) {
             revenueRateLabel.setText(activity.getString(StringRes.revenue_sharing_per_month));
         } else {
             revenueRateLabel.setText(activity.getString(StringRes.interest_rate_per_month));

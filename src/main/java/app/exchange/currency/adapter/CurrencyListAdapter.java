@@ -114,7 +114,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
         // A non-numeric selling price or a formatting failure is swallowed, and the row keeps
         // whatever text it already had.
         try {
-            holder.nameText.setText(item.getFrom_currency_code() + " → " + item.getTo_currency_code() + " " + AppUtils.formatAmount(countryCurrency, Double.valueOf(item.getSelling_price())));
+            holder.nameText.setText(item.getFrom_currency_code() + " → " + item.getTo_currency_code() + " " + AppUtils.formatCurrency(countryCurrency, Double.valueOf(item.getSelling_price())));
         } catch (Exception e) {
 
         }

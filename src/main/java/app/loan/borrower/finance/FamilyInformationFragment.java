@@ -93,7 +93,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                 // message with a retry.
                 errorMessage = AppUtils.getErrorMessage(FamilyInformationFragment.this.getActivity(), response);
                 // An invalid response returns here, and no fields are built or replaced.
-                if (!AppUtils.isValidResponse(response, FamilyInformationFragment.this.getActivity(), FamilyInformationFragment.this)) {
+                if (!AppUtils.checkResponse(response, FamilyInformationFragment.this.getActivity(), FamilyInformationFragment.this)) {
                     return;
                 }
                 // A malformed "result" object only skips the completion flag. The fields are still
@@ -186,7 +186,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                 }
                 AppUtils.logError(FamilyInformationFragment.this.getActivity(),
                         "E.PostViewBorrowerInformationTask",
-                        AppUtils.getStackTrace(e));
+                        AppUtils.getStackTraceString(e));
                 // With a server message, the error is shown and a retry re-posts the same request
                 // through the start-loading listener. Without one, the loading view is just
                 // hidden.
@@ -212,7 +212,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
             loadingView.showLoading();
         }
@@ -228,7 +228,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
     private int requestCode = 100;
     private boolean editable;
 
-    private AppUtils.BackgroundTask loadCallbackTask;
+    private AppUtils.DataLoader loadCallbackTask;
     private String borrowerId;
 
     /**
@@ -246,7 +246,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
                     "personal_information_family");
             loadTask.addParam("loan_borrower_id", borrowerId);
             loadTask.setHeaders(
-                    AppUtils.getRequestHeaders(getActivity(),
+                    AppUtils.getHeaders(getActivity(),
                             AppPreferences.getInstance(getActivity()).getLanguageCode()));
             loadTask.execute();
         }
@@ -266,7 +266,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
     public void onDestroy() {
         super.onDestroy();
         if (loadCallbackTask != null) {
-            loadCallbackTask.cancel(true);
+            loadCallbackTask.cancel();
         }
         if (loadTask != null) {
             loadTask.cancelRequest();
@@ -285,17 +285,17 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
 
         // The user login is read off the main thread, and the family request is posted only from
         // onPostLoad, after that read finishes.
-        loadCallbackTask = new AppUtils.BackgroundTask(getActivity());
-        loadCallbackTask.setCallback(new AppUtils.BackgroundTask.DataLoadCallback() {
+        loadCallbackTask = new AppUtils.DataLoader(getActivity());
+        loadCallbackTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
 
                 loadingView.showLoading();
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
 
                 loadingView.hideLoading();
                 postFamilyInfoRequest(requestCode);
@@ -303,11 +303,11 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 familyState.user = AppPreferences.getInstance(getActivity()).getUserLogin();
             }
         });
-        AppUtils.runTask(loadCallbackTask, executor);
+        AppUtils.executeTask(loadCallbackTask, executor);
 
         if (showAddButton) {
 
@@ -361,7 +361,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
             AppUtils.logError(getActivity(),
                     "E.MePersonalInformationFragment.validateThis",
-                    AppUtils.getStackTrace(e));
+                    AppUtils.getStackTraceString(e));
         }
         return false;
     }

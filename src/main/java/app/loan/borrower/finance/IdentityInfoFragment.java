@@ -124,7 +124,7 @@ public class IdentityInfoFragment extends BaseFragment {
         issueDateInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(final View v, MotionEvent event) {
-                if (issueDateInput.isClearButtonTouched(v, event)) {
+                if (issueDateInput.isClearIconTouched(v, event)) {
                     issueDateInput.setText("");
                     return true;
                 } else {
@@ -143,7 +143,7 @@ public class IdentityInfoFragment extends BaseFragment {
                         datePicker.getDatePicker().setTag("datepicker_issuedate");
                     }
                 }
-                issueDateInput.handleTouch(v, event);
+                issueDateInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -163,7 +163,7 @@ public class IdentityInfoFragment extends BaseFragment {
         validUntilInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (validUntilInput.isClearButtonTouched(v, event)) {
+                if (validUntilInput.isClearIconTouched(v, event)) {
                     validUntilInput.setText("");
                     return true;
                 } else {
@@ -177,7 +177,7 @@ public class IdentityInfoFragment extends BaseFragment {
                         datePicker.getDatePicker().setTag("datepicker_validtill");
                     }
                 }
-                issueDateInput.handleTouch(v, event);
+                issueDateInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -223,7 +223,7 @@ public class IdentityInfoFragment extends BaseFragment {
                 // Set before launching the picker as well, because the onActivityResult path
                 // relies on pickedSlot alone to choose which path to fill.
                 pickedSlot = frontSlot;
-                EasyImage.n(IdentityInfoFragment.this, 0);
+                EasyImage.openCamera(IdentityInfoFragment.this, 0);
             }
         });
 
@@ -255,7 +255,7 @@ public class IdentityInfoFragment extends BaseFragment {
                 });
 
                 pickedSlot = backSlot;
-                EasyImage.n(IdentityInfoFragment.this, 0);
+                EasyImage.openCamera(IdentityInfoFragment.this, 0);
             }
         });
     }
@@ -288,7 +288,7 @@ public class IdentityInfoFragment extends BaseFragment {
 
             uploadTask.setContext(getContext());
             uploadTask.setMethod("POST");
-            uploadTask.setHeaders(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getToken()));
+            uploadTask.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getToken()));
             uploadTask.setMultipart(true);
             // The same value is used whichever side is being uploaded.
             uploadTask.setTimeout(120);
@@ -414,7 +414,7 @@ public class IdentityInfoFragment extends BaseFragment {
                     // The stored name, not the URL, is what validateInputs checks and
                     // fillUploadParams sends, so a prefilled image counts as already uploaded.
                     idBackImageName = URLUtil.guessFileName(header.getResult().getIdBackImageUrl().getUrl().getO(), null, null);
-                    ImageUtils.loadImageGlide(getContext(), header.getResult().getIdBackImageUrl().getUrl().getM(), idBackImage);
+                    ImageUtils.loadImage(getContext(), header.getResult().getIdBackImageUrl().getUrl().getM(), idBackImage);
                 }
             } catch (Exception e) {
             }
@@ -424,7 +424,7 @@ public class IdentityInfoFragment extends BaseFragment {
                     idFrontCameraButton.setImageDrawable(AppUtils.getPlaceholderDrawable(getContext()));
                     idFrontImage.setVisibility(View.VISIBLE);
                     idFrontImageName = URLUtil.guessFileName(header.getResult().getIdFrontImageUrl().getUrl().getO(), null, null);
-                    ImageUtils.loadImageGlide(getContext(), header.getResult().getIdFrontImageUrl().getUrl().getO(), idFrontImage);
+                    ImageUtils.loadImage(getContext(), header.getResult().getIdFrontImageUrl().getUrl().getO(), idFrontImage);
                 }
             } catch (Exception e) {
             }
@@ -468,7 +468,7 @@ public class IdentityInfoFragment extends BaseFragment {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
         if (!readOnly) {
-            identityTypeInput.disableClearButton();
+            identityTypeInput.hideClearButton();
         }
 
     }
@@ -484,7 +484,7 @@ public class IdentityInfoFragment extends BaseFragment {
         super.onDestroy();
         // Stops the background attribute load when this callback fires.
         if (loadTask != null)
-            loadTask.cancel(true);
+            loadTask.cancel();
     }
 
     public void setHeader(Header header) {
@@ -633,7 +633,7 @@ public class IdentityInfoFragment extends BaseFragment {
 
             personalInfo.identityTypes = tmp;
 
-            final SimpleDataAdapter adapter = new SimpleDataAdapter(getContext(), personalInfo.identityTypes);
+            final SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), personalInfo.identityTypes);
             adapter.setFilterEnabled(true);
 
             identityTypeInput.setAdapter(adapter);
@@ -692,12 +692,12 @@ public class IdentityInfoFragment extends BaseFragment {
         loadTask = new AppUtils.DataLoader(getContext());
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onStartLoading() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onFinishLoading() {
+            public void onPostExecute() {
                 try {
                     loadingView.hideLoading();
                     loadIdentityTypes();
@@ -709,15 +709,15 @@ public class IdentityInfoFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 personalInfo.userLogin = AppPreferences.getInstance(getContext()).getUserLogin();
                 personalInfo.attributes = AppPreferences.getInstance(getContext()).getAttributesList();
 
-                Result identityAttributeResult = AppUtils.getAttributesByCode(personalInfo.attributes, "id_type");
+                Result identityAttributeResult = AppUtils.findAttribute(personalInfo.attributes, "id_type");
                 personalInfo.identityAttributeResult = identityAttributeResult;
             }
         });
-        AppUtils.executeOn(loadTask, executor);
+        AppUtils.executeTask(loadTask, executor);
 
         if (!readOnly) {
             identityTypeInput.setEnabled(false);
@@ -728,9 +728,9 @@ public class IdentityInfoFragment extends BaseFragment {
             idBackLayout.setEnabled(false);
             dummyFocusView.setEnabled(false);
 
-            issueDateInput.disableClearButton();
-            validUntilInput.disableClearButton();
-            identityNumberInput.disableClearButton();
+            issueDateInput.hideClearIcon();
+            validUntilInput.hideClearIcon();
+            identityNumberInput.hideClearIcon();
             idFrontCameraButton.setVisibility(View.GONE);
             idBackCameraButton.setVisibility(View.GONE);
 
@@ -776,9 +776,9 @@ public class IdentityInfoFragment extends BaseFragment {
             // recompressed as JPEG. Everything else, including other photo types, is written as
             // PNG. Failures are ignored and the file is left as it was.
             if (imagePath.contains(".jpg") || imagePath.contains(".jpeg")) {
-                ImageUtils.compressImageWithFormat(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
+                ImageUtils.compressImage(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
             } else {
-                ImageUtils.compressImageWithFormat(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
+                ImageUtils.compressImage(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
             }
 
         } catch (Exception e) {
@@ -826,7 +826,7 @@ public class IdentityInfoFragment extends BaseFragment {
     class IdUploadTask extends ApiRequest {
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -838,20 +838,20 @@ public class IdentityInfoFragment extends BaseFragment {
             String error_msg = AppUtils.getErrorMessage(getContext(), response);
 
             try {
-                AppUtils.logResponse(getContext(), response.body);
+                AppUtils.logDebug(getContext(), response.body);
 
                 // A false result from the force-update check is treated as a failed upload.
-                if (!AppUtils.checkForceUpdate(response, getContext(), new ForceUpdateListener() {
+                if (!AppUtils.checkResponse(response, getContext(), new ForceUpdateListener() {
                     @Override
-                    public void onForceUpdate(ForceUpdate result) {
+                    public void onUpdateAvailable(ForceUpdate result) {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onUpdateLater() {
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onUpdateNow() {
                     }
                 }))
                     throw new Exception(getResources().getString(StringRes.show_error));
@@ -874,12 +874,12 @@ public class IdentityInfoFragment extends BaseFragment {
                         idBackCameraButton.setImageDrawable(AppUtils.getPlaceholderDrawable(getContext()));
                         idBackImage.setVisibility(View.VISIBLE);
                         idBackImageName = uploadNew.getResult().getName();
-                        ImageUtils.loadImageAndLog(getContext(), idBackPath, idBackImage);
+                        ImageUtils.loadImage(getContext(), idBackPath, idBackImage);
                     } else {
                         idFrontCameraButton.setImageDrawable(AppUtils.getPlaceholderDrawable(getContext()));
                         idFrontImage.setVisibility(View.VISIBLE);
                         idFrontImageName = uploadNew.getResult().getName();
-                        ImageUtils.loadImageAndLog(getContext(), idFrontPath, idFrontImage);
+                        ImageUtils.loadImage(getContext(), idFrontPath, idFrontImage);
                     }
 
                 }

@@ -111,7 +111,7 @@ private void bindViews(){
         // startTask branch has run.
         super.onDestroy();
         if (dataLoadTask != null) {
-            dataLoadTask.cancel(true);
+            dataLoadTask.cancel();
         }
         if (uploadTask != null) {
             uploadTask.cancelRequest();
@@ -264,21 +264,21 @@ private void bindViews(){
         dataLoadTask = new AppUtils.DataLoader(getActivity());
         dataLoadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoaded() {
+            public void onPostExecute() {
                 try{
                     refreshForm();
                 }catch (Exception e){
-                    AppUtils.logException(getActivity(),e);
+                    AppUtils.logError(getActivity(),e);
                 }
             }
 
             @Override
-            public void loadInBackground() {
+            public void doInBackground() {
 
                 // These reads fill countryList and the nationality options that buildFormFields
                 // needs. They must finish before onLoaded calls refreshForm.
@@ -287,14 +287,14 @@ private void bindViews(){
                 formData.loginUser = AppPreferences.getInstance(getActivity()).getUserLogin();
 
                 formData.attributes = AppPreferences.getInstance(getActivity()).getAttributesList();
-                formData.attributeResult = AppUtils.findAttributeResult(formData.attributes, "nationality");
+                formData.attributeResult = AppUtils.findAttribute(formData.attributes, "nationality");
                 formData.countryCodes = AppUtils.getAttributeOptions(formData.attributeResult);
             }
         });
 
         // The single-thread executor runs this fragment's loads one at a time, in submission
         // order.
-        AppUtils.executeOnExecutor(dataLoadTask, executor);
+        AppUtils.executeTask(dataLoadTask, executor);
     }
 
     /**
@@ -310,7 +310,7 @@ private void bindViews(){
             uploadTask.setMethod("POST");
             uploadTask.setUploadType(103);
             uploadTask.setHeaders(
-                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+                    AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             uploadTask.setMultipart(true);
             // imagePath must be set first, because new File(null) throws a NullPointerException.
             uploadTask.setFile(new TypedFile("multipart/form-data", new File(imagePath)));
@@ -324,7 +324,7 @@ private void bindViews(){
             saveTask.addParam("reference_id",referenceId);
             saveTask.addParam("personal_information_type",personalInformationType);
             saveTask.setHeaders(
-                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+                    AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             saveTask.execute();
         } else if(type==105){
             viewTask=new ViewBorrowerInformationTask();
@@ -336,7 +336,7 @@ private void bindViews(){
             viewTask.addParam("page_code","personal_information_me");
             viewTask.addParam("loan_borrower_id",referenceId);
             viewTask.setHeaders(
-                    AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+                    AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             viewTask.execute();
         }
     }
@@ -483,13 +483,13 @@ private void bindViews(){
         addressFragment.setRequired(true);
         addressFragment.setListener(new AddressFieldFragment.AddressRefreshListener() {
             @Override
-            public void onRefreshDone() {
+            public void onRefresh() {
                 loadingView.hideLoading();
             }
 
             @Override
-            public void onRefreshStart() {
-                loadingView.showLoadingOverlay();
+            public void onReset() {
+                loadingView.showLoading();
             }
         });
         addressFragment.setFieldEnabled(editable);
@@ -524,7 +524,7 @@ private void bindViews(){
                 }
             }
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
     public ApiRequest attachToDynamicList(ApiRequest task){
@@ -683,9 +683,9 @@ private void bindViews(){
 
                     // Compression runs before super.performRequest sends the file. A failure here
                     // is only printed, and the upload still goes ahead.
-                    ImageUtils.compressImageRecursively(imagePath, 720, 720, 1000000, 100);
+                    ImageUtils.compressImage(imagePath, 720, 720, 1000000, 100);
                     ImageUtils.loadImage(MePersonalInformationFragment.this.getActivity(), imageDisplayPath,profileImageView);
-                    ImageUtils.reloadImage(MePersonalInformationFragment.this.getActivity(), imageDisplayPath,profileImageView);
+                    ImageUtils.loadImage(MePersonalInformationFragment.this.getActivity(), imageDisplayPath,profileImageView);
                 }
 
             } catch (Exception e) {
@@ -760,7 +760,7 @@ private void bindViews(){
                                     protected void onPostExecute(Void aVoid) {
                                         super.onPostExecute(aVoid);
 
-                                        loadingView.finishLoading(true);
+                                        loadingView.hideLoading(true);
                                     }
 
                                     @Override
@@ -778,7 +778,7 @@ private void bindViews(){
                 try {
                     // Both the response and the parse failure end here. Any error while showing
                     // the dialog is ignored.
-                    loadingView.finishLoading(true);
+                    loadingView.hideLoading(true);
                     AppHelper.showMessageDialog(MePersonalInformationFragment.this.getActivity(), defaultMessage);
                 } catch (Exception e2) {
 
@@ -787,7 +787,7 @@ private void bindViews(){
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -797,7 +797,7 @@ private void bindViews(){
             String defaultMessage = null;
             try{
                 defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.getActivity(), response);
-                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
+                if (AppUtils.checkResponse(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
                     Gson gson= new GsonBuilder().create();
                     // header is replaced before the status check, so a response with another
                     // status still overwrites it before the error path runs.
@@ -835,7 +835,7 @@ private void bindViews(){
             }
         }
         @Override
-        protected void onStart(){
+        protected void onRequestStart(){
             loadingView.showLoading();
         }
     }
@@ -845,7 +845,7 @@ private void bindViews(){
             String defaultMessage = null;
             try{
                 defaultMessage = AppUtils.getErrorMessage(MePersonalInformationFragment.this.getActivity(), response);
-                if (AppUtils.isResponseValid(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
+                if (AppUtils.checkResponse(response, MePersonalInformationFragment.this.getActivity(), MePersonalInformationFragment.this)) {
 
                     try{
                         JSONObject object = new JSONObject(response.body).getJSONObject("result");
@@ -855,7 +855,7 @@ private void bindViews(){
                         parentListener.meFilled=object.getBoolean("fully_filled");
                         parentListener.refreshSectionStatus();
                     } catch (JSONException j){
-                        AppUtils.logException(MePersonalInformationFragment.this.getActivity(),j);
+                        AppUtils.logError(MePersonalInformationFragment.this.getActivity(),j);
                     }
 
                     refreshForm();
@@ -886,7 +886,7 @@ private void bindViews(){
         }
 
         @Override
-        protected void onStart(){
+        protected void onRequestStart(){
             loadingView.showLoading();
         }
     }

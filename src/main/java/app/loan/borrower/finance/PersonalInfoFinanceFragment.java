@@ -418,8 +418,8 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                             // The stored salary is parsed and rounded through formatAmount, whose
                             // output must parse again as a double. Non-numeric text throws and
                             // ends the loop.
-                            salary = Double.valueOf(AppUtils.formatAmount(Double.valueOf(borrowerPersonalInformationAtt.getValue())));
-                            salaryView.setText(AppUtils.formatWithCurrency(this.selectedCountryResult, AppUtils.formatAmount(salary)));
+                            salary = Double.valueOf(AppUtils.formatDecimal(Double.valueOf(borrowerPersonalInformationAtt.getValue())));
+                            salaryView.setText(AppUtils.formatCurrency(this.selectedCountryResult, AppUtils.formatDecimal(salary)));
                             if (!readOnly)
                             {
                                 salaryView.hideClearIcon();
@@ -437,7 +437,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                                 currencyCode = borrowerPersonalInformationAtt.getValue();
                                 if (!readOnly)
                                 {
-                                    currencyView.removeClearButton();
+                                    currencyView.hideClearButton();
                                 }
                             }
                             catch (Exception e)
@@ -451,7 +451,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                                         currencyCode = result.getCode();
                                         if (!readOnly)
                                         {
-                                            currencyView.removeClearButton();
+                                            currencyView.hideClearButton();
                                         }
                                     }
                                 }
@@ -459,10 +459,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                         }
                         else if ("company_name".equalsIgnoreCase(borrowerPersonalInformationAtt.getAttributeCode()))
                         {
-                            companyView.setText(AppUtils.sanitizeName(borrowerPersonalInformationAtt.getValue()));
+                            companyView.setText(AppUtils.toDisplayText(borrowerPersonalInformationAtt.getValue()));
                             if (!readOnly)
                             {
-                                companyView.hideClearButton();
+                                companyView.hideClearIcon();
                             }
                         }
                         else if ("occupation".equalsIgnoreCase(borrowerPersonalInformationAtt.getAttributeCode()))
@@ -492,7 +492,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 {
                     try
                     {
-                        companyView.setText(AppUtils.sanitizeName(companyView.getText().toString()));
+                        companyView.setText(AppUtils.toDisplayText(companyView.getText().toString()));
                     }
                     catch (Exception e) {}
                 }
@@ -500,9 +500,9 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         });
         if (!readOnly)
         {
-            sourceOfIncomeView.removeClearButton();
-            natureOfBusinessView.removeClearButton();
-            occupationView.removeClearButton();
+            sourceOfIncomeView.hideClearButton();
+            natureOfBusinessView.hideClearButton();
+            occupationView.hideClearButton();
         }
     }
 
@@ -553,7 +553,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 {
                     // Text that does not parse leaves the previous salary, so clearing the field
                     // does not reset it to 0.
-                    salary = Double.valueOf(AppUtils.formatAmount(Double.parseDouble(text)));
+                    salary = Double.valueOf(AppUtils.formatDecimal(Double.parseDouble(text)));
                 }
                 catch (Exception e) {}
             }
@@ -576,9 +576,9 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                         }
                         else
                         {
-                            if (AppUtils.getDecimalPlaces(salary) > 0)
+                            if (AppUtils.countDecimalPlaces(salary) > 0)
                             {
-                                salaryView.setText(AppUtils.formatAmount(salary));
+                                salaryView.setText(AppUtils.formatDecimal(salary));
                             }
                             else
                             {
@@ -618,7 +618,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         // loadTask is assigned in onViewCreated. Before that there is nothing to cancel.
         if (loadTask != null)
         {
-            loadTask.cancel(true);
+            loadTask.cancel();
         }
     }
 
@@ -647,7 +647,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         request.addParam("company_name", companyView.getText().toString());
         // salary is sent through formatAmount, and currencyCode is sent exactly as stored.
         // currencyCode stays empty until a currency is matched or chosen.
-        request.addParam("salary", AppUtils.formatAmount(salary));
+        request.addParam("salary", AppUtils.formatDecimal(salary));
         request.addParam("salary_currency_code", currencyCode);
 
         return request;
@@ -699,42 +699,42 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         {
             com.throrinstudio.android.common.libs.validator.Validate sourceOfIncome =
                 new com.throrinstudio.android.common.libs.validator.Validate(sourceOfIncomeView);
-            sourceOfIncome.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            sourceOfIncome.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Validate currency =
                 new com.throrinstudio.android.common.libs.validator.Validate(currencyView);
-            currency.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            currency.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Validate salary =
                 new com.throrinstudio.android.common.libs.validator.Validate(salaryView);
-            salary.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            salary.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Validate occupation =
                 new com.throrinstudio.android.common.libs.validator.Validate(occupationView);
-            occupation.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            occupation.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Validate natureOfBusiness =
                 new com.throrinstudio.android.common.libs.validator.Validate(natureOfBusinessView);
-            natureOfBusiness.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+            natureOfBusiness.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
             com.throrinstudio.android.common.libs.validator.Form validator =
                 new com.throrinstudio.android.common.libs.validator.Form();
-            validator.a(sourceOfIncome);
-            validator.a(currency);
-            validator.a(salary);
+            validator.addValidates(sourceOfIncome);
+            validator.addValidates(currency);
+            validator.addValidates(salary);
 
             // Source, currency and salary are always required. Only one of occupation or nature of
             // business is added, chosen by the same displayed-text test as addFormFields.
             if (sourceOfIncomeView.getText().toString().equalsIgnoreCase(getString(R.string.salary)))
             {
-                validator.a(occupation);
+                validator.addValidates(occupation);
             }
             else
             {
-                validator.a(natureOfBusiness);
+                validator.addValidates(natureOfBusiness);
             }
 
-            if (validator.b())
+            if (validator.validate())
             {
                 // skipValidation accepts the form once these fields pass. Otherwise every child
                 // fragment must also pass.
@@ -774,13 +774,13 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback()
         {
             @Override
-            public void onLoadStart()
+            public void onPreExecute()
             {
                 loadingView.showLoading();
             }
 
             @Override
-            public void onLoadComplete()
+            public void onPostExecute()
             {
                 loadingView.hideLoading();
                 // setupDropdowns needs the lists filled by loadInBackground: sourceOptions,
@@ -804,15 +804,15 @@ public class PersonalInfoFinanceFragment extends BaseFragment
             }
 
             @Override
-            public void loadInBackground()
+            public void doInBackground()
             {
                 loanProfile = AppPreferences.getInstance(getActivity()).getLoanProfile();
                 countryCurrencyResult = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
                 financeState.user = AppPreferences.getInstance(getActivity()).getUserLogin();
                 financeState.attributes = AppPreferences.getInstance(getActivity()).getAttributesList();
-                financeState.occupationAttributes = AppUtils.getAttributeResult(financeState.attributes, "occupation");
-                financeState.natureOfBusinessAttributes = AppUtils.getAttributeResult(financeState.attributes, "nature_business");
+                financeState.occupationAttributes = AppUtils.findAttribute(financeState.attributes, "occupation");
+                financeState.natureOfBusinessAttributes = AppUtils.findAttribute(financeState.attributes, "nature_business");
                 commonAttributes = AppPreferences.getInstance(getActivity()).getLoanCommonAttributeAll();
 
                 if (commonAttributes != null)
@@ -843,7 +843,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 }
             }
         });
-        AppUtils.executeOnExecutor(loadTask, executor);
+        AppUtils.executeTask(loadTask, executor);
 
         if (!readOnly)
         {
@@ -881,10 +881,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
 
             try
             {
-                message = AppUtils.getResponseMessage(PersonalInfoFinanceFragment.this.getActivity(), response);
+                message = AppUtils.getErrorMessage(PersonalInfoFinanceFragment.this.getActivity(), response);
                 // For an invalid response this returns before any fragment work. The loading
                 // indicator shown in onPreExecute is not hidden on this path.
-                if (!AppUtils.isResponseValid(response, PersonalInfoFinanceFragment.this.getActivity(), PersonalInfoFinanceFragment.this))
+                if (!AppUtils.checkResponse(response, PersonalInfoFinanceFragment.this.getActivity(), PersonalInfoFinanceFragment.this))
                 {
                     return;
                 }
@@ -1026,7 +1026,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                             requestPage(requestCode);
                         }
                     });
-                    loadingView.showMessage("", message);
+                    loadingView.showError("", message);
                 }
                 else
                 {
@@ -1036,7 +1036,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         }
 
         @Override
-        protected void onPreExecute()
+        protected void onRequestStart()
         {
             loadingView.showLoading();
         }
@@ -1053,11 +1053,11 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         {
             request = new PostBorrowerInfoTask();
             request.setContext(getActivity());
-            request.setUrl(this.getApiConfig().getBaseUrl__(), getHostActivity());
+            request.setUrl(this.getApiConfig().getBorrowerInformationViewUrl(), getHostActivity());
             request.setMethod("POST");
             request.addParam("page_code", "personal_information_finance");
             request.addParam("loan_borrower_id", loanBorrowerId);
-            request.setBody(AppUtils.appendLanguage(getActivity(), AppPreferences
+            request.setParams(AppUtils.appendLanguage(getActivity(), AppPreferences
                 .getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }

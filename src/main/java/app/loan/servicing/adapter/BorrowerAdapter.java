@@ -47,8 +47,8 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
     }
 
     @Override
-    public void l(RecyclerView recyclerView) {
-        super.l(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         // The list's context must be an Activity, or this cast throws; activity stays null until
         // this runs and is used when binding images.
@@ -65,7 +65,7 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
 
         try {
             // downlaod and set user profile
-            ImageUtils.loadCircularImageWithLoading(activity,
+            ImageUtils.loadCircularImageWithPlaceholder(activity,
                     this.borrowers.get(position).getSelfieImage().getUrl().getO(),
                     holder.avatarImage,
                     DrawableRes.slide_image_avatar);

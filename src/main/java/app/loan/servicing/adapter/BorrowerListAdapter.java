@@ -103,7 +103,7 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_empty));
             holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_full));
             holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_half));
-            holder.ratingBar.d();
+            holder.ratingBar.redrawStars();
         }
         else {
             holder = new BorrowerViewHolder();
@@ -119,7 +119,7 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_full));
             holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_half));
             holder.arrowView = view.findViewById(IdRes.ivArrow);
-            holder.ratingBar.d();
+            holder.ratingBar.redrawStars();
 
             // Roles not matched here leave the rank icon at whatever the layout sets.
             if (borrower.getRole().equalsIgnoreCase("leader")) {
@@ -194,7 +194,7 @@ public class BorrowerListAdapter extends BaseAdapter {
             }
 
             try {
-                holder.amountView.setText(AppUtils.formatLoanAmount(currencyInfo, Double.parseDouble(borrower.getLoanAmount().toString())));
+                holder.amountView.setText(AppUtils.formatCurrency(currencyInfo, Double.parseDouble(borrower.getLoanAmount().toString())));
             }
             catch (Exception e) {
                 // If currencyInfo is null, this fallback also throws. The outer catch takes it,

@@ -29,7 +29,7 @@ import pasca.common.lib.helper.AppHelper;
 /**
  * Statements grouped into sections, each with a year header.
  */
-public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 {
+public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.SectionAdapter {
 
     private Activity activity;
     private ArrayList<StatementGroup> statementGroups = new ArrayList<>();
@@ -48,7 +48,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
      * Builds the section header, showing the group's year.
      */
     @Override
-    public View j(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         StatementViewHolder holder;
         StatementGroup secs = getGroup(section);
         if (convertView == null) {
@@ -73,7 +73,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
     }
 
     @Override
-    public boolean l(int section) {
+    public boolean hasSectionHeaderView(int section) {
         return true;
     }
 
@@ -89,9 +89,9 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
      * Builds one statement row for the given section and row.
      */
     @Override
-    public View e(int section, int row, View convertView, ViewGroup parent) {
+    public View getRowView(int section, int row, View convertView, ViewGroup parent) {
         StatementViewHolder holder;
-        Statement.StatementResultBean statement = c(section, row);
+        Statement.StatementResultBean statement = getRowItem(section, row);
 
         if (convertView == null) {
             LayoutInflater inflater = activity
@@ -116,7 +116,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
 
         // The created time is parsed as "yyyy-MM-dd HH:mm:ss", turned into a local "dd MMM yyyy,
         // h:mm a" string, then parsed again so day and month come from local time.
-        org.joda.time.base.a_2 created = AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(AppHelper.parseJodaDate(statement
+        org.joda.time.base.AbstractDateTime created = AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(AppHelper.parseJodaDate(statement
                 .getTransaction()
                 .getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a"), "dd MMM yyyy, h:mm a");
 
@@ -167,7 +167,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
 
 
     @Override
-    public int q(int section) {
+    public int numberOfRows(int section) {
         // A section out of range or with a null list reports zero rows.
         try {
             return statementGroups.get(section).getStatementArrayList().size();
@@ -177,20 +177,20 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.b_2 
     }
 
     @Override
-    public int r() {
+    public int numberOfSections() {
         return statementGroups.size();
     }
 
     @Override
-    public void s(AdapterView<?> adapterView,
+    public void onRowItemClick(AdapterView<?> adapterView,
                      View view, int section, int position, long id) {
         // The click is passed on to the callback after the base handling.
-        super.s(adapterView, view, section, position, id);
+        super.onRowItemClick(adapterView, view, section, position, id);
         callback.onItemClick(adapterView, view, section, position, id);
     }
 
     @Override
-    public Statement.StatementResultBean c(int section, int position) {
+    public Statement.StatementResultBean getRowItem(int section, int position) {
         return statementGroups.get(section).getStatementArrayList().get(position);
     }
 

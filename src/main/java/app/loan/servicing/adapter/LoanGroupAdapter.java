@@ -400,7 +400,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                 holder.byText.setText(items.get(position).getDetailLeftSide());
                 holder.dataText.setText(items.get(position).getDesc() + " " + items.get(position).getDate());
                 try {
-                    ImageUtils.loadImageGlide(activity, items.get(position).getImgurl(), holder.companyIcon);
+                    ImageUtils.loadImage(activity, items.get(position).getImgurl(), holder.companyIcon);
                 }catch (Exception e){}
 
                 holder.container.setOnClickListener(new View.OnClickListener() {
@@ -417,7 +417,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                 });
             } else {
                 try {
-                    ImageUtils.loadImageGlide(activity, items.get(position).getImgurl(), holder.companyIcon);
+                    ImageUtils.loadImage(activity, items.get(position).getImgurl(), holder.companyIcon);
                 }catch (Exception e){}
 
                 // The tab decides which payment list is shown: the item's own details or the
@@ -517,7 +517,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                         // Amount still to raise, e.g. 10000 requested and 2500 raised leaves 7500.
                         double preAmount = items.get(position).getLoanAmount() - items.get(position).getFundrRaisedAmount();
 
-                        holder.subMoney.setText(AppUtils.formatCurrencyAmount(items.get(position).getThisCountryCurrency(),
+                        holder.subMoney.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                                 preAmount));
                         holder.subMoneyCurrency.setText(String.format(activity.getString(R.string.currency_to_go), items.get(position).getThisCountryCurrency().getCurrencyCode()));
                         // Multiplying by 100.0 keeps the division in double before truncation. For
@@ -552,16 +552,16 @@ public class LoanGroupAdapter extends BaseAdapter {
                             holder.dateLeftLayout.setVisibility(View.VISIBLE);
                             // Pending disbursement shows the seek bar progress string both as the
                             // funded amount and as the bar progress, the latter truncated to int.
-                            holder.subMoney.setText(AppUtils.formatCurrencyValue(items.get(position).getThisCountryCurrency(),
+                            holder.subMoney.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                                     Double.parseDouble(items.get(position).getSeekBarProgress())));
                             holder.subMoneyCurrency.setText("funded");
                             holder.progressBar.setProgress((int) Double.parseDouble(items.get(position).getSeekBarProgress()));
                             try {
                                 // Here the date-left texts show the formatted seek bar max; a
                                 // parse failure shows "0".
-                                holder.dateLeft.setText(AppUtils.formatCurrencyValue(items.get(position).getThisCountryCurrency(),
+                                holder.dateLeft.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                                         Double.parseDouble(items.get(position).getSeekBarMax())));
-                                holder.dateLeft2.setText(AppUtils.formatCurrencyValue(items.get(position).getThisCountryCurrency(),
+                                holder.dateLeft2.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                                         Double.parseDouble(items.get(position).getSeekBarMax())));
                             } catch (Exception ex) {
                                 holder.dateLeft.setText("0");
@@ -619,9 +619,9 @@ public class LoanGroupAdapter extends BaseAdapter {
                     double progress123P = Double.valueOf(items.get(position).getBeanLoan().getLoan().getPaid_amount());
                     holder.repaidSeekBar.setMax((int) progress123);
                     holder.repaidSeekBar.setProgress((int) progress123P);
-                    holder.repaidText.setText(AppUtils.formatCurrencyValue(items.get(position).getThisCountryCurrency(),
+                    holder.repaidText.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                             progress123P));
-                    holder.outstandingText.setText(AppUtils.formatCurrencyValue(items.get(position).getThisCountryCurrency(),
+                    holder.outstandingText.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                             progress123 - progress123P));
                     if (holder.countdownView != null ) {
                         // The late status name is compared case-insensitively with the localized
@@ -653,7 +653,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                         // AppUtils.convertDateString before parsing, while the personal-tab branch
                         // below parses it as is. Both display it as "dd MMM yyyy".
                         String outputDateStr = AppHelper.formatJodaDate(
-                                AppHelper.parseJodaDateTime(AppUtils.convertDateString(items.get(position).getBean().getNext_payment_date(),"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"),
+                                AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(items.get(position).getBean().getNext_payment_date(),"yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"),
                                 "dd MMM yyyy");
 
                         AppPreferences.getInstance(activity).getCurrencySymbol(items.get(position).getCountry_currency_code());

@@ -202,7 +202,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
 
 			try {
-				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertDateTime(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.TIME_ZONE),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
+				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.organizerTimezone),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
 				holder.dueDate.setText(dueDate + " ("+statement.getStatementRepaymentCycle()+")");
 				holder.amountDue.setText(AppUtils.formatCurrency(currency, statement.getTotalAmount()));
 				holder.amountRepaid.setText(AppUtils.formatCurrency(currency, statement.getTotalPaid()));
@@ -226,7 +226,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				if(statement.getIsCurrent().equalsIgnoreCase("1")){
 
 					try {
-						AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertDateTime(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.TIME_ZONE),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
+						AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.organizerTimezone),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
 
 					} catch (Exception e) {
 						AppUtils.handleException(context, e);

@@ -353,8 +353,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 lsh.dueDate.setText(loanStatementsBean1.getFull_name());
 
-                lsh.amountDue.setText(AppUtils.formatAmount(result, loanStatementsBean1.getTotal_amount()));
-                lsh.amountRepaid.setText(AppUtils.formatAmount(result, loanStatementsBean1.getTotal_paid()));
+                lsh.amountDue.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotal_amount()));
+                lsh.amountRepaid.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotal_paid()));
 
 
                 // Under a filter containing "late" or "default", every row gets an icon: approved
@@ -402,8 +402,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                         "dd MMM yyyy");
 
                 lsh.dueDate.setText(duedate + " ("+(TextUtils.isEmpty(loanStatementsBean1.getStatementRepaymentCycle())?"-":loanStatementsBean1.getStatementRepaymentCycle())+")");
-                lsh.amountDue.setText(AppUtils.formatAmountDisplay(result, loanStatementsBean1.getTotalAmount()));
-                lsh.amountRepaid.setText(AppUtils.formatAmountDisplay(result, loanStatementsBean1.getTotalPaid()));
+                lsh.amountDue.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotalAmount()));
+                lsh.amountRepaid.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotalPaid()));
 
 
                 // Sets currentIndex as a side effect of binding, so getItemViewType may answer
@@ -438,8 +438,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                         "dd MMM yyyy");
 
                 lsh.dueDate.setText(duedate + " ("+(TextUtils.isEmpty(loanStatementsBean1.getStatementRepaymentCycle())?"-":loanStatementsBean1.getStatementRepaymentCycle())+")");
-                lsh.amountDue.setText(AppUtils.formatAmount(result, loanStatementsBean1.getTotalAmount()));
-                lsh.amountRepaid.setText(AppUtils.formatAmount(result, loanStatementsBean1.getTotalPaid()));
+                lsh.amountDue.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotalAmount()));
+                lsh.amountRepaid.setText(AppUtils.formatCurrency(result, loanStatementsBean1.getTotalPaid()));
 
 
                 // Same icon rule as the resultBeans branch, but keyed on the outstanding total.
@@ -480,8 +480,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                     "dd MMM yyyy");
 
             lsh.dueDate.setText(duedate + " (" + (TextUtils.isEmpty(loanStatementsBean.getStatement_repayment_cycle()) ? "-" : loanStatementsBean.getStatement_repayment_cycle()) + ")");
-            lsh.amountDue.setText(AppUtils.formatAmountDisplay(result, loanStatementsBean.getTotal_amount()));
-            lsh.amountRepaid.setText(AppUtils.formatAmountDisplay(result, loanStatementsBean.getTotal_paid()));
+            lsh.amountDue.setText(AppUtils.formatCurrency(result, loanStatementsBean.getTotal_amount()));
+            lsh.amountRepaid.setText(AppUtils.formatCurrency(result, loanStatementsBean.getTotal_paid()));
 
             if ("1".equalsIgnoreCase(loanStatementsBean.getIs_current())) {
                 currentIndex = position;

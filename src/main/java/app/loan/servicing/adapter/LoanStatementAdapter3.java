@@ -70,7 +70,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             desc = context.getString(StringRes.secured_loan_fee);
         } else if (desc.equalsIgnoreCase("interest repayment")) {
             // With revenue sharing on, interest lines are labelled as revenue sharing instead.
-            if(AppConfig.revenueSharing) {
+            if(AppConfig.revenueSharingEnabled) {
                 desc = context.getString(StringRes.revenue_sharing);
             } else {
                 desc = context.getString(StringRes.interest_repayment);
@@ -84,8 +84,8 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         }
 
         holder.dueDateView.setText(desc);
-        holder.amountDueView.setText(AppUtils.formatAmount(currency, item.getAmount()));
-        holder.amountRepaidView.setText(AppUtils.formatAmount(currency, item.getPaid()));
+        holder.amountDueView.setText(AppUtils.formatCurrency(currency, item.getAmount()));
+        holder.amountRepaidView.setText(AppUtils.formatCurrency(currency, item.getPaid()));
 
         return convertView;
     }
@@ -170,7 +170,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             viewHolder.dueDateView.setText("");
             // amountDueView carries the label and amountRepaidView the total amount.
             viewHolder.amountDueView.setText(StringRes.total_);
-            viewHolder.amountRepaidView.setText(AppUtils.formatAmount(currency, this.totalAmount));
+            viewHolder.amountRepaidView.setText(AppUtils.formatCurrency(currency, this.totalAmount));
             viewHolder.statusImage.setVisibility(View.GONE);
         } else {
             LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean ls = statements.get(groupPosition);
@@ -182,9 +182,9 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             // repayment cycle follows in brackets, or "-" when empty.
             String dueDateString = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(ls.getDue_date(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
             viewHolder.dueDateView.setText(dueDateString + " ("+(TextUtils.isEmpty(ls.getStatement_repayment_cycle())? "-" : ls.getStatement_repayment_cycle())+")");
-            viewHolder.amountDueView.setText(AppUtils.formatAmount(currency, ls.getTotal_amount()));
+            viewHolder.amountDueView.setText(AppUtils.formatCurrency(currency, ls.getTotal_amount()));
             // total_paid must be numeric text, since Double.valueOf throws on anything else.
-            viewHolder.amountRepaidView.setText(AppUtils.formatAmountValue(currency, Double.valueOf(ls.getTotal_paid()).doubleValue()));
+            viewHolder.amountRepaidView.setText(AppUtils.formatCurrency(currency, Double.valueOf(ls.getTotal_paid()).doubleValue()));
 
             if ("1".equalsIgnoreCase(ls.getIs_current())) {
                 currentPosition = groupPosition;

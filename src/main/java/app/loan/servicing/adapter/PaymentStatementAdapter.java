@@ -124,10 +124,10 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                     holder.actualEdit.setText("");
                                 }
                                 else if (AppUtils.countDecimalPlaces(statements.get(holder.position).getNonFormatPaidAmount()) > 0) {
-                                    holder.actualEdit.setText(AppUtils.numberToText(statements.get(holder.position).getNonFormatPaidAmount()));
+                                    holder.actualEdit.setText(AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount()));
                                 }
                                 else {
-                                    holder.actualEdit.setText(AppUtils.integerToText((int)statements.get(holder.position).getNonFormatPaidAmount()));
+                                    holder.actualEdit.setText(AppUtils.formatDecimal((int)statements.get(holder.position).getNonFormatPaidAmount()));
                                 }
 
                             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class PaymentStatementAdapter extends BaseAdapter {
                             if (focusView != null) {
                                 focusView.requestFocus();
                                 AppUtils.hideKeyboard(activity);
-                                AppUtils.hideKeyboardFrom(activity, holder.actualEdit);
+                                AppUtils.hideKeyboard(activity, holder.actualEdit);
                             }
                             return true;
                         }
@@ -185,7 +185,7 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
                                 holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
                                 holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
-                                holder.actualEdit.setText(AppUtils.formatAmountString(currencyInfo, AppUtils.numberToText(statements.get(holder.position).getNonFormatPaidAmount())));
+                                holder.actualEdit.setText(AppUtils.formatDecimal(currencyInfo, AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount())));
                             }
                             else {
                                 if (statements.get(holder.position).getNonFormatPaidAmount() > statements.get(holder.position).getTotal_amount_to_pay()) {
@@ -202,10 +202,10 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                     holder.actualEdit.setText("");
                                 }
                                 else if (AppUtils.countDecimalPlaces(statements.get(holder.position).getNonFormatPaidAmount()) > 0) {
-                                    holder.actualEdit.setText(AppUtils.numberToText(statements.get(holder.position).getNonFormatPaidAmount()));
+                                    holder.actualEdit.setText(AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount()));
                                 }
                                 else {
-                                    holder.actualEdit.setText(AppUtils.integerToText((int)statements.get(holder.position).getNonFormatPaidAmount()));
+                                    holder.actualEdit.setText(AppUtils.formatDecimal((int)statements.get(holder.position).getNonFormatPaidAmount()));
                                 }
                             }
                         } catch (Exception e) {
@@ -238,10 +238,10 @@ public class PaymentStatementAdapter extends BaseAdapter {
             }
 
             try {
-                holder.requestedView.setText(AppUtils.formatPaymentAmount(currencyInfo, statement.getTotal_amount_to_pay()));
+                holder.requestedView.setText(AppUtils.formatCurrency(currencyInfo, statement.getTotal_amount_to_pay()));
                 // The watcher is already attached at this point, so this initial text also passes
                 // through onTextChanged.
-                holder.actualEdit.setText(AppUtils.formatPaymentAmount(currencyInfo, statement.getNonFormatPaidAmount()));
+                holder.actualEdit.setText(AppUtils.formatCurrency(currencyInfo, statement.getNonFormatPaidAmount()));
                 ImageUtils.loadCircularImage(activity, statement.getProfileImageUrl().getUrl().getO(), holder.avatarView);
 
             } catch (Exception e) {

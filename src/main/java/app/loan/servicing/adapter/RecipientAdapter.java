@@ -138,7 +138,7 @@ public class RecipientAdapter extends BaseAdapter {
 				if (!AppHelper.isEmptyString(avatarName)) {
 					ImageUtils.loadCircularImageWithPlaceholder(activity,avatarURL,holder.avatar, DrawableRes.slide_image_avatar);
 				} else {
-					AppUtils.loadTextAvatar(activity,eachRecipient.getUser().getName(),eachRecipient.getUser().getName(),holder.avatar);
+					AppUtils.setTextAvatar(activity,eachRecipient.getUser().getName(),eachRecipient.getUser().getName(),holder.avatar);
 				}
 			} else if (!AppHelper.isEmptyString(eachRecipient.getCountry().getFlag_image_url())){
 				try {
@@ -156,7 +156,7 @@ public class RecipientAdapter extends BaseAdapter {
 			// space.
 			if (!AppHelper.isEmptyString(flagURL)){
 				holder.flag.setVisibility(View.VISIBLE);
-				ImageUtils.loadImageGlide(activity,flagURL,holder.flag);
+				ImageUtils.loadImage(activity,flagURL,holder.flag);
 			} else {
 				holder.flag.setVisibility(View.GONE);
 			}

@@ -247,12 +247,12 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
 
 			try {
-				// The due date is converted to AppConfig.TIME_ZONE, then shown as "dd MMM yyyy"
+				// The due date is converted to AppConfig.organizerTimezone, then shown as "dd MMM yyyy"
 				// followed by the repayment cycle in brackets.
-				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertDateTime(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.TIME_ZONE),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
+				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.organizerTimezone),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
 				holder.dueDate.setText(dueDate + " ("+statement.getStatementRepaymentCycle()+")");
-				holder.amountDue.setText(AppUtils.formatCurrencyValue(currency, statement.getTotalAmount()));
-				holder.amountRepaid.setText(AppUtils.formatCurrencyValue(currency, statement.getTotalPaid()));
+				holder.amountDue.setText(AppUtils.formatCurrency(currency, statement.getTotalAmount()));
+				holder.amountRepaid.setText(AppUtils.formatCurrency(currency, statement.getTotalPaid()));
 			} catch (Exception e) {
 				AppUtils.handleException(context, e);
 			}

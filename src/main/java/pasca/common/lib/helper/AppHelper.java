@@ -269,16 +269,16 @@ public class AppHelper {
 	}
 	
 	public static DateTime parseJodaDateTime(String stringVal, String format) {
-		return DateTimeFormat.b(format).parseDateTime(stringVal);
+		return DateTimeFormat.forPattern(format).parseDateTime(stringVal);
 	}
 	
 	public static String parseJodaDate(String dateString, String dateFormat, String desiredFormat) {
-		DateTime dateTime = DateTime.parse(dateString, DateTimeFormat.b(dateFormat));
+		DateTime dateTime = DateTime.parse(dateString, DateTimeFormat.forPattern(dateFormat));
 		return dateTime.toString(desiredFormat);
 	}
 	
 	public static String formatJodaDate(DateTime dateTime, String desiredFormat) {
-		return DateTimeFormat.b(desiredFormat).print(dateTime);
+		return DateTimeFormat.forPattern(desiredFormat).print(dateTime);
 	}
 	
 	/*** Time Diff ***/

@@ -150,7 +150,7 @@ public class CustomClearableEditText extends AppCompatEditText {
                 hideClearIcon();
             }
             if (onTextListener != null) {
-                onTextListener.onText(s.toString());
+                onTextListener.onTextChanged(s.toString());
             }
         }
         catch (Exception ex) {

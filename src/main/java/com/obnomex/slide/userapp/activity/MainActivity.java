@@ -21,6 +21,7 @@ import app.R;
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.base.MainTabFragment;
+import app.base.PasswordVerifyFragment;
 import app.base.UserLoginFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
@@ -47,6 +48,8 @@ public class MainActivity extends SlideMainActivity {
     public int chatBadgeCount = 0;
     /** Pending items shown on the Me tab. */
     public int meBadgeCount = 0;
+    /** Friends the user added since the app started. */
+    public int friendAddedCount = 0;
     public String dialingCode;
     public String mobileNumber;
     /** Reference shown on the bank transfer details. */
@@ -73,7 +76,7 @@ public class MainActivity extends SlideMainActivity {
         try {
             startService(new Intent(this, UserMessageService.class));
         } catch (Exception e) {
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
         handler.postDelayed(heartbeatRunnable, 25 * 1000);
 
@@ -90,13 +93,19 @@ public class MainActivity extends SlideMainActivity {
             unregisterReceiver(messageReceiver);
             unregisterReceiver(tellerRequestReceiver);
         } catch (Exception e) {
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
+        // A screen that asks before leaving (sign-up) takes the back button itself.
+        Fragment current = getCurrentFragment();
+        if (current instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) current).handlesBackPress()) {
+            ((PasswordVerifyFragment) current).onBackPressed();
+            return;
+        }
         if (!popFragment()) {
             super.onBackPressed();
         }

@@ -121,7 +121,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     private void fetchStores(int i){
         if (i == 99001){
             StoreLoader loader = new StoreLoader();
-            loader.setActivity(this);
+            loader.setContext(this);
             loader.setUrl(ServiceUrls.getInstance(this).getPaymentModeLocationSupportedUrl(), this);
             loader.addParam("payment_code", paymentCode);
             loader.setMethod("get");
@@ -150,11 +150,11 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 Circle circle = map.addCircle(new CircleOptions()
                         .center(initalLatLng)
                         .radius(10000)
-                        .P(ColorRes.pink)
-                        .Q(2));
-                circle.c(false);
+                        .strokeColor(ColorRes.pink)
+                        .strokeWidth(2));
+                circle.setVisible(false);
                 CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(initalLatLng, calculateZoom(circle));
-                map.c(cu);
+                map.animateCamera(cu);
                 pendingCameraMove = false;
             }
         }catch (Exception e){
@@ -170,16 +170,16 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         ((FloatingActionButton) findViewById(IdRes.myLocationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    if (map.e() != null){
+                    if (map.getMyLocation() != null){
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(currentLatLng)
                             .radius(1000)
-                            .P(ColorRes.pink)
-                            .Q(2));
+                            .strokeColor(ColorRes.pink)
+                            .strokeWidth(2));
 
-                    circle.c(false);
+                    circle.setVisible(false);
                     CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(currentLatLng, calculateZoom(circle));
-                    map.c(cu);
+                    map.animateCamera(cu);
                 }
 
             }
@@ -190,7 +190,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
 
         builder.addLocationRequest(this.locationRequest);
-        this.locationSettingsRequest = builder.b();
+        this.locationSettingsRequest = builder.build();
     }
 
     /**
@@ -199,7 +199,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
      */
     public void checkLocationSettings() {
         PendingResult<LocationSettingsResult> result =
-                LocationServices.e.checkLocationSettings(this.apiClient, this.locationSettingsRequest);
+                LocationServices.SettingsApi.checkLocationSettings(this.apiClient, this.locationSettingsRequest);
         result.setResultCallback(this);
     }
 
@@ -208,7 +208,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
      */
     public void connectClient() {
         if (apiClient != null)
-            apiClient.d();
+            apiClient.connect();
         else
             buildApiClient();
     }
@@ -222,33 +222,33 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
             builder.addConnectionCallbacks(this);
             builder.addOnConnectionFailedListener(this);
-            builder.a(LocationServices.c);
-            builder.a(Places.c);
-            builder.a(Places.d);
+            builder.addApi(LocationServices.API);
+            builder.addApi(Places.GEO_DATA_API);
+            builder.addApi(Places.PLACE_DETECTION_API);
             builder.enableAutoManage(this, this);
-            this.apiClient = builder.d();
+            this.apiClient = builder.build();
         }
     }
 
     public void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.F(10000);
-        locationRequest.E(5000);
-        locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.d();
+        apiClient.connect();
     }
 
     /**
-     * Location updates are removed through apiClient before e() is called on it.
+     * Location updates are removed through apiClient before it is disconnected.
      */
     public void disconnectClient() {
-        if (this.apiClient != null && this.apiClient.h()) {
+        if (this.apiClient != null && this.apiClient.isConnected()) {
             stopLocationUpdates();
-            this.apiClient.e();
+            this.apiClient.disconnect();
         }
     }
 
@@ -256,7 +256,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     public int calculateZoom(Circle circle) {
         int z = 0;
         if (circle != null) {
-            double radius = circle.a();
+            double radius = circle.getRadius();
             double scale = radius / 500;
             z = (int) (16 - Math.log(scale) / Math.log(2));
         }
@@ -265,9 +265,9 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
-        Status status = locationSettingsResult.g();
+        Status status = locationSettingsResult.getStatus();
 
-        switch (status.E()) {
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 Log.i("MapsMarkerActivity", "All currentLocation settings are satisfied.");
                 startLocationUpdates();
@@ -301,7 +301,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
-            lastLocation = LocationServices.d.b(apiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
     }
 
@@ -316,7 +316,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
-            LocationServices.d.requestLocationUpdates(this.apiClient, this.locationRequest, this).setResultCallback(new ResultCallback<Status>() {
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
 
@@ -326,7 +326,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.d.removeLocationUpdates(
+        LocationServices.FusedLocationApi.removeLocationUpdates(
                 this.apiClient, this).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
@@ -361,17 +361,17 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 if (resultCode == RESULT_OK) {
                     // This branch runs only for RESULT_OK. The search bar below fades back in for
                     // any result code, including a cancel.
-                    LatLng latLng = com.google.android.gms.location.places.k.a_2.a(this, data).w();
+                    LatLng latLng = com.google.android.gms.location.places.ui.PlaceAutocomplete.getPlace(this, data).getLatLng();
 
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(latLng)
                             .radius(1000)
-                            .P(ColorRes.pink)
-                            .Q(2));
+                            .strokeColor(ColorRes.pink)
+                            .strokeWidth(2));
 
-                    circle.c(false);
+                    circle.setVisible(false);
                     CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, calculateZoom(circle));
-                    map.c(cu);
+                    map.animateCamera(cu);
                 }
                 Animation animation = AnimationUtils.loadAnimation(MapsMarkerActivity.this, AnimIds.fadein);
                 searchLayout.setVisibility(View.VISIBLE);
@@ -399,8 +399,8 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         fetchStores(99001);
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) Q()
-                .c(IdRes.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(IdRes.map);
         mapFragment.getMapAsync(this);
 
         searchLayout = (LinearLayout) findViewById(IdRes.LLSearch);
@@ -431,7 +431,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             }
         });
         AppUtils.setToolbarColor(toolbar2, getResources().getColor(ColorRes.slide_primary_header_color), this);
-        toolbar2.setNavigationIcon(AppUtils.getBackArrowIcon(this));
+        toolbar2.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -467,13 +467,13 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             Circle circle = map.addCircle(new CircleOptions()
                     .center(currentLatLng)
                     .radius(1000)
-                    .P(ColorRes.pink)
-                    .Q(2));
+                    .strokeColor(ColorRes.pink)
+                    .strokeWidth(2));
 
-            circle.c(false);
+            circle.setVisible(false);
             // Radius 1000 gives zoom 15, as in calculateZoom.
             CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(currentLatLng, calculateZoom(circle));
-            map.c(cu);
+            map.animateCamera(cu);
             pendingCameraMove = false;
             onMapReady(map);
         }
@@ -505,7 +505,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (apiClient.h())
+                if (apiClient.isConnected())
                     startLocationUpdates();
 
             }
@@ -548,7 +548,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             // Assumes onRequestStarted has already created the dialog.
             progressDialog.dismiss();
 
-            Gson g = new GsonBuilder().b();
+            Gson g = new GsonBuilder().create();
 
             // Computed before parsing so the catch below can show it when the body is null or
             // fails to parse.
@@ -583,30 +583,30 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 Circle circle = map.addCircle(new CircleOptions()
                                                         .center(latLng)
                                                         .radius(1000)
-                                                        .P(ColorRes.pink)
-                                                        .Q(2));
+                                                        .strokeColor(ColorRes.pink)
+                                                        .strokeWidth(2));
 
-                                                circle.c(false);
+                                                circle.setVisible(false);
                                                 CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, calculateZoom(circle));
-                                                map.c(cu);
+                                                map.animateCamera(cu);
                                                 // A manual pick counts as the camera move, so later
                                                 // location fixes no longer recenter the map.
                                                 pendingCameraMove = false;
                                                 searchEditText.setText(result.getAddress());
-                                                searchEditText.refreshState();
+                                                searchEditText.updateIcon();
                                                 searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
                                                 for (MyMarker existing : markers){
                                                     if (existing.getAddress().equalsIgnoreCase(address)) {
                                                         map.addMarker(new MarkerOptions()
                                                                 .position(latLng)
-                                                                .T(result.getAddress())
-                                                                .S("Opening hours: " + result.getOperatingHours())).b();
+                                                                .title(result.getAddress())
+                                                                .snippet("Opening hours: " + result.getOperatingHours())).showInfoWindow();
                                                     }
                                                     else {
                                                         map.addMarker(new MarkerOptions()
                                                                 .position(latLng)
-                                                                .T(result.getAddress())
-                                                                .S("Opening hours: " + result.getOperatingHours()));
+                                                                .title(result.getAddress())
+                                                                .snippet("Opening hours: " + result.getOperatingHours()));
                                                     }
                                                 }
 
@@ -624,7 +624,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
                                                 markers.add(marker);
                                                 markerAdapter = new MarkerInfoWindowAdapter(getLayoutInflater(), markers);
-                                                map.i(markerAdapter);
+                                                map.setInfoWindowAdapter(markerAdapter);
                                             }catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -640,9 +640,9 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            searchEditText.handleTouch(v, event);
+                            searchEditText.onIconTouch(v, event);
                             searchPopup.setSearchText(searchEditText.getText().toString());
-                            searchPopup.showPopup();
+                            searchPopup.show();
                             return true;
                         }
                     });
@@ -662,7 +662,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             progressDialog = new ProgressDialog(MapsMarkerActivity.this);
             progressDialog.show();
         }
@@ -676,16 +676,16 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.j(true);
-        map.f().b(true);
+        googleMap.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         // Enables the location button that onCreate left disabled.
         myLocationButton.setEnabled(true);
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker clickedMarker) {
                 try {
-                    searchEditText.setText(clickedMarker.a());
-                    searchEditText.refreshState();
+                    searchEditText.setText(clickedMarker.getTitle());
+                    searchEditText.updateIcon();
                     searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
                     // This local list shadows the field. The adapter installed below sees only the
                     // entries built here. If a coordinate fails to parse midway, it gets the
@@ -696,8 +696,8 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                             LatLng latLng = new LatLng(Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude()));
                             map.addMarker(new MarkerOptions()
                                     .position(latLng)
-                                    .T(result.getAddress())
-                                    .S("Opening hours: " + result.getOperatingHours()));
+                                    .title(result.getAddress())
+                                    .snippet("Opening hours: " + result.getOperatingHours()));
 
                             MyMarker myMarker = new MyMarker();
                             if (paymentCode.equalsIgnoreCase("SEV")){
@@ -717,16 +717,16 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     o.printStackTrace();
                 }
                 markerAdapter = new MarkerInfoWindowAdapter(getLayoutInflater(), markers);
-                map.i(markerAdapter);
-                map.h(true);
+                map.setInfoWindowAdapter(markerAdapter);
+                map.setIndoorEnabled(true);
 
                 if (ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                                 PackageManager.PERMISSION_GRANTED) {
-                    map.j(true);
+                    map.setMyLocationEnabled(true);
                 }
-                clickedMarker.b();
+                clickedMarker.showInfoWindow();
                 // Returning true tells the map that the click was handled, so its default click
                 // behavior is skipped.
                 return true;
@@ -751,8 +751,8 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
             }
             markerAdapter = new MarkerInfoWindowAdapter(getLayoutInflater(), markers);
-            map.i(markerAdapter);
-            map.h(true);
+            map.setInfoWindowAdapter(markerAdapter);
+            map.setIndoorEnabled(true);
 
 
             // highlightFirst needs both the request flag and acceptance to be true.
@@ -768,15 +768,15 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 if (highlightFirst && stores.indexOf(result) == 0) {
                     googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .T(result.getAddress())
-                            .S("Opening hours: " + result.getOperatingHours())).b();
+                            .title(result.getAddress())
+                            .snippet("Opening hours: " + result.getOperatingHours())).showInfoWindow();
 
                 }
                 else {
                     googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .T(result.getAddress())
-                            .S("Opening hours: " + result.getOperatingHours()));
+                            .title(result.getAddress())
+                            .snippet("Opening hours: " + result.getOperatingHours()));
                 }
             }
         }

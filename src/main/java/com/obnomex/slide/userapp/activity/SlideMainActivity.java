@@ -101,7 +101,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
     private List<String> permissions;
     private StringFlagListener permissionCallback;
-    public EasyImage.Callback photoPicker;
+    public EasyImage.Callbacks photoPicker;
 
     private JobManager jobManager;
 
@@ -211,7 +211,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         AppUtils.logDebug(SlideMainActivity.this, serviceId + "  " + text);
         // Set explicitly here; the reject request keeps the ApiRequest default.
         acceptTellerRequest.setTimeout(120);
-        acceptTellerRequest.setHeaders(AppUtils.buildPinHeaders(SlideMainActivity.this, text));
+        acceptTellerRequest.setHeaders(AppUtils.getHeadersWithPin(SlideMainActivity.this, text));
         acceptTellerRequest.execute();
     }
 
@@ -509,7 +509,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         rejectTellerRequest.setUrl(ServiceUrls.getInstance(this).getTellerRejectRequestUrl(), null);
         rejectTellerRequest.setMethod("POST");
         rejectTellerRequest.addParam("service_recommend_id", serviceId);
-        rejectTellerRequest.setHeaders(AppUtils.buildHeaders(SlideMainActivity.this));
+        rejectTellerRequest.setHeaders(AppUtils.getHeaders(SlideMainActivity.this));
         rejectTellerRequest.execute();
 
     }
@@ -681,7 +681,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
                         @Override
                         protected Void doInBackground(Void... arg0) {
-                            String rightTime = AppUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
+                            String rightTime = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
                             UserSession.getInstance(SlideMainActivity.this).setHeartbeatTime(rightTime);
                             return null;
                         }
@@ -724,7 +724,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
         }
     }
@@ -752,7 +752,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
 
         }
     }
@@ -809,15 +809,15 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                 String groupBuyId = extractFileName(intent.getData().toString());
 
                 GroupBuyListingFragment groupBuyListingFragment = new GroupBuyListingFragment();
-                groupBuyListingFragment.setHomeTabFragment(homeTabFragment);
-                homeTabFragment.addChildFragment(groupBuyListingFragment);
+                groupBuyListingFragment.setNavigator(homeTabFragment);
+                homeTabFragment.navigateToChild(groupBuyListingFragment);
 
 
                 GroupBuyDetailFragment groupBuyDetailFragment = new GroupBuyDetailFragment();
-                groupBuyDetailFragment.setHomeTabFragment(homeTabFragment);
-                groupBuyDetailFragment.setGroupBuyId(groupBuyId);
+                groupBuyDetailFragment.setNavigator(homeTabFragment);
+                groupBuyDetailFragment.setCampaignId(groupBuyId);
 
-                homeTabFragment.addChildFragment(groupBuyDetailFragment);
+                homeTabFragment.navigateToChild(groupBuyDetailFragment);
 
                 intent.setData(null);
                 setIntent(intent);
@@ -825,7 +825,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
         } catch (Exception e) {
 
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
 
     }
@@ -1140,17 +1140,22 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
      */
     public void setupBackgroundTask() {
 
-        loadTask = new AppUtils.DataLoader();
+        loadTask = new AppUtils.DataLoader(this);
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
 
             }
 
             @Override
-            public void onFinish() {
+            public void doInBackground() {
+
+            }
+
+            @Override
+            public void onPostExecute() {
                 try {
                     if (FragmentHolder.homeFragments == null)
                         FragmentHolder.homeFragments = new ArrayList<Fragment>();
@@ -1162,17 +1167,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     fragmentTransaction.commit();
 
                 } catch (Exception e) {
-                    AppUtils.logException(SlideMainActivity.this, e);
+                    AppUtils.logError(SlideMainActivity.this, e);
                 }
 
             }
-
-            @Override
-            public void onCancel() {
-
-            }
         });
-        AppUtils.executeOn(loadTask, executor);
+        AppUtils.executeTask(loadTask, executor);
 
     }
 
@@ -1198,7 +1198,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.homeFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
         // History Fragment
@@ -1214,7 +1214,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.historyFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
         // loan Fragment
@@ -1230,7 +1230,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.loanFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
         // Search Fragment
@@ -1246,7 +1246,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.searchFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
         // settings Fragment
@@ -1262,7 +1262,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.settingsFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
         // Account Fragment
@@ -1278,7 +1278,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.accountFragments = null;
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
 
 
@@ -1302,7 +1302,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             }
             FragmentHolder.homeFragments = new ArrayList<Fragment>();
         } catch (Exception e) {
-            AppUtils.logException(SlideMainActivity.this, e);
+            AppUtils.logError(SlideMainActivity.this, e);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         super.onDestroy();
 
         if (loadTask != null) {
-            loadTask.cancel(true);
+            loadTask.cancel();
         }
 
 
@@ -1504,12 +1504,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
         } catch (Exception e) {
 
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
 
     }
 
-    public void setImagePickerCallback(EasyImage.Callback photoPicker) {
+    public void setImagePickerCallback(EasyImage.Callbacks photoPicker) {
         this.photoPicker = photoPicker;
     }
 
@@ -1531,7 +1531,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
         } catch (Exception e) {
 
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             clearMainFragments();
             pushFragment(fragment);
         } catch (Exception e) {
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
     }
 
@@ -1593,7 +1593,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
     @Override
     public OkHttpClient getHttpClient() {
-        return AppUtils.createHttpClient(this);
+        return AppUtils.getHttpClient(this);
     }
 
     /**
@@ -1753,9 +1753,9 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     public void saveProfileJson(String json, Context context) {
         try {
             ProfileItem profile = new GsonBuilder().create().fromJson(json, ProfileItem.class);
-            UserSession.getInstance(context).setProfileItem(profile);
+            UserSession.getInstance(context).setProfile(profile);
         } catch (Exception e) {
-            AppUtils.logException(this, e);
+            AppUtils.logError(this, e);
         }
     }
 

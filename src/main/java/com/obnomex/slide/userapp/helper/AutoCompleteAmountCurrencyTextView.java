@@ -32,7 +32,7 @@ public class AutoCompleteAmountCurrencyTextView
      * Assign it before any setText that shows the formatted value.
      */
     private double rawValue = 0;
-    private com.blackcat.currencyedittext.c_2 listener;
+    private com.blackcat.currencyedittext.CurrencyAmountListener listener;
     private android.text.TextWatcher textWatcher;
     private boolean isEditable = true;
     private boolean skipable = false;
@@ -90,17 +90,17 @@ public class AutoCompleteAmountCurrencyTextView
             // if it matches step value
             if ((rawValue % this.stepAmount) == 0) {
                 if (rawValue < this.minAmount) {
-                    this.listener.b();
+                    this.listener.onBelowMinimum();
                     rawValue = minAmount;
                     this.setText(getFormattedTextWithCurrencySymbol());
                 } else if (rawValue > this.maxAmount) {
                     if (this.hasMaxValue) { // if has max value, set to max value if raw value is bigger than max value
-                        this.listener.d();
+                        this.listener.onAboveMaximum();
                         rawValue = maxAmount;
                         this.setText(getFormattedTextWithCurrencySymbol());
                     }
                 } else {
-                    this.listener.c();
+                    this.listener.onWithinRange();
                     this.setText(getFormattedTextWithCurrencySymbol()
                     );
                 }
@@ -111,17 +111,17 @@ public class AutoCompleteAmountCurrencyTextView
                 // ascending for the snap to pick the nearest lower entry.
                 double previousAmount = minAmount;
                 if (rawValue < this.minAmount) {
-                    this.listener.b();
+                    this.listener.onBelowMinimum();
                     rawValue = minAmount;
                     this.setText(getFormattedTextWithCurrencySymbol());
                 } else if (rawValue > this.maxAmount) {
                     if (this.hasMaxValue) {
-                        this.listener.d();
+                        this.listener.onAboveMaximum();
                         rawValue = maxAmount;
                         this.setText(getFormattedTextWithCurrencySymbol());
                     }
                 } else {
-                    this.listener.c();
+                    this.listener.onWithinRange();
                     if (this.needToRound) {
                         // snap down to the last listed amount that is not above the raw value
                         for (String stringAmount : amountList) {
@@ -182,7 +182,7 @@ public class AutoCompleteAmountCurrencyTextView
                          (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                     ) {
                         normalizeAmount();
-                        listener.a();
+                        listener.onEditDone();
                         return true;
                     }
                 } catch (Exception ex) {
@@ -310,7 +310,7 @@ public class AutoCompleteAmountCurrencyTextView
             this.rawValue = nRealValue;
 
             if (this.listener != null) {
-                this.listener.e();
+                this.listener.onValueChanged();
             }
 
             // setText moves the cursor, so the position is saved first and restored afterwards.
@@ -371,7 +371,7 @@ public class AutoCompleteAmountCurrencyTextView
                 }
             } else {
                 if (this.listener != null) {
-                    this.listener.a();
+                    this.listener.onEditDone();
                     this.normalizeAmount();
                 }
             }
@@ -391,25 +391,25 @@ public class AutoCompleteAmountCurrencyTextView
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (this.listener != null) {
                     normalizeAmount();
-                    this.listener.a();
+                    this.listener.onEditDone();
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 if (this.listener != null) {
                     normalizeAmount();
-                    this.listener.a();
+                    this.listener.onEditDone();
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_NAVIGATE_NEXT) {
                 if (this.listener != null) {
                     normalizeAmount();
-                    this.listener.a();
+                    this.listener.onEditDone();
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT) {
                 if (this.listener != null) {
                     normalizeAmount();
-                    this.listener.a();
+                    this.listener.onEditDone();
                 }
                 return true;
             }
@@ -447,7 +447,7 @@ public class AutoCompleteAmountCurrencyTextView
         this.languageCode = languageCode;
     }
 
-    public void setListener(com.blackcat.currencyedittext.c_2 listener) {
+    public void setListener(com.blackcat.currencyedittext.CurrencyAmountListener listener) {
         this.listener = listener;
     }
 

@@ -24,14 +24,14 @@ public class CountryListHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setView(HomeFragmentBase view) {
+	public void setHomeFragment(HomeFragmentBase view) {
 		this.view = view;
 	}
 
 	@Override
 	protected void onResponse(ApiResponse res) {
 		try {
-			if (!AppUtils.checkForceUpdate(res, activity, new ForceUpdateListener() {
+			if (!AppUtils.checkResponse(res, activity, new ForceUpdateListener() {
 				@Override
 				public void onUpdateLater() {
 					AppUtils.dismissForceUpdate(view.getHostActivity());
@@ -86,7 +86,7 @@ public class CountryListHelper extends ApiRequest {
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void onRequestFailure() {
 	}
 
 }

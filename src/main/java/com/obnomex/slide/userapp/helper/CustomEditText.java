@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  * <h1>自定义文本输入框</h1>
  * Reports key events seen before the IME to a listener.
  */
-public class CustomEditText extends android.support.v7.widget.j {
+public class CustomEditText extends android.support.v7.widget.AppCompatEditText {
 
     private KeyImeChangeListener keyImeListener;
 

@@ -33,7 +33,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import app.crash.report.CrashReporter;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -105,17 +104,17 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         initCipher(cipher, "COM_OBNOMEX_SLIDE");
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.m(LayoutRes.slide_fingerprint_login_dialog, false)
-                .x(activity.getString(StringRes.cancel))
-                .f(GravityEnum.CENTER)
-                .z(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
+                .negativeText(activity.getString(StringRes.cancel))
+                .buttonsGravity(GravityEnum.CENTER)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         cancelAuthentication();
                     }
                 });
-        dialog = builder.e();
+        dialog = builder.build();
         // The layout must contain IdRes.tvTitle, or setText throws.
         TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
         tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
@@ -137,18 +136,18 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.m(LayoutRes.slide_fingerprint_login_dialog, false)
-                .x(activity.getString(StringRes.cancel))
-                .f(GravityEnum.CENTER)
-                .z(new MaterialDialog.SingleButtonCallback() {
+        builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
+                .negativeText(activity.getString(StringRes.cancel))
+                .buttonsGravity(GravityEnum.CENTER)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         cancelAuthentication();
                     }
                 })
-                .E("Use Password")
-                .A(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("Use Password")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The callback is told first, then cancelAuthentication stops the scan and
@@ -157,7 +156,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                         cancelAuthentication();
                     }
                 });
-        dialog = builder.e();
+        dialog = builder.build();
         TextView tvTitle = (TextView) dialog.findViewById(IdRes.tvTitle);
         tvTitle.setText("Fingerprint for " + activity.getResources().getString(StringRes.app_name));
         dialog.setCanceledOnTouchOutside(false);
@@ -274,7 +273,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
         } catch (Exception e) {
             dialog = null;
-            CrashReporter.logException(e);
+            AppUtils.handleException(activity, e);
         }
     }
     public void cancelAuthentication(){

@@ -13,10 +13,10 @@ public class GlideImageLoader extends ImageLoader {
         // Center-crop is set before the load so the image fills the view. The request uses the
         // application context rather than the caller's.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        com.bumptech.glide.c_2 requestBuilder = com.bumptech.glide.i_2.u(context.getApplicationContext())
-                .x(path);
-        requestBuilder.F(R.drawable.camera_capture);
-        requestBuilder.l(imageView);
+        com.bumptech.glide.DrawableRequestBuilder<Object> requestBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext())
+                .load(path);
+        requestBuilder.placeholder(R.drawable.camera_capture);
+        requestBuilder.into(imageView);
     }
 
 }

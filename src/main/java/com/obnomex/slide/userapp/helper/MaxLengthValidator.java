@@ -15,12 +15,12 @@ public class MaxLengthValidator extends AbstractValidator {
 	}
 
 	@Override
-	public String a() {
+	public String getMessage() {
 		return name + " " + maxLength;
 	}
 
 	@Override
-	public boolean b(String s) {
+	public boolean isValid(String s) {
 		// s must not be null. The check is inclusive: for example, limit 10 accepts 10 characters
 		// and rejects 11.
 		int length = s.length();

@@ -37,29 +37,29 @@ public class MenuAccessTask extends ApiRequest {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-    public void setPresenter(HomeFragmentBase presenter) {
+    public void setHomeFragment(HomeFragmentBase presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    protected void onFinish() {
+    protected void onRequestStart() {
 
     }
 
     @Override
-    protected void handleResponse(ApiResponse response) {
+    protected void onResponse(ApiResponse response) {
         try {
             boolean isAllowed = AppUtils.checkResponse(response, activity, new ForceUpdateListener() {
                 @Override
-                public void onSessionExpired() {
-                    AppUtils.handleSessionExpired(presenter.getHostActivity());
+                public void onUpdateLater() {
+                    AppUtils.logout(presenter.getHostActivity());
                 }
                 @Override
-                public void onLogout(){
+                public void onUpdateNow() {
                     AppUtils.logout((SlideMainActivity) activity);
                 }
                 @Override
-                public void onForceUpdate(ForceUpdate forceUpdate) {
+                public void onUpdateAvailable(ForceUpdate forceUpdate) {
                     presenter.onUpdateAvailable(forceUpdate);
                 }
             });

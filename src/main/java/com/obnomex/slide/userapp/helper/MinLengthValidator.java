@@ -14,13 +14,13 @@ public class MinLengthValidator extends AbstractValidator {
 	}
 
 	@Override
-	public String a() {
+	public String getMessage() {
 		return name+" "+minLength;
 	}
 
 
 	@Override
-	public boolean b(String s) {
+	public boolean isValid(String s) {
 		// s must not be null. The check is inclusive: for example, limit 3 accepts "abc" and
 		// rejects "ab".
 		int length = s.length();

@@ -14,7 +14,7 @@ public class PasscodeValidator extends AbstractValidator {
 
     // A passcode must have exactly six characters
     @Override
-    public boolean b(String s) {
+    public boolean isValid(String s) {
         // Counts UTF-16 chars only. Any characters pass, and a null argument throws.
         return s.length() == 6;
     }

@@ -24,14 +24,14 @@ public class PaymentModeListHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setView(HomeFragmentBase view) {
+	public void setHomeFragment(HomeFragmentBase view) {
 		this.view = view;
 	}
 
 	@Override
 	protected void onResponse(ApiResponse res) {
 		try {
-			if (!AppUtils.checkForceUpdate(res, activity, new ForceUpdateListener() {
+			if (!AppUtils.checkResponse(res, activity, new ForceUpdateListener() {
 				@Override
 				public void onUpdateLater() {
 					AppUtils.dismissForceUpdate(view.getHostActivity());
@@ -91,6 +91,6 @@ public class PaymentModeListHelper extends ApiRequest {
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void onRequestFailure() {
 	}
 }

@@ -24,7 +24,7 @@ public class RemittanceAttributesHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setView(HomeFragmentBase view) {
+	public void setHomeFragment(HomeFragmentBase view) {
 		this.view = view;
 	}
 
@@ -36,7 +36,7 @@ public class RemittanceAttributesHelper extends ApiRequest {
 		try {
 			// A false result means the force-update flow has taken over, and this response is not
 			// parsed.
-			if (!AppUtils.checkForceUpdate(res, activity, new ForceUpdateListener() {
+			if (!AppUtils.checkResponse(res, activity, new ForceUpdateListener() {
 				@Override
 				public void onUpdateLater() {
 					AppUtils.dismissForceUpdate(view.getHostActivity());
@@ -88,6 +88,6 @@ public class RemittanceAttributesHelper extends ApiRequest {
 	}
 
 	@Override
-	protected void onCancel() {
+	protected void onRequestFailure() {
 	}
 }

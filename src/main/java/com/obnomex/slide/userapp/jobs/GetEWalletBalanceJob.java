@@ -37,10 +37,10 @@ public class GetEWalletBalanceJob extends Job {
      */
     private static Params createParams() {
         Params p = new Params(JobConfig.priority);
-        p.j();
-        p.i();
-        p.g(TAG);
-        p.l(TAG);
+        p.requireNetwork();
+        p.persist();
+        p.groupBy(TAG);
+        p.singleInstanceBy(TAG);
         return p;
     }
 
@@ -55,7 +55,7 @@ public class GetEWalletBalanceJob extends Job {
         {
             request.setUrl(ServiceUrls.getInstance(getApplicationContext()).getEwalletsGetUrl(), new HttpClientProvider() {
                 @Override
-                public OkHttpClient getClient() {
+                public OkHttpClient getHttpClient() {
                     return AppUtils.getHttpClient(GetEWalletBalanceJob.this.getApplicationContext());
                 }
             });
@@ -75,7 +75,7 @@ public class GetEWalletBalanceJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        return RetryConstraint.e;
+        return RetryConstraint.CANCEL;
     }
 
     /**
@@ -87,14 +87,14 @@ public class GetEWalletBalanceJob extends Job {
             if (response == null) isFailed = true;
             else response.setTag(TAG);
             if (response != null)
-                EventBus.getDefault().i(response);
+                EventBus.getDefault().post(response);
         }
 
         @Override
         protected void onRequestStart() {
             // Cleared at each request start so an earlier failure can't fail this run.
             isFailed = false;
-            EventBus.getDefault().i(TAG);
+            EventBus.getDefault().post(TAG);
         }
     }
 }

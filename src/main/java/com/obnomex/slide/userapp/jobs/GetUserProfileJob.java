@@ -33,10 +33,10 @@ public class GetUserProfileJob extends Job {
      */
     private static Params createParams() {
         Params p = new Params(JobConfig.priority);
-        p.j();
-        p.i();
-        p.g(TAG);
-        p.l(TAG);
+        p.requireNetwork();
+        p.persist();
+        p.groupBy(TAG);
+        p.singleInstanceBy(TAG);
         return p;
     }
 
@@ -51,7 +51,7 @@ public class GetUserProfileJob extends Job {
         {
             request.setUrl(ServiceUrls.getInstance(getApplicationContext()).getProfileUrl(), new HttpClientProvider() {
                 @Override
-                public OkHttpClient getClient() {
+                public OkHttpClient getHttpClient() {
                     return AppUtils.getHttpClient(GetUserProfileJob.this.getApplicationContext());
                 }
             });
@@ -74,7 +74,7 @@ public class GetUserProfileJob extends Job {
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Every throwable and run count gets the same constraint. Neither argument is consulted.
-        return RetryConstraint.e;
+        return RetryConstraint.CANCEL;
     }
 
     public class UserProfileListener extends ApiRequest {
@@ -85,13 +85,13 @@ public class GetUserProfileJob extends Job {
             if (response == null) isFailed = true;
             else response.setTag(TAG);
             if (response != null)
-                EventBus.getDefault().i(response);
+                EventBus.getDefault().post(response);
         }
 
         @Override
         protected void onRequestStart() {
             isFailed = false;
-            EventBus.getDefault().i(TAG);
+            EventBus.getDefault().post(TAG);
         }
     }
 }

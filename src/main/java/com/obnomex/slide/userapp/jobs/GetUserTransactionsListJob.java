@@ -34,10 +34,10 @@ public class GetUserTransactionsListJob extends Job {
 
     private static Params createParams() {
         Params p = new Params(JobConfig.priority);
-        p.j();
-        p.i();
-        p.g(TAG);
-        p.l(TAG);
+        p.requireNetwork();
+        p.persist();
+        p.groupBy(TAG);
+        p.singleInstanceBy(TAG);
         return p;
     }
 
@@ -52,7 +52,7 @@ public class GetUserTransactionsListJob extends Job {
         {
             request.setUrl(ServiceUrls.getInstance(getApplicationContext()).getAllTransactionHistoryListUrl(), new HttpClientProvider() {
                 @Override
-                public OkHttpClient getClient() {
+                public OkHttpClient getHttpClient() {
                     return AppUtils.getHttpClient(GetUserTransactionsListJob.this.getApplicationContext());
                 }
             });
@@ -81,7 +81,7 @@ public class GetUserTransactionsListJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        return RetryConstraint.e;
+        return RetryConstraint.CANCEL;
     }
 
     public void setPage(String page) {
@@ -117,21 +117,21 @@ public class GetUserTransactionsListJob extends Job {
                 // that produced it.
                 response.setRequest(this);
                 if (response != null)
-                    EventBus.getDefault().i(response);
+                    EventBus.getDefault().post(response);
             }
         }
 
         @Override
         protected void onRequestStart() {
             isFailed = false;
-            EventBus.getDefault().i(TAG);
+            EventBus.getDefault().post(TAG);
         }
 
         @Override
         protected void onLoadMoreStart() {
             // Differs from TAG, e.g. "get_user_transactions_listbottom_bar_loading", with no
             // separator.
-            EventBus.getDefault().i(TAG + "bottom_bar_loading");
+            EventBus.getDefault().post(TAG + "bottom_bar_loading");
         }
     }
 }

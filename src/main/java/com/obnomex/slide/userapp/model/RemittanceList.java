@@ -170,6 +170,10 @@ public class RemittanceList {
         return trxdate;
     }
 
+    public void setTrxdate(String trxdate) {
+        this.trxdate = trxdate;
+    }
+
     public String getTrxid() {
         return trxid;
     }

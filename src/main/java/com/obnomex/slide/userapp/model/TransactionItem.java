@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one TransactionItem object in the model response:
- * keys color, created_at, currency, currency_code, day, desc, id, id_ori ....
+ * keys color, created_at, currency, currency_code, date, day, desc, id ....
  */
 public class TransactionItem {
     @SerializedName("color")
@@ -20,6 +20,9 @@ public class TransactionItem {
     @SerializedName("currency_code")
     @Expose
     private String currencyCode;
+    @SerializedName("date")
+    @Expose
+    private String date;
     @SerializedName("day")
     @Expose
     private String day;
@@ -59,6 +62,9 @@ public class TransactionItem {
     @SerializedName("value")
     @Expose
     private String value;
+    @SerializedName("year")
+    @Expose
+    private String year;
 
     public int getColor() {
         return color;
@@ -88,8 +94,16 @@ public class TransactionItem {
         this.currencyCode = currencyCode;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public String getDay() {
         return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
     }
 
     public String getDesc() {
@@ -124,6 +138,10 @@ public class TransactionItem {
         this.module = module;
     }
 
+    public String getModuleCode() {
+        return moduleCode;
+    }
+
     public void setModuleCode(String moduleCode) {
         this.moduleCode = moduleCode;
     }
@@ -156,11 +174,23 @@ public class TransactionItem {
         this.type = type;
     }
 
+    public String getTypeCode() {
+        return typeCode;
+    }
+
     public void setTypeCode(String typeCode) {
         this.typeCode = typeCode;
     }
 
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
     }
 }

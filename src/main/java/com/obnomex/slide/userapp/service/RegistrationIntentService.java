@@ -2,13 +2,13 @@ package com.obnomex.slide.userapp.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.f_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 
-import com.google.gson.m;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -28,8 +28,8 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         refreshToken();
-        f_2 registrationBroadcastReceiver = f_2.b(this);
-        registrationBroadcastReceiver.d(new Intent("REGISTRATION_COMPLETE"));
+        LocalBroadcastManager registrationBroadcastReceiver = LocalBroadcastManager.getInstance(this);
+        registrationBroadcastReceiver.sendBroadcast(new Intent("REGISTRATION_COMPLETE"));
     }
 
 
@@ -43,9 +43,9 @@ public class RegistrationIntentService extends IntentService {
                 sendTokenToServer(token);
             }
         } catch (IOException e) {
-            AppUtils.logWithTag(getApplicationContext(), TAG,"Failed to complete token refresh" + e);
+            AppUtils.logDebug(getApplicationContext(), TAG,"Failed to complete token refresh" + e);
         } catch (Exception e) {
-            AppUtils.logWithTag(getApplicationContext(), TAG,"Failed to complete token refresh" + e);
+            AppUtils.logDebug(getApplicationContext(), TAG,"Failed to complete token refresh" + e);
         }
     }
 
@@ -54,27 +54,27 @@ public class RegistrationIntentService extends IntentService {
         @Override
         protected void onResponse(ApiResponse temp) {
             try {
-                AppUtils.logResponse(RegistrationIntentService.this, temp);
+                AppUtils.logDebug(RegistrationIntentService.this, temp);
 
                 if(temp!=null){
-                    if(!AppUtils.validateResponse(temp, RegistrationIntentService.this,null)){
+                    if(!AppUtils.checkResponse(temp, RegistrationIntentService.this,null)){
                         return;
                     }
 
                     AppUtils.logDebug(RegistrationIntentService.this,"SavePushTokenAsync" + temp.body );
 
-                    n gson = new n();
-                    m json = (m) gson.c(temp.body);
+                    JsonParser gson = new JsonParser();
+                    JsonObject json = (JsonObject) gson.parse(temp.body);
 
-                    json.k("status_code").a();
+                    json.get("status_code").getAsInt();
                 }
             }catch (Exception ex){
-                AppUtils.logWithTag(getApplicationContext(), TAG,ex.toString());
+                AppUtils.logDebug(getApplicationContext(), TAG,ex.toString());
             }
         }
 
         @Override
-        protected void onFailed() {
+        protected void onRequestFailure() {
 
         }
     }
@@ -84,7 +84,7 @@ public class RegistrationIntentService extends IntentService {
         postReq.setContext(this);
         postReq.setUrl(ServiceUrls.getInstance(this).getRegisterDeviceTokenUrl(), null);
         postReq.setMethod("POST");
-        String accountId  = UserSession.getInstance(this).getAccountId();
+        String accountId  = UserSession.getInstance(this).getUserId();
         postReq.addParam("project_id", "3");
         postReq.addParam("platform", "2");
         postReq.addParam("device_token", token);
@@ -93,7 +93,7 @@ public class RegistrationIntentService extends IntentService {
 
         postReq.execute();
 
-        AppUtils.logWithTag(getApplicationContext(), TAG,token + "account id: "+accountId);
+        AppUtils.logDebug(getApplicationContext(), TAG,token + "account id: "+accountId);
 
     }
 }

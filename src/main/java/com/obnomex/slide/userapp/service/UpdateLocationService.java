@@ -1,6 +1,7 @@
 package com.obnomex.slide.userapp.service;
 
 import android.Manifest;
+import android.support.v4.content.ContextCompat;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,9 +12,9 @@ import android.os.IBinder;
 
 import app.config.ServiceUrls;
 
-import com.google.gson.f_2;
-import com.google.gson.m;
-import com.google.gson.n;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -25,7 +26,7 @@ public class UpdateLocationService extends Service{
 
     private Handler handler = new Handler();
     private Location lastLocation;
-    private n gson;
+    private JsonParser gson;
     private boolean stopped = false;
 
     @Override
@@ -35,7 +36,7 @@ public class UpdateLocationService extends Service{
 
     @Override
     public void onCreate() {
-        gson = new n();
+        gson = new JsonParser();
         uploadUserInfo();
         super.onCreate();
     }
@@ -73,8 +74,8 @@ public class UpdateLocationService extends Service{
             if(temp==null){
                 return;
             }
-            m json = (m) gson.c(temp.body);
-            int statusCode = json.k("status_code").a();
+            JsonObject json = (JsonObject) gson.parse(temp.body);
+            int statusCode = json.get("status_code").getAsInt();
             if(statusCode == 13016){
                 AppUtils.logDebug(UpdateLocationService.this,"upload location is ok ");
             }
@@ -84,7 +85,7 @@ public class UpdateLocationService extends Service{
         }
 
         @Override
-        protected void onFailed() {
+        protected void onRequestFailure() {
 
         }
     }
@@ -105,9 +106,8 @@ public class UpdateLocationService extends Service{
             } else {
                 if (isGPSEnabled && lm != null) {
                     // check permission
-                    if (android.support.v4.content.c_2.a(getApplication(),
-                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.content.c_2
-                            .a(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getApplication(),
+                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return null;
                     }
 
@@ -160,7 +160,7 @@ public class UpdateLocationService extends Service{
             if (temp != null) {
                 try {
 
-                    new f_2().b();
+                    new GsonBuilder().create();
 
                 } catch (Exception ex) {
 
@@ -170,7 +170,7 @@ public class UpdateLocationService extends Service{
         }
 
         @Override
-        protected void onFailed() {
+        protected void onRequestFailure() {
 
         }
     }

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -20,11 +19,11 @@ import com.fenroren.util.log.model.BeanLogAPI;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import okio.ByteString;
 
@@ -49,49 +48,49 @@ public class UserMessageService extends Service {
         connectTask = new AppUtils.DataLoader(UserMessageService.this);
         connectTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
 
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 try {
 
-                    if(UserSession.getInstance(connectTask.getContext()).getLoginToken() != null){
+                    if(UserSession.getInstance(connectTask.getContext()).getToken() != null){
                         if(httpClient == null){
                             connectWebSocket();
                         }
                         // Shut down the client's dispatcher executor once the socket has been requested
-                        httpClient.h().b().shutdown();
+                        httpClient.dispatcher().executorService().shutdown();
 
                     }
 
                 } catch (Exception e) {
-                    AppUtils.logException(getApplicationContext(),e);
+                    AppUtils.logError(getApplicationContext(),e);
                     AppUtils.logDebug(connectTask.getContext(),"2 Exception : " + e.toString());
                 }
             }
         });
-        connectTask.executeOnExecutor(executor);
+        AppUtils.executeTask(connectTask, executor);
     }
 
     private void connectWebSocket(){
         try {
-            t.b_2 clientBuilder = new t.b_2();
-            clientBuilder.d(0L, TimeUnit.MILLISECONDS);
-            httpClient = clientBuilder.a();
-            v.a_2 requestBuilder = new v.a_2();
-            requestBuilder.f(CurrentSelection.selectedValue);
-            v request = requestBuilder.a();
-            httpClient.q(request, new b0() {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
+            httpClient = clientBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(CurrentSelection.selectedValue);
+            Request request = requestBuilder.build();
+            httpClient.newWebSocket(request, new WebSocketListener() {
                 @Override
-                public void a(a0 socket, int code, String reason) {
-                    super.a(socket, code, reason);
+                public void onClosed(WebSocket socket, int code, String reason) {
+                    super.onClosed(socket, code, reason);
 
                     UserMessageService.this.webSocket = null;
                     UserMessageService.this.httpClient = null;
@@ -108,15 +107,15 @@ public class UserMessageService extends Service {
                 }
 
                 @Override
-                public void b(a0 socket, int code, String reason) {
-                    super.b(socket, code, reason);
+                public void onClosing(WebSocket socket, int code, String reason) {
+                    super.onClosing(socket, code, reason);
                     UserMessageService.this.webSocket = null;
                     UserMessageService.this.httpClient = null;
                 }
 
                 @Override
-                public void c(a0 socket, Throwable throwable, x response) {
-                    super.c(socket, throwable, response);
+                public void onFailure(WebSocket socket, Throwable throwable, Response response) {
+                    super.onFailure(socket, throwable, response);
                     try {
                         AppUtils.logDebug(connectTask.getContext(),"chat: 1 Exception : " + response.toString());
                         Helper.d(connectTask.getContext(), "CHAT", "Connect to server failed" + response.toString());
@@ -126,21 +125,21 @@ public class UserMessageService extends Service {
                 }
 
                 @Override
-                public void d(a0 socket, String text) {
-                    super.d(socket, text);
+                public void onMessage(WebSocket socket, String text) {
+                    super.onMessage(socket, text);
                     Helper.d(connectTask.getContext(), "CHAT", "payload : " + text);
                     sendBroadcastMessage("message",text);
                 }
 
                 @Override
-                public void e(a0 socket, ByteString bytes) {
-                    super.e(socket, bytes);
+                public void onMessage(WebSocket socket, ByteString bytes) {
+                    super.onMessage(socket, bytes);
 
                 }
 
                 @Override
-                public void f(a0 socket, x response) {
-                    super.f(socket, response);
+                public void onOpen(WebSocket socket, Response response) {
+                    super.onOpen(socket, response);
                     UserMessageService.this.webSocket = socket;
                     AppUtils.logDebug(connectTask.getContext(),"chat: onOpen  CONNECT_SUCCESSFULLY ");
                     Helper.d(UserMessageService.this, "CHAT", "Connect to server successfully");
@@ -163,7 +162,7 @@ public class UserMessageService extends Service {
                 BeanLogAPI temp = (BeanLogAPI) intent.getExtras().getSerializable(
                         "RetrofitAPITesting");
 
-                RetrofitAPITesting.client = AppUtils.createApiClient(UserMessageService.this);
+                RetrofitAPITesting.client = AppUtils.getHttpClient(UserMessageService.this);
                 Intent apiTestInt = new Intent(UserMessageService.this, RetrofitAPITesting.class);
                 Bundle bundleValue = new Bundle();
                 bundleValue.putSerializable("RetrofitAPITesting", temp);
@@ -211,7 +210,7 @@ public class UserMessageService extends Service {
                                 startConnectTask();
 
                             } else {
-                                webSocket.a(message);
+                                webSocket.send(message);
                             }
                         }
 
@@ -223,15 +222,15 @@ public class UserMessageService extends Service {
 
             }catch (Exception ex){
                 Helper.d(UserMessageService.this,"CHAT","CommandReceiver Exception:"+ex.getMessage());
-                AppUtils.logException(getApplicationContext(),ex);
+                AppUtils.logError(getApplicationContext(),ex);
             }
 
 
         }
     }
 
-    private a0 webSocket;
-    private t httpClient;
+    private WebSocket webSocket;
+    private OkHttpClient httpClient;
     private AppUtils.DataLoader connectTask;
     private CommandReceiver commandReceiver;
     private ApiTestingReceiver apiReceiver;
@@ -245,14 +244,13 @@ public class UserMessageService extends Service {
 
     @Override
     public void onDestroy() {
-        AsyncTask task = connectTask;
-        if(task != null) {
-            task.cancel(true);
+        if(connectTask != null) {
+            connectTask.cancel();
         }
         try {
             unregisterReceiver(apiReceiver);
         } catch (Exception ex) {
-            AppUtils.logException(UserMessageService.this, ex);
+            AppUtils.logError(UserMessageService.this, ex);
         }
         unregisterReceiver(commandReceiver);
         super.onDestroy();
@@ -277,7 +275,7 @@ public class UserMessageService extends Service {
                     registerReceiver(apiReceiver, new IntentFilter("RetrofitAPITesting"));
                 }
             } catch (Exception ex) {
-                AppUtils.logException(this,ex);
+                AppUtils.logError(this,ex);
             }
 
 
@@ -285,7 +283,7 @@ public class UserMessageService extends Service {
                 startConnectTask();
             }
         } catch (Exception e) {
-            AppUtils.logException(getApplicationContext(), e);
+            AppUtils.logError(getApplicationContext(), e);
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -21,7 +21,7 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
-import pasca.common.lib.helper.OkHttpClientProvider;
+import pasca.common.lib.helper.HttpClientProvider;
 import pasca.common.lib.objects.ApiResponse;
 
 import retrofit.RequestInterceptor;
@@ -74,9 +74,9 @@ public class RetrofitAPITesting extends AppCompatActivity {
                 continue;
             try {
                 mRequestTask.setUrl(((UrlFragment) fragment).getState().getUrl(),
-                        new OkHttpClientProvider() {
+                        new HttpClientProvider() {
                             @Override
-                            public OkHttpClient getOkHttpClient() {
+                            public OkHttpClient getHttpClient() {
                                 return client;
                             }
                         }
@@ -108,11 +108,11 @@ public class RetrofitAPITesting extends AppCompatActivity {
                 try {
                     if (((KeyValueFragment) fragment).getModel().getType() == KeyValueFragment.TYPE_REGULAR) {
                         if (postMethod)
-                            mRequestTask.addFieldParameter(((KeyValueFragment) fragment).getModel().getKey(),
+                            mRequestTask.addBodyParam(((KeyValueFragment) fragment).getModel().getKey(),
                                     ((KeyValueFragment) fragment).getModel().getValue()
                             );
                         else //get
-                            mRequestTask.addQueryParameter(((KeyValueFragment) fragment).getModel().getKey(),
+                            mRequestTask.addQueryParam(((KeyValueFragment) fragment).getModel().getKey(),
                                     ((KeyValueFragment) fragment).getModel().getValue()
                             );
                     }
@@ -147,7 +147,7 @@ public class RetrofitAPITesting extends AppCompatActivity {
     private class RequestTask extends ApiRequest {
 
         @Override
-        protected void onRequestFinished(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             // Waits 1250 ms (1.25 s) before hiding the loader, flagging the test as finished and
             // closing the screen.
             Handler mh = new Handler();
@@ -156,7 +156,7 @@ public class RetrofitAPITesting extends AppCompatActivity {
                 @Override
                 public void run() {
                     if ( loadingView != null ) {
-                        loadingView.hide();
+                        loadingView.hideLoading();
                     }
 
                     ActivityPascaLog.apiTestFinished  = true;
@@ -166,8 +166,8 @@ public class RetrofitAPITesting extends AppCompatActivity {
         }
 
         @Override
-        protected void onRequestStarted() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 

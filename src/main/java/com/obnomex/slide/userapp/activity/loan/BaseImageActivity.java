@@ -113,7 +113,7 @@ public abstract class BaseImageActivity extends AppCompatActivity {
                 out = new FileOutputStream(new File(path));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (IOException e) {
-                AppUtils.logException(context, e);
+                AppUtils.logError(context, e);
             } finally {
                 if (out != null) {
                     try {

@@ -52,7 +52,7 @@ public class ImageFragment extends Fragment {
 
     public void loadPath(String path){
         try{
-            ImageUtils.loadImageGlide(getActivity(), path,imageView);
+            ImageUtils.loadImage(getActivity(), path,imageView);
         }catch (Exception e){
 
         }

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -55,12 +55,12 @@ import com.ogaclejapan.smarttablayout.NonSwipeableViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.squareup.okhttp.OkHttpClient;
-import com.yalantis.cameramodule.h.e_2;
-import com.yalantis.cameramodule.h.f_2;
-import com.yalantis.cameramodule.h.g_2;
+import com.yalantis.cameramodule.interfaces.PhotoSavedListener;
+import com.yalantis.cameramodule.interfaces.PhotoTakenCallback;
+import com.yalantis.cameramodule.interfaces.RawPhotoTakenCallback;
 import com.yalantis.cameramodule.manager.SharedPrefManager;
 import com.zhihu.matisse.internal.ui.SelectedPreviewActivity;
-import com.zhihu.matisse.l.a.d_2;
+import com.zhihu.matisse.internal.entity.Item;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,19 +83,19 @@ import retrofit.mime.TypedFile;
 /**
  * Main Activity to show album list and  photo grid.
  */
-public class MultipleImageSelectorLoanActivity extends SlideMainActivity implements com.zhihu.matisse.l.c.a_2.a_3,
+public class MultipleImageSelectorLoanActivity extends SlideMainActivity implements com.zhihu.matisse.internal.model.AlbumCollection.AlbumCallbacks,
         AdapterView.OnItemSelectedListener,
-        com.zhihu.matisse.internal.ui.b_2.a_2,
+        com.zhihu.matisse.internal.ui.MediaSelectionFragment.SelectionProvider,
         View.OnClickListener,
-        com.zhihu.matisse.internal.ui.d.a_2.c_2,
-        com.zhihu.matisse.internal.ui.d.a_2.e_2,
-        com.zhihu.matisse.internal.ui.d.a_2.f_2,
+        com.zhihu.matisse.internal.ui.adapter.AlbumMediaAdapter.CheckStateListener,
+        com.zhihu.matisse.internal.ui.adapter.AlbumMediaAdapter.OnMediaClickListener,
+        com.zhihu.matisse.internal.ui.adapter.AlbumMediaAdapter.OnPhotoCapture,
         ApiRequestListener,
-        f_2,
-        e_2,
-        g_2,
-        com.yalantis.cameramodule.h.a_2,
-        com.zhihu.matisse.l.c.b_2.a_2 {
+        PhotoTakenCallback,
+        PhotoSavedListener,
+        RawPhotoTakenCallback,
+        com.yalantis.cameramodule.interfaces.CameraParamsChangedListener,
+        com.zhihu.matisse.internal.model.AlbumMediaCollection.AlbumMediaCallbacks {
 
     private View containerView, emptyView;
     private TabLayout tabLayout;
@@ -112,12 +112,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
 
     // Photo GRid
     private FrameLayout bottomToolbar;
-    private final com.zhihu.matisse.l.c.a_2 photoSelection = new com.zhihu.matisse.l.c.a_2();
-    private com.zhihu.matisse.l.c.c_2 selectionSpec = new com.zhihu.matisse.l.c.c_2(this);
-    private com.zhihu.matisse.l.c.b_2 previewSelection = new com.zhihu.matisse.l.c.b_2();
-    private com.zhihu.matisse.internal.ui.d.b_2 albumAdapter;
-    private com.zhihu.matisse.internal.ui.widget.a_2 albumWidget;
-    private com.zhihu.matisse.l.d.b_2 mediaChooser;
+    private final com.zhihu.matisse.internal.model.AlbumCollection photoSelection = new com.zhihu.matisse.internal.model.AlbumCollection();
+    private com.zhihu.matisse.internal.model.SelectedItemCollection selectionSpec = new com.zhihu.matisse.internal.model.SelectedItemCollection(this);
+    private com.zhihu.matisse.internal.model.AlbumMediaCollection previewSelection = new com.zhihu.matisse.internal.model.AlbumMediaCollection();
+    private com.zhihu.matisse.internal.ui.adapter.AlbumsAdapter albumAdapter;
+    private com.zhihu.matisse.internal.ui.widget.AlbumsSpinner albumWidget;
+    private com.zhihu.matisse.internal.utils.MediaStoreCompat mediaChooser;
 
     /**
      * onLoanSelected asks before deleting the row by id. onLoanReturned removes the row and
@@ -127,12 +127,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         @Override
         public void onLoanSelected(LoanMedium loanMedium) {
             try {
-                for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
-                    if (loanMedium.getId().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getId())) {
+                for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
+                    if (loanMedium.getId().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
                         // The id is stored before the dialog opens because DeleteTask reads
                         // selectedMediaId when its response arrives. A second selection before
                         // then replaces the id that response will match.
-                        selectedMediaId = ((LoanMedium) loanMediaAdapter.getItems().get(i)).getId();
+                        selectedMediaId = ((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId();
                         AppHelper.showMessageConfirm(MultipleImageSelectorLoanActivity.this, "Are you sure you want to delete this image?", new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -149,9 +149,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         @Override
         public void onLoanReturned(LoanMedium loanMedium) {
             try {
-                for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
-                    if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
-                        loanMediaAdapter.getItems().remove(i);
+                for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
+                    if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
+                        loanMediaAdapter.getMedia().remove(i);
                         loanMediaAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -167,7 +167,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private Bundle createCameraBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("ratio", SharedPrefManager.i.getCameraRatio());
-        // Flash mode is always 2 here, whatever is stored, and H() also stores 2 whatever mode it
+        // Flash mode is always 2 here, whatever is stored, and onFlashModeChanged also stores 2 whatever mode it
         // receives.
         bundle.putInt("flash_mode", 2);
         bundle.putInt("hdr_mode", SharedPrefManager.i.isHDR());
@@ -186,10 +186,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
 
     private void startCamera() {
         int fragmentResId = LayoutRes.fragment_camera_custom;
-        com.yalantis.cameramodule.g.c_2 cameraFragment = fragmentResId > 0
-                ? com.yalantis.cameramodule.g.c_2.G(fragmentResId, this, createCameraBundle())
-                : com.yalantis.cameramodule.g.c_2.J(this, createCameraBundle());
-        cameraFragment.O(this);
+        com.yalantis.cameramodule.fragment.CameraFragment cameraFragment = fragmentResId > 0
+                ? com.yalantis.cameramodule.fragment.CameraFragment.newInstance(fragmentResId, this, createCameraBundle())
+                : com.yalantis.cameramodule.fragment.CameraFragment.newInstance(this, createCameraBundle());
+        cameraFragment.setParamsChangedListener(this);
         // The same fragment receives volume and camera key presses through cameraFragment and
         // saved-photo callbacks through photoCallback.
         this.cameraFragment = cameraFragment;
@@ -200,20 +200,20 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 .commit();
     }
 
-    private void showAlbum(com.zhihu.matisse.l.a.a_2 album) {
-        if (album.f() && album.g()) {
+    private void showAlbum(com.zhihu.matisse.internal.entity.Album album) {
+        if (album.isAll() && album.isEmpty()) {
             containerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             containerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            com.zhihu.matisse.internal.ui.b_2 fragment = com.zhihu.matisse.internal.ui.b_2.P1(album);
-            android.support.v4.app.r ft = Q().a();
+            com.zhihu.matisse.internal.ui.MediaSelectionFragment fragment = com.zhihu.matisse.internal.ui.MediaSelectionFragment.newInstance(album);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The grid fragment is tagged with its class's simple name. Every later lookup through
-            // Q().d(...) uses that same tag to find it and call Q1(), so the tag and the lookups
-            // must stay in step.
-            ft.l(IdRes.container, fragment, com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
-            ft.g();
+            // findFragmentByTag(...) uses that same tag to find it and call refreshMediaGrid(), so
+            // the tag and the lookups must stay in step.
+            ft.replace(IdRes.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
         }
         if (tabLayout.getSelectedTabPosition() == 0) {
             selectedAlbumText.setVisibility(View.GONE);
@@ -222,13 +222,13 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         }
 
         // The flag is cleared first so the performClick below always flips it to true. That leaves
-        // the multi-select button grey and makes y() keep only the tapped item.
-        com.zhihu.matisse.l.a.e_2.b().e = false;
+        // the multi-select button grey and makes onMediaClick keep only the tapped item.
+        com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
 
-        previewSelection = new com.zhihu.matisse.l.c.b_2();
+        previewSelection = new com.zhihu.matisse.internal.model.AlbumMediaCollection();
         toggleMultiSelectButton.performClick();
-        previewSelection.f(this, this);
-        previewSelection.d(album);
+        previewSelection.onCreate(this, this);
+        previewSelection.load(album);
     }
 
     private void openPhotoPreview(String path, String filename) {
@@ -250,15 +250,15 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            h.a.a_2.a("Orientation: " + orientation);
+            timber.log.Timber.d("Orientation: " + orientation);
         } catch (IOException e) {
-            h.a.a_2.c(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
     private void startPhotoSave(byte[] bytes, String filename, String saveDirectory, int screenOrientation) {
         photoInProgress = true;
-        new com.yalantis.cameramodule.i.e_2(bytes, filename, saveDirectory, screenOrientation, this).execute();
+        new com.yalantis.cameramodule.util.SavingPhotoTask(bytes, filename, saveDirectory, screenOrientation, this).execute();
     }
 
     /**
@@ -281,12 +281,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void B(int mode) {
+    public void onRatioChanged(int mode) {
         SharedPrefManager.i.setCameraRatio(mode);
     }
 
     private void updateButtons() {
-        int selectedCount = selectionSpec.e();
+        int selectedCount = selectionSpec.count();
         // The save button is changed only on the gallery tab. With nothing selected, preview and
         // apply are disabled.
         if (selectedCount == 0) {
@@ -316,26 +316,26 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public com.zhihu.matisse.l.c.c_2 C() {
-        for (int i = 0; i < selectionSpec.b().size(); i++) {
+    public com.zhihu.matisse.internal.model.SelectedItemCollection provideSelectedItemCollection() {
+        for (int i = 0; i < selectionSpec.asList().size(); i++) {
         }
         return selectionSpec;
     }
 
     @Override
-    public void E() {
+    public void capture() {
         if (mediaChooser != null) {
-            mediaChooser.b(this, 24);
+            mediaChooser.dispatchCaptureIntent(this, 24);
         }
     }
 
     @Override
-    public void F(int mode) {
+    public void onFocusModeChanged(int mode) {
         SharedPrefManager.i.setCameraFocusMode(mode);
     }
 
     @Override
-    public void H(int mode) {
+    public void onFlashModeChanged(int mode) {
         SharedPrefManager.i.setCameraFlashMode(2);
     }
 
@@ -345,26 +345,26 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void J(final Cursor cursor) {
+    public void onAlbumMediaLoad(final Cursor cursor) {
         try {
             // Items from the cursor are used only while the gallery tab is showing.
             if (tabLayout.getSelectedTabPosition() == 1) {
                 cursor.moveToNext();
-                d_2.f(cursor);
+                Item.valueOf(cursor);
 
-                // The same clear-then-add as in y(), so the gallery tab ends with exactly one
+                // The same clear-then-add as in onMediaClick, so the gallery tab ends with exactly one
                 // selected item.
-                int count = selectionSpec.e();
+                int count = selectionSpec.count();
                 for (int i = 0; i < count; i++) {
-                    d_2 currentItem = (d_2) selectionSpec.b().get(0);
-                    selectionSpec.m(currentItem);
+                    Item currentItem = (Item) selectionSpec.asList().get(0);
+                    selectionSpec.remove(currentItem);
                 }
-                d_2 firstItem = d_2.f(cursor);
-                selectionSpec.a(firstItem);
+                Item firstItem = Item.valueOf(cursor);
+                selectionSpec.add(firstItem);
                 try {
-                    Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
-                    if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
-                        ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+                    if (fragment instanceof com.zhihu.matisse.internal.ui.MediaSelectionFragment) {
+                        ((com.zhihu.matisse.internal.ui.MediaSelectionFragment) fragment).refreshMediaGrid();
                     }
                 } catch (Exception e) {
                 }
@@ -376,7 +376,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void M() {
+    public void onUpdate() {
         updateButtons();
     }
 
@@ -386,31 +386,31 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void c(final Cursor cursor) {
+    public void onAlbumLoad(final Cursor cursor) {
         albumAdapter.swapCursor(cursor);
         // select default album.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                cursor.moveToPosition(photoSelection.d());
-                albumWidget.j(MultipleImageSelectorLoanActivity.this, photoSelection.d());
-                com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(cursor);
-                if (album.f() && com.zhihu.matisse.l.a.e_2.b().h) {
-                    album.a();
+                cursor.moveToPosition(photoSelection.getCurrentSelection());
+                albumWidget.setSelection(MultipleImageSelectorLoanActivity.this, photoSelection.getCurrentSelection());
+                com.zhihu.matisse.internal.entity.Album album = com.zhihu.matisse.internal.entity.Album.valueOf(cursor);
+                if (album.isAll() && com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().capture) {
+                    album.addCaptureCount();
                 }
                 showAlbum(album);
-                com.zhihu.matisse.l.a.e_2.b().e = false;
+                com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
 
-                previewSelection = new com.zhihu.matisse.l.c.b_2();
+                previewSelection = new com.zhihu.matisse.internal.model.AlbumMediaCollection();
                 toggleMultiSelectButton.performClick();
-                previewSelection.f(MultipleImageSelectorLoanActivity.this, MultipleImageSelectorLoanActivity.this);
-                previewSelection.d(album);
+                previewSelection.onCreate(MultipleImageSelectorLoanActivity.this, MultipleImageSelectorLoanActivity.this);
+                previewSelection.load(album);
             }
         });
     }
 
     @Override
-    public void g(int mode) {
+    public void onHDRChanged(int mode) {
         SharedPrefManager.i.setHDRMode(mode);
     }
 
@@ -454,9 +454,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     // anywhere in the path gives JPEG, and anything else, ".JPG" included, gives
                     // PNG. The limits passed are 720x720 and 1000000.
                     if (path.contains(".jpg") || path.contains(".jpeg"))
-                        ImageUtils.resizeImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.JPEG);
+                        ImageUtils.compressImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.JPEG);
                     else
-                        ImageUtils.resizeImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.PNG);
+                        ImageUtils.compressImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.PNG);
                     return null;
                 }
 
@@ -517,7 +517,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void o() {
+    public void onAlbumReset() {
         albumAdapter.swapCursor(null);
     }
 
@@ -531,7 +531,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             switch (resultCode) {
                 case 3583:
                     try {
-                        com.yalantis.cameramodule.i.c_2.a(data.getStringExtra("path"));
+                        com.yalantis.cameramodule.util.PhotoUtil.deletePhoto(data.getStringExtra("path"));
                     } catch (Exception e) {
                     }
                     return;
@@ -539,7 +539,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     try {
                         // 3584 uploads the captured file and then switches to the uploaded tab.
                         uploadMedium(103, data.getStringExtra("path"));
-                        tabLayout.v(0).i();
+                        tabLayout.getTabAt(0).select();
                     } catch (Exception e) {
                     }
                     return;
@@ -553,7 +553,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         }
         if (requestCode == 23) {
             Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
-            ArrayList<com.zhihu.matisse.l.a.d_2> selected = resultBundle.getParcelableArrayList("state_selection");
+            ArrayList<com.zhihu.matisse.internal.entity.Item> selected = resultBundle.getParcelableArrayList("state_selection");
             int collectionType = resultBundle.getInt("state_collection_type", 0);
             boolean allowApply = data.getBooleanExtra("extra_result_apply", false);
             // With apply set, every URI returned from the preview is uploaded and the uploaded tab
@@ -564,8 +564,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 ArrayList<Uri> selectedUris = new ArrayList<>();
                 if (selected != null) {
 
-                    for (com.zhihu.matisse.l.a.d_2 item : selected) {
-                        selectedUris.add(item.a());
+                    for (com.zhihu.matisse.internal.entity.Item item : selected) {
+                        selectedUris.add(item.getContentUri());
                     }
                 }
                 // Each URI is turned into a file path off the main thread, and the upload starts
@@ -588,20 +588,20 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
                 // The tab switch happens at once, before any path has been resolved. Placeholders
                 // then appear as each upload starts.
-                tabLayout.v(0).i();
+                tabLayout.getTabAt(0).select();
 
             } else {
-                selectionSpec.l(selected, collectionType);
-                Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
-                if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
-                    ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                selectionSpec.overwrite(selected, collectionType);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+                if (fragment instanceof com.zhihu.matisse.internal.ui.MediaSelectionFragment) {
+                    ((com.zhihu.matisse.internal.ui.MediaSelectionFragment) fragment).refreshMediaGrid();
                 }
                 updateButtons();
             }
         } else if (requestCode == 24) {
-            // Request 24 comes from E(). The single captured URI is returned under
+            // Request 24 comes from capture(). The single captured URI is returned under
             // "extra_result_selection" and the activity finishes.
-            Uri mediaUri = mediaChooser.c();
+            Uri mediaUri = mediaChooser.getCurrentPhotoUri();
             ArrayList<Uri> selectedUri = new ArrayList<>();
             selectedUri.add(mediaUri);
             Intent result = new Intent();
@@ -615,7 +615,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     public void onBackPressed() {
         if (tabLayout.getSelectedTabPosition() == 2) {
             // On the camera tab, back does nothing while a photo is being saved. startPhotoSave
-            // sets photoInProgress and t() clears it.
+            // sets photoInProgress and photoSaved clears it.
             if (photoInProgress) {
                 return;
             }
@@ -629,11 +629,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        photoSelection.k(position);
+        photoSelection.setStateCurrentSelection(position);
         albumAdapter.getCursor().moveToPosition(position);
-        com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(albumAdapter.getCursor());
-        if (album.f() && com.zhihu.matisse.l.a.e_2.b().h) {
-            album.a();
+        com.zhihu.matisse.internal.entity.Album album = com.zhihu.matisse.internal.entity.Album.valueOf(albumAdapter.getCursor());
+        if (album.isAll() && com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().capture) {
+            album.addCaptureCount();
         }
         showAlbum(album);
     }
@@ -646,10 +646,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     public void onClick(View v) {
         if (v.getId() == IdRes.button_preview) {
             Intent intent = new Intent(MultipleImageSelectorLoanActivity.this, SelectedPreviewActivity.class);
-            intent.putExtra("extra_default_bundle", selectionSpec.f());
+            intent.putExtra("extra_default_bundle", selectionSpec.getDataWithBundle());
             startActivityForResult(intent, 23);
         } else if (v.getId() == IdRes.button_apply) {
-            for (final Uri uri : selectionSpec.c()) {
+            for (final Uri uri : selectionSpec.asListOfUri()) {
                 new AsyncTask<Void, Void, Void>() {
                     private String path;
 
@@ -665,7 +665,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 }.execute();
             }
-            tabLayout.v(0).i();
+            tabLayout.getTabAt(0).select();
 
         }
     }
@@ -674,31 +674,31 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate. requestWindowFeature must come before
         // setContentView, or Android throws.
-        com.zhihu.matisse.l.a.e_2 config = com.zhihu.matisse.l.a.e_2.b();
-        setTheme(config.b);
+        com.zhihu.matisse.internal.entity.SelectionSpec config = com.zhihu.matisse.internal.entity.SelectionSpec.getInstance();
+        setTheme(config.themeId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.multiimageselectorloanactivity_layout);
 
-        referenceId = config.n;
+        referenceId = config.referenceId;
 
-        if (config.c()) {
-            setRequestedOrientation(config.c);
+        if (config.needOrientationRestriction()) {
+            setRequestedOrientation(config.orientation);
         }
 
-        if (config.h) {
-            mediaChooser = new com.zhihu.matisse.l.d.b_2(this);
-            com.zhihu.matisse.l.a.b_2 captureStrategy = config.i;
+        if (config.capture) {
+            mediaChooser = new com.zhihu.matisse.internal.utils.MediaStoreCompat(this);
+            com.zhihu.matisse.internal.entity.CaptureStrategy captureStrategy = config.captureStrategy;
             // A capture strategy is required whenever config.h is set; without one the activity
             // fails at start.
             if (captureStrategy == null)
                 throw new RuntimeException("Don't forget to set CaptureStrategy.");
-            mediaChooser.e(captureStrategy);
+            mediaChooser.setCaptureStrategy(captureStrategy);
         }
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
         loadingView2 = (LoadingCompound) findViewById(IdRes.ld);
         uploadedGrid = (GridView) findViewById(IdRes.gvUploaded);
-        toolbar.setNavigationIcon(AppUtils.getNavigationIcon(MultipleImageSelectorLoanActivity.this));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(MultipleImageSelectorLoanActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -730,18 +730,18 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             @Override
             public void onClick(View v) {
                 // A grey background means the flag is true and a primary-colour background means
-                // false. The grid is redrawn through Q1() to match.
-                if (com.zhihu.matisse.l.a.e_2.b().e) {
-                    com.zhihu.matisse.l.a.e_2.b().e = false;
+                // false. The grid is redrawn through refreshMediaGrid() to match.
+                if (com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection) {
+                    com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
                     toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_primarycolor_toggle);
                 } else {
-                    com.zhihu.matisse.l.a.e_2.b().e = true;
+                    com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = true;
                     toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_gray_toggle);
                 }
                 try {
-                    android.support.v4.app.Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
-                    if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
-                        ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+                    android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+                    if (fragment instanceof com.zhihu.matisse.internal.ui.MediaSelectionFragment) {
+                        ((com.zhihu.matisse.internal.ui.MediaSelectionFragment) fragment).refreshMediaGrid();
                     }
                 } catch (Exception e) {
                 }
@@ -784,19 +784,19 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tabLayout.v(2).i();
+                tabLayout.getTabAt(2).select();
             }
         });
 
         // Tab Init
         tabLayout = (TabLayout) findViewById(IdRes.tabs);
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 shows uploaded media, tab 1 the gallery and tab 2 the camera fragment.
                 // Each case sets every panel's visibility, so the order tabs are selected in does
                 // not matter.
-                switch (tab.e()) {
+                switch (tab.getPosition()) {
                     case 0:
                         galleryLayout.setVisibility(View.GONE);
                         uploadedLayout.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         toggleMultiSelectButton.setVisibility(View.VISIBLE);
                         refreshPager();
                         // The gallery tab redraws the album at the cursor's current position.
-                        com.zhihu.matisse.l.a.a_2 album = com.zhihu.matisse.l.a.a_2.h(albumAdapter.getCursor());
+                        com.zhihu.matisse.internal.entity.Album album = com.zhihu.matisse.internal.entity.Album.valueOf(albumAdapter.getCursor());
                         showAlbum(album);
                         break;
                     case 2:
@@ -842,25 +842,25 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // The selection is restored from the saved state before updateButtons reads its count.
-        selectionSpec.j(savedInstanceState, config);
+        selectionSpec.onCreate(savedInstanceState, config);
         updateButtons();
-        albumAdapter = new com.zhihu.matisse.internal.ui.d.b_2(this, null, false);
-        albumWidget = new com.zhihu.matisse.internal.ui.widget.a_2(this);
-        albumWidget.g(this);
-        albumWidget.i((TextView) findViewById(IdRes.selected_album));
-        albumWidget.h(findViewById(IdRes.selected_album));
-        albumWidget.f(albumAdapter);
-        photoSelection.f(this, this);
-        photoSelection.i(savedInstanceState);
-        photoSelection.e();
+        albumAdapter = new com.zhihu.matisse.internal.ui.adapter.AlbumsAdapter(this, null, false);
+        albumWidget = new com.zhihu.matisse.internal.ui.widget.AlbumsSpinner(this);
+        albumWidget.setOnItemSelectedListener(this);
+        albumWidget.setSelectedTextView((TextView) findViewById(IdRes.selected_album));
+        albumWidget.setPopupAnchorView(findViewById(IdRes.selected_album));
+        albumWidget.setAdapter(albumAdapter);
+        photoSelection.onCreate(this, this);
+        photoSelection.onRestoreInstanceState(savedInstanceState);
+        photoSelection.loadAlbums();
 
         // The uploaded media list is requested as soon as the views exist.
         performLoanRequest(101);
@@ -872,7 +872,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         });
 
         // If the returned path is empty, the root of external storage is used instead.
-        photoDirectory = pl.aprilapps.easyphotopicker.b_2.h(this).getAbsolutePath();
+        photoDirectory = pl.aprilapps.easyphotopicker.EasyImageFiles.picturesDirectory(this).getAbsolutePath();
         if (TextUtils.isEmpty(photoDirectory)) {
             photoDirectory = Environment.getExternalStorageDirectory().getPath();
         }
@@ -895,8 +895,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        photoSelection.g();
-        previewSelection.g();
+        photoSelection.onDestroy();
+        previewSelection.onDestroy();
     }
 
     /* Code for handling key presses */
@@ -914,13 +914,13 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 onBackPressed();
                 return true;
             case KEYCODE_VOLUME_UP:
-                cameraFragment.e();
+                cameraFragment.zoomIn();
                 return true;
             case KEYCODE_VOLUME_DOWN:
-                cameraFragment.c();
+                cameraFragment.zoomOut();
                 return true;
             case KEYCODE_CAMERA:
-                cameraFragment.d();
+                cameraFragment.takePhoto();
                 return true;
             default:
                 return false;
@@ -940,15 +940,15 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Both selections are saved here and restored in onCreate through j() and i().
-        selectionSpec.k(outState);
-        photoSelection.j(outState);
+        // Both selections are saved here and restored in onCreate through onCreate and onRestoreInstanceState.
+        selectionSpec.onSaveInstanceState(outState);
+        photoSelection.onSaveInstanceState(outState);
     }
 
     private String photoDirectory;
     private boolean showPhotoPreview;
     private boolean photoInProgress;
-    private com.yalantis.cameramodule.h.c_2 cameraFragment;
+    private com.yalantis.cameramodule.interfaces.KeyEventsListener cameraFragment;
     private ImageView cameraButton;
     private ViewGroup tabContainer;
     private LinearLayout uploadStatusLayout;
@@ -966,11 +966,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private SmartTabLayout smartTabLayout;
     private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private FragmentPagerItems pagerItems;
-    private e_2 photoCallback;
+    private PhotoSavedListener photoCallback;
 
     @Override
-    public void r(byte[] bytes) {
-        h.a.a_2.a("rawPhotoTaken: data[%1d]", bytes.length);
+    public void rawPhotoTaken(byte[] bytes) {
+        timber.log.Timber.d("rawPhotoTaken: data[%1d]", bytes.length);
     }
 
     public void refreshPager() {
@@ -981,12 +981,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 viewButtonLayout.setVisibility(View.GONE);
                 // With nothing to show, the pager gets an empty adapter and the dots are cleared.
                 // The status text and camera button replace it.
-                if (selectionSpec.c().size() == 0) {
+                if (selectionSpec.asListOfUri().size() == 0) {
                     saveButton.setVisibility(View.GONE);
                     currentDot = 0;
                     indicatorLayout.removeAllViews();
                     pagerItems = new FragmentPagerItems(this);
-                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
                     viewPager.setAdapter(pagerAdapter);
                     pagerStatusText.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.VISIBLE);
@@ -1012,8 +1012,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 });
 
-                dotViews = new ImageView[selectionSpec.c().size()];
-                for (int i = 0; i < selectionSpec.c().size(); i++) {
+                dotViews = new ImageView[selectionSpec.asListOfUri().size()];
+                for (int i = 0; i < selectionSpec.asListOfUri().size(); i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setImageResource(DrawableRes.dot);
                     imageView.setEnabled(false);
@@ -1025,20 +1025,20 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     dotViews[i] = imageView;
                 }
                 pagerItems = new FragmentPagerItems(this);
-                for (Uri item : selectionSpec.c()) {
+                for (Uri item : selectionSpec.asListOfUri()) {
                     pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ImageFragment.class));
                 }
-                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
                 viewPager.setAdapter(pagerAdapter);
                 // The off-screen limit equals the page count. This keeps every ImageFragment
                 // alive, so each can be loaded by position below and reached by toggleViewMode.
-                viewPager.setOffscreenPageLimit(selectionSpec.c().size());
+                viewPager.setOffscreenPageLimit(selectionSpec.asListOfUri().size());
                 smartTabLayout.setViewPager(viewPager);
 
                 // Pages were added in the same order as this loop, so position n loads the nth
                 // item.
                 int position = 0;
-                for (Uri item : selectionSpec.c()) {
+                for (Uri item : selectionSpec.asListOfUri()) {
                     ((ImageFragment) pagerAdapter.getPage(position)).loadUri(item);
                     position++;
                 }
@@ -1048,7 +1048,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     currentDot = 0;
                     indicatorLayout.removeAllViews();
                     pagerItems = new FragmentPagerItems(this);
-                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
+                    pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
                     viewPager.setAdapter(pagerAdapter);
                     pagerStatusText.setVisibility(View.VISIBLE);
                     cameraButton.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 for (LoanMedium item : loanMediaList) {
                     pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ImageFragment.class));
                 }
-                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(Q(), pagerItems);
+                pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getSupportFragmentManager(), pagerItems);
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setOffscreenPageLimit(loanMediaList.size());
                 smartTabLayout.setViewPager(viewPager);
@@ -1116,23 +1116,23 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void t(String path, String filename) {
+    public void photoSaved(String path, String filename) {
         // The flag is cleared before the preview opens, so back works again once the file is
         // written.
         photoInProgress = false;
-        h.a.a_2.a("Photo " + filename + " saved");
+        timber.log.Timber.d("Photo " + filename + " saved");
         logOrientation(path);
 
         if (showPhotoPreview) {
             openPhotoPreview(path, filename);
         }
         if (photoCallback != null) {
-            photoCallback.t(path, filename);
+            photoCallback.photoSaved(path, filename);
         }
     }
 
     @Override
-    public void v(byte[] bytes, int screenOrientation) {
+    public void photoTaken(byte[] bytes, int screenOrientation) {
         // Names have one-second resolution ("IMG_" + yyyyMMdd_HHmmss + ".jpg"), so two captures
         // within the same second get the same name.
         startPhotoSave(bytes, createPhotoFileName(), photoDirectory, screenOrientation);
@@ -1151,40 +1151,40 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     @Override
-    public void k() {
+    public void onAlbumMediaReset() {
     }
 
     @Override
-    public void x(int mode) {
+    public void onQualityChanged(int mode) {
         SharedPrefManager.i.setCameraQuality(mode);
     }
 
     @Override
-    public void y(com.zhihu.matisse.l.a.a_2 album, com.zhihu.matisse.l.a.d_2 item, int adapterPosition) {
+    public void onMediaClick(com.zhihu.matisse.internal.entity.Album album, com.zhihu.matisse.internal.entity.Item item, int adapterPosition) {
 
         // The count is taken before the loop because each removal shrinks the selection. Index 0
         // is always removed: with 3 selected, the first item is removed three times over, leaving
         // none.
-        if (com.zhihu.matisse.l.a.e_2.b().e) {
+        if (com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection) {
             // only one.
-            int count = selectionSpec.e();
+            int count = selectionSpec.count();
             for (int i = 0; i < count; i++) {
-                d_2 currentItem = (d_2) selectionSpec.b().get(0);
-                selectionSpec.m(currentItem);
+                Item currentItem = (Item) selectionSpec.asList().get(0);
+                selectionSpec.remove(currentItem);
             }
-            selectionSpec.a(item);
+            selectionSpec.add(item);
         } else {
-            // In multi-select the item is added only when h(item) is false, so tapping the same
+            // In multi-select the item is added only when isSelected(item) is false, so tapping the same
             // item twice does not duplicate it.
-            if (!selectionSpec.h(item)) {
-                selectionSpec.a(item);
+            if (!selectionSpec.isSelected(item)) {
+                selectionSpec.add(item);
             }
         }
 
         try {
-            Fragment fragment = Q().d(com.zhihu.matisse.internal.ui.b_2.class.getSimpleName());
-            if (fragment instanceof com.zhihu.matisse.internal.ui.b_2) {
-                ((com.zhihu.matisse.internal.ui.b_2) fragment).Q1();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
+            if (fragment instanceof com.zhihu.matisse.internal.ui.MediaSelectionFragment) {
+                ((com.zhihu.matisse.internal.ui.MediaSelectionFragment) fragment).refreshMediaGrid();
             }
         } catch (Exception e) {
         }
@@ -1211,7 +1211,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private class ListingTask extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView2.showLoading();
         }
 
@@ -1300,7 +1300,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         private boolean deleteFailed = false;
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView2.showLoading();
         }
 
@@ -1324,7 +1324,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     deleteFailed = true;
                     return;
                 }
-                MediaDelete mediaDelete = new com.google.gson.f_2().b().h(apiResponse.body, MediaDelete.class);
+                MediaDelete mediaDelete = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, MediaDelete.class);
                 int status = mediaDelete.getStatusCode();
                 // Only status 16071 counts as success. Anything else, including a failed response
                 // check, sets deleteFailed and shows the server's error message if there is one.
@@ -1333,9 +1333,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
                 try {
                     // The first row whose id matches selectedMediaId, ignoring case, is removed.
-                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
-                        if (selectedMediaId.equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getId())) {
-                            loanMediaAdapter.getItems().remove(i);
+                    for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
+                        if (selectedMediaId.equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
+                            loanMediaAdapter.getMedia().remove(i);
                             loanMediaAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -1378,7 +1378,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
          * instead.
          */
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
         }
 
 
@@ -1400,7 +1400,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 })) {
                     uploadFailed = true;
                 } else {
-                    uploadResult = new com.google.gson.f_2().b().h(apiResponse.body, MediaUploadSave.class);
+                    uploadResult = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, MediaUploadSave.class);
                     int status = uploadResult.getStatusCode();
                     // Only status 16069 counts as success. Any other status marks the row as
                     // failed below.
@@ -1414,31 +1414,31 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             }
             try {
                 if (uploadFailed) {
-                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                    for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
                         try {
                             // Rows are matched to this upload by uri path, ignoring case. The loop
                             // has no break, so every row with the same path is marked.
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setError(true);
-                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
+                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(true);
+                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                         }
                     }
                 } else {
-                    for (int i = 0; i < loanMediaAdapter.getItems().size(); i++) {
+                    for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
                         try {
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getItems().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setError(false);
-                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
+                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(false);
+                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
                                 MediaUrl mediaUrl = new MediaUrl();
                                 Url url = new Url();
                                 // If any link in this chain is null, the inner catch skips
                                 // notifyDataSetChanged. The row's error and loading flags have
                                 // already been cleared by then.
                                 url.setO(uploadResult.getResult().getMediaUrl().getMediaUrl().getUrl().getO());
-                                ((LoanMedium) loanMediaAdapter.getItems().get(i)).setMediaUrl(mediaUrl);
+                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setMediaUrl(mediaUrl);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -1447,7 +1447,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 }
 
                 // The no-data text follows the adapter's item count after the row is updated.
-                if (loanMediaAdapter.getItems().size() == 0)
+                if (loanMediaAdapter.getMedia().size() == 0)
                     noDataText.setVisibility(View.VISIBLE);
                 else
                     noDataText.setVisibility(View.GONE);
@@ -1456,7 +1456,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 performLoanRequest(101);
             } catch (Exception e) {
                 try {
-                    AppUtils.showMessage(MultipleImageSelectorLoanActivity.this, e.getMessage().toString());
+                    AppUtils.showError(MultipleImageSelectorLoanActivity.this, e.getMessage().toString());
                 } catch (Exception e2) {
                 }
             }

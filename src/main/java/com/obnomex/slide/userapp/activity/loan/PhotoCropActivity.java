@@ -13,27 +13,28 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.MenuIds;
+import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.yalantis.cameramodule.g.e_2;
-import com.yalantis.cameramodule.h.d_2;
+import com.yalantis.cameramodule.fragment.PhotoCropFragment;
+import com.yalantis.cameramodule.interfaces.PhotoCroppedCallback;
 import com.yalantis.cameramodule.manager.ImageManager;
 
 /**
  * Crop screen. A result goes back to the caller only after ImageManager reports a saved crop
- * through t(...); closing any other way returns no crop result.
+ * through photoSaved(...); closing any other way returns no crop result.
  */
-public class PhotoCropActivity extends BaseImageActivity implements d_2 {
-    private e_2 cropper;
+public class PhotoCropActivity extends BaseImageActivity implements PhotoCroppedCallback {
+    private PhotoCropFragment cropper;
     @Override
     protected void showBitmap(Bitmap bm) {
         // The cropper view is built and attached once; later bitmaps are passed to the existing
         // view so a second view is never attached.
         if(cropper==null){
-            cropper = e_2.h(bm);
+            cropper = PhotoCropFragment.newInstance(bm);
             attachView(cropper);
         }else {
-            cropper.i(bm);
+            cropper.setBitmap(bm);
         }
     }
 
@@ -42,10 +43,10 @@ public class PhotoCropActivity extends BaseImageActivity implements d_2 {
         super. onCreate(savedInstanceState);
 
         TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(com.yalantis.cameramodule.e_2.lbl_photo_crop);
+        tvTitle.setText(StringRes.lbl_photo_crop);
 
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.backIcon(PhotoCropActivity.this));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoCropActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +62,7 @@ public class PhotoCropActivity extends BaseImageActivity implements d_2 {
     public void apply(MenuItem item) {
         // cropper is assigned only in showBitmap, so apply assumes a bitmap has already been
         // shown.
-        cropper.f();
+        cropper.cropImage();
     }
 
     public void cancel(MenuItem item) {
@@ -69,27 +70,17 @@ public class PhotoCropActivity extends BaseImageActivity implements d_2 {
     }
 
     @Override
-    public void b(int maxWidth, int maxHeight, Bitmap bitmap, RectF cropFrame) {
+    public void onPhotoCropped(int maxWidth, int maxHeight, Bitmap bitmap, RectF cropFrame) {
         ImageManager.i.cropBitmap(context, maxWidth, maxHeight, bitmap, cropFrame, getOnBitmapSaveListener());
     }
 
-    private com.yalantis.cameramodule.h.e_2 getOnBitmapSaveListener() {
-        return new com.yalantis.cameramodule.h.e_2() {
-            // Only this callback finishes with a result; I() and a() leave the screen open.
+    private com.yalantis.cameramodule.interfaces.PhotoSavedListener getOnBitmapSaveListener() {
+        return new com.yalantis.cameramodule.interfaces.PhotoSavedListener() {
+            // Only a saved crop finishes with a result.
             @Override
-            public void t(String uri, String absolutePath) {
+            public void photoSaved(String uri, String absolutePath) {
 
                 onCrop();
-
-            }
-
-            @Override
-            public void I() {
-
-            }
-
-            @Override
-            public void a() {
 
             }
         };

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.MenuIds;
+import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.yalantis.cameramodule.e_2;
-import com.yalantis.cameramodule.g.f_2;
+import com.yalantis.cameramodule.fragment.PhotoPreviewFragment;
 
 /**
  * Preview screen that can rotate the image, hand it to PhotoCropActivity, or return the incoming
@@ -27,14 +27,14 @@ public class PhotoPreviewActivity extends BaseImageActivity {
     protected void showBitmap(Bitmap bm) {
         // The preview view is created and attached once; later bitmaps reuse it.
         if(preview==null){
-            preview = f_2.f(bm);
+            preview = PhotoPreviewFragment.newInstance(bm);
             attachView(preview);
         }else {
-            preview.h(bm);
+            preview.setBitmap(bm);
         }
     }
 
-    private f_2 preview;
+    private PhotoPreviewFragment preview;
 
 
     @Override
@@ -67,15 +67,15 @@ public class PhotoPreviewActivity extends BaseImageActivity {
         // Only the window title depends on from_camera; the toolbar title view is filled and then
         // hidden either way.
         if (fromCamera) {
-            setTitle(e_2.lbl_take_another);
+            setTitle(StringRes.lbl_take_another);
         }
 
         TextView tvTitle = (TextView) findViewById(IdRes.tvTitle);
-        tvTitle.setText(e_2.lbl_take_another);
+        tvTitle.setText(StringRes.lbl_take_another);
         tvTitle.setVisibility(View.GONE);
 
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(AppUtils.backIcon(PhotoPreviewActivity.this));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(PhotoPreviewActivity.this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,9 +32,9 @@ import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
-import com.amberfog.countryflagsdemo.CountryChangeListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryPickListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
@@ -58,7 +58,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Looks up a user by ID, email or phone number and shows the result. The add button sends a friend
  * request, and its outcome arrives as a broadcast.
  */
-public class AddFriendFragment extends PasswordVerifyFragment implements CountryPickListener, CountryChangeListener {
+public class AddFriendFragment extends PasswordVerifyFragment implements CountryItemListener, CountryDialogListener {
 
     //////////////////////////////////////////////////////
     // Properties
@@ -105,8 +105,8 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 // screen, while any other code re-enables the add button for another try.
                 if (command.equals("friend_send_request_res") && jo.getInt("code") == 8014) {
                     Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
-                    getHomeActivity().friendAddedCount = getHomeActivity().friendAddedCount + 1;
-                    getHomeActivity().onBackPressed();
+                    getHostActivity().friendAddedCount = getHostActivity().friendAddedCount + 1;
+                    getHostActivity().onBackPressed();
                 } else if (command.equals("friend_send_request_res") && jo.getInt("code") != 8014) {
                     Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
                     addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
@@ -213,7 +213,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
                 // userInfo is set only by a successful search, and its friend user id is what gets
                 // sent as the request target.
-                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getLoginId(), userInfo.getFriendUserId(), "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), userInfo.getFriendUserId(), "");
             }
         });
 
@@ -266,7 +266,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getHomeActivity().onBackPressed();
+                getHostActivity().onBackPressed();
             }
         });
     }
@@ -316,7 +316,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
      */
     private void sendFriendRequest() {
         ApiRequest request = new FriendInfoRequest();
-        request.setUrl(getApi().getSearchUserUrl(), null);
+        request.setUrl(getApiConfig().getSearchUserUrl(), null);
         request.setContext(getActivity());
         request.setMethod("POST");
 
@@ -373,8 +373,8 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
     public void loadCountryList() {
         ApiRequest request = new CountryListRequest();
-        request.setUrl(getApi().getCountryListUrl(), getHomeActivity());
-        request.setContext(x ());
+        request.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
+        request.setContext(getActivity());
         // The response is cached under the key "getCountryList".
         request.setCache(getActivity(), true, "getCountryList", 604800);
         request.setMethod("get");
@@ -389,7 +389,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            AppUtils.handleApiResponse(getActivity(), apiResponse);
+            AppUtils.checkResponse(getActivity(), apiResponse);
             try {
                 Gson gson = new GsonBuilder().create();
                 countryList = (CountryList) gson.fromJson(apiResponse.body, CountryList.class);
@@ -404,7 +404,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                             return null;
                         }
                     });
-                    populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountry(getActivity(), new EmptyMarker() {
+                    populateCountryFlagsWithDefault(countryList, rootView, AddFriendFragment.this, AddFriendFragment.this, 2, AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                     }));
                 } else {
                     throw new Exception(getResources().getString(StringRes.show_error));
@@ -426,7 +426,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     @Override
     public void onCountrySelected(CountryItem countryItem) {
         try {
-            phoneCode = countryItem.getPhoneCode();
+            phoneCode = countryItem.getDialingCode();
             phoneCode = phoneCode.substring(1);
         } catch (Exception ex) {
         }
@@ -435,7 +435,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
     @Override
     public void onCountryChanged(CountryItem countryItem) {
         try {
-            phoneCode = countryItem.getPhoneCode();
+            phoneCode = countryItem.getDialingCode();
             phoneCode = phoneCode.substring(1);
         } catch (Exception ex) {
         }

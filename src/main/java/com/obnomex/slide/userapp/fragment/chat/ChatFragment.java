@@ -120,7 +120,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
                 addContactButton.setEnabled(false);
-                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getSession(getActivity()).getAccountId(), contactId, "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), contactId, "");
             }
         });
         sendButton = (Button) rootView.findViewById(IdRes.btnSend);
@@ -202,7 +202,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             }
             if (AppHelper.isEmptyString(signPicUrl) || signPicUrl.equals("null")) {
                 if (!AppHelper.isEmptyString(avatarUrl)) {
-                    AppUtils.loadAvatar(getContext(),avatarUrl,avatarUrl,avatarView);
+                    AppUtils.setTextAvatar(getContext(),avatarUrl,avatarUrl,avatarView);
                 } else {
                     avatarView.setVisibility(View.GONE);
                 }
@@ -277,7 +277,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisibleItem == 0 && !allHistoryLoaded && totalItemCount > 0) {
                     LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
-                    AppUtils.executeAsyncTask(loadHistoryTask);
+                    AppUtils.executeTask(loadHistoryTask);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class ChatFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ownerId = UserSession.getSession(getActivity()).getUserId();
+        ownerId = UserSession.getInstance(getActivity()).getUserId();
         initViews();
         AppUtils.trackScreen(getActivity(), "Screen: Chat Conversation");
         try {

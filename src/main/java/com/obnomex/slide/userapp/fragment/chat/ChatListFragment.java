@@ -29,7 +29,7 @@ import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBMessage;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
-import com.obnomex.slide.userapp.helper.LocalizedText;
+import com.obnomex.slide.userapp.helper.TextTranslator;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.fenroren.util.log.helper.Helper;
 import pasca.common.lib.helper.AppHelper;
@@ -88,16 +88,16 @@ public class ChatListFragment extends PasswordVerifyFragment {
         // appType 6 through 15 get the notifications title and every other value gets the chat
         // title. The same list appears in onReceive and initViews, so all three must change
         // together.
-        if (AppConfig.appType == 7 ||
-                AppConfig.appType == 8 ||
-                AppConfig.appType == 10 ||
-                AppConfig.appType == 6 ||
-                AppConfig.appType == 11 ||
-                AppConfig.appType == 12 ||
-                AppConfig.appType == 13 ||
-                AppConfig.appType == 14 ||
-                AppConfig.appType == 15 ||
-                AppConfig.appType == 9)
+        if (AppConfig.appVariant == 7 ||
+                AppConfig.appVariant == 8 ||
+                AppConfig.appVariant == 10 ||
+                AppConfig.appVariant == 6 ||
+                AppConfig.appVariant == 11 ||
+                AppConfig.appVariant == 12 ||
+                AppConfig.appVariant == 13 ||
+                AppConfig.appVariant == 14 ||
+                AppConfig.appVariant == 15 ||
+                AppConfig.appVariant == 9)
             titleView.setText(getString(StringRes.notifications)
             );
         else
@@ -169,16 +169,16 @@ public class ChatListFragment extends PasswordVerifyFragment {
                 // same appType rule as R0.
                 titleView.setText(getString(StringRes.connecting));
             } else if (cmd.equals("success")) {
-                if (AppConfig.appType == 7 ||
-                        AppConfig.appType == 8 ||
-                        AppConfig.appType == 10 ||
-                        AppConfig.appType == 6 ||
-                        AppConfig.appType == 11 ||
-                        AppConfig.appType == 12 ||
-                        AppConfig.appType == 13 ||
-                        AppConfig.appType == 14 ||
-                        AppConfig.appType == 15 ||
-                        AppConfig.appType == 9)
+                if (AppConfig.appVariant == 7 ||
+                        AppConfig.appVariant == 8 ||
+                        AppConfig.appVariant == 10 ||
+                        AppConfig.appVariant == 6 ||
+                        AppConfig.appVariant == 11 ||
+                        AppConfig.appVariant == 12 ||
+                        AppConfig.appVariant == 13 ||
+                        AppConfig.appVariant == 14 ||
+                        AppConfig.appVariant == 15 ||
+                        AppConfig.appVariant == 9)
                     titleView.setText(getString(StringRes.notifications)
                     );
                 else
@@ -198,16 +198,16 @@ public class ChatListFragment extends PasswordVerifyFragment {
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         moreMenu = (ActionMenuView) rootView.findViewById(IdRes.amvMore);
-        if (AppConfig.appType == 7 ||
-                AppConfig.appType == 8 ||
-                AppConfig.appType == 10 ||
-                AppConfig.appType == 6 ||
-                AppConfig.appType == 11 ||
-                AppConfig.appType == 12 ||
-                AppConfig.appType == 13 ||
-                AppConfig.appType == 14 ||
-                AppConfig.appType == 15 ||
-                AppConfig.appType == 9)
+        if (AppConfig.appVariant == 7 ||
+                AppConfig.appVariant == 8 ||
+                AppConfig.appVariant == 10 ||
+                AppConfig.appVariant == 6 ||
+                AppConfig.appVariant == 11 ||
+                AppConfig.appVariant == 12 ||
+                AppConfig.appVariant == 13 ||
+                AppConfig.appVariant == 14 ||
+                AppConfig.appVariant == 15 ||
+                AppConfig.appVariant == 9)
             moreMenu.setVisibility(View.GONE);
 
         /* ListView events */
@@ -268,11 +268,11 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             public boolean onMenuItemSelected(android.support.v7.view.menu.MenuBuilder menu, MenuItem item) {
                 // Any selected item fires the create-chat broadcast and resets the tab's fragment
-                // stack before the item is passed to L0.
+                // stack before the item is passed to onOptionsItemSelected.
                 AppUtils.trackEvent(getActivity(), "Users", "Create New Chat", "");
 
                 Intent Intent = new Intent("GO_TO_CONTACT_TRIGGERED");
-                chatListener.x().sendBroadcast(Intent);
+                chatListener.getActivity().sendBroadcast(Intent);
                 chatListener.initFragmentStack();
 
 
@@ -348,8 +348,8 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
                         // The strings are translated only when the language is not the default.
                         if (!AppPreferences.getInstance(getActivity()).isDefaultLanguage()) {
-                            title = LocalizedText.TextTranslator.getInstance(getActivity()).translate(title);
-                            message = LocalizedText.TextTranslator.getInstance(getActivity()).translate(message);
+                            title = TextTranslator.getInstance(getActivity()).translate(title);
+                            message = TextTranslator.getInstance(getActivity()).translate(message);
                         }
 
                         // Worked example: title "Hi", display name "NAME" and body "Welcome" give
@@ -366,19 +366,19 @@ public class ChatListFragment extends PasswordVerifyFragment {
 
                         DBChat chat = null;
                         if (chatss.size() == 0) {
-                            if (AppConfig.appType == 1) {
+                            if (AppConfig.appVariant == 1) {
                                 chat = new DBChat(null, "", "4", userId, "", getString(StringRes.app_name), message, timeStamp, "", "1", true);
                                 getHostActivity().getChatDatabase().insertChat(chat);
 
-                            } else if (AppConfig.appType == 2) {
+                            } else if (AppConfig.appVariant == 2) {
                                 chat = new DBChat(null, "", "4", userId, "", "PNB", message, timeStamp, "", "1", true);
                                 getHostActivity().getChatDatabase().insertChat(chat);
 
-                            }else if (AppConfig.appType == 3) {
+                            }else if (AppConfig.appVariant == 3) {
                                 chat = new DBChat(null, "", "4", userId, "", "BNI", message, timeStamp, "", "1", true);
                                 getHostActivity().getChatDatabase().insertChat(chat);
 
-                            }else if (AppConfig.appType == 7) {
+                            }else if (AppConfig.appVariant == 7) {
                                 // appType 7 uses its own welcome body.
                                 message=getString(StringRes.chat_welcome_cashnow);
                                 message = title + " " + UserSession.getInstance(getActivity()).getDisplayName() + "! " + message;
@@ -415,7 +415,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                         // The message row type is "6" for appType 7 and "4" otherwise. It links to
                         // chat.getId(), which is read after insertChat, so it takes whatever id
                         // the chat holds at that point.
-                        if (AppConfig.appType == 7) {
+                        if (AppConfig.appVariant == 7) {
 
                             chatMsg = new DBMessage(
                                     null,

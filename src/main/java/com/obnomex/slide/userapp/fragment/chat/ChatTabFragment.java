@@ -2,7 +2,7 @@ package com.obnomex.slide.userapp.fragment.chat;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class ChatTabFragment extends PasswordVerifyFragment {
     private View rootView;
 
-    private r pendingTransaction;
+    private FragmentTransaction pendingTransaction;
     private AppUtils.DataLoader loader;
     /**
      * Loader jobs from this fragment run one at a time, in submission order.
@@ -41,7 +41,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
 
     @Override
     public void onDestroy() {
-        super. C0();
+        super.onDestroy();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
 
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -79,20 +79,20 @@ public class ChatTabFragment extends PasswordVerifyFragment {
             // On an empty stack the index is -1. remove throws, and the error goes to handleError.
             FragmentHolder.historyFragments.remove(FragmentHolder.historyFragments.size()-1);
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
     }
 
     public void loadTabs(){
-        loader = new AppUtils.DataLoader();
-        loader.load(new AppUtils.DataLoader.DataLoadCallback() {
+        loader = new AppUtils.DataLoader(getActivity());
+        loader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onLoad() {
+            public void onPostExecute() {
                 try{
                     // The chat-list root is recreated here only if the list is null.
                     if(FragmentHolder.historyFragments == null){
@@ -101,35 +101,35 @@ public class ChatTabFragment extends PasswordVerifyFragment {
                         chatListFragment.setChatListener(ChatTabFragment.this);
                         FragmentHolder.historyFragments.add(chatListFragment);
                     }
-                    // Each call overwrites pendingTransaction, so f() is called only on the last
-                    // one. Example: for [list, detail], only detail's replace gets f(). An empty
+                    // Each call overwrites pendingTransaction, so commit() is called only on the last
+                    // one. Example: for [list, detail], only detail's replace gets commit(). An empty
                     // stack on first load leaves pendingTransaction null.
                     for(int i=0; i<FragmentHolder.historyFragments.size(); i++){
                         showFragment(FragmentHolder.historyFragments.get(i));
                     }
-                    pendingTransaction.f();
+                    pendingTransaction.commit();
                 }catch (Exception e) {
-                    AppUtils.handleError(ChatTabFragment.this.getActivity(), e);
+                    AppUtils.handleException(ChatTabFragment.this.getActivity(), e);
                 }
 
             }
 
             @Override
-            public void onFinish() {
+            public void doInBackground() {
             }
         });
-        AppUtils.executeLoader(loader,executor);
+        AppUtils.executeTask(loader,executor);
     }
 
     public void showFragment(Fragment fragment){
         try{
-            r transaction = getChildFragmentManager().a();
-            transaction.k(IdRes.flChatTab, fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(IdRes.flChatTab, fragment);
             pendingTransaction = transaction;
             // Runs once for each fragment in the stack.
             AppUtils.hideProgress(getActivity());
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
             Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.obnomex.slide.userapp.fragment.chat;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class ContactTabFragment extends PasswordVerifyFragment {
     private View rootView;
 
-    private r pendingTransaction;
+    private FragmentTransaction pendingTransaction;
     private AppUtils.DataLoader loader;
     /**
      * Loader jobs from this fragment run one at a time, in submission order.
@@ -40,7 +40,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
 
     @Override
     public void onDestroy() {
-        super. C0();
+        super.onDestroy();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
 
         setupViews();
         // Logged on every view creation, including returns to the tab.
-        AppUtils.logScreen(getActivity(), "Screen: Contacts");
+        AppUtils.trackScreen(getActivity(), "Screen: Contacts");
         // Resets the stack to just the contacts list before loadTabs reads it, discarding earlier
         // entries.
         initFragmentStack();
@@ -71,7 +71,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
 
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -80,20 +80,20 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             // On an empty stack the index is -1 and remove throws; the error goes to handleError.
             FragmentHolder.loanFragments.remove(FragmentHolder.loanFragments.size() -1);
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
 
     }
 
     public void loadTabs(){
-        loader = new AppUtils.DataLoader();
-        loader.load(new AppUtils.DataLoader.DataLoadCallback() {
+        loader = new AppUtils.DataLoader(getActivity());
+        loader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onLoad() {
+            public void onPostExecute() {
                 try{
                     // The contacts root is recreated here only when the list is null.
                     if(FragmentHolder.loanFragments == null){
@@ -102,33 +102,33 @@ public class ContactTabFragment extends PasswordVerifyFragment {
                         contactsFragment.setHost(ContactTabFragment.this);
                         FragmentHolder.loanFragments.add(contactsFragment);
                     }
-                    // Every call replaces pendingTransaction, so f() is called only on the
+                    // Every call replaces pendingTransaction, so commit() is called only on the
                     // transaction for the last entry. An empty stack on first load leaves it null.
                     for(int i = 0; i< FragmentHolder.loanFragments.size(); i++){
                         showFragment(FragmentHolder.loanFragments.get(i));
                     }
-                    pendingTransaction.f();
+                    pendingTransaction.commit();
                 }catch (Exception e) {
-                    AppUtils.handleError(ContactTabFragment.this.getActivity(), e);
+                    AppUtils.handleException(ContactTabFragment.this.getActivity(), e);
                 }
 
             }
 
             @Override
-            public void onFinish() {
+            public void doInBackground() {
             }
         });
-        AppUtils.executeLoader(loader,executor);
+        AppUtils.executeTask(loader,executor);
     }
 
     public void showFragment(Fragment fragment){
         try{
-            r transaction = getChildFragmentManager().a();
-            transaction.k(IdRes.flContactTab, fragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(IdRes.flContactTab, fragment);
             pendingTransaction = transaction;
             AppUtils.hideProgress(getActivity());
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 
@@ -140,7 +140,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
             FragmentHolder.loanFragments.add(fragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
         }catch (Exception e) {
-            AppUtils.handleError(getActivity(), e);
+            AppUtils.handleException(getActivity(), e);
         }
     }
 }

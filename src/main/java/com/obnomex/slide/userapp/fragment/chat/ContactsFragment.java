@@ -39,7 +39,7 @@ import lib.badge.view.BadgeView;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.obnomex.slide.userapp.fragment.chat.adapter.ContactAdapter;
+import com.obnomex.slide.userapp.fragment.chat.adapter.FriendSectionAdapter;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend;
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -83,7 +83,7 @@ public class ContactsFragment extends BaseFragment {
     private ActionMenuView actionMenuView;
 
     private ArrayList<DBFriend> contacts;
-    private ContactAdapter contactAdapter;
+    private FriendSectionAdapter contactAdapter;
 
     public LoadingCompound loadingView;
 
@@ -115,7 +115,7 @@ public class ContactsFragment extends BaseFragment {
                     Collections.sort(contacts);
                     if (contactAdapter != null) contactAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class ContactsFragment extends BaseFragment {
                 }
             });
             getActivity().getMenuInflater().inflate(R.menu.menu_create_group, menu);
-            AppUtils.applyMenuTint(menu, getActivity());
+            AppUtils.tintMenuIcons(menu, getActivity());
         }
 
         if (isCreateGroupMode) {
@@ -306,7 +306,7 @@ public class ContactsFragment extends BaseFragment {
             newFriendLayout.setVisibility(View.GONE);
             groupNameEdit.setVisibility(View.VISIBLE);
             friendHeader.setText(getString(R.string.add_group_members));
-            toolbar.setNavigationIcon(AppUtils.getNavigationIcon(getActivity()));
+            toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,7 +315,7 @@ public class ContactsFragment extends BaseFragment {
             });
         } else {
             titleText.setText(getString(R.string.contact));
-            setCreateGroupVisible(false);
+            setCreateGroupMode(false);
             groupNameEdit.setVisibility(View.GONE);
             friendHeader.setText(getString(R.string.slide_friends));
             newFriendLayout.setVisibility(View.VISIBLE);
@@ -327,12 +327,12 @@ public class ContactsFragment extends BaseFragment {
             @Override
             public void onLetterChanged(String s) {
                 try {
-                    int sectionPosition = contactAdapter.getPositionForLetter(s.charAt(0));
+                    int sectionPosition = contactAdapter.getPositionForSection(s.charAt(0));
                     if (sectionPosition != -1) {
                         contactList.smoothScrollToPositionFromTop(sectionPosition, 0);
                     }
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
 
@@ -368,7 +368,7 @@ public class ContactsFragment extends BaseFragment {
                             contactAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
 
@@ -388,14 +388,14 @@ public class ContactsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (profileTask != null) profileTask.cancel(true);
-        if (friendListTask != null) friendListTask.cancel(true);
+        if (profileTask != null) profileTask.cancel();
+        if (friendListTask != null) friendListTask.cancel();
 
         try {
             getActivity().unregisterReceiver(chatMessageReceiver);
             getActivity().unregisterReceiver(matchContactReceiver);
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
 
@@ -432,7 +432,7 @@ public class ContactsFragment extends BaseFragment {
             filter2.addAction("match_contact");
             getActivity().registerReceiver(matchContactReceiver, filter2);
         } catch (Exception e) {
-            AppUtils.logException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
 
         requestData(102);
@@ -447,7 +447,7 @@ public class ContactsFragment extends BaseFragment {
             String strData = intent.getStringExtra("data");
             String type = intent.getStringExtra("tag");
 
-            loadingView.show();
+            loadingView.showLoading();
             try {
                 JSONObject data = null;
 
@@ -457,7 +457,7 @@ public class ContactsFragment extends BaseFragment {
                     data = new JSONObject(strData);
                 } catch (Exception e) {
 
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
                 if (strCMD.equals("create_group_res")) {
@@ -490,7 +490,7 @@ public class ContactsFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                AppUtils.logException(getActivity(), e);
+                AppUtils.logError(getActivity(), e);
             }
 
         }
@@ -515,8 +515,8 @@ public class ContactsFragment extends BaseFragment {
     public void requestData(int requestCode) {
         if (requestCode == 102) {
             ApiRequest request = new FriendListRequest();
-            request.init(getApiConfig().getFriendListUrl(), null);
-            request.attach(getActivity());
+            request.init(getApiConfig().getMyFriendsUrl(), null);
+            request.setContext(getActivity());
             request.setCache(getActivity(), true, "getFriendList", 31536000);
             request.setShowProgress(true);
             request.setMethod("POST");
@@ -527,7 +527,7 @@ public class ContactsFragment extends BaseFragment {
             ApiRequest request = new ProfileRequest();
             request.init(getApiConfig().getProfileUrl(), getHostActivity());
             request.setMethod("get");
-            request.attach(getActivity());
+            request.setContext(getActivity());
             request.setCache(getActivity(), true, "getProfile", 15);
             request.setHeaders(AppUtils.getAuthHeaders(getActivity()));
             request.execute();
@@ -539,7 +539,7 @@ public class ContactsFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (!AppUtils.isResponseValid(response, getActivity(), ContactsFragment.this))
+            if (!AppUtils.checkResponse(response, getActivity(), ContactsFragment.this))
                 return;
 
             try {
@@ -559,7 +559,7 @@ public class ContactsFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
 
         }
     }
@@ -572,7 +572,7 @@ public class ContactsFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
 
             if (response != null) {
 
@@ -580,7 +580,7 @@ public class ContactsFragment extends BaseFragment {
 
                     if (isSuccessful(FriendListRequest.this, response)) {
 
-                        AppUtils.showSnackBar(coordinatorLayout,
+                        AppUtils.showSnackbar(coordinatorLayout,
                                 "Updating",
                                 null,
                                 ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
@@ -594,31 +594,31 @@ public class ContactsFragment extends BaseFragment {
                     if (json.getInt("status_code") == 3306) {
                         friendListTask = new DataLoader(getActivity());
 
-                        friendListTask.load(new DataLoader.DataLoadCallback() {
+                        friendListTask.setCallback(new DataLoader.DataLoadCallback() {
                             @Override
-                            public void onPreLoad() {
+                            public void onPreExecute() {
                                 try {
                                     contacts = new ArrayList<>();
                                     if (contactAdapter != null) contactAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
 
                             @Override
-                            public void onPostLoad() {
+                            public void onPostExecute() {
                                 try {
                                     titleLayout.setVisibility(View.GONE);
 
-                                    contactAdapter = new ContactAdapter(getActivity(), contacts);
+                                    contactAdapter = new FriendSectionAdapter(getActivity(), contacts);
                                     contactList.setAdapter(contactAdapter);
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
 
                             @Override
-                            public void loadInBackground() {
+                            public void doInBackground() {
                                 try {
 
                                     JSONArray array = json.getJSONArray("result");
@@ -640,7 +640,7 @@ public class ContactsFragment extends BaseFragment {
                                     getHostActivity().getChatDatabase().deleteAllFriends();
                                     getHostActivity().getChatDatabase().insertFriends(friendsJson);
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                     return;
                                 }
 
@@ -721,7 +721,7 @@ public class ContactsFragment extends BaseFragment {
                                 try {
                                     refreshSortedContacts();
                                 } catch (Exception e) {
-                                    AppUtils.logException(getActivity(), e);
+                                    AppUtils.logError(getActivity(), e);
                                 }
                             }
                         });
@@ -730,39 +730,39 @@ public class ContactsFragment extends BaseFragment {
                     } else {
                         try {
                             titleLayout.setVisibility(View.GONE);
-                            contactAdapter = new ContactAdapter(getActivity(), contacts);
+                            contactAdapter = new FriendSectionAdapter(getActivity(), contacts);
                             contactList.setAdapter(contactAdapter);
                         } catch (Exception e) {
-                            AppUtils.logException(getActivity(), e);
+                            AppUtils.logError(getActivity(), e);
                         }
                     }
 
                 } catch (Exception e) {
                     try {
-                        contactAdapter = new ContactAdapter(getActivity(), contacts);
+                        contactAdapter = new FriendSectionAdapter(getActivity(), contacts);
                         contactList.setAdapter(contactAdapter);
                     } catch (Exception e2) {
-                        AppUtils.logException(getActivity(), e);
+                        AppUtils.logError(getActivity(), e);
                     }
                 }
             } else {
                 try {
-                    contactAdapter = new ContactAdapter(getActivity(), contacts);
+                    contactAdapter = new FriendSectionAdapter(getActivity(), contacts);
                     contactList.setAdapter(contactAdapter);
                 } catch (Exception e) {
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
             }
         }
 
         @Override
-        protected void onStart() {
-            super.onStart();
+        protected void onRequestStart() {
+            super.onRequestStart();
             loadingView.showLoading();
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestFinished() {
 
         }
     }

@@ -149,7 +149,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
     private void requestGroupInfo() {
         loadingView.showLoading();
-        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
+        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId);
     }
 
     private void initViews() {
@@ -180,7 +180,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendDeleteGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
+                                    ChatCommandSender.sendDeleteGroup(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId);
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -198,7 +198,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendLeaveGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
+                                    ChatCommandSender.sendLeaveGroup(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId);
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -229,7 +229,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                     if (!AppHelper.isEmptyString(input)) {
                                         pendingName = input;
                                         loadingView.showLoading();
-                                        ChatCommandSender.sendUpdateGroup(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, input, "", "");
+                                        ChatCommandSender.sendUpdateGroup(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId, input, "", "");
                                     }
                                 }
                             }
@@ -251,7 +251,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId, members.get(position).getFriendUserId());
+                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId, members.get(position).getFriendUserId());
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -344,7 +344,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                         // After a removal the group info is requested again rather than editing
                         // the list locally.
                         loadingView.showLoading();
-                        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getSessionToken(), groupId);
+                        ChatCommandSender.sendGetGroupInfo(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId);
                     } else {
                         AppHelper.showMessageDialog(getActivity(), result.getString("msg"));
                     }

@@ -81,7 +81,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
         // Read before any request is sent, because each parsed request is built with this id.
         userId = UserSession.getInstance(getActivity()).getUserId();
         initViews();
-        AppUtils.logScreen(getActivity(), "Screen: New Friend");
+        AppUtils.trackScreen(getActivity(), "Screen: New Friend");
         try{
             // Registered after initViews so that loadingView already exists when a broadcast
             // arrives.
@@ -108,7 +108,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
         friendRequests.clear();
 
         ApiRequest request = new FriendListRequest();
-        request.setUrl(getApiConfig().getNewFriendListUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getNewFriendsUrl(), getHostActivity());
         request.setContext(getActivity());
         request.setMethod("POST");
         request.setParams(AppUtils.getDefaultParams(getActivity()));
@@ -135,10 +135,10 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                 // type 0 sends a friend request, type 1 answers one
                 switch (type){
                     case 0:
-                        ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getChatId(), requestId, "");
+                        ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), requestId, "");
                         break;
                     case 1:
-                        ChatCommandSender.sendFriendResponse(getActivity(), UserSession.getInstance(getActivity()).getChatId(), "", requestId, String.valueOf(1));
+                        ChatCommandSender.sendFriendResponse(getActivity(), UserSession.getInstance(getActivity()).getUserId(), "", requestId, String.valueOf(1));
                         break;
                 }
             }
@@ -167,7 +167,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                                 // database.
                                 getHostActivity().getChatDatabase().insertNewFriend(req);
                             }
-                            adapter.setItems(friendRequests);
+                            adapter.setNewFriends(friendRequests);
                             adapter.notifyDataSetChanged();
                         }else{
                             adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStarted() {
+        protected void onRequestStart() {
         }
     }
 

@@ -111,7 +111,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
             }
         });
         getActivity().getMenuInflater().inflate(MenuIds.menu_create_group, menu);
-        AppUtils.styleMenu(menu, getActivity());
+        AppUtils.tintMenuIcons(menu, getActivity());
 
         // Matching is by user id, one scan of existingFriends per stored friend. Each existing
         // friend's id must be non-null, because equals is called on it.

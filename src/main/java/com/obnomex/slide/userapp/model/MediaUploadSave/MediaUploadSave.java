@@ -10,12 +10,12 @@ import com.google.gson.annotations.SerializedName;
 public class MediaUploadSave {
     @SerializedName("result")
     @Expose
-    private com.obnomex.slide.userapp.model.MediaUploadSave.Result result;
+    private Result result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
 
-    public com.obnomex.slide.userapp.model.MediaUploadSave.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

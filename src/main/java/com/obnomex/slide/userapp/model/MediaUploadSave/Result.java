@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName;
 public class Result {
     @SerializedName("media_url")
     @Expose
-    private com.obnomex.slide.userapp.model.MediaUploadSave.MediaUrl mediaUrl;
+    private MediaUrl mediaUrl;
 
-    public com.obnomex.slide.userapp.model.MediaUploadSave.MediaUrl getMediaUrl() {
+    public MediaUrl getMediaUrl() {
         return mediaUrl;
     }
 }

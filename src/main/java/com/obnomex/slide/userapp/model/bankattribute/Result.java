@@ -24,4 +24,8 @@ public class Result {
     public List<Value> getValue() {
         return value;
     }
+
+    public void setValue(List<Value> value) {
+        this.value = value;
+    }
 }

@@ -5,9 +5,12 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one Product object in the billerconfig response:
- * keys description, id, name, transaction_type_code.
+ * keys country_currency_code, description, id, name, transaction_type_code.
  */
 public class Product {
+    @SerializedName("country_currency_code")
+    @Expose
+    private String countryCurrencyCode;
     @SerializedName("description")
     @Expose
     private String description;
@@ -20,6 +23,10 @@ public class Product {
     @SerializedName("transaction_type_code")
     @Expose
     private String transactionTypeCode;
+
+    public String getCountryCurrencyCode() {
+        return countryCurrencyCode;
+    }
 
     public String getDescription() {
         return description;

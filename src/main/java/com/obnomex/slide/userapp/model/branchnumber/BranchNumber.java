@@ -2,6 +2,9 @@ package com.obnomex.slide.userapp.model.branchnumber;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.bankattribute.Value;
+
+import java.util.ArrayList;
 
 /**
  * Gson model of one BranchNumber object in the branchnumber response:
@@ -10,12 +13,12 @@ import com.google.gson.annotations.SerializedName;
 public class BranchNumber {
     @SerializedName("result")
     @Expose
-    private String result;
+    private ArrayList<Value> result;
     @SerializedName("status")
     @Expose
     private int status;
 
-    public String getResult() {
+    public ArrayList<Value> getResult() {
         return result;
     }
 

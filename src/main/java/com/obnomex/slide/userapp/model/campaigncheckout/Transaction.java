@@ -1,7 +1,18 @@
 package com.obnomex.slide.userapp.model.campaigncheckout;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson model of one Transaction object in the campaigncheckout response.
+ * Gson model of one Transaction object in the campaigncheckout response:
+ * keys transaction_id.
  */
 public class Transaction {
+    @SerializedName("transaction_id")
+    @Expose
+    private String transactionID;
+
+    public String getTransactionID() {
+        return transactionID;
+    }
 }

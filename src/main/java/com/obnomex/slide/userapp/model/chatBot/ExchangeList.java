@@ -31,4 +31,60 @@ public class ExchangeList {
     public String getTo() {
         return to;
     }
+
+    /**
+     * Gson model of one AvailableRate object in the ExchangeList response:
+     * keys company_name, display_rate, logo.
+     */
+    public static class AvailableRate {
+        @SerializedName("company_name")
+        @Expose
+        private String company_name;
+        @SerializedName("display_rate")
+        @Expose
+        private String display_rate;
+        @SerializedName("logo")
+        @Expose
+        private ExchangeList.Logo logo;
+
+        public String getCompany_name() {
+            return company_name;
+        }
+
+        public String getDisplay_rate() {
+            return display_rate;
+        }
+
+        public ExchangeList.Logo getLogo() {
+            return logo;
+        }
+    }
+
+    /**
+     * Gson model of one Logo object in the ExchangeList response:
+     * keys url.
+     */
+    public static class Logo {
+        @SerializedName("url")
+        @Expose
+        private ExchangeList.Url url;
+
+        public ExchangeList.Url getUrl() {
+            return url;
+        }
+    }
+
+    /**
+     * Gson model of one Url object in the ExchangeList response:
+     * keys o.
+     */
+    public static class Url {
+        @SerializedName("o")
+        @Expose
+        private String o;
+
+        public String getO() {
+            return o;
+        }
+    }
 }

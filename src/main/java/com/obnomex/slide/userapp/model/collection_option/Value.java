@@ -4,31 +4,26 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Its ImageUrl and Url fields are Serializable too, so a whole Value can pass through Java
- * serialization.
+ * Gson model of one Value object in the collection_option response:
+ * keys code, country_code, image_url, value.
  */
 public class Value implements Serializable {
-
-
-    private static final long serialVersionUID = -6095615077118473243L;
-
-    @SerializedName("value")
-    @Expose
-    private String value;
+    private static final long serialVersionUID = 1L;
     @SerializedName("code")
     @Expose
     private String code;
-    /**
-     * Nested object that is null when "image_url" is absent, so guard before calling getUrl().
-     */
-    @SerializedName("image_url")
-    @Expose
-    private ImageUrl imageUrl;
     @SerializedName("country_code")
     @Expose
     private String countryCode;
+    @SerializedName("image_url")
+    @Expose
+    private ImageUrl imageUrl;
+    @SerializedName("value")
+    @Expose
+    private List<Value_> value;
 
     public String getCode() {
         return code;
@@ -42,23 +37,7 @@ public class Value implements Serializable {
         return imageUrl;
     }
 
-    public String getValue() {
+    public List<Value_> getValue() {
         return value;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
-    }
-
-    public void setImageUrl(ImageUrl imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

@@ -2,6 +2,9 @@ package com.obnomex.slide.userapp.model.loan;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.countrycurrency.Result;
+import com.obnomex.slide.userapp.model.loan.myapplication.MyApplication;
+import com.obnomex.slide.userapp.model.loan.myapplication.TermsAndConditionUrl;
 
 import java.util.List;
 
@@ -30,7 +33,7 @@ public class LoanService {
     private String id;
     @SerializedName("img_res")
     @Expose
-    private String imgRes;
+    private int imgRes;
     @SerializedName("img_url")
     @Expose
     private String imgUrl;
@@ -39,7 +42,7 @@ public class LoanService {
     private String info;
     @SerializedName("loan_borrower")
     @Expose
-    private List<LoanBorrowerBean> loanBorrower;
+    private List<MyApplication.ResultBean.LoanBorrowerBean> loanBorrower;
     @SerializedName("name")
     @Expose
     private String name;
@@ -73,6 +76,10 @@ public class LoanService {
 
     public String getAmount() {
         return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getBy() {
@@ -115,7 +122,7 @@ public class LoanService {
         this.id = id;
     }
 
-    public String getImgRes() {
+    public int getImgRes() {
         return imgRes;
     }
 
@@ -135,11 +142,11 @@ public class LoanService {
         this.info = info;
     }
 
-    public List<LoanBorrowerBean> getLoanBorrower() {
+    public List<MyApplication.ResultBean.LoanBorrowerBean> getLoanBorrower() {
         return loanBorrower;
     }
 
-    public void setLoanBorrower(List<LoanBorrowerBean> loanBorrower) {
+    public void setLoanBorrower(List<MyApplication.ResultBean.LoanBorrowerBean> loanBorrower) {
         this.loanBorrower = loanBorrower;
     }
 

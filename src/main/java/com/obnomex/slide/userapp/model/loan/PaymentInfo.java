@@ -5,12 +5,15 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one PaymentInfo object in the loan response:
- * keys amount, country_currency_code, display_rate, payment_code, to_amount.
+ * keys amount, collection_amount, country_currency_code, display_rate, payment_code, to_amount.
  */
 public class PaymentInfo {
     @SerializedName("amount")
     @Expose
     private String amount;
+    @SerializedName("collection_amount")
+    @Expose
+    private String collection_amount;
     @SerializedName("country_currency_code")
     @Expose
     private String country_currency_code;
@@ -26,6 +29,10 @@ public class PaymentInfo {
 
     public void setAmount(String amount) {
         this.amount = amount;
+    }
+
+    public void setCollection_amount(String collection_amount) {
+        this.collection_amount = collection_amount;
     }
 
     public void setCountry_currency_code(String country_currency_code) {

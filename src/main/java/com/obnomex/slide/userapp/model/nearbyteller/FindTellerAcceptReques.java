@@ -2,6 +2,7 @@ package com.obnomex.slide.userapp.model.nearbyteller;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.newuserlogin.ProfileImageUrl;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,5 +40,48 @@ public class FindTellerAcceptReques implements Serializable {
 
     public int getTotal() {
         return total;
+    }
+
+    /**
+     * Gson model of one FindTeller object in the FindTellerAcceptReques response:
+     * keys distance, fee, name, profile_image_url, rate.
+     */
+    public static class FindTeller implements Serializable {
+        private static final long serialVersionUID = 1L;
+        @SerializedName("distance")
+        @Expose
+        private String distance;
+        @SerializedName("fee")
+        @Expose
+        private String fee;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("profile_image_url")
+        @Expose
+        private ProfileImageUrl profile_image_url;
+        @SerializedName("rate")
+        @Expose
+        private String rate;
+
+        public String getDistance() {
+            return distance;
+        }
+
+        public String getFee() {
+            return fee;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public ProfileImageUrl getProfile_image_url() {
+            return profile_image_url;
+        }
+
+        public String getRate() {
+            return rate;
+        }
     }
 }

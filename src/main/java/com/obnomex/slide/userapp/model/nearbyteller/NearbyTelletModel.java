@@ -26,4 +26,33 @@ public class NearbyTelletModel implements Serializable {
     public int getStatus_code() {
         return status_code;
     }
+
+    /**
+     * Gson model of one TellerFind object in the NearbyTelletModel response:
+     * keys latitude, longitude, role.
+     */
+    public static class TellerFind implements Serializable {
+        private static final long serialVersionUID = 1L;
+        @SerializedName("latitude")
+        @Expose
+        private String latitude;
+        @SerializedName("longitude")
+        @Expose
+        private String longitude;
+        @SerializedName("role")
+        @Expose
+        private String role;
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public String getRole() {
+            return role;
+        }
+    }
 }

@@ -15,6 +15,10 @@ public class HostAddress implements Serializable {
     @Expose
     private String country;
 
+    public String getCountry() {
+        return country;
+    }
+
     public void setCountry(String country) {
         this.country = country;
     }

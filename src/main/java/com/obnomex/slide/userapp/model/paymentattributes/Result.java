@@ -1,7 +1,25 @@
 package com.obnomex.slide.userapp.model.paymentattributes;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson model of one Result object in the paymentattributes response.
+ * Gson model of one Result object in the paymentattributes response:
+ * keys attribute, list.
  */
 public class Result {
+    @SerializedName("attribute")
+    @Expose
+    private Attribute attribute;
+    @SerializedName("list")
+    @Expose
+    private List list;
+
+    public Attribute getAttribute() {
+        return attribute;
+    }
+
+    public List getList() {
+        return list;
+    }
 }

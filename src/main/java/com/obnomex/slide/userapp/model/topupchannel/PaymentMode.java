@@ -20,16 +20,16 @@ public class PaymentMode {
     private String paymentCode;
     @SerializedName("total_payment_mode_fee")
     @Expose
-    private String totalPaymentModeFee;
+    private double totalPaymentModeFee;
     @SerializedName("total_payment_mode_fee_percentage")
     @Expose
     private String totalPaymentModeFeePercentage;
     @SerializedName("total_service_fee")
     @Expose
-    private String totalServiceFee;
+    private double totalServiceFee;
     @SerializedName("total_service_fee_percentage")
     @Expose
-    private String totalServiceFeePercentage;
+    private double totalServiceFeePercentage;
 
     public String getFee() {
         return fee;
@@ -43,7 +43,7 @@ public class PaymentMode {
         return paymentCode;
     }
 
-    public String getTotalPaymentModeFee() {
+    public double getTotalPaymentModeFee() {
         return totalPaymentModeFee;
     }
 
@@ -51,11 +51,11 @@ public class PaymentMode {
         return totalPaymentModeFeePercentage;
     }
 
-    public String getTotalServiceFee() {
+    public double getTotalServiceFee() {
         return totalServiceFee;
     }
 
-    public String getTotalServiceFeePercentage() {
+    public double getTotalServiceFeePercentage() {
         return totalServiceFeePercentage;
     }
 }

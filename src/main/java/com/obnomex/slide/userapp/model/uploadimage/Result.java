@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName;
 public class Result {
     @SerializedName("profile_image_url")
     @Expose
-    private String profileImageUrl;
+    private ProfileImageUrl profileImageUrl;
 
-    public String getProfileImageUrl() {
+    public ProfileImageUrl getProfileImageUrl() {
         return profileImageUrl;
     }
 }

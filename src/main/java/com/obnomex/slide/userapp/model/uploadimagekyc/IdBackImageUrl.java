@@ -1,7 +1,18 @@
 package com.obnomex.slide.userapp.model.uploadimagekyc;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson model of one IdBackImageUrl object in the uploadimagekyc response.
+ * Gson model of one IdBackImageUrl object in the uploadimagekyc response:
+ * keys url.
  */
 public class IdBackImageUrl {
+    @SerializedName("url")
+    @Expose
+    private Url url;
+
+    public Url getUrl() {
+        return url;
+    }
 }

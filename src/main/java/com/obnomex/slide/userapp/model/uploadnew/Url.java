@@ -1,7 +1,18 @@
 package com.obnomex.slide.userapp.model.uploadnew;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Gson model of one Url object in the uploadnew response.
+ * Gson model of one Url object in the uploadnew response:
+ * keys o.
  */
 public class Url {
+    @SerializedName("o")
+    @Expose
+    private String o;
+
+    public String getO() {
+        return o;
+    }
 }

@@ -5,14 +5,21 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one Result object in the withdrawalrequest response:
- * keys token.
+ * keys token, transaction_info.
  */
 public class Result {
     @SerializedName("token")
     @Expose
     private String token;
+    @SerializedName("transaction_info")
+    @Expose
+    private TransactionInfo transactionInfo;
 
     public String getToken() {
         return token;
+    }
+
+    public TransactionInfo getTransactionInfo() {
+        return transactionInfo;
     }
 }

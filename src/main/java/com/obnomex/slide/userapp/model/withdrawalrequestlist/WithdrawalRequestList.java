@@ -15,7 +15,7 @@ public class WithdrawalRequestList {
     private Object message;
     @SerializedName("result")
     @Expose
-    private List<ResultItem> result;
+    private List<Result> result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
@@ -24,7 +24,7 @@ public class WithdrawalRequestList {
         return message;
     }
 
-    public List<ResultItem> getResult() {
+    public List<Result> getResult() {
         return result;
     }
 

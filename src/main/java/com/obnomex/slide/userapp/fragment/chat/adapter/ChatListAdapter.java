@@ -135,7 +135,7 @@ public class ChatListAdapter extends BaseAdapter{
 				// An empty avatar or the literal text "null" falls back to a letter avatar built
 				// from the chat name.
 				if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
-					AppUtils.loadLetterAvatar(context, conversation.getName(), conversation.getName(), holder.avatarImage);
+					AppUtils.setTextAvatar(context, conversation.getName(), conversation.getName(), holder.avatarImage);
 				} else {
 					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, DrawableRes.slide_image_avatar);
 				}
@@ -149,7 +149,7 @@ public class ChatListAdapter extends BaseAdapter{
 			} else {
 				// Any channel other than 1, 4, 5, 6 or 7 gets a letter avatar from the fixed text
 				// Group.
-				AppUtils.loadLetterAvatar(context, "Group", "Group", holder.avatarImage);
+				AppUtils.setTextAvatar(context, "Group", "Group", holder.avatarImage);
 			}
 			
 		} catch (Exception e) {

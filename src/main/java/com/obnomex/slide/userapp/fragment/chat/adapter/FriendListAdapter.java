@@ -78,7 +78,7 @@ public class FriendListAdapter extends BaseAdapter {
 		// An empty sign or the literal text "null" means no image, so a letter avatar built from
 		// the avatar field is shown instead.
 		if (AppHelper.isEmptyString(friend.getAvatar()) || friend.getAvatar().equals("null")) {
-			AppUtils.loadLetterAvatar(context, friend.getName(), friend.getName(), holder.avatarImage);
+			AppUtils.setTextAvatar(context, friend.getName(), friend.getName(), holder.avatarImage);
 		} else {
 			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatarImage, DrawableRes.slide_image_avatar);
 		}

@@ -124,7 +124,7 @@ public class FriendSectionAdapter extends BaseAdapter {
 			// The literal text "null" counts as no image, and the row falls back to a text avatar
 			// built from getAvatar().
 			if(!AppHelper.isEmptyString(f.getAvatar()) && (!f.getAvatar().equals("null")))
-				ImageUtils.loadCircularImageWithLoading(context, f.getAvatar(), viewHolder.avatar, DrawableRes.slide_image_avatar);
+				ImageUtils.loadCircularImageWithPlaceholder(context, f.getAvatar(), viewHolder.avatar, DrawableRes.slide_image_avatar);
 			else
 				AppUtils.setTextAvatar(context, f.getName(),f.getName(),viewHolder.avatar);
 

@@ -222,8 +222,8 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 					//Avatar
 					if (AppHelper.isEmptyString(UserSession.getInstance(getContext()).getAvatar()) || 
 							UserSession.getInstance(getContext()).getAvatar().equals("null")) {
-						String name = UserSession.getInstance(getContext()).getName();
-						AppUtils.loadLetterAvatar(getContext(), name, name, holder.myAvatar);
+						String name = UserSession.getInstance(getContext()).getDisplayName();
+						AppUtils.setTextAvatar(getContext(), name, name, holder.myAvatar);
 					} else {
 						ImageUtils.loadCircularImageWithPlaceholder(getContext(), UserSession.getInstance(getContext()).getAvatar(), holder.myAvatar, DrawableRes.slide_image_avatar);
 					}
@@ -259,7 +259,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 						}
 						
 						if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
-							AppUtils.loadLetterAvatar(getContext(), name, name, holder.friendAvatar);
+							AppUtils.setTextAvatar(getContext(), name, name, holder.friendAvatar);
 						} else {
 							ImageUtils.loadCircularImageWithPlaceholder(getContext(), avatar, holder.friendAvatar, DrawableRes.slide_image_avatar);
 						}

@@ -5,7 +5,7 @@ package com.obnomex.slide.userapp.fragment.chat.greendao;
  * and starred are not stored: pinyin is the section letter the contact list sorts by, sortLetter the
  * verified_at value of the profile and starred the selection mark of the pick lists.
  */
-public class DBFriend {
+public class DBFriend implements Comparable<DBFriend> {
 
     private Long id;
     private String myUserId;
@@ -199,5 +199,14 @@ public class DBFriend {
 
     public void setStarred(boolean starred) {
         this.starred = starred;
+    }
+
+    /**
+     * Orders by pinyin (the section letter), so a sorted contact list follows the side bar. Both
+     * friends need a non-null pinyin.
+     */
+    @Override
+    public int compareTo(DBFriend other) {
+        return pinyin.compareTo(other.getPinyin());
     }
 }

@@ -22,7 +22,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.base.PasswordVerifyFragment;
 import app.base.StringListAdapter;
-import app.core.main.common.ui.home.CountryCurrencyAdapter;
+import app.filter.CountryCurrencyAdapter;
 import app.address.HomeTabFragment;
 
 import com.google.gson.Gson;
@@ -336,8 +336,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         if (this.editMode && this.service != null) {
             s.setId(this.service.getId());
         }
-        Gson gson = new GsonBuilder().b();
-        String json = gson.p(s);
+        Gson gson = new GsonBuilder().create();
+        String json = gson.toJson(s);
         StringBuffer sb = new StringBuffer();
         sb.append(json);
 
@@ -361,7 +361,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         if (service.getService().contains("cash")) {
             this.serviceDropDown.setText(this.getString(StringRes.Cash_out));
             this.serviceType = "cash_out";
-            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), this.countryCurrency);
+            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), new java.util.ArrayList<>(this.countryCurrency.getResult()));
             this.currencyDropDown.setAdapter(this.cashOutAdapter);
         } else {
             this.serviceDropDown.setText(this.getString(StringRes.Top_up));
@@ -434,7 +434,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             this.minFeeInput.setText(this.currencyPrefix + "1.00");
         } else {
             // A new cash-out adapter is built every time cash-out is chosen.
-            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), this.countryCurrency);
+            this.cashOutAdapter = new CountryCurrencyAdapter(this.getActivity(), new java.util.ArrayList<>(this.countryCurrency.getResult()));
             this.currencyDropDown.setAdapter(this.cashOutAdapter);
             this.currencyDropDown.setText("");
             this.minFeeInput.setText(this.currencyPrefix + "1.00");
@@ -466,7 +466,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(this.getActivity(), "Screen: Find Agent");
+        AppUtils.trackScreen(this.getActivity(), "Screen: Find Agent");
         // Data loads before the views are bound and the adapters built, because setupAdapters
         // reads balance and fillForm reads countryCurrency and currencyHelper.
         this.loadInitialData();
@@ -490,7 +490,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         if (request == this.addServiceAction) {
             code = "[" + code  + "]";
             ApiRequest r = new AddServiceCallback();
-            r.init(this.getApiConfig().getAddServiceUrl(), this.getHostActivity());
+            r.init(this.getApiConfig().getTellerServiceAddUrl(), this.getHostActivity());
             r.setMethod("POST");
             r.setContext(this.getActivity());
             r.addParam("services", code);
@@ -501,7 +501,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             ApiRequest r = new UpdateServiceCallback();
-            r.init(this.getApiConfig().getUpdateServiceUrl(), this.getHostActivity());
+            r.init(this.getApiConfig().getTellerServiceEditUrl(), this.getHostActivity());
             r.setMethod("POST");
             r.setContext(this.getActivity());
             r.addParam("id", this.service.getId());
@@ -517,7 +517,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
                 return;
 
             ApiRequest r = new DeleteServiceCallback();
-            r.init(this.getApiConfig().getDeleteServiceUrl(), this.getHostActivity());
+            r.init(this.getApiConfig().getTellerServiceDeleteUrl(), this.getHostActivity());
             r.setMethod("POST");
             r.setContext(this.getActivity());
             r.addParam("id", this.service.getId());
@@ -530,7 +530,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             Location l = service.findLastLocation();
             code = "[" + code  + "]";
             ApiRequest r = new AddCashOutServiceCallback();
-            r.init(this.getApiConfig().getAddCashOutServiceUrl(), this.getHostActivity());
+            r.init(this.getApiConfig().getTellerRegistrationInitUrl(), this.getHostActivity());
             r.setMethod("POST");
             r.setContext(this.getActivity());
             r.addParam("services", code);
@@ -540,7 +540,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             r.execute();
         } else if (this.loadSettingsAction == request) {
             ApiRequest r = new ServiceSettingsLoader();
-            r.init(this.getApiConfig().getServiceSettingsUrl(), this.getHostActivity());
+            r.init(this.getApiConfig().getTellerSettingUrl(), this.getHostActivity());
             r.setMethod("POST");
             r.setHeaders(AppUtils.getHeaders(this.getActivity()));
             r.execute();
@@ -579,23 +579,23 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            AddServiceFragment.this.loadingView.hide();
+            AddServiceFragment.this.loadingView.hideLoading();
 
             if(response == null)
                 return;
 
             JsonParser parser = new JsonParser();
             JsonObject object = (JsonObject)parser.parse(response.body);
-            if (object.k("status_code").a() == 13010) {
+            if (object.get("status_code").getAsInt() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         protected void onRequestStart() {
-            AddServiceFragment.this.loadingView.show();
+            AddServiceFragment.this.loadingView.showLoading();
 
         }
 
@@ -605,23 +605,23 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            AddServiceFragment.this.loadingView.hide();
+            AddServiceFragment.this.loadingView.hideLoading();
 
             if(response == null)
                 return;
 
             JsonParser parser = new JsonParser();
             JsonObject object = (JsonObject)parser.parse(response.body);
-            if (object.k("status_code").a() == 13010) {
+            if (object.get("status_code").getAsInt() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         protected void onRequestStart() {
-            AddServiceFragment.this.loadingView.show();
+            AddServiceFragment.this.loadingView.showLoading();
 
         }
 
@@ -632,7 +632,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            AddServiceFragment.this.loadingView.hide();
+            AddServiceFragment.this.loadingView.hideLoading();
 
             if(response == null)
                 return;
@@ -640,16 +640,16 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             JsonParser parser = new JsonParser();
             JsonObject object = (JsonObject)parser.parse(response.body);
             // The cash-out add checks its own success code, unlike the other three requests.
-            if (object.k("status_code").a() == 13006) {
+            if (object.get("status_code").getAsInt() == 13006) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         protected void onRequestStart() {
-            AddServiceFragment.this.loadingView.show();
+            AddServiceFragment.this.loadingView.showLoading();
 
         }
 
@@ -659,23 +659,23 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            AddServiceFragment.this.loadingView.hide();
+            AddServiceFragment.this.loadingView.hideLoading();
 
             if(response == null)
                 return;
             JsonParser parser = new JsonParser();
             JsonObject object = (JsonObject)parser.parse(response.body);
 
-            if (object.k("status_code").a() == 13010) {
+            if (object.get("status_code").getAsInt() == 13010) {
                 AddServiceFragment.this.goBackAfterSuccess();
             } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         protected void onRequestStart() {
-            AddServiceFragment.this.loadingView.show();
+            AddServiceFragment.this.loadingView.showLoading();
 
         }
     }

@@ -58,45 +58,45 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        // After the slide, slidingPane.k() is called before the check and again on cancel or
+        // After the slide, slidingPane.closePane() is called before the check and again on cancel or
         // confirm. Dismiss and error leave the pane as it is.
-        AppUtils.setupSlideButton(this.getActivity(), this.rootView, this.slidingPane, this.slideTitle, new SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(this.getActivity(), this.rootView, this.slidingPane, this.slideTitle, new SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void b(View view) {
-                ConfirmCashOutFragment.this.slidingPane.k();
+            public void onPanelOpened(View view) {
+                ConfirmCashOutFragment.this.slidingPane.closePane();
                 ConfirmCashOutFragment.this.checkFingerprintExpiry(new TextActionListener() {
                     @Override
-                    public void onCancel() {
-                        ConfirmCashOutFragment.this.slidingPane.k();
+                    public void onCancelled() {
+                        ConfirmCashOutFragment.this.slidingPane.closePane();
                     }
 
                     @Override
-                    public void onDismiss() {
-
-                    }
-
-                    @Override
-                    public void onError(String error) {
+                    public void onClear() {
 
                     }
 
                     @Override
-                    public void onConfirm(String phone) {
+                    public void onQueryChanged(String error) {
+
+                    }
+
+                    @Override
+                    public void onQuerySubmitted(String phone) {
                         ConfirmCashOutFragment.this.accountPhone = phone;
                         // The result code is ignored, and the screen always returns home.
                         ConfirmCashOutFragment.this.finishWithResult(10);
-                        ConfirmCashOutFragment.this.slidingPane.k();
+                        ConfirmCashOutFragment.this.slidingPane.closePane();
                     }
                 });
             }
 
             @Override
-            public void a(View view, float axis) {
+            public void onPanelSlide(View view, float axis) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelClosed(View view) {
 
             }
 
@@ -136,7 +136,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(this.getActivity(), "Screen: Find Agent");
+        AppUtils.trackScreen(this.getActivity(), "Screen: Find Agent");
         bindViews();
         fillDetails();
         setupSlidingPane();

@@ -87,7 +87,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             loadingLayout.setVisibility(View.VISIBLE);
             completeLayout.setVisibility(View.INVISIBLE);
             ApiRequest apiRequest = new RequestTask();
-            apiRequest.init(getApiConfig().getNearbyUrl(), getHostActivity());
+            apiRequest.init(getApiConfig().getTellerServiceRequestUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
             apiRequest.addParam("latitude", lastLocation.getLatitude());
@@ -96,36 +96,36 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             apiRequest.addParam("country_currency_code", currencyCode);
             apiRequest.addParam("amount", amount);
             apiRequest.setTimeout(120);
-            apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
+            apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
             apiRequest.execute();
 
         }
         else if (type == REQUEST_ACCEPT) {
             ApiRequest apiRequest = new AcceptTask();
-            apiRequest.init(getApiConfig().getAcceptUrl(), getHostActivity());
+            apiRequest.init(getApiConfig().getTellerServiceRequestConfirmUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
             apiRequest.addParam("service_recommend_id", serviceRecommendId);
-            apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
+            apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
             apiRequest.setTimeout(120);
             apiRequest.execute();
         }
         else if (type == REQUEST_POLL) {
 
             ApiRequest apiRequest = new NearbyListTask();
-            apiRequest.init(getApiConfig().getPollUrl(), getHostActivity());
+            apiRequest.init(getApiConfig().getServiceRequestFindUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
-            apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
+            apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
             apiRequest.setTimeout(120);
             apiRequest.execute();
         }
         else if (type == REQUEST_CANCEL) {
             ApiRequest apiRequest = new CancelRequestTask();
-            apiRequest.init(getApiConfig().getCancelUrl(), getHostActivity());
+            apiRequest.init(getApiConfig().getTellerServiceRequestCancelUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
-            apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
+            apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
             apiRequest.setTimeout(120);
             apiRequest.execute();
         }
@@ -219,7 +219,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
     private class AcceptTask extends ApiRequest {
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -234,7 +234,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             AppUtils.logDebug(FindTellerFragment.this.getActivity(), "GetConfirmRequest: " + apiResponse.body);
             // Only this status code counts as an accepted match; any other shows the server's
             // message and keeps this list on screen.
-            if (statusObject.k("status_code").a() == 13032) {
+            if (statusObject.get("status_code").getAsInt() == 13032) {
 
                 FindAgentFragment tabFragment = new FindAgentFragment();
                 tabFragment.setNavigator(host);
@@ -248,7 +248,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
                 host.navigateToChild(tabFragment);
 
             } else {
-                Toast.makeText(FindTellerFragment.this.getActivity(), statusObject.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(FindTellerFragment.this.getActivity(), statusObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -256,7 +256,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
 
     private class CancelRequestTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -271,7 +271,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
 
             // On this status the timers stop and cancelled is set, so a late nearby response
             // cannot start new timers. Any other status still goes back without stopping them.
-            if (cancelObject.k("status_code").a() == 13030) {
+            if (cancelObject.get("status_code").getAsInt() == 13030) {
                 stopTimers();
                 cancelled = true;
                 FindTellerFragment.this.getHostActivity().onBackPressed();
@@ -287,7 +287,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
          * No loader is shown here, so the 20 s background polls never block the screen.
          */
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
         }
 
         @Override
@@ -404,7 +404,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
 
     private class RequestTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {}
+        protected void onRequestStart() {}
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {

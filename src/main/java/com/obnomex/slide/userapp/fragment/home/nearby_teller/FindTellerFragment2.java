@@ -52,10 +52,10 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
      */
     private class TellerListRequest extends ApiRequest {
         @Override
-        protected void onRequestStart() {loading.show();}
+        protected void onRequestStart() {loading.showLoading();}
         @Override
-        protected void onRequestFinished(ApiResponse result) {
-            loading.hide();
+        protected void onResponse(ApiResponse result) {
+            loading.hideLoading();
             if (result == null) return;
 
             ServiceList res = new GsonBuilder().create().fromJson(result.body, ServiceList.class);
@@ -73,7 +73,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
 
     private void requestTellers () {
         TellerListRequest r = new TellerListRequest();
-        r.init( getApiUrls().getTellerServiceListUrl() , getHostActivity() );
+        r.init( getApiConfig().getTellerServiceListUrl() , getHostActivity() );
         r.setMethod("POST");
         r.setContext(getActivity());
         r.setTimeout(AppUtils.getRequestTimeout(getActivity()));
@@ -161,7 +161,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity() , "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity() , "Screen: Find Agent");
         // Order matters: initViews creates the lists, adapter and views that both resetList and
         // bindListeners use.
         initViews();

@@ -40,28 +40,28 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
      */
     private class GoOnlineRequest extends ApiRequest {
         @Override
-        protected void onRequestStart() {loading.show();}
+        protected void onRequestStart() {loading.showLoading();}
         @Override
-        protected void onRequestFinished(ApiResponse result) {
-            loading.hide();
+        protected void onResponse(ApiResponse result) {
+            loading.hideLoading();
             if (result == null) return;
 
             JsonParser parser = new JsonParser();
             JsonObject response = (JsonObject) parser.parse(result.body);
 
             // 13014 is the status code the server returns when the update succeeded
-            if (response.k("status_code").a() == 13014) {
+            if (response.get("status_code").getAsInt() == 13014) {
                 AppPreferences.getInstance(getActivity()).setStayOffLine(true);
                 closeScreen();
             }else {
-                Toast.makeText(getActivity(), response.k("message").e(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), response.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     private void requestGoOnline () {
         GoOnlineRequest r = new GoOnlineRequest();
-        r.init( getApiUrls().getTellerStatusUrl() , getHostActivity() );
+        r.init( getApiConfig().getTellerStatusUpdateUrl() , getHostActivity() );
         r.setMethod("POST");
         r.setContext(getActivity());
         r.addParam("is_online" , "Y" );
@@ -97,7 +97,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.logScreen(getActivity() , "Screen: Find Agent");
+        AppUtils.trackScreen(getActivity() , "Screen: Find Agent");
         // bindViews needs rootView, which onCreateView sets before this runs.
         bindViews();
     }

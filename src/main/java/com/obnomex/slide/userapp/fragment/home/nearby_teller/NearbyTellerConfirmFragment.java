@@ -71,25 +71,25 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        AppUtils.setupSlideConfirm(getActivity(), rootView, slidingPane, titleText, new android.support.v4.widget.SlidingPaneLayout.f() {
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, titleText, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelClosed(View panel) {
 
             }
 
             // Runs the PIN or fingerprint check. The completion request is sent only from
             // onQuerySubmitted, so cancelling never reaches the server.
             @Override
-            public void b(View panel) {
-                slidingPane.k();
+            public void onPanelOpened(View panel) {
+                slidingPane.closePane();
                 checkFingerprintExpiry(new TextActionListener() {
                     @Override
                     public void onCancelled() {
-                        slidingPane.k();
+                        slidingPane.closePane();
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
                         // from this field.
                         pin = s;
                         sendRecommendation();
-                        slidingPane.k();
+                        slidingPane.closePane();
                     }
 
                     @Override
@@ -161,12 +161,12 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
      */
     public void sendRecommendation(){
         final ApiRequest apiRequest = new RecommendTask();
-        apiRequest.setUrl(getApiConfig().getCompleteRequestUrl(), getHostActivity());
+        apiRequest.setUrl(getApiConfig().getTellerCompleteRequestUrl(), getHostActivity());
         apiRequest.setMethod("POST");
         apiRequest.setContext(getActivity());
         AppUtils.logDebug(getActivity(), "service_recommend_id: "+request.getService_recommend_id());
         apiRequest.addParam("service_recommend_id", request.getService_recommend_id());
-        apiRequest.setHeaders(AppUtils.getPinHeaders(getActivity(), pin));
+        apiRequest.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin));
         apiRequest.setTimeout(120);
         apiRequest.execute();
     }
@@ -175,12 +175,12 @@ public class NearbyTellerConfirmFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             // A null response only hides the loader; nothing else changes.
             if(response == null)
                 return;

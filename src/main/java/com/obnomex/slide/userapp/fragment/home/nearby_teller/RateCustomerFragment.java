@@ -46,7 +46,7 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
     private void bindListeners(){
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int rating) {
+            public void onRatingChange(int rating) {
                 RateCustomerFragment.this.rating = rating;
             }
         });
@@ -69,16 +69,16 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
         apiRequest.setMethod("POST");
         apiRequest.addParam("user_profile_id", receipt.getResult().getUser_profile_id());
         apiRequest.addParam("rate", rating);
-        apiRequest.putString("remark", remarksInput.getText().toString());
+        apiRequest.addParam("remark", remarksInput.getText().toString());
         apiRequest.setContext(getActivity());
-        apiRequest.setToken(AppUtils.getAccessToken(getActivity()));
+        apiRequest.setAuthToken(AppUtils.getAuthToken(getActivity()));
         apiRequest.setTimeout(120);
         apiRequest.execute();
     }
 
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackDrawable(getActivity()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
      */
     private class RateRequestTask extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 

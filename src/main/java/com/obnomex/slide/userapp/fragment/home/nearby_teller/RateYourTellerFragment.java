@@ -104,7 +104,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     private void setListeners() {
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int ratingCount) {
+            public void onRatingChange(int ratingCount) {
                 // Repeating the same rating is ignored, so the current selections survive.
                 if (lastRating != ratingCount) {
 
@@ -187,8 +187,8 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
         RateRequest api = new RateRequest();
         api.setUrl(ServiceUrls.getInstance(this).getTellerRateUrl(), null);
         api.setMethod("POST");
-        api.setPostParam("user_profile_id", userProfileId);
-        api.setIntPostParam("rate", lastRating);
+        api.addBodyParam("user_profile_id", userProfileId);
+        api.addBodyParam("rate", lastRating);
         // The remark starts with the texts of the selected options
         StringBuffer sb = new StringBuffer();
         // The shown label texts are joined, each followed by a dot. For example, labels "X" and
@@ -199,7 +199,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
             }
         }
         String remark = remarks.getText().toString();
-        api.setPostParam("remark", sb.append(remark).toString());
+        api.addBodyParam("remark", sb.append(remark).toString());
         api.setActivity(this);
         api.setHeaders(AppUtils.getHeaders(this));
         api.setTimeout(120);
@@ -209,17 +209,17 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
     private class RateRequest extends ApiRequest {
 
         @Override
-        protected void onApiStart() {
+        protected void onRequestStart() {
             loading.showLoading();
         }
 
         @Override
-        protected void onApiResponse(ApiResponse response) {
-            loading.hide();
+        protected void onResponse(ApiResponse response) {
+            loading.hideLoading();
             // A null response only hides the loading view, and the screen stays open.
             if (response == null) return;
             final Gson gson = new GsonBuilder().create();
-            AppUtils.printLog(RateYourTellerFragment.this,"rate your teller : " + response.body);
+            AppUtils.logDebug(RateYourTellerFragment.this,"rate your teller : " + response.body);
             RateUser rate = gson.fromJson(response.body, RateUser.class);
             // Only this status code closes the screen; any other code leaves it open.
             if (rate.getStatus_code() == 13028) {

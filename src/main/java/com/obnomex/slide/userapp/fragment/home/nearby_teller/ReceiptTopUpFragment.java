@@ -64,7 +64,7 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
 
         transactionIdText.setText(receipt.getResult().getTransactionID());
         // created_at is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy, h:mm a".
-        timeText.setText( AppUtils.reformatDate(AppHelper.parseJodaDate(receipt.getResult().getCreated_at(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy, h:mm a"),"dd MMM yyyy, h:mm a"));
+        timeText.setText( AppUtils.toLocalDateString(AppHelper.parseJodaDate(receipt.getResult().getCreated_at(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy, h:mm a"),"dd MMM yyyy, h:mm a"));
         paidAmountText.setText(receipt.getResult().getSymbol() + receipt.getResult().getAmount());
         paymentModeText.setText(receipt.getResult().getPayment_mode());
         chargeText.setText(receipt.getResult().getSymbol() + receipt.getResult().getTotal_fee());
@@ -82,10 +82,10 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
 
     private void bindViews() {
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
-        AppUtils.applyWindowInsets(getActivity(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackDrawable(getActivity()));
+        toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,10 +111,10 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
 
                 // Bottom sheet of share targets. Only the save-to-photo-library choice is acted
                 // on; every other choice just closes the sheet.
-                com.cocosw.bottomsheet.c_2.h_2 sheetBuilder = new com.cocosw.bottomsheet.c_2.h_2(getActivity());
-                sheetBuilder.m(getString(R.string.share_with));
-                sheetBuilder.k(R.menu.menu_share_sendmoney_list);
-                sheetBuilder.j(new DialogInterface.OnClickListener() {
+                com.cocosw.bottomsheet.BottomSheet.Builder sheetBuilder = new com.cocosw.bottomsheet.BottomSheet.Builder(getActivity());
+                sheetBuilder.title(getString(R.string.share_with));
+                sheetBuilder.sheet(R.menu.menu_share_sendmoney_list);
+                sheetBuilder.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == R.id.menuSaveToPhotoLibrary){
@@ -172,7 +172,7 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
 
                     }
                 });
-                sheetBuilder.l();
+                sheetBuilder.show();
 
                 return ReceiptTopUpFragment.this.onOptionsItemSelected(menuItem);
             }

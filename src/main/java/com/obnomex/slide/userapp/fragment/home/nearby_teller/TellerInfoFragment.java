@@ -84,7 +84,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             getTellerInfoTask.execute();
         }else if(requestType == REQUEST_SET_ONLINE){
             final ApiRequest setOnline = new SetOnlineTask();
-            setOnline.setUrl(getApiConfig().getUpdateOnlineStatusUrl(), getHostActivity());
+            setOnline.setUrl(getApiConfig().getTellerStatusUpdateUrl(), getHostActivity());
             setOnline.setMethod("POST");
             setOnline.setContext(getActivity());
             setOnline.addParam("is_online", "Y");
@@ -96,7 +96,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             setOnline.execute();
         }else if(requestType == REQUEST_SET_OFFLINE){
             final ApiRequest setOffline = new SetOfflineTask();
-            setOffline.setUrl(getApiConfig().getUpdateOnlineStatusUrl(), getHostActivity());
+            setOffline.setUrl(getApiConfig().getTellerStatusUpdateUrl(), getHostActivity());
             setOffline.setMethod("POST");
             setOffline.setContext(getActivity());
             setOffline.addParam("is_online", "N");
@@ -106,7 +106,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             setOffline.execute();
         }else if(requestType == REQUEST_OUTSTANDING){
             final ApiRequest getOutstanding = new OutstandingListTask();
-            getOutstanding.setUrl(getApiConfig().getOutstandingListUrl(), getHostActivity());
+            getOutstanding.setUrl(getApiConfig().getTellerOutstandingListUrl(), getHostActivity());
             getOutstanding.setMethod("POST");
             getOutstanding.setContext(getActivity());
             getOutstanding.setTimeout(120);
@@ -260,12 +260,12 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(final ApiResponse response){
-            loadingView.hide();
+            loadingView.hideLoading();
             if(response == null)
                 return;
             final Gson gson = new GsonBuilder().create();
@@ -282,12 +282,12 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             if(response == null)
                 return;
             AppUtils.logDebug(getActivity(), "GetOutstandingListTask: "+response.body);
@@ -307,12 +307,12 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             if(response == null)
                 return;
             // The body must be a JSON object holding status_code, and also message when the code
@@ -333,12 +333,12 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             if(response == null)
                 return;
             final JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body);

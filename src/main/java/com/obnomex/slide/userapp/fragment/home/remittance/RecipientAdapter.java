@@ -161,7 +161,7 @@ public class RecipientAdapter extends BaseAdapter {
         try {
             if (!AppHelper.isEmptyString(photoUri)) {
                 if (AppHelper.isEmptyString(photoHash)) {
-                    AppUtils.loadInitialsAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
+                    AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 } else {
                     ImageUtils.loadCircularImageWithPlaceholder(this.context, photoUri, holder.avatarImage, DrawableRes.slide_image_avatar);
                 }
@@ -169,7 +169,7 @@ public class RecipientAdapter extends BaseAdapter {
                 if (profile.isNewRecipient()) {
                     ImageUtils.loadResourceCircle(this.context, DrawableRes.slide_icn_plus, holder.avatarImage);
                 } else {
-                    AppUtils.loadInitialsAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
+                    AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 }
             } else {
                 try {
@@ -184,7 +184,7 @@ public class RecipientAdapter extends BaseAdapter {
         try {
             if (!AppHelper.isEmptyString(str)) {
                 holder.countryFlag.setVisibility(View.VISIBLE);
-                ImageUtils.loadImageGlide(this.context, str, holder.countryFlag);
+                ImageUtils.loadImage(this.context, str, holder.countryFlag);
             } else {
                 // Hidden when there is no flag URL, so a recycled row does not show the previous
                 // recipient's flag.

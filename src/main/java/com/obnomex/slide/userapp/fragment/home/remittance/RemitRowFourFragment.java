@@ -68,7 +68,7 @@ public class RemitRowFourFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 attributes = com.obnomex.slide.userapp.helper.AppPreferences.getInstance(getActivity()).getRemittanceAttributesList();
-                incomeSourceResult = com.obnomex.slide.userapp.helper.AppUtils.findAttributeResult(attributes, "income_source");
+                incomeSourceResult = com.obnomex.slide.userapp.helper.AppUtils.findAttribute(attributes, "income_source");
 
                 return null;
             }
@@ -215,7 +215,7 @@ public class RemitRowFourFragment extends BaseFragment {
 
             case 1:
                 ApiRequest request = new PurposeAttributeRequest();
-                request.setUrl(getApiConfig().getRemittanceAttributeUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getRemittanceAttributeValueUrl(), getHostActivity());
                 request.setContext(getActivity());
                 request.setMethod("POST");
                 request.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -255,7 +255,7 @@ public class RemitRowFourFragment extends BaseFragment {
         protected void onResponse(ApiResponse apiResponse) {
             // Loading stops before the response check, so it stops even when the check rejects the
             // response. AdditionalInfoRequest hides loading only after its check passes.
-            loadingView.stopLoading(true);
+            loadingView.hideLoading(true);
             if (!AppUtils.checkResponse(apiResponse, getActivity(), RemitRowFourFragment.this))
                 return;
 
@@ -324,7 +324,7 @@ public class RemitRowFourFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 // With no message available, the error state is still shown, with empty text.
-                if (!AppHelper.isEmpty(message)) {
+                if (!AppHelper.isEmptyString(message)) {
                     loadingView.showError("", message);
                 } else {
                     loadingView.showError("", "");
@@ -333,8 +333,8 @@ public class RemitRowFourFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
-            loadingView.finishLoading();
+        protected void onRequestFinished() {
+            loadingView.hideLoading();
         }
     }
 
@@ -377,8 +377,8 @@ public class RemitRowFourFragment extends BaseFragment {
         }
 
         @Override
-        protected void onFinish() {
-            loadingView.finishLoading();
+        protected void onRequestFinished() {
+            loadingView.hideLoading();
         }
     }
 

@@ -104,16 +104,19 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 infoDetails.add(getString(StringRes.AdditionalInfo4));
                 InfoListAdapter adapter = new InfoListAdapter(infoDetails,getActivity());
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.H(getActivity().getString(StringRes.slide_topup_popup_title));
-                builder.I(getActivity().getResources().getColor(ColorRes.pink));
-                builder.J(GravityEnum.CENTER);
-                builder.b(adapter,null);
-                builder.d(ColorRes.PinkHot);
-                builder.x(getString(StringRes.OK));
-                builder.w(ColorRes.White);
-                builder.f(GravityEnum.CENTER);
-                builder.g(true);
-                builder.G();
+                builder.title(getActivity().getString(StringRes.slide_topup_popup_title));
+                builder.titleColor(getActivity().getResources().getColor(ColorRes.pink));
+                builder.titleGravity(GravityEnum.CENTER);
+                // The dialog builder takes list adapters only as a custom view.
+                android.widget.ListView infoList = new android.widget.ListView(getActivity());
+                infoList.setAdapter(adapter);
+                builder.customView(infoList, false);
+                builder.backgroundColorRes(ColorRes.PinkHot);
+                builder.positiveText(getString(StringRes.OK));
+                builder.positiveColorRes(ColorRes.White);
+                builder.buttonsGravity(GravityEnum.CENTER);
+                builder.cancelable(true);
+                builder.show();
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -214,7 +217,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 break;
             case 2:
                 ApiRequest apiRequest = new CountryCurrencyCallback();
-                apiRequest.setUrl(getApiConfig().getCountryCurrencyUrl(), getHostActivity());
+                apiRequest.setUrl(getApiConfig().getPaymentCountryCurrencyListUrl(), getHostActivity());
                 apiRequest.setContext(getActivity());
                 apiRequest.setMethod("get");
                 apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -230,7 +233,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 else
                     displayNamePost = displayName;
                 ApiRequest pm = new PaymentModeCallback();
-                pm.setUrl(getApiConfig().getPaymentModeUrl(), null);
+                pm.setUrl(getApiConfig().getPaymentModeListUrl(), null);
                 pm.setContext(getActivity());
                 pm.setMethod("get");
                 pm.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -239,7 +242,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 break;
             case 4:
                 ApiRequest paymentAttribut = new PaymentAttributeCallback();
-                paymentAttribut.setUrl(getApiConfig().getPaymentAttributeUrl(),  null);
+                paymentAttribut.setUrl(getApiConfig().getPaymentModeAttributeUrl(),  null);
                 paymentAttribut.setContext(getActivity());
                 paymentAttribut.setMethod("get");
                 paymentAttribut.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -275,8 +278,8 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
     private class CountryCurrencyCallback extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.stopLoading(true);
-            if (!AppUtils.isValidResponse(response,getActivity(),RemitRowThreeFragment.this))
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response,getActivity(),RemitRowThreeFragment.this))
                 return;
             // The error text is read before parsing so the catch block can show it. When it is
             // empty, the error view is shown with empty strings.
@@ -292,7 +295,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 }
             }
             catch (Exception ex) {
-                if (!AppHelper.isEmpty(jsonResponse)) {
+                if (!AppHelper.isEmptyString(jsonResponse)) {
                     loadingView.showError("",jsonResponse);
                 }
                 else {
@@ -302,7 +305,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -313,8 +316,8 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
     private class DisplayNameCallback extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.stopLoading(true);
-            if (!AppUtils.isValidResponse(response,getActivity(),RemitRowThreeFragment.this))
+            loadingView.hideLoading(true);
+            if (!AppUtils.checkResponse(response,getActivity(),RemitRowThreeFragment.this))
                 return;
 
             String jsonResponse = AppUtils.getErrorMessage(getActivity(),response);
@@ -329,7 +332,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 }
             }
             catch (Exception ex) {
-                if (!AppHelper.isEmpty(jsonResponse)) {
+                if (!AppHelper.isEmptyString(jsonResponse)) {
                     loadingView.showError("",jsonResponse);
                 }
                 else {
@@ -339,7 +342,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -355,11 +358,11 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
 
             // An invalid response returns before showContent, so the spinner keeps its current
             // items.
-            if (!AppUtils.isValidResponse(response, getActivity(), RemitRowThreeFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), RemitRowThreeFragment.this)) {
                 return;
             }
 
-            loadingView.showContent();
+            loadingView.hideLoading();
             try {
                 Gson gson = new GsonBuilder().create();
                 paymentMode = gson.fromJson(response.body, PaymentMode.class);
@@ -403,7 +406,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -415,11 +418,11 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            if (!AppUtils.isValidResponse(response, getActivity(), RemitRowThreeFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), RemitRowThreeFragment.this)) {
                 return;
             }
 
-            loadingView.showContent();
+            loadingView.hideLoading();
             try {
                 Gson gson = new GsonBuilder().create();
                 paymentAttribute = gson.fromJson(response.body, PaymentAttribute.class);
@@ -440,7 +443,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -20,9 +20,9 @@ import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 
-import com.amberfog.countryflagsdemo.CountryFlagListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryNameListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -45,7 +45,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Remittance form for sending to another country. It receives country picks through both listener
  * interfaces, and the rate and limits come from the remittance service list.
  */
-public class RemitRowTwoFragment extends PasswordVerifyFragment implements CountryNameListener, CountryFlagListener {
+public class RemitRowTwoFragment extends PasswordVerifyFragment implements CountryItemListener, CountryDialogListener {
     private AutoCompleteAmountCurrencyTextView fromAmountView, toAmountView;
     private TextView exchangeRateText, fromCodeText, toCodeText;
     private Spinner fromCurrencySpinner, toCurrencySpinner;
@@ -143,7 +143,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
      */
     private void recalculateTarget() {
         // With no response to read, this message is the one shown for every failure below.
-        String analyzeAPIKey = AppUtils.getResponseMessage(getActivity(), null);
+        String analyzeAPIKey = AppUtils.getErrorMessage(getActivity(), null);
         double goalValue = 0;
 
         try {
@@ -190,7 +190,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
 
         // The value left in currencyCode is the country code. Any exception, such as substring on
         // an empty dial code, is dropped and leaves whatever was assigned before the throw.
-        currencyCode = countryItem.getDialCode();
+        currencyCode = countryItem.getDialingCode();
         currencyCode = currencyCode.substring(1);
         currencyCode = countryItem.getCountryCode();
         }catch (Exception e){}
@@ -201,7 +201,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     public void onCountryChanged(CountryItem countryItem) {
         try{
 
-        currencyCode = countryItem.getDialCode();
+        currencyCode = countryItem.getDialingCode();
         currencyCode = currencyCode.substring(1);
         currencyCode = countryItem.getCountryCode();
         // Unlike onCountrySelected, a change also refreshes limits, rate and code labels.
@@ -249,16 +249,16 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
      * Only the country list is used. If building the filter throws, for example on a null list,
      * flags load unfiltered.
      */
-    public void showCountryPicker(CountryList countryList, View view, CountryNameListener mNameListener, CountryFlagListener mFlagListener, int flag) {
+    public void showCountryPicker(CountryList countryList, View view, CountryItemListener mNameListener, CountryDialogListener mFlagListener, int flag) {
         try{
             ArrayList<String> filteredCountry = new ArrayList<>();
             for ( com.obnomex.slide.userapp.model.countrylist.Result cCountry : countryList.getResult()) {
                 // Codes are lowercased before they are passed as the flag filter.
                 filteredCountry.add(cCountry.getCode().toLowerCase());
             }
-            loadCountryFlags(getActivity(), filteredCountry, null, AppConfig.instance);
+            loadCountries(getActivity(), filteredCountry, null, AppConfig.DEFAULT_FLAG_STYLE);
         }catch (Exception e){
-            loadCountryFlags(getActivity(), null, null, AppConfig.instance);
+            loadCountries(getActivity(), null, null, AppConfig.DEFAULT_FLAG_STYLE);
         }
 
     }
@@ -301,7 +301,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
             @Override
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                RemitRowTwoFragment.this.loadingView.hide();
+                RemitRowTwoFragment.this.loadingView.hideLoading();
                 RemitRowTwoFragment.this.loadRemoteData(2);
 
                 RemitRowTwoFragment.this.loadRemoteData(1);
@@ -338,9 +338,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         protected void onResponse(ApiResponse response) {
             // The spinner is marked complete before validity is checked, so an invalid response
             // still stops it.
-            RemitRowTwoFragment.this.loadingView.complete(true);
-            if ( AppUtils.isResponseValid(response, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
-                AppUtils.getResponseMessage(RemitRowTwoFragment.this.getActivity(), response);
+            RemitRowTwoFragment.this.loadingView.hideLoading(true);
+            if ( AppUtils.checkResponse(response, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
+                AppUtils.getErrorMessage(RemitRowTwoFragment.this.getActivity(), response);
 
                 try {
                     RemitRowTwoFragment.this.countryList = new GsonBuilder().create().fromJson(response.body, CountryList.class);
@@ -371,7 +371,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             RemitRowTwoFragment.this.loadingView.showLoading();
         }
     }
@@ -383,9 +383,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         @Override
         protected void onResponse(ApiResponse apiResponse) {
 
-            if ( AppUtils.isResponseValid(apiResponse, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
+            if ( AppUtils.checkResponse(apiResponse, RemitRowTwoFragment.this.getActivity(), RemitRowTwoFragment.this)) {
 
-                AppUtils.getResponseMessage(RemitRowTwoFragment.this.getActivity(), apiResponse);
+                AppUtils.getErrorMessage(RemitRowTwoFragment.this.getActivity(), apiResponse);
                 try {
 
                     Gson parser =  new GsonBuilder().create();
@@ -423,7 +423,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                                 // that entry.
                                 recalculateTarget();
                             }
-                            loadingView.complete(true);
+                            loadingView.hideLoading(true);
                             return;
                         default:
                             throw new Exception(RemitRowTwoFragment.this.getResources().getString(StringRes.show_error));
@@ -435,7 +435,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             RemitRowTwoFragment.this.loadingView.showLoading();
         }
     }

@@ -279,7 +279,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 				addContactButton.setEnabled(false);
 
 				ChatCommandSender.sendFriendRequest(getActivity(),
-						UserSession.getInstance(getActivity()).getUserName(), peerId, "");
+						UserSession.getInstance(getActivity()).getDisplayName(), peerId, "");
 			}
 		});
 
@@ -339,7 +339,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 						DrawableRes.slide_image_avatar);
 			} else {
 				if (!AppHelper.isEmptyString(urlProfilePic)) {
-					AppUtils.loadAvatar(getContext(),
+					AppUtils.setTextAvatar(getContext(),
 							urlProfilePic, urlProfilePic, avatarImage);
 				} else {
 					avatarImage.setVisibility(View.GONE);

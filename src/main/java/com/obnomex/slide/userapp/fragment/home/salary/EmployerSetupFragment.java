@@ -143,17 +143,17 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             switchButton.setVisibility(View.GONE);
 
             NotificationCallback request = new NotificationCallback();
-            request.setUrl(getApiConfig().getEmployerNotificationUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getNotificationRequestListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (mode == 101) {
             EmployerListCallback request = new EmployerListCallback();
-            request.setUrl(getApiConfig().getEmployerListUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addParam("is_employee",1);
             request.execute();
         } else if (mode == 102) {
@@ -161,7 +161,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             request.setContext(getActivity());
             request.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             request.setMethod("get");
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }
     }
@@ -176,9 +176,9 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             // Hidden before the validity check so the spinner does not stay up when the handler
             // returns early.
-            loadingView.hide();
+            loadingView.hideLoading();
 
-            if (!AppUtils.isResponseValid(response, getActivity(), EmployerSetupFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), EmployerSetupFragment.this)) {
                 return;
             }
 
@@ -220,29 +220,29 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                         kycVerificationFragment.setUserLogin(userLogin);
 
                         try {
-                            kycVerificationFragment.setDescription(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.salary) + " " + getString(StringRes.services_));
+                            kycVerificationFragment.setRegistrationMessage(getString(StringRes.complete_the_following_form_to_signup_for) + " " + getString(StringRes.salary) + " " + getString(StringRes.services_));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // KYC is told to return to this fragment. The next action records which
                         // flow to resume: the current selectedType for the employer flow, or 33303
                         // otherwise, which proceedByState handles.
-                        kycVerificationFragment.setRequestCode(109);
-                        kycVerificationFragment.setStep(3);
-                        kycVerificationFragment.setCallbackFragment(EmployerSetupFragment.this);
+                        kycVerificationFragment.setOriginScreen(109);
+                        kycVerificationFragment.setRegistrationMode(3);
+                        kycVerificationFragment.setSalaryFragment(EmployerSetupFragment.this);
 
                         if (pendingEmployerFlow) {
                             if (selectedType == 33301) {
-                                kycVerificationFragment.setNextAction(33301);
+                                kycVerificationFragment.setFlowType(33301);
                                 // Cleared in both branches so a later profile response does not
                                 // reopen the employer flow by itself.
                                 pendingEmployerFlow = false;
                             } else {
-                                kycVerificationFragment.setNextAction(33302);
+                                kycVerificationFragment.setFlowType(33302);
                                 pendingEmployerFlow = false;
                             }
                         } else {
-                            kycVerificationFragment.setNextAction(33303);
+                            kycVerificationFragment.setFlowType(33303);
                         }
 
                         navigator.navigateToChild(kycVerificationFragment);
@@ -259,14 +259,14 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                             fragment.setNewUserLogin(userLogin);
                             fragment.setNavigator(navigator);
                             fragment.setMode(33301);
-                            fragment.setAnimations(9, 4);
+                            fragment.onTimeUpdate(9, 4);
                             navigator.navigateToChild(fragment);
                         } else {
                             EmployerProfileFragment fragment = new EmployerProfileFragment();
                             fragment.setNewUserLogin(userLogin);
                             fragment.setNavigator(navigator);
                             fragment.setMode(33302);
-                            fragment.setAnimations(9, 4);
+                            fragment.onTimeUpdate(9, 4);
                             navigator.navigateToChild(fragment);
                         }
                     }
@@ -343,7 +343,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -355,10 +355,10 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), EmployerSetupFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), EmployerSetupFragment.this)) {
                     return;
                 }
 
@@ -391,7 +391,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -403,10 +403,10 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), EmployerSetupFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), EmployerSetupFragment.this)) {
                     return;
                 }
 
@@ -454,7 +454,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                                 fragment.setNavigator(navigator);
                                 fragment.setEmployerList(employerList);
                                 fragment.setNotification(notification);
-                                fragment.setAnimations(9, 4);
+                                fragment.onTimeUpdate(9, 4);
                                 navigator.navigateToChild(fragment);
                             }
                         } else {
@@ -478,7 +478,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -562,7 +562,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                     fragment.setNavigator(navigator);
                     fragment.setEmployerList(employerList);
                     fragment.setNotification(notification);
-                    fragment.setAnimations(9, 4);
+                    fragment.onTimeUpdate(9, 4);
                     navigator.navigateToChild(fragment);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -598,7 +598,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             fragment.setNewUserLogin(userLogin);
             fragment.setNavigator(navigator);
             fragment.setMode(33301);
-            fragment.setAnimations(9, 4);
+            fragment.onTimeUpdate(9, 4);
             navigator.navigateToChild(fragment);
         } else if (state == 33302) {
             state = 1101;
@@ -606,7 +606,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             fragment.setNewUserLogin(userLogin);
             fragment.setNavigator(navigator);
             fragment.setMode(33302);
-            fragment.setAnimations(9, 4);
+            fragment.onTimeUpdate(9, 4);
             navigator.navigateToChild(fragment);
         }
     }
@@ -700,7 +700,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                 salaryPagerFragment.setUser(userLogin);
                 salaryPagerFragment.setNavigationHost(navigator);
                 salaryPagerFragment.setEmployerList(employerList);
-                salaryPagerFragment.setAnimations(9, 4);
+                salaryPagerFragment.onTimeUpdate(9, 4);
                 navigator.navigateToChild(salaryPagerFragment);
             }
         });

@@ -119,7 +119,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     // Runs off the main thread. Failures are only printed, leaving these fields
                     // null for onPostExecute.
                     countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
-                    ewalletBalance = AppUtils.getWalletBalance(getActivity());
+                    ewalletBalance = AppUtils.getEwalletBalance(getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                // Cancelling needs confirmation and then a fingerprint check. Only onVerified
+                // Cancelling needs confirmation and then a fingerprint check. Only onQuerySubmitted
                 // sends the cancel request; every other outcome does nothing.
                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .create();
@@ -178,17 +178,17 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                             }
 
                             @Override
-                            public void onDismissed() {
+                            public void onClear() {
 
                             }
 
                             @Override
-                            public void onVerified(String text) {
+                            public void onQuerySubmitted(String text) {
                                 performRequest(102);
                             }
 
                             @Override
-                            public void onFailed(String text) {
+                            public void onQueryChanged(String text) {
 
                             }
                         });
@@ -291,7 +291,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             CancelCallback callback = new CancelCallback();
             callback.setContext(getActivity());
             //set api config
-            callback.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
+            callback.setUrl(getApiConfig().getPayslipCancelUrl(), getHostActivity());
             callback.setMethod("POST");
             callback.setHeaders(AppUtils.getHeaders(
                     getActivity(),
@@ -303,7 +303,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             ReminderCallback callback = new ReminderCallback();
             callback.setContext(getActivity());
             //set api config
-            callback.setUrl(getApiConfig().getPayslipReminderUrl(), getHostActivity());
+            callback.setUrl(getApiConfig().getPayslipReminderSendUrl(), getHostActivity());
             callback.setMethod("POST");
             callback.setHeaders(AppUtils.getHeaders(
                     getActivity(),
@@ -345,7 +345,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             Gson gson = new GsonBuilder().create();
             try {
-                if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
@@ -383,7 +383,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
 
         }
@@ -397,7 +397,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
 
             try {
                 ServiceBoolean paySalary = new GsonBuilder().create().fromJson(response.body, ServiceBoolean.class);
@@ -411,7 +411,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // The detail is reloaded whatever the status code, so the status rows reflect the
                 // server's state after the cancel attempt. Only reached when the response passed
                 // the validity check.
-                performRequest(101);
+                PaySlipDetailFragment.this.performRequest(101);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppHelper.showMessageDialog(getActivity(), e.getMessage());
@@ -419,7 +419,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -432,7 +432,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)) return;
 
             // The status code and message are read from the raw JSON before the Gson parse, so the
             // catch block can still act on them if that parse fails. An empty status_code leaves
@@ -440,8 +440,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             int error_status_code=0;
             String msgResponse=null;
             try {
-                msgResponse=AppUtils.getResponseMessage(getActivity(),response);
-                JSONObject responseObject=response.getJsonObject();
+                msgResponse=AppUtils.getErrorMessage(getActivity(),response);
+                JSONObject responseObject=response.getJson();
                 //error use
                 if (!AppHelper.isEmptyString(responseObject.getString("status_code"))) {
                     error_status_code = Integer.parseInt(responseObject.getString("status_code"));
@@ -494,7 +494,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -511,8 +511,8 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             try{
                 // The message is read before the validity check so the catch block has text to
                 // show when the check fails.
-                msgResponse=AppUtils.getResponseMessage(getActivity(),response);
-                if (!AppUtils.isValidResponse(response, getActivity(), PaySlipDetailFragment.this)){
+                msgResponse=AppUtils.getErrorMessage(getActivity(),response);
+                if (!AppUtils.checkResponse(response, getActivity(), PaySlipDetailFragment.this)){
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
@@ -537,11 +537,11 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             }
 
             // Runs after every response, success or failure.
-            slidingPaneLayout.k();
+            slidingPaneLayout.closePane();
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -550,14 +550,14 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
      * Wires the slide panel. Only callback b sends a request.
      */
     private void setupSlideAction() {
-        AppUtils.setupSlideButton(getActivity(), rootView, slidingPaneLayout, titleView, new SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPaneLayout, titleView, new SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelOpened(View panel) {
 
                 // These fixed values overwrite whatever setStatus and setNotificationType stored,
                 // so request 104 from this panel always sends "accepted". notificationRequestId
@@ -569,7 +569,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelClosed(View panel) {
             }
         });
     }
@@ -626,7 +626,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
 
             if(!AppHelper.isEmptyString(String.valueOf(paySalary.getResult().getTransaction().getCreatedAt()))){
                 String trxDate=String.valueOf(paySalary.getResult().getTransaction().getCreatedAt());
-                temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.localizeDate(
+                temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(trxDate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy"));
             }
@@ -670,7 +670,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setType(1);
             temp.setDetailLeftSide(getString(StringRes.subtotal));
             // Subtotal and total payable both show the transaction's total amount.
-            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,
+            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,
                     paySalary.getResult().getTransaction().getTotalAmount(),2)+" "+currencyResult.getCurrencyCode());
             groupBuyLists.add(temp);
         }catch (Exception e){
@@ -692,7 +692,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp = new GroupBuyList();
             temp.setType(17);
             temp.setDetailLeftSide(getString(StringRes.total_payable));
-            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,
+            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,
                     paySalary.getResult().getTransaction().getTotalAmount(),2)+" "+currencyResult.getCurrencyCode());
             temp.setNeedChangeBackground(true);
             temp.setColor(ColorRes.pink);
@@ -724,7 +724,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setTrxid(getString(StringRes.payslip_id)+" "+employeeQuota.getResult().getTransaction().getTransactionID());
 
             String trxdate=employeeQuota.getResult().getTransaction().getCreatedAt().toString();
-            temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.localizeDate(
+            temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
                     AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                     "dd MMM yyyy"));
             groupBuyLists.add(temp);
@@ -809,7 +809,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getNetPay()))){
                     // Net pay arrives as a string and is parsed to a double. Non-numeric text
                     // throws, and the header row is dropped.
-                    temp.setAmount(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
+                    temp.setAmount(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getPayslipID()))){
                     temp.setTrxid(getString(StringRes.payslip_id)+" "+paySlip.getResult().getPayslipID());
@@ -817,20 +817,20 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // The issue date shown is the employee record's creation time.
                 if(!AppHelper.isEmptyString(String.valueOf(paySlip.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlip.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.localizeDate(
+                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy"));
                 }
             }else{
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getNetPay()))){
-                    temp.setAmount(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
+                    temp.setAmount(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getPayslipID()))){
                     temp.setTrxid(getString(StringRes.payslip_id)+" "+paySlipNoPay.getResult().getPayslipID());
                 }
                 if(!AppHelper.isEmptyString(String.valueOf(paySlipNoPay.getResult().getEmployee().getCreatedAt()))){
                     String trxdate=paySlipNoPay.getResult().getEmployee().getCreatedAt();
-                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.localizeDate(
+                    temp.setTrxdate(getString(StringRes.issue_date)+": "+AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(trxdate, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy"));
                 }
@@ -889,19 +889,19 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             // If either date conversion throws, the date row is dropped but the pay period heading
             // already added stays.
             if(paySlip!=null){
-                startdate=AppUtils.localizeDate(
+                startdate=AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(String.valueOf(paySlip.getResult().getStartDate()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy");
 
-                enddate=AppUtils.localizeDate(
+                enddate=AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(String.valueOf(paySlip.getResult().getEndDate()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy");
             }else{
-                startdate=AppUtils.localizeDate(
+                startdate=AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(String.valueOf(paySlipNoPay.getResult().getStartDate()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy");
 
-                enddate=AppUtils.localizeDate(
+                enddate=AppUtils.toLocalDateString(
                         AppHelper.parseJodaDate(String.valueOf(paySlipNoPay.getResult().getEndDate()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                         "dd MMM yyyy");
             }
@@ -927,9 +927,9 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setDetailLeftSide(getString(StringRes.basic_pay));
 
             if(paySlip!=null){
-                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlip.getResult().getBasicPay()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getBasicPay()),2)+" "+currencyResult.getCurrencyCode());
             }else{
-                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getBasicPay()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getBasicPay()),2)+" "+currencyResult.getCurrencyCode());
             }
 
             groupBuyLists.add(temp);
@@ -975,23 +975,23 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                                     // plus the rate payout, since String.valueOf prints the double
                                     // as 8.0.
                                     if(duration>0){
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
-                                        temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
+                                        temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
                                     }else if(duration==0){
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                        temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                        temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                     }
                                 }else{
-                                    temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                    temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                    temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                    temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                 }
                             }else{
                                 temp.setDetailLeftSide(name);
-                                temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                             }
                         }else{
                             temp.setDetailLeftSide(name);
-                            temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                            temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                         }
 
                         temp.setType(1);
@@ -1003,7 +1003,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 temp.setType(1);
                 temp.setDetailLeftSide(getString(StringRes.gross_earnings));
                 // Gross earnings is the server's total, not a sum of the rows above.
-                temp.setDetailRightSide("+"+AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlip.getResult().getEarning()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getEarning()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
                 temp.setColor(ColorRes.pink);
                 groupBuyLists.add(temp);
@@ -1041,23 +1041,23 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                                 if(entry.getDuration()!=null){
                                     duration=Double.parseDouble(String.valueOf(entry.getDuration()));
                                     if(duration>0){
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
-                                        temp.setDetailRightSide("-"+AppUtils.formatAmount(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
+                                        temp.setDetailRightSide("-"+AppUtils.formatCurrency(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
                                     }else if(duration==0){
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                        temp.setDetailRightSide("-"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                        temp.setDetailRightSide("-"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                     }
                                 }else{
-                                    temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                    temp.setDetailRightSide("-"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                    temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                    temp.setDetailRightSide("-"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                 }
                             }else{
                                 temp.setDetailLeftSide(name);
-                                temp.setDetailRightSide("-"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                temp.setDetailRightSide("-"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                             }
                         }else{
                             temp.setDetailLeftSide(name);
-                            temp.setDetailRightSide("-"+AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                            temp.setDetailRightSide("-"+AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                         }
 
                         temp.setType(1);
@@ -1069,7 +1069,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 temp.setType(1);
                 temp.setDetailLeftSide(getString(StringRes.gross_deductible));
                 // Server total, not a sum of the rows, and shown without a sign.
-                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlip.getResult().getDeductible()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getDeductible()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
                 temp.setColor(ColorRes.pink);
                 groupBuyLists.add(temp);
@@ -1131,23 +1131,23 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                                     if(entry.getDuration()!=null){
                                         duration=Double.parseDouble(String.valueOf(entry.getDuration()));
                                         if(duration>0){
-                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
-                                            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
+                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
+                                            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
                                         }else if(duration==0){
-                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                         }
                                     }else{
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                        temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                        temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                     }
                                 }else{
                                     temp.setDetailLeftSide(name);
-                                    temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                    temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                 }
                             }else{
                                 temp.setDetailLeftSide(name);
-                                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                             }
 
                             temp.setType(1);
@@ -1178,23 +1178,23 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                                     if(entry.getDuration()!=null){
                                         duration=Double.parseDouble(String.valueOf(entry.getDuration()));
                                         if(duration>0){
-                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
-                                            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
+                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x "+String.valueOf(duration)+" "+ratePayout);
+                                            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount*duration,2)+" "+currencyResult.getCurrencyCode());
                                         }else if(duration==0){
-                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                            temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                         }
                                     }else{
-                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatAmount(currencyResult,amount,2)+" x 1"+ratePayout);
-                                        temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                        temp.setDetailLeftSide(name+"\n"+AppUtils.formatCurrency(currencyResult,amount,2)+" x 1"+ratePayout);
+                                        temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                     }
                                 }else{
                                     temp.setDetailLeftSide(name);
-                                    temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                    temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                                 }
                             }else{
                                 temp.setDetailLeftSide(name);
-                                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
+                                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,amount,2)+" "+currencyResult.getCurrencyCode());
                             }
 
                             temp.setType(1);
@@ -1219,9 +1219,9 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setType(17);
             temp.setDetailLeftSide(getString(StringRes.net_income));
             if(paySlip!=null){
-                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
             }else{
-                temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
+                temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
             }
             temp.setNeedChangeBackground(true);
             temp.setColor(ColorRes.pink);
@@ -1257,14 +1257,14 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp = new GroupBuyList();
             temp.setType(1);
             temp.setDetailLeftSide(getString(StringRes.slide)+" Wallet");
-            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,ewallet_amount,2)+" "+currencyResult.getCurrencyCode());
+            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,ewallet_amount,2)+" "+currencyResult.getCurrencyCode());
 
             groupBuyLists.add(temp);
 
             temp = new GroupBuyList();
             temp.setType(1);
             temp.setDetailLeftSide(getString(StringRes.cash_bank));
-            temp.setDetailRightSide(AppUtils.formatAmount(currencyResult,bank_amount,2)+" "+currencyResult.getCurrencyCode());
+            temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,bank_amount,2)+" "+currencyResult.getCurrencyCode());
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();
@@ -1346,9 +1346,9 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             // "pending acknowledgement" first.
             if(status.contains("_")){
                 status=status.replaceAll("_"," ");
-                status= AppUtils.capitalize(status);
+                status= AppUtils.capitalizeWords(status);
             }else{
-                status= AppUtils.capitalize(status);
+                status= AppUtils.capitalizeWords(status);
             }
 
             Calendar g = Calendar.getInstance();
@@ -1358,7 +1358,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             // Today's date on the device, not a time from the server. Calendar.MONTH counts from 0
             // while Joda months count from 1, hence month+1. The rejected, cancelled, deleted and
             // collected lines all show this date.
-            String noLabel= AppUtils.localizeDate(DateTime.now()
+            String noLabel= AppUtils.toLocalDateString(DateTime.now()
                     .withYear(year)
                     .withMonthOfYear(month+1)
                     .withDayOfMonth(day).toString("dd MMM yyyy"),
@@ -1377,7 +1377,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_payment")){
                     bottomLayout.setVisibility(View.VISIBLE);
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("pending_acknowledgement")){
-                    String date= AppUtils.localizeDate(
+                    String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
                     statusString+="\n"+getString(StringRes.expires_on)+" "+date;
@@ -1389,7 +1389,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     }
 
                 }else if(paySlip.getResult().getStatus().equalsIgnoreCase("expired")){
-                    String date= AppUtils.localizeDate(
+                    String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
 
@@ -1408,7 +1408,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("pending_payment")){
                     bottomLayout.setVisibility(View.VISIBLE);
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("pending_acknowledgement")){
-                    String date= AppUtils.localizeDate(
+                    String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlipNoPay.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
                     statusString+="\n"+getString(StringRes.expires_on)+" "+date;
@@ -1419,7 +1419,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                         reminderEmployerLayout.setVisibility(View.VISIBLE);
                     }
                 }else if(paySlipNoPay.getResult().getStatus().equalsIgnoreCase("expired")){
-                    String date= AppUtils.localizeDate(
+                    String date= AppUtils.toLocalDateString(
                             AppHelper.parseJodaDate(paySlipNoPay.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"),
                             "dd MMM yyyy");
 

@@ -1,7 +1,6 @@
 package com.obnomex.slide.userapp.fragment.home.salary;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -46,7 +45,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
      */
     private ArrayList<SalaryService> allSalaryServices = new ArrayList<>();
     private SalaryFilter filter;
-    private Activity activity;
+    private Context activity;
     private int viewType;
 
     /**
@@ -70,7 +69,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
      * up in both the shown rows and the searchable rows, until a filter result replaces the shown
      * list.
      */
-    public SalaryAdapter(Activity activity, ArrayList<SalaryService> salaryServices, int viewType) {
+    public SalaryAdapter(Context activity, ArrayList<SalaryService> salaryServices, int viewType) {
         this.activity = activity;
         this.salaryServices = salaryServices;
         this.allSalaryServices = salaryServices;
@@ -78,7 +77,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
         this.activity = activity;
     }
 
-    public SalaryAdapter(Activity activity, ArrayList<SalaryService> salaryServices, int viewType,
+    public SalaryAdapter(Context activity, ArrayList<SalaryService> salaryServices, int viewType,
                          OnItemActionListener actionListener) {
         this.activity = activity;
         this.salaryServices = salaryServices;

@@ -30,9 +30,9 @@ import app.address.HomeTabFragment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.fragment.home.salary.employee.EmployeeDetailFragment;
-import com.obnomex.slide.userapp.fragment.home.salary.employee.EmployerInfoFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment;
-import com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipListFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employer.activate.ActivateEmployeeFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment;
@@ -114,25 +114,25 @@ public class SalaryFragment extends PasswordVerifyFragment {
             home.addParam("company_id", companyId);
             home.addParam("limit", 100);
             home.addParam("page", 1);
-            home.setHeader(AppUtils.buildHeader(getContext(),
+            home.setHeaders(AppUtils.getHeaders(getContext(),
                     AppPreferences.getInstance(getContext()).getLanguageCode()));
             home.execute();
         } else if (action == 100) {
             home = new CompanyListTask();
-            home.setEndpoint(getApiConfig().getEmployerListUrl(), getHostActivity());
+            home.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             home.setContext(getContext());
             home.setMethod("get");
-            home.setHeader(AppUtils.buildHeader(getContext(),
+            home.setHeaders(AppUtils.getHeaders(getContext(),
                     AppPreferences.getInstance(getContext()).getLanguageCode()));
             home.addParam("is_employee", 0);
             home.execute();
         } else if (action == 102) {
             lv.setVisibility(View.GONE);
             home = new EmployerListTask();
-            home.setEndpoint(getApiConfig().getEmployerListUrl(), getHostActivity());
+            home.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             home.setContext(getContext());
             home.setMethod("get");
-            home.setHeader(AppUtils.buildHeader(getContext(),
+            home.setHeaders(AppUtils.getHeaders(getContext(),
                     AppPreferences.getInstance(getContext()).getLanguageCode()));
             home.addParam("is_employee", 1);
             home.execute();
@@ -140,10 +140,10 @@ public class SalaryFragment extends PasswordVerifyFragment {
             ivImgRight.setVisibility(View.VISIBLE);
             tvBadge.setVisibility(View.VISIBLE);
             home = new NotificationTask();
-            home.setEndpoint(getApiConfig().getNotificationUrl(), getHostActivity());
+            home.setUrl(getApiConfig().getNotificationRequestListUrl(), getHostActivity());
             home.setContext(getContext());
             home.setMethod("get");
-            home.setHeader(AppUtils.buildHeader(getContext(),
+            home.setHeaders(AppUtils.getHeaders(getContext(),
                     AppPreferences.getInstance(getContext()).getLanguageCode()));
             home.execute();
         }
@@ -756,7 +756,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         navigator.navigateToChild(frag);
                         break;
                     case 1:
-                        PayslipListFragment payslips = new PayslipListFragment();
+                        PayslipsFragment payslips = new PayslipsFragment();
                         payslips.setUserLogin(userLogin);
                         payslips.setNavigator(navigator);
                         payslips.setCompanyId(companyId);
@@ -765,7 +765,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         navigator.navigateToChild(payslips);
                         break;
                     case 2:
-                        EmployerInfoFragment companyInfo = new EmployerInfoFragment();
+                        ProfileFragment companyInfo = new ProfileFragment();
                         companyInfo.setUserLogin(userLogin);
                         companyInfo.setNavigator(navigator);
                         companyInfo.setCompanyId(companyId);
@@ -806,7 +806,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... arg0) {
                 model = AppPreferences.getInstance(getContext()).getCurrencyList();
-                wallet = AppUtils.fetchEwalletBalance(getContext());
+                wallet = AppUtils.getEwalletBalance(getContext());
                 return null;
             }
 

@@ -52,7 +52,7 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
         showMeHowButton = (AppCompatButton) rootView.findViewById(IdRes.btnShowMeHow);
 
         // The video button is offered only when appType is 1.
-        if(AppConfig.appType != 1){
+        if(AppConfig.appVariant != 1){
             showMeHowButton.setVisibility(View.GONE);
         }
 
@@ -114,11 +114,11 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
                     getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
                 // When opened with a return tag, skipping goes back to the caller instead of
-                // opening AddEmployeeFragment.
+                // opening SalaryTypeFragment.
                 if (returnTag != null) {
                     getHostActivity().onBackPressed();
                 } else {
-                    AddEmployeeFragment frag = new AddEmployeeFragment();
+                    SalaryTypeFragment frag = new SalaryTypeFragment();
                     frag.setUserLogin(userLogin);
                     frag.setListener(navigator);
                     frag.setEmployer(employer);

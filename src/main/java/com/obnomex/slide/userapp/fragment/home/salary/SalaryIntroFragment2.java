@@ -91,6 +91,6 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
         mockUpImage = (ImageView) rootView.findViewById(IdRes.ivMockUp);
         introText = (TextView) rootView.findViewById(IdRes.tv);
         // This is logged every time the view is created, not once per pager.
-        AppUtils.logEvent(getActivity(), "View Intro Salary");
+        AppUtils.trackEvent(getActivity(), "View Intro Salary");
     }
 }

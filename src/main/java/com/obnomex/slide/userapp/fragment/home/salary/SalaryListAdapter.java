@@ -1,7 +1,8 @@
 package com.obnomex.slide.userapp.fragment.home.salary;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -34,15 +35,15 @@ import java.util.ArrayList;
 public class SalaryListAdapter extends BaseAdapter implements Filterable, Scrollable {
     private ArrayList<SalaryService> items = new ArrayList<SalaryService>();
     private ArrayList<SalaryService> allItems = new ArrayList<SalaryService>();
-    private Activity activity;
+    private Context activity;
     private int viewType;
     private OnClickListener onSurfaceClickListener;
     private OnClickListener onLayoutClickListener;
     private SalaryFilter filter;
     private int actionType;
-    private SalaryServiceListFragment.OnItemActionListener actionListener;
+    private SalaryAdapter.OnItemActionListener actionListener;
 
-    public SalaryListAdapter(Activity activity, ArrayList<SalaryService> items, OnClickListener onSurfaceClickListener, int viewType) {
+    public SalaryListAdapter(Context activity, ArrayList<SalaryService> items, OnClickListener onSurfaceClickListener, int viewType) {
         // items and allItems start as the same list object. The filter later swaps in a new list
         // for items, while allItems keeps pointing at the caller's list, so every search runs over
         // the full set.
@@ -53,7 +54,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
         this.onSurfaceClickListener = onSurfaceClickListener;
     }
 
-    public SalaryListAdapter(Activity activity, ArrayList<SalaryService> items, OnClickListener onSurfaceClickListener, int viewType, SalaryServiceListFragment.OnItemActionListener actionListener) {
+    public SalaryListAdapter(Context activity, ArrayList<SalaryService> items, OnClickListener onSurfaceClickListener, int viewType, SalaryAdapter.OnItemActionListener actionListener) {
         this.activity = activity;
         this.items = items;
         this.allItems = items;
@@ -146,7 +147,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
             if (convertView == null) {
                 // The layout is inflated only when there is no recycled view. The holder is then
                 // stored in the view's tag.
-                convertView = activity.getLayoutInflater().inflate(LayoutRes.salary_swipe_layout, parent, false);
+                convertView = LayoutInflater.from(activity).inflate(LayoutRes.salary_swipe_layout, parent, false);
                 holder = new ViewHolder();
                 holder.nameView = (TextView) convertView.findViewById(IdRes.tvName);
                 holder.descView = (TextView) convertView.findViewById(IdRes.tvDesc);
@@ -163,7 +164,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 holder.bottomViewLayout = (LinearLayout) convertView.findViewById(IdRes.LLBottomView);
                 holder.textLayout = (LinearLayout) convertView.findViewById(IdRes.LLText);
                 holder.swipeLayout.setShowMode(ShowMode.PullOut);
-                holder.swipeLayout.l(DragEdge.Left, holder.bottomViewLayout);
+                holder.swipeLayout.addDrag(DragEdge.Left, holder.bottomViewLayout);
                 // The tags carry the row position, so shared click listeners can tell which row
                 // was tapped.
                 holder.swipeLayout.setTag(position);

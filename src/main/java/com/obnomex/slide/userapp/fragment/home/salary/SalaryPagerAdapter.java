@@ -3,11 +3,11 @@ package com.obnomex.slide.userapp.fragment.home.salary;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.config.AppConfig;
 
-public class SalaryPagerAdapter extends q {
+public class SalaryPagerAdapter extends FragmentStatePagerAdapter {
     public SalaryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -15,7 +15,7 @@ public class SalaryPagerAdapter extends q {
     @Override
     public int getCount() {
         // appType 1 or 3 gets four pages. Every other appType gets one.
-        if (AppConfig.appType == 1 || AppConfig.appType == 3) {
+        if (AppConfig.appVariant == 1 || AppConfig.appVariant == 3) {
             return 4;
         } else {
             return 1;

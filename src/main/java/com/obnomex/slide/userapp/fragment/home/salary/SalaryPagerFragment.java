@@ -69,7 +69,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         // appTypes its entries stay null.
         dotViews = new ImageView[pagerAdapter.getCount()];
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            if (AppConfig.appType == 1) {
+            if (AppConfig.appVariant == 1) {
                 ImageView img = new ImageView(getActivity());
                 img.setImageResource(DrawableRes.dot);
                 img.setEnabled(false);
@@ -82,24 +82,24 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         }
 
         currentPage = 0;
-        if (AppConfig.appType == 1) {
+        if (AppConfig.appVariant == 1) {
             // An enabled dot marks the current page, and the pager starts on page 0.
             dotViews[0].setEnabled(true);
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void q(int position) {
+            public void onPageSelected(int position) {
                 updateIndicator(position);
             }
 
             @Override
-            public void e(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -141,7 +141,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             @TargetApi(21)
             @Override
             public void onClick(View v) {
-                x2().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 

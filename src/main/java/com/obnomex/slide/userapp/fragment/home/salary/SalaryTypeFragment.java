@@ -78,9 +78,9 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
                 }
             	EmployerSetupFragment fragment = new EmployerSetupFragment();
             	fragment.setUserLogin(userLogin);
-                fragment.setListener(listener);
-                fragment.setEmployer(employer);
-                fragment.setUserType(1101);
+                fragment.setNavigator(listener);
+                fragment.setEmployerList(employer);
+                fragment.setState(1101);
                 fragment.onTimeUpdate(9, 4);
                 listener.navigateToChild(fragment);
             }
@@ -95,9 +95,9 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
                 }
         		EmployerSetupFragment fragment = new EmployerSetupFragment();
             	fragment.setUserLogin(userLogin);
-                fragment.setListener(listener);
-                fragment.setEmployer(employer);
-                fragment.setUserType(1102);
+                fragment.setNavigator(listener);
+                fragment.setEmployerList(employer);
+                fragment.setState(1102);
                 fragment.onTimeUpdate(9, 4);
                 listener.navigateToChild(fragment);
             }

@@ -37,8 +37,8 @@ public class SalaryYoutubeFragment extends YouTubeBaseActivity implements
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            player.a(getResources().getString(videoIdRes));
-            player.b(true);
+            player.cueVideo(getResources().getString(videoIdRes));
+            player.setFullscreen(true);
         }
     }
     

@@ -3,6 +3,8 @@ package com.obnomex.slide.userapp.model.loan.attributes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Gson model of one Attributes object in the attributes response:
  * keys result, status_code.
@@ -10,12 +12,12 @@ import com.google.gson.annotations.SerializedName;
 public class Attributes {
     @SerializedName("result")
     @Expose
-    private java.util.List<Result> result;
+    private List<Result> result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
 
-    public java.util.List<Result> getResult() {
+    public List<Result> getResult() {
         return result;
     }
 

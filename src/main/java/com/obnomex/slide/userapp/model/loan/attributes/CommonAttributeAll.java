@@ -3,6 +3,8 @@ package com.obnomex.slide.userapp.model.loan.attributes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Gson model of one CommonAttributeAll object in the attributes response:
  * keys result, status_code.
@@ -10,12 +12,12 @@ import com.google.gson.annotations.SerializedName;
 public class CommonAttributeAll {
     @SerializedName("result")
     @Expose
-    private java.util.List<CommonResult> result;
+    private List<CommonResult> result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
 
-    public java.util.List<CommonResult> getResult() {
+    public List<CommonResult> getResult() {
         return result;
     }
 

@@ -25,6 +25,10 @@ public class AboutOrganiser {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public float getRatbarNum() {
         return ratbarNum;
     }

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one ItemLoanStatus object in the myloan response:
- * keys created_at, days_left, description, expired_date, is_current, status_code, status_name.
+ * keys created_at, days_left, description, expired_date, is_current, status, status_code,
+ * status_name.
  */
 public class ItemLoanStatus {
     @SerializedName("created_at")
@@ -23,6 +24,9 @@ public class ItemLoanStatus {
     @SerializedName("is_current")
     @Expose
     private String is_current;
+    @SerializedName("status")
+    @Expose
+    private String status;
     @SerializedName("status_code")
     @Expose
     private String status_code;
@@ -48,6 +52,10 @@ public class ItemLoanStatus {
 
     public String getIs_current() {
         return is_current;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public String getStatus_code() {

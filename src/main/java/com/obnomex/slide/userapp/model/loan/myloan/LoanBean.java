@@ -5,10 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one LoanBean object in the myloan response:
- * keys country_currency_code, deposit_offset, fundraised_amount, group_loan_amount,
- * group_repayment_amount, id, loan_alias, loan_amount ....
+ * keys actual_loan_amount, country_currency_code, deposit_offset, fundraised_amount,
+ * group_loan_amount, group_repayment_amount, id, loan_alias ....
  */
 public class LoanBean {
+    @SerializedName("actual_loan_amount")
+    @Expose
+    private String actual_loan_amount;
     @SerializedName("country_currency_code")
     @Expose
     private String country_currency_code;
@@ -51,6 +54,10 @@ public class LoanBean {
     @SerializedName("tnc_accepted")
     @Expose
     private String tnc_accepted;
+
+    public String getActual_loan_amount() {
+        return actual_loan_amount;
+    }
 
     public String getCountry_currency_code() {
         return country_currency_code;

@@ -12,12 +12,12 @@ import java.util.List;
 public class AdditionalInfo {
     @SerializedName("result")
     @Expose
-    private List<com.obnomex.slide.userapp.model.remittance.AdditionalInfo.Result> result;
+    private List<Result> result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
 
-    public List<com.obnomex.slide.userapp.model.remittance.AdditionalInfo.Result> getResult() {
+    public List<Result> getResult() {
         return result;
     }
 

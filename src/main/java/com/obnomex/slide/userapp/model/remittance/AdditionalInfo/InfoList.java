@@ -2,19 +2,41 @@ package com.obnomex.slide.userapp.model.remittance.AdditionalInfo;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 
 import java.util.List;
 
 /**
  * Gson model of one InfoList object in the AdditionalInfo response:
- * keys none.
+ * keys cn, id, mm, none.
  */
 public class InfoList {
+    @SerializedName("cn")
+    @Expose
+    private List<Value> CN;
+    @SerializedName("id")
+    @Expose
+    private List<Value> ID;
+    @SerializedName("mm")
+    @Expose
+    private List<Value> MM;
     @SerializedName("none")
     @Expose
-    private List<com.obnomex.slide.userapp.model.remittance.AdditionalInfo.None> none;
+    private List<None> none;
 
-    public List<com.obnomex.slide.userapp.model.remittance.AdditionalInfo.None> getNone() {
+    public List<Value> getCN() {
+        return CN;
+    }
+
+    public List<Value> getID() {
+        return ID;
+    }
+
+    public List<Value> getMM() {
+        return MM;
+    }
+
+    public List<None> getNone() {
         return none;
     }
 }

@@ -2,7 +2,6 @@ package com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode;
 
 /**
  * Gson model of one PaymentMode object in the CashInCashOutPaymentMode response:
@@ -11,12 +10,12 @@ import com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode;
 public class PaymentMode {
     @SerializedName("result")
     @Expose
-    private CashInCashOutPaymentMode.Result result;
+    private Result result;
     @SerializedName("status_code")
     @Expose
     private String statusCode;
 
-    public CashInCashOutPaymentMode.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

@@ -4,11 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Mirrors Mobile field for field. A key change in one belongs in both, so they keep reading the
- * same JSON.
+ * Gson model of one MobileNo object in the Receipt response:
+ * keys dialing_code, mobile_number.
  */
 public class MobileNo {
-
     @SerializedName("dialing_code")
     @Expose
     private String dialingCode;
@@ -23,13 +22,4 @@ public class MobileNo {
     public String getMobileNumber() {
         return mobileNumber;
     }
-
-    public void setDialingCode(String dialingCode) {
-        this.dialingCode = dialingCode;
-    }
-
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
-    }
-
 }

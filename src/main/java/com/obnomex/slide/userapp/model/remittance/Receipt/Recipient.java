@@ -4,67 +4,47 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for the recipient block of a remittance receipt. Any key missing from the JSON leaves
- * its field null, so every getter may return null.
+ * Gson model of one Recipient object in the Receipt response:
+ * keys account_id, collection_info, full_name, id_number, recipient_alias,
+ * recipient_dialing_code, recipient_mobile_number, relationship_to_sender ....
  */
 public class Recipient {
-
-    /**
-     * This key is camelCase while the others are snake_case. Gson matches names exactly, so
-     * "accountID" must not be normalised.
-     */
+    @SerializedName("account_id")
     @Expose
-    @SerializedName("accountID")
     private String accountID;
-
-    /**
-     * Gson builds this nested object from a JSON object. A null or missing value leaves the field
-     * null, not an empty instance.
-     */
+    @SerializedName("collection_info")
     @Expose
-    @SerializedName("collectionInfo")
-    private CollectionInfo collectionInfo;
-
-    @Expose
+    private String collectionInfo;
     @SerializedName("full_name")
+    @Expose
     private String fullName;
-
-    @Expose
     @SerializedName("id_number")
+    @Expose
     private String idNumber;
-
-    @Expose
     @SerializedName("recipient_alias")
+    @Expose
     private String recipientAlias;
-
-    /**
-     * Dialing code and mobile number arrive as separate fields, and nothing here joins them.
-     */
-    @Expose
     @SerializedName("recipient_dialing_code")
+    @Expose
     private String recipientDialingCode;
-
-    @Expose
     @SerializedName("recipient_mobile_number")
+    @Expose
     private String recipientMobileNumber;
-
-    @Expose
     @SerializedName("relationship_to_sender")
+    @Expose
     private String relationshipToSender;
-
-    @Expose
     @SerializedName("remittance_purpose")
-    private String remittancePurpose;
-
     @Expose
+    private String remittancePurpose;
     @SerializedName("residential_country")
+    @Expose
     private String residentialCountry;
 
     public String getAccountID() {
         return accountID;
     }
 
-    public CollectionInfo getCollectionInfo() {
+    public String getCollectionInfo() {
         return collectionInfo;
     }
 
@@ -98,45 +78,5 @@ public class Recipient {
 
     public String getResidentialCountry() {
         return residentialCountry;
-    }
-
-    public void setAccountID(String accountID) {
-        this.accountID = accountID;
-    }
-
-    public void setCollectionInfo(CollectionInfo collectionInfo) {
-        this.collectionInfo = collectionInfo;
-    }
-
-    public void setFullName(String fullName) {
-        this.fullName = fullName;
-    }
-
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
-    }
-
-    public void setRecipientAlias(String recipientAlias) {
-        this.recipientAlias = recipientAlias;
-    }
-
-    public void setRecipientDialingCode(String recipientDialingCode) {
-        this.recipientDialingCode = recipientDialingCode;
-    }
-
-    public void setRecipientMobileNumber(String recipientMobileNumber) {
-        this.recipientMobileNumber = recipientMobileNumber;
-    }
-
-    public void setRelationshipToSender(String relationshipToSender) {
-        this.relationshipToSender = relationshipToSender;
-    }
-
-    public void setRemittancePurpose(String remittancePurpose) {
-        this.remittancePurpose = remittancePurpose;
-    }
-
-    public void setResidentialCountry(String residentialCountry) {
-        this.residentialCountry = residentialCountry;
     }
 }

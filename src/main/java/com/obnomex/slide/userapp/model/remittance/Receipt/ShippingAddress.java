@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one ShippingAddress object in the Receipt response:
- * keys address, city, country_code, postal_code, province.
+ * keys address, city, country_code, name, postal_code, province.
  */
 public class ShippingAddress {
     @SerializedName("address")
@@ -17,6 +17,9 @@ public class ShippingAddress {
     @SerializedName("country_code")
     @Expose
     private String countryCode;
+    @SerializedName("name")
+    @Expose
+    private String name;
     @SerializedName("postal_code")
     @Expose
     private String postalCode;
@@ -34,6 +37,10 @@ public class ShippingAddress {
 
     public String getCountryCode() {
         return countryCode;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getPostalCode() {

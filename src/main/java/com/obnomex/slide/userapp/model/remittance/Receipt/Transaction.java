@@ -2,13 +2,12 @@ package com.obnomex.slide.userapp.model.remittance.Receipt;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.obnomex.slide.userapp.model.remittance.Receipt;
 
 import java.util.List;
 
 /**
  * Gson model of one Transaction object in the Receipt response:
- * keys country_currency_code, created_at, description, items, transaction_id,
+ * keys country_currency_code, created_at, description, items, status, transaction_id,
  * transaction_type_code.
  */
 public class Transaction {
@@ -23,7 +22,10 @@ public class Transaction {
     private Object description;
     @SerializedName("items")
     @Expose
-    private List<Receipt.Item> items;
+    private List<Item> items;
+    @SerializedName("status")
+    @Expose
+    private String status;
     @SerializedName("transaction_id")
     @Expose
     private String transactionID;
@@ -43,8 +45,12 @@ public class Transaction {
         return description;
     }
 
-    public List<Receipt.Item> getItems() {
+    public List<Item> getItems() {
         return items;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public String getTransactionID() {

@@ -2,7 +2,6 @@ package com.obnomex.slide.userapp.model.remittance.Receipt;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.obnomex.slide.userapp.model.remittance.Receipt;
 
 /**
  * Gson model of one TransactionHistoryDetail object in the Receipt response:
@@ -14,7 +13,7 @@ public class TransactionHistoryDetail {
     private Object message;
     @SerializedName("result")
     @Expose
-    private Receipt.Result result;
+    private Result result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
@@ -23,7 +22,7 @@ public class TransactionHistoryDetail {
         return message;
     }
 
-    public Receipt.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

@@ -1,7 +1,20 @@
 package com.obnomex.slide.userapp.model.salary.attributes;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Gson model of one List_ object in the attributes response.
+ * Gson model of one List_ object in the attributes response:
+ * keys none.
  */
 public class List_ {
+    @SerializedName("none")
+    @Expose
+    private List<None> none;
+
+    public List<None> getNone() {
+        return none;
+    }
 }

@@ -58,7 +58,7 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
 
     /**
      * Blocks for up to 60 seconds waiting on the API, so it must only run off the main thread, as
-     * performFiltering does. Returns null when filtering is disabled, when apiClient.h() is false,
+     * performFiltering does. Returns null when filtering is disabled, when apiClient is not connected,
      * or when the result check fails.
      */
     private ArrayList<AutocompletePrediction> queryPredictions(CharSequence constraint) {
@@ -68,14 +68,14 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
             return null;
         }
 
-        if (apiClient.h()) {
+        if (apiClient.isConnected()) {
 
             AutocompletePredictionBuffer results = Places.GeoDataApi.getAutocompletePredictions(apiClient,constraint.toString(),bounds,autocompleteFilter).await(60, TimeUnit.SECONDS);
 
 
-            if (!results.g().H()) {
+            if (!results.getStatus().isSuccess()) {
                 // Something went wrong.
-                results.a();
+                results.release();
                 return null;
             }
             // freezeAndClose copies the predictions into a list that outlives the buffer, then
@@ -111,7 +111,7 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
             @Override
             public CharSequence convertResultToString(Object resultValue) {
                 if (resultValue instanceof AutocompletePrediction) {
-                    return ((AutocompletePrediction) resultValue).u(null);
+                    return ((AutocompletePrediction) resultValue).getFullText(null);
                 } else {
                     return super.convertResultToString(resultValue);
                 }
@@ -170,8 +170,8 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
         TextView textView2 = row.findViewById(android.R.id.text2);
 
         // Set the data in the views
-        textView1.setText(item.m(boldSpan));
-        textView2.setText(item.z(boldSpan));
+        textView1.setText(item.getPrimaryText(boldSpan));
+        textView2.setText(item.getSecondaryText(boldSpan));
 
         return row;
     }

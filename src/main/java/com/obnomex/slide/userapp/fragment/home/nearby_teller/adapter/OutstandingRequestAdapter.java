@@ -138,7 +138,7 @@ public class OutstandingRequestAdapter extends BaseAdapter {
                 intent.putExtra("channelId", "");
                 intent.putExtra("friendId", request.getUser_profile_id());
                 intent.putExtra("chatName", request.getName());
-                callback.x().sendBroadcast(intent);
+                callback.getActivity().sendBroadcast(intent);
             }
         });
 

@@ -18,8 +18,8 @@ import app.res.BaseFragment;
 import app.dialog.EmptyMarker;
 
 import com.amberfog.countryflagsdemo.CountryItem;
-import com.amberfog.countryflagsdemo.CountryPickListener;
-import com.amberfog.countryflagsdemo.CountrySelectListener;
+import com.amberfog.countryflagsdemo.CountryDialogListener;
+import com.amberfog.countryflagsdemo.CountryItemListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -27,6 +27,7 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.model.countrylist.CountryList;
 import com.obnomex.slide.userapp.model.countrylist.Result;
 import com.obnomex.slide.userapp.model.recipientlist.Recipient;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 import com.throrinstudio.android.common.libs.validator.Form;
 import com.throrinstudio.android.common.libs.validator.Validate;
 import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
@@ -43,7 +44,7 @@ import pasca.common.lib.objects.ApiResponse;
  * and setCallback must be called first: fillRecipient, the country defaults and the save all read
  * recipient.
  */
-public class AddRecipientFragment extends BaseFragment implements CountrySelectListener, CountryPickListener {
+public class AddRecipientFragment extends BaseFragment implements CountryItemListener, CountryDialogListener {
     private final int layoutId = LayoutRes.addreceiptemployee_layout;
     public boolean saving;
     private View rootView;
@@ -67,7 +68,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
         rest.setCache(getActivity(), true, "getCountryList", 604800);
         rest.addQueryParam("page", 1);
         rest.addQueryParam("limit", 100);
-        rest.setHeaders(AppUtils.getBasicHeaders(getActivity()));
+        rest.setHeaders(AppUtils.getHeaders(getActivity()));
         rest.execute();
     }
 
@@ -96,9 +97,9 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
      */
     private void fillRecipient() {
         if (recipient != null) {
-            if (!AppHelper.isEmpty(recipient.getAlias()))
+            if (!AppHelper.isEmptyString(recipient.getAlias()))
                 aliasInput.setText(recipient.getAlias());
-            if (!AppHelper.isEmpty(recipient.getMobile_number()))
+            if (!AppHelper.isEmptyString(recipient.getMobile_number()))
                 mobileInput.setText(recipient.getMobile_number());
         }
     }
@@ -179,7 +180,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
                 }
 
                 // Called on the background thread, not the UI thread.
-                callback.addRecipient(recipient);
+                callback.setSelectedRecipient(recipient);
                 return null;
             }
 
@@ -310,7 +311,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
                         // the recipient's residing country code. If the recipient has no dialing
                         // code, the app default. Any exception, including a null recipient, falls
                         // back to flags with no default.
-                        if (!AppHelper.isEmpty(recipient.getDialing_code())) {
+                        if (!AppHelper.isEmptyString(recipient.getDialing_code())) {
                             for (Result result : list.getResult()) {
                                 if (result.getDialingCode().compareToIgnoreCase(recipient.getDialing_code()) == 0) {
                                     code = result.getCode();
@@ -318,7 +319,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
                                 }
                             }
 
-                            if (!AppHelper.isEmpty(code)) {
+                            if (!AppHelper.isEmptyString(code)) {
                                 populateCountryFlagsWithDefault(list, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, code);
                             } else {
                                 populateCountryFlagsWithDefault(list, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, recipient.getResiding_country_code());
@@ -340,7 +341,7 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
     @Override
     public void onCountrySelected(CountryItem selectedItem) {
         try {
-            countryCode = selectedItem.getCode();
+            countryCode = selectedItem.getCountryCode();
             dialingCode = selectedItem.getDialingCode();
             dialingCode = dialingCode.substring(1);
         } catch (Exception e) {
@@ -349,9 +350,9 @@ public class AddRecipientFragment extends BaseFragment implements CountrySelectL
     }
 
     @Override
-    public void onCountryPicked(CountryItem selectedItem) {
+    public void onCountryChanged(CountryItem selectedItem) {
         try {
-            countryCode = selectedItem.getCode();
+            countryCode = selectedItem.getCountryCode();
             dialingCode = selectedItem.getDialingCode();
             dialingCode = dialingCode.substring(1);
         } catch (Exception e) {

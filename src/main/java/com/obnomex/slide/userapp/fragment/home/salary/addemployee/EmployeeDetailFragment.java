@@ -90,11 +90,11 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             // Loading is hidden before the validity check, so it is also hidden when the response
             // is rejected.
             loading.hideLoading();
-            if (!AppUtils.isResponseValid(response, EmployeeDetailFragment.this.getActivity(), EmployeeDetailFragment.this))
+            if (!AppUtils.checkResponse(response, EmployeeDetailFragment.this.getActivity(), EmployeeDetailFragment.this))
                 return;
 
             // One Gson instance is reused for all three parse attempts.

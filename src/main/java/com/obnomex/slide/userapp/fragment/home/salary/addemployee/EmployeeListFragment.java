@@ -31,6 +31,7 @@ import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 import com.obnomex.slide.userapp.model.salary.employer.ListEmployee.MainListEmployee;
 import com.obnomex.slide.userapp.model.salary.employer.Profile.MainProfileEmployer;
 import com.obnomex.slide.userapp.model.salary.employer.ServiceBoolean;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 import com.quinny898.library.persistentsearch.SearchBox;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 if (employeeList.getResult().size() > 0) {
                     for (com.obnomex.slide.userapp.model.salary.employer.ListEmployee.Result one : employeeList.getResult()) {
                         SalaryService service = new SalaryService();
-                        service.setName(AppUtils.formatName(one.getEmployeeAlias()));
+                        service.setName(AppUtils.toDisplayText(one.getEmployeeAlias()));
                         // Desc2 carries the employee id, which the delete and detail handlers read
                         // back from here.
                         service.setDesc2(one.getId());
@@ -305,9 +306,9 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 }
             }
         });
-        quickScroll.b(3, employeeListView, employeeAdapter, 1);
+        quickScroll.init(3, employeeListView, employeeAdapter, 1);
         quickScroll.setFixedSize(1);
-        quickScroll.h(1, 48);
+        quickScroll.setTextSize(1, 48);
 
         employeeListView.setAdapter(employeeAdapter);
     }
@@ -385,9 +386,9 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
             //get employer profile
             ApiRequest request = new EmployerProfileTask();
             request.setContext(getContext());
-            request.init(getApiConfig().getEmployerProfileUrl(), getHostActivity());
+            request.init(getApiConfig().getSalaryCompanyDetailUrl(), getHostActivity());
             request.setMethod("get");
-            request.setAuthorization(AppUtils.getAuthorization(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             request.addQueryParam("company_id", companyId);
             request.execute();
         } else if (process == LIST_EMPLOYEE_PROCESS) {
@@ -401,16 +402,16 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
             // only these rows.
             request.addQueryParam("limit", 100);
             request.addQueryParam("page", 1);
-            request.setAuthorization(AppUtils.getAuthorization(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             request.execute();
         } else if (process == DELETE_EMPLOYEE_PROCESS) {
             //delete employee process
             ApiRequest request = new DeleteEmployeeTask();
-            request.init(getApiConfig().getDeleteEmployeeUrl(), getHostActivity());
+            request.init(getApiConfig().getEmployeeDeleteUrl(), getHostActivity());
             request.setContext(getContext());
             request.setMethod("POST");
             request.addBodyParam("employee_id", selectedEmployeeId);
-            request.setAuthorization(AppUtils.getAuthorization(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             request.execute();
         }
     }
@@ -450,10 +451,10 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
     public void initSearch() {
         try {
             searchBox.setSearchString("");
-            searchBox.A(IdRes.LLSearch, getContext());
-            searchBox.setSearchListener(new SearchBox.m() {
+            searchBox.revealFromMenuItem(IdRes.LLSearch, getContext());
+            searchBox.setSearchListener(new SearchBox.SearchListener() {
                 @Override
-                public void b(String s) {
+                public void onSearchTermChanged(String s) {
                     // Input can arrive before the employee list has loaded, when employeeAdapter
                     // is still null; the catch keeps that from crashing.
                     try {
@@ -464,17 +465,17 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 }
 
                 @Override
-                public void d(String s) {
+                public void onSearch(String s) {
                     AppUtils.hideKeyboard(getContext());
                 }
 
                 @Override
-                public void c() {
+                public void onSearchClosed() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onSearchOpened() {
 
                 }
             });
@@ -505,10 +506,10 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
      */
     private class EmployerProfileTask extends ApiRequest {
         @Override
-        protected void onRequestFinished(ApiResponse apiResponse) {
-            loadingView.hide();
+        protected void onResponse(ApiResponse apiResponse) {
+            loadingView.hideLoading();
             try {
-                if (!AppUtils.isSuccessResponse(apiResponse, getContext(), EmployeeListFragment.this))
+                if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 employerProfile = gson.fromJson(apiResponse.body, MainProfileEmployer.class);
@@ -520,20 +521,20 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
 
     private class ListEmployeeTask extends ApiRequest {
         @Override
-        protected void onRequestFinished(ApiResponse apiResponse) {
-            loadingView.dismiss(true);
+        protected void onResponse(ApiResponse apiResponse) {
+            loadingView.hideLoading(true);
             try {
                 // A failed response is turned into an exception so that the catch still rebuilds
                 // the list. The rows then come from the previous employeeList, which this response
                 // leaves unchanged.
-                if (!AppUtils.isSuccessResponse(apiResponse, getContext(), EmployeeListFragment.this))
+                if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
 
                 Gson gson = new GsonBuilder().create();
@@ -546,21 +547,21 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
 
     private class DeleteEmployeeTask extends ApiRequest {
         @Override
-        protected void onRequestFinished(ApiResponse apiResponse) {
-            loadingView.dismiss(true);
+        protected void onResponse(ApiResponse apiResponse) {
+            loadingView.hideLoading(true);
             String errorMessage = null;
             try {
                 // The server message is read before the success check so that the catch can still
                 // show it when the delete fails.
-                errorMessage = AppUtils.getResponseMessage(getContext(), apiResponse);
-                if (!AppUtils.isSuccessResponse(apiResponse, getContext(), EmployeeListFragment.this))
+                errorMessage = AppUtils.getErrorMessage(getContext(), apiResponse);
+                if (!AppUtils.checkResponse(apiResponse, getContext(), EmployeeListFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 ServiceBoolean boolResponse = gson.fromJson(apiResponse.body, ServiceBoolean.class);
@@ -578,7 +579,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

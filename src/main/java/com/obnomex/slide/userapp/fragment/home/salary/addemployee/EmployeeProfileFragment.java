@@ -88,7 +88,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
 
         // The country list is read from preferences off the main thread. The address step in the
         // response handler later reads it to turn a country code into a name.
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 countries = AppPreferences.getInstance(getContext()).getCountryList();
@@ -132,7 +132,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
         dummyFocusView = rootView.findViewById(IdRes.LLDummyFocusView);
         LinearLayout llRoot = rootView.findViewById(IdRes.LLRoot);
 
-        AppUtils.setupDismissKeyboard(getContext(), llRoot);
+        AppUtils.setupRootLayout(getContext(), llRoot);
 
         loadingView = rootView.findViewById(IdRes.ld);
         fullNameView = rootView.findViewById(IdRes.etFullName);
@@ -169,14 +169,14 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
     private void loadEmployeeDetail()
     {
         ApiRequest loader = new EmployeeDetailLoader();
-        loader.setBaseUrl(getApiConfig().getBaseUrl(), getHostActivity());
+        loader.setUrl(getApiConfig().getEmployeeDetailUrl(), getHostActivity());
         loader.setContext(getContext());
         loader.setMethod("get");
 
 
-        loader.addParameter("employee_id", employeeId);
+        loader.addParam("employee_id", employeeId);
 
-        loader.setHeader(AppUtils.getLanguageHeader(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+        loader.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
         loader.execute();
     }
 
@@ -187,15 +187,15 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
     private class EmployeeDetailLoader extends ApiRequest {
 
         @Override
-        protected void onStart() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
             // Hidden before any parsing, so the loading view goes away on every outcome, including
             // when all three parses fail.
-            loadingView.hide();
+            loadingView.hideLoading();
 
             Gson gson = new GsonBuilder().create();
             String errorMessage = null;
@@ -205,7 +205,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                 // Read before the validity check so the same message can be thrown later when the
                 // status code does not match.
                 errorMessage = AppUtils.getErrorMessage(getContext(), response);
-                boolean isValid = AppUtils.isResponseValid(response, getContext(), EmployeeProfileFragment.this);
+                boolean isValid = AppUtils.checkResponse(response, getContext(), EmployeeProfileFragment.this);
 
                 if (!isValid)
                 {

@@ -46,6 +46,7 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeQuota.EmployeeQuo
 import com.obnomex.slide.userapp.model.salary.employer.FeePayslip.FeePaySlip;
 import com.obnomex.slide.userapp.model.salary.employer.FeePayslip.PaymentMode_;
 import com.obnomex.slide.userapp.model.salary.employer.Profile.MainProfileEmployer;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -305,7 +306,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
      * thread. The wallet fetched here replaces any value given through setWallet.
      */
     protected void loadAccountData() {
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -314,7 +315,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 currencyList = AppPreferences.getInstance(getContext()).getCurrencyList();
-                wallet = AppUtils.fetchEwalletBalance(getContext());
+                wallet = AppUtils.getEwalletBalance(getContext());
                 paymentModeList = AppPreferences.getInstance(getContext()).getPaymentModeList();
                 return null;
             }
@@ -448,24 +449,24 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     }
 
     private void setupSlidingPane() {
-        AppUtils.setupSlidingPane(getContext(), rootView, slidingPane, slideLabel, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getContext(), rootView, slidingPane, slideLabel, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelOpened(View panel) {
                 try {
                     // Checks run in order: balance first, then an empty list. Either failure shows
                     // a message and returns before the password check.
                     if (totalAmount > wallet.getBalance()) {
                         AppHelper.showMessageDialog(getContext(), getString(StringRes.oops_insuficient_funds_pls_topup));
-                        slidingPane.k();
+                        slidingPane.closePane();
                         return;
                     } else if (serviceList.size() == 0) {
                         AppHelper.showMessageDialog(getContext(), getString(StringRes.select_employee));
-                        slidingPane.k();
+                        slidingPane.closePane();
                         return;
                     }
 
@@ -477,7 +478,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                         } else {
                             AppHelper.showMessageDialog(getContext(), getString(StringRes.change_wallet_to) + " " + currency.getCode());
                         }
-                        slidingPane.k();
+                        slidingPane.closePane();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -488,7 +489,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 checkFingerprintExpiry(new TextActionListener() {
                     @Override
                     public void onCancelled() {
-                        slidingPane.k();
+                        slidingPane.closePane();
                     }
 
                     @Override
@@ -511,7 +512,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelClosed(View panel) {
 
             }
         });
@@ -524,7 +525,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             try {
                 // Amount is formatted to 2 decimals. The currency code is taken from the wallet,
                 // not from the resolved currency entry.
-                jsonParent.put("amount", AppUtils.formatAmount(totalAmount, 2));
+                jsonParent.put("amount", AppUtils.formatDecimal(totalAmount, 2));
                 jsonParent.put("country_currency_code", wallet.getCountryCurrencyCode());
                 jsonParent.put("payment_mode", paymentMode.getPaymentCode());
             } catch (JSONException e) {
@@ -533,7 +534,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
 
             ApiRequest quotaRequest = new PaymentRequestCallback();
             quotaRequest.setContext(getContext());
-            quotaRequest.setUrl(getApiConfig().getPaymentUrl(), getHostActivity());
+            quotaRequest.setUrl(getApiConfig().getEmployeeQuotaRequestUrl(), getHostActivity());
             quotaRequest.setMethod("POST");
             quotaRequest.setHeaders(AppUtils.getAuthHeaders(getContext(), requestKey, AppPreferences.getInstance(getContext()).getLanguageCode()));
             quotaRequest.addParam("payment_info", jsonParent.toString());
@@ -544,7 +545,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         } else if (method == 101) {
             JSONObject jsonParent = new JSONObject();
             try {
-                jsonParent.put("amount", AppUtils.formatAmount(totalAmount, 2));
+                jsonParent.put("amount", AppUtils.formatDecimal(totalAmount, 2));
                 jsonParent.put("country_currency_code", wallet.getCountryCurrencyCode());
                 jsonParent.put("payment_mode", paymentMode.getPaymentCode());
             } catch (JSONException e) {
@@ -553,7 +554,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
 
             ApiRequest quotaRequest = new QuotaRequestCallback();
             quotaRequest.setContext(getContext());
-            quotaRequest.setUrl(getApiConfig().getQuotaUrl(), getHostActivity());
+            quotaRequest.setUrl(getApiConfig().getEmployeeQuotaCompleteUrl(), getHostActivity());
             quotaRequest.setMethod("POST");
             quotaRequest.setHeaders(AppUtils.getAuthHeaders(getContext(), requestKey, AppPreferences.getInstance(getContext()).getLanguageCode()));
             // Depends on quotaResponse from a successful payment response (method 100), so method
@@ -570,7 +571,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             // Adds the entry at currentIndex. Unlike the payment and quota requests, it uses basic
             // headers without requestKey.
             ApiRequest addEmployeeRequest = new AddEmployeeCallback();
-            addEmployeeRequest.setUrl(getApiConfig().getAddEmployeeUrl(), getHostActivity());
+            addEmployeeRequest.setUrl(getApiConfig().getEmployeeAddUrl(), getHostActivity());
             addEmployeeRequest.setContext(getContext());
             addEmployeeRequest.setMethod("POST");
             addEmployeeRequest.addParam("company_id", companyId);
@@ -578,7 +579,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             addEmployeeRequest.addParam("mobile_number", serviceList.get(currentIndex).getDesc2());
             addEmployeeRequest.addParam("dialing_code", serviceList.get(currentIndex).getDesc1());
             addEmployeeRequest.addParam("user_profile_id", serviceList.get(currentIndex).getDetail());
-            addEmployeeRequest.setHeaders(AppUtils.getBasicHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            addEmployeeRequest.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             addEmployeeRequest.execute();
         }
     }
@@ -615,7 +616,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                slidingPane.k();
+                slidingPane.closePane();
                 loading.hideLoading();
             }
         }
@@ -651,7 +652,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppHelper.showMessageDialog(getContext(), message);
-                slidingPane.k();
+                slidingPane.closePane();
                 loading.hideLoading();
             }
         }
@@ -699,7 +700,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                             public void onResult(String url) {
 
                                 // The return URL carries the card payment result as a Base64 "token" parameter
-                                if (url.contains(getApiConfig().getOcbcReturnUrl())) {
+                                if (url.contains(getApiConfig().getPaymentReturnUrl())) {
                                     try {
                                         Uri uri = Uri.parse(url);
                                         paymentToken = uri.getQueryParameter("token");
@@ -734,7 +735,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppHelper.showMessageDialog(getContext(), message);
-                slidingPane.k();
+                slidingPane.closePane();
                 loading.hideLoading();
             }
         }

@@ -127,8 +127,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             rateMode;
 
     /**
-     * Set through setListener. Back and a successful save both call reloadEmployee on it without a
-     * null check.
+     * Set through setListener. Back and a successful save both hand it the employee id (it reloads
+     * the employee when it resumes) without a null check.
      */
     private SalaryDetailFragment listener;
 
@@ -271,7 +271,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         AppUtils.setupToolbar(getContext(), toolbar, backClickListener, this, false);
 
         rootLayout = rootView.findViewById(IdRes.LLRoot);
-        AppUtils.initRootLayout(getContext(), rootLayout);
+        AppUtils.setupRootLayout(getContext(), rootLayout);
 
         loadingView = rootView.findViewById(IdRes.ld);
 
@@ -321,7 +321,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         @Override
         public void onClick(View v) {
             // Back does not save. It only asks the listener to reload the employee before leaving.
-            listener.reloadEmployee(employeeId);
+            listener.setEmployeeId(employeeId);
             getHostActivity().onBackPressed();
         }
     };
@@ -367,7 +367,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 }
                 // Returning true consumes the touch so the field never takes typed text. The event
                 // still goes to onClearTouch first.
-                salaryDateInput.onClearTouch(v, event);
+                salaryDateInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -380,7 +380,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     dummyFocusView.requestFocus();
                     rootLayout.requestFocus();
 
-                    AppUtils.hideSoftKeyboard(getContext());
+                    AppUtils.hideKeyboard(getContext());
                 }
             }
         });
@@ -423,35 +423,35 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 // Each of the four fields gets its own Validate with a NotEmptyValidator added, and all four go into
                 // one Form. The save request is sent only when b() on it returns true.
                 Validate payPeriodValidator = new Validate(payPeriodInput);
-                payPeriodValidator.b(new NotEmptyValidator(getContext()));
+                payPeriodValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Validate currencyValidator = new Validate(currencyInput);
-                currencyValidator.b(new NotEmptyValidator(getContext()));
+                currencyValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Validate basicSalaryValidator = new Validate(basicSalaryInput);
-                basicSalaryValidator.b(new NotEmptyValidator(getContext()));
+                basicSalaryValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Validate paymentDateValidator = new Validate(salaryDateInput);
-                paymentDateValidator.b(new NotEmptyValidator(getContext()));
+                paymentDateValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Form basicInfoValidator = new Form();
-                basicInfoValidator.a(payPeriodValidator);
-                basicInfoValidator.a(currencyValidator);
-                basicInfoValidator.a(basicSalaryValidator);
-                basicInfoValidator.a(paymentDateValidator);
+                basicInfoValidator.addValidates(payPeriodValidator);
+                basicInfoValidator.addValidates(currencyValidator);
+                basicInfoValidator.addValidates(basicSalaryValidator);
+                basicInfoValidator.addValidates(paymentDateValidator);
 
-                if (basicInfoValidator.b()) {
+                if (basicInfoValidator.validate()) {
                     requestByType(102);
                 } else {
                     // Otherwise focus goes to the first of the four, in the order added, whose a()
                     // returns false.
-                    if (!payPeriodValidator.a()) {
+                    if (!payPeriodValidator.isValid()) {
                         payPeriodInput.requestFocus();
-                    } else if (!currencyValidator.a()) {
+                    } else if (!currencyValidator.isValid()) {
                         currencyInput.requestFocus();
-                    } else if (!basicSalaryValidator.a()) {
+                    } else if (!basicSalaryValidator.isValid()) {
                         basicSalaryInput.requestFocus();
-                    } else if (!paymentDateValidator.a()) {
+                    } else if (!paymentDateValidator.isValid()) {
                         salaryDateInput.requestFocus();
                     }
                 }
@@ -529,10 +529,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                                 // Any is_rate value other than "0" counts as rate.
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getStringRes(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(StringRes.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getStringRes(StringRes.rate));
+                                    componentAmountTypes.add(getString(StringRes.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
 
@@ -544,10 +544,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 directionValues.add(directionToLabel(result.getDirection()));
                                 wageTypeLabels.add(wageTypeToLabel(result.getWageType()));
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
-                                    componentAmountTypes.add(getStringRes(StringRes.flat_amount));
+                                    componentAmountTypes.add(getString(StringRes.flat_amount));
                                     rateFlags.add(result.getIsRate());
                                 } else {
-                                    componentAmountTypes.add(getStringRes(StringRes.rate));
+                                    componentAmountTypes.add(getString(StringRes.rate));
                                     rateFlags.add(result.getIsRate());
                                 }
                             }
@@ -567,13 +567,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 // Position 0 must stay flat amount and position 1 rate, because the amount type
                 // handler switches layouts on position == 0. amountTypeCodes stays parallel to
                 // these options.
-                amountTypeOptions.add(getStringRes(StringRes.flat_amount));
+                amountTypeOptions.add(getString(StringRes.flat_amount));
                 amountTypeCodes.add("0");
-                amountTypeOptions.add(getStringRes(StringRes.rate));
+                amountTypeOptions.add(getString(StringRes.rate));
                 amountTypeCodes.add("1");
 
-                directionOptions.add(getStringRes(StringRes.employee));
-                directionOptions.add(getStringRes(StringRes.employer));
+                directionOptions.add(getString(StringRes.employee));
+                directionOptions.add(getString(StringRes.employer));
 
                 // Add component names to onscreen list
                 ArrayAdapter<String> namesAdapter = new ArrayAdapter<>(getContext(), android.R.layout.select_dialog_item, componentNames);
@@ -606,18 +606,18 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                         rateFlags.clear();
                                         amountTypeOptions.clear();
                                         amountTypeCodes.clear();
-                                        amountTypeOptions.add(getStringRes(StringRes.flat_amount));
+                                        amountTypeOptions.add(getString(StringRes.flat_amount));
                                         amountTypeCodes.add("0");
                                     }
 
-                                    amountTypeInputView.setText(getStringRes(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
                                     payPeriodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
                                     periodLayout.setVisibility(View.GONE);
                                     amountLayout.setVisibility(View.VISIBLE);
                                     rateMode = false;
                                 } else {
-                                    amountTypeInputView.setText(getStringRes(StringRes.rate));
+                                    amountTypeInputView.setText(getString(StringRes.rate));
                                     payPeriodLayout.setVisibility(View.VISIBLE);
                                     durationLayout.setVisibility(View.VISIBLE);
                                     periodLayout.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 });
 
                 // Populate direction
-                SectionedStringAdapter directionAdapter = new SectionedStringAdapter(getContext(), directionOptions);
+                SectionedStringAdapter directionAdapter = new SectionedStringAdapter(getActivity(), directionOptions);
                 directionInput.setAdapter(directionAdapter);
                 directionInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -650,9 +650,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
 
-                        AppUtils.hideSoftKeyboard(getContext());
+                        AppUtils.hideKeyboard(getContext());
                         directionInput.showDropDown();
-                        directionInput.onClearTouch(v, event);
+                        directionInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -664,14 +664,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(hasFocus) {
                             dummyFocusView.requestFocus();
 
-                            AppUtils.hideSoftKeyboard(getContext());
+                            AppUtils.hideKeyboard(getContext());
                             directionInput.showDropDown();
                         }
                     }
                 });
 
                 // Populate wage type
-                SectionedStringAdapter wageTypeAdapter = new SectionedStringAdapter(getContext(), wageTypeOptions);
+                SectionedStringAdapter wageTypeAdapter = new SectionedStringAdapter(getActivity(), wageTypeOptions);
                 wageTypeInput.setAdapter(wageTypeAdapter);
                 wageTypeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -686,9 +686,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
 
-                        AppUtils.hideSoftKeyboard(getContext());
+                        AppUtils.hideKeyboard(getContext());
                         wageTypeInput.showDropDown();
-                        wageTypeInput.onClearTouch(v, event);
+                        wageTypeInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -698,14 +698,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(hasFocus) {
                             dummyFocusView.requestFocus();
 
-                            AppUtils.hideSoftKeyboard(getContext());
+                            AppUtils.hideKeyboard(getContext());
                             wageTypeInput.showDropDown();
                         }
                     }
                 });
 
                 // Populate amount type
-                SectionedStringAdapter amountTypeInputAdapter = new SectionedStringAdapter(getContext(), amountTypeOptions);
+                SectionedStringAdapter amountTypeInputAdapter = new SectionedStringAdapter(getActivity(), amountTypeOptions);
                 amountTypeInputView.setAdapter(amountTypeInputAdapter);
                 amountTypeInputView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -736,9 +736,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
 
-                        AppUtils.hideSoftKeyboard(getContext());
+                        AppUtils.hideKeyboard(getContext());
                         amountTypeInputView.showDropDown();
-                        amountTypeInputView.onClearTouch(v, event);
+                        amountTypeInputView.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -748,7 +748,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         if(hasFocus) {
                             dummyFocusView.requestFocus();
 
-                            AppUtils.hideSoftKeyboard(getContext());
+                            AppUtils.hideKeyboard(getContext());
                             amountTypeInputView.showDropDown();
                         }
                     }
@@ -774,7 +774,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             }
 
             // Populate rate period
-            SectionedStringAdapter ratePeriodInputAdapter = new SectionedStringAdapter(getContext(), ratePayoutLabels);
+            SectionedStringAdapter ratePeriodInputAdapter = new SectionedStringAdapter(getActivity(), ratePayoutLabels);
             payPeriodInputView.setAdapter(ratePeriodInputAdapter);
             payPeriodInputView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -790,9 +790,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     dummyFocusView.requestFocus();
 
-                    AppUtils.hideSoftKeyboard(getContext());
+                    AppUtils.hideKeyboard(getContext());
                     payPeriodInputView.showDropDown();
-                    payPeriodInputView.onClearTouch(v, event);
+                    payPeriodInputView.handleTouch(v, event);
                     return true;
                 }
             });
@@ -802,7 +802,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     if(hasFocus) {
                         dummyFocusView.requestFocus();
 
-                        AppUtils.hideSoftKeyboard(getContext());
+                        AppUtils.hideKeyboard(getContext());
                         payPeriodInputView.showDropDown();
                     }
                 }
@@ -848,7 +848,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         Value value = new Value();
                         value.setCode("0");
-                        value.setValue(getStringRes(StringRes.none));
+                        value.setValue(getString(StringRes.none));
 
                         bankValues.add(value);
                     }
@@ -866,7 +866,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 }
             });
 
-            BankAttributeAdapter adapter = new BankAttributeAdapter(getContext(), bankValues);
+            BankAttributeAdapter adapter = new BankAttributeAdapter(getActivity(), bankValues);
             bankInput.setAdapter(adapter);
             // A touch moves focus to the root layout, hides the keyboard and opens the list.
             // Returning true keeps the field from taking typed text.
@@ -923,11 +923,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getStringRes(StringRes.cpf));
+                            cpfService.setName(getString(StringRes.cpf));
                             // The row's date is the cpf string resource. Save sets cpf_required
                             // only when a checked row's date equals "CPF" ignoring case, so that
                             // resource text has to stay "CPF".
-                            cpfService.setDate(getStringRes(StringRes.cpf));
+                            cpfService.setDate(getString(StringRes.cpf));
 
                             // NRIC only clears the check. A non-empty cpfRequired below overrides
                             // it either way.
@@ -1034,7 +1034,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // The SDL row is recognised on save by a date containing "Skills", so this
                         // fixed text must keep that word.
                         cpfService = new SalaryService();
-                        cpfService.setName(getStringRes(StringRes.sdl));
+                        cpfService.setName(getString(StringRes.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1060,8 +1060,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getStringRes(StringRes.cpf));
-                            cpfService.setDate(getStringRes(StringRes.cpf));
+                            cpfService.setName(getString(StringRes.cpf));
+                            cpfService.setDate(getString(StringRes.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1154,7 +1154,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getStringRes(StringRes.sdl));
+                        cpfService.setName(getString(StringRes.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1178,8 +1178,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             cpfService = new SalaryService();
-                            cpfService.setName(getStringRes(StringRes.cpf));
-                            cpfService.setDate(getStringRes(StringRes.cpf));
+                            cpfService.setName(getString(StringRes.cpf));
+                            cpfService.setDate(getString(StringRes.cpf));
 
                             if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) &&
                                     employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
@@ -1272,7 +1272,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         cpfService = new SalaryService();
-                        cpfService.setName(getStringRes(StringRes.sdl));
+                        cpfService.setName(getString(StringRes.sdl));
                         cpfService.setDate("Skills Development Levy");
                         if(!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
@@ -1332,16 +1332,16 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private void showComponentDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.H(getStringRes(StringRes.fix_salary_component));
-        builder.I(getResources().getColor(ColorRes.slide_primary_color));
-        builder.J(GravityEnum.CENTER);
-        builder.m(LayoutRes.salary_advance_popup, true);
+        builder.title(getString(StringRes.fix_salary_component));
+        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.customView(LayoutRes.salary_advance_popup, true);
 
-        componentDialog = builder.e();
+        componentDialog = builder.build();
 
         // On every open, the dialog views replace the fragment fields of the same names. That
         // includes dummyFocusView, which main-screen listeners also use.
-        View dialogView = componentDialog.k();
+        View dialogView = componentDialog.getCustomView();
         final RadioButton earningButton = dialogView.findViewById(IdRes.RbEarning);
         final RadioButton deductibleButton = dialogView.findViewById(IdRes.RbDeductible);
         CoordinatorLayout rootLayout = dialogView.findViewById(IdRes.CL);
@@ -1401,7 +1401,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
 
-                AppUtils.closeKeyboard(getContext());
+                AppUtils.hideKeyboard(getContext());
                 return false;
             }
         });
@@ -1411,7 +1411,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
 
-                AppUtils.closeKeyboard(getContext());
+                AppUtils.hideKeyboard(getContext());
                 return false;
             }
         });
@@ -1475,7 +1475,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         // A direction label containing the employee label marks the row for the
                         // employee-direction branches of saveComponentEdit.
-                        if(directionInput.getText().toString().contains(getStringRes(StringRes.employee))) {
+                        if(directionInput.getText().toString().contains(getString(StringRes.employee))) {
                             employeeDirectionEdit = true;
                         }
 
@@ -1604,7 +1604,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     earningServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getStringRes(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(StringRes.flat_amount));
                                 // descright looks like "+<amount> <code>". Element 1 of the split
                                 // on "+" holds the amount and code, and the code is then stripped.
                                 amountInputView.setText(earningServices.get(selectedPosition).getDescright().split("\\+")[1].replace(currencySymbol, "").trim());
@@ -1617,7 +1617,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A rate row's name is "description\n<amount> x <duration>
                                 // <payout>". Only the first line goes back into the name input.
                                 componentNameInput.setText(earningServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getStringRes(StringRes.rate));
+                                amountTypeInputView.setText(getString(StringRes.rate));
                                 payPeriodInputView.setText(earningServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(earningServices.get(selectedPosition).getDetail());
                                 if(!earningServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1649,7 +1649,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getStringRes(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1658,7 +1658,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getStringRes(StringRes.rate));
+                                    amountTypeInputView.setText(getString(StringRes.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1714,7 +1714,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                     deductionServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                amountTypeInputView.setText(getStringRes(StringRes.flat_amount));
+                                amountTypeInputView.setText(getString(StringRes.flat_amount));
                                 // Deduction rows start with "-", so element 1 of the split holds
                                 // the amount and currency code.
                                 amountInputView.setText(deductionServices.get(selectedPosition).getDescright().split("\\-")[1].replace(currencySymbol, "").trim());
@@ -1725,7 +1725,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 rateMode = false;
                             } else {
                                 componentNameInput.setText(deductionServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                amountTypeInputView.setText(getStringRes(StringRes.rate));
+                                amountTypeInputView.setText(getString(StringRes.rate));
                                 payPeriodInputView.setText(deductionServices.get(selectedPosition).getDatedesc());
                                 durationEditView.setText(deductionServices.get(selectedPosition).getDetail());
                                 if(!deductionServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1754,7 +1754,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.00") ||
                                         othersServices.get(selectedPosition).getDesc1().equalsIgnoreCase("0.0")) {
-                                    amountTypeInputView.setText(getStringRes(StringRes.flat_amount));
+                                    amountTypeInputView.setText(getString(StringRes.flat_amount));
                                     amountInputView.setText(othersServices.get(selectedPosition).getDescright().replace(currencySymbol, "").trim());
                                     periodLayout.setVisibility(View.GONE);
                                     durationLayout.setVisibility(View.GONE);
@@ -1763,7 +1763,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     rateMode = false;
                                 } else {
                                     componentNameInput.setText(othersServices.get(selectedPosition).getName().split("\\\n")[0]);
-                                    amountTypeInputView.setText(getStringRes(StringRes.rate));
+                                    amountTypeInputView.setText(getString(StringRes.rate));
                                     payPeriodInputView.setText(othersServices.get(selectedPosition).getDatedesc());
                                     durationEditView.setText(othersServices.get(selectedPosition).getDetail());
                                     if(!othersServices.get(selectedPosition).getDetail().equalsIgnoreCase("0")) {
@@ -1830,11 +1830,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getStringRes(StringRes.gross_earnings));
+                            service.setName(getString(StringRes.gross_earnings));
                             service.setAlias("Gross Earnings");
                             // The gross row is appended last, so the list again ends with exactly
                             // one summary row after the edit.
-                            service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             earningServices.add(service);
                             if (earningServices.size() == 0) {
                                 earningServices = new ArrayList<>();
@@ -1857,9 +1857,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getStringRes(StringRes.gross_deductions));
+                                grossService.setName(getString(StringRes.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
-                                grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
                                 if (deductionServices.size() == 0) {
                                     deductionServices = new ArrayList<>();
@@ -1903,9 +1903,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getStringRes(StringRes.gross_deductions));
+                            grossService.setName(getString(StringRes.gross_deductions));
                             grossService.setAlias("Gross Deductions");
-                            grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                            grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             deductionServices.add(grossService);
                             if (deductionServices.size() == 0) {
                                 deductionServices = new ArrayList<>();
@@ -1927,9 +1927,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             SalaryService service = new SalaryService();
-                            service.setName(getStringRes(StringRes.gross_earnings));
+                            service.setName(getString(StringRes.gross_earnings));
                             service.setAlias("Gross Earnings");
-                            service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             earningServices.add(service);
                             if (earningServices.size() == 0) {
                                 earningServices = new ArrayList<>();
@@ -1956,9 +1956,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getStringRes(StringRes.gross_deductions));
+                                grossService.setName(getString(StringRes.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
-                                grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
                                 if (deductionServices.size() == 0) {
                                     deductionServices = new ArrayList<>();
@@ -1981,9 +1981,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     SalaryService service = new SalaryService();
-                                    service.setName(getStringRes(StringRes.gross_earnings));
+                                    service.setName(getString(StringRes.gross_earnings));
                                     service.setAlias("Gross Earnings");
-                                    service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(service);
                                     if (earningServices.size() == 0) {
                                         earningServices = new ArrayList<>();
@@ -2025,9 +2025,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService service = new SalaryService();
-                                service.setName(getStringRes(StringRes.gross_earnings));
+                                service.setName(getString(StringRes.gross_earnings));
                                 service.setAlias("Gross Earnings");
-                                service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 earningServices.add(service);
                                 if (earningServices.size() == 0) {
                                     earningServices = new ArrayList<>();
@@ -2049,9 +2049,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
 
                                 SalaryService grossService = new SalaryService();
-                                grossService.setName(getStringRes(StringRes.gross_deductions));
+                                grossService.setName(getString(StringRes.gross_deductions));
                                 grossService.setAlias("Gross Deductions");
-                                grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                 deductionServices.add(grossService);
                                 if (deductionServices.size() == 0) {
                                     deductionServices = new ArrayList<>();
@@ -2124,13 +2124,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 for(int b = 0; b < tempServices.size(); b++) {
                     if(!tempServices.get(b).getAlias().contains("Gross")) {
                         if(tempServices.get(b).getSection().equalsIgnoreCase("earning")) {
-                            if(tempServices.get(b).getDesc2().contains(getStringRes(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 earningServices = tempServices;
                             }
                         } else {
-                            if(tempServices.get(b).getDesc2().contains(getStringRes(StringRes.employer))) {
+                            if(tempServices.get(b).getDesc2().contains(getString(StringRes.employer))) {
                                 othersServices = tempServices;
                             } else {
                                 deductionServices = tempServices;
@@ -2176,10 +2176,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         // An employer-direction row gets no sign because it goes to others. An
                         // employee row gets "+" so that later splits can find its amount.
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getStringRes(StringRes.employer))) {
-                            service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
+                            service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
-                            service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         }
                         service.setSection("earning");
                     } catch (Exception ex) {
@@ -2204,10 +2204,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     dataToSave.getJSONObject("deductible").getString("rate_payout"));
                         }
 
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getStringRes(StringRes.employer))) {
-                            service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
+                            service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         } else {
-                            service.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                            service.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                         }
                         service.setSection("deductible");
                     }
@@ -2216,7 +2216,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     // Every other row joins earnings, and the gross row is rebuilt from the rows
                     // already there plus this one.
                     if (service.getSection().equalsIgnoreCase("earning")) {
-                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getStringRes(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2249,19 +2249,19 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getStringRes(StringRes.gross_earnings));
+                            grossService.setName(getString(StringRes.gross_earnings));
                             grossService.setAlias("Gross Earnings");
                             // total covers only the rows that existed before this one, because the
                             // new row was appended after the sum. Its amount is added here: 150
                             // existing plus a new 100 gives a gross of 250.
-                            grossService.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, total + montlyAmount,
+                            grossService.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, total + montlyAmount,
                                     2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             earningServices.add(grossService);
                         }
                     } else {
                         // Deductible rows use the same routing: employer direction to others
                         // unsigned, otherwise into deductions with the gross row rebuilt.
-                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getStringRes(StringRes.employer))) {
+                        if(dataToSave.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
                             for (int j = 0; j < othersServices.size(); j++) {
                                 if (othersServices.get(j).getAlias().equalsIgnoreCase("Gross Other")) {
                                     othersServices.remove(j);
@@ -2292,11 +2292,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             employeeDirectionEdit = false;
 
                             SalaryService grossService = new SalaryService();
-                            grossService.setName(getStringRes(StringRes.gross_deductions));
+                            grossService.setName(getString(StringRes.gross_deductions));
                             grossService.setAlias("Gross Deductions");
                             // As with earnings, the new row's amount is added to the previous
                             // total. Existing deductions of 40 and a new 10 give a gross of 50.
-                            grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, total + montlyAmount,
+                            grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, total + montlyAmount,
                                     2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                             deductionServices.add(grossService);
                         }
@@ -2432,7 +2432,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!earningServices.get(selectedPosition).getAlias().contains("Gross") && !earningServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getStringRes(StringRes.areyou_sure_delete),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2454,7 +2454,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getStringRes(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -2470,7 +2470,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!deductionServices.get(selectedPosition).getAlias().contains("Gross") && !deductionServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getStringRes(StringRes.areyou_sure_delete),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2493,7 +2493,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getStringRes(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2510,7 +2510,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             selectedPosition = Integer.parseInt(v.getTag().toString());
             if (!othersServices.get(selectedPosition).getAlias().contains("Gross") && !othersServices.get(selectedPosition).getAlias().contains("NET")) {
                 AppHelper.showMessageConfirmWithCancel(getContext(),
-                        getStringRes(StringRes.areyou_sure_delete),
+                        getString(StringRes.areyou_sure_delete),
                         new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -2539,7 +2539,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 );
             } else {
                 AppHelper.buildNeutralDialog(getContext(), "",
-                        getStringRes(StringRes.unable_delete), new DialogInterface.OnClickListener() {
+                        getString(StringRes.unable_delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2639,7 +2639,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 countryCurrencies = AppPreferences.getInstance(getContext()).getCurrencyList();
-                walletBalance = AppUtils.getWalletBalance(getContext());
+                walletBalance = AppUtils.getEwalletBalance(getContext());
 
                 return null;
             }
@@ -2681,7 +2681,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         currencyCodes.add(element.getCode());
                     }
 
-                    final SectionedStringAdapter currencyAdapter = new SectionedStringAdapter(getContext(), currencyLabels);
+                    final SectionedStringAdapter currencyAdapter = new SectionedStringAdapter(getActivity(), currencyLabels);
                     currencyInput.setAdapter(currencyAdapter);
                     currencyInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -2699,9 +2699,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         public boolean onTouch(View view, MotionEvent event) {
                             dummyFocusView.requestFocus();
 
-                            AppUtils.hideSoftKeyboard(getContext());
+                            AppUtils.hideKeyboard(getContext());
                             currencyInput.showDropDown();
-                            currencyInput.onClearTouch(view, event);
+                            currencyInput.handleTouch(view, event);
                             return true;
                         }
                     });
@@ -2711,7 +2711,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             if(hasFocus) {
                                 dummyFocusView.requestFocus();
 
-                                AppUtils.hideSoftKeyboard(getContext());
+                                AppUtils.hideKeyboard(getContext());
                                 currencyInput.showDropDown();
                             }
                         }
@@ -2752,31 +2752,31 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             request.setContext(getContext());
             request.setMethod("get");
             request.addParam("employee_id", employeeId);
-            request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
             request.execute();
         } else {
             if (type == 101) {
                 ApiRequest request = new BasicPayPeriodCallback();
                 request.setContext(getContext());
-                request.setUrl(getApiConfig().getSalaryAttributesUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getSalaryAttributeValueAllUrl(), getHostActivity());
                 request.setMethod("get");
-                request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+                request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
                 request.execute();
             } else {
                 if (type == 104) {
                     ApiRequest request = new PayComponentCallback();
                     request.setContext(getContext());
-                    request.setUrl(getApiConfig().getPayComponentUrl(), getHostActivity());
+                    request.setUrl(getApiConfig().getPayComponentListUrl(), getHostActivity());
                     request.setMethod("get");
-                    request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+                    request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
                     request.execute();
                 } else {
                     if (type == 103) {
                         ApiRequest request = new BankAttributeCallback();
-                        request.setUrl(getApiConfig().getBankAttributeUrl(), getHostActivity());
+                        request.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
                         request.setContext(getContext());
                         request.setMethod("get");
-                        request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+                        request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
                         // Bank attributes are requested for payment code BT2 and cached under a
                         // fixed key, so later screens can reuse the same response.
                         request.addParam("payment_code", "BT2");
@@ -2785,10 +2785,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     } else {
                         if (type == 105) {
                             ApiRequest request = new FixedComponentCallback();
-                            request.setUrl(getApiConfig().getFixedComponentUrl(), getHostActivity());
+                            request.setUrl(getApiConfig().getPayComponentShgListUrl(), getHostActivity());
                             request.setContext(getContext());
                             request.setMethod("get");
-                            request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+                            request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
                             request.execute();
                         } else {
                             if (type == 102) {
@@ -2963,15 +2963,15 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                                 ApiRequest request = new SaveEmployeeCallback();
                                 request.setContext(getContext());
-                                request.setUrl(getApiConfig().getSaveEmployeeUrl(), getHostActivity());
+                                request.setUrl(getApiConfig().getEmployeeEditUrl(), getHostActivity());
                                 request.setMethod("POST");
-                                request.setHeaders(AppUtils.getLanguageHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+                                request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
                                 request.addBodyParam("employee_id", employeeId);
                                 request.addBodyParam("place_of_work", "");
                                 request.addBodyParam("country_currency_code", currencyCode);
                                 // parseAmount strips commas. Text that is not a number throws out
                                 // of this method and nothing is sent.
-                                request.addBodyNumber("basic_pay", parseAmount(basicSalaryInput.getText().toString()));
+                                request.addBodyParam("basic_pay", parseAmount(basicSalaryInput.getText().toString()));
                                 // Sends "code,label" for the chosen basic pay period. If request
                                 // 101 has not filled the lists, this throws and the save is not
                                 // sent.
@@ -3022,7 +3022,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
 
             // Check status code
-            if(!AppUtils.isResponseOk(response, getContext(), EmployeeSalaryFragment.this)) {
+            if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                 // A response that fails isResponseOk returns here, before any model or fallback is
                 // tried.
                 return;
@@ -3030,7 +3030,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             Gson gson = new GsonBuilder().create();
             try {
-                String statusMessage = AppUtils.getResponseMessage(getContext(), response);
+                String statusMessage = AppUtils.getErrorMessage(getContext(), response);
                 employeeDetail = gson.fromJson(response.body, EmployeeDetail.class);
                 // Only status 14038 goes on. Any other status is thrown below so the fallback
                 // models get their turn.
@@ -3122,8 +3122,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                             isRate = String.valueOf(element.getIsRate());
                                     // This follows the same mapping as directionToLabel and
                                     // wageTypeToLabel, including null for unknown values.
-                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getStringRes(StringRes.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getStringRes(StringRes.employee) : null,
-                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getStringRes(StringRes.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getStringRes(StringRes.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getStringRes(StringRes.additional) : null;
+                                    String direction = (String.valueOf(element.getDirection()).equalsIgnoreCase("employer")) ? getString(StringRes.employer) : (String.valueOf(element.getDirection()).equalsIgnoreCase("employee")) ? getString(StringRes.employee) : null,
+                                            wageType = (String.valueOf(element.getWageType()).equalsIgnoreCase("ordinary")) ? getString(StringRes.ordinary) : (String.valueOf(element.getWageType()).equalsIgnoreCase("none")) ? getString(StringRes.none) : (String.valueOf(element.getWageType()).equalsIgnoreCase("additional")) ? getString(StringRes.additional) : null;
                                     double amount = 0;
                                     service.setName(name);
                                     service.setAlias(name);
@@ -3142,7 +3142,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     String amountPrinted = AppUtils.formatDecimal(amount, 2);
-                                    service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     if(element.getRatePayout() != null) {
                                         if (String.valueOf(element.getRatePayout()).length() > 0) {
                                             String ratePayout = String.valueOf(element.getRatePayout());
@@ -3161,7 +3161,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 if (duration > 0) {
                                                     service.setName(name + "\n" + amountPrinted + " x " + String.valueOf(duration) + " " + ratePayout);
                                                     amount *= duration;
-                                                    service.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                                    service.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                                 } else {
                                                     // A zero duration shows "x 1" but keeps detail "0.0"
                                                     // and the unmultiplied amount. A negative duration
@@ -3202,9 +3202,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // A gross row is added only when at least one employee-direction
                                 // row was found, so an empty section gets no summary line.
                                 if (earningServices.size() > 0) {
-                                    grossService.setName(getStringRes(StringRes.gross_earnings));
+                                    grossService.setName(getString(StringRes.gross_earnings));
                                     grossService.setAlias("Gross Earnings");
-                                    grossService.setDescright("+" + AppUtils.formatCurrencyAmount(selectedCurrency, earningTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    grossService.setDescright("+" + AppUtils.formatCurrency(selectedCurrency, earningTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     earningServices.add(grossService);
 
                                     earningsLayout.setVisibility(View.VISIBLE);
@@ -3244,7 +3244,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     String amountPrinted = AppUtils.formatDecimal(amount, 2);
-                                    service.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    service.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     if(element.getRatePayout() != null) {
                                         if (String.valueOf(element.getRatePayout()).length() > 0) {
                                             String ratePayout = String.valueOf(element.getRatePayout());
@@ -3257,7 +3257,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 if (duration > 0) {
                                                     service.setName(name + "\n" + amountPrinted + " x " + String.valueOf(duration) + " " + ratePayout);
                                                     amount *= duration;
-                                                    service.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                                    service.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                                 } else {
                                                     if (duration == 0) {
                                                         service.setName(name + "\n" + amountPrinted + " x 1 " + ratePayout);
@@ -3288,9 +3288,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             try {
                                 SalaryService grossService = new SalaryService();
                                 if (deductionServices.size() > 0) {
-                                    grossService.setName(getStringRes(StringRes.gross_deductions));
+                                    grossService.setName(getString(StringRes.gross_deductions));
                                     grossService.setAlias("Gross Deductions");
-                                    grossService.setDescright("-" + AppUtils.formatCurrencyAmount(selectedCurrency, deductionTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    grossService.setDescright("-" + AppUtils.formatCurrency(selectedCurrency, deductionTotal, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     deductionServices.add(grossService);
 
                                     deductionsLayout.setVisibility(View.VISIBLE);
@@ -3331,7 +3331,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     String amountPrinted = AppUtils.formatDecimal(amount, 2);
                                     // Others rows are stored without "+" or "-", so code reading
                                     // them only strips the currency code.
-                                    service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    service.setDescright(AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     if(element.getRatePayout() != null) {
                                         if (String.valueOf(element.getRatePayout()).length() > 0) {
                                             String ratePayout = String.valueOf(element.getRatePayout());
@@ -3344,7 +3344,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 if (duration > 0) {
                                                     service.setName(name + "\n" + amountPrinted + " x " + String.valueOf(duration) + " " + ratePayout);
                                                     double montlyAmount = amount * duration;
-                                                    service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                                    service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                                 } else {
                                                     if (duration == 0) {
                                                         service.setName(name + "\n" + amountPrinted + " x 1 " + ratePayout);
@@ -3397,7 +3397,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     }
 
                                     String amountPrinted = AppUtils.formatDecimal(amount, 2);
-                                    service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                    service.setDescright(AppUtils.formatCurrency(selectedCurrency, amount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                     if(element.getRatePayout() != null) {
                                         if (String.valueOf(element.getRatePayout()).length() > 0) {
                                             String ratePayout = String.valueOf(element.getRatePayout());
@@ -3410,7 +3410,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 if (duration > 0) {
                                                     service.setName(name + "\n" + amountPrinted + " x " + String.valueOf(duration) + " " + ratePayout);
                                                     double montlyAmount = amount * duration;
-                                                    service.setDescright(AppUtils.formatCurrencyAmount(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
+                                                    service.setDescright(AppUtils.formatCurrency(selectedCurrency, montlyAmount, 2, showDecimals) + " " + selectedCurrency.getCurrencyCode());
                                                 } else {
                                                     if (duration == 0) {
                                                         service.setName(name + "\n" + amountPrinted + " x 1 " + ratePayout);
@@ -3592,7 +3592,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             // Each request shows the loading view before sending and hides it in onResponse.
             loadingView.showLoading();
         }
@@ -3608,7 +3608,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
 
             try {
-                if(!AppUtils.isResponseOk(response, getContext(), EmployeeSalaryFragment.this)) {
+                if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -3620,7 +3620,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -3638,20 +3638,20 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             Gson gson = new GsonBuilder().create();
             try {
-                if(AppUtils.isResponseOk(response, getContext(), EmployeeSalaryFragment.this)) {
+                if(AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                     EmployeeDetail responseData = gson.fromJson(response.body, EmployeeDetail.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getStringRes(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
 
                         // Raise event handler event
-                        listener.reloadEmployee(employeeId);
+                        listener.setEmployeeId(employeeId);
 
                         getHostActivity().onBackPressed();
                     } else {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getStringRes(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
                         }
                     }
                 } else {
@@ -3663,17 +3663,17 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 try {
                     EmployeeDetail_NoComplete responseData = gson.fromJson(response.body, EmployeeDetail_NoComplete.class);
                     if (responseData.getStatusCode() == 14038) {
-                        AppHelper.showMessageDialog(getContext(), getStringRes(StringRes.employee_data_updated));
+                        AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_updated));
 
                         // Raise event handler event
-                        listener.reloadEmployee(employeeId);
+                        listener.setEmployeeId(employeeId);
 
                         getHostActivity().onBackPressed();
                     } else {
                         if(responseData.getStatusCode() == 14043) {
                             AppHelper.showMessageDialog(getContext(), responseData.getMessage());
                         } else {
-                            AppHelper.showMessageDialog(getContext(), getStringRes(StringRes.employee_data_failed));
+                            AppHelper.showMessageDialog(getContext(), getString(StringRes.employee_data_failed));
                         }
                     }
                 } catch (Exception ex2) { ex2.printStackTrace(); }
@@ -3682,7 +3682,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -3697,7 +3697,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
 
             try {
-                if(!AppUtils.isResponseOk(response, getContext(), EmployeeSalaryFragment.this)) {
+                if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -3706,7 +3706,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -3723,9 +3723,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             // statusMessage is read before the ok check so that the catch can still show it.
             String statusMessage = null;
             try {
-                statusMessage = AppUtils.getResponseMessage(getContext(), response);
-                if(!AppUtils.isResponseOk(response, getContext(), EmployeeSalaryFragment.this)) {
-                    throw new Exception(getStringRes(StringRes.show_error));
+                statusMessage = AppUtils.getErrorMessage(getContext(), response);
+                if(!AppUtils.checkResponse(response, getContext(), EmployeeSalaryFragment.this)) {
+                    throw new Exception(getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
                 bankAttributes = gson.fromJson(response.body, Attributes.class);
@@ -3738,13 +3738,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (!AppHelper.isEmptyString(statusMessage)) {
                     loadingView.showError("", statusMessage);
                 } else {
-                    loadingView.showUnknownError();
+                    loadingView.showError();
                 }
             }
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -3760,7 +3760,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
             // Check status code
             try {
-                if (AppUtils.isResponseOk(response,
+                if (AppUtils.checkResponse(response,
                         getContext(), EmployeeSalaryFragment.this)) {
 
                     Gson gson = new GsonBuilder().create();
@@ -3782,7 +3782,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         }
 
                         // Populate basic pay period
-                        SectionedStringAdapter basicPayPeriodInputAdapter = new SectionedStringAdapter(getContext(), basicPayPeriodLabels);
+                        SectionedStringAdapter basicPayPeriodInputAdapter = new SectionedStringAdapter(getActivity(), basicPayPeriodLabels);
                         payPeriodInput.setAdapter(basicPayPeriodInputAdapter);
                         payPeriodInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -3796,9 +3796,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             public boolean onTouch(View v, MotionEvent event) {
                                 dummyFocusView.requestFocus();
 
-                                AppUtils.hideSoftKeyboard(getContext());
+                                AppUtils.hideKeyboard(getContext());
                                 payPeriodInput.showDropDown();
-                                payPeriodInput.onClearTouch(v, event);
+                                payPeriodInput.handleTouch(v, event);
                                 return true;
                             }
                         });
@@ -3808,7 +3808,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 if(hasFocus) {
                                     dummyFocusView.requestFocus();
 
-                                    AppUtils.hideSoftKeyboard(getContext());
+                                    AppUtils.hideKeyboard(getContext());
                                     payPeriodInput.showDropDown();
                                 }
                             }
@@ -3819,7 +3819,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onPreRequest() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -3840,10 +3840,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String directionToLabel(String direction) {
         String label = null;
         if(direction.equalsIgnoreCase("employer")) {
-            label = getStringRes(StringRes.employer);
+            label = getString(StringRes.employer);
         } else {
             if(direction.equalsIgnoreCase("employee")) {
-                label = getStringRes(StringRes.employee);
+                label = getString(StringRes.employee);
             }
         }
 
@@ -3856,10 +3856,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToDirection(String label) {
         String direction = null;
-        if(label.equalsIgnoreCase(getStringRes(StringRes.employer))) {
+        if(label.equalsIgnoreCase(getString(StringRes.employer))) {
             direction = "employer";
         } else {
-            if(label.equalsIgnoreCase(getStringRes(StringRes.employee))) {
+            if(label.equalsIgnoreCase(getString(StringRes.employee))) {
                 direction = "employee";
             }
         }
@@ -3873,13 +3873,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private String wageTypeToLabel(String wageType) {
         String label = null;
         if(wageType.equalsIgnoreCase("ordinary")) {
-            label = getStringRes(StringRes.ordinary);
+            label = getString(StringRes.ordinary);
         } else {
             if(wageType.equalsIgnoreCase("none")) {
-                label = getStringRes(StringRes.none);
+                label = getString(StringRes.none);
             } else {
                 if(wageType.equalsIgnoreCase("additional")) {
-                    label = getStringRes(StringRes.additional);
+                    label = getString(StringRes.additional);
                 }
             }
         }
@@ -3893,13 +3893,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
      */
     private String labelToWageType(String wageType) {
         String wageTypeLabel = null;
-        if(wageType.equalsIgnoreCase(getStringRes(StringRes.ordinary))) {
+        if(wageType.equalsIgnoreCase(getString(StringRes.ordinary))) {
             wageTypeLabel = "ordinary";
         } else {
-            if(wageType.equalsIgnoreCase(getStringRes(StringRes.none))) {
+            if(wageType.equalsIgnoreCase(getString(StringRes.none))) {
                 wageTypeLabel = "none";
             } else {
-                if(wageType.equalsIgnoreCase(getStringRes(StringRes.additional))) {
+                if(wageType.equalsIgnoreCase(getString(StringRes.additional))) {
                     wageTypeLabel = "additional";
                 }
             }

@@ -28,6 +28,7 @@ import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 import com.obnomex.slide.userapp.model.salary.employer.FeePayslip.FeePaySlip;
 import com.obnomex.slide.userapp.model.salary.employer.ListEmployee.MainListEmployee;
 import com.obnomex.slide.userapp.model.salary.employer.Profile.MainProfileEmployer;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         if (tag == 100) {
             ApiRequest apiRequest = new EmployerProfileRequest();
             apiRequest.setContext(EmployerCreditFragment.this.getActivity());
-            apiRequest.setUrl(getApiConfig().getEmployerProfileUrl(), getHostActivity());
+            apiRequest.setUrl(getApiConfig().getSalaryCompanyDetailUrl(), getHostActivity());
             apiRequest.setMethod("get");
             apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             apiRequest.addParam("company_id", companyId);
@@ -95,7 +96,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         } else if (tag == 102) {
             ApiRequest apiRequest = new FeePayslipRequest();
             apiRequest.setContext(EmployerCreditFragment.this.getActivity());
-            apiRequest.setUrl(getApiConfig().getEmployeeFeePayslipUrl(), getHostActivity());
+            apiRequest.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             apiRequest.setMethod("get");
             apiRequest.setHeaders(AppUtils.getHeaders(EmployerCreditFragment.this.getActivity(), AppPreferences.getInstance(EmployerCreditFragment.this.getActivity()).getLanguageCode()));
             // countryCode is set only when loadCountryCurrency finds a matching currency. If
@@ -246,9 +247,9 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loading.hideLoading();
-            if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(), EmployerCreditFragment.this))
+            if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(), EmployerCreditFragment.this))
                 return;
             try {
                 Gson g = new GsonBuilder().create();
@@ -280,12 +281,12 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             loading.hideLoading();
             try {
                 // An invalid response is turned into an exception so it ends in the same catch as
                 // a parse failure.
-                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
                 feePaySlip = g.fromJson(response.body, FeePaySlip.class);
@@ -305,9 +306,9 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
     private class EmployeeListRequest extends ApiRequest {
 
         @Override
-        protected void onRequestComplete(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             try {
-                if (!AppUtils.isResponseValid(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerCreditFragment.this.getActivity(),EmployerCreditFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson g = new GsonBuilder().create();
 
@@ -333,7 +334,7 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
             }
             // This is outside the try, so loading is finished on every outcome, including parse
             // errors.
-            loading.finishLoading(true);
+            loading.hideLoading(true);
         }
 
         @Override

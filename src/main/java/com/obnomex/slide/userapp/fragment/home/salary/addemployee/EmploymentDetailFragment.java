@@ -199,7 +199,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         if (apiRequestId == 101) {
             ApiRequest request = new LoadAttributesTask();
             request.setContext(getContext());
-            request.setUrl(getApiConfig().getAttributesUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getSalaryAttributeValueAllUrl(), getHostActivity());
             request.setMethod("get");
             // Every request sends the same headers, built with the user's language code.
             request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences
@@ -261,7 +261,7 @@ public class EmploymentDetailFragment extends BaseFragment {
             }
             ApiRequest request = new SubmitTask();
             request.setContext(getContext());
-            request.setUrl(getApiConfig().getEmployeeUpdateUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getEmployeeEditUrl(), getHostActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getContext(), AppPreferences
                     .getInstance(getContext()).getLanguageCode()));
@@ -272,7 +272,7 @@ public class EmploymentDetailFragment extends BaseFragment {
             // throws here.
             request.addBodyParam("occupation", occupationIds.get(occupationIndex)
                     + "," + occupationValues.get(occupationIndex));
-            request.addField("job_position", jobTitleField.getText()
+            request.addBodyParam("job_position", jobTitleField.getText()
                     .toString());
             // jobTypeIndex and citizenshipIndex start at 0. Without a pick or a loaded match,
             // "full_time" and "citizen" are sent.
@@ -327,7 +327,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         citizenshipValues.add("foreigner");
         citizenshipObjects.add(citizenship3);
 
-        SimpleDataAdapter adapter = new SimpleDataAdapter(getContext(), citizenshipObjects);
+        SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), citizenshipObjects);
         citizenshipField.setAdapter(adapter);
         // The touch is consumed and the keyboard hidden, so the field acts only as a pick list.
         // Focus is parked on the dummy view and the dropdown shown, with the event still passed to
@@ -387,7 +387,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         jobTypeValues.add("intern");
         jobTypeObjects.add(jobType3);
 
-        SimpleDataAdapter adapter = new SimpleDataAdapter(getContext(), jobTypeObjects);
+        SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), jobTypeObjects);
         jobTypeField.setAdapter(adapter);
 
         jobTypeField.setOnTouchListener(new View.OnTouchListener() {
@@ -483,23 +483,23 @@ public class EmploymentDetailFragment extends BaseFragment {
                 }
 
                 Validate citizenshipValidator = new Validate(citizenshipField);
-                citizenshipValidator.b(new NotEmptyValidator(getContext()));
+                citizenshipValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Validate occupationValidator = new Validate(occupationField);
-                occupationValidator.b(new NotEmptyValidator(getContext()));
+                occupationValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Validate startDateValidator = new Validate(startDateField);
-                startDateValidator.b(new NotEmptyValidator(getContext()));
+                startDateValidator.addValidator(new NotEmptyValidator(getContext()));
 
                 Form validator = new Form();
-                validator.a(citizenshipValidator);
-                validator.a(occupationValidator);
-                validator.a(startDateValidator);
+                validator.addValidates(citizenshipValidator);
+                validator.addValidates(occupationValidator);
+                validator.addValidates(startDateValidator);
 
-                // The save request is sent only when validator.b() is true and at least one day
+                // The save request is sent only when validator.validate() is true and at least one day
                 // flag is 1 with workDaysChanged set. Both day checks show the same
                 // select_work_day message.
-                if (validator.b()) {
+                if (validator.validate()) {
                     if (mondayWorking == 0 && tuesdayWorking == 0 && wednesdayWorking == 0
                             && thursdayWorking == 0 && fridayWorking == 0 && saturdayWorking == 0
                             && sundayWorking == 0) {
@@ -513,11 +513,11 @@ public class EmploymentDetailFragment extends BaseFragment {
                             dispatchRequest(102);
                         }
                     }
-                } else if (!citizenshipValidator.a()) {
+                } else if (!citizenshipValidator.isValid()) {
                     citizenshipField.requestFocus();
-                } else if (!occupationValidator.a()) {
+                } else if (!occupationValidator.isValid()) {
                     occupationField.requestFocus();
-                } else if (!startDateValidator.a()) {
+                } else if (!startDateValidator.isValid()) {
                     startDateField.requestFocus();
                 }
             }
@@ -543,7 +543,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                     startDatePicker.show();
                 }
 
-                startDateField.handleTouch(v, event);
+                startDateField.onIconTouch(v, event);
                 return true;
             }
         });
@@ -570,8 +570,8 @@ public class EmploymentDetailFragment extends BaseFragment {
                 // startDateValue. It is then overwritten with the display form, so the field and
                 // the value sent on save hold different formats.
                 startDateField.setText(new StringBuilder().append(year).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(monthOfYear))).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(dayOfMonth))).append(" "));
+                        .append(AppUtils.padZero(String.valueOf(monthOfYear))).append("-")
+                        .append(AppUtils.padZero(String.valueOf(dayOfMonth))).append(" "));
 
                 startDateValue = startDateField.getText().toString();
                 startDateField.setText(getDate.toString("dd MMM yyyy"));
@@ -592,7 +592,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                     endDatePicker.show();
                 }
 
-                endDateField.handleTouch(v, event);
+                endDateField.onIconTouch(v, event);
                 return true;
             }
         });
@@ -610,8 +610,8 @@ public class EmploymentDetailFragment extends BaseFragment {
                 AbstractDateTime getDate = DateTime.now().withYear(year).withMonthOfYear(++monthOfYear)
                         .withDayOfMonth(dayOfMonth);
                 endDateField.setText(new StringBuilder().append(year).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(monthOfYear))).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(dayOfMonth))).append(" "));
+                        .append(AppUtils.padZero(String.valueOf(monthOfYear))).append("-")
+                        .append(AppUtils.padZero(String.valueOf(dayOfMonth))).append(" "));
 
                 endDateValue = endDateField.getText().toString();
                 endDateField.setText(getDate.toString("dd MMM yyyy"));
@@ -632,7 +632,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                     probationStartPicker.show();
                 }
 
-                probationStartField.handleTouch(v, event);
+                probationStartField.onIconTouch(v, event);
                 return true;
             }
         });
@@ -650,8 +650,8 @@ public class EmploymentDetailFragment extends BaseFragment {
                 AbstractDateTime getDate = DateTime.now().withYear(year).withMonthOfYear(++monthOfYear)
                         .withDayOfMonth(dayOfMonth);
                 probationStartField.setText(new StringBuilder().append(year).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(monthOfYear))).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(dayOfMonth))).append(" "));
+                        .append(AppUtils.padZero(String.valueOf(monthOfYear))).append("-")
+                        .append(AppUtils.padZero(String.valueOf(dayOfMonth))).append(" "));
 
                 probationStartValue = probationStartField.getText().toString();
                 probationStartField.setText(getDate.toString("dd MMM yyyy"));
@@ -671,7 +671,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                     probationEndPicker.show();
                 }
 
-                probationEndField.handleTouch(v, event);
+                probationEndField.onIconTouch(v, event);
                 return true;
             }
         });
@@ -689,8 +689,8 @@ public class EmploymentDetailFragment extends BaseFragment {
                 AbstractDateTime getDate = DateTime.now().withYear(year).withMonthOfYear(++monthOfYear)
                         .withDayOfMonth(dayOfMonth);
                 probationEndField.setText(new StringBuilder().append(year).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(monthOfYear))).append("-")
-                        .append(AppUtils.padTwoDigits(String.valueOf(dayOfMonth))).append(" "));
+                        .append(AppUtils.padZero(String.valueOf(monthOfYear))).append("-")
+                        .append(AppUtils.padZero(String.valueOf(dayOfMonth))).append(" "));
 
                 probationEndValue = probationEndField.getText().toString();
                 probationEndField.setText(getDate.toString("dd MMM yyyy"));
@@ -821,7 +821,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1432,7 +1432,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1473,7 +1473,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                                 }
                             }
                         }
-                        SectionedStringAdapter adapter = new SectionedStringAdapter(getContext(),
+                        SectionedStringAdapter adapter = new SectionedStringAdapter(getActivity(),
                                 occupationValues);
                         occupationField.setAdapter(adapter);
                         // Until this response is handled the occupation field has none of these
@@ -1521,7 +1521,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                                 }
                             }
                         }
-                        SectionedStringAdapter adapter2 = new SectionedStringAdapter(getContext(),
+                        SectionedStringAdapter adapter2 = new SectionedStringAdapter(getActivity(),
                                 leavePeriodValues);
                         leavePeriodField.setAdapter(adapter2);
                         // Preselect the first leave period until the user picks one.
@@ -1569,7 +1569,7 @@ public class EmploymentDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -267,7 +267,7 @@ public class PayslipFormFragment extends BaseFragment {
         // after that, for example when coming back from the detail screen, the form is left at
         // once.
         if(submitCount > 0){
-            x2().onBackPressed();
+            getActivity().onBackPressed();
         }
         currencyCode = currency.getCurrencyCode();
         int year = calendar.get(Calendar.YEAR);
@@ -291,7 +291,7 @@ public class PayslipFormFragment extends BaseFragment {
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 parsed = AppHelper.parseJodaDateTime(fromDateInput.getText().toString(), "dd MMM yyyy");
+                        DateTime parsed = AppHelper.parseJodaDateTime(fromDateInput.getText().toString(), "dd MMM yyyy");
                         // Joda months run 1 to 12 and the picker expects 0 to 11.
                         fromDatePicker.getDatePicker().updateDate(parsed.getYear(), (parsed.getMonthOfYear() - 1), parsed.getDayOfMonth());
                     } catch (Exception e) {
@@ -300,7 +300,7 @@ public class PayslipFormFragment extends BaseFragment {
 
                     fromDatePicker.show();
                 }
-                fromDateInput.handleClearTouch(view, event);
+                fromDateInput.onIconTouch(view, event);
                 // The event is always consumed so the box never gets a text cursor.
                 // handleClearTouch still gets the event for the clear icon.
                 return true;
@@ -321,7 +321,7 @@ public class PayslipFormFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // The picker reports months 0 to 11 and Joda expects 1 to 12.
-                org.joda.time.base.a_2 pickedDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
+                DateTime pickedDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
                 // The ISO form is written first only so startDate can read it back, with a
                 // trailing space, as "yyyy-MM-dd ". The box is then overwritten with the display
                 // form. Swapping these steps would put "dd MMM yyyy" text into start_date.
@@ -336,14 +336,14 @@ public class PayslipFormFragment extends BaseFragment {
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 parsed = AppHelper.parseJodaDateTime(toDateInput.getText().toString(), "dd MMM yyyy");
+                        DateTime parsed = AppHelper.parseJodaDateTime(toDateInput.getText().toString(), "dd MMM yyyy");
                         toDatePicker.getDatePicker().updateDate(parsed.getYear(), (parsed.getMonthOfYear() - 1), parsed.getDayOfMonth());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     toDatePicker.show();
                 }
-                toDateInput.handleClearTouch(view, event);
+                toDateInput.onIconTouch(view, event);
                 return true;
             }
         });
@@ -360,7 +360,7 @@ public class PayslipFormFragment extends BaseFragment {
         toDatePicker = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                org.joda.time.base.a_2 pickedDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
+                DateTime pickedDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
                 toDateInput.setText(year + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 // Same order as for the start date: endDate gets "yyyy-MM-dd " before the display
                 // text replaces it.
@@ -385,18 +385,18 @@ public class PayslipFormFragment extends BaseFragment {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View v) {
                 com.throrinstudio.android.common.libs.validator.Validate fromDateValidator = new com.throrinstudio.android.common.libs.validator.Validate(fromDateInput);
-                fromDateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                fromDateValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Validate toDateValidator = new com.throrinstudio.android.common.libs.validator.Validate(toDateInput);
-                toDateValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                toDateValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Validate basicPayValidator = new com.throrinstudio.android.common.libs.validator.Validate(basicPayInput);
-                basicPayValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                basicPayValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                validator.a(fromDateValidator);
-                validator.a(toDateValidator);
-                validator.a(basicPayValidator);
-                if (validator.b()) {
+                validator.addValidates(fromDateValidator);
+                validator.addValidates(toDateValidator);
+                validator.addValidates(basicPayValidator);
+                if (validator.validate()) {
                     // Saving needs a strictly positive net pay. A zero or negative total is
                     // reported and nothing is sent.
                     if (maxNetPay != 0 && !(maxNetPay < 0)) {
@@ -435,11 +435,11 @@ public class PayslipFormFragment extends BaseFragment {
                         AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
                     }
                 } else {
-                    if(!fromDateValidator.a()){
+                    if(!fromDateValidator.isValid()){
                         fromDateInput.requestFocus();
-                    } else if(!toDateValidator.a()){
+                    } else if(!toDateValidator.isValid()){
                         toDateInput.requestFocus();
-                    } else if(!basicPayValidator.a()){
+                    } else if(!basicPayValidator.isValid()){
                         basicPayInput.requestFocus();
                     }
                 }
@@ -453,7 +453,7 @@ public class PayslipFormFragment extends BaseFragment {
      */
     public void bindViews() {
         Toolbar toolbar = (Toolbar) mView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         loadingView = (LoadingCompound) mView.findViewById(IdRes.ld);
         dummyFocusView = (LinearLayout) mView.findViewById(IdRes.LLDummyFocusView);
         earningsContainer = (LinearLayout) mView.findViewById(IdRes.LLEarnings);
@@ -487,7 +487,7 @@ public class PayslipFormFragment extends BaseFragment {
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                AppUtils.hideKeyboardFor(getActivity(), messageInput);
+                AppUtils.hideKeyboard(getActivity(), messageInput);
                 messageContainer.requestFocus();
                 // Returning false lets the editor's default handling run after the keyboard is
                 // hidden and focus leaves the box.
@@ -503,7 +503,7 @@ public class PayslipFormFragment extends BaseFragment {
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                AppUtils.hideKeyboardFor(getActivity(), remarksInput);
+                AppUtils.hideKeyboard(getActivity(), remarksInput);
                 remarksContainer.requestFocus();
                 return false;
             }
@@ -526,13 +526,13 @@ public class PayslipFormFragment extends BaseFragment {
      */
     private void showAddDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.H(getString(StringRes.advanced_option));
-        builder.I(getResources().getColor(ColorRes.slide_primary_color));
-        builder.J(GravityEnum.CENTER);
+        builder.title(getString(StringRes.advanced_option));
+        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
 
-        dialog = builder.e();
-        View v = dialog.k();
+        dialog = builder.build();
+        View v = dialog.getCustomView();
 
         final RadioButton earningRadio = (RadioButton) v.findViewById(IdRes.RbEarning);
         final RadioButton deductibleRadio = (RadioButton) v.findViewById(IdRes.RbDeductible);
@@ -929,9 +929,9 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(getActivity());
+                        AppUtils.hideKeyboard(getActivity());
                         directionInput.showDropDown();
-                        directionInput.handleClearTouch(v, event);
+                        directionInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -942,7 +942,7 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(getActivity());
+                            AppUtils.hideKeyboard(getActivity());
                             directionInput.showDropDown();
                         }
                     }
@@ -962,9 +962,9 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(getActivity());
+                        AppUtils.hideKeyboard(getActivity());
                         wageTypeInput.showDropDown();
-                        wageTypeInput.handleClearTouch(v, event);
+                        wageTypeInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -973,7 +973,7 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(getActivity());
+                            AppUtils.hideKeyboard(getActivity());
                             wageTypeInput.showDropDown();
                         }
                     }
@@ -1008,9 +1008,9 @@ public class PayslipFormFragment extends BaseFragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(getActivity());
+                        AppUtils.hideKeyboard(getActivity());
                         amountTypeInput.showDropDown();
-                        amountTypeInput.handleClearTouch(v, event);
+                        amountTypeInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -1019,7 +1019,7 @@ public class PayslipFormFragment extends BaseFragment {
                     public void onFocusChange(View v, boolean hasFocus) {
                         if(hasFocus){
                             dummyFocusView.requestFocus();
-                            AppUtils.hideSoftKeyboard(getActivity());
+                            AppUtils.hideKeyboard(getActivity());
                             amountTypeInput.showDropDown();
                         }
                     }
@@ -1055,9 +1055,9 @@ public class PayslipFormFragment extends BaseFragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideSoftKeyboard(getActivity());
+                    AppUtils.hideKeyboard(getActivity());
                     periodInput.showDropDown();
-                    periodInput.handleClearTouch(v, event);
+                    periodInput.handleTouch(v, event);
                     return true;
                 }
             });
@@ -1066,7 +1066,7 @@ public class PayslipFormFragment extends BaseFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if(hasFocus){
                         dummyFocusView.requestFocus();
-                        AppUtils.hideSoftKeyboard(getActivity());
+                        AppUtils.hideKeyboard(getActivity());
                         periodInput.showDropDown();
                     }
                 }
@@ -1490,7 +1490,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_earnings));
-                            service.setDescright("+" + AppUtils.formatAmount(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
                             grossEarnings = grossEarningTotal;
@@ -1514,7 +1514,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_deductions));
-                            service.setDescright("-" + AppUtils.formatAmount(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
                             grossDeductions = grossDeductionTotal;
@@ -1554,7 +1554,7 @@ public class PayslipFormFragment extends BaseFragment {
                         }
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.gross_deductions));
-                        service.setDescright("-" + AppUtils.formatAmount(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Deductions");
                         deductibleServices.add(service);
                         grossDeductions = grossDeductionTotal;
@@ -1578,7 +1578,7 @@ public class PayslipFormFragment extends BaseFragment {
                         }
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.gross_earnings));
-                        service.setDescright("+" + AppUtils.formatAmount(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Earnings");
                         earningServices.add(service);
                         grossEarnings = grossEarningTotal;
@@ -1605,7 +1605,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_deductions));
-                            service.setDescright("-" + AppUtils.formatAmount(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
                             grossDeductions = grossDeductionTotal;
@@ -1629,7 +1629,7 @@ public class PayslipFormFragment extends BaseFragment {
                             }
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_earnings));
-                            service.setDescright("+" + AppUtils.formatAmount(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
                             grossEarnings = grossEarningTotal;
@@ -1667,7 +1667,7 @@ public class PayslipFormFragment extends BaseFragment {
                         }
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.gross_earnings));
-                        service.setDescright("+" + AppUtils.formatAmount(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Earnings");
                         earningServices.add(service);
                         grossEarnings = grossEarningTotal;
@@ -1691,7 +1691,7 @@ public class PayslipFormFragment extends BaseFragment {
                         }
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.gross_deductions));
-                        service.setDescright("-" + AppUtils.formatAmount(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("Gross Deductions");
                         deductibleServices.add(service);
                         grossDeductions = grossDeductionTotal;
@@ -1795,7 +1795,7 @@ public class PayslipFormFragment extends BaseFragment {
                 if (earningServices.size() > 0 && deductibleServices.size() == 0) {
                     SalaryService service = new SalaryService();
                     service.setName(getString(StringRes.nett_pay));
-                    service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                    service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     service.setAlias("NET PAY");
                     earningServices.add(service);
                     // The net pay is rounded through its two-decimal text so that later equality
@@ -1804,7 +1804,7 @@ public class PayslipFormFragment extends BaseFragment {
                 } else if(deductibleServices.size() > 0) {
                     SalaryService service = new SalaryService();
                     service.setName(getString(StringRes.nett_pay));
-                    service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                    service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     service.setAlias("NET PAY");
                     deductibleServices.add(service);
                     maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
@@ -1812,7 +1812,7 @@ public class PayslipFormFragment extends BaseFragment {
                     SalaryService service = new SalaryService();
                     service.setName(getString(StringRes.nett_pay));
                     service.setAlias("NET PAY");
-                    service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                    service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                     earningServices.add(service);
                     maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                 }
@@ -1847,9 +1847,9 @@ public class PayslipFormFragment extends BaseFragment {
                         // employerServices therefore strips only the currency code and never
                         // splits on a sign.
                         if (jsonObject.getJSONObject("earning").getString("direction").contains(getString(StringRes.employer))) {
-                            serviceNew.setDescright(AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            serviceNew.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         } else {
-                            serviceNew.setDescright("+" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            serviceNew.setDescright("+" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         }
                         serviceNew.setSection("earning");
                     } catch (Exception e) {
@@ -1870,9 +1870,9 @@ public class PayslipFormFragment extends BaseFragment {
                             serviceNew.setName(jsonObject.getJSONObject("deductible").getString("description") + "\n" + AppUtils.formatDecimal(parseAmount(jsonObject.getJSONObject("deductible").getString("amount")), 2) + " x " + jsonObject.getJSONObject("deductible").getString("duration") + " " + jsonObject.getJSONObject("deductible").getString("rate_payout"));
                         }
                         if (jsonObject.getJSONObject("deductible").getString("direction").contains(getString(StringRes.employer))) {
-                            serviceNew.setDescright(AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            serviceNew.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         } else {
-                            serviceNew.setDescright("-" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            serviceNew.setDescright("-" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         }
                         serviceNew.setSection("deductible");
                     }
@@ -1935,7 +1935,7 @@ public class PayslipFormFragment extends BaseFragment {
                             grossEarningTotal = grossEarningTotal + amount;
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_earnings));
-                            service.setDescright("+" + AppUtils.formatAmount(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("+" + AppUtils.formatCurrency(currency, grossEarningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Earnings");
                             earningServices.add(service);
                             grossEarnings = grossEarningTotal;
@@ -1996,7 +1996,7 @@ public class PayslipFormFragment extends BaseFragment {
                             grossDeductionTotal = grossDeductionTotal + amount;
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_deductions));
-                            service.setDescright("-" + AppUtils.formatAmount(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("-" + AppUtils.formatCurrency(currency, grossDeductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             service.setAlias("Gross Deductions");
                             deductibleServices.add(service);
                             grossDeductions = grossDeductionTotal;
@@ -2005,14 +2005,14 @@ public class PayslipFormFragment extends BaseFragment {
                     if (earningServices.size() > 0 && deductibleServices.size() == 0) {
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.nett_pay));
-                        service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("NET PAY");
                         earningServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                     } else if (deductibleServices.size() > 0) {
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.nett_pay));
-                        service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         service.setAlias("NET PAY");
                         deductibleServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
@@ -2020,7 +2020,7 @@ public class PayslipFormFragment extends BaseFragment {
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.nett_pay));
                         service.setAlias("NET PAY");
-                        service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                         earningServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                     }
@@ -2434,14 +2434,14 @@ public class PayslipFormFragment extends BaseFragment {
         if (taskCode == 105) {
             ApiRequest feeTask = new FeePaySlipTask();
             feeTask.setContext(getActivity());
-            feeTask.setUrl(getApiUrls().getPayslipFeeUrl(), x2());
+            feeTask.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             feeTask.setMethod("get");
             feeTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             feeTask.addQueryParam("country_code", currency.getCountryCode());
             feeTask.execute();
         } else if (taskCode == 104) {
             ApiRequest topUpTask = new TopUpChannelTask();
-            topUpTask.setUrl(getApiUrls().getTopUpChannelUrl(), x2());
+            topUpTask.setUrl(getApiConfig().getTopupChannelUrl(), getHostActivity());
             topUpTask.setContext(getActivity());
             topUpTask.setMethod("get");
             topUpTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -2450,7 +2450,7 @@ public class PayslipFormFragment extends BaseFragment {
         } else if (taskCode == 103) {
             ApiRequest paySlipLoadTask = new PaySlipLoadTask();
             paySlipLoadTask.setContext(getActivity());
-            paySlipLoadTask.setUrl(getApiUrls().getEmployeePayslipUrl(), x2());
+            paySlipLoadTask.setUrl(getApiConfig().getBasePayslipUrl(), getHostActivity());
             paySlipLoadTask.setMethod("POST");
             paySlipLoadTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             paySlipLoadTask.addBodyParam("employee_id", employeeId);
@@ -2459,14 +2459,14 @@ public class PayslipFormFragment extends BaseFragment {
         } else if (taskCode == 100) {
             ApiRequest attributesTask = new AttributesTask();
             attributesTask.setContext(getActivity());
-            attributesTask.setUrl(getApiUrls().getSalaryAttributesUrl(), x2());
+            attributesTask.setUrl(getApiConfig().getSalaryAttributeValueAllUrl(), getHostActivity());
             attributesTask.setMethod("get");
             attributesTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             attributesTask.execute();
         } else if (taskCode == 101) {
             ApiRequest payComponentTask = new PayComponentTask();
             payComponentTask.setContext(getActivity());
-            payComponentTask.setUrl(getApiUrls().getPayComponentUrl(), x2());
+            payComponentTask.setUrl(getApiConfig().getPayComponentListUrl(), getHostActivity());
             payComponentTask.setMethod("get");
             payComponentTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             payComponentTask.execute();
@@ -2641,19 +2641,19 @@ public class PayslipFormFragment extends BaseFragment {
             // included.
             double nettPay = Double.valueOf(parseAmount(AppUtils.formatDecimal(parseAmount(basicPayInput.getText().toString()), 2))) + earningAmount - deductibleAmount;
             ApiRequest paySlipSubmitTask = new PaySlipSubmitTask();
-            paySlipSubmitTask.setUrl(getApiUrls().getCreatePayslipUrl(), x2());
+            paySlipSubmitTask.setUrl(getApiConfig().getPayslipSaveUrl(), getHostActivity());
             paySlipSubmitTask.setContext(getActivity());
             paySlipSubmitTask.setMethod("POST");
             paySlipSubmitTask.addBodyParam("start_date", startDate);
             paySlipSubmitTask.addBodyParam("end_date", endDate);
             paySlipSubmitTask.addBodyParam("employee_id", employeeId);
             paySlipSubmitTask.addBodyParam("country_currency_code", currency.getCode());
-            paySlipSubmitTask.addPostDoubleParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
+            paySlipSubmitTask.addBodyParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
             paySlipSubmitTask.addBodyParam("earning", earningAmount);
             paySlipSubmitTask.addBodyParam("deductible", deductibleAmount);
             paySlipSubmitTask.addBodyParam("other", otherAmount);
             paySlipSubmitTask.addBodyParam("net_pay", nettPay);
-            paySlipSubmitTask.addPostDoubleParam("credit_pay", parseAmount(walletInput.getText().toString()));
+            paySlipSubmitTask.addBodyParam("credit_pay", parseAmount(walletInput.getText().toString()));
             paySlipSubmitTask.addBodyParam("memo", messageInput.getText().toString());
             paySlipSubmitTask.addBodyParam("note", remarksInput.getText().toString());
             // Every backslash is removed from the JSON text. org.json writes "/" as "\/", which
@@ -2689,12 +2689,12 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
                 // An invalid response returns quietly and attributes stays null.
                 // loadComponentOptions then fails at the rate-payout step, its catch ends it, and
                 // the period dropdown is left without an adapter.
-                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+                if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 attributes = gson.fromJson(mAPIResponse.body, Attributes.class);
@@ -2705,7 +2705,7 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -2713,12 +2713,12 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
                 // On an invalid response the exception is caught below and payComponent stays
                 // null. loadComponentOptions then skips the name, direction, wage-type and
                 // amount-type dropdowns.
-                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+                if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 payComponent = gson.fromJson(mAPIResponse.body, PayComponent.class);
@@ -2729,7 +2729,7 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -2737,26 +2737,26 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
-            loadingView.hide();
+            loadingView.hideLoading();
             Gson gson = new GsonBuilder().create();
             String rawResp = null;
             try {
                 // The message is read before validation so the dialog in the fallback has text
                 // even for an invalid response.
-                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+                rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
-                // Only status 14054 opens the detail screen. Any other status is rethrown with the
+                // Only status 14054 opens the payment screen. Any other status is rethrown with the
                 // server message, so the fallback below gets a chance.
                 if (paySlip.getStatusCode() == 14054){
                     AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
                     // The counter lets onViewCreated pop this form when the user comes back to it
                     // after a successful submit.
                     submitCount += 1;
-                    // The detail screen gets whichever employee detail object was set, checked in
+                    // The payment screen gets whichever employee detail object was set, checked in
                     // this order. It also gets payslipType as its company id and source type 2.
-                    PaySlipDetailFragment newSlipFragment = new PaySlipDetailFragment();
+                    SalaryPaymentFragment newSlipFragment = new SalaryPaymentFragment();
                     newSlipFragment.setUserLogin(userLogin);
                     newSlipFragment.setNavigator(callback);
                     if(employeeDetail != null){
@@ -2770,7 +2770,7 @@ public class PayslipFormFragment extends BaseFragment {
                     newSlipFragment.setCompanyId(payslipType);
                     newSlipFragment.setPaySlip(paySlip);
                     newSlipFragment.setSourceType(2);
-                    callback.openChild(newSlipFragment);
+                    callback.navigateToChild(newSlipFragment);
                 }else {
                     throw new Exception(rawResp);
                 }
@@ -2784,7 +2784,7 @@ public class PayslipFormFragment extends BaseFragment {
                     if (paySlip.getStatusCode() == 14054) {
                         AppHelper.showMessageDialog(getActivity(), paySlip.getMessage());
                         submitCount += 1;
-                        PaySlipDetailFragment newSlipFragment = new PaySlipDetailFragment();
+                        SalaryPaymentFragment newSlipFragment = new SalaryPaymentFragment();
                         newSlipFragment.setUserLogin(userLogin);
                         newSlipFragment.setNavigator(callback);
                         if (employeeDetail != null) {
@@ -2798,7 +2798,7 @@ public class PayslipFormFragment extends BaseFragment {
                         newSlipFragment.setCompanyId(payslipType);
                         newSlipFragment.setNoPayComponentSlip(paySlip);
                         newSlipFragment.setSourceType(2);
-                        callback.openChild(newSlipFragment);
+                        callback.navigateToChild(newSlipFragment);
                     } else {
                         throw new Exception(rawResp);
                     }
@@ -2811,7 +2811,7 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -2819,13 +2819,13 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
-            loadingView.hide();
+            loadingView.hideLoading();
             Gson gson = new GsonBuilder().create();
             String rawResp = null;
 
             try {
-                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+                rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 PaySlip paySlip = gson.fromJson(mAPIResponse.body, PaySlip.class);
                 // Status 14052 fills the form from an existing payslip, 14037 shows the message
@@ -2925,7 +2925,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     amount = parseAmount(String.valueOf(element.getAmount()));
                                 }
                                 String formatAmount = AppUtils.formatDecimal(amount, 2);
-                                service.setDescright("+" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                service.setDescright("+" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                 if(element.getRatePayout() != null){
                                     if(String.valueOf(element.getRatePayout()).length() > 0){
                                         String paid = String.valueOf(element.getRatePayout());
@@ -2942,7 +2942,7 @@ public class PayslipFormFragment extends BaseFragment {
                                             if(duration > 0){
                                                 service.setName(name + "\n" + formatAmount + " x " + String.valueOf(duration) + " " + paid);
                                                 amount = amount * duration;
-                                                service.setDescright("+" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                                service.setDescright("+" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                             }else if(duration == 0){
                                                 service.setName(name + "\n" + formatAmount + " x 1 " + paid);
                                             }
@@ -2973,7 +2973,7 @@ public class PayslipFormFragment extends BaseFragment {
                         if (earningServices.size() > 0) {
                             grossEarningService.setName(getString(StringRes.gross_earnings));
                             grossEarningService.setAlias("Gross Earnings");
-                            grossEarningService.setDescright("+" + AppUtils.formatAmount(currency, earningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            grossEarningService.setDescright("+" + AppUtils.formatCurrency(currency, earningTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(grossEarningService);
                             earningsContainer.setVisibility(View.VISIBLE);
                             grossEarnings = earningTotal;
@@ -3004,7 +3004,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     amount = parseAmount(String.valueOf(element.getAmount()));
                                 }
                                 String formatAmount = AppUtils.formatDecimal(amount, 2);
-                                service.setDescright("-" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                service.setDescright("-" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                 if(element.getRatePayout() != null){
                                     if(String.valueOf(element.getRatePayout()).length() > 0){
                                         String paid = String.valueOf(element.getRatePayout());
@@ -3016,7 +3016,7 @@ public class PayslipFormFragment extends BaseFragment {
                                             if(duration > 0){
                                                 service.setName(name + "\n" + formatAmount + " x " + String.valueOf(duration) + " " + paid);
                                                 amount = amount * duration;
-                                                service.setDescright("-" + AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                                service.setDescright("-" + AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                             }else if(duration == 0){
                                                 service.setName(name + "\n" + formatAmount + " x 1 " + paid);
                                             }
@@ -3046,7 +3046,7 @@ public class PayslipFormFragment extends BaseFragment {
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.gross_deductions));
                             service.setAlias("Gross Deductions");
-                            service.setDescright("-" + AppUtils.formatAmount(currency, deductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright("-" + AppUtils.formatCurrency(currency, deductionTotal, 2, showDecimals) + " " + currency.getCurrencyCode());
                             deductibleServices.add(service);
                             deductiblesContainer.setVisibility(View.VISIBLE);
                             grossDeductions = deductionTotal;
@@ -3060,21 +3060,21 @@ public class PayslipFormFragment extends BaseFragment {
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.nett_pay));
                             service.setAlias("NET PAY");
-                            service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(service);
                             maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                         } else if (deductibleServices.size() > 0) {
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.nett_pay));
                             service.setAlias("NET PAY");
-                            service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             deductibleServices.add(service);
                             maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                         } else {
                             SalaryService service = new SalaryService();
                             service.setName(getString(StringRes.nett_pay));
                             service.setAlias("NET PAY");
-                            service.setDescright(AppUtils.formatAmount(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                            service.setDescright(AppUtils.formatCurrency(currency, netPayAmount, 2, showDecimals) + " " + currency.getCurrencyCode());
                             earningServices.add(service);
                             maxNetPay = parseAmount(AppUtils.formatDecimal(netPayAmount, 2));
                         }
@@ -3120,7 +3120,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     amount = parseAmount(String.valueOf(element.getAmount()));
                                 }
                                 String formatAmount = AppUtils.formatDecimal(amount, 2);
-                                service.setDescright(AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                service.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                 if(element.getRatePayout() != null){
                                     if(String.valueOf(element.getRatePayout()).length() > 0){
                                         String paid = String.valueOf(element.getRatePayout());
@@ -3134,7 +3134,7 @@ public class PayslipFormFragment extends BaseFragment {
                                                 // For employer rate rows only the displayed total is
                                                 // multiplied by duration. amount itself is not used
                                                 // afterwards.
-                                                service.setDescright(AppUtils.formatAmount(currency, (amount * duration), 2, showDecimals) + " " + currency.getCurrencyCode());
+                                                service.setDescright(AppUtils.formatCurrency(currency, (amount * duration), 2, showDecimals) + " " + currency.getCurrencyCode());
                                             }else if(duration == 0){
                                                 service.setName(name + "\n" + formatAmount + " x 1 " + paid);
                                             }
@@ -3178,7 +3178,7 @@ public class PayslipFormFragment extends BaseFragment {
                                     amount = parseAmount(String.valueOf(element.getAmount()));
                                 }
                                 String formatAmount = AppUtils.formatDecimal(amount, 2);
-                                service.setDescright(AppUtils.formatAmount(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
+                                service.setDescright(AppUtils.formatCurrency(currency, amount, 2, showDecimals) + " " + currency.getCurrencyCode());
                                 if(element.getRatePayout() != null){
                                     if(String.valueOf(element.getRatePayout()).length() > 0){
                                         String paid = String.valueOf(element.getRatePayout());
@@ -3189,7 +3189,7 @@ public class PayslipFormFragment extends BaseFragment {
                                             double duration = parseAmount(String.valueOf(element.getDuration()));
                                             if(duration > 0){
                                                 service.setName(name + "\n" + formatAmount + " x " + String.valueOf(duration) + " " + paid);
-                                                service.setDescright(AppUtils.formatAmount(currency, (amount * duration), 2, showDecimals) + " " + currency.getCurrencyCode());
+                                                service.setDescright(AppUtils.formatCurrency(currency, (amount * duration), 2, showDecimals) + " " + currency.getCurrencyCode());
                                             }else if(duration == 0){
                                                 service.setName(name + "\n" + formatAmount + " x 1 " + paid);
                                             }
@@ -3221,7 +3221,7 @@ public class PayslipFormFragment extends BaseFragment {
                     setupOtherListeners();
                 } else if (paySlip.getStatusCode() == 14037){
                     AppHelper.showMessageDialog(getActivity(), rawResp);
-                    x2().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     throw new Exception(rawResp);
                 }
@@ -3265,7 +3265,7 @@ public class PayslipFormFragment extends BaseFragment {
                         SalaryService service = new SalaryService();
                         service.setName(getString(StringRes.nett_pay));
                         service.setAlias("NET PAY");
-                        service.setDescright(AppUtils.formatAmount(currency, parseAmount(basicPayInput.getText().toString()), 2, showDecimals) + " " + currency.getCurrencyCode());
+                        service.setDescright(AppUtils.formatCurrency(currency, parseAmount(basicPayInput.getText().toString()), 2, showDecimals) + " " + currency.getCurrencyCode());
                         earningServices.add(service);
                         maxNetPay = parseAmount(AppUtils.formatDecimal(parseAmount(basicPayInput.getText().toString()), 2));
 
@@ -3301,7 +3301,7 @@ public class PayslipFormFragment extends BaseFragment {
                         attachTextWatchers();
                     } else if (paySlipNo.getStatusCode() == 14037){
                         AppHelper.showMessageDialog(getActivity(), rawResp);
-                        x2().onBackPressed();
+                        getActivity().onBackPressed();
                     } else {
                         throw new Exception(rawResp);
                     }
@@ -3314,7 +3314,7 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -3322,8 +3322,8 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onResponse(ApiResponse mAPIResponse) {
-            loadingView.hide();
-            if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                 return;
             try {
                 Gson gson = new GsonBuilder().create();
@@ -3345,7 +3345,7 @@ public class PayslipFormFragment extends BaseFragment {
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 
@@ -3355,8 +3355,8 @@ public class PayslipFormFragment extends BaseFragment {
         protected void onResponse(ApiResponse mAPIResponse) {
             String rawResp = null;
             try {
-                rawResp = AppUtils.getResponseMessage(getActivity(), mAPIResponse);
-                if (!AppUtils.isResponseValid(mAPIResponse, getActivity(), PayslipFormFragment.this))
+                rawResp = AppUtils.getErrorMessage(getActivity(), mAPIResponse);
+                if (!AppUtils.checkResponse(mAPIResponse, getActivity(), PayslipFormFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 FeePaySlip feeSlip = new GsonBuilder().create().fromJson(mAPIResponse.body, FeePaySlip.class);
                 // Only status 9100 sets serviceFee. Otherwise the previous value stays and the
@@ -3370,12 +3370,12 @@ public class PayslipFormFragment extends BaseFragment {
                 e.printStackTrace();
                 AppHelper.showMessageDialog(getActivity(), rawResp);
             }
-            loadingView.hide();
+            loadingView.hideLoading();
         }
 
         @Override
         protected void onRequestStart() {
-            loadingView.show();
+            loadingView.showLoading();
         }
     }
 }

@@ -131,7 +131,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
         } else if (type == 2) {
             ApiRequest api = new PayslipListRequest();
-            api.setUrl(getApiConfig().getPayslipListUrl(), getHostActivity());
+            api.setUrl(getApiConfig().getPayslipEmployeeListUrl(), getHostActivity());
             api.setContext(getActivity());
             api.setMethod("get");
             api.addParam("company_id", companyId);
@@ -143,11 +143,11 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         } else if (type == 3) {
             ApiRequest api = new PayslipAcknowledgeRequest();
             api.setContext(getActivity());
-            api.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
+            api.setUrl(getApiConfig().getPayslipCancelUrl(), getHostActivity());
             api.setMethod("POST");
             // The verification code travels in the headers, not the body. It must be set before
             // this call.
-            api.setHeaders(AppUtils.getHeadersWithCode(getActivity(), verificationCode, AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            api.setHeaders(AppUtils.getHeadersWithPin(getActivity(), verificationCode, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             api.addBodyParam("payslip_id", payslipId);
             api.execute();
         }
@@ -183,11 +183,11 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             Date date = null;
 
                             if (list.getDeletedAt() != null) {
-                                date = sdf1.parse(AppUtils.toLocalDate(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                 dateArray.add(date);
                             } else {
                                 if (list.getUpdatedAt() != null) {
-                                    date = sdf1.parse(AppUtils.toLocalDate(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                    date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     dateArray.add(date);
                                 }
                             }
@@ -222,10 +222,10 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                 try {
                                     if (payslipList.getDeletedAt() != null) {
-                                        dateItem = sdf1.parse(AppUtils.toLocalDate(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                        dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     } else {
                                         if (payslipList.getUpdatedAt() != null) {
-                                            dateItem = sdf1.parse(AppUtils.toLocalDate(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                            dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                         }
                                     }
 
@@ -239,8 +239,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                     // Start and end are reformatted to "dd MMM yyyy" and then
                                     // localized, giving the period line of the row.
-                                    String startDate = AppUtils.toLocalDate(AppHelper.parseJodaDate(payslipList.getStartDate().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy");
-                                    String endDate = AppUtils.toLocalDate(AppHelper.parseJodaDate(payslipList.getEndDate().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy");
+                                    String startDate = AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getStartDate().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy");
+                                    String endDate = AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getEndDate().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy");
 
                                     SalaryService serviceRequest = new SalaryService();
 
@@ -261,7 +261,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     }
                                     // Net pay arrives as text and is shown with 2 decimals plus
                                     // the currency code.
-                                    serviceRequest.setName(AppUtils.formatAmount(currency, Double.parseDouble(payslipList.getNetPay()), 2) + " " + currency.getCurrencyCode());
+                                    serviceRequest.setName(AppUtils.formatCurrency(currency, Double.parseDouble(payslipList.getNetPay()), 2) + " " + currency.getCurrencyCode());
                                     serviceRequest.setDesc(getString(StringRes.period) + " " + startDate + " - " + endDate);
                                     serviceRequest.setDesc1(getString(StringRes.status) + ": " + parsedStatus);
                                     // SalaryService fields are reused. Datedesc holds the credit
@@ -275,9 +275,9 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     // only collected rows show a paid-on line. Other statuses get
                                     // no desc2.
                                     if (payslipList.getStatus().equalsIgnoreCase("pending_acknowledgement")) {
-                                        serviceRequest.setDesc2(getString(StringRes.expires_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(StringRes.expires_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(payslipList.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     } else if (payslipList.getStatus().equalsIgnoreCase("collected")) {
-                                        serviceRequest.setDesc2(getString(StringRes.paid_on) + " " + AppUtils.toLocalDate(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
+                                        serviceRequest.setDesc2(getString(StringRes.paid_on) + " " + AppUtils.toLocalDateString(AppHelper.parseJodaDate(String.valueOf(payslipList.getPaidAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"), "dd MMM yyyy"));
                                     }
 
                                     payslipItems.add(serviceRequest);
@@ -324,12 +324,12 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                         tmp.setCompanyId(companyId);
                         tmp.setSalaryService(adapter.getItem(Integer.parseInt(view.getTag().toString())));
                         tmp.setSourceType(1);
-                        tmp.setAnimations(9, 4);
+                        tmp.onTimeUpdate(9, 4);
                         navigator.navigateToChild(tmp);
                     }else {
                         PaySlipDetailFragment tmp = new PaySlipDetailFragment();
                         tmp.setPayslipId(adapter.getItem(Integer.parseInt(view.getTag().toString())).getDescright());
-                        tmp.setViewType(2);
+                        tmp.setRole(2);
                         navigator.navigateToChild(tmp);
                     }
                 } catch (NumberFormatException e) {
@@ -377,14 +377,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             EmploymentDetailFragment mEmploymentDetailFragment = new EmploymentDetailFragment();
                             mEmploymentDetailFragment.setEmployeeId(employeeId);
                             mEmploymentDetailFragment.setCallback(SalaryDetailFragment.this);
-                            mEmploymentDetailFragment.setAnimations(9, 4);
+                            mEmploymentDetailFragment.onTimeUpdate(9, 4);
                             navigator.navigateToChild(mEmploymentDetailFragment);
                             break;
                         case 1:
                             EmployeeSalaryFragment mEmployeeSalaryFragment = new EmployeeSalaryFragment();
                             mEmployeeSalaryFragment.setEmployeeId(employeeId);
                             mEmployeeSalaryFragment.setListener(SalaryDetailFragment.this);
-                            mEmployeeSalaryFragment.setAnimations(9, 4);
+                            mEmployeeSalaryFragment.onTimeUpdate(9, 4);
                             navigator.navigateToChild(mEmployeeSalaryFragment);
                             break;
                         case 2:
@@ -396,7 +396,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 tmp.onEventReceived(navigator);
                                 tmp.setEmployeeId(employeeId);
                                 tmp.setListener(SalaryDetailFragment.this);
-                                tmp.setAnimations(9, 4);
+                                tmp.onTimeUpdate(9, 4);
                                 navigator.navigateToChild(tmp);
                             } else {
                                 AppHelper.showMessageDialog(getActivity(), getString(StringRes.this_employee_is_unverified_user));
@@ -611,7 +611,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                     tmp.setCurrency(currency);
 
-                    tmp.setAnimations(9, 4);
+                    tmp.onTimeUpdate(9, 4);
                     navigator.navigateToChild(tmp);
                 } else {
                     AppHelper.showMessageDialog(getActivity(), getString(StringRes.please_fill_user_info));
@@ -642,7 +642,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                 // An invalid response returns here, before the payslip request and before the
                 // loading view is hidden.
-                if (!AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), SalaryDetailFragment.this))
                     return;
 
                 employeeDetail = mGson.fromJson(response.body, EmployeeDetail.class);
@@ -688,14 +688,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             // matched.
                             if (employeeDetail.getResult().getBasicPay() != null) {
                                 if (currency != null) {
-                                    salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble(String.valueOf(employeeDetail.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
+                                    salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble(String.valueOf(employeeDetail.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
                                 } else {
                                     salaryText.setText(String.valueOf(employeeDetail.getResult().getBasicPay()));
                                 }
 
                             } else {
                                 if (currency != null) {
-                                    salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                    salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                                 } else {
                                     salaryText.setText("-");
                                 }
@@ -705,7 +705,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                         } else {
                             nameText.setText(String.valueOf(employeeDetail.getResult().getEmployeeAlias()));
                             if (currency != null) {
-                                salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                             } else {
                                 salaryText.setText("-");
                             }
@@ -789,14 +789,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 nameText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeAlias()));
                                 if (employeeDetailNoComplete2.getResult().getBasicPay() != null) {
                                     if (currency != null) {
-                                        salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
+                                        salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
                                     } else {
                                         salaryText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay()));
                                     }
 
                                 } else {
                                     if (currency != null) {
-                                        salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                        salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                                     } else {
                                         salaryText.setText("-");
                                     }
@@ -806,7 +806,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             } else {
                                 nameText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeAlias()));
                                 if (currency != null) {
-                                    salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                    salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                                 } else {
                                     salaryText.setText("-");
                                 }
@@ -883,14 +883,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     nameText.setText(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeAlias()));
                                     if (employeeDetailNoComplete.getResult().getBasicPay() != null) {
                                         if (currency != null) {
-                                            salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
+                                            salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())), 2) + " " + currency.getCurrencyCode());
                                         } else {
                                             salaryText.setText(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay()));
                                         }
 
                                     } else {
                                         if (currency != null) {
-                                            salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                            salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                                         } else {
                                             salaryText.setText("-");
                                         }
@@ -900,7 +900,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 } else {
                                     nameText.setText(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeAlias()));
                                     if (currency != null) {
-                                        salaryText.setText(AppUtils.formatAmount(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
+                                        salaryText.setText(AppUtils.formatCurrency(currency, Double.parseDouble("0"), 2) + " " + currency.getCurrencyCode());
                                     } else {
                                         salaryText.setText("-");
                                     }
@@ -950,7 +950,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
             // Requested only after the detail, so the detail currency is in place as the fallback
             // for payslip rows.
             requestData(2);
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 
@@ -969,14 +969,14 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             // Hidden first, so both the success path and the error path start without the loading
             // state.
-            loadingView.hide();
+            loadingView.hideLoading();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), response);
+                msg = AppUtils.getErrorMessage(getActivity(), response);
 
                 // An invalid response is thrown into the catch so the error text is shown and
                 // listLayout becomes visible.
-                if (!AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), SalaryDetailFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
 
                 Gson mGson = new GsonBuilder().create();
@@ -1021,12 +1021,12 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
             String msg = null;
 
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), response);
-                if (AppUtils.isResponseValid(response, getActivity(), SalaryDetailFragment.this)) {
+                msg = AppUtils.getErrorMessage(getActivity(), response);
+                if (AppUtils.checkResponse(response, getActivity(), SalaryDetailFragment.this)) {
                     Gson mGson = new GsonBuilder().create();
                     ServiceBoolean serviceBoolean = mGson.fromJson(response.body, ServiceBoolean.class);
                     AppHelper.showMessageDialog(getActivity(), serviceBoolean.getMessage());

@@ -125,9 +125,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // Runs the currency check and the PIN prompt when the pane calls b(). The first non-null
         // source, in the order paySlip, noPayComponentSlip, salaryService, decides
         // selectedCurrency.
-        AppUtils.setupSlidingPaneLayout(getActivity(), rootView, slidingPane, titleView, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
+        AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, titleView, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void b(View panel) {
+            public void onPanelOpened(View panel) {
                 try {
                     for (com.obnomex.slide.userapp.model.countrycurrency.Result currencyResult : countryCurrencies.getResult()) {
                         if (paySlip != null) {
@@ -157,7 +157,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // the PIN prompt. This is the only path that skips the prompt.
                     if (netPay.contains("-") || netPay.equalsIgnoreCase("0")) {
                         AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
-                        slidingPane.k();
+                        slidingPane.closePane();
                         return;
                     }
 
@@ -169,7 +169,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                verifyPassword(new TextActionListener() {
+                checkPasswordSession(new TextActionListener() {
                     @Override
                     public void onQueryChanged(String query) {
 
@@ -184,7 +184,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
                     @Override
                     public void onCancelled() {
-                        slidingPane.k();
+                        slidingPane.closePane();
                     }
 
                     @Override
@@ -194,12 +194,12 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelClosed(View panel) {
 
             }
         });
@@ -259,7 +259,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             FeePayslipRequest request = new FeePayslipRequest();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getFeePayslipUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             request.setMethod("get");
             request.setRequestHeaders(AppUtils.getRequestUrl(getActivity(), AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addQueryParam("country_code", countryCode);
@@ -274,7 +274,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 // payment_info carries the total with the fee, but send_amount carries the salary
                 // alone. Both are formatted to 2 decimals, so a total of 102.5 is sent as
                 // "102.50".
-                jsonObject.put("amount", AppUtils.formatAmount(Double.parseDouble(totalAmount), 2));
+                jsonObject.put("amount", AppUtils.formatDecimal(Double.parseDouble(totalAmount), 2));
                 jsonObject.put("country_currency_code", walletBalance.getCountryCurrencyCode());
                 jsonObject.put("payment_mode", selectedPaymentMode.getPaymentCode());
             } catch (JSONException e) {
@@ -282,18 +282,18 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             PaySalaryRequest request = new PaySalaryRequest();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getPaySalaryUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getPayslipRequestUrl(), getHostActivity());
             request.setMethod("POST");
-            request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addBodyParam("payslip_ids[0]", payslipId);
             request.addBodyParam("payment_info", jsonObject.toString());
             request.addBodyParam("company_id", companyId);
-            request.addPostParam("send_amount", AppUtils.formatAmount(Double.valueOf(payAmount), 2));
+            request.addBodyParam("send_amount", AppUtils.formatDecimal(Double.valueOf(payAmount), 2));
             request.execute();
         } else if (requestId == 103) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("amount", AppUtils.formatAmount(Double.parseDouble(totalAmount), 2));
+                jsonObject.put("amount", AppUtils.formatDecimal(Double.parseDouble(totalAmount), 2));
                 jsonObject.put("country_currency_code", walletBalance.getCountryCurrencyCode());
                 jsonObject.put("payment_mode", selectedPaymentMode.getPaymentCode());
             } catch (JSONException e) {
@@ -301,9 +301,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             IssuePayslipRequest request = new IssuePayslipRequest();
             request.setContext(getActivity());
-            request.setUrl(getApiConfig().getIssuePayslipUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getPayslipCompleteUrl(), getHostActivity());
             request.setMethod("POST");
-            request.setRequestHeaders(AppUtils.getSecureRequestUrl(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
+            request.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addBodyParam("payslip_ids[0]", payslipId);
             request.addBodyParam("company_id", companyId);
             request.addBodyParam("payment_info", jsonObject.toString());
@@ -326,7 +326,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private class PaySalaryRequest extends ApiRequest {
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -338,7 +338,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 PaySalary model = new GsonBuilder().create().fromJson(result.body, PaySalary.class);
@@ -376,7 +376,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         ocbcResponse = gson.fromJson(paymentResponse, OCBCResponse.class);
                                         // The dialog gets P1() before 103 starts. A decoding
                                         // failure is logged, and 103 is not sent.
-                                        paymentDialog.P1();
+                                        paymentDialog.dismiss();
                                         sendRequest(103);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
@@ -387,7 +387,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             }
                         });
                         // The title of the web dialog is the toolbar title.
-                        paymentDialog.X1(N(), "dialog");
+                        paymentDialog.show(getFragmentManager(), "dialog");
                     }
                     return;
                 }
@@ -397,7 +397,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 e.printStackTrace();
                 loadingView.hideLoading();
                 AppHelper.showMessageDialog(getActivity(), err);
-                slidingPane.k();
+                slidingPane.closePane();
             }
         }
     }
@@ -405,7 +405,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
     private class FeePayslipRequest extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -415,7 +415,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
@@ -525,7 +525,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
     private class IssuePayslipRequest extends ApiRequest {
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -535,7 +535,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             try {
                 err = AppUtils.getErrorMessage(getActivity(), result);
 
-                if (!AppUtils.isValidResponse(result, getActivity(), SalaryPaymentFragment.this)) {
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -544,7 +544,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 // error message.
                 if (model.getStatusCode().intValue() == 14052) {
                     loadingView.hideLoading();
-                    slidingPane.k();
+                    slidingPane.closePane();
                     AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
                     // issuedCount is raised after the back press. If the view is created again,
                     // onViewCreated backs out at once.
@@ -556,7 +556,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingView.hideLoading();
-                slidingPane.k();
+                slidingPane.closePane();
                 AppHelper.showMessageDialog(getActivity(), err);
             }
         }
@@ -637,9 +637,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     // on as "PENDING PAYMENT".
                     if (status.contains("_")) {
                         status = status.replaceAll("_", " ");
-                        status = AppUtils.formatStatusText(status);
+                        status = AppUtils.capitalizeWords(status);
                     } else {
-                        status = AppUtils.formatStatusText(status);
+                        status = AppUtils.capitalizeWords(status);
                     }
 
                     info.setDesc1(getString(StringRes.status) + ": " + status);
@@ -682,9 +682,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     String status = noPayComponentSlip.getResult().getStatus();
                     if (status.contains("_")) {
                         status = status.replaceAll("_", " ");
-                        status = AppUtils.formatStatusText(status);
+                        status = AppUtils.capitalizeWords(status);
                     } else {
-                        status = AppUtils.formatStatusText(status);
+                        status = AppUtils.capitalizeWords(status);
                     }
 
                     info.setDesc1(getString(StringRes.status) + ": " + status);

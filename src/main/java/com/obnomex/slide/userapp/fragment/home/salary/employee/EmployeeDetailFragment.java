@@ -132,15 +132,15 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                         fragment.setUserLogin(userLogin);
                         fragment.setNavigator(navigator);
                         fragment.setEmployeeId(employeeId);
-                        fragment.setDetailFragment(EmployeeDetailFragment.this);
-                        fragment.setTransition(9, 4);
-                        navigator.addFragment(fragment);
+                        fragment.setListener(EmployeeDetailFragment.this);
+                        fragment.onTimeUpdate(9, 4);
+                        navigator.navigateToChild(fragment);
                     } else if (position==1){
                         EmployeeSalaryFragment fragment=new EmployeeSalaryFragment();
                         fragment.setEmployeeId(employeeId);
-                        fragment.setDetailFragment(EmployeeDetailFragment.this);
-                        fragment.setTransition(9, 4);
-                        navigator.addFragment(fragment);
+                        fragment.setListener(EmployeeDetailFragment.this);
+                        fragment.onTimeUpdate(9, 4);
+                        navigator.navigateToChild(fragment);
                     }
                 }
             });
@@ -179,10 +179,10 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response){
             // Hidden before the validity check so an invalid response does not leave the loading
             // indicator showing.
-            loadingView.hide();
+            loadingView.hideLoading();
             // On an invalid response nothing is rendered and both completeness flags keep their
             // prior values.
-            if(!AppUtils.isResponseValid(response,getActivity(), EmployeeDetailFragment.this))
+            if(!AppUtils.checkResponse(response,getActivity(), EmployeeDetailFragment.this))
                 return;
             Gson gson =new GsonBuilder().create();
             try {
@@ -258,7 +258,7 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
         }
         @Override
         protected void onRequestStart(){
-            loadingView.show();}
+            loadingView.showLoading();}
     }
 
 }

@@ -105,7 +105,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 request.setContext(getActivity());
 
-                request.setUrl(getApi().getEmployeeSalaryUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getEmployeeDetailUrl(), getHostActivity());
 
                 request.setMethod("get");
 
@@ -120,7 +120,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             case 101: {
                 ApiRequest request = new EmployeeSalaryFragment.PayComponentTask();
 
-                request.setUrl(getApi().getPayComponentUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getPayComponentListUrl(), getHostActivity());
 
                 request.setContext(getActivity());
 
@@ -153,23 +153,23 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 // Rows are built only when the host country code is "SG", compared ignoring case.
                 // Otherwise the section is hidden, but the adapter below is still set with an
                 // empty list.
-                if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getUserProfile().getHostCountryCode()))) {
+                if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostCountryCode()))) {
 
                     if (employeeDetail.getResult().getUserProfile().getHostCountryCode().equalsIgnoreCase("SG")) {
 
                         // The cpf row is added only when the dialing code reads exactly "65".
                         // Without it the list starts with the pay-component rows.
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetail.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
                             salaryService.setName(getString(StringRes.cpf));
                             // This only decides the check when cpfRequired is empty. A present
                             // cpfRequired overrides it below: "1" checks the row, and any other
                             // value unchecks it.
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getUserProfile().getHostIdentityCard())) && employeeDetail.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostIdentityCard())) && employeeDetail.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getCpfRequired()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCpfRequired()))) {
                                 if (String.valueOf(employeeDetail.getResult().getCpfRequired()).equalsIgnoreCase("1")) {
                                     salaryService.setCheck(true);
                                 } else {
@@ -195,7 +195,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // An element without a comma throws
                                 // ArrayIndexOutOfBoundsException, and malformed array text throws
                                 // JSONException. Either one hides the whole section.
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getShgRequired())) && (!employeeDetail.getResult().getShgRequired().equals("0"))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getShgRequired())) && (!employeeDetail.getResult().getShgRequired().equals("0"))) {
                                     JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetail.getResult().getShgRequired()));
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -229,9 +229,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             salaryService3.setDate("SHG (EUF)");
                             salaryServices.add(salaryService3);
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getShgRequired())) && (!employeeDetail.getResult().getShgRequired().equals("0"))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getShgRequired())) && (!employeeDetail.getResult().getShgRequired().equals("0"))) {
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getShgRequired()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getShgRequired()))) {
                                     JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetail.getResult().getShgRequired()));
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // Each element can check at most one of the four fixed
@@ -257,7 +257,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // uncalled.
                         SalaryService salaryService = new SalaryService();
                         salaryService.setName(getString(StringRes.sdl));
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetail.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
                             } else {
@@ -278,18 +278,18 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 // Same rules as the employeeDetail branch, read from the NoComplete model.
                 // Pay-component rows here also carry the component name as their date.
-                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostCountryCode()))) {
+                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostCountryCode()))) {
 
                     if (employeeDetailNoComplete.getResult().getUserProfile().getHostCountryCode().equalsIgnoreCase("SG")) {
 
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
                             salaryService.setName(getString(StringRes.cpf));
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getCpfRequired()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCpfRequired()))) {
                                 if (String.valueOf(employeeDetailNoComplete.getResult().getCpfRequired()).equalsIgnoreCase("1")) {
                                     salaryService.setCheck(true);
                                 } else {
@@ -307,9 +307,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 salaryService.setName(schemePay.getComponentName());
                                 salaryService.setDate(schemePay.getComponentName());
                                 salaryService.setDesc(schemePay.getId());
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired())) && (!employeeDetailNoComplete.getResult().getShgRequired().equals("0"))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired())) && (!employeeDetailNoComplete.getResult().getShgRequired().equals("0"))) {
 
-                                    if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()))) {
+                                    if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()))) {
                                         JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()));
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -345,9 +345,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             salaryService3.setDate("SHG (EUF)");
                             salaryServices.add(salaryService3);
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired())) && (!employeeDetailNoComplete.getResult().getShgRequired().equals("0"))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired())) && (!employeeDetailNoComplete.getResult().getShgRequired().equals("0"))) {
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()))) {
 
                                     JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetailNoComplete.getResult().getShgRequired()));
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -370,7 +370,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         SalaryService salaryService = new SalaryService();
                         salaryService.setName(getString(StringRes.sdl));
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
                             } else {
@@ -393,18 +393,18 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                 // Same rules as the employeeDetail branch, read from the NoComplete2 model.
                 // Pay-component rows here also carry the component name as their date.
-                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostCountryCode()))) {
+                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostCountryCode()))) {
 
                     if (employeeDetailNoComplete2.getResult().getUserProfile().getHostCountryCode().equalsIgnoreCase("SG")) {
 
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode())) && String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeDialingCode()).equalsIgnoreCase("65")) {
 
                             SalaryService salaryService = new SalaryService();
                             salaryService.setName(getString(StringRes.cpf));
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard())) && employeeDetailNoComplete2.getResult().getUserProfile().getHostIdentityCard().equalsIgnoreCase("NRIC")) {
                                 salaryService.setCheck(false);
                             }
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getCpfRequired()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCpfRequired()))) {
                                 if (String.valueOf(employeeDetailNoComplete2.getResult().getCpfRequired()).equalsIgnoreCase("1")) {
                                     salaryService.setCheck(true);
                                 } else {
@@ -422,9 +422,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 salaryService.setName(schemePay.getComponentName());
                                 salaryService.setDate(schemePay.getComponentName());
                                 salaryService.setDesc(schemePay.getId());
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired())) && (!employeeDetailNoComplete2.getResult().getShgRequired().equals("0"))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired())) && (!employeeDetailNoComplete2.getResult().getShgRequired().equals("0"))) {
 
-                                    if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()))) {
+                                    if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()))) {
                                         JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()));
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -460,9 +460,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             salaryService3.setDate("SHG (EUF)");
                             salaryServices.add(salaryService3);
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired())) && (!employeeDetailNoComplete2.getResult().getShgRequired().equals("0"))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired())) && (!employeeDetailNoComplete2.getResult().getShgRequired().equals("0"))) {
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()))) {
 
                                     JSONArray jsonArray = new JSONArray(String.valueOf(employeeDetailNoComplete2.getResult().getShgRequired()));
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -484,7 +484,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         SalaryService salaryService = new SalaryService();
                         salaryService.setName(getString(StringRes.sdl));
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()))) {
                             if (String.valueOf(employeeDetailNoComplete2.getResult().getSdlRequired()).equalsIgnoreCase("1")) {
                                 salaryService.setCheck(true);
                             } else {
@@ -698,11 +698,11 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
 
             Gson gson = new GsonBuilder().create();
             try {
-                if (AppUtils.isResponseValid(response, getActivity(), EmployeeSalaryFragment.this)) {
+                if (AppUtils.checkResponse(response, getActivity(), EmployeeSalaryFragment.this)) {
 
                     // Stored before any field is read, so this field can be non-null even when the
                     // rendering below throws. The fallback handlers clear it for that reason.
@@ -716,14 +716,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // the form is replaced by the no-data message. String.valueOf turns a null
                         // field into the text "null", so this test sees that text rather than a
                         // null reference.
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBasicPayPeriod())) && !AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode())) && !AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBasicPay())) && !AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPayPeriod())) && !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode())) && !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPay())) && !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
 
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBasicPayPeriod()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPayPeriod()))) {
                                 salaryPeriodView.setText("-");
                             } else {
                                 salaryPeriodView.setText(String.valueOf(employeeDetail.getResult().getBasicPayPeriod()));
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode()))) {
                                 currencyView.setText("-");
                             } else {
                                 // The first entry whose code matches the employee's country
@@ -741,26 +741,26 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
                                 currencyView.setText(currencyCode);
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBasicPay()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPay()))) {
                                 basicSalaryView.setText("-");
                             } else {
                                 basicSalaryView.setText(String.valueOf(employeeDetail.getResult().getBasicPay()));
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
                                 salaryPaymentDateView.setText("-");
                             } else {
                                 // Salary due is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM
                                 // yyyy".
                                 salaryPaymentDateView.setText(AppHelper.formatDate(String.valueOf(employeeDetail.getResult().getSalaryDue()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
                                 bankView.setText("-");
                             } else {
                                 // The bank name is shown as given, with no empty check, unlike the
                                 // account number and holder below.
                                 bankView.setText(employeeDetail.getResult().getBankInfo().getBankName());
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
                                 bankAccountNoView.setText("-");
                             } else {
                                 // An empty account number shows "-". A null one throws here and
@@ -771,7 +771,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     bankAccountNoView.setText(employeeDetail.getResult().getBankInfo().getAccountNo());
                                 }
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBankInfo()))) {
                                 accountHolderNameView.setText("-");
                             } else {
                                 if (employeeDetail.getResult().getBankInfo().getAccountHolderName().length() == 0) {
@@ -783,7 +783,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             // On this path the pay-component list is requested only when pay
                             // components are present. The request is started before the lists
                             // below are built.
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetail.getResult().getPayComponent()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getPayComponent()))) {
 
                                 loadRequest(101);
 
@@ -1064,8 +1064,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                     // Runs whichever way the status check went, so the clear buttons stay hidden
                     // on these read-only fields.
-                    basicSalaryView.hideClearButton();
-                    salaryPaymentDateView.hideClearButton();
+                    basicSalaryView.hideClearIcon();
+                    salaryPaymentDateView.hideClearIcon();
 
                 } else {
                     // The thrown exception is caught below, so an invalid response also runs the
@@ -1092,14 +1092,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete2.getStatusCode() == 14038) {
 
                         // Same four-field requirement as the full model.
-                        if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPayPeriod())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPayPeriod())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
 
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPayPeriod()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPayPeriod()))) {
                                 salaryPeriodView.setText("-");
                             } else {
                                 salaryPeriodView.setText(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPayPeriod()));
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode()))) {
                                 currencyView.setText("-");
                             } else {
 
@@ -1117,19 +1117,19 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 currencyView.setText(currencyCode);
 
                             }
-                            if (AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay()))) {
+                            if (AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay()))) {
                                 basicSalaryView.setText("-");
                             } else {
                                 basicSalaryView.setText(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay()));
                             }
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
                                 salaryPaymentDateView.setText(AppHelper.formatDate(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                             } else {
                                 salaryPaymentDateView.setText("-");
                             }
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
                                 if (employeeDetailNoComplete2.getResult().getBankInfo().getAccountNo().length() == 0) {
                                     bankView.setText("-");
                                 } else {
@@ -1138,7 +1138,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             } else {
                                 bankView.setText("-");
                             }
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
                                 if (employeeDetailNoComplete2.getResult().getBankInfo().getAccountNo().length() == 0) {
                                     bankAccountNoView.setText("-");
                                 } else {
@@ -1147,7 +1147,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             } else {
                                 bankAccountNoView.setText("-");
                             }
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
                                 if (employeeDetailNoComplete2.getResult().getBankInfo().getAccountHolderName().length() == 0) {
                                     accountHolderNameView.setText("-");
                                 } else {
@@ -1169,8 +1169,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                     }
 
-                    basicSalaryView.hideClearButton();
-                    salaryPaymentDateView.hideClearButton();
+                    basicSalaryView.hideClearIcon();
+                    salaryPaymentDateView.hideClearIcon();
 
                     // Cleared so that populateComponents takes the NoComplete2 branch. That method
                     // tests employeeDetail before the partial models. Line 619 may already have
@@ -1192,14 +1192,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         if (employeeDetailNoComplete.getStatusCode() == 14038) {
 
-                            if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getBasicPayPeriod())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())) && !AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPayPeriod())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())) && !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getBasicPayPeriod()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPayPeriod()))) {
                                     salaryPeriodView.setText(String.valueOf(employeeDetailNoComplete.getResult().getBasicPayPeriod()));
                                 } else {
                                     salaryPeriodView.setText("-");
                                 }
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode()))) {
 
                                     for (com.obnomex.slide.userapp.model.countrycurrency.Result result : countryCurrency.getResult()) {
 
@@ -1215,19 +1215,19 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 } else {
                                     currencyView.setText("-");
                                 }
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay()))) {
                                     basicSalaryView.setText(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay()));
                                 } else {
                                     basicSalaryView.setText("-");
                                 }
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
                                     salaryPaymentDateView.setText(AppHelper.formatDate(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
                                 } else {
                                     salaryPaymentDateView.setText("-");
                                 }
 
-                                if (!AppHelper.isEmpty(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
+                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
                                     bankView.setText("-");
                                     bankAccountNoView.setText("-");
                                     accountHolderNameView.setText("-");
@@ -1245,8 +1245,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
 
                         }
 
-                        basicSalaryView.hideClearButton();
-                        salaryPaymentDateView.hideClearButton();
+                        basicSalaryView.hideClearIcon();
+                        salaryPaymentDateView.hideClearIcon();
 
                         // Both earlier models are cleared so that populateComponents falls through
                         // to the NoComplete branch. Either one may still hold a value assigned
@@ -1271,8 +1271,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
-            loadingView.show();
+        protected void onRequestStart() {
+            loadingView.showLoading();
         }
     }
 
@@ -1281,9 +1281,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
-                if (AppUtils.isResponseValid(response, getActivity(), EmployeeSalaryFragment.this)) {
+                if (AppUtils.checkResponse(response, getActivity(), EmployeeSalaryFragment.this)) {
 
                     Gson gson = new GsonBuilder().create();
                     PayComponent payComponent = gson.fromJson(response.body, PayComponent.class);
@@ -1307,9 +1307,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
 
-            loadingView.show();
+            loadingView.showLoading();
 
         }
     }

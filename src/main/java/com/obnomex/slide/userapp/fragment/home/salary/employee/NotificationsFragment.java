@@ -90,7 +90,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
 
     public void initViews(){
         Toolbar mToolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupBackToolbar(getActivity(),mToolbar,backClickListener29,this);
+        AppUtils.setupToolbar(getActivity(),mToolbar,backClickListener29,this);
         LinearLayout LLRoot = (LinearLayout)rootView.findViewById(IdRes.LLRoot);
         LLRoot.setVisibility(View.GONE);
         loadingView = (LoadingCompound)rootView.findViewById(IdRes.ld);
@@ -106,7 +106,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
     private void requestData(int requestCode){
         if (requestCode == 100){
             ApiRequest request = new NotificationListRequest();
-            request.setUrl(getApiConfig().getNotificationsUrl(),getHostActivity());
+            request.setUrl(getApiConfig().getNotificationRequestListUrl(),getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -126,7 +126,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
             request.execute();
         } else if (requestCode == 102){
             ApiRequest request = new EmployerListRequest();
-            request.setUrl(getApiConfig().getEmployerListUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -140,13 +140,13 @@ public class NotificationsFragment extends PasswordVerifyFragment {
     private class NotificationActionRequest extends ApiRequest{
         @Override
         protected void onResponse(ApiResponse response){
-            loadingView.hide();
+            loadingView.hideLoading();
             String errorMessage = null;
             try {
                 // Read before the validity check so the catch block can show it when the response
                 // is rejected.
                 errorMessage = AppUtils.getErrorMessage(getActivity(),response);
-                if(!AppUtils.isResponseValid(response,getActivity(), NotificationsFragment.this))
+                if(!AppUtils.checkResponse(response,getActivity(), NotificationsFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson =new GsonBuilder().create();
                 NotificationAction notificationAction = gson.fromJson(response.body, NotificationAction.class);
@@ -174,15 +174,15 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         }
         @Override
         protected void onRequestStart(){
-            loadingView.show();}
+            loadingView.showLoading();}
     }
 
     private class NotificationListRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response){
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
-                if (!AppUtils.isResponseValid(response, getActivity(), NotificationsFragment.this))
+                if (!AppUtils.checkResponse(response, getActivity(), NotificationsFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 // Stored even when the status code differs, but only this code re-renders the
@@ -197,15 +197,15 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         }
         @Override
         protected void onRequestStart(){
-            loadingView.show();}
+            loadingView.showLoading();}
     }
 
     private class EmployerListRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response){
-            loadingView.hide();
+            loadingView.hideLoading();
             try {
-                if(!AppUtils.isResponseValid(response,getActivity(), NotificationsFragment.this))
+                if(!AppUtils.checkResponse(response,getActivity(), NotificationsFragment.this))
                     return;
                 Gson gson =new GsonBuilder().create();
                 // Kept for onRefresh, which decides where back navigation goes.
@@ -225,7 +225,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
         }
         @Override
         protected void onRequestStart(){
-            loadingView.show();}
+            loadingView.showLoading();}
     }
 
     private void populateNotifications(){
@@ -248,14 +248,14 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                             } else if (statusServices.contains("rejected")){
                                 services.setDesc1(getString(StringRes.rejected));
                             } else {
-                                services.setDesc1(AppUtils.capitalize(statusServices));
+                                services.setDesc1(AppUtils.capitalizeWords(statusServices));
                             }
                         } else if (statusServices.contains("_")){
                             // Other types show the status with underscores as spaces. For example,
                             // "pending_approval" is passed to capitalize as "pending approval".
-                            services.setDesc1(AppUtils.capitalize(statusServices.replaceAll("_"," ")));
+                            services.setDesc1(AppUtils.capitalizeWords(statusServices.replaceAll("_"," ")));
                         } else {
-                            services.setDesc1(AppUtils.capitalize(statusServices));
+                            services.setDesc1(AppUtils.capitalizeWords(statusServices));
                         }
                         // desc2, descright and date carry the notification id, type and reference
                         // id. onItemAction reads them back from the row, so this mapping must
@@ -281,7 +281,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                 @Override
                 public void onItemAction(int position, int actionType) {
                     // Shown for every action. The reject-cancel path hides it again.
-                    loadingView.show();
+                    loadingView.showLoading();
                     if (actionType==0){
                         notificationRequestId = listItem.get(position).getDesc2();
                         notificationType = listItem.get(position).getDescright();
@@ -295,11 +295,11 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         if (listItem.get(position).getDescright().equalsIgnoreCase("payslip_request_notification")){
                             PaySlipDetailFragment fragment = new PaySlipDetailFragment();
                             fragment.setNotificationRequestId(notificationRequestId);
-                            fragment.setReferenceId(referenceId);
+                            fragment.setPayslipId(referenceId);
                             fragment.setNotificationType(notificationType);
-                            fragment.setViewMode(1);
+                            fragment.setRole(1);
                             fragment.setStatus(status);
-                            navigator.addFragment(fragment);
+                            navigator.navigateToChild(fragment);
                         } else {
                             requestData(101);
                         }
@@ -320,7 +320,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                             }, new AppHelper.CancelCallback() {
                                 @Override
                                 public void onCancel() {
-                                    loadingView.hide();
+                                    loadingView.hideLoading();
                                 }
                             });
                         } else {
@@ -366,7 +366,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                     fragment.setUserLogin(userLogin);
                     fragment.setNavigator(navigator);
                     fragment.setPageType(1102);
-                    fragment.setTransition(9, 4);
+                    fragment.onTimeUpdate(9, 4);
                     navigator.pushFragment(fragment);
                 }
             } else {

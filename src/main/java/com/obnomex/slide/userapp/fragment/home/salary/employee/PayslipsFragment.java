@@ -61,19 +61,19 @@ public class PayslipsFragment extends PasswordVerifyFragment {
     private void requestPayslips() {
         ApiRequest request = new PayslipRequest();
 
-        request.setUrl(getApiConfig().getPayslipListUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getPayslipEmployeeListUrl(), getHostActivity());
         request.setContext(getContext());
         request.setMethod("get");
         request.addParam("company_id",companyId);
         request.addParam("employee_id",employeeId);
-        request.setToken(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+        request.setAuthToken(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
 
         request.execute();
     }
 
     private class PayslipRequest extends ApiRequest {
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -85,7 +85,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                 String message = AppUtils.getErrorMessage(getContext(), response);
                 // The error message is taken before the validity check, so it is available for a
                 // non-14050 status code.
-                if (!AppUtils.isResponseValid(response, getContext(), PayslipsFragment.this)) {
+                if (!AppUtils.checkResponse(response, getContext(), PayslipsFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
@@ -134,7 +134,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
                         try {
 
-                            String end = AppUtils.reformatDate(String.valueOf(x.getUpdatedAt()).trim(),"yyyy-MM-dd HH:mm:ss");
+                            String end = AppUtils.toLocalDateString(String.valueOf(x.getUpdatedAt()).trim(),"yyyy-MM-dd HH:mm:ss");
                             dateStr = formatter.parse(end);
                             dates.add(dateStr);
 
@@ -162,7 +162,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                         if (x.getUpdatedAt() != null) {
                             try {
 
-                                String end = AppUtils.reformatDate(String.valueOf(x.getUpdatedAt()).trim(),
+                                String end = AppUtils.toLocalDateString(String.valueOf(x.getUpdatedAt()).trim(),
                                         "yyyy-MM-dd HH:mm:ss");
                                 dateStr = formatter.parse(end);
 
@@ -185,9 +185,9 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
                     for (int v = 0; v < payslipInMonth.size(); v++){
                         String start = AppHelper.parseJodaDate(payslipInMonth.get(v).getStartDate().trim(),"yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
-                        start = AppUtils.reformatDate(start,"dd MMM yyyy");
+                        start = AppUtils.toLocalDateString(start,"dd MMM yyyy");
                         String end = AppHelper.parseJodaDate(payslipInMonth.get(v).getEndDate().trim(),"yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
-                        end = AppUtils.reformatDate(end,"dd MMM yyyy");
+                        end = AppUtils.toLocalDateString(end,"dd MMM yyyy");
 
                         SalaryService item = new SalaryService();
                         String status = payslipInMonth.get(v).getStatus();
@@ -199,9 +199,9 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                             if (status.contains("_")) {
                                 // Underscores become spaces before title-casing. For example,
                                 // pending_acknowledgement becomes "pending acknowledgement" first.
-                                status = AppUtils.toTitleCase(status.replaceAll("_", " "));
+                                status = AppUtils.capitalizeWords(status.replaceAll("_", " "));
                             }else{
-                                status = AppUtils.toTitleCase(status);
+                                status = AppUtils.capitalizeWords(status);
                             }
 
                             // currency is set by loadCurrency, which always finishes before
@@ -218,11 +218,11 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                             if (payslipInMonth.get(v).getStatus().equalsIgnoreCase("collected")) {
 
                                 start = AppHelper.parseJodaDate(String.valueOf(payslipInMonth.get(v).getPaidAt()).trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
-                                start = AppUtils.reformatDate(start,"dd MMM yyyy");
+                                start = AppUtils.toLocalDateString(start,"dd MMM yyyy");
                                 item.setDesc2(getString(StringRes.paid_on) + " " + start);
                             } else {
                                 end = AppHelper.parseJodaDate(payslipInMonth.get(v).getExpiredAt().trim(),"yyyy-MM-dd HH:mm:ss","dd MMM yyyy");
-                                end = AppUtils.reformatDate(end,"dd MMM yyyy");
+                                end = AppUtils.toLocalDateString(end,"dd MMM yyyy");
                                 item.setDesc2(getString(StringRes.expires_in) + " " + end);
                             }
                         }else{
@@ -260,7 +260,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
 
         // Preferences and the wallet balance are read off the main thread. The views are updated
         // in onPostExecute.
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             private CountryCurrency countries;
             private com.obnomex.slide.userapp.model.ewalletbalance.Result balance;
@@ -274,7 +274,7 @@ public class PayslipsFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... params) {
 
                 countries = AppPreferences.getInstance(getContext()).getCurrencyList();
-                balance = AppUtils.loadEwalletBalance(getContext());
+                balance = AppUtils.getEwalletBalance(getContext());
 
                 return null;
             }

@@ -63,7 +63,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
         request.setContext(getContext());
         request.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
         request.setMethod("get");
-        request.setToken(AppUtils.buildHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
+        request.setAuthToken(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
         request.addParam("company_id",companyId);
 
         request.execute();
@@ -72,7 +72,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
     private class ProfileRequest extends ApiRequest {
 
         @Override
-        protected void onPreExecute() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
 
@@ -83,7 +83,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
             try {
 
                 message = AppUtils.getErrorMessage(getContext(), response);
-                if (!AppUtils.isResponseValid(response, getContext(), ProfileFragment.this)) {
+                if (!AppUtils.checkResponse(response, getContext(), ProfileFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
 
@@ -180,7 +180,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
         initViews();
         // The profile request starts without waiting for this task. onResponse reads countryList,
         // so it depends on this load finishing first.
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected void onPreExecute() {
@@ -255,7 +255,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
                         // Corporate companies are reached by email; all others are reached by
                         // phone.
                         if (profile.getResult().getEmail() != null){
-                            AppHelper.sendEmail(getContext(), new String[]{profile.getResult().getEmail()}, "", "", null);
+                            AppHelper.sendEmail(getActivity(), new String[]{profile.getResult().getEmail()}, "", "", null);
                         }else{
                             AppHelper.showMessageDialog(getContext(), getString(StringRes.emails) + " : " + profile.getResult().getEmail());
                         }
@@ -270,7 +270,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
                             // The number is built as "+", then the dialing code, then the contact.
                             // For example, 65 and 91234567 give +6591234567.
                             String contact = "+" + profile.getResult().getDialingCode() + profile.getResult().getContact();
-                            AppUtils.callNumber(getContext(),contact);
+                            AppUtils.callPhone(getContext(),contact);
                         }else{
                             AppHelper.showMessageDialog(getContext(), getString(StringRes.telno) + " : " + profile.getResult().getContact());
                         }

@@ -81,9 +81,9 @@ import retrofit.mime.TypedFile;
 
 /**
  * Employer profile form for the four modes listed at the mode field. The two implemented
- * interfaces are served by f and l below.
+ * interfaces are served by onCountrySelected and onCountryChanged below.
  */
-public class EmployerProfileFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.e_2, com.amberfog.countryflagsdemo.f_2 {
+public class EmployerProfileFragment extends PasswordVerifyFragment implements com.amberfog.countryflagsdemo.CountryItemListener, com.amberfog.countryflagsdemo.CountryDialogListener {
     private final int layoutId = LayoutRes.salary_add_newemployer_layout;
 
     private String userId;
@@ -351,32 +351,32 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // AppUtils.isValidEmail.
                 if (mode == 33302 || mode == 33303) {
                     com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameField);
-                    fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    fullNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
-                    addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    addressValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate comRegNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(comRegNoField);
-                    comRegNoValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    comRegNoValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate emailValidator = new com.throrinstudio.android.common.libs.validator.Validate(emailField);
-                    emailValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    emailValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileField);
-                    mobileValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    mobileValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
-                    reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                    reminderValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                     com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
-                    validation.a(fullNameValidator);
-                    validation.a(addressValidator);
-                    validation.a(comRegNoValidator);
-                    validation.a(emailValidator);
-                    validation.a(mobileValidator);
-                    validation.a(reminderValidator);
+                    validation.addValidates(fullNameValidator);
+                    validation.addValidates(addressValidator);
+                    validation.addValidates(comRegNoValidator);
+                    validation.addValidates(emailValidator);
+                    validation.addValidates(mobileValidator);
+                    validation.addValidates(reminderValidator);
 
-                    if (validation.b()) {
+                    if (validation.validate()) {
                         if (emailField.getText().length() != 0) {
                             if (!AppUtils.isValidEmail(emailField.getText().toString())) {
                                 emailField.setError(getResources().getString(StringRes.please_enter_valid_email_address));
@@ -389,17 +389,17 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     } else {
                         // On failure, focus goes to the first field, in this order, whose
                         // validator's a() is false.
-                        if (!fullNameValidator.a()) {
+                        if (!fullNameValidator.isValid()) {
                             fullNameField.requestFocus();
-                        } else if (!addressValidator.a()) {
+                        } else if (!addressValidator.isValid()) {
                             addressField.requestFocus();
-                        } else if (!comRegNoValidator.a()) {
+                        } else if (!comRegNoValidator.isValid()) {
                             comRegNoField.requestFocus();
-                        } else if (!emailValidator.a()) {
+                        } else if (!emailValidator.isValid()) {
                             emailField.requestFocus();
-                        } else if (!mobileValidator.a()) {
+                        } else if (!mobileValidator.isValid()) {
                             mobileField.requestFocus();
-                        } else if (!reminderValidator.a()) {
+                        } else if (!reminderValidator.isValid()) {
                             reminderField.requestFocus();
                         }
                     }
@@ -410,39 +410,39 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     // KycVerificationCallback then issues the save (104) on status 3025.
                     if (profileLayout.getVisibility() == View.VISIBLE) {
                         com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameField);
-                        fullNameValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        fullNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressField);
-                        addressValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        addressValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.Validate identificationTypeValidator = new com.throrinstudio.android.common.libs.validator.Validate(identificationTypeField);
-                        identificationTypeValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        identificationTypeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.Validate identificationNoValidator = new com.throrinstudio.android.common.libs.validator.Validate(identificationNoField);
 
                         com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        reminderValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
-                        validation.a(fullNameValidator);
-                        validation.a(addressValidator);
-                        validation.a(identificationTypeValidator);
-                        validation.a(identificationNoValidator);
-                        validation.a(reminderValidator);
+                        validation.addValidates(fullNameValidator);
+                        validation.addValidates(addressValidator);
+                        validation.addValidates(identificationTypeValidator);
+                        validation.addValidates(identificationNoValidator);
+                        validation.addValidates(reminderValidator);
 
-                        if (validation.b()) {
+                        if (validation.validate()) {
                             // The save is not called directly here; it follows KYC success.
                             callApi(106);
                         } else {
-                            if (!fullNameValidator.a()) {
+                            if (!fullNameValidator.isValid()) {
                                 fullNameField.requestFocus();
-                            } else if (!addressValidator.a()) {
+                            } else if (!addressValidator.isValid()) {
                                 addressField.requestFocus();
-                            } else if (!identificationTypeValidator.a()) {
+                            } else if (!identificationTypeValidator.isValid()) {
                                 identificationTypeField.requestFocus();
-                            } else if (!identificationNoValidator.a()) {
+                            } else if (!identificationNoValidator.isValid()) {
                                 identificationNoField.requestFocus();
-                            } else if (!reminderValidator.a()) {
+                            } else if (!reminderValidator.isValid()) {
                                 reminderField.requestFocus();
                             }
                         }
@@ -451,15 +451,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // modes), only the reminder is checked, and the employer is saved
                         // directly.
                         com.throrinstudio.android.common.libs.validator.Validate reminderValidator = new com.throrinstudio.android.common.libs.validator.Validate(reminderField);
-                        reminderValidator.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                        reminderValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                         com.throrinstudio.android.common.libs.validator.Form validation = new com.throrinstudio.android.common.libs.validator.Form();
-                        validation.a(reminderValidator);
+                        validation.addValidates(reminderValidator);
 
-                        if (validation.b()) {
+                        if (validation.validate()) {
                             callApi(104);
                         } else {
-                            if (!reminderValidator.a()) {
+                            if (!reminderValidator.isValid()) {
                                 reminderField.requestFocus();
                             }
                         }
@@ -478,14 +478,14 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 employerCreditFragment.setUserLogin(newUserLogin);
                 employerCreditFragment.setListener(navigator);
                 employerCreditFragment.setCompanyId(companyId);
-                employerCreditFragment.setTransitionAnimation(9, 4);
+                employerCreditFragment.onTimeUpdate(9, 4);
                 navigator.navigateToChild(employerCreditFragment);
             }
         });
     }
 
     @Override
-    public void f(com.amberfog.countryflagsdemo.b_2 country) {
+    public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         // The first picker callback after bindViews resets the counter restores the saved
         // profile's dialing code. Every later callback takes the country the user picked. This
         // branch reads employerProfile without a null check.
@@ -502,19 +502,19 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             dialingCodeChanges++;
         } else {
             // The dialing code stored is b() with its first character removed.
-            dialingCode = selectedDialingCode = country.b().substring(1);
-            countryCode = selectedCountryCode = country.c();
+            dialingCode = selectedDialingCode = country.getDialingCode().substring(1);
+            countryCode = selectedCountryCode = country.getCountryCode();
         }
     }
 
     @Override
-    public void l(com.amberfog.countryflagsdemo.b_2 country) {
-        // Unlike f, this falls back to the picked country when no employer profile has loaded yet.
+    public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
+        // Unlike onCountrySelected, this falls back to the picked country when no employer profile has loaded yet.
         if (dialingCodeChanges == 0) {
             if (employerProfile != null) {
                 dialingCode = selectedDialingCode = employerProfile.getResult().getDialingCode();
             } else {
-                selectedDialingCode = country.b().substring(1);
+                selectedDialingCode = country.getDialingCode().substring(1);
             }
             for (int k = 0; k < countryList.getResult().size(); k++) {
                 if (countryList.getResult().get(k).getDialingCode().equalsIgnoreCase(selectedDialingCode)) {
@@ -524,8 +524,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             applyCountryList(countryList, false);
             dialingCodeChanges++;
         } else {
-            dialingCode = selectedDialingCode = country.b().substring(1);
-            countryCode = selectedCountryCode = country.c();
+            dialingCode = selectedDialingCode = country.getDialingCode().substring(1);
+            countryCode = selectedCountryCode = country.getCountryCode();
         }
     }
 
@@ -535,7 +535,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);
-        AppUtils.setupKeyboardDismiss(getActivity(), rlRoot, dummyFocusView);
+        AppUtils.setupHideKeyboardOnTouch(getActivity(), rlRoot, dummyFocusView);
 
         floatLayout = (CardView) rootView.findViewById(IdRes.llFloatText);
         profilePicLayout = (LinearLayout) rootView.findViewById(IdRes.LLProfilePic);
@@ -658,7 +658,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 imageLoader.handleClick(v);
                 final pl.aprilapps.easyphotopicker.DefaultCallback onPickPhoto = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
-                    public void c(File imageFiles, EasyImage.ImageSource source, int type) {
+                    public void onImagePicked(File imageFiles, EasyImage.ImageSource source, int type) {
                         try {
                             photoPath = imageFiles.getAbsolutePath();
 
@@ -683,13 +683,13 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // The pick callback is registered on the home activity before either
                         // chooser opens, so the result reaches onPickPhoto. The primary action
                         // opens the gallery and cancel opens the camera.
-                        getHomeActivity().setImagePickerCallback(onPickPhoto);
+                        getHostActivity().setImagePickerCallback(onPickPhoto);
                         openGalleryChooser();
                     }
 
                     @Override
                     public void onCancel() {
-                        getHomeActivity().setImagePickerCallback(onPickPhoto);
+                        getHostActivity().setImagePickerCallback(onPickPhoto);
                         openCameraChooser();
                     }
                 });
@@ -747,15 +747,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 // image from replacing the preview below.
                 if (photoPath != null) {
                     photoUrl = null;
-                    ImageUtils.loadFromPath(getActivity(), photoPath, profileImage);
+                    ImageUtils.loadImage(getActivity(), photoPath, profileImage);
                 }
 
 
                 try {
                     if (photoUrl != null)
-                        ImageUtils.loadFromUrl(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
                 }catch (Exception e){
-                    AppUtils.logException(getActivity(), e);
+                    AppUtils.logError(getActivity(), e);
                 }
 
 
@@ -789,11 +789,11 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
             if (photoPath != null) {
                 photoUrl = null;
-                ImageUtils.loadFromPath(getActivity(), photoPath, profileImage);
+                ImageUtils.loadImage(getActivity(), photoPath, profileImage);
             }
 
             if (photoUrl != null)
-                ImageUtils.loadFromUrl(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
 
             // The picker is restored only when a dialing code has already been chosen.
             if (selectedDialingCode != null) {
@@ -835,7 +835,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                loadingView.dismiss();
+                loadingView.hideLoading();
                 if (newUserLogin != null) {
                     // The profile check (101) runs only for unverified users whose host country is
                     // "SG", in an individual mode, with a "remittance" menu entry. A duplicate
@@ -866,28 +866,28 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onPrepare() {
+        protected void performRequest() {
             try {
                 // Resize and preview happen before proceed(false). A failure in either is only
                 // logged, and the upload still proceeds.
-                ImageUtils.resize(photoPath, 720, 720, 1000000, 100);
-                ImageUtils.loadFromPath(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 100);
+                ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.proceed(false);
+            super.performRequest();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 UploadPhoto uploadPhoto = new GsonBuilder().create().fromJson(response.body, UploadPhoto.class);
@@ -896,7 +896,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadPhoto.getStatusCode() == 14187) {
                     photoName = String.valueOf(uploadPhoto.getResult());
                 } else {
-                    ImageUtils.loadFromResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -906,7 +906,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -917,26 +917,26 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onPrepare() {
+        protected void performRequest() {
             try {
-                ImageUtils.resize(photoPath, 720, 720, 1000000, 100);
-                ImageUtils.loadFromPath(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
+                ImageUtils.compressImage(photoPath, 720, 720, 1000000, 100);
+                ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoPath, profileImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.proceed(false);
+            super.performRequest();
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 UploadImage uploadImage = new GsonBuilder().create().fromJson(response.body, UploadImage.class);
@@ -945,7 +945,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadImage.getStatusCode() == 3025) {
                     photoName = String.valueOf(uploadImage.getResult());
                 } else {
-                    ImageUtils.loadFromResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -955,7 +955,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -967,14 +967,14 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.dismiss();
+            loadingView.hideLoading();
 
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+            if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
                 ProfileItem profileItem = new GsonBuilder().create().fromJson(response.body, ProfileItem.class);
 
                 if (profileItem.getStatusCode() == 3024) {
@@ -1002,7 +1002,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             kyc.setOriginScreen(109);
                             navigator.navigateToChild(kyc);
                         } else {
-                            getHomeActivity().onBackPressed();
+                            getHostActivity().onBackPressed();
                         }
                     }
 
@@ -1014,7 +1014,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             String imgUrl = profileItem.getResult().getPhotoImageUrl().getUrl().getO();
                             photoName = profileItem.getResult().getPhotoImageUrl().getName();
 
-                            ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, DrawableRes.salary_avatar);
+                            ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, DrawableRes.salary_avatar);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -1026,7 +1026,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!AppHelper.isEmpty(responseText))
+                if (!AppHelper.isEmptyString(responseText))
                     loadingView.showError("", responseText);
                 else
                     loadingView.showError("", "");
@@ -1034,7 +1034,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1046,15 +1046,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
 
                 // An invalid response is turned into an exception so that it reaches the toast in
                 // the catch.
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     throw new Exception(EmployerProfileFragment.this.getResources().getString(StringRes.show_error));
 
                 KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
@@ -1072,7 +1072,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1091,7 +1091,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {}
+        protected void onRequestStart() {}
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         // With a known dialing code, the picker defaults to countryCode. Otherwise
                         // countryCode is taken from the saved login, and the picker default comes
                         // from AppUtils.getDefaultCountryCode.
-                        if (!AppHelper.isEmpty(dialingCode))
+                        if (!AppHelper.isEmptyString(dialingCode))
                             populateCountryFlagsWithDefault(countryList, rootView, EmployerProfileFragment.this, EmployerProfileFragment.this, 2, countryCode);
                         else {
                             countryCode = saveLogin.getCountrycode();
@@ -1148,7 +1148,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         // 108 profile image, 104 save employer, 105 company profile, 106 KYC, 107 company list.
         if (tag == 100) {
             CountryListCallback apiRequest = new CountryListCallback();
-            apiRequest.setUrl(getApi().countryListUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
             // Country list responses are cached for 604800 seconds, which is 7 days (7 × 24 ×
@@ -1156,48 +1156,48 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             apiRequest.setCache(getActivity(), true, "getCountryList", 604800);
             apiRequest.addParam("page", 1);
             apiRequest.addParam("limit", 100);
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 101) {
             ProfileItemCallback apiRequest = new ProfileItemCallback();
             apiRequest.setContext(getActivity());
-            apiRequest.setUrl(getApi().profileUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 102) {
             AttributesCallback apiRequest = new AttributesCallback();
             apiRequest.setContext(getActivity());
-            apiRequest.setUrl(getApi().salaryAttributesUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getSalaryAttributeValueAllUrl(), getHostActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.execute();
         } else if (tag == 103) {
             UploadPhotoCallback apiRequest = new UploadPhotoCallback();
-            apiRequest.setUrl(getApi().uploadCompanyPhotoUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getCompanyPhotoUploadUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.setMultipart(true);
             apiRequest.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
             apiRequest.addBodyParam("user_profile_id", userId);
             apiRequest.execute();
         } else if (tag == 108) {
             UploadImageCallback apiRequest = new UploadImageCallback();
-            apiRequest.setUrl(getApi().uploadProfileImageUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getProfilePhotoUploadUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.setMultipart(true);
             apiRequest.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
             apiRequest.addBodyParam("user_profile_id", userId);
             apiRequest.execute();
         } else if (tag == 104) {
             SaveEmployerCallback apiRequest = new SaveEmployerCallback();
-            apiRequest.setUrl(getApi().saveCompanyUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getCompanySaveUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             // An empty company_id is sent when no id was set.
             if (companyId != null)
                 apiRequest.addBodyParam("company_id", companyId);
@@ -1239,16 +1239,16 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         } else if (tag == 105) {
             CompanyProfileCallback apiRequest = new CompanyProfileCallback();
             apiRequest.setContext(getActivity());
-            apiRequest.setUrl(getApi().companyProfileUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getSalaryCompanyDetailUrl(), getHostActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addParam("company_id", companyId);
             apiRequest.execute();
         } else if (tag == 106) {
             KycVerificationCallback apiRequest = new KycVerificationCallback();
-            apiRequest.setUrl(getApi().kycVerificationUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
             apiRequest.setMethod("POST");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addBodyParam("user_profile_id", userId);
             apiRequest.addBodyParam("full_name", fullNameField.getText().toString());
             apiRequest.addBodyParam("salutation", "");
@@ -1279,10 +1279,10 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             apiRequest.execute();
         } else if (tag == 107) {
             ListEmployerCallback apiRequest = new ListEmployerCallback();
-            apiRequest.setUrl(getApi().companyListUrl(), getHomeActivity());
+            apiRequest.setUrl(getApiConfig().getCompanyListUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("get");
-            apiRequest.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
+            apiRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getSession()));
             apiRequest.addParam("is_employee", 0);
             apiRequest.execute();
         }
@@ -1312,8 +1312,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.dismiss();
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             try {
@@ -1512,7 +1512,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1521,13 +1521,13 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.dismiss();
-            if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+            loadingView.hideLoading();
+            if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                 return;
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
                 Gson gson = new GsonBuilder().create();
                 employerProfile = gson.fromJson(response.body, MainProfileEmployer.class);
                 // Anything other than 14023 goes to the catch and shows the error view.
@@ -1596,7 +1596,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
 
                     // Restores the stored dialing code. The last country with that code wins.
                     if (employerProfile.getResult().getDialingCode() != null) {
@@ -1631,7 +1631,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadFromUrl(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
                 }
 
                 // Requires listEmployee to have been set with setListEmployee. If it is null, the
@@ -1639,7 +1639,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 totalEmployeesText.setText(EmployerProfileFragment.this.getString(StringRes.total_employees) + ": " + listEmployee.getTotal());
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!AppHelper.isEmpty(responseText))
+                if (!AppHelper.isEmptyString(responseText))
                     loadingView.showError("", responseText);
                 else
                     loadingView.showError("", "");
@@ -1647,7 +1647,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1659,13 +1659,13 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.dismiss();
+            loadingView.hideLoading();
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 MainListEmployer listEmployer = new GsonBuilder().create().fromJson(response.body, MainListEmployer.class);
@@ -1687,7 +1687,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         salary.setNavigator(navigator);
                         salary.setPageType(1101);
                         salary.setProfile(saveResult);
-                        salary.setTransitionAnimation(9, 4);
+                        salary.onTimeUpdate(9, 4);
                         navigator.pushFragment(salary);
                     }
                 } else {
@@ -1695,7 +1695,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!AppHelper.isEmpty(responseText))
+                if (!AppHelper.isEmptyString(responseText))
                     loadingView.showError("", responseText);
                 else
                     loadingView.showError("", "");
@@ -1703,7 +1703,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -1715,13 +1715,13 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide(true);
+            loadingView.hideLoading(true);
 
             String responseText = null;
             try {
-                responseText = AppUtils.getResponseMessage(EmployerProfileFragment.this.getActivity(), response);
+                responseText = AppUtils.getErrorMessage(EmployerProfileFragment.this.getActivity(), response);
 
-                if (!AppUtils.isValidResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
+                if (!AppUtils.checkResponse(response, EmployerProfileFragment.this.getActivity(), EmployerProfileFragment.this))
                     return;
 
                 Gson gson = new GsonBuilder().create();
@@ -1745,7 +1745,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         }
 
         @Override
-        protected void onStart() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -144,9 +144,9 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 // it was. Joda months run 1 to 12, the picker's 0 to 11.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dateTime;
+                        DateTime dateTime;
                         dateTime = AppHelper.parseJodaDateTime(dateFromEdit.getText().toString(), "dd MMM yyyy");
-                        fromDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        fromDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -154,8 +154,8 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 }
                 // The touch is consumed by returning true below, so the clear button's touch
                 // handling has to be invoked here by hand.
-                dateFromEdit.handleTouch(v, event);
-                dateFromEdit.refreshClearButton();
+                dateFromEdit.onIconTouch(v, event);
+                dateFromEdit.updateIcon();
                 return true;
             }
         });
@@ -167,7 +167,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 // date changes only through the picker.
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    dateFromEdit.refreshClearButton();
+                    dateFromEdit.updateIcon();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         // Both pickers start on the date held in calendar, taken when the fragment was created.
         fromDatePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Year is set first and the day last. Joda clamps the day when the year or month
                 // changes (the 31st moved into a 30-day month becomes the 30th), so only a final
                 // withDayOfMonth keeps the picked day. The picker's month is zero-based, hence the
@@ -187,7 +187,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 dateFromEdit.setText(year + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 startDate = dateFromEdit.getText().toString();
                 dateFromEdit.setText(newDate.toString("dd MMM yyyy"));
-                dateFromEdit.refreshClearButton();
+                dateFromEdit.updateIcon();
                 page = 1;
                 salaryServices = new ArrayList<>();
                 requestPayroll(101);
@@ -199,16 +199,16 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dateTime;
+                        DateTime dateTime;
                         dateTime = AppHelper.parseJodaDateTime(dateToEdit.getText().toString(), "dd MMM yyyy");
-                        toDatePicker.b().s(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
+                        toDatePicker.getDatePicker().updateDate(dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     toDatePicker.show();
                 }
-                dateToEdit.handleTouch(v, event);
-                dateToEdit.refreshClearButton();
+                dateToEdit.onIconTouch(v, event);
+                dateToEdit.updateIcon();
                 return true;
             }
         });
@@ -218,21 +218,21 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    dateToEdit.refreshClearButton();
+                    dateToEdit.updateIcon();
                 }
             }
         });
 
         toDatePicker = new net.simonvt.datepicker.DatePickerDialog(getActivity(), new net.simonvt.datepicker.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Same sequence as the start picker: the request form is written, read into
                 // endDate, then replaced by the "dd MMM yyyy" display form.
                 DateTime newDate = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
                 dateToEdit.setText(year + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 endDate = dateToEdit.getText().toString();
                 dateToEdit.setText(newDate.toString("dd MMM yyyy"));
-                dateToEdit.refreshClearButton();
+                dateToEdit.updateIcon();
                 page = 1;
                 salaryServices = new ArrayList<>();
                 requestPayroll(101);
@@ -247,14 +247,14 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         // and 103 the payroll view for payrollPeriod. Any other code sends nothing.
         if (reqCode == 101) {
             request = new PayrollListHandler();
-            request.setUrl(getApiConfig().getPayrollUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getPayrollSearchUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("start_date", startDate);
             request.addParam("end_date", endDate);
             request.addParam("page", page);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (reqCode == 102) {
             request = new PayslipDetailHandler();
@@ -263,7 +263,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         } else if (reqCode == 103) {
             request = new PayrollViewHandler();
@@ -272,7 +272,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
             request.setMethod("POST");
             request.addParam("company_id", companyId);
             request.addParam("payroll_period", payrollPeriod);
-            request.setHeaders(AppUtils.buildHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
         }
     }
@@ -408,7 +408,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     service.setDesc2(payRoll.getPayrollPeriod());
                     // If no currency entry matched, currencyResult is null here; the exception
                     // ends the rebuild in the outer catch.
-                    service.setDescright(AppUtils.formatAmount((currencyResult).getLanguageCode(), currencyResult.getCountryCode(), currencyResult.getCurrencyCode(), payRoll.getTotalCreditSalary()));
+                    service.setDescright(AppUtils.formatCurrency((currencyResult).getLanguageCode(), currencyResult.getCountryCode(), currencyResult.getCurrencyCode(), payRoll.getTotalCreditSalary()));
                     salaryServices.add(service);
                 }
             }
@@ -465,9 +465,9 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
 
         dateFromEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
-        dateFromEdit.setImgClearButton(android.support.v4.content.i.f_2.b(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateFromEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
         dateToEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
-        dateToEdit.setImgClearButton(android.support.v4.content.i.f_2.b(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateToEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
         noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
     }
@@ -475,7 +475,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
     private class PayrollViewHandler extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
             // A false result ends handling here, leaving the list and no-data views as they were.
             if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
@@ -513,7 +513,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -522,7 +522,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            loadingView.hide();
+            loadingView.hideLoading();
 
             if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
                 return;
@@ -555,7 +555,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }
@@ -565,7 +565,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             // The progress bar is hidden on every list reply, including ones that checkResponse
             // rejects.
-            loadingView.hide();
+            loadingView.hideLoading();
             progressBar.setVisibility(View.GONE);
 
             if (!AppUtils.checkResponse(response, getActivity(), PayrollListFragment.this)) {
@@ -615,7 +615,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onFinish() {
+        protected void onRequestStart() {
             loadingView.showLoading();
         }
     }

@@ -37,7 +37,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.fragment.home.salary.SalaryListAdapter;
-import com.obnomex.slide.userapp.fragment.home.salary.payment.addemployee.AddEmployeeSalaryFragment;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.ExpandedListView;
@@ -82,7 +81,7 @@ public class PayslipEditFragment extends BaseFragment {
     private final int layoutId = LayoutRes.salary_newpayslip_layout;
     private View rootView;
     private SalaryPaymentFragment payslipListFragment;
-    private AddEmployeeSalaryFragment payslipCallback;
+    private com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment payslipCallback;
     private AutoCompleteTextView componentNameInput;
     /**
      * editMode is null for a new entry, or "edit_earning", "edit_deductible" or "edit_other".
@@ -167,7 +166,7 @@ public class PayslipEditFragment extends BaseFragment {
         payslipListFragment = fragment;
     }
 
-    public void setPayslipCallbackFragment(AddEmployeeSalaryFragment fragment) {
+    public void setPayslipCallbackFragment(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment fragment) {
         payslipCallback = fragment;
     }
 
@@ -200,7 +199,7 @@ public class PayslipEditFragment extends BaseFragment {
         dummyFocusView.requestFocus();
 
         //retrieve currency labels from preferences
-        AppUtils.executeAsync(new AsyncTask<Void, Void, Void>() {
+        AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -242,14 +241,14 @@ public class PayslipEditFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dt = AppHelper.parseJodaDateTime(fromDateInput.getText().toString(), "dd MMM yyyy");
+                        DateTime dt = AppHelper.parseJodaDateTime(fromDateInput.getText().toString(), "dd MMM yyyy");
                         fromDatePicker.getDatePicker().updateDate(dt.getYear(), dt.getMonthOfYear() - 1, dt.getDayOfMonth());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     fromDatePicker.show();
                 }
-                fromDateInput.handleClearTouch(v, event);
+                fromDateInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -273,7 +272,7 @@ public class PayslipEditFragment extends BaseFragment {
                 // The day is set last, after the month, so a current day beyond the picked month's
                 // length is corrected by withDayOfMonth. The time of day from now is kept but not
                 // shown.
-                org.joda.time.base.a_2 dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
+                DateTime dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
                 // The "yyyy-MM-dd " text, with its trailing space, is read into startDate before
                 // the field is overwritten with the "dd MMM yyyy" display form. The month name
                 // follows the default locale. This order must stay.
@@ -290,14 +289,14 @@ public class PayslipEditFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        org.joda.time.base.a_2 dt = AppHelper.parseJodaDateTime(toDateInput.getText().toString(), "dd MMM yyyy");
+                        DateTime dt = AppHelper.parseJodaDateTime(toDateInput.getText().toString(), "dd MMM yyyy");
                         toDatePicker.getDatePicker().updateDate(dt.getYear(), dt.getMonthOfYear() - 1, dt.getDayOfMonth());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     toDatePicker.show();
                 }
-                toDateInput.handleClearTouch(v, event);
+                toDateInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -316,7 +315,7 @@ public class PayslipEditFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                org.joda.time.base.a_2 dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
+                DateTime dt = DateTime.now().withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth);
                 toDateInput.setText(year + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + AppUtils.padZero(String.valueOf(dayOfMonth)) + " ");
                 endDate = toDateInput.getText().toString();
                 toDateInput.setText(dt.toString("dd MMM yyyy"));
@@ -343,20 +342,20 @@ public class PayslipEditFragment extends BaseFragment {
             public void onClick(View view) {
                 //validate the forms
                 com.throrinstudio.android.common.libs.validator.Validate fromDateRequired = new com.throrinstudio.android.common.libs.validator.Validate(fromDateInput);
-                fromDateRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                fromDateRequired.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Validate toDateRequired = new com.throrinstudio.android.common.libs.validator.Validate(toDateInput);
-                toDateRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                toDateRequired.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Validate basicPayRequired = new com.throrinstudio.android.common.libs.validator.Validate(basicPayInput);
-                basicPayRequired.b(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
+                basicPayRequired.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
                 com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
-                validator.a(fromDateRequired);
-                validator.a(toDateRequired);
-                validator.a(basicPayRequired);
+                validator.addValidates(fromDateRequired);
+                validator.addValidates(toDateRequired);
+                validator.addValidates(basicPayRequired);
 
-                if (validator.b()) {
+                if (validator.validate()) {
                     // maxWalletAmount is net pay rounded to two places, so this check blocks a
                     // payslip whose net pay is zero or negative.
                     if (maxWalletAmount == 0 || maxWalletAmount < 0.0) {
@@ -402,15 +401,15 @@ public class PayslipEditFragment extends BaseFragment {
                 } else {
                     // Focus goes to the first of the three fields, in this order, whose check's
                     // a() is false. Only one field is focused per click.
-                    if (!fromDateRequired.a()) {
+                    if (!fromDateRequired.isValid()) {
                         fromDateInput.requestFocus();
                         return;
                     }
-                    if (!toDateRequired.a()) {
+                    if (!toDateRequired.isValid()) {
                         toDateInput.requestFocus();
                         return;
                     }
-                    if (!basicPayRequired.a()) {
+                    if (!basicPayRequired.isValid()) {
                         basicPayInput.requestFocus();
                     }
                 }
@@ -433,7 +432,7 @@ public class PayslipEditFragment extends BaseFragment {
 
         TextView tbTitle = (TextView) rootView.findViewById(IdRes.tbTitle);
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, B0, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         lv = (ExpandedListView) rootView.findViewById(IdRes.lv);
         lv2 = (ExpandedListView) rootView.findViewById(IdRes.lv2);
@@ -461,7 +460,7 @@ public class PayslipEditFragment extends BaseFragment {
         memoInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                AppUtils.hideKeyboardFrom(getActivity(), memoInput);
+                AppUtils.hideKeyboard(getActivity(), memoInput);
                 messageContainer.requestFocus();
                 return false;
             }
@@ -476,7 +475,7 @@ public class PayslipEditFragment extends BaseFragment {
         remarksInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                AppUtils.hideKeyboardFrom(getActivity(), remarksInput);
+                AppUtils.hideKeyboard(getActivity(), remarksInput);
                 remarksContainer.requestFocus();
                 return false;
             }
@@ -510,7 +509,7 @@ public class PayslipEditFragment extends BaseFragment {
             // fee from payslip
             request = new FeePayslipCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getFeePayslipUrl(), x2());
+            request.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // The fee is looked up by the currency's country code, and the top-up channel by the
@@ -520,19 +519,19 @@ public class PayslipEditFragment extends BaseFragment {
         } else if (requestId == 104) {
             //topup channel
             request = new TopUpChannelCallback();
-            request.setUrl(getApi().getTopUpChannelUrl(), x2());
+            request.setUrl(getApiConfig().getTopupChannelUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             // The top-up channel uses the default headers, without the language code the other
             // requests send.
-            request.setHeaders(AppUtils.getDefaultHeaders(getActivity()));
+            request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.addQueryParam("country_currency_code", currencyResult.getCode());
             request.execute();
         } else if (requestId == 100) {
             //salary attributes
             request = new AttributesCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getSalaryAttributesUrl(), x2());
+            request.setUrl(getApiConfig().getSalaryAttributeValueAllUrl(), getHostActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -540,7 +539,7 @@ public class PayslipEditFragment extends BaseFragment {
             //pay components
             request = new PayComponentCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getPayComponentUrl(), x2());
+            request.setUrl(getApiConfig().getPayComponentListUrl(), getHostActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.execute();
@@ -548,7 +547,7 @@ public class PayslipEditFragment extends BaseFragment {
             //payslip to edit
             request = new LoadPayslipCallback();
             request.setContext(getActivity());
-            request.setUrl(getApi().getPayslipUrl(), x2());
+            request.setUrl(getApiConfig().getPayslipDetailUrl(), getHostActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             request.addQueryParam("payslip_id", payslipId);
@@ -729,7 +728,7 @@ public class PayslipEditFragment extends BaseFragment {
             nettPayAmt -= grossDeductionsAmt;
 
             request = new SavePayslipCallback();
-            request.setUrl(getApi().getSavePayslipUrl(), x2());
+            request.setUrl(getApiConfig().getPayslipSaveUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             // The dates are the picker's "yyyy-MM-dd " text with its trailing space, or the
@@ -738,12 +737,12 @@ public class PayslipEditFragment extends BaseFragment {
             request.addParam("end_date", endDate);
             request.addParam("employee_id", employeeId);
             request.addParam("country_currency_code", currencyResult.getCode());
-            request.addDoubleParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
+            request.addParam("basic_pay", parseAmount(basicPayInput.getText().toString()));
             request.addParam("earning", grossEarningsAmt);
             request.addParam("deductible", grossDeductionsAmt);
             request.addParam("other", grossOthersAmt);
             request.addParam("net_pay", nettPayAmt);
-            request.addDoubleParam("credit_pay", parseAmount(walletInput.getText().toString()));
+            request.addParam("credit_pay", parseAmount(walletInput.getText().toString()));
             request.addParam("memo", memoInput.getText().toString());
             request.addParam("note", remarksInput.getText().toString());
             // Every backslash is removed from the JSON text. Android's JSONObject escapes "/" as
@@ -763,13 +762,13 @@ public class PayslipEditFragment extends BaseFragment {
     private class TopUpChannelCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
         @Override
         protected void onResponse(ApiResponse res) {
-            if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+            if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                 return;
             }
             try {
@@ -795,7 +794,7 @@ public class PayslipEditFragment extends BaseFragment {
     private class FeePayslipCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
@@ -805,7 +804,7 @@ public class PayslipEditFragment extends BaseFragment {
 
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
-                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -833,7 +832,7 @@ public class PayslipEditFragment extends BaseFragment {
     private class LoadPayslipCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
@@ -845,7 +844,7 @@ public class PayslipEditFragment extends BaseFragment {
             Gson gson = new GsonBuilder().create();
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
-                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
@@ -1419,7 +1418,7 @@ public class PayslipEditFragment extends BaseFragment {
     private class AttributesCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
@@ -1427,7 +1426,7 @@ public class PayslipEditFragment extends BaseFragment {
         protected void onResponse(ApiResponse res) {
             ld.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                     return;
                 }
                 Gson gson = new GsonBuilder().create();
@@ -1445,7 +1444,7 @@ public class PayslipEditFragment extends BaseFragment {
     private class PayComponentCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
@@ -1453,7 +1452,7 @@ public class PayslipEditFragment extends BaseFragment {
         protected void onResponse(ApiResponse res) {
             ld.hideLoading();
             try {
-                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -1470,7 +1469,7 @@ public class PayslipEditFragment extends BaseFragment {
     private class SavePayslipCallback extends ApiRequest {
 
         @Override
-        protected void onRequestStarted() {
+        protected void onRequestStart() {
             ld.showLoading();
         }
 
@@ -1481,7 +1480,7 @@ public class PayslipEditFragment extends BaseFragment {
             String errorMsg = null;
             try {
                 errorMsg = AppUtils.getErrorMessage(getActivity(), res);
-                if (!AppUtils.isValidResponse(res, getActivity(), PayslipEditFragment.this)) {
+                if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 paySlip = gson.fromJson(res.body, PaySlip.class);
@@ -1492,13 +1491,13 @@ public class PayslipEditFragment extends BaseFragment {
                     // the saved payslip. Only when it is unset is the callback fragment told and
                     // reloaded. Either way the screen closes.
                     if (payslipListFragment != null) {
-                        payslipListFragment.removePayslip(payslipPosition);
-                        payslipListFragment.addPayslip(paySlip);
+                        payslipListFragment.setPayslipIndex(payslipPosition);
+                        payslipListFragment.setPaySlip(paySlip);
                     } else if (payslipCallback != null) {
-                        payslipCallback.onPayslipSaved(paySlip);
-                        payslipCallback.reload(2);
+                        payslipCallback.setPaySlip(paySlip);
+                        payslipCallback.setSourceType(2);
                     }
-                    x2().onBackPressed();
+                    getActivity().onBackPressed();
                 } else {
                     throw new Exception(errorMsg);
                 }
@@ -1513,13 +1512,13 @@ public class PayslipEditFragment extends BaseFragment {
                             noComponentPaySlip.getStatusCode() == 14056) {
                         AppHelper.showMessageDialog(getActivity(), noComponentPaySlip.getMessage());
                         if (payslipListFragment != null) {
-                            payslipListFragment.removePayslip(payslipPosition);
-                            payslipListFragment.addPayslipWithoutComponent(noComponentPaySlip);
+                            payslipListFragment.setPayslipIndex(payslipPosition);
+                            payslipListFragment.setNoPayPayslip(noComponentPaySlip);
                         } else if (payslipCallback != null) {
-                            payslipCallback.onPayslipWithoutComponentSaved(noComponentPaySlip);
-                            payslipCallback.reload(2);
+                            payslipCallback.setNoPayComponentSlip(noComponentPaySlip);
+                            payslipCallback.setSourceType(2);
                         }
-                        x2().onBackPressed();
+                        getActivity().onBackPressed();
                     } else {
                         throw new Exception(errorMsg);
                     }
@@ -1536,13 +1535,13 @@ public class PayslipEditFragment extends BaseFragment {
      */
     private void showEntryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.H(getString(StringRes.advanced_option));
-        builder.I(getResources().getColor(ColorRes.slide_primary_color));
-        builder.J(GravityEnum.CENTER);
+        builder.title(getString(StringRes.advanced_option));
+        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
 
-        entryDialog = builder.e();
-        View v = entryDialog.k();
+        entryDialog = builder.build();
+        View v = entryDialog.getCustomView();
         final RadioButton earning = (RadioButton) v.findViewById(IdRes.RbEarning);
         final RadioButton deductible = (RadioButton) v.findViewById(IdRes.RbDeductible);
         CoordinatorLayout CL = (CoordinatorLayout) v.findViewById(IdRes.CL);
@@ -1602,7 +1601,7 @@ public class PayslipEditFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.dismissKeyboard(getActivity());
+                AppUtils.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -1610,7 +1609,7 @@ public class PayslipEditFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 dummyFocusView.requestFocus();
-                AppUtils.dismissKeyboard(getActivity());
+                AppUtils.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -1916,7 +1915,7 @@ public class PayslipEditFragment extends BaseFragment {
                         dummyFocusView.requestFocus();
                         AppUtils.hideKeyboard(getActivity());
                         directionInput.showDropDown();
-                        directionInput.handleDropDownTouch(v, event);
+                        directionInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -1952,7 +1951,7 @@ public class PayslipEditFragment extends BaseFragment {
                         dummyFocusView.requestFocus();
                         AppUtils.hideKeyboard(getActivity());
                         wageTypeInput.showDropDown();
-                        wageTypeInput.handleDropDownTouch(v, event);
+                        wageTypeInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -2001,7 +2000,7 @@ public class PayslipEditFragment extends BaseFragment {
                         dummyFocusView.requestFocus();
                         AppUtils.hideKeyboard(getActivity());
                         amountTypeInput.showDropDown();
-                        amountTypeInput.handleDropDownTouch(v, event);
+                        amountTypeInput.handleTouch(v, event);
                         return true;
                     }
                 });
@@ -2050,7 +2049,7 @@ public class PayslipEditFragment extends BaseFragment {
                     dummyFocusView.requestFocus();
                     AppUtils.hideKeyboard(getActivity());
                     periodInput.showDropDown();
-                    periodInput.handleDropDownTouch(v, event);
+                    periodInput.handleTouch(v, event);
                     return true;
                 }
             });

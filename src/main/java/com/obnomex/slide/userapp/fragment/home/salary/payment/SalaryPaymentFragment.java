@@ -140,7 +140,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 }
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
-                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatAmount(currencyResult,
+                    balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currencyResult,
                             walletBalance.getBalance(), 2) + " " + currencyResult.getCurrencyCode());
                 }
                 // Equality counts as enough, so the slide stays available when the total equals
@@ -229,7 +229,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                 // match, ignoring case. When they differ, none of these fields are
                                 // set for that row.
                                 if (payslip.getEmployeeAlias().equalsIgnoreCase(paySlip.getResult().getEmployee().getEmployeeAlias())) {
-                                    salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(paySlip.getResult().getNetPay()),
+                                    salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(paySlip.getResult().getNetPay()),
                                             2) + " " + currencyResult.getCurrencyCode());
                                     salaryService.setDesc(paySlip.getResult().getEmployee().getEmployeeAlias());
                                     // The expiry is trimmed, parsed as "yyyy-MM-dd HH:mm:ss" and
@@ -252,7 +252,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         break;
                                     }
                                 }
-                                salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
+                                salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
                                 salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
@@ -273,7 +273,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     }
                                 }
                                 if (payslip.getEmployeeAlias().equalsIgnoreCase(noPayPayslip.getResult().getEmployee().getEmployeeAlias())) {
-                                    salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
+                                    salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
                                             2) + " " + currencyResult.getCurrencyCode());
                                     salaryService.setDesc(noPayPayslip.getResult().getEmployee().getEmployeeAlias());
                                     salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(noPayPayslip.getResult().getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
@@ -291,7 +291,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         break;
                                     }
                                 }
-                                salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
+                                salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryService.setDesc(payslip.getEmployeeAlias());
                                 salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
@@ -310,7 +310,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     break;
                                 }
                             }
-                            salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
+                            salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                                     2) + " " + currencyResult.getCurrencyCode());
                             salaryService.setDesc(payslip.getEmployeeAlias());
                             salaryService.setDesc1(getString(StringRes.expires_on) + " " + AppHelper.parseJodaDate(payslip.getExpiredAt().trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy"));
@@ -348,7 +348,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     checkedServiceFee += feePaySlip.getResult().getSalarySend().getTotalServiceFee();
                                     checkedCount++;
                                 }
-                                salaryServices.get(a).setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(paySlip.getResult().getNetPay()),
+                                salaryServices.get(a).setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(paySlip.getResult().getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryServices.get(a).setDatedesc(paySlip.getResult().getCreditPay());
                                 salaryServices.get(a).setDate(currencyResult.getCode());
@@ -380,7 +380,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                     checkedServiceFee += feePaySlip.getResult().getSalarySend().getTotalServiceFee();
                                     checkedCount++;
                                 }
-                                salaryServices.get(a).setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
+                                salaryServices.get(a).setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(noPayPayslip.getResult().getNetPay()),
                                         2) + " " + currencyResult.getCurrencyCode());
                                 salaryServices.get(a).setDatedesc(noPayPayslip.getResult().getCreditPay());
                                 salaryServices.get(a).setDate(currencyResult.getCode());
@@ -416,9 +416,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     sendAmount = checkedAmount;
                     totalAmount = sendAmount + checkedServiceFee;
                     noPaySlipCountView.setText(String.valueOf(checkedCount));
-                    amountView.setText(AppUtils.formatAmount(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
-                    serviceFeeView.setText(AppUtils.formatAmount(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
-                    totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    amountView.setText(AppUtils.formatCurrency(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    serviceFeeView.setText(AppUtils.formatCurrency(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
+                    totalView.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                     // The spinner is rebuilt here because the view was recreated. It relies on
                     // feePaySlip from an earlier fee response.
                     setupPaymentModeSpinner();
@@ -461,9 +461,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             sendAmount = checkedAmount;
                             totalAmount = sendAmount + checkedServiceFee;
                             noPaySlipCountView.setText(String.valueOf(checkedCount));
-                            amountView.setText(AppUtils.formatAmount(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
-                            serviceFeeView.setText(AppUtils.formatAmount(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
-                            totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
+                            amountView.setText(AppUtils.formatCurrency(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
+                            serviceFeeView.setText(AppUtils.formatCurrency(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
+                            totalView.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                             // This runs after the totals change, so top-up versus slide visibility
                             // follows the new total.
                             updateBalanceView();
@@ -558,7 +558,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         if (requestCode == PayrollDetailCallback.requestIndex) {
             PayrollDetailCallback payrollDetailCallback = new PayrollDetailCallback();
             payrollDetailCallback.setContext(getActivity());
-            payrollDetailCallback.setUrl(getApiConfig().getPayrollDetailUrl(), getHostActivity());
+            payrollDetailCallback.setUrl(getApiConfig().getPayrollOutstandingViewUrl(), getHostActivity());
             payrollDetailCallback.setMethod("POST");
             payrollDetailCallback.addParam("company_id", companyId);
             payrollDetailCallback.addParam("payroll_period", payrollPeriod);
@@ -580,7 +580,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             FeePaySlipCallback feePayslipCallback = new FeePaySlipCallback();
             feePayslipCallback.setContext(getActivity());
-            feePayslipCallback.setUrl(getApiConfig().getFeePayslipUrl(), getHostActivity());
+            feePayslipCallback.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             feePayslipCallback.setMethod("get");
             feePayslipCallback.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             feePayslipCallback.addQueryParam("country_code", countryCode);
@@ -588,7 +588,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         } else if (requestCode == ServiceCheckCallback.requestIndex) {
             ServiceCheckCallback serviceCheckCallback = new ServiceCheckCallback();
             serviceCheckCallback.setContext(getActivity());
-            serviceCheckCallback.setUrl(getApiConfig().getCancelPayslipUrl(), getHostActivity());
+            serviceCheckCallback.setUrl(getApiConfig().getPayslipCancelUrl(), getHostActivity());
             serviceCheckCallback.setMethod("POST");
             serviceCheckCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             serviceCheckCallback.addParam("payslip_id", selectedPayslipId);
@@ -609,7 +609,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             PaySalaryConfirmCallback paySalaryConfirmCallback = new PaySalaryConfirmCallback();
             paySalaryConfirmCallback.setContext(getActivity());
-            paySalaryConfirmCallback.setUrl(getApiConfig().getPaySalaryConfirmUrl(), getHostActivity());
+            paySalaryConfirmCallback.setUrl(getApiConfig().getPayslipRequestUrl(), getHostActivity());
             paySalaryConfirmCallback.setMethod("POST");
             paySalaryConfirmCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // send_amount and payslip ids are added only when payment rows exist.
@@ -638,7 +638,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
             PaySalaryCallback paySalaryCallback = new PaySalaryCallback();
             paySalaryCallback.setContext(getActivity());
-            paySalaryCallback.setUrl(getApiConfig().getPaySalaryUrl(), getHostActivity());
+            paySalaryCallback.setUrl(getApiConfig().getPayslipCompleteUrl(), getHostActivity());
             paySalaryCallback.setMethod("POST");
             paySalaryCallback.setHeaders(AppUtils.getHeadersWithPin(getActivity(), pin, AppPreferences.getInstance(getActivity()).getLanguageCode()));
             // Here the indices are packed. If rows 0 and 2 are checked, they go out as
@@ -703,7 +703,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    salaryService.setName(AppUtils.formatAmount(currencyResult, Double.parseDouble(payslip.getNetPay()),
+                    salaryService.setName(AppUtils.formatCurrency(currencyResult, Double.parseDouble(payslip.getNetPay()),
                             2) + " " + currencyResult.getCurrencyCode());
                     salaryService.setDesc(payslip.getEmployeeAlias());
                     salaryService.setDesc1(getString(StringRes.status) + ": " + status);
@@ -855,7 +855,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             protected Void doInBackground(Void... voids) {
                 countryCurrencies = AppPreferences.getInstance(getActivity())
                         .getCurrencyList();
-                walletBalance = AppUtils.getWalletBalance(getActivity());
+                walletBalance = AppUtils.getEwalletBalance(getActivity());
                 paymentModes = AppPreferences.getInstance(getActivity())
                         .getPaymentModeList();
                 return null;
@@ -915,9 +915,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         sendAmount = checkedAmount;
                         totalAmount = sendAmount + checkedServiceFee;
                         noPaySlipCountView.setText(String.valueOf(checkedCount));
-                        amountView.setText(AppUtils.formatAmount(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
-                        serviceFeeView.setText(AppUtils.formatAmount(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
-                        totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
+                        amountView.setText(AppUtils.formatCurrency(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
+                        serviceFeeView.setText(AppUtils.formatCurrency(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
+                        totalView.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                         updateBalanceView();
                         // When nothing could be selected and some row is in another currency, the
                         // user is asked once to change the wallet.
@@ -951,9 +951,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     sendAmount = checkedAmount;
                     totalAmount = sendAmount + checkedServiceFee;
                     noPaySlipCountView.setText(String.valueOf(checkedCount));
-                    amountView.setText(AppUtils.formatAmount(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
-                    serviceFeeView.setText(AppUtils.formatAmount(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
-                    totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    amountView.setText(AppUtils.formatCurrency(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    serviceFeeView.setText(AppUtils.formatCurrency(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
+                    totalView.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                     updateBalanceView();
                 }
             }
@@ -980,7 +980,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private void setupSlidingPane() {
         final android.support.v4.widget.SlidingPaneLayout.PanelSlideListener listener = new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
-            public void b(View panel) {
+            public void onPanelOpened(View panel) {
                 try {
                     // The total must not exceed the wallet balance. A total equal to the balance
                     // is allowed, matching updateBalanceView.
@@ -988,7 +988,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         AppHelper.showMessageDialog(getActivity(), getString(StringRes.oops_insuficient_funds_pls_topup));
                         topUpButton.setVisibility(View.VISIBLE);
                         slideLayout.setVisibility(View.GONE);
-                        slidingPane.k();
+                        slidingPane.closePane();
                         return;
                     } else {
                         if (salaryServices != null) {
@@ -999,7 +999,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             }
                             if (select == 0) {
                                 AppHelper.showMessageDialog(getActivity(), getString(StringRes.select_employee));
-                                slidingPane.k();
+                                slidingPane.closePane();
                                 return;
                             }
                         }
@@ -1023,7 +1023,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
                     @Override
                     public void onCancelled() {
-                        slidingPane.k();
+                        slidingPane.closePane();
 
                     }
 
@@ -1035,11 +1035,11 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelClosed(View panel) {
             }
         };
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, hintView, listener);
@@ -1142,9 +1142,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), result);
+                msg = AppUtils.getErrorMessage(getActivity(), result);
                 // msg is read before the validity check so the catch can show it.
-                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 feePaySlip = gson.fromJson(result.body, FeePaySlip.class);
@@ -1170,9 +1170,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     sendAmount = checkedAmount;
                     totalAmount = sendAmount + checkedServiceFee;
                     noPaySlipCountView.setText(String.valueOf(checkedCount));
-                    amountView.setText(AppUtils.formatAmount(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
-                    serviceFeeView.setText(AppUtils.formatAmount(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
-                    totalView.setText(AppUtils.formatAmount(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    amountView.setText(AppUtils.formatCurrency(currencyResult, sendAmount, 2) + " " + currencyResult.getCurrencyCode());
+                    serviceFeeView.setText(AppUtils.formatCurrency(currencyResult, checkedServiceFee, 2) + " " + currencyResult.getCurrencyCode());
+                    totalView.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2) + " " + currencyResult.getCurrencyCode());
                     setupPaymentModeSpinner();
                 } else {
                     AppHelper.showMessageDialog(getActivity(), msg);
@@ -1196,10 +1196,10 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
             // An invalid response stops here without changing payrollView.
-            if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this)) return;
+            if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) return;
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), result);
+                msg = AppUtils.getErrorMessage(getActivity(), result);
                 Gson gson = new GsonBuilder().create();
                 payrollView = gson.fromJson(result.body, PayrollView.class);
                 // Only status 14050 loads the rows. Any other status goes back and then shows the
@@ -1243,7 +1243,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             loadingView.hideLoading();
 
-            if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this)) return;
+            if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this)) return;
             try {
                 Gson gson = new GsonBuilder().create();
                 summaryPayrollView = gson.fromJson(result.body, PayrollView.class);
@@ -1269,8 +1269,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             loadingView.hideLoading();
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), result);
-                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                msg = AppUtils.getErrorMessage(getActivity(), result);
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
                     return;
                 Gson gson = new GsonBuilder().create();
                 ServiceBoolean serviceCheck = gson.fromJson(result.body, ServiceBoolean.class);
@@ -1304,8 +1304,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), result);
-                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                msg = AppUtils.getErrorMessage(getActivity(), result);
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
@@ -1319,7 +1319,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 // Any failure calls k() on the pane, hides the loading view, goes back and then
                 // shows the message.
-                slidingPane.k();
+                slidingPane.closePane();
                 loadingView.hideLoading();
                 e.printStackTrace();
                 getHostActivity().onBackPressed();
@@ -1340,8 +1340,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse result) {
             String msg = null;
             try {
-                msg = AppUtils.getResponseMessage(getActivity(), result);
-                if (!AppUtils.isResponseValid(result, getActivity(), SalaryPaymentFragment.this))
+                msg = AppUtils.getErrorMessage(getActivity(), result);
+                if (!AppUtils.checkResponse(result, getActivity(), SalaryPaymentFragment.this))
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
@@ -1349,7 +1349,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 // back.
                 if (paySalary.getStatusCode() == 14052) {
                     loadingView.hideLoading();
-                    slidingPane.k();
+                    slidingPane.closePane();
                     AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
                     getHostActivity().onBackPressed();
                 } else {
@@ -1358,7 +1358,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingView.hideLoading();
-                slidingPane.k();
+                slidingPane.closePane();
                 AppHelper.showMessageDialog(getActivity(), msg);
             }
         }

@@ -59,14 +59,14 @@ public class NewReminderFragment extends PasswordVerifyFragment {
      */
     private void showReminderDialog() {
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(getActivity());
-        builder.H(getString(R.string.set_reminder));
-        builder.I(getResources().getColor(R.color.slide_primary_color));
-        builder.J(GravityEnum.CENTER);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(getString(R.string.set_reminder));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
+        builder.titleGravity(GravityEnum.CENTER);
 
-        builder.m(R.layout.salary_reminder_popup, true);
-        reminderDialog = builder.e();
-        View customView = reminderDialog.k();
+        builder.customView(R.layout.salary_reminder_popup, true);
+        reminderDialog = builder.build();
+        View customView = reminderDialog.getCustomView();
 
         ClearableEditText etSalaryDueDate = (ClearableEditText) customView.findViewById(R.id.etSalaryDueDate);
         ClearableEditText etEndDate = (ClearableEditText) customView.findViewById(R.id.etEndDate);

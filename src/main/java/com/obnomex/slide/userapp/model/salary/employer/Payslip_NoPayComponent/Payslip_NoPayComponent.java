@@ -13,7 +13,7 @@ public class Payslip_NoPayComponent {
     private String message;
     @SerializedName("result")
     @Expose
-    private com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Result result;
+    private Result result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
@@ -22,7 +22,7 @@ public class Payslip_NoPayComponent {
         return message;
     }
 
-    public com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

@@ -16,10 +16,10 @@ public class Result {
     private String basicPay;
     @SerializedName("collection_info")
     @Expose
-    private List<Object> collectionInfo;
+    private List<CollectionInfo> collectionInfo;
     @SerializedName("company")
     @Expose
-    private com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Company company;
+    private Company company;
     @SerializedName("country_currency_code")
     @Expose
     private String countryCurrencyCode;
@@ -28,7 +28,7 @@ public class Result {
     private String creditPay;
     @SerializedName("employee")
     @Expose
-    private com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Employee employee;
+    private Employee employee;
     @SerializedName("employee_id")
     @Expose
     private String employeeId;
@@ -64,11 +64,11 @@ public class Result {
         return basicPay;
     }
 
-    public List<Object> getCollectionInfo() {
+    public List<CollectionInfo> getCollectionInfo() {
         return collectionInfo;
     }
 
-    public com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Company getCompany() {
+    public Company getCompany() {
         return company;
     }
 
@@ -80,7 +80,7 @@ public class Result {
         return creditPay;
     }
 
-    public com.obnomex.slide.userapp.model.salary.employer.Payslip_NoPayComponent.Employee getEmployee() {
+    public Employee getEmployee() {
         return employee;
     }
 

@@ -2,7 +2,6 @@ package com.obnomex.slide.userapp.model.salary.employer.Profile;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.obnomex.slide.userapp.model.salary.employer.Profile;
 
 /**
  * Gson model of one MainProfileEmployer object in the Profile response:
@@ -14,7 +13,7 @@ public class MainProfileEmployer {
     private String message;
     @SerializedName("result")
     @Expose
-    private Profile.Result result;
+    private Result result;
     @SerializedName("status_code")
     @Expose
     private int statusCode;
@@ -23,7 +22,7 @@ public class MainProfileEmployer {
         return message;
     }
 
-    public Profile.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

@@ -72,7 +72,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
     private void sendRequest(int requestCode) {
         if (requestCode == 100) {//get deactive employee list
             ApiRequest rest = new EmployeeListCallback();
-            rest.setUrl(getApiConfig().getInactiveEmployeesUrl(), getHostActivity());
+            rest.setUrl(getApiConfig().getEmployeeArchiveListUrl(), getHostActivity());
             rest.setContext(getActivity());
             rest.setMethod("get");
             rest.addQueryParam("company_id", companyId);
@@ -80,7 +80,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
             rest.execute();
         } else if (requestCode == 101) {//activate employee
             ApiRequest rest = new ActivateEmployeeCallback();
-            rest.setUrl(getApiConfig().getActivateEmployeeUrl(), getHostActivity());
+            rest.setUrl(getApiConfig().getEmployeeAddUrl(), getHostActivity());
             rest.setContext(getActivity());
             rest.setMethod("POST");
             rest.addBodyParam("company_id", companyId);
@@ -106,7 +106,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
-            if (!AppUtils.isSuccessResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
+            if (!AppUtils.checkResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                 return;
             }
             try {
@@ -205,7 +205,7 @@ public class ActivateEmployeeFragment extends BaseFragment {
                 // Read before the success check so it can be thrown when the status code is not
                 // handled below.
                 String message = AppUtils.getErrorMessage(getActivity(), response);
-                if (!AppUtils.isSuccessResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(), ActivateEmployeeFragment.this)) {
                     // Throwing routes a failed response into the fallback parses. They still
                     // navigate if the body carries 14040 or 14149.
                     throw new Exception(getResources().getString(StringRes.show_error));
@@ -220,14 +220,14 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         f.setUserLogin(user);
                         f.setNavigator(callback);
                         f.setCompanyId(companyId);
-                        f.setTabOptions(9, 4);
+                        f.onTimeUpdate(9, 4);
                         callback.navigateToChild(f);
                     } else if (detail.getStatusCode() == 14149) {
                         EmployerCreditFragment f = new EmployerCreditFragment();
                         f.setUserLogin(user);
                         f.setListener(callback);
                         f.setCompanyId(companyId);
-                        f.setTabOptions(9, 4);
+                        f.onTimeUpdate(9, 4);
                         callback.navigateToChild(f);
                     } else
                         throw new Exception(message);
@@ -244,14 +244,14 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         f.setUserLogin(user);
                         f.setNavigator(callback);
                         f.setCompanyId(companyId);
-                        f.setTabOptions(9, 4);
+                        f.onTimeUpdate(9, 4);
                         callback.navigateToChild(f);
                     } else if (detail_noComplete.getStatusCode() == 14149) {
                         EmployerCreditFragment f = new EmployerCreditFragment();
                         f.setUserLogin(user);
                         f.setListener(callback);
                         f.setCompanyId(companyId);
-                        f.setTabOptions(9, 4);
+                        f.onTimeUpdate(9, 4);
                         callback.navigateToChild(f);
                     }
 
@@ -267,14 +267,14 @@ public class ActivateEmployeeFragment extends BaseFragment {
                             f.setUserLogin(user);
                             f.setNavigator(callback);
                             f.setCompanyId(companyId);
-                            f.setTabOptions(9, 4);
+                            f.onTimeUpdate(9, 4);
                             callback.navigateToChild(f);
                         } else if (detail_noComplete.getStatusCode() == 14149) {
                             EmployerCreditFragment f = new EmployerCreditFragment();
                             f.setUserLogin(user);
                             f.setListener(callback);
                             f.setCompanyId(companyId);
-                            f.setTabOptions(9, 4);
+                            f.onTimeUpdate(9, 4);
                             callback.navigateToChild(f);
                         }
                     } catch (Exception e2) {

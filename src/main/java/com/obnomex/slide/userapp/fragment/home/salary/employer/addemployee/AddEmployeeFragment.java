@@ -35,6 +35,8 @@ import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.EmployeeDetail;
 import com.obnomex.slide.userapp.model.salary.employer.FeePayslip.FeePaySlip;
 import com.obnomex.slide.userapp.model.salary.employer.Profile.MainProfileEmployer;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.AddRecipientFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeQuotaFragment;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -105,7 +107,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
             loadContacts();
         } else if (step == 2) {
             ApiRequest req = new AddEmployeeRequest();
-            req.setUrl(getApiConfig().getAddEmployeeUrl(), getHostActivity());
+            req.setUrl(getApiConfig().getEmployeeAddUrl(), getHostActivity());
             req.setContext(getActivity());
             req.setMethod("POST");
             req.addParam("company_id", companyId);
@@ -115,7 +117,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
             req.addParam("user_profile_id", selectedRecipient.getUserID());
             // The language headers come from the stored language code, so the server replies in
             // the user's language.
-            req.setHeaders(AppUtils.getLanguageHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
+            req.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             req.execute();
         }
     }
@@ -532,7 +534,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                     Recipient rep = recipientAdapter.getItem(position);
 
                     AppUtils.hideKeyboard(getActivity(), filterEditText);
-                    ImageUtils.dismissKeyboard(getActivity());
+                    ImageUtils.hideKeyboard(getActivity());
                     // A recipient whose type equals the friend type string (ignoring case) is
                     // taken as is. Any other row goes through the branch below.
                     if (rep.getTypeUser().compareToIgnoreCase("SLIDE Friend") == 0) {
@@ -826,7 +828,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
                 // A failed response is turned into an exception so it shares the status-code
                 // handling in the catch block.
-                if (!AppUtils.isSuccess(response, getActivity(),AddEmployeeFragment.this)) {
+                if (!AppUtils.checkResponse(response, getActivity(),AddEmployeeFragment.this)) {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 }
                 EmployeeDetail employeeDetail = new GsonBuilder().create().fromJson(response.body, EmployeeDetail.class);

@@ -1,0 +1,8 @@
+package com.obnomex.slide.userapp.helper;
+
+
+
+/** (being written) */
+public class ShareHelper  {
+
+}

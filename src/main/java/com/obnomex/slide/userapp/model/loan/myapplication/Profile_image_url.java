@@ -1,0 +1,18 @@
+package com.obnomex.slide.userapp.model.loan.myapplication;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one Profile_image_url object in the myapplication response:
+ * keys url.
+ */
+public class Profile_image_url {
+    @SerializedName("url")
+    @Expose
+    private Url url;
+
+    public Url getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,18 @@
+package com.obnomex.slide.userapp.model.loan.myloan;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one Url object in the myloan response:
+ * keys o.
+ */
+public class Url {
+    @SerializedName("o")
+    @Expose
+    private String o;
+
+    public String getO() {
+        return o;
+    }
+}

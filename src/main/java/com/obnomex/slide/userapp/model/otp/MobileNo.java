@@ -1,0 +1,18 @@
+package com.obnomex.slide.userapp.model.otp;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one MobileNo object in the otp response:
+ * keys mobile_number.
+ */
+public class MobileNo {
+    @SerializedName("mobile_number")
+    @Expose
+    private String mobileNumber;
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+}

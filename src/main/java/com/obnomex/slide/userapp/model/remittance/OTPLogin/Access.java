@@ -1,0 +1,18 @@
+package com.obnomex.slide.userapp.model.remittance.OTPLogin;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one Access object in the OTPLogin response:
+ * keys token.
+ */
+public class Access {
+    @SerializedName("token")
+    @Expose
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,8 @@
+package pasca.common.lib.helper;
+
+
+
+/** (being written) */
+public class DropdownPopup  {
+
+}
