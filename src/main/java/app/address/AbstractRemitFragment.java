@@ -5,8 +5,7 @@ import app.res.BaseFragment;
 import com.obnomex.slide.userapp.model.userlogin.UserLogin;
 
 /**
- * Base for remittance form screens. A subclass receives the home tab navigator and the user login
- * before it is pushed.
+ * Empty base for remittance screens. It adds nothing to BaseFragment.
  */
 public abstract class AbstractRemitFragment extends BaseFragment {
 

@@ -84,7 +84,7 @@ public class AccountCreateFragment extends BaseFragment {
     }
 
     /**
-     * Both name fields get the same rule object. The request is sent only when validator.validate()
+     * Both name fields get the same rule object. The request is sent only when validator.b()
      * returns true; otherwise nothing happens.
      */
     public void attemptCreate() {
@@ -99,7 +99,7 @@ public class AccountCreateFragment extends BaseFragment {
             // The request always carries code "ABY" plus both names, goes out as POST, and sends
             // headers built for the stored language code.
             ApiRequest API = new CreateAccountTask();
-            API.init(getApiConfig().getAbyAccountUrl(), getHostActivity());
+            API.init(getApiConfig().getReferenceAccountUrl(), getHostActivity());
             API.setContext(getActivity());
             API.addParam("code", "ABY");
             API.addParam("first_name", firstNameField.getText().toString());

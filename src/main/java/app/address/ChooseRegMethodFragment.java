@@ -63,7 +63,7 @@ public class ChooseRegMethodFragment extends BaseFragment
     private int regType;
 
     /**
-     * Set once the Singpass web page has been shown, so the next onResume call completes the login from
+     * Set once the Singpass web page has been shown, so the next R0 call completes the login from
      * callbackUrl.
      */
     private boolean pendingSingpassResult = false;
@@ -90,7 +90,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             authCode = callbackUri.getQueryParameter("code");
             authState = callbackUri.getQueryParameter("state");
             startTask(singpassCallbackCode);
-            // Cleared so a later onResume does not send the same code again.
+            // Cleared so a later R0 does not send the same code again.
             pendingSingpassResult = false;
         }
 
@@ -191,7 +191,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         if (action == singpassStartCode)
         {
             SingpassStartTask start = new SingpassStartTask();
-            start.setUrl(getApiConfig().getSingpassStartUrl());
+            start.setUrl(getApiConfig().getSingpassAuthUrl());
             start.setMethod("POST");
             // Needs a stored login with a user, because its id is sent.
             start.addParam("user_id", userLogin.getResult().getUser().getId());
@@ -201,7 +201,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         else if (action == singpassCallbackCode)
         {
             SingpassCallbackTask callback = new SingpassCallbackTask();
-            callback.setUrl(getApiConfig().getSingpassCallbackUrl());
+            callback.setUrl(getApiConfig().getSingpassPersonUrl());
             callback.setMethod("POST");
             callback.addParam("code", authCode);
             callback.addParam(StateKeys.stateKey, authState);
@@ -264,7 +264,7 @@ public class ChooseRegMethodFragment extends BaseFragment
                         getHostActivity().pushFragment(webFragment);
                     }
 
-                    // Set only after the page has been opened, so onResume does nothing unless the web
+                    // Set only after the page has been opened, so R0 does nothing unless the web
                     // step started.
                     pendingSingpassResult = true;
                 }

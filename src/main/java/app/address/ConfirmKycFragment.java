@@ -242,7 +242,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
      */
     public void submitKyc() {
         ApiRequest submitRequest = new KycSubmitTask();
-        submitRequest.init(getApiConfig().getKycVerificationUrl(), getHostActivity());
+        submitRequest.init(getApiConfig().getProfileUpdateUrl(), getHostActivity());
         submitRequest.setMethod("POST");
         submitRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         submitRequest.setParams(kycRequest.getParams());
@@ -250,7 +250,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     }
 
     public void refreshAddress() {
-        // Guarded because onResume can run before bindViews has found the field or before an address has
+        // Guarded because R0 can run before bindViews has found the field or before an address has
         // been set.
         if (residingAddressField != null && consolidateAddress != null) {
             residingAddressField.setText(consolidateAddress.getConsolidateAddress());

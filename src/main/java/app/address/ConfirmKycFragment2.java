@@ -796,7 +796,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         if(kycType==4){
             if(profile.getResult().getUserStatus().equalsIgnoreCase("unverified")) {
                 ApiRequest task = new UserVerificationTask();
-                task.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
+                task.setUrl(getApiConfig().getProfileUpdateUrl(), getHostActivity());
                 task.setContext(getActivity());
                 task.setMethod("POST");
                 task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
@@ -811,7 +811,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         }else {
             ApiRequest task = new UserVerificationTask();
-            task.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getProfileUpdateUrl(), getHostActivity());
             task.setContext(getActivity());
             task.setMethod("POST");
             task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
@@ -922,30 +922,30 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
         fragment.setReceiveCountry(formState.fromCurrency);
         fragment.setCollectionOptions(formState.collectionOptions);
         fragment.setRemittanceCode(formState.directionCalc);
-        fragment.setServiceProviderId(formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getCompanyInfo().getServiceProviderId());
+        fragment.setServiceProviderId(formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getCompanyInfo().getServiceProviderId());
         // "from" means the user entered the send amount: the converted amount is send × rate,
         // rounded to 2 places, e.g. 100 × 3.5 = 350.00. Otherwise the receive amount was entered
         // and the send amount is got back by division, e.g. 350 / 3.5 = 100.
         if(formState.directionCalc.equalsIgnoreCase("from")) {
-            fragment.setAmount(formState.paymentModeAdapter.getSendAmount());
-            fragment.setConvertedAmount(AppUtils.roundAmount(formState.toCurrency, formState.paymentModeAdapter.getSendAmount() * formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getParentInfo().getDisplayRate(),2, true));
+            fragment.setAmount(formState.paymentModeAdapter.getFromAmount());
+            fragment.setConvertedAmount(AppUtils.roundAmount(formState.toCurrency, formState.paymentModeAdapter.getFromAmount() * formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getParentInfo().getDisplayRate(),2, true));
         }else{
-            fragment.setAmount(formState.paymentModeAdapter.getReceiveAmount() / formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getParentInfo().getDisplayRate());
-            fragment.setConvertedAmount(formState.paymentModeAdapter.getReceiveAmount());
+            fragment.setAmount(formState.paymentModeAdapter.getToAmount() / formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getParentInfo().getDisplayRate());
+            fragment.setConvertedAmount(formState.paymentModeAdapter.getToAmount());
         }
-        fragment.setCashOutPaymentMode(formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex));
+        fragment.setCashOutPaymentMode(formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex));
         fragment.setPreviousFragment(formState);
         // With home collection enabled, an existing delivery mode is passed on. If none is set
         // yet, formState is marked with request type 102 and the item id so it can go on once the
         // user returns.
-        if(formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getParentInfo().isHomeCollectionEnabled()){
+        if(formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getParentInfo().isHomeCollectionEnabled()){
 
             if(formState.deliveryMode!=null){
                 fragment.setDeliveryMode(formState.deliveryMode);
             }else{
-                if(formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getParentInfo().isHomeCollectionEnabled()){
+                if(formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getParentInfo().isHomeCollectionEnabled()){
                     formState.requestType = 102;
-                    formState.itemId = formState.paymentModeAdapter.getItems().get(formState.selectedModeIndex).getParentInfo().getId();
+                    formState.itemId = formState.paymentModeAdapter.getPaymentModes().get(formState.selectedModeIndex).getParentInfo().getId();
                 }
             }
         }

@@ -84,7 +84,6 @@ import com.obnomex.slide.userapp.fragment.home.nearby_teller.TellerInfoFragment;
 import com.obnomex.slide.userapp.fragment.home.nearby_teller.FindTellerFragment;
 import com.obnomex.slide.userapp.fragment.home.nearby_teller.GoOnlineFragment;
 import com.obnomex.slide.userapp.fragment.home.nearby_teller.adapter.AutocompleteAdapter;
-import com.obnomex.slide.userapp.fragment.home.nearby_teller.adapter.WalletCurrencyAdapter;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -164,7 +163,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
     private EditText amountInput;
 
     private CurrencyAdapter currencyAdapter;
-    private WalletCurrencyAdapter ewalletAdapter;
+    private com.obnomex.slide.userapp.fragment.home.nearby_teller.adapter.CurrencyAdapter ewalletAdapter;
     private EwalletBalance ewalletBalance;
     private Result ewalletResult;
     private CountryCurrency countryCurrency;
@@ -669,7 +668,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
     private void requestTask(int type) {
         if (type == isTellerCode) {
             ApiRequest isTellerTask = new IsTellerTask();
-            isTellerTask.setUrl(getApiConfig().getIsTellerUrl(), getHostActivity());
+            isTellerTask.setUrl(getApiConfig().getTellerRoleCheckUrl(), getHostActivity());
             isTellerTask.setMethod("POST");
             isTellerTask.setContext(getActivity());
             isTellerTask.setTimeout(120);
@@ -677,7 +676,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             isTellerTask.execute();
         } else if (type == tellerDetailCode) {
             ApiRequest tellerDetailTask = new TellerDetailTask();
-            tellerDetailTask.setUrl(getApiConfig().getTellerDetailUrl(), getHostActivity());
+            tellerDetailTask.setUrl(getApiConfig().getTellerInfoUrl(), getHostActivity());
             tellerDetailTask.setMethod("POST");
             tellerDetailTask.setContext(getActivity());
             tellerDetailTask.setTimeout(120);
@@ -685,7 +684,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             tellerDetailTask.execute();
         } else if (type == cancelRequestCode) {
             ApiRequest cancelRequestTask = new CancelRequestTask();
-            cancelRequestTask.setUrl(getApiConfig().getCancelRequestUrl(), getHostActivity());
+            cancelRequestTask.setUrl(getApiConfig().getTellerServiceRequestCancelUrl(), getHostActivity());
             cancelRequestTask.setMethod("POST");
             cancelRequestTask.setContext(getActivity());
             // verificationToken is the value the cancel button's verification prompt submitted
@@ -694,7 +693,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             cancelRequestTask.execute();
         } else if (type == requestStatusCode) {
             ApiRequest requestStatusTask = new RequestStatusTask();
-            requestStatusTask.setUrl(getApiConfig().getRequestStatusUrl(), getHostActivity());
+            requestStatusTask.setUrl(getApiConfig().getServiceRequestGetUrl(), getHostActivity());
             requestStatusTask.setMethod("POST");
             requestStatusTask.setContext(getActivity());
             requestStatusTask.setParams(AppUtils.getDefaultParams(getActivity()));
@@ -1050,7 +1049,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 currencyDropDown.setText("");
 
                 if (serviceType.contains("top")) {
-                    ewalletAdapter = new WalletCurrencyAdapter(getActivity(), ewalletBalance.getResult());
+                    ewalletAdapter = new com.obnomex.slide.userapp.fragment.home.nearby_teller.adapter.CurrencyAdapter(getActivity(), ewalletBalance.getResult());
                     currencyDropDown.setAdapter(ewalletAdapter);
                 } else {
                     currencyAdapter = new CurrencyAdapter(getActivity(), countryCurrency);

@@ -40,8 +40,8 @@ import rx.functions.Action1;
 import rx.functions.Func6;
 
 /**
- * Abstract base for the home screen. The two broadcast receivers are registered in onStart and
- * unregistered in onStop, so those two methods must stay paired. Subclasses supply attachHomeTab.
+ * Abstract base for the home screen. The two broadcast receivers are registered in T0 and
+ * unregistered in U0, so those two methods must stay paired. Subclasses supply attachHomeTab.
  */
 public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     protected View rootView;
@@ -97,7 +97,7 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     public void onStop() {
         super.onStop();
         try {
-            // If onStart threw before both receivers were registered, these calls throw as well. The
+            // If T0 threw before both receivers were registered, these calls throw as well. The
             // exception goes to handleException.
             getActivity().unregisterReceiver(ewalletTriggerReceiver);
             getActivity().unregisterReceiver(ewalletChangedReceiver);
@@ -116,7 +116,7 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
             // 604800 is 7 × 24 × 3600 and the payment-mode value 86400 is 24 × 3600. So the
             // payment-mode cache expires seven times sooner than the other cached lists.
             countryListHelper.setCache(getActivity(), true, "getCountryList", 604800);
-            countryListHelper.setHomeFragment(this);
+            countryListHelper.setListener(this);
             countryListHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             // Only one request is made, for page 1 with up to 100 entries. No further pages are
             // fetched.
@@ -124,18 +124,18 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
             countryListHelper.addParam("limit", 100);
 
             final CountryCurrencyHelper countryCurrencyHelper = new CountryCurrencyHelper();
-            countryCurrencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCurrencyListUrl(), getHostActivity());
+            countryCurrencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyListUrl(), getHostActivity());
             countryCurrencyHelper.setMethod("get");
             countryCurrencyHelper.setActivity(getActivity());
             countryCurrencyHelper.setCache(getActivity(), true, "getCountryCurrencyList", 604800);
-            countryCurrencyHelper.setHomeFragment(this);
+            countryCurrencyHelper.setListener(this);
             countryCurrencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
             final AttributesTask attributesHelper = new AttributesTask();
             attributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getAccountAttributeValueAllUrl(), getHostActivity());
             attributesHelper.setActivity(getActivity());
             attributesHelper.setCache(getActivity(), true, "getAttributeAll", 604800);
-            attributesHelper.setHomeFragment(this);
+            attributesHelper.setListener(this);
             attributesHelper.setMethod("get");
             attributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
@@ -144,7 +144,7 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
             final MenuAccessTask menuAccessTask = new MenuAccessTask();
             menuAccessTask.setUrl(ServiceUrls.getInstance(getActivity()).getRoleMenuListUrl(), getHostActivity());
             menuAccessTask.setActivity(getActivity());
-            menuAccessTask.setHomeFragment(this);
+            menuAccessTask.setListener(this);
             menuAccessTask.setMethod("get");
             menuAccessTask.setHeaders(AppUtils.getHeaders(getActivity()));
 
@@ -152,16 +152,16 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
             paymentModeHelper.setUrl(ServiceUrls.getInstance(getActivity()).getPaymentModeListUrl(), getHostActivity());
             paymentModeHelper.setActivity(getActivity());
             paymentModeHelper.setCache(getActivity(), true, "getPaymentModeList", 86400);
-            paymentModeHelper.setHomeFragment(this);
+            paymentModeHelper.setListener(this);
             paymentModeHelper.setMethod("get");
             paymentModeHelper.setHeaders(AppUtils.getHeaders(getActivity()));
             paymentModeHelper.addParam("page", 1);
             paymentModeHelper.addParam("limit", 100);
 
             final RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
-            remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributeUrl(), getHostActivity());
+            remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributeValueAllUrl(), getHostActivity());
             remittanceAttributesHelper.setActivity(getActivity());
-            remittanceAttributesHelper.setHomeFragment(this);
+            remittanceAttributesHelper.setListener(this);
             remittanceAttributesHelper.setMethod("get");
             remittanceAttributesHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
@@ -331,7 +331,7 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     }
 
     public void showLoading() {
-        // When getActivity() is null, nothing is shown. loadingView must already be set by the subclass, or
+        // When x() is null, nothing is shown. loadingView must already be set by the subclass, or
         // the Runnable throws.
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ class HomeResultAction implements Action1<CombinedAPIResultForHome> {
 
         AppUtils.handleCombinedResult(loader.homeFragment, data, loader.fragment.getActivity());
 
-        // Each new result replaces the fragment's secondaryLoader with a fresh loader.
+        // Each new result replaces the fragment's pendingLoader with a fresh loader.
         loader.fragment.secondaryLoader = new DataLoader(loader.fragment.getActivity());
         loader.fragment.secondaryLoader.setCallback(new SaveAndRefreshCallback(this));
         AppUtils.executeTask(loader.fragment.secondaryLoader, loader.fragment.taskExecutor);

@@ -1629,7 +1629,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         } else if (requestCode == 126) {
             ApiRequest updateProfileTask = new UpdateProfileTask();
             updateProfileTask.setContext(getActivity());
-            updateProfileTask.setUrl(getApiConfig().getVerifyIdentityUrl(), getHostActivity());
+            updateProfileTask.setUrl(getApiConfig().getValidateIdNumberUrl(), getHostActivity());
             updateProfileTask.setMethod("POST");
             // Only the identity number is sent here; UpdateProfileTask continues to submitKyc on
             // success.
@@ -1656,7 +1656,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         } else if (requestCode == 111) {
             ApiRequest docTask = new CountryDocumentsTask();
             docTask.setContext(getActivity());
-            docTask.setUrl(getApiConfig().getSupportedCountryUrl(), getHostActivity());
+            docTask.setUrl(getApiConfig().getSupportedIdCardUrl(), getHostActivity());
             docTask.setMethod("get");
             docTask.setCache(getActivity(), true, "getSupportedCountryTask", 86400);
             docTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1708,7 +1708,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         super.onPostExecute(result);
                         if (success) {
                             ApiRequest task = new OcrTask();
-                            task.setUrl(getApiConfig().getOcrUrl(), getHostActivity());
+                            task.setUrl(getApiConfig().getIdCardScanUrl(), getHostActivity());
                             task.setContext(getActivity());
                             task.setMethod("POST");
                             task.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1764,7 +1764,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
-                        task.setUrl(getApiConfig().getUploadPhotoUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getProfilePhotoUploadUrl(), getHostActivity());
                         task.setContext(getActivity());
                         task.setMethod("POST");
                         // requestCode only tells ImageUploadTask which preview and which profile
@@ -1801,7 +1801,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
-                        task.setUrl(getApiConfig().getUploadIdFrontUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getIdFrontUploadUrl(), getHostActivity());
                         task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(107);
@@ -1838,7 +1838,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                         ImageUploadTask task = new ImageUploadTask();
                         // Same front URL as request 107; code 114 comes from uploadFrontIdPhoto on
                         // the scan path.
-                        task.setUrl(getApiConfig().getUploadIdFrontUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getIdFrontUploadUrl(), getHostActivity());
                         task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(114);
@@ -1873,7 +1873,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
-                        task.setUrl(getApiConfig().getUploadIdBackUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getIdBackUploadUrl(), getHostActivity());
                         task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(108);
@@ -1908,7 +1908,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
                         ImageUploadTask task = new ImageUploadTask();
-                        task.setUrl(getApiConfig().getUploadIdBackUrl(), getHostActivity());
+                        task.setUrl(getApiConfig().getIdBackUploadUrl(), getHostActivity());
                         task.setContext(getActivity());
                         task.setMethod("POST");
                         task.setRequestCode(115);
@@ -1930,7 +1930,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
             }
         } else if (requestCode == 116) {
             ApiRequest bankAttributeTask = new BankAttributeTask();
-            bankAttributeTask.setUrl(getApiConfig().getBankAttributeUrl(), getHostActivity());
+            bankAttributeTask.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
             bankAttributeTask.setContext(getActivity());
             bankAttributeTask.setMethod("get");
             bankAttributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -1959,7 +1959,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         countryListRequest.addParam("limit", 100);
 
         CountryCurrencyHelper currencyHelper = new CountryCurrencyHelper();
-        currencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyUrl(), getHostActivity());
+        currencyHelper.setUrl(ServiceUrls.getInstance(getActivity()).getCountryCurrencyListUrl(), getHostActivity());
         currencyHelper.setMethod("get");
         currencyHelper.setContext(getActivity());
         currencyHelper.setCache(getActivity(), true, "getCountryCurrencyList", 604800);
@@ -1967,7 +1967,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         currencyHelper.setHeaders(AppUtils.getHeaders(getActivity()));
 
         AttributesTask attributeTask = new AttributesTask();
-        attributeTask.setUrl(ServiceUrls.getInstance(getActivity()).getAttributeAllUrl(), getHostActivity());
+        attributeTask.setUrl(ServiceUrls.getInstance(getActivity()).getAccountAttributeValueAllUrl(), getHostActivity());
         attributeTask.setContext(getActivity());
         attributeTask.setCache(getActivity(), true, "getAttributeAll", 604800);
         attributeTask.setHomeFragment(homeFragmentBase);
@@ -1975,7 +1975,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         attributeTask.setHeaders(AppUtils.getHeaders(getActivity()));
 
         MenuAccessTask preferenceRequest = new MenuAccessTask();
-        preferenceRequest.setUrl(ServiceUrls.getInstance(getActivity()).getMenuAccessUrl(), getHostActivity());
+        preferenceRequest.setUrl(ServiceUrls.getInstance(getActivity()).getRoleMenuListUrl(), getHostActivity());
         preferenceRequest.setContext(getActivity());
         preferenceRequest.setHomeFragment(homeFragmentBase);
         preferenceRequest.setMethod("get");
@@ -1992,7 +1992,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         paymentModeRequest.addParam("limit", 100);
 
         RemittanceAttributesHelper remittanceAttributesHelper = new RemittanceAttributesHelper();
-        remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributesUrl(), getHostActivity());
+        remittanceAttributesHelper.setUrl(ServiceUrls.getInstance(getActivity()).getRemittanceAttributeValueAllUrl(), getHostActivity());
         remittanceAttributesHelper.setContext(getActivity());
         remittanceAttributesHelper.setHomeFragment(homeFragmentBase);
         remittanceAttributesHelper.setMethod("get");
@@ -2652,7 +2652,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      */
     public void submitKyc() {
         ApiRequest updateRequest = new UserVerificationTask();
-        updateRequest.setUrl(getApiConfig().getUserVerificationUrl(), getHostActivity());
+        updateRequest.setUrl(getApiConfig().getProfileUpdateUrl(), getHostActivity());
         updateRequest.setMethod("POST");
         updateRequest.setHeaders(AppUtils.getHeaders(getActivity()));
         updateRequest.addParam("user_profile_id", userProfileId);
@@ -3031,7 +3031,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                     webFragment.setTitle(getString(R.string.tnc));
                     webFragment.setType(2);
                     // Picks the terms page depending on whether ServiceUrls.environment is "live".
-                    if (ServiceUrls.environment.compareToIgnoreCase("live") == 0) {
+                    if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase("live") == 0) {
                         webFragment.setUrl("https://terms.example/loan/invest/terms_and_conditions.html");
                     } else {
                         webFragment.setUrl("https://terms-dev.example/loan/invest/terms_and_conditions.html");
@@ -4250,7 +4250,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {
@@ -4553,7 +4553,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        protected void onResponse(ApiResponse response) {
             String msg = AppUtils.getErrorMessage(getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, getActivity(), KycVerificationFragment.this)) {

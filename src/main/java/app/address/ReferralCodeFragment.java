@@ -110,7 +110,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
                 Form validator = new Form();
                 validator.addValidates(promoCodeValidator);
-                // The code is sent only when validator.validate() returns true. Otherwise the user is
+                // The code is sent only when validator.b() returns true. Otherwise the user is
                 // asked to confirm skipping, and only onConfirm moves on.
                 if (validator.validate()) {
                     submitPromoCode();
@@ -159,7 +159,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
      */
     public void submitPromoCode() {
         ApiRequest request = new ReferralSubmitTask();
-        request.setUrl(getApiConfig().getReferralCodeUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getPromocodeSignupUrl(), getHostActivity());
         request.setContext(getActivity());
         request.setMethod("POST");
         request.setAuthToken(AppUtils.getAuthToken(getActivity()));

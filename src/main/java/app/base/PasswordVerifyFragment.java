@@ -74,6 +74,11 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 public class PasswordVerifyFragment extends CountryFlagFragment implements ForceUpdateListener {
     public boolean verifyEnabled = false;
+    /**
+     * Set by a screen that takes the back button itself: the host then calls its onBackPressed
+     * instead of going back.
+     */
+    public boolean handleBackPress = false;
     protected View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -103,7 +108,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         MaterialDialog fingerprintDialog = new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onSuccess() {
-                resultListener.onAuthStart();
+                resultListener.onClear();
                 password = UserSession.getInstance(getActivity()).getSavedPassword();
                 submitVerification(103);
             }
@@ -133,7 +138,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         passwordDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                resultListener.onAuthStart();
+                resultListener.onClear();
                 password = passwordInput.getText().toString();
                 submitVerification(101);
             }
@@ -145,7 +150,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!otpVerified) {
-                    resultListener.onAuthCancel();
+                    resultListener.onCancelled();
                 }
             }
         });
@@ -275,7 +280,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 showOtpDialog(type);
                 otpSent = true;
             } else if (Calendar.getInstance().getTimeInMillis() > expiryMillis) {
-                timeoutCallback.onExpired();
+                timeoutCallback.onAction();
                 otpSent = false;
                 resendTimer = pendingTimer;
             } else {
@@ -302,7 +307,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         return new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onSuccess() {
-                resultListener.onAuthStart();
+                resultListener.onClear();
                 password = UserSession.getInstance(getActivity()).getSavedPassword();
                 submitVerification(103);
             }
@@ -378,8 +383,8 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 if (current > expiry) {
                     showAuthDialog();
                 } else {
-                    resultListener.onSessionValid(AppPreferences.getInstance(getActivity()).getTransactionToken());
-                    resultListener.onTokenReady(AppPreferences.getInstance(getActivity()).getTransactionToken());
+                    resultListener.onQueryChanged(AppPreferences.getInstance(getActivity()).getTransactionToken());
+                    resultListener.onQuerySubmitted(AppPreferences.getInstance(getActivity()).getTransactionToken());
                 }
             }
         } catch (Exception ex) {
@@ -446,21 +451,18 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void onUpdateAvailable(ForceUpdate update) {
         UserSession.getInstance(getActivity()).logout(getActivity());
         UserSession.getInstance(getActivity()).setActiveUser(null);
-        getHostActivity().createChatManager().d();
+        getHostActivity().createChatManager().deleteAllFriends();
         ForceUpdateFragment updateFragment = new ForceUpdateFragment();
         updateFragment.setForceUpdate(update);
         getHostActivity().replaceWithFragment(updateFragment);
     }
 
-    /**
-     * Whether this screen takes the back button itself; if so, the host calls onBackPressed
-     * instead of going back.
-     */
+    /** Whether the host should call onBackPressed instead of going back. */
     public boolean handlesBackPress() {
-        return false;
+        return handleBackPress;
     }
 
-    /** The back button, for a screen whose handlesBackPress is true. */
+    /** The back button, for a screen that handles it (see handlesBackPress). */
     public void onBackPressed() {
 
     }
@@ -683,12 +685,12 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     private class CityRequest extends ApiRequest {
 
-        protected void onPrepare() {
-            super.setLoading(false);
+        protected void onRequestStart() {
+            super.setShowProgress(false);
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.getErrorMessage(PasswordVerifyFragment.this.getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
@@ -705,7 +707,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             }
         }
 
-        protected void onFailure() {
+        protected void onRequestFailure() {
         }
     }
 
@@ -721,12 +723,12 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
 
     private class ProvinceRequest extends ApiRequest {
 
-        protected void onPrepare() {
-            super.setLoading(false);
+        protected void onRequestStart() {
+            super.setShowProgress(false);
         }
 
         protected void onResponse(ApiResponse response) {
-            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.getErrorMessage(PasswordVerifyFragment.this.getActivity(), response);
             try {
                 if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this))
                     return;
@@ -743,7 +745,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             }
         }
 
-        protected void onFailure() {
+        protected void onRequestFailure() {
         }
     }
 
@@ -766,14 +768,14 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this)) {
                 return;
             }
-            String errorMessage = AppUtils.checkResponse(PasswordVerifyFragment.this.getActivity(), response);
+            String errorMessage = AppUtils.getErrorMessage(PasswordVerifyFragment.this.getActivity(), response);
 
             try {
                 Gson gson = new GsonBuilder().create();
                 TransactionLogin responseObject = gson.fromJson(response.body, TransactionLogin.class);
                 if (responseObject.getStatusCode() == 3019) {
                     otpVerified = true;
-                    resultListener.onTokenReady((responseObject.getResult().getAccess().getToken()));
+                    resultListener.onQuerySubmitted((responseObject.getResult().getAccess().getToken()));
                     AppPreferences.getInstance(PasswordVerifyFragment.this.getActivity()).setTransactionToken(responseObject.getResult().getAccess().getToken());
                     Date currentDate = Calendar.getInstance().getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -788,7 +790,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             } catch (Exception ex) {
                 try {
                     otpVerified = false;
-                    resultListener.onAuthCancel();
+                    resultListener.onCancelled();
                     if (!AppHelper.isEmptyString(errorMessage)) {
                         AppHelper.showMessageDialog(PasswordVerifyFragment.this.getActivity(), errorMessage);
                     }

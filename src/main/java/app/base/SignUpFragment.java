@@ -118,6 +118,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
     public boolean allowBack = true;
 
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, container, false);

@@ -222,6 +222,11 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                     sendRequest(109);
                 }
 
+                // A failed match leaves the dialog open, so the user can try again.
+                public void onFailure() {
+
+                }
+
                 // The password is typed on this screen itself, so nothing more is needed here.
                 @Override
                 public void onUsePassword() {
@@ -655,7 +660,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
         });
 
 
-        com.facebook.d_2.a_2.a();
+        com.facebook.login.LoginManager.getInstance();
 
         try {
             // For language "my", views are translated. Hints are translated only in the

@@ -67,7 +67,7 @@ public class ChatCommandSender
 		// A logging failure is caught so that the cmd extra is still set and the broadcast still
 		// goes out.
 		try {
-			Helper.d(context, "CHAT", "getGroupInfo : " + content);
+			Helper.logMessage(context, "CHAT", "getGroupInfo : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -84,7 +84,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildCreateGroupContent(idfrom,strGroupHashID,strGroupName,strGroupUserMobile,strGroupIcon);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendCreateGroupMessage : " + content);
+			Helper.logMessage(context, "CHAT", "sendCreateGroupMessage : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildInviteMemberContent(idfrom,strGroupHashID,strGroupUsers);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendInviteMemberMessage : " + content);
+			Helper.logMessage(context, "CHAT", "sendInviteMemberMessage : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildDeleteGroupContent(strGroupHashID,strGroupAdmin);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendDeleteGroup : " + content);
+			Helper.logMessage(context, "CHAT", "sendDeleteGroup : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -132,7 +132,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildLeaveGroupContent(strGroupHashID,strGroupUser);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendLeaveGroup : " + content);
+			Helper.logMessage(context, "CHAT", "sendLeaveGroup : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -148,7 +148,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildRemoveGroupUserContent(strGroupHashID,strGroupUser,strGroupAdmin);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendRemoveGroupUser : " + content);
+			Helper.logMessage(context, "CHAT", "sendRemoveGroupUser : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -163,7 +163,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildUpdateGroupContent(strGroupHashID,strGroupAdmin,strGroupUser,strGroupParam,strGroupDesc);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendUpdateGroup : " + content);
+			Helper.logMessage(context, "CHAT", "sendUpdateGroup : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -184,7 +184,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildMessageContent(idfrom,deviceid,strLocalID,strGroupChatID,strText,strTickCount,strMessageType,strRegion,strNonGroup);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendTxtMessage : " + content);
+			Helper.logMessage(context, "CHAT", "sendTxtMessage : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -200,7 +200,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildOfflineMessageContent( UserSession.getInstance(context).getUserId() );
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendGetOffLineMessage : " + content);
+			Helper.logMessage(context, "CHAT", "sendGetOffLineMessage : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -215,7 +215,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildFriendRequestContent(strMobile,strName,strIsoCountry);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendFriendRequest : " + content);
+			Helper.logMessage(context, "CHAT", "sendFriendRequest : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class ChatCommandSender
 		String content = AppUtils.buildFriendResponseContent(strMobile,strIsCountryIso,strResponse,strUserName);
 		atIntent.putExtra("content", content);
 		try {
-			Helper.d(context, "CHAT", "sendFriendResponse : " + content);
+			Helper.logMessage(context, "CHAT", "sendFriendResponse : " + content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

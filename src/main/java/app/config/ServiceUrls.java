@@ -1071,6 +1071,14 @@ public class ServiceUrls {
     }
 
     /**
+     * The page a card payment redirects to when it ends; the payment web views watch for it and
+     * read its "token" parameter.
+     */
+    public String getPaymentReturnUrl() {
+        return getServiceBaseUrl() + passThrough("/payment_service/payment/return");
+    }
+
+    /**
      * end payment urls
      */
 
@@ -1222,6 +1230,26 @@ public class ServiceUrls {
 
     public String getTellerServiceDeleteUrl() {
         return getServiceBaseUrl() + passThrough("/teller_service/index.php/user/teller/service/delete");
+    }
+
+    /** The remittance additional-info attributes: the same call as getRemittanceAttributeValueUrl. */
+    public String getAdditionalInfoUrl() {
+        return getRemittanceAttributeValueUrl();
+    }
+
+    /** Changing the display name goes through the profile update. */
+    public String getDisplayNameUrl() {
+        return getProfileUpdateUrl();
+    }
+
+    /** The user's identity details for verification go through the profile update. */
+    public String getUserVerificationUrl() {
+        return getProfileUpdateUrl();
+    }
+
+    /** A teller rates the customer it served. */
+    public String getRateUrl() {
+        return getServiceBaseUrl() + passThrough("/teller_service/index.php/user/rate/customer");
     }
 
 }

@@ -454,7 +454,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                             }
                             branchNumberLayout.setVisibility(View.VISIBLE);
                             branchNameLayout.setVisibility(View.VISIBLE);
-                        performRequest(104);
+                        AddBankAccountFragment.this.performRequest(104);
 
                         break;
                     }

@@ -42,6 +42,7 @@ import com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency;
 import com.obnomex.slide.userapp.model.countrylist.CountryList;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
+import com.obnomex.slide.userapp.model.province.Province;
 import com.obnomex.slide.userapp.model.recipientdetails.Attribute;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
 import com.obnomex.slide.userapp.model.recipientdetails.Options;
@@ -228,9 +229,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         if (requestCode == 9889) {
             PhotoUploader req = new PhotoUploader();
             req.setUrl(getApiConfig().getRecipientPhotoUploadUrl(), getHostActivity());
-            req.setContext(getAppContext());
+            req.setContext(getActivity());
             req.setMethod("POST");
-            req.setHeaders(AppUtils.getHeaders(getAppContext()));
+            req.setHeaders(AppUtils.getHeaders(getActivity()));
             req.setMultipart(true);
             req.setFile(new TypedFile("multipart/form-data", new File(photoPath)));
             req.execute();
@@ -240,9 +241,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private void loadCashOutInfo() {
         AdditionalInfoRequest req = new AdditionalInfoRequest();
         req.setUrl(getApiConfig().getRemittanceAttributeValueUrl(), null);
-        req.setContext(getAppContext());
+        req.setContext(getActivity());
         req.setMethod("get");
-        req.setHeaders(AppUtils.getHeaders(getAppContext()));
+        req.setHeaders(AppUtils.getHeaders(getActivity()));
         req.execute();
     }
 
@@ -265,14 +266,14 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private void loadCountries() {
         CountryListRequest req = new CountryListRequest();
         req.setUrl(getApiConfig().getCountryListUrl(), getHostActivity());
-        req.setContext(getAppContext());
+        req.setContext(getActivity());
         req.setMethod("get");
         // The response is cached under the key "getCountryList".
-        req.setCache(getAppContext(), true, "getCountryList", 604800);
+        req.setCache(getActivity(), true, "getCountryList", 604800);
         // Only the first page of up to 100 countries is requested.
         req.addParam("page", 1);
         req.addParam("limit", 100);
-        req.setHeaders(AppUtils.getHeaders(getAppContext()));
+        req.setHeaders(AppUtils.getHeaders(getActivity()));
         req.execute();
     }
 
@@ -325,12 +326,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     }
                 }
                 if (!AppHelper.isEmptyString(AddRecipientFragment.this.photoUrl)) {
-                    ImageUtils.loadLocalImage(getAppContext(), AddRecipientFragment.this.photoUrl, profileImage);
+                    ImageUtils.loadLocalImage(getActivity(), AddRecipientFragment.this.photoUrl, profileImage);
                 } else {
                     if (!AppHelper.isEmptyString(photoUrl)) {
-                        ImageUtils.loadImage(getAppContext(), photoUrl, profileImage, R.drawable.slide_image_avatar);
+                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        ImageUtils.loadDrawable(getAppContext(), R.drawable.slide_image_avatar, profileImage);
+                        ImageUtils.loadDrawable(getActivity(), R.drawable.slide_image_avatar, profileImage);
                     }
                 }
             } catch (Exception ex) {
@@ -372,10 +373,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
 
-                if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+                if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this)) {
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -491,7 +492,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                         loadCashOutInfo();
                                         addButton.setVisibility(View.GONE);
                                         setFormEnabled(false);
-                                        AppHelper.buildNeutralDialog(getAppContext(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                                        AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
                                             }
@@ -553,12 +554,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                         }
                                     }
                                     if (!AppHelper.isEmptyString(AddRecipientFragment.this.photoUrl)) {
-                                        ImageUtils.loadLocalImage(getAppContext(), AddRecipientFragment.this.photoUrl, profileImage);
+                                        ImageUtils.loadLocalImage(getActivity(), AddRecipientFragment.this.photoUrl, profileImage);
                                     } else {
                                         if (!AppHelper.isEmptyString(photoUrl)) {
-                                            ImageUtils.loadImage(getAppContext(), photoUrl, profileImage, R.drawable.slide_image_avatar);
+                                            ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.slide_image_avatar);
                                         } else {
-                                            ImageUtils.loadDrawable(getAppContext(), R.drawable.slide_image_avatar, profileImage);
+                                            ImageUtils.loadDrawable(getActivity(), R.drawable.slide_image_avatar, profileImage);
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -573,19 +574,19 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             }
                             if (editMode) {
                                 if (!AppHelper.isEmptyString(AddRecipientFragment.this.photoUrl)) {
-                                    ImageUtils.loadLocalImage(getAppContext(), AddRecipientFragment.this.photoUrl, profileImage);
+                                    ImageUtils.loadLocalImage(getActivity(), AddRecipientFragment.this.photoUrl, profileImage);
                                 }
                             }
                         }
                     });
                 } else {
-                    AppHelper.showMessageDialog(getAppContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 }
             } catch (Exception ex) {
                 if (!AppHelper.isEmptyString(message)) {
-                    AppHelper.showMessageDialog(getAppContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 } else {
-                    AppHelper.showNetworkErrorDialog(getAppContext());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
             }
         }
@@ -598,10 +599,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
         PasswordLoader req = new PasswordLoader();
         req.setUrl(getApiConfig().getRecipientGetV2Url(), getHostActivity());
-        req.setContext(getAppContext());
+        req.setContext(getActivity());
         req.setMethod("get");
         req.addParam("recipient_id", recipientId);
-        req.setHeaders(AppUtils.getHeaders(getAppContext()));
+        req.setHeaders(AppUtils.getHeaders(getActivity()));
         req.execute();
     }
 
@@ -788,10 +789,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     nationItems.addAll(nationalityItems);
                     nationalityItems = nationItems;
 
-                    final SimpleDataAdapter adapter = new SimpleDataAdapter(getAppContext(), nationalityItems);
+                    final SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), nationalityItems);
                     adapter.setLeftAligned(true);
                     adapter.setFilterEnabled(true);
-                    nationalityPicker = new AutoCompletePopup(getAppContext(), getString(R.string.select_nationality), nationalityView.getText().toString(), 11001, nationalityView, adapter, adapter, new AdapterView.OnItemClickListener() {
+                    nationalityPicker = new AutoCompletePopup(getActivity(), getString(R.string.select_nationality), nationalityView.getText().toString(), 11001, nationalityView, adapter, adapter, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                             // Choosing a nationality rebuilds the ID type list. Failures there are
@@ -811,7 +812,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(getAppContext());
+                                AppUtils.hideKeyboard(getActivity());
                                 nationalityPicker.setSearchText(nationalityView.getText().toString());
                                 nationalityPicker.show();
                                 nationalityView.handleTouch(v, event);
@@ -831,7 +832,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             // same way.
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(getAppContext());
+                                AppUtils.hideKeyboard(getActivity());
                                 nationalityPicker.setSearchText(nationalityView.getText().toString());
                                 nationalityPicker.show();
                             }
@@ -888,7 +889,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             loadCashOutInfo();
                             addButton.setVisibility(View.GONE);
                             setFormEnabled(false);
-                            AppHelper.buildNeutralDialog(getAppContext(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
+                            AppHelper.buildNeutralDialog(getActivity(), getString(R.string.oops), getString(R.string.no_remittance_service_promption), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
@@ -908,12 +909,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         items.add(simpleData);
                     }
 
-                    final SimpleDataAdapter adapter = new SimpleDataAdapter(getAppContext(), items);
+                    final SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), items);
 
                     adapter.setLeftAligned(true);
                     adapter.setFilterEnabled(true);
 
-                    relationshipPicker = new AutoCompletePopup(getAppContext(), getString(R.string.relationship_to_sender), relationshipView.getText().toString(), 11001, relationshipView, adapter, adapter, new AdapterView.OnItemClickListener() {
+                    relationshipPicker = new AutoCompletePopup(getActivity(), getString(R.string.relationship_to_sender), relationshipView.getText().toString(), 11001, relationshipView, adapter, adapter, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                             relationshipName = adapter.getItem(position).getName();
@@ -927,7 +928,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_UP) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(getAppContext());
+                                AppUtils.hideKeyboard(getActivity());
                                 relationshipPicker.setSearchText(relationshipView.getText().toString());
                                 relationshipPicker.show();
                                 relationshipView.handleTouch(v, event);
@@ -941,7 +942,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
                                 dummyFocusView.requestFocus();
-                                AppUtils.hideKeyboard(getAppContext());
+                                AppUtils.hideKeyboard(getActivity());
                                 relationshipPicker.setSearchText(relationshipView.getText().toString());
                                 relationshipPicker.show();
                             }
@@ -1179,12 +1180,12 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     }
                 }
                 if (!AppHelper.isEmptyString(this.photoUrl)) {
-                    ImageUtils.loadLocalImage(getAppContext(), this.photoUrl, profileImage);
+                    ImageUtils.loadLocalImage(getActivity(), this.photoUrl, profileImage);
                 } else {
                     if (!AppHelper.isEmptyString(photoUrl)) {
-                        ImageUtils.loadImage(getAppContext(), photoUrl, profileImage, R.drawable.slide_image_avatar);
+                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        ImageUtils.loadDrawable(getAppContext(), R.drawable.slide_image_avatar, profileImage);
+                        ImageUtils.loadDrawable(getActivity(), R.drawable.slide_image_avatar, profileImage);
                     }
                 }
             } catch (Exception ex) {
@@ -1198,7 +1199,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
         if (editMode) {
             if (!AppHelper.isEmptyString(this.photoUrl)) {
-                ImageUtils.loadLocalImage(getAppContext(), this.photoUrl, profileImage);
+                ImageUtils.loadLocalImage(getActivity(), this.photoUrl, profileImage);
             }
 
             // Applied last, so prefilled values override anything taken from recipient above.
@@ -1287,13 +1288,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         if (items.size() > 0) {
             paymentModeView.setEnabled(true);
         }
-        paymentModeView.setAdapter(new SimpleDataAdapter(getAppContext(), items));
+        paymentModeView.setAdapter(new SimpleDataAdapter(getActivity(), items));
         paymentModeView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(getAppContext());
+                    AppUtils.hideKeyboard(getActivity());
                     paymentModeView.showDropDown();
                     paymentModeView.handleTouch(v, event);
                 }
@@ -1306,7 +1307,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(getAppContext());
+                    AppUtils.hideKeyboard(getActivity());
                     paymentModeView.showDropDown();
                 }
             }
@@ -1369,7 +1370,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             // A leading zero stops the save before any validation. The focus listener on this
             // field normally removes such zeros already.
             if (mobileEditText.getText().toString().startsWith("0")) {
-                AppHelper.showMessageDialog(getAppContext(), "Mobile No. cannot have leading zero");
+                AppHelper.showMessageDialog(getActivity(), "Mobile No. cannot have leading zero");
                 return;
             }
 
@@ -1385,37 +1386,37 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         }
 
         com.throrinstudio.android.common.libs.validator.Validate v = new com.throrinstudio.android.common.libs.validator.Validate(aliasEditText);
-        v.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        v.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate fullNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(fullNameEditText);
-        fullNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        fullNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate lastNameValidator = new com.throrinstudio.android.common.libs.validator.Validate(lastNameEditText);
-        lastNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        lastNameValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate addressValidator = new com.throrinstudio.android.common.libs.validator.Validate(addressEditText);
-        addressValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        addressValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate mobileValidator = new com.throrinstudio.android.common.libs.validator.Validate(mobileEditText);
-        mobileValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        mobileValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
         // Min and max are both 8, so for dialing code 65 the number must be exactly 8 characters.
         // This matches the LengthFilter set in onCountrySelected and onCountryChanged.
         if (phoneCode.equalsIgnoreCase("65")) {
-            mobileValidator.addValidator(new MinLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
-            mobileValidator.addValidator(new MaxLengthValidator(getAppContext(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MinLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
+            mobileValidator.addValidator(new MaxLengthValidator(getActivity(), getString(R.string.min_length_mobile_number_msg), 8));
         }
 
         com.throrinstudio.android.common.libs.validator.Validate nationalityValidator = new com.throrinstudio.android.common.libs.validator.Validate(nationalityView);
-        nationalityValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        nationalityValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate relationshipValidator = new com.throrinstudio.android.common.libs.validator.Validate(relationshipView);
-        relationshipValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        relationshipValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate paymentModeValidator = new com.throrinstudio.android.common.libs.validator.Validate(paymentModeView);
-        paymentModeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        paymentModeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Validate purposeValidator = new com.throrinstudio.android.common.libs.validator.Validate(purposeView);
-        purposeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getAppContext()));
+        purposeValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
 
         com.throrinstudio.android.common.libs.validator.Form validator = new com.throrinstudio.android.common.libs.validator.Form();
         validator.addValidates(fullNameValidator);
@@ -1457,7 +1458,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 req.setUrl(getApiConfig().getRemittanceRecipientAddV2Url(), getHostActivity());
             }
 
-            req.setContext(getAppContext());
+            req.setContext(getActivity());
             req.setMethod("POST");
 
             if (recipient != null) {
@@ -1568,7 +1569,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             req.addBodyParam("alias", aliasEditText.getText().toString());
             req.addBodyParam("relationship_to_sender", relationshipId);
             req.addBodyParam("service_provider_id", cashOutPaymentMode.getCompanyInfo().getServiceProviderId());
-            req.setHeaders(AppUtils.getHeaders(getAppContext()));
+            req.setHeaders(AppUtils.getHeaders(getActivity()));
             req.execute();
 
         }
@@ -1610,11 +1611,11 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        saveLogin = AppPreferences.getInstance(getAppContext()).getSaveLogin();
+                        saveLogin = AppPreferences.getInstance(getActivity()).getSaveLogin();
                         // Only lists that did not come from preferences need saving. The network
                         // path passes false.
                         if (save) {
-                            AppPreferences.getInstance(getAppContext()).setCountryList(countryList);
+                            AppPreferences.getInstance(getActivity()).setCountryList(countryList);
                         }
                     } catch (Exception ex) {
 
@@ -1686,7 +1687,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                             AddRecipientFragment.this,
                                             AddRecipientFragment.this,
                                             2,
-                                            AppUtils.getDefaultCountryCode(getAppContext(), new EmptyMarker() {
+                                            AppUtils.getDefaultCountryCode(getActivity(), new EmptyMarker() {
                                             }));
                                 }
                             }
@@ -1735,14 +1736,14 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 items.add(simpleData);
             }
 
-            idTypeView.setAdapter(new SimpleDataAdapter(getAppContext(), items));
+            idTypeView.setAdapter(new SimpleDataAdapter(getActivity(), items));
             idTypeView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Unlike the other pickers, this reacts to every touch event, not only
                     // ACTION_UP.
                     dummyFocusView.requestFocus();
-                    AppUtils.hideKeyboard(getAppContext());
+                    AppUtils.hideKeyboard(getActivity());
                     idTypeView.showDropDown();
                     idTypeView.handleTouch(v, event);
                     return true;
@@ -1754,7 +1755,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         dummyFocusView.requestFocus();
-                        AppUtils.hideKeyboard(getAppContext());
+                        AppUtils.hideKeyboard(getActivity());
                         idTypeView.showDropDown();
                     }
                 }
@@ -1904,7 +1905,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             }
         });
 
-        AppUtils.trackScreen(getAppContext(), "Screen: Add Recipient");
+        AppUtils.trackScreen(getActivity(), "Screen: Add Recipient");
 
         fullNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1968,7 +1969,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 validateAndSave();
                 // The event is tracked after validateAndSave returns, so a failed validation is
                 // tracked too.
-                AppUtils.trackEvent(getAppContext(), "Remittance-Oversea", "Add New Recipient", "");
+                AppUtils.trackEvent(getActivity(), "Remittance-Oversea", "Add New Recipient", "");
             }
         });
 
@@ -1998,9 +1999,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
     public void bindViews() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        AppUtils.setupToolbar(getAppContext(), toolbar, backClickListener, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.RLRoot);
-        AppUtils.setupRootLayout(getAppContext(), rootLayout);
+        AppUtils.setupRootLayout(getActivity(), rootLayout);
 
         mobileContainer = (LinearLayout) rootView.findViewById(R.id.llMobileContainer);
         phoneCodeLayout = (LinearLayout) rootView.findViewById(R.id.LLPhoneCode);
@@ -2058,7 +2059,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         bankAccountContainer = (LinearLayout) rootView.findViewById(R.id.LLBankAccountContainer);
         bankDetailsView = (TextView) rootView.findViewById(R.id.tvBankDetails);
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
-        imagePicker = ImagePicker.create(getAppContext());
+        imagePicker = ImagePicker.create(getActivity());
 
         // The dropdown fields stay hidden until an address is known. setFormEnabled reads
         // cashOutPaymentMode, so setCashOutPaymentMode must be called before the view is created.
@@ -2136,7 +2137,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
      */
     public void updateBankDetails() {
         if (!AppHelper.isEmptyString(this.photoUrl)) {
-            ImageUtils.loadLocalImage(getAppContext(), this.photoUrl, profileImage);
+            ImageUtils.loadLocalImage(getActivity(), this.photoUrl, profileImage);
         }
 
         try {
@@ -2197,7 +2198,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
-            if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+            if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this)) {
                 return;
             }
             loadingView.hideLoading();
@@ -2250,13 +2251,13 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
                 setupIdTypes();
 
-                SimpleDataAdapter incomeSourceAdapter = new SimpleDataAdapter(getAppContext(), incomeSourceItems);
+                SimpleDataAdapter incomeSourceAdapter = new SimpleDataAdapter(getActivity(), incomeSourceItems);
                 incomeSourceAdapter.setLeftAligned(true);
 
-                final SimpleDataAdapter adapter = new SimpleDataAdapter(getAppContext(), purposeItems);
+                final SimpleDataAdapter adapter = new SimpleDataAdapter(getActivity(), purposeItems);
                 adapter.setLeftAligned(true);
                 adapter.setFilterEnabled(true);
-                purposePicker = new AutoCompletePopup(getAppContext(), getString(R.string.purpose), purposeView.getText().toString(), 11001, purposeView, adapter, adapter, new AdapterView.OnItemClickListener() {
+                purposePicker = new AutoCompletePopup(getActivity(), getString(R.string.purpose), purposeView.getText().toString(), 11001, purposeView, adapter, adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                         purposeView.setText(adapter.getItem(position).getName());
@@ -2269,7 +2270,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(getAppContext());
+                            AppUtils.hideKeyboard(getActivity());
                             purposePicker.setSearchText(purposeView.getText().toString());
                             purposePicker.show();
                             purposeView.handleTouch(v, event);
@@ -2283,7 +2284,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
                             dummyFocusView.requestFocus();
-                            AppUtils.hideKeyboard(getAppContext());
+                            AppUtils.hideKeyboard(getActivity());
                             purposePicker.setSearchText(purposeView.getText().toString());
                             purposePicker.show();
                         }
@@ -2324,7 +2325,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
                 Gson gson = new GsonBuilder().create();
                 AddRecipientV2 response = gson.fromJson(rawResponse.body, AddRecipientV2.class);
@@ -2350,10 +2351,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                         resultHolder.addRecipientResult = response;
                     }
                 } else {
-                    AppHelper.showMessageDialog(getAppContext(), response.getMessage().toString());
+                    AppHelper.showMessageDialog(getActivity(), response.getMessage().toString());
                 }
             } catch (Exception ex) {
-                AppHelper.showMessageDialog(getAppContext(), message);
+                AppHelper.showMessageDialog(getActivity(), message);
             }
         }
     }
@@ -2379,7 +2380,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             // Only changeState equal to STATE_DEFAULT (1) shows the discard-changes text. The
             // initial 999 shows the cancel-add text instead.
             if (changeState == STATE_DEFAULT) {
-                AppHelper.showMessageConfirm(getAppContext(), getResources().getString(R.string.discardchange), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.discardchange), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         hasChanges = false;
@@ -2387,7 +2388,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                     }
                 });
             } else {
-                AppHelper.showMessageConfirm(getAppContext(), getResources().getString(R.string.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
+                AppHelper.showMessageConfirm(getActivity(), getResources().getString(R.string.canceladdnewrecipient), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         hasChanges = false;
@@ -2430,9 +2431,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         @Override
         protected void onResponse(ApiResponse rawResponse) {
             loadingView.hideLoading();
-            String message = AppUtils.getErrorMessage(getAppContext(), rawResponse);
+            String message = AppUtils.getErrorMessage(getActivity(), rawResponse);
             try {
-                if (!AppUtils.checkResponse(rawResponse, getAppContext(), AddRecipientFragment.this)) {
+                if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this)) {
                     throw new Exception(getString(R.string.show_error));
                 }
                 Gson gson = new GsonBuilder().create();
@@ -2442,18 +2443,18 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                 if (uploadResponse.getStatusCode() == 4852) {
                     uploadedPhotoUrl = uploadResponse.getResult();
                     if (!AppHelper.isEmptyString(uploadedPhotoUrl)) {
-                        ImageUtils.loadLocalImage(getAppContext(), photoUrl, profileImage);
+                        ImageUtils.loadLocalImage(getActivity(), photoUrl, profileImage);
                     }
-                    AppHelper.showMessageDialog(getAppContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
 
                 } else {
-                    AppHelper.showMessageDialog(getAppContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 }
             } catch (Exception ex) {
                 if (!AppHelper.isEmptyString(message)) {
-                    AppHelper.showMessageDialog(getAppContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 } else {
-                    AppHelper.showNetworkErrorDialog(getAppContext());
+                    AppHelper.showNetworkErrorDialog(getActivity());
                 }
             }
         }

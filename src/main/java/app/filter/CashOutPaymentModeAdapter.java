@@ -399,7 +399,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
             holder.toText.setText(AppUtils.getPaymentModeName(cashOutPaymentMode.getPaymentCode(),paymentModeList));
 
             holder.colModeText.setText(AppUtils.getPaymentModeName(cashOutPaymentMode.getPaymentCode(),paymentModeList));
-            holder.paymentModeIcon.setImageResource(getPaymentModeIcon(cashOutPaymentMode.getPaymentCode()));
+            holder.colModeImage.setImageResource(getPaymentModeIcon(cashOutPaymentMode.getPaymentCode()));
 
             try {
                 ImageUtils.loadImage(context,selectedCompany.getLogo().getUrl().getO(), holder.selectedImage);
@@ -430,7 +430,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
             holder.toText.setText(AppUtils.getPaymentModeName(cashOutPaymentMode.getPaymentCode(),paymentModeList));
 
             holder.colModeText.setText(AppUtils.getPaymentModeName(cashOutPaymentMode.getPaymentCode(),paymentModeList));
-            holder.paymentModeIcon.setImageResource(getPaymentModeIcon(cashOutPaymentMode.getPaymentCode()));
+            holder.colModeImage.setImageResource(getPaymentModeIcon(cashOutPaymentMode.getPaymentCode()));
 
             // The 24/7 badge shows only for a delivery speed of "instant", ignoring case. A null
             // speed hides it.

@@ -189,7 +189,7 @@ public class RecipientCollectionFragment extends BaseFragment {
             ApiRequest request;
             request = new RecipientDetailsTask();
 
-            request.setUrl(getApiConfig().getRecipientGetV2Url(), getRequestContext());
+            request.setUrl(getApiConfig().getRecipientGetV2Url(), getActivity());
             request.setContext(getHostActivity());
 
             request.setMethod("get");

@@ -899,13 +899,13 @@ public class RecipientSelectFragment extends BaseFragment
                 if (fixRecipients != null) {
                     phoneContacts.addAll(fixRecipients);
                 } else {
-                    final List<DBContact> contacts = getHostActivity().getChatDatabase().getAllContacts();
+                    final List<DBContact> contacts = getHostActivity().getChatDatabase().getContacts();
 
                     for (int i = 0; i < contacts.size(); i++) {
                         final Recipient recipient = new Recipient();
                         recipient.setAlias(contacts.get(i).getName());
                         recipient.setFull_name(contacts.get(i).getName());
-                        recipient.setMobile_number(contacts.get(i).getPhoneNumber());
+                        recipient.setMobile_number(contacts.get(i).getMobile());
                         recipient.setTypeUser("Phone Contact");
                         recipient.setType("non_member");
                         phoneContacts.add(recipient);
@@ -1090,14 +1090,14 @@ public class RecipientSelectFragment extends BaseFragment
                         for (int i = 0; i < arr.length(); i++) {
                             DBFriend user = JsonParser.parseUser(arr.getJSONObject(i), UserSession.getInstance(getActivity()).getUserId());
                             Recipient recipient_ = new Recipient();
-                            recipient_.setUserID(user.getFriendUserId());
-                            recipient_.setAlias(user.getName());
-                            recipient_.setAvatar(user.getAvatar());
-                            recipient_.setDialing_code(user.getDialingCode());
-                            recipient_.setMobile_number(user.getMobileNumber());
-                            recipient_.setResiding_country_code(new JSONObject(user.getAddress()).getString("country"));
-                            recipient_.setNationality(user.getRegion());
-                            recipient_.setFull_name(user.getFullName());
+                            recipient_.setUserID(user.getName());
+                            recipient_.setAlias(user.getAvatar());
+                            recipient_.setAvatar(user.getSign());
+                            recipient_.setDialing_code(user.getRegion());
+                            recipient_.setMobile_number(user.getGender());
+                            recipient_.setResiding_country_code(new JSONObject(user.getAlias()).getString("country"));
+                            recipient_.setNationality(user.getAddTime());
+                            recipient_.setFull_name(user.getRemark());
                             if (AppHelper.isEmptyString(user.getSortLetter()))
                                 recipient_.setType("non_kyc");
                             else

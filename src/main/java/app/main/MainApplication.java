@@ -5,6 +5,9 @@ import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import app.component.Component;
+import app.component.ComponentFactory;
+import app.config.AppConfig;
 import app.res.StringRes;
 import app.watch.FragmentWatcher;
 
@@ -14,6 +17,7 @@ import com.birbit.android.jobqueue.log.CustomLogger;
 import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.service.MyGcmJobService;
 import com.obnomex.slide.userapp.service.MyJobService;
 import com.yalantis.cameramodule.ManagerInitializer;
@@ -119,20 +123,26 @@ public class MainApplication extends MultiDexApplication
 		try {
 			// A failure leaves the field null, so every later call tries again and may also return
 			// null.
-			piwikTracker = org.piwik.sdk.Piwik.getInstance(this).newTracker("http://203.0.113.10/piwik/", 1);
+			piwikTracker = org.piwik.sdk.Piwik.getInstance(this).newTracker(AppConfig.analyticsUrl, AppConfig.analyticsSiteId);
 			return piwikTracker;
 		} catch ( Exception e ) {
 			return null;
 		}
 	}
 	
+	public synchronized Component getComponent() {
+		// Builds a new Component on every call; nothing is cached.
+		return ComponentFactory.from(this)
+				.create(AppUtils.getComponentSource(getApplicationContext()));
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		
 		// Runs before getJobManager, so the job manager is created last during startup.
 		ManagerInitializer.i.init(getApplicationContext());
-		com.fenrador.magicviews.b_2.a(this, getResources().getString(StringRes.fonts));
+		com.fenrador.magicviews.MagicViews.setFontFolderPath(this, getResources().getString(StringRes.fonts));
 
 		getJobManager();
 	}

@@ -123,6 +123,7 @@ public final class DrawableRes {
     public static final int slide_icn_plus = R.drawable.slide_icn_plus;
     public static final int slide_icn_tick_green = R.drawable.slide_icn_tick_green;
     public static final int slide_icn_tick_green_2 = R.drawable.slide_icn_tick_green_2;
+    public static final int slide_icn_topup = R.drawable.slide_icn_topup;
     public static final int slide_icn_user = R.drawable.slide_icn_user;
     public static final int slide_icn_user2 = R.drawable.slide_icn_user2;
     public static final int slide_icn_user_placeholder = R.drawable.slide_icn_user_placeholder;

@@ -16,6 +16,7 @@ public final class LayoutRes {
     public static final int addressbookfragment_layout = R.layout.addressbookfragment_layout;
     public static final int addressfragment_layout = R.layout.addressfragment_layout;
     public static final int alertdialog = R.layout.alertdialog;
+    public static final int autocomplete_popup_windown = R.layout.autocomplete_popup_windown;
     public static final int balancefragment_layout = R.layout.balancefragment_layout;
     public static final int bank_list = R.layout.bank_list;
     public static final int bankaccountlistfragment_layout = R.layout.bankaccountlistfragment_layout;
@@ -259,6 +260,7 @@ public final class LayoutRes {
     public static final int setting_layout = R.layout.setting_layout;
     public static final int simple_text_item = R.layout.simple_text_item;
     public static final int slide_bank_list_cell = R.layout.slide_bank_list_cell;
+    public static final int slide_cell_accountstatementadapter_rowview = R.layout.slide_cell_accountstatementadapter_rowview;
     public static final int slide_cell_addressadapter = R.layout.slide_cell_addressadapter;
     public static final int slide_cell_addressbookadapter = R.layout.slide_cell_addressbookadapter;
     public static final int slide_cell_balance_with_topup = R.layout.slide_cell_balance_with_topup;

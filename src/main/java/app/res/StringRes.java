@@ -15,6 +15,7 @@ public final class StringRes {
     public static final int Cash_out = R.string.Cash_out;
     public static final int Chat = R.string.Chat;
     public static final int DEVELOPER_KEY = R.string.DEVELOPER_KEY;
+    public static final int Disbursement_date_time = R.string.Disbursement_date_time;
     public static final int FREE_ = R.string.FREE_;
     public static final int History = R.string.History;
     public static final int ID_TYPE = R.string.ID_TYPE;
@@ -338,6 +339,8 @@ public final class StringRes {
     public static final int late_payment_fee = R.string.late_payment_fee;
     public static final int late_since_on = R.string.late_since_on;
     public static final int latest_offers = R.string.latest_offers;
+    public static final int lbl_photo_crop = R.string.lbl_photo_crop;
+    public static final int lbl_take_another = R.string.lbl_take_another;
     public static final int leave_group = R.string.leave_group;
     public static final int left = R.string.left;
     public static final int lender = R.string.lender;
@@ -702,6 +705,8 @@ public final class StringRes {
     public static final int the_minimum_currency_allowed_to_change = R.string.the_minimum_currency_allowed_to_change;
     public static final int this_deal_ended = R.string.this_deal_ended;
     public static final int this_employee_is_unverified_user = R.string.this_employee_is_unverified_user;
+    public static final int this_fundraise_was_unsuccessful_at = R.string.this_fundraise_was_unsuccessful_at;
+    public static final int this_fundraise_was_unsuccessful_at2 = R.string.this_fundraise_was_unsuccessful_at2;
     public static final int tickcheckbox = R.string.tickcheckbox;
     public static final int time_on_slide = R.string.time_on_slide;
     public static final int title = R.string.title;
@@ -785,9 +790,4 @@ public final class StringRes {
     public static final int youraccountnotcreatedyet = R.string.youraccountnotcreatedyet;
     public static final int youre_almost_there = R.string.youre_almost_there;
     public static final int yousigned = R.string.yousigned;
-    public static final int Disbursement_date_time = R.string.Disbursement_date_time;
-    public static final int this_fundraise_was_unsuccessful_at = R.string.this_fundraise_was_unsuccessful_at;
-    public static final int this_fundraise_was_unsuccessful_at2 = R.string.this_fundraise_was_unsuccessful_at2;
-    public static final int lbl_take_another = R.string.lbl_take_another;
-    public static final int lbl_photo_crop = R.string.lbl_photo_crop;
 }

@@ -195,7 +195,7 @@ public class LanguageFragment extends BaseFragment{
     private void changeLanguage(String newLanguage) {
         LanguageRequestTask languageRequestTask = new LanguageRequestTask();
         languageRequestTask.setContext(getActivity());
-        languageRequestTask.setUrl(getApiConfig().getLanguageUrl(),getHostActivity());
+        languageRequestTask.setUrl(getApiConfig().getLanguageChangeUrl(),getHostActivity());
         languageRequestTask.setMethod("POST");
         languageRequestTask.setHeaders(AppUtils.getHeaders(getActivity(),newLanguage));
         languageRequestTask.addParam("language", newLanguage);

@@ -632,7 +632,7 @@ public class SettingFragment extends PasswordVerifyFragment {
         request.setContext(getActivity());
         // The URL comes from the host's service URLs, and the request carries the standard app
         // headers.
-        request.setUrl(getApiConfig().getUserInfoUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getUserUrl(), getHostActivity());
         request.setMethod("get");
         request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();
@@ -738,7 +738,7 @@ public class SettingFragment extends PasswordVerifyFragment {
 
     private void requestPromoCode() {
         ApiRequest request = new PromoCodeRequest();
-        request.setUrl(getApiConfig().getPromoCodeUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getPromocodeMyCodeUrl(), getHostActivity());
         request.setMethod("POST");
         request.setContext(getActivity());
         request.setHeaders(AppUtils.getHeaders(getActivity()));

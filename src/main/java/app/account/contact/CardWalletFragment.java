@@ -76,7 +76,7 @@ public class CardWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try{
-            // A fresh receiver is registered each time, and onStop unregisters the one held in
+            // A fresh receiver is registered each time, and U0 unregisters the one held in
             // receiver, so the two calls must stay paired.
             receiver = new GetEwalletReceiver();
             getActivity().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
@@ -92,7 +92,7 @@ public class CardWalletFragment extends BaseFragment {
         super.onStop();
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
-            // That is swallowed here, as is a failed registration in onResume.
+            // That is swallowed here, as is a failed registration in R0.
             getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
 
@@ -169,7 +169,8 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(balanceString);
-            item.setImgResourceId(DrawableRes.slide_icn_topup);
+            item.setImgResourceId(DrawableRes.
+                    slide_icn_topup);
 
 
             profileItems.add(item);
@@ -179,7 +180,8 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(getResources().getString(app.res.StringRes.loading));
-            item.setImgResourceId(DrawableRes.slide_icn_topup);
+            item.setImgResourceId(DrawableRes.
+                    slide_icn_topup);
 
 
             profileItems.add(item);

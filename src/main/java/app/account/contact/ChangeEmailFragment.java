@@ -116,7 +116,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
     public void sendOtp(int requestCode){
         if(requestCode == 101){
             ChangeEmailOtpRequest oldActs = new ChangeEmailOtpRequest();
-            oldActs.init(getApiConfig().getChangeEmailUrl(), getHostActivity());
+            oldActs.init(getApiConfig().getEmailChangeUrl(), getHostActivity());
             oldActs.setMethod("POST");
             oldActs.setHeaders(AppUtils.getAuthHeaders(getContext()));
             // The address is trimmed here, but the verification screen later gets the untrimmed

@@ -127,7 +127,7 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
 
         }else if(requestCode == 102){
             UpdateMobileRequest oldActs = new UpdateMobileRequest();
-            oldActs.init(getApiConfig().getChangeMobileUrl(), getHostActivity());
+            oldActs.init(getApiConfig().getMobileChangeUrl(), getHostActivity());
             oldActs.setMethod("POST");
             oldActs.setHeaders(AppUtils.getAuthHeaders(getContext()));
             // The dialing code is sent without its first character, and the number is sent

@@ -66,7 +66,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
     public void startNameUpdate(int methodType) {
         if (methodType == 102) {
             NameUpdateRequest request = new NameUpdateRequest();
-            String url = getApiConfig().getChangeNameUrl();
+            String url = getApiConfig().getProfileEditUrl();
             request.setUrl(url, getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");

@@ -153,7 +153,7 @@ public class ChangePasswordFragment extends PasswordVerifyFragment {
     public void submitPasswordChange(int methodType) {
         if (methodType == 101) {
             PasswordChangeRequest request = new PasswordChangeRequest();
-            String url = getApiConfig().getChangePasswordUrl();
+            String url = getApiConfig().getPasswordChangeUrl();
             request.setUrl(url, getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");

@@ -873,7 +873,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                 task = new WithdrawalListTask();
                 // Sent as GET, with the verification code in the body parameters.
-                task.init(getApiConfig().getVerifyCodeUrl(), getHostActivity());
+                task.init(getApiConfig().getEwalletWithdrawalRequestListUrl(), getHostActivity());
                 task.setContext(getActivity());
                 task.setMethod("get");
                 task.setParams(AppUtils.getVerificationParams(getActivity(), verificationCode));
@@ -883,7 +883,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
             case 2202:
 
                 task = new SetDefaultEwalletTask();
-                task.init(getApiConfig().getSetDefaultEwalletUrl(), getHostActivity());
+                task.init(getApiConfig().getEwalletDefaultSetUrl(), getHostActivity());
                 task.setContext(getActivity());
                 task.setMethod("POST");
                 task.setParams(AppUtils.getDefaultParams(getActivity()));

@@ -136,7 +136,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
         switch (id) {
             case 101:
                 ApiRequest ar = new TransactionLoader();
-                ar.init(getApiConfig().getEwalletHistoryUrl(), getHostActivity());
+                ar.init(getApiConfig().getHistoryListByDateV2Url(), getHostActivity());
                 ar.setContext(getActivity());
                 ar.setCacheEnabled(true);
                 ar.setMethod("POST");

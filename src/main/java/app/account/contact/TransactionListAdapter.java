@@ -74,7 +74,8 @@ public class TransactionListAdapter extends SectionAdapter {
 
             // Inflated without a parent, so layout params declared on the row's root are not
             // applied.
-            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.slide_cell_accountstatementadapter_rowview), null);
+            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.
+                    slide_cell_accountstatementadapter_rowview), null);
 
             holder.descText = (TextView) convertView.findViewById(IdRes.TvDesc);
             holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);

@@ -195,7 +195,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private void uploadPhoto(int requestCode) {
         if (requestCode == 9889) {
             ApiRequest request = new PhotoUploadTask();
-            request.setUrl(getApiConfig().getUploadPhotoUrl(), getHostActivity());
+            request.setUrl(getApiConfig().getRecipientPhotoUploadUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity()));

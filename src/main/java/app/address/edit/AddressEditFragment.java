@@ -143,7 +143,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         // nothing.
         if (flow == 101) {
             apiRequest = new AddAddressTask();
-            apiRequest.setUrl(getApiConfig().getAddRecipientAddressUrl(), getHostActivity());
+            apiRequest.setUrl(getApiConfig().getDeliveryRecipientAddressAddUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
             // If reading the user id fails, the error is only logged and the request still goes
@@ -165,7 +165,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
             apiRequest.execute();
         } else if (flow == 102) {
             apiRequest = new UpdateAddressTask();
-            apiRequest.setUrl(getApiConfig().getUpdateRecipientAddressUrl(), getHostActivity());
+            apiRequest.setUrl(getApiConfig().getDeliveryRecipientAddressUpdateUrl(), getHostActivity());
             apiRequest.setContext(getActivity());
             apiRequest.setMethod("POST");
             try {
@@ -437,7 +437,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Must run after onCreateView has inflated rootView, because every lookup here reads from it.
+     * Must run after B0 has inflated rootView, because every lookup here reads from it.
      */
     public void initViews() {
 
@@ -869,7 +869,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 validatorGroup.addValidates(validCity);
                 validatorGroup.addValidates(validProvince);
 
-                // The address is submitted only when validatorGroup.validate() returns true. Edit mode
+                // The address is submitted only when validatorGroup.b() returns true. Edit mode
                 // updates (102) and otherwise adds (101).
                 if (validatorGroup.validate()) {
                     AppUtils.hideKeyboard(getActivity());

@@ -53,7 +53,7 @@ import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
-import pasca.common.lib.helper.TickTimer;
+import com.fenroren.util.log.helper.TickTimer;
 import pasca.common.lib.objects.ApiResponse;
 
 /**
@@ -97,7 +97,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
      * The field named request is this tick timer. Inside loadGroupBuyDetail a local ApiRequest
      * with the same name hides it, so changes there do not touch the timer.
      */
-    TickTimer request = new TickTimer();
+    TickTimer request = new TickTimer(1000);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         if (reqCode == 101) {
             try {
                 ApiRequest request = new GroupBuyDetailRequest();
-                request.setUrl(getApiConfig().getGroupBuyDetailUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getCampaignDetailUrl(), getHostActivity());
                 request.setActivity(getActivity());
                 request.setMethod("get");
                 request.addParam("campaign_id", campaignId);
@@ -270,7 +270,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         try {
             // Each resume installs a fresh listener and starts the timer again. onDestroy stops
             // it.
-            request.setOnTickListener(new TickTimer.OnTickListener() {
+            request.setListener(new TickTimer.TickListener() {
                 @Override
                 public void onTick(long l, String s) {
                     // groupBuyDetail is null until the response arrives, so early ticks throw, are

@@ -335,7 +335,7 @@ public class GroupBuyListingFragment extends BaseFragment {
             case 101:
 
                 GroupBuyRequest req = new GroupBuyRequest();
-                req.setUrl(getApiConfig().getGroupBuyListUrl(), getHostActivity());
+                req.setUrl(getApiConfig().getCampaignSearchUrl(), getHostActivity());
                 req.setContext(getActivity());
 
                 req.setMethod("get");

@@ -511,7 +511,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		} else if (requestType == 103) {//get addressbook
 			ApiRequest request;
 			request = new AddressListCallback();
-			request.setUrl(getApiConfig().getAddressListUrl(), getHostActivity());
+			request.setUrl(getApiConfig().getDeliveryRecipientAddressListUrl(), getHostActivity());
 			request.setContext(getActivity());
 			request.setMethod("get");
 			request.addQueryParam("user_id", userLogin.getResult().getUser().getId());
@@ -1123,7 +1123,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	private void applyPromoCode() {
 
 		ApiRequest request = new PromoCodeCallback();
-		request.setUrl(getApiConfig().getPromotionByCodeUrl(), getHostActivity());
+		request.setUrl(getApiConfig().getPromoRewardByCodeUrl(), getHostActivity());
 		request.setMethod("POST");
 		request.setContext(getActivity());
 
@@ -1139,7 +1139,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	private void fetchPromotionList() {
 		if (promoCleared) return;
 		ApiRequest request = new PromotionListCallback();
-		request.setUrl(getApiConfig().getPromotionListUrl(), getHostActivity());
+		request.setUrl(getApiConfig().getUserPromoRewardUrl(), getHostActivity());
 		request.setMethod("POST");
 		request.setContext(getActivity());
 		request.addParam("transaction_type", "merchant");

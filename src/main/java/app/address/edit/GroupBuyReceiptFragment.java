@@ -153,7 +153,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         // 101 is the only request code handled; any other value sends nothing.
         if (what == 101) {
             ReceiptLoader loader = new ReceiptLoader();
-            loader.setUrl(getApiConfig().getGroupBuyTrxDetailUrl(), getHostActivity());
+            loader.setUrl(getApiConfig().getMerchantTransactionDetailRefIdUrl(), getHostActivity());
             loader.setHeaders(AppUtils.getHeaders(getActivity()));
             loader.setMethod("get");
             loader.setContext(getActivity());

@@ -241,7 +241,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
     public void requestDeliveryModes(int mode) {
         if (mode == 101) {
             ApiRequest request = new DeliveryModeRequest();
-            request.init(getApiConfig().getBaseUrl(), getHostActivity());
+            request.init(getApiConfig().getDeliveryModeAvailableListUrl(), getHostActivity());
             request.setContext(getContext());
             request.setMethod("get");
             request.addParam("module_code", "MRC");
@@ -279,7 +279,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
                     throw new Exception(getString(StringRes.show_error));
                 }
 
-                PurchaseOptionsFragment.this.deliveryModeAdapter = new DeliveryModeAdapter(getContext(), deliveryModeList, PurchaseOptionsFragment.this.countryCurrency);
+                PurchaseOptionsFragment.this.deliveryModeAdapter = new DeliveryModeAdapter(getActivity(), deliveryModeList, PurchaseOptionsFragment.this.countryCurrency);
 
                 if(groupBuyDetail.getResult().getCriteria_setting() != null) {
                     // The free-delivery threshold is set only if this criterion exists; if it

@@ -29,7 +29,7 @@ import app.address.HomeTabFragment;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
-import pasca.common.lib.helper.TickHelper;
+import com.fenroren.util.log.helper.TickTimer;
 import pasca.common.lib.objects.ApiResponse;
 
 /**
@@ -49,7 +49,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     private NewUserLogin newUserLogin;
 
 
-    TickHelper cameraHelper = new TickHelper();
+    TickTimer cameraHelper = new TickTimer(1000);
 
     String campaignCode;
 
@@ -72,7 +72,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     }
 
     /**
-     * Stops the ticker started in onResume; failures are only logged.
+     * Stops the ticker started in R0; failures are only logged.
      */
     @Override
     public void onDestroy() {
@@ -88,9 +88,9 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     public void onResume() {
         super.onResume();
         try {
-            // Each tick calls barcodeCapture.autoFocusAt with 1f, 1f. Exceptions inside a tick are logged,
+            // Each tick calls barcodeCapture.i2 with 1f, 1f. Exceptions inside a tick are logged,
             // not rethrown.
-            cameraHelper.setListener(new TickHelper.OnTickListener() {
+            cameraHelper.setListener(new TickTimer.TickListener() {
                 @Override
                 public void onTick(long time, String result) {
                     try {
@@ -247,7 +247,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
 
                 try {
                     CampaignRequest2 req = new CampaignRequest2();
-                    req.setUrl(getApiConfig().getCampaignByCodeUrl(), getHostActivity());
+                    req.setUrl(getApiConfig().getCampaignDetailUrl(), getHostActivity());
                     req.setContext(getActivity());
 
                     req.setMethod("get");

@@ -375,7 +375,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         if (pageNumber == 1) {
             statusAdapter = new TransferStatusAdapter(getActivity(), statusGroups, new ViewEventListener() {
                 @Override
-                public void onLoadMore() {
+                public void onClick() {
 
                     try {
                         // The progress bar doubles as the in-flight flag: it is shown here and
@@ -393,12 +393,12 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                 }
 
                 @Override
-                public void onChildCheckedChanged(CompoundButton compoundButton, int groupPos, int childPos, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton compoundButton, int groupPos, int childPos, boolean isChecked) {
 
                 }
 
                 @Override
-                public void onChildItemClick(
+                public void onItemClick(
                         final AdapterView<?> parent, final View view, final int groupPos, final int childPos, long id) {
                     /**
                      * Click Listener Item
@@ -796,19 +796,19 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 checkFingerprintExpiry(new TextActionListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onClear() {
                     }
 
                     @Override
-                    public void onError(String text) {
+                    public void onQueryChanged(String text) {
                     }
 
                     @Override
-                    public void onConfirm(String input) {
+                    public void onQuerySubmitted(String input) {
                         cancelReason = input;
                         sendRequest(20);
                         AppUtils.trackEvent(getActivity(), "Top Up", "Cancel Top Up Request", "");

@@ -28,6 +28,7 @@ import app.account.contact.MeTabFragment;
 import app.address.FindAgentFragment;
 import app.address.CurrencyAmountAdapter;
 import app.address.HomeTabFragment;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
 import app.base.WebFragment2;
@@ -76,7 +77,7 @@ import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class TopUpRequestFragment extends BaseFragment{
+public class TopUpRequestFragment extends PasswordVerifyFragment{
 
     private View rootView;
     public static int lastRequestCode=0;
@@ -247,7 +248,7 @@ public class TopUpRequestFragment extends BaseFragment{
                     // A balance already passed in through setWalletBalance is kept and not
                     // overwritten.
                     if (walletBalance == null)
-                        walletBalance = AppUtils.getEwalletBalance(getActivity());
+                        walletBalance = AppUtils.getDefaultWallet(getActivity());
                 } catch (Exception e) {
 
                 }
@@ -809,12 +810,12 @@ public class TopUpRequestFragment extends BaseFragment{
                                      }
 
                                      @Override
-                                     public void a() {
+                                     public void onConfirm() {
 
                                      }
 
                                      @Override
-                                     public void b() {
+                                     public void onDismissCancel() {
 
                                      }
                                  });
@@ -1002,7 +1003,7 @@ public class TopUpRequestFragment extends BaseFragment{
         // denied, nothing is shown, because onDenied is empty.
         getHostActivity().requestPermissions(permissions, new StringFlagListener() {
             @Override
-            public void a(String permission, boolean granted) {
+            public void onStringFlag(String permission, boolean granted) {
                 if(granted)
                     topUpDialogFragment.show(getFragmentManager(), "dialog");
                 else {
@@ -1011,7 +1012,7 @@ public class TopUpRequestFragment extends BaseFragment{
             }
 
             @Override
-            public void b() {
+            public void onDone() {
                 topUpDialogFragment.show(getFragmentManager(), "dialog");
             }
 

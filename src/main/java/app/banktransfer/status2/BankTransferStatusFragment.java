@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
@@ -54,7 +55,7 @@ import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class BankTransferStatusFragment extends BaseFragment {
+public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
     private View rootView; //To inflated XML
     private StatusListAdapter adapter;
@@ -92,13 +93,13 @@ public class BankTransferStatusFragment extends BaseFragment {
         if (page == 1) {
             adapter = new StatusListAdapter(getActivity(), filteredStatusList, new ViewEventListener() {
                 @Override
-                public void onItemChecked(CompoundButton compoundButton, int groupPosition, int childPosition, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, int groupPosition, int childPosition, boolean b) {
                     selectedTransactionId = filteredStatusList.get(groupPosition).getResult().get(childPosition).getTransactionID();
                     showCancelDialog();
                 }
 
                 @Override
-                public void onLoadMore() {
+                public void onClick() {
                     try {
                         // The progress bar doubles as an in-flight flag. StatusCallback sets it
                         // back to GONE, so while a page is loading, further scroll events do not
@@ -213,24 +214,24 @@ public class BankTransferStatusFragment extends BaseFragment {
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                requestPinVerification(new TextActionListener() {
+                checkPasswordSession(new TextActionListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
 
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onClear() {
 
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onQueryChanged(String response) {
 
                     }
 
                     @Override
-                    public void onVerified(String response) {
+                    public void onQuerySubmitted(String response) {
                         // The verified response becomes the verification header of the cancel
                         // request, so it must be stored before requestData(20) runs.
                         verificationCode = response;

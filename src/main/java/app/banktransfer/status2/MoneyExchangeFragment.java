@@ -350,7 +350,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                                 if(data.getId().equalsIgnoreCase(selectedCurrency.getId()))
                                 {
                                     selectedCurrency=data;
-                                    AppPreferences.getInstance(W()).setRecentCurrency(selectedCurrency);
+                                    AppPreferences.getInstance(getActivity()).setRecentCurrency(selectedCurrency);
                                     changed=true;
                                     showCurrency("", selectedCurrency);
                                     break;
@@ -887,7 +887,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         dataLoader = new AppUtils.DataLoader(getActivity());
         dataLoader.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void loadLocalData() {
+            public void doInBackground() {
                 userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
                 paymentModeList=AppPreferences.getInstance(getActivity()).getPaymentModeList();
                 countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
@@ -912,7 +912,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onDataReady() {
+            public void onPostExecute() {
                 restoreState();
                 // The currency list is fetched only when no currency is kept and this is not a
                 // return from the store picker. The wallet balance is always refreshed.
@@ -922,7 +922,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onDataFailed() {
+            public void onPreExecute() {
             }
         });
         AppUtils.executeTask(dataLoader);

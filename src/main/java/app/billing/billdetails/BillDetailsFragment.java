@@ -794,7 +794,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
 
         // This is read here so onViewCreated can decide on the dialing-code spinner right after
         // binding.
-        ewalletBalance = AppUtils.getEwalletBalance(getActivity());
+        ewalletBalance = AppUtils.getDefaultWallet(getActivity());
     }
 
     public void setPhoneCodeHint(String phoneCodeHint){

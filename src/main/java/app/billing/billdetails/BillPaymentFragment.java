@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.address.HomeTabFragment;
@@ -55,7 +56,7 @@ import pasca.common.lib.objects.ApiResponse;
  * loadPaymentData reads them right away. setPaymentNavigator is needed to open the receipt and
  * top-up screens.
  */
-public class BillPaymentFragment extends BaseFragment {
+public class BillPaymentFragment extends PasswordVerifyFragment {
 
     private View rootView;
     private Toolbar toolbar;
@@ -137,7 +138,7 @@ public class BillPaymentFragment extends BaseFragment {
 
                     @Override
                     public void onPanelOpened(View view) {
-                        showTextActionDialog(new TextActionListener() {
+                        checkPasswordSession(new TextActionListener() {
                             @Override
                             public void onQuerySubmitted(String s) {
                                 // The entered text is stored in pin before sendPayBillRequest,
@@ -245,7 +246,7 @@ public class BillPaymentFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
-                ewalletBalance = AppUtils.getEwalletBalance(getActivity());
+                ewalletBalance = AppUtils.getDefaultWallet(getActivity());
                 paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
                 // selectedCurrency must be matched here, before buildDetailItems, because every

@@ -234,7 +234,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                         // onPostExecute and later steps use them.
                         userLogin = AppPreferences.getInstance(userLoader.getActivity()).getUserLogin();
                         countryCurrency = AppPreferences.getInstance(userLoader.getActivity()).getCountryCurrency();
-                        ewalletBalance=AppUtils.getEwalletBalance(userLoader.getActivity());
+                        ewalletBalance=AppUtils.getDefaultWallet(userLoader.getActivity());
                     } catch (Exception c) {
                         if (userLoader.getActivity() != null)
                             AppUtils.handleException(userLoader.getActivity(), c);

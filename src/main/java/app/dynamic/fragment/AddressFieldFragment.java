@@ -176,7 +176,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
         loadTask = new AppUtils.DataLoader(getActivity());
         loadTask.setCallback(new AppUtils.DataLoader.DataLoadCallback() {
             @Override
-            public void onPreLoad() {
+            public void onPreExecute() {
                 // The field stays disabled while loading; updateView then applies the value from
                 // setFieldEnabled. The red asterisk marks a required field.
                 addressField.setEnabled(false);
@@ -191,11 +191,11 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
             }
 
             @Override
-            public void onPostLoad() {
+            public void onPostExecute() {
             }
 
             @Override
-            public void onLoad() {
+            public void doInBackground() {
                 try {
 
                     // Country is resolved on the background thread from the stored list. Any

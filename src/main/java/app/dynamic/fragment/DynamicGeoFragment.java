@@ -144,7 +144,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                     } else {
                         // If there is no stored place and no last location, the builder gets no
                         // bounds at all.
-                        Location location = AppUtils.getLastLocation(getSafeContext());
+                        Location location = AppUtils.getLastLocation(getActivity());
 
                         if (location != null) {
                             LatLngBounds bounds = new LatLngBounds(new LatLng(location.getLatitude(), location.getLongitude()),
@@ -162,9 +162,9 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                 } catch (GooglePlayServicesRepairableException e) {
                     // Play services errors are only logged. The picker does not open and the user
                     // sees no message.
-                    AppUtils.logError(getSafeContext(), "E.DynamicGeoFragment,LLGeo.setOnClickListener", AppUtils.getErrorMessage(e));
+                    AppUtils.logError(getActivity(), "E.DynamicGeoFragment,LLGeo.setOnClickListener", AppUtils.getErrorMessage(e));
                 } catch (GooglePlayServicesNotAvailableException e) {
-                    AppUtils.logError(getSafeContext(), "E.DynamicGeoFragment,LLGeo.setOnClickListener", AppUtils.getErrorMessage(e));
+                    AppUtils.logError(getActivity(), "E.DynamicGeoFragment,LLGeo.setOnClickListener", AppUtils.getErrorMessage(e));
                 }
             }
         });
@@ -196,7 +196,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
         // A cancelled pick leaves the previous geoValue and address text as they were.
         if (resultCode == Activity.RESULT_OK) {
             try {
-                com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(data, getSafeContext());
+                com.google.android.gms.location.places.Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(data, getActivity());
 
                 String name = place.getName().toString();
 
@@ -211,7 +211,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
 
             } catch (Exception e) {
                 // Any failure while reading the picked place is only logged. The user is not told.
-                AppUtils.logError(getSafeContext(), "E.DynamicGeoFragment", AppUtils.getErrorMessage(e));
+                AppUtils.logError(getActivity(), "E.DynamicGeoFragment", AppUtils.getErrorMessage(e));
             }
         }
     }

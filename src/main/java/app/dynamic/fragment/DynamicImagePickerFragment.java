@@ -110,17 +110,17 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         // the file branch.
         if (photo != null) {
             if (photoType == 2) {
-                cameraView.setImageDrawable(AppUtils.getPlaceholderDrawable(getSafeContext()));
+                cameraView.setImageDrawable(AppUtils.getPlaceholderDrawable(getActivity()));
                 photoView.setVisibility(View.VISIBLE);
                 if (!this.photo.getUrl().contains("https:"))
-                    ImageUtils.loadImageAndLog(getSafeContext(), this.photo.getUrl(), photoView);
+                    ImageUtils.loadImageAndLog(getActivity(), this.photo.getUrl(), photoView);
                 else
-                    ImageUtils.loadImageGlide(getSafeContext(), this.photo.getUrl(), photoView);
+                    ImageUtils.loadImageGlide(getActivity(), this.photo.getUrl(), photoView);
             } else {
                 if (!this.photo.getUrl().contains("https:"))
-                    ImageUtils.loadCircularFile(getSafeContext(), this.photo.getUrl(), selfieView);
+                    ImageUtils.loadCircularFile(getActivity(), this.photo.getUrl(), selfieView);
                 else
-                    ImageUtils.loadCircularImage(getSafeContext(), this.photo.getUrl(), selfieView);
+                    ImageUtils.loadCircularImage(getActivity(), this.photo.getUrl(), selfieView);
             }
             // Keeps photoName in step with a photo passed in through setPhoto.
             photoName = this.photo.getName();
@@ -145,7 +145,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                         try {
                             uploadPhoto(101);
 
-                            AppUtils.logDebug(getSafeContext(), "setOnClickListener");
+                            AppUtils.logDebug(getActivity(), "setOnClickListener");
                         } catch (Exception e) {
                         }
 
@@ -196,7 +196,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     if (listener != null) {
                         listener.onShowLoading();
 
-                        AppUtils.logDebug(getSafeContext(), "checkUploadPhoto dynamicImagePickerListener.hideLoading()");
+                        AppUtils.logDebug(getActivity(), "checkUploadPhoto dynamicImagePickerListener.hideLoading()");
                     }
 
                     UploadPhotoTask task = new UploadPhotoTask();
@@ -212,9 +212,9 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     // The type is copied into the task, so the response is handled for the type
                     // used at upload time.
                     task.setUploadType(photoType);
-                    task.setContext(getSafeContext());
+                    task.setContext(getActivity());
                     task.setMethod("POST");
-                    task.setHeaders(AppUtils.getHeaders(getSafeContext(), AppPreferences.getInstance(getSafeContext()).getLanguageCode()));
+                    task.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
                     task.setMultipart(true);
                     task.setTimeout(120);
                     // The whole file at photoPath is sent as one multipart body. photoPath must
@@ -329,7 +329,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
         @Override
         protected void onRequestStart() {
             if (listener != null) {
-                AppUtils.logDebug(getSafeContext(), "UploadUserPhotoTask dynamicImagePickerListener.showLoading()");
+                AppUtils.logDebug(getActivity(), "UploadUserPhotoTask dynamicImagePickerListener.showLoading()");
 
                 listener.onHideLoading();
             }
@@ -340,13 +340,13 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
             if (listener != null) {
                 listener.onShowLoading();
 
-                AppUtils.logDebug(getSafeContext(), "UploadUserPhotoTask dynamicImagePickerListener.hideLoading()");
+                AppUtils.logDebug(getActivity(), "UploadUserPhotoTask dynamicImagePickerListener.hideLoading()");
             }
 
-            String message = AppUtils.getErrorMessage(getSafeContext(), response);
+            String message = AppUtils.getErrorMessage(getActivity(), response);
 
             try {
-                boolean canContinue = AppUtils.checkResponse(response, getSafeContext(), new ForceUpdateListener() {
+                boolean canContinue = AppUtils.checkResponse(response, getActivity(), new ForceUpdateListener() {
                     @Override
                     public void onUpdateNow() {
 
@@ -378,11 +378,11 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                         // called and no dialog appears.
                         if (!AppHelper.isEmptyString(base.getResult().getUrl().getO())) {
                             if (uploadType == 2) {
-                                cameraView.setImageDrawable(AppUtils.getPlaceholderDrawable(getSafeContext()));
+                                cameraView.setImageDrawable(AppUtils.getPlaceholderDrawable(getActivity()));
                                 photoView.setVisibility(View.VISIBLE);
-                                ImageUtils.loadImageAndLog(getSafeContext(), photoPath, photoView);
+                                ImageUtils.loadImageAndLog(getActivity(), photoPath, photoView);
                             } else {
-                                ImageUtils.loadCircularFile(getSafeContext(), photoPath, selfieView);
+                                ImageUtils.loadCircularFile(getActivity(), photoPath, selfieView);
                             }
 
                             photoName = base.getResult().getName();
@@ -410,7 +410,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                 photo = null;
 
                 try {
-                    AppHelper.showMessageDialog(getSafeContext(), message);
+                    AppHelper.showMessageDialog(getActivity(), message);
                 } catch (Exception ex) {
                 }
             }
@@ -423,18 +423,18 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     public void showRequiredMessage() {
         if (photoType == 2) {
             if (!AppHelper.isEmptyString(label)) {
-                AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_of) + " " + label + " " + getString(StringRes.is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of) + " " + label + " " + getString(StringRes.is_required));
             } else {
-                AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_is_required));
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
             }
         } else if (photoType == 1) {
-            AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
         } else if (photoType == 4) {
-            AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_of_selfie_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_selfie_is_required));
         } else if (photoType == 3) {
-            AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_of_id_front_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_of_id_front_is_required));
         } else if (photoType == 5) {
-            AppHelper.showMessageDialog(getSafeContext(), getString(StringRes.photo_is_required));
+            AppHelper.showMessageDialog(getActivity(), getString(StringRes.photo_is_required));
         }
     }
 
@@ -477,7 +477,7 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
 
                     uploadPhoto(101);
 
-                    AppUtils.logDebug(getSafeContext(), "EasyImage.handleActivityResult");
+                    AppUtils.logDebug(getActivity(), "EasyImage.handleActivityResult");
                 } catch (Exception e) {
                 }
             }

@@ -136,6 +136,8 @@ public class HomeFragment extends HomeFragmentBase {
     private ImageView logoImage;
     private ImageView avatarImage;
     private int currentDot;
+    /** The page of the home screen shown: 102 while the side panel is open. */
+    private int pageNumber;
 
     private TextView verifyTitle;
     private TextView verifyText;
@@ -377,11 +379,11 @@ public class HomeFragment extends HomeFragmentBase {
         if (employerLoaded) {
             checkAuthSession(new TextActionListener() {
                 @Override
-                public void onFailed(String token) {
+                public void onQueryChanged(String token) {
                 }
 
                 @Override
-                public void onSuccess(String token) {
+                public void onQuerySubmitted(String token) {
                     loadingView.setLoadingEnabled(true);
                     // The token from the auth check is kept for later requests; action 2201 sends
                     // it as its token header.
@@ -396,7 +398,7 @@ public class HomeFragment extends HomeFragmentBase {
                 }
 
                 @Override
-                public void onStarted() {
+                public void onClear() {
                     loadingView.hideLoading();
                 }
 
@@ -410,11 +412,11 @@ public class HomeFragment extends HomeFragmentBase {
             if (employeeLoaded) {
                 checkAuthSession(new TextActionListener() {
                     @Override
-                    public void onFailed(String token) {
+                    public void onQueryChanged(String token) {
                     }
 
                     @Override
-                    public void onSuccess(String token) {
+                    public void onQuerySubmitted(String token) {
                         loadingView.setLoadingEnabled(true);
                         pendingToken = token;
 
@@ -427,7 +429,7 @@ public class HomeFragment extends HomeFragmentBase {
                     }
 
                     @Override
-                    public void onStarted() {
+                    public void onClear() {
                         loadingView.hideLoading();
                     }
 
@@ -842,6 +844,10 @@ public class HomeFragment extends HomeFragmentBase {
 
 
 
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
     /**
      * Routes by Home.getPosition(). Positions set in loadHomeItems: 4 salary, 5 bills, 9 top up,
      * 10 send money, 11 local transfer, 13 loan, 15 promotions, 16 flash deals, 21 pay, 22
@@ -959,9 +965,9 @@ public class HomeFragment extends HomeFragmentBase {
                                         @Override
                                         public void onClick(android.content.DialogInterface dialog, int which) {
                                             final RemittanceSearchFragment remittanceSearchFragment = new RemittanceSearchFragment();
-                                            remittanceSearchFragment.setHost(navigator);
+                                            remittanceSearchFragment.setNavigator(navigator);
                                             remittanceSearchFragment.setRemittanceService(remittanceService);
-                                            remittanceSearchFragment.setNewUserLogin(userLogin);
+                                            remittanceSearchFragment.setUserLogin(userLogin);
                                             navigator.navigateToChild(remittanceSearchFragment);
                                         }
                                     });
@@ -1250,9 +1256,9 @@ public class HomeFragment extends HomeFragmentBase {
             @Override
             public void onPanelOpened(View view) {
                 arrowsLayout.setVisibility(View.GONE);
-                // The menu button is enabled only while the arrows are hidden. onPanelOpened and
-                // onResume hide the arrows and enable it; onPanelClosed shows the arrows and
-                // disables it.
+                setPageNumber(102);
+                // The menu button is enabled only while the arrows are hidden. onPanelOpened and onResume hide the
+                // arrows and enable it; onPanelClosed shows the arrows and disables it.
                 menuButton.setEnabled(true);
 
 
@@ -1286,12 +1292,12 @@ public class HomeFragment extends HomeFragmentBase {
 
                         checkAuthSession(new TextActionListener() {
                             @Override
-                            public void onFailed(String token) {
+                            public void onQueryChanged(String token) {
 
                             }
 
                             @Override
-                            public void onSuccess(String token) {
+                            public void onQuerySubmitted(String token) {
 
 
                                 // The account menu opens only after the session check succeeds;
@@ -1303,7 +1309,7 @@ public class HomeFragment extends HomeFragmentBase {
                             }
 
                             @Override
-                            public void onStarted() {
+                            public void onClear() {
 
                             }
 

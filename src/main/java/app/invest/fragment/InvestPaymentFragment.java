@@ -222,7 +222,7 @@ public class InvestPaymentFragment extends BaseFragment {
     private com.obnomex.slide.userapp.model.investor.listing.Result loanListing;
 
     /**
-     * Cancels the preference load started in onViewCreated.
+     * Cancels the preference load started in V0.
      */
     @Override
     public void onDestroy() {
@@ -261,10 +261,10 @@ public class InvestPaymentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 TopUpRequestFragment topUpRequest = new TopUpRequestFragment();
-                topUpRequest.setUser(user);
-                topUpRequest.setTransitionTypes(9, 4);
+                topUpRequest.setUserLogin(user);
+                topUpRequest.onTimeUpdate(9, 4);
                 topUpRequest.onAmountChanged(TopUpRequestFragment.lastRequestCode);
-                topUpRequest.setNavigator(navigator);
+                topUpRequest.setHostNavigator(navigator);
                 navigator.pushFragment(topUpRequest);
             }
         });
@@ -428,6 +428,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
             amountAdapter = new CurrencyFilterAdapter(getActivity(), amountOptions);
             amountAdapter.setCurrency(loanListing.getThisCountryCurrency());
+            amountAdapter.setFormatAsCurrency(true);
             investAmountInput.setAdapter(amountAdapter);
 
         } catch (Exception e) {
@@ -1071,7 +1072,7 @@ public class InvestPaymentFragment extends BaseFragment {
 
             try {
 
-                // There is no checkResponse check here; an unusable body falls into the catch
+                // There is no isResponseValid check here; an unusable body falls into the catch
                 // below.
                 AppUtils.getErrorMessage(getActivity(), response);
 

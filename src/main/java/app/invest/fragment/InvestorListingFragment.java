@@ -294,7 +294,7 @@ implements ListingAdapter.LoadMoreListener {
         }
         try {
             this.loadingView.showLoading();
-            // After 1000 ms this stops loadingView and restores the value saved by onPause; any failure
+            // After 1000 ms this stops loadingView and restores the value saved by N0; any failure
             // in that step is ignored.
             new Handler().postDelayed(new Runnable(){
 

@@ -32,6 +32,7 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
     private Activity activity;
 
     private boolean filtering = false;
+    private boolean formatAsCurrency = true;
     private com.obnomex.slide.userapp.model.countrycurrency.Result currency;
 
     /**
@@ -167,5 +168,13 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
 
     public void setCurrency(com.obnomex.slide.userapp.model.countrycurrency.Result currency) {
         this.currency = currency;
+    }
+
+    /**
+     * Whether rows are shown as amounts in the set currency. It is only kept: getView always
+     * formats them so.
+     */
+    public void setFormatAsCurrency(boolean formatAsCurrency) {
+        this.formatAsCurrency = formatAsCurrency;
     }
 }

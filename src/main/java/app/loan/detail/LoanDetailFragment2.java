@@ -546,7 +546,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                 // 16004 is the status code of a saved loan application
                 if(result.getStatus_code() == 16004)
                 {
-                    // This fragment is popped before the draft application is pushed, so going back
+                    // This fragment is popped before the employee step is pushed, so going back
                     // from there skips the loan detail.
                     flowHost.popFragment();
                     LoanDetailFragment employeeFragment = new LoanDetailFragment();

@@ -370,8 +370,10 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     // The borrower's total paid is passed as text and comes from the borrower
                     // list, not from the detail response.
                     loanStatementAdapter = new LoanStatementAdapter(getActivity(), repayDetailResult.getResult().getLoanStatements(), String.valueOf(lb.getTotalPaid()));
+                    loanStatementAdapter.setFragment(this);
                     loanStatementAdapter.setCurrency(currencyResult);
                     loanStatementAdapter.setStatus(loanStatusCode);
+                    loanStatementAdapter.setEditable(false);
                     expandableList.setAdapter(loanStatementAdapter);
                     break;
                 }

@@ -218,6 +218,7 @@ public class LoanBorrowerFragment extends BaseFragment {
                     // screen also gets the whole loanBorrower object.
                     fragment.setValidationRequired(false);
                     fragment.setReferenceId(loanBorrower.getResult().getId());
+                    fragment.setShowIncomplete(showIncomplete);
                     navigator.navigateToChild(fragment);
 
                 } else if (position == 1) {
@@ -225,6 +226,7 @@ public class LoanBorrowerFragment extends BaseFragment {
                     BorrowerInfoFragment fragment = new BorrowerInfoFragment();
                     fragment.setNavigator(navigator);
                     fragment.setBorrowerId(loanBorrower.getResult().getId());
+                    fragment.setShowIncomplete(showIncomplete);
                     fragment.setBorrower(loanBorrower);
                     navigator.navigateToChild(fragment);
 
@@ -233,6 +235,7 @@ public class LoanBorrowerFragment extends BaseFragment {
                     BusinessProfileFragment fragment = new BusinessProfileFragment();
                     fragment.setCallback(navigator);
                     fragment.setEditable(false);
+                    fragment.setShowIncomplete(showIncomplete);
                     fragment.setLoanBorrowerId(loanBorrower.getResult().getId());
                     navigator.navigateToChild(fragment);
 
@@ -261,6 +264,13 @@ public class LoanBorrowerFragment extends BaseFragment {
 
     public void setShowIncomplete(boolean showIncomplete) {
         this.showIncomplete = showIncomplete;
+    }
+
+    /**
+     * A loan that is being repaid shows its borrower as it is: nothing is marked incomplete.
+     */
+    public void setServicing(boolean servicing) {
+        this.showIncomplete = !servicing;
     }
 
     public void setLoanDetail(LoanDetail loanDetail) {

@@ -739,7 +739,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 LoanBorrowerFragment fragment = new LoanBorrowerFragment();
                 fragment.setNavigator(navigator);
                 fragment.setLoanDetail(loanDetail);
-                fragment.setShowIncomplete(false);
+                fragment.setServicing(true);
                 navigator.pushFragment(fragment);
             }
 
@@ -1650,6 +1650,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                             String.valueOf(repayOverview.getResult().getLoan().getPaidAmount()), currency, true, false);
 
                     statementAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
+                    statementAdapter.setHighlightCurrent(false);
                     statementListExpanded.setVisibility(View.GONE);
                     statementList.setVisibility(View.GONE);
                     if (repayOverview.getResult().getStatements().size() < 7) {
@@ -1729,6 +1730,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                 statementAdapter = new LoanStatementAdapter2(getActivity(), newBorrowerDetails, String.valueOf(loanDetail.getResult().getStatement().getTotal_paid()), currency, true);
                 statementAdapter.setUseResultBeans(true);
                 statementAdapter.setStatusFilter(loanDetail.getResult().getLoan_status().get(0).getStatus_code());
+                statementAdapter.setHighlightCurrent(false);
                 statementListExpanded.setVisibility(View.GONE);
                 statementList.setVisibility(View.GONE);
                 if (newBorrowerDetails.size() < 7) {

@@ -557,7 +557,7 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // Repay-all opens an editable GroupLoanRepaymentFragment. Otherwise the tap simply goes
+                    // Repay-all opens an editable RepaymentFragment. Otherwise the tap simply goes
                     // back.
                     if (isRepayAll) {
                         String date = null;

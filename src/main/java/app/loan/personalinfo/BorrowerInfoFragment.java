@@ -43,6 +43,7 @@ import pasca.common.lib.objects.ApiResponse;
 public class BorrowerInfoFragment extends PasswordVerifyFragment {
 
     private boolean editable;
+    private boolean showIncomplete;
     private String borrowerId;
     private LoadingCompound loadingView;
     private ScrollView scrollView;
@@ -354,6 +355,13 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     public ApiRequest addCommonParams(ApiRequest ar) {
         AppUtils.addFragmentParams(getActivity(), ar, formData.dataFragments);
         return ar;
+    }
+
+    /**
+     * Whether the caller asks for unfilled fields to be marked. It is only kept.
+     */
+    public void setShowIncomplete(boolean showIncomplete) {
+        this.showIncomplete = showIncomplete;
     }
 
     public void setEditable(boolean editable) {

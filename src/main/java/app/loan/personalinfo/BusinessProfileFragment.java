@@ -60,6 +60,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
     private LinearLayout contentLayout;
     private ScrollView scrollView;
     private boolean editable;
+    private boolean showIncomplete;
     private String loanBorrowerId;
     private HomeTabFragment callback;
     private UploadNew uploadResult;
@@ -349,6 +350,13 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
             }
         });
+    }
+
+    /**
+     * Whether the caller asks for unfilled fields to be marked. It is only kept.
+     */
+    public void setShowIncomplete(boolean showIncomplete) {
+        this.showIncomplete = showIncomplete;
     }
 
     public void setEditable(boolean editable) {

@@ -74,6 +74,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 	 * the next button, meaning the pager advances one tab.
 	 */
 	private boolean navigateOnSave;
+	private boolean showIncomplete;
 	private int targetTab;
 	private HomeTabFragment loan;
 	/**
@@ -617,6 +618,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		meFragment.setAddressListener(loan);
 		meFragment.setBorrower(borrower);
 		meFragment.setReferenceId(referenceId);
+		meFragment.setOnNationalityChangedListener(loanId);
 		meFragment.setEditable(validationRequired);
 		meFragment.setHeader(header);
 		meFragment.setParentListener(this);
@@ -658,6 +660,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		idFragment.setFormListener(loan);
 		idFragment.setReadOnly(borrower);
 		idFragment.setIdentityNumber(referenceId);
+		idFragment.setSkipValidation(validationRequired);
 		idFragment.setHeader(header);
 		if(pagerAdapter != null){
 			IdentityInfoFragment oldFragment = (IdentityInfoFragment) pagerAdapter.getItem(3);
@@ -764,6 +767,13 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		if (header.getResult().isFully_filled()) {
 			tabLayouts.get(3).setSelected(true);
 		}
+	}
+
+	/**
+	 * Whether the caller asks for unfilled fields to be marked. It is only kept.
+	 */
+	public void setShowIncomplete(boolean showIncomplete) {
+		this.showIncomplete = showIncomplete;
 	}
 
 	public void setValidationRequired(boolean validationRequired){

@@ -303,9 +303,10 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page0.setAddressListener(loan);
         page0.setBorrower(true);
         page0.setReferenceId(referenceId);
+        page0.setOnNationalityChangedListener(loanType);
         page0.setEditable(true);
         page0.setHeader(header);
-        // The old values must be read before line 310. getItem() reads the fragments field, so after
+        // The old values must be read before line 310. t() reads the fragments field, so after
         // that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
             page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
@@ -332,7 +333,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             page2.setPersonalInfo(((IdentityInfoFragment) pagerAdapter.getItem(2)).getPersonalInfo());
         pages.add(page2);
 
-        // The adapters built below return entries of this list from getItem(), and getCount() returns its size.
+        // The adapters built below return entries of this list from t(), and d() returns its size.
         fragments = pages;
 
         viewPager = rootView.findViewById(IdRes.viewpager);
@@ -376,7 +377,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
             viewPager.setAdapter(pagerAdapter);
             // A limit of 5 is more than the three pages, so every page stays created. The casts on
-            // getItem() in sendRequest and onNextClicked depend on all three being kept.
+            // t() in sendRequest and onNextClicked depend on all three being kept.
             viewPager.setOffscreenPageLimit(5);
 
             // Only the first build resets the tab highlight and button text. A rebuild leaves them

@@ -147,7 +147,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
     private void applyPromoCode() {
         if (!AppHelper.isEmptyString(promoCodeInput.getText().toString())) {
             ApiRequest apiRequest = new ApplyPromoCallback();
-            apiRequest.setUrl(getApiConfig().getApplyPromoCodeUrl(), getHostActivity());
+            apiRequest.setUrl(getApiConfig().getPromoRewardByCodeUrl(), getHostActivity());
             apiRequest.setMethod("POST");
             apiRequest.setContext(getActivity());
             apiRequest.addParam("promo_code", promoCodeInput.getText().toString().trim());
@@ -162,7 +162,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
      */
     private void loadPromotions() {
         ApiRequest apiRequest = new PromotionListCallback();
-        apiRequest.setUrl(getApiConfig().getPromotionListUrl(), getHostActivity());
+        apiRequest.setUrl(getApiConfig().getUserPromoRewardUrl(), getHostActivity());
         apiRequest.setMethod("POST");
         apiRequest.setContext(getActivity());
         apiRequest.setHeaders(AppUtils.getHeaders(getActivity()));

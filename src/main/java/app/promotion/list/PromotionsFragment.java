@@ -90,7 +90,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                     if(whatsOn.getResult().get(i).getReference_link().contains("wallet")){
                         TopUpRequestFragment fragment2 = new TopUpRequestFragment();
                         fragment2.setUserLogin(user);
-                        fragment2.setOriginCodes(9, 4);
+                        fragment2.onTimeUpdate(9, 4);
                         fragment2.onAmountChanged(TopUpRequestFragment.lastRequestCode);
                         fragment2.setWalletBalance(walletBalance);
                         fragment2.setHostNavigator(host);
@@ -152,7 +152,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                 case 1000:
                     //account exists code
                     ApiRequest accountCheckRequest = new AccountCheckRequest();
-                    accountCheckRequest.setUrl(getApiConfig().getAccountExistsApi(), getHostActivity());
+                    accountCheckRequest.setUrl(getApiConfig().getReferenceAccountUrl(), getHostActivity());
                     accountCheckRequest.setContext(getActivity());
                     accountCheckRequest.addParam("code", "ABY");
                     accountCheckRequest.setMethod("get");
@@ -163,7 +163,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
                     //request the shop url
 
                     ApiRequest shopUrlRequest = new ShopUrlRequest();
-                    shopUrlRequest.setUrl(getApiConfig().getShopUrlApi(), getHostActivity());
+                    shopUrlRequest.setUrl(getApiConfig().getMarketplaceUrl(), getHostActivity());
                     shopUrlRequest.setContext(getActivity());
                     shopUrlRequest.addParam("code", "ABY");
                     shopUrlRequest.setMethod("POST");
@@ -185,7 +185,7 @@ public class PromotionsFragment extends PasswordVerifyFragment{
         // Without a wallet balance no request is made, and the list stays without an adapter.
         if(walletBalance != null) {
             ApiRequest request = new WhatsOnRequest();
-            request.setUrl(getApiConfig().getWhatsOnApi(), getHostActivity());
+            request.setUrl(getApiConfig().getAdListUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));

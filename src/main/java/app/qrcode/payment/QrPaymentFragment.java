@@ -106,7 +106,7 @@ public class QrPaymentFragment extends BaseFragment implements
                 {
                     try
                     {
-                        barcodeCapture.i2(1.0f, 1.0f);
+                        barcodeCapture.autoFocusAt(1.0f, 1.0f);
 
                     }
                     catch (Exception e)
@@ -163,7 +163,7 @@ public class QrPaymentFragment extends BaseFragment implements
                     return;
                 }
                 UserLookupTask userLookupTask = new UserLookupTask();
-                userLookupTask.setUrl(getApiConfig().getUserUrl(), getRequestTag());
+                userLookupTask.setUrl(getApiConfig().getUserUrl(), getHostActivity());
                 userLookupTask.setContext(getActivity());
                 userLookupTask.setMethod("get");
                 userLookupTask.addParam("accountID", scannedParts[ 1]);
@@ -176,7 +176,7 @@ public class QrPaymentFragment extends BaseFragment implements
             // This has no loading guard. It is only started from a successful lookup, while
             // loading is still true.
             PayStatusTask payStatusTask = new PayStatusTask();
-            payStatusTask.setUrl(getApiConfig().getQrScanUrl(), getRequestTag());
+            payStatusTask.setUrl(getApiConfig().getQrScanUrl(), getHostActivity());
             payStatusTask.setContext(getActivity());
             payStatusTask.setMethod("POST");
             payStatusTask.addBodyParam("user_id", scannedParts[ 1]);
@@ -223,12 +223,12 @@ public class QrPaymentFragment extends BaseFragment implements
         // starts in R0.
         barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
         barcodeCapture.setRetrieval(this);
-        barcodeCapture.Y1(true);
-        barcodeCapture.Z1(true);
-        barcodeCapture.a2(false);
-        barcodeCapture.b2(true);
-        barcodeCapture.X1(false);
-        barcodeCapture.j2();
+        barcodeCapture.setShowFlash(true);
+        barcodeCapture.setSupportMultipleScan(true);
+        barcodeCapture.setTouchAsCallback(false);
+        barcodeCapture.shouldAutoFocus(true);
+        barcodeCapture.setShowDrawRect(false);
+        barcodeCapture.refresh();
     }
 
     private void setListeners()

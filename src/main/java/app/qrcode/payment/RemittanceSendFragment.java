@@ -188,7 +188,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 				paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 				countryCurrencies = AppPreferences.getInstance(getActivity()).getCurrencyList();
-				ewalletBalance = AppUtils.getEwalletBalance(getActivity());
+				ewalletBalance = AppUtils.getDefaultWallet(getActivity());
 
 				try {
 					// The loop does not break, so if several currencies match the wallet code,

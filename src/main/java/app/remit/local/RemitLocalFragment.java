@@ -48,6 +48,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.address.HomeTabFragment;
@@ -113,7 +114,7 @@ import pasca.common.lib.objects.ApiResponse;
  * enters an amount and payment mode, and authorizes with a password, fingerprint or OTP before the
  * purchase request is sent.
  */
-public class RemitLocalFragment extends BaseFragment implements GestureDetector.OnGestureListener {
+public class RemitLocalFragment extends PasswordVerifyFragment implements GestureDetector.OnGestureListener {
 
     /**
      * These request ids select cases in the switch statements below. Ids that share a switch must
@@ -1598,7 +1599,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
         filterEdit.setOnTextListener(new ClearableEditText.OnTextListener() {
             @Override
-            public void onTextChange(String content) {
+            public void onTextChanged(String content) {
                 if (contactAdapter != null) {
                     contactAdapter.getFilter().filter(content);
                 }
@@ -1987,24 +1988,24 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
         if (valid) {
 
             // ask for the password before sending
-            showPasswordPrompt(new TextActionListener() {
+            startAuth(new TextActionListener() {
                 @Override
                 public void onCancelled() {
 
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onClear() {
                     slidingPaneLayout.closePane();
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onQueryChanged(String s) {
 
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onQuerySubmitted(String s) {
                     try {
                         // The balance is re-checked after the password is accepted, with commas
                         // stripped. This stops the send if the amount is over the balance.
@@ -2483,7 +2484,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 paymentModeList = AppPreferences.getInstance(getActivity()).getPaymentModeList();
 
-                walletBalance = AppUtils.getEwalletBalance(getActivity());
+                walletBalance = AppUtils.getDefaultWallet(getActivity());
 
                 countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
 
@@ -2703,7 +2704,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
                 if (otpResult.getStatusCode() == 3048) {
 
-                    stopOtpTimer();
+                    cancelOtpTimer();
 
                     // The product is computed in int before it is widened to long. It stays exact
                     // only up to 35791 minutes (2,147,460,000 ms). For example, a resend period of
@@ -2785,7 +2786,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
                 if (otpResult.getStatusCode() == 3048) {
 
 
-                    stopOtpTimer();
+                    cancelOtpTimer();
 
                     long interval = Integer.parseInt(otpResult.getResult().getResendPeriod()) * 60 * 1000;
 
@@ -2950,7 +2951,7 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
             @Override
             public void onClick(View view) {
                 // The resend request is sent only when checkOtpResend calls the action back.
-                checkOtpResend("SMS", new SimpleListener() {
+                requestOtp("SMS", new SimpleListener() {
                     @Override
                     public void onAction() {
                         sendRequest(REQ_OTP_RESEND);
@@ -3007,24 +3008,24 @@ public class RemitLocalFragment extends BaseFragment implements GestureDetector.
 
 
         if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
-            fingerprintHelper = createFingerprintHelper(new TextActionListener() {
+            fingerprintHelper = createFingerprintAuth(new TextActionListener() {
                 @Override
                 public void onCancelled() {
 
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onClear() {
 
                 }
 
                 @Override
-                public void onFailed(String s) {
+                public void onQueryChanged(String s) {
 
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onQuerySubmitted(String s) {
                     authToken = s;
                     submitWithValidation();
                 }

@@ -719,7 +719,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
         }
 
-        RemittanceAdapter adapter = new RemittanceAdapter(getContext(), items);
+        RemittanceAdapter adapter = new RemittanceAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         buildShareText();
@@ -1229,7 +1229,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
         }
 
-        RemittanceAdapter adapter = new RemittanceAdapter(getContext(), items);
+        RemittanceAdapter adapter = new RemittanceAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         buildShareText();
@@ -1697,7 +1697,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         }
         items.add(receiptRow);
 
-        RemittanceAdapter adapter = new RemittanceAdapter(getContext(), items);
+        RemittanceAdapter adapter = new RemittanceAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         buildShareText();
@@ -2439,7 +2439,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
         }
 
-        RemittanceAdapter adapter = new RemittanceAdapter(getContext(), items);
+        RemittanceAdapter adapter = new RemittanceAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         buildShareText();

@@ -26,7 +26,6 @@ import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.res.AppStyles;
-import app.res.BaseFragment;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -59,7 +58,7 @@ public class RemitStatusAdapter extends SectionAdapter {
      */
     private final int layoutId = LayoutRes.payatstore_dialog;
     private ArrayList<RemitStatusList> statusList;
-    private BaseFragment actionListener;
+    private PasswordVerifyFragment actionListener;
 
     /**
      * Listeners are read and null-checked at click time, so they may be set after rows are bound.
@@ -423,7 +422,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         this.supportNumber = supportNumber;
     }
 
-    public void setActionListener(BaseFragment actionListener) {
+    public void setActionListener(PasswordVerifyFragment actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -28,6 +28,7 @@ import app.dialog.PopupListener;
 import app.dialog.SimpleListener;
 import app.dialog.TextActionListener;
 import app.dialog.ViewEventListener;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
 
@@ -73,7 +74,7 @@ import pasca.common.lib.objects.ApiResponse;
  * "status_send" for sent. They are grouped by year, newest first, and loaded 10 per page, with
  * cancel, pay, receipt and OTP flows.
  */
-public class RemitStatusFragment extends BaseFragment {
+public class RemitStatusFragment extends PasswordVerifyFragment {
 
     private final int errorMessageId = R.string.show_error;
     private final int minLengthMessageId = R.string.min_length;

@@ -421,7 +421,7 @@ public class RemitStatusFragment extends BaseFragment {
 
             adapter = new RemitStatusAdapter(getActivity(), groupedItems, new ViewEventListener() {
                 @Override
-                public void onLoadMore() {
+                public void onClick() {
 
                     try {
 
@@ -441,7 +441,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onChildClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int groupPosition, int childPosition, long id) {
 
                     // groupPosition and childPosition index into groupedItems, the same list the
                     // adapter shows.
@@ -453,7 +453,7 @@ public class RemitStatusFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onChildCheckedChanged(CompoundButton buttonView, int groupPosition, int childPosition, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, int groupPosition, int childPosition, boolean isChecked) {
 
                 }
 

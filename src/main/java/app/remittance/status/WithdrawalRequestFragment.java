@@ -17,6 +17,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.base.CollectionAdapter;
 import app.account.contact.MeTabFragment;
@@ -48,7 +49,7 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-public class WithdrawalRequestFragment extends BaseFragment {
+public class WithdrawalRequestFragment extends PasswordVerifyFragment {
     /**
      * MODE_PARENT_VIEW is never assigned here, so it keeps the int default 0. A fragment that
      * never receives setMode(MODE_DEFAULT) therefore behaves as MODE_PARENT_VIEW.
@@ -165,7 +166,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
      */
     private TextActionListener loadCallback = new TextActionListener() {
         @Override
-        public void onFailure() {
+        public void onCancelled() {
             // The retry listener is installed before showError so the error view's retry restarts
             // the fingerprint check.
             loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
@@ -178,16 +179,16 @@ public class WithdrawalRequestFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoading() {
+        public void onClear() {
             loadingView.showLoading();
         }
 
         @Override
-        public void onError(String message) {
+        public void onQueryChanged(String message) {
         }
 
         @Override
-        public void onSuccess(String token) {
+        public void onQuerySubmitted(String token) {
             // Must be stored before checkCountryCurrency, because the requests it leads to send
             // accessToken.
             accessToken = token;
@@ -392,7 +393,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
                                 // Listeners are set up before the adapter is attached. The final
                                 // buildPaymentModes fills the grid for the starting amount.
                                 amountInput.setupListeners(true);
-                                amountAdapter = new CurrencyAmountAdapter(getContext(), amountList, amountLabels, selectedCountry);
+                                amountAdapter = new CurrencyAmountAdapter(getActivity(), amountList, amountLabels, selectedCountry);
                                 amountInput.setAdapter(amountAdapter);
                                 buildPaymentModes();
                             }
@@ -587,7 +588,7 @@ public class WithdrawalRequestFragment extends BaseFragment {
             }
 
         }
-        paymentModeAdapter = new CollectionAdapter(getContext(),
+        paymentModeAdapter = new CollectionAdapter(getActivity(),
                 collections);
         gridView.setAdapter(paymentModeAdapter);
         // The click listener is replaced on every rebuild, so only the latest grid handles taps.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
+import app.base.PasswordVerifyFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
 import app.dialog.TextActionListener;
@@ -46,7 +47,7 @@ import pasca.common.lib.objects.ApiResponse;
  * Second step of a withdrawal. It shows the amount and fee summary, asks for a passcode after the
  * slide action, then submits or cancels the request on the server.
  */
-public class WithdrawalRequestTwoFragment extends BaseFragment
+public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
 {
     /**
      * MODE_MAIN selects hostNavigator for exit and the pending screen. Any other value selects
@@ -227,7 +228,7 @@ public class WithdrawalRequestTwoFragment extends BaseFragment
             @Override
             public void onPanelOpened(View view) {
 
-                showPasscodePrompt(new TextActionListener() {
+                checkPasswordSession(new TextActionListener() {
                     @Override
                     public void onClear() {
                         // The loading view shown here is hidden again only by onCancelled or by

@@ -173,7 +173,7 @@ public class TransactionReceiptFragment extends BaseFragment {
     public void loadData(int load_id) {
         if (load_id == 101) { //Bill Item
             TransactionDetailTask task = new TransactionDetailTask();
-            task.setUrl(getApiConfig().getBillDetailUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getBillTransactionDetailRefIdUrl(), getHostActivity());
             task.setMethod("get");
             task.setContext(getActivity());
             task.setCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
@@ -185,14 +185,14 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.setContext(getActivity());
             if (transactionItem != null)
                 task.setCache(getActivity(), true, "getTransactionHistoryByTransactionID" + transactionItem.getId(), 31536000);
-            task.setUrl(getApiConfig().getWalletDetailUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getEwalletTransactionDetailRefIdUrl(), getHostActivity());
             task.setMethod("get");
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.addParam("transactionID", transactionItem.getId());
             task.execute();
         } else if (load_id == 104) { // refund
             TransactionDetailTask task = new TransactionDetailTask();
-            task.setUrl(getApiConfig().getRefundDetailUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getRemittanceTransactionHistoryDetailUrl(), getHostActivity());
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("POST");
             task.setContext(getActivity());
@@ -201,7 +201,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.execute();
         } else if (load_id == 106) { // corporate
             TransactionDetailTask task = new TransactionDetailTask();
-            task.setUrl(getApiConfig().getCorporateDetailUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getSalaryTransactionDetailRefIdUrl(), getHostActivity());
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("get");
             task.setContext(getActivity());
@@ -210,7 +210,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             task.execute();
         } else if (load_id == 107) { // delivery
             TransactionDetailTask task = new TransactionDetailTask();
-            task.setUrl(getApiConfig().getDeliveryDetailUrl(), getHostActivity());
+            task.setUrl(getApiConfig().getDeliveryTransactionDetailRefIdUrl(), getHostActivity());
             task.setHeaders(AppUtils.getHeaders(getActivity()));
             task.setMethod("get");
             task.setContext(getActivity());
@@ -271,7 +271,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                     });
                     sheet.show();
                     AppUtils.trackEvent(getActivity(), "Users", "Share Receipt", "");
-                    // The value of onOptionsItemSelected(item) is returned as the menu's handled flag.
+                    // The value of L0(item) is returned as the menu's handled flag.
                     return TransactionReceiptFragment.this.onOptionsItemSelected(item);
                 }
 
@@ -511,7 +511,7 @@ public class TransactionReceiptFragment extends BaseFragment {
 
         String transactionTxt = getString(StringRes.transactionid);
         String receiptTxt = getString(StringRes.receipt_no);
-        // The two labels are passed through TextTranslator only when LanguageSetting.getLanguage() equals "my" ignoring
+        // The two labels are passed through TextTranslator only when a_2.b() equals "my" ignoring
         // case and conversion is not disabled in AppPreferences.
         if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             if (!AppPreferences.getInstance(getActivity()).isConversionDisabled()) {

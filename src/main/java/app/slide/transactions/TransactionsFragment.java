@@ -154,7 +154,7 @@ public class TransactionsFragment extends BaseFragment {
                 job.setDateto(dateTo.toString());
                 job.setModuleCode(moduleCode);
                 job.setPage(String.valueOf(page));
-                getJobScheduler().getJobQueue().addJob(job);
+                getHostActivity().getJobManager().addJobInBackground(job);
                 break;
         }
     }

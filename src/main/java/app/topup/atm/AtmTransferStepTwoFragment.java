@@ -415,7 +415,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                     countryCurrency = AppPreferences.getInstance(getActivity()).getCurrencyList();
                     userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-                    walletBalance = AppUtils.getEwalletBalance(getActivity());
+                    walletBalance = AppUtils.getDefaultWallet(getActivity());
                     // Any exception here skips the rest of this block. A null countryCurrencyInfo
                     // or an unparsable denomination leaves amountList and amountLabels null,
                     // stepAmount at 0, and topUpChannel not loaded from preferences.

@@ -33,7 +33,7 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 
 /**
- * Second step of the internet-banking transfer top-up flow. It shows numbered transfer instructions built from
+ * Second step of the ATM top-up flow. It shows numbered transfer instructions built from
  * topUpRequest and optionJson. Callers must set the top-up request, option JSON, country currency
  * result and one navigator before the view is created, because loadTransferInstructions reads all
  * of them.
@@ -194,7 +194,7 @@ public class BankTransferStepTwoFragment extends BaseFragment {
                 @Override
                 protected Void doInBackground(Void... voids) {
                     newUserLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
-                    ewalletBalanceResult = AppUtils.getEwalletBalance(getActivity());
+                    ewalletBalanceResult = AppUtils.getDefaultWallet(getActivity());
                     // The currency code chosen here selects the instruction branch in
                     // onPostExecute.
                     countryCurrencyCode = topUpRequest.getResult().getTransactionInfo().getCountryCurrencyCode();

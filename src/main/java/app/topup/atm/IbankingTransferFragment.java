@@ -293,7 +293,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
         // This falls back to the stored balance when setEwalletBalance was not called.
         // onViewCreated reads its currency code right after.
         if(ewalletBalance==null){
-            ewalletBalance = AppUtils.getEwalletBalance(getActivity());
+            ewalletBalance = AppUtils.getDefaultWallet(getActivity());
         }
     }
 
@@ -344,7 +344,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         if (validator.validate()) {
                             checkFingerprintExpiry(new TextActionListener() {
                                 @Override
-                                public void onSubmitted(String tpin) {
+                                public void onQuerySubmitted(String tpin) {
                                     // The returned tpin becomes the auth header for the top-up
                                     // request.
                                     authToken = tpin;
@@ -352,7 +352,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                                 }
 
                                 @Override
-                                public void onFailed(String action) {
+                                public void onQueryChanged(String action) {
 
                                 }
 
@@ -362,7 +362,7 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                                 }
 
                                 @Override
-                                public void onClosed() {
+                                public void onClear() {
 
                                 }
                             });

@@ -73,7 +73,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
     public void requestData(int requestCode) {
         if (requestCode == 101) {
             ApiRequest request = new BankListCallback();
-            request.setUrl(getApiConfig().getEwalletGetUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getEwalletGetUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("POST");
             request.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -81,7 +81,7 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
             request.execute();
         } else if (requestCode == 102) {
             ApiRequest request = new AttributesCallback();
-            request.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getRequestTag());
+            request.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
             request.setContext(getActivity());
             request.setMethod("get");
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));

@@ -69,7 +69,8 @@ public class AutoCompletePopup extends PopupWindow {
         // ClassCastException otherwise.
         super(context);
         this.anchorView = anchorView;
-        contentView = LayoutInflater.from(context).inflate(LayoutRes.autocomplete_popup_windown, null);
+        contentView = LayoutInflater.from(context).inflate(LayoutRes
+                .autocomplete_popup_windown, null);
         setContentView(contentView);
 
         toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);

@@ -59,6 +59,12 @@ public class CountryFlagFragment extends Fragment {
     protected String dialingCode;
     /** The dialing code a typed mobile number is prefixed with. */
     protected String phoneCode;
+    /** The ISO code of the country last picked, where the form keeps it apart from countryCode. */
+    protected String selectedCountryCode;
+    /** The dialing code of the country last picked, where the form keeps it apart from dialingCode. */
+    protected String selectedDialingCode;
+    /** The country whose currency a currency picker shows. */
+    protected String currencyCode;
     /** The country spinner; a tap on the area around it is forwarded to it. */
     protected Spinner countryPicker;
 

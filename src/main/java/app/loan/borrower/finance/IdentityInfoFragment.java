@@ -91,6 +91,7 @@ public class IdentityInfoFragment extends BaseFragment {
     private DatePickerDialog datePicker;
     private Header header;
     private boolean readOnly;
+    private boolean skipValidation;
     private PersonalInfoHolder personalInfo;
     private View rootView;
     /**
@@ -485,6 +486,14 @@ public class IdentityInfoFragment extends BaseFragment {
         // Stops the background attribute load when this callback fires.
         if (loadTask != null)
             loadTask.cancel();
+    }
+
+    /**
+     * The parent's validation flag for this page. It is only kept: validateInputs always checks
+     * the fields.
+     */
+    public void setSkipValidation(boolean skipValidation) {
+        this.skipValidation = skipValidation;
     }
 
     public void setHeader(Header header) {

@@ -80,6 +80,7 @@ public class MePersonalInformationFragment extends BaseFragment {
     private boolean editable;
     private String referenceId;
     private boolean isBorrower;
+    private String nationalityReference;
     private String personalInformationType;
     private Header header;
     private HomeTabFragment addressListener;
@@ -350,7 +351,7 @@ private void bindViews(){
 
         DynamicImagePickerFragment imageField = new DynamicImagePickerFragment();
         imageField.setPhotoType(1);
-        imageField.setPhotoListener(new DynamicImagePickerFragment.PhotoListener() {
+        imageField.setListener(new DynamicImagePickerFragment.PhotoListener() {
             @Override
             public void onShowLoading() {
                 loadingView.hideLoading();
@@ -622,6 +623,13 @@ private void bindViews(){
             personalInformationType="loan";
         }
     }
+    /**
+     * The loan id or loan type the parent page passes for the nationality field. It is only kept.
+     */
+    public void setOnNationalityChangedListener(String nationalityReference) {
+        this.nationalityReference = nationalityReference;
+    }
+
     public void setReferenceId(String referenceId) {
         this.referenceId = referenceId;
     }

@@ -39,6 +39,8 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 	private Result currency;
 	private boolean hideStatus = false;
 	private boolean hideAmounts = false;
+	private boolean editable = true;
+	private android.support.v4.app.Fragment fragment;
 
 	public LoanStatementAdapter(Context context, List<LoanStatement> statements, String total) {
 		this.context = context;
@@ -67,6 +69,20 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 	}
 
 	public void setListener(RecipientAdapterListener listener){
+	}
+
+	/**
+	 * The screen that shows this list. It is only kept.
+	 */
+	public void setFragment(android.support.v4.app.Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Whether the statements may be edited. It is only kept: this list shows them read-only.
+	 */
+	public void setEditable(boolean editable) {
+		this.editable = editable;
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
     private ArrayList<MyApplication.ResultBean.StatementBean> resultBeans;
     private boolean useResultBeans = false;
     private String statusFilter;
+    private boolean highlightCurrent = true;
 
 
     /**
@@ -162,6 +163,14 @@ public class LoanStatementAdapter2 extends BaseAdapter {
     public void setStatusFilter(String filter){
 
         this.statusFilter = filter;
+    }
+
+    /**
+     * Whether the caller wants the current statement marked. It is only kept: the rows take
+     * their look from the statement data (see getItemViewType).
+     */
+    public void setHighlightCurrent(boolean highlightCurrent) {
+        this.highlightCurrent = highlightCurrent;
     }
 
     /**

@@ -559,4 +559,160 @@ public class AppHelper {
 			Toast.makeText(activity, "Unable to send SMS", Toast.LENGTH_SHORT).show();
 		}
 	}
+	/************ MORE MESSAGES AND CHECKS ****************/
+
+	/** True for null, "", only spaces, or the text "null". */
+	public static boolean isEmpty(String value) {
+		return value == null || value.trim().isEmpty() || "null".equalsIgnoreCase(value.trim());
+	}
+
+	/** True when the field is null or holds no text but spaces. */
+	public static boolean isEmptyField(TextView field) {
+		return field == null || field.getText() == null || field.getText().toString().trim().isEmpty();
+	}
+
+	public static void showToast(Context ctx, String msg) {
+		if (ctx == null || msg == null) return;
+		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Shows the message in a dialog with an OK button. */
+	public static AlertDialog showMessage(Context ctx, String msg) {
+		return buildNeutralDialog(ctx, null, msg, null);
+	}
+
+	public static AlertDialog showMessage(Context ctx, int resId) {
+		return showDialogForResource(ctx, resId);
+	}
+
+	/** Shows the message in a dialog whose OK button calls the listener (which may be null). */
+	public static AlertDialog showMessage(Context ctx, String msg, DialogInterface.OnClickListener listener) {
+		return buildNeutralDialog(ctx, null, msg, listener);
+	}
+
+	/** Shows a titled message in a dialog whose OK button calls the listener (which may be null). */
+	public static AlertDialog showMessage(Context ctx, String title, String msg, DialogInterface.OnClickListener listener) {
+		return buildNeutralDialog(ctx, title, msg, listener);
+	}
+
+	/** Shows the general error message ("Something went wrong"). */
+	public static AlertDialog showDefaultError(Context ctx) {
+		return showDialogForResource(ctx, StringRes.show_error);
+	}
+
+	/** Asks the question with OK and Cancel; OK calls the callback. */
+	public static void showConfirm(Context ctx, String msg, ConfirmCallback callback) {
+		showConfirmDialog(ctx, null, msg, callback);
+	}
+
+	public static void showConfirm(Context ctx, int resId, ConfirmCallback callback) {
+		showConfirmDialogForResource(ctx, resId, callback);
+	}
+
+	/************ MORE DATES ****************/
+
+	/** The text read as a date-time in the pattern (Joda). */
+	public static DateTime parseDateTime(String value, String pattern) {
+		return parseJodaDateTime(value, pattern);
+	}
+
+	/** The date in the pattern. */
+	public static String dateToString(Date date, String pattern) {
+		return formatDate(date, pattern);
+	}
+
+	/**
+	 * Re-writes a date text from one pattern to another (the arguments may also come as
+	 * fromPattern, toPattern, date); the text as it was when it does not parse.
+	 */
+	public static String convertDate(String date, String fromPattern, String toPattern) {
+		if (date != null && date.contains("yyyy") && toPattern != null && !toPattern.contains("yyyy")
+				&& !toPattern.contains("MM")) {
+			String d = toPattern;
+			toPattern = fromPattern;
+			fromPattern = date;
+			date = d;
+		}
+		Date parsed = parseDate(date, fromPattern);
+		return parsed == null ? date : formatDate(parsed, toPattern);
+	}
+
+	/** Re-writes a "yyyy-MM-dd HH:mm:ss" date text in the pattern. */
+	public static String reformatDate(String date, String toPattern) {
+		return convertDate(date, "yyyy-MM-dd HH:mm:ss", toPattern);
+	}
+	/* Further names the screens use for the helpers above. */
+
+	public static AlertDialog showAlert(Context ctx, String msg) {
+		return showMessage(ctx, msg);
+	}
+
+	/** A dialog with a title and a message; with a null second text the first is the message. */
+	public static AlertDialog showAlert(Context ctx, String first, String second) {
+		return second == null ? buildNeutralDialog(ctx, null, first, null) : buildNeutralDialog(ctx, first, second, null);
+	}
+
+	public static AlertDialog showMessageDialog(Context ctx, String title, String msg) {
+		return buildNeutralDialog(ctx, title, msg, null);
+	}
+
+	public static AlertDialog showAlertDialog(Context ctx, String title, String msg, DialogInterface.OnClickListener listener) {
+		return buildNeutralDialog(ctx, title, msg, listener);
+	}
+
+	public static AlertDialog showAlertWithAction(Context ctx, String title, String msg, DialogInterface.OnClickListener listener) {
+		return buildNeutralDialog(ctx, title, msg, listener);
+	}
+
+	public static AlertDialog showDialog(Context ctx, String title, String msg, DialogInterface.OnClickListener listener) {
+		return buildNeutralDialog(ctx, title, msg, listener);
+	}
+
+	public static AlertDialog showError(Context ctx, String msg) {
+		return showMessage(ctx, msg);
+	}
+
+	public static AlertDialog showGenericError(Context ctx) {
+		return showDefaultError(ctx);
+	}
+
+	public static void confirm(Context ctx, int resId, ConfirmCallback callback) {
+		showConfirm(ctx, resId, callback);
+	}
+
+	public static String convertDateFormat(String date, String fromPattern, String toPattern) {
+		return convertDate(date, fromPattern, toPattern);
+	}
+
+	public static boolean isEditTextEmpty(TextView field) {
+		return isEmptyField(field);
+	}
+
+	public static boolean isFieldEmpty(TextView field) {
+		return isEmptyField(field);
+	}
+
+	/** The number with thousands separators and two decimals. */
+	public static String formatNumber(double value) {
+		return new DecimalFormat("#,##0.00").format(value);
+	}
+	public static String formatDateTime(DateTime dateTime, String desiredFormat) {
+		return formatJodaDate(dateTime, desiredFormat);
+	}
+	public static void showConfirmDialog(Context ctx, String title, String msg, ConfirmCallback confirm, CancelCallback cancel) {
+		showConfirmDialogWithCancel(ctx, title, msg, confirm, cancel);
+	}
+
+	public static void showConfirmDialog(Context ctx, String msg, ConfirmCallback callback) {
+		showConfirmDialog(ctx, null, msg, callback);
+	}
+
+	/** Re-writes a date text from one pattern to another (as convertDate). */
+	public static String formatDate(String date, String fromPattern, String toPattern) {
+		return convertDate(date, fromPattern, toPattern);
+	}
+
+	public static void showConfirmDialog(Context ctx, int resId, ConfirmCallback callback) {
+		showConfirmDialogForResource(ctx, resId, callback);
+	}
 }

@@ -374,4 +374,9 @@ public class CustomClearableEditText extends AppCompatEditText {
         }
         super.setText(cs.toString());
     }
+
+    /** Hides the clear icon (as hideClearIcon). */
+    public void hideClearButton() {
+        hideClearIcon();
+    }
 }

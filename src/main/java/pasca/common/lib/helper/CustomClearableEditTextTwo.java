@@ -1,14 +1,16 @@
 package pasca.common.lib.helper;
 
+import android.content.Context;
+import android.util.AttributeSet;
 
+/** A clearable text field (see {@link CustomClearableEditText}) for the second layout style. */
+public class CustomClearableEditTextTwo extends CustomClearableEditText {
 
-/** (being written) */
-public class CustomClearableEditTextTwo extends android.support.v7.widget.AppCompatEditText {
-    public CustomClearableEditTextTwo(android.content.Context context) {
-        super(context);
+    public CustomClearableEditTextTwo(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CustomClearableEditTextTwo(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
+    public CustomClearableEditTextTwo(Context context) {
+        super(context, null);
     }
 }

@@ -204,4 +204,36 @@ public class ImageUtils {
             }
         }
     }
+    /* Further names the screens use for the loaders above. */
+
+    public static void loadImageGlide(Context context, String source, ImageView view) {
+        loadImage(context, source, view);
+    }
+
+    public static void loadLocalImage(Context context, String path, ImageView view) {
+        loadImage(context, path, view);
+    }
+
+    /** Loads the image; a failure is logged. */
+    public static void loadImageAndLog(Context context, final String source, ImageView view) {
+        if (context == null || view == null) return;
+        request(context, source).into(view, new com.squareup.picasso.Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+                android.util.Log.w("ImageUtils", "image not loaded: " + source);
+            }
+        });
+    }
+
+    public static void loadCircularFile(Context context, String path, ImageView view) {
+        loadCircularImage(context, path, view);
+    }
+
+    public static void loadDrawable(Context context, int drawableRes, ImageView view) {
+        loadDrawableResource(context, drawableRes, view);
+    }
 }

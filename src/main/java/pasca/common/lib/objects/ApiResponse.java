@@ -1,7 +1,6 @@
 package pasca.common.lib.objects;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,9 +52,9 @@ public class ApiResponse {
     }
 
     /** The body parsed as a JSON object, or null when it is no JSON object. */
-    public JsonObject getJson() {
+    public JSONObject getJson() {
         try {
-            return new JsonParser().parse(body).getAsJsonObject();
+            return new JSONObject(body);
         } catch (Exception e) {
             return null;
         }

@@ -28,6 +28,7 @@ import app.config.ServiceUrls;
 import app.intro.WelcomeFragment;
 import app.nav.FragmentHolder;
 import app.nav.FragmentProvider;
+import app.res.BaseFragment;
 import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
@@ -100,15 +101,31 @@ public class MainActivity extends SlideMainActivity {
 
     @Override
     public void onBackPressed() {
-        // A screen that asks before leaving (sign-up) takes the back button itself.
-        Fragment current = getCurrentFragment();
-        if (current instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) current).handlesBackPress()) {
-            ((PasswordVerifyFragment) current).onBackPressed();
+        // A screen that asks before leaving (such as the sign-up) takes the back button itself.
+        Fragment front = getFrontScreen();
+        if (front instanceof BaseFragment && ((BaseFragment) front).handlesBackPress()) {
+            ((BaseFragment) front).onBackPressed();
+            return;
+        }
+        if (front instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) front).handlesBackPress()) {
+            ((PasswordVerifyFragment) front).onBackPressed();
             return;
         }
         if (!popFragment()) {
             super.onBackPressed();
         }
+    }
+
+    /** The screen the user sees: the top of the current tab while the tabs are open. */
+    private Fragment getFrontScreen() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof MainTabFragment) {
+            ArrayList<Fragment> tabStack = getTabStack(((MainTabFragment) current).getCurrentFragment());
+            if (tabStack != null && tabStack.size() > 0) {
+                return tabStack.get(tabStack.size() - 1);
+            }
+        }
+        return current;
     }
 
     /**

@@ -560,7 +560,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 if (supportedStores.getStatusCode() == 2237) {
                     setStores(supportedStores.getResult());
                     storeAdapter = new AddressListAdapter(MapsMarkerActivity.this, stores);
-                    storeAdapter.setFilterable(true);
+                    storeAdapter.setFilterEnabled(true);
                     searchPopup = new AutoCompletePopup(MapsMarkerActivity.this,
                             "Search 7-Eleven Stores",
                             searchEditText.getText().toString(),

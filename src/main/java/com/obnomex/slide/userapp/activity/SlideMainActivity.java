@@ -253,13 +253,13 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
         List<DBChat> list = null;
 
-        if (message.getChatType().equals("1")) {
-            list = chatManager.getChatsByFriendId(message.getFriendId());
-        } else if (message.getChatType().equals("2")) {
-            list = chatManager.getChatsByGroupId(message.getGroupId());
-        } else if (message.getChatType().equals(("4"))) {
-            list = chatManager.getChatsByType(message.getChatType());
-        } else if (message.getChatType().equals(("5"))) {
+        if (message.getMsgType().equals("1")) {
+            list = chatManager.getChatsByFriendId(message.getContent());
+        } else if (message.getMsgType().equals("2")) {
+            list = chatManager.getChatsByGroupId(message.getFileName());
+        } else if (message.getMsgType().equals(("4"))) {
+            list = chatManager.getChatsByType(message.getMsgType());
+        } else if (message.getMsgType().equals(("5"))) {
             list = chatManager.getBotChats("chatbot");
         }
 
@@ -267,7 +267,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             // No chat exists yet, so one is created, seeded with this message and an unread count
             // of "1". The method then returns so the increment below is not applied on top.
             if (list.size() == 0) {
-                if (message.getChatType().equals("1")) {
+                if (message.getMsgType().equals("1")) {
 
                     String name = "";
                     String avatar = "";
@@ -276,10 +276,10 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     // For message type "2", the name and avatar come only from the extra JSON.
                     // Otherwise a stored friend's name wins and the JSON is the fallback. Missing
                     // or malformed JSON leaves the empty defaults.
-                    if (message.getMessageType().equals("2")) {
+                    if (message.getMediaUrl().equals("2")) {
 
                         try {
-                            JSONObject object = new JSONObject(message.getExtraData());
+                            JSONObject object = new JSONObject(message.getClientMsgId());
                             name = object.getString("name");
                             avatar = object.getString("avatar");
                         } catch (Exception e) {
@@ -289,12 +289,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     } else {
 
                         try {
-                            friendList = chatManager.getFriends(message.getFriendId());
+                            friendList = chatManager.getFriends(message.getContent());
                             if (friendList != null && friendList.size() > 0) {
-                                name = friendList.get(0).getName();
+                                name = friendList.get(0).getAvatar();
                             } else {
 
-                                JSONObject object = new JSONObject(message.getExtraData());
+                                JSONObject object = new JSONObject(message.getClientMsgId());
                                 name = object.getString("name");
                                 avatar = object.getString("avatar");
                             }
@@ -304,25 +304,25 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
                         // only succeeds when the name came from a stored friend
                         try {
-                            avatar = friendList.get(0).getAvatar();
+                            avatar = friendList.get(0).getSign();
                         } catch (Exception e) {
 
                         }
 
                     }
 
-                    DBChat chat = new DBChat(null, message.getGroupId(), message.getChatType(), UserSession.getInstance(this).getUserId(), message.getFriendId(), name, message.getContent(),
-                            message.getCreatedAt(), avatar, "1", true);
+                    DBChat chat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), name, message.getSenderId(),
+                            message.getReceiverId(), avatar, "1", true);
                     long saved = chatManager.insertChat(chat);
-                    message.setChatId(saved);
+                    message.setTimestamp(saved);
 
-                } else if (message.getChatType().equals("2")) {
+                } else if (message.getMsgType().equals("2")) {
 
                     String name;
                     String avatar;
 
                     try {
-                        JSONObject object = new JSONObject(message.getExtraData());
+                        JSONObject object = new JSONObject(message.getClientMsgId());
                         name = object.getString("group_name");
                         avatar = object.getString("group_avatar");
                     } catch (Exception e) {
@@ -334,28 +334,28 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     // Group message type "10", or type "9" whose target is the current user,
                     // stores the chat with inChat false. Every other group message stores true.
                     // The update path below applies the same rule.
-                    if (message.getMessageType().equals("10") || (message.getMessageType().equals("9") && message.getTargetId().equals(UserSession.getInstance(this).getUserId()))) {
+                    if (message.getMediaUrl().equals("10") || (message.getMediaUrl().equals("9") && message.getSender().equals(UserSession.getInstance(this).getUserId()))) {
                         isInChat = false;
                     }
-                    DBChat dbChat = new DBChat(null, message.getGroupId(), message.getChatType(), UserSession.getInstance(this).getUserId(), message.getFriendId(), name, message.getContent(),
-                            message.getCreatedAt(), avatar, "1", isInChat);
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), name, message.getSenderId(),
+                            message.getReceiverId(), avatar, "1", isInChat);
                     long saved = chatManager.insertChat(dbChat);
-                    message.setChatId(saved);
+                    message.setTimestamp(saved);
 
-                } else if (message.getChatType().equals("4")) {
+                } else if (message.getMsgType().equals("4")) {
 
                     // Types "4" and "5" are named from fixed string resources and get no avatar.
-                    DBChat dbChat = new DBChat(null, message.getGroupId(), message.getChatType(), UserSession.getInstance(this).getUserId(), message.getFriendId(), getString(StringRes.slide),
-                            message.getContent(), message.getCreatedAt(), "", "1", true);
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide),
+                            message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
-                    message.setChatId(saved);
+                    message.setTimestamp(saved);
 
-                } else if (message.getChatType().equals("5")) {
+                } else if (message.getMsgType().equals("5")) {
 
-                    DBChat dbChat = new DBChat(null, message.getGroupId(), message.getChatType(), UserSession.getInstance(this).getUserId(), message.getFriendId(), getString(StringRes.slide_helpdesk),
-                            message.getContent(), message.getCreatedAt(), "", "1", true);
+                    DBChat dbChat = new DBChat(null, message.getFileName(), message.getMsgType(), UserSession.getInstance(this).getUserId(), message.getContent(), getString(StringRes.slide_helpdesk),
+                            message.getSenderId(), message.getReceiverId(), "", "1", true);
                     long saved = chatManager.insertChat(dbChat);
-                    message.setChatId(saved);
+                    message.setTimestamp(saved);
 
                 }
                 return;
@@ -366,20 +366,20 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             // The unread count is stored as a string: "3" becomes "4". A non-numeric value throws
             // up to MessageReceiver, where it is swallowed. The message is then not inserted, and
             // in an offline batch the remaining messages are skipped.
-            String remark = "" + (Integer.parseInt(dbChat.getUnreadCount()) + 1);
-            dbChat.setLastMessage(message.getContent());
-            dbChat.setUpdatedAt(message.getCreatedAt());
-            dbChat.setUnreadCount(remark);
+            String remark = "" + (Integer.parseInt(dbChat.getRemark()) + 1);
+            dbChat.setLastSender(message.getSenderId());
+            dbChat.setDraft(message.getReceiverId());
+            dbChat.setRemark(remark);
 
             // Group chats take their name and avatar from every message. A message without
             // "group_name" or "group_avatar" in its extra data therefore blanks both.
-            if (message.getChatType().equals("2")) {
+            if (message.getMsgType().equals("2")) {
 
                 String name;
                 String avatar;
 
                 try {
-                    JSONObject object = new JSONObject(message.getExtraData());
+                    JSONObject object = new JSONObject(message.getClientMsgId());
                     name = object.getString("group_name");
                     avatar = object.getString("group_avatar");
                 } catch (Exception e) {
@@ -387,20 +387,20 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     avatar = "";
                 }
 
-                if (message.getMessageType().equals("10") || (message.getMessageType().equals("9") && message.getTargetId().equals(UserSession.getInstance(this).getUserId()))) {
-                    dbChat.setInChat(false);
+                if (message.getMediaUrl().equals("10") || (message.getMediaUrl().equals("9") && message.getSender().equals(UserSession.getInstance(this).getUserId()))) {
+                    dbChat.setMuted(false);
                 } else {
-                    dbChat.setInChat(true);
+                    dbChat.setMuted(true);
                 }
-                dbChat.setName(name);
-                dbChat.setAvatar(avatar);
+                dbChat.setLastTime(name);
+                dbChat.setType(avatar);
 
 
             }
 
             chatManager.updateChat(dbChat);
             // Reuses the existing row id so insertMessage stores the message under this chat.
-            message.setChatId(dbChat.getId());
+            message.setTimestamp(dbChat.getId());
 
         } else {
             return;
@@ -626,7 +626,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                         // whole batch is then broadcast once with its raw content.
                         List<DBMessage> offlineMessageList = ChatMessageParser.parseMessageList(content, owner_id, true);
                         for (DBMessage message : offlineMessageList) {
-                            if (!message.getMessageType().equals("1")) {
+                            if (!message.getMediaUrl().equals("1")) {
                                 storeIncomingMessage(message);
                                 unreadMessageCount++;
                             } else {
@@ -641,7 +641,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                 } else if (json.getString("cmd").equals("message")) {
 
                     DBMessage message = ChatMessageParser.parseMessage(content, owner_id, true);
-                    if (!message.getMessageType().equals("1")) {
+                    if (!message.getMediaUrl().equals("1")) {
                         storeIncomingMessage(message);
                         unreadMessageCount++;
                     } else {
@@ -667,7 +667,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     // as unread and broadcast. The tag sent is always "3", not the one read from
                     // the content.
                     DBMessage message = ChatMessageParser.parseMessage(content, owner_id, true);
-                    if (message.getContentType().compareToIgnoreCase("7") != 0)
+                    if (message.getThumbnail().compareToIgnoreCase("7") != 0)
                     {
                         storeIncomingMessage(message);
                     }
@@ -973,7 +973,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     public void showLoadingView() {
-        loadingView.showLoading(true);
+        loadingView.setLoading(true);
     }
 
     public Fragment getCurrentFragment() {
@@ -1527,7 +1527,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
             setupBackgroundTask();
 
-            Helper.d(this, "PARENT NAVIGATION", fragment.getClass().toString());
+            Helper.logMessage(this, "PARENT NAVIGATION", fragment.getClass().toString());
 
         } catch (Exception e) {
 

@@ -702,4 +702,132 @@ public class AppPreferences {
     {
         getNoClearPrefs().edit().putBoolean("info_popup", set).commit();
     }
+    /* Further names the screens use for the stored values above. */
+
+    /** The session's token (kept by UserSession). */
+    public String getToken() {
+        return UserSession.getInstance(context).getToken();
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    public String getAuthToken() {
+        return getToken();
+    }
+
+    /** The session's token, for the request headers. */
+    public String getSession() {
+        return getToken();
+    }
+
+    /** The logged-in user's name. */
+    public String getDisplayName() {
+        return UserSession.getInstance(context).getDisplayName();
+    }
+
+    public com.obnomex.slide.userapp.model.attributes.Attributes getAttributes() {
+        return getAttributesList();
+    }
+
+    public City getCity() {
+        return getCityList();
+    }
+
+    public Province getProvince() {
+        return getProvinceList();
+    }
+
+    public CountryCurrency getCountryCurrency() {
+        return getCurrencyList();
+    }
+
+    public NewUserLogin getNewUserLogin() {
+        return getUserLogin();
+    }
+
+    public PaymentModeList getPaymentModes() {
+        return getPaymentModeList();
+    }
+
+    public void saveCountryList(CountryList countryList) {
+        setCountryList(countryList);
+    }
+
+    public void saveUserLogin(NewUserLogin userLogin) {
+        setUserLogin(userLogin);
+    }
+
+    public boolean getFlag(String flag) {
+        return isFlag(flag);
+    }
+
+    public boolean isTutorialShown() {
+        return isTutorial();
+    }
+
+    /** 1 until the app applied the device's language once; then the state the app set. */
+    public int getLanguageState() {
+        return getUserSelectLanguage();
+    }
+
+    public void setLanguageState(int state) {
+        setUserSelectLanguage(state);
+    }
+
+    /** The language code the requests carry ("EN-GB" by default). */
+    public String getDefaultPrefsLanguage() {
+        return getLanguageCode();
+    }
+
+    /** True while the app shows English, its default language. */
+    public boolean isDefaultLanguage() {
+        String language = getLanguage();
+        return language == null || language.toLowerCase().startsWith("en");
+    }
+
+    /** True when amounts are shown without the conversion to the user's currency. */
+    public boolean isConversionDisabled() {
+        return getNoClearPrefs().getBoolean("conversion_disabled", false);
+    }
+
+    /** Whether the salary screens run as "employer" or "employee". */
+    public void saveUserMode(String mode) {
+        getNoClearPrefs().edit().putString("user_mode", mode).commit();
+    }
+
+    public String getUserMode() {
+        return getNoClearPrefs().getString("user_mode", null);
+    }
+
+    public void setRemittanceServiceId(String id) {
+        setRemitConfigId(id);
+    }
+
+    /** When the current OTP expires (ms since 1970). */
+    public void setOtpExpiry(long expiry) {
+        setOtpExpiryTimestamp(expiry);
+    }
+
+    public void setResendEndTime(long endTime) {
+        setOtpExpiryTimestamp(endTime);
+    }
+
+    public void setResendTime(long time) {
+        setOtpExpiryTimestamp(time);
+    }
+
+    /** How long the user waits before an OTP can be sent again (ms). */
+    public void setOtpResendInterval(long interval) {
+        setOtpResendPeriod(interval);
+    }
+
+    public void setResendPeriod(long period) {
+        setOtpResendPeriod(period);
+    }
+
+    public void setResendDuration(int duration) {
+        setOtpResendPeriod(duration);
+    }
 }

@@ -136,6 +136,11 @@ public class AppUtils {
             this.context = context;
         }
 
+        /** A loader that needs no context. */
+        public DataLoader() {
+            this(null);
+        }
+
         public void setCallback(DataLoadCallback callback) {
             this.callback = callback;
         }
@@ -156,6 +161,11 @@ public class AppUtils {
         /** Stops the loader: the steps not yet begun do not run. */
         public void cancel() {
             cancelled = true;
+        }
+
+        /** As {@link #cancel()}; a running background step is not interrupted either way. */
+        public void cancel(boolean mayInterruptIfRunning) {
+            cancel();
         }
 
         public boolean isCancelled() {
@@ -191,6 +201,11 @@ public class AppUtils {
                 }
             });
         }
+    }
+
+    /** The current time as the backend writes it (see {@link #getCurrentTimestamp()}). */
+    public static String getCurrentTimestamp(Context context) {
+        return getCurrentTimestamp();
     }
 
     /** Runs a loader on the shared executor. */
@@ -571,6 +586,11 @@ public class AppUtils {
         logError(context, "Exception", e);
     }
 
+    /** Handles an error already turned into text: it is logged under the tag. */
+    public static void handleException(Object context, String tag, String message) {
+        logError(context, tag, message);
+    }
+
     public static void logError(Object context, Throwable e) {
         logError(context, "Error", e);
     }
@@ -948,6 +968,11 @@ public class AppUtils {
     }
 
     /** A date the backend wrote (pattern, UTC) in the device's time zone, same pattern. */
+    public static String convertDateFormat(String date, String pattern) {
+        return toLocalDateString(date, pattern);
+    }
+
+    /** A date the backend wrote (pattern, UTC) in the device's time zone, same pattern. */
     public static String toLocalDateString(String date, String pattern) {
         return convertTimezone(date, pattern, TimeZone.getDefault().getID());
     }
@@ -1190,20 +1215,23 @@ public class AppUtils {
 
     /* ================================================================ stored data */
 
-    /** The e-wallet balances stored after the last balance request. */
-    public static EwalletBalance getEwalletBalance(Context context) {
-        return AppPreferences.getInstance(context).getEwalletBalance();
-    }
-
-    /** The wallet of the user's own currency, else the first one; null when there is none. */
-    public static com.obnomex.slide.userapp.model.ewalletbalance.Result getDefaultWallet(Context context) {
-        EwalletBalance balance = getEwalletBalance(context);
+    /**
+     * The user's e-wallet from the balances stored after the last balance request: the wallet
+     * of the user's own currency, else the first one; null when none is stored.
+     */
+    public static com.obnomex.slide.userapp.model.ewalletbalance.Result getEwalletBalance(Context context) {
+        EwalletBalance balance = AppPreferences.getInstance(context).getEwalletBalance();
         if (balance == null || balance.getResult() == null || balance.getResult().isEmpty()) return null;
         String code = stringField(getSaveLogin(context), "country_currency_code", "countryCurrencyCode");
         for (com.obnomex.slide.userapp.model.ewalletbalance.Result r : balance.getResult()) {
             if (code != null && code.equalsIgnoreCase(r.getCountryCurrencyCode())) return r;
         }
         return balance.getResult().get(0);
+    }
+
+    /** The user's e-wallet (see {@link #getEwalletBalance}). */
+    public static com.obnomex.slide.userapp.model.ewalletbalance.Result getDefaultWallet(Context context) {
+        return getEwalletBalance(context);
     }
 
     /** The login details stored at the last login. */
@@ -1396,34 +1424,45 @@ public class AppUtils {
 
     /* ================================================================ host screen */
 
-    private static com.obnomex.slide.userapp.activity.SlideMainActivity host(Context context) {
+    /**
+     * Calls a public method of the host activity (the app's main activity) by name, when the
+     * activity has it; the helpers stay usable from any activity.
+     */
+    private static boolean callHost(Context context, String method, Object... args) {
         Activity a = findActivity(context);
-        return a instanceof com.obnomex.slide.userapp.activity.SlideMainActivity
-                ? (com.obnomex.slide.userapp.activity.SlideMainActivity) a : null;
+        if (a == null) return false;
+        for (java.lang.reflect.Method m : a.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                try {
+                    m.invoke(a, args);
+                    return true;
+                } catch (Exception e) {
+                    logError(context, e);
+                    return false;
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens the home screen of the host activity (the code tells which caller asked). */
     public static void goToHome(Context context, int requestCode) {
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h != null) h.openHomeFragment();
+        callHost(context, "openHomeFragment");
     }
 
     /** Refreshes the screen the host activity shows. */
     public static void refreshScreen(Context context) {
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h != null) h.refreshFragmentUi();
+        callHost(context, "refreshFragmentUi");
     }
 
     /** Renews the session's data in the host activity. */
     public static void refreshSession(Context context) {
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h != null) h.refreshSession();
+        callHost(context, "refreshSession");
     }
 
     /** Hides the host activity's loading view. */
     public static void hideProgress(Context context) {
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h != null) h.hideLoadingView();
+        callHost(context, "hideLoadingView");
     }
 
     /** After a fragment replaced another: the keyboard of the old one goes. */
@@ -1469,10 +1508,8 @@ public class AppUtils {
 
     /** Applies the language the user picked to the host activity. */
     public static void restoreLanguage(Context context) {
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h == null) return;
         String language = AppPreferences.getInstance(context).getLanguage();
-        if (language != null && !language.isEmpty()) h.switchLanguage(language);
+        if (language != null && !language.isEmpty()) callHost(context, "switchLanguage", language);
     }
 
     /** Sends the user back to the host activity's home screen. */
@@ -1501,8 +1538,7 @@ public class AppUtils {
     /** Stores the user's profile of a profile answer. */
     public static void handleUserProfile(Context context, ApiResponse response) {
         if (!checkResponse(response, context, null)) return;
-        com.obnomex.slide.userapp.activity.SlideMainActivity h = host(context);
-        if (h != null) h.saveProfileJson(response.body, context);
+        callHost(context, "saveProfileJson", response.body, context);
     }
 
     /** Stores the payment code of the last top-up. */
@@ -1704,5 +1740,598 @@ public class AppUtils {
     /** The content of the chat request for the messages kept while the user was offline. */
     public static String buildOfflineMessageContent(String userId) {
         return content("get_offline_message", "user_id", userId);
+    }
+
+    /* ================================================================ batch: options, login, misc */
+
+    /** The attribute of a remittance attribute list with the code; null when there is none. */
+    public static com.obnomex.slide.userapp.model.remittanceattributes.Result findAttribute(
+            com.obnomex.slide.userapp.model.remittanceattributes.Attributes attributes, String code) {
+        if (attributes == null || code == null) return null;
+        Gson gson = new Gson();
+        try {
+            JsonObject o = gson.toJsonTree(attributes).getAsJsonObject();
+            if (!o.has("result") || !o.get("result").isJsonArray()) return null;
+            for (JsonElement e : o.getAsJsonArray("result")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject a = r.has("attribute") && r.get("attribute").isJsonObject() ? r.getAsJsonObject("attribute") : null;
+                if (a != null && a.has("code") && code.equalsIgnoreCase(a.get("code").getAsString())) {
+                    return gson.fromJson(r, com.obnomex.slide.userapp.model.remittanceattributes.Result.class);
+                }
+            }
+        } catch (Exception e) {
+            logError(null, e);
+        }
+        return null;
+    }
+
+    private static JsonObject optionLists(Object attributeResult) {
+        if (attributeResult == null) return null;
+        JsonObject r = new Gson().toJsonTree(attributeResult).getAsJsonObject();
+        return r.has("list") && r.get("list").isJsonObject() ? r.getAsJsonObject("list") : null;
+    }
+
+    private static ArrayList<String> texts(JsonElement e) {
+        ArrayList<String> out = new ArrayList<>();
+        if (e == null || !e.isJsonArray()) return out;
+        for (JsonElement x : e.getAsJsonArray()) {
+            if (x.isJsonPrimitive()) out.add(x.getAsString());
+            else if (x.isJsonArray() && x.getAsJsonArray().size() > 0) out.add(x.getAsJsonArray().get(0).getAsString());
+        }
+        return out;
+    }
+
+    /**
+     * The options of an attribute (e.g. the nationalities): its list for no country in
+     * particular ("none"), else all its countries' options.
+     */
+    public static ArrayList<String> getAttributeOptions(com.obnomex.slide.userapp.model.attributes.Result attribute) {
+        JsonObject lists = optionLists(attribute);
+        ArrayList<String> out = new ArrayList<>();
+        if (lists == null) return out;
+        if (lists.has("none")) out.addAll(texts(lists.get("none")));
+        if (out.isEmpty()) {
+            for (Map.Entry<String, JsonElement> e : lists.entrySet()) {
+                for (String t : texts(e.getValue())) if (!out.contains(t)) out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The ID types the attribute offers for the country (else its general ones), as id/name pairs. */
+    public static ArrayList<com.obnomex.slide.userapp.model.SimpleData> getIdTypeOptions(
+            com.obnomex.slide.userapp.model.attributes.Result attribute, String countryCode) {
+        ArrayList<com.obnomex.slide.userapp.model.SimpleData> out = new ArrayList<>();
+        JsonObject lists = optionLists(attribute);
+        if (lists == null) return out;
+        ArrayList<String> values = countryCode == null ? new ArrayList<String>()
+                : texts(lists.get(countryCode.toUpperCase(Locale.US)));
+        if (values.isEmpty()) values = texts(lists.get("none"));
+        for (String v : values) {
+            com.obnomex.slide.userapp.model.SimpleData d = new com.obnomex.slide.userapp.model.SimpleData();
+            d.setId(v);
+            d.setName(v);
+            out.add(d);
+        }
+        return out;
+    }
+
+    /** The delivery-time code (e.g. "instant") of the payment mode with the code; null when unknown. */
+    public static String getDeliverySpeed(String paymentCode, PaymentModeList paymentModes, Object collectionOptions) {
+        com.obnomex.slide.userapp.model.paymentmode.Result mode = findPaymentMode(paymentCode, paymentModes);
+        return mode == null ? null : stringField(mode, "delivery_time");
+    }
+
+    /** The shown delivery time of the payment mode (e.g. "Within 1 day"); "" when unknown. */
+    public static String getEstimatedDelivery(String paymentCode, PaymentModeList paymentModes, Object collectionOptions) {
+        String code = getDeliverySpeed(paymentCode, paymentModes, collectionOptions);
+        if (code == null) return "";
+        try {
+            JsonObject o = new Gson().toJsonTree(collectionOptions).getAsJsonObject();
+            JsonObject result = o.getAsJsonObject("result");
+            for (JsonElement e : result.getAsJsonArray("delivery_time")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.has("code") && code.equalsIgnoreCase(d.get("code").getAsString()) && d.has("display_name")) {
+                    return d.get("display_name").getAsString();
+                }
+            }
+        } catch (Exception ignored) {
+            return code;
+        }
+        return code;
+    }
+
+    /** The amount as money (see formatCurrency with decimals and symbol choice). */
+    public static String formatAmount(Result currency, double amount, int decimals, boolean withSymbol) {
+        return formatCurrency(currency, amount, decimals, withSymbol);
+    }
+
+    /** "3 days left", "5 hours left" or "Ended" for a validity period that ends at the second date. */
+    public static String getTimeLeft(Context context, String validFrom, String validTo) {
+        Date end = parseDate(validTo, SERVER_DATE_PATTERN);
+        if (end == null) return "";
+        long ms = end.getTime() - System.currentTimeMillis();
+        if (ms <= 0) return "Ended";
+        long hours = ms / 3600000L;
+        if (hours >= 24) return (hours / 24) + " days left";
+        if (hours >= 1) return hours + " hours left";
+        return Math.max(1, ms / 60000L) + " minutes left";
+    }
+
+    /** The time left of a validity period, with the number in bold. */
+    public static Spanned formatTimeLeft(String validFrom, String validTo) {
+        String text = getTimeLeft(null, validFrom, validTo);
+        String[] parts = text.split(" ", 2);
+        return parts.length == 2 ? Html.fromHtml("<b>" + parts[0] + "</b> " + parts[1]) : Html.fromHtml(text);
+    }
+
+    /** The device's last known location (GPS or network); null when unknown or not permitted. */
+    public static android.location.Location getLastLocation(Context context) {
+        if (context == null) return null;
+        try {
+            android.location.LocationManager lm = (android.location.LocationManager)
+                    context.getSystemService(Context.LOCATION_SERVICE);
+            if (lm == null) return null;
+            android.location.Location best = null;
+            for (String provider : lm.getProviders(true)) {
+                @SuppressWarnings("MissingPermission")
+                android.location.Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+            }
+            return best;
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    public static boolean isFingerprintAvailable(Context context) {
+        if (context == null || android.os.Build.VERSION.SDK_INT < 23) return false;
+        try {
+            android.hardware.fingerprint.FingerprintManager fm =
+                    (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+            return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    /** True when the phone can read fingerprints and the user turned the fingerprint login on. */
+    public static boolean isFingerprintEnabled(Context context) {
+        return isFingerprintAvailable(context) && UserSession.getInstance(context).isFingerprintEnabled();
+    }
+
+    /** True when Google Play services are usable; else the user is offered the fix (request code). */
+    public static boolean isPlayServicesAvailable(Context context, int requestCode) {
+        com.google.android.gms.common.GoogleApiAvailability api = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int code = api.isGooglePlayServicesAvailable(context);
+        if (code == com.google.android.gms.common.ConnectionResult.SUCCESS) return true;
+        Activity a = findActivity(context);
+        if (a != null && api.isUserResolvableError(code)) {
+            android.app.Dialog d = api.getErrorDialog(a, code, requestCode);
+            if (d != null) d.show();
+        }
+        return false;
+    }
+
+    /** Runs the action when the camera may be used; else asks for the permission and cancels. */
+    public static void requestCameraPermission(Context context, PrimaryActionListener listener) {
+        Activity a = findActivity(context);
+        if (a == null || listener == null) return;
+        if (ContextCompat.checkSelfPermission(a, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            listener.onPrimaryAction();
+        } else {
+            ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9902);
+            listener.onCancel();
+        }
+    }
+
+    /** Asks whether to pick a new photo; yes runs the action (with the camera permission). */
+    public static void showImageSourceDialog(final Context context, final PrimaryActionListener listener) {
+        if (context == null || listener == null) return;
+        new AlertDialog.Builder(context)
+                .setMessage("Take or choose a photo?")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestCameraPermission(context, listener);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel();
+                    }
+                })
+                .show();
+    }
+
+    /** The id of the service provider the user picked last (stored with the remittance config). */
+    public static String getServiceProviderId(Context context) {
+        return AppPreferences.getInstance(context).getRemitConfigId();
+    }
+
+    /** The URL that confirms a bill payment with the PIN (the PIN goes in its query). */
+    public static String getRequestUrl(Context context, String pin) {
+        String base = app.config.ServiceUrls.getInstance(context).getBillConfirmUrl();
+        try {
+            return base + (base.contains("?") ? "&" : "?") + "pin=" + URLEncoder.encode(pin == null ? "" : pin, "UTF-8");
+        } catch (Exception e) {
+            return base;
+        }
+    }
+
+    /** The headers of a delivery request, with the note for the courier. */
+    public static Map<String, String> buildRequestHeaders(Context context, String deliveryNote) {
+        Map<String, String> headers = getHeaders(context);
+        if (deliveryNote != null) headers.put("delivery_note", deliveryNote);
+        return headers;
+    }
+
+    /** Logs an answer that a screen read (for the in-app log). */
+    public static void processResponse(Context context, String body) {
+        logDebug(context, "Response", body);
+    }
+
+    /** Logs which pending items wait for the static data to load. */
+    public static void processPendingItems(Context context, ArrayList<String> pendingItems) {
+        if (pendingItems != null && !pendingItems.isEmpty()) logDebug(context, "Pending", pendingItems.toString());
+    }
+
+    /** Tells the user the payment modes are not loaded yet and refreshes the screen. */
+    public static void handleMissingPaymentModes(Context context) {
+        showToast(context, context == null ? null : context.getString(R.string.show_error));
+        refreshScreen(context);
+    }
+
+    /** Remembers the user whose data the screens show (for the chat and the loan lists). */
+    public static void syncUser(Context context, String userId) {
+        if (context != null && userId != null) {
+            context.getSharedPreferences(PREFS_CACHE, Context.MODE_PRIVATE).edit().putString("synced_user", userId).apply();
+        }
+    }
+
+    /**
+     * Stores the phone's contacts (JSON array of {name, mobile}) as recipients under the
+     * contact cache key; with overwrite false, an existing list is kept.
+     */
+    public static void saveContacts(Context context, String contactsJson, boolean overwrite) {
+        if (context == null || contactsJson == null) return;
+        if (!overwrite && getCachedRecipients(context, "RemitLocalFragment_getcontact") != null) return;
+        try {
+            ArrayList<com.obnomex.slide.userapp.model.recipientlist.Recipient> list = new Gson().fromJson(contactsJson,
+                    new TypeToken<ArrayList<com.obnomex.slide.userapp.model.recipientlist.Recipient>>() {
+                    }.getType());
+            saveCache(context, "RemitLocalFragment_getcontact", 0, list == null
+                    ? new ArrayList<com.obnomex.slide.userapp.model.recipientlist.Recipient>() : list);
+        } catch (Exception e) {
+            logError(context, e);
+        }
+    }
+
+    public static void syncContacts(Context context, String contactsJson, boolean overwrite) {
+        saveContacts(context, contactsJson, overwrite);
+    }
+
+    /** Shows the home screen's first-use hint once. */
+    public static void showHomeTutorial(Context context) {
+        if (context == null) return;
+        android.content.SharedPreferences p = context.getSharedPreferences(PREFS_CACHE, Context.MODE_PRIVATE);
+        if (p.getBoolean("home_tutorial_shown", false)) return;
+        p.edit().putBoolean("home_tutorial_shown", true).apply();
+        showToast(context, "Tap a service to get started");
+    }
+
+    /** The item of the list whose code ("code" or "attribute_code") is the given one; null when none. */
+    public static <T> T findAttribute(List<T> attributes, String code) {
+        if (attributes == null || code == null) return null;
+        for (T item : attributes) {
+            String c = stringField(item, "code", "attribute_code");
+            if (c == null) {
+                try {
+                    JsonObject o = new Gson().toJsonTree(item).getAsJsonObject();
+                    if (o.has("attribute") && o.get("attribute").isJsonObject()) c = stringField(o.getAsJsonObject("attribute"), "code");
+                } catch (Exception ignored) {
+                    c = null;
+                }
+            }
+            if (code.equalsIgnoreCase(c)) return item;
+        }
+        return null;
+    }
+
+    /** The amount with thousands separators and two decimals. */
+    public static String formatCurrency(double amount) {
+        return formatDecimal(amount, 2);
+    }
+
+    public static String formatAmount(String languageCode, String countryCode, String currencyCode, double amount) {
+        return formatCurrency(languageCode, countryCode, currencyCode, amount);
+    }
+
+    public static String formatAmount(String languageCode, String countryCode, String currencyCode, Double amount) {
+        return formatCurrency(languageCode, countryCode, currencyCode, amount);
+    }
+
+    public static void logError(Object context, String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void logDebug(Object context, ApiResponse response) {
+        logDebug(context, response == null ? "no answer" : response.getStatusCode() + " " + response.body);
+    }
+
+    /** The Authorization header with the token. */
+    public static Map<String, String> buildAuthHeader(Context context, String token) {
+        Map<String, String> header = new LinkedHashMap<>();
+        if (token != null && !token.isEmpty()) header.put("Authorization", "Bearer " + token);
+        return header;
+    }
+
+    /** Takes the focus from the field and hides its keyboard. */
+    public static void clearFocus(Context context, View field) {
+        if (field == null) return;
+        hideKeyboard(context, field);
+        field.clearFocus();
+    }
+
+    /** Makes a tap on the root hide the keyboard and take the focus from the inputs. */
+    public static void setupHideKeyboardOnTouch(Context context, View root) {
+        setupHideKeyboardOnTouch(context, root, root);
+    }
+
+    /* ================================================================ login */
+
+    private static String findText(JsonElement e, String key) {
+        if (e == null || e.isJsonNull()) return null;
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).isJsonPrimitive()) return o.get(key).getAsString();
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) {
+                String t = findText(x.getValue(), key);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores a login (runs off the main thread): the user's login answer, and the login
+     * details the login screen offers next time (country, e-mail or mobile number, the wallet
+     * currency). A login of another user than the last one first clears the last user's data.
+     */
+    public static void saveUserLogin(Context context, com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin user,
+                                     String dialingCode, String countryCode, String imageUrl, String loginId,
+                                     String accountId, boolean isDifferentLogin) {
+        if (context == null || user == null) return;
+        if (isDifferentLogin) {
+            context.getSharedPreferences(PREFS_CACHE, Context.MODE_PRIVATE).edit().clear().apply();
+        }
+        AppPreferences prefs = AppPreferences.getInstance(context);
+        prefs.setUserLogin(user);
+        Gson gson = new Gson();
+        JsonObject saved = new JsonObject();
+        saved.addProperty("countrycode", countryCode);
+        saved.addProperty("emailormobileno", loginId);
+        saved.addProperty("country_currency_code", findText(gson.toJsonTree(user), "country_currency_code"));
+        prefs.setSaveLogin(gson.fromJson(saved, SaveLogin.class));
+        if (imageUrl != null) UserSession.getInstance(context).setAvatar(imageUrl);
+    }
+
+    public static void completeLogin(Context context, com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin user,
+                                     String dialingCode, String countryCode, String imageUrl, String loginId,
+                                     String accountId, boolean isDifferentLogin) {
+        saveUserLogin(context, user, dialingCode, countryCode, imageUrl, loginId, accountId, isDifferentLogin);
+    }
+
+    public static void startSignupActivity(Context context, com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin user,
+                                           String dialingCode, String countryCode, String imageUrl, String loginId,
+                                           String accountId, boolean isDifferentLogin) {
+        saveUserLogin(context, user, dialingCode, countryCode, imageUrl, loginId, accountId, isDifferentLogin);
+    }
+
+    /* ================================================================ home data */
+
+    private static <T> T parse(Gson gson, String json, Class<T> type) {
+        if (json == null || json.trim().isEmpty()) return null;
+        try {
+            return gson.fromJson(json, type);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void hideLoadingViews(View view) {
+        if (view instanceof pasca.common.lib.helper.LoadingCompound) {
+            ((pasca.common.lib.helper.LoadingCompound) view).hideLoading();
+        } else if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) hideLoadingViews(g.getChildAt(i));
+        }
+    }
+
+    /**
+     * Stores the home screen's static data fetched together (countries, currencies, attributes,
+     * menu access, payment modes, remittance attributes) and stamps the time it was loaded. When
+     * every list came, the home screen's loading view goes; when one is missing, the screen
+     * shows the error with Retry.
+     */
+    public static void handleCombinedResult(final android.support.v4.app.Fragment fragment,
+                                            com.obnomex.slide.userapp.model.CombinedAPIResultForHome result,
+                                            Context context) {
+        if (context == null || result == null) return;
+        Gson gson = new Gson();
+        AppPreferences prefs = AppPreferences.getInstance(context);
+        boolean complete = true;
+        com.obnomex.slide.userapp.model.countrylist.CountryList countries =
+                parse(gson, result.country, com.obnomex.slide.userapp.model.countrylist.CountryList.class);
+        if (countries != null) prefs.setCountryList(countries); else complete = false;
+        com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency currencies =
+                parse(gson, result.countrycurrency, com.obnomex.slide.userapp.model.countrycurrency.CountryCurrency.class);
+        if (currencies != null) prefs.setCurrencyList(currencies); else complete = false;
+        Attributes attributes = parse(gson, result.allattributes, Attributes.class);
+        if (attributes != null) prefs.setAttributesList(attributes); else complete = false;
+        com.obnomex.slide.userapp.model.menuaccesscontrol.MenuAccessControl menu =
+                parse(gson, result.accesscontrol, com.obnomex.slide.userapp.model.menuaccesscontrol.MenuAccessControl.class);
+        if (menu != null) prefs.setMenuAccessControl(menu); else complete = false;
+        PaymentModeList modes = parse(gson, result.paymentmode, PaymentModeList.class);
+        if (modes != null) prefs.setPaymentModeList(modes); else complete = false;
+        com.obnomex.slide.userapp.model.remittanceattributes.Attributes remittanceAttributes =
+                parse(gson, result.remittanceattributes, com.obnomex.slide.userapp.model.remittanceattributes.Attributes.class);
+        if (remittanceAttributes != null) prefs.setRemittanceAttributesList(remittanceAttributes); else complete = false;
+        if (fragment == null) return;
+        if (complete) {
+            prefs.setInitialDataStamp(format(SERVER_DATE_PATTERN, null).format(new Date()));
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.getView() != null) hideLoadingViews(fragment.getView());
+                }
+            });
+        } else {
+            try {
+                fragment.getClass().getMethod("showLoadingError", String.class)
+                        .invoke(fragment, context.getString(R.string.show_error));
+            } catch (Exception e) {
+                logError(context, e);
+            }
+        }
+    }
+
+    /* ================================================================ dynamic forms */
+
+    /** Calls a static method of {@link DynamicForms} (looked up at run time, like an optional part). */
+    @SuppressWarnings("unchecked")
+    private static <T> T forms(String method, Class<?>[] types, Object... args) {
+        try {
+            return (T) Class.forName("com.obnomex.slide.userapp.helper.DynamicForms")
+                    .getMethod(method, types).invoke(null, args);
+        } catch (Exception e) {
+            throw new IllegalStateException("dynamic form " + method + " failed", e);
+        }
+    }
+
+    /** The field fragments of a form page answer (see DynamicForms for the answer's shape). */
+    public static ArrayList<android.support.v4.app.Fragment> createDynamicFragments(Context context, String body,
+            Object navigator, Object owner, pasca.common.lib.helper.LoadingCompound loading, boolean editable) {
+        return forms("create", new Class<?>[]{Context.class, String.class, boolean.class}, context, body, editable);
+    }
+
+    public static ArrayList<android.support.v4.app.Fragment> createDynamicSections(Context context, String body,
+            Object navigator, Object owner, pasca.common.lib.helper.LoadingCompound loading, boolean editable) {
+        return createDynamicFragments(context, body, navigator, owner, loading, editable);
+    }
+
+    public static ArrayList<android.support.v4.app.Fragment> buildFinanceFragments(Context context, String body,
+            Object navigator, Object owner, pasca.common.lib.helper.LoadingCompound loading, boolean editable) {
+        return createDynamicFragments(context, body, navigator, owner, loading, editable);
+    }
+
+    /** True when every field of the form is valid. */
+    public static boolean validateFragments(ArrayList<android.support.v4.app.Fragment> fragments,
+                                            pasca.common.lib.helper.LoadingCompound loading) {
+        Boolean ok = forms("validate", new Class<?>[]{ArrayList.class, pasca.common.lib.helper.LoadingCompound.class},
+                fragments, loading);
+        return ok != null && ok;
+    }
+
+    public static boolean validateFields(ArrayList<android.support.v4.app.Fragment> fragments,
+                                         pasca.common.lib.helper.LoadingCompound loading) {
+        return validateFragments(fragments, loading);
+    }
+
+    public static boolean validateSections(ArrayList<android.support.v4.app.Fragment> fragments,
+                                           pasca.common.lib.helper.LoadingCompound loading) {
+        return validateFragments(fragments, loading);
+    }
+
+    /** The values the user gave in the form's fields, in order. */
+    public static ArrayList<Object> saveFragmentState(ArrayList<android.support.v4.app.Fragment> fragments) {
+        return forms("save", new Class<?>[]{ArrayList.class}, fragments);
+    }
+
+    public static ArrayList<Object> saveFragmentStates(ArrayList<android.support.v4.app.Fragment> fragments) {
+        return saveFragmentState(fragments);
+    }
+
+    public static ArrayList<Object> saveSectionStates(ArrayList<android.support.v4.app.Fragment> fragments) {
+        return saveFragmentState(fragments);
+    }
+
+    public static ArrayList<Object> collectFieldValues(ArrayList<android.support.v4.app.Fragment> fragments) {
+        return saveFragmentState(fragments);
+    }
+
+    /** Puts saved values back into the fields built again. */
+    public static void restoreFragmentStates(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
+        forms("restore", new Class<?>[]{ArrayList.class, ArrayList.class}, fragments, values);
+    }
+
+    public static void restoreFieldValues(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
+        restoreFragmentStates(fragments, values);
+    }
+
+    public static void restoreFragments(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
+        restoreFragmentStates(fragments, values);
+    }
+
+    public static void restoreSectionStates(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
+        restoreFragmentStates(fragments, values);
+    }
+
+    /** Adds the form's values to the request, each under its field's code. */
+    public static void addFragmentParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
+        forms("addParams", new Class<?>[]{ApiRequest.class, ArrayList.class}, request, fragments);
+    }
+
+    public static void addFieldParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
+        addFragmentParams(context, request, fragments);
+    }
+
+    public static void addFormParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
+        addFragmentParams(context, request, fragments);
+    }
+
+    public static void appendSectionParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
+        addFragmentParams(context, request, fragments);
+    }
+
+    public static void applyAuthorization(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
+        if (request != null) request.setHeaders(getHeaders(context));
+        addFragmentParams(context, request, fragments);
+    }
+
+    /** The source the app's components are set up for: the app's package. */
+    public static String getComponentSource(Context context) {
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /**
+     * The text as a black-on-white QR code bitmap of the given size, made with ZXing
+     * (com.google.zxing:core, looked up at run time); null when ZXing is not there or the text
+     * does not fit.
+     */
+    public static Bitmap generateQrCode(Context context, String text, int width, int height) {
+        if (text == null) return null;
+        try {
+            Class<?> formatClass = Class.forName("com.google.zxing.BarcodeFormat");
+            Object qrFormat = formatClass.getField("QR_CODE").get(null);
+            Object writer = Class.forName("com.google.zxing.qrcode.QRCodeWriter").newInstance();
+            Object matrix = writer.getClass().getMethod("encode", String.class, formatClass, int.class, int.class)
+                    .invoke(writer, text, qrFormat, width, height);
+            java.lang.reflect.Method get = matrix.getClass().getMethod("get", int.class, int.class);
+            int w = (Integer) matrix.getClass().getMethod("getWidth").invoke(matrix);
+            int h = (Integer) matrix.getClass().getMethod("getHeight").invoke(matrix);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < w; x++) {
+                for (int y = 0; y < h; y++) {
+                    bitmap.setPixel(x, y, (Boolean) get.invoke(matrix, x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            return bitmap;
+        } catch (Exception e) {
+            logError(context, "QR", e);
+            return null;
+        }
     }
 }

@@ -25,7 +25,7 @@ public class AttributesTask extends ApiRequest {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-    public void setHomeFragment(HomeFragmentBase presenter) {
+    public void setPresenter(HomeFragmentBase presenter) {
         this.presenter = presenter;
     }
 
@@ -91,5 +91,15 @@ public class AttributesTask extends ApiRequest {
 
         }
 
+    }
+
+    /** The home screen this request reports to (as setPresenter). */
+    public void setListener(HomeFragmentBase homeFragment) {
+        setPresenter(homeFragment);
+    }
+
+    /** The home screen this request reports to (as setPresenter). */
+    public void setHomeFragment(HomeFragmentBase homeFragment) {
+        setPresenter(homeFragment);
     }
 }

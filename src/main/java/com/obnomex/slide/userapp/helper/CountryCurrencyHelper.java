@@ -28,7 +28,7 @@ public class CountryCurrencyHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setHomeFragment(HomeFragmentBase view) {
+	public void setView(HomeFragmentBase view) {
 		this.view = view;
 	}
 
@@ -116,5 +116,15 @@ public class CountryCurrencyHelper extends ApiRequest {
 
 	@Override
 	protected void onRequestFailure() {
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setListener(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setHomeFragment(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
 	}
 }

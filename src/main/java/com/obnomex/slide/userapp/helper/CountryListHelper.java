@@ -24,7 +24,7 @@ public class CountryListHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setHomeFragment(HomeFragmentBase view) {
+	public void setView(HomeFragmentBase view) {
 		this.view = view;
 	}
 
@@ -89,4 +89,13 @@ public class CountryListHelper extends ApiRequest {
 	protected void onRequestFailure() {
 	}
 
+	/** The home screen this request reports to (as setView). */
+	public void setListener(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setHomeFragment(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
+	}
 }

@@ -1,14 +1,19 @@
 package com.obnomex.slide.userapp.helper;
 
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 
+/** A recycler view that lets the scroll view around it do the scrolling (it shows all its items). */
+public class ExpandedRecyclerView extends RecyclerView {
 
-/** (being written) */
-public class ExpandedRecyclerView extends android.support.v7.widget.RecyclerView {
-    public ExpandedRecyclerView(android.content.Context context) {
+    public ExpandedRecyclerView(Context context) {
         super(context);
+        setNestedScrollingEnabled(false);
     }
 
-    public ExpandedRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+    public ExpandedRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setNestedScrollingEnabled(false);
     }
 }

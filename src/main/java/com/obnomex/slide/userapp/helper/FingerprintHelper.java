@@ -320,4 +320,15 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
         if(dialog != null) dialog.dismiss();
         this.callback.onSuccess();
     }
+
+    /** Starts a scan with a freshly initialised key (as authenticate). */
+    @TargetApi(Build.VERSION_CODES.M)
+    public void startListening() {
+        authenticate();
+    }
+
+    /** Stops the scan (as cancelAuthentication). */
+    public void stopListening() {
+        cancelAuthentication();
+    }
 }

@@ -129,4 +129,66 @@ public class GroupCircleImageView extends FrameLayout {
             this.centerImage.setImageResource(R.drawable.slide_image_avatar);
         }
     }
+    /* Further names the screens use for the setters above. */
+
+    public void setSingleImage(Context context, String url) {
+        setCenterImageUrl(context, url);
+    }
+
+    public void loadSingleImage(Context context, String url) {
+        setCenterImageUrl(context, url);
+    }
+
+    public void showOneImage(Context context, String url) {
+        setCenterImageUrl(context, url);
+    }
+
+    public void showImage(Context context, String url) {
+        setCenterImageUrl(context, url);
+    }
+
+    public void setTwoImages(Context context, String leftUrl, String centerUrl) {
+        setLeftAndCenterUrls(context, leftUrl, centerUrl);
+    }
+
+    public void loadTwoImages(Context context, String leftUrl, String centerUrl) {
+        setLeftAndCenterUrls(context, leftUrl, centerUrl);
+    }
+
+    public void showTwoImages(Context context, String leftUrl, String centerUrl) {
+        setLeftAndCenterUrls(context, leftUrl, centerUrl);
+    }
+
+    public void setThreeImages(Context context, String leftUrl, String rightUrl, String centerUrl) {
+        setImageUrls(context, leftUrl, rightUrl, centerUrl);
+    }
+
+    public void loadThreeImages(Context context, String leftUrl, String rightUrl, String centerUrl) {
+        setImageUrls(context, leftUrl, rightUrl, centerUrl);
+    }
+
+    public void showThreeImages(Context context, String leftUrl, String rightUrl, String centerUrl) {
+        setImageUrls(context, leftUrl, rightUrl, centerUrl);
+    }
+
+    public void setDefaultImage(Context context, int resId) {
+        setCenterImageRes(context, resId);
+    }
+
+    public void setDrawableImage(Context context, int resId) {
+        setCenterImageRes(context, resId);
+    }
+
+    public void showPlaceholder(Context context, int resId) {
+        setCenterImageRes(context, resId);
+    }
+
+    /** The three slots filled with the given resources (e.g. colours behind the photos). */
+    public void setPlaceholderColors(Context context, int leftResId, int rightResId, int centerResId) {
+        setImageResources(context, leftResId, rightResId, centerResId);
+    }
+
+    public void setBorderColors(Context context, int leftResId, int rightResId, int centerResId) {
+        setImageResources(context, leftResId, rightResId, centerResId);
+    }
 }

@@ -37,7 +37,7 @@ public class MenuAccessTask extends ApiRequest {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-    public void setHomeFragment(HomeFragmentBase presenter) {
+    public void setPresenter(HomeFragmentBase presenter) {
         this.presenter = presenter;
     }
 
@@ -114,5 +114,15 @@ public class MenuAccessTask extends ApiRequest {
             }catch (Exception ex){}
 
         }
+    }
+
+    /** The home screen this request reports to (as setPresenter). */
+    public void setListener(HomeFragmentBase homeFragment) {
+        setPresenter(homeFragment);
+    }
+
+    /** The home screen this request reports to (as setPresenter). */
+    public void setHomeFragment(HomeFragmentBase homeFragment) {
+        setPresenter(homeFragment);
     }
 }

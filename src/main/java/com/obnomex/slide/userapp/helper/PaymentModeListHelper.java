@@ -24,7 +24,7 @@ public class PaymentModeListHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setHomeFragment(HomeFragmentBase view) {
+	public void setView(HomeFragmentBase view) {
 		this.view = view;
 	}
 
@@ -92,5 +92,15 @@ public class PaymentModeListHelper extends ApiRequest {
 
 	@Override
 	protected void onRequestFailure() {
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setListener(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setHomeFragment(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
 	}
 }

@@ -24,7 +24,7 @@ public class RemittanceAttributesHelper extends ApiRequest {
 		this.activity = activity;
 	}
 
-	public void setHomeFragment(HomeFragmentBase view) {
+	public void setView(HomeFragmentBase view) {
 		this.view = view;
 	}
 
@@ -89,5 +89,15 @@ public class RemittanceAttributesHelper extends ApiRequest {
 
 	@Override
 	protected void onRequestFailure() {
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setListener(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
+	}
+
+	/** The home screen this request reports to (as setView). */
+	public void setHomeFragment(HomeFragmentBase homeFragment) {
+		setView(homeFragment);
 	}
 }

@@ -28,7 +28,7 @@ public class TextTranslator {
 
     /** The translator made before with a context (one without a context converts nothing). */
     public static synchronized TextTranslator getInstance() {
-        if (instance == null) instance = new TextTranslator(null);
+        if (instance == null || instance.context == null) instance = new TextTranslator(UserSession.currentApplication());
         return instance;
     }
 
@@ -58,6 +58,13 @@ public class TextTranslator {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) translate(g.getChildAt(i));
         }
+    }
+
+    /** Converts the texts of the views. */
+    public void translate(View first, View second, View... more) {
+        translate(first);
+        translate(second);
+        translateViews(more);
     }
 
     /** Converts the texts of the views. */

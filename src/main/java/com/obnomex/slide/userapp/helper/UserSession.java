@@ -62,9 +62,19 @@ public class UserSession {
         return instance;
     }
 
-    /** The session opened before by {@link #init(Context)}; null when none was. */
+    /** The session opened before by {@link #init(Context)}, else opened on the running application. */
     public static synchronized UserSession getInstance() {
+        if (instance == null) init(currentApplication());
         return instance;
+    }
+
+    /** The running application (the framework's current one), or null. */
+    static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /* ---------------------------------------------------------------- login */

@@ -1,7 +1,7 @@
 package com.obnomex.slide.userapp.model;
 
 /**
- * Gson model of one BeanContact object in the model response.
+ * One phone contact picked for a bill payment.
  */
 public class BeanContact {
 }

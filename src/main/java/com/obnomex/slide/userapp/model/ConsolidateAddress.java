@@ -1,30 +1,15 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one ConsolidateAddress object in the model response:
- * keys address, city_code, consolidate_address, country_code, postal_code, province_code.
+ * An address taken apart into its country, province, city and postal codes, with the
+ * whole address as one display line.
  */
 public class ConsolidateAddress {
-    @SerializedName("address")
-    @Expose
     private String address;
-    @SerializedName("city_code")
-    @Expose
     private String cityCode;
-    @SerializedName("consolidate_address")
-    @Expose
     private String consolidateAddress;
-    @SerializedName("country_code")
-    @Expose
     private String countryCode;
-    @SerializedName("postal_code")
-    @Expose
     private String postalCode;
-    @SerializedName("province_code")
-    @Expose
     private String provinceCode;
 
     public String getAddress() {

@@ -1,19 +1,17 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one FilterType object in the model response:
- * keys name, type.
+ * One choice of the transaction-history filter: the label shown and the module code it
+ * keeps (null for all transactions).
  */
 public class FilterType {
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("type")
-    @Expose
     private String type;
+
+    public FilterType(String name, String type) {
+        this.name = name;
+        this.type = type;
+    }
 
     public String getName() {
         return name;

@@ -1,65 +1,28 @@
 package com.obnomex.slide.userapp.model;
 
-import android.text.SpannableString;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import android.text.Spanned;
 
 /**
- * Gson model of one RemittanceList object in the model response:
- * keys amount, color, detail_left_side, detail_right_side, image_button, image_button2,
- * image_button3, image_button4 ....
+ * One row of a receipt or remittance list. The type picks the row layout; the other fields
+ * hold the texts, colours and buttons that layout shows.
  */
 public class RemittanceList {
-    @SerializedName("amount")
-    @Expose
     private String amount;
-    @SerializedName("color")
-    @Expose
     private int color;
-    @SerializedName("detail_left_side")
-    @Expose
     private String detailLeftSide;
-    @SerializedName("detail_right_side")
-    @Expose
     private String detailRightSide;
-    @SerializedName("image_button")
-    @Expose
     private int imageButton;
-    @SerializedName("image_button2")
-    @Expose
     private int imageButton2;
-    @SerializedName("image_button3")
-    @Expose
     private int imageButton3;
-    @SerializedName("image_button4")
-    @Expose
     private int imageButton4;
-    @SerializedName("need_change_background")
-    @Expose
     private boolean needChangeBackground;
-    @SerializedName("pending_payment")
-    @Expose
     private boolean pendingPayment;
-    @SerializedName("remit_id")
-    @Expose
     private String remitId;
-    @SerializedName("section")
-    @Expose
     private String section;
-    @SerializedName("textdetail")
-    @Expose
-    private SpannableString textdetail;
-    @SerializedName("trxdate")
-    @Expose
+    private Spanned textdetail;
     private String trxdate;
-    @SerializedName("trxid")
-    @Expose
     private String trxid;
-    @SerializedName("tv_button")
-    @Expose
     private String tvButton;
-    @SerializedName("type")
-    @Expose
     private int type;
 
     public String getAmount() {
@@ -158,11 +121,11 @@ public class RemittanceList {
         this.section = section;
     }
 
-    public SpannableString getTextdetail() {
+    public Spanned getTextdetail() {
         return textdetail;
     }
 
-    public void setTextdetail(SpannableString textdetail) {
+    public void setTextdetail(Spanned textdetail) {
         this.textdetail = textdetail;
     }
 

@@ -1,24 +1,12 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one ServiceProvider object in the model response:
- * keys img_resource_id, imgurl, name, type.
+ * One bill service provider or bill type in the bill form: name, type and icon.
  */
 public class ServiceProvider {
-    @SerializedName("img_resource_id")
-    @Expose
     private int imgResourceId;
-    @SerializedName("imgurl")
-    @Expose
     private String imgurl;
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("type")
-    @Expose
     private int type;
 
     public void setImgResourceId(int imgResourceId) {

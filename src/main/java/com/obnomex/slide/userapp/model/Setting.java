@@ -1,35 +1,19 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.countrylist.Language;
 import com.obnomex.slide.userapp.model.countrylist.Result;
 
 /**
- * Gson model of one Setting object in the model response:
- * keys country, have_switch, img_res, lang, langcode, name, pos.
+ * One row of the settings and language lists: its label and icon, and for a language row the
+ * language, its code and the country it belongs to.
  */
 public class Setting {
-    @SerializedName("country")
-    @Expose
     private Result country;
-    @SerializedName("have_switch")
-    @Expose
     private boolean haveSwitch;
-    @SerializedName("img_res")
-    @Expose
     private int imgRes;
-    @SerializedName("lang")
-    @Expose
     private Language lang;
-    @SerializedName("langcode")
-    @Expose
     private String langcode;
-    @SerializedName("name")
-    @Expose
-    public Object name;
-    @SerializedName("pos")
-    @Expose
+    private String name;
     private int pos;
 
     public Result getCountry() {
@@ -72,11 +56,11 @@ public class Setting {
         this.langcode = langcode;
     }
 
-    public Object getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(Object name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -1,18 +1,10 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one SimpleData object in the model response:
- * keys id, name.
+ * One choice of an option list: the code sent to the server as id, and the text shown.
  */
 public class SimpleData {
-    @SerializedName("id")
-    @Expose
     private String id;
-    @SerializedName("name")
-    @Expose
     private String name;
 
     public String getId() {

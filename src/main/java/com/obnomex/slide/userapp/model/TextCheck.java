@@ -1,18 +1,10 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one TextCheck object in the model response:
- * keys checked, name.
+ * One radio row of a sort list: its label and whether it is the chosen one.
  */
 public class TextCheck {
-    @SerializedName("checked")
-    @Expose
     private boolean checked;
-    @SerializedName("name")
-    @Expose
     private String name;
 
     public boolean isChecked() {

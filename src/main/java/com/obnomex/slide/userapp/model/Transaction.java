@@ -1,23 +1,13 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
- * Gson model of one Transaction object in the model response:
- * keys currency_code, item, name.
+ * One section of the transaction history: its heading, its currency and its rows.
  */
 public class Transaction {
-    @SerializedName("currency_code")
-    @Expose
     private String currencyCode;
-    @SerializedName("item")
-    @Expose
     private List<TransactionItem> item;
-    @SerializedName("name")
-    @Expose
     private String name;
 
     public void setCurrencyCode(String currencyCode) {

@@ -1,69 +1,29 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.countrycurrency.Result;
 
 /**
- * Gson model of one TransactionItem object in the model response:
- * keys color, created_at, currency, currency_code, date, day, desc, id ....
+ * One row of the transaction history, with what the receipt screen shows for it.
  */
 public class TransactionItem {
-    @SerializedName("color")
-    @Expose
     private int color;
-    @SerializedName("created_at")
-    @Expose
     private String createdAt;
-    @SerializedName("currency")
-    @Expose
     private String currency;
-    @SerializedName("currency_code")
-    @Expose
     private String currencyCode;
-    @SerializedName("date")
-    @Expose
     private String date;
-    @SerializedName("day")
-    @Expose
     private String day;
-    @SerializedName("desc")
-    @Expose
     private String desc;
-    @SerializedName("id")
-    @Expose
     private String id;
-    @SerializedName("id_ori")
-    @Expose
     private String id_ori;
-    @SerializedName("module")
-    @Expose
     private String module;
-    @SerializedName("module_code")
-    @Expose
     private String moduleCode;
-    @SerializedName("month")
-    @Expose
     private String month;
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("status_color")
-    @Expose
     private int statusColor;
-    @SerializedName("this_country_currency")
-    @Expose
-    private ThisCountryCurrency thisCountryCurrency;
-    @SerializedName("type")
-    @Expose
+    private Result thisCountryCurrency;
     private int type;
-    @SerializedName("type_code")
-    @Expose
     private String typeCode;
-    @SerializedName("value")
-    @Expose
     private String value;
-    @SerializedName("year")
-    @Expose
     private String year;
 
     public int getColor() {
@@ -150,6 +110,10 @@ public class TransactionItem {
         return month;
     }
 
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
     public String getName() {
         return name;
     }
@@ -162,11 +126,11 @@ public class TransactionItem {
         this.statusColor = statusColor;
     }
 
-    public ThisCountryCurrency getThisCountryCurrency() {
+    public Result getThisCountryCurrency() {
         return thisCountryCurrency;
     }
 
-    public void setThisCountryCurrency(ThisCountryCurrency thisCountryCurrency) {
+    public void setThisCountryCurrency(Result thisCountryCurrency) {
         this.thisCountryCurrency = thisCountryCurrency;
     }
 

@@ -1,24 +1,12 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one WithdrawItem object in the model response:
- * keys date, name, status, value.
+ * The withdrawal being confirmed, passed between the withdrawal screens.
  */
 public class WithdrawItem {
-    @SerializedName("date")
-    @Expose
     private String date;
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("status")
-    @Expose
     private String status;
-    @SerializedName("value")
-    @Expose
     private String value;
 
     public String getDate() {

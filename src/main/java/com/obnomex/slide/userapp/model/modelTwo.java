@@ -1,18 +1,10 @@
 package com.obnomex.slide.userapp.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one modelTwo object in the model response:
- * keys left, right.
+ * A label and value pair shown as one row of the loan payment summary.
  */
 public class modelTwo {
-    @SerializedName("left")
-    @Expose
     private String left;
-    @SerializedName("right")
-    @Expose
     private String right;
 
     public String getLeft() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -94,7 +95,7 @@ public class UserMessageService extends Service {
 
                     UserMessageService.this.webSocket = null;
                     UserMessageService.this.httpClient = null;
-                    Helper.d(connectTask.getContext(), "CHAT", "Code : " + String.valueOf(code) + "; Reason : " + reason);
+                    Helper.logMessage(connectTask.getContext(), "CHAT", "Code : " + String.valueOf(code) + "; Reason : " + reason);
                     AppUtils.logDebug(connectTask.getContext(),"chat: onClose Code : " + String.valueOf(code) + "; Reason : " + reason);
 
                     if(httpClient == null && !reconnecting){
@@ -118,7 +119,7 @@ public class UserMessageService extends Service {
                     super.onFailure(socket, throwable, response);
                     try {
                         AppUtils.logDebug(connectTask.getContext(),"chat: 1 Exception : " + response.toString());
-                        Helper.d(connectTask.getContext(), "CHAT", "Connect to server failed" + response.toString());
+                        Helper.logMessage(connectTask.getContext(), "CHAT", "Connect to server failed" + response.toString());
 
                     } catch (Exception ex) {
                     }
@@ -127,7 +128,7 @@ public class UserMessageService extends Service {
                 @Override
                 public void onMessage(WebSocket socket, String text) {
                     super.onMessage(socket, text);
-                    Helper.d(connectTask.getContext(), "CHAT", "payload : " + text);
+                    Helper.logMessage(connectTask.getContext(), "CHAT", "payload : " + text);
                     sendBroadcastMessage("message",text);
                 }
 
@@ -142,7 +143,7 @@ public class UserMessageService extends Service {
                     super.onOpen(socket, response);
                     UserMessageService.this.webSocket = socket;
                     AppUtils.logDebug(connectTask.getContext(),"chat: onOpen  CONNECT_SUCCESSFULLY ");
-                    Helper.d(UserMessageService.this, "CHAT", "Connect to server successfully");
+                    Helper.logMessage(UserMessageService.this, "CHAT", "Connect to server successfully");
                     sendBroadcastMessage("connect","Connect to server successfully");
                 }
 
@@ -221,7 +222,7 @@ public class UserMessageService extends Service {
                 }
 
             }catch (Exception ex){
-                Helper.d(UserMessageService.this,"CHAT","CommandReceiver Exception:"+ex.getMessage());
+                Helper.logMessage(UserMessageService.this,"CHAT","CommandReceiver Exception:"+ex.getMessage());
                 AppUtils.logError(getApplicationContext(),ex);
             }
 
@@ -244,8 +245,9 @@ public class UserMessageService extends Service {
 
     @Override
     public void onDestroy() {
-        if(connectTask != null) {
-            connectTask.cancel();
+        AppUtils.DataLoader task = connectTask;
+        if(task != null) {
+            task.cancel();
         }
         try {
             unregisterReceiver(apiReceiver);

@@ -104,11 +104,11 @@ public class KeyValueFragment extends Fragment {
                         // neither only shows a toast.
                         try {
                             jobj = new JSONObject(valueField.getText().toString());
-                            JSONViewerActivity.m0(getActivity(),jobj);
+                            JSONViewerActivity.startActivity(getActivity(),jobj);
                         } catch (Exception e) {
                             try {
                                 jarr = new JSONArray (valueField.getText().toString());
-                                JSONViewerActivity.l0(getActivity(), jarr);
+                                JSONViewerActivity.startActivity(getActivity(), jarr);
                             } catch (Exception ee) {
                                 Toast.makeText(getActivity(), "Unable to open with JSONViewer / JSON not in valid format", Toast.LENGTH_SHORT).show();
                             }

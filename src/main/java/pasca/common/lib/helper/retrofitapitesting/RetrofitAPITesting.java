@@ -344,9 +344,9 @@ public class RetrofitAPITesting extends AppCompatActivity {
         // third gets "RetrofitAPITesting2".
         i = 0;
         for (Fragment fragment : fragmentList.fragments) {
-            FragmentTransaction ft = Q().a();
-            ft.c(rootLayout.getId(), fragment, "RetrofitAPITesting" + i);
-            ft.f();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(rootLayout.getId(), fragment, "RetrofitAPITesting" + i);
+            ft.commit();
             i++;
         }
     }

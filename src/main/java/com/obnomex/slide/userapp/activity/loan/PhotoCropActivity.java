@@ -22,7 +22,7 @@ import com.yalantis.cameramodule.manager.ImageManager;
 
 /**
  * Crop screen. A result goes back to the caller only after ImageManager reports a saved crop
- * through photoSaved(...); closing any other way returns no crop result.
+ * through t(...); closing any other way returns no crop result.
  */
 public class PhotoCropActivity extends BaseImageActivity implements PhotoCroppedCallback {
     private PhotoCropFragment cropper;
@@ -76,11 +76,19 @@ public class PhotoCropActivity extends BaseImageActivity implements PhotoCropped
 
     private com.yalantis.cameramodule.interfaces.PhotoSavedListener getOnBitmapSaveListener() {
         return new com.yalantis.cameramodule.interfaces.PhotoSavedListener() {
-            // Only a saved crop finishes with a result.
+            // Only this callback finishes with a result; I() and a() leave the screen open.
             @Override
             public void photoSaved(String uri, String absolutePath) {
 
                 onCrop();
+
+            }
+
+            public void I() {
+
+            }
+
+            public void a() {
 
             }
         };

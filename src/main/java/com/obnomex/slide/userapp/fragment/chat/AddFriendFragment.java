@@ -211,9 +211,9 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                 addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
                 addButton.setEnabled(false);
 
-                // userInfo is set only by a successful search, and its friend user id is what gets
+                // userInfo is set only by a successful search, and its name field is what gets
                 // sent as the request target.
-                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), userInfo.getFriendUserId(), "");
+                ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), userInfo.getName(), "");
             }
         });
 
@@ -346,15 +346,15 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         addButton.setEnabled(true);
         addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
 
-        // The image is loaded from the avatar when that is not empty. Otherwise a text avatar is
-        // built from the name, which is also shown.
-        if (!AppHelper.isEmptyString(userInfo.getAvatar())) {
+        // The image is loaded from getSign when that is not empty. Otherwise a text avatar is
+        // built from getAvatar, which is also the name shown.
+        if (!AppHelper.isEmptyString(userInfo.getSign())) {
 
-            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getAvatar(), avatarImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
         } else {
-            AppUtils.setTextAvatar(getActivity(), userInfo.getName(), userInfo.getName(), avatarImage);
+            AppUtils.setTextAvatar(getActivity(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
         }
-        nameText.setText(userInfo.getName());
+        nameText.setText(userInfo.getAvatar());
 
 
         if (relationshipStatus.equals("friends_request_pending")) {

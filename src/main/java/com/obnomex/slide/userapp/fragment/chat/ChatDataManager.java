@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChatDao;
-import com.obnomex.slide.userapp.fragment.chat.greendao.DBContact;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBContactDao;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBDaoMaster;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBDaoSession;
@@ -138,7 +137,7 @@ public class ChatDataManager {
 
             // COLLATE LOCALIZED is Android's locale-aware collation, so chats sort by message text
             // in the device's language order.
-            String cmd = DBChatDao.Properties.lastMessage.columnName + " COLLATE LOCALIZED ASC";
+            String cmd = DBChatDao.Properties.message.columnName + " COLLATE LOCALIZED ASC";
 
             // Any exception in this method is swallowed. Callers then go on with whatever db,
             // daoSession and cursor the failed refresh left behind.
@@ -195,7 +194,7 @@ public class ChatDataManager {
 
                         query = getChatDao().queryBuilder()
                                 .where(DBChatDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()))
-                                .orderDesc(DBChatDao.Properties.updatedAt).build();
+                                .orderDesc(DBChatDao.Properties.date).build();
                     } else {
 
                         query = getChatDao().queryBuilder()
@@ -203,7 +202,7 @@ public class ChatDataManager {
                                         DBChatDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId()),
                                         DBChatDao.Properties.friendUserId.notEq("chatbot")
                                 )
-                                .orderDesc(DBChatDao.Properties.updatedAt).build();
+                                .orderDesc(DBChatDao.Properties.date).build();
                     }
                 } else if (type.equals("db_friend")) {
 
@@ -220,7 +219,7 @@ public class ChatDataManager {
 
 
                 } else if (type.equals("db_newfriend")) {
-                    query = getNewFriendDao().queryBuilder().where(DBNewFriendDao.Properties.myUserId.eq(UserSession.getInstance(context).getUserId())).build();
+                    query = getNewFriendDao().queryBuilder().where(DBNewFriendDao.Properties.MyUserId.eq(UserSession.getInstance(context).getUserId())).build();
                 }
                 try {
                     List queryResult = query.list();
@@ -355,7 +354,7 @@ public class ChatDataManager {
         }
     }
 
-    public List<DBContact> getContacts() {
+    public List getContacts() {
         try {
             refreshSession();
             synchronized (db) {
@@ -476,7 +475,7 @@ public class ChatDataManager {
     /**
      * The parameter is compared against the chatId column, so callers pass a chat id here.
      */
-    public List<DBMessage> getMessagesByChat(long gmtTime) {
+    public List getMessagesByChat(long gmtTime) {
         try {
             refreshSession();
             synchronized (db) {
@@ -496,7 +495,7 @@ public class ChatDataManager {
      * @param chatId
      * @return
      */
-    public List<DBMessage> queryMessagePage(int limit, int offset, long chatId) {
+    public List queryMessagePage(int limit, int offset, long chatId) {
 
         // Sorts newest rowId first, so limit 20 with offset 40 returns the 41st to 60th newest
         // messages of the chat. Returns null if the query throws.
@@ -505,7 +504,7 @@ public class ChatDataManager {
             synchronized (db) {
                 Query<DBMessage> query = getMessageDao().queryBuilder()
                         .where(DBMessageDao.Properties.chatId.eq(chatId))
-                        .orderDesc(DBMessageDao.Properties.id)
+                        .orderDesc(DBMessageDao.Properties.rowId)
                         .offset(offset).limit(limit).build();
                 try {
                     List queryResult = query.list();

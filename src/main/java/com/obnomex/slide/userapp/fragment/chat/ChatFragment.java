@@ -86,17 +86,17 @@ public class ChatFragment extends PasswordVerifyFragment {
     private LinearLayout helpdeskPhoneLayout;
 
     private void addMessage(DBMessage message) {
-        if ((message.getChatType().equals("4") || message.getChatType().equals("1") || message.getChatType().equals("5"))
-                && message.getFriendId().equals(contactId)) {
+        if ((message.getMsgType().equals("4") || message.getMsgType().equals("1") || message.getMsgType().equals("5"))
+                && message.getContent().equals(contactId)) {
             messages.add(message);
             chatAdapter.notifyDataSetChanged();
-        } else if (message.getChatType().equals("2")
-                && message.getGroupId().equals(partnerId)) {
+        } else if (message.getMsgType().equals("2")
+                && message.getFileName().equals(partnerId)) {
             messages.add(message);
             chatAdapter.notifyDataSetChanged();
         }
         try {
-            conversation.setUnreadCount("0");
+            conversation.setRemark("0");
             getHostActivity().getChatDatabase().updateChat(conversation);
         } catch (Exception ignored) {
         }
@@ -129,7 +129,7 @@ public class ChatFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 if (chatType != null && chatType.equals("2")) {
                     DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
-                    if (conversation != null && !conversation.getInChat()) {
+                    if (conversation != null && !conversation.getMuted()) {
                         Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -197,8 +197,8 @@ public class ChatFragment extends PasswordVerifyFragment {
             String avatarUrl = "";
             if (friends.size() > 0) {
                 DBFriend dbFriend = friends.get(0);
-                signPicUrl = dbFriend.getAvatar();
-                avatarUrl = dbFriend.getName();
+                signPicUrl = dbFriend.getSign();
+                avatarUrl = dbFriend.getAvatar();
             }
             if (AppHelper.isEmptyString(signPicUrl) || signPicUrl.equals("null")) {
                 if (!AppHelper.isEmptyString(avatarUrl)) {
@@ -246,7 +246,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (chatType != null && chatType.equals("2")) {
                         DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
-                        if (conversation != null && !conversation.getInChat()) {
+                        if (conversation != null && !conversation.getMuted()) {
                             Toast.makeText(getActivity(), getString(StringRes.unenable_send_message), Toast.LENGTH_SHORT).show();
                             return false;
                         }
@@ -420,7 +420,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                             DBMessage message = JsonParser.parseMessage(data, ownerId, true);
                             addMessage(message);
                         } catch (Exception e1) {
-                            Helper.d(getActivity(), "CHAT", "FragmentChat Exception: " + e1.getMessage().toString());
+                            Helper.logMessage(getActivity(), "CHAT", "FragmentChat Exception: " + e1.getMessage().toString());
                         }
                     }
                 } else if (cmd.equals("offline_message_res") && !tag.equals("1")) {
@@ -492,9 +492,9 @@ public class ChatFragment extends PasswordVerifyFragment {
 
     public void saveLastMessage() {
         DBChat chat = getHostActivity().getChatDatabase().getChat(conversationId);
-        chat.setLastMessage(messages.get(messages.size() - 1).getContent());
-        chat.setUpdatedAt(messages.get(messages.size() - 1).getCreatedAt());
-        chat.setUnreadCount("0");
+        chat.setLastSender(messages.get(messages.size() - 1).getSenderId());
+        chat.setDraft(messages.get(messages.size() - 1).getReceiverId());
+        chat.setRemark("0");
         getHostActivity().getChatDatabase().updateChat(chat);
     }
 

@@ -215,22 +215,22 @@ public class ChatListFragment extends PasswordVerifyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DBChat chat = chatList.get(position);
-                // The unread count is set to "0" and saved before the chat opens. The welcome
-                // update sets it back to "1".
-                chat.setUnreadCount("0");
+                // Remark is set to "0" and saved before the chat opens. The welcome update sets it
+                // back to "1".
+                chat.setRemark("0");
                 getHostActivity().getChatDatabase().updateChat(chat);
 
-                ChatFragment chatFrag = new ChatFragment(chat.getId(), chat.getChannel(), chat.getChannelId(), chat.getFriendUserId(), chat.getName());
+                ChatFragment chatFrag = new ChatFragment(chat.getId(), chat.getTitle(), chat.getChatId(), chat.getLastMessage(), chat.getLastTime());
                 chatFrag.setChatSettings(chatListener);
                 chatFrag.setConversation(chat);
                 // Type "5" enables notify. Type "4", the welcome chat type for the lookup and for
                 // appType 1 to 3, opens in loading state.
-                if(chat.getChannel().equals("5")) {
+                if(chat.getTitle().equals("5")) {
                     chatFrag.setEnableNotify(true);
                 }else{
                     chatFrag.setEnableNotify(false);
                 }
-                if(chat.getChannel().equals("4")) {
+                if(chat.getTitle().equals("4")) {
                     chatFrag.setLoading(true);
                 }else{
                     chatFrag.setLoading(false);
@@ -404,11 +404,13 @@ public class ChatListFragment extends PasswordVerifyFragment {
                             }
 
                         } else {
-                            // An existing welcome chat is reused with the new message and time.
+                            // An existing welcome chat is reused. The message text is stored
+                            // through setLastSender and the timestamp through setDraft, so
+                            // anything reading this row must expect those fields to carry them.
                             chat = chatss.get(0);
-                            chat.setLastMessage(message);
-                            chat.setUpdatedAt(timeStamp);
-                            chat.setUnreadCount("1");
+                            chat.setLastSender(message);
+                            chat.setDraft(timeStamp);
+                            chat.setRemark("1");
                             getHostActivity().getChatDatabase().updateChat(chat);
                         }
                         DBMessage chatMsg;

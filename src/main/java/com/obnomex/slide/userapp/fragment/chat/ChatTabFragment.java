@@ -140,7 +140,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
         try {
             FragmentHolder.historyFragments.add(fragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
-            Helper.d(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
+            Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         }catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }

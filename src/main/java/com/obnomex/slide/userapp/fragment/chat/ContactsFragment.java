@@ -99,7 +99,7 @@ public class ContactsFragment extends BaseFragment {
 
     private void refreshSortedContacts() {
         for (int i = 0; i < contacts.size(); i++) {
-            String pingying = contacts.get(i).getName().substring(0, 1).toUpperCase();
+            String pingying = contacts.get(i).getAvatar().substring(0, 1).toUpperCase();
             String pattern = "[A-Z]";
             if (pingying.matches(pattern)) {
                 contacts.get(i).setPinyin(pingying.toUpperCase());
@@ -270,9 +270,9 @@ public class ContactsFragment extends BaseFragment {
                             for (int i = 0; i < contacts.size(); i++) {
                                 if (contacts.get(i).getStarred()) {
                                     if (AppHelper.isEmptyString(selectedFriendIds)) {
-                                        selectedFriendIds = contacts.get(i).getFriendUserId();
+                                        selectedFriendIds = contacts.get(i).getName();
                                     } else {
-                                        selectedFriendIds = selectedFriendIds + "," + contacts.get(i).getFriendUserId();
+                                        selectedFriendIds = selectedFriendIds + "," + contacts.get(i).getName();
                                     }
                                     contacts.get(i).setStarred(false);
                                 }
@@ -346,17 +346,17 @@ public class ContactsFragment extends BaseFragment {
                 if (!isCreateGroupMode) {
                     DBFriend friend = contacts.get(position);
                     long dbChannelId = 0;
-                    List<DBChat> chatList = getHostActivity().getChatDatabase().getChatsByFriendId(friend.getFriendUserId());
+                    List<DBChat> chatList = getHostActivity().getChatDatabase().getChatsByFriendId(friend.getName());
 
                     if (chatList.size() == 0) {
-                        DBChat chat = new DBChat(null, "", "1", currentUserId, friend.getFriendUserId(),
-                                friend.getName(), "", "", friend.getAvatar(), "0", true);
+                        DBChat chat = new DBChat(null, "", "1", currentUserId, friend.getName(),
+                                friend.getAvatar(), "", "", friend.getSign(), "0", true);
                         dbChannelId = getHostActivity().getChatDatabase().insertChat(chat);
                     } else {
                         dbChannelId = chatList.get(0).getId();
                     }
 
-                    openChat(dbChannelId, "1", "", friend.getFriendUserId(), friend.getName());
+                    openChat(dbChannelId, "1", "", friend.getName(), friend.getAvatar());
                 } else {
                     try {
                         if (contacts.get(position).getStarred()) {

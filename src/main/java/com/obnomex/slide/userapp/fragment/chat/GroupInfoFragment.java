@@ -242,7 +242,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Only the creator can remove members, and never themselves. getName() is both
                 // compared with the user id and sent as the user to remove.
-                if (!currentUserId.equals(members.get(position).getFriendUserId()) && creatorId.equals(currentUserId)) {
+                if (!currentUserId.equals(members.get(position).getName()) && creatorId.equals(currentUserId)) {
                     AppHelper.showConfirmDialogWithCancel(
                             getActivity(),
                             getString(StringRes.operation),
@@ -251,7 +251,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                                 @Override
                                 public void onConfirm() {
                                     loadingView.showLoading();
-                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId, members.get(position).getFriendUserId());
+                                    ChatCommandSender.sendRemoveGroupUser(getActivity(), UserSession.getInstance(getActivity()).getToken(), groupId, members.get(position).getName());
                                 }
                             },
                             new AppHelper.CancelCallback() {
@@ -353,9 +353,9 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
 
                     if (code == 8056){
                         DBChat dbChat = getHostActivity().getChatDatabase().getChat(chatId);
-                        // The new group name is stored on the chat row, then pushed to the open
-                        // chat screen.
-                        dbChat.setName(pendingName);
+                        // The new group name is stored through setLastTime on the chat row, then
+                        // pushed to the open chat screen.
+                        dbChat.setLastTime(pendingName);
                         getHostActivity().getChatDatabase().updateChat(dbChat);
 
                         nameEdit.setText(pendingName);

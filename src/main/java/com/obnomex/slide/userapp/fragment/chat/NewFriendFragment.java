@@ -223,7 +223,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e){
-                Helper.d(getActivity(), "Chat", "FragmentNewFriend Exception: " + e.getMessage().toString());
+                Helper.logMessage(getActivity(), "Chat", "FragmentNewFriend Exception: " + e.getMessage().toString());
             }
         }
     };

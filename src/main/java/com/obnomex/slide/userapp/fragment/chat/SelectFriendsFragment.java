@@ -120,7 +120,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
             DBFriend dbFriend = dbFriends.get(i);
             boolean isFound = false;
             for (int j=0;j<existingFriends.size();j++){
-                if (existingFriends.get(j).getFriendUserId().equals(dbFriends.get(i).getFriendUserId())){
+                if (existingFriends.get(j).getName().equals(dbFriends.get(i).getName())){
                     isFound = true;
                     break;
                 }
@@ -129,12 +129,12 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
             // only friends not yet in the group are offered
             if (!isFound) {
                 Recipient recipient = new Recipient();
-                recipient.setUserID(dbFriend.getFriendUserId());
-                recipient.setAlias(dbFriend.getName());
-                recipient.setAvatar(dbFriend.getAvatar());
-                recipient.setDialing_code(dbFriend.getDialingCode());
-                recipient.setMobile_number(dbFriend.getMobileNumber());
-                recipient.setFull_name(dbFriend.getFullName());
+                recipient.setUserID(dbFriend.getName());
+                recipient.setAlias(dbFriend.getAvatar());
+                recipient.setAvatar(dbFriend.getSign());
+                recipient.setDialing_code(dbFriend.getRegion());
+                recipient.setMobile_number(dbFriend.getGender());
+                recipient.setFull_name(dbFriend.getRemark());
                 recipients.add(recipient);
             }
         }

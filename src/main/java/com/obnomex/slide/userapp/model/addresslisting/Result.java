@@ -2,6 +2,7 @@ package com.obnomex.slide.userapp.model.addresslisting;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obnomex.slide.userapp.model.ConsolidateAddress;
 
 /**
  * Gson model of one Result object in the addresslisting response:

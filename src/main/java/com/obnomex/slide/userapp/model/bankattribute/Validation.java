@@ -3,16 +3,20 @@ package com.obnomex.slide.userapp.model.bankattribute;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Gson model of one Validation object in the bankattribute response:
- * keys validation.
+ * keys bank_account.
  */
-public class Validation {
-    @SerializedName("validation")
+public class Validation implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @SerializedName("bank_account")
     @Expose
-    private Validation_ validation;
+    private List<BankAccount> bankAccount;
 
-    public Validation_ getValidation() {
-        return validation;
+    public List<BankAccount> getBankAccount() {
+        return bankAccount;
     }
 }

@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.bankattribute;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one Value object in the bankattribute response:
- * keys code, country_code, country_name, id, option, validation, value.
+ * keys code, country_code, country_name, id, option, value.
  */
-public class Value {
+public class Value implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("code")
     @Expose
     private String code;
@@ -23,9 +26,7 @@ public class Value {
     @SerializedName("option")
     @Expose
     private String option;
-    @SerializedName("validation")
-    @Expose
-    private Validation validation;
+    private ValidationRoot validation;
     @SerializedName("value")
     @Expose
     private String value;
@@ -58,11 +59,11 @@ public class Value {
         return option;
     }
 
-    public Validation getValidation() {
+    public ValidationRoot getValidation() {
         return validation;
     }
 
-    public void setValidation(Validation validation) {
+    public void setValidation(ValidationRoot validation) {
         this.validation = validation;
     }
 

@@ -36,7 +36,7 @@ public class Result {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("transaction_id")
+    @SerializedName("transactionID")
     @Expose
     private String transactionID;
     @SerializedName("transaction_no")

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one Transaction object in the campaigncheckout response:
- * keys transaction_id.
+ * keys transactionID.
  */
 public class Transaction {
-    @SerializedName("transaction_id")
+    @SerializedName("transactionID")
     @Expose
     private String transactionID;
 

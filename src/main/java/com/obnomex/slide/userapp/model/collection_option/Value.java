@@ -4,26 +4,31 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Gson model of one Value object in the collection_option response:
- * keys code, country_code, image_url, value.
+ * Its ImageUrl and Url fields are Serializable too, so a whole Value can pass through Java
+ * serialization.
  */
 public class Value implements Serializable {
-    private static final long serialVersionUID = 1L;
+
+
+    private static final long serialVersionUID = -6095615077118473243L;
+
+    @SerializedName("value")
+    @Expose
+    private String value;
     @SerializedName("code")
     @Expose
     private String code;
-    @SerializedName("country_code")
-    @Expose
-    private String countryCode;
+    /**
+     * Nested object that is null when "image_url" is absent, so guard before calling getUrl().
+     */
     @SerializedName("image_url")
     @Expose
     private ImageUrl imageUrl;
-    @SerializedName("value")
+    @SerializedName("country_code")
     @Expose
-    private List<Value_> value;
+    private String countryCode;
 
     public String getCode() {
         return code;
@@ -37,7 +42,23 @@ public class Value implements Serializable {
         return imageUrl;
     }
 
-    public List<Value_> getValue() {
+    public String getValue() {
         return value;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setImageUrl(ImageUrl imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -3,6 +3,8 @@ package com.obnomex.slide.userapp.model.ewallettrxhistlisting;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Gson model of one Result object in the ewallettrxhistlisting response:
  * keys result.
@@ -10,9 +12,9 @@ import com.google.gson.annotations.SerializedName;
 public class Result {
     @SerializedName("result")
     @Expose
-    private Result_ result;
+    private List<Result_> result;
 
-    public Result_ getResult() {
+    public List<Result_> getResult() {
         return result;
     }
 }

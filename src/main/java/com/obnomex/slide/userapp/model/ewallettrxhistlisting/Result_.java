@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one Result_ object in the ewallettrxhistlisting response:
- * keys amount, created_at, description, module_code, transaction_id.
+ * keys amount, created_at, description, module_code, transactionID.
  */
 public class Result_ {
     @SerializedName("amount")
@@ -20,7 +20,7 @@ public class Result_ {
     @SerializedName("module_code")
     @Expose
     private String moduleCode;
-    @SerializedName("transaction_id")
+    @SerializedName("transactionID")
     @Expose
     private String transactionID;
 

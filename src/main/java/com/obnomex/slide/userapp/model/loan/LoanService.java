@@ -1,7 +1,5 @@
 package com.obnomex.slide.userapp.model.loan;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
 import com.obnomex.slide.userapp.model.loan.myapplication.MyApplication;
 import com.obnomex.slide.userapp.model.loan.myapplication.TermsAndConditionUrl;
@@ -9,69 +7,29 @@ import com.obnomex.slide.userapp.model.loan.myapplication.TermsAndConditionUrl;
 import java.util.List;
 
 /**
- * Gson model of one LoanService object in the loan response:
- * keys amount, by, checked, completed, detail, id, img_res, img_url ....
+ * One row of the loan lists (a loan, a service or a borrower step) with the texts, icon and
+ * state the row shows.
  */
 public class LoanService {
-    @SerializedName("amount")
-    @Expose
     private String amount;
-    @SerializedName("by")
-    @Expose
     private String by;
-    @SerializedName("checked")
-    @Expose
     private boolean checked;
-    @SerializedName("completed")
-    @Expose
     private boolean completed;
-    @SerializedName("detail")
-    @Expose
     private String detail;
-    @SerializedName("id")
-    @Expose
     private String id;
-    @SerializedName("img_res")
-    @Expose
     private int imgRes;
-    @SerializedName("img_url")
-    @Expose
     private String imgUrl;
-    @SerializedName("info")
-    @Expose
     private String info;
-    @SerializedName("loan_borrower")
-    @Expose
     private List<MyApplication.ResultBean.LoanBorrowerBean> loanBorrower;
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("name_color")
-    @Expose
     private int nameColor;
-    @SerializedName("percen")
-    @Expose
     private String percen;
-    @SerializedName("purpose")
-    @Expose
     private String purpose;
-    @SerializedName("status")
-    @Expose
     private String status;
-    @SerializedName("symbol")
-    @Expose
     private String symbol;
-    @SerializedName("this_country_currency")
-    @Expose
     private Result thisCountryCurrency;
-    @SerializedName("time")
-    @Expose
     private String time;
-    @SerializedName("title")
-    @Expose
     private String title;
-    @SerializedName("web_view_url")
-    @Expose
     private TermsAndConditionUrl webViewUrl;
 
     public String getAmount() {

@@ -1,21 +1,11 @@
 package com.obnomex.slide.userapp.model.map;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one MyMarker object in the map response:
- * keys address, opening_hour, title.
+ * The texts of one store marker on the map, shown in its info window.
  */
 public class MyMarker {
-    @SerializedName("address")
-    @Expose
     private String address;
-    @SerializedName("opening_hour")
-    @Expose
     private String openingHour;
-    @SerializedName("title")
-    @Expose
     private String title;
 
     public String getAddress() {

@@ -44,7 +44,7 @@ public class FindTellerAcceptReques implements Serializable {
 
     /**
      * Gson model of one FindTeller object in the FindTellerAcceptReques response:
-     * keys distance, fee, name, profile_image_url, rate.
+     * keys distance, fee, name, profile_image_url, rate, service_recommend_id.
      */
     public static class FindTeller implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -63,6 +63,9 @@ public class FindTellerAcceptReques implements Serializable {
         @SerializedName("rate")
         @Expose
         private String rate;
+        @SerializedName("service_recommend_id")
+        @Expose
+        private String service_recommend_id;
 
         public String getDistance() {
             return distance;
@@ -82,6 +85,10 @@ public class FindTellerAcceptReques implements Serializable {
 
         public String getRate() {
             return rate;
+        }
+
+        public String getService_recommend_id() {
+            return service_recommend_id;
         }
     }
 }

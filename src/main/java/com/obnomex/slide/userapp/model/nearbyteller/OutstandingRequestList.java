@@ -44,12 +44,12 @@ public class OutstandingRequestList implements Serializable {
 
     /**
      * Gson model of one Request object in the OutstandingRequestList response:
-     * keys account_id, fee, mobile_number, name, platform, request_amout, request_at,
+     * keys accountID, fee, mobile_number, name, platform, request_amout, request_at,
      * request_country_currency ....
      */
     public static class Request implements Serializable {
         private static final long serialVersionUID = 1L;
-        @SerializedName("account_id")
+        @SerializedName("accountID")
         @Expose
         private String accountID;
         @SerializedName("fee")

@@ -3,12 +3,15 @@ package com.obnomex.slide.userapp.model.otp;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one User object in the otp response:
- * keys account_id, id, mobile_no, name, user_status, user_type.
+ * keys accountID, id, mobile_no, name, user_status, user_type.
  */
-public class User {
-    @SerializedName("account_id")
+public class User implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @SerializedName("accountID")
     @Expose
     private String accountID;
     @SerializedName("id")

@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.profile;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one HostAddress object in the profile response:
  * keys address, city, country, postal_code, province.
  */
-public class HostAddress {
+public class HostAddress implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("address")
     @Expose
     private String address;

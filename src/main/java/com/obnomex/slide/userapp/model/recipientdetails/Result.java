@@ -12,10 +12,10 @@ import java.util.List;
 public class Result {
     @SerializedName("attributes")
     @Expose
-    private String attributes;
+    private List<Attribute> attributes;
     @SerializedName("collection_info")
     @Expose
-    private List<Object> collectionInfo;
+    private List<CollectionInfo> collectionInfo;
     @SerializedName("photo_image_url")
     @Expose
     private PhotoImageUrl photoImageUrl;
@@ -23,11 +23,11 @@ public class Result {
     @Expose
     private String recipientAlias;
 
-    public String getAttributes() {
+    public List<Attribute> getAttributes() {
         return attributes;
     }
 
-    public List<Object> getCollectionInfo() {
+    public List<CollectionInfo> getCollectionInfo() {
         return collectionInfo;
     }
 

@@ -10,12 +10,12 @@ import com.google.gson.annotations.SerializedName;
 public class OtpType {
     @SerializedName("otp_type")
     @Expose
-    private OtpType_ otpType;
+    private String otpType;
     @SerializedName("resend_period")
     @Expose
     private String resendPeriod;
 
-    public OtpType_ getOtpType() {
+    public String getOtpType() {
         return otpType;
     }
 

@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.topupchannel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one Info object in the topupchannel response:
  * keys country_currency_code, max_value, min_value.
  */
-public class Info {
+public class Info implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("country_currency_code")
     @Expose
     private String countryCurrencyCode;

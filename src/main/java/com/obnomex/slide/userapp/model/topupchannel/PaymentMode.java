@@ -3,12 +3,15 @@ package com.obnomex.slide.userapp.model.topupchannel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one PaymentMode object in the topupchannel response:
  * keys fee, for_teller, payment_code, total_payment_mode_fee, total_payment_mode_fee_percentage,
  * total_service_fee, total_service_fee_percentage.
  */
-public class PaymentMode {
+public class PaymentMode implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("fee")
     @Expose
     private String fee;
@@ -23,7 +26,7 @@ public class PaymentMode {
     private double totalPaymentModeFee;
     @SerializedName("total_payment_mode_fee_percentage")
     @Expose
-    private String totalPaymentModeFeePercentage;
+    private double totalPaymentModeFeePercentage;
     @SerializedName("total_service_fee")
     @Expose
     private double totalServiceFee;
@@ -47,7 +50,7 @@ public class PaymentMode {
         return totalPaymentModeFee;
     }
 
-    public String getTotalPaymentModeFeePercentage() {
+    public double getTotalPaymentModeFeePercentage() {
         return totalPaymentModeFeePercentage;
     }
 

@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.topupchannel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one TopUpChannel object in the topupchannel response:
  * keys message, result, status_code.
  */
-public class TopUpChannel {
+public class TopUpChannel implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("message")
     @Expose
     private String message;

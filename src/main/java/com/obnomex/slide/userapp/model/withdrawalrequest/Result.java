@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.withdrawalrequest;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one Result object in the withdrawalrequest response:
  * keys token, transaction_info.
  */
-public class Result {
+public class Result implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("token")
     @Expose
     private String token;

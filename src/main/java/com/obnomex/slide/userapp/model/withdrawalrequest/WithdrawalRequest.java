@@ -3,11 +3,14 @@ package com.obnomex.slide.userapp.model.withdrawalrequest;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one WithdrawalRequest object in the withdrawalrequest response:
  * keys message, result, status_code.
  */
-public class WithdrawalRequest {
+public class WithdrawalRequest implements Serializable {
+    private static final long serialVersionUID = 1L;
     @SerializedName("message")
     @Expose
     private Object message;

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Gson model of one TransactionInfo object in the withdrawalrequestlist response:
- * keys items, payment_code, transaction_id.
+ * keys items, payment_code, transactionID.
  */
 public class TransactionInfo {
     @SerializedName("items")
@@ -16,7 +16,7 @@ public class TransactionInfo {
     @SerializedName("payment_code")
     @Expose
     private String paymentCode;
-    @SerializedName("transaction_id")
+    @SerializedName("transactionID")
     @Expose
     private String transactionID;
 

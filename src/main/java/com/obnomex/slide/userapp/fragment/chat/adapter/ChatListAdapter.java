@@ -84,14 +84,14 @@ public class ChatListAdapter extends BaseAdapter{
 		} else {
 			holder = (ChatListViewHolder) convertView.getTag();
 		}
-		// Any exception while binding, such as an unread count that is not an integer, skips the rest of
+		// Any exception while binding, such as a remark that is not an integer, skips the rest of
 		// this row.
 		try {
 			DBChat conversation = conversations.get(position);
 			//Unread
-			if (Integer.parseInt(conversation.getUnreadCount()) > 0) {
-				holder.badgeView.setText(conversation.getUnreadCount());
-				// An unread count above zero shows the badge and turns the date pink. Zero or less hides
+			if (Integer.parseInt(conversation.getRemark()) > 0) {
+				holder.badgeView.setText(conversation.getRemark());
+				// A remark above zero shows the badge and turns the date pink. Zero or less hides
 				// the badge and greys the date.
 				holder.badgeView.setBadgePosition(5);
 				holder.badgeView.show();
@@ -101,15 +101,15 @@ public class ChatListAdapter extends BaseAdapter{
 				holder.badgeView.hide();
 				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.transparent_grey));
 			}
-			holder.nameText.setText(conversation.getName());
-			holder.messageText.setText(conversation.getLastMessage());
-			// Starts empty so that a recycled row with no update time shows no stale time.
+			holder.nameText.setText(conversation.getLastTime());
+			holder.messageText.setText(conversation.getLastSender());
+			// Starts empty so that a recycled row with no draft text shows no stale time.
 			String timeString = "";
-			if (!AppHelper.isEmptyString(conversation.getUpdatedAt())) {
+			if (!AppHelper.isEmptyString(conversation.getDraft())) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date date = null;
 				try {
-					date = format.parse(conversation.getUpdatedAt());
+					date = format.parse(conversation.getDraft());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -120,34 +120,34 @@ public class ChatListAdapter extends BaseAdapter{
 				holder.dateText.setText(timeString);
 			}
 			//Avatar
-			if (conversation.getChannel().equals("1")) {
-				// Channel "1" looks up the friend of the chat. The friend's avatar is used if
-				// found, otherwise the chat's own avatar.
-				String chatId = conversation.getFriendUserId();
+			if (conversation.getTitle().equals("1")) {
+				// Title "1" looks up a friend by the last message field. The friend's sign is used
+				// if found, otherwise the conversation type field.
+				String chatId = conversation.getLastMessage();
 				String avatar = "";
 				List<DBFriend> friendList = chatHelper.getFriends(chatId);
 				if (friendList.size() > 0) {
 					DBFriend friend = friendList.get(0);
-					avatar = friend.getAvatar();
+					avatar = friend.getSign();
 				} else {
-					avatar = conversation.getAvatar();
+					avatar = conversation.getType();
 				}
 				// An empty avatar or the literal text "null" falls back to a letter avatar built
-				// from the chat name.
+				// from the last time field.
 				if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
-					AppUtils.setTextAvatar(context, conversation.getName(), conversation.getName(), holder.avatarImage);
+					AppUtils.setTextAvatar(context, conversation.getLastTime(), conversation.getLastTime(), holder.avatarImage);
 				} else {
 					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, DrawableRes.slide_image_avatar);
 				}
-			}else if (conversation.getChannel().equals("4")) {
-				// Channels "4", "6" and "7" share the helpdesk logo, and "5" uses the helpdesk icon.
+			}else if (conversation.getTitle().equals("4")) {
+				// Titles "4", "6" and "7" share the helpdesk logo, and "5" uses the helpdesk icon.
 				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
-			} else if (conversation.getChannel().equals("6") || conversation.getChannel().equals("7")) {
+			} else if (conversation.getTitle().equals("6") || conversation.getTitle().equals("7")) {
 				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
-			} else if (conversation.getChannel().equals("5")) {
+			} else if (conversation.getTitle().equals("5")) {
 				ImageUtils.loadResourceCircle(context, DrawableRes.icon_helpdesk, holder.avatarImage);
 			} else {
-				// Any channel other than 1, 4, 5, 6 or 7 gets a letter avatar from the fixed text
+				// Any title other than 1, 4, 5, 6 or 7 gets a letter avatar from the fixed text
 				// Group.
 				AppUtils.setTextAvatar(context, "Group", "Group", holder.avatarImage);
 			}

@@ -77,19 +77,19 @@ public class FriendListAdapter extends BaseAdapter {
 		
 		// An empty sign or the literal text "null" means no image, so a letter avatar built from
 		// the avatar field is shown instead.
-		if (AppHelper.isEmptyString(friend.getAvatar()) || friend.getAvatar().equals("null")) {
-			AppUtils.setTextAvatar(context, friend.getName(), friend.getName(), holder.avatarImage);
+		if (AppHelper.isEmptyString(friend.getSign()) || friend.getSign().equals("null")) {
+			AppUtils.setTextAvatar(context, friend.getAvatar(), friend.getAvatar(), holder.avatarImage);
 		} else {
-			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatarImage, DrawableRes.slide_image_avatar);
+			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getSign(), holder.avatarImage, DrawableRes.slide_image_avatar);
 		}
 		
 		// The catalog header and the tick are never shown by this adapter.
 		holder.catalogText.setVisibility(View.GONE);
-		holder.titleText.setText(friends.get(position).getName());
+		holder.titleText.setText(friends.get(position).getAvatar());
 		holder.tickImage.setVisibility(View.GONE);
 		
-		// The admin label appears only on the row whose user id equals myId.
-		if (friend.getFriendUserId().equals(myId)) {
+		// The admin label appears only on the row whose name equals myId.
+		if (friend.getName().equals(myId)) {
 			holder.adminText.setVisibility(View.VISIBLE);
 		} else {
 			holder.adminText.setVisibility(View.GONE);

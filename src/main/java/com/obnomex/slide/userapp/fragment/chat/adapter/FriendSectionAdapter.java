@@ -114,19 +114,19 @@ public class FriendSectionAdapter extends BaseAdapter {
 				viewHolder.catalog.setVisibility(View.GONE);
 			}
 
-			viewHolder.title.setText(friends.get(position).getName());
-			if(!AppHelper.isEmptyString(friends.get(position).getMobileNumber()))
+			viewHolder.title.setText(friends.get(position).getAvatar());
+			if(!AppHelper.isEmptyString(friends.get(position).getGender()))
 			{
 				viewHolder.mobileNumber.setVisibility(View.GONE);
-				viewHolder.mobileNumber.setText("+"+friends.get(position).getDialingCode()+" "+friends.get(position).getMobileNumber());
+				viewHolder.mobileNumber.setText("+"+friends.get(position).getRegion()+" "+friends.get(position).getGender());
 			}
 
 			// The literal text "null" counts as no image, and the row falls back to a text avatar
 			// built from getAvatar().
-			if(!AppHelper.isEmptyString(f.getAvatar()) && (!f.getAvatar().equals("null")))
-				ImageUtils.loadCircularImageWithPlaceholder(context, f.getAvatar(), viewHolder.avatar, DrawableRes.slide_image_avatar);
+			if(!AppHelper.isEmptyString(f.getSign()) && (!f.getSign().equals("null")))
+				ImageUtils.loadCircularImageWithPlaceholder(context, f.getSign(), viewHolder.avatar, DrawableRes.slide_image_avatar);
 			else
-				AppUtils.setTextAvatar(context, f.getName(),f.getName(),viewHolder.avatar);
+				AppUtils.setTextAvatar(context, f.getAvatar(),f.getAvatar(),viewHolder.avatar);
 
 			if(f.getStarred()) {
 				viewHolder.tick.setVisibility(View.VISIBLE);

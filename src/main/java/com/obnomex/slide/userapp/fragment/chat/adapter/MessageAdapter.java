@@ -57,11 +57,11 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	 */
     @Override
     public int getItemViewType(int position) {
-    	// Compared ignoring case, so a message type of exactly "5" or "6" selects a rate layout. Any
+    	// Compared ignoring case, so a media url of exactly "5" or "6" selects a rate layout. Any
     	// other value is a normal message.
-    	if (getItem(position).getMessageType().compareToIgnoreCase("5") == 0) {
+    	if (getItem(position).getMediaUrl().compareToIgnoreCase("5") == 0) {
     		return 1;
-    	} else if (getItem(position).getMessageType().compareToIgnoreCase("6") == 0) {
+    	} else if (getItem(position).getMediaUrl().compareToIgnoreCase("6") == 0) {
     		return 2;
     	} else {
     		return 0;
@@ -148,7 +148,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		MessageViewHolder holder = (MessageViewHolder)view.getTag();
     		// Falls back to the raw receiver id text when it cannot be parsed, so the bubble still
     		// shows a value.
-    		String timeString = message.getCreatedAt();
+    		String timeString = message.getReceiverId();
         	
         	try {
 				// For example, a time of 13:05:00 is shown as 1:05 PM in an English locale.
@@ -162,7 +162,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     			// A date header appears on the first row and wherever the day differs from the
     			// previous row's. Only the dd-MM-yyyy day text is compared, so times do not
     			// matter.
-    			String dateString = AppUtils.formatDate(AppUtils.parseDate(message.getCreatedAt(), "yyyy-MM-dd"), "dd-MM-yyyy");
+    			String dateString = AppUtils.formatDate(AppUtils.parseDate(message.getReceiverId(), "yyyy-MM-dd"), "dd-MM-yyyy");
     			if (position == 0) {
     				holder.dateLayout.setVisibility(View.VISIBLE);
     				// Reparsed from dd-MM-yyyy and shown with the month name through the pattern
@@ -170,7 +170,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     				holder.dateText.setText(AppUtils.formatDate(AppUtils.parseDate(dateString, "dd-MM-yyyy"), "dd MMM yyyy"));
     			} else {
     				DBMessage lastMessage = getItem(position-1);
-    				String lastDateString = AppUtils.formatDate(AppUtils.parseDate(lastMessage.getCreatedAt(), "yyyy-MM-dd"), "dd-MM-yyyy");
+    				String lastDateString = AppUtils.formatDate(AppUtils.parseDate(lastMessage.getReceiverId(), "yyyy-MM-dd"), "dd-MM-yyyy");
         			if (!dateString.equals(lastDateString)) {
         				holder.dateLayout.setVisibility(View.VISIBLE);
         				holder.dateText.setText(AppUtils.formatDate(AppUtils.parseDate(dateString, "dd-MM-yyyy"), "dd MMM yyyy"));
@@ -182,33 +182,33 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 				
 			}
         	
-        	// Chat type "4" shows only the system line.
-        	if (message.getChatType().equals("4")) {
+        	// Message type "4" shows only the system line.
+        	if (message.getMsgType().equals("4")) {
 				holder.sentLayout.setVisibility(View.GONE);
 				holder.receivedLayout.setVisibility(View.GONE);
 				holder.systemLayout.setVisibility(View.VISIBLE);
-				holder.systemText.setText(message.getContent());
+				holder.systemText.setText(message.getSenderId());
 				
-			} else if (message.getChatType().equals("2") &&
-					(message.getContentType().equals("8") || 
-					 message.getContentType().equals("10") || 
-					 message.getContentType().equals("9") ||
-					 message.getContentType().equals("11") || 
-					 message.getContentType().equals("12"))) {
+			} else if (message.getMsgType().equals("2") &&
+					(message.getThumbnail().equals("8") || 
+					 message.getThumbnail().equals("10") || 
+					 message.getThumbnail().equals("9") ||
+					 message.getThumbnail().equals("11") || 
+					 message.getThumbnail().equals("12"))) {
 				
-				// Type "2" with a content type of 8 through 12 is shown as a prompt line instead of a
+				// Type "2" with a thumbnail of 8 through 12 is shown as a prompt line instead of a
 				// bubble.
 				holder.systemLayout.setVisibility(View.GONE);
 				holder.receivedLayout.setVisibility(View.GONE);
 				holder.sentLayout.setVisibility(View.GONE);
 				holder.promptLayout.setVisibility(View.VISIBLE);
-				holder.promptText.setText(message.getContent());
+				holder.promptText.setText(message.getSenderId());
 				
 			} else {
 			
-				// The sender is compared with the session user id. A match makes this a
+				// The content field is compared with the session user id. A match makes this a
 				// sent bubble.
-				if (message.getFriendId().equals(UserSession.getInstance(getContext()).getUserId())) {
+				if (message.getContent().equals(UserSession.getInstance(getContext()).getUserId())) {
 			        
 					// All four layouts get a visibility on every bind because a recycled view may
 					// have shown another kind of message.
@@ -217,7 +217,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 			        holder.sentLayout.setVisibility(View.VISIBLE);
 			        holder.promptLayout.setVisibility(View.GONE);
 			        //Message
-					holder.sentText.setText(message.getContent());
+					holder.sentText.setText(message.getSenderId());
 					holder.sentDate.setText(timeString);
 					//Avatar
 					if (AppHelper.isEmptyString(UserSession.getInstance(getContext()).getAvatar()) || 
@@ -230,24 +230,24 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 			        
 				} else {
 					// Type "5" uses the helpdesk icon and hides the sender name.
-					if (message.getChatType().equals("5")) {
+					if (message.getMsgType().equals("5")) {
 						holder.receivedName.setVisibility(View.GONE);
 						ImageUtils.loadResourceCircle(getContext(), DrawableRes.icon_helpdesk, holder.friendAvatar);
 					} else {
-						String chatId = message.getFriendId();
+						String chatId = message.getContent();
 						String avatar = "";
 						String name = "";
 						// A local friend record wins. Otherwise name and avatar come from the JSON
-						// in the extra data, under the keys "name" and "avatar".
+						// in the client msg id, under the keys "name" and "avatar".
 						List<DBFriend> friendList = chatHelper.getFriends(chatId);
 						if (friendList.size() > 0) {
 							DBFriend friend = friendList.get(0);
-							avatar = friend.getAvatar();
-							name = friend.getName();
+							avatar = friend.getSign();
+							name = friend.getAvatar();
 						} else {
 							
 							try {
-								String detail = message.getExtraData();
+								String detail = message.getClientMsgId();
 								// If parsing fails, any value not yet read keeps its initial value
 								// and the letter avatar check below decides.
 								JSONObject json = new JSONObject(detail);
@@ -264,7 +264,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 							ImageUtils.loadCircularImageWithPlaceholder(getContext(), avatar, holder.friendAvatar, DrawableRes.slide_image_avatar);
 						}
 						//Sender name
-						if (message.getChatType().equals("2")) {
+						if (message.getMsgType().equals("2")) {
 							// Only type "2" shows the sender name above the bubble.
 							holder.receivedName.setVisibility(View.VISIBLE);
 							holder.receivedName.setText(name);
@@ -277,14 +277,14 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 			        holder.sentLayout.setVisibility(View.GONE);
 			        holder.receivedLayout.setVisibility(View.VISIBLE);
 			        holder.promptLayout.setVisibility(View.GONE);
-			        holder.receivedText.setText(message.getContent());
+			        holder.receivedText.setText(message.getSenderId());
 			        holder.receivedDate.setText(timeString);
 				}
 			}
     	} else if (type == 1) { //Rate Message
     		RateViewHolder holder = (RateViewHolder)view.getTag();
-    		holder.msgText.setText(message.getContent());
-    		String timeString = message.getCreatedAt();
+    		holder.msgText.setText(message.getSenderId());
+    		String timeString = message.getReceiverId();
     		try {
 				timeString = AppUtils.formatDate(AppUtils.parseDate(timeString, "yyyy-MM-dd HH:mm:ss"), "h:mm a");
 			} catch (Exception e) {
@@ -322,14 +322,14 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     			
     			// Any failure in this block ends binding of this row with a log and a toast. This
     			// includes a parse failure or a from or to value without a hyphen.
-    			ExchangeList list = new com.google.gson.GsonBuilder().create().fromJson(message.getContent(), ExchangeList.class);
+    			ExchangeList list = new com.google.gson.GsonBuilder().create().fromJson(message.getSenderId(), ExchangeList.class);
     			// Takes the second hyphen-separated part, so "a-b-c" gives "b".
     			fromCurrency = list.getFrom().split("-")[1];
     			toCurrency = list.getTo().split("-")[1];
     			available_rate = list.getAvailable_rate();
     			
     			RateListViewHolder holder = (RateListViewHolder)view.getTag();
-    			timeString = message.getCreatedAt();
+    			timeString = message.getReceiverId();
     			
 	    		try {
 					timeString = AppUtils.formatDate(AppUtils.parseDate(timeString, "yyyy-MM-dd HH:mm:ss"), "h:mm a");
@@ -390,7 +390,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 				});
 	    		ImageUtils.loadResourceCircle(getContext(), DrawableRes.icon_helpdesk, holder.avatarImage);
     		} catch (Exception e) {
-    			Helper.logMessage(getContext(), "jdoe ********** CHAT", message.getContent());
+    			Helper.logMessage(getContext(), "jdoe ********** CHAT", message.getSenderId());
     			Toast.makeText(getContext(), "have error", Toast.LENGTH_LONG).show();
     		}
     	}

@@ -1,127 +1,131 @@
 package com.obnomex.slide.userapp.fragment.chat.greendao;
 
 /**
- * Entity of one conversation (table DBCHAT, see DBChatDao). channel is the chat type: "1" single chat
- * with friendUserId, "2" group chat channelId, "4" to "7" system and help-desk channels. lastMessage
- * and updatedAt hold the newest message and its time ("yyyy-MM-dd HH:mm:ss"); unreadCount is the
- * number of unread messages as text; inChat is false once the user has left a group.
+ * Holder for one chat row. id is a boxed Long so it can be null, while muted is a primitive that
+ * starts as false.
  */
 public class DBChat {
+   private Long id;
+   private String chatId;
+   private String title;
+   private String avatar;
+   private String lastMessage;
+   /**
+    * lastTime is text, so any ordering by it compares characters, not numbers: "9" sorts after
+    * "10".
+    */
+   private String lastTime;
+   private String lastSender;
+   private String draft;
+   private String type;
+   private String remark;
+   private boolean muted;
 
-    private Long id;
-    private String channelId;
-    private String channel;
-    private String myUserId;
-    private String friendUserId;
-    private String name;
-    private String lastMessage;
-    private String updatedAt;
-    private String avatar;
-    private String unreadCount;
-    private boolean inChat;
+   public DBChat() {
+   }
 
-    public DBChat() {
-    }
+   public String getType() {
+      return type;
+   }
 
-    public DBChat(Long id, String channelId, String channel, String myUserId, String friendUserId, String name, String lastMessage, String updatedAt, String avatar, String unreadCount, boolean inChat) {
-        this.id = id;
-        this.channelId = channelId;
-        this.channel = channel;
-        this.myUserId = myUserId;
-        this.friendUserId = friendUserId;
-        this.name = name;
-        this.lastMessage = lastMessage;
-        this.updatedAt = updatedAt;
-        this.avatar = avatar;
-        this.unreadCount = unreadCount;
-        this.inChat = inChat;
-    }
+   public void setType( String type ) {
+      this.type = type;
+   }
 
-    public Long getId() {
-        return id;
-    }
+   public String getTitle() {
+      return title;
+   }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
+   public void setTitle( String title ) {
+      this.title = title;
+   }
+   public String getChatId() {
+      return chatId;
+   }
 
-    public String getChannelId() {
-        return channelId;
-    }
+   public void setChatId( String chatId ) {
+      this.chatId = chatId;
+   }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
-    }
+   public String getDraft() {
+      return draft;
+   }
 
-    public String getChannel() {
-        return channel;
-    }
+   public void setDraft( String draft ) {
+      this.draft = draft;
+   }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
+   public String getLastMessage() {
+      return lastMessage;
+   }
 
-    public String getMyUserId() {
-        return myUserId;
-    }
+   public void setLastMessage( String lastMessage ) {
+      this.lastMessage = lastMessage;
+   }
 
-    public void setMyUserId(String myUserId) {
-        this.myUserId = myUserId;
-    }
+   public Long getId() {
+      return id;
+   }
 
-    public String getFriendUserId() {
-        return friendUserId;
-    }
+   public void setId( Long id ) {
+      this.id = id;
+   }
 
-    public void setFriendUserId(String friendUserId) {
-        this.friendUserId = friendUserId;
-    }
+   public boolean getMuted() {
+      return muted;
+   }
 
-    public String getName() {
-        return name;
-    }
+   public void setMuted( boolean muted ) {
+      this.muted = muted;
+   }
 
-    public void setName(String name) {
-        this.name = name;
-    }
+   public String getLastSender() {
+      return lastSender;
+   }
 
-    public String getLastMessage() {
-        return lastMessage;
-    }
+   public void setLastSender( String lastSender ) {
+      this.lastSender = lastSender;
+   }
 
-    public void setLastMessage(String lastMessage) {
-        this.lastMessage = lastMessage;
-    }
+   public String getAvatar() {
+      return avatar;
+   }
 
-    public String getUpdatedAt() {
-        return updatedAt;
-    }
+   public void setAvatar( String avatar ) {
+      this.avatar = avatar;
+   }
 
-    public void setUpdatedAt(String updatedAt) {
-        this.updatedAt = updatedAt;
-    }
+   public String getLastTime() {
+      return lastTime;
+   }
 
-    public String getAvatar() {
-        return avatar;
-    }
+   public void setLastTime( String lastTime ) {
+      this.lastTime = lastTime;
+   }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+   public String getRemark() {
+      return remark;
+   }
 
-    public String getUnreadCount() {
-        return unreadCount;
-    }
+   public void setRemark( String remark ) {
+      this.remark = remark;
+   }
 
-    public void setUnreadCount(String unreadCount) {
-        this.unreadCount = unreadCount;
-    }
+   /**
+    * The full constructor sets all eleven fields in the order they are declared.
+    */
+   public DBChat( Long id, String chatId, String title, String avatar, String lastMessage, String lastTime, String lastSender, String draft, String type, String remark, boolean muted ) {
+      this.id = id;
+      this.chatId = chatId;
+      this.title = title;
+      this.avatar = avatar;
+      this.lastMessage = lastMessage;
+      this.lastTime = lastTime;
+      this.lastSender = lastSender;
+      this.draft = draft;
+      this.type = type;
+      this.remark = remark;
+      this.muted = muted;
+   }
 
-    public boolean getInChat() {
-        return inChat;
-    }
-
-    public void setInChat(boolean inChat) {
-        this.inChat = inChat;
-    }
 }

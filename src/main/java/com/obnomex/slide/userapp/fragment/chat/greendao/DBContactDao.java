@@ -9,7 +9,8 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for rows of table DBCONTACT (greenDAO 2.1). One row per phone-book contact of the signed-in user (myUserId).
+ * DAO for rows of table DBCONTACT (greenDAO 2.1). One row per phone-book contact of the signed-in
+ * user (myUserId).
  */
 public class DBContactDao extends AbstractDao<DBContact, Long> {
 
@@ -21,11 +22,11 @@ public class DBContactDao extends AbstractDao<DBContact, Long> {
      */
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property myUserId = new Property(1, String.class, "myUserId", false, "MY_USER_ID");
-        public final static Property name = new Property(2, String.class, "name", false, "NAME");
-        public final static Property alias = new Property(3, String.class, "alias", false, "ALIAS");
-        public final static Property phoneNumber = new Property(4, String.class, "phoneNumber", false, "PHONE_NUMBER");
-        public final static Property email = new Property(5, String.class, "email", false, "EMAIL");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property alias = new Property(2, String.class, "alias", false, "ALIAS");
+        public final static Property mobile = new Property(3, String.class, "mobile", false, "MOBILE");
+        public final static Property email = new Property(4, String.class, "email", false, "EMAIL");
+        public final static Property myUserId = new Property(5, String.class, "myUserId", false, "MY_USER_ID");
     }
 
     public DBContactDao(DaoConfig config) {
@@ -41,11 +42,11 @@ public class DBContactDao extends AbstractDao<DBContact, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBCONTACT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"MY_USER_ID\" TEXT ," + // 1: myUserId
-                "\"NAME\" TEXT ," + // 2: name
-                "\"ALIAS\" TEXT ," + // 3: alias
-                "\"PHONE_NUMBER\" TEXT ," + // 4: phoneNumber
-                "\"EMAIL\" TEXT);"); // 5: email
+                "\"NAME\" TEXT ," + // 1: name
+                "\"ALIAS\" TEXT ," + // 2: alias
+                "\"MOBILE\" TEXT ," + // 3: mobile
+                "\"EMAIL\" TEXT ," + // 4: email
+                "\"MY_USER_ID\" TEXT);"); // 5: myUserId
     }
 
     /** Drops the underlying database table. */
@@ -63,29 +64,29 @@ public class DBContactDao extends AbstractDao<DBContact, Long> {
             stmt.bindLong(1, id);
         }
 
-        String myUserId = entity.getMyUserId();
-        if (myUserId != null) {
-            stmt.bindString(2, myUserId);
-        }
-
         String name = entity.getName();
         if (name != null) {
-            stmt.bindString(3, name);
+            stmt.bindString(2, name);
         }
 
         String alias = entity.getAlias();
         if (alias != null) {
-            stmt.bindString(4, alias);
+            stmt.bindString(3, alias);
         }
 
-        String phoneNumber = entity.getPhoneNumber();
-        if (phoneNumber != null) {
-            stmt.bindString(5, phoneNumber);
+        String mobile = entity.getMobile();
+        if (mobile != null) {
+            stmt.bindString(4, mobile);
         }
 
         String email = entity.getEmail();
         if (email != null) {
-            stmt.bindString(6, email);
+            stmt.bindString(5, email);
+        }
+
+        String myUserId = entity.getMyUserId();
+        if (myUserId != null) {
+            stmt.bindString(6, myUserId);
         }
     }
 
@@ -98,23 +99,23 @@ public class DBContactDao extends AbstractDao<DBContact, Long> {
     protected DBContact readEntity(Cursor cursor, int offset) {
         DBContact entity = new DBContact( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // myUserId
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // alias
-                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // phoneNumber
-                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // email
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // alias
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // mobile
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // email
         );
+        entity.setMyUserId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         return entity;
     }
 
     @Override
     protected void readEntity(Cursor cursor, DBContact entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMyUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setAlias(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setPhoneNumber(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setEmail(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAlias(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMobile(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMyUserId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override

@@ -9,7 +9,10 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for rows of table DBFRIEND (greenDAO 2.1). One row per friend (friendUserId) of the signed-in user (myUserId).
+ * DAO for rows of table DBFRIEND (greenDAO 2.1). One row per friend (friendUserId) of the signed-
+ * in user (myUserId). Property names give what each column holds; the entity keeps the accessor
+ * names it was written with (for example DBChat.getLastTime() returns the column NAME), so the
+ * pairs below are the mapping.
  */
 public class DBFriendDao extends AbstractDao<DBFriend, Long> {
 
@@ -83,77 +86,77 @@ public class DBFriendDao extends AbstractDao<DBFriend, Long> {
             stmt.bindLong(1, id);
         }
 
-        String myUserId = entity.getMyUserId();
+        String myUserId = entity.getUserId();
         if (myUserId != null) {
             stmt.bindString(2, myUserId);
         }
 
-        String friendUserId = entity.getFriendUserId();
+        String friendUserId = entity.getName();
         if (friendUserId != null) {
             stmt.bindString(3, friendUserId);
         }
 
-        String name = entity.getName();
+        String name = entity.getAvatar();
         if (name != null) {
             stmt.bindString(4, name);
         }
 
-        String fullName = entity.getFullName();
+        String fullName = entity.getRemark();
         if (fullName != null) {
             stmt.bindString(5, fullName);
         }
 
-        String birthday = entity.getBirthday();
+        String birthday = entity.getMobile();
         if (birthday != null) {
             stmt.bindString(6, birthday);
         }
 
-        String gender = entity.getGender();
+        String gender = entity.getEmail();
         if (gender != null) {
             stmt.bindString(7, gender);
         }
 
-        String avatar = entity.getAvatar();
+        String avatar = entity.getSign();
         if (avatar != null) {
             stmt.bindString(8, avatar);
         }
 
-        String dialingCode = entity.getDialingCode();
+        String dialingCode = entity.getRegion();
         if (dialingCode != null) {
             stmt.bindString(9, dialingCode);
         }
 
-        String mobileNumber = entity.getMobileNumber();
+        String mobileNumber = entity.getGender();
         if (mobileNumber != null) {
             stmt.bindString(10, mobileNumber);
         }
 
-        String email = entity.getEmail();
+        String email = entity.getSource();
         if (email != null) {
             stmt.bindString(11, email);
         }
 
-        String address = entity.getAddress();
+        String address = entity.getAlias();
         if (address != null) {
             stmt.bindString(12, address);
         }
 
-        String postalCode = entity.getPostalCode();
+        String postalCode = entity.getTag();
         if (postalCode != null) {
             stmt.bindString(13, postalCode);
         }
 
-        String city = entity.getCity();
+        String city = entity.getBirthday();
         if (city != null) {
             stmt.bindString(14, city);
         }
 
-        String province = entity.getProvince();
+        String province = entity.getNote();
         if (province != null) {
             stmt.bindString(15, province);
         }
 
-        String region = entity.getRegion();
+        String region = entity.getAddTime();
         if (region != null) {
             stmt.bindString(16, region);
         }
@@ -190,21 +193,21 @@ public class DBFriendDao extends AbstractDao<DBFriend, Long> {
     @Override
     protected void readEntity(Cursor cursor, DBFriend entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMyUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setFriendUserId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setFullName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setBirthday(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setGender(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setAvatar(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setDialingCode(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setMobileNumber(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setEmail(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setAddress(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setPostalCode(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setCity(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setProvince(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setRegion(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAvatar(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRemark(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMobile(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEmail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSign(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setRegion(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setGender(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSource(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setAlias(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTag(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setBirthday(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNote(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setAddTime(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
     }
 
     @Override

@@ -1,157 +1,162 @@
 package com.obnomex.slide.userapp.fragment.chat.greendao;
 
 /**
- * Entity of one chat message (table DBMESSAGE, see DBMessageDao). friendId is the sender and
- * receiverId the receiver, groupId the channel id of a group message, chatType the channel type
- * ("1" single, "2" group, "4"/"5" system and bot), messageType and contentType the server's
- * message_type and tag, extraData the server's option JSON, and chatId the _id of the DBChat row.
+ * Holder for one chat message. read starts false and timestamp starts 0 until set.
  */
 public class DBMessage {
 
     private Long id;
-    private String myUserId;
-    private String content;
-    private String createdAt;
-    private String friendId;
+    private String chatId;
+    private String senderId;
     private String receiverId;
-    private String groupId;
-    private String chatType;
-    private String messageType;
-    private String contentType;
-    private String targetId;
+    private String content;
+    private String sendTime;
+    private String fileName;
+    private String msgType;
+    private String mediaUrl;
+    private String thumbnail;
+    private String sender;
     private boolean read;
-    private String extraData;
-    private long chatId;
+    private String clientMsgId;
+    /**
+     * timestamp is a primitive long, so an unset value reads 0, never null. sendTime is kept
+     * separately as text.
+     */
+    private long timestamp;
 
     public DBMessage() {
     }
 
-    public DBMessage(Long id, String myUserId, String content, String createdAt, String friendId, String receiverId, String groupId, String chatType, String messageType, String contentType, String targetId, boolean read, String extraData, long chatId) {
-        this.id = id;
-        this.myUserId = myUserId;
-        this.content = content;
-        this.createdAt = createdAt;
-        this.friendId = friendId;
-        this.receiverId = receiverId;
-        this.groupId = groupId;
-        this.chatType = chatType;
-        this.messageType = messageType;
-        this.contentType = contentType;
-        this.targetId = targetId;
-        this.read = read;
-        this.extraData = extraData;
-        this.chatId = chatId;
+    public void setSender(String sender) {
+        this.sender = sender;
     }
 
-    public Long getId() {
-        return id;
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public String getMsgType() {
+        return msgType;
     }
 
-    public String getMyUserId() {
-        return myUserId;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setMyUserId(String myUserId) {
-        this.myUserId = myUserId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
-    }
-
-    public String getFriendId() {
-        return friendId;
-    }
-
-    public void setFriendId(String friendId) {
-        this.friendId = friendId;
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public String getReceiverId() {
         return receiverId;
     }
 
-    public void setReceiverId(String receiverId) {
-        this.receiverId = receiverId;
+    public String getContent() {
+        return content;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getChatType() {
-        return chatType;
-    }
-
-    public void setChatType(String chatType) {
-        this.chatType = chatType;
-    }
-
-    public String getMessageType() {
-        return messageType;
-    }
-
-    public void setMessageType(String messageType) {
-        this.messageType = messageType;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public void setTargetId(String targetId) {
-        this.targetId = targetId;
+    public Long getId() {
+        return id;
     }
 
     public boolean getRead() {
         return read;
     }
 
+    public String getSenderId() {
+        return senderId;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public String getClientMsgId() {
+        return clientMsgId;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public void setRead(boolean read) {
         this.read = read;
     }
 
-    public String getExtraData() {
-        return extraData;
+    public void setSenderId(String senderId) {
+        this.senderId = senderId;
     }
 
-    public void setExtraData(String extraData) {
-        this.extraData = extraData;
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
     }
 
-    public long getChatId() {
-        return chatId;
-    }
-
-    public void setChatId(long chatId) {
+    public void setChatId(String chatId) {
         this.chatId = chatId;
+    }
+
+    public void setClientMsgId(String clientMsgId) {
+        this.clientMsgId = clientMsgId;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    /**
+     * The full constructor takes all fourteen fields in declaration order. A null id is allowed
+     * because it is boxed.
+     */
+    public DBMessage(Long id, String chatId, String senderId, String receiverId, String content, String sendTime, String fileName, String msgType, String mediaUrl, String thumbnail, String sender, boolean read, String clientMsgId, long timestamp) {
+        this.id = id;
+        this.chatId = chatId;
+        this.senderId = senderId;
+        this.receiverId = receiverId;
+        this.content = content;
+        this.sendTime = sendTime;
+        this.fileName = fileName;
+        this.msgType = msgType;
+        this.mediaUrl = mediaUrl;
+        this.thumbnail = thumbnail;
+        this.sender = sender;
+        this.read = read;
+        this.clientMsgId = clientMsgId;
+        this.timestamp = timestamp;
     }
 }

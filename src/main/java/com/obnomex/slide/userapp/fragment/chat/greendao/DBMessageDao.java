@@ -9,7 +9,12 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for rows of table DBMESSAGE (greenDAO 2.1). One row per chat message; chatId holds the _id of the DBCHAT row the message belongs to.
+ * DAO for rows of table DBMESSAGE (greenDAO 2.1). One row per chat message; chatId holds the _id
+ * of the DBCHAT row the message belongs to, friendId the sender, groupId the channel id of a group
+ * message, chatType the channel type, messageType/contentType the server message_type and tag,
+ * extraData the option JSON. Property names give what each column holds; the entity keeps the
+ * accessor names it was written with (for example DBChat.getLastTime() returns the column NAME),
+ * so the pairs below are the mapping.
  */
 public class DBMessageDao extends AbstractDao<DBMessage, Long> {
 
@@ -20,7 +25,7 @@ public class DBMessageDao extends AbstractDao<DBMessage, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property rowId = new Property(0, Long.class, "id", true, "_id");
         public final static Property myUserId = new Property(1, String.class, "myUserId", false, "MY_USER_ID");
         public final static Property content = new Property(2, String.class, "content", false, "CONTENT");
         public final static Property createdAt = new Property(3, String.class, "createdAt", false, "CREATED_AT");
@@ -48,7 +53,7 @@ public class DBMessageDao extends AbstractDao<DBMessage, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBMESSAGE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: rowId
                 "\"MY_USER_ID\" TEXT ," + // 1: myUserId
                 "\"CONTENT\" TEXT ," + // 2: content
                 "\"CREATED_AT\" TEXT ," + // 3: createdAt
@@ -74,67 +79,67 @@ public class DBMessageDao extends AbstractDao<DBMessage, Long> {
     protected void bindValues(SQLiteStatement stmt, DBMessage entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long rowId = entity.getId();
+        if (rowId != null) {
+            stmt.bindLong(1, rowId);
         }
 
-        String myUserId = entity.getMyUserId();
+        String myUserId = entity.getChatId();
         if (myUserId != null) {
             stmt.bindString(2, myUserId);
         }
 
-        String content = entity.getContent();
+        String content = entity.getSenderId();
         if (content != null) {
             stmt.bindString(3, content);
         }
 
-        String createdAt = entity.getCreatedAt();
+        String createdAt = entity.getReceiverId();
         if (createdAt != null) {
             stmt.bindString(4, createdAt);
         }
 
-        String friendId = entity.getFriendId();
+        String friendId = entity.getContent();
         if (friendId != null) {
             stmt.bindString(5, friendId);
         }
 
-        String receiverId = entity.getReceiverId();
+        String receiverId = entity.getSendTime();
         if (receiverId != null) {
             stmt.bindString(6, receiverId);
         }
 
-        String groupId = entity.getGroupId();
+        String groupId = entity.getFileName();
         if (groupId != null) {
             stmt.bindString(7, groupId);
         }
 
-        String chatType = entity.getChatType();
+        String chatType = entity.getMsgType();
         if (chatType != null) {
             stmt.bindString(8, chatType);
         }
 
-        String messageType = entity.getMessageType();
+        String messageType = entity.getMediaUrl();
         if (messageType != null) {
             stmt.bindString(9, messageType);
         }
 
-        String contentType = entity.getContentType();
+        String contentType = entity.getThumbnail();
         if (contentType != null) {
             stmt.bindString(10, contentType);
         }
 
-        String targetId = entity.getTargetId();
+        String targetId = entity.getSender();
         if (targetId != null) {
             stmt.bindString(11, targetId);
         }
         stmt.bindLong(12, entity.getRead() ? 1L : 0L);
 
-        String extraData = entity.getExtraData();
+        String extraData = entity.getClientMsgId();
         if (extraData != null) {
             stmt.bindString(13, extraData);
         }
-        stmt.bindLong(14, entity.getChatId());
+        stmt.bindLong(14, entity.getTimestamp());
     }
 
     @Override
@@ -145,7 +150,7 @@ public class DBMessageDao extends AbstractDao<DBMessage, Long> {
     @Override
     protected DBMessage readEntity(Cursor cursor, int offset) {
         DBMessage entity = new DBMessage( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // rowId
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // myUserId
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // createdAt
@@ -166,19 +171,19 @@ public class DBMessageDao extends AbstractDao<DBMessage, Long> {
     @Override
     protected void readEntity(Cursor cursor, DBMessage entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMyUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setFriendId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setReceiverId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setGroupId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setChatType(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setMessageType(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setContentType(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setTargetId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setChatId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSenderId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setReceiverId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setContent(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSendTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setFileName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setMsgType(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMediaUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setThumbnail(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSender(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setRead(cursor.getShort(offset + 11) != 0);
-        entity.setExtraData(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setChatId(cursor.getLong(offset + 13));
+        entity.setClientMsgId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setTimestamp(cursor.getLong(offset + 13));
     }
 
     @Override

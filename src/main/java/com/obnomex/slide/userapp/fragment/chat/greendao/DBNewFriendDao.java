@@ -22,17 +22,34 @@ public class DBNewFriendDao extends AbstractDao<DBNewFriend, Long> {
     * Can be used for QueryBuilder and for referencing column names.
    */
    public static class Properties {
-      public final static Property id = new Property( 0, Long.class, "id", true, "_id" );
-      public final static Property myUserId = new Property( 1, String.class, "myUserId", false, "MY_USER_ID" );
-      public final static Property fromUser = new Property( 2, String.class, "fromUser", false, "FROM" );
-      public final static Property toUser = new Property( 3, String.class, "toUser", false, "TO" );
-      public final static Property avatar = new Property( 4, String.class, "avatar", false, "AVATAR" );
-      public final static Property name = new Property( 5, String.class, "name", false, "NAME" );
-      public final static Property contactName = new Property( 6, String.class, "contactName", false, "CONTACT_NAME" );
-      public final static Property remark = new Property( 7, String.class, "remark", false, "REMARK" );
-      public final static Property isContact = new Property( 8, boolean.class, "isContact", false, "IS_CONTACT" );
-      public final static Property mobileNumber = new Property( 9, String.class, "mobileNumber", false, "MOBILE_NUMBER" );
-      public final static Property status = new Property( 10, String.class, "status", false, "STATUS" );
+      public final static Property MyUserId;
+      // greenDAO's DaoConfig reads every static Property field of this class as a column, so each
+      // column other than MyUserId (set in the block below) needs one too.
+      public final static Property Id = new Property( 0, Long.class, "id", true, "_id" );
+      public final static Property FromUser = new Property( 2, String.class, "from", false, "FROM" );
+      public final static Property ToUser = new Property( 3, String.class, "to", false, "TO" );
+      public final static Property Avatar = new Property( 4, String.class, "avatar", false, "AVATAR" );
+      public final static Property Name = new Property( 5, String.class, "name", false, "NAME" );
+      public final static Property ContactName = new Property( 6, String.class, "contact_name", false, "CONTACT_NAME" );
+      public final static Property Remark = new Property( 7, String.class, "remark", false, "REMARK" );
+      public final static Property IsContact = new Property( 8, boolean.class, "is_contact", false, "IS_CONTACT" );
+      public final static Property MobileNumber = new Property( 9, String.class, "mobile_number", false, "MOBILE_NUMBER" );
+      public final static Property Status = new Property( 10, String.class, "status", false, "STATUS" );
+
+      static {
+         // Each ordinal is the column's cursor offset as read in readEntity.
+         new Property( 0, Long.class, "id", true, "_id" );
+         MyUserId = new Property( 1, String.class, "my_userId", false, "MY_USER_ID" );
+         new Property( 2, String.class, "from", false, "FROM" );
+         new Property( 3, String.class, "to", false, "TO" );
+         new Property( 4, String.class, "avatar", false, "AVATAR" );
+         new Property( 5, String.class, "name", false, "NAME" );
+         new Property( 6, String.class, "contact_name", false, "CONTACT_NAME" );
+         new Property( 7, String.class, "remark", false, "REMARK" );
+         new Property( 8, boolean.class, "is_contact", false, "IS_CONTACT" );
+         new Property( 9, String.class, "mobile_number", false, "MOBILE_NUMBER" );
+         new Property( 10, String.class, "status", false, "STATUS" );
+      }
    }
 
 

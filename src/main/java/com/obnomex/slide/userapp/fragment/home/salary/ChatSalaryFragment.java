@@ -81,12 +81,12 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	private void addIncomingMessage(DBMessage msg) {
 		boolean show = false;
-		if (msg.getChatType().equals("1") || msg.getChatType().equals("5")) {
-			if (msg.getFriendId().equals(peerId)) {
+		if (msg.getMsgType().equals("1") || msg.getMsgType().equals("5")) {
+			if (msg.getContent().equals(peerId)) {
 				show = true;
 			}
-		} else if (msg.getChatType().equals("2")) {
-			if (msg.getGroupId().equals(peerName)) {
+		} else if (msg.getMsgType().equals("2")) {
+			if (msg.getFileName().equals(peerName)) {
 				show = true;
 			}
 		}
@@ -328,8 +328,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			String urlProfilePic = "";
 
 			if (contacts.size() > 0) {
-				profilePic = ((DBFriend) contacts.get(0)).getAvatar();
-				urlProfilePic = contacts.get(0).getName();
+				profilePic = ((DBFriend) contacts.get(0)).getSign();
+				urlProfilePic = contacts.get(0).getAvatar();
 			}
 
 			if (!AppHelper.isEmptyString(profilePic)
@@ -519,10 +519,10 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 
 	public void updateConversationSummary() {
 		DBChat conversation = getHostActivity().getChatDatabase().getChat(conversationId);
-		conversation.setLastMessage(messages.get(messages.size() - 1).getContent());
+		conversation.setLastSender(messages.get(messages.size() - 1).getSenderId());
 
-		conversation.setUpdatedAt(messages.get(messages.size() - 1).getCreatedAt());
-		conversation.setUnreadCount("0");
+		conversation.setDraft(messages.get(messages.size() - 1).getReceiverId());
+		conversation.setRemark("0");
 
 		getHostActivity().getChatDatabase().updateChat(conversation);
 	}

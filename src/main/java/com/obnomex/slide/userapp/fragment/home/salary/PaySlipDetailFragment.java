@@ -525,7 +525,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                         // Hidden before the reload because bindPaySlipList only ever makes this
                         // layout visible.
                         slideLayout.setVisibility(View.GONE);
-                        performRequest(101);
+                        PaySlipDetailFragment.this.performRequest(101);
                     }
                 }else{
                     AppHelper.showMessageDialog(getActivity(),msgResponse);

@@ -10,12 +10,12 @@ import com.google.gson.annotations.SerializedName;
 public class Borrower {
     @SerializedName("rating")
     @Expose
-    private String rating;
+    private Float rating;
     @SerializedName("user")
     @Expose
     private User user;
 
-    public String getRating() {
+    public Float getRating() {
         return rating;
     }
 

@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one List object in the newattributes response:
- * keys id, sg.
+ * keys ID, SG.
  */
 public class List {
-    @SerializedName("id")
+    @SerializedName("ID")
     @Expose
     private java.util.List<ID> ID;
-    @SerializedName("sg")
+    @SerializedName("SG")
     @Expose
     private java.util.List<SG> SG;
 

@@ -8,16 +8,16 @@ import java.util.List;
 
 /**
  * Gson model of one InfoList object in the AdditionalInfo response:
- * keys cn, id, mm, none.
+ * keys CN, ID, MM, none.
  */
 public class InfoList {
-    @SerializedName("cn")
+    @SerializedName("CN")
     @Expose
     private List<Value> CN;
-    @SerializedName("id")
+    @SerializedName("ID")
     @Expose
     private List<Value> ID;
-    @SerializedName("mm")
+    @SerializedName("MM")
     @Expose
     private List<Value> MM;
     @SerializedName("none")

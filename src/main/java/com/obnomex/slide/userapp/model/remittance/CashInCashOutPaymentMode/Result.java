@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Gson model of one Result object in the CashInCashOutPaymentMode response:
- * keys cash_in_payment_mode, cash_out_payment_mode.
+ * keys cash_in_payment_mode, cash_out_payment_mode, id.
  */
 public class Result {
     @SerializedName("cash_in_payment_mode")
@@ -16,6 +16,9 @@ public class Result {
     @SerializedName("cash_out_payment_mode")
     @Expose
     private ArrayList<CashOutPaymentMode> cashOutPaymentMode;
+    @SerializedName("id")
+    @Expose
+    private String id;
 
     public ArrayList<CashInPaymentMode> getCashInPaymentMode() {
         return cashInPaymentMode;
@@ -23,5 +26,9 @@ public class Result {
 
     public ArrayList<CashOutPaymentMode> getCashOutPaymentMode() {
         return cashOutPaymentMode;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -4,10 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of one MobileNo object in the Receipt response:
- * keys dialing_code, mobile_number.
+ * Mirrors Mobile field for field. A key change in one belongs in both, so they keep reading the
+ * same JSON.
  */
 public class MobileNo {
+
     @SerializedName("dialing_code")
     @Expose
     private String dialingCode;
@@ -22,4 +23,13 @@ public class MobileNo {
     public String getMobileNumber() {
         return mobileNumber;
     }
+
+    public void setDialingCode(String dialingCode) {
+        this.dialingCode = dialingCode;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
 }

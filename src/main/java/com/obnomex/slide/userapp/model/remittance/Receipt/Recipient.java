@@ -4,47 +4,67 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of one Recipient object in the Receipt response:
- * keys account_id, collection_info, full_name, id_number, recipient_alias,
- * recipient_dialing_code, recipient_mobile_number, relationship_to_sender ....
+ * Gson model for the recipient block of a remittance receipt. Any key missing from the JSON leaves
+ * its field null, so every getter may return null.
  */
 public class Recipient {
-    @SerializedName("account_id")
+
+    /**
+     * This key is camelCase while the others are snake_case. Gson matches names exactly, so
+     * "accountID" must not be normalised.
+     */
     @Expose
+    @SerializedName("accountID")
     private String accountID;
-    @SerializedName("collection_info")
+
+    /**
+     * Gson builds this nested object from a JSON object. A null or missing value leaves the field
+     * null, not an empty instance.
+     */
     @Expose
-    private String collectionInfo;
+    @SerializedName("collectionInfo")
+    private CollectionInfo collectionInfo;
+
+    @Expose
     @SerializedName("full_name")
-    @Expose
     private String fullName;
+
+    @Expose
     @SerializedName("id_number")
-    @Expose
     private String idNumber;
+
+    @Expose
     @SerializedName("recipient_alias")
-    @Expose
     private String recipientAlias;
+
+    /**
+     * Dialing code and mobile number arrive as separate fields, and nothing here joins them.
+     */
+    @Expose
     @SerializedName("recipient_dialing_code")
-    @Expose
     private String recipientDialingCode;
+
+    @Expose
     @SerializedName("recipient_mobile_number")
-    @Expose
     private String recipientMobileNumber;
+
+    @Expose
     @SerializedName("relationship_to_sender")
-    @Expose
     private String relationshipToSender;
+
+    @Expose
     @SerializedName("remittance_purpose")
-    @Expose
     private String remittancePurpose;
-    @SerializedName("residential_country")
+
     @Expose
+    @SerializedName("residential_country")
     private String residentialCountry;
 
     public String getAccountID() {
         return accountID;
     }
 
-    public String getCollectionInfo() {
+    public CollectionInfo getCollectionInfo() {
         return collectionInfo;
     }
 
@@ -78,5 +98,45 @@ public class Recipient {
 
     public String getResidentialCountry() {
         return residentialCountry;
+    }
+
+    public void setAccountID(String accountID) {
+        this.accountID = accountID;
+    }
+
+    public void setCollectionInfo(CollectionInfo collectionInfo) {
+        this.collectionInfo = collectionInfo;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setRecipientAlias(String recipientAlias) {
+        this.recipientAlias = recipientAlias;
+    }
+
+    public void setRecipientDialingCode(String recipientDialingCode) {
+        this.recipientDialingCode = recipientDialingCode;
+    }
+
+    public void setRecipientMobileNumber(String recipientMobileNumber) {
+        this.recipientMobileNumber = recipientMobileNumber;
+    }
+
+    public void setRelationshipToSender(String relationshipToSender) {
+        this.relationshipToSender = relationshipToSender;
+    }
+
+    public void setRemittancePurpose(String remittancePurpose) {
+        this.remittancePurpose = remittancePurpose;
+    }
+
+    public void setResidentialCountry(String residentialCountry) {
+        this.residentialCountry = residentialCountry;
     }
 }

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of one Sender object in the Receipt response:
- * keys account_id, host_address, host_identity_card, id_type, mobile_no, name, nationality.
+ * keys accountID, host_address, host_identity_card, id_type, mobile_no, name, nationality.
  */
 public class Sender {
-    @SerializedName("account_id")
+    @SerializedName("accountID")
     @Expose
     private String accountID;
     @SerializedName("host_address")

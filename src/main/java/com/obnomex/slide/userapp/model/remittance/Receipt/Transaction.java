@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Gson model of one Transaction object in the Receipt response:
- * keys country_currency_code, created_at, description, items, status, transaction_id,
+ * keys country_currency_code, created_at, description, items, status, transactionID,
  * transaction_type_code.
  */
 public class Transaction {
@@ -26,7 +26,7 @@ public class Transaction {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("transaction_id")
+    @SerializedName("transactionID")
     @Expose
     private String transactionID;
     @SerializedName("transaction_type_code")

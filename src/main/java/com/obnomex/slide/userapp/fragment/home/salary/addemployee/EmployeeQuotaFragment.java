@@ -716,7 +716,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                                         ocbcResponse = gson.fromJson(paymentToken, OCBCResponse.class);
                                         // paymentToken now holds the decoded JSON text, which the
                                         // purchase request sends as "response".
-                                        paymentDialog.closeDialog();
+                                        paymentDialog.dismiss();
                                         sendRequest(101);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();

@@ -127,8 +127,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             rateMode;
 
     /**
-     * Set through setListener. Back and a successful save both hand it the employee id (it reloads
-     * the employee when it resumes) without a null check.
+     * Set through setListener. Back and a successful save both call setEmployeeId on it without a
+     * null check.
      */
     private SalaryDetailFragment listener;
 

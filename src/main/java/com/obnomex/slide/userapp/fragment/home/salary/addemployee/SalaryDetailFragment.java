@@ -426,7 +426,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
     public void initViews() {
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarTitle, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         chatLayout = (RelativeLayout) rootView.findViewById(IdRes.RLChat);
         payLayout = (RelativeLayout) rootView.findViewById(IdRes.RLPay);

@@ -261,7 +261,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             request.setContext(getActivity());
             request.setUrl(getApiConfig().getSalaryCorporateServiceFeeListUrl(), getHostActivity());
             request.setMethod("get");
-            request.setRequestHeaders(AppUtils.getRequestUrl(getActivity(), AppPreferences.getInstance(getActivity()).getLanguage()));
+            request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguage()));
             request.addQueryParam("country_code", countryCode);
             request.execute();
             return;
@@ -831,9 +831,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 fragment.setUserLogin(userLogin);
                 // Opens the top-up screen in TOP_UP_MODE with the same user and navigator. This is
                 // the path when the wallet balance is below the total.
-                fragment.setOrigin(9, 4);
+                fragment.onTimeUpdate(9, 4);
                 fragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
-                fragment.setNavigator(fragmentNavigator);
+                fragment.setHostNavigator(fragmentNavigator);
                 fragmentNavigator.navigateToChild(fragment);
             }
         });

@@ -265,7 +265,7 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         services.setDate(String.valueOf(notification.getResult().get(i).getReferenceId()));
                         // createdAt is trimmed and reparsed from the server format into the
                         // display format.
-                        services.setDatedesc(AppUtils.formatDate(AppHelper.parseJodaDate(String.valueOf(notification.getResult().get(i).getCreatedAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm:ss aa"), "dd MMM yyyy, hh:mm:ss aa"));
+                        services.setDatedesc(AppHelper.parseJodaDate(String.valueOf(notification.getResult().get(i).getCreatedAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm:ss aa"));
                         // The image is set only when a photo exists. A row without a company
                         // throws, and the catch then skips setting the adapter, leaving the
                         // previous list.

@@ -531,7 +531,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
     private void bindViews() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        AppUtils.setupToolbar(getActivity(), toolbar, toolbarOption, this, false);
+        AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
 
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
         RelativeLayout rlRoot = (RelativeLayout) rootView.findViewById(IdRes.RLRoot);

@@ -964,7 +964,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             public void onClick(View view) {
                 TopUpRequestFragment topUpRequestFragment = new TopUpRequestFragment();
                 topUpRequestFragment.setUserLogin(userLogin);
-                topUpRequestFragment.setRequestCodes(9, 4);
+                topUpRequestFragment.onTimeUpdate(9, 4);
                 topUpRequestFragment.onAmountChanged(TopUpRequestFragment.lastRequestCode);
                 topUpRequestFragment.setHostNavigator(navigator);
                 navigator.navigateToChild(topUpRequestFragment);

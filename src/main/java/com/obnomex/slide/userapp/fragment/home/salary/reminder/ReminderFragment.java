@@ -92,7 +92,7 @@ public class ReminderFragment extends PasswordVerifyFragment {
                 NewReminderFragment paymentFragment = new NewReminderFragment();
                 paymentFragment.setUserLogin(userLogin);
                 paymentFragment.setSalaryModel(salaryModel);
-                paymentFragment.setNavigationIds(9, 4);
+                paymentFragment.onTimeUpdate(9, 4);
                 salaryModel.navigateToChild(paymentFragment);
             }
         });

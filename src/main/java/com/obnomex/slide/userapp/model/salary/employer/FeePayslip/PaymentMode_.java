@@ -1,25 +1,13 @@
 package com.obnomex.slide.userapp.model.salary.employer.FeePayslip;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one PaymentMode_ object in the FeePayslip response:
- * keys direction, payment_code.
+ * The salary-send payment mode as the salary screens name it. The JSON object is read into
+ * SalarySendPaymentMode, which extends this type, so each entry of
+ * {@code SalarySend.getPaymentMode()} can be used as a PaymentMode_.
  */
-public class PaymentMode_ {
-    @SerializedName("direction")
-    @Expose
-    private String direction;
-    @SerializedName("payment_code")
-    @Expose
-    private String paymentCode;
+public abstract class PaymentMode_ {
 
-    public String getDirection() {
-        return direction;
-    }
+    public abstract String getDirection();
 
-    public String getPaymentCode() {
-        return paymentCode;
-    }
+    public abstract String getPaymentCode();
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Payment mode listed under Salary Send. Same shape as PaymentMode.
  */
-public class SalarySendPaymentMode {
+public class SalarySendPaymentMode extends PaymentMode_ {
 
 @SerializedName("corporate_service_id")
 @Expose

@@ -50,7 +50,7 @@ public class Result {
     @SerializedName("note")
     @Expose
     private String note;
-    @SerializedName("payslip_id")
+    @SerializedName("payslipID")
     @Expose
     private String payslipID;
     @SerializedName("start_date")

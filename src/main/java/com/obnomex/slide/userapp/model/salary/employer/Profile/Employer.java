@@ -13,7 +13,7 @@ public class Employer {
     private int employeeLimit;
     @SerializedName("employee_limit_balance")
     @Expose
-    private String employeeLimitBalance;
+    private int employeeLimitBalance;
     @SerializedName("user_profile_id")
     @Expose
     private String userProfileId;
@@ -22,7 +22,7 @@ public class Employer {
         return employeeLimit;
     }
 
-    public String getEmployeeLimitBalance() {
+    public int getEmployeeLimitBalance() {
         return employeeLimitBalance;
     }
 

@@ -16,7 +16,7 @@ public class Borrower {
     private ProfileImageUrl profileImageUrl;
     @SerializedName("rating")
     @Expose
-    private String rating;
+    private Float rating;
     @SerializedName("user")
     @Expose
     private User user;
@@ -29,7 +29,7 @@ public class Borrower {
         return profileImageUrl;
     }
 
-    public String getRating() {
+    public Float getRating() {
         return rating;
     }
 

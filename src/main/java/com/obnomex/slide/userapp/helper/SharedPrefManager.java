@@ -1,8 +1,0 @@
-package com.obnomex.slide.userapp.helper;
-
-
-
-/** (being written) */
-public class SharedPrefManager  {
-
-}

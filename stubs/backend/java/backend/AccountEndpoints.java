@@ -1,0 +1,303 @@
+// Stand-in for the app's backend, which cannot be had here: a plain local server for tests and
+// the start command. It is not the real service and holds only what the app's jobs call.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static backend.Endpoint.obj;
+import static backend.Endpoint.reply;
+
+/**
+ * Account access: the country list, sign-up with its SMS OTP, login, the profile, email change
+ * and verification, the password check before sensitive actions, the user role's menu and the
+ * account attribute lists. Status codes are the ones the app's screens test for success
+ * (1002, 3048, 3012, 3019, 3024, 3049, 3057, 3370, 3672); the error codes below are the
+ * stand-in's own, each with the message the app shows.
+ */
+final class AccountEndpoints {
+
+    static final int INVALID_LOGIN = 3002;
+    static final int ALREADY_REGISTERED = 3004;
+    static final int INVALID_INPUT = 3005;
+    static final int WRONG_OTP = 3013;
+    static final int NOTHING_TO_VERIFY = 3014;
+    static final int INVALID_PROMO_CODE = 3673;
+    /** Minutes before the app offers to resend an OTP. */
+    static final String RESEND_PERIOD = "1";
+
+    private AccountEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        final Store s = server.getStore();
+        server.on("/country_service/country/list", r -> countryList(s, r));
+        server.on("/account_service/guest/register/init", r -> registerInit(s, r));
+        server.on("/account_service/guest/register/otp/verify", r -> registerVerify(s, r));
+        server.on("/account_service/guest/register/otp/resend", r -> registerResend(s, r));
+        server.on("/account_service/user/promocode/signup", r -> promoCodeSignup(s, r));
+        server.on("/account_service/user/login", r -> login(s, r));
+        server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
+        server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
+        server.on("/account_service/user/email/change", r -> emailChange(s, r));
+        server.on("/account_service/user/email/verify", r -> emailVerify(r));
+        server.on("/account_service/user/email/verify/otp/send", r -> emailOtpSend(s, r));
+        server.on("/account_service/role/menu/list", r -> menuList(s, r));
+        server.on("/account_service/attribute/value/get/all",
+                r -> reply(3057, "Attributes retrieved.", HomeEndpoints.attributes(s.accountAttributes, false)));
+    }
+
+    /* ------------------------------------------------------------------ countries */
+
+    /** One page of the countries the service runs in (page, limit), with their languages. */
+    static JsonObject countryList(Store s, Request r) {
+        int limit = Math.max(1, r.intParam("limit", 100));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(s.countries.size(), page * limit); i++) {
+            Store.Country c = s.countries.get(i);
+            JsonArray languages = new JsonArray();
+            for (int j = 0; j + 1 < c.languages.length; j += 2) {
+                languages.add(obj("code", c.languages[j], "name", c.languages[j + 1]));
+            }
+            list.add(obj("code", c.code, "name", c.name, "dialing_code", c.dialingCode,
+                    "country_no", c.dialingCode, "account_type_verification", "mobile",
+                    "effective_at", "2016-01-01 00:00:00", "language", languages));
+        }
+        JsonObject answer = reply(1002, "Country list retrieved.", list);
+        answer.addProperty("total", s.countries.size());
+        return answer;
+    }
+
+    /* ------------------------------------------------------------------ sign-up */
+
+    /**
+     * The sign-up form: keeps the applicant as a guest and sends an SMS OTP to the mobile number.
+     * A mobile number or email that a user already has is refused.
+     */
+    static JsonObject registerInit(Store s, Request r) {
+        String name = r.need("display_name");
+        String dialingCode = Store.stripPlus(r.need("dialing_code"));
+        String mobile = r.need("mobile_number");
+        String dob = r.need("dob");
+        String password = r.need("password");
+        String email = r.param("email");
+        Store.Country country = r.param("country_code") != null
+                ? s.country(r.param("country_code")) : s.countryOfDialingCode(dialingCode);
+        if (country == null) country = s.countryOfDialingCode(dialingCode);
+        if (country == null || !mobile.matches("[0-9]{5,15}")) {
+            return reply(INVALID_INPUT, "Please enter a valid mobile number.", null);
+        }
+        if (s.userOfMobile(dialingCode, mobile) != null) {
+            return reply(ALREADY_REGISTERED, "This mobile number is already registered. Please log in.", null);
+        }
+        if (email != null && s.userOfEmail(email) != null) {
+            return reply(ALREADY_REGISTERED, "This email is already registered.", null);
+        }
+        Store.Guest stale = null;
+        for (Store.Guest g : s.guests.values()) {
+            if (g.dialingCode.equals(dialingCode) && g.mobileNumber.equals(mobile)) stale = g;
+        }
+        if (stale != null) s.guests.remove(stale.id);
+
+        Store.Guest g = new Store.Guest();
+        g.id = s.newId();
+        g.name = name;
+        g.email = email;
+        g.dob = dob;
+        g.countryCode = country.code;
+        g.dialingCode = dialingCode;
+        g.mobileNumber = mobile;
+        g.password = password;
+        g.promoCode = r.param("promo_code");
+        g.createdAt = Store.now();
+        g.otp = s.issueOtp(mobile, dialingCode + mobile);
+        s.guests.put(g.id, g);
+        return reply(3048, "An OTP has been sent by SMS to +" + dialingCode + " " + mobile + ".", guestResult(g));
+    }
+
+    /** A new OTP for a guest who has not verified yet. */
+    static JsonObject registerResend(Store s, Request r) {
+        Store.Guest g = s.guests.get(r.need("guest_id"));
+        if (g == null) return reply(NOTHING_TO_VERIFY, "Your sign-up was not found. Please sign up again.", null);
+        g.otp = s.issueOtp(g.mobileNumber, g.dialingCode + g.mobileNumber);
+        return reply(3048, "A new OTP has been sent by SMS to +" + g.dialingCode + " " + g.mobileNumber + ".",
+                guestResult(g));
+    }
+
+    /**
+     * The guest's OTP: when it matches, the guest becomes a user with a wallet in the country's
+     * currency and gets a login token.
+     */
+    static JsonObject registerVerify(Store s, Request r) {
+        Store.Guest g = s.guests.get(r.need("guest_id"));
+        String otp = r.param("otp") != null ? r.param("otp") : r.need("otp_code");
+        if (g == null) return reply(NOTHING_TO_VERIFY, "Your sign-up was not found. Please sign up again.", null);
+        if (!otp.equals(g.otp)) return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        if (s.userOfMobile(g.dialingCode, g.mobileNumber) != null) {
+            s.guests.remove(g.id);
+            return reply(ALREADY_REGISTERED, "This mobile number is already registered. Please log in.", null);
+        }
+        s.guests.remove(g.id);
+
+        Store.User u = new Store.User();
+        u.id = s.newId();
+        u.accountID = s.newAccountId();
+        u.name = g.name;
+        u.email = g.email != null && s.userOfEmail(g.email) == null ? g.email : null;
+        u.dob = g.dob;
+        u.countryCode = g.countryCode;
+        u.dialingCode = g.dialingCode;
+        u.mobileNumber = g.mobileNumber;
+        u.mobileVerifiedAt = Store.now();
+        u.password = g.password;
+        u.promoCode = s.newPromoCode(g.name);
+        Store.User referrer = s.userOfPromoCode(g.promoCode);
+        if (referrer != null) u.referredBy = referrer.id;
+        u.createdAt = u.updatedAt = Store.now();
+        Store.Wallet w = new Store.Wallet();
+        w.id = s.newId();
+        w.currency = s.country(u.countryCode).currency();
+        w.isDefault = true;
+        u.wallets.add(w);
+        s.users.put(u.id, u);
+        String token = s.issueToken(u);
+        return reply(3012, "Your mobile number has been verified.",
+                obj("token", token, "user", otpUser(u), "ref_id", u.accountID, "effective_at", u.createdAt));
+    }
+
+    /** The referral code a new user gives after sign-up: another user's promo code. */
+    static JsonObject promoCodeSignup(Store s, Request r) {
+        Store.User u = r.param("user_profile_id") != null ? s.users.get(r.param("user_profile_id")) : r.user();
+        if (u == null) throw ApiError.unauthorized();
+        Store.User referrer = s.userOfPromoCode(r.need("promo_code"));
+        if (referrer == null || referrer == u) {
+            return reply(INVALID_PROMO_CODE, "The referral code is not valid.", null);
+        }
+        if (u.referredBy != null) {
+            return reply(INVALID_PROMO_CODE, "A referral code has already been applied to your account.", null);
+        }
+        u.referredBy = referrer.id;
+        return reply(3672, "The referral code of " + referrer.name + " has been applied.",
+                obj("resend_period", RESEND_PERIOD, "destination", u.email, "otp_type", "EMAIL"));
+    }
+
+    /* ------------------------------------------------------------------ login */
+
+    /** Login by dialing code + mobile number (or email) and the password. */
+    static JsonObject login(Store s, Request r) {
+        Store.User u = s.userOfLogin(r.need("userID"));
+        String password = r.need("password");
+        if (u == null || !password.equals(u.password)) {
+            return reply(INVALID_LOGIN, "The mobile number or password you entered is incorrect.", null);
+        }
+        return reply(3019, "Login successful.", obj("access", obj("token", s.issueToken(u)), "user", loginUser(s, u)));
+    }
+
+    /** The password check before a sensitive action: a transaction token for the user. */
+    static JsonObject transactionLogin(Store s, Request r) {
+        Store.User u = r.user();
+        if (!r.need("password").equals(u.password)) {
+            return reply(INVALID_LOGIN, "The password you entered is incorrect.", null);
+        }
+        return reply(3019, "Password verified.", obj("access", obj("token", s.issueToken(u))));
+    }
+
+    /* ------------------------------------------------------------------ email */
+
+    /** A new email for the user: kept pending, with an OTP sent to it. */
+    static JsonObject emailChange(Store s, Request r) {
+        Store.User u = r.user();
+        String email = r.need("new_email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return reply(INVALID_INPUT, "Please enter a valid email address.", null);
+        }
+        Store.User owner = s.userOfEmail(email);
+        if (owner != null && owner != u) {
+            return reply(ALREADY_REGISTERED, "This email is already registered.", null);
+        }
+        u.pendingEmail = email;
+        u.pendingEmailOtp = s.issueOtp(email);
+        return reply(3049, "An OTP has been sent to " + email + ".", emailOtpResult(u));
+    }
+
+    /** A new OTP for the pending (or the unverified) email. */
+    static JsonObject emailOtpSend(Store s, Request r) {
+        Store.User u = r.user();
+        if (u.pendingEmail == null && u.email != null && u.emailVerifiedAt == null) u.pendingEmail = u.email;
+        if (u.pendingEmail == null) return reply(NOTHING_TO_VERIFY, "There is no email to verify.", null);
+        u.pendingEmailOtp = s.issueOtp(u.pendingEmail);
+        return reply(3049, "A new OTP has been sent to " + u.pendingEmail + ".", emailOtpResult(u));
+    }
+
+    /** The OTP of the pending email: when it matches, the email becomes the user's, verified. */
+    static JsonObject emailVerify(Request r) {
+        Store.User u = r.user();
+        String otp = r.param("otp_code") != null ? r.param("otp_code") : r.need("otp");
+        if (u.pendingEmail == null) return reply(NOTHING_TO_VERIFY, "There is no email to verify.", null);
+        if (!otp.equals(u.pendingEmailOtp)) return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        u.email = u.pendingEmail;
+        u.emailVerifiedAt = u.updatedAt = Store.now();
+        u.pendingEmail = null;
+        u.pendingEmailOtp = null;
+        return reply(3012, "Your email has been verified.",
+                obj("user", otpUser(u), "ref_id", u.accountID, "effective_at", u.updatedAt));
+    }
+
+    /* ------------------------------------------------------------------ menu */
+
+    /** The menu access list of the user's role, in display order. */
+    static JsonObject menuList(Store s, Request r) {
+        r.user();
+        List<JsonObject> items = new ArrayList<>();
+        for (int i = 0; i < s.menu.size(); i++) {
+            String[] m = s.menu.get(i);
+            items.add(obj("id", String.valueOf(i + 1), "code", m[0], "name", m[1], "description", m[1],
+                    "display_order", String.valueOf(i + 1), "display_type", "icon", "access_type", "allow",
+                    "parent_id", null, "url", null, "child", new JsonArray()));
+        }
+        return reply(3370, "Menu access retrieved.", Endpoint.array(items));
+    }
+
+    /* ------------------------------------------------------------------ shapes */
+
+    static JsonObject guestResult(Store.Guest g) {
+        return obj("guest", obj("id", g.id, "email", g.email),
+                "otp_type", obj("otp_type", "SMS", "resend_period", RESEND_PERIOD));
+    }
+
+    static JsonObject emailOtpResult(Store.User u) {
+        return obj("destination", u.pendingEmail, "otp_type", "EMAIL", "resend_period", RESEND_PERIOD,
+                "ref_id", u.accountID, "effective_at", Store.now());
+    }
+
+    /** The user as the OTP answers carry it. */
+    static JsonObject otpUser(Store.User u) {
+        return obj("id", u.id, "accountID", u.accountID, "name", u.name,
+                "mobile_no", obj("dialing_code", u.dialingCode, "mobile_number", u.mobileNumber),
+                "user_status", u.userStatus, "user_type", u.userType);
+    }
+
+    /** The user as the login answer carries it. */
+    static JsonObject loginUser(Store s, Store.User u) {
+        return obj("id", u.id, "accountID", u.accountID, "name", u.name, "promo_code", u.promoCode,
+                "host_address", obj("country", u.countryCode), "user_status", u.userStatus,
+                "user_type", u.userType, "profile_image_url", null, "photo_image_url", null);
+    }
+
+    /** The user's profile. */
+    static JsonObject profile(Store.User u) {
+        return obj("id", u.id, "accountID", u.accountID, "name", u.name, "full_name", u.name,
+                "email", u.email, "email_verified_at", u.emailVerifiedAt, "dob", u.dob,
+                "mobile_no", obj("dialing_code", u.dialingCode, "mobile_number", u.mobileNumber),
+                "mobile_verified_at", u.mobileVerifiedAt, "channel", "app",
+                "host_country_code", u.countryCode,
+                "host_address", obj("country", u.countryCode.toUpperCase(Locale.US)),
+                "user_status", u.userStatus, "user_type", u.userType,
+                "user_attributes", new JsonArray(), "created_at", u.createdAt, "updated_at", u.updatedAt);
+    }
+}

@@ -1,0 +1,128 @@
+// Stand-in for the app's backend, which cannot be had here: a plain local server for tests and
+// the start command. It is not the real service and holds only what the app's jobs call.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static backend.Endpoint.obj;
+import static backend.Endpoint.reply;
+
+/**
+ * What the main tabs load: the reference lists the home screen caches (currencies, payment
+ * modes, attribute lists, remittance companies, ads), the user's e-wallets, the transaction
+ * history, and the analytics tracker's hits.
+ */
+final class HomeEndpoints {
+
+    private HomeEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        final Store s = server.getStore();
+        server.on("/loan_service/user/country_currency/list", r -> currencyList(s));
+        server.on("/payment_service/payment_mode/list", r -> page(2010, "Payment modes retrieved.", s.paymentModes, r));
+        server.on("/remittance_service/user/attribute/value/get/all",
+                r -> reply(3056, "Attributes retrieved.", attributes(s.remittanceAttributes, true)));
+        server.on("/remittance_service/user/company/list",
+                r -> reply(4313, "Remittance companies retrieved.", Endpoint.array(s.remittanceCompanies)));
+        server.on("/ad_service/user/ad/list", r -> adList(s));
+        server.on("/ewallet_service/user/ewallets/get", r -> wallets(r.user()));
+        server.on("/report_service/user/alltransaction/history/list", r -> history(r));
+        server.on("/piwik/piwik.php", r -> {
+            s.analyticsHits.add(String.valueOf(r.params));
+            return null;
+        });
+    }
+
+    /** The country currencies of the countries the service runs in. */
+    static JsonObject currencyList(Store s) {
+        JsonArray list = new JsonArray();
+        for (Store.Country c : s.countries) {
+            list.add(obj("code", c.currency(), "country_code", c.code, "currency_code", c.currencyCode,
+                    "currency_info", obj("code", c.currencyCode, "name", c.currencyName, "symbol", c.symbol,
+                            "denomination", c.denomination, "effective_at", "2016-01-01 00:00:00")));
+        }
+        JsonObject answer = reply(2022, "Country currencies retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    /**
+     * Attribute lists: each with its code and name, and its options under "none": plain texts,
+     * or (the remittance lists) objects with id, code and value.
+     */
+    static JsonArray attributes(List<String[]> table, boolean optionObjects) {
+        JsonArray list = new JsonArray();
+        for (String[] a : table) {
+            JsonArray options = new JsonArray();
+            for (int i = 2; i < a.length; i++) {
+                if (!optionObjects) {
+                    options.add(a[i]);
+                } else {
+                    String code = a[i].toLowerCase(java.util.Locale.US).replaceAll("[^a-z0-9]+", "_");
+                    options.add(obj("id", a[0] + "_" + (i - 1), "code", code, "value", a[i]));
+                }
+            }
+            JsonObject byCountry = new JsonObject();
+            byCountry.add("none", options);
+            list.add(obj("attribute", obj("code", a[0], "name", a[1], "description", a[1],
+                    "input_type", "dropdown", "selection_only", "1"), "list", byCountry));
+        }
+        return list;
+    }
+
+    /** The ads the store holds (the home banner and the promotions list). */
+    static JsonObject adList(Store s) {
+        JsonObject answer = reply(12001, "Ads retrieved.", Endpoint.array(s.ads));
+        answer.addProperty("total", s.ads.size());
+        return answer;
+    }
+
+    /** The user's e-wallets with their balances. */
+    static JsonObject wallets(Store.User u) {
+        JsonArray list = new JsonArray();
+        for (Store.Wallet w : u.wallets) {
+            list.add(obj("id", w.id, "balance", w.balance, "country_currency_code", w.currency,
+                    "is_active", w.active ? "1" : "0", "is_default", w.isDefault ? "1" : "0"));
+        }
+        return reply(5100, "E-wallets retrieved.", list);
+    }
+
+    /**
+     * The user's transactions, newest first, of the date range (date_from, date_to as
+     * "yyyy-MM-dd", both days included) and module_code when given, one page (page, limit).
+     */
+    static JsonObject history(Request r) {
+        Store.User u = r.user();
+        String from = r.param("date_from");
+        String to = r.param("date_to");
+        String module = r.param("module_code");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : u.transactions) {
+            String day = t.has("created_at") ? t.get("created_at").getAsString() : "";
+            day = day.length() > 10 ? day.substring(0, 10) : day;
+            if (from != null && day.compareTo(from) < 0) continue;
+            if (to != null && day.compareTo(to) > 0) continue;
+            if (module != null && !(t.has("module_code") && module.equalsIgnoreCase(t.get("module_code").getAsString()))) continue;
+            found.add(t);
+        }
+        Collections.reverse(found);
+        return page(6170, "Transaction history retrieved.", found, r);
+    }
+
+    /** One page (page, limit) of a list, with the list's total. */
+    static JsonObject page(int statusCode, String message, List<JsonObject> items, Request r) {
+        int limit = Math.max(1, r.intParam("limit", 10));
+        int page = Math.max(1, r.intParam("page", 1));
+        int start = Math.min(items.size(), (page - 1) * limit);
+        JsonObject answer = reply(statusCode, message,
+                Endpoint.array(items.subList(start, Math.min(items.size(), start + limit))));
+        answer.addProperty("total", items.size());
+        return answer;
+    }
+}
