@@ -11,5 +11,10 @@ public abstract class AbstractRemitFragment extends BaseFragment {
 
     public abstract void setNavigator(HomeTabFragment navigator);
 
-    public abstract void setUserLogin(UserLogin userLogin);
+    /**
+     * The logged-in user in the older login model. The base keeps nothing; a screen that needs it
+     * overrides this (screens on the newer NewUserLogin model take that one through their own setter).
+     */
+    public void setUserLogin(UserLogin userLogin) {
+    }
 }

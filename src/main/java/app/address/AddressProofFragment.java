@@ -147,7 +147,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestFinished() {
-            super.finishRequest(false);
+            super.setShowProgress(false);
         }
 
         @Override

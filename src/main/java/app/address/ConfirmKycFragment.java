@@ -121,25 +121,25 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
 
         // Each call reads the same parameter map that submitKyc posts, so the screen shows exactly
         // what will be sent.
-        dobField.setText(kycRequest.getParams().get("dob"));
+        dobField.setText((String) kycRequest.getParams().get("dob"));
         dobField.setEnabled(false);
 
-        validUntilWorkOrPassportField.setText(kycRequest.getParams().get("host_identity_expiry"));
+        validUntilWorkOrPassportField.setText((String) kycRequest.getParams().get("host_identity_expiry"));
         validUntilWorkOrPassportField.setEnabled(false);
 
-        issueDateField.setText(kycRequest.getParams().get("host_identity_issue"));
+        issueDateField.setText((String) kycRequest.getParams().get("host_identity_issue"));
         issueDateField.setEnabled(false);
 
-        fullNameField.setText(kycRequest.getParams().get("full_name"));
+        fullNameField.setText((String) kycRequest.getParams().get("full_name"));
         fullNameField.setEnabled(false);
 
         companyField.setText(company);
         companyField.setEnabled(false);
 
-        salaryField.setText(kycRequest.getParams().get("salary"));
+        salaryField.setText((String) kycRequest.getParams().get("salary"));
         salaryField.setEnabled(false);
 
-        workPermitField.setText(kycRequest.getParams().get("host_identity_number"));
+        workPermitField.setText((String) kycRequest.getParams().get("host_identity_number"));
         workPermitField.setEnabled(false);
 
         residingAddressField.setText(consolidateAddress.getConsolidateAddress());
@@ -150,7 +150,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
 
         // Only "M", in any case, shows "Male". Every other value, including an empty string, shows
         // "Female". A missing "gender" parameter throws here.
-        String gender = kycRequest.getParams().get("gender");
+        String gender = (String) kycRequest.getParams().get("gender");
         if (gender.compareToIgnoreCase("M") == 0){
             gender = "Male";
         }else{

@@ -93,8 +93,8 @@ import app.base.StringListAdapter;
 import app.config.LayoutSizes;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
-import effect.burst.anim.BurstAnimator;
-import effect.burst.anim.BurstListener;
+import ui.effect.burst.BurstEffect;
+import ui.effect.burst.BurstListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -993,7 +993,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 } else {
                     FindTellerFragment findTellerFragment = new FindTellerFragment();
                     findTellerFragment.setHost(navigator);
-                    navigator.selectTab(9, 2);
+                    navigator.onTimeUpdate(9, 2);
                     findTellerFragment.setServiceDetails(serviceType, currencyCode, amountInput.getText().toString());
                     navigator.navigateToChild(findTellerFragment);
                 }
@@ -1104,17 +1104,17 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 // Below that level it runs at once.
                 if (Build.VERSION.SDK_INT >= 15) {
 
-                    BurstAnimator burstAnimator = BurstAnimator.with(getActivity());
+                    BurstEffect burstAnimator = BurstEffect.with(getActivity());
                     burstAnimator.setColors(new int[]{1157627903, 1157627903});
                     burstAnimator.setDotNumber(0);
-                    burstAnimator.play(v, 100.0F, new BurstListener() {
+                    burstAnimator.start(v, 100.0F, new BurstListener() {
                         @Override
-                        public void onEnd() {
+                        public void onAnimationEnd() {
                             refreshMyLocation();
                         }
 
                         @Override
-                        public void onStart() {
+                        public void onAnimationStart() {
                         }
                     });
                 } else {

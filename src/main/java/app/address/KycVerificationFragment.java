@@ -3029,7 +3029,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                 public void onClick(View view) {
                     WebFragment2 webFragment = new WebFragment2();
                     webFragment.setTitle(getString(R.string.tnc));
-                    webFragment.setType(2);
+                    webFragment.setMode(2);
                     // Picks the terms page depending on whether ServiceUrls.environment is "live".
                     if (ServiceUrls.fallbackBaseUrl.compareToIgnoreCase("live") == 0) {
                         webFragment.setUrl("https://terms.example/loan/invest/terms_and_conditions.html");

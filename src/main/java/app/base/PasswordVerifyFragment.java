@@ -2,6 +2,7 @@ package app.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -14,6 +15,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -85,6 +87,12 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             getHostActivity().onBackPressed();
         }
     };
+    /**
+     * The screen's Next and Back buttons, where the screen keeps them here; a read-only form
+     * field disables them.
+     */
+    protected View nextButton;
+    protected View backButton;
     private TextActionListener resultListener;
     private String password;
     private TextView otpTextView;
@@ -239,13 +247,13 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
     }
 
-    // Private Fragment field "u", reset to null in F0()
+    // Private Fragment field "mChildFragmentManager", reset to null in onDetach()
     private static final Field childManagerField;
 
     static {
         Field f = null;
         try {
-            f = Fragment.class.getDeclaredField("u");
+            f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -451,18 +459,21 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void onUpdateAvailable(ForceUpdate update) {
         UserSession.getInstance(getActivity()).logout(getActivity());
         UserSession.getInstance(getActivity()).setActiveUser(null);
-        getHostActivity().createChatManager().deleteAllFriends();
+        getHostActivity().createChatManager().deleteAllNewFriends();
         ForceUpdateFragment updateFragment = new ForceUpdateFragment();
         updateFragment.setForceUpdate(update);
         getHostActivity().replaceWithFragment(updateFragment);
     }
 
-    /** Whether the host should call onBackPressed instead of going back. */
+    /**
+     * Whether this screen takes the back button itself; if so, the host calls onBackPressed
+     * instead of going back.
+     */
     public boolean handlesBackPress() {
         return handleBackPress;
     }
 
-    /** The back button, for a screen that handles it (see handlesBackPress). */
+    /** The back button, for a screen whose handlesBackPress is true. */
     public void onBackPressed() {
 
     }
@@ -814,6 +825,28 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         catch(Exception e)
         {
             return null;
+        }
+    }
+
+    /**
+     * The application context, also while the screen is detached (background loaders that
+     * outlive the screen read the stored preferences through it).
+     */
+    public Context getAppContext() {
+        if (getActivity() != null) {
+            return getActivity().getApplicationContext();
+        }
+        return MainApplication.getInstance();
+    }
+
+    /** Shows the soft keyboard for the given input, which should already have the focus. */
+    public void showKeyboard(View input) {
+        if (input == null || getActivity() == null) {
+            return;
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

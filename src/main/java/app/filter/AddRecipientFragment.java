@@ -72,7 +72,7 @@ import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.ui.popup.AutoCompletePopup;
 
-import media.image.picker.ImagePicker;
+import ui.effect.burst.BurstEffect;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -166,7 +166,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private String parentInfoId;
     private String currencyCode;
     private HomeTabFragment navigator;
-    private ImagePicker imagePicker;
+    private BurstEffect imagePicker;
     private CashOutPaymentMode cashOutPaymentMode;
     private String paymentModeName;
     private Recipient recipient;
@@ -1932,8 +1932,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (countryPickerButton != null) {
-                    countryPickerButton.performClick();
+                if (countryPicker != null) {
+                    countryPicker.performClick();
                 }
             }
         });
@@ -1976,7 +1976,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.openChooser(v);
+                imagePicker.start(v);
                 // The callback is registered before openGalleryChooser so it is in place when a
                 // picture comes back.
                 getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
@@ -2059,7 +2059,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         bankAccountContainer = (LinearLayout) rootView.findViewById(R.id.LLBankAccountContainer);
         bankDetailsView = (TextView) rootView.findViewById(R.id.tvBankDetails);
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
-        imagePicker = ImagePicker.create(getActivity());
+        imagePicker = BurstEffect.with(getActivity());
 
         // The dropdown fields stay hidden until an address is known. setFormEnabled reads
         // cashOutPaymentMode, so setCashOutPaymentMode must be called before the view is created.

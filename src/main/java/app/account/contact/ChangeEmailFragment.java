@@ -187,11 +187,11 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
                     if(forgotPassword.getResult().getOtpType().compareToIgnoreCase("EMAIL") == 0) {
                         AppHelper.showToast(getContext(), forgotPassword.getMessage());
                         EmailVerificationFragment fragment = new EmailVerificationFragment();
-                        fragment.setCallback(callback);
+                        fragment.setMeTab(callback);
                         fragment.setForgotPassword(forgotPassword);
-                        // setStepCode is static, so 106 applies to every
+                        // setFlowMode is static, so 106 applies to every
                         // EmailVerificationFragment, not just this instance.
-                        EmailVerificationFragment.setStepCode(106); //Change Email
+                        EmailVerificationFragment.setFlowMode(106); //Change Email
                         fragment.setUserId(emailField.getText().toString());
                         callback.pushFragment(fragment);
 

@@ -304,22 +304,22 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                         if (otpResult != null) {
                             EmailVerificationFragment emailVerificationFragment =
                                     new EmailVerificationFragment();
-                            emailVerificationFragment.setHomeCallback(callback);
-                            emailVerificationFragment.setForgotPasswordResult(fp);
-                            // setMode is static, so it applies class-wide and the latest call
+                            emailVerificationFragment.setHomeTab(callback);
+                            emailVerificationFragment.setForgotPassword(fp);
+                            // setFlowMode is static, so it applies class-wide and the latest call
                             // wins. It is set right before the fragment is added.
-                            EmailVerificationFragment.setMode(116);
-                            emailVerificationFragment.setOtpToken(
+                            EmailVerificationFragment.setFlowMode(116);
+                            emailVerificationFragment.setAuthToken(
                                     otpResult.getResult().getToken().toString());
                             emailVerificationFragment.setEmail(emailInput.getText().toString());
-                            emailVerificationFragment.setOtpResult(otpResult);
+                            emailVerificationFragment.setOtp(otpResult);
                             getHostActivity().pushFragment(emailVerificationFragment);
                         } else {
                             EmailVerificationFragment emailVerificationFragment =
                                     new EmailVerificationFragment();
-                            emailVerificationFragment.setHost(host);
-                            emailVerificationFragment.setForgotPasswordResult(fp);
-                            EmailVerificationFragment.setMode(115);
+                            emailVerificationFragment.setMeTab(host);
+                            emailVerificationFragment.setForgotPassword(fp);
+                            EmailVerificationFragment.setFlowMode(115);
                             emailVerificationFragment.setEmail(emailInput.getText().toString());
                             host.pushFragment(emailVerificationFragment);
                         }

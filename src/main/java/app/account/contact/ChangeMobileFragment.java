@@ -188,10 +188,10 @@ public class ChangeMobileFragment extends PasswordVerifyFragment implements Coun
                         AppPreferences.getInstance(getContext()).setResendTime(resendTimer);
 
                         EmailVerificationFragment fragment = new EmailVerificationFragment();
-                        fragment.setCallback(callback);
+                        fragment.setMeTab(callback);
                         fragment.setForgotPassword(forgotPassword);
                         // 105 marks the change-mobile flow for the verification screen.
-                        fragment.setStepCode(105); //Change Mobile Number
+                        fragment.setFlowMode(105); //Change Mobile Number
                         // The verification screen gets the number as typed, without the dialing
                         // code.
                         fragment.setUserId(mobileField.getText().toString());

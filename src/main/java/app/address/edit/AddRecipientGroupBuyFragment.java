@@ -38,7 +38,7 @@ import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.filter.MultiRemitConfirmFragment;
 
-import image.picker.core.ImagePicker;
+import ui.effect.burst.BurstEffect;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -70,7 +70,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private SimpleJSON response;
     private String avatar;
     private ImageView profileImage;
-    private ImagePicker imagePicker;
+    private BurstEffect imagePicker;
     private String imagePath;
     private String photoUri;
 
@@ -259,7 +259,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         });
 
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        imagePicker = ImagePicker.with(getActivity());
+        imagePicker = BurstEffect.with(getActivity());
     }
 
     /**
@@ -443,7 +443,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
             @Override
             public void onClick(View v) {
-                imagePicker.anchor(v);
+                imagePicker.start(v);
                 // The callback is registered before the picker opens so the chosen file comes back
                 // to this fragment.
                 getHostActivity().setImagePickerCallback(new DefaultCallback() {

@@ -549,8 +549,8 @@ public class GroupBuyDetailFragment extends BaseFragment {
                         public void onClick(View view) {
                             try {
                                 PhotoViewerFragment fragment = new PhotoViewerFragment();
-                                fragment.setRequestCode(102);
-                                fragment.setImageKey("product_bitmap");
+                                fragment.setImageSource(102);
+                                fragment.setCaption("product_bitmap");
                                 fragment.setImageUrl(groupBuyDetail.getResult().getProduct().getImageUrl().getUrl().getO());
                                 navigator.pushFragment(fragment);
                             }

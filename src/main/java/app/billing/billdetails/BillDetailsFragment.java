@@ -364,7 +364,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
 
             // This local list shadows the field of the same name. From here on, serviceProviders
             // means the bill types, not the billers.
-            List<ServiceProvider> serviceProviders = new ArrayList<>();
+            ArrayList<ServiceProvider> serviceProviders = new ArrayList<>();
             try{
                 for(Product product : BillDetailsFragment.this.biller.getProduct()){
                     if(product.getTransactionTypeCode().compareToIgnoreCase("postpaid")==0) {

@@ -305,7 +305,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             PaymentList item = detailItems.get(position);
-                            String action = item.getAction();
+                            int action = item.getAction();
                         }
                     });
 

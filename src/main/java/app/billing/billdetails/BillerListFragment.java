@@ -496,7 +496,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                 {
                     // The check uses countryCodes, the server list, not the filtered countryList.
                     if(countryCodes.size()>0){
-                        countrySpinner.setSelection(0);
+                        countryPicker.setSelection(0);
                     }
                 }catch (Exception e)
                 {

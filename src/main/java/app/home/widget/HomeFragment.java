@@ -47,7 +47,7 @@ import app.filter.WalkthroughFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.loan.detail.LoanApplicationDetailFragment;
 import app.loan.main.LoanMainFragment;
-import app.menu.AccountMenuFragment;
+import app.account.contact.WalletFragment;
 import app.promotion.list.PromotionTabFragment;
 import app.promotion.list.WhatsOnBannerAdapter;
 import app.qrcode.payment.QrPaymentFragment;
@@ -1302,9 +1302,9 @@ public class HomeFragment extends HomeFragmentBase {
 
                                 // The account menu opens only after the session check succeeds;
                                 // failure and cancel do nothing.
-                                AccountMenuFragment sc = new AccountMenuFragment();
-                                sc.setNavigator(navigator);
-                                sc.setCallback(2);
+                                WalletFragment sc = new WalletFragment();
+                                sc.setListener(navigator);
+                                sc.setTabMode(2);
                                 navigator.navigateToChild(sc);
                             }
 
@@ -2474,13 +2474,13 @@ public class HomeFragment extends HomeFragmentBase {
             }
 
             @Override
-            public void q(int position) {
-                // q forwards the page index to selectDot.
+            public void onPageSelected(int position) {
+                // onPageSelected forwards the page index to selectDot.
                 selectDot(position);
             }
 
             @Override
-            public void h(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // nothing to do
             }
 
@@ -2692,7 +2692,7 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         @Override
-        protected void onRequestStart() {
+        protected void onRequestFinished() {
 
         }
     }

@@ -428,7 +428,7 @@ public class FundraisingReturnsFragment extends BaseFragment
                                 dummyFocusView.requestFocus();
                                 AppUtils.hideKeyboard(getHostActivity());
                                 amountPicker.show();
-                                amountInput.showDropDown(v, event);
+                                amountInput.handleTouch(v, event);
                             }
                             return true;
                         }

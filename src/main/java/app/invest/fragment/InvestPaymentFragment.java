@@ -823,7 +823,7 @@ public class InvestPaymentFragment extends BaseFragment {
                     public void onPanelOpened(View panel) {
                         slidingPane.closePane();
 
-                        showPinDialog(new TextActionListener() {
+                        startAuth(new TextActionListener() {
 
                             @Override
                             public void onQueryChanged(String text) {

@@ -457,7 +457,7 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public void onPanelOpened(View view) {
                 slidingPaneLayout.closePane();
-                showPinDialog(new TextActionListener() {
+                startAuth(new TextActionListener() {
                     @Override
                     public void onCancelled() {
                         slidingPaneLayout.closePane();

@@ -30,7 +30,7 @@ import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 
 import java.io.File;
 
-import lib.image.picker.ImagePicker;
+import ui.effect.burst.BurstEffect;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -81,7 +81,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private SimpleJSON jsonResponse;
     private String avatarUrl;
 
-    private ImagePicker imagePicker;
+    private BurstEffect imagePicker;
 
     private int mode = MODE_ADD;
     private RemitLocalFragment remitLocalFragment;
@@ -127,7 +127,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.attach(v);
+                imagePicker.start(v);
 
                 final pl.aprilapps.easyphotopicker.DefaultCallback imagePickCallback = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
@@ -238,7 +238,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        imagePicker = ImagePicker.getInstance(getActivity());
+        imagePicker = BurstEffect.with(getActivity());
     }
 
     /**

@@ -95,7 +95,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public static int newRecipientMode = 1;
 
     private PaymentMode paymentModeResponse;
-    private i.b.a.a_2 imagePicker;
+    private ui.effect.burst.BurstEffect imagePicker;
 
     private Toolbar toolbar;
     private AppCompatButton addButton;
@@ -317,7 +317,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         setPaymentFieldsVisible(false);
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
 
-        imagePicker = i.b.a.a_2.c(getActivity());
+        imagePicker = ui.effect.burst.BurstEffect.with(getActivity());
     }
 
     private class BankAttributeTask extends ApiRequest {
@@ -1705,7 +1705,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
             public void onClick(View view) {
                 // The picked file is uploaded at once. Request code 9889 is the only one
                 // uploadPhoto acts on.
-                imagePicker.e(view);
+                imagePicker.start(view);
                 getHostActivity().setImagePickerCallback(new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void onImagePicked(File file, EasyImage.ImageSource imageSource, int type) {

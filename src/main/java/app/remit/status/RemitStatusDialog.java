@@ -20,7 +20,7 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 import app.config.AppConfig;
 import app.dialog.PopupListener;
-import app.res.BaseFragment;
+import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -315,7 +315,7 @@ public class RemitStatusDialog extends DialogFragment {
 
     }
 
-    public void attachBase(BaseFragment base) {
+    public void attachBase(PasswordVerifyFragment base) {
 
     }
 

@@ -229,7 +229,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
             // The tab layout is looked up from rootView only after addView, so the inflated layout
             // has to be attached first.
             tabLayout = (SmartTabLayout) rootView.findViewById(IdRes.smarttab);
-            tabLayout.setTabViewTextAllCaps(false);
+            // Tab titles keep their case: stl_defaultTabTextAllCaps="false" in demo_distribute_evenly.
 
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
 

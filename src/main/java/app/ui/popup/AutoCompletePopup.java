@@ -23,7 +23,6 @@ import app.address.BankAttributeAdapter;
 import app.address.BankAttributeListAdapter;
 import app.address.StringListAdapter;
 import app.banktransfer.status.AddressListAdapter;
-import app.base.SearchableListAdapter;
 import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
@@ -168,7 +167,7 @@ public class AutoCompletePopup extends PopupWindow {
                         ((SectionedStringAdapter) adapter).getFilter().filter(s.toString());
                         break;
                     case 11003:
-                        ((SearchableListAdapter) adapter).getFilter().filter(s.toString());
+                        ((app.base.StringListAdapter) adapter).getFilter().filter(s.toString());
                         break;
                     case 11004:
                         ((BankAttributeAdapter) adapter).getFilter().filter(s.toString());

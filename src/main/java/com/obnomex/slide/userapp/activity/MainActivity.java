@@ -28,7 +28,6 @@ import app.config.ServiceUrls;
 import app.intro.WelcomeFragment;
 import app.nav.FragmentHolder;
 import app.nav.FragmentProvider;
-import app.res.BaseFragment;
 import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
@@ -103,10 +102,6 @@ public class MainActivity extends SlideMainActivity {
     public void onBackPressed() {
         // A screen that asks before leaving (such as the sign-up) takes the back button itself.
         Fragment front = getFrontScreen();
-        if (front instanceof BaseFragment && ((BaseFragment) front).handlesBackPress()) {
-            ((BaseFragment) front).onBackPressed();
-            return;
-        }
         if (front instanceof PasswordVerifyFragment && ((PasswordVerifyFragment) front).handlesBackPress()) {
             ((PasswordVerifyFragment) front).onBackPressed();
             return;

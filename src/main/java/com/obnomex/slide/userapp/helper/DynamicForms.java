@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import app.dynamic.fragment.CheckboxFieldFragment;
+import app.dynamic.fragment.DynamicDateFieldFragment;
+import app.dynamic.fragment.DynamicDropdownFragment;
 import app.dynamic.fragment.DynamicHeaderFragment;
 import app.dynamic.fragment.DynamicImagePickerFragment;
 import app.dynamic.fragment.DynamicNumericFragment;
@@ -187,6 +189,14 @@ public final class DynamicForms {
             return v == null ? null : v.getValue();
         }
         if (f instanceof CheckboxFieldFragment) return ((CheckboxFieldFragment) f).getSelectedValue();
+        if (f instanceof DynamicDropdownFragment) {
+            DynamicDropdownFragment.SelectedOption v = ((DynamicDropdownFragment) f).getSelection();
+            return v == null ? null : v.getValue();
+        }
+        if (f instanceof DynamicDateFieldFragment) {
+            DynamicDateFieldFragment.DateValue v = ((DynamicDateFieldFragment) f).getDateValue();
+            return v == null ? null : v.getValue();
+        }
         if (f instanceof DynamicImagePickerFragment) {
             DynamicImagePickerFragment.PhotoInfo p = ((DynamicImagePickerFragment) f).getPhoto();
             return p == null ? null : p.getName();
@@ -206,6 +216,8 @@ public final class DynamicForms {
             else if (f instanceof DynamicOptionFragment) valid = ((DynamicOptionFragment) f).isValid();
             else if (f instanceof CheckboxFieldFragment) valid = ((CheckboxFieldFragment) f).validate();
             else if (f instanceof DynamicImagePickerFragment) valid = ((DynamicImagePickerFragment) f).validate();
+            else if (f instanceof DynamicDropdownFragment) valid = ((DynamicDropdownFragment) f).validate();
+            else if (f instanceof DynamicDateFieldFragment) valid = ((DynamicDateFieldFragment) f).validate();
             ok &= valid;
         }
         if (loading != null) loading.hideLoading();
@@ -244,8 +256,29 @@ public final class DynamicForms {
                 DynamicOptionFragment.OptionValue v = new DynamicOptionFragment.OptionValue();
                 v.setValue(value);
                 ((DynamicOptionFragment) f).setSelected(v);
+            } else if (f instanceof DynamicDropdownFragment) {
+                DynamicDropdownFragment.SelectedOption v = new DynamicDropdownFragment.SelectedOption();
+                v.setValue(value);
+                ((DynamicDropdownFragment) f).setSelection(v);
+            } else if (f instanceof DynamicDateFieldFragment) {
+                DynamicDateFieldFragment.DateValue v = new DynamicDateFieldFragment.DateValue();
+                v.setValue(value);
+                ((DynamicDateFieldFragment) f).setDateValue(v);
             }
         }
+    }
+
+    /**
+     * The code of a field that a screen built itself (not from a page answer): the text field's
+     * hint, the option's label, the photo key, or the drop-down's or date's description.
+     */
+    private static String ownCodeOf(Fragment f) {
+        if (f instanceof DynamicTextFieldFragment) return ((DynamicTextFieldFragment) f).getHint();
+        if (f instanceof DynamicOptionFragment) return ((DynamicOptionFragment) f).getLabel();
+        if (f instanceof DynamicImagePickerFragment) return ((DynamicImagePickerFragment) f).getPhotoKey();
+        if (f instanceof DynamicDropdownFragment) return ((DynamicDropdownFragment) f).getDescription();
+        if (f instanceof DynamicDateFieldFragment) return ((DynamicDateFieldFragment) f).getDescription();
+        return null;
     }
 
     /** Adds each field's value to the request under the field's code (fields without a value are left out). */
@@ -253,6 +286,7 @@ public final class DynamicForms {
         if (request == null || fragments == null) return;
         for (Fragment f : fragments) {
             String code = CODES.get(f);
+            if (code == null) code = ownCodeOf(f);
             String value = valueOf(f);
             if (code != null && value != null) request.addParam(code, value);
         }

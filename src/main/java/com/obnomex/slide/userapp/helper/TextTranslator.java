@@ -26,7 +26,7 @@ public class TextTranslator {
         return instance;
     }
 
-    /** The translator made before with a context (one without a context converts nothing). */
+    /** The translator made before with a context, else one on the running application. */
     public static synchronized TextTranslator getInstance() {
         if (instance == null || instance.context == null) instance = new TextTranslator(UserSession.currentApplication());
         return instance;

@@ -174,18 +174,21 @@ public class UserSession {
         return prefs.getString(SAVED_PASSWORD, null);
     }
 
-    /** The password as the backend takes it: the SHA-256 of its UTF-8 bytes, in hex. */
-    public String encryptPassword(Context context, String password) {
+    /**
+     * The password as the backend takes it: the SHA-256 of its UTF-8 bytes, in hex. It declares
+     * the checked failures of password encryption (encoding and cipher ones), which callers catch.
+     */
+    public String encryptPassword(Context context, String password)
+            throws java.io.IOException, java.security.NoSuchAlgorithmException,
+            java.security.spec.InvalidKeySpecException, javax.crypto.NoSuchPaddingException,
+            java.security.InvalidKeyException, javax.crypto.IllegalBlockSizeException,
+            javax.crypto.BadPaddingException {
         if (password == null) return null;
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] hash = md.digest(password.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) hex.append(String.format(Locale.US, "%02x", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        byte[] hash = md.digest(password.getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) hex.append(String.format(Locale.US, "%02x", b));
+        return hex.toString();
     }
 
     /* ---------------------------------------------------------------- settings */

@@ -14,7 +14,8 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    Bitmap getBitmap() {
+    /** The image, for the map to draw. */
+    public Bitmap getBitmap() {
         return bitmap;
     }
 }

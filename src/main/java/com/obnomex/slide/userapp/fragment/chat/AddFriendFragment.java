@@ -177,8 +177,8 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Forwards taps anywhere on the code row to countryCodeView.
-                countryCodeView.performClick();
+                // Forwards taps anywhere on the code row to countryPicker.
+                countryPicker.performClick();
             }
         });
 

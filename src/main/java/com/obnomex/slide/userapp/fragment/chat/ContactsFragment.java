@@ -34,7 +34,7 @@ import app.res.BaseFragment;
 import app.broadcast.ChatCommandSender;
 import app.dialog.StringFlagListener;
 
-import lib.badge.view.BadgeView;
+import app.widget.badge.CountBadge;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class ContactsFragment extends BaseFragment {
     private ImageView helpDeskImage;
     private ContactsSideBar sideBar;
     private FloatingActionButton addButton;
-    private BadgeView newFriendBadge;
+    private CountBadge newFriendBadge;
     private CoordinatorLayout coordinatorLayout;
 
     private Toolbar toolbar;
@@ -173,7 +173,7 @@ public class ContactsFragment extends BaseFragment {
             }
         });
 
-        newFriendBadge = new BadgeView(getActivity(), newFriendCount);
+        newFriendBadge = new CountBadge(getActivity(), newFriendCount);
         newFriendBadge.setBadgeBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Red));
         newFriendBadge.setTextColor(Color.WHITE);
 

@@ -52,7 +52,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
     private ArrayList<Recipient> recipients = new ArrayList<>();
 
     /**
-     * Set through setGroupId before the view is created. It is passed to addGroupMembers as it
+     * Set through setGroupId before the view is created. It is passed to sendInviteMember as it
      * stands.
      */
     private String groupId;
@@ -100,7 +100,7 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
                     }else newIds += "," + selectedRecipients.get(i).getUserID();
                 }
                 // Any item in this menu triggers the add and the back navigation.
-                ChatCommandSender.addGroupMembers(getActivity(), groupId, newIds);
+                ChatCommandSender.sendInviteMember(getActivity(), groupId, newIds);
                 getHostActivity().onBackPressed();
                 return onOptionsItemSelected(item);
             }

@@ -13,7 +13,7 @@ import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.widget.badge.CountBadge;
+import lib.badge.view.BadgeView;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;
@@ -76,7 +76,7 @@ public class ChatListAdapter extends BaseAdapter{
 			holder.avatarImage = (ImageView)convertView.findViewById(IdRes.ivAvatar);
 			holder.badgeText = (TextView) convertView.findViewById(IdRes.tvBadge);
 			// Badge colors are set once here because they are the same for every row.
-			holder.badgeView = new CountBadge(context, holder.badgeText);
+			holder.badgeView = new BadgeView(context, holder.badgeText);
 			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(ColorRes.pink));
 			holder.badgeView.setTextColor(Color.WHITE);
 			convertView.setTag(holder);
@@ -164,7 +164,7 @@ public class ChatListAdapter extends BaseAdapter{
 		TextView messageText;
 		TextView dateText;
 		ImageView avatarImage;
-		CountBadge badgeView;
+		BadgeView badgeView;
 		TextView badgeText;
 	}
 

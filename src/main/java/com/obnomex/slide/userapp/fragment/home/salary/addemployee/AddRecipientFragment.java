@@ -214,8 +214,8 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (backView != null) {
-                    backView.performClick();
+                if (countryPicker != null) {
+                    countryPicker.performClick();
                 }
             }
         });

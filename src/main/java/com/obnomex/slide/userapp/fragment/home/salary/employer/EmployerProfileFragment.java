@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import lib.image.picker.ImagePicker;
+import ui.effect.burst.BurstEffect;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -88,7 +88,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
     private String userId;
     private View rootView;
-    private ImagePicker imageLoader;
+    private BurstEffect imageLoader;
     private LoadingCompound loadingView;
 
     private LinearLayout submitLayout, profilePicLayout, profileLayout,phoneCodeLayout;
@@ -325,8 +325,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
         phoneCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (countryCodeView != null) {
-                    countryCodeView.performClick();
+                if (countryPicker != null) {
+                    countryPicker.performClick();
                 }
             }
         });
@@ -564,7 +564,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
-        imageLoader = ImagePicker.create(getActivity());
+        imageLoader = BurstEffect.with(getActivity());
 
         totalButton = (Button) rootView.findViewById(IdRes.btnTotal);
 
@@ -655,7 +655,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             int responseCode = (int) v.getTag();
 
             if (responseCode == 11) {
-                imageLoader.handleClick(v);
+                imageLoader.start(v);
                 final pl.aprilapps.easyphotopicker.DefaultCallback onPickPhoto = new pl.aprilapps.easyphotopicker.DefaultCallback() {
                     @Override
                     public void onImagePicked(File imageFiles, EasyImage.ImageSource source, int type) {
