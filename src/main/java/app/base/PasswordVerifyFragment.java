@@ -563,9 +563,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public void handleApiResult(Object object) {
         if (object instanceof ApiResponse) {
             ApiResponse response = (ApiResponse) object;
-            if (response.getBody().equalsIgnoreCase("get_user_profile")) {
+            if (response.getTag().equalsIgnoreCase("get_user_profile")) {
                 AppUtils.handleUserProfile((SlideMainActivity) getActivity(), response);
-            } else if (response.getBody().equalsIgnoreCase("get_ewallet_task")) {
+            } else if (response.getTag().equalsIgnoreCase("get_ewallet_task")) {
                 AppUtils.handleEwalletTask((SlideMainActivity) getActivity(), response);
             }
         }
