@@ -80,6 +80,7 @@ import app.config.AppConfig;
 import app.dialog.EmptyMarker;
 import app.dialog.ForceUpdateListener;
 import app.dialog.PrimaryActionListener;
+import com.obnomex.slide.userapp.activity.SlideMainActivity;
 import com.obnomex.slide.userapp.model.SaveLogin;
 import com.obnomex.slide.userapp.model.attributes.Attributes;
 import com.obnomex.slide.userapp.model.countrycurrency.Result;
@@ -1425,44 +1426,36 @@ public class AppUtils {
     /* ================================================================ host screen */
 
     /**
-     * Calls a public method of the host activity (the app's main activity) by name, when the
-     * activity has it; the helpers stay usable from any activity.
+     * The host activity (the app's main activity) of the context, or null when the context is
+     * not inside it; the helpers stay usable from any activity.
      */
-    private static boolean callHost(Context context, String method, Object... args) {
+    private static SlideMainActivity host(Context context) {
         Activity a = findActivity(context);
-        if (a == null) return false;
-        for (java.lang.reflect.Method m : a.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-                try {
-                    m.invoke(a, args);
-                    return true;
-                } catch (Exception e) {
-                    logError(context, e);
-                    return false;
-                }
-            }
-        }
-        return false;
+        return a instanceof SlideMainActivity ? (SlideMainActivity) a : null;
     }
 
     /** Opens the home screen of the host activity (the code tells which caller asked). */
     public static void goToHome(Context context, int requestCode) {
-        callHost(context, "openHomeFragment");
+        SlideMainActivity host = host(context);
+        if (host != null) host.openHomeFragment();
     }
 
     /** Refreshes the screen the host activity shows. */
     public static void refreshScreen(Context context) {
-        callHost(context, "refreshFragmentUi");
+        SlideMainActivity host = host(context);
+        if (host != null) host.refreshFragmentUi();
     }
 
     /** Renews the session's data in the host activity. */
     public static void refreshSession(Context context) {
-        callHost(context, "refreshSession");
+        SlideMainActivity host = host(context);
+        if (host != null) host.refreshSession();
     }
 
     /** Hides the host activity's loading view. */
     public static void hideProgress(Context context) {
-        callHost(context, "hideLoadingView");
+        SlideMainActivity host = host(context);
+        if (host != null) host.hideLoadingView();
     }
 
     /** After a fragment replaced another: the keyboard of the old one goes. */
@@ -1509,7 +1502,8 @@ public class AppUtils {
     /** Applies the language the user picked to the host activity. */
     public static void restoreLanguage(Context context) {
         String language = AppPreferences.getInstance(context).getLanguage();
-        if (language != null && !language.isEmpty()) callHost(context, "switchLanguage", language);
+        SlideMainActivity host = host(context);
+        if (host != null && language != null && !language.isEmpty()) host.switchLanguage(language);
     }
 
     /** Sends the user back to the host activity's home screen. */
@@ -1538,7 +1532,8 @@ public class AppUtils {
     /** Stores the user's profile of a profile answer. */
     public static void handleUserProfile(Context context, ApiResponse response) {
         if (!checkResponse(response, context, null)) return;
-        callHost(context, "saveProfileJson", response.body, context);
+        SlideMainActivity host = host(context);
+        if (host != null) host.saveProfileJson(response.body, context);
     }
 
     /** Stores the payment code of the last top-up. */
@@ -2156,7 +2151,7 @@ public class AppUtils {
      * every list came, the home screen's loading view goes; when one is missing, the screen
      * shows the error with Retry.
      */
-    public static void handleCombinedResult(final android.support.v4.app.Fragment fragment,
+    public static void handleCombinedResult(final app.address.HomeFragmentBase fragment,
                                             com.obnomex.slide.userapp.model.CombinedAPIResultForHome result,
                                             Context context) {
         if (context == null || result == null) return;
@@ -2189,32 +2184,16 @@ public class AppUtils {
                 }
             });
         } else {
-            try {
-                fragment.getClass().getMethod("showLoadingError", String.class)
-                        .invoke(fragment, context.getString(R.string.show_error));
-            } catch (Exception e) {
-                logError(context, e);
-            }
+            fragment.showLoadingError(context.getString(R.string.show_error));
         }
     }
 
     /* ================================================================ dynamic forms */
 
-    /** Calls a static method of {@link DynamicForms} (looked up at run time, like an optional part). */
-    @SuppressWarnings("unchecked")
-    private static <T> T forms(String method, Class<?>[] types, Object... args) {
-        try {
-            return (T) Class.forName("com.obnomex.slide.userapp.helper.DynamicForms")
-                    .getMethod(method, types).invoke(null, args);
-        } catch (Exception e) {
-            throw new IllegalStateException("dynamic form " + method + " failed", e);
-        }
-    }
-
     /** The field fragments of a form page answer (see DynamicForms for the answer's shape). */
     public static ArrayList<android.support.v4.app.Fragment> createDynamicFragments(Context context, String body,
             Object navigator, Object owner, pasca.common.lib.helper.LoadingCompound loading, boolean editable) {
-        return forms("create", new Class<?>[]{Context.class, String.class, boolean.class}, context, body, editable);
+        return DynamicForms.create(context, body, editable);
     }
 
     public static ArrayList<android.support.v4.app.Fragment> createDynamicSections(Context context, String body,
@@ -2230,9 +2209,7 @@ public class AppUtils {
     /** True when every field of the form is valid. */
     public static boolean validateFragments(ArrayList<android.support.v4.app.Fragment> fragments,
                                             pasca.common.lib.helper.LoadingCompound loading) {
-        Boolean ok = forms("validate", new Class<?>[]{ArrayList.class, pasca.common.lib.helper.LoadingCompound.class},
-                fragments, loading);
-        return ok != null && ok;
+        return DynamicForms.validate(fragments, loading);
     }
 
     public static boolean validateFields(ArrayList<android.support.v4.app.Fragment> fragments,
@@ -2247,7 +2224,7 @@ public class AppUtils {
 
     /** The values the user gave in the form's fields, in order. */
     public static ArrayList<Object> saveFragmentState(ArrayList<android.support.v4.app.Fragment> fragments) {
-        return forms("save", new Class<?>[]{ArrayList.class}, fragments);
+        return DynamicForms.save(fragments);
     }
 
     public static ArrayList<Object> saveFragmentStates(ArrayList<android.support.v4.app.Fragment> fragments) {
@@ -2264,7 +2241,7 @@ public class AppUtils {
 
     /** Puts saved values back into the fields built again. */
     public static void restoreFragmentStates(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
-        forms("restore", new Class<?>[]{ArrayList.class, ArrayList.class}, fragments, values);
+        DynamicForms.restore(fragments, values);
     }
 
     public static void restoreFieldValues(ArrayList<android.support.v4.app.Fragment> fragments, ArrayList<Object> values) {
@@ -2281,7 +2258,7 @@ public class AppUtils {
 
     /** Adds the form's values to the request, each under its field's code. */
     public static void addFragmentParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
-        forms("addParams", new Class<?>[]{ApiRequest.class, ArrayList.class}, request, fragments);
+        DynamicForms.addParams(request, fragments);
     }
 
     public static void addFieldParams(Context context, ApiRequest request, ArrayList<android.support.v4.app.Fragment> fragments) {
@@ -2308,24 +2285,19 @@ public class AppUtils {
 
     /**
      * The text as a black-on-white QR code bitmap of the given size, made with ZXing
-     * (com.google.zxing:core, looked up at run time); null when ZXing is not there or the text
-     * does not fit.
+     * (com.google.zxing:core); null when the text does not fit.
      */
     public static Bitmap generateQrCode(Context context, String text, int width, int height) {
         if (text == null) return null;
         try {
-            Class<?> formatClass = Class.forName("com.google.zxing.BarcodeFormat");
-            Object qrFormat = formatClass.getField("QR_CODE").get(null);
-            Object writer = Class.forName("com.google.zxing.qrcode.QRCodeWriter").newInstance();
-            Object matrix = writer.getClass().getMethod("encode", String.class, formatClass, int.class, int.class)
-                    .invoke(writer, text, qrFormat, width, height);
-            java.lang.reflect.Method get = matrix.getClass().getMethod("get", int.class, int.class);
-            int w = (Integer) matrix.getClass().getMethod("getWidth").invoke(matrix);
-            int h = (Integer) matrix.getClass().getMethod("getHeight").invoke(matrix);
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+            int w = matrix.getWidth();
+            int h = matrix.getHeight();
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             for (int x = 0; x < w; x++) {
                 for (int y = 0; y < h; y++) {
-                    bitmap.setPixel(x, y, (Boolean) get.invoke(matrix, x, y) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             return bitmap;
