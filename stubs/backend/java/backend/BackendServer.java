@@ -46,6 +46,9 @@ public class BackendServer {
         this.requestedPort = port;
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
+        LoanEndpoints.register(this);
+        MoneyEndpoints.register(this);
+        KycEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */

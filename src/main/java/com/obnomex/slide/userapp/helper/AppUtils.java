@@ -1440,10 +1440,13 @@ public class AppUtils {
         if (host != null) host.openHomeFragment();
     }
 
-    /** Refreshes the screen the host activity shows. */
+    /**
+     * Tidies the screen after it changed (a screen shown in a tab, a choice made, a list
+     * reloaded): the soft keyboard goes, as after {@link #onFragmentReplaced}. It does not reload
+     * the tab, which would show the screen again and call this once more.
+     */
     public static void refreshScreen(Context context) {
-        SlideMainActivity host = host(context);
-        if (host != null) host.refreshFragmentUi();
+        hideKeyboard(context);
     }
 
     /** Renews the session's data in the host activity. */
@@ -1486,10 +1489,17 @@ public class AppUtils {
         context.getSharedPreferences(PREFS_CACHE, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
-    /** Logs the user out and starts again at the login screen. */
+    /**
+     * Logs the user out and shows the login screen: the session is cleared, then the host's
+     * screen stack is emptied and the login pushed onto it (as the settings' logout does).
+     */
     public static void logout(Context context) {
         clearUserData(context);
-        forceRestart(context);
+        SlideMainActivity host = host(context);
+        if (host != null) {
+            host.clearMainFragments();
+            host.pushFragment(new app.base.UserLoginFragment());
+        }
     }
 
     /** Remembers that the user put the offered update off (asked again after a day). */
@@ -1506,9 +1516,16 @@ public class AppUtils {
         if (host != null && language != null && !language.isEmpty()) host.switchLanguage(language);
     }
 
-    /** Sends the user back to the host activity's home screen. */
+    /**
+     * Runs each time a screen comes back: while the main tabs are open, their bottom navigation
+     * shows again. It does not change the screen shown.
+     */
     public static void restoreNavigation(Context context) {
-        goToHome(context, 0);
+        Activity a = findActivity(context);
+        if (a instanceof com.obnomex.slide.userapp.activity.MainActivity) {
+            app.base.MainTabFragment tabs = ((com.obnomex.slide.userapp.activity.MainActivity) a).getMainTabFragment();
+            if (tabs != null && tabs.getView() != null) tabs.showTabs();
+        }
     }
 
     private static ApiResponse lastResponse;
@@ -2117,6 +2134,16 @@ public class AppUtils {
                                      String dialingCode, String countryCode, String imageUrl, String loginId,
                                      String accountId, boolean isDifferentLogin) {
         saveUserLogin(context, user, dialingCode, countryCode, imageUrl, loginId, accountId, isDifferentLogin);
+        // Runs on the login's worker thread; the main tabs open on the main thread.
+        final SlideMainActivity host = host(context);
+        if (host != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    host.openHomeFragment();
+                }
+            });
+        }
     }
 
     public static void startSignupActivity(Context context, com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin user,

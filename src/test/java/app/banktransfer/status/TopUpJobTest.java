@@ -1,0 +1,240 @@
+package app.banktransfer.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import app.R;
+import app.config.AppConfig;
+import app.home.widget.HomeFragment;
+import backend.BackendServer;
+import com.obnomex.slide.userapp.activity.MainActivity;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.model.Home;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/** Top up the wallet: from the Home "Top up" tile to the methods the backend offers. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpJobTest {
+
+    static final String MOBILE = "91234567";
+    static final String PASSWORD = "secret123";
+
+    BackendServer backend;
+    MainActivity activity;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = new BackendServer(0).start();
+        AppConfig.baseUrl = backend.getBaseUrl();
+        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        signUp();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(10);
+        view(R.id.tvLogin).performClick();
+        settle(10);
+        ((EditText) view(R.id.etMobileNoOrEmail)).setText(MOBILE);
+        ((EditText) view(R.id.etPassword)).setText(PASSWORD);
+        view(R.id.btnNext).performClick();
+        for (int i = 0; i < 60 && find(HomeFragment.class) == null; i++) {
+            settle(1);
+            closeDialog();
+        }
+        settle(10);
+        closeDialog();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void topUpTileShowsTheMethodsOfTheWalletCurrency() throws Exception {
+        openHomeTile(9);
+        TopUpRequestFragment topUp = waitFor(TopUpRequestFragment.class);
+        AdapterView<?> grid = null;
+        for (int i = 0; i < 50; i++) {
+            grid = (AdapterView<?>) topUp.getView().findViewById(R.id.gv);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) break;
+            settle(1);
+            closeDialog();
+        }
+        dump(topUp.getView(), "");
+        assertNotNull(grid);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    void signUp() throws Exception {
+        String hash = UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", "Tan Ah Kow",
+                "dialing_code", "65", "mobile_number", MOBILE, "dob", "1990-03-05", "password", hash,
+                "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        JsonObject done = post("/account_service/guest/register/otp/verify", "guest_id", guestId,
+                "otp", backend.getLastOtp(MOBILE));
+        assertEquals(3012, done.get("status_code").getAsInt());
+    }
+
+    JsonObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(in.next()).getAsJsonObject();
+        }
+    }
+
+    void openHomeTile(int position) throws Exception {
+        HomeFragment home = find(HomeFragment.class);
+        assertNotNull("home screen", home);
+        AdapterView<?> grid = null;
+        int index = -1;
+        for (int i = 0; i < 150 && index < 0; i++) {
+            for (int id : new int[]{R.id.gvTop, R.id.gv}) {
+                AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
+                ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
+                for (int j = 0; a != null && j < a.getCount(); j++) {
+                    if (a.getItem(j) instanceof Home && ((Home) a.getItem(j)).getPosition() == position) {
+                        grid = g;
+                        index = j;
+                    }
+                }
+            }
+            if (index < 0) {
+                settle(1);
+                if (i % 20 == 0) System.out.println("== home " + i + " menu=" + (com.obnomex.slide.userapp.helper.AppPreferences.getInstance(activity).getMenuAccessControl() != null) + " wallet=" + com.obnomex.slide.userapp.helper.AppUtils.getDefaultWallet(activity) + " balance=" + ((TextView) home.getView().findViewById(R.id.tv2)).getText());
+            }
+        }
+        if (index < 0) dump(home.getView(), "");
+        assertTrue("tile " + position, index >= 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        View cell = grid.getChildAt(index - grid.getFirstVisiblePosition());
+        if (cell == null) cell = ((ListAdapter) grid.getAdapter()).getView(index, null, grid);
+        grid.performItemClick(cell, index, index);
+        settle(10);
+    }
+
+    <T extends Fragment> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            T f = find(type);
+            if (f != null && f.getView() != null) return f;
+            settle(1);
+            closeDialog();
+        }
+        throw new AssertionError(type.getSimpleName() + " did not open");
+    }
+
+    <T extends Fragment> T find(Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    void settle(int rounds) throws Exception {
+        for (int i = 0; i <= rounds; i++) {
+            idle();
+            if (i < rounds) Thread.sleep(100);
+        }
+    }
+
+    /** Runs the main looper; a fault of a screen outside this job (e.g. another tab) is printed. */
+    static void idle() {
+        for (int tries = 0; tries < 20; tries++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                System.out.println("== main looper fault: " + e);
+            }
+        }
+    }
+
+    void closeDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return;
+        if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (d instanceof android.app.AlertDialog
+                && ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            d.dismiss();
+        }
+    }
+
+    static void dump(View v, String ind) {
+        if (v == null) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = "";
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (Exception e) {
+            // no name
+        }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id
+                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + t);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package app.filter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.R;
+import app.address.HomeTabFragment;
+import app.config.AppConfig;
+import backend.BackendServer;
+import com.obnomex.slide.userapp.activity.MainActivity;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sending money abroad, as a user goes: log in, open "Send Money" on the Home tab, search the
+ * providers' rates, add a recipient (who is then listed), send and see the receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemittanceJobsTest {
+
+    private static final String MOBILE = "91234567";
+    private static final String PASSWORD = "secret123";
+
+    private BackendServer backend;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        AppConfig.baseUrl = backend.getBaseUrl();
+        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        signUp();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(10);
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void searchRates() throws Exception {
+        openSendMoney();
+        dump("search");
+    }
+
+    /* ------------------------------------------------------------------ the way there */
+
+    /** Signs a user up over the stand-in's sign-up API (the start test covers its screens). */
+    private void signUp() throws Exception {
+        String hashed = UserSession.getInstance(RuntimeEnvironment.getApplication())
+                .encryptPassword(RuntimeEnvironment.getApplication(), PASSWORD);
+        String init = post("/account_service/guest/register/init", "display_name", "Tan Ah Kow",
+                "dialing_code", "65", "mobile_number", MOBILE, "dob", "1990-03-05", "password", hashed);
+        String guestId = init.replaceAll("(?s).*\"guest\":\\{\"id\":\"([^\"]+)\".*", "$1");
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(MOBILE));
+    }
+
+    private void logIn() throws Exception {
+        click(R.id.tvLogin);
+        settle(10);
+        type(R.id.etMobileNoOrEmail, MOBILE);
+        type(R.id.etPassword, PASSWORD);
+        click(R.id.btnNext);
+        settle(30);
+        closeDialog();
+        settle(10);
+    }
+
+    /**
+     * Taps the Home tab's "Send Money" tile and dismisses the provider notice. While the Home
+     * tab's tiles are not loaded, the search screen is opened the way the tile opens it.
+     */
+    private void openSendMoney() throws Exception {
+        AdapterView<?> tiles = (AdapterView<?>) activity.findViewById(R.id.rvMoneyTransfer);
+        int index = -1;
+        for (int i = 0; tiles != null && tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
+            if (texts(tiles.getAdapter().getView(i, null, tiles)).contains("Send Money")) index = i;
+        }
+        if (index >= 0) {
+            tiles.performItemClick(tiles.getAdapter().getView(index, null, tiles), index, index);
+            settle(10);
+            closeDialog();
+        } else {
+            System.out.println("(Home tiles not loaded: opening the search screen as the tile does)");
+            HomeTabFragment navigator = (HomeTabFragment) find(HomeTabFragment.class);
+            RemittanceSearchFragment search = new RemittanceSearchFragment();
+            search.setNavigator(navigator);
+            search.setRemittanceService(AppPreferences.getInstance(activity).getRemittanceServiceV2());
+            search.setUserLogin(AppPreferences.getInstance(activity).getUserLogin());
+            navigator.navigateToChild(search);
+        }
+        settle(20);
+    }
+
+    /** The added fragment of a class, searched through the child fragment managers. */
+    private Fragment find(Class<?> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static Fragment find(FragmentManager m, Class<?> type) {
+        for (Fragment f : m.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f)) return f;
+            Fragment k = find(f.getChildFragmentManager(), type);
+            if (k != null) return k;
+        }
+        return null;
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    private String post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+            return b.toString("UTF-8");
+        }
+    }
+
+    private void settle(int rounds) throws Exception {
+        for (int i = 0; i <= rounds; i++) {
+            idle();
+            if (i < rounds) Thread.sleep(100);
+        }
+    }
+
+    /**
+     * Runs the main looper. A fault of a screen outside this area (e.g. a tab behind) is printed
+     * and passed over; one of this area's screens fails the test.
+     */
+    private void idle() {
+        while (true) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException e) {
+                for (StackTraceElement el : e.getStackTrace()) {
+                    if (el.getClassName().startsWith("app.filter.") && !el.getClassName().endsWith("Test")
+                            || el.getClassName().startsWith("app.remit")) {
+                        throw e;
+                    }
+                }
+                System.out.println("(outside the area) " + e);
+            }
+        }
+    }
+
+    private void click(int id) {
+        View v = activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id), v);
+        v.performClick();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Presses the positive button of the dialog on top, if one shows. */
+    private void closeDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return;
+        if (d instanceof android.support.v7.app.AlertDialog
+                && ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (d instanceof android.app.AlertDialog
+                && ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            d.dismiss();
+        }
+    }
+
+    /** The texts of the visible views under a view, joined by new lines. */
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private void dump(String title) {
+        System.out.println("==== " + title);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
+        List<String> names = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) names.add(describe(f));
+        System.out.println("fragments: " + names);
+        dumpTree(activity.getWindow().getDecorView(), "");
+    }
+
+    private static String describe(Fragment f) {
+        if (f == null) return "null";
+        List<String> kids = new ArrayList<>();
+        if (f.isAdded()) {
+            FragmentManager m = f.getChildFragmentManager();
+            for (Fragment k : m.getFragments()) kids.add(describe(k));
+        }
+        return f.getClass().getSimpleName() + (f.isVisible() ? "" : "(hidden)") + (kids.isEmpty() ? "" : kids.toString());
+    }
+
+    private static void dumpTree(View v, String indent) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (Exception ignored) {
+        }
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTree(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.activity.MainActivity;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.AppUtils;
+import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.config.AppConfig;
+import app.res.IdRes;
+import backend.BackendServer;
+
+/**
+ * The loan and invest jobs as a user goes through them, from the Home tab's "Business loan" tile,
+ * against the backend stand-in: seeing my applications, finding loan offers for an amount and
+ * applying for one, and browsing the loans that investors can invest in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoansInvestTest {
+
+    private BackendServer backend;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        AppConfig.baseUrl = backend.getBaseUrl();
+        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        signUpAndLogIn("Tan Ah Kow", "91234567", "secret123");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        View tile = waitFor(() -> findText(root(), "Business loan"));
+        if (tile == null) dumpTexts();
+        assertNotNull("the home tab shows the Business loan tile", tile);
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void myApplicationsListAnAppliedLoan() throws Exception {
+        tapItem(findText(root(), "Business loan"));
+        assertNotNull("the applications tab shows the count",
+                waitFor(() -> findText(root(), "You have loan application 0")));
+
+        // "+" in the header: the loan offers for an amount.
+        View add = waitFor(() -> visible(IdRes.fabAdd));
+        add.performClick();
+        EditText amount = (EditText) waitFor(() -> visible(IdRes.edtBorrowAmount));
+        amount.setText("5000");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotNull("the Singapore offers are listed", waitFor(() -> findText(root(), "Lion Retail Growth")));
+        TextView count = (TextView) visible(IdRes.tvResult);
+        assertEquals("3", count.getText().toString());
+
+        // An offer: its overview, then Apply.
+        tapItem(findText(root(), "Lion Retail Growth"));
+        assertNotNull("the overview shows the total repayment (5000 + 1.2% x 6 months)",
+                waitFor(() -> findText(root(), "5,360.00")));
+        visible(IdRes.btnApply).performClick();
+        idle(30);
+
+        // Back on the applications tab, the new draft is listed.
+        while (activity.popFragment() && findText(root(), "You have") == null) {
+            idle(5);
+        }
+        View refresh = visible(IdRes.waveSwipeRefreshLayout);
+        assertNotNull(refresh);
+        tapItem(findText(root(), "Business loan") != null ? findText(root(), "Business loan") : null);
+        assertNotNull("the draft is listed", waitFor(() -> findText(root(), "You have loan application 1")));
+    }
+
+    @Test
+    public void loanOffersFollowTheFilters() throws Exception {
+        tapItem(findText(root(), "Business loan"));
+        View add = waitFor(() -> visible(IdRes.fabAdd));
+        add.performClick();
+        EditText amount = (EditText) waitFor(() -> visible(IdRes.edtBorrowAmount));
+        // No amount: Done marks the field and asks for nothing.
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotNull(amount.getError());
+        assertEquals("0", ((TextView) visible(IdRes.tvResult)).getText().toString());
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    /** Signs up through the backend (form, then the SMS OTP) and stores the session as the login screen does. */
+    private void signUpAndLogIn(String name, String mobile, String password) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String hashed = UserSession.getInstance(context).encryptPassword(context, password);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name, "dialing_code", "65",
+                "mobile_number", mobile, "dob", "1990-01-01", "password", hashed, "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        JsonObject login = post("/account_service/user/login", "userID", "65" + mobile, "password", hashed);
+        NewUserLogin user = new Gson().fromJson(login, NewUserLogin.class);
+        UserSession.getInstance(context).saveUserSession(user.getResult().getAccess().getToken(),
+                user.getResult().getUser().getId(), user.getResult().getUser().getName(),
+                user.getResult().getUser().getPromoCode());
+        AppUtils.completeLogin(context, user, "65", "SG", null, mobile, user.getResult().getUser().getAccountID(), false);
+        AppPreferences.getInstance(context).setTutorial(false);
+    }
+
+    private JsonObject post(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(URLEncoder.encode(keyValues[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) body.write(buf, 0, n);
+        }
+        return new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
+    }
+
+    /** Prints the texts on the screen (to see where a job stopped). */
+    private void dumpTexts() {
+        List<View> found = new ArrayList<>();
+        collect(root(), v -> v instanceof TextView, found);
+        System.out.println("== screen texts:");
+        for (View v : found) System.out.println("  [" + ((TextView) v).getText() + "]");
+    }
+
+    private View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    private void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** Idles the main looper until the supplier gives a value, at most about 10 seconds. */
+    private <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            T value = what.get();
+            if (value != null) return value;
+            idle(1);
+            Thread.sleep(70);
+        }
+        return what.get();
+    }
+
+    /** The shown view of the id that lies on the screen (the last one found). */
+    private View visible(int id) {
+        List<View> found = new ArrayList<>();
+        collect(root(), v -> v.getId() == id, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** The shown text view whose text starts with the given text (the last one found). */
+    private View findText(View from, String text) {
+        List<View> found = new ArrayList<>();
+        collect(from, v -> v instanceof TextView && ((TextView) v).getText() != null
+                && ((TextView) v).getText().toString().startsWith(text), found);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private static void collect(View view, Match match, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (match.test(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, found);
+        }
+    }
+
+    /** Taps the list row that holds the view (or the view itself when it is in no list). */
+    private void tapItem(View view) throws InterruptedException {
+        assertNotNull(view);
+        View child = view;
+        View parent = (View) view.getParent();
+        while (parent != null && !(parent instanceof AdapterView)) {
+            child = parent;
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+        }
+        if (parent != null) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(child);
+            list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        } else {
+            View clickable = view;
+            while (clickable != null && !clickable.isClickable()) {
+                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+            }
+            assertTrue("a tappable view", clickable != null);
+            clickable.performClick();
+        }
+        idle(10);
+    }
+}
