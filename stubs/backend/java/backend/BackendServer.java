@@ -46,6 +46,7 @@ public class BackendServer {
         this.requestedPort = port;
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
+        RemittanceEndpoints.register(this);
         LoanEndpoints.register(this);
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);

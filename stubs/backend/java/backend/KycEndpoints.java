@@ -32,6 +32,62 @@ final class KycEndpoints {
         final KycEndpoints k = new KycEndpoints();
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", k.profile(r.user())));
         server.on("/account_service/user/profile/edit/1", r -> k.editName(r));
+        server.on("/country_service/country/province/get", r -> provinces(r));
+        server.on("/country_service/country/province/city/get", r -> cities(r));
+    }
+
+    /* ------------------------------------------------------------------ places */
+
+    /** Provinces by country: country code, then province code, name pairs. */
+    static final String[][] PROVINCES = {
+            {"SG", "SG-01", "Central Region", "SG-02", "North East Region", "SG-03", "North West Region",
+                    "SG-04", "South East Region", "SG-05", "South West Region"},
+            {"ID", "ID-JK", "DKI Jakarta", "ID-JB", "Jawa Barat", "ID-BA", "Bali"},
+            {"MY", "MY-14", "Kuala Lumpur", "MY-10", "Selangor"},
+    };
+
+    /** Cities by province: province code, then city code, name pairs. */
+    static final String[][] CITIES = {
+            {"SG-01", "SG-01-BM", "Bukit Merah", "SG-01-QT", "Queenstown", "SG-01-TP", "Toa Payoh"},
+            {"SG-02", "SG-02-AMK", "Ang Mo Kio", "SG-02-HG", "Hougang", "SG-02-SK", "Sengkang"},
+            {"SG-03", "SG-03-WL", "Woodlands", "SG-03-YS", "Yishun"},
+            {"SG-04", "SG-04-BD", "Bedok", "SG-04-TM", "Tampines"},
+            {"SG-05", "SG-05-JW", "Jurong West", "SG-05-CCK", "Choa Chu Kang"},
+            {"ID-JK", "ID-JK-JP", "Jakarta Pusat", "ID-JK-JS", "Jakarta Selatan"},
+            {"ID-JB", "ID-JB-BD", "Bandung", "ID-JB-BG", "Bogor"},
+            {"ID-BA", "ID-BA-DP", "Denpasar"},
+            {"MY-14", "MY-14-KL", "Kuala Lumpur"},
+            {"MY-10", "MY-10-SA", "Shah Alam", "MY-10-PJ", "Petaling Jaya"},
+    };
+
+    /** The provinces of the country of "code". */
+    static JsonObject provinces(Request r) {
+        String country = r.need("code");
+        JsonArray result = new JsonArray();
+        for (String[] row : PROVINCES) {
+            if (!row[0].equalsIgnoreCase(country)) continue;
+            JsonArray list = new JsonArray();
+            for (int i = 1; i + 1 < row.length; i += 2) list.add(obj("code", row[i], "name", row[i + 1]));
+            result.add(obj("country_code", row[0], "province_list", list));
+        }
+        JsonObject answer = reply(1032, "Provinces retrieved.", result);
+        answer.addProperty("total", result.size());
+        return answer;
+    }
+
+    /** The cities of the province of "code". */
+    static JsonObject cities(Request r) {
+        String province = r.need("code");
+        JsonArray result = new JsonArray();
+        for (String[] row : CITIES) {
+            if (!row[0].equalsIgnoreCase(province)) continue;
+            JsonArray list = new JsonArray();
+            for (int i = 1; i + 1 < row.length; i += 2) list.add(obj("code", row[i], "name", row[i + 1]));
+            result.add(obj("province_code", row[0], "city_list", list));
+        }
+        JsonObject answer = reply(1042, "Cities retrieved.", result);
+        answer.addProperty("total", result.size());
+        return answer;
     }
 
     /* ------------------------------------------------------------------ profile */
@@ -39,6 +95,8 @@ final class KycEndpoints {
     /** The user's profile, with the identity details of the KYC form once it was sent. */
     JsonObject profile(Store.User u) {
         JsonObject p = AccountEndpoints.profile(u);
+        // The service writes dates as "yyyy-MM-dd HH:mm:ss"; sign-up may have given a bare date.
+        if (u.dob != null && u.dob.matches("\\d{4}-\\d{2}-\\d{2}")) p.addProperty("dob", u.dob + " 00:00:00");
         Map<String, String> d = kyc.get(u.id);
         if (d == null) return p;
         p.addProperty("full_name", d.get("full_name"));

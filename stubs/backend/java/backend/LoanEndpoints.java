@@ -91,6 +91,23 @@ final class LoanEndpoints {
         double minRaisedPercent = 60;
     }
 
+    /** An investment of a user in a loan, requested and then completed (paid from the e-wallet). */
+    static final class Investment {
+        String transactionID;
+        String userId;
+        Loan loan;
+        /** In the loan's currency. */
+        double amount;
+        /** What the wallet pays, in its currency (amount and the fee). */
+        double paid;
+        double fee;
+        String walletCurrency;
+        double displayRate;
+        String receiptNo;
+        String createdAt;
+        boolean completed;
+    }
+
     /** A loan: an application (draft, reviewing, rejected) or a loan raising or repaying funds. */
     static final class Loan {
         String id;
@@ -116,6 +133,7 @@ final class LoanEndpoints {
         final List<Organizer> organizers = new ArrayList<>();
         final List<Offer> offers = new ArrayList<>();
         final List<Loan> loans = new ArrayList<>();
+        final List<Investment> investments = new ArrayList<>();
         private int nextLoanNo = 1001;
 
         State(Store s) {
@@ -223,6 +241,13 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(st, r, true));
         server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(st, r, false));
         server.on("/loan_service/user/investor/loan/list", r -> investorListing(s, st, r));
+        server.on("/loan_service/user/fundraise_investment/loan_organizer", r -> investmentLimits(s, st, r));
+        server.on("/loan_service/user/investment/return/calculate", r -> investmentReturn(st, r));
+        server.on("/loan_service/user/corporate/service/fee/list", r -> serviceFees(s, r));
+        server.on("/loan_service/user/investor/get/user_profile_id", r -> checkInvestor(r));
+        server.on("/loan_service/user/investment/payment/request", r -> investRequest(s, st, r));
+        server.on("/loan_service/user/investment/payment/complete", r -> investComplete(s, st, r));
+        server.on("/loan_service/user/transaction/history/detail/refid", r -> receipt(st, r));
     }
 
     /* ------------------------------------------------------------------ borrower profile */
@@ -299,6 +324,9 @@ final class LoanEndpoints {
     static JsonObject quotes(Store s, State st, Request r) {
         r.user();
         String from = r.param("from_country_currency_code") != null ? r.param("from_country_currency_code") : "SG-SGD";
+        if (r.param("to_country_currency_code") != null && r.param("amount") == null) {
+            return rate(s, from, r.param("to_country_currency_code"));
+        }
         double amount;
         try {
             amount = Double.parseDouble(r.need("amount").replace(",", ""));
@@ -331,6 +359,16 @@ final class LoanEndpoints {
                     "corporate_info", obj("profile_image_url", null), "info", offerInfo(f)));
         }
         return HomeEndpoints.page(16420, "Loan offers retrieved.", found, r);
+    }
+
+    /** The rate of one country currency in another: how many units of "to" one unit of "from" buys. */
+    static JsonObject rate(Store s, String from, String to) {
+        Store.Country f = s.country(from.split("-")[0]);
+        Store.Country t = s.country(to.split("-")[0]);
+        if (f == null || t == null) return reply(NOT_FOUND, "This currency is not supported.", null);
+        return reply(16420, "Exchange rate retrieved.", obj("from_country_currency_code", from,
+                "to_country_currency_code", to, "display_rate", round(convert(1, from, to) * 10000) / 10000.0,
+                "from_symbol", f.symbol, "to_symbol", t.symbol));
     }
 
     /** An offer as the quote list carries it. */
@@ -539,6 +577,187 @@ final class LoanEndpoints {
                 "days_left", l.daysLeft, "minimum_fundraise_percent", String.valueOf(f.minRaisedPercent),
                 "return_per_month", String.valueOf(f.monthlyRate), "fundraise_start_date", l.createdAt,
                 "loan_term_start_date", start, "loan_term_end_date", end);
+    }
+
+    /** The smallest investment and its step in an organiser's loans (loan_organizer_id): 100 and 100 of its currency. */
+    static JsonObject investmentLimits(Store s, State st, Request r) {
+        r.user();
+        String id = r.need("loan_organizer_id");
+        Organizer o = null;
+        for (Organizer x : st.organizers) if (x.id.equals(id)) o = x;
+        if (o == null) return reply(NOT_FOUND, "The loan organiser was not found.", null);
+        Store.Country c = s.country(o.currency.split("-")[0]);
+        JsonObject currency = obj("code", o.currency, "country_code", c.code, "currency_code", c.currencyCode,
+                "currency", obj("code", c.currencyCode, "name", c.currencyName, "symbol", c.symbol,
+                        "denomination", c.denomination),
+                "country", obj("code", c.code, "name", c.name, "dialing_code", c.dialingCode));
+        return reply(16365, "Investment limits retrieved.", obj("id", o.id, "reference_id", o.id,
+                "country_currency", currency, "minimum_amount", "100", "incremental_amount", "100"));
+    }
+
+    /**
+     * What an investment (amount, in the loan's currency) in a loan (loan_id) returns: the loan's
+     * monthly rate on the amount over the loan's term, paid back in monthly statements.
+     */
+    static JsonObject investmentReturn(State st, Request r) {
+        r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null) return reply(NOT_FOUND, "The loan was not found.", null);
+        double amount;
+        try {
+            amount = Double.parseDouble(r.need("amount").replace(",", ""));
+        } catch (NumberFormatException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        Offer f = l.offer;
+        double interest = interest(f, amount);
+        JsonArray statements = new JsonArray();
+        Calendar due = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (int i = 1; i <= f.term.months; i++) {
+            due.add(Calendar.MONTH, 1);
+            double principal = i == f.term.months ? amount : 0;
+            double cycleInterest = round(interest / f.term.months);
+            statements.add(obj("loan_id", l.id, "statement_no", i, "statement_repayment_cycle", String.valueOf(i),
+                    "due_date", day.format(due.getTime()), "country_currency_code", f.organizer.currency,
+                    "total_amount", round(principal + cycleInterest), "total_amount_to_pay", round(principal + cycleInterest),
+                    "total_paid", 0, "total_arrears", 0, "is_repaid", 0, "is_current", i == 1 ? 1 : 0));
+        }
+        JsonObject result = obj("investor_interest", f.monthlyRate, "total_interest", String.valueOf(interest),
+                "total_interest_repayment", interest, "total_return", round(amount + interest),
+                "total_repayment_cycle", f.term.months, "total_statement", f.term.months, "loan_statements", statements);
+        result.addProperty("Principal Repayment", amount);
+        result.addProperty("Interest Repayment", interest);
+        return reply(16163, "Investment return calculated.", result);
+    }
+
+    /** The service fees of a country (country_code): a flat fee on each investment, none on repayments, paid from the e-wallet. */
+    static JsonObject serviceFees(Store s, Request r) {
+        r.user();
+        Store.Country c = s.country(r.need("country_code"));
+        if (c == null) return reply(NOT_FOUND, "This country is not supported.", null);
+        JsonArray modes = new JsonArray();
+        modes.add(obj("payment_code", "EWA", "direction", "in", "is_default", true, "corporate_service_id", "cs_" + c.code));
+        JsonObject investment = obj("fee", "1", "total_service_fee", "1", "total_service_fee_percentage", "0",
+                "payment_mode", modes);
+        JsonObject repayment = obj("fee", "0", "total_service_fee", "0", "total_service_fee_percentage", "0",
+                "payment_mode", modes);
+        JsonObject result = new JsonObject();
+        result.add("Investment", investment);
+        result.add("Repayment", repayment);
+        return reply(9100, "Service fees retrieved.", result);
+    }
+
+    /** Whether the user may invest: an investor must have passed KYC (user_status "verified"). */
+    static JsonObject checkInvestor(Request r) {
+        Store.User u = r.user();
+        boolean verified = "verified".equalsIgnoreCase(u.userStatus);
+        return reply(16374, "Investor checked.", obj("user_profile_id", u.id, "require_kyc", !verified,
+                "bank_account_is_verified", verified ? "1" : "0"));
+    }
+
+    /** The transaction PIN header: a token the password check gave this user. */
+    static boolean pinOk(Store s, Request r, Store.User u) {
+        return s.userOfToken(r.header("pin")) == u;
+    }
+
+    /**
+     * An investment (loan_id, amount in the wallet's country_currency_code, to_amount in the
+     * loan's currency, display_rate), after the password check (the "pin" header): refused when
+     * the loan no longer raises funds, the amount is above what is still to raise, or the wallet
+     * cannot pay it and the fee.
+     */
+    static JsonObject investRequest(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !"fundraising".equals(l.status)) return reply(NOT_FOUND, "This loan is no longer raising funds.", null);
+        double paid;
+        double amount;
+        try {
+            paid = Double.parseDouble(r.need("amount").replace(",", ""));
+            amount = r.param("to_amount") != null ? Double.parseDouble(r.param("to_amount").replace(",", "")) : paid;
+        } catch (NumberFormatException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        if (amount < 100 || paid <= 0) return reply(INVALID_INPUT, "The least you can invest is 100.", null);
+        if (amount > l.amount - l.fundraised + 0.001) {
+            return reply(INVALID_INPUT, "Only " + round(l.amount - l.fundraised) + " is still to be raised.", null);
+        }
+        String currency = r.need("country_currency_code");
+        Store.Wallet wallet = null;
+        for (Store.Wallet w : u.wallets) if (w.currency.equalsIgnoreCase(currency)) wallet = w;
+        double fee = 1;
+        if (wallet == null) return reply(INVALID_INPUT, "You have no " + currency + " wallet.", null);
+        if (wallet.balance + 0.001 < paid + fee) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        Investment i = new Investment();
+        i.transactionID = "IV" + s.newAccountId();
+        i.userId = u.id;
+        i.loan = l;
+        i.amount = amount;
+        i.paid = round(paid + fee);
+        i.fee = fee;
+        i.walletCurrency = wallet.currency;
+        i.displayRate = r.param("display_rate") != null ? Double.parseDouble(r.param("display_rate")) : 1;
+        i.createdAt = Store.now();
+        st.investments.add(i);
+        return reply(16047, "Investment requested.", obj("transaction_info", obj("transactionID", i.transactionID,
+                "amount", String.valueOf(i.paid), "country_currency_code", i.walletCurrency)));
+    }
+
+    /** Completes a requested investment (transactionID): the wallet pays, the loan raises the amount. */
+    static JsonObject investComplete(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Investment i = investment(st, r.need("transactionID"), u);
+        if (i == null || i.completed) return reply(NOT_FOUND, "The investment was not found.", null);
+        Store.Wallet wallet = null;
+        for (Store.Wallet w : u.wallets) if (w.currency.equalsIgnoreCase(i.walletCurrency)) wallet = w;
+        if (wallet == null || wallet.balance + 0.001 < i.paid) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        if (i.amount > i.loan.amount - i.loan.fundraised + 0.001) {
+            return reply(INVALID_INPUT, "Only " + round(i.loan.amount - i.loan.fundraised) + " is still to be raised.", null);
+        }
+        wallet.balance = round(wallet.balance - i.paid);
+        i.loan.fundraised = round(i.loan.fundraised + i.amount);
+        i.completed = true;
+        i.receiptNo = "RC" + i.transactionID.substring(2);
+        u.transactions.add(obj("id", s.newId(), "transaction_no", i.transactionID, "transactionID", i.transactionID,
+                "module_code", "loan", "description", "Investment in " + i.loan.alias, "payment_code", "EWA",
+                "country_currency_code", i.walletCurrency, "amount", String.valueOf(-i.paid), "status", "completed",
+                "created_at", i.createdAt));
+        return reply(16107, "Your investment is complete.", obj("transactionID", i.transactionID,
+                "reference_transactionID", i.receiptNo));
+    }
+
+    static Investment investment(State st, String transactionID, Store.User u) {
+        for (Investment i : st.investments) {
+            if (i.transactionID.equals(transactionID) && i.userId.equals(u.id)) return i;
+        }
+        return null;
+    }
+
+    /** The receipt of a completed investment (transactionID). */
+    static JsonObject receipt(State st, Request r) {
+        Store.User u = r.user();
+        Investment i = investment(st, r.need("transactionID"), u);
+        if (i == null || !i.completed) return reply(NOT_FOUND, "The transaction was not found.", null);
+        String loanCurrency = i.loan.offer.organizer.currency;
+        JsonObject transaction = obj("transactionID", i.transactionID, "transaction_type", "Investment",
+                "transaction_type_code", "investment_out", "transaction_type_desc", "Investment",
+                "total_amount", -i.amount, "transaction_amount", String.valueOf(i.amount),
+                "country_currency_code", loanCurrency, "created_at", i.createdAt, "items", new JsonArray());
+        JsonArray payment = new JsonArray();
+        payment.add(obj("transactionID", i.transactionID, "user_profile_id", u.id, "module_code", "loan",
+                "payment_code", "EWA", "payment_mode_name", "SLIDE Wallet", "country_currency_code", i.walletCurrency,
+                "amount", String.valueOf(i.paid), "net_amount", String.valueOf(round(i.paid - i.fee)),
+                "fee", String.valueOf(i.fee), "created_at", i.createdAt));
+        JsonObject loan = obj("receipt_no", i.receiptNo,
+                "request", obj("display_rate", String.valueOf(i.displayRate), "to_amount", String.valueOf(i.amount),
+                        "amount", String.valueOf(round(i.paid - i.fee)), "country_currency_code", i.walletCurrency),
+                "loan", obj("id", i.loan.id, "loan_alias", i.loan.alias, "country_currency_code", loanCurrency));
+        return reply(9092, "Transaction retrieved.", obj("transaction", transaction, "payment", payment, "loan", loan,
+                "transaction_items", new JsonArray()));
     }
 
     static String today() {

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -44,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.account.contact.ChangeNameFragment;
 import app.account.contact.MeFragment;
 import app.account.contact.MyProfileFragment;
 import app.config.AppConfig;
@@ -57,6 +60,7 @@ import backend.BackendServer;
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
 public class KycAreaJobsTest {
 
     private static final String MOBILE = "91234567";
@@ -72,7 +76,9 @@ public class KycAreaJobsTest {
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
         signUpAndLogIn("Tan Ah Kow", MOBILE, PASSWORD);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull("the home tab opens", waitFor(() -> visible(IdRes.LLTab5)));
+        assertNotNull("the home tab shows its tiles", waitFor(() -> findText(root(), "Business Loan")));
+        idle(30);
+        dump(root(), "");
     }
 
     @After
@@ -82,7 +88,7 @@ public class KycAreaJobsTest {
 
     @Test
     public void meTabShowsMyProfileAndTheNameCanBeChanged() throws Exception {
-        visible(IdRes.LLTab5).performClick();
+        ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(3);
         MeFragment me = waitFor(() -> find(MeFragment.class));
         assertNotNull("the Me tab opens", me);
         assertNotNull("the Me tab shows my name", waitFor(() -> findText(me.getView(), "Tan Ah Kow")));
@@ -97,9 +103,10 @@ public class KycAreaJobsTest {
 
         // The name row: a new name, saved.
         tapItem(findText(profile.getView(), "Tan Ah Kow"));
-        EditText name = (EditText) waitFor(() -> visible(IdRes.etName));
-        name.setText("Tan Ah Beng");
-        visible(IdRes.btnSubmit).performClick();
+        ChangeNameFragment change = waitFor(() -> find(ChangeNameFragment.class));
+        assertNotNull("the name screen opens", change);
+        ((EditText) change.getView().findViewById(IdRes.etName)).setText("Tan Ah Beng");
+        change.getView().findViewById(IdRes.btnSubmit).performClick();
         idle(20);
         assertEquals("Tan Ah Beng", backend.getStore().userOfLogin("65" + MOBILE).name);
         assertEquals("Tan Ah Beng",
@@ -211,6 +218,22 @@ public class KycAreaJobsTest {
         collect(from, v -> v instanceof TextView && ((TextView) v).getText() != null
                 && ((TextView) v).getText().toString().startsWith(text), found);
         return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    static void dump(View v, String ind) {
+        if (v == null) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = "";
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (Exception e) {
+            // no name
+        }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id
+                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + t);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
     }
 
     private interface Match {

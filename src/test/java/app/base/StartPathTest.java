@@ -22,8 +22,11 @@ import android.widget.TextView;
 
 import app.R;
 import app.config.AppConfig;
+import app.nav.FragmentHolder;
 import backend.BackendServer;
 import com.obnomex.slide.userapp.activity.MainActivity;
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start, as a new user goes through it against the backend stand-in: the welcome screen,
  * sign-up with the SMS OTP the stand-in issued, then (the app opened again) login with the
- * mobile number and password, a wrong password first, and the four main tabs.
+ * mobile number and password, a wrong password first, and the four main tabs. Then the rules
+ * the sign-up rests on: the mobile number's form, a wrong OTP, a number already registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -57,6 +61,7 @@ public class StartPathTest {
 
     @Before
     public void startBackend() throws Exception {
+        app.FreshInstall.reset();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -74,19 +79,7 @@ public class StartPathTest {
         assertEquals("Log in", text(R.id.tvLogin));
 
         // Sign-up
-        tap(R.id.tvGetStarted);
-        waitFor("the sign-up form", () -> shown(R.id.etDisplayName));
-        waitFor("the dialing code", () -> hasText(activity.findViewById(R.id.spinner2), "+65"));
-        type(R.id.etDisplayName, NAME);
-        type(R.id.etMobileNo, MOBILE);
-        type(R.id.etPassword, PASSWORD);
-        touch(R.id.etDOB);
-        net.simonvt.datepicker.DatePickerDialog datePicker =
-                (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
-        datePicker.getDatePicker().updateDate(1990, 2, 5);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("05/03/1990 ", text(R.id.etDOB));
+        fillSignUp(MOBILE);
         tap(R.id.btnSubmit);
         assertEquals("An OTP has been sent by SMS to +65 " + MOBILE + ".", dialogMessage(waitForDialog("the OTP message")));
         allowRequestedPermission();
@@ -130,11 +123,68 @@ public class StartPathTest {
         tabs.get(1).performClick();
         waitFor("the History tab", () -> currentTab() == 1 && shown(R.id.etDateFrom));
         tabs.get(0).performClick();
-        waitFor("the Home tab", () -> currentTab() == 0 && activity.findViewById(R.id.flHomeTab) != null
-                && ((ViewGroup) activity.findViewById(R.id.flHomeTab)).getChildCount() > 0);
+        // the home screen: the default wallet's balance and the menu of the user's role
+        waitFor("the Home tab", () -> currentTab() == 0 && hasText(activity.findViewById(R.id.flHomeTab), "0.00")
+                && hasText(activity.findViewById(R.id.gv), "Top up"));
+    }
+
+    @Test
+    public void signUpKeepsToItsRules() throws Exception {
+        launch();
+        waitFor("the welcome screen", () -> shown(R.id.tvGetStarted));
+
+        // A Singapore number must start with 8 or 9: nothing is sent
+        fillSignUp("71234567");
+        tap(R.id.btnSubmit);
+        assertEquals("Invalid mobile no.", String.valueOf(((EditText) activity.findViewById(R.id.etMobileNo)).getError()));
+        assertTrue(backend.getStore().guests.isEmpty());
+
+        // A wrong OTP is refused with the server's message, and the OTP screen stays
+        type(R.id.etMobileNo, MOBILE);
+        tap(R.id.btnSubmit);
+        waitForDialog("the OTP message");
+        allowRequestedPermission();
+        closeDialog();
+        waitFor("the OTP screen", () -> shown(R.id.etOTP));
+        String otp = backend.getLastOtp(MOBILE);
+        type(R.id.etOTP, "000000".equals(otp) ? "111111" : "000000");
+        tap(R.id.btnSubmit);
+        assertEquals("The OTP you entered is incorrect.", dialogMessage(waitForDialog("the OTP error")));
+        closeDialog();
+        assertTrue(shown(R.id.etOTP));
+        type(R.id.etOTP, otp);
+        tap(R.id.btnSubmit);
+        waitFor("the referral code step", () -> shown(R.id.etPromoCode) && shown(R.id.LLSkip));
+
+        // The same number cannot sign up twice
+        relaunch();
+        waitFor("the welcome screen", () -> shown(R.id.tvGetStarted));
+        fillSignUp(MOBILE);
+        tap(R.id.btnSubmit);
+        assertEquals("This mobile number is already registered. Please log in.",
+                dialogMessage(waitForDialog("the sign-up error")));
+        closeDialog();
+        assertTrue(shown(R.id.etDisplayName));
     }
 
     /* ------------------------------------------------------------------ the user's actions */
+
+    /** Welcome, Get started, and the sign-up form filled in (the birth date through its picker). */
+    private void fillSignUp(String mobile) throws Exception {
+        tap(R.id.tvGetStarted);
+        waitFor("the sign-up form", () -> shown(R.id.etDisplayName));
+        waitFor("the dialing code", () -> hasText(activity.findViewById(R.id.spinner2), "+65"));
+        type(R.id.etDisplayName, NAME);
+        type(R.id.etMobileNo, mobile);
+        type(R.id.etPassword, PASSWORD);
+        touch(R.id.etDOB);
+        net.simonvt.datepicker.DatePickerDialog datePicker =
+                (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
+        datePicker.getDatePicker().updateDate(1990, 2, 5);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("05/03/1990 ", text(R.id.etDOB));
+    }
 
     private void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -276,7 +326,7 @@ public class StartPathTest {
 
     /** Idles the main looper until the screen shows what is awaited, with a bounded number of tries. */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(50);

@@ -1,6 +1,7 @@
 package app.filter;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -72,7 +73,53 @@ public class RemittanceJobsTest {
     @Test
     public void searchRates() throws Exception {
         openSendMoney();
-        dump("search");
+        type(R.id.edtFromAmount, "200");
+        click(R.id.btnSearch);
+        settle(20);
+        String shown = texts(activity.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("Example Remittance Co."));
+        assertTrue(shown, shown.contains("Fast Send Pte Ltd"));
+    }
+
+    @Test
+    public void addRecipientThenListed() throws Exception {
+        openRecipients();
+        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gvReci);
+        grid.getChildAt(0).findViewById(R.id.imgAvatar).performClick();
+        settle(10);
+        dump("picker");
+        click(R.id.fabAddRecipient);
+        settle(15);
+        // The address first: the rest of the form shows once it is known.
+        click(R.id.etResidentialAddress);
+        settle(15);
+        dump("address");
+        pick(R.id.etIDProvince, "DKI Jakarta");
+        settle(10);
+        pick(R.id.etIDCity, "Jakarta Selatan");
+        settle(5);
+        type(R.id.etIDAddress, "Jl. Sudirman 5");
+        click(R.id.btnDone);
+        settle(15);
+        dump("form");
+    }
+
+    /** Searches 200 SGD and goes on with the first offer (tap the row, then its pay section). */
+    private void openRecipients() throws Exception {
+        openSendMoney();
+        android.widget.Spinner to = (android.widget.Spinner) activity.findViewById(R.id.spToCurrency);
+        for (int i = 0; i < to.getAdapter().getCount(); i++) {
+            if (texts(to.getAdapter().getView(i, null, to)).contains("IDR")) to.setSelection(i);
+        }
+        settle(5);
+        type(R.id.edtFromAmount, "200");
+        click(R.id.btnSearch);
+        settle(20);
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.llRoot).performClick();
+        settle(10);
+        list.getChildAt(0).findViewById(R.id.llPay).performClick();
+        settle(20);
     }
 
     /* ------------------------------------------------------------------ the way there */
@@ -85,6 +132,8 @@ public class RemittanceJobsTest {
                 "dialing_code", "65", "mobile_number", MOBILE, "dob", "1990-03-05", "password", hashed);
         String guestId = init.replaceAll("(?s).*\"guest\":\\{\"id\":\"([^\"]+)\".*", "$1");
         post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(MOBILE));
+        // The user has passed the identity check (KYC), which sending abroad needs.
+        backend.getStore().userOfMobile("65", MOBILE).userStatus = "verified";
     }
 
     private void logIn() throws Exception {
@@ -103,10 +152,10 @@ public class RemittanceJobsTest {
      * tab's tiles are not loaded, the search screen is opened the way the tile opens it.
      */
     private void openSendMoney() throws Exception {
-        AdapterView<?> tiles = (AdapterView<?>) activity.findViewById(R.id.rvMoneyTransfer);
+        AdapterView<?> tiles = (AdapterView<?>) activity.findViewById(R.id.gv);
         int index = -1;
         for (int i = 0; tiles != null && tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
-            if (texts(tiles.getAdapter().getView(i, null, tiles)).contains("Send Money")) index = i;
+            if (texts(tiles.getAdapter().getView(i, null, tiles)).trim().equalsIgnoreCase("Send Money")) index = i;
         }
         if (index >= 0) {
             tiles.performItemClick(tiles.getAdapter().getView(index, null, tiles), index, index);
@@ -199,6 +248,27 @@ public class RemittanceJobsTest {
 
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the drop-down of a field and picks the entry with the given text, as a tap does. */
+    private void pick(int id, String text) throws Exception {
+        android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id), field);
+        android.widget.ListAdapter adapter = field.getAdapter();
+        assertNotNull("no entries in " + activity.getResources().getResourceEntryName(id), adapter);
+        int index = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (String.valueOf(adapter.getItem(i)).contains(text) || texts(adapter.getView(i, null, new android.widget.FrameLayout(activity))).contains(text)) {
+                index = i;
+                break;
+            }
+        }
+        assertTrue(text + " not offered in " + activity.getResources().getResourceEntryName(id), index >= 0);
+        field.requestFocus();
+        field.showDropDown();
+        settle(1);
+        field.setListSelection(index);
+        field.performCompletion();
     }
 
     /** Presses the positive button of the dialog on top, if one shows. */

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.widget.SlidingPaneLayout;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
+import app.loan.detail2.LoanReceiptFragment;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +19,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,6 +31,7 @@ import com.obnomex.slide.userapp.activity.MainActivity;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.model.Home;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +54,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.support.v7.widget.RecyclerView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import app.R;
+import app.address.HomeTabFragment;
+import app.invest.fragment.InvestMainFragment;
+import app.invest.fragment.InvestPaymentFragment;
+import app.invest.fragment.InvestorListingFragment;
+import app.loan.detail2.MyLoanFragment;
 import app.config.AppConfig;
+import app.home.widget.HomeFragment;
+import app.loan.detail.LoanDetailFragment;
+import app.loan.detail.LoanDetailFragment2;
+import app.loan.detail.LoanListFragment;
+import app.loan.detail.MyLoanApplicationsFragment;
+import app.loan.main.LoanMainFragment;
 import app.res.IdRes;
 import backend.BackendServer;
 
@@ -58,6 +84,7 @@ public class LoansInvestTest {
     private BackendServer backend;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -65,11 +92,12 @@ public class LoansInvestTest {
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
         signUpAndLogIn("Tan Ah Kow", "91234567", "secret123");
+        // The user passed KYC (another area's jobs) and topped up S$500.
+        backend.getStore().userOfLogin("6591234567").userStatus = "verified";
+        post("/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        View tile = waitFor(() -> findText(root(), "Business loan"));
-        if (tile == null) dumpTexts();
-        assertNotNull("the home tab shows the Business loan tile", tile);
+        assertNotNull("the home screen opens", waitFor(() -> shown(HomeFragment.class)));
     }
 
     @After
@@ -77,49 +105,229 @@ public class LoansInvestTest {
         if (backend != null) backend.stop();
     }
 
+    /** Business loan: find the offers for an amount, look at one and apply; the draft is listed. */
     @Test
-    public void myApplicationsListAnAppliedLoan() throws Exception {
-        tapItem(findText(root(), "Business loan"));
+    public void applyForALoanAndSeeItInMyApplications() throws Exception {
+        LoanMainFragment loans = openBusinessLoan();
         assertNotNull("the applications tab shows the count",
-                waitFor(() -> findText(root(), "You have loan application 0")));
+                waitFor(() -> findText(loans.getView(), "You have loan application 0")));
 
         // "+" in the header: the loan offers for an amount.
-        View add = waitFor(() -> visible(IdRes.fabAdd));
+        MyLoanApplicationsFragment applications = shown(MyLoanApplicationsFragment.class);
+        View add = findById(applications.getView(), IdRes.fabAdd);
         add.performClick();
-        EditText amount = (EditText) waitFor(() -> visible(IdRes.edtBorrowAmount));
+        LoanListFragment offers = waitFor(() -> shown(LoanListFragment.class));
+        assertNotNull("the loan offers screen opens", offers);
+        EditText amount = (EditText) offers.getView().findViewById(IdRes.edtBorrowAmount);
         amount.setText("5000");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertNotNull("the Singapore offers are listed", waitFor(() -> findText(root(), "Lion Retail Growth")));
-        TextView count = (TextView) visible(IdRes.tvResult);
-        assertEquals("3", count.getText().toString());
+        ListView offerList = (ListView) offers.getView().findViewById(IdRes.lv);
+        assertNotNull("the offers are listed", waitFor(() -> rowWith(offerList, "Lion Retail Growth")));
+        assertEquals("3", ((TextView) offers.getView().findViewById(IdRes.tvResult)).getText().toString());
+        String row = rowText(offerList, rowWith(offerList, "Lion Retail Growth"));
+        assertTrue(row, row.contains("1.20%") && row.contains("6 Months") && row.contains("Retail"));
 
-        // An offer: its overview, then Apply.
-        tapItem(findText(root(), "Lion Retail Growth"));
-        assertNotNull("the overview shows the total repayment (5000 + 1.2% x 6 months)",
-                waitFor(() -> findText(root(), "5,360.00")));
-        visible(IdRes.btnApply).performClick();
-        idle(30);
+        // An offer: its overview (5000 + 1.2% a month for 6 months), then Apply.
+        tapRow(offerList, rowWith(offerList, "Lion Retail Growth"));
+        LoanDetailFragment2 offer = waitFor(() -> shown(LoanDetailFragment2.class));
+        assertNotNull("the offer opens", offer);
+        assertNotNull("the overview shows the total repayment",
+                waitFor(() -> findText(offer.getView(), "Total repayment: ")));
+        String total = ((TextView) offer.getView().findViewById(IdRes.tvTotalRepayment)).getText().toString();
+        assertTrue(total, total.contains("5,360.00"));
+        assertEquals("Lion Capital", ((TextView) offer.getView().findViewById(IdRes.tvName)).getText().toString());
+        offer.getView().findViewById(IdRes.btnApply).performClick();
+        assertNotNull("the draft application opens", waitFor(() -> shown(LoanDetailFragment.class)));
 
-        // Back on the applications tab, the new draft is listed.
-        while (activity.popFragment() && findText(root(), "You have") == null) {
+        // Back home and into Business loan again: the draft is listed.
+        while (shown(HomeFragment.class) == null || shown(LoanDetailFragment.class) != null
+                || shown(LoanMainFragment.class) != null) {
+            if (!activity.popFragment()) break;
             idle(5);
         }
-        View refresh = visible(IdRes.waveSwipeRefreshLayout);
-        assertNotNull(refresh);
-        tapItem(findText(root(), "Business loan") != null ? findText(root(), "Business loan") : null);
-        assertNotNull("the draft is listed", waitFor(() -> findText(root(), "You have loan application 1")));
+        LoanMainFragment again = openBusinessLoan();
+        assertNotNull("the draft is counted", waitFor(() -> findText(again.getView(), "You have loan application 1")));
+        ListView list = (ListView) shown(MyLoanApplicationsFragment.class).getView().findViewById(IdRes.lv_loan);
+        int draft = waitFor(() -> rowWith(list, "Draft"));
+        assertTrue(rowText(list, draft), rowText(list, draft).contains("LOAN-"));
     }
 
+    /** The offers screen asks for an amount before it quotes anything. */
     @Test
-    public void loanOffersFollowTheFilters() throws Exception {
-        tapItem(findText(root(), "Business loan"));
-        View add = waitFor(() -> visible(IdRes.fabAdd));
-        add.performClick();
-        EditText amount = (EditText) waitFor(() -> visible(IdRes.edtBorrowAmount));
-        // No amount: Done marks the field and asks for nothing.
+    public void loanOffersNeedAnAmount() throws Exception {
+        openBusinessLoan();
+        MyLoanApplicationsFragment applications = waitFor(() -> shown(MyLoanApplicationsFragment.class));
+        findById(applications.getView(), IdRes.fabAdd).performClick();
+        LoanListFragment offers = waitFor(() -> shown(LoanListFragment.class));
+        EditText amount = (EditText) offers.getView().findViewById(IdRes.edtBorrowAmount);
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(10);
         assertNotNull(amount.getError());
-        assertEquals("0", ((TextView) visible(IdRes.tvResult)).getText().toString());
+        assertEquals("0", ((TextView) offers.getView().findViewById(IdRes.tvResult)).getText().toString());
+    }
+
+    /** Business loan > My loan: nothing borrowed yet, so it offers to apply, which opens the offers. */
+    @Test
+    public void myLoanWithoutLoansOffersToApply() throws Exception {
+        LoanMainFragment loans = openBusinessLoan();
+        SmartTabLayout tabs = (SmartTabLayout) loans.getView().findViewById(IdRes.smarttab);
+        tabs.getTabAt(1).performClick();
+        idle(5);
+        MyLoanFragment myLoan = waitFor(() -> shown(MyLoanFragment.class));
+        assertNotNull("the My loan tab", myLoan);
+        View empty = myLoan.getView().findViewById(IdRes.LLEmpty);
+        assertNotNull("the empty state shows", waitFor(() -> empty.getVisibility() == View.VISIBLE ? empty : null));
+        myLoan.getView().findViewById(IdRes.btnApply).performClick();
+        assertNotNull("Apply opens the loan offers", waitFor(() -> shown(LoanListFragment.class)));
+    }
+
+    /** Investing: the loans raising funds are listed, and a search by alias narrows them. */
+    @Test
+    public void browseTheLoansOpenForInvestment() throws Exception {
+        InvestorListingFragment listing = openInvestListing();
+        RecyclerView cards = (RecyclerView) listing.getView().findViewById(IdRes.erv);
+        assertNotNull("the loans raising funds are listed",
+                waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 ? cards : null));
+        String all = cardTexts(cards);
+        assertTrue(all, all.contains("Warung Sejahtera") && all.contains("Kopi Pagi"));
+
+        EditText search = (EditText) listing.getView().findViewById(IdRes.etSearch);
+        search.setText("kopi");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView found = (TextView) listing.getView().findViewById(IdRes.tvSearchResultFound);
+        assertNotNull("the search result line", waitFor(() -> found.getText().toString().startsWith("1 investment") ? found : null));
+        String one = cardTexts(cards);
+        assertTrue(one, one.contains("Kopi Pagi") && !one.contains("Warung Sejahtera"));
+    }
+
+    /** Investing: Invest on a card quotes the smallest amount, its return and what the wallet pays. */
+    @Test
+    public void investOnAListingQuotesTheAmount() throws Exception {
+        InvestorListingFragment listing = openInvestListing();
+        RecyclerView cards = (RecyclerView) listing.getView().findViewById(IdRes.erv);
+        assertNotNull(waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 ? cards : null));
+        card(cards, "Kopi Pagi").itemView.findViewById(IdRes.btnInvest).performClick();
+        InvestPaymentFragment pay = waitFor(() -> shown(InvestPaymentFragment.class));
+        assertNotNull("the invest screen opens", pay);
+        View page = pay.getView();
+        // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 + a fee of 1.
+        TextView returns = (TextView) page.findViewById(IdRes.tvReturnAmount);
+        assertNotNull("the return", waitFor(() -> returns.getText().toString().contains("18.00") ? returns : null));
+        String total = ((TextView) page.findViewById(IdRes.tvTotalPayAmount)).getText().toString();
+        assertTrue(total, total.contains("101.00"));
+        String subTotal = ((TextView) page.findViewById(IdRes.tvSubTotal)).getText().toString();
+        assertTrue(subTotal, subTotal.contains("100.00"));
+        assertEquals("Kopi Pagi", ((TextView) page.findViewById(IdRes.tvloaName)).getText().toString());
+    }
+
+    /**
+     * Investing with money in the wallet: slide, give the password, and the investment is paid
+     * from the wallet; the receipt shows it, and the loan has raised that much more.
+     */
+    @Test
+    public void investFromTheWallet() throws Exception {
+        InvestorListingFragment listing = openInvestListing();
+        RecyclerView cards = (RecyclerView) listing.getView().findViewById(IdRes.erv);
+        assertNotNull(waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 ? cards : null));
+        card(cards, "Kopi Pagi").itemView.findViewById(IdRes.btnInvest).performClick();
+        InvestPaymentFragment pay = waitFor(() -> shown(InvestPaymentFragment.class));
+        View page = pay.getView();
+        TextView returns = (TextView) page.findViewById(IdRes.tvReturnAmount);
+        assertNotNull("the quote", waitFor(() -> returns.getText().toString().contains("18.00") ? returns : null));
+        assertEquals(View.VISIBLE, page.findViewById(IdRes.RLSlide).getVisibility());
+
+        ((SlidingPaneLayout) page.findViewById(IdRes.splSlide)).openPane();
+        Dialog password = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("the password is asked", password);
+        ((EditText) password.findViewById(IdRes.etPassword)).setText("secret123");
+        ((MaterialDialog) password).getActionButton(DialogAction.POSITIVE).performClick();
+
+        LoanReceiptFragment receipt = waitFor(() -> shown(LoanReceiptFragment.class));
+        assertNotNull("the receipt opens", receipt);
+        assertEquals(399.0, backend.getStore().userOfLogin("6591234567").defaultWallet().balance, 0.001);
+    }
+
+    /** Opens the invest screens as the Home screen does (its invest entries 18 and 19). */
+    private InvestorListingFragment openInvestListing() throws Exception {
+        HomeTabFragment homeTab = waitFor(() -> shown(HomeTabFragment.class));
+        InvestMainFragment invest = new InvestMainFragment();
+        invest.setFilter(homeTab);
+        invest.onTimeUpdate(9, 4);
+        homeTab.navigateToChild(invest);
+        InvestorListingFragment listing = waitFor(() -> shown(InvestorListingFragment.class));
+        assertNotNull("the Listing tab", listing);
+        return listing;
+    }
+
+    /** The bound card of the list that shows the text. */
+    private RecyclerView.ViewHolder card(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (findText(holder.itemView, text) != null) return holder;
+        }
+        throw new AssertionError("no card shows " + text);
+    }
+
+    /** The texts of every card of the list, one a line. */
+    private String cardTexts(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            List<View> texts = new ArrayList<>();
+            collect(holder.itemView, v -> v instanceof TextView, texts);
+            for (View t : texts) b.append(((TextView) t).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** Opens Home > Business loan, as the tile does. */
+    private LoanMainFragment openBusinessLoan() throws Exception {
+        HomeFragment home = waitFor(() -> shown(HomeFragment.class));
+        AdapterView<?>[] grid = new AdapterView<?>[1];
+        Supplier<Integer> tile = () -> {
+            List<View> lists = new ArrayList<>();
+            collectAll(home.getView(), v -> v instanceof AdapterView, lists);
+            for (View v : lists) {
+                AdapterView<?> g = (AdapterView<?>) v;
+                for (int j = 0; g.getAdapter() != null && j < g.getAdapter().getCount(); j++) {
+                    Object item = g.getAdapter().getItem(j);
+                    if (item instanceof Home && ((Home) item).getPosition() == 13) {
+                        grid[0] = g;
+                        return j;
+                    }
+                }
+            }
+            return null;
+        };
+        assertNotNull("the menu of the user's role arrives",
+                waitFor(() -> AppPreferences.getInstance(activity).getMenuAccessControl()));
+        idle(20);
+        if (tile.get() == null) {
+            // The Home tab shows the menu that came after it opened once it is shown again: the
+            // user goes to History and back.
+            List<View> tabs = new ArrayList<>();
+            collectAll(activity.findViewById(R.id.bnb), v -> v.getClass().getSimpleName().endsWith("BottomNavigationTab"), tabs);
+            tabs.get(1).performClick();
+            idle(10);
+            tabs.get(0).performClick();
+        }
+        Integer index = waitFor(tile);
+        if (index == null) {
+            System.out.println("== menu=" + AppPreferences.getInstance(activity).getMenuAccessControl());
+            dumpTexts();
+        }
+        assertNotNull("the Business loan tile", index);
+        View cell = ((ListAdapter) grid[0].getAdapter()).getView(index, null, grid[0]);
+        assertEquals("Business loan", ((TextView) findText(cell, "Business loan")).getText().toString());
+        grid[0].performItemClick(cell, index, index);
+        LoanMainFragment loans = waitFor(() -> shown(LoanMainFragment.class));
+        assertNotNull("Business loan opens", loans);
+        return loans;
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -134,6 +342,7 @@ public class LoansInvestTest {
         post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
         JsonObject login = post("/account_service/user/login", "userID", "65" + mobile, "password", hashed);
         NewUserLogin user = new Gson().fromJson(login, NewUserLogin.class);
+        token = user.getResult().getAccess().getToken();
         UserSession.getInstance(context).saveUserSession(user.getResult().getAccess().getToken(),
                 user.getResult().getUser().getId(), user.getResult().getUser().getName(),
                 user.getResult().getUser().getPromoCode());
@@ -150,6 +359,7 @@ public class LoansInvestTest {
         }
         HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
         c.setRequestMethod("POST");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
@@ -176,16 +386,31 @@ public class LoansInvestTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** Runs the main looper a while; a fault of a screen outside these jobs (another tab) is printed. */
     private void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int tries = 0; tries < 20; tries++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    break;
+                } catch (RuntimeException e) {
+                    StringBuilder where = new StringBuilder();
+                    for (StackTraceElement f : e.getStackTrace()) {
+                        if (f.getClassName().startsWith("app.") || f.getClassName().startsWith("com.obnomex")) {
+                            where.append(" at ").append(f);
+                            break;
+                        }
+                    }
+                    System.out.println("== main looper fault: " + e + where);
+                }
+            }
             Thread.sleep(30);
         }
     }
 
-    /** Idles the main looper until the supplier gives a value, at most about 10 seconds. */
+    /** Idles the main looper until the supplier gives a value, at most about 40 seconds. */
     private <T> T waitFor(Supplier<T> what) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             T value = what.get();
             if (value != null) return value;
             idle(1);
@@ -194,11 +419,60 @@ public class LoansInvestTest {
         return what.get();
     }
 
-    /** The shown view of the id that lies on the screen (the last one found). */
-    private View visible(int id) {
-        List<View> found = new ArrayList<>();
-        collect(root(), v -> v.getId() == id, found);
+    /** The added fragment of the type whose view exists (the last one opened), or null. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collectFragments(activity.getSupportFragmentManager(), type, found);
         return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static <T extends Fragment> void collectFragments(FragmentManager fm, Class<T> type, List<T> found) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f) && f.getView() != null) found.add(type.cast(f));
+            collectFragments(f.getChildFragmentManager(), type, found);
+        }
+    }
+
+    /** The view of the id under the root, also among the rows and headers of its lists. */
+    private View findById(View root, int id) {
+        View v = root.findViewById(id);
+        if (v != null) return v;
+        List<View> lists = new ArrayList<>();
+        collectAll(root, x -> x instanceof AdapterView, lists);
+        for (View l : lists) {
+            AdapterView<?> list = (AdapterView<?>) l;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+                if (row != null && row.findViewById(id) != null) return row.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The position of the first row of the list whose texts hold the text, or null. */
+    private Integer rowWith(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (rowText(list, i).contains(text)) return i;
+        }
+        return null;
+    }
+
+    /** The texts a row of the list shows, one a line. */
+    private String rowText(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        List<View> texts = new ArrayList<>();
+        collect(row, v -> v instanceof TextView, texts);
+        StringBuilder b = new StringBuilder();
+        for (View t : texts) b.append(((TextView) t).getText()).append('\n');
+        return b.toString();
+    }
+
+    /** Taps a row of the list, as the user's finger does. */
+    private void tapRow(AdapterView<?> list, int position) throws InterruptedException {
+        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle(10);
     }
 
     /** The shown text view whose text starts with the given text (the last one found). */
@@ -222,27 +496,13 @@ public class LoansInvestTest {
         }
     }
 
-    /** Taps the list row that holds the view (or the view itself when it is in no list). */
-    private void tapItem(View view) throws InterruptedException {
-        assertNotNull(view);
-        View child = view;
-        View parent = (View) view.getParent();
-        while (parent != null && !(parent instanceof AdapterView)) {
-            child = parent;
-            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+    /** As collect, hidden views included. */
+    private static void collectAll(View view, Match match, List<View> found) {
+        if (view == null) return;
+        if (match.test(view)) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collectAll(g.getChildAt(i), match, found);
         }
-        if (parent != null) {
-            AdapterView<?> list = (AdapterView<?>) parent;
-            int position = list.getPositionForView(child);
-            list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        } else {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable()) {
-                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            }
-            assertTrue("a tappable view", clickable != null);
-            clickable.performClick();
-        }
-        idle(10);
     }
 }

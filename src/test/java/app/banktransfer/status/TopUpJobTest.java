@@ -55,6 +55,7 @@ public class TopUpJobTest {
 
     BackendServer backend;
     MainActivity activity;
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void logIn() throws Exception {
@@ -62,7 +63,8 @@ public class TopUpJobTest {
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
         signUp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle(10);
         view(R.id.tvLogin).performClick();
         settle(10);
@@ -73,6 +75,11 @@ public class TopUpJobTest {
             settle(1);
             closeDialog();
         }
+        settle(10);
+        closeDialog();
+        // The user leaves the app and comes back: the home screen rebuilds its menu and balance
+        // from what the login stored.
+        controller.pause().resume();
         settle(10);
         closeDialog();
     }
@@ -98,7 +105,141 @@ public class TopUpJobTest {
         assertEquals(3, grid.getAdapter().getCount());
     }
 
+    @Test
+    public void atmTopUpWithReceiptRaisesTheWalletBalance() throws Exception {
+        openHomeTile(9);
+        TopUpRequestFragment topUp = waitFor(TopUpRequestFragment.class);
+        AdapterView<?> methods = waitForItems(topUp.getView(), R.id.gv);
+        clickItem(methods, "ATM");
+        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        closeDialog();
+        settle(2);
+        stepOne.getView().findViewById(R.id.btnSubmit).performClick();
+        settle(5);
+        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
+        settle(5);
+        View form = stepTwo.getView();
+        ((EditText) form.findViewById(R.id.etAmount)).setText("50");
+        pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etBank), 0);
+        pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etTransferTo), 0);
+        ((EditText) form.findViewById(R.id.etTrxID)).setText("ATM-778812");
+        form.findViewById(R.id.LLReceipt).performClick();
+        settle(5);
+        grantPermissions();
+        java.io.File photo = java.io.File.createTempFile("receipt", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.photoPicker.onImagePicked(photo, pl.aprilapps.easyphotopicker.EasyImage.ImageSource.GALLERY, 0);
+        for (int i = 0; i < 50 && form.findViewById(R.id.btnViewPhoto) != null
+                && form.findViewById(R.id.btnViewPhoto).getVisibility() != View.VISIBLE; i++) {
+            settle(1);
+        }
+        dump(form, "");
+        form.findViewById(R.id.btnSubmit).performClick();
+        settle(5);
+        enterPassword(PASSWORD);
+        String message = null;
+        for (int i = 0; i < 50 && message == null; i++) {
+            settle(1);
+            message = dialogText();
+            if (message != null && !message.contains("has been received")) message = null;
+        }
+        assertEquals("Your top up of SGD 50.00 has been received.", message);
+        closeDialog();
+        settle(5);
+        assertEquals(50.0, backend.getStore().users.values().iterator().next().defaultWallet().balance, 0.001);
+    }
+
     /* ------------------------------------------------------------------ helpers */
+
+    AdapterView<?> waitForItems(View root, int id) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            AdapterView<?> list = (AdapterView<?>) root.findViewById(id);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0) return list;
+            settle(1);
+            closeDialog();
+        }
+        throw new AssertionError("no items in " + root.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the item of a list or grid whose row shows the text. */
+    void clickItem(AdapterView<?> list, String text) throws Exception {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, a.getItemId(i));
+                settle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Picks an entry of a drop-down field as a tap on its list does. */
+    void pick(android.widget.AutoCompleteTextView field, int position) throws Exception {
+        ListAdapter a = field.getAdapter();
+        assertTrue("choices of " + field.getResources().getResourceEntryName(field.getId()), a != null && a.getCount() > position);
+        field.showDropDown();
+        settle(1);
+        field.setListSelection(position);
+        field.performCompletion();
+        settle(1);
+        if (field.getText().length() == 0) {
+            field.setText(a.getItem(position).toString());
+            field.getOnItemClickListener().onItemClick(null, null, position, position);
+        }
+    }
+
+    void grantPermissions() throws Exception {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest p = shadowOf(activity).getLastRequestedPermission();
+        if (p != null) {
+            int[] granted = new int[p.requestedPermissions.length];
+            activity.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, granted);
+            settle(3);
+        }
+    }
+
+    void enterPassword(String password) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof com.afollestad.materialdialogs.MaterialDialog && d.isShowing()
+                    && d.findViewById(R.id.etPassword) != null) {
+                ((EditText) d.findViewById(R.id.etPassword)).setText(password);
+                ((com.afollestad.materialdialogs.MaterialDialog) d)
+                        .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+                settle(3);
+                return;
+            }
+            settle(1);
+        }
+        throw new AssertionError("no password prompt");
+    }
+
+    /** The message of the dialog on screen, or null. */
+    String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView message = (TextView) d.findViewById(android.R.id.message);
+        if (message != null) return String.valueOf(message.getText());
+        if (d instanceof com.afollestad.materialdialogs.MaterialDialog) {
+            TextView content = ((com.afollestad.materialdialogs.MaterialDialog) d).getContentView();
+            if (content != null) return String.valueOf(content.getText());
+        }
+        return null;
+    }
+
 
     void signUp() throws Exception {
         String hash = UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
@@ -209,17 +350,20 @@ public class TopUpJobTest {
         }
     }
 
+    /** Answers the dialog on screen with its positive (or only) button. */
     void closeDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return;
-        if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else if (d instanceof android.app.AlertDialog
-                && ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            d.dismiss();
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            View button = null;
+            if (d instanceof AlertDialog) button = ((AlertDialog) d).getButton(which);
+            if (d instanceof android.app.AlertDialog) button = ((android.app.AlertDialog) d).getButton(which);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                button.performClick();
+                return;
+            }
         }
+        d.dismiss();
     }
 
     static void dump(View v, String ind) {

@@ -31,7 +31,7 @@ public class CashOutPaymentMode {
     @Expose
     @SerializedName("max_limit")
     private double max_limit;
-    private Result parentInfo;
+    private transient Result parentInfo;
     @Expose
     @SerializedName("payment_code")
     private String paymentCode;

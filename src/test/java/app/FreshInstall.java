@@ -1,0 +1,32 @@
+package app;
+
+import app.nav.FragmentHolder;
+
+import com.obnomex.slide.userapp.helper.AppPreferences;
+import com.obnomex.slide.userapp.helper.UserSession;
+
+/**
+ * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
+ * preference and session singletons, which keep the earlier application's stores, and the screen
+ * stacks) is dropped, as a new process would start without it. Call it first in each job test's
+ * {@code @Before}.
+ */
+public final class FreshInstall {
+
+    private FreshInstall() {
+    }
+
+    public static void reset() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, UserSession.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        FragmentHolder.homeFragments = null;
+        FragmentHolder.loanFragments = null;
+        FragmentHolder.searchFragments = null;
+        FragmentHolder.settingsFragments = null;
+        FragmentHolder.historyFragments = null;
+        FragmentHolder.accountFragments = null;
+    }
+}

@@ -1,0 +1,326 @@
+// Stand-in for the app's backend, which cannot be had here: a plain local server for tests and
+// the start command. It is not the real service and holds only what the app's jobs call.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static backend.Endpoint.obj;
+import static backend.Endpoint.reply;
+
+/**
+ * Sending money abroad: the remittance providers, their corridors and rates (the search of
+ * cash-out modes across providers), the user's profile at each provider, the payout (collection)
+ * options, the user's overseas recipients (list, add, edit, get, remove), and the remittances
+ * sent (request, complete, list, receipt). Status codes are the ones the app's screens test for
+ * success (4002, 4154, 2107, 4201 / 4003 none, 10100, 4165, 4302, 4301, 4296, 4298).
+ */
+final class RemittanceEndpoints {
+
+    static final int NO_SERVICE = 4003;
+    static final int RECIPIENT_LIMIT = 4166;
+    static final int INVALID_INPUT = 3005;
+    /** How many active recipients a user may keep. */
+    static final int MAX_RECIPIENTS = 10;
+
+    /** A provider: service provider id, company code, name, phone. */
+    static final String[][] PROVIDERS = {
+            {"SP-ERC", "erc", "Example Remittance Co.", "65550001"},
+            {"SP-FST", "fst", "Fast Send Pte Ltd", "65550002"}};
+
+    /** Cash-out (payout) modes: payment code, name, group, delivery time code, delivery text. */
+    static final String[][] PAYOUT_MODES = {
+            {"BT1", "Bank Transfer", "bank_transfer", "next_day", "1 business day"},
+            {"CP1", "Cash Pickup", "cash_pickup", "instant", "Instant"}};
+
+    /** Corridors from SG-SGD: to country-currency, rate of each provider (0: not served). */
+    static final Object[][] CORRIDORS = {
+            {"ID-IDR", 11250.0, 11180.0},
+            {"PH-PHP", 41.85, 42.10},
+            {"IN-INR", 61.20, 0.0},
+            {"MY-MYR", 3.42, 3.40},
+            {"BD-BDT", 80.15, 79.90}};
+
+    private RemittanceEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        final Store s = server.getStore();
+        for (String[] p : PROVIDERS) s.remittanceCompanies.add(company(p));
+        for (String[] m : PAYOUT_MODES) s.paymentModes.add(payoutMode(s, m));
+        final Map<String, List<JsonObject>> recipients = new LinkedHashMap<>();
+        final Map<String, List<JsonObject>> remittances = new LinkedHashMap<>();
+
+        server.on("/remittance_service/user/remittance/path/list", r -> pathList(r));
+        server.on("/remittance_service/user/profile/list", r -> profileList(s, r));
+        server.on("/payment_service/user/collection/option/list", r -> collectionOptions(r));
+        server.on("/remittance_service/user/service/list/v2", r -> serviceList(r));
+        server.on("/delivery_service/user/delivery/mode/available/list", r -> deliveryModes(r));
+        server.on("/remittance_service/user/setting/recipient/get", r -> {
+            r.user();
+            return reply(4165, "Recipient setting retrieved.", obj("max_recipient", String.valueOf(MAX_RECIPIENTS)));
+        });
+        server.on("/remittance_service/user/recipient/list/v2", r -> recipientList(listOf(recipients, r.user()), r));
+        server.on("/remittance_service/user/recipient/add/v2", r -> saveRecipient(s, listOf(recipients, r.user()), r, null));
+        server.on("/remittance_service/user/recipient/edit/v2",
+                r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
+        server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
+        server.on("/remittance_service/user/recipient/deactivate", r -> {
+            List<JsonObject> mine = listOf(recipients, r.user());
+            mine.remove(recipient(mine, r.need("recipient_id")));
+            return reply(4298, "The recipient has been removed.", null);
+        });
+    }
+
+    /* ------------------------------------------------------------------ recipients */
+
+    /** The user's recipients, of one provider when service_provider_id is given. */
+    static JsonObject recipientList(List<JsonObject> mine, Request r) {
+        String provider = r.param("service_provider_id");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject x : mine) {
+            if (provider == null || provider.equals(x.getAsJsonObject("remittance_profile").get("remittance_company_id").getAsString())) {
+                found.add(x);
+            }
+        }
+        return reply(4302, "Recipients retrieved.", Endpoint.array(found));
+    }
+
+    static JsonObject recipient(List<JsonObject> mine, String id) {
+        for (JsonObject x : mine) if (x.get("id").getAsString().equals(id)) return x;
+        throw new ApiError(404, 4297, "The recipient was not found.");
+    }
+
+    /**
+     * A new recipient (or the changes to one) from the recipient form: the alias, names, address,
+     * mobile number, attribute choices (ids of the attribute lists), payout mode and, for bank
+     * payouts, the collection info (a JSON object of bank and account).
+     */
+    static JsonObject saveRecipient(Store s, List<JsonObject> mine, Request r, JsonObject existing) {
+        String provider = existing != null
+                ? existing.getAsJsonObject("remittance_profile").get("remittance_company_id").getAsString()
+                : r.need("service_provider_id");
+        String mobile = r.need("mobile_number");
+        String alias = r.need("alias");
+        if (existing == null && mine.size() >= MAX_RECIPIENTS) {
+            return reply(RECIPIENT_LIMIT, "Oops! You have reached your maximum recipient limit.", null);
+        }
+        if (mobile.startsWith("0") || !mobile.matches("[0-9]{5,15}")) {
+            return reply(INVALID_INPUT, "Please enter a valid mobile number.", null);
+        }
+        String id = existing != null ? existing.get("id").getAsString() : s.newId();
+        String fullName = r.need("full_name").trim();
+        String paymentCode = r.param("payment_code");
+        JsonArray collection = new JsonArray();
+        JsonObject bank = null;
+        if (r.param("collection_info") != null) {
+            JsonObject info = new com.google.gson.JsonParser().parse(r.param("collection_info")).getAsJsonObject();
+            collection.add(obj("id", s.newId(), "country_code", r.param("residing_country_code"),
+                    "payment_code", paymentCode, "option", info.toString()));
+            bank = obj("bank_code", text(info, "bank_code"), "bank_name", text(info, "bank_name"),
+                    "account_no", text(info, "account_no"), "account_holder_name", text(info, "account_holder_name"));
+        }
+        JsonObject x = obj("id", id, "recipient_alias", alias, "full_name", fullName,
+                "first_name", r.param("first_name"), "last_name", r.param("last_name"),
+                "recipient_dialing_code", r.param("dialing_code"), "recipient_mobile_number", mobile,
+                "nationality_id", r.param("nationality"), "nationality", attributeValue(s, r.param("nationality")),
+                "relationship_to_sender_id", r.param("relationship_to_sender"),
+                "relationship_to_sender", attributeValue(s, r.param("relationship_to_sender")),
+                "remittance_purpose_id", r.param("remittance_purpose"),
+                "remittance_purpose", attributeValue(s, r.param("remittance_purpose")),
+                "id_type_id", r.param("id_type"), "id_type", attributeValue(s, r.param("id_type")),
+                "id_number", r.param("id_number"),
+                "residing_address", r.param("residing_address"), "residing_country_code", r.param("residing_country_code"),
+                "residing_city_code", r.param("residing_city_code"), "residing_province_code", r.param("residing_province_code"),
+                "residing_postal_code", r.param("residing_postal_code"), "payment_code", paymentCode,
+                "recipient_type", r.param("recipient_type") != null ? r.param("recipient_type") : "non_member",
+                "new_recipient", existing == null, "photo_image_url", null, "bank_info", bank,
+                "remittance_profile", obj("id", s.newId(), "recipient_status", "verified", "remittance_company_id", provider),
+                "collection_info", collection);
+        if (existing != null) mine.set(mine.indexOf(existing), x);
+        else mine.add(x);
+        return existing != null
+                ? reply(4296, "The recipient has been updated.", obj("id", id))
+                : reply(4301, "The recipient has been added.", obj("id", id));
+    }
+
+    /** One recipient with its attributes and collection info (recipient_id). */
+    static JsonObject recipientDetails(List<JsonObject> mine, Request r) {
+        JsonObject x = recipient(mine, r.need("recipient_id"));
+        JsonArray attributes = new JsonArray();
+        for (String k : new String[]{"nationality", "relationship_to_sender", "remittance_purpose", "id_type"}) {
+            if (x.has(k + "_id") && !x.get(k + "_id").isJsonNull()) {
+                attributes.add(obj("attribute_value_id", x.get(k + "_id").getAsString(), "value", text(x, k)));
+            }
+        }
+        JsonArray collection = new JsonArray();
+        String paymentCode = r.param("payment_code");
+        for (com.google.gson.JsonElement e : x.getAsJsonArray("collection_info")) {
+            JsonObject c = e.getAsJsonObject();
+            if (paymentCode == null || paymentCode.equals(text(c, "payment_code"))) collection.add(c);
+        }
+        return reply(4296, "Recipient retrieved.", obj("recipient_alias", text(x, "recipient_alias"),
+                "attributes", attributes, "collection_info", collection, "photo_image_url", null));
+    }
+
+    /** The option text of an attribute value id of the remittance lists ("code_N"), else the id. */
+    static String attributeValue(Store s, String id) {
+        if (id == null) return null;
+        for (String[] a : s.remittanceAttributes) {
+            if (id.startsWith(a[0] + "_")) {
+                try {
+                    int i = Integer.parseInt(id.substring(a[0].length() + 1)) + 1;
+                    if (i >= 2 && i < a.length) return a[i];
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        for (String[] a : s.accountAttributes) {
+            for (int i = 2; i < a.length; i++) if (a[i].equalsIgnoreCase(id)) return a[i];
+        }
+        return id;
+    }
+
+    static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /* ------------------------------------------------------------------ reference data */
+
+    static JsonObject company(String[] p) {
+        return obj("id", p[0], "accountID", p[0], "service_provider_id", p[0], "company_code", p[1],
+                "name", p[2], "phone_no", p[3], "mas_license_no", "PS2020" + p[3].substring(6),
+                "uen", "2020" + p[3].substring(4) + "K", "required_acuity_check", "0",
+                "required_face_to_face_verification", "0", "receipt_footer", p[2] + " is licensed to send money abroad.",
+                "logo", obj("name", p[1] + ".png", "url", obj("o", null, "l", null, "m", null, "s", null)));
+    }
+
+    static JsonObject payoutMode(Store s, String[] m) {
+        return obj("id", s.newId(), "code", m[0], "name", m[1], "payment_mode_group", m[2],
+                "is_payment_mode", false, "is_collection_mode", true, "for_refund", false,
+                "need_approval", false, "self_service", true, "delivery_time", m[4],
+                "created_at", Store.now(), "attribute", new JsonArray());
+    }
+
+    /** The corridors the providers serve: from SG-SGD to each destination. */
+    static JsonObject pathList(Request r) {
+        r.user();
+        JsonArray list = new JsonArray();
+        int n = 0;
+        for (Object[] c : CORRIDORS) {
+            String to = (String) c[0];
+            list.add(obj("id", "PATH-" + (++n), "from_country_currency_code", "SG-SGD", "from_currency_code", "SGD",
+                    "from_country_code", "SG", "to_country_currency_code", to,
+                    "to_currency_code", to.substring(3), "to_country_code", to.substring(0, 2)));
+        }
+        return reply(4002, "Remittance paths retrieved.", obj("result", list, "total", list.size()));
+    }
+
+    /** The user's customer profile at each provider, with the user's verification status. */
+    static JsonObject profileList(Store s, Request r) {
+        Store.User u = r.user();
+        JsonArray list = new JsonArray();
+        for (JsonObject c : s.remittanceCompanies) {
+            String code = c.get("company_code").getAsString().toUpperCase(Locale.US);
+            list.add(obj("id", u.id + "-" + code, "customerID", code + u.accountID, "completed_at", u.createdAt,
+                    "completed_by", u.id, "verified_at", "verified".equals(u.userStatus) ? u.updatedAt : null,
+                    "verified_by", null, "user_status", u.userStatus,
+                    "remittance_company", obj("service_provider_id", c.get("service_provider_id").getAsString(),
+                            "name", c.get("name").getAsString(), "mas_license_no", c.get("mas_license_no").getAsString(),
+                            "uen", c.get("uen").getAsString(), "logo", c.get("logo"))));
+        }
+        return reply(4154, "Remittance profiles retrieved.", list);
+    }
+
+    /** The payout mode groups (with the banks of each country) and the delivery times. */
+    static JsonObject collectionOptions(Request r) {
+        r.user();
+        JsonArray groups = new JsonArray();
+        JsonArray times = new JsonArray();
+        for (String[] m : PAYOUT_MODES) {
+            JsonArray banks = new JsonArray();
+            if (m[2].equals("bank_transfer")) {
+                for (Object[] c : CORRIDORS) {
+                    String country = ((String) c[0]).substring(0, 2);
+                    banks.add(obj("code", country + "-NB", "value", "National Bank " + country, "country_code", country,
+                            "image_url", obj("name", null, "url", obj("o", null, "l", null, "m", null, "s", null))));
+                }
+            }
+            groups.add(obj("code", m[2], "name", m[1], "attribute", obj("bank_code", obj("value", banks))));
+            times.add(obj("code", m[3], "display_name", m[4]));
+        }
+        return reply(2107, "Collection options retrieved.", obj("payment_mode_group", groups, "delivery_time", times));
+    }
+
+    /**
+     * The providers' offers of a corridor (from_/to_country_currency_code), each with its rate,
+     * limits and cash-out modes with fees; service_provider_id (a JSON array of ids) and
+     * payment_group_code narrow the offers. No offer: 4003.
+     */
+    static JsonObject serviceList(Request r) {
+        r.user();
+        String from = r.need("from_country_currency_code");
+        String to = r.need("to_country_currency_code");
+        String providers = r.param("service_provider_id");
+        String groups = r.param("payment_group_code");
+        JsonArray list = new JsonArray();
+        for (Object[] c : CORRIDORS) {
+            if (!from.equalsIgnoreCase("SG-SGD") || !to.equalsIgnoreCase((String) c[0])) continue;
+            for (int p = 0; p < PROVIDERS.length; p++) {
+                double rate = (Double) c[p + 1];
+                String id = PROVIDERS[p][0];
+                if (rate <= 0 || providers != null && !providers.contains(id)) continue;
+                JsonArray modes = new JsonArray();
+                for (String[] m : PAYOUT_MODES) {
+                    if (groups != null && !groups.contains(m[2])) continue;
+                    double fee = m[0].equals("BT1") ? 5 + p : 3 + 2 * p;
+                    modes.add(obj("corporate_service_id", id + "-" + c[0] + "-" + m[0], "direction", "to",
+                            "fee", fees(id + m[0], fee), "is_default", modes.size() == 0, "max_limit", 5000.0,
+                            "payment_code", m[0], "role_id", null, "total_payment_mode_fee", 0.0,
+                            "total_payment_mode_fee_percentage", 0, "total_service_fee", fee,
+                            "total_service_fee_percentage", 0));
+                }
+                if (modes.size() == 0) continue;
+                JsonArray cashIn = new JsonArray();
+                cashIn.add(obj("corporate_service_id", id + "-" + c[0] + "-ewallet", "direction", "from",
+                        "fee", new JsonArray(), "is_default", true, "payment_code", "ewallet", "role_id", null,
+                        "total_payment_mode_fee", 0.0, "total_payment_mode_fee_percentage", 0,
+                        "total_service_fee", 0.0, "total_service_fee_percentage", 0));
+                list.add(obj("id", id + "-" + c[0], "service_provider_id", id, "from_country_currency_code", "SG-SGD",
+                        "to_country_currency_code", c[0], "display_rate", rate, "min_limit", "10", "max_limit", "5000",
+                        "home_collection_enabled", false, "require_face_to_face_recipient", false,
+                        "require_face_to_face_trans", false, "cash_in_payment_mode", cashIn, "cash_out_payment_mode", modes));
+            }
+        }
+        if (list.size() == 0) return reply(NO_SERVICE, "No provider serves this route yet.", null);
+        return reply(4201, "Remittance services retrieved.", list);
+    }
+
+    static JsonArray fees(String id, double fee) {
+        JsonArray a = new JsonArray();
+        a.add(obj("id", id, "corporate_service_payment_mode_fee_group_id", id, "fee", String.valueOf(fee),
+                "is_percentage", "0", "multitier_type", "flat", "created_at", "2016-01-01 00:00:00", "created_by", null));
+        return a;
+    }
+
+    /** The delivery modes of an item (home collection of the cash). */
+    static JsonObject deliveryModes(Request r) {
+        r.user();
+        JsonArray list = new JsonArray();
+        JsonArray countries = new JsonArray();
+        countries.add("SG");
+        list.add(obj("id", "DM-" + r.need("item_id"), "code", "home", "name", "Home pickup", "avg_delivery_time", "1 day",
+                "fee_per_item", "5.00", "supported_countries", countries));
+        return reply(10100, "Delivery modes retrieved.", list);
+    }
+
+    static List<JsonObject> listOf(Map<String, List<JsonObject>> byUser, Store.User u) {
+        return byUser.computeIfAbsent(u.id, k -> new ArrayList<>());
+    }
+}
