@@ -248,6 +248,7 @@ final class LoanEndpoints {
         server.on("/loan_service/user/investment/payment/request", r -> investRequest(s, st, r));
         server.on("/loan_service/user/investment/payment/complete", r -> investComplete(s, st, r));
         server.on("/loan_service/user/transaction/history/detail/refid", r -> receipt(st, r));
+        server.on("/loan_service/user/investor/investment/list", r -> myInvestments(s, st, r));
     }
 
     /* ------------------------------------------------------------------ borrower profile */
@@ -758,6 +759,45 @@ final class LoanEndpoints {
                 "loan", obj("id", i.loan.id, "loan_alias", i.loan.alias, "country_currency_code", loanCurrency));
         return reply(9092, "Transaction retrieved.", obj("transaction", transaction, "payment", payment, "loan", loan,
                 "transaction_items", new JsonArray()));
+    }
+
+    /**
+     * The loans the user invested in, of one stage (status: fundraising, servicing or closed),
+     * those whose alias contains loan_alias when it is given, one page (Limit, page), each with
+     * what the user put in and the return it is expected to bring.
+     */
+    static JsonObject myInvestments(Store s, State st, Request r) {
+        Store.User u = r.user();
+        String stage = r.param("status") == null ? "fundraising" : r.param("status").toLowerCase(Locale.US);
+        String alias = r.param("loan_alias");
+        Map<Loan, Double> invested = new LinkedHashMap<>();
+        for (Investment i : st.investments) {
+            if (!i.completed || !i.userId.equals(u.id)) continue;
+            invested.put(i.loan, invested.containsKey(i.loan) ? invested.get(i.loan) + i.amount : i.amount);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<Loan, Double> e : invested.entrySet()) {
+            Loan l = e.getKey();
+            String loanStage = "fundraising".equals(l.status) || "pending_disburse".equals(l.status) ? "fundraising"
+                    : "current".equals(l.status) || "late".equals(l.status) ? "servicing" : "closed";
+            if (!stage.equals(loanStage)) continue;
+            if (alias != null && !l.alias.toLowerCase(Locale.US).contains(alias.toLowerCase(Locale.US))) continue;
+            double profit = interest(l.offer, e.getValue());
+            JsonObject row = listingRow(s, l);
+            row.addProperty("invested_amount", e.getValue());
+            row.addProperty("expected_profit", profit);
+            row.addProperty("expected_return", round(e.getValue() + profit));
+            row.addProperty("actual_profit", 0);
+            row.addProperty("actual_return", 0);
+            found.add(row);
+        }
+        int limit = Math.max(1, r.intParam("Limit", r.intParam("limit", 10)));
+        int page = Math.max(1, r.intParam("page", 1));
+        int start = Math.min(found.size(), (page - 1) * limit);
+        JsonObject answer = reply(16000, "Investments retrieved.",
+                Endpoint.array(found.subList(start, Math.min(found.size(), start + limit))));
+        answer.addProperty("total", found.size());
+        return answer;
     }
 
     static String today() {

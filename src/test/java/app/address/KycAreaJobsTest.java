@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -52,6 +53,9 @@ import app.account.contact.ChangeNameFragment;
 import app.account.contact.MeFragment;
 import app.account.contact.MyProfileFragment;
 import app.config.AppConfig;
+import app.home.widget.HomeFragment;
+import com.obnomex.slide.userapp.model.Home;
+import app.R;
 import app.res.IdRes;
 import backend.BackendServer;
 
@@ -76,9 +80,8 @@ public class KycAreaJobsTest {
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
         signUpAndLogIn("Tan Ah Kow", MOBILE, PASSWORD);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull("the home tab shows its tiles", waitFor(() -> findText(root(), "Business Loan")));
+        assertNotNull("the home tab shows its tiles", waitFor(() -> homeTile(9)));
         idle(30);
-        dump(root(), "");
     }
 
     @After
@@ -155,6 +158,34 @@ public class KycAreaJobsTest {
             while ((n = in.read(buf)) > 0) body.write(buf, 0, n);
         }
         return new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
+    }
+
+    /** The home grid and the index of the tile of the given home position, or null while it is not shown. */
+    private Object[] homeTile(int position) {
+        HomeFragment home = find(HomeFragment.class);
+        if (home == null) return null;
+        for (int id : new int[]{R.id.gvTop, R.id.gv}) {
+            AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
+            ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
+            for (int j = 0; a != null && j < a.getCount(); j++) {
+                if (a.getItem(j) instanceof Home && ((Home) a.getItem(j)).getPosition() == position) {
+                    return new Object[]{g, j};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home tile of the given home position. */
+    private void openHomeTile(int position) throws InterruptedException {
+        Object[] tile = waitFor(() -> homeTile(position));
+        assertNotNull("tile " + position, tile);
+        AdapterView<?> grid = (AdapterView<?>) tile[0];
+        int index = (Integer) tile[1];
+        View cell = grid.getChildAt(index - grid.getFirstVisiblePosition());
+        if (cell == null) cell = ((ListAdapter) grid.getAdapter()).getView(index, null, grid);
+        grid.performItemClick(cell, index, index);
+        idle(10);
     }
 
     /** Types the password into the password prompt and confirms it. */

@@ -94,9 +94,9 @@ public class RemittanceJobsTest {
         click(R.id.etResidentialAddress);
         settle(15);
         dump("address");
-        pick(R.id.etIDProvince, "DKI Jakarta");
+        pickFromPopup(R.id.etIDProvince, "DKI Jakarta");
         settle(10);
-        pick(R.id.etIDCity, "Jakarta Selatan");
+        pickFromPopup(R.id.etIDCity, "Jakarta Selatan");
         settle(5);
         type(R.id.etIDAddress, "Jl. Sudirman 5");
         click(R.id.btnDone);
@@ -107,7 +107,7 @@ public class RemittanceJobsTest {
     /** Searches 200 SGD and goes on with the first offer (tap the row, then its pay section). */
     private void openRecipients() throws Exception {
         openSendMoney();
-        android.widget.Spinner to = (android.widget.Spinner) activity.findViewById(R.id.spToCurrency);
+        android.widget.Spinner to = (android.widget.Spinner) activity.findViewById(R.id.spToCurrencyLong);
         for (int i = 0; i < to.getAdapter().getCount(); i++) {
             if (texts(to.getAdapter().getView(i, null, to)).contains("IDR")) to.setSelection(i);
         }
@@ -269,6 +269,27 @@ public class RemittanceJobsTest {
         settle(1);
         field.setListSelection(index);
         field.performCompletion();
+    }
+
+    /** Taps a field that opens a list popup and taps the entry with the given text. */
+    private void pickFromPopup(int id, String text) throws Exception {
+        View field = activity.findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(2);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no list for " + activity.getResources().getResourceEntryName(id), popup);
+        android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                settle(2);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered in " + activity.getResources().getResourceEntryName(id));
     }
 
     /** Presses the positive button of the dialog on top, if one shows. */

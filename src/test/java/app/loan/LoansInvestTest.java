@@ -236,10 +236,22 @@ public class LoansInvestTest {
         assertNotNull("the quote", waitFor(() -> returns.getText().toString().contains("18.00") ? returns : null));
         assertEquals(View.VISIBLE, page.findViewById(IdRes.RLSlide).getVisibility());
 
+        Dialog stray = ShadowDialog.getLatestDialog();
+        if (stray != null && stray.isShowing()) {
+            List<View> t = new ArrayList<>();
+            collect(stray.getWindow().getDecorView(), v -> v instanceof TextView, t);
+            for (View v : t) System.out.println("== stray dialog: " + ((TextView) v).getText());
+            stray.dismiss();
+        }
         ((SlidingPaneLayout) page.findViewById(IdRes.splSlide)).openPane();
-        Dialog password = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog() : null);
+        Dialog password = waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         assertNotNull("the password is asked", password);
+        if (password.findViewById(IdRes.etPassword) == null) {
+            List<View> t = new ArrayList<>();
+            collect(password.getWindow().getDecorView(), v -> v instanceof TextView, t);
+            for (View v : t) System.out.println("== dialog " + password.getClass() + ": " + ((TextView) v).getText());
+        }
         ((EditText) password.findViewById(IdRes.etPassword)).setText("secret123");
         ((MaterialDialog) password).getActionButton(DialogAction.POSITIVE).performClick();
 

@@ -340,7 +340,7 @@ public class TopUpJobTest {
 
     /** Runs the main looper; a fault of a screen outside this job (e.g. another tab) is printed. */
     static void idle() {
-        for (int tries = 0; tries < 20; tries++) {
+        for (int tries = 0; tries < 3; tries++) {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -2134,6 +2134,8 @@ public class AppUtils {
                                      String dialingCode, String countryCode, String imageUrl, String loginId,
                                      String accountId, boolean isDifferentLogin) {
         saveUserLogin(context, user, dialingCode, countryCode, imageUrl, loginId, accountId, isDifferentLogin);
+        // A logged-in user starts on the main tabs from now on, not on the welcome screen.
+        AppPreferences.getInstance(context).setTutorial(false);
         // Runs on the login's worker thread; the main tabs open on the main thread.
         final SlideMainActivity host = host(context);
         if (host != null) {
