@@ -24,7 +24,60 @@ final class KycEndpoints {
     /** The identity details a user gave in the KYC form, by user id. */
     private final Map<String, Map<String, String>> kyc = new HashMap<>();
 
+    /** The group-buy deals (flash deals) on offer, by campaign id. */
+    private final Map<String, Deal> deals = new LinkedHashMap<>();
+
+    /** One group-buy campaign: a merchant's product sold at a discount while stock lasts. */
+    static final class Deal {
+        String id;
+        String productId;
+        String countryCode;
+        String currency;
+        String name;
+        String shortDescription;
+        double originalPrice;
+        double discountedPrice;
+        int originalQty;
+        int qtySold;
+        String validFrom;
+        String validTo;
+        String merchantName;
+        String merchantEmail;
+        String merchantMobile;
+
+        int qtyLeft() {
+            return Math.max(0, originalQty - qtySold);
+        }
+    }
+
     private KycEndpoints() {
+        addDeal("SG", "SG-SGD", "Bluetooth Earbuds", "Wireless earbuds with charging case.", 89, 59, 100, 40,
+                "Gadget Hub", "sales@gadgethub.example", "62345678");
+        addDeal("SG", "SG-SGD", "Durian Feast for Two", "Two boxes of Mao Shan Wang durian.", 60, 38, 50, 12,
+                "Durian Corner", "hello@duriancorner.example", "61112222");
+        addDeal("ID", "ID-IDR", "Batik Shirt", "Hand-drawn batik, cotton.", 350000, 249000, 80, 10,
+                "Batik House", "cs@batikhouse.example", "81234567");
+    }
+
+    private void addDeal(String country, String currency, String name, String description, double original,
+                         double discounted, int qty, int sold, String merchant, String email, String mobile) {
+        Deal d = new Deal();
+        d.id = java.util.UUID.randomUUID().toString();
+        d.productId = java.util.UUID.randomUUID().toString();
+        d.countryCode = country;
+        d.currency = currency;
+        d.name = name;
+        d.shortDescription = description;
+        d.originalPrice = original;
+        d.discountedPrice = discounted;
+        d.originalQty = qty;
+        d.qtySold = sold;
+        d.validFrom = "2026-01-01 00:00:00";
+        d.validTo = "2027-12-31 23:59:59";
+        d.merchantName = merchant;
+        d.merchantEmail = email;
+        d.merchantMobile = mobile;
+        deals.put(d.id, d);
     }
 
     static void register(BackendServer server) {
@@ -32,8 +85,54 @@ final class KycEndpoints {
         final KycEndpoints k = new KycEndpoints();
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", k.profile(r.user())));
         server.on("/account_service/user/profile/edit/1", r -> k.editName(r));
+        server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
+        server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
         server.on("/country_service/country/province/city/get", r -> cities(r));
+    }
+
+    /* ------------------------------------------------------------------ group buy */
+
+    /** The active deals of a country ("country_code"), one page (page, limit). */
+    JsonObject campaignSearch(Request r) {
+        r.user();
+        String country = r.need("country_code");
+        int limit = Math.max(1, r.intParam("limit", 20));
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray all = new JsonArray();
+        for (Deal d : deals.values()) {
+            if (d.countryCode.equalsIgnoreCase(country)) all.add(obj("campaign", campaign(d), "product", product(d)));
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) list.add(all.get(i));
+        JsonObject answer = reply(8024, "Campaigns retrieved.", list);
+        answer.addProperty("total", all.size());
+        return answer;
+    }
+
+    /** One deal ("campaign_id") with its product and merchant. */
+    JsonObject campaignDetail(Request r) {
+        r.user();
+        Deal d = deals.get(r.need("campaign_id"));
+        if (d == null) return reply(8034, "This deal has ended.", null);
+        JsonObject merchant = obj("id", d.id + "-m", "name", d.merchantName, "email", d.merchantEmail,
+                "mobile_no", obj("dialing_code", d.countryCode.equals("SG") ? "65" : "62", "mobile_number", d.merchantMobile));
+        return reply(8026, "Campaign retrieved.", obj("campaign", campaign(d), "product", product(d),
+                "merchant", merchant, "criteria_setting", new JsonArray(), "fee_detail", null));
+    }
+
+    static JsonObject campaign(Deal d) {
+        return obj("id", d.id, "name", d.name, "valid_from", d.validFrom, "valid_to", d.validTo, "is_active", "Y",
+                "qty_sold", String.valueOf(d.qtySold), "qty_left", String.valueOf(d.qtyLeft()),
+                "original_qty", String.valueOf(d.originalQty), "discounted_price", String.valueOf(d.discountedPrice),
+                "share_url", "https://slide.sg/deal/" + d.id);
+    }
+
+    static JsonObject product(Deal d) {
+        return obj("id", d.productId, "code", "P-" + d.productId.substring(0, 8), "name", d.name,
+                "short_description", d.shortDescription, "country_currency_code", d.currency,
+                "original_price", String.valueOf(d.originalPrice), "description_detail_url", null,
+                "terms_and_condition_url", null, "image_url", null);
     }
 
     /* ------------------------------------------------------------------ places */

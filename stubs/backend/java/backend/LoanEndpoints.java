@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,12 +18,16 @@ import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
- * Loans and investing: the loan attribute lists, the loan offers of the loan organisers quoted
- * for an amount (in the borrower's currency), the overview of one offer, applying (a draft loan),
- * the borrower's applications and loans, the borrower profile, and the investor's listing of the
- * loans that are raising funds. Loans are kept here, per server; amounts are computed from the
- * offer's monthly interest rate and term. Status codes are the ones the app's loan screens test
- * for success (16000, 16004, 16006, 16034, 16134, 16154, 16238, 16420).
+ * Loans and investing. Borrower: the loan attribute lists, the loan offers of the loan organisers
+ * quoted for an amount (in the borrower's currency), the overview of one offer, applying (a draft
+ * loan), a draft's detail, amount change, submission for review and deletion, the borrower's
+ * applications and loans, and the borrower profile. Investor: the loans raising funds, the
+ * smallest investment, the return of an amount, the service fees, investing from the e-wallet
+ * after the password check (request, then complete), the receipt, and my investments. Loans and
+ * investments are kept here, per server; amounts are computed from the offer's monthly interest
+ * rate and term. Status codes are the ones the app's loan screens test for success (16000, 16002,
+ * 16004, 16006, 16012, 16034, 16047, 16107, 16134, 16154, 16163, 16238, 16365, 16374, 16420,
+ * 9092, 9100).
  */
 final class LoanEndpoints {
 
@@ -238,6 +241,9 @@ final class LoanEndpoints {
         server.on("/loan_service/user/exchangerate/get", r -> quotes(s, st, r));
         server.on("/loan_service/user/loan/parameter/category/loanOverview", r -> overview(s, st, r));
         server.on("/loan_service/user/loan/save", r -> save(s, st, r));
+        server.on("/loan_service/user/loan/detail", r -> loanDetail(st, r));
+        server.on("/loan_service/user/loan/status/update", r -> submit(st, r));
+        server.on("/loan_service/user/loan/delete", r -> delete(st, r));
         server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(st, r, true));
         server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(st, r, false));
         server.on("/loan_service/user/investor/loan/list", r -> investorListing(s, st, r));
@@ -477,6 +483,49 @@ final class LoanEndpoints {
         if (f == null) return reply(NOT_FOUND, "This loan offer is no longer available.", null);
         Loan l = st.newLoan(s, f, u.id, u.name, amount);
         return reply(16004, "Loan application created.", obj("id", l.id, "loan_alias", l.alias, "status", l.status));
+    }
+
+    /** One of the user's loans (loan_id) with its borrower, information, organiser and status. */
+    static JsonObject loanDetail(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonObject row = loanRow(l);
+        JsonObject loan = row.getAsJsonObject("loan");
+        loan.addProperty("group_loan_amount", String.valueOf(l.amount));
+        loan.addProperty("group_repayment_amount", loan.get("repayment_amount").getAsString());
+        JsonArray borrowers = new JsonArray();
+        borrowers.add(obj("id", l.borrowerId, "loan_id", l.id, "role", "leader", "fully_filled", false,
+                "loan_amount", String.valueOf(l.amount), "total_repayment_amount", loan.get("repayment_amount").getAsString(),
+                "country_currency_code", l.offer.organizer.currency,
+                "borrower", obj("id", l.borrowerId, "borrower_user_profile_id", l.userId, "full_name", l.borrowerName)));
+        return reply(16002, "Loan retrieved.", obj("loan", loan, "loan_borrower", borrowers,
+                "loan_information", obj("id", l.id, "loan_category_id", l.offer.id, "reference_id", l.id, "fully_filled", false),
+                "loan_organizer", row.get("loan_organizer"), "loan_status", row.get("loan_status"),
+                "loan_term", row.get("loan_term")));
+    }
+
+    /** Submits the user's draft (loan_id, status=reviewing) for review. */
+    static JsonObject submit(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
+        if (!"reviewing".equals(r.need("status"))) return reply(INVALID_INPUT, "This change is not allowed.", null);
+        if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "This application has already been submitted.", null);
+        if (l.amount <= 0) return reply(INVALID_INPUT, "Please enter your requested loan amount.", null);
+        l.status = "reviewing";
+        l.createdAt = Store.now();
+        return reply(16006, "Your loan application has been submitted.", obj("id", l.id, "status", l.status));
+    }
+
+    /** Deletes the user's draft (loan_id). */
+    static JsonObject delete(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
+        if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "Only a draft application can be deleted.", null);
+        st.loans.remove(l);
+        return reply(16012, "Your loan application has been deleted.", obj("id", l.id));
     }
 
     static boolean isApplication(Loan l) {
@@ -798,11 +847,5 @@ final class LoanEndpoints {
                 Endpoint.array(found.subList(start, Math.min(found.size(), start + limit))));
         answer.addProperty("total", found.size());
         return answer;
-    }
-
-    static String today() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
     }
 }

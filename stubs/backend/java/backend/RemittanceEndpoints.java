@@ -54,10 +54,16 @@ final class RemittanceEndpoints {
         final Store s = server.getStore();
         for (String[] p : PROVIDERS) s.remittanceCompanies.add(company(p));
         for (String[] m : PAYOUT_MODES) s.paymentModes.add(payoutMode(s, m));
+        s.remittanceAttributes.add(new String[]{"nationality", "Nationality", "Singaporean", "Indonesian",
+                "Malaysian", "Burmese", "Filipino", "Bangladeshi", "Indian", "Chinese", "American"});
         final Map<String, List<JsonObject>> recipients = new LinkedHashMap<>();
         final Map<String, List<JsonObject>> remittances = new LinkedHashMap<>();
 
         server.on("/remittance_service/user/remittance/path/list", r -> pathList(r));
+        server.on("/remittance_service/user/attribute/value/get", r -> {
+            r.user();
+            return reply(3056, "Attributes retrieved.", HomeEndpoints.attributes(s.remittanceAttributes, true));
+        });
         server.on("/remittance_service/user/profile/list", r -> profileList(s, r));
         server.on("/payment_service/user/collection/option/list", r -> collectionOptions(r));
         server.on("/remittance_service/user/service/list/v2", r -> serviceList(r));
@@ -140,7 +146,7 @@ final class RemittanceEndpoints {
                 "residing_city_code", r.param("residing_city_code"), "residing_province_code", r.param("residing_province_code"),
                 "residing_postal_code", r.param("residing_postal_code"), "payment_code", paymentCode,
                 "recipient_type", r.param("recipient_type") != null ? r.param("recipient_type") : "non_member",
-                "new_recipient", existing == null, "photo_image_url", null, "bank_info", bank,
+                "new_recipient", false, "photo_image_url", null, "bank_info", bank,
                 "remittance_profile", obj("id", s.newId(), "recipient_status", "verified", "remittance_company_id", provider),
                 "collection_info", collection);
         if (existing != null) mine.set(mine.indexOf(existing), x);

@@ -50,6 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.contact.ChangeNameFragment;
+import app.address.edit.GroupBuyDetailFragment;
+import app.address.edit.GroupBuyListingFragment;
 import app.account.contact.MeFragment;
 import app.account.contact.MyProfileFragment;
 import app.config.AppConfig;
@@ -80,7 +82,9 @@ public class KycAreaJobsTest {
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
         signUpAndLogIn("Tan Ah Kow", MOBILE, PASSWORD);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull("the home tab shows its tiles", waitFor(() -> homeTile(9)));
+        assertNotNull("the home screen opens", waitFor(() -> find(HomeFragment.class)));
+        assertNotNull("the menu of the user's role arrives",
+                waitFor(() -> AppPreferences.getInstance(activity).getMenuAccessControl()));
         idle(30);
     }
 
@@ -114,11 +118,69 @@ public class KycAreaJobsTest {
         assertEquals("Tan Ah Beng", backend.getStore().userOfLogin("65" + MOBILE).name);
         assertEquals("Tan Ah Beng",
                 AppPreferences.getInstance(activity).getUserLogin().getResult().getUser().getName());
+        assertNotNull("back on my profile, the new name is listed",
+                waitFor(() -> find(MyProfileFragment.class) != null
+                        ? findText(find(MyProfileFragment.class).getView(), "Tan Ah Beng") : null));
+        activity.onBackPressed();
         assertNotNull("the Me tab shows the new name",
                 waitFor(() -> find(MeFragment.class) != null ? findText(find(MeFragment.class).getView(), "Tan Ah Beng") : null));
     }
 
+    @Test
+    public void verifyIdDetailsOpensTheKycFormWhichAsksForTheRequiredFields() throws Exception {
+        MyProfileFragment profile = openMyProfile();
+        View verify = waitFor(() -> findText(profile.getView(), "Verify id details"));
+        assertNotNull("an unverified user is offered to verify", verify);
+        verify.performClick();
+        ChooseRegMethodFragment method = waitFor(() -> find(ChooseRegMethodFragment.class));
+        assertNotNull("the ways to verify are offered", method);
+        method.getView().findViewById(IdRes.manual_reg).performClick();
+        KycVerificationFragment kyc = waitFor(() -> find(KycVerificationFragment.class));
+        assertNotNull("the KYC form opens", kyc);
+        idle(20);
+        dump(kyc.getView(), "");
+
+        // Nothing filled in: Submit marks the required fields and sends nothing.
+        EditText identity = (EditText) kyc.getView().findViewById(IdRes.etIdentityNumber);
+        identity.setText("");
+        kyc.getView().findViewById(IdRes.btnSubmit).performClick();
+        idle(5);
+        assertNotNull("the identity number is required", identity.getError());
+    }
+
+    @Test
+    public void flashDealsListTheDealsOfMyCountryAndOpenOne() throws Exception {
+        openHomeTile(16);
+        GroupBuyListingFragment deals = waitFor(() -> find(GroupBuyListingFragment.class));
+        assertNotNull("the flash deals open", deals);
+        View deal = waitFor(() -> findText(deals.getView(), "Bluetooth Earbuds"));
+        assertNotNull("the Singapore deals are listed", deal);
+        assertNotNull(findText(deals.getView(), "Durian Feast for Two"));
+        assertEquals("only the deals of my country", null, findText(deals.getView(), "Batik Shirt"));
+
+        tapItem(deal);
+        GroupBuyDetailFragment detail = waitFor(() -> find(GroupBuyDetailFragment.class));
+        assertNotNull("the deal opens", detail);
+        assertNotNull("the merchant is shown", waitFor(() -> findText(detail.getView(), "Gadget Hub")));
+        assertEquals("Bluetooth Earbuds",
+                ((TextView) detail.getView().findViewById(IdRes.tvName)).getText().toString());
+        assertTrue(((TextView) detail.getView().findViewById(IdRes.tvQtyleft)).getText().toString().startsWith("60"));
+    }
+
     /* ------------------------------------------------------------------ helpers */
+
+    /** Me tab, the edit icon, the password: my profile. */
+    private MyProfileFragment openMyProfile() throws Exception {
+        ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(3);
+        MeFragment me = waitFor(() -> find(MeFragment.class));
+        assertNotNull("the Me tab opens", me);
+        me.getView().findViewById(IdRes.ivEdit).performClick();
+        enterPassword(PASSWORD);
+        MyProfileFragment profile = waitFor(() -> find(MyProfileFragment.class));
+        assertNotNull("my profile opens", profile);
+        assertNotNull("the profile lists my mobile", waitFor(() -> findText(profile.getView(), "+65 " + MOBILE)));
+        return profile;
+    }
 
     /** Signs up through the backend (form, then the SMS OTP) and stores the session as the login screen does. */
     private void signUpAndLogIn(String name, String mobile, String password) throws Exception {
@@ -178,6 +240,12 @@ public class KycAreaJobsTest {
 
     /** Taps the home tile of the given home position. */
     private void openHomeTile(int position) throws InterruptedException {
+        if (waitFor(() -> homeTile(position)) == null) {
+            // The Home tab shows the menu that came after it opened once it is shown again.
+            ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(1);
+            idle(10);
+            ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(0);
+        }
         Object[] tile = waitFor(() -> homeTile(position));
         assertNotNull("tile " + position, tile);
         AdapterView<?> grid = (AdapterView<?>) tile[0];

@@ -101,7 +101,20 @@ public class RemittanceJobsTest {
         type(R.id.etIDAddress, "Jl. Sudirman 5");
         click(R.id.btnDone);
         settle(15);
-        dump("form");
+        type(R.id.etAlias, "Sis");
+        type(R.id.etFullName, "Siti Rahma");
+        type(R.id.etMobileNo, "81234567890");
+        pickFromPopup(R.id.actNationality, "Indonesian");
+        pickFromPopup(R.id.actRelationship, "Sibling");
+        pickFromPopup(R.id.actPurpose, "Family support");
+        dump("filled");
+        click(R.id.btnAdd);
+        settle(20);
+        dump("added");
+        System.out.println("BACKEND recipients: " + get("/remittance_service/user/recipient/list/v2"));
+        closeDialog();
+        settle(10);
+        dump("after add");
     }
 
     /** Searches 200 SGD and goes on with the first offer (tap the row, then its pay section). */
@@ -212,6 +225,18 @@ public class RemittanceJobsTest {
         }
     }
 
+    private String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity));
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+            return b.toString("UTF-8");
+        }
+    }
+
     private void settle(int rounds) throws Exception {
         for (int i = 0; i <= rounds; i++) {
             idle();
@@ -280,6 +305,11 @@ public class RemittanceJobsTest {
         settle(2);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no list for " + activity.getResources().getResourceEntryName(id), popup);
+        View search = popup.getContentView().findViewById(R.id.etSearch);
+        if (search instanceof EditText) {
+            ((EditText) search).setText(text);
+            settle(3);
+        }
         android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -331,6 +361,11 @@ public class RemittanceJobsTest {
         List<String> names = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) names.add(describe(f));
         System.out.println("fragments: " + names);
+        List<String> stack = new ArrayList<>();
+        if (app.nav.FragmentHolder.searchFragments != null) {
+            for (Fragment f : app.nav.FragmentHolder.searchFragments) stack.add(f.getClass().getSimpleName());
+        }
+        System.out.println("home stack: " + stack);
         dumpTree(activity.getWindow().getDecorView(), "");
     }
 

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.widget.SlidingPaneLayout;
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import org.robolectric.shadows.ShadowDialog;
-import app.loan.detail2.LoanReceiptFragment;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SlidingPaneLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,10 +19,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obnomex.slide.userapp.activity.MainActivity;
@@ -33,6 +31,7 @@ import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Home;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -53,30 +52,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import android.support.v7.widget.RecyclerView;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
 import app.address.HomeTabFragment;
+import app.config.AppConfig;
+import app.home.widget.HomeFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.fragment.InvestorListingFragment;
-import app.loan.detail2.MyLoanFragment;
-import app.config.AppConfig;
-import app.home.widget.HomeFragment;
+import app.invest.tutorial.TutorialFirstFragment;
+import app.investor.closed.FundraiseListingFragment;
 import app.loan.detail.LoanDetailFragment;
 import app.loan.detail.LoanDetailFragment2;
 import app.loan.detail.LoanListFragment;
 import app.loan.detail.MyLoanApplicationsFragment;
+import app.loan.detail2.LoanReceiptFragment;
+import app.loan.detail2.MyLoanFragment;
 import app.loan.main.LoanMainFragment;
 import app.res.IdRes;
 import backend.BackendServer;
 
 /**
- * The loan and invest jobs as a user goes through them, from the Home tab's "Business loan" tile,
- * against the backend stand-in: seeing my applications, finding loan offers for an amount and
- * applying for one, and browsing the loans that investors can invest in.
+ * The loan and invest jobs as a user goes through them, against the backend stand-in: from the
+ * Home tab's "Business loan" tile, finding loan offers for an amount, applying for one and seeing
+ * it in my applications, and my (empty) loans; on the invest screens, browsing the loans that
+ * raise funds, investing in one from the e-wallet, and seeing it in my investments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoansInvestTest {
@@ -105,7 +106,7 @@ public class LoansInvestTest {
         if (backend != null) backend.stop();
     }
 
-    /** Business loan: find the offers for an amount, look at one and apply; the draft is listed. */
+    /** Business loan: find the offers for an amount, look at one, apply, submit the draft; it is listed under review. */
     @Test
     public void applyForALoanAndSeeItInMyApplications() throws Exception {
         LoanMainFragment loans = openBusinessLoan();
@@ -137,19 +138,28 @@ public class LoansInvestTest {
         assertTrue(total, total.contains("5,360.00"));
         assertEquals("Lion Capital", ((TextView) offer.getView().findViewById(IdRes.tvName)).getText().toString());
         offer.getView().findViewById(IdRes.btnApply).performClick();
-        assertNotNull("the draft application opens", waitFor(() -> shown(LoanDetailFragment.class)));
 
-        // Back home and into Business loan again: the draft is listed.
-        while (shown(HomeFragment.class) == null || shown(LoanDetailFragment.class) != null
-                || shown(LoanMainFragment.class) != null) {
-            if (!activity.popFragment()) break;
-            idle(5);
-        }
-        LoanMainFragment again = openBusinessLoan();
-        assertNotNull("the draft is counted", waitFor(() -> findText(again.getView(), "You have loan application 1")));
-        ListView list = (ListView) shown(MyLoanApplicationsFragment.class).getView().findViewById(IdRes.lv_loan);
-        int draft = waitFor(() -> rowWith(list, "Draft"));
-        assertTrue(rowText(list, draft), rowText(list, draft).contains("LOAN-"));
+        // The new draft: its amount, then Submit.
+        LoanDetailFragment draft = waitFor(() -> shown(LoanDetailFragment.class));
+        assertNotNull("the draft application opens", draft);
+        TextView name = (TextView) draft.getView().findViewById(IdRes.tvloan_name);
+        assertNotNull("the draft shows", waitFor(() -> name.getText().toString().startsWith("LOAN-") ? name : null));
+        String repayment = ((TextView) draft.getView().findViewById(IdRes.tvTotalRepayment)).getText().toString();
+        assertTrue(repayment, repayment.contains("5,360.00"));
+        draft.getView().findViewById(IdRes.btnSubmit).performClick();
+        Dialog thanks = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("the application is submitted", thanks);
+        ((android.app.AlertDialog) thanks).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        // Business loan opens again: the application is listed as under review.
+        LoanMainFragment again = waitFor(() -> shown(LoanMainFragment.class));
+        assertNotNull(again);
+        assertNotNull("the application is counted", waitFor(() -> findText(again.getView(), "You have loan application 1")));
+        ListView list = (ListView) waitFor(() -> shown(MyLoanApplicationsFragment.class)).getView().findViewById(IdRes.lv_loan);
+        Integer submitted = waitFor(() -> rowWith(list, name.getText().toString()));
+        assertNotNull(submitted);
+        assertTrue(rowText(list, submitted), rowText(list, submitted).contains("Reviewing"));
     }
 
     /** The offers screen asks for an amount before it quotes anything. */
@@ -243,7 +253,13 @@ public class LoansInvestTest {
             for (View v : t) System.out.println("== stray dialog: " + ((TextView) v).getText());
             stray.dismiss();
         }
-        ((SlidingPaneLayout) page.findViewById(IdRes.splSlide)).openPane();
+        SlidingPaneLayout slide = (SlidingPaneLayout) page.findViewById(IdRes.splSlide);
+        slide.openPane();
+        // The slide runs frame by frame, as the screen draws it.
+        for (int i = 0; i < 60 && !slide.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            slide.computeScroll();
+        }
         Dialog password = waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         assertNotNull("the password is asked", password);
@@ -257,7 +273,54 @@ public class LoansInvestTest {
 
         LoanReceiptFragment receipt = waitFor(() -> shown(LoanReceiptFragment.class));
         assertNotNull("the receipt opens", receipt);
+        TextView receiptNo = (TextView) receipt.getView().findViewById(IdRes.tvReceiptNO);
+        assertNotNull("the receipt shows", waitFor(() -> receiptNo.getText().toString().startsWith("Receipt no: RC") ? receiptNo : null));
+        String amount = ((TextView) receipt.getView().findViewById(IdRes.tvAmount)).getText().toString();
+        assertTrue(amount, amount.contains("100.00"));
+        // The wallet paid 100 and the fee of 1.
         assertEquals(399.0, backend.getStore().userOfLogin("6591234567").defaultWallet().balance, 0.001);
+
+        // Back home and into investing again: the loan raised 100 more, and My investments lists it.
+        while (shown(InvestMainFragment.class) != null || shown(LoanReceiptFragment.class) != null) {
+            if (!activity.popFragment()) break;
+            idle(5);
+        }
+        InvestorListingFragment again = openInvestListing();
+        RecyclerView cards2 = (RecyclerView) again.getView().findViewById(IdRes.erv);
+        assertNotNull(waitFor(() -> cards2.getAdapter() != null && cards2.getAdapter().getItemCount() == 2 ? cards2 : null));
+        String kopi = cardTexts(card(cards2, "Kopi Pagi"));
+        assertTrue(kopi, kopi.contains("12,100.00"));
+        SmartTabLayout tabs = (SmartTabLayout) shown(InvestMainFragment.class).getView().findViewById(IdRes.smarttab);
+        tabs.getTabAt(1).performClick();
+        FundraiseListingFragment mine = waitFor(() -> shown(FundraiseListingFragment.class));
+        assertNotNull("My investments", mine);
+        RecyclerView myCards = (RecyclerView) mine.getView().findViewById(IdRes.erv);
+        assertNotNull("my investment is listed",
+                waitFor(() -> myCards.getAdapter() != null && myCards.getAdapter().getItemCount() == 1 ? myCards : null));
+        assertTrue(cardTexts(myCards), cardTexts(myCards).contains("Kopi Pagi"));
+    }
+
+    /** The invest tutorial shows the first time My investments opens, and not again once skipped. */
+    @Test
+    public void investTutorialShowsOnceUntilSkipped() throws Exception {
+        openInvestListing();
+        InvestMainFragment invest = shown(InvestMainFragment.class);
+        View overlay = invest.getView().findViewById(R.id.LLTutorial);
+        assertEquals(View.GONE, overlay.getVisibility());
+        SmartTabLayout tabs = (SmartTabLayout) invest.getView().findViewById(IdRes.smarttab);
+        tabs.getTabAt(1).performClick();
+        idle(5);
+        assertEquals("the tutorial shows", View.VISIBLE, overlay.getVisibility());
+        TutorialFirstFragment first = waitFor(() -> shown(TutorialFirstFragment.class));
+        first.getView().findViewById(R.id.LLSkipTutorial).performClick();
+        idle(5);
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        tabs.getTabAt(0).performClick();
+        idle(5);
+        tabs.getTabAt(1).performClick();
+        idle(5);
+        assertEquals("skipped once, it stays away", View.GONE, overlay.getVisibility());
     }
 
     /** Opens the invest screens as the Home screen does (its invest entries 18 and 19). */
@@ -281,6 +344,15 @@ public class LoansInvestTest {
             if (findText(holder.itemView, text) != null) return holder;
         }
         throw new AssertionError("no card shows " + text);
+    }
+
+    /** The texts of a bound card, one a line. */
+    private String cardTexts(RecyclerView.ViewHolder holder) {
+        StringBuilder b = new StringBuilder();
+        List<View> texts = new ArrayList<>();
+        collect(holder.itemView, v -> v instanceof TextView, texts);
+        for (View t : texts) b.append(((TextView) t).getText()).append('\n');
+        return b.toString();
     }
 
     /** The texts of every card of the list, one a line. */

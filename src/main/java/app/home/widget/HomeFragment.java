@@ -2290,6 +2290,7 @@ public class HomeFragment extends HomeFragmentBase {
                                            // Copies the fresh user status into the stored login so
                                            // later screens read the updated status from
                                            // preferences.
+                                           userLogin = AppPreferences.getInstance(profileSaveLoader.getContext()).getUserLogin();
                                            userLogin.getResult().getUser().setUserStatus(profile.getResult().getUserStatus());
                                             AppPreferences.getInstance(profileSaveLoader.getContext()).setUserLogin(userLogin);
 

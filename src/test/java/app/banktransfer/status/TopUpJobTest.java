@@ -89,27 +89,19 @@ public class TopUpJobTest {
         backend.stop();
     }
 
+    /**
+     * Home "Top up" tile: the methods and limits of the wallet currency; the ATM transfer with
+     * its receipt photo, confirmed by password; then the home screen shows the raised balance.
+     */
     @Test
-    public void topUpTileShowsTheMethodsOfTheWalletCurrency() throws Exception {
-        openHomeTile(9);
-        TopUpRequestFragment topUp = waitFor(TopUpRequestFragment.class);
-        AdapterView<?> grid = null;
-        for (int i = 0; i < 50; i++) {
-            grid = (AdapterView<?>) topUp.getView().findViewById(R.id.gv);
-            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0) break;
-            settle(1);
-            closeDialog();
-        }
-        dump(topUp.getView(), "");
-        assertNotNull(grid);
-        assertEquals(3, grid.getAdapter().getCount());
-    }
-
-    @Test
-    public void atmTopUpWithReceiptRaisesTheWalletBalance() throws Exception {
+    public void atmTopUpWithReceiptRaisesTheBalanceShown() throws Exception {
         openHomeTile(9);
         TopUpRequestFragment topUp = waitFor(TopUpRequestFragment.class);
         AdapterView<?> methods = waitForItems(topUp.getView(), R.id.gv);
+        assertEquals(3, methods.getAdapter().getCount());
+        assertTrue(texts(methods).containsAll(java.util.Arrays.asList("ATM", "iBanking")));
+        assertEquals("$10.00", ((TextView) topUp.getView().findViewById(R.id.actAmount)).getText().toString());
+        assertEquals("$1,000.00", ((TextView) topUp.getView().findViewById(R.id.tvAmount)).getText().toString());
         clickItem(methods, "ATM");
         app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
         closeDialog();
@@ -132,11 +124,11 @@ public class TopUpJobTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         activity.photoPicker.onImagePicked(photo, pl.aprilapps.easyphotopicker.EasyImage.ImageSource.GALLERY, 0);
-        for (int i = 0; i < 50 && form.findViewById(R.id.btnViewPhoto) != null
-                && form.findViewById(R.id.btnViewPhoto).getVisibility() != View.VISIBLE; i++) {
+        // The upload is done when the receipt's "View Photo" button appears.
+        for (int i = 0; i < 50 && form.findViewById(R.id.btnViewPhoto).getVisibility() != View.VISIBLE; i++) {
             settle(1);
         }
-        dump(form, "");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnViewPhoto).getVisibility());
         form.findViewById(R.id.btnSubmit).performClick();
         settle(5);
         enterPassword(PASSWORD);
@@ -150,6 +142,18 @@ public class TopUpJobTest {
         closeDialog();
         settle(5);
         assertEquals(50.0, backend.getStore().users.values().iterator().next().defaultWallet().balance, 0.001);
+
+        // Back to the home screen: its balance is the wallet's new one.
+        HomeFragment home = null;
+        for (int i = 0; i < 10 && (home == null || !home.isVisible() || !home.isResumed()); i++) {
+            activity.onBackPressed();
+            settle(5);
+            closeDialog();
+            home = find(HomeFragment.class);
+        }
+        TextView balance = (TextView) home.getView().findViewById(R.id.tv2);
+        for (int i = 0; i < 100 && !"$50.00".contentEquals(balance.getText()); i++) settle(1);
+        assertEquals("$50.00", balance.getText().toString());
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -213,7 +217,7 @@ public class TopUpJobTest {
 
     void enterPassword(String password) throws Exception {
         for (int i = 0; i < 30; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof com.afollestad.materialdialogs.MaterialDialog && d.isShowing()
                     && d.findViewById(R.id.etPassword) != null) {
                 ((EditText) d.findViewById(R.id.etPassword)).setText(password);
@@ -221,6 +225,7 @@ public class TopUpJobTest {
                         .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
                 settle(3);
                 return;
+            }
             }
             settle(1);
         }

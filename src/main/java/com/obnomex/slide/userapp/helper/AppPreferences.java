@@ -763,8 +763,9 @@ public class AppPreferences {
         return isFlag(flag);
     }
 
+    /** Whether the invest tutorial was gone through or skipped (setTutorialInvest). */
     public boolean isTutorialShown() {
-        return isTutorial();
+        return isTutorialInvest();
     }
 
     /** 1 until the app applied the device's language once; then the state the app set. */
