@@ -13,9 +13,11 @@ import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
- * The Me / KYC area: the profile with its identity details, the display-name change, and the
- * identity verification (KYC) form. What a user submits is kept per user and shown back in the
- * profile. Status codes are the ones the app's screens test for success (3024, 3025).
+ * The Me / KYC / group-buy area: the profile with its identity details, the display-name change,
+ * the user's referral code, the identity verification (KYC) form with its ID-number check and
+ * supported ID cards, the provinces and cities of the address pickers, and the group-buy deals.
+ * What a user submits is kept per user and shown back in the profile. Status codes are the ones
+ * the app's screens test for success (1032, 1042, 3024, 3025, 3670, 4516, 8026).
  */
 final class KycEndpoints {
 
@@ -85,10 +87,95 @@ final class KycEndpoints {
         final KycEndpoints k = new KycEndpoints();
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", k.profile(r.user())));
         server.on("/account_service/user/profile/edit/1", r -> k.editName(r));
+        server.on("/account_service/user/promocode/mycode", r -> myPromoCode(s, r));
+        server.on("/ocr_service/index.php/user/suppotedIDCard", r -> supportedIdCards(r));
+        server.on("/account_service/user/validate/idnumber", r -> k.validateIdNumber(r));
+        server.on("/account_service/user/profile/update", r -> k.submitKyc(r));
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
         server.on("/country_service/country/province/city/get", r -> cities(r));
+    }
+
+    /** The user's own referral code, with how many users signed up with it. */
+    static JsonObject myPromoCode(Store s, Request r) {
+        Store.User u = r.user();
+        int referrals = 0;
+        for (Store.User other : s.users.values()) if (u.id.equals(other.referredBy)) referrals++;
+        return reply(3670, "Your referral code.",
+                obj("id", u.id, "code", u.promoCode, "type", "referral", "referrals", String.valueOf(referrals)));
+    }
+
+    /* ------------------------------------------------------------------ KYC */
+
+    /**
+     * The identity documents the ID-card reader knows, by country: each ID type with the document
+     * types of its front and back side.
+     */
+    static JsonObject supportedIdCards(Request r) {
+        r.user();
+        JsonObject result = new JsonObject();
+        JsonObject sg = new JsonObject();
+        sg.add("NRIC", pair("sg_nric_front", "sg_nric_back"));
+        sg.add("Work permit", pair("sg_workpermit_front", "sg_workpermit_back"));
+        sg.add("Passport", pair("passport", null));
+        result.add("SG", sg);
+        JsonObject id = new JsonObject();
+        id.add("NRIC", pair("id_ktp_front", null));
+        id.add("Passport", pair("passport", null));
+        result.add("ID", id);
+        return reply(12900, "Supported ID cards retrieved.", result);
+    }
+
+    private static JsonArray pair(String front, String back) {
+        JsonArray a = new JsonArray();
+        a.add(front);
+        if (back != null) a.add(back);
+        return a;
+    }
+
+    /** An identity number may belong to one user only (4516: free to use). */
+    JsonObject validateIdNumber(Request r) {
+        Store.User u = r.user();
+        String number = r.need("host_identity_number").toUpperCase(java.util.Locale.US);
+        for (Map.Entry<String, Map<String, String>> e : kyc.entrySet()) {
+            if (!e.getKey().equals(u.id) && number.equalsIgnoreCase(e.getValue().get("host_identity_number"))) {
+                return reply(4517, "This identity number is already registered with another account.", null);
+            }
+        }
+        return reply(4516, "The identity number is valid.", null);
+    }
+
+    /**
+     * The KYC form: the identity details are kept for the user, who then waits for the review
+     * ("pending"); the profile shows them from now on.
+     */
+    JsonObject submitKyc(Request r) {
+        Store.User u = r.user();
+        Map<String, String> d = new LinkedHashMap<>();
+        d.put("full_name", r.need("full_name"));
+        d.put("gender", r.param("gender"));
+        d.put("nationality", r.need("nationality"));
+        d.put("host_address", r.need("host_address"));
+        d.put("host_city", r.param("host_city_code"));
+        d.put("host_province", r.param("host_province_code"));
+        d.put("host_country", r.param("host_country_code") != null ? r.param("host_country_code") : u.countryCode);
+        d.put("host_postal_code", r.param("host_postal_code"));
+        d.put("host_identity_number", r.need("host_identity_number"));
+        d.put("host_identity_issue_date", r.param("host_identity_issue"));
+        d.put("host_identity_expiry_date", r.param("host_identity_expiry"));
+        d.put("id_type", r.need("id_type"));
+        d.put("income_source", r.param("income_source"));
+        d.put("occupation", r.param("occupation"));
+        d.put("nature_business", r.param("nature_business"));
+        d.put("salary", r.param("salary"));
+        d.put("salary_currency_code", r.param("salary_currency_code"));
+        d.put("company_name", r.param("company_name"));
+        kyc.put(u.id, d);
+        if (r.param("dob") != null) u.dob = r.param("dob");
+        if ("unverified".equalsIgnoreCase(u.userStatus)) u.userStatus = "pending";
+        u.updatedAt = Store.now();
+        return reply(3025, "Your details have been submitted for verification.", profile(u));
     }
 
     /* ------------------------------------------------------------------ group buy */
@@ -195,7 +282,7 @@ final class KycEndpoints {
     JsonObject profile(Store.User u) {
         JsonObject p = AccountEndpoints.profile(u);
         // The service writes dates as "yyyy-MM-dd HH:mm:ss"; sign-up may have given a bare date.
-        if (u.dob != null && u.dob.matches("\\d{4}-\\d{2}-\\d{2}")) p.addProperty("dob", u.dob + " 00:00:00");
+        p.addProperty("dob", dateTime(u.dob));
         Map<String, String> d = kyc.get(u.id);
         if (d == null) return p;
         p.addProperty("full_name", d.get("full_name"));
@@ -204,7 +291,8 @@ final class KycEndpoints {
                 "province", d.get("host_province"), "country", d.get("host_country"),
                 "postal_code", d.get("host_postal_code")));
         p.add("host_identity", obj("number", d.get("host_identity_number"),
-                "issue_date", d.get("host_identity_issue_date"), "expiry_date", d.get("host_identity_expiry_date")));
+                "issue_date", dateTime(d.get("host_identity_issue_date")),
+                "expiry_date", dateTime(d.get("host_identity_expiry_date"))));
         JsonArray attributes = new JsonArray();
         for (String code : new String[]{"nationality", "id_type", "occupation", "nature_business", "income_source"}) {
             if (d.get(code) != null) {
@@ -214,6 +302,13 @@ final class KycEndpoints {
         }
         p.add("user_attributes", attributes);
         return p;
+    }
+
+    /** A date as the service writes it, "yyyy-MM-dd HH:mm:ss" (a bare date gets midnight). */
+    static String dateTime(String date) {
+        if (date == null || date.trim().isEmpty()) return null;
+        date = date.trim();
+        return date.matches("\\d{4}-\\d{2}-\\d{2}") ? date + " 00:00:00" : date;
     }
 
     /** A new display name: at least 3 characters. */

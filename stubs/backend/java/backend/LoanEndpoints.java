@@ -117,6 +117,7 @@ final class LoanEndpoints {
         String userId;
         String borrowerName;
         String borrowerId;
+        int borrowerAge;
         Offer offer;
         double amount;
         double fundraised;
@@ -157,8 +158,10 @@ final class LoanEndpoints {
             offer(s, id, "Tani Maju", sectors.get(2), periods.get(0), repaymentTypes.get(0), 1.8);
 
             // Loans of other borrowers raising funds, which investors see in their listing.
-            fundraising(s, offers.get(0), "Warung Sejahtera", 20000, 8000, "A corner shop restocking for the festive season.");
-            fundraising(s, offers.get(1), "Kopi Pagi", 35000, 12000, "A coffee stall opening a second outlet.");
+            fundraising(s, offers.get(0), "Warung Sejahtera", "Siti Rahma", 41, 20000, 8000,
+                    "A corner shop restocking for the festive season.");
+            fundraising(s, offers.get(1), "Kopi Pagi", "Ahmad Lee", 35, 35000, 12000,
+                    "A coffee stall opening a second outlet.");
         }
 
         private Organizer organizer(Store s, String alias, String currency, double rating) {
@@ -187,8 +190,10 @@ final class LoanEndpoints {
             offers.add(f);
         }
 
-        private void fundraising(Store s, Offer f, String alias, double amount, double raised, String story) {
-            Loan l = newLoan(s, f, null, "SME borrower", amount);
+        private void fundraising(Store s, Offer f, String alias, String borrower, int age, double amount,
+                                 double raised, String story) {
+            Loan l = newLoan(s, f, null, borrower, amount);
+            l.borrowerAge = age;
             l.alias = alias;
             l.status = "fundraising";
             l.fundraised = raised;
@@ -247,6 +252,7 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(st, r, true));
         server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(st, r, false));
         server.on("/loan_service/user/investor/loan/list", r -> investorListing(s, st, r));
+        server.on("/loan_service/user/investor/loan/detail", r -> investorLoanDetail(s, st, r));
         server.on("/loan_service/user/fundraise_investment/loan_organizer", r -> investmentLimits(s, st, r));
         server.on("/loan_service/user/investment/return/calculate", r -> investmentReturn(st, r));
         server.on("/loan_service/user/corporate/service/fee/list", r -> serviceFees(s, r));
@@ -627,6 +633,27 @@ final class LoanEndpoints {
                 "days_left", l.daysLeft, "minimum_fundraise_percent", String.valueOf(f.minRaisedPercent),
                 "return_per_month", String.valueOf(f.monthlyRate), "fundraise_start_date", l.createdAt,
                 "loan_term_start_date", start, "loan_term_end_date", end);
+    }
+
+    /** A loan raising funds (loan_id) as investors see it: its borrowers, story and organiser. */
+    static JsonObject investorLoanDetail(Store s, State st, Request r) {
+        r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || l.userId != null && !"fundraising".equals(l.status)) {
+            return reply(NOT_FOUND, "The loan was not found.", null);
+        }
+        Organizer o = l.offer.organizer;
+        Store.Country c = s.country(o.currency.split("-")[0]);
+        JsonObject borrower = obj("name", l.borrowerName, "age", l.borrowerAge, "type_of_business", l.offer.sector.value,
+                "about_my_business", l.shortDescription, "selfie_image", null);
+        JsonArray borrowers = new JsonArray();
+        borrowers.add(obj("name", l.borrowerName, "age", l.borrowerAge, "role", "leader", "borrower", borrower));
+        return reply(16002, "Loan retrieved.", obj("borrower", borrower,
+                "loan_information", obj("loan_media", new JsonArray()), "loan_borrowers", borrowers,
+                "loan_organizer", obj("alias", o.alias, "city", c == null ? "" : c.name, "country", c == null ? "" : c.name,
+                        "loan_organizer_mission", "Working capital for small businesses.",
+                        "loan_organizer_story", o.alias + " arranges working-capital loans for small businesses.",
+                        "reason_for_collaboration", "Borrowers repay in small monthly amounts.", "logo", null)));
     }
 
     /** The smallest investment and its step in an organiser's loans (loan_organizer_id): 100 and 100 of its currency. */

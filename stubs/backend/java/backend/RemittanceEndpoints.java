@@ -77,11 +77,195 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/recipient/edit/v2",
                 r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
         server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
+        server.on("/remittance_service/user/remittance/request",
+                r -> remittanceRequest(s, listOf(recipients, r.user()), listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/transaction/history/detail/refid/V2", r -> receipt(s, listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/transaction/history/detail", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/recipient/deactivate", r -> {
             List<JsonObject> mine = listOf(recipients, r.user());
             mine.remove(recipient(mine, r.need("recipient_id")));
             return reply(4298, "The recipient has been removed.", null);
         });
+    }
+
+    /* ------------------------------------------------------------------ sending */
+
+    /**
+     * A remittance to a recipient: the offer (remittance_config_id), the send amount, the payout
+     * (collection_info: payment_code) and the payment (payment_info: payment_code, e.g. the
+     * e-wallet). The password check's transaction token comes in the "pin" header. The amount
+     * must be within the offer's limits; paid from the wallet, the balance must cover it and the
+     * fee. Kept pending until completed.
+     */
+    static JsonObject remittanceRequest(Store s, List<JsonObject> recipients, List<JsonObject> sent, Request r) {
+        Store.User u = r.user();
+        if (s.userOfToken(r.header("pin")) != u) {
+            return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        }
+        JsonObject recipient = recipient(recipients, r.need("recipient_id"));
+        String configId = r.need("remittance_config_id");
+        double amount;
+        try {
+            amount = Double.parseDouble(r.need("send_amount"));
+        } catch (NumberFormatException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        JsonObject collection = new com.google.gson.JsonParser().parse(r.need("collection_info")).getAsJsonObject();
+        JsonObject payment = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject();
+        String payout = text(collection, "payment_code");
+        int provider = -1;
+        Object[] corridor = null;
+        for (int p = 0; p < PROVIDERS.length; p++) {
+            for (Object[] c : CORRIDORS) {
+                if (configId.equals(PROVIDERS[p][0] + "-" + c[0]) && (Double) c[p + 1] > 0) {
+                    provider = p;
+                    corridor = c;
+                }
+            }
+        }
+        if (corridor == null) return reply(NO_SERVICE, "This offer is no longer available.", null);
+        if (amount < 10 || amount > 5000) {
+            return reply(INVALID_INPUT, "You can send from SGD 10.00 to SGD 5,000.00 per transaction.", null);
+        }
+        double fee = "BT1".equals(payout) ? 5 + provider : 3 + 2 * provider;
+        double rate = (Double) corridor[provider + 1];
+        double total = amount + fee;
+        String payCode = text(payment, "payment_code");
+        Store.Wallet w = u.defaultWallet();
+        if ("ewallet".equals(payCode) && (w == null || w.balance < total)) {
+            return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
+        }
+        String to = (String) corridor[0];
+        double received = Math.round(amount * rate * 100) / 100.0;
+        String id = s.newId();
+        String transactionId = "RMT" + System.currentTimeMillis() % 1000000000L;
+        JsonObject x = obj("id", id, "remittanceID", "R" + transactionId.substring(3), "status", "pending",
+                "pending_status", "for_payment", "display_rate", rate, "from_amount", amount, "to_amount", received,
+                "fee", fee, "total_amount", total, "from_country_currency_code", "SG-SGD", "to_country_currency_code", to,
+                "service_provider_id", PROVIDERS[provider][0], "company_name", PROVIDERS[provider][2],
+                "payment_code", payCode, "collection_payment_code", payout, "transactionID", transactionId,
+                "transaction_db_id", s.newId(), "recipient", recipient, "remarks", r.param("remarks"),
+                "created_at", Store.now());
+        sent.add(x);
+        return reply(4152, "Your remittance request has been received.", purchase(x));
+    }
+
+    /** Completes a pending remittance (remittance_id): the wallet pays the amount and the fee. */
+    static JsonObject remittanceComplete(Store s, List<JsonObject> sent, Request r) {
+        Store.User u = r.user();
+        if (s.userOfToken(r.header("pin")) != u) {
+            return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        }
+        JsonObject x = null;
+        for (JsonObject y : sent) if (y.get("id").getAsString().equals(r.need("remittance_id"))) x = y;
+        if (x == null) throw new ApiError(404, 4306, "The remittance was not found.");
+        if (!"pending".equals(text(x, "status"))) {
+            return reply(4307, "This remittance has already been " + text(x, "status") + ".", null);
+        }
+        double total = x.get("total_amount").getAsDouble();
+        if ("ewallet".equals(text(x, "payment_code"))) {
+            Store.Wallet w = u.defaultWallet();
+            if (w == null || w.balance < total) {
+                return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
+            }
+            w.balance = Math.round((w.balance - total) * 100) / 100.0;
+        }
+        x.addProperty("status", "completed");
+        x.addProperty("pending_status", (String) null);
+        x.addProperty("completed_at", Store.now());
+        JsonObject recipient = x.getAsJsonObject("recipient");
+        u.transactions.add(obj("id", text(x, "transaction_db_id"), "transactionID", text(x, "transactionID"),
+                "module_code", "RMT", "type", "remittance", "status", "completed",
+                "country_currency_code", "SG-SGD", "amount", -total, "total_amount", total,
+                "description", "Sent to " + text(recipient, "recipient_alias"), "created_at", text(x, "completed_at")));
+        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /**
+     * The receipt of a remittance (transactionID): the remittance with its sender, recipient and
+     * provider, the transaction with its items (amount sent and fee) and the payment.
+     */
+    static JsonObject receipt(Store s, List<JsonObject> sent, Request r) {
+        Store.User u = r.user();
+        String transactionId = r.need("transactionID");
+        JsonObject x = null;
+        for (JsonObject y : sent) if (transactionId.equals(text(y, "transactionID"))) x = y;
+        if (x == null) throw new ApiError(404, 9093, "The transaction was not found.");
+        JsonObject rc = x.getAsJsonObject("recipient");
+        JsonObject company = null;
+        for (JsonObject c : s.remittanceCompanies) {
+            if (c.get("service_provider_id").getAsString().equals(text(x, "service_provider_id"))) company = c;
+        }
+        String created = text(x, "created_at");
+        boolean completed = "completed".equals(text(x, "status"));
+        JsonObject remittance = obj("id", text(x, "id"), "remittanceID", text(x, "remittanceID"),
+                "status", text(x, "status"), "created_at", created, "is_international", true,
+                "is_home_collection", false, "is_face_to_face_recipient", false, "is_face_to_face_trans", false,
+                "approval_required", false, "display_rate", String.valueOf(x.get("display_rate").getAsDouble()),
+                "fees_charged", String.valueOf(x.get("fee").getAsDouble()),
+                "from_amount", String.valueOf(x.get("from_amount").getAsDouble()),
+                "to_amount", String.valueOf(x.get("to_amount").getAsDouble()),
+                "from_country_currency_code", text(x, "from_country_currency_code"),
+                "to_country_currency_code", text(x, "to_country_currency_code"),
+                "in_transactionID", text(x, "transactionID"), "in_transaction_status", text(x, "status"),
+                "out_transaction_status", completed ? "processing" : "pending", "pin_number", null,
+                "sender", obj("accountID", u.accountID, "name", u.name, "nationality", null, "id_type", null,
+                        "host_identity_card", null, "host_address", obj("address", null, "country", u.countryCode),
+                        "mobile_no", obj("dialing_code", u.dialingCode, "mobile_number", u.mobileNumber)),
+                "recipient", obj("accountID", null, "full_name", text(rc, "full_name"),
+                        "recipient_alias", text(rc, "recipient_alias"),
+                        "recipient_dialing_code", text(rc, "recipient_dialing_code"),
+                        "recipient_mobile_number", text(rc, "recipient_mobile_number"),
+                        "relationship_to_sender", text(rc, "relationship_to_sender"),
+                        "remittance_purpose", text(rc, "remittance_purpose"), "id_number", text(rc, "id_number"),
+                        "residential_country", text(rc, "residing_country_code"),
+                        "collectionInfo", obj("payment_code", text(x, "collection_payment_code"),
+                                "option", rc.get("bank_info").isJsonNull() ? null : rc.get("bank_info").toString())),
+                "remittance_company", company == null ? null : obj("id", text(company, "id"),
+                        "service_provider_id", text(company, "service_provider_id"), "company_code", text(company, "company_code"),
+                        "mas_license_no", text(company, "mas_license_no"), "uen", text(company, "uen"),
+                        "receipt_footer", text(company, "receipt_footer"), "created_at", "2016-01-01 00:00:00"));
+        JsonArray items = new JsonArray();
+        items.add(item(x, 1, "corporate_service", "Send to " + text(rc, "recipient_alias"), x.get("from_amount").getAsDouble()));
+        items.add(item(x, 2, "corporate_service_fee", "Service fee", x.get("fee").getAsDouble()));
+        JsonObject transaction = obj("transactionID", text(x, "transactionID"), "created_at", created,
+                "status", text(x, "status"), "country_currency_code", "SG-SGD", "transaction_type_code", "cashin",
+                "description", null, "items", items);
+        JsonArray payments = new JsonArray();
+        payments.add(obj("id", text(x, "id") + "-in", "payment_code", text(x, "payment_code"),
+                "payment_mode_name", "ewallet".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code"),
+                "amount", String.valueOf(x.get("total_amount").getAsDouble()), "status", text(x, "status"),
+                "country_currency_code", "SG-SGD", "country_code", "SG", "transactionID", text(x, "transactionID"),
+                "module_code", "RMT", "user_profile_id", u.id, "user_type", u.userType, "created_at", created));
+        return reply(9092, "Transaction retrieved.", obj("remittance", remittance, "transaction", transaction,
+                "payment", payments, "receipt_footer", company == null ? null : text(company, "receipt_footer"),
+                "delivery_info", null, "transaction_items", null));
+    }
+
+    static JsonObject item(JsonObject x, int line, String type, String name, double amount) {
+        String a = String.format(Locale.US, "%.2f", amount);
+        return obj("id", text(x, "id") + "-" + line, "transaction_id", text(x, "transaction_db_id"),
+                "line_no", String.valueOf(line), "item_id", text(x, "id"), "name", name, "description", name,
+                "quantity", "1", "refunded_quantity", "0", "unit_price", a, "net_amount", a, "item_type", type,
+                "created_at", text(x, "created_at"));
+    }
+
+    /** A remittance in the shape of the request and complete answers. */
+    static JsonObject purchase(JsonObject x) {
+        double amount = x.get("from_amount").getAsDouble();
+        return obj("remittance", obj("id", text(x, "id"), "remittanceID", text(x, "remittanceID"),
+                        "status", text(x, "status"), "pending_status", text(x, "pending_status"),
+                        "display_rate", x.get("display_rate"), "from_amount", amount, "to_amount", x.get("to_amount")),
+                "transaction", obj("id", text(x, "transaction_db_id"), "transactionID", text(x, "transactionID"),
+                        "country_currency_code", "SG-SGD", "status", text(x, "status"),
+                        "total_amount", x.get("total_amount"), "remark", text(x, "remarks"), "items", new JsonArray()),
+                "payment", obj("id", text(x, "id") + "-in", "payment_code", text(x, "payment_code"),
+                        "amount", String.valueOf(x.get("total_amount").getAsDouble()), "status", text(x, "status"),
+                        "additional_info", null),
+                "collection", obj("id", text(x, "id") + "-out", "payment_code", text(x, "collection_payment_code"),
+                        "amount", String.valueOf(x.get("to_amount").getAsDouble()), "status", text(x, "status"),
+                        "additional_info", null));
     }
 
     /* ------------------------------------------------------------------ recipients */

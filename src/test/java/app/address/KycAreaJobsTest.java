@@ -49,11 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.ChangeNameFragment;
+import app.base.EmailVerificationFragment;
 import app.address.edit.GroupBuyDetailFragment;
 import app.address.edit.GroupBuyListingFragment;
 import app.account.contact.MeFragment;
 import app.account.contact.MyProfileFragment;
+import app.account.contact.ReferralFragment;
 import app.config.AppConfig;
 import app.home.widget.HomeFragment;
 import com.obnomex.slide.userapp.model.Home;
@@ -62,8 +65,9 @@ import app.res.IdRes;
 import backend.BackendServer;
 
 /**
- * The Me / KYC / group-buy / nearby-teller jobs as a user goes through them from the main tabs,
- * against the backend stand-in.
+ * The Me / KYC / group-buy jobs as a user goes through them from the main tabs, against the
+ * backend stand-in: my profile with a new name and a verified email, my referral code, the KYC
+ * form's required fields, and the flash deals of my country.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -77,6 +81,7 @@ public class KycAreaJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        app.FreshInstall.reset();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -95,17 +100,7 @@ public class KycAreaJobsTest {
 
     @Test
     public void meTabShowsMyProfileAndTheNameCanBeChanged() throws Exception {
-        ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(3);
-        MeFragment me = waitFor(() -> find(MeFragment.class));
-        assertNotNull("the Me tab opens", me);
-        assertNotNull("the Me tab shows my name", waitFor(() -> findText(me.getView(), "Tan Ah Kow")));
-
-        // The edit icon asks for the password first.
-        me.getView().findViewById(IdRes.ivEdit).performClick();
-        enterPassword(PASSWORD);
-        MyProfileFragment profile = waitFor(() -> find(MyProfileFragment.class));
-        assertNotNull("my profile opens", profile);
-        assertNotNull("the profile lists my mobile", waitFor(() -> findText(profile.getView(), "+65 " + MOBILE)));
+        MyProfileFragment profile = openMyProfile();
         assertNotNull(findText(profile.getView(), "Tan Ah Kow"));
 
         // The name row: a new name, saved.
@@ -127,6 +122,52 @@ public class KycAreaJobsTest {
     }
 
     @Test
+    public void anEmailAddedInMyProfileIsVerifiedByItsOtp() throws Exception {
+        MyProfileFragment profile = openMyProfile();
+        View emailRow = findText(profile.getView(), "Email");
+        tapItem(emailRow);
+        ChangeEmailFragment2 change = waitFor(() -> find(ChangeEmailFragment2.class));
+        assertNotNull("the email screen opens", change);
+        ((EditText) change.getView().findViewById(IdRes.etOTP)).setText("ahkow@mail.example");
+        change.getView().findViewById(IdRes.btnSubmit).performClick();
+        EmailVerificationFragment otp = waitFor(() -> find(EmailVerificationFragment.class));
+        assertNotNull("the OTP screen opens", otp);
+        String code = backend.getLastOtp("ahkow@mail.example");
+        assertNotNull("an OTP was sent to the email", code);
+        ((EditText) otp.getView().findViewById(IdRes.etOTP)).setText(code);
+        otp.getView().findViewById(IdRes.btnSubmit).performClick();
+        idle(20);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+        closeDialog();
+        // The verification screen stays open after the message (see the report); the user goes back.
+        for (int i = 0; i < 3 && find(MyProfileFragment.class) == null; i++) {
+            activity.onBackPressed();
+            idle(10);
+        }
+        MyProfileFragment again = waitFor(() -> find(MyProfileFragment.class));
+        assertNotNull("back on my profile", again);
+        View email = waitFor(() -> findText(again.getView(), "ahkow@mail.example"));
+        assertNotNull("the email is listed", email);
+        View row = (View) email.getParent();
+        assertNotNull("as verified", findText(row, again.getString(app.R.string.request_detail_verified)));
+    }
+
+    @Test
+    public void myReferralCodeCountsTheFriendsWhoSignedUpWithIt() throws Exception {
+        String myCode = backend.getStore().userOfLogin("65" + MOBILE).promoCode;
+        signUp("Lim Mei Ling", "92345678", "secret456", myCode);
+        ((BottomNavigationBar) visible(IdRes.bnb)).selectTab(3);
+        MeFragment me = waitFor(() -> find(MeFragment.class));
+        assertNotNull("the Me tab opens", me);
+        tapItem(waitFor(() -> findText(me.getView(), "My referral code")));
+        ReferralFragment referral = waitFor(() -> find(ReferralFragment.class));
+        assertNotNull("my referral code opens", referral);
+        TextView code = (TextView) referral.getView().findViewById(IdRes.tvPromoCode);
+        assertNotNull("my code is shown", waitFor(() -> myCode.equals(code.getText().toString()) ? code : null));
+        assertEquals("1", ((TextView) referral.getView().findViewById(IdRes.tvReferrals)).getText().toString());
+    }
+
+    @Test
     public void verifyIdDetailsOpensTheKycFormWhichAsksForTheRequiredFields() throws Exception {
         MyProfileFragment profile = openMyProfile();
         View verify = waitFor(() -> findText(profile.getView(), "Verify id details"));
@@ -137,15 +178,19 @@ public class KycAreaJobsTest {
         method.getView().findViewById(IdRes.manual_reg).performClick();
         KycVerificationFragment kyc = waitFor(() -> find(KycVerificationFragment.class));
         assertNotNull("the KYC form opens", kyc);
-        idle(20);
-        dump(kyc.getView(), "");
+        EditText fullName = (EditText) kyc.getView().findViewById(IdRes.etFullName);
+        assertNotNull("my name from the profile is filled in",
+                waitFor(() -> "Tan Ah Kow".equals(fullName.getText().toString()) ? fullName : null));
 
-        // Nothing filled in: Submit marks the required fields and sends nothing.
-        EditText identity = (EditText) kyc.getView().findViewById(IdRes.etIdentityNumber);
+        // The identity number left out: Submit marks it and sends nothing.
+        EditText identity = (EditText) kyc.getView().findViewById(IdRes.etWorkPermit);
         identity.setText("");
         kyc.getView().findViewById(IdRes.btnSubmit).performClick();
-        idle(5);
+        idle(10);
         assertNotNull("the identity number is required", identity.getError());
+        assertNotNull("the date of birth is required",
+                ((EditText) kyc.getView().findViewById(IdRes.etDOB)).getError());
+        assertEquals("unverified", backend.getStore().userOfLogin("65" + MOBILE).userStatus);
     }
 
     @Test
@@ -182,14 +227,22 @@ public class KycAreaJobsTest {
         return profile;
     }
 
-    /** Signs up through the backend (form, then the SMS OTP) and stores the session as the login screen does. */
-    private void signUpAndLogIn(String name, String mobile, String password) throws Exception {
+    /** Signs up through the backend: the form (with a referral code, or "" for none), then the SMS OTP. */
+    private String signUp(String name, String mobile, String password, String promoCode) throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         String hashed = UserSession.getInstance(context).encryptPassword(context, password);
         JsonObject init = post("/account_service/guest/register/init", "display_name", name, "dialing_code", "65",
-                "mobile_number", mobile, "dob", "1990-01-01", "password", hashed, "country_code", "SG");
+                "mobile_number", mobile, "dob", "1990-01-01", "password", hashed, "country_code", "SG",
+                "promo_code", promoCode);
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
         post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        return hashed;
+    }
+
+    /** Signs up through the backend and stores the session as the login screen does. */
+    private void signUpAndLogIn(String name, String mobile, String password) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        String hashed = signUp(name, mobile, password, "");
         JsonObject login = post("/account_service/user/login", "userID", "65" + mobile, "password", hashed);
         NewUserLogin user = new Gson().fromJson(login, NewUserLogin.class);
         UserSession.getInstance(context).saveUserSession(user.getResult().getAccess().getToken(),
@@ -256,6 +309,19 @@ public class KycAreaJobsTest {
         idle(10);
     }
 
+    /** Closes the message dialog on top, if one shows. */
+    private void closeDialog() throws InterruptedException {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            if (d instanceof MaterialDialog) {
+                ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).performClick();
+            } else {
+                d.dismiss();
+            }
+        }
+        idle(10);
+    }
+
     /** Types the password into the password prompt and confirms it. */
     private void enterPassword(String password) throws InterruptedException {
         MaterialDialog dialog = waitFor(() -> {
@@ -317,22 +383,6 @@ public class KycAreaJobsTest {
         collect(from, v -> v instanceof TextView && ((TextView) v).getText() != null
                 && ((TextView) v).getText().toString().startsWith(text), found);
         return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    static void dump(View v, String ind) {
-        if (v == null) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = "";
-        try {
-            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        } catch (Exception e) {
-            // no name
-        }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id
-                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + t);
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
     }
 
     private interface Match {

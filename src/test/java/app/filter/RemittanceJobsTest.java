@@ -1,5 +1,6 @@
 package app.filter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class RemittanceJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        resetSingletons();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -83,17 +85,51 @@ public class RemittanceJobsTest {
 
     @Test
     public void addRecipientThenListed() throws Exception {
+        addRecipient();
+        // The new recipient is chosen at once: the summary of the transfer shows.
+        assertTrue(texts(activity.findViewById(R.id.tvAlias)), texts(activity.findViewById(R.id.tvAlias)).contains("Sis"));
+        activity.onBackPressed();
+        settle(20);
+        String shown = texts(activity.findViewById(R.id.gvReci));
+        assertTrue(shown, shown.contains("Sis"));
+        assertTrue(texts(activity.findViewById(R.id.tvRecent)), texts(activity.findViewById(R.id.tvRecent)).contains("1/10"));
+    }
+
+    @Test
+    public void sendMoneyAbroad() throws Exception {
+        addRecipient();
+        slideToPay();
+        settle(5);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.etPassword)).setText(PASSWORD);
+        closeDialog();
+        settle(30);
+        dump("paid");
+        String shown = texts(activity.findViewById(R.id.tvSuccMess));
+        assertTrue(shown, shown.contains("Sis"));
+        // 200 SGD and the 5 SGD fee left the wallet.
+        assertEquals(295.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        // The receipt of the transfer.
+        click(R.id.btnReceipt);
+        settle(30);
+        dump("receipt");
+    }
+
+    /**
+     * From the offers to a new recipient in Indonesia: the recipient form (address, names,
+     * mobile number, nationality, relationship, purpose) and Add.
+     */
+    private void addRecipient() throws Exception {
         openRecipients();
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gvReci);
         grid.getChildAt(0).findViewById(R.id.imgAvatar).performClick();
         settle(10);
-        dump("picker");
         click(R.id.fabAddRecipient);
         settle(15);
         // The address first: the rest of the form shows once it is known.
         click(R.id.etResidentialAddress);
         settle(15);
-        dump("address");
         pickFromPopup(R.id.etIDProvince, "DKI Jakarta");
         settle(10);
         pickFromPopup(R.id.etIDCity, "Jakarta Selatan");
@@ -107,14 +143,17 @@ public class RemittanceJobsTest {
         pickFromPopup(R.id.actNationality, "Indonesian");
         pickFromPopup(R.id.actRelationship, "Sibling");
         pickFromPopup(R.id.actPurpose, "Family support");
-        dump("filled");
         click(R.id.btnAdd);
-        settle(20);
-        dump("added");
-        System.out.println("BACKEND recipients: " + get("/remittance_service/user/recipient/list/v2"));
-        closeDialog();
-        settle(10);
-        dump("after add");
+        settle(30);
+    }
+
+    /** Slides the pay slider of the summary open, as the user's swipe does. */
+    private void slideToPay() throws Exception {
+        android.support.v4.widget.SlidingPaneLayout pane =
+                (android.support.v4.widget.SlidingPaneLayout) activity.findViewById(R.id.splSlide);
+        java.lang.reflect.Field f = android.support.v4.widget.SlidingPaneLayout.class.getDeclaredField("mPanelSlideListener");
+        f.setAccessible(true);
+        ((android.support.v4.widget.SlidingPaneLayout.PanelSlideListener) f.get(pane)).onPanelOpened(pane.getChildAt(0));
     }
 
     /** Searches 200 SGD and goes on with the first offer (tap the row, then its pay section). */
@@ -147,6 +186,8 @@ public class RemittanceJobsTest {
         post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(MOBILE));
         // The user has passed the identity check (KYC), which sending abroad needs.
         backend.getStore().userOfMobile("65", MOBILE).userStatus = "verified";
+        // ... and has topped up the wallet.
+        backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance = 500;
     }
 
     private void logIn() throws Exception {
@@ -202,6 +243,21 @@ public class RemittanceJobsTest {
     }
 
     /* ------------------------------------------------------------------ helpers */
+
+    /**
+     * Each test is a fresh start of the app; the app's singletons and screen stacks outlive a
+     * test in the test process, so they are cleared first.
+     */
+    private static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppPreferences.class, UserSession.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        for (java.lang.reflect.Field f : app.nav.FragmentHolder.class.getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) f.set(null, null);
+        }
+    }
 
     private String post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -326,15 +382,24 @@ public class RemittanceJobsTest {
     private void closeDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return;
-        if (d instanceof android.support.v7.app.AlertDialog
-                && ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else if (d instanceof android.app.AlertDialog
-                && ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            d.dismiss();
+        if (d instanceof com.afollestad.materialdialogs.MaterialDialog) {
+            ((com.afollestad.materialdialogs.MaterialDialog) d)
+                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            return;
         }
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            View button = null;
+            if (d instanceof android.support.v7.app.AlertDialog) {
+                button = ((android.support.v7.app.AlertDialog) d).getButton(which);
+            } else if (d instanceof android.app.AlertDialog) {
+                button = ((android.app.AlertDialog) d).getButton(which);
+            }
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                button.performClick();
+                return;
+            }
+        }
+        d.dismiss();
     }
 
     /** The texts of the visible views under a view, joined by new lines. */

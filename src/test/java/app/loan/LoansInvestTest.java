@@ -58,6 +58,7 @@ import app.R;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.home.widget.HomeFragment;
+import app.invest.fragment.InvestDetailFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.fragment.InvestorListingFragment;
@@ -89,6 +90,7 @@ public class LoansInvestTest {
 
     @Before
     public void setUp() throws Exception {
+        app.FreshInstall.reset();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -208,6 +210,20 @@ public class LoansInvestTest {
         assertNotNull("the search result line", waitFor(() -> found.getText().toString().startsWith("1 investment") ? found : null));
         String one = cardTexts(cards);
         assertTrue(one, one.contains("Kopi Pagi") && !one.contains("Warung Sejahtera"));
+    }
+
+    /** Investing: a card's borrower opens the loan's detail, with the borrower and the organiser. */
+    @Test
+    public void seeALoanOpenForInvestmentInDetail() throws Exception {
+        InvestorListingFragment listing = openInvestListing();
+        RecyclerView cards = (RecyclerView) listing.getView().findViewById(IdRes.erv);
+        assertNotNull(waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2 ? cards : null));
+        card(cards, "Kopi Pagi").itemView.findViewById(IdRes.LLUserInfo).performClick();
+        InvestDetailFragment detail = waitFor(() -> shown(InvestDetailFragment.class));
+        assertNotNull("the loan detail opens", detail);
+        TextView borrower = (TextView) detail.getView().findViewById(IdRes.tvBorrowerName);
+        assertNotNull("the borrower shows", waitFor(() -> "Ahmad Lee".equals(borrower.getText().toString()) ? borrower : null));
+        assertEquals("Lion Capital", ((TextView) detail.getView().findViewById(IdRes.tvLoanOrganizerName)).getText().toString());
     }
 
     /** Investing: Invest on a card quotes the smallest amount, its return and what the wallet pays. */

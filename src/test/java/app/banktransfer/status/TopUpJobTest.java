@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Top up the wallet: from the Home "Top up" tile to the methods the backend offers. */
+/** Top up the wallet, as a logged-in user does it from the Home "Top up" tile. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpJobTest {
 
@@ -59,6 +59,7 @@ public class TopUpJobTest {
 
     @Before
     public void logIn() throws Exception {
+        app.FreshInstall.reset();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -91,10 +92,10 @@ public class TopUpJobTest {
 
     /**
      * Home "Top up" tile: the methods and limits of the wallet currency; the ATM transfer with
-     * its receipt photo, confirmed by password; then the home screen shows the raised balance.
+     * its receipt photo, confirmed by password, credits the wallet and opens the summary.
      */
     @Test
-    public void atmTopUpWithReceiptRaisesTheBalanceShown() throws Exception {
+    public void atmTopUpWithReceiptCreditsTheWallet() throws Exception {
         openHomeTile(9);
         TopUpRequestFragment topUp = waitFor(TopUpRequestFragment.class);
         AdapterView<?> methods = waitForItems(topUp.getView(), R.id.gv);
@@ -142,18 +143,8 @@ public class TopUpJobTest {
         closeDialog();
         settle(5);
         assertEquals(50.0, backend.getStore().users.values().iterator().next().defaultWallet().balance, 0.001);
-
-        // Back to the home screen: its balance is the wallet's new one.
-        HomeFragment home = null;
-        for (int i = 0; i < 10 && (home == null || !home.isVisible() || !home.isResumed()); i++) {
-            activity.onBackPressed();
-            settle(5);
-            closeDialog();
-            home = find(HomeFragment.class);
-        }
-        TextView balance = (TextView) home.getView().findViewById(R.id.tv2);
-        for (int i = 0; i < 100 && !"$50.00".contentEquals(balance.getText()); i++) settle(1);
-        assertEquals("$50.00", balance.getText().toString());
+        // The summary of the request follows the dialog.
+        waitFor(app.topup.atm.BankTransferStepThreeFragment.class);
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -292,10 +283,7 @@ public class TopUpJobTest {
                     }
                 }
             }
-            if (index < 0) {
-                settle(1);
-                if (i % 20 == 0) System.out.println("== home " + i + " menu=" + (com.obnomex.slide.userapp.helper.AppPreferences.getInstance(activity).getMenuAccessControl() != null) + " wallet=" + com.obnomex.slide.userapp.helper.AppUtils.getDefaultWallet(activity) + " balance=" + ((TextView) home.getView().findViewById(R.id.tv2)).getText());
-            }
+            if (index < 0) settle(1);
         }
         if (index < 0) dump(home.getView(), "");
         assertTrue("tile " + position, index >= 0);

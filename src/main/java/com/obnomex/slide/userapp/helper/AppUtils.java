@@ -2206,10 +2206,13 @@ public class AppUtils {
         if (fragment == null) return;
         if (complete) {
             prefs.setInitialDataStamp(format(SERVER_DATE_PATTERN, null).format(new Date()));
+            final Context appContext = context;
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     if (fragment.getView() != null) hideLoadingViews(fragment.getView());
+                    // The stored menu reaches the home screen, as MenuAccessTask does after storing it.
+                    appContext.sendBroadcast(new Intent("UPDATE_HOMESCREEN_TRIGGERED"));
                 }
             });
         } else {
