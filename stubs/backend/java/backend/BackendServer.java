@@ -50,6 +50,7 @@ public class BackendServer {
         LoanEndpoints.register(this);
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);
+        SalaryEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */

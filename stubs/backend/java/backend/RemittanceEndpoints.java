@@ -227,7 +227,12 @@ final class RemittanceEndpoints {
                         "mas_license_no", text(company, "mas_license_no"), "uen", text(company, "uen"),
                         "receipt_footer", text(company, "receipt_footer"), "created_at", "2016-01-01 00:00:00"));
         JsonArray items = new JsonArray();
-        items.add(item(x, 1, "corporate_service", "Send to " + text(rc, "recipient_alias"), x.get("from_amount").getAsDouble()));
+        JsonArray breakdown = new JsonArray();
+        String toCurrency = text(x, "to_country_currency_code").substring(3);
+        breakdown.add(obj("title", "Exchange rate", "value", "1 SGD = " + x.get("display_rate").getAsDouble() + " " + toCurrency));
+        breakdown.add(obj("title", "Recipient gets", "value",
+                toCurrency + " " + String.format(Locale.US, "%,.2f", x.get("to_amount").getAsDouble())));
+        items.add(item(x, 1, "corporate_service", breakdown.toString(), x.get("from_amount").getAsDouble()));
         items.add(item(x, 2, "corporate_service_fee", "Service fee", x.get("fee").getAsDouble()));
         JsonObject transaction = obj("transactionID", text(x, "transactionID"), "created_at", created,
                 "status", text(x, "status"), "country_currency_code", "SG-SGD", "transaction_type_code", "cashin",
@@ -237,7 +242,9 @@ final class RemittanceEndpoints {
                 "payment_mode_name", "ewallet".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code"),
                 "amount", String.valueOf(x.get("total_amount").getAsDouble()), "status", text(x, "status"),
                 "country_currency_code", "SG-SGD", "country_code", "SG", "transactionID", text(x, "transactionID"),
-                "module_code", "RMT", "user_profile_id", u.id, "user_type", u.userType, "created_at", created));
+                "module_code", "RMT", "user_profile_id", u.id, "user_type", u.userType, "created_at", created,
+                "description1", "Paid from your " + ("ewallet".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code")),
+                "description2", ""));
         return reply(9092, "Transaction retrieved.", obj("remittance", remittance, "transaction", transaction,
                 "payment", payments, "receipt_footer", company == null ? null : text(company, "receipt_footer"),
                 "delivery_info", null, "transaction_items", null));

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,11 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.R;
-import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import backend.BackendServer;
 import com.obnomex.slide.userapp.activity.MainActivity;
-import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.UserSession;
 
 import org.junit.After;
@@ -39,8 +35,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sending money abroad, as a user goes: log in, open "Send Money" on the Home tab, search the
@@ -57,7 +51,7 @@ public class RemittanceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        app.FreshInstall.reset();
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
@@ -104,7 +98,6 @@ public class RemittanceJobsTest {
         ((EditText) password.findViewById(R.id.etPassword)).setText(PASSWORD);
         closeDialog();
         settle(30);
-        dump("paid");
         String shown = texts(activity.findViewById(R.id.tvSuccMess));
         assertTrue(shown, shown.contains("Sis"));
         // 200 SGD and the 5 SGD fee left the wallet.
@@ -113,7 +106,9 @@ public class RemittanceJobsTest {
         // The receipt of the transfer.
         click(R.id.btnReceipt);
         settle(30);
-        dump("receipt");
+        String receipt = texts(activity.findViewById(R.id.listv));
+        assertTrue(receipt, receipt.contains("$205.00"));
+        assertTrue(receipt, receipt.contains("Completed"));
     }
 
     /**
@@ -201,63 +196,24 @@ public class RemittanceJobsTest {
         settle(10);
     }
 
-    /**
-     * Taps the Home tab's "Send Money" tile and dismisses the provider notice. While the Home
-     * tab's tiles are not loaded, the search screen is opened the way the tile opens it.
-     */
+    /** Taps the Home tab's "Send Money" tile (once the tiles show) and dismisses the provider notice. */
     private void openSendMoney() throws Exception {
         AdapterView<?> tiles = (AdapterView<?>) activity.findViewById(R.id.gv);
         int index = -1;
-        for (int i = 0; tiles != null && tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
-            if (texts(tiles.getAdapter().getView(i, null, tiles)).trim().equalsIgnoreCase("Send Money")) index = i;
+        for (int tries = 0; index < 0 && tries < 50; tries++) {
+            for (int i = 0; tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
+                if (texts(tiles.getAdapter().getView(i, null, tiles)).trim().equalsIgnoreCase("Send Money")) index = i;
+            }
+            if (index < 0) settle(1);
         }
-        if (index >= 0) {
-            tiles.performItemClick(tiles.getAdapter().getView(index, null, tiles), index, index);
-            settle(10);
-            closeDialog();
-        } else {
-            System.out.println("(Home tiles not loaded: opening the search screen as the tile does)");
-            HomeTabFragment navigator = (HomeTabFragment) find(HomeTabFragment.class);
-            RemittanceSearchFragment search = new RemittanceSearchFragment();
-            search.setNavigator(navigator);
-            search.setRemittanceService(AppPreferences.getInstance(activity).getRemittanceServiceV2());
-            search.setUserLogin(AppPreferences.getInstance(activity).getUserLogin());
-            navigator.navigateToChild(search);
-        }
+        assertTrue("no Send Money tile on the Home tab", index >= 0);
+        tiles.performItemClick(tiles.getAdapter().getView(index, null, tiles), index, index);
+        settle(10);
+        closeDialog();
         settle(20);
     }
 
-    /** The added fragment of a class, searched through the child fragment managers. */
-    private Fragment find(Class<?> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static Fragment find(FragmentManager m, Class<?> type) {
-        for (Fragment f : m.getFragments()) {
-            if (f == null || !f.isAdded()) continue;
-            if (type.isInstance(f)) return f;
-            Fragment k = find(f.getChildFragmentManager(), type);
-            if (k != null) return k;
-        }
-        return null;
-    }
-
     /* ------------------------------------------------------------------ helpers */
-
-    /**
-     * Each test is a fresh start of the app; the app's singletons and screen stacks outlive a
-     * test in the test process, so they are cleared first.
-     */
-    private static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppPreferences.class, UserSession.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        for (java.lang.reflect.Field f : app.nav.FragmentHolder.class.getFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) f.set(null, null);
-        }
-    }
 
     private String post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -272,18 +228,6 @@ public class RemittanceJobsTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-            return b.toString("UTF-8");
-        }
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity));
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -416,45 +360,6 @@ public class RemittanceJobsTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    private void dump(String title) {
-        System.out.println("==== " + title);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) System.out.println("dialog: " + texts(d.getWindow().getDecorView()));
-        List<String> names = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) names.add(describe(f));
-        System.out.println("fragments: " + names);
-        List<String> stack = new ArrayList<>();
-        if (app.nav.FragmentHolder.searchFragments != null) {
-            for (Fragment f : app.nav.FragmentHolder.searchFragments) stack.add(f.getClass().getSimpleName());
-        }
-        System.out.println("home stack: " + stack);
-        dumpTree(activity.getWindow().getDecorView(), "");
-    }
-
-    private static String describe(Fragment f) {
-        if (f == null) return "null";
-        List<String> kids = new ArrayList<>();
-        if (f.isAdded()) {
-            FragmentManager m = f.getChildFragmentManager();
-            for (Fragment k : m.getFragments()) kids.add(describe(k));
-        }
-        return f.getClass().getSimpleName() + (f.isVisible() ? "" : "(hidden)") + (kids.isEmpty() ? "" : kids.toString());
-    }
-
-    private static void dumpTree(View v, String indent) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try {
-            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        } catch (Exception ignored) {
-        }
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpTree(((ViewGroup) v).getChildAt(i), indent + "  ");
         }
     }
 }

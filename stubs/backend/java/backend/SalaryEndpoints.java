@@ -1,0 +1,196 @@
+// Stand-in for the app's backend, which cannot be had here: a plain local server for tests and
+// the start command. It is not the real service and holds only what the app's jobs call.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static backend.Endpoint.obj;
+import static backend.Endpoint.reply;
+
+/**
+ * Payroll: the companies a user runs as employer (saved through company/save) and the companies
+ * that list the user as an employee (employee/add with the user's mobile number), with their
+ * employees.
+ */
+final class SalaryEndpoints {
+
+    /** A company registered by an employer. */
+    static final class Company {
+        String id;
+        String ownerId;
+        String type;
+        String name;
+        String registrationNo;
+        String email;
+        String contact;
+        String dialingCode;
+        String address;
+        String countryCode;
+        String provinceCode;
+        String cityCode;
+        String postalCode;
+        String expiryPeriod;
+        String expiryReminder;
+        String createdAt;
+        final List<Employee> employees = new ArrayList<>();
+    }
+
+    /** An employee of a company; userId is set when the mobile number belongs to a user. */
+    static final class Employee {
+        String id;
+        String alias;
+        String mobileNumber;
+        String dialingCode;
+        String userId;
+        String status;
+        String createdAt;
+    }
+
+    private final Store store;
+    private final List<Company> companies = new ArrayList<>();
+
+    private SalaryEndpoints(Store store) {
+        this.store = store;
+    }
+
+    static void register(BackendServer server) {
+        final SalaryEndpoints e = new SalaryEndpoints(server.getStore());
+        server.on("/salary_service/user/company/list", e::companyList);
+        server.on("/salary_service/user/company/save", e::companySave);
+        server.on("/salary_service/user/company/detail", e::companyDetail);
+        server.on("/salary_service/user/employee/list", e::employeeList);
+        server.on("/salary_service/user/employee/add", e::employeeAdd);
+        server.on("/salary_service/user/notificationrequest/list",
+                r -> {
+                    r.user();
+                    JsonObject answer = reply(14087, "Notifications retrieved.", new JsonArray());
+                    answer.addProperty("total", 0);
+                    return answer;
+                });
+    }
+
+    /** The companies of the user: owned ones (is_employee=0) or the ones employing the user (1). */
+    synchronized JsonObject companyList(Request r) {
+        Store.User u = r.user();
+        boolean asEmployee = r.intParam("is_employee", 0) == 1;
+        JsonArray list = new JsonArray();
+        for (Company c : companies) {
+            if (!asEmployee && u.id.equals(c.ownerId)) {
+                list.add(companyRow(c, null));
+            }
+            if (asEmployee) {
+                for (Employee em : c.employees) {
+                    if (u.id.equals(em.userId)) list.add(companyRow(c, em));
+                }
+            }
+        }
+        JsonObject answer = reply(14021, "Companies retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    /** Creates (no company_id) or updates one of the user's companies. */
+    synchronized JsonObject companySave(Request r) {
+        Store.User u = r.user();
+        String id = r.param("company_id");
+        Company c = id == null || id.isEmpty() ? null : owned(u, id);
+        boolean created = c == null;
+        if (created) {
+            c = new Company();
+            c.id = UUID.randomUUID().toString();
+            c.ownerId = u.id;
+            c.createdAt = Store.now();
+            companies.add(c);
+        }
+        c.type = r.param("company_type");
+        c.name = r.param("company_name");
+        if (c.name == null || c.name.isEmpty()) c.name = u.name;
+        c.registrationNo = r.param("company_registration_no");
+        c.email = r.param("email");
+        c.contact = r.param("contact");
+        c.dialingCode = r.param("dialing_code");
+        c.address = r.param("address");
+        c.countryCode = r.param("country_code");
+        c.provinceCode = r.param("province_code");
+        c.cityCode = r.param("city_code");
+        c.postalCode = r.param("postal_code");
+        c.expiryPeriod = r.param("payslip_expiry_period");
+        c.expiryReminder = r.param("payslip_expiry_reminder");
+        return reply(created ? 14025 : 14027, created ? "Company has been created." : "Company has been updated.",
+                profile(c));
+    }
+
+    synchronized JsonObject companyDetail(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        return reply(14023, "Company retrieved.", profile(c));
+    }
+
+    /** The employees of one of the user's companies. */
+    synchronized JsonObject employeeList(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        JsonArray list = new JsonArray();
+        if (c != null) {
+            for (Employee em : c.employees) list.add(employeeRow(c, em));
+        }
+        JsonObject answer = reply(14041, "Employees retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    /** Adds an employee (by mobile number) to one of the user's companies. */
+    synchronized JsonObject employeeAdd(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        Employee em = new Employee();
+        em.id = UUID.randomUUID().toString();
+        em.alias = r.param("employee_alias");
+        em.mobileNumber = r.param("mobile_number");
+        em.dialingCode = r.param("dialing_code");
+        em.status = "pending";
+        em.createdAt = Store.now();
+        for (Store.User other : store.users.values()) {
+            if (em.mobileNumber != null && em.mobileNumber.equals(other.mobileNumber)) em.userId = other.id;
+        }
+        c.employees.add(em);
+        return reply(14031, "Employee has been added.", employeeRow(c, em));
+    }
+
+    private Company owned(Store.User u, String id) {
+        for (Company c : companies) {
+            if (c.id.equals(id) && u.id.equals(c.ownerId)) return c;
+        }
+        return null;
+    }
+
+    private static JsonObject companyRow(Company c, Employee em) {
+        return obj("id", c.id, "company_name", c.name, "company_type", c.type,
+                "employee_id", em == null ? null : em.id, "photo_image_url", null,
+                "status", em == null ? "active" : em.status, "is_active", "1");
+    }
+
+    private static JsonObject employeeRow(Company c, Employee em) {
+        return obj("id", em.id, "employee_alias", em.alias, "mobile_number", em.mobileNumber,
+                "dialing_code", em.dialingCode, "status", em.status, "company_id", c.id, "created_at", em.createdAt);
+    }
+
+    private static JsonObject profile(Company c) {
+        return obj("id", c.id, "company_name", c.name, "company_type", c.type,
+                "company_registration_no", c.registrationNo, "email", c.email, "contact", c.contact,
+                "dialing_code", c.dialingCode, "address", c.address, "postal_code", c.postalCode,
+                "country_code", c.countryCode, "province_code", c.provinceCode, "city_code", c.cityCode,
+                "payslip_expiry_period", c.expiryPeriod, "payslip_expiry_reminder", c.expiryReminder,
+                "photo_image_url", null,
+                "employer", obj("employee_limit", 10, "employee_limit_balance", 10 - c.employees.size(),
+                        "user_profile_id", c.ownerId),
+                "total_employee", c.employees.size());
+    }
+}
