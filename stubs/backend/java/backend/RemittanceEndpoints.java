@@ -80,6 +80,7 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/remittance/request",
                 r -> remittanceRequest(s, listOf(recipients, r.user()), listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/remittance/list", r -> remittanceList(listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail/refid/V2", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/recipient/deactivate", r -> {
@@ -256,6 +257,40 @@ final class RemittanceEndpoints {
                 "line_no", String.valueOf(line), "item_id", text(x, "id"), "name", name, "description", name,
                 "quantity", "1", "refunded_quantity", "0", "unit_price", a, "net_amount", a, "item_type", type,
                 "created_at", text(x, "created_at"));
+    }
+
+    /** The user's remittances, newest first, one page (page, limit), with the total. */
+    static JsonObject remittanceList(List<JsonObject> sent, Request r) {
+        Store.User u = r.user();
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            JsonObject x = sent.get(i);
+            JsonObject rc = x.getAsJsonObject("recipient");
+            String from = text(x, "from_country_currency_code");
+            String to = text(x, "to_country_currency_code");
+            rows.add(obj("id", text(x, "id"), "remittanceID", text(x, "remittanceID"),
+                    "transactionID", text(x, "transactionID"), "transaction_id", text(x, "transaction_db_id"),
+                    "in_transactionID", text(x, "transactionID"), "in_transaction_id", text(x, "transaction_db_id"),
+                    "in_transaction_status", text(x, "status"), "status", text(x, "status"),
+                    "remittance_status", text(x, "status"), "pending_status", text(x, "pending_status"),
+                    "sender_user_name", u.name, "sender_user_profile_id", u.id,
+                    "recipient_id", text(rc, "id"), "recipient_user_name", text(rc, "full_name"),
+                    "relationship_to_sender", text(rc, "relationship_to_sender"), "user_as_recipient", false,
+                    "is_home_collection", false, "is_face_to_face_trans", false, "is_face_to_face_recipient", false,
+                    "payment_mode", text(x, "payment_code"), "collection_mode", text(x, "collection_payment_code"),
+                    "approval_required", "0", "is_nff", "0", "display_rate", String.valueOf(x.get("display_rate").getAsDouble()),
+                    "from_amount", String.valueOf(x.get("from_amount").getAsDouble()),
+                    "to_amount", String.valueOf(x.get("to_amount").getAsDouble()),
+                    "fees_charged", String.valueOf(x.get("fee").getAsDouble()),
+                    "from_country_code", from.substring(0, 2), "from_currency_code", from.substring(3),
+                    "to_country_code", to.substring(0, 2), "to_currency_code", to.substring(3),
+                    "in_country_currency_code", from, "out_country_currency_code", to,
+                    "remittance_configuration_id", text(x, "service_provider_id") + "-" + to,
+                    "created_at", text(x, "created_at"), "paid_at", text(x, "completed_at")));
+        }
+        JsonObject answer = HomeEndpoints.page(4130, "Remittances retrieved.", rows, r);
+        answer.addProperty("year", Store.now().substring(0, 4));
+        return answer;
     }
 
     /** A remittance in the shape of the request and complete answers. */

@@ -38,6 +38,7 @@ final class SalaryEndpoints {
         String expiryReminder;
         String createdAt;
         final List<Employee> employees = new ArrayList<>();
+        final List<JsonObject> payslips = new ArrayList<>();
     }
 
     /** An employee of a company; userId is set when the mobile number belongs to a user. */
@@ -65,6 +66,8 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/company/detail", e::companyDetail);
         server.on("/salary_service/user/employee/list", e::employeeList);
         server.on("/salary_service/user/employee/add", e::employeeAdd);
+        server.on("/salary_service/user/payslip/save", e::payslipSave);
+        server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/notificationrequest/list",
                 r -> {
                     r.user();
@@ -152,16 +155,69 @@ final class SalaryEndpoints {
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
         Employee em = new Employee();
         em.id = UUID.randomUUID().toString();
-        em.alias = r.param("employee_alias");
+        em.alias = r.param("alias") != null ? r.param("alias") : r.param("employee_alias");
         em.mobileNumber = r.param("mobile_number");
         em.dialingCode = r.param("dialing_code");
         em.status = "pending";
         em.createdAt = Store.now();
+        em.userId = r.param("user_profile_id");
         for (Store.User other : store.users.values()) {
             if (em.mobileNumber != null && em.mobileNumber.equals(other.mobileNumber)) em.userId = other.id;
         }
         c.employees.add(em);
-        return reply(14031, "Employee has been added.", employeeRow(c, em));
+        return reply(14040, "Employee has been added.", employeeRow(c, em));
+    }
+
+    /** The employer issues a payslip to one of the company's employees; it waits for acknowledgement. */
+    synchronized JsonObject payslipSave(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String employeeId = r.need("employee_id");
+        if (employee(c, employeeId) == null) throw new ApiError(404, 14042, "Employee not found.");
+        String now = Store.now();
+        int days = 7;
+        try {
+            days = Integer.parseInt(String.valueOf(c.expiryPeriod).split(",")[0].trim());
+        } catch (NumberFormatException ex) {
+            days = 7;
+        }
+        String expiry = java.time.LocalDateTime.now().plusDays(days)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject p = obj("id", UUID.randomUUID().toString(), "payslipID", "PS" + (c.payslips.size() + 1000),
+                "company_id", c.id, "employee_id", employeeId, "start_date", r.need("start_date"),
+                "end_date", r.need("end_date"), "expired_at", expiry, "basic_pay", r.param("basic_pay"),
+                "net_pay", r.need("net_pay"), "credit_pay", r.param("net_pay"),
+                "country_currency_code", "SG-SGD", "memo", r.param("memo"), "note", r.param("note"),
+                "status", "pending_acknowledgement", "paid_at", null, "created_at", now, "updated_at", now,
+                "created_by", u.id, "created_by_name", u.name);
+        c.payslips.add(p);
+        return reply(14052, "Payslip has been saved.", p);
+    }
+
+    /** The payslips of an employee, for the employer or for the employee himself. */
+    synchronized JsonObject payslipList(Request r) {
+        Store.User u = r.user();
+        String companyId = r.need("company_id");
+        String employeeId = r.need("employee_id");
+        JsonArray list = new JsonArray();
+        for (Company c : companies) {
+            Employee em = c.id.equals(companyId) ? employee(c, employeeId) : null;
+            if (em == null || !(u.id.equals(c.ownerId) || u.id.equals(em.userId))) continue;
+            for (JsonObject p : c.payslips) {
+                if (employeeId.equals(p.get("employee_id").getAsString())) list.add(p);
+            }
+        }
+        JsonObject answer = reply(14050, "Payslips retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    private static Employee employee(Company c, String id) {
+        for (Employee em : c.employees) {
+            if (em.id.equals(id)) return em;
+        }
+        return null;
     }
 
     private Company owned(Store.User u, String id) {
@@ -178,8 +234,9 @@ final class SalaryEndpoints {
     }
 
     private static JsonObject employeeRow(Company c, Employee em) {
-        return obj("id", em.id, "employee_alias", em.alias, "mobile_number", em.mobileNumber,
-                "dialing_code", em.dialingCode, "status", em.status, "company_id", c.id, "created_at", em.createdAt);
+        return obj("id", em.id, "employee_alias", em.alias, "employee_mobile_number", em.mobileNumber,
+                "employee_dialing_code", em.dialingCode, "employee_user_profile_id", em.userId,
+                "status", em.status, "company_id", c.id, "created_at", em.createdAt, "completed_profile", "0");
     }
 
     private static JsonObject profile(Company c) {

@@ -38,7 +38,8 @@ import java.net.URLEncoder;
 
 /**
  * Sending money abroad, as a user goes: log in, open "Send Money" on the Home tab, search the
- * providers' rates, add a recipient (who is then listed), send and see the receipt.
+ * providers' rates, add a recipient (who is then listed), send, see the receipt and the transfer
+ * on the status screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemittanceJobsTest {
@@ -109,6 +110,18 @@ public class RemittanceJobsTest {
         String receipt = texts(activity.findViewById(R.id.listv));
         assertTrue(receipt, receipt.contains("$205.00"));
         assertTrue(receipt, receipt.contains("Completed"));
+
+        // The transfer is listed on the status screen (the search screen's status link).
+        activity.onBackPressed();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle(10);
+        openSendMoney();
+        click(R.id.tvStatus);
+        settle(30);
+        String status = texts(activity.findViewById(R.id.flHomeTab));
+        assertTrue(status, status.contains("Siti Rahma"));
+        assertTrue(status, status.contains("IDR2,250,000.00"));
     }
 
     /**

@@ -221,7 +221,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         chatListView.setAdapter(chatAdapter);
         pageNumber = 1;
         historyMessages.clear();
-        historyMessages = (ArrayList<DBMessage>) getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId);
+        historyMessages = new ArrayList<DBMessage>(getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId));
         pageNumber++;
         sortHistoryMessages();
         messages.clear();
@@ -304,7 +304,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         protected String doInBackground(String... uri) {
             try {
                 historyMessages.clear();
-                historyMessages = (ArrayList<DBMessage>) getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId);
+                historyMessages = new ArrayList<DBMessage>(getHostActivity().getChatDatabase().queryMessagePage(10, (pageNumber - 1) * 10, conversationId));
                 if (historyMessages.size() < 10) {
                     allHistoryLoaded = true;
                 } else {

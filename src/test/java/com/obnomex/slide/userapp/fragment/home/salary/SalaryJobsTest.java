@@ -113,8 +113,87 @@ public class SalaryJobsTest {
         openHomeTile(4);
         enterPassword(PASSWORD);
         SalaryFragment salary = waitFor(SalaryFragment.class);
+        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
+        assertTrue(texts(salary.getView()).contains("Tan Trading"));
+        clickItem(menu, "Employees");
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment employees = waitFor(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
+        AdapterView<?> list = waitForItems(employees.getView(), R.id.lv2);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Lim Mei"));
+    }
+
+    /**
+     * An employee (the user is on another user's payroll) opens My salary after the password
+     * check and sees the payslip the employer issued under Payslips.
+     */
+    @Test
+    public void employeeSeesTheIssuedPayslip() throws Exception {
+        String employer = employerToken("92223333");
+        JsonObject company = call(employer, "/salary_service/user/company/save", "company_type", "corporate",
+                "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "7,7 days");
+        String companyId = company.getAsJsonObject("result").get("id").getAsString();
+        JsonObject employee = call(employer, "/salary_service/user/employee/add", "company_id", companyId,
+                "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE);
+        call(employer, "/salary_service/user/payslip/save", "company_id", companyId,
+                "employee_id", employee.getAsJsonObject("result").get("id").getAsString(),
+                "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "2500",
+                "net_pay", "2500.00");
+        openHomeTile(4);
+        enterPassword(PASSWORD);
+        SalaryFragment salary = waitFor(SalaryFragment.class);
+        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
+        assertTrue(texts(salary.getView()).contains("Kopi Pte Ltd"));
+        clickItem(menu, "Payslips");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
+                waitFor(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
         settle(10);
-        dump(salary.getView(), "");
+        assertTrue(texts(payslips.getView()).contains("2500.00 SGD"));
+    }
+
+    /**
+     * Chat with a contact: the chat opens from the GO_TO_CHAT_TRIGGERED broadcast (as the
+     * contacts screen sends it) with its input bar, and a typed message is shown in the chat.
+     */
+    @Test
+    public void chatWithContactShowsTheSentMessage() throws Exception {
+        com.obnomex.slide.userapp.fragment.chat.ChatDataManager db = activity.getChatDatabase();
+        String owner = UserSession.getInstance(activity).getUserId();
+        db.insertFriend(new com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend(null, owner, "friend-1",
+                "Lim Mei", "Lim Mei", "", "", "", "", "", "", "", "", "", "", ""));
+        android.content.Intent open = new android.content.Intent("GO_TO_CHAT_TRIGGERED");
+        open.putExtra("dbChannelId", 0L);
+        open.putExtra("channel", "1");
+        open.putExtra("channelId", "friend-1");
+        open.putExtra("friendId", "friend-1");
+        open.putExtra("chatName", "Lim Mei");
+        activity.sendBroadcast(open);
+        com.obnomex.slide.userapp.fragment.chat.ChatFragment chat =
+                waitFor(com.obnomex.slide.userapp.fragment.chat.ChatFragment.class);
+        assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.llbottom).getVisibility());
+        ((EditText) chat.getView().findViewById(R.id.etMessage)).setText("Payslip is out");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        settle(5);
+        AdapterView<?> lines = (AdapterView<?>) chat.getView().findViewById(R.id.lvChat);
+        assertTrue(rowTexts(lines).contains("Payslip is out"));
+    }
+
+    static List<String> rowTexts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, list)));
+        return out;
+    }
+
+    /** Signs up another user (an employer) and returns the token of his session. */
+    String employerToken(String mobile) throws Exception {
+        JsonObject init = call(null, "/account_service/guest/register/init", "display_name", "Boss Lee",
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1980-01-01", "password", "x",
+                "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        call(null, "/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        for (backend.Store.User u : backend.getStore().users.values()) {
+            if (mobile.equals(u.mobileNumber)) return backend.getStore().issueToken(u);
+        }
+        throw new AssertionError("no user " + mobile);
     }
 
     /* ------------------------------------------------------------------ helpers */
@@ -346,6 +425,10 @@ public class SalaryJobsTest {
     }
 
     JsonObject authedPost(String path, String... kv) throws Exception {
+        return call(com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity), path, kv);
+    }
+
+    JsonObject call(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -355,7 +438,7 @@ public class SalaryJobsTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("Authorization", "Bearer " + com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity));
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
