@@ -2,7 +2,11 @@ package app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
@@ -51,6 +55,254 @@ public abstract class JobTestBase {
     protected BackendServer backend;
     protected MainActivity activity;
     protected org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    protected static final String NAME = "Tan Ah Kow";
+
+    /* ------------------------------------------------------------------ the start */
+
+    /** A fresh install: the backend stand-in runs, the app's URL settings point at it, and the
+     * app is launched as Android launches it. */
+    protected void startApp() throws Exception {
+        FreshInstall.reset();
+        backend = new BackendServer(0).start();
+        AppConfig.baseUrl = backend.getBaseUrl();
+        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        launch();
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    protected void launch() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle(3);
+    }
+
+    /** The user closes the app and opens it again. */
+    protected void relaunch() throws Exception {
+        controller.pause().stop().destroy();
+        settle(1);
+        launch();
+    }
+
+    /**
+     * A new user (NAME, MOBILE, PASSWORD) signs up on the welcome screen's form with the SMS OTP
+     * the stand-in sent, opens the app again and logs in: the Home tab shows.
+     */
+    protected void signUpAndLogIn() throws Exception {
+        signUp(NAME, MOBILE, PASSWORD);
+        relaunch();
+        waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        tap(view(R.id.tvLogin));
+        logIn(MOBILE, PASSWORD);
+    }
+
+    /** Welcome, Get started, the sign-up form (the birth date through its picker) and the OTP. */
+    protected void signUp(String name, String mobile, String password) throws Exception {
+        waitUntil("the welcome screen", () -> shown(R.id.tvGetStarted));
+        tap(view(R.id.tvGetStarted));
+        waitUntil("the sign-up form", () -> shown(R.id.etDisplayName));
+        waitUntil("the dialing code", () -> texts(view(R.id.spinner2)).contains("+65"));
+        type(R.id.etDisplayName, name);
+        type(R.id.etMobileNo, mobile);
+        type(R.id.etPassword, password);
+        tap(view(R.id.etDOB));
+        net.simonvt.datepicker.DatePickerDialog datePicker =
+                (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
+        datePicker.getDatePicker().updateDate(1990, 2, 5);
+        tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(view(R.id.btnSubmit));
+        waitForDialog("the OTP message");
+        allowPermissions();
+        closeDialog();
+        settle(1);
+        waitUntil("the OTP screen", () -> shown(R.id.etOTP));
+        type(R.id.etOTP, backend.getLastOtp(mobile));
+        tap(view(R.id.btnSubmit));
+        waitUntil("the referral code step", () -> shown(R.id.etPromoCode));
+    }
+
+    /** On the login screen: the mobile number and password, then the Home tab. */
+    protected void logIn(String mobile, String password) throws Exception {
+        waitUntil("the login screen", () -> shown(R.id.etMobileNoOrEmail));
+        waitUntil("the dialing code", () -> texts(view(R.id.spinner2)).contains("+65"));
+        type(R.id.etMobileNoOrEmail, mobile);
+        type(R.id.etPassword, password);
+        tap(view(R.id.btnNext));
+        for (int i = 0; i < 60 && find(HomeFragment.class) == null; i++) {
+            settle(1);
+            closeDialog();
+        }
+        waitFor(HomeFragment.class);
+        settle(5);
+    }
+
+    /** The back office approves the identity of the user of MOBILE (the app has no screen for it). */
+    protected void verifyAtBackOffice() throws Exception {
+        assertEquals(200, post("/backoffice/user/verify", "mobile_number", MOBILE).get("status_code").getAsInt());
+    }
+
+    /**
+     * Tops the wallet up through the app: the Home "Top up" tile, the ATM transfer with its
+     * receipt photo, confirmed by the password; the dialog that says it was received is closed.
+     */
+    protected void topUp(String amount) throws Exception {
+        openHomeTile(9);
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
+        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        closeDialog();
+        settle(2);
+        tap(stepOne.getView().findViewById(R.id.btnSubmit));
+        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
+        settle(3);
+        View form = stepTwo.getView();
+        type((EditText) form.findViewById(R.id.etAmount), amount);
+        pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etBank), 0);
+        pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etTransferTo), 0);
+        type((EditText) form.findViewById(R.id.etTrxID), "ATM-" + amount.replace(".", ""));
+        tap(form.findViewById(R.id.LLReceipt));
+        answerPicture();
+        waitUntil("the uploaded receipt", () -> form.findViewById(R.id.btnViewPhoto).isShown());
+        tap(form.findViewById(R.id.btnSubmit));
+        enterPassword(PASSWORD);
+        waitUntil("the top-up message", () -> dialogText() != null && dialogText().contains("has been received"));
+        closeDialog();
+        settle(3);
+    }
+
+    /* ------------------------------------------------------------------ the user's actions */
+
+    /**
+     * Taps the view as a finger does: brought into sight (a scroll view scrolls to it), then a
+     * touch down and up at its middle, sent to its window. A view that is hidden, of no size, or
+     * covered by another one that takes the touch does not get the tap.
+     */
+    protected void tap(View v) throws Exception {
+        assertNotNull("no view to tap", v);
+        settle(0);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(0);
+        assertTrue("not shown: " + name(v), v.isShown());
+        assertTrue("of no size: " + name(v), v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        assertTrue("outside the window: " + name(v), x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle(3);
+    }
+
+    /** Types into a field, as the keyboard does after a tap on it. */
+    protected void type(EditText field, String text) throws Exception {
+        assertNotNull("no field to type in", field);
+        field.requestFocus();
+        field.setText(text);
+        settle(0);
+    }
+
+    protected void type(int id, String text) throws Exception {
+        type((EditText) view(id), text);
+    }
+
+    private Object answeredPermissions;
+
+    /**
+     * Allows what the app asks: its own permission dialog's OK, then the system's permission
+     * prompt with "Allow", as the user does.
+     */
+    protected void allowPermissions() throws Exception {
+        Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked != null && asked.isShowing() && asked.findViewById(R.id.btnOk) != null
+                && (asked instanceof app.base.ContactPermissionDialog || asked.getClass().getSimpleName().endsWith("PermissionDialog"))) {
+            tap(asked.findViewById(R.id.btnOk));
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) return;
+        answeredPermissions = request;
+        int[] granted = new int[request.requestedPermissions.length];
+        for (String permission : request.requestedPermissions) {
+            shadowOf(activity.getApplication()).grantPermissions(permission);
+        }
+        java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        settle(3);
+    }
+
+    /**
+     * Answers the camera or the picture picker that the app opened last with a picture, as the
+     * device would: the camera writes it to the file the app asked for, the gallery hands back
+     * the picture's address.
+     */
+    protected void answerPicture() throws Exception {
+        allowPermissions();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = null;
+        for (int i = 0; i < 20 && request == null; i++) {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+            if (request == null) settle(1);
+        }
+        assertNotNull("no camera or picture picker was opened", request);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.rgb(40, 120, 200));
+        android.net.Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (output != null) {
+            // The picture picker's file provider serves the app's cache folder as "pictures".
+            java.io.File file = new java.io.File(activity.getCacheDir(), output.getPath().substring("/pictures/".length()));
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else {
+            java.io.File file = java.io.File.createTempFile("gallery", ".jpg", activity.getCacheDir());
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            data = new Intent().setData(android.net.Uri.fromFile(file));
+        }
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, data);
+        settle(5);
+    }
+
+    /* ------------------------------------------------------------------ what the screen shows */
+
+    protected boolean shown(int id) {
+        View v = view(id);
+        return v != null && v.isShown();
+    }
+
+    /** Idles the main looper until the condition holds, with a bounded number of tries. */
+    protected void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(60);
+        }
+        throw new AssertionError("The screen did not show " + what);
+    }
+
+    protected Dialog waitForDialog(String what) throws Exception {
+        waitUntil(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        } catch (Exception e) {
+            return v.getClass().getSimpleName();
+        }
+    }
 
     protected AdapterView<?> waitForItems(View root, int id) throws Exception {
         for (int i = 0; i < 50; i++) {

@@ -95,6 +95,20 @@ final class KycEndpoints {
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
         server.on("/country_service/country/province/city/get", r -> cities(r));
+        server.on("/backoffice/user/verify", r -> verifyAtBackOffice(s, r));
+    }
+
+    /**
+     * The back office's approval of a user's identity, which the app has no screen for: the user
+     * of the mobile number ("dialing_code", "mobile_number") becomes verified.
+     */
+    static JsonObject verifyAtBackOffice(Store s, Request r) {
+        Store.User u = s.userOfMobile(r.param("dialing_code") == null ? "65" : r.param("dialing_code"),
+                r.need("mobile_number"));
+        if (u == null) return reply(404, "No such user.", null);
+        u.userStatus = "verified";
+        u.updatedAt = Store.now();
+        return reply(200, "The user is verified.", null);
     }
 
     /** The user's own referral code, with how many users signed up with it. */

@@ -243,6 +243,41 @@ public class Store {
         return null;
     }
 
+    /* ------------------------------------------------------------------ history */
+
+    /**
+     * Records a money movement of the user in the history that the app's transaction list reads
+     * (newest last), and returns the row so that the caller can add its own fields. moduleCode
+     * is the module the list filters by ("topup", "remittance", ...), typeCode and typeName the
+     * kind of transaction the row shows, type "credit" or "debit".
+     */
+    public JsonObject addTransaction(User user, String moduleCode, String typeCode, String typeName,
+                                     String type, String currency, double amount, String description) {
+        String transactionId = moduleCode.substring(0, Math.min(2, moduleCode.length())).toUpperCase(Locale.US)
+                + newAccountId();
+        JsonObject row = new JsonObject();
+        row.addProperty("id", newId());
+        row.addProperty("transactionID", transactionId);
+        row.addProperty("transaction_no", transactionId);
+        row.addProperty("module_code", moduleCode);
+        row.addProperty("transaction_type", typeName);
+        row.addProperty("transaction_type_code", typeCode);
+        row.addProperty("transaction_type_desc", typeName);
+        row.addProperty("type", type);
+        row.addProperty("country_currency_code", currency);
+        row.addProperty("transaction_amount", String.format(Locale.US, "%.2f", amount));
+        row.addProperty("total_amount", String.format(Locale.US, "%.2f", amount));
+        row.addProperty("description", description);
+        row.addProperty("status", "completed");
+        row.addProperty("user_profile_id", user.id);
+        row.addProperty("user_name", user.name);
+        row.addProperty("created_by", user.id);
+        row.addProperty("created_at", now());
+        row.addProperty("updated_at", now());
+        user.transactions.add(row);
+        return row;
+    }
+
     /* ------------------------------------------------------------------ issuing */
 
     /** A new token for the user (a login or a transaction token). */

@@ -775,7 +775,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private class TransactionLoginRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
-            getHostActivity().showLoadingView();
+            getHostActivity().hideLoadingView();
             if (!AppUtils.checkResponse(response, PasswordVerifyFragment.this.getActivity(), PasswordVerifyFragment.this)) {
                 return;
             }

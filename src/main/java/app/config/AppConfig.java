@@ -26,6 +26,13 @@ public class AppConfig {
     /** The deployment environment: 1 live, 2 staging, 3 test (test builds show neutral dialogs). */
     public static int environment = 1;
 
+    /**
+     * The name of the deployment environment ("Live", "Production", "Staging" or "Development"):
+     * the login screen shows it beside the version unless it is "Live", and the QR payment check
+     * takes the environment's public key by it. Also the system property {@code app.environment}.
+     */
+    public static String environmentName = System.getProperty("app.environment", "Live");
+
     /** The remittance service mode; 1 is the full service. */
     public static int serviceMode = 1;
 

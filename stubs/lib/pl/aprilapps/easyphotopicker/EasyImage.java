@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,8 @@ public class EasyImage {
 
     private static File lastCameraFile;
     private static int lastType;
+    /** The request code the app's own camera screen was last opened with (openCustomCamera). */
+    private static int customCameraRequestCode = -1;
     private static String folderName = "EasyImage";
 
     /** Settings of where pictures are kept. */
@@ -73,7 +76,9 @@ public class EasyImage {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             lastCameraFile = File.createTempFile("camera_", ".jpg", EasyImageFiles.picturesDirectory(context));
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(lastCameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".easyimage.fileprovider", lastCameraFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } catch (IOException e) {
             lastCameraFile = null;
         }
@@ -112,8 +117,14 @@ public class EasyImage {
         fragment.startActivityForResult(chooserIntent(fragment.getActivity(), chooserTitle), REQ_PICK_PICTURE_FROM_CHOOSER);
     }
 
-    /** Starts the app's own camera screen for a result under the caller's request code. */
+    /**
+     * Starts the app's own camera screen for a result under the caller's request code; the
+     * picture is written to a new file, which {@link #handleActivityResult} hands back.
+     */
     public static void openCustomCamera(Activity activity, int requestCode, Intent cameraIntent) {
+        lastType = 0;
+        customCameraRequestCode = requestCode;
+        cameraIntent.putExtras(cameraIntent(activity));
         activity.startActivityForResult(cameraIntent, requestCode);
     }
 
@@ -122,13 +133,16 @@ public class EasyImage {
         activity.startActivityForResult(galleryIntent(), REQ_PICK_PICTURE_FROM_GALLERY);
     }
 
-    /** Hands a picker's result to the callbacks; other request codes are ignored. */
+    /**
+     * Hands a picker's result to the callbacks: the camera, gallery and chooser requests, and
+     * the app's own camera screen; other request codes are ignored.
+     */
     public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, Callbacks callbacks) {
         if (requestCode != REQ_TAKE_PICTURE && requestCode != REQ_PICK_PICTURE_FROM_GALLERY
-                && requestCode != REQ_PICK_PICTURE_FROM_CHOOSER) {
+                && requestCode != REQ_PICK_PICTURE_FROM_CHOOSER && requestCode != customCameraRequestCode) {
             return;
         }
-        boolean fromCamera = requestCode == REQ_TAKE_PICTURE
+        boolean fromCamera = requestCode == REQ_TAKE_PICTURE || requestCode == customCameraRequestCode
                 || (requestCode == REQ_PICK_PICTURE_FROM_CHOOSER && (data == null || data.getData() == null));
         ImageSource source = fromCamera ? ImageSource.CAMERA : ImageSource.GALLERY;
         if (resultCode != Activity.RESULT_OK) {

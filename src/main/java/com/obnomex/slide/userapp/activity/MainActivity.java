@@ -189,12 +189,14 @@ public class MainActivity extends SlideMainActivity {
 
     /**
      * Points the endpoint URLs at the server the app is configured for. The chat, notification
-     * (ICS) and Singpass services are reached on the same server.
+     * (ICS) and Singpass services are reached on the same server; fallbackBaseUrl carries the
+     * environment's name, which the login screen shows and the QR signature check reads.
      */
     private void setServiceUrls() {
         ServiceUrls.serviceBaseUrl = AppConfig.baseUrl;
         ServiceUrls.icsBaseUrl = AppConfig.baseUrl;
         ServiceUrls.singpassBaseUrl = AppConfig.baseUrl;
+        ServiceUrls.fallbackBaseUrl = AppConfig.environmentName;
     }
 
     /** The screen stack of the given tab. */
