@@ -26,6 +26,9 @@ final class KycEndpoints {
     /** The identity details a user gave in the KYC form, by user id. */
     private final Map<String, Map<String, String>> kyc = new HashMap<>();
 
+    /** The pictures a user uploaded (face, ID front and back, proof of address): kind to address, by user id. */
+    private final Map<String, Map<String, String>> pictures = new HashMap<>();
+
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
 
@@ -91,6 +94,11 @@ final class KycEndpoints {
         server.on("/ocr_service/index.php/user/suppotedIDCard", r -> supportedIdCards(r));
         server.on("/account_service/user/validate/idnumber", r -> k.validateIdNumber(r));
         server.on("/account_service/user/profile/update", r -> k.submitKyc(r));
+        server.on("/account_service/user/profile/photo/upload", r -> k.upload(r, "photo_image_url"));
+        server.on("/account_service/user/profile/idfront/upload", r -> k.upload(r, "id_front_image_url"));
+        server.on("/account_service/user/profile/idback/upload", r -> k.upload(r, "id_back_image_url"));
+        server.on("/account_service/user/profile/addressproof/upload", r -> k.upload(r, "address_proof"));
+        server.on("/ocr_service/index.php/user/idcard/scan", r -> scanIdCard(r));
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
@@ -123,8 +131,8 @@ final class KycEndpoints {
     /* ------------------------------------------------------------------ KYC */
 
     /**
-     * The identity documents the ID-card reader knows, by country: each ID type with the document
-     * types of its front and back side.
+     * The identity cards the ID-card reader knows, by country: each ID type with the document
+     * types of its front and back side (passports are not among them).
      */
     static JsonObject supportedIdCards(Request r) {
         r.user();
@@ -132,11 +140,10 @@ final class KycEndpoints {
         JsonObject sg = new JsonObject();
         sg.add("NRIC", pair("sg_nric_front", "sg_nric_back"));
         sg.add("Work permit", pair("sg_workpermit_front", "sg_workpermit_back"));
-        sg.add("Passport", pair("passport", null));
+        sg.add("Employment pass", pair("sg_employmentpass_front", "sg_employmentpass_back"));
         result.add("SG", sg);
         JsonObject id = new JsonObject();
         id.add("NRIC", pair("id_ktp_front", null));
-        id.add("Passport", pair("passport", null));
         result.add("ID", id);
         return reply(12900, "Supported ID cards retrieved.", result);
     }
@@ -190,6 +197,31 @@ final class KycEndpoints {
         if ("unverified".equalsIgnoreCase(u.userStatus)) u.userStatus = "pending";
         u.updatedAt = Store.now();
         return reply(3025, "Your details have been submitted for verification.", profile(u));
+    }
+
+    /**
+     * A picture of the user (kind: photo_image_url, id_front_image_url, id_back_image_url or
+     * address_proof) is kept; the answer and, from now on, the profile give its address.
+     */
+    JsonObject upload(Request r, String kind) {
+        Store.User u = r.user();
+        byte[] picture = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (picture == null || picture.length == 0) return reply(INVALID_INPUT, "The picture is required.", null);
+        String url = "http://" + r.header("Host") + "/files/" + kind + "/" + u.id + "-" + picture.length + ".jpg";
+        pictures.computeIfAbsent(u.id, id -> new HashMap<>()).put(kind, url);
+        u.updatedAt = Store.now();
+        return reply(3025, "The picture has been uploaded.", "address_proof".equals(kind)
+                ? obj(kind, url) : obj(kind, obj("url", obj("o", url))));
+    }
+
+    /**
+     * The ID-card reader of the document type ("type"): a plain stand-in that has no text
+     * recognition, so it reads no lines from the picture and recognises no field.
+     */
+    static JsonObject scanIdCard(Request r) {
+        r.user();
+        if (r.files.isEmpty()) return reply(INVALID_INPUT, "The picture is required.", null);
+        return reply(12902, "The ID card was read.", obj("type", r.param("type"), "description", new JsonArray()));
     }
 
     /* ------------------------------------------------------------------ group buy */
@@ -297,8 +329,16 @@ final class KycEndpoints {
         JsonObject p = AccountEndpoints.profile(u);
         // The service writes dates as "yyyy-MM-dd HH:mm:ss"; sign-up may have given a bare date.
         p.addProperty("dob", dateTime(u.dob));
+        Map<String, String> uploaded = pictures.getOrDefault(u.id, new HashMap<>());
+        for (Map.Entry<String, String> e : uploaded.entrySet()) {
+            if (!"address_proof".equals(e.getKey())) p.add(e.getKey(), obj("url", obj("o", e.getValue())));
+        }
         Map<String, String> d = kyc.get(u.id);
-        if (d == null) return p;
+        if (d == null) {
+            // No identity details yet: the identity is there, empty.
+            p.add("host_identity", obj("number", null));
+            return p;
+        }
         p.addProperty("full_name", d.get("full_name"));
         p.addProperty("gender", d.get("gender"));
         p.add("host_address", obj("address", d.get("host_address"), "city", d.get("host_city"),
@@ -314,6 +354,10 @@ final class KycEndpoints {
                         "user_profile_id", u.id));
             }
         }
+        if (uploaded.containsKey("address_proof")) {
+            attributes.add(obj("attribute_code", "address_proof", "attribute_name", "address_proof",
+                    "value", uploaded.get("address_proof"), "user_profile_id", u.id));
+        }
         p.add("user_attributes", attributes);
         return p;
     }
@@ -321,8 +365,10 @@ final class KycEndpoints {
     /** A date as the service writes it, "yyyy-MM-dd HH:mm:ss" (a bare date gets midnight). */
     static String dateTime(String date) {
         if (date == null || date.trim().isEmpty()) return null;
-        date = date.trim();
-        return date.matches("\\d{4}-\\d{2}-\\d{2}") ? date + " 00:00:00" : date;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(date.trim());
+        if (!m.matches()) return date.trim();
+        return String.format(java.util.Locale.US, "%s-%02d-%02d 00:00:00", m.group(1),
+                Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
     }
 
     /** A new display name: at least 3 characters. */

@@ -840,6 +840,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     dummyFocusView.requestFocus();
                                     AppUtils.hideKeyboard(getActivity());
+                                    occupationPopup.setSuppressShow(false);
                                     occupationPopup.setSearchText(occupationField.getText().toString());
                                     occupationPopup.show();
                                     occupationField.handleTouch(v, event);
@@ -2024,6 +2025,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
     public void onResume() {
         super.onResume();
 
+        if (personConsolidated != null) refreshResidingAddress();
         syncResidingAddressView();
 
         refreshPhotos();

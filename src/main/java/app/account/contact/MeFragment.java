@@ -432,7 +432,7 @@ public class MeFragment extends PasswordVerifyFragment {
                                 if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("verified")) {
                                     llVerify.setVisibility(View.GONE);
                                 } else {
-                                    llVerify.setVisibility(View.GONE);
+                                    llVerify.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 llVerify.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class MeFragment extends PasswordVerifyFragment {
                                 if (userLogin.getResult().getUser().getUserStatus().equalsIgnoreCase("verified")) {
                                     llVerify.setVisibility(View.GONE);
                                 } else {
-                                    llVerify.setVisibility(View.GONE);
+                                    llVerify.setVisibility(View.VISIBLE);
 
 
                                 }
