@@ -801,6 +801,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 task.setMethod("POST");
                 task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
                 task.setParams(requestTask.getParams());
+                task.setHeaders(requestTask.getHeaders());
                 task.start();
 
                 AppUtils.trackEvent(getActivity(), "Users", "Completed KYC Verification", "");
@@ -816,6 +817,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
             task.setMethod("POST");
             task.setServiceProviderId(AppUtils.getServiceProviderId(getActivity()));
             task.setParams(requestTask.getParams());
+            task.setHeaders(requestTask.getHeaders());
             task.start();
         }
     }

@@ -65,10 +65,26 @@ public class KycAreaJobsTest extends JobTestBase {
         form = kyc.getView();
         sizes(form, "");
         tap(form.findViewById(R.id.btnSubmit));
-        settle(5);
-        System.out.println("DIALOG " + dialogText());
         ConfirmKycFragment2 confirm = waitFor(ConfirmKycFragment2.class);
+        settle(3);
         sizes(confirm.getView(), "");
+        tap(confirm.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the submitted message", () -> dialogText() != null);
+        assertEquals("Your information has been submitted successfully", dialogText());
+        closeDialog();
+        // Back on the Me tab, my profile lists the identity I submitted.
+        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            frames(20);
+        }
+        MeFragment me = waitFor(MeFragment.class);
+        sizes(me.getView(), "");
+        tap(me.getView().findViewById(R.id.ivEdit));
+        enterPassword(PASSWORD);
+        app.account.contact.MyProfileFragment profile = waitFor(app.account.contact.MyProfileFragment.class);
+        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) profile.getView().findViewById(R.id.lv);
+        waitUntil("my ID number", () -> rowTexts(rows).contains("E1234567"));
+        assertTrue(rowTexts(rows).contains("Passport"));
     }
 
     /* ------------------------------------------------------------------ the user's ways in */
@@ -106,6 +122,14 @@ public class KycAreaJobsTest extends JobTestBase {
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && !(v instanceof android.widget.AdapterView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sizes(((ViewGroup) v).getChildAt(i), ind + "  ");
         }
+    }
+
+    /** The texts of every row of a list, as the user sees them scrolling through it. */
+    private static java.util.List<String> rowTexts(android.widget.AdapterView<?> list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, list)));
+        return out;
     }
 
     /** Taps the row of a list on screen (a dialog's, a popup's) that shows the text. */
