@@ -58,6 +58,9 @@ public abstract class JobTestBase {
 
     protected static final String NAME = "Tan Ah Kow";
 
+    /** The year of birth the new user picks at sign-up (5 March). */
+    protected int birthYear = 1990;
+
     /* ------------------------------------------------------------------ the start */
 
     /** A fresh install: the backend stand-in runs, the app's URL settings point at it, and the
@@ -112,7 +115,7 @@ public abstract class JobTestBase {
         tap(view(R.id.etDOB));
         net.simonvt.datepicker.DatePickerDialog datePicker =
                 (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
-        datePicker.getDatePicker().updateDate(1990, 2, 5);
+        datePicker.getDatePicker().updateDate(birthYear, 2, 5);
         tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
         tap(view(R.id.btnSubmit));
         waitForDialog("the OTP message");

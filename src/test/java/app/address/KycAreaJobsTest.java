@@ -24,51 +24,63 @@ import app.account.contact.MeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class KycAreaJobsTest extends JobTestBase {
 
+    /**
+     * Job 1: the whole KYC form from the Me tab's banner, with the pictures of the app's own
+     * camera, to the review and its submission; the profile then lists the identity. On the way,
+     * a short postal code and unticked declarations are refused as the code says.
+     */
     @Test
     public void verifyIdentity() throws Exception {
-        KycVerificationFragment kyc = openKycFromMeTab();
-        View form = kyc.getView();
+        View form = openKycFromMeTab().getView();
         tapText(waitForDialog("the card types").getWindow().getDecorView(), "Passport");
         pickInPopup(form.findViewById(R.id.actNationality), "Singaporean");
         type((EditText) form.findViewById(R.id.etWorkPermit), "E1234567");
         pickDate(form.findViewById(R.id.etIssueDate), 2020, 0, 15);
         pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), 2031, 5, 30);
-        // The ID address through the address screen, then "same as ID address".
+        // The ID address on its own screen (a 5-digit postal code is refused), then "same as ID address".
         tap(form.findViewById(R.id.etIDAddress));
-        AddressFragment address = waitFor(AddressFragment.class);
-        View place = address.getView();
+        View place = waitFor(AddressFragment.class).getView();
         pickInPopup(place.findViewById(R.id.etIDProvince), "Central Region");
         pickInPopup(place.findViewById(R.id.etIDCity), "Toa Payoh");
         type((EditText) place.findViewById(R.id.etIDAddress), "12 Lorong 1");
+        type((EditText) place.findViewById(R.id.etIDPostalcode), "31001");
+        tap(place.findViewById(R.id.btnDone));
+        assertEquals("Please enter valid postal code", dialogText());
+        closeDialog();
         type((EditText) place.findViewById(R.id.etIDPostalcode), "310012");
         tap(place.findViewById(R.id.btnDone));
-        kyc = waitFor(KycVerificationFragment.class);
-        form = kyc.getView();
-        sizes(form, "");
+        form = waitFor(KycVerificationFragment.class).getView();
+        assertEquals("12 Lorong 1, Central Region, Toa Payoh, Singapore 310012",
+                ((EditText) form.findViewById(R.id.etIDAddress)).getText().toString());
         tap(form.findViewById(R.id.cbResidensialSameLikeIDAddr));
+        assertEquals("12 Lorong 1, Central Region, Toa Payoh, Singapore 310012",
+                ((EditText) form.findViewById(R.id.etResidingAddress)).getText().toString());
         type((EditText) form.findViewById(R.id.etSalary), "3200");
         pickInPopup(form.findViewById(R.id.actOccupation), "Employee");
         type((EditText) form.findViewById(R.id.etCompany), "Acme Pte Ltd");
-        tap(form.findViewById(R.id.cbVerify1));
-        tap(form.findViewById(R.id.cbVerify2));
-        // The ID front, back and face: each taken with the app's camera.
+        // The ID front, back and face, each taken with the app's own camera, show on the form.
         for (int id : new int[]{R.id.LLIDFront, R.id.LLIDBack, R.id.LLIDFace}) {
             tap(form.findViewById(id));
             answerPicture();
         }
-        // The proof of address, picked on its own screen.
+        for (int id : new int[]{R.id.ivIDFront, R.id.ivIDBack, R.id.ivIDFace}) assertTrue(form.findViewById(id).isShown());
+        // A passport asks for a proof of address, picked on its own screen.
         tap(form.findViewById(R.id.LLAddressProof));
-        AddressProofFragment proof = waitFor(AddressProofFragment.class);
-        tap(proof.getView().findViewById(R.id.cv_upload));
+        tap(waitFor(AddressProofFragment.class).getView().findViewById(R.id.cv_upload));
         answerPicture();
-        kyc = waitFor(KycVerificationFragment.class);
-        form = kyc.getView();
-        sizes(form, "");
+        form = waitFor(KycVerificationFragment.class).getView();
+        assertTrue(form.findViewById(R.id.address_proof).isShown());
         tap(form.findViewById(R.id.btnSubmit));
-        ConfirmKycFragment2 confirm = waitFor(ConfirmKycFragment2.class);
-        settle(3);
-        sizes(confirm.getView(), "");
-        tap(confirm.getView().findViewById(R.id.btnSubmit));
+        assertEquals("Please verify that you have agreed to all declaration in step 3.", dialogText());
+        closeDialog();
+        tap(form.findViewById(R.id.cbVerify1));
+        tap(form.findViewById(R.id.cbVerify2));
+        tap(form.findViewById(R.id.btnSubmit));
+        // The review shows what was typed; its Submit sends it.
+        View review = waitFor(ConfirmKycFragment2.class).getView();
+        assertEquals("E1234567", ((EditText) review.findViewById(R.id.etWorkPermit)).getText().toString());
+        assertEquals("30 Jun 2031", ((EditText) review.findViewById(R.id.etValidUntilWorkOrPassport)).getText().toString());
+        tap(review.findViewById(R.id.btnSubmit));
         waitUntil("the submitted message", () -> dialogText() != null);
         assertEquals("Your information has been submitted successfully", dialogText());
         closeDialog();
@@ -77,14 +89,37 @@ public class KycAreaJobsTest extends JobTestBase {
             activity.onBackPressed();
             frames(20);
         }
-        MeFragment me = waitFor(MeFragment.class);
-        sizes(me.getView(), "");
-        tap(me.getView().findViewById(R.id.ivEdit));
+        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
         enterPassword(PASSWORD);
-        app.account.contact.MyProfileFragment profile = waitFor(app.account.contact.MyProfileFragment.class);
-        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) profile.getView().findViewById(R.id.lv);
+        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
+        android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) profile.findViewById(R.id.lv);
         waitUntil("my ID number", () -> rowTexts(rows).contains("E1234567"));
         assertTrue(rowTexts(rows).contains("Passport"));
+    }
+
+    /**
+     * The form's dates, checked before anything else: a birth date in the future (given at
+     * sign-up) and an ID that expires today are refused as the code says.
+     */
+    @Test
+    public void kycDatesInTheFutureOrPastAreRefused() throws Exception {
+        birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        View form = openKycFromMeTab().getView();
+        tapText(waitForDialog("the card types").getWindow().getDecorView(), "Passport");
+        EditText dob = (EditText) form.findViewById(R.id.etDOB);
+        waitUntil("my birth date", () -> dob.getText().toString().endsWith(String.valueOf(birthYear)));
+        pickDate(form.findViewById(R.id.etIssueDate), 2020, 0, 15);
+        pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), 2031, 5, 30);
+        tap(form.findViewById(R.id.btnSubmit));
+        assertEquals("Date of birth is invalid. Please try again.", String.valueOf(dob.getError()));
+
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        pickDate(dob, 1990, 2, 5);
+        pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), today.get(java.util.Calendar.YEAR),
+                today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        tap(form.findViewById(R.id.btnSubmit));
+        assertEquals("Date of expiry is invalid. Please try again.",
+                String.valueOf(((EditText) form.findViewById(R.id.etValidUntilWorkOrPassport)).getError()));
     }
 
     /* ------------------------------------------------------------------ the user's ways in */
