@@ -38,6 +38,7 @@ public class BackendServer {
     private final int requestedPort;
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, java.util.function.Function<Request, String>> pages = new LinkedHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
@@ -56,6 +57,15 @@ public class BackendServer {
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
     public BackendServer on(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+        return this;
+    }
+
+    /**
+     * Adds a web page of the stand-in (a page that the app opens in its web view): the function
+     * gives the page's HTML, or "Location: URL" to send the browser on to another address.
+     */
+    public BackendServer page(String path, java.util.function.Function<Request, String> page) {
+        pages.put(path, page);
         return this;
     }
 
@@ -124,6 +134,10 @@ public class BackendServer {
         JsonObject answer;
         try {
             Request request = new Request(exchange, store);
+            if (pages.containsKey(request.path)) {
+                servePage(exchange, request);
+                return;
+            }
             Endpoint endpoint = routes.get(request.path);
             if (endpoint == null && request.path.endsWith("/")) {
                 endpoint = routes.get(request.path.substring(0, request.path.length() - 1));
@@ -151,6 +165,23 @@ public class BackendServer {
             OutputStream out = exchange.getResponseBody();
             out.write(body);
             out.close();
+        }
+        exchange.close();
+    }
+
+    private void servePage(HttpExchange exchange, Request request) throws IOException {
+        String page;
+        synchronized (store) {
+            page = pages.get(request.path).apply(request);
+        }
+        if (page.startsWith("Location: ")) {
+            exchange.getResponseHeaders().set("Location", page.substring("Location: ".length()));
+            exchange.sendResponseHeaders(302, -1);
+        } else {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
         }
         exchange.close();
     }

@@ -29,6 +29,10 @@ final class KycEndpoints {
     /** The pictures a user uploaded (face, ID front and back, proof of address): kind to address, by user id. */
     private final Map<String, Map<String, String>> pictures = new HashMap<>();
 
+    /** Singpass sign-ins under way: state to the app user's id; then the code to the person signed in. */
+    private final Map<String, String> singpassStates = new HashMap<>();
+    private final Map<String, JsonObject> singpassPersons = new HashMap<>();
+
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
 
@@ -99,6 +103,12 @@ final class KycEndpoints {
         server.on("/account_service/user/profile/idback/upload", r -> k.upload(r, "id_back_image_url"));
         server.on("/account_service/user/profile/addressproof/upload", r -> k.upload(r, "address_proof"));
         server.on("/ocr_service/index.php/user/idcard/scan", r -> scanIdCard(r));
+        server.on("/account_service/attribute/nationality/get", r -> codeName(r, NATIONALITIES, "Nationality"));
+        server.on("/account_service/attribute/idtype/get", r -> codeName(r, ID_TYPES, "ID type"));
+        server.on("/api/singpass/auth", r -> k.singpassStart(r));
+        server.page("/singpass/authorize", r -> k.singpassPage(s, r));
+        server.page("/singpass/callback", r -> "<html><body><p>Signed in with Singpass.</p></body></html>");
+        server.on("/api/singpass/person", r -> k.singpassPerson(r));
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
@@ -222,6 +232,78 @@ final class KycEndpoints {
         r.user();
         if (r.files.isEmpty()) return reply(INVALID_INPUT, "The picture is required.", null);
         return reply(12902, "The ID card was read.", obj("type", r.param("type"), "description", new JsonArray()));
+    }
+
+    /** Nationalities by country code, and ID types by pass code. */
+    static final String[][] NATIONALITIES = {{"SG", "Singaporean"}, {"ID", "Indonesian"}, {"MY", "Malaysian"},
+            {"PH", "Filipino"}, {"BD", "Bangladeshi"}, {"IN", "Indian"}, {"MM", "Burmese"}, {"CN", "Chinese"}};
+    static final String[][] ID_TYPES = {{"NRIC", "NRIC"}, {"WP", "Work permit"}, {"EP", "Employment pass"}};
+
+    /** The name of a code ("code") in a code, name table (3057). */
+    static JsonObject codeName(Request r, String[][] table, String what) {
+        r.user();
+        String code = r.need("code");
+        for (String[] row : table) if (row[0].equalsIgnoreCase(code)) return reply(3057, what + " retrieved.", new com.google.gson.JsonPrimitive(row[1]));
+        return reply(INVALID_INPUT, "No " + what + " of code " + code + ".", null);
+    }
+
+    /* ------------------------------------------------------------------ Singpass (a sign-in service: plain stand-in) */
+
+    /** A Singpass sign-in for the app user ("user_id"): the address of its sign-in page (2000). */
+    JsonObject singpassStart(Request r) {
+        Store.User u = r.user();
+        if (!u.id.equals(r.need("user_id"))) return reply(INVALID_INPUT, "Not your account.", null);
+        String state = java.util.UUID.randomUUID().toString();
+        singpassStates.put(state, u.id);
+        JsonObject answer = reply(2000, "Singpass sign-in started.", null);
+        answer.addProperty("results", "http://" + r.header("Host") + "/singpass/authorize?state=" + state);
+        return answer;
+    }
+
+    /**
+     * The sign-in page: the person gives their NRIC/FIN, sex and registered address; sending it
+     * signs them in and sends the browser on to the app's callback with a one-time code.
+     */
+    String singpassPage(Store s, Request r) {
+        String state = r.need("state");
+        if (!singpassStates.containsKey(state)) return "<html><body><p>This sign-in has expired.</p></body></html>";
+        if (r.param("uinfin") == null) {
+            StringBuilder cities = new StringBuilder();
+            for (String[] row : CITIES) {
+                if (!row[0].startsWith("SG")) continue;
+                for (int i = 1; i + 1 < row.length; i += 2) {
+                    cities.append("<option value=\"").append(row[i]).append("\">").append(row[i + 1]).append("</option>");
+                }
+            }
+            return "<html><body><h1>Singpass</h1><form method=\"post\" action=\"/singpass/authorize\">"
+                    + "<input type=\"hidden\" name=\"state\" value=\"" + state + "\">"
+                    + "<input name=\"uinfin\" placeholder=\"NRIC/FIN\"><select name=\"sex\"><option>M</option><option>F</option></select>"
+                    + "<input name=\"address\" placeholder=\"Address\"><input name=\"postal_code\" placeholder=\"Postal code\">"
+                    + "<select name=\"city\">" + cities + "</select><button type=\"submit\">Log in</button></form></body></html>";
+        }
+        Store.User u = s.users.get(singpassStates.get(state));
+        String city = r.need("city");
+        JsonObject person = obj("uinfin", r.need("uinfin").toUpperCase(java.util.Locale.US), "name", u.name,
+                "dob", dateTime(u.dob).substring(0, 10), "gender", r.need("sex"), "nationality", "SG",
+                "occupation", null, "pass_type", null, "pass_expiry", null,
+                "address", obj("address", r.need("address"), "postal_code", r.need("postal_code"), "country_code", "SG",
+                        "province_code", city.substring(0, city.lastIndexOf('-')), "city_code", city));
+        String code = java.util.UUID.randomUUID().toString();
+        singpassPersons.put(code + " " + state, person);
+        return "Location: http://" + r.header("Host") + "/singpass/callback?code=" + code + "&state=" + state;
+    }
+
+    /** The person who signed in with the code and state of the callback (2002), once. */
+    JsonObject singpassPerson(Request r) {
+        Store.User u = r.user();
+        String state = r.need("state");
+        JsonObject person = singpassPersons.remove(r.need("code") + " " + state);
+        if (person == null || !u.id.equals(singpassStates.remove(state))) {
+            return reply(INVALID_INPUT, "The Singpass sign-in has expired.", null);
+        }
+        JsonObject answer = reply(2002, "Person data retrieved.", null);
+        answer.add("results", person);
+        return answer;
     }
 
     /* ------------------------------------------------------------------ group buy */

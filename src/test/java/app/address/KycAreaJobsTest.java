@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,6 +124,45 @@ public class KycAreaJobsTest extends JobTestBase {
                 String.valueOf(((EditText) form.findViewById(R.id.etValidUntilWorkOrPassport)).getError()));
     }
 
+    /**
+     * Job 2: my profile's "Verify id details" offers the form or Singpass. The form opens empty
+     * to type in; Singpass signs me in on its page and its person data fills the form and locks it.
+     */
+    @Test
+    public void registerWithSingpass() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapTab(3);
+        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
+        enterPassword(PASSWORD);
+        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
+        waitUntil("the verify button", () -> profile.findViewById(R.id.btnEdit) != null && profile.findViewById(R.id.btnEdit).isShown());
+        tap(profile.findViewById(R.id.btnEdit));
+        View methods = waitFor(ChooseRegMethodFragment.class).getView();
+        tap(methods.findViewById(R.id.manual_reg));
+        View form = waitFor(KycVerificationFragment.class).getView();
+        assertTrue("the form is typed in", form.findViewById(R.id.etFullName).isEnabled());
+        activity.onBackPressed();
+        frames(20);
+
+        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
+        android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
+        signInOnPage(page, "uinfin", "s1234567d", "sex", "F", "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+        KycVerificationFragment singpass = waitFor(KycVerificationFragment.class);
+        View locked = singpass.getView();
+        EditText name = (EditText) locked.findViewById(R.id.etFullName);
+        waitUntil("the Singpass nationality", () -> "Singaporean".equals(((EditText) locked.findViewById(R.id.actNationality)).getText().toString()));
+        assertEquals(NAME, name.getText().toString());
+        assertEquals("S1234567D", ((EditText) locked.findViewById(R.id.etWorkPermit)).getText().toString());
+        assertEquals("05 Mar 1990", ((EditText) locked.findViewById(R.id.etDOB)).getText().toString());
+        assertEquals("NRIC", ((EditText) locked.findViewById(R.id.actIdType)).getText().toString());
+        assertEquals("5 Jalan Bahagia, Toa Payoh, 320005, Singapore", ((EditText) locked.findViewById(R.id.etIDAddress)).getText().toString());
+        assertTrue(((android.widget.RadioButton) locked.findViewById(R.id.rbFemale)).isChecked());
+        for (int id : new int[]{R.id.etFullName, R.id.etWorkPermit, R.id.etDOB, R.id.etIDAddress, R.id.actNationality}) {
+            assertTrue("locked: " + id, !locked.findViewById(id).isEnabled());
+        }
+    }
+
     /* ------------------------------------------------------------------ the user's ways in */
 
     /** A new user's Me tab shows the verify banner; its tap opens the KYC form. */
@@ -157,6 +198,40 @@ public class KycAreaJobsTest extends JobTestBase {
         if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && !(v instanceof android.widget.AdapterView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sizes(((ViewGroup) v).getChildAt(i), ind + "  ");
         }
+    }
+
+    /**
+     * The web view's engine (which Robolectric lacks): it loads the page that the app opened from
+     * the stand-in, sends the page's form with what the user types in, follows the page to where
+     * it sends the browser, and tells the app that this page has loaded.
+     */
+    private void signInOnPage(android.webkit.WebView view, String... fields) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertNotNull("the page is opened", url);
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            html = in.next();
+        }
+        StringBuilder form = new StringBuilder();
+        java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) form.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
+        assertTrue("the page's form", action.find());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(url), action.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        String next = c.getHeaderField("Location");
+        assertNotNull("the page sends the browser on", next);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, next, null);
+        client.onPageFinished(view, next);
+        settle(5);
     }
 
     /** The texts of every row of a list, as the user sees them scrolling through it. */
