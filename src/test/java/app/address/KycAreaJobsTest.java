@@ -163,6 +163,54 @@ public class KycAreaJobsTest extends JobTestBase {
         }
     }
 
+    /**
+     * Job 3: after sign-up, the e-mail step leads to the "one more step" prompt; "Remit now" goes
+     * to the registration and the form, where the ID card's front is scanned: the reader finds no
+     * text on it, the app says the picture may be blurry and uploads it once the user agrees.
+     */
+    @Test
+    public void oneMoreStepAndIdScan() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        tap(view(R.id.LLSkip));
+        View email = waitFor(app.account.contact.ChangeEmailFragment2.class).getView();
+        type((EditText) email.findViewById(R.id.etOTP), "ahkow@mail.example");
+        tap(email.findViewById(R.id.btnSubmit));
+        closeDialog();
+        View otp = waitFor(app.base.EmailVerificationFragment.class).getView();
+        type((EditText) otp.findViewById(R.id.etOTP), backend.getLastOtp("ahkow@mail.example"));
+        tap(otp.findViewById(R.id.btnSubmit));
+        closeDialog();
+        tap(waitFor(OneMoreStepFragment.class).getView().findViewById(R.id.remit_now));
+        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.manual_reg));
+        View form = waitFor(KycVerificationFragment.class).getView();
+        tapText(waitForDialog("the card types").getWindow().getDecorView(), "NRIC");
+        tap(form.findViewById(R.id.LLIDFront));
+        answerPicture();
+        waitUntil("the blurry picture message", () -> String.valueOf(dialogText()).startsWith("Oops, the image could be blurry"));
+        tapDialogButton("No");
+        waitUntil("the upload question", () -> "Would you like to upload image?".equals(dialogText()));
+        tapDialogButton("Yes");
+        waitUntil("the uploaded front", () -> form.findViewById(R.id.ivIDFront).isShown());
+    }
+
+    /**
+     * Job 4 (referral): right after sign-up, a friend's referral code is applied; the e-mail
+     * step follows.
+     */
+    @Test
+    public void enterReferralCode() throws Exception {
+        startApp();
+        String friendsCode = friendsReferralCode();
+        signUp(NAME, MOBILE, PASSWORD);
+        type(R.id.etPromoCode, friendsCode.toLowerCase(java.util.Locale.US));
+        assertEquals(friendsCode, ((EditText) view(R.id.etPromoCode)).getText().toString());
+        tap(view(R.id.btnSubmit));
+        waitUntil("the applied code", () -> String.valueOf(dialogText()).startsWith("The referral code of Lim Mei Ling"));
+        closeDialog();
+        waitFor(app.account.contact.ChangeEmailFragment2.class);
+    }
+
     /* ------------------------------------------------------------------ the user's ways in */
 
     /** A new user's Me tab shows the verify banner; its tap opens the KYC form. */
@@ -232,6 +280,23 @@ public class KycAreaJobsTest extends JobTestBase {
         client.onPageStarted(view, next, null);
         client.onPageFinished(view, next);
         settle(5);
+    }
+
+    /** A friend signs up (a second user, through the stand-in's HTTP) and tells me their referral code. */
+    private String friendsReferralCode() throws Exception {
+        com.google.gson.JsonObject init = post("/account_service/guest/register/init", "display_name", "Lim Mei Ling",
+                "dialing_code", "65", "mobile_number", "92345678", "dob", "1988-07-01", "password", "friend-pass", "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp("92345678"));
+        com.google.gson.JsonObject login = post("/account_service/user/login", "userID", "6592345678", "password", "friend-pass");
+        return login.getAsJsonObject("result").getAsJsonObject("user").get("promo_code").getAsString();
+    }
+
+    /** Taps the button of the dialog on screen that shows the word. */
+    private void tapDialogButton(String word) throws Exception {
+        View button = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+        assertNotNull("no " + word, button);
+        tap(button);
     }
 
     /** The texts of every row of a list, as the user sees them scrolling through it. */
