@@ -33,6 +33,9 @@ final class KycEndpoints {
     private final Map<String, String> singpassStates = new HashMap<>();
     private final Map<String, JsonObject> singpassPersons = new HashMap<>();
 
+    /** The marketplace (ABY) accounts the users opened: first and last name, by user id. */
+    private final Map<String, String[]> shopAccounts = new HashMap<>();
+
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
 
@@ -109,6 +112,10 @@ final class KycEndpoints {
         server.page("/singpass/authorize", r -> k.singpassPage(s, r));
         server.page("/singpass/callback", r -> "<html><body><p>Signed in with Singpass.</p></body></html>");
         server.on("/api/singpass/person", r -> k.singpassPerson(r));
+        s.menu.add(new String[]{"aby_marketplace", "Shop"});
+        server.on("/account_service/user/reference/account", r -> k.shopAccount(r));
+        server.on("/account_service/user/marketplace/url", r -> k.shopUrl(r));
+        server.page("/aby/shop", r -> k.shopPage(r));
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
@@ -304,6 +311,37 @@ final class KycEndpoints {
         JsonObject answer = reply(2002, "Person data retrieved.", null);
         answer.add("results", person);
         return answer;
+    }
+
+    /* ------------------------------------------------------------------ marketplace (ABY) */
+
+    /**
+     * The user's marketplace account ("code" ABY): a GET tells whether it exists (4509, or 4510
+     * for none); a POST with first_name and last_name opens it and gives the shop's address (4514).
+     */
+    JsonObject shopAccount(Request r) {
+        Store.User u = r.user();
+        if (!"ABY".equalsIgnoreCase(r.need("code"))) return reply(INVALID_INPUT, "Unknown marketplace.", null);
+        if (!"POST".equals(r.method)) {
+            return shopAccounts.containsKey(u.id) ? reply(4509, "The account exists.", null)
+                    : reply(4510, "You have no marketplace account yet.", null);
+        }
+        shopAccounts.put(u.id, new String[]{r.need("first_name"), r.need("last_name")});
+        return shopUrl(r);
+    }
+
+    /** The address of the user's shop page (4514). */
+    JsonObject shopUrl(Request r) {
+        Store.User u = r.user();
+        if (!shopAccounts.containsKey(u.id)) return reply(4510, "You have no marketplace account yet.", null);
+        return reply(4514, "Marketplace address.", obj("url", "http://" + r.header("Host") + "/aby/shop?account=" + u.id));
+    }
+
+    /** The marketplace's page of an account (a plain stand-in page). */
+    String shopPage(Request r) {
+        String[] name = shopAccounts.get(r.need("account"));
+        if (name == null) return "<html><body><p>No such account.</p></body></html>";
+        return "<html><body><h1>Shop</h1><p>Welcome, " + name[0] + " " + name[1] + ".</p></body></html>";
     }
 
     /* ------------------------------------------------------------------ group buy */

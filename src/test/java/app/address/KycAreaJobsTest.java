@@ -211,6 +211,35 @@ public class KycAreaJobsTest extends JobTestBase {
         waitFor(app.account.contact.ChangeEmailFragment2.class);
     }
 
+    /**
+     * Job 4 (shop account), in the build variant whose Home has the marketplace "Shop": with no
+     * account yet, the account is created from my names and the shop's page opens in the web view.
+     */
+    @Test
+    public void createShopAccount() throws Exception {
+        app.config.AppConfig.appVariant = 13;
+        try {
+            startApp();
+            signUpAndLogIn();
+            // The Home tab shows the tiles of the wallet that arrived after it opened once the
+            // user comes back to it.
+            tapTab(1);
+            tapTab(0);
+            openHomeTile(24);
+            View create = waitFor(AccountCreateFragment.class).getView();
+            type((EditText) create.findViewById(R.id.etFirstName), "Ah Kow");
+            type((EditText) create.findViewById(R.id.etlastName), "Tan");
+            tap(create.findViewById(R.id.create_account));
+            android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment2.class).getView().findViewById(R.id.wv);
+            String url = shadowOf(page).getLastLoadedUrl();
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                assertTrue(in.next().contains("Welcome, Ah Kow Tan."));
+            }
+        } finally {
+            app.config.AppConfig.appVariant = 1;
+        }
+    }
+
     /* ------------------------------------------------------------------ the user's ways in */
 
     /** A new user's Me tab shows the verify banner; its tap opens the KYC form. */
