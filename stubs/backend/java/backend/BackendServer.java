@@ -38,6 +38,8 @@ public class BackendServer {
     private final int requestedPort;
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    /** Files the endpoints made (e.g. QR images), served as they are at their path. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
@@ -57,6 +59,12 @@ public class BackendServer {
     public BackendServer on(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
         return this;
+    }
+
+    /** Serves the content (a PNG image) at the path from now on; returns its URL. */
+    public String publish(String path, byte[] png) {
+        files.put(path, png);
+        return getBaseUrl() + path;
     }
 
     public Store getStore() {
@@ -120,6 +128,14 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getRawPath());
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         int httpStatus = 200;
         JsonObject answer;
         try {

@@ -2309,6 +2309,7 @@ public class HomeFragment extends HomeFragmentBase {
                                 // other screens.
                                 getHostActivity().dialingCode = profile.getResult().getMobileNo().getDialingCode();
                                 getHostActivity().mobileNumber = profile.getResult().getMobileNo().getMobileNumber();
+                                getHostActivity().referenceNumber = profile.getResult().getAccountID();
 
                                 if(profile.getResult().getUserStatus().compareToIgnoreCase("verified")==0){
                                     return;

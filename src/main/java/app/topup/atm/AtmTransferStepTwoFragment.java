@@ -1147,6 +1147,9 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             // on unboxing.
             switch ((int) v.getTag()) {
                 case 8801:
+                    // Typing does not update the raw value (setSkipable above): the typed amount
+                    // is read here, as the keyboard's Done would, unless it is already formatted.
+                    amountInput.parseInputText(amountInput.getText().toString());
                     com.throrinstudio.android.common.libs.validator.Validate amountValidator = new com.throrinstudio.android.common.libs.validator.Validate(amountInput);
                     amountValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                     amountValidator.addValidator(new MinAmountValidator(getActivity(), AtmTransferStepTwoFragment.this.getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
