@@ -148,31 +148,51 @@ public abstract class JobTestBase {
     /**
      * Tops the wallet up through the app: the Home "Top up" tile, the ATM transfer with its
      * receipt photo, confirmed by the password; the dialog that says it was received is closed.
+     * The back office then sees the transfer arrive and approves it: the wallet is credited.
      */
     protected void topUp(String amount) throws Exception {
-        openHomeTile(9);
-        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
-        clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
-        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        String reference = "ATM-" + amount.replace(".", "") + "-" + (++topUps);
+        requestAtmTopUp(amount, reference);
         closeDialog();
-        settle(2);
-        tap(stepOne.getView().findViewById(R.id.btnSubmit));
-        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
         settle(3);
-        View form = stepTwo.getView();
-        type((EditText) form.findViewById(R.id.etAmount), amount);
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference)
+                .get("status_code").getAsInt());
+    }
+
+    /**
+     * The ATM transfer form of the Home "Top up" tile, filled in (banks, reference, then the
+     * amount, left as typed) with the receipt photo taken, then submitted and confirmed by the
+     * password: ends on the dialog that says the request was received.
+     */
+    protected void requestAtmTopUp(String amount, String reference) throws Exception {
+        View form = openAtmForm().getView();
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etBank), 0);
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etTransferTo), 0);
-        type((EditText) form.findViewById(R.id.etTrxID), "ATM-" + amount.replace(".", ""));
+        type((EditText) form.findViewById(R.id.etTrxID), reference);
+        type((EditText) form.findViewById(R.id.etAmount), amount);
         tap(form.findViewById(R.id.LLReceipt));
         answerPicture();
         waitUntil("the uploaded receipt", () -> form.findViewById(R.id.btnViewPhoto).isShown());
         tap(form.findViewById(R.id.btnSubmit));
         enterPassword(PASSWORD);
         waitUntil("the top-up message", () -> dialogText() != null && dialogText().contains("has been received"));
-        closeDialog();
-        settle(3);
     }
+
+    /** Home "Top up" tile, the ATM method, its instructions closed and step one's Next: the form. */
+    protected app.topup.atm.AtmTransferStepTwoFragment openAtmForm() throws Exception {
+        openHomeTile(9);
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
+        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        waitForDialog("the ATM instructions");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNext));
+        tap(stepOne.getView().findViewById(R.id.btnSubmit));
+        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
+        settle(3);
+        return stepTwo;
+    }
+
+    private int topUps;
 
     /* ------------------------------------------------------------------ the user's actions */
 

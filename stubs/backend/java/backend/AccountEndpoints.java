@@ -66,7 +66,8 @@ final class AccountEndpoints {
             }
             list.add(obj("code", c.code, "name", c.name, "dialing_code", c.dialingCode,
                     "country_no", c.dialingCode, "account_type_verification", "mobile",
-                    "effective_at", "2016-01-01 00:00:00", "language", languages));
+                    "effective_at", "2016-01-01 00:00:00", "language", languages,
+                    "flag_image_url", obj("name", null, "url", obj("o", null, "l", null, "m", null, "s", null))));
         }
         JsonObject answer = reply(1002, "Country list retrieved.", list);
         answer.addProperty("total", s.countries.size());

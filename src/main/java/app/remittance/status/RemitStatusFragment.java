@@ -64,7 +64,8 @@ public class RemitStatusFragment extends BaseFragment {
     private RemitStatusList currentGroup;
     private ArrayList<RemitStatusList> groups, groupedItems;
     private HomeTabFragment host;
-    private String statusType;
+    /** The user's own cash-out requests are on the sending side. */
+    private String statusType = "status_send";
 
     private void requestStatusList(int id) {
 

@@ -459,7 +459,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
                 else
                 {
                     statusFragment.setHost(hostNavigator);
-                    hostNavigator.navigateToChild(statusFragment);
+                    fallbackNavigator.pushFragment(statusFragment);
                 }
 
                 WithdrawalPendingFragment fragment = new WithdrawalPendingFragment();
