@@ -97,7 +97,9 @@ public class LoansInvestTest {
         signUpAndLogIn("Tan Ah Kow", "91234567", "secret123");
         // The user passed KYC (another area's jobs) and topped up S$500.
         backend.getStore().userOfLogin("6591234567").userStatus = "verified";
-        post("/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500");
+        String transfer = post("/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500")
+                .getAsJsonObject("result").getAsJsonObject("transaction_info").get("transaction_no").getAsString();
+        post("/backoffice/topup/approve", "transfer_reference_number", transfer);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         assertNotNull("the home screen opens", waitFor(() -> shown(HomeFragment.class)));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -16,14 +15,11 @@ import android.widget.TextView;
 
 import app.R;
 import app.topup.atm.AddBankAccountFragment;
-import app.topup.atm.AtmTransferStepTwoFragment;
 import app.topup.atm.BankTransferPagerFragment;
 import app.topup.atm.BankTransferStepThreeFragment;
 import app.topup.atm.BankTransferStepTwoFragment;
 import app.topup.atm.LinkBankAccountFragment;
 import app.topup.atm.PendingVerificationFragment;
-import app.topup.dialog.TopUpDialogFragment;
-import app.remit.status.PayNowQrDialog;
 import app.remittance.status.WithdrawPasscodeFragment;
 import app.remittance.status.WithdrawalPendingFragment;
 import app.remittance.status.WithdrawalRequestFragment;
@@ -69,17 +65,11 @@ public class TopUpJobTest extends app.JobTestBase {
         EditText amount = (EditText) topUp.getView().findViewById(R.id.actAmount);
         assertEquals("$10.00", amount.getText().toString());
 
-        tap(amount);
-        type(amount, "5");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle(1);
+        typeAndDone(amount, "5");
         assertEquals("$10.00", amount.getText().toString());
         assertEquals(activity.getString(R.string.minamount) + "$10.00", text(topUp, R.id.tvInfo));
 
-        tap(amount);
-        type(amount, "2500");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle(1);
+        typeAndDone(amount, "2500");
         assertEquals("$1,000.00", amount.getText().toString());
         assertEquals(activity.getString(R.string.maxamount) + "$1,000.00", text(topUp, R.id.tvInfo));
     }
@@ -232,9 +222,8 @@ public class TopUpJobTest extends app.JobTestBase {
         PendingVerificationFragment verify = waitFor(PendingVerificationFragment.class);
         assertTrue(text(verify, R.id.random_amount).matches("\\$\\.[0-9]{2}"));
 
-        activity.onBackPressed();
-        activity.onBackPressed();
-        settle(3);
+        tap(verify.getView().findViewById(R.id.next));
+        tap(waitFor(app.topup.atm.IbankinTransferFragment.class).getView().findViewById(R.id.done));
         accounts = waitFor(LinkBankAccountFragment.class);
         AdapterView<?> list = waitForItems(accounts.getView(), R.id.bank_listview);
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("0123456789", NAME)));
@@ -260,10 +249,7 @@ public class TopUpJobTest extends app.JobTestBase {
         WithdrawalRequestFragment request = waitFor(WithdrawalRequestFragment.class);
         AdapterView<?> modes = waitForItems(request.getView(), R.id.gv);
         EditText amount = (EditText) request.getView().findViewById(R.id.actAmount);
-        tap(amount);
-        type(amount, "40");
-        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle(1);
+        typeAndDone(amount, "40");
         tapAndWait(modes.getChildAt(0), 1000);
         WithdrawPasscodeFragment passcode = waitFor(WithdrawPasscodeFragment.class);
         type((EditText) passcode.getView().findViewById(R.id.etPasscode), "123456");
@@ -322,6 +308,14 @@ public class TopUpJobTest extends app.JobTestBase {
 
     private Store.Wallet wallet() {
         return backend.getStore().userOfLogin("65" + MOBILE).defaultWallet();
+    }
+
+    /** Taps the amount field, types the amount and presses the keyboard's Done. */
+    private void typeAndDone(EditText amount, String text) throws Exception {
+        tap(amount);
+        type(amount, text);
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle(1);
     }
 
     /** Lets the time pass that the image loader takes to show the image the stand-in serves. */
