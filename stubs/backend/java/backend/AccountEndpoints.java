@@ -42,6 +42,7 @@ final class AccountEndpoints {
         server.on("/account_service/user/promocode/signup", r -> promoCodeSignup(s, r));
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
+        server.on("/account_service/user/logout", r -> logout(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
         server.on("/account_service/user/email/verify", r -> emailVerify(r));
@@ -205,6 +206,13 @@ final class AccountEndpoints {
             return reply(INVALID_LOGIN, "The password you entered is incorrect.", null);
         }
         return reply(3019, "Password verified.", obj("access", obj("token", s.issueToken(u))));
+    }
+
+    /** Log out: the token the request carries is no longer valid. */
+    static JsonObject logout(Store s, Request r) {
+        r.user();
+        s.tokens.remove(r.token());
+        return reply(3020, "You have logged out.", null);
     }
 
     /* ------------------------------------------------------------------ email */

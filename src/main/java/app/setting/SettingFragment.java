@@ -632,7 +632,7 @@ public class SettingFragment extends PasswordVerifyFragment {
         request.setContext(getActivity());
         // The URL comes from the host's service URLs, and the request carries the standard app
         // headers.
-        request.setUrl(getApiConfig().getUserUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getLogoutUrl(), getHostActivity());
         request.setMethod("get");
         request.setHeaders(AppUtils.getHeaders(getActivity()));
         request.execute();

@@ -55,6 +55,17 @@ public class SettingsAdapter extends BaseAdapter {
         return 0;
     }
 
+    /** Rows with and without the switch have their own layouts, recycled apart. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).isHaveSwitch() ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Setting s = this.getItem(position);

@@ -1901,7 +1901,10 @@ public class AppUtils {
         try {
             android.hardware.fingerprint.FingerprintManager fm =
                     (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-            return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+            boolean available = fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+            // What the fingerprint offer and the settings switch read.
+            AppPreferences.getInstance(context).setHasFingerprints(available);
+            return available;
         } catch (SecurityException e) {
             return false;
         }

@@ -1,0 +1,147 @@
+package app.account.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.KeyguardManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import app.JobTestBase;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.obnomex.slide.userapp.helper.UserSession;
+import app.R;
+import app.base.UserLoginFragment;
+import app.home.widget.HomeFragment;
+import app.setting.SettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowKeyguardManager;
+
+/**
+ * Account access, profile and settings (issue 7), each job from the start against the backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends JobTestBase {
+
+    /**
+     * A phone with a fingerprint: after the password login Home offers the fingerprint login;
+     * after a log out, the fingerprint logs the saved user in again, and not another number.
+     */
+    @Test
+    public void fingerprintLogsTheSavedUserIn() throws Exception {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager sensor = Shadow.extract(c.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ((ShadowKeyguardManager) Shadow.extract(c.getSystemService(KeyguardManager.class))).setIsKeyguardSecure(true);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        java.security.Security.addProvider(new DeviceKeyStore());
+        try {
+            startApp();
+            signUpAndLogIn();
+            waitUntil("the fingerprint offer", () -> "Enable now?".equals(dialogText()));
+            tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            logOut();
+
+            type(R.id.etMobileNoOrEmail, "98765432");
+            tap(view(R.id.btnFingerPrint));
+            assertEquals(activity.getString(R.string.enable_fingerprint_instructions), dialogText());
+            closeDialog();
+
+            type(R.id.etMobileNoOrEmail, MOBILE);
+            tap(view(R.id.btnFingerPrint));
+            waitUntil("the fingerprint prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null);
+            sensor.authenticationSucceeds();
+            waitFor(HomeFragment.class);
+            assertEquals(backend.getStore().userOfLogin("65" + MOBILE).id, UserSession.getInstance(activity).getUserId());
+        } finally {
+            java.security.Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    /** Me, Settings, Logout and its confirmation: the login screen. */
+    private void logOut() throws Exception {
+        String token = UserSession.getInstance(activity).getToken();
+        openSettingsRow(R.string.Logout);
+        closeDialog();
+        waitFor(UserLoginFragment.class);
+        waitUntil("the log out at the service", () -> !backend.getStore().tokens.containsKey(token));
+    }
+
+    private void openSettingsRow(int row) throws Exception {
+        tapTab(3);
+        MeFragment me = waitFor(MeFragment.class);
+        tapItem(waitForItems(me.getView(), R.id.gv), activity.getString(R.string.action_settings));
+        SettingFragment settings = waitFor(SettingFragment.class);
+        tapItem(waitForItems(settings.getView(), R.id.lv), activity.getString(row));
+    }
+
+    /** Taps a tab of the bottom bar. */
+    protected void tapTab(int index) throws Exception {
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        collect(view(R.id.bnb), "BottomNavigationTab", tabs);
+        tap(tabs.get(index));
+        frames(800);
+    }
+
+    /** Lets time pass on the screen, frame by frame (a pager slides, a list row takes its tap). */
+    protected void frames(int millis) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < millis / 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            window.draw(canvas);
+        }
+        settle(1);
+    }
+
+    private static void collect(View v, String type, java.util.List<View> out) {
+        if (v.getClass().getName().endsWith(type)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    /** Taps the shown row of a list or grid that shows the text. */
+    protected void tapItem(AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            for (int j = 0; j < list.getChildCount(); j++) {
+                if (texts(list.getChildAt(j)).contains(text)) {
+                    tap(list.getChildAt(j));
+                    frames(200);
+                    return;
+                }
+            }
+            settle(1);
+        }
+        dump(list, "");
+        throw new AssertionError("no row " + text);
+    }
+
+    static void geo(View v, String ind) {
+        if (v == null) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " @" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
+                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + t);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) geo(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+}
