@@ -6,8 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
@@ -27,14 +31,24 @@ final class AccountEndpoints {
     static final int WRONG_OTP = 3013;
     static final int NOTHING_TO_VERIFY = 3014;
     static final int INVALID_PROMO_CODE = 3673;
+    static final int NO_SUCH_USER = 3006;
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
+
+    /** The OTP of a forgotten password, by user id, until it is verified. */
+    private final Map<String, String> passwordOtps = new HashMap<>();
+    /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
+    private final Set<String> resetTokens = new HashSet<>();
 
     private AccountEndpoints() {
     }
 
     static void register(BackendServer server) {
         final Store s = server.getStore();
+        final AccountEndpoints a = new AccountEndpoints();
+        server.on("/account_service/user/password/forget", r -> a.passwordForget(s, r));
+        server.on("/account_service/user/otp/verify", r -> a.passwordOtpVerify(s, r));
+        server.on("/account_service/user/password/change", r -> a.passwordChange(s, r));
         server.on("/country_service/country/list", r -> countryList(s, r));
         server.on("/account_service/guest/register/init", r -> registerInit(s, r));
         server.on("/account_service/guest/register/otp/verify", r -> registerVerify(s, r));
@@ -213,6 +227,56 @@ final class AccountEndpoints {
         r.user();
         s.tokens.remove(r.token());
         return reply(3020, "You have logged out.", null);
+    }
+
+    /* ------------------------------------------------------------------ password */
+
+    /**
+     * A forgotten password: an OTP to the user's mobile number (userID is the dialing code and
+     * number) by SMS, or to the email by email.
+     */
+    JsonObject passwordForget(Store s, Request r) {
+        String userId = r.need("userID").trim();
+        Store.User u = s.userOfLogin(userId);
+        if (u == null) return reply(NO_SUCH_USER, "No account has this mobile number or email.", null);
+        boolean byEmail = userId.contains("@");
+        String otp = byEmail ? s.issueOtp(u.email) : s.issueOtp(u.mobileNumber, u.loginId());
+        passwordOtps.put(u.id, otp);
+        JsonObject result = obj("destination", byEmail ? u.email : u.loginId(), "otp_type", byEmail ? "EMAIL" : "SMS",
+                "resend_period", RESEND_PERIOD, "ref_id", u.accountID, "effective_at", Store.now());
+        return byEmail ? reply(3049, "An OTP has been sent to " + u.email + ".", result)
+                : reply(3048, "An OTP has been sent by SMS to +" + u.dialingCode + " " + u.mobileNumber + ".", result);
+    }
+
+    /** The forgot-password OTP: when it matches, a token that may set a new password. */
+    JsonObject passwordOtpVerify(Store s, Request r) {
+        Store.User u = s.userOfLogin(r.need("userID"));
+        if (u == null || !passwordOtps.containsKey(u.id)) {
+            return reply(NOTHING_TO_VERIFY, "There is no password reset to verify.", null);
+        }
+        if (!r.need("otp_code").equals(passwordOtps.get(u.id))) {
+            return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        }
+        passwordOtps.remove(u.id);
+        String token = s.issueToken(u);
+        resetTokens.add(token);
+        return reply(3718, "Your OTP has been verified. Please set a new password.", obj("token", token));
+    }
+
+    /**
+     * A new password: with the old one (change password), or with the token of a verified
+     * forgot-password OTP (reset).
+     */
+    JsonObject passwordChange(Store s, Request r) {
+        Store.User u = r.user();
+        String oldPassword = r.param("old_password");
+        if (oldPassword == null ? !resetTokens.remove(r.token()) : !oldPassword.equals(u.password)) {
+            return reply(INVALID_LOGIN, "The current password you entered is incorrect.", null);
+        }
+        u.password = r.need("new_password");
+        u.updatedAt = Store.now();
+        if (oldPassword == null) s.tokens.remove(r.token());
+        return reply(3719, "Your password has been changed.", null);
     }
 
     /* ------------------------------------------------------------------ email */

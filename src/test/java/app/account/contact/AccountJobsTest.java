@@ -71,6 +71,51 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
+    /**
+     * Forgot password on the login screen: the SMS OTP, a new password (its rule and its
+     * confirmation checked), then the new password logs in and the old one does not.
+     */
+    @Test
+    public void forgotPasswordSetsANewOne() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        relaunch();
+        waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        tap(view(R.id.tvLogin));
+        waitUntil("the login screen", () -> shown(R.id.tvForgotPassword));
+        tap(view(R.id.tvForgotPassword));
+        waitUntil("the dialing code", () -> shown(R.id.etUserID) && texts(view(R.id.spinner2)).contains("+65"));
+        type(R.id.etUserID, MOBILE);
+        tap(view(R.id.btnSubmit));
+        waitForDialog("the OTP message");
+        allowPermissions();
+        closeDialog();
+        waitUntil("the OTP screen", () -> shown(R.id.etOTP));
+        type(R.id.etOTP, backend.getLastOtp(MOBILE));
+        tap(view(R.id.btnSubmit));
+        waitUntil("the new password form", () -> shown(R.id.etNewPassword));
+        type(R.id.etNewPassword, "short");
+        type(R.id.etConfirmNewPassword, "short");
+        tap(view(R.id.btnSubmit));
+        assertNotNull("the rule is shown", ((android.widget.EditText) view(R.id.etNewPassword)).getError());
+        type(R.id.etNewPassword, "newsecret456");
+        type(R.id.etConfirmNewPassword, "newsecret457");
+        tap(view(R.id.btnSubmit));
+        assertEquals(activity.getString(R.string.passwordnotmatch), dialogText());
+        closeDialog();
+        type(R.id.etConfirmNewPassword, "newsecret456");
+        tap(view(R.id.btnSubmit));
+        waitUntil("the password changed message", () -> "Your password has been changed.".equals(dialogText()));
+        closeDialog();
+        waitUntil("the login screen", () -> shown(R.id.etMobileNoOrEmail));
+        type(R.id.etMobileNoOrEmail, MOBILE);
+        type(R.id.etPassword, PASSWORD);
+        tap(view(R.id.btnNext));
+        waitUntil("the old password refused", () -> dialogText() != null && dialogText().contains("incorrect"));
+        closeDialog();
+        logIn(MOBILE, "newsecret456");
+    }
+
     /** Me, Settings, Logout and its confirmation: the login screen. */
     private void logOut() throws Exception {
         String token = UserSession.getInstance(activity).getToken();
