@@ -57,6 +57,7 @@ final class AccountEndpoints {
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
         server.on("/account_service/user/email/verify", r -> emailVerify(r));
@@ -79,7 +80,10 @@ final class AccountEndpoints {
             for (int j = 0; j + 1 < c.languages.length; j += 2) {
                 languages.add(obj("code", c.languages[j], "name", c.languages[j + 1]));
             }
+            // The flag's picture, at this server (which has none: the app shows its placeholder).
+            String flag = "http://" + r.header("Host") + "/images/flags/" + c.code.toLowerCase(Locale.US) + ".png";
             list.add(obj("code", c.code, "name", c.name, "dialing_code", c.dialingCode,
+                    "flag_image_url", obj("name", c.code + ".png", "url", obj("o", flag, "s", flag, "m", flag, "l", flag)),
                     "country_no", c.dialingCode, "account_type_verification", "mobile",
                     "effective_at", "2016-01-01 00:00:00", "language", languages));
         }
@@ -174,11 +178,16 @@ final class AccountEndpoints {
         Store.User referrer = s.userOfPromoCode(g.promoCode);
         if (referrer != null) u.referredBy = referrer.id;
         u.createdAt = u.updatedAt = Store.now();
-        Store.Wallet w = new Store.Wallet();
-        w.id = s.newId();
-        w.currency = s.country(u.countryCode).currency();
-        w.isDefault = true;
-        u.wallets.add(w);
+        // A wallet in each currency of the service: the home country's is the default and the
+        // only one activated.
+        for (Store.Country c : s.countries) {
+            Store.Wallet w = new Store.Wallet();
+            w.id = s.newId();
+            w.currency = c.currency();
+            w.isDefault = w.active = c.code.equals(u.countryCode);
+            if (w.isDefault) u.wallets.add(0, w);
+            else u.wallets.add(w);
+        }
         s.users.put(u.id, u);
         String token = s.issueToken(u);
         return reply(3012, "Your mobile number has been verified.",
@@ -187,8 +196,7 @@ final class AccountEndpoints {
 
     /** The referral code a new user gives after sign-up: another user's promo code. */
     static JsonObject promoCodeSignup(Store s, Request r) {
-        Store.User u = r.param("user_profile_id") != null ? s.users.get(r.param("user_profile_id")) : r.user();
-        if (u == null) throw ApiError.unauthorized();
+        Store.User u = namedUser(s, r);
         Store.User referrer = s.userOfPromoCode(r.need("promo_code"));
         if (referrer == null || referrer == u) {
             return reply(INVALID_PROMO_CODE, "The referral code is not valid.", null);
@@ -227,6 +235,17 @@ final class AccountEndpoints {
         r.user();
         s.tokens.remove(r.token());
         return reply(3020, "You have logged out.", null);
+    }
+
+    /** The user's wallet of ewallet_id becomes the default one (the app names the user in the body). */
+    static JsonObject setDefaultWallet(Store s, Request r) {
+        Store.User u = namedUser(s, r);
+        String id = r.need("ewallet_id");
+        Store.Wallet chosen = null;
+        for (Store.Wallet w : u.wallets) if (w.id.equals(id)) chosen = w;
+        if (chosen == null) return reply(INVALID_INPUT, "This wallet was not found.", null);
+        for (Store.Wallet w : u.wallets) w.isDefault = w == chosen;
+        return reply(5009, "Your default currency has been changed.", null);
     }
 
     /* ------------------------------------------------------------------ password */
@@ -333,6 +352,13 @@ final class AccountEndpoints {
                     "parent_id", null, "url", null, "child", new JsonArray()));
         }
         return reply(3370, "Menu access retrieved.", Endpoint.array(items));
+    }
+
+    /** The user a request names by "user_profile_id" (as some of the app's requests do), else the token's. */
+    static Store.User namedUser(Store s, Request r) {
+        Store.User u = r.param("user_profile_id") != null ? s.users.get(r.param("user_profile_id")) : r.user();
+        if (u == null) throw ApiError.unauthorized();
+        return u;
     }
 
     /* ------------------------------------------------------------------ shapes */

@@ -170,6 +170,11 @@ public class WalletFragment extends BaseFragment {
             // Hidden after setViewPager, so the listener set above still fires on programmatic
             // page changes.
             smartTabLayout.setVisibility(View.GONE);
+            // The pages are made now, so that they get their hosts below before they show.
+            pagerAdapter.startUpdate(viewPager);
+            pagerAdapter.instantiateItem(viewPager, 0);
+            pagerAdapter.instantiateItem(viewPager, 1);
+            pagerAdapter.finishUpdate(viewPager);
 
             // Both branches make this fragment the filter state of page 1. They differ only in
             // which host receives navigation.

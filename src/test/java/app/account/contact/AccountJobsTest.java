@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.KeyguardManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import java.util.List;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -116,6 +117,63 @@ public class AccountJobsTest extends JobTestBase {
         logIn(MOBILE, "newsecret456");
     }
 
+    /**
+     * The wallet asks for the password first: a wrong one is refused, the right one opens it,
+     * and then (for 15 minutes) it opens without asking again.
+     */
+    @Test
+    public void theWalletAsksForThePasswordOnceIn15Minutes() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapMeMenu(R.string.slidewallet);
+        enterPassword("wrong123");
+        waitUntil("the refusal", () -> "The password you entered is incorrect.".equals(dialogText()));
+        closeDialog();
+        assertEquals(null, find(WalletFragment.class));
+
+        tapMeMenu(R.string.slidewallet);
+        enterPassword(PASSWORD);
+        waitFor(WalletFragment.class);
+        activity.onBackPressed();
+        settle(2);
+        assertEquals(null, find(WalletFragment.class));
+
+        tapMeMenu(R.string.slidewallet);
+        waitFor(WalletFragment.class);
+    }
+
+    /**
+     * The wallets, grouped by default and other currencies; Edit, another currency, Done: it
+     * becomes the default one, and Home shows its balance.
+     */
+    @Test
+    public void anotherCurrencyBecomesTheDefaultWallet() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapMeMenu(R.string.slidewallet);
+        enterPassword(PASSWORD);
+        WalletFragment wallet = waitFor(WalletFragment.class);
+        AdapterView<?> list = ((com.applidium.headerlistview.HeaderListView) wallet.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the wallets", () -> line(list, "Singapore Dollar") >= 0 && line(list, "Indonesian Rupiah (Not Activated)") >= 0);
+        assertTrue(line(list, activity.getString(R.string.slide_default_currency)) < line(list, "Singapore Dollar"));
+        assertTrue(line(list, "Singapore Dollar") < line(list, activity.getString(R.string.slide_other_currencies)));
+
+        View edit = wallet.getView().findViewById(R.id.tvEdit);
+        tap(edit);
+        assertEquals(activity.getString(R.string.done), ((android.widget.TextView) edit).getText().toString());
+        tapItem(list, "Indonesian Rupiah");
+        tap(edit);
+        waitUntil("the default currency at the service", () -> backend.getStore().userOfLogin("65" + MOBILE).defaultWallet().currency.equals("ID-IDR"));
+        frames(1500);
+        waitUntil("the new default listed", () -> line(list, "Indonesian Rupiah") >= 0
+                && line(list, "Indonesian Rupiah") < line(list, activity.getString(R.string.slide_other_currencies)));
+
+        tapTab(0);
+        HomeFragment home = waitFor(HomeFragment.class);
+        android.widget.TextView balance = (android.widget.TextView) home.getView().findViewById(R.id.tv2);
+        waitUntil("Home shows the rupiah wallet", () -> balance.getText().toString().contains("IDR") || balance.getText().toString().contains("Rp"));
+    }
+
     /** Me, Settings, Logout and its confirmation: the login screen. */
     private void logOut() throws Exception {
         String token = UserSession.getInstance(activity).getToken();
@@ -125,10 +183,16 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the log out at the service", () -> !backend.getStore().tokens.containsKey(token));
     }
 
-    private void openSettingsRow(int row) throws Exception {
+    /** The Me tab, then its menu cell of the label. */
+    private MeFragment tapMeMenu(int label) throws Exception {
         tapTab(3);
         MeFragment me = waitFor(MeFragment.class);
-        tapItem(waitForItems(me.getView(), R.id.gv), activity.getString(R.string.action_settings));
+        tapItem(waitForItems(me.getView(), R.id.gv), activity.getString(label));
+        return me;
+    }
+
+    private void openSettingsRow(int row) throws Exception {
+        tapMeMenu(R.string.action_settings);
         SettingFragment settings = waitFor(SettingFragment.class);
         tapItem(waitForItems(settings.getView(), R.id.lv), activity.getString(row));
     }
@@ -164,7 +228,7 @@ public class AccountJobsTest extends JobTestBase {
     protected void tapItem(AdapterView<?> list, String text) throws Exception {
         for (int i = 0; i < 20; i++) {
             for (int j = 0; j < list.getChildCount(); j++) {
-                if (texts(list.getChildAt(j)).contains(text)) {
+                if (line(list.getChildAt(j), text) >= 0) {
                     tap(list.getChildAt(j));
                     frames(200);
                     return;
@@ -174,6 +238,13 @@ public class AccountJobsTest extends JobTestBase {
         }
         dump(list, "");
         throw new AssertionError("no row " + text);
+    }
+
+    /** The place of the first text shown in the view that starts with the given one, or -1. */
+    static int line(View v, String text) {
+        List<String> shown = texts(v);
+        for (int i = 0; i < shown.size(); i++) if (shown.get(i).startsWith(text)) return i;
+        return -1;
     }
 
     static void geo(View v, String ind) {

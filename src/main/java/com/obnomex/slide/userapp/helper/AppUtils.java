@@ -1230,8 +1230,14 @@ public class AppUtils {
         return balance.getResult().get(0);
     }
 
-    /** The user's e-wallet (see {@link #getEwalletBalance}). */
+    /** The user's default e-wallet (as the stored list marks it), else {@link #getEwalletBalance}. */
     public static com.obnomex.slide.userapp.model.ewalletbalance.Result getDefaultWallet(Context context) {
+        EwalletBalance balance = AppPreferences.getInstance(context).getEwalletBalance();
+        if (balance != null && balance.getResult() != null) {
+            for (com.obnomex.slide.userapp.model.ewalletbalance.Result r : balance.getResult()) {
+                if ("1".equals(r.getIsDefault())) return r;
+            }
+        }
         return getEwalletBalance(context);
     }
 
