@@ -201,6 +201,8 @@ public abstract class JobTestBase {
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // The finger's time passes: a list shows the pressed row before it clicks it.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         settle(3);
     }
 
@@ -422,32 +424,28 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Taps the Home tile of the menu entry at the position (HomeFragment.onHomeItemClicked's case). */
     protected void openHomeTile(int position) throws Exception {
         HomeFragment home = find(HomeFragment.class);
         assertNotNull("home screen", home);
-        AdapterView<?> grid = null;
-        int index = -1;
-        for (int i = 0; i < 150 && index < 0; i++) {
+        View cell = null;
+        for (int i = 0; i < 150 && cell == null; i++) {
             for (int id : new int[]{R.id.gvTop, R.id.gv}) {
                 AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
                 ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
-                for (int j = 0; a != null && j < a.getCount(); j++) {
+                for (int j = 0; cell == null && a != null && j < a.getCount(); j++) {
                     if (a.getItem(j) instanceof Home && ((Home) a.getItem(j)).getPosition() == position) {
-                        grid = g;
-                        index = j;
+                        cell = g.getChildAt(j - g.getFirstVisiblePosition());
                     }
                 }
             }
-            if (index < 0) settle(1);
+            if (cell == null) settle(1);
         }
-        if (index < 0) dump(home.getView(), "");
-        assertTrue("tile " + position, index >= 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        View cell = grid.getChildAt(index - grid.getFirstVisiblePosition());
-        if (cell == null) cell = ((ListAdapter) grid.getAdapter()).getView(index, null, grid);
-        grid.performItemClick(cell, index, index);
+        if (cell == null) dump(home.getView(), "");
+        assertNotNull("tile " + position, cell);
+        tap(cell);
+        // The tile's burst plays before its screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         settle(10);
     }
 

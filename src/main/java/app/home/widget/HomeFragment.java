@@ -500,6 +500,9 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         requestProfileJob(2202);
+        // The wallet may have changed on another screen (a top-up, a payment): its balance is
+        // fetched again, and the stored answer tells this screen (GET_EWALLET_TRIGGERED).
+        submitVerification(102);
 
         requestData(103);
 

@@ -1540,7 +1540,12 @@ public class AppUtils {
         if (!checkResponse(response, context, null)) return;
         try {
             EwalletBalance balance = new Gson().fromJson(response.body, EwalletBalance.class);
-            if (balance != null) AppPreferences.getInstance(context).setEwalletBalance(balance);
+            if (balance == null) return;
+            AppPreferences.getInstance(context).setEwalletBalance(balance);
+            // The screens that show the wallet read it again: Home its menu and balance, Me and
+            // the card wallet theirs (their receivers only read what is stored).
+            context.sendBroadcast(new Intent("UPDATE_HOMESCREEN_TRIGGERED"));
+            context.sendBroadcast(new Intent("GET_EWALLET_TRIGGERED"));
         } catch (Exception e) {
             logError(context, e);
         }
