@@ -48,7 +48,58 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(dialogText(), dialogText().contains("SGD 5,000"));
     }
 
+    /**
+     * A new recipient in Indonesia through the recipient form (address, names, mobile number,
+     * nationality, relationship, purpose): once added, the transfer's summary shows them.
+     */
+    @Test
+    public void addRecipient() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
+        assertTrue(texts(summary.getView()).toString(), texts(summary.getView()).contains("Sis"));
+    }
+
     /* ------------------------------------------------------------------ the way there */
+
+    /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
+    private void addRecipient(String alias, String fullName) throws Exception {
+        RecipientSelectFragment select = waitFor(RecipientSelectFragment.class);
+        android.widget.GridView grid = (android.widget.GridView) waitForItems(select.getView(), R.id.gvReci);
+        tap(grid.getChildAt(0).findViewById(R.id.imgAvatar));
+        RecipientPickerFragment picker = waitFor(RecipientPickerFragment.class);
+        tap(picker.getView().findViewById(R.id.fabAddRecipient));
+        AddRecipientFragment form = waitFor(AddRecipientFragment.class);
+        // The address first: the rest of the form shows once it is known.
+        tap(form.getView().findViewById(R.id.etResidentialAddress));
+        app.address.AddressFragment address = waitFor(app.address.AddressFragment.class);
+        choose(address.getView().findViewById(R.id.etIDProvince), "DKI Jakarta");
+        choose(address.getView().findViewById(R.id.etIDCity), "Jakarta Selatan");
+        type((android.widget.EditText) address.getView().findViewById(R.id.etIDAddress), "Jl. Sudirman 5");
+        tap(address.getView().findViewById(R.id.btnDone));
+        waitUntil("the recipient form", () -> form.getView() != null && form.getView().isShown());
+        View screen = form.getView();
+        type((android.widget.EditText) screen.findViewById(R.id.etAlias), alias);
+        type((android.widget.EditText) screen.findViewById(R.id.etFullName), fullName);
+        type((android.widget.EditText) screen.findViewById(R.id.etMobileNo), "81234567890");
+        choose(screen.findViewById(R.id.actNationality), "Indonesian");
+        choose(screen.findViewById(R.id.actRelationship), "Sibling");
+        choose(screen.findViewById(R.id.actPurpose), "Family support");
+        tap(screen.findViewById(R.id.btnAdd));
+    }
+
+    /** Taps a field that opens a list and taps the entry with the text (typed in its search box). */
+    private void choose(View field, String text) throws Exception {
+        tap(field);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no list for " + field.getResources().getResourceEntryName(field.getId()), popup != null && popup.isShowing());
+        View search = popup.getContentView().findViewById(R.id.etSearch);
+        if (search instanceof android.widget.EditText) type((android.widget.EditText) search, text);
+        clickItem((android.widget.AdapterView<?>) popup.getContentView().findViewById(R.id.lv), text);
+    }
 
     /** The Home "Send money" tile, its provider notice, then a search of the amount to IDR. */
     private RemittanceSearchFragment searchOffers(String amount) throws Exception {
