@@ -186,6 +186,7 @@ final class KycEndpoints {
         d.put("salary_currency_code", r.param("salary_currency_code"));
         d.put("company_name", r.param("company_name"));
         kyc.put(u.id, d);
+        u.identity.putAll(d);
         if (r.param("dob") != null) u.dob = r.param("dob");
         if ("unverified".equalsIgnoreCase(u.userStatus)) u.userStatus = "pending";
         u.updatedAt = Store.now();

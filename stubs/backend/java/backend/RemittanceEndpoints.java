@@ -134,7 +134,7 @@ final class RemittanceEndpoints {
         double total = amount + fee;
         String payCode = text(payment, "payment_code");
         Store.Wallet w = u.defaultWallet();
-        if ("ewallet".equals(payCode) && (w == null || w.balance < total)) {
+        if ("EWA".equals(payCode) && (w == null || w.balance < total)) {
             return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
         }
         String to = (String) corridor[0];
@@ -165,7 +165,7 @@ final class RemittanceEndpoints {
             return reply(4307, "This remittance has already been " + text(x, "status") + ".", null);
         }
         double total = x.get("total_amount").getAsDouble();
-        if ("ewallet".equals(text(x, "payment_code"))) {
+        if ("EWA".equals(text(x, "payment_code"))) {
             Store.Wallet w = u.defaultWallet();
             if (w == null || w.balance < total) {
                 return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
@@ -176,10 +176,11 @@ final class RemittanceEndpoints {
         x.addProperty("pending_status", (String) null);
         x.addProperty("completed_at", Store.now());
         JsonObject recipient = x.getAsJsonObject("recipient");
-        u.transactions.add(obj("id", text(x, "transaction_db_id"), "transactionID", text(x, "transactionID"),
-                "module_code", "RMT", "type", "remittance", "status", "completed",
-                "country_currency_code", "SG-SGD", "amount", -total, "total_amount", total,
-                "description", "Sent to " + text(recipient, "recipient_alias"), "created_at", text(x, "completed_at")));
+        JsonObject row = s.addTransaction(u, "RMT", "remittance", "Remittance", "debit", "SG-SGD", total,
+                "Sent to " + text(recipient, "recipient_alias"));
+        // The history opens the remittance's receipt by its transaction id.
+        row.addProperty("transactionID", text(x, "transactionID"));
+        row.addProperty("transaction_no", text(x, "transactionID"));
         return reply(4305, "Your money is on its way.", purchase(x));
     }
 
@@ -211,8 +212,11 @@ final class RemittanceEndpoints {
                 "to_country_currency_code", text(x, "to_country_currency_code"),
                 "in_transactionID", text(x, "transactionID"), "in_transaction_status", text(x, "status"),
                 "out_transaction_status", completed ? "processing" : "pending", "pin_number", null,
-                "sender", obj("accountID", u.accountID, "name", u.name, "nationality", null, "id_type", null,
-                        "host_identity_card", null, "host_address", obj("address", null, "country", u.countryCode),
+                "sender", obj("accountID", u.accountID, "name", u.name,
+                        "nationality", u.identity.getOrDefault("nationality", ""),
+                        "id_type", u.identity.getOrDefault("id_type", ""),
+                        "host_identity_card", u.identity.getOrDefault("host_identity_number", ""),
+                        "host_address", obj("address", u.identity.getOrDefault("host_address", ""), "country", u.countryCode),
                         "mobile_no", obj("dialing_code", u.dialingCode, "mobile_number", u.mobileNumber)),
                 "recipient", obj("accountID", null, "full_name", text(rc, "full_name"),
                         "recipient_alias", text(rc, "recipient_alias"),
@@ -240,11 +244,11 @@ final class RemittanceEndpoints {
                 "description", null, "items", items);
         JsonArray payments = new JsonArray();
         payments.add(obj("id", text(x, "id") + "-in", "payment_code", text(x, "payment_code"),
-                "payment_mode_name", "ewallet".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code"),
+                "payment_mode_name", "EWA".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code"),
                 "amount", String.valueOf(x.get("total_amount").getAsDouble()), "status", text(x, "status"),
                 "country_currency_code", "SG-SGD", "country_code", "SG", "transactionID", text(x, "transactionID"),
                 "module_code", "RMT", "user_profile_id", u.id, "user_type", u.userType, "created_at", created,
-                "description1", "Paid from your " + ("ewallet".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code")),
+                "description1", "Paid from your " + ("EWA".equals(text(x, "payment_code")) ? "SLIDE Wallet" : text(x, "payment_code")),
                 "description2", ""));
         return reply(9092, "Transaction retrieved.", obj("remittance", remittance, "transaction", transaction,
                 "payment", payments, "receipt_footer", company == null ? null : text(company, "receipt_footer"),
@@ -521,7 +525,7 @@ final class RemittanceEndpoints {
                 if (modes.size() == 0) continue;
                 JsonArray cashIn = new JsonArray();
                 cashIn.add(obj("corporate_service_id", id + "-" + c[0] + "-ewallet", "direction", "from",
-                        "fee", new JsonArray(), "is_default", true, "payment_code", "ewallet", "role_id", null,
+                        "fee", new JsonArray(), "is_default", true, "payment_code", "EWA", "role_id", null,
                         "total_payment_mode_fee", 0.0, "total_payment_mode_fee_percentage", 0,
                         "total_service_fee", 0.0, "total_service_fee_percentage", 0));
                 list.add(obj("id", id + "-" + c[0], "service_provider_id", id, "from_country_currency_code", "SG-SGD",

@@ -93,6 +93,8 @@ public class Store {
         public String createdAt;
         public String updatedAt;
         public final List<Wallet> wallets = new ArrayList<>();
+        /** The identity details the user gave in the KYC form (nationality, id_type, host_address ...). */
+        public final Map<String, String> identity = new LinkedHashMap<>();
         /** Transaction history entries, in the shape of the app's history list, newest last. */
         public final List<JsonObject> transactions = new ArrayList<>();
 

@@ -108,7 +108,7 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.qrcode_fragment_confirm_pay, container, false);
+        rootView = inflater.inflate(app.R.layout.multiremitconfirmfragment_layout, container, false);
         return rootView;
     }
 

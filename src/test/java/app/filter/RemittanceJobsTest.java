@@ -50,20 +50,97 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * A new recipient in Indonesia through the recipient form (address, names, mobile number,
-     * nationality, relationship, purpose): once added, the transfer's summary shows them.
+     * nationality, relationship, purpose): once added, the transfer's summary shows them. The
+     * empty wallet cannot pay: the summary offers a top-up instead of the slider.
      */
     @Test
-    public void addRecipient() throws Exception {
+    public void addRecipientWithTooLittleBalance() throws Exception {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
-        assertTrue(texts(summary.getView()).toString(), texts(summary.getView()).contains("Sis"));
+        View screen = summary.getView();
+        assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvAlias)).contains("Sis"));
+        waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
+        assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
+        assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
+        tap(screen.findViewById(R.id.LLTopUp));
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+    }
+
+    /**
+     * Sending 200 SGD to a new recipient from a wallet topped up with 500: the summary, slide to
+     * pay, the password; the wallet pays the amount and the 5 SGD fee, and the receipt shows it.
+     */
+    @Test
+    public void sendMoneyAbroad() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        topUp("500");
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
+        View screen = summary.getView();
+        waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
+        slide(screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+        assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvSuccMess)).toString().contains("Sis"));
+        assertEquals(295.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        tap(screen.findViewById(R.id.btnReceipt));
+        app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the receipt", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("205.00"));
+        String shown = rows(receipt.getView().findViewById(R.id.listv));
+        assertTrue(shown, shown.contains("Siti Rahma"));
+        assertTrue(shown, shown.contains("Completed"));
+        assertTrue(shown, !shown.contains("null"));
     }
 
     /* ------------------------------------------------------------------ the way there */
+
+    /** The texts of every row of a list, shown or scrolled away. */
+    private static String rows(View list) {
+        android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < a.getAdapter().getCount(); i++) {
+            out.append(texts(((android.widget.Adapter) a.getAdapter()).getView(i, null, a))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The back key, until the Home tab shows again. */
+    private void backToHome() throws Exception {
+        for (int i = 0; i < 6 && (find(app.home.widget.HomeFragment.class) == null
+                || !find(app.home.widget.HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+        waitFor(app.home.widget.HomeFragment.class);
+    }
+
+    /** Slides the pay slider open with a finger, from its left end to past its right end. */
+    private void slide(View pane) throws Exception {
+        assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        float y = at[1] + pane.getHeight() / 2f;
+        View window = pane.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + pane.getWidth() * i / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
+                at[0] + 10 + pane.getWidth(), y, 0));
+        settle(3);
+    }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
     private void addRecipient(String alias, String fullName) throws Exception {
