@@ -47,6 +47,9 @@ final class RemittanceEndpoints {
             {"MY-MYR", 3.42, 3.40},
             {"BD-BDT", 80.15, 79.90}};
 
+    /** The local transfer services: wallet to wallet within one country currency. */
+    static final String[] LOCAL_SERVICES = {"SG-SGD", "ID-IDR"};
+
     private RemittanceEndpoints() {
     }
 
@@ -58,6 +61,7 @@ final class RemittanceEndpoints {
                 "Malaysian", "Burmese", "Filipino", "Bangladeshi", "Indian", "Chinese", "American"});
         final Map<String, List<JsonObject>> recipients = new LinkedHashMap<>();
         final Map<String, List<JsonObject>> remittances = new LinkedHashMap<>();
+        final Map<String, List<JsonObject>> locals = new LinkedHashMap<>();
 
         server.on("/remittance_service/user/remittance/path/list", r -> pathList(r));
         server.on("/remittance_service/user/attribute/value/get", r -> {
@@ -77,44 +81,50 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/recipient/edit/v2",
                 r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
         server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
-        server.on("/remittance_service/user/remittance/request",
-                r -> remittanceRequest(s, listOf(recipients, r.user()), listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/remittance/request", r -> remittanceRequest(s, listOf(recipients, r.user()),
+                listOf(locals, r.user()), listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/remittance/list", r -> remittanceList(listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail/refid/V2", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/recipient/deactivate", r -> {
             List<JsonObject> mine = listOf(recipients, r.user());
+            List<JsonObject> local = listOf(locals, r.user());
+            for (JsonObject x : new ArrayList<>(local)) if (text(x, "id").equals(r.need("recipient_id"))) mine = local;
             mine.remove(recipient(mine, r.need("recipient_id")));
             return reply(4298, "The recipient has been removed.", null);
         });
+        server.on("/remittance_service/user/service/list", r -> localServices(r));
+        server.on("/remittance_service/user/remittance/config/paymentmode/get", r -> configPaymentModes(r));
+        server.on("/remittance_service/user/recipient/local/list",
+                r -> reply(4302, "Recipients retrieved.", Endpoint.array(listOf(locals, r.user()))));
+        server.on("/remittance_service/user/recipient/local/add", r -> addLocalRecipient(s, listOf(locals, r.user()), r));
     }
 
     /* ------------------------------------------------------------------ sending */
 
     /**
-     * A remittance to a recipient: the offer (remittance_config_id), the send amount, the payout
-     * (collection_info: payment_code) and the payment (payment_info: payment_code, e.g. the
-     * e-wallet). The password check's transaction token comes in the "pin" header. The amount
-     * must be within the offer's limits; paid from the wallet, the balance must cover it and the
-     * fee. Kept pending until completed.
+     * A remittance to a recipient: the offer (remittance_config_id), the payout (collection_info:
+     * payment_code) and the payment (payment_info: payment_code, e.g. the e-wallet's EWA, and for
+     * a local transfer the amount). Abroad, the amount is send_amount and must be within the
+     * offer's limits; a local transfer (a local service's config, to a local recipient) has no fee
+     * and keeps the currency. The password check's transaction token comes in the "pin" header,
+     * or in place of the login token. Paid from the wallet, the balance must cover the amount and
+     * the fee. Kept pending until completed.
      */
-    static JsonObject remittanceRequest(Store s, List<JsonObject> recipients, List<JsonObject> sent, Request r) {
+    static JsonObject remittanceRequest(Store s, List<JsonObject> recipients, List<JsonObject> locals,
+                                        List<JsonObject> sent, Request r) {
         Store.User u = r.user();
-        if (s.userOfToken(r.header("pin")) != u) {
+        String pin = r.header("pin") != null ? r.header("pin") : r.token();
+        if (s.userOfToken(pin) != u) {
             return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         }
-        JsonObject recipient = recipient(recipients, r.need("recipient_id"));
         String configId = r.need("remittance_config_id");
-        double amount;
-        try {
-            amount = Double.parseDouble(r.need("send_amount"));
-        } catch (NumberFormatException e) {
-            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
-        }
         JsonObject collection = new com.google.gson.JsonParser().parse(r.need("collection_info")).getAsJsonObject();
         JsonObject payment = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject();
         String payout = text(collection, "payment_code");
+        String local = null;
+        for (String c : LOCAL_SERVICES) if (configId.equals("LOCAL-" + c)) local = c;
         int provider = -1;
         Object[] corridor = null;
         for (int p = 0; p < PROVIDERS.length; p++) {
@@ -125,26 +135,37 @@ final class RemittanceEndpoints {
                 }
             }
         }
-        if (corridor == null) return reply(NO_SERVICE, "This offer is no longer available.", null);
-        if (amount < 10 || amount > 5000) {
-            return reply(INVALID_INPUT, "You can send from SGD 10.00 to SGD 5,000.00 per transaction.", null);
+        if (corridor == null && local == null) return reply(NO_SERVICE, "This offer is no longer available.", null);
+        JsonObject recipient = recipient(local != null ? locals : recipients, r.need("recipient_id"));
+        double amount;
+        try {
+            amount = Double.parseDouble(local != null ? text(payment, "amount") : r.need("send_amount"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
         }
-        double fee = "BT1".equals(payout) ? 5 + provider : 3 + 2 * provider;
-        double rate = (Double) corridor[provider + 1];
+        String from = local != null ? local : "SG-SGD";
+        if (amount < (local != null ? 1 : 10) || amount > (local != null ? 1000 : 5000)) {
+            return reply(INVALID_INPUT, local != null
+                    ? "You can send from " + from.substring(3) + " 1.00 to " + from.substring(3) + " 1,000.00 per transaction."
+                    : "You can send from SGD 10.00 to SGD 5,000.00 per transaction.", null);
+        }
+        double fee = local != null ? 0 : "BT1".equals(payout) ? 5 + provider : 3 + 2 * provider;
+        double rate = local != null ? 1 : (Double) corridor[provider + 1];
         double total = amount + fee;
         String payCode = text(payment, "payment_code");
         Store.Wallet w = u.defaultWallet();
         if ("EWA".equals(payCode) && (w == null || w.balance < total)) {
             return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
         }
-        String to = (String) corridor[0];
+        String to = local != null ? local : (String) corridor[0];
         double received = Math.round(amount * rate * 100) / 100.0;
         String id = s.newId();
         String transactionId = "RMT" + System.currentTimeMillis() % 1000000000L;
         JsonObject x = obj("id", id, "remittanceID", "R" + transactionId.substring(3), "status", "pending",
                 "pending_status", "for_payment", "display_rate", rate, "from_amount", amount, "to_amount", received,
-                "fee", fee, "total_amount", total, "from_country_currency_code", "SG-SGD", "to_country_currency_code", to,
-                "service_provider_id", PROVIDERS[provider][0], "company_name", PROVIDERS[provider][2],
+                "fee", fee, "total_amount", total, "from_country_currency_code", from, "to_country_currency_code", to,
+                "service_provider_id", local != null ? null : PROVIDERS[provider][0],
+                "company_name", local != null ? null : PROVIDERS[provider][2],
                 "payment_code", payCode, "collection_payment_code", payout, "transactionID", transactionId,
                 "transaction_db_id", s.newId(), "recipient", recipient, "remarks", r.param("remarks"),
                 "created_at", Store.now());
@@ -152,10 +173,15 @@ final class RemittanceEndpoints {
         return reply(4152, "Your remittance request has been received.", purchase(x));
     }
 
-    /** Completes a pending remittance (remittance_id): the wallet pays the amount and the fee. */
+    /**
+     * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee; a
+     * local transfer credits the recipient user's wallet of its currency. Each side's history
+     * gets the movement.
+     */
     static JsonObject remittanceComplete(Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
-        if (s.userOfToken(r.header("pin")) != u) {
+        String pin = r.header("pin") != null ? r.header("pin") : r.token();
+        if (s.userOfToken(pin) != u) {
             return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         }
         JsonObject x = null;
@@ -176,12 +202,26 @@ final class RemittanceEndpoints {
         x.addProperty("pending_status", (String) null);
         x.addProperty("completed_at", Store.now());
         JsonObject recipient = x.getAsJsonObject("recipient");
-        JsonObject row = s.addTransaction(u, "RMT", "remittance", "Remittance", "debit", "SG-SGD", total,
-                "Sent to " + text(recipient, "recipient_alias"));
-        // The history opens the remittance's receipt by its transaction id.
+        String currency = text(x, "from_country_currency_code");
+        record(s, u, x, "debit", currency, total, "Sent to " + text(recipient, "recipient_alias"));
+        Store.User other = s.users.get(text(recipient, "recipient_user_profile_id"));
+        if (other != null) {
+            double received = x.get("to_amount").getAsDouble();
+            for (Store.Wallet w : other.wallets) {
+                if (w.currency.equalsIgnoreCase(text(x, "to_country_currency_code"))) {
+                    w.balance = Math.round((w.balance + received) * 100) / 100.0;
+                }
+            }
+            record(s, other, x, "credit", text(x, "to_country_currency_code"), received, "Received from " + u.name);
+        }
+        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /** The history row of a remittance; the history opens the remittance's receipt by its id. */
+    static void record(Store s, Store.User u, JsonObject x, String type, String currency, double amount, String text) {
+        JsonObject row = s.addTransaction(u, "RMT", "remittance", "Remittance", type, currency, amount, text);
         row.addProperty("transactionID", text(x, "transactionID"));
         row.addProperty("transaction_no", text(x, "transactionID"));
-        return reply(4305, "Your money is on its way.", purchase(x));
     }
 
     /**
@@ -312,6 +352,63 @@ final class RemittanceEndpoints {
                 "collection", obj("id", text(x, "id") + "-out", "payment_code", text(x, "collection_payment_code"),
                         "amount", String.valueOf(x.get("to_amount").getAsDouble()), "status", text(x, "status"),
                         "additional_info", null));
+    }
+
+    /* ------------------------------------------------------------------ local transfer */
+
+    /** The local transfer services, one per country currency, with their per-transaction limits. */
+    static JsonObject localServices(Request r) {
+        r.user();
+        JsonArray list = new JsonArray();
+        for (String c : LOCAL_SERVICES) {
+            list.add(obj("id", "LOCAL-" + c, "from_country_currency_code", c, "to_country_currency_code", c,
+                    "display_rate", 1.0, "min_limit", "1", "max_limit", "1000"));
+        }
+        return reply(4201, "Remittance services retrieved.", list);
+    }
+
+    /**
+     * How a remittance config (id) is paid and paid out: the user's active wallet of the config's
+     * currency pays (EWA) and, for a local transfer, the recipient's wallet receives.
+     */
+    static JsonObject configPaymentModes(Request r) {
+        Store.User u = r.user();
+        String id = r.need("id");
+        String currency = id.substring(id.lastIndexOf('-') - 2);
+        JsonArray cashIn = new JsonArray();
+        for (Store.Wallet w : u.wallets) {
+            if (w.active && w.currency.equalsIgnoreCase(currency)) cashIn.add(obj("payment_code", "EWA"));
+        }
+        JsonArray cashOut = new JsonArray();
+        cashOut.add(obj("payment_code", "EWA"));
+        return reply(9200, "Payment modes retrieved.", obj("id", id,
+                "cash_in_payment_mode", cashIn, "cash_out_payment_mode", cashOut));
+    }
+
+    /**
+     * A local recipient: another user, found by dialing code and mobile number, kept under the
+     * alias (and photo) given. A number already kept is answered with that recipient (4296).
+     */
+    static JsonObject addLocalRecipient(Store s, List<JsonObject> mine, Request r) {
+        Store.User u = r.user();
+        String dialing = r.need("dialing_code");
+        String mobile = r.need("mobile_number");
+        Store.User other = s.userOfMobile(dialing, mobile);
+        if (other == null) return reply(4297, "+" + dialing + " " + mobile + " has no wallet yet.", null);
+        if (other == u) return reply(INVALID_INPUT, "You cannot send money to yourself.", null);
+        for (JsonObject x : mine) {
+            if (mobile.equals(text(x, "recipient_mobile_number")) && dialing.equals(text(x, "recipient_dialing_code"))) {
+                return reply(4296, "The recipient is already saved.", Endpoint.array(java.util.Collections.singletonList(x)));
+            }
+        }
+        JsonObject x = obj("id", s.newId(), "recipient_alias", r.need("alias"), "full_name", other.name,
+                "recipient_dialing_code", dialing, "recipient_mobile_number", mobile,
+                "recipient_type", r.param("recipient_type"), "recipient_user_profile_id", other.id,
+                "residing_country_code", other.countryCode, "payment_code", "EWA", "new_recipient", false,
+                "photo_image_url", r.param("photo_image_url") == null ? null : obj("name", r.param("photo_image_url"),
+                        "url", obj("o", null, "l", null, "m", null, "s", null)), "bank_info", null, "collection_info", new JsonArray());
+        mine.add(0, x);
+        return reply(4301, "The recipient has been added.", Endpoint.array(java.util.Collections.singletonList(x)));
     }
 
     /* ------------------------------------------------------------------ recipients */

@@ -518,6 +518,11 @@ public class ServiceUrls {
         return getServiceBaseUrl() + passThrough("/remittance_service/user/remittance/config/paymentmode/fee/get");
     }
 
+    /** The cash-in and cash-out payment modes of a remittance config ("id"). */
+    public String getPaymentModeUrl() {
+        return getServiceBaseUrl() + passThrough("/remittance_service/user/remittance/config/paymentmode/get");
+    }
+
     public String getRecipientSettingGetUrl() {
         return getServiceBaseUrl() + passThrough("/remittance_service/user/setting/recipient/get");
     }

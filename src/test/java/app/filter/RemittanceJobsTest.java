@@ -102,7 +102,57 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, !shown.contains("null"));
     }
 
+    /**
+     * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
+     * message, the wallet, the terms, slide to pay and the password. The other user's wallet
+     * gets the money.
+     */
+    @Test
+    public void localTransferToAnotherUser() throws Exception {
+        startApp();
+        signUpOtherUser("Siti Aminah", "98765432");
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+        openHomeTile(11);
+        app.remit.local.RemitLocalFragment local = waitFor(app.remit.local.RemitLocalFragment.class);
+        View screen = local.getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        app.remit.local.AddRecipientFragment add = waitFor(app.remit.local.AddRecipientFragment.class);
+        type((android.widget.EditText) add.getView().findViewById(R.id.etAlias), "Siti");
+        type((android.widget.EditText) add.getView().findViewById(R.id.etMobileNo), "98765432");
+        tap(add.getView().findViewById(R.id.btnAdd));
+        // Back on the transfer screen (its view made again), with the new recipient.
+        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
+                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
+        View form = find(app.remit.local.RemitLocalFragment.class).getView();
+        Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
+        type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
+        type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
+        tap(form.findViewById(R.id.cbCheck));
+        slide(form.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
+        assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
+                texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
+        assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
+        assertEquals(70.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+    }
+
     /* ------------------------------------------------------------------ the way there */
+
+    /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
+    private void signUpOtherUser(String name, String mobile) throws Exception {
+        com.google.gson.JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-07-15", "password", "other-secret",
+                "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
+                "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
+    }
 
     /** The texts of every row of a list, shown or scrolled away. */
     private static String rows(View list) {
@@ -127,10 +177,17 @@ public class RemittanceJobsTest extends JobTestBase {
     /** Slides the pay slider open with a finger, from its left end to past its right end. */
     private void slide(View pane) throws Exception {
         assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
+        // The screen's frames go on (a scroll the screen started ends) before the finger moves.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pane.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                pane.getRootView().getWidth(), pane.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        pane.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
+        settle(1);
         int[] at = new int[2];
         pane.getLocationInWindow(at);
         float y = at[1] + pane.getHeight() / 2f;
         View window = pane.getRootView();
+        assertTrue("slider outside the window", y < window.getHeight());
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
         for (int i = 1; i <= 10; i++) {

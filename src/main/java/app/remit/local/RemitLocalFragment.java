@@ -785,7 +785,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                 request = new PaymentModeCallback();
 
-                request.setUrl(getApiConfig().getPaymentModeListUrl(), getHostActivity());
+                request.setUrl(getApiConfig().getPaymentModeUrl(), getHostActivity());
 
                 request.setContext(getActivity());
 
@@ -1935,7 +1935,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 // For example, country "SG" and language "en" give
                                 // ".../tnc/SG/en/tnc.html".
                                 web.setUrl(String.format(tncUrlTemplate, countryResult.getCode(), language.getCode()));
-                                navigator.pushFragment(web);
+                                navigator.navigateToChild(web);
                             }
                         }
                     });
@@ -2632,7 +2632,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         AddRecipientFragment recipientFragment = new AddRecipientFragment();
         recipientFragment.setRecipient(recipient);
         recipientFragment.setRemitLocalFragment(this);
-        navigator.pushFragment(recipientFragment);
+        navigator.navigateToChild(recipientFragment);
     }
 
 

@@ -729,7 +729,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     private void loadRemittanceService() {
 
         ApiRequest paymentModeTask = new PaymentModeTask();
-        paymentModeTask.setUrl(getApiConfig().getPaymentModeListUrl(), null);
+        paymentModeTask.setUrl(getApiConfig().getPaymentModeUrl(), null);
         paymentModeTask.setContext(getActivity());
         paymentModeTask.setMethod("get");
         paymentModeTask.setHeaders(AppUtils.getHeaders(getActivity()));

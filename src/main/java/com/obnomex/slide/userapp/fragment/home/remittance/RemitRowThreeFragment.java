@@ -233,7 +233,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 else
                     displayNamePost = displayName;
                 ApiRequest pm = new PaymentModeCallback();
-                pm.setUrl(getApiConfig().getPaymentModeListUrl(), null);
+                pm.setUrl(getApiConfig().getPaymentModeUrl(), null);
                 pm.setContext(getActivity());
                 pm.setMethod("get");
                 pm.setHeaders(AppUtils.getHeaders(getActivity()));
