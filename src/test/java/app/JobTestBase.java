@@ -486,6 +486,12 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    protected void pass(long ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle(1);
+    }
+
     /** Runs the main looper; a fault of a screen outside this job (e.g. another tab) is printed. */
     protected static void idle() {
         for (int tries = 0; tries < 3; tries++) {

@@ -388,6 +388,7 @@ public class LoanDetailFragment2 extends BaseFragment {
                         loanAmountInput.setError(getString(StringRes.validator_empty));
                         return true;
                     }
+                    loanAmount = loanAmountInput.getText().toString().replace(",", "");
                     requestLoanAction(ACTION_LOAD_DETAIL);
                     return true;
                 }

@@ -716,7 +716,7 @@ public class LoanListFragment extends BaseFragment {
                 LoanDetailFragment2 fragment = new LoanDetailFragment2();
                 fragment.setFlowHost(listener);
                 fragment.onTimeUpdate(9, 4);
-                fragment.setLoanAmount(amount);
+                fragment.setLoanAmount(exchangeRateResults.get(position).getTo_amount());
                 fragment.setExchangeRateInfo(exchangeRateResults.get(position));
                 fragment.setLoanService(selectedLoan);
                 fragment.setCountryCurrencyInfo(selectedLoan.getThisCountryCurrency());
@@ -929,10 +929,9 @@ public class LoanListFragment extends BaseFragment {
                     showExchangeRates();
                 }
                 else {
-                    // Any other status replaces the list with an empty one and shows 0.
-                    loans = new ArrayList<>();
-                    LoanServiceAdapter emptyAdapter = new LoanServiceAdapter(getActivity(), loans, 2);
-                    listView.setAdapter(emptyAdapter);
+                    // Any other status empties the list and shows 0.
+                    loans.clear();
+                    loanAdapter.notifyDataSetChanged();
                     resultText.setText("0");
                 }
             } catch (Exception e) {
