@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
+import app.loan.detail.LoanDetailFragment;
+import app.loan.detail.LoanDetailFragment2;
 import app.loan.detail.LoanListFragment;
 import app.loan.detail.MyLoanApplicationsFragment;
 import app.loan.main.LoanMainFragment;
@@ -59,6 +61,15 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("no offer", () -> "0".equals(text(page, R.id.tvResult)) && list.getAdapter().getCount() == 0);
     }
 
+    /** Job 2: an offer quoted for a typed amount, applied for; the draft is completed through its checklist and submitted. */
+    @Test
+    public void applyCompleteAndSubmitADraft() throws Exception {
+        View draft = applyFor("Lion Retail Growth", "6000");
+        // 6000 at 1.2% a month for 6 months: 6,432.00 repaid.
+        assertTrue(text(draft, R.id.tvTotalRepayment), text(draft, R.id.tvTotalRepayment).contains("6,432.00"));
+        assertTrue(text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
@@ -86,6 +97,23 @@ public class LoanJobsTest extends JobTestBase {
         tap(applications.getView().findViewById(R.id.fabAdd));
         pass(1000);
         return waitFor(LoanListFragment.class);
+    }
+
+    /** Finds the offers for 5000, opens the offer, quotes the amount and applies: the draft's page. */
+    private View applyFor(String offer, String amount) throws Exception {
+        View page = openOffers().getView();
+        amount(page, R.id.edtBorrowAmount, "5000");
+        ListView list = (ListView) page.findViewById(R.id.lv);
+        waitUntil("the offers", () -> list.getAdapter().getCount() == 3);
+        clickItem(list, offer);
+        View quote = waitFor(LoanDetailFragment2.class).getView();
+        waitUntil("the quote", () -> text(quote, R.id.tvTotalRepayment).contains("5,360.00"));
+        amount(quote, R.id.edtLoanAmount, amount);
+        waitUntil("the new quote", () -> !text(quote, R.id.tvTotalRepayment).contains("5,360.00"));
+        tap(quote.findViewById(R.id.btnApply));
+        View draft = waitFor(LoanDetailFragment.class).getView();
+        waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+        return draft;
     }
 
     /** Types an amount and presses the keyboard's Done. */

@@ -2014,6 +2014,13 @@ public class HomeFragment extends HomeFragmentBase {
                                 home.setPosition(13);
                                 allHomes.add(home);
                                 loanItems.add(home);
+                                // Investing in the loans of others sits beside borrowing (cases 18 and 19).
+                                Home invest = new Home();
+                                invest.setName(getString(R.string.investment));
+                                invest.setImgResourceId(R.drawable.slide_new_icn_loan);
+                                invest.setPosition(18);
+                                allHomes.add(invest);
+                                loanItems.add(invest);
 
                             }
                             catch(Exception ex){

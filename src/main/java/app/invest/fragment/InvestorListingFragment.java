@@ -426,10 +426,9 @@ implements ListingAdapter.LoadMoreListener {
                             }
                         }
                         InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.MODE_FUNDRAISING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
-                        // Needs at least one result. An empty search result throws here and, like
-                        // an empty plain listing, ends in the catch block. The header follows only
-                        // the first loan's fundraise success mode.
-                        if (((Result)InvestorListingFragment.this.investorListing.getResult().get(0)).getLoan().getIsFundraiseSuccessMode() == 1) {
+                        // The header follows only the first loan's fundraise success mode; an
+                        // empty search result shows an empty list.
+                        if (!InvestorListingFragment.this.investorListing.getResult().isEmpty() && ((Result)InvestorListingFragment.this.investorListing.getResult().get(0)).getLoan().getIsFundraiseSuccessMode() == 1) {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(true);
                         } else {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(false);
