@@ -11,7 +11,14 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
+import app.home.widget.HomeFragment;
+import app.invest.fragment.InvestMainFragment;
+import app.invest.fragment.InvestPaymentFragment;
+import app.invest.tutorial.TutorialFirstFragment;
+import app.investor.closed.FundraiseListingFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import app.invest.fragment.InvestorListingFragment;
+import app.loan.detail2.LoanReceiptFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +46,64 @@ public class InvestJobsTest extends JobTestBase {
         assertEquals("0 result for 'nothing like it'", text(page, R.id.tvSearchResultFound));
     }
 
+    /**
+     * A verified user with money in the wallet invests the least amount in a loan: the quote, the
+     * slide and the password; the receipt shows it, the loan raised that much more, and My
+     * investments lists it under Fundraising.
+     */
+    @Test
+    public void investFromTheWallet() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        topUp("500");
+        backHome();
+        View page = listing();
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
+        tap(card(cards, "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 and a fee of 1.
+        waitUntil("the quote", () -> text(pay, R.id.tvReturnAmount).contains("18.00"));
+        assertTrue(text(pay, R.id.tvTotalPayAmount), text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slide(pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        View receipt = waitFor(LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
+        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+
+        // The loan raised 100 more; My investments shows the tutorial once, then lists the investment.
+        backHome();
+        View again = listing();
+        assertTrue(String.join("\n", texts(card((RecyclerView) again.findViewById(R.id.erv), "Kopi Pagi"))).contains("12,100.00"));
+        View main = find(InvestMainFragment.class).getView();
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smarttab);
+        tap(tabs.getTabAt(1));
+        waitUntil("the tutorial", () -> main.findViewById(R.id.LLTutorial).isShown());
+        tap(waitFor(TutorialFirstFragment.class).getView().findViewById(R.id.LLSkipTutorial));
+        assertEquals(View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
+        View mine = waitFor(FundraiseListingFragment.class).getView();
+        card((RecyclerView) mine.findViewById(R.id.erv), "Kopi Pagi");
+        tap(tabs.getTabAt(0));
+        tap(tabs.getTabAt(1));
+        assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
+    }
+
     /* ------------------------------------------------------------------ the user's ways */
 
     /** A new user logs in and opens Home > Investment: the Listing tab. */
     private View openListing() throws Exception {
         startApp();
         signUpAndLogIn();
+        return listing();
+    }
+
+    /** Home > Investment: the Listing tab with its two cards. */
+    private View listing() throws Exception {
         openHomeTile(18);
         View page = waitFor(InvestorListingFragment.class).getView();
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
         waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        pass(1500);
         return page;
     }
 
@@ -60,15 +115,45 @@ public class InvestJobsTest extends JobTestBase {
         settle(3);
     }
 
-    /** The card on screen that shows the text. */
+    /** The card that shows the text, scrolled to as a finger does. */
     private View card(RecyclerView cards, String text) throws Exception {
+        cards.scrollToPosition(0);
         for (int tries = 0; tries < 30; tries++) {
+            settle(1);
             for (int i = 0; i < cards.getChildCount(); i++) {
                 if (String.join("\n", texts(cards.getChildAt(i))).contains(text)) return cards.getChildAt(i);
             }
-            settle(1);
+            cards.scrollBy(0, cards.getHeight() / 2);
         }
         throw new AssertionError("no card shows " + text);
+    }
+
+    /** Presses Back until the Home tab shows. */
+    private void backHome() throws Exception {
+        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+    }
+
+    /** Slides the pay slider to its end with a finger. */
+    private void slide(View slider) throws Exception {
+        slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
+        settle(0);
+        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        View window = slider.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
+        pass(600);
     }
 
     private static String text(View page, int id) {

@@ -401,7 +401,8 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
                     restoreScrollPosition();
                 } catch (Exception ex) {
                     if (getActivity() == null) return;
-                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    // An empty list is no error: it shows the empty state alone.
+                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
 
                     swipeRefreshLayout.setRefreshing(false);
                     if (loadingView != null) {

@@ -477,7 +477,8 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                     if (getActivity() == null) {
                         return;
                     }
-                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
+                    // An empty list is no error: it shows the empty state alone.
+                    if (!getString(StringRes.show_error).equals(ex.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(ex));
                     swipeRefresh.setRefreshing(false);
 
                     if (loadingView != null) {

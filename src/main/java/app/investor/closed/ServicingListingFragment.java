@@ -305,7 +305,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                             searchResultText.setVisibility(View.GONE);
                             if (listing.getResult().size() == 0) {
                                 // An empty list outside a search is routed to the catch below,
-                                // which shows the error and the no-investment text.
+                                // which shows the no-investment text.
                                 throw new Exception(getString(StringRes.show_error));
                             }
                         }
@@ -393,7 +393,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                     // With no context the error cannot be shown, so the response is dropped.
                     if(getActivity() == null)
                         return;
-                    AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
+                    // An empty list is no error: it shows the empty state alone.
+                    if (!getString(StringRes.show_error).equals(e.getMessage())) AppUtils.showError(getActivity(), AppUtils.getErrorMessage(e));
                     swipeRefresh.setRefreshing(false);
                     // The empty-state text and the adapter reset only happen when loadingView
                     // exists.
