@@ -696,10 +696,15 @@ final class LoanEndpoints {
             due.add(Calendar.MONTH, 1);
             double principal = i == f.term.months ? amount : 0;
             double cycleInterest = round(interest / f.term.months);
+            JsonArray items = new JsonArray();
+            items.add(obj("statement_item_type", "principal", "description", "Principal Repayment", "amount", principal));
+            items.add(obj("statement_item_type", "interest", "description", "Interest Repayment", "amount", cycleInterest));
             statements.add(obj("loan_id", l.id, "statement_no", i, "statement_repayment_cycle", String.valueOf(i),
-                    "due_date", day.format(due.getTime()), "country_currency_code", f.organizer.currency,
+                    "due_date", day.format(due.getTime()), "due_repayment", day.format(due.getTime()),
+                    "country_currency_code", f.organizer.currency,
                     "total_amount", round(principal + cycleInterest), "total_amount_to_pay", round(principal + cycleInterest),
-                    "total_paid", 0, "total_arrears", 0, "is_repaid", 0, "is_current", i == 1 ? 1 : 0));
+                    "total_paid", 0, "total_arrears", 0, "is_repaid", 0, "is_current", i == 1 ? 1 : 0,
+                    "loan_statement_items", items));
         }
         JsonObject result = obj("investor_interest", f.monthlyRate, "total_interest", String.valueOf(interest),
                 "total_interest_repayment", interest, "total_return", round(amount + interest),

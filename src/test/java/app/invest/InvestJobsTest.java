@@ -7,11 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
 import app.home.widget.HomeFragment;
+import app.invest.fragment.FundraisingReturnsFragment;
+import app.invest.fragment.InvestDetailFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.tutorial.TutorialFirstFragment;
@@ -23,6 +26,8 @@ import app.loan.detail2.LoanReceiptFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The investor's jobs (issue 17), each from the start: a new user signs up, logs in and opens
@@ -44,6 +49,33 @@ public class InvestJobsTest extends JobTestBase {
         search(page, "nothing like it");
         waitUntil("no card", () -> cards.getAdapter().getItemCount() == 0);
         assertEquals("0 result for 'nothing like it'", text(page, R.id.tvSearchResultFound));
+    }
+
+    /**
+     * Job 1: a loan's detail, then its return schedule: the return of the least amount, and of
+     * 1,000.00 picked from the amounts, with a statement a month.
+     */
+    @Test
+    public void projectTheReturnsForAnAmount() throws Exception {
+        View page = openListing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.LLUserInfo));
+        View detail = waitFor(InvestDetailFragment.class).getView();
+        waitUntil("the borrower", () -> "Ahmad Lee".equals(text(detail, R.id.tvBorrowerName)));
+        assertEquals("Lion Capital", text(detail, R.id.tvLoanOrganizerName));
+        tap(detail.findViewById(R.id.tvReturnSchedule));
+        View returns = waitFor(FundraisingReturnsFragment.class).getView();
+        // 100 at 1.5% a month for 12 months returns 18.00.
+        waitUntil("the return of 100", () -> text(returns, R.id.tvReturnAmount).contains("18.00"));
+        tap(returns.findViewById(R.id.edInvestAmount));
+        View amounts = popup();
+        type((EditText) amounts.findViewById(R.id.etSearch), "1000");
+        settle(2);
+        clickItem((ListView) amounts.findViewById(R.id.lv), "$1,000.00");
+        waitUntil("the return of 1000", () -> text(returns, R.id.tvReturnAmount).contains("180.00"));
+        RecyclerView schedule = (RecyclerView) returns.findViewById(R.id.recyclerView);
+        waitUntil("a statement a month", () -> schedule.getAdapter() != null && schedule.getAdapter().getItemCount() >= 3);
+        String first = String.join("\n", texts(schedule.getChildAt(0)));
+        assertTrue(first, first.contains("15.00") && first.contains("Interest"));
     }
 
     /**
@@ -154,6 +186,14 @@ public class InvestJobsTest extends JobTestBase {
         }
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
         pass(600);
+    }
+
+    /** The content of the pop-up window on screen. */
+    private View popup() throws Exception {
+        waitUntil("a pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static String text(View page, int id) {

@@ -103,8 +103,8 @@ public class ClearableAutoCompleteTextViewAsDropDown extends AppCompatAutoComple
     }
 
     /**
-     * Handles a touch on the field: on the clear icon it empties the field and offers all items;
-     * elsewhere it opens the list.
+     * Handles a touch on the field: on the clear icon it empties the field and offers all items.
+     * The callers open their list or picker themselves.
      */
     public void handleTouch(View v, MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_UP) return;
@@ -114,6 +114,5 @@ public class ClearableAutoCompleteTextViewAsDropDown extends AppCompatAutoComple
             setText("");
             resetFilter();
         }
-        if (getAdapter() != null && getWindowToken() != null) showDropDown();
     }
 }

@@ -763,13 +763,13 @@ public class AppUtils {
         return formatDecimal(currency, parseDouble(amount));
     }
 
-    /** The amount with thousands separators and two decimals, e.g. "1,234.50". */
+    /** The amount as a plain number with two decimals, e.g. "1234.50": callers parse it back or send it. */
     public static String formatDecimal(double amount) {
-        return formatDecimal(amount, 2);
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     public static String formatDecimal(int amount) {
-        return formatDecimal((double) amount, 0);
+        return String.valueOf(amount);
     }
 
     /** The amount with thousands separators and the given number of decimals. */
