@@ -68,6 +68,7 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/employee/add", e::employeeAdd);
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
+        server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
         server.on("/salary_service/user/notificationrequest/list",
                 r -> {
                     r.user();
@@ -75,6 +76,26 @@ final class SalaryEndpoints {
                     answer.addProperty("total", 0);
                     return answer;
                 });
+    }
+
+    /** The payroll's attribute lists: code, name, then the options (ids are the options' positions). */
+    private static final String[][] ATTRIBUTES = {
+            {"payslip_expiry_period", "Payslip expiry period", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
+                    "11", "12", "13", "14"},
+            {"payslip_expiry_reminder", "Payslip expiry reminder", "1 day before", "2 days before", "3 days before"},
+    };
+
+    /** The payroll's attribute lists, each option as {"id", "value"} under "list"."none". */
+    JsonObject attributes(Request r) {
+        r.user();
+        JsonArray result = new JsonArray();
+        for (String[] a : ATTRIBUTES) {
+            JsonArray options = new JsonArray();
+            for (int i = 2; i < a.length; i++) options.add(obj("id", String.format("%s-%02d", a[0], i - 1), "value", a[i]));
+            result.add(obj("attribute", obj("code", a[0], "name", a[1], "input_type", "selection",
+                    "selection_only", "1"), "list", obj("none", options)));
+        }
+        return reply(14000, "Attributes retrieved.", result);
     }
 
     /** The companies of the user: owned ones (is_employee=0) or the ones employing the user (1). */

@@ -487,10 +487,14 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
     @Override
     public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         // The first picker callback after bindViews resets the counter restores the saved
-        // profile's dialing code. Every later callback takes the country the user picked. This
-        // branch reads employerProfile without a null check.
+        // profile's dialing code (the picked country's when no profile has loaded yet). Every
+        // later callback takes the country the user picked.
         if (dialingCodeChanges == 0) {
-            dialingCode = selectedDialingCode = employerProfile.getResult().getDialingCode();
+            if (employerProfile != null) {
+                dialingCode = selectedDialingCode = employerProfile.getResult().getDialingCode();
+            } else {
+                selectedDialingCode = country.getDialingCode().substring(1);
+            }
             // No break here, so when several countries share a dialing code, the last match in the
             // list decides countryCode.
             for (int k = 0; k < countryList.getResult().size(); k++) {
