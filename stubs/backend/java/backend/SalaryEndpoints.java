@@ -199,7 +199,7 @@ final class SalaryEndpoints {
         String now = Store.now();
         int days = 7;
         try {
-            days = Integer.parseInt(String.valueOf(c.expiryPeriod).split(",")[0].trim());
+            days = Integer.parseInt(String.valueOf(label(c.expiryPeriod)).trim());
         } catch (NumberFormatException ex) {
             days = 7;
         }
@@ -260,12 +260,17 @@ final class SalaryEndpoints {
                 "status", em.status, "company_id", c.id, "created_at", em.createdAt, "completed_profile", "0");
     }
 
+    /** The label of an attribute choice the app sends as "id,label". */
+    private static String label(String choice) {
+        return choice == null ? null : choice.substring(choice.indexOf(',') + 1);
+    }
+
     private static JsonObject profile(Company c) {
         return obj("id", c.id, "company_name", c.name, "company_type", c.type,
                 "company_registration_no", c.registrationNo, "email", c.email, "contact", c.contact,
                 "dialing_code", c.dialingCode, "address", c.address, "postal_code", c.postalCode,
                 "country_code", c.countryCode, "province_code", c.provinceCode, "city_code", c.cityCode,
-                "payslip_expiry_period", c.expiryPeriod, "payslip_expiry_reminder", c.expiryReminder,
+                "payslip_expiry_period", label(c.expiryPeriod), "payslip_expiry_reminder", label(c.expiryReminder),
                 "photo_image_url", null,
                 "employer", obj("employee_limit", 10, "employee_limit_balance", 10 - c.employees.size(),
                         "user_profile_id", c.ownerId),

@@ -30,18 +30,18 @@ public class SalaryScratchTest extends app.JobTestBase {
         controller.pause().resume();
         settle(5);
         openHomeTile(4);
-        SalaryIntroFragment intro = waitFor(SalaryIntroFragment.class);
+        SalaryIntroFragment intro = screen(SalaryIntroFragment.class);
         dump(intro.getView(), "");
         tap(intro.getView().findViewById(R.id.tvSkip));
-        SalaryTypeFragment type = waitFor(SalaryTypeFragment.class);
+        SalaryTypeFragment type = screen(SalaryTypeFragment.class);
         dump(type.getView(), "");
         tap(type.getView().findViewById(R.id.btnEmployer));
-        EmployerSetupFragment setup = waitFor(EmployerSetupFragment.class);
+        EmployerSetupFragment setup = screen(EmployerSetupFragment.class);
         dump(setup.getView(), "");
         tap(setup.getView().findViewById(R.id.ivEmployer));
         tap(setup.getView().findViewById(R.id.cardStart));
         com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment profile =
-            waitFor(com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment.class);
+            screen(com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment.class);
         settle(5);
         dump(profile.getView(), "");
         android.view.View v = profile.getView();
@@ -49,7 +49,7 @@ public class SalaryScratchTest extends app.JobTestBase {
         tap(v.findViewById(R.id.etAddress));
         settle(5);
         System.out.println("== after address tap: " + activity.getSupportFragmentManager().getFragments());
-        app.address.AddressFragment address = waitFor(app.address.AddressFragment.class);
+        app.address.AddressFragment address = screen(app.address.AddressFragment.class);
         android.view.View a = address.getView();
         pickFromPopup(a.findViewById(R.id.etIDProvince), "Central Region");
         pickFromPopup(a.findViewById(R.id.etIDCity), null);
@@ -57,7 +57,7 @@ public class SalaryScratchTest extends app.JobTestBase {
         type((android.widget.EditText) a.findViewById(R.id.etIDPostalcode), "048616");
         tap(a.findViewById(R.id.btnDone));
         settle(5);
-        profile = waitFor(com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment.class);
+        profile = screen(com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment.class);
         v = profile.getView();
         dump(v, "");
         type((android.widget.EditText) v.findViewById(R.id.etComRegNo), "201912345K");
@@ -66,7 +66,56 @@ public class SalaryScratchTest extends app.JobTestBase {
         tap(v.findViewById(R.id.btnSubmit));
         settle(10);
         System.out.println("== after submit: " + activity.getSupportFragmentManager().getFragments() + " dialog " + dialogText());
-        SalaryFragment salary = waitFor(SalaryFragment.class);
+        SalaryFragment salary = screen(SalaryFragment.class);
         dump(salary.getView(), "");
+        tapRow(waitForItems(salary.getView(), R.id.lv), "Profile");
+        profile = screen(com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment.class);
+        settle(5);
+        v = profile.getView();
+        dump(v, "");
+        type((android.widget.EditText) v.findViewById(R.id.etFullName), "Tan Trading Holdings");
+        tap(v.findViewById(R.id.btnSubmit));
+        settle(5);
+        System.out.println("== after save: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + dialogText());
+        settle(5);
+        salary = screen(SalaryFragment.class);
+        dump(salary.getView(), "");
+        tapRow(waitForItems(salary.getView(), R.id.lv), "Employees");
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment list = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
+        settle(5);
+        dump(list.getView(), "");
+    }
+
+    /** The screen of the type that shows now (a fragment of that type further back is passed over). */
+    <T extends android.support.v4.app.Fragment> T screen(Class<T> type) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            T f = shownIn(activity.getSupportFragmentManager(), type);
+            if (f != null) return f;
+            settle(1);
+        }
+        throw new AssertionError(type.getSimpleName() + " did not show");
+    }
+
+    static <T extends android.support.v4.app.Fragment> T shownIn(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
+            T inner = shownIn(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    void tapRow(android.widget.AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                tap(list.getChildAt(i));
+                // A list confirms a tap after the press has shown for a moment.
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+                settle(3);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }
