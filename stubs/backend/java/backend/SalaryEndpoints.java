@@ -54,6 +54,8 @@ final class SalaryEndpoints {
 
     private final Store store;
     private final List<Company> companies = new ArrayList<>();
+    /** Requests waiting for a user's answer (an employer's request to employ, a payslip to acknowledge). */
+    private final List<JsonObject> notifications = new ArrayList<>();
 
     private SalaryEndpoints(Store store) {
         this.store = store;
@@ -69,13 +71,8 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
-        server.on("/salary_service/user/notificationrequest/list",
-                r -> {
-                    r.user();
-                    JsonObject answer = reply(14087, "Notifications retrieved.", new JsonArray());
-                    answer.addProperty("total", 0);
-                    return answer;
-                });
+        server.on("/salary_service/user/notificationrequest/list", e::notificationList);
+        server.on("/salary_service/user/notificationrequest/action", e::notificationAction);
     }
 
     /** The payroll's attribute lists: code, name, then the options (ids are the options' positions). */
@@ -186,6 +183,10 @@ final class SalaryEndpoints {
             if (em.mobileNumber != null && em.mobileNumber.equals(other.mobileNumber)) em.userId = other.id;
         }
         c.employees.add(em);
+        if (em.userId != null) {
+            notify(c, em.userId, "employee_request_notification", em.id, c.name + " would like to add you as an employee.",
+                    "Alias: " + em.alias);
+        }
         return reply(14040, "Employee has been added.", employeeRow(c, em));
     }
 
@@ -232,6 +233,102 @@ final class SalaryEndpoints {
         JsonObject answer = reply(14050, "Payslips retrieved.", list);
         answer.addProperty("total", list.size());
         return answer;
+    }
+
+    /** The user's requests, newest first. */
+    synchronized JsonObject notificationList(Request r) {
+        Store.User u = r.user();
+        JsonArray list = new JsonArray();
+        for (int i = notifications.size() - 1; i >= 0; i--) {
+            if (u.id.equals(notifications.get(i).get("user_profile_id").getAsString())) list.add(notifications.get(i));
+        }
+        JsonObject answer = reply(14087, "Notifications retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    /**
+     * The user accepts or rejects a request: an employer's request makes the user an employee of
+     * the company (or not); an accepted payslip is collected and its wallet part credited.
+     */
+    synchronized JsonObject notificationAction(Request r) {
+        Store.User u = r.user();
+        String id = r.need("notification_request_id");
+        String status = r.need("status");
+        JsonObject n = null;
+        for (JsonObject x : notifications) {
+            if (x.get("id").getAsString().equals(id) && u.id.equals(x.get("user_profile_id").getAsString())) n = x;
+        }
+        if (n == null) throw new ApiError(404, 14096, "Request not found.");
+        if (!"pending".equals(n.get("status").getAsString())) throw new ApiError(400, 14096, "This request has already been answered.");
+        boolean accepted = "accepted".equalsIgnoreCase(status);
+        Company c = company(n.get("sender_company_id").getAsString());
+        String ref = n.get("reference_id").getAsString();
+        if ("payslip_request_notification".equals(n.get("notification_type").getAsString())) {
+            JsonObject p = payslip(c, ref);
+            if (p == null || !"pending_acknowledgement".equals(p.get("status").getAsString())) {
+                throw new ApiError(400, 14096, "This payslip can no longer be acknowledged.");
+            }
+            acknowledge(c, p, u, accepted);
+        } else {
+            Employee em = employee(c, ref);
+            if (em == null) throw new ApiError(404, 14042, "Employee not found.");
+            em.status = accepted ? "active" : "rejected";
+        }
+        n.addProperty("status", accepted ? "accepted" : "rejected");
+        n.addProperty("updated_at", Store.now());
+        return reply(accepted ? 14095 : 14097, accepted ? "Request accepted." : "Request rejected.", n);
+    }
+
+    /**
+     * The employee answers a paid payslip: accepted, its wallet part goes to the employee's
+     * wallet; rejected, it goes back to the employer's.
+     */
+    private void acknowledge(Company c, JsonObject p, Store.User employee, boolean accepted) {
+        double credit = amount(p, "credit_pay");
+        Store.User to = accepted ? employee : store.users.get(c.ownerId);
+        if (credit > 0 && to != null && to.defaultWallet() != null) {
+            to.defaultWallet().balance += credit;
+            store.addTransaction(to, "salary", accepted ? "salary_in" : "salary_refund",
+                    accepted ? "Salary received" : "Salary returned", "credit", to.defaultWallet().currency, credit,
+                    "Payslip " + p.get("payslipID").getAsString() + " of " + c.name);
+        }
+        p.addProperty("status", accepted ? "collected" : "rejected");
+        p.addProperty("acknowledged_at", Store.now());
+        p.addProperty("updated_at", Store.now());
+    }
+
+    private static double amount(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(o.get(key).getAsString());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A request to the user from the company, waiting for the user's answer. */
+    private void notify(Company c, String userId, String type, String referenceId, String description, String additional) {
+        Store.User owner = store.users.get(c.ownerId);
+        notifications.add(obj("id", UUID.randomUUID().toString(), "notification_type", type, "description", description,
+                "additional", additional, "status", "pending", "reference_id", referenceId, "user_profile_id", userId,
+                "sender_company_id", c.id, "action_required", "1", "read", "0",
+                "company", obj("company_name", c.name, "company_type", c.type, "photo_image_url", null),
+                "created_at", Store.now(), "updated_at", Store.now(), "created_by", c.ownerId,
+                "created_by_name", owner == null ? null : owner.name, "expired_at", null));
+    }
+
+    private Company company(String id) {
+        for (Company c : companies) {
+            if (c.id.equals(id)) return c;
+        }
+        return null;
+    }
+
+    private static JsonObject payslip(Company c, String id) {
+        for (JsonObject p : c.payslips) {
+            if (p.get("id").getAsString().equals(id)) return p;
+        }
+        return null;
     }
 
     private static Employee employee(Company c, String id) {

@@ -25,6 +25,7 @@ public class SalaryScratchTest extends app.JobTestBase {
     @Test
     public void explore() throws Exception {
         startApp();
+        String worker = otherUser("Lim Mei", "98765432");
         signUpAndLogIn();
         verifyAtBackOffice();
         controller.pause().resume();
@@ -87,7 +88,49 @@ public class SalaryScratchTest extends app.JobTestBase {
         System.out.println("== after add: " + dialogText());
         list = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
         settle(5);
-        dump(list.getView(), "");
+        com.google.gson.JsonObject requests = call(worker, "/salary_service/user/notificationrequest/list");
+        String requestId = requests.getAsJsonArray("result").get(0).getAsJsonObject().get("id").getAsString();
+        call(worker, "/salary_service/user/notificationrequest/action", "notification_request_id", requestId, "status", "accepted");
+        activity.onBackPressed();
+        settle(3);
+        salary = screen(SalaryFragment.class);
+        tapRow(waitForItems(salary.getView(), R.id.lv), "Employees");
+        list = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
+        settle(3);
+        tapRow((android.widget.AdapterView<?>) list.getView().findViewById(R.id.lv2), "Lim Mei");
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment detail = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment.class);
+        settle(5);
+        dump(detail.getView(), "");
+    }
+
+    /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
+    String otherUser(String name, String mobile) throws Exception {
+        com.google.gson.JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-04-01", "password", "pw-" + mobile,
+                "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", "65" + mobile, "password", "pw-" + mobile)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    com.google.gson.JsonObject call(String token, String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new com.google.gson.JsonParser().parse(in.next()).getAsJsonObject();
+        }
     }
 
     /** The screen of the type that shows now (a fragment of that type further back is passed over). */
