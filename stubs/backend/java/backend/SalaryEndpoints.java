@@ -50,6 +50,8 @@ final class SalaryEndpoints {
         String userId;
         String status;
         String createdAt;
+        /** The employment and salary details the employer saved (employee/edit), as sent. */
+        final JsonObject details = new JsonObject();
     }
 
     private final Store store;
@@ -68,6 +70,9 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/company/detail", e::companyDetail);
         server.on("/salary_service/user/employee/list", e::employeeList);
         server.on("/salary_service/user/employee/add", e::employeeAdd);
+        server.on("/salary_service/user/employee/detail", e::employeeDetail);
+        server.on("/salary_service/user/employee/edit", e::employeeEdit);
+        server.on("/salary_service/user/employee/delete", e::employeeDelete);
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
@@ -80,6 +85,10 @@ final class SalaryEndpoints {
             {"payslip_expiry_period", "Payslip expiry period", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                     "11", "12", "13", "14"},
             {"payslip_expiry_reminder", "Payslip expiry reminder", "1 day before", "2 days before", "3 days before"},
+            {"employee_occupation", "Occupation", "Manager", "Clerk", "Cook", "Driver", "Cleaner"},
+            {"leave_period", "Leave period", "Per year", "Per month"},
+            {"basic_pay_period", "Basic pay period", "Monthly", "Weekly", "Daily", "Hourly"},
+            {"rate_payout", "Rate payout", "Hour", "Day", "Week", "Month"},
     };
 
     /** The payroll's attribute lists, each option as {"id", "value"} under "list"."none". */
@@ -106,7 +115,7 @@ final class SalaryEndpoints {
             }
             if (asEmployee) {
                 for (Employee em : c.employees) {
-                    if (u.id.equals(em.userId)) list.add(companyRow(c, em));
+                    if (u.id.equals(em.userId) && "active".equals(em.status)) list.add(companyRow(c, em));
                 }
             }
         }
@@ -188,6 +197,63 @@ final class SalaryEndpoints {
                     "Alias: " + em.alias);
         }
         return reply(14040, "Employee has been added.", employeeRow(c, em));
+    }
+
+    /** One employee's row with the saved details and the user's profile, for the employer or the employee. */
+    synchronized JsonObject employeeDetail(Request r) {
+        Store.User u = r.user();
+        String id = r.need("employee_id");
+        for (Company c : companies) {
+            Employee em = employee(c, id);
+            if (em != null && (u.id.equals(c.ownerId) || u.id.equals(em.userId))) {
+                return reply(14038, "Employee retrieved.", detail(c, em));
+            }
+        }
+        throw new ApiError(404, 14042, "Employee not found.");
+    }
+
+    /** The employer saves an employee's employment or salary details; JSON-valued fields are kept as JSON. */
+    synchronized JsonObject employeeEdit(Request r) {
+        Store.User u = r.user();
+        String id = r.need("employee_id");
+        for (Company c : companies) {
+            Employee em = employee(c, id);
+            if (em == null || !u.id.equals(c.ownerId)) continue;
+            for (java.util.Map.Entry<String, String> p : r.params.entrySet()) {
+                if (p.getKey().equals("employee_id")) continue;
+                String v = p.getValue().trim();
+                if (v.startsWith("{") || v.startsWith("[")) {
+                    em.details.add(p.getKey(), new com.google.gson.JsonParser().parse(v));
+                } else {
+                    em.details.addProperty(p.getKey(), v.isEmpty() ? null : v);
+                }
+            }
+            return reply(14038, "Employee data updated.", detail(c, em));
+        }
+        throw new ApiError(404, 14042, "Employee not found.");
+    }
+
+    /** The employer removes an employee from the company. */
+    synchronized JsonObject employeeDelete(Request r) {
+        Store.User u = r.user();
+        String id = r.need("employee_id");
+        for (Company c : companies) {
+            Employee em = employee(c, id);
+            if (em != null && u.id.equals(c.ownerId)) {
+                c.employees.remove(em);
+                return reply(14044, em.alias + " has been removed.", new com.google.gson.JsonPrimitive(true));
+            }
+        }
+        throw new ApiError(404, 14042, "Employee not found.");
+    }
+
+    private JsonObject detail(Company c, Employee em) {
+        JsonObject d = employeeRow(c, em);
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : em.details.entrySet()) d.add(f.getKey(), f.getValue());
+        Store.User user = em.userId == null ? null : store.users.get(em.userId);
+        d.add("user_profile", user == null ? null : AccountEndpoints.profile(user));
+        d.add("profile_image_url", obj("url", obj("o", null)));
+        return d;
     }
 
     /** The employer issues a payslip to one of the company's employees; it waits for acknowledgement. */

@@ -101,6 +101,30 @@ public class SalaryScratchTest extends app.JobTestBase {
         com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment detail = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment.class);
         settle(5);
         dump(detail.getView(), "");
+        tapRow((android.widget.AdapterView<?>) detail.getView().findViewById(R.id.lv_employment), "Employment");
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmploymentDetailFragment job = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmploymentDetailFragment.class);
+        settle(5);
+        android.view.View j = job.getView();
+        pick((android.widget.AutoCompleteTextView) j.findViewById(R.id.actCitizenship), 0);
+        pick((android.widget.AutoCompleteTextView) j.findViewById(R.id.actOccupationCategory), 1);
+        type((android.widget.EditText) j.findViewById(R.id.etJobTitle), "Cashier");
+        tap(j.findViewById(R.id.etEmploymentStartDate));
+        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the start date picker");
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.MONTH, 2);
+        picker.getDatePicker().updateDate(next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH), 1);
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(j.findViewById(R.id.cbSelectmon));
+        tap(j.findViewById(R.id.btnSave));
+        System.out.println("== future start: " + dialogText());
+        closeDialog();
+        tap(j.findViewById(R.id.etEmploymentStartDate));
+        picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the start date picker");
+        picker.getDatePicker().updateDate(2024, 0, 15);
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(j.findViewById(R.id.btnSave));
+        System.out.println("== saved: " + dialogText());
+        dump(j, "");
     }
 
     /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
