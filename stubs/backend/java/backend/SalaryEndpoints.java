@@ -76,6 +76,8 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
+        server.on("/salary_service/user/paycomponent/list", r -> payComponents(r, PAY_COMPONENTS, 14151));
+        server.on("/salary_service/user/paycomponent/list/shg", r -> payComponents(r, SHG_COMPONENTS, 14152));
         server.on("/salary_service/user/notificationrequest/list", e::notificationList);
         server.on("/salary_service/user/notificationrequest/action", e::notificationAction);
     }
@@ -90,6 +92,31 @@ final class SalaryEndpoints {
             {"basic_pay_period", "Basic pay period", "Monthly", "Weekly", "Daily", "Hourly"},
             {"rate_payout", "Rate payout", "Hour", "Day", "Week", "Month"},
     };
+
+    /** Pay components an employer can add: name, type, direction, wage type, is rate. */
+    private static final String[][] PAY_COMPONENTS = {
+            {"Overtime", "earning", "employee", "additional", "1"},
+            {"Transport allowance", "earning", "employee", "ordinary", "0"},
+            {"Meal deduction", "deductible", "employee", "ordinary", "0"},
+    };
+
+    /** The self-help group contributions of Singapore's fixed components. */
+    private static final String[][] SHG_COMPONENTS = {
+            {"CDAC", "deductible", "employee", "ordinary", "0"},
+            {"MBMF", "deductible", "employee", "ordinary", "0"},
+            {"SINDA", "deductible", "employee", "ordinary", "0"},
+    };
+
+    static JsonObject payComponents(Request r, String[][] components, int statusCode) {
+        r.user();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < components.length; i++) {
+            String[] c = components[i];
+            list.add(obj("id", String.valueOf(statusCode * 10 + i), "component_name", c[0], "component_type", c[1],
+                    "direction", c[2], "wage_type", c[3], "is_rate", c[4], "is_auto", "0", "option", false));
+        }
+        return reply(statusCode, "Pay components retrieved.", list);
+    }
 
     /** The payroll's attribute lists, each option as {"id", "value"} under "list"."none". */
     JsonObject attributes(Request r) {
@@ -249,6 +276,7 @@ final class SalaryEndpoints {
 
     private JsonObject detail(Company c, Employee em) {
         JsonObject d = employeeRow(c, em);
+        d.add("pay_component", obj("earning", new JsonArray(), "deductible", new JsonArray()));
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : em.details.entrySet()) d.add(f.getKey(), f.getValue());
         Store.User user = em.userId == null ? null : store.users.get(em.userId);
         d.add("user_profile", user == null ? null : AccountEndpoints.profile(user));

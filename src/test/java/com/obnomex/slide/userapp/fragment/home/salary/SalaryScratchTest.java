@@ -124,7 +124,27 @@ public class SalaryScratchTest extends app.JobTestBase {
         tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         tap(j.findViewById(R.id.btnSave));
         System.out.println("== saved: " + dialogText());
-        dump(j, "");
+        closeDialog();
+        settle(3);
+        detail = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment.class);
+        settle(3);
+        tapRow((android.widget.AdapterView<?>) detail.getView().findViewById(R.id.lv_employment), "Salary");
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeSalaryFragment pay = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeSalaryFragment.class);
+        settle(5);
+        android.view.View q = pay.getView();
+        dump(q, "");
+        pick((android.widget.AutoCompleteTextView) q.findViewById(R.id.actSalaryPeriod), 0);
+        type((android.widget.EditText) q.findViewById(R.id.etBasicSalary), "2500");
+        tap(q.findViewById(R.id.etSalaryPaymentDate));
+        picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the payment date picker");
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(q.findViewById(R.id.btnSave));
+        System.out.println("== salary saved: " + dialogText());
+        closeDialog();
+        settle(3);
+        detail = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment.class);
+        settle(3);
+        dump(detail.getView(), "");
     }
 
     /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
