@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import static backend.Endpoint.array;
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
@@ -74,6 +75,11 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/employee/edit", e::employeeEdit);
         server.on("/salary_service/user/employee/delete", e::employeeDelete);
         server.on("/salary_service/user/payslip/save", e::payslipSave);
+        server.on("/salary_service/user/payslip/basepayslip", e::basePayslip);
+        server.on("/salary_service/user/payslip/detail", e::payslipDetail);
+        server.on("/salary_service/user/payslip/request", e::payslipPay);
+        server.on("/salary_service/user/payslip/complete", e::payslipIssue);
+        server.on("/salary_service/user/corporate/service/fee/list", e::fees);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
         server.on("/salary_service/user/paycomponent/list", r -> payComponents(r, PAY_COMPONENTS, 14151));
@@ -81,6 +87,9 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/notificationrequest/list", e::notificationList);
         server.on("/salary_service/user/notificationrequest/action", e::notificationAction);
     }
+
+    /** The price of one employee credit. */
+    private static final double CREDIT_PRICE = 2.0;
 
     /** The payroll's attribute lists: code, name, then the options (ids are the options' positions). */
     private static final String[][] ATTRIBUTES = {
@@ -284,31 +293,188 @@ final class SalaryEndpoints {
         return d;
     }
 
-    /** The employer issues a payslip to one of the company's employees; it waits for acknowledgement. */
+    /** The service fees of payroll (per employee credit and per salary sent) and how each is paid. */
+    JsonObject fees(Request r) {
+        r.user();
+        JsonArray modes = new JsonArray();
+        modes.add(obj("payment_code", "EWA", "direction", "IN", "is_default", "1", "corporate_service_id", "1", "role_id", "1"));
+        return reply(9100, "Service fees retrieved.", obj(
+                "Employee Quota Limit", obj("fee", new JsonArray(), "payment_mode", modes,
+                        "total_service_fee", CREDIT_PRICE, "total_service_fee_percentage", 0),
+                "Salary Send", obj("fee", new JsonArray(), "payment_mode", modes,
+                        "total_service_fee", 0.0, "total_service_fee_percentage", 0)));
+    }
+
+    /** A new payslip filled from the employee's salary: this month, basic pay and pay components. */
+    synchronized JsonObject basePayslip(Request r) {
+        Store.User u = r.user();
+        Company c = companyOfEmployee(u, r.need("employee_id"));
+        Employee em = employee(c, r.need("employee_id"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String basic = em.details.has("basic_pay") && !em.details.get("basic_pay").isJsonNull()
+                ? em.details.get("basic_pay").getAsString() : "0";
+        JsonObject p = obj("start_date", today.withDayOfMonth(1) + " 00:00:00",
+                "end_date", today.withDayOfMonth(today.lengthOfMonth()) + " 00:00:00", "basic_pay", basic,
+                "net_pay", basic, "credit_pay", basic, "earning", "0", "deductible", "0", "other", "0",
+                "country_currency_code", "SG-SGD", "employee_id", em.id, "company_id", c.id,
+                "collection_info", array(java.util.Collections.singletonList(obj("payment_mode", "EWA", "amount", basic))),
+                "pay_component", em.details.has("pay_component") ? em.details.get("pay_component")
+                        : obj("earning", new JsonArray(), "deductible", new JsonArray()));
+        return reply(14052, "Payslip retrieved.", p);
+    }
+
+    /**
+     * The employer saves a payslip for an employee (payslip_id: edits one not paid yet); it waits
+     * for payment.
+     */
     synchronized JsonObject payslipSave(Request r) {
+        Store.User u = r.user();
+        Company c = companyOfEmployee(u, r.need("employee_id"));
+        Employee em = employee(c, r.need("employee_id"));
+        JsonObject p = r.param("payslip_id") == null ? null : payslip(c, r.param("payslip_id"));
+        boolean created = p == null;
+        if (!created && !"pending_payment".equals(p.get("status").getAsString())) {
+            throw new ApiError(400, 14055, "Only a payslip waiting for payment can be changed.");
+        }
+        if (amountOf(r.need("net_pay")) <= 0) throw new ApiError(400, 14055, "Nett pay must be above 0.");
+        String now = Store.now();
+        if (created) {
+            p = obj("id", UUID.randomUUID().toString(), "payslipID", "PS" + (1000 + c.payslips.size() + 1),
+                    "company_id", c.id, "employee_id", em.id, "status", "pending_payment", "created_at", now,
+                    "created_by", u.id, "created_by_name", u.name, "paid_at", null, "acknowledged_at", null,
+                    "expired_at", expiry(c), "deleted_at", null);
+            c.payslips.add(p);
+        }
+        for (String k : new String[]{"start_date", "end_date", "basic_pay", "earning", "deductible", "other", "net_pay",
+                "credit_pay", "memo", "note", "country_currency_code"}) {
+            p.addProperty(k, r.param(k));
+        }
+        p.add("pay_component", json(r.param("pay_component"), obj("earning", new JsonArray(), "deductible", new JsonArray())));
+        p.add("collection_info", json(r.param("collection_info"), new JsonArray()));
+        p.addProperty("updated_at", now);
+        return reply(created ? 14054 : 14056, created ? "Payslip has been created." : "Payslip has been updated.",
+                payslipView(c, p));
+    }
+
+    /** One payslip with its company and employee, for the employer or the employee. */
+    synchronized JsonObject payslipDetail(Request r) {
+        Store.User u = r.user();
+        String id = r.need("payslip_id");
+        for (Company c : companies) {
+            JsonObject p = payslip(c, id);
+            Employee em = p == null ? null : employee(c, p.get("employee_id").getAsString());
+            if (p != null && (u.id.equals(c.ownerId) || em != null && u.id.equals(em.userId))) {
+                return reply(14052, "Payslip retrieved.", payslipView(c, p));
+            }
+        }
+        throw new ApiError(404, 14053, "Payslip not found.");
+    }
+
+    /**
+     * The employer pays payslips waiting for payment (payslip_ids[i]) from the wallet: the salary
+     * and the fee leave the wallet at once; the payslips are issued by payslip/complete.
+     */
+    synchronized JsonObject payslipPay(Request r) {
         Store.User u = r.user();
         Company c = owned(u, r.need("company_id"));
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
-        String employeeId = r.need("employee_id");
-        if (employee(c, employeeId) == null) throw new ApiError(404, 14042, "Employee not found.");
-        String now = Store.now();
+        List<JsonObject> slips = payslipsOf(r, c, "pending_payment");
+        double total = 0;
+        for (JsonObject p : slips) total += amount(p, "credit_pay");
+        Store.Wallet w = u.defaultWallet();
+        if (w == null || w.balance < total) throw new ApiError(400, 14061, "Your wallet balance is not enough for this payment.");
+        w.balance -= total;
+        String ids = "";
+        for (JsonObject p : slips) {
+            p.addProperty("status", "paid");
+            p.addProperty("paid_at", Store.now());
+            ids += (ids.isEmpty() ? "" : ", ") + p.get("payslipID").getAsString();
+        }
+        JsonObject row = store.addTransaction(u, "salary", "salary_out", "Salary paid", "debit", w.currency, total,
+                "Payslips " + ids + " of " + c.name);
+        return reply(14060, "Payment received.", obj("payment_response", null, "payslips", ids,
+                "transaction", obj("id", row.get("id"), "transactionID", row.get("transactionID"),
+                        "country_currency_code", w.currency, "total_amount", total, "status", "completed",
+                        "created_at", row.get("created_at"), "remark", null, "items", new JsonArray())));
+    }
+
+    /** Issues paid payslips: each waits for its employee's acknowledgement until it expires. */
+    synchronized JsonObject payslipIssue(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String expiry = expiry(c);
+        for (JsonObject p : payslipsOf(r, c, "paid")) {
+            p.addProperty("status", "pending_acknowledgement");
+            p.addProperty("expired_at", expiry);
+            p.addProperty("updated_at", Store.now());
+            Employee em = employee(c, p.get("employee_id").getAsString());
+            if (em != null && em.userId != null) {
+                notify(c, em.userId, "payslip_request_notification", p.get("id").getAsString(),
+                        c.name + " has issued payslip " + p.get("payslipID").getAsString() + " to you.",
+                        "Nett pay: " + p.get("net_pay").getAsString() + " " + p.get("country_currency_code").getAsString());
+            }
+        }
+        return reply(14052, "Payslips have been issued.", new JsonArray());
+    }
+
+    /** When a payslip issued now stops waiting for acknowledgement: the company's expiry period on. */
+    private static String expiry(Company c) {
         int days = 7;
         try {
             days = Integer.parseInt(String.valueOf(label(c.expiryPeriod)).trim());
         } catch (NumberFormatException ex) {
             days = 7;
         }
-        String expiry = java.time.LocalDateTime.now().plusDays(days)
+        return java.time.LocalDateTime.now().plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        JsonObject p = obj("id", UUID.randomUUID().toString(), "payslipID", "PS" + (c.payslips.size() + 1000),
-                "company_id", c.id, "employee_id", employeeId, "start_date", r.need("start_date"),
-                "end_date", r.need("end_date"), "expired_at", expiry, "basic_pay", r.param("basic_pay"),
-                "net_pay", r.need("net_pay"), "credit_pay", r.param("net_pay"),
-                "country_currency_code", "SG-SGD", "memo", r.param("memo"), "note", r.param("note"),
-                "status", "pending_acknowledgement", "paid_at", null, "created_at", now, "updated_at", now,
-                "created_by", u.id, "created_by_name", u.name);
-        c.payslips.add(p);
-        return reply(14052, "Payslip has been saved.", p);
+    }
+
+    /** The payslips named by payslip_ids[0], payslip_ids[1], ... in the given status. */
+    private static List<JsonObject> payslipsOf(Request r, Company c, String status) {
+        List<JsonObject> slips = new ArrayList<>();
+        for (int i = 0; r.param("payslip_ids[" + i + "]") != null; i++) {
+            JsonObject p = payslip(c, r.param("payslip_ids[" + i + "]"));
+            if (p == null || !status.equals(p.get("status").getAsString())) {
+                throw new ApiError(400, 14061, "This payslip can no longer be paid.");
+            }
+            slips.add(p);
+        }
+        if (slips.isEmpty()) throw ApiError.missing("payslip_ids");
+        return slips;
+    }
+
+    private JsonObject payslipView(Company c, JsonObject p) {
+        JsonObject v = p.deepCopy();
+        Employee em = employee(c, p.get("employee_id").getAsString());
+        v.add("company", obj("id", c.id, "company_name", c.name, "company_type", c.type,
+                "payslip_expiry_period", label(c.expiryPeriod), "photo_image_url", null));
+        v.add("employee", em == null ? null : employeeRow(c, em));
+        return v;
+    }
+
+    /** The company (of the user) that employs the employee. */
+    private Company companyOfEmployee(Store.User u, String employeeId) {
+        for (Company c : companies) {
+            if (u.id.equals(c.ownerId) && employee(c, employeeId) != null) return c;
+        }
+        throw new ApiError(404, 14042, "Employee not found.");
+    }
+
+    private static com.google.gson.JsonElement json(String text, com.google.gson.JsonElement otherwise) {
+        try {
+            return text == null ? otherwise : new com.google.gson.JsonParser().parse(text);
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static double amountOf(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", ""));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** The payslips of an employee, for the employer or for the employee himself. */
@@ -393,11 +559,7 @@ final class SalaryEndpoints {
     }
 
     private static double amount(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(o.get(key).getAsString());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return o.has(key) && !o.get(key).isJsonNull() ? amountOf(o.get(key).getAsString()) : 0;
     }
 
     /** A request to the user from the company, waiting for the user's answer. */

@@ -274,6 +274,8 @@ public class AppUtils {
 
     /** The headers with the given token instead of the session's. */
     public static Map<String, String> getAuthHeaders(Context context, String token) {
+        // The payslip screens pass the language code here ("EN-US"): the session's headers in it.
+        if (token != null && token.matches("[A-Za-z]{2}-[A-Za-z]{2}")) return getHeaders(context, token);
         Map<String, String> headers = getHeaders(context);
         if (token != null && !token.isEmpty()) headers.put("Authorization", "Bearer " + token);
         return headers;

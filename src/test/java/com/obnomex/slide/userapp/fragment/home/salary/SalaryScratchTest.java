@@ -144,7 +144,24 @@ public class SalaryScratchTest extends app.JobTestBase {
         settle(3);
         detail = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment.class);
         settle(3);
-        dump(detail.getView(), "");
+        tap(detail.getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form2 = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        settle(5);
+        android.view.View f2 = form2.getView();
+        dump(f2, "");
+        type((android.widget.EditText) f2.findViewById(R.id.etBasicPay), "0");
+        tap(f2.findViewById(R.id.btnSave));
+        System.out.println("== zero pay: " + dialogText());
+        closeDialog();
+        type((android.widget.EditText) f2.findViewById(R.id.etBasicPay), "2500");
+        settle(2);
+        dump(f2, "");
+        tap(f2.findViewById(R.id.btnSave));
+        System.out.println("== payslip saved: " + dialogText());
+        closeDialog();
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment payment = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        settle(5);
+        dump(payment.getView(), "");
     }
 
     /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
