@@ -57,6 +57,7 @@ final class AccountEndpoints {
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/backoffice/app/version", r -> minimumVersion(s, r));
         server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
@@ -127,7 +128,7 @@ final class AccountEndpoints {
         g.id = s.newId();
         g.name = name;
         g.email = email;
-        g.dob = dob;
+        g.dob = Store.day(dob);
         g.countryCode = country.code;
         g.dialingCode = dialingCode;
         g.mobileNumber = mobile;
@@ -246,6 +247,44 @@ final class AccountEndpoints {
         if (chosen == null) return reply(INVALID_INPUT, "This wallet was not found.", null);
         for (Store.Wallet w : u.wallets) w.isDefault = w == chosen;
         return reply(5009, "Your default currency has been changed.", null);
+    }
+
+    /* ------------------------------------------------------------------ app version */
+
+    /** The back office sets the oldest app version that may still be used ("minimum_version"). */
+    static JsonObject minimumVersion(Store s, Request r) {
+        s.minimumAppVersion = r.need("minimum_version");
+        return reply(200, "The minimum app version is " + s.minimumAppVersion + ".", null);
+    }
+
+    /**
+     * The answer to any request of an app older than the minimum version (by its "app_version"
+     * header): 3001, update required, with where to get the new one; null for a newer app.
+     */
+    static JsonObject updateRequired(Store s, Request r) {
+        String version = r.header("app_version");
+        if (s.minimumAppVersion == null || version == null || compareVersions(version, s.minimumAppVersion) >= 0) {
+            return null;
+        }
+        return reply(3001, "A new version of the app is available. Please update to continue.",
+                obj("download_url", "http://" + r.header("Host") + "/download/app.apk",
+                        "version", s.minimumAppVersion));
+    }
+
+    /** Compares dotted versions by their numbers ("1.10" is newer than "1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /* ------------------------------------------------------------------ password */

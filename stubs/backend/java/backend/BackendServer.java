@@ -132,7 +132,8 @@ public class BackendServer {
                 throw new ApiError(404, 404, "No such endpoint: " + request.method + " " + request.path);
             }
             synchronized (store) {
-                answer = endpoint.handle(request);
+                answer = AccountEndpoints.updateRequired(store, request);
+                if (answer == null) answer = endpoint.handle(request);
             }
         } catch (ApiError e) {
             httpStatus = e.httpStatus;

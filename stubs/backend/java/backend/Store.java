@@ -131,6 +131,8 @@ public class Store {
     public final List<JsonObject> paymentModes = new ArrayList<>();
     public final List<JsonObject> remittanceCompanies = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
+    /** The oldest app version the service still answers (null: any); older apps must update. */
+    public String minimumAppVersion;
     /** Analytics hits received (tracker query strings), newest last. */
     public final List<String> analyticsHits = new ArrayList<>();
 
@@ -326,6 +328,16 @@ public class Store {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date());
+    }
+
+    /**
+     * A date as the service keeps and answers it ("yyyy-MM-dd 00:00:00"), from the form the app
+     * sends ("1985-1-30 ", "1985-01-30" or already "1985-01-30 00:00:00"); other text unchanged.
+     */
+    public static String day(String date) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*(\\d{4})-(\\d{1,2})-(\\d{1,2})(\\s.*)?").matcher(date == null ? "" : date);
+        if (!m.matches()) return date;
+        return String.format(Locale.US, "%s-%02d-%02d 00:00:00", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
     }
 
     static String stripPlus(String s) {

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import app.JobTestBase;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.UserSession;
 import app.R;
 import app.base.UserLoginFragment;
@@ -172,6 +173,35 @@ public class AccountJobsTest extends JobTestBase {
         HomeFragment home = waitFor(HomeFragment.class);
         android.widget.TextView balance = (android.widget.TextView) home.getView().findViewById(R.id.tv2);
         waitUntil("Home shows the rupiah wallet", () -> balance.getText().toString().contains("IDR") || balance.getText().toString().contains("Rp"));
+    }
+
+    /**
+     * The service stops answering this app's version: on the next start the update screen shows
+     * (the user logged out) and its button opens the download. Then, updated, the user logs in
+     * and withdraws the data-protection consent: the app's data is wiped, back to Welcome.
+     */
+    @Test
+    public void forcedUpdateThenConsentWithdrawn() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        post("/backoffice/app/version", "minimum_version", "2.0");
+        relaunch();
+        app.base.ForceUpdateFragment update = waitFor(app.base.ForceUpdateFragment.class);
+        waitUntil("the update message", () -> texts(update.getView()).contains("A new version of the app is available. Please update to continue."));
+        assertEquals(null, UserSession.getInstance(activity).getToken());
+        tap(update.getView().findViewById(R.id.btnUpdate));
+        android.content.Intent download = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("/download/app.apk"));
+
+        post("/backoffice/app/version", "minimum_version", "1.0");
+        relaunch();
+        logIn(MOBILE, PASSWORD);
+        openSettingsRow(R.string.data_protection_conscent);
+        android.app.Dialog consent = waitForDialog("the consent dialog");
+        tap(consent.findViewById(R.id.btn_no));
+        waitFor(app.intro.WelcomeFragment.class);
+        assertTrue(AppPreferences.getInstance(activity).isTutorial());
     }
 
     /** Me, Settings, Logout and its confirmation: the login screen. */
