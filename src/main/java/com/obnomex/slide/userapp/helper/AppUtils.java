@@ -274,6 +274,8 @@ public class AppUtils {
 
     /** The headers with the given token instead of the session's. */
     public static Map<String, String> getAuthHeaders(Context context, String token) {
+        // The payslip screens pass the language code here ("EN-US"): the session's headers in it.
+        if (token != null && token.matches("[A-Za-z]{2}-[A-Za-z]{2}")) return getHeaders(context, token);
         Map<String, String> headers = getHeaders(context);
         if (token != null && !token.isEmpty()) headers.put("Authorization", "Bearer " + token);
         return headers;
@@ -763,13 +765,13 @@ public class AppUtils {
         return formatDecimal(currency, parseDouble(amount));
     }
 
-    /** The amount with thousands separators and two decimals, e.g. "1,234.50". */
+    /** The amount as a plain number with two decimals, e.g. "1234.50": callers parse it back or send it. */
     public static String formatDecimal(double amount) {
-        return formatDecimal(amount, 2);
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     public static String formatDecimal(int amount) {
-        return formatDecimal((double) amount, 0);
+        return String.valueOf(amount);
     }
 
     /** The amount with thousands separators and the given number of decimals. */
@@ -1546,7 +1548,12 @@ public class AppUtils {
         if (!checkResponse(response, context, null)) return;
         try {
             EwalletBalance balance = new Gson().fromJson(response.body, EwalletBalance.class);
-            if (balance != null) AppPreferences.getInstance(context).setEwalletBalance(balance);
+            if (balance == null) return;
+            AppPreferences.getInstance(context).setEwalletBalance(balance);
+            // The screens that show the wallet read it again: Home its menu and balance, Me and
+            // the card wallet theirs (their receivers only read what is stored).
+            context.sendBroadcast(new Intent("UPDATE_HOMESCREEN_TRIGGERED"));
+            context.sendBroadcast(new Intent("GET_EWALLET_TRIGGERED"));
         } catch (Exception e) {
             logError(context, e);
         }
