@@ -3,6 +3,7 @@ package app;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -252,6 +253,8 @@ public abstract class JobTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = null;
         for (int i = 0; i < 20 && request == null; i++) {
             request = shadowOf(activity).getNextStartedActivityForResult();
+            // The system's permission prompt (answered above) is not the picker.
+            if (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) request = null;
             if (request == null) settle(1);
         }
         assertNotNull("no camera or picture picker was opened", request);

@@ -35,6 +35,10 @@ final class AccountEndpoints {
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
 
+    /** A new mobile number (dialing code, number, OTP) by user id, until its OTP is verified. */
+    private final Map<String, String[]> pendingMobiles = new HashMap<>();
+    /** The profile pictures uploaded, by user id. */
+    private final Map<String, byte[]> pictures = new HashMap<>();
     /** The OTP of a forgotten password, by user id, until it is verified. */
     private final Map<String, String> passwordOtps = new HashMap<>();
     /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
@@ -58,6 +62,10 @@ final class AccountEndpoints {
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
         server.on("/backoffice/app/version", r -> minimumVersion(s, r));
+        server.on("/account_service/user/profile/picture/upload", r -> a.uploadPicture(s, r));
+        server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
+        server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
+        server.on("/account_service/user/mobile/verify", r -> a.mobileVerify(r));
         server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
@@ -337,6 +345,70 @@ final class AccountEndpoints {
         return reply(3719, "Your password has been changed.", null);
     }
 
+    /* ------------------------------------------------------------------ profile */
+
+    /** A new profile picture (the file sent): kept, with an address of its own. */
+    JsonObject uploadPicture(Store s, Request r) {
+        Store.User u = namedUser(s, r);
+        byte[] picture = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (picture == null || picture.length == 0) return reply(INVALID_INPUT, "Please choose a picture.", null);
+        pictures.put(u.id, picture);
+        u.profileImageUrl = "http://" + r.header("Host") + "/images/profile/" + s.newId() + ".jpg";
+        u.updatedAt = Store.now();
+        return reply(3025, "Your profile picture has been updated.", obj("profile_image_url", picture(u)));
+    }
+
+    /** A new mobile number: kept pending, with an SMS OTP sent to it. */
+    JsonObject mobileChange(Store s, Request r) {
+        Store.User u = r.user();
+        String dialingCode = Store.stripPlus(r.need("new_dialing_code"));
+        String mobile = r.need("new_mobile_number");
+        if (s.countryOfDialingCode(dialingCode) == null || !mobile.matches("[0-9]{5,15}")) {
+            return reply(INVALID_INPUT, "Please enter a valid mobile number.", null);
+        }
+        if (s.userOfMobile(dialingCode, mobile) != null) {
+            return reply(ALREADY_REGISTERED, "This mobile number is already registered.", null);
+        }
+        pendingMobiles.put(u.id, new String[]{dialingCode, mobile, s.issueOtp(mobile, dialingCode + mobile)});
+        return reply(3048, "An OTP has been sent by SMS to +" + dialingCode + " " + mobile + ".", mobileOtpResult(u));
+    }
+
+    /** A new OTP for the pending mobile number. */
+    JsonObject mobileOtpSend(Store s, Request r) {
+        Store.User u = r.user();
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        pending[2] = s.issueOtp(pending[1], pending[0] + pending[1]);
+        return reply(3048, "A new OTP has been sent by SMS to +" + pending[0] + " " + pending[1] + ".", mobileOtpResult(u));
+    }
+
+    /** The OTP of the pending mobile number: when it matches, the number becomes the user's (and login). */
+    JsonObject mobileVerify(Request r) {
+        Store.User u = r.user();
+        String otp = r.param("otp_code") != null ? r.param("otp_code") : r.need("otp");
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        if (!otp.equals(pending[2])) return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        pendingMobiles.remove(u.id);
+        u.dialingCode = pending[0];
+        u.mobileNumber = pending[1];
+        u.mobileVerifiedAt = u.updatedAt = Store.now();
+        return reply(3718, "Your mobile number has been changed (reference [refID], [date]).",
+                obj("ref_id", u.accountID, "effective_at", u.updatedAt));
+    }
+
+    JsonObject mobileOtpResult(Store.User u) {
+        String[] pending = pendingMobiles.get(u.id);
+        return obj("destination", pending[0] + pending[1], "otp_type", "SMS", "resend_period", RESEND_PERIOD,
+                "ref_id", u.accountID, "effective_at", Store.now());
+    }
+
+    /** The profile picture as the app's models read it (null: none). */
+    static JsonObject picture(Store.User u) {
+        return u.profileImageUrl == null ? null : obj("name", u.id + ".jpg",
+                "url", obj("o", u.profileImageUrl, "m", u.profileImageUrl, "s", u.profileImageUrl, "l", u.profileImageUrl));
+    }
+
     /* ------------------------------------------------------------------ email */
 
     /** A new email for the user: kept pending, with an OTP sent to it. */
@@ -423,7 +495,7 @@ final class AccountEndpoints {
     static JsonObject loginUser(Store s, Store.User u) {
         return obj("id", u.id, "accountID", u.accountID, "name", u.name, "promo_code", u.promoCode,
                 "host_address", obj("country", u.countryCode), "user_status", u.userStatus,
-                "user_type", u.userType, "profile_image_url", null, "photo_image_url", null);
+                "user_type", u.userType, "profile_image_url", picture(u), "photo_image_url", null);
     }
 
     /** The user's profile. */
@@ -435,6 +507,7 @@ final class AccountEndpoints {
                 "host_country_code", u.countryCode,
                 "host_address", obj("country", u.countryCode.toUpperCase(Locale.US)),
                 "user_status", u.userStatus, "user_type", u.userType,
-                "user_attributes", new JsonArray(), "created_at", u.createdAt, "updated_at", u.updatedAt);
+                "user_attributes", new JsonArray(), "profile_image_url", picture(u),
+                "created_at", u.createdAt, "updated_at", u.updatedAt);
     }
 }

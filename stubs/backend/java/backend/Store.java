@@ -88,6 +88,8 @@ public class Store {
         public String password;
         public String promoCode;
         public String referredBy;
+        /** The address of the profile picture the user uploaded (null: none). */
+        public String profileImageUrl;
         public String userStatus = "unverified";
         public String userType = "user";
         public String createdAt;

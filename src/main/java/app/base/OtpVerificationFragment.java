@@ -298,7 +298,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 111){
                 ApiRequest verifyRequest = new VerifyRequest();
-                verifyRequest.setUrl(getApiConfig().getEmailVerifyUrl(), getHostActivity());
+                verifyRequest.setUrl(getApiConfig().getMobileVerifyUrl(), getHostActivity());
                 verifyRequest.setContext(getActivity());
                 verifyRequest.setMethod("POST");
                 verifyRequest.setHeaders(AppUtils.getHeaders(getActivity()));
@@ -316,7 +316,7 @@ public class OtpVerificationFragment extends app.base.PasswordVerifyFragment {
 
             } else if( id == 109){
                 ApiRequest resendRequest = new ResendRequest();
-                resendRequest.setUrl(getApiConfig().getEmailVerifyOtpSendUrl(), getHostActivity());
+                resendRequest.setUrl(getApiConfig().getMobileVerifyOtpSendUrl(), getHostActivity());
                 resendRequest.setContext(getActivity());
                 resendRequest.setMethod("get");
                 resendRequest.setHeaders(AppUtils.getHeaders(getActivity()));

@@ -10,6 +10,7 @@ import android.view.View;
 import java.util.List;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import app.JobTestBase;
 import com.afollestad.materialdialogs.DialogAction;
@@ -204,6 +205,65 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(AppPreferences.getInstance(activity).isTutorial());
     }
 
+    /**
+     * My profile after the password: name, mobile, birth date and country; a new photo from the
+     * gallery; a new password (a wrong current one refused); a new mobile number by its SMS OTP.
+     */
+    @Test
+    public void myProfilePhotoPasswordAndMobile() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        MyProfileFragment profile = openMyProfile();
+        ListView rows = (ListView) profile.getView().findViewById(R.id.lv);
+        tap(profile.getView().findViewById(R.id.ivProfile));
+        tap(((android.app.AlertDialog) waitForDialog("the photo source")).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        answerPicture();
+        waitUntil("the picture at the service", () -> backend.getStore().userOfLogin("65" + MOBILE).profileImageUrl != null);
+        waitUntil("the picture kept with my login", () -> backend.getStore().userOfLogin("65" + MOBILE).profileImageUrl.equals(
+                AppPreferences.getInstance(activity).getUserLogin().getResult().getUser().getProfileImageUrl().getUrl().getO()));
+        row(rows, NAME);
+        row(rows, "+65 " + MOBILE);
+        row(rows, "05 Mar 1990");
+        row(rows, "Singapore");
+
+
+        tapItem(rows, activity.getString(R.string.password));
+        waitFor(ChangePasswordFragment.class);
+        type(R.id.etOldPassword, "wrong1234");
+        type(R.id.etNewPassword, "newsecret456");
+        type(R.id.etConfirmNewPassword, "newsecret456");
+        tap(view(R.id.btnSubmit));
+        waitUntil("the refusal", () -> "The current password you entered is incorrect.".equals(dialogText()));
+        closeDialog();
+        type(R.id.etOldPassword, PASSWORD);
+        tap(view(R.id.btnSubmit));
+        waitUntil("back on my profile", () -> find(ChangePasswordFragment.class) == null && find(MyProfileFragment.class) != null);
+        assertEquals(UserSession.getInstance(activity).encryptPassword(activity, "newsecret456"),
+                backend.getStore().userOfLogin("65" + MOBILE).password);
+
+        profile = waitFor(MyProfileFragment.class);
+        tapItem((ListView) profile.getView().findViewById(R.id.lv), "+65 " + MOBILE);
+        waitFor(ChangeMobileFragment.class);
+        waitUntil("the dialing code", () -> texts(view(R.id.spinner2)).contains("+65"));
+        type(R.id.etMobileNo, "98765432");
+        tap(view(R.id.btnSubmit));
+        allowPermissions();
+        waitUntil("the OTP screen", () -> shown(R.id.etOTP));
+        type(R.id.etOTP, backend.getLastOtp("98765432"));
+        tap(view(R.id.btnSubmit));
+        waitUntil("the change message", () -> dialogText() != null && dialogText().startsWith("Your mobile number has been changed"));
+        assertEquals("6598765432", backend.getStore().users.values().iterator().next().loginId());
+    }
+
+    /** Me, the edit icon and the password: my profile. */
+    private MyProfileFragment openMyProfile() throws Exception {
+        tapTab(3);
+        MeFragment me = waitFor(MeFragment.class);
+        tap(me.getView().findViewById(R.id.ivEdit));
+        enterPassword(PASSWORD);
+        return waitFor(MyProfileFragment.class);
+    }
+
     /** Me, Settings, Logout and its confirmation: the login screen. */
     private void logOut() throws Exception {
         String token = UserSession.getInstance(activity).getToken();
@@ -254,15 +314,21 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** Taps the shown row of a list or grid that shows the text. */
+    /** Taps the row of a list or grid that shows the text, scrolled into sight as a finger does. */
     protected void tapItem(AdapterView<?> list, String text) throws Exception {
-        for (int i = 0; i < 20; i++) {
+        tap(row(list, text));
+        frames(200);
+    }
+
+    /** The row of the list that shows the text, scrolled into sight (up first, then down). */
+    protected View row(AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < 40; i++) {
             for (int j = 0; j < list.getChildCount(); j++) {
-                if (line(list.getChildAt(j), text) >= 0) {
-                    tap(list.getChildAt(j));
-                    frames(200);
-                    return;
-                }
+                View child = list.getChildAt(j);
+                if (line(child, text) >= 0 && child.getTop() >= 0 && child.getBottom() <= list.getHeight()) return child;
+            }
+            if (list instanceof android.widget.AbsListView && i % 20 > 2) {
+                ((android.widget.AbsListView) list).scrollListBy((i < 20 ? -1 : 1) * list.getHeight() / 3);
             }
             settle(1);
         }

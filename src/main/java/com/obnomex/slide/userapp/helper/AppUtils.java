@@ -1954,18 +1954,21 @@ public class AppUtils {
         }
     }
 
-    /** Asks whether to pick a new photo; yes runs the action (with the camera permission). */
+    /**
+     * Asks where the new photo comes from: the gallery runs the primary action, the camera the
+     * other one (each chooser asks for its permissions itself).
+     */
     public static void showImageSourceDialog(final Context context, final PrimaryActionListener listener) {
         if (context == null || listener == null) return;
         new AlertDialog.Builder(context)
                 .setMessage("Take or choose a photo?")
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton("Gallery", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestCameraPermission(context, listener);
+                        listener.onPrimaryAction();
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton("Camera", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onCancel();
