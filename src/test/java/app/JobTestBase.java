@@ -204,6 +204,34 @@ public abstract class JobTestBase {
         settle(3);
     }
 
+    /**
+     * Slides a slide-to-pay control to its end as a finger does (a touch down at its start,
+     * moves to its end, up), then lets it settle frame by frame.
+     */
+    protected void slide(android.support.v4.widget.SlidingPaneLayout pane) throws Exception {
+        settle(0);
+        pane.requestRectangleOnScreen(new Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
+        assertTrue("not shown: " + name(pane), pane.isShown() && pane.getWidth() > 0 && pane.getHeight() > 0);
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        float y = at[1] + pane.getHeight() / 2f;
+        float from = at[0] + 8;
+        float to = at[0] + pane.getWidth() - 8;
+        View window = pane.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(now, now + 16L * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pane.computeScroll();
+        }
+        settle(3);
+    }
+
     /** Types into a field, as the keyboard does after a tap on it. */
     protected void type(EditText field, String text) throws Exception {
         assertNotNull("no field to type in", field);
@@ -405,6 +433,14 @@ public abstract class JobTestBase {
     }
 
     protected JsonObject post(String path, String... kv) throws Exception {
+        return postAs(null, path, kv);
+    }
+
+    /**
+     * As {@link #post(String, String...)}, as the user of the token (a second user's action): it
+     * goes as the login token and as the password check's token ("pin").
+     */
+    protected JsonObject postAs(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -414,6 +450,8 @@ public abstract class JobTestBase {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (token != null) c.setRequestProperty("pin", token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }

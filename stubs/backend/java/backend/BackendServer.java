@@ -38,6 +38,7 @@ public class BackendServer {
     private final int requestedPort;
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
@@ -51,12 +52,23 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
     public BackendServer on(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
         return this;
+    }
+
+    /** The endpoint of a path, or null (an area may hand on to the one it extends). */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
+    /** Serves a PNG picture at the path, e.g. a QR code that a screen loads by its URL. */
+    public void picture(String path, byte[] png) {
+        pictures.put(path, png);
     }
 
     public Store getStore() {
@@ -120,6 +132,16 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] picture = pictures.get(exchange.getRequestURI().getRawPath());
+        if (picture != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            exchange.close();
+            return;
+        }
         int httpStatus = 200;
         JsonObject answer;
         try {

@@ -1,0 +1,105 @@
+package app.qrcode;
+
+import android.support.v4.widget.SlidingPaneLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import app.JobTestBase;
+import app.R;
+import app.home.widget.HomeFragment;
+import app.qrcode.payment.QrPaymentFragment;
+import app.qrcode.payment.RemittanceSendFragment;
+import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.helper.UserSession;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
+
+/** Issue 11: pay by QR, collect by showing my QR, money exchange, bills; each from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class QrExchangeBillsJobsTest extends JobTestBase {
+
+    /** Pay: another user's code is scanned, the amount typed, slid to pay: the payee is paid. */
+    @Test
+    public void payByScanningAnotherUsersCode() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        String payee = otherUser("Lim Mei Ling", "65", "98765432");
+        View page = scanAtPay(codeShownBy(payee));
+        waitUntil("the payee", () -> texts(page).contains("Lim Mei Ling"));
+        Spinner modes = (Spinner) page.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
+        assertEquals("Slide Wallet", modes.getSelectedItem());
+        tap(page.findViewById(R.id.etFromAmount));
+        type((EditText) page.findViewById(R.id.etFromAmount), "25.50");
+        slide((SlidingPaneLayout) page.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment made", () -> page.findViewById(R.id.LLSuccess).isShown());
+        assertEquals("You have successfully sent $25.50 Lim Mei Ling",
+                ((TextView) page.findViewById(R.id.tvSuccMess)).getText().toString());
+        assertEquals(25.5, wallet(payee), 0.001);
+    }
+
+    /* ------------------------------------------------------------------ helpers */
+
+    /** Opens Pay from Home and lets its camera read the code: the payment step opens. */
+    private View scanAtPay(String code) throws Exception {
+        home();
+        openHomeTile(21);
+        QrPaymentFragment pay = waitFor(QrPaymentFragment.class);
+        Barcode read = new Barcode();
+        read.rawValue = code;
+        read.displayValue = code;
+        read.format = Barcode.QR_CODE;
+        ((BarcodeCapture) pay.getChildFragmentManager().findFragmentById(R.id.barcode)).onBarcodeDetected(read);
+        return waitFor(RemittanceSendFragment.class).getView();
+    }
+
+    /** The Home tab, as the back key reaches it. */
+    private void home() throws Exception {
+        for (int i = 0; i < 5 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+    }
+
+    /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
+    private String otherUser(String name, String dialingCode, String mobile) throws Exception {
+        String hash = UserSession.getInstance(RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", dialingCode, "mobile_number", mobile, "dob", "1988-07-14", "password", hash);
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", dialingCode + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /** The code the user's Collect screen shows, read from its picture as a camera's decoder does. */
+    private String codeShownBy(String token) throws Exception {
+        String url = postAs(token, "/qr_service/generate", "action", "LOCAL_TRANSFER", "message", "{\"collection_mode\":\"EWA\"}")
+                .getAsJsonObject("result").get("qr").getAsString();
+        BufferedImage picture = ImageIO.read(new URL(url));
+        int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        picture.getWidth(), picture.getHeight(), pixels)))).getText();
+    }
+
+    /** The balance of the user's default wallet, as their app reads it. */
+    private double wallet(String token) throws Exception {
+        return postAs(token, "/ewallet_service/user/ewallets/get").getAsJsonArray("result").get(0)
+                .getAsJsonObject().get("balance").getAsDouble();
+    }
+}
+
