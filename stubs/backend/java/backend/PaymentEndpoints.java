@@ -111,6 +111,7 @@ final class PaymentEndpoints {
                 r -> p.payments.containsKey(r.param("remittance_id")) ? p.complete(r) : complete.handle(r));
         server.on("/remittance_service/user/transaction/history/listbydate", p::receivedSince);
         server.on("/backoffice/nets/merchant", p::addMerchant);
+        server.on("/backoffice/qr/shown", p::codeOnScreen);
     }
 
     /* ------------------------------------------------------------------ the code I show */
@@ -160,6 +161,14 @@ final class PaymentEndpoints {
         if (code == null) return reply(INVALID_QR, "This QR code is no longer valid.", null);
         code.scannedBy = payer.accountID;
         return reply(17037, "QR code scanned.", null);
+    }
+
+    /** What a camera reads off the screen of the user of mobile_number: the code it shows. */
+    JsonObject codeOnScreen(Request r) {
+        QrCode shown = null;
+        for (QrCode c : codes.values()) if (c.owner.mobileNumber.equals(r.need("mobile_number"))) shown = c;
+        if (shown == null) return reply(INVALID_QR, "This user shows no QR code.", null);
+        return reply(200, "The code on the screen.", obj("qr_code", shown.text));
     }
 
     /** A user by account id (accountID), as the payer's app shows the payee. */

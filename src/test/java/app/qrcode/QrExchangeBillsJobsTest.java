@@ -51,6 +51,36 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals(25.5, wallet(payee), 0.001);
     }
 
+    /** Collect: my code shows; another user scans it and pays: the screen shows what came in. */
+    @Test
+    public void collectByShowingMyCode() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        openHomeTile(22);
+        View page = waitFor(app.remittance.collection.CollectionFragment.class).getView();
+        android.widget.ImageView code = (android.widget.ImageView) page.findViewById(R.id.ivQRCode);
+        waitUntil("my code", () -> later() && code.isShown() && code.getDrawable() != null);
+        assertEquals(activity.getResources().getDisplayMetrics().density * 240, code.getWidth(), 1);
+
+        String payer = otherUser("Lim Mei Ling", "65", "98765432");
+        postAs(payer, "/ewallet_service/user/self/ewallet/topup/request", "amount", "50", "country_currency_code", "SG-SGD");
+        String account = post("/backoffice/qr/shown", "mobile_number", MOBILE)
+                .getAsJsonObject("result").get("qr_code").getAsString().split("\\.")[1];
+        assertEquals(17037, postAs(payer, "/qr_service/scan", "user_id", account).get("status_code").getAsInt());
+        waitUntil("the payer", () -> later() && texts(page).contains("Lim Mei Ling") && page.findViewById(R.id.LLWaitting).isShown());
+        String remittance = postAs(payer, "/remittance_service/user/remittance/request", "recipient_accountID", account,
+                "remittance_config_id", "LOCAL-SG-SGD", "send_amount", "12",
+                "payment_info", "{\"payment_code\":\"EWA\",\"country_currency_code\":\"SG-SGD\",\"amount\":12}",
+                "collection_info", "{\"payment_code\":\"EWA\",\"country_currency_code\":\"SG-SGD\",\"amount\":12}")
+                .getAsJsonObject("result").getAsJsonObject("remittance").get("id").getAsString();
+        postAs(payer, "/remittance_service/user/remittance/complete", "remittance_id", remittance);
+        waitUntil("the money received", () -> later() && page.findViewById(R.id.LLSuccess).isShown()
+                && ((TextView) page.findViewById(R.id.tvBalance)).length() > 0);
+        assertEquals("You have successfully received SGD $12.00", ((TextView) page.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("SGD $12.00", ((TextView) page.findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals(38.0, wallet(payer), 0.001);
+    }
+
     /* ------------------------------------------------------------------ helpers */
 
     /** Opens Pay from Home and lets its camera read the code: the payment step opens. */
@@ -64,6 +94,12 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         read.format = Barcode.QR_CODE;
         ((BarcodeCapture) pay.getChildFragmentManager().findFragmentById(R.id.barcode)).onBarcodeDetected(read);
         return waitFor(RemittanceSendFragment.class).getView();
+    }
+
+    /** A tenth of a second passes (the picture loader hands on what it loaded after a delay). */
+    private static boolean later() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return true;
     }
 
     /** The Home tab, as the back key reaches it. */
@@ -102,4 +138,5 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
                 .getAsJsonObject().get("balance").getAsDouble();
     }
 }
+
 
