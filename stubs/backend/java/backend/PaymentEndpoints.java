@@ -112,6 +112,7 @@ final class PaymentEndpoints {
         server.on("/remittance_service/user/transaction/history/listbydate", p::receivedSince);
         server.on("/backoffice/nets/merchant", p::addMerchant);
         server.on("/backoffice/qr/shown", p::codeOnScreen);
+        ExchangeEndpoints.register(server);
     }
 
     /* ------------------------------------------------------------------ the code I show */

@@ -81,6 +81,75 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals(38.0, wallet(payer), 0.001);
     }
 
+    /**
+     * Exchange: 100 SGD to US dollars from the wallet, collected at the store; the order shows,
+     * and from my orders it is cancelled.
+     */
+    @Test
+    public void exchangeMoneyThenCancelTheOrder() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("200");
+        relaunch();
+        openHomeTile(23);
+        View page = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
+        waitUntil("the first currency", () -> texts(page).contains("USD"));
+        EditText from = (EditText) page.findViewById(R.id.edFrom);
+        tap(from);
+        type(from, "100");
+        from.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle(2);
+        assertEquals("73.00", ((TextView) page.findViewById(R.id.edTO)).getText().toString());
+        assertEquals("$1.50", ((TextView) page.findViewById(R.id.tvFee)).getText().toString());
+        tap(page.findViewById(R.id.etAddress));
+        tap(waitFor(app.banktransfer.status2.StoreDetailFragment.class).getView().findViewById(R.id.btnSelect));
+        View form = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
+        waitUntil("the store", () -> ((TextView) form.findViewById(R.id.etAddress)).getText().toString().contains("Example Road"));
+        tap(form.findViewById(R.id.btnProcess));
+        enterPassword(PASSWORD);
+        View success = waitFor(app.banktransfer.status2.ExchangeSuccessFragment.class).getView();
+        tap(success.findViewById(R.id.btnNext));
+        tap(success.findViewById(R.id.btnOrder));
+        View order = waitFor(app.banktransfer.status2.OrderDetailFragment.class).getView();
+        waitUntil("the order", () -> later() && texts(order).contains("USD $73.00"));
+        assertEquals("Slide Status Pending", ((TextView) order.findViewById(R.id.tvStatus)).getText().toString());
+
+        activity.onBackPressed();
+        settle(3);
+        tap(waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView().findViewById(R.id.tvStatus));
+        View orders = waitFor(app.banktransfer.status2.BankTransferStatusFragment.class).getView();
+        waitUntil("my order", () -> later() && texts(orders).contains("SGD $100.00"));
+        tap(orders.findViewById(R.id.ivCancel));
+        tap(((com.afollestad.materialdialogs.MaterialDialog) waitForDialog("the cancel question"))
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+        enterPassword(PASSWORD);
+        waitUntil("the order cancelled", () -> "Your exchange order has been cancelled.".equals(dialogText()));
+        closeDialog();
+        waitUntil("the cancelled order", () -> later() && texts(orders).contains("Cancelled"));
+    }
+
+    /** Exchange mistakes: no store chosen, then an amount under the channel's minimum. */
+    @Test
+    public void exchangeAsksForAStoreAndTheMinimum() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        relaunch();
+        openHomeTile(23);
+        View page = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
+        waitUntil("the first currency", () -> texts(page).contains("USD"));
+        EditText from = (EditText) page.findViewById(R.id.edFrom);
+        tap(from);
+        type(from, "20");
+        from.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        tap(page.findViewById(R.id.btnProcess));
+        assertEquals("Please select a store for collection", dialogText());
+        closeDialog();
+        tap(page.findViewById(R.id.etAddress));
+        tap(waitFor(app.banktransfer.status2.StoreDetailFragment.class).getView().findViewById(R.id.btnSelect));
+        tap(waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView().findViewById(R.id.btnProcess));
+        assertEquals("Minimum amount50", dialogText());
+    }
+
     /* ------------------------------------------------------------------ helpers */
 
     /** Opens Pay from Home and lets its camera read the code: the payment step opens. */
