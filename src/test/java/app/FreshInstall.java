@@ -28,5 +28,9 @@ public final class FreshInstall {
         FragmentHolder.settingsFragments = null;
         FragmentHolder.historyFragments = null;
         FragmentHolder.accountFragments = null;
+        // The file provider keeps the folders it serves per authority; a new process has none.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -154,12 +154,7 @@ final class ExchangeEndpoints {
     JsonObject statusList(Request r) {
         List<JsonObject> mine = new ArrayList<>(orders.getOrDefault(r.user().id, new ArrayList<>()));
         java.util.Collections.reverse(mine);
-        int limit = Math.max(1, r.intParam("limit", 10));
-        int from = Math.min(mine.size(), (Math.max(1, r.intParam("page", 1)) - 1) * limit);
-        JsonObject answer = reply(17612, "Exchange orders retrieved.",
-                Endpoint.array(mine.subList(from, Math.min(mine.size(), from + limit))));
-        answer.addProperty("total", mine.size());
-        return answer;
+        return HomeEndpoints.page(17612, "Exchange orders retrieved.", mine, r);
     }
 
     /** Cancels a pending order (transactionID), confirmed by the password check: the wallet gets its money back. */

@@ -113,6 +113,7 @@ final class PaymentEndpoints {
         server.on("/backoffice/nets/merchant", p::addMerchant);
         server.on("/backoffice/qr/shown", p::codeOnScreen);
         ExchangeEndpoints.register(server);
+        BillEndpoints.register(server);
     }
 
     /* ------------------------------------------------------------------ the code I show */
@@ -275,12 +276,7 @@ final class PaymentEndpoints {
             }
         }
         if (rows.isEmpty()) return reply(NO_TRANSACTION, "Nothing received yet.", new JsonArray());
-        int limit = Math.max(1, r.intParam("limit", 10));
-        int from = Math.min(rows.size(), (Math.max(1, r.intParam("page", 1)) - 1) * limit);
-        JsonObject answer = reply(9052, "Transactions retrieved.",
-                Endpoint.array(rows.subList(from, Math.min(rows.size(), from + limit))));
-        answer.addProperty("total", rows.size());
-        return answer;
+        return HomeEndpoints.page(9052, "Transactions retrieved.", rows, r);
     }
 
     /* ------------------------------------------------------------------ NETS codes */
@@ -398,11 +394,20 @@ final class PaymentEndpoints {
             for (int x = 0; x < m.getWidth(); x++) {
                 for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
+            return png(image);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException("Cannot draw the QR code", e);
+        }
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(BufferedImage image) {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             return out.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot draw the QR code", e);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot write the picture", e);
         }
     }
 }

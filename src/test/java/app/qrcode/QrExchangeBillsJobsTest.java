@@ -7,7 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import app.JobTestBase;
 import app.R;
-import app.home.widget.HomeFragment;
 import app.qrcode.payment.QrPaymentFragment;
 import app.qrcode.payment.RemittanceSendFragment;
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
@@ -28,22 +27,29 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class QrExchangeBillsJobsTest extends JobTestBase {
 
-    /** Pay: another user's code is scanned, the amount typed, slid to pay: the payee is paid. */
+    /**
+     * Pay: a code in rupiah is refused for the wallet's dollars; another user's code in dollars
+     * is scanned, the amount typed and slid to pay: the payee is paid.
+     */
     @Test
     public void payByScanningAnotherUsersCode() throws Exception {
         startApp();
         signUpAndLogIn();
         topUp("100");
         relaunch();
+        String rupiah = codeShownBy(otherUser("Budi Santoso", "62", "81234567890"));
         String payee = otherUser("Lim Mei Ling", "65", "98765432");
-        View page = scanAtPay(codeShownBy(payee));
+        openHomeTile(21);
+        View refused = scan(rupiah);
+        waitUntil("the payee's currency", () -> texts(refused).contains("Budi Santoso") && texts(refused).contains("IDR"));
+        pay(refused, "25.50");
+        assertEquals("You dont have same currency", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        settle(3);
+        View page = scan(codeShownBy(payee));
         waitUntil("the payee", () -> texts(page).contains("Lim Mei Ling"));
-        Spinner modes = (Spinner) page.findViewById(R.id.spPaymentMode);
-        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
-        assertEquals("Slide Wallet", modes.getSelectedItem());
-        tap(page.findViewById(R.id.etFromAmount));
-        type((EditText) page.findViewById(R.id.etFromAmount), "25.50");
-        slide((SlidingPaneLayout) page.findViewById(R.id.splSlide));
+        pay(page, "25.50");
+        assertEquals("Slide Wallet", ((Spinner) page.findViewById(R.id.spPaymentMode)).getSelectedItem());
         enterPassword(PASSWORD);
         waitUntil("the payment made", () -> page.findViewById(R.id.LLSuccess).isShown());
         assertEquals("You have successfully sent $25.50 Lim Mei Ling",
@@ -91,14 +97,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         signUpAndLogIn();
         topUp("200");
         relaunch();
-        openHomeTile(23);
-        View page = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
-        waitUntil("the first currency", () -> texts(page).contains("USD"));
-        EditText from = (EditText) page.findViewById(R.id.edFrom);
-        tap(from);
-        type(from, "100");
-        from.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        settle(2);
+        View page = exchange("100");
         assertEquals("73.00", ((TextView) page.findViewById(R.id.edTO)).getText().toString());
         assertEquals("$1.50", ((TextView) page.findViewById(R.id.tvFee)).getText().toString());
         tap(page.findViewById(R.id.etAddress));
@@ -134,13 +133,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         relaunch();
-        openHomeTile(23);
-        View page = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
-        waitUntil("the first currency", () -> texts(page).contains("USD"));
-        EditText from = (EditText) page.findViewById(R.id.edFrom);
-        tap(from);
-        type(from, "20");
-        from.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        View page = exchange("20");
         tap(page.findViewById(R.id.btnProcess));
         assertEquals("Please select a store for collection", dialogText());
         closeDialog();
@@ -150,12 +143,41 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals("Minimum amount50", dialogText());
     }
 
+    /**
+     * Bills: the SP Group bill that the biller issued is checked by the customer ID (asked for
+     * when left empty) and paid from the wallet; the receipt shows.
+     */
+    @Test
+    public void payABill() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        post("/backoffice/bill/issue", "product_id", "SPBILL", "customer_id", "1234567890",
+                "customer_name", "Tan Ah Kow", "amount", "45.20");
+        openHomeTile(5);
+        View billers = waitFor(app.billing.billdetails.BillerListFragment.class).getView();
+        tapItem(waitForItems(billers, R.id.gv), "Electricity");
+        View form = waitFor(app.billing.billdetails.BillDetailsFragment.class).getView();
+        waitUntil("the biller", () -> texts(form).contains("SP Group") && texts(form).contains("SP Group bill"));
+        EditText customer = (EditText) form.findViewById(R.id.etID);
+        tap(customer);
+        customer.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        assertEquals("This field is required", String.valueOf(customer.getError()));
+        type(customer, "1234567890");
+        tap(form.findViewById(R.id.RLButton));
+        View pay = waitFor(app.billing.billdetails.BillPaymentFragment.class).getView();
+        waitUntil("the bill", () -> texts(pay).contains("Tan Ah Kow") && texts(pay).contains("$45.70"));
+        slide((SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        View receipt = waitFor(app.slide.transactions.TransactionReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> later() && texts(receipt).contains("$45.70"));
+    }
+
     /* ------------------------------------------------------------------ helpers */
 
-    /** Opens Pay from Home and lets its camera read the code: the payment step opens. */
-    private View scanAtPay(String code) throws Exception {
-        home();
-        openHomeTile(21);
+    /** The Pay screen's camera reads the code: the payment step opens. */
+    private View scan(String code) throws Exception {
         QrPaymentFragment pay = waitFor(QrPaymentFragment.class);
         Barcode read = new Barcode();
         read.rawValue = code;
@@ -165,18 +187,49 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         return waitFor(RemittanceSendFragment.class).getView();
     }
 
-    /** A tenth of a second passes (the picture loader hands on what it loaded after a delay). */
+    /** On the payment step: the amount, once the payment modes are there, then slide to pay. */
+    private void pay(View page, String amount) throws Exception {
+        Spinner modes = (Spinner) page.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
+        tap(page.findViewById(R.id.etFromAmount));
+        type((EditText) page.findViewById(R.id.etFromAmount), amount);
+        slide((SlidingPaneLayout) page.findViewById(R.id.splSlide));
+    }
+
+    /** Opens Money exchange from Home and changes the amount (SGD) to the first currency, US dollars. */
+    private View exchange(String amount) throws Exception {
+        openHomeTile(23);
+        View page = waitFor(app.banktransfer.status2.MoneyExchangeFragment.class).getView();
+        waitUntil("the first currency", () -> texts(page).contains("USD"));
+        EditText from = (EditText) page.findViewById(R.id.edFrom);
+        tap(from);
+        type(from, amount);
+        from.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle(2);
+        return page;
+    }
+
+    /** Taps the cell of a grid or list that shows the text, once the screen has settled. */
+    private void tapItem(android.widget.AdapterView<?> list, String text) throws Exception {
+        for (int t = 0; t < 3; t++) later();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                tap(list.getChildAt(i));
+                for (int t = 0; t < 5; t++) later();
+                settle(3);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text + " in " + texts(list));
+    }
+
+    /**
+     * A tenth of a second passes (the picture loader hands on what it loaded after a delay, a
+     * loading layer fades out, a list clicks a row a moment after the touch).
+     */
     private static boolean later() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return true;
-    }
-
-    /** The Home tab, as the back key reaches it. */
-    private void home() throws Exception {
-        for (int i = 0; i < 5 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(3);
-        }
     }
 
     /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
@@ -207,5 +260,6 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
                 .getAsJsonObject().get("balance").getAsDouble();
     }
 }
+
 
 
