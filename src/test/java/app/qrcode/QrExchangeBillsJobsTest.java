@@ -28,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 public class QrExchangeBillsJobsTest extends JobTestBase {
 
     /**
-     * Pay: a code in rupiah is refused for the wallet's dollars; another user's code in dollars
-     * is scanned, the amount typed and slid to pay: the payee is paid.
+     * Pay: a merchant's NETS code in rupiah is refused for the wallet's dollars; another user's
+     * signed code in dollars is scanned, the amount typed and slid to pay: the payee is paid.
      */
     @Test
     public void payByScanningAnotherUsersCode() throws Exception {
@@ -37,11 +37,13 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         signUpAndLogIn();
         topUp("100");
         relaunch();
-        String rupiah = codeShownBy(otherUser("Budi Santoso", "62", "81234567890"));
+        otherUser("Budi Santoso", "62", "81234567890");
+        String rupiah = post("/backoffice/nets/merchant", "mobile_number", "81234567890", "merchant_name", "Warung Budi")
+                .getAsJsonObject("result").get("qr_code").getAsString();
         String payee = otherUser("Lim Mei Ling", "65", "98765432");
         openHomeTile(21);
         View refused = scan(rupiah);
-        waitUntil("the payee's currency", () -> texts(refused).contains("Budi Santoso") && texts(refused).contains("IDR"));
+        waitUntil("the payee's currency", () -> texts(refused).contains("Warung Budi") && texts(refused).contains("IDR"));
         pay(refused, "25.50");
         assertEquals("You dont have same currency", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
