@@ -38,7 +38,8 @@ public class BackendServer {
     private final int requestedPort;
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
-    private final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Files the endpoints made (e.g. QR images), served as they are at their path. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
@@ -66,9 +67,10 @@ public class BackendServer {
         return routes.get(path);
     }
 
-    /** Serves a PNG picture at the path, e.g. a QR code that a screen loads by its URL. */
-    public void picture(String path, byte[] png) {
-        pictures.put(path, png);
+    /** Serves the content (a PNG image) at the path from now on; returns its URL. */
+    public String publish(String path, byte[] png) {
+        files.put(path, png);
+        return getBaseUrl() + path;
     }
 
     public Store getStore() {
@@ -132,13 +134,11 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        byte[] picture = pictures.get(exchange.getRequestURI().getRawPath());
-        if (picture != null) {
+        byte[] file = files.get(exchange.getRequestURI().getRawPath());
+        if (file != null) {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, picture.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(picture);
-            }
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
             exchange.close();
             return;
         }

@@ -274,6 +274,8 @@ public class AppUtils {
 
     /** The headers with the given token instead of the session's. */
     public static Map<String, String> getAuthHeaders(Context context, String token) {
+        // The payslip screens pass the language code here ("EN-US"): the session's headers in it.
+        if (token != null && token.matches("[A-Za-z]{2}-[A-Za-z]{2}")) return getHeaders(context, token);
         Map<String, String> headers = getHeaders(context);
         if (token != null && !token.isEmpty()) headers.put("Authorization", "Bearer " + token);
         return headers;
@@ -763,13 +765,13 @@ public class AppUtils {
         return formatDecimal(currency, parseDouble(amount));
     }
 
-    /** The amount with thousands separators and two decimals, e.g. "1,234.50". */
+    /** The amount as a plain number with two decimals, e.g. "1234.50": callers parse it back or send it. */
     public static String formatDecimal(double amount) {
-        return formatDecimal(amount, 2);
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     public static String formatDecimal(int amount) {
-        return formatDecimal((double) amount, 0);
+        return String.valueOf(amount);
     }
 
     /** The amount with thousands separators and the given number of decimals. */
@@ -1230,8 +1232,14 @@ public class AppUtils {
         return balance.getResult().get(0);
     }
 
-    /** The user's e-wallet (see {@link #getEwalletBalance}). */
+    /** The user's default e-wallet (as the stored list marks it), else {@link #getEwalletBalance}. */
     public static com.obnomex.slide.userapp.model.ewalletbalance.Result getDefaultWallet(Context context) {
+        EwalletBalance balance = AppPreferences.getInstance(context).getEwalletBalance();
+        if (balance != null && balance.getResult() != null) {
+            for (com.obnomex.slide.userapp.model.ewalletbalance.Result r : balance.getResult()) {
+                if ("1".equals(r.getIsDefault())) return r;
+            }
+        }
         return getEwalletBalance(context);
     }
 
@@ -1540,7 +1548,12 @@ public class AppUtils {
         if (!checkResponse(response, context, null)) return;
         try {
             EwalletBalance balance = new Gson().fromJson(response.body, EwalletBalance.class);
-            if (balance != null) AppPreferences.getInstance(context).setEwalletBalance(balance);
+            if (balance == null) return;
+            AppPreferences.getInstance(context).setEwalletBalance(balance);
+            // The screens that show the wallet read it again: Home its menu and balance, Me and
+            // the card wallet theirs (their receivers only read what is stored).
+            context.sendBroadcast(new Intent("UPDATE_HOMESCREEN_TRIGGERED"));
+            context.sendBroadcast(new Intent("GET_EWALLET_TRIGGERED"));
         } catch (Exception e) {
             logError(context, e);
         }
@@ -1901,7 +1914,10 @@ public class AppUtils {
         try {
             android.hardware.fingerprint.FingerprintManager fm =
                     (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-            return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+            boolean available = fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+            // What the fingerprint offer and the settings switch read.
+            AppPreferences.getInstance(context).setHasFingerprints(available);
+            return available;
         } catch (SecurityException e) {
             return false;
         }
