@@ -53,12 +53,18 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
     public BackendServer on(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
         return this;
+    }
+
+    /** The endpoint of a path, or null (an area may hand on to the one it extends). */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
     }
 
     /** Serves the content (a PNG image) at the path from now on; returns its URL. */
