@@ -7,8 +7,8 @@ import com.obnomex.slide.userapp.helper.UserSession;
 
 /**
  * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
- * preference and session singletons, which keep the earlier application's stores, and the screen
- * stacks) is dropped, as a new process would start without it. Call it first in each job test's
+ * preference and session singletons, which keep the earlier application's stores, the screen
+ * stacks and the file provider's folders) is dropped, as a new process would start without it. Call it first in each job test's
  * {@code @Before}.
  */
 public final class FreshInstall {
@@ -28,5 +28,9 @@ public final class FreshInstall {
         FragmentHolder.settingsFragments = null;
         FragmentHolder.historyFragments = null;
         FragmentHolder.accountFragments = null;
+        // The file provider keeps the folders of the earlier test's app, which a new one lacks.
+        java.lang.reflect.Field fileRoots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
     }
 }

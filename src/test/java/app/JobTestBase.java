@@ -202,7 +202,7 @@ public abstract class JobTestBase {
         down.recycle();
         up.recycle();
         // The finger's time passes: a list shows the pressed row before it clicks it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         settle(3);
     }
 
@@ -252,6 +252,11 @@ public abstract class JobTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = null;
         for (int i = 0; i < 20 && request == null; i++) {
             request = shadowOf(activity).getNextStartedActivityForResult();
+            // The system's permission prompt, answered above, is not the picker.
+            if (request != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+                request = null;
+                continue;
+            }
             if (request == null) settle(1);
         }
         assertNotNull("no camera or picture picker was opened", request);

@@ -15,7 +15,7 @@ import static backend.Endpoint.reply;
 /**
  * What the main tabs load: the reference lists the home screen caches (currencies, payment
  * modes, attribute lists, remittance companies, ads), the user's e-wallets, the transaction
- * history, and the analytics tracker's hits.
+ * history and the receipts of its wallet rows, and the analytics tracker's hits.
  */
 final class HomeEndpoints {
 
@@ -33,6 +33,7 @@ final class HomeEndpoints {
         server.on("/ad_service/user/ad/list", r -> adList(s));
         server.on("/ewallet_service/user/ewallets/get", r -> wallets(r.user()));
         server.on("/report_service/user/alltransaction/history/list", r -> history(r));
+        server.on("/ewallet_service/user/transaction/history/detail/refid", r -> receipt(r));
         server.on("/piwik/piwik.php", r -> {
             s.analyticsHits.add(String.valueOf(r.params));
             return null;
@@ -112,7 +113,36 @@ final class HomeEndpoints {
             found.add(t);
         }
         Collections.reverse(found);
-        return page(6170, "Transaction history retrieved.", found, r);
+        return page(6170, found.isEmpty() ? "You have no transactions in this period." : "Transaction history retrieved.",
+                found, r);
+    }
+
+    /**
+     * The receipt of one of the user's history rows (transactionID): the transaction, its item
+     * (whose description lists title and value pairs) and its payment, from what the row holds.
+     */
+    static JsonObject receipt(Request r) {
+        String id = r.need("transactionID");
+        for (JsonObject t : r.user().transactions) {
+            if (!t.has("transactionID") || !id.equals(t.get("transactionID").getAsString())) continue;
+            String amount = String.format(java.util.Locale.US, "%.2f", t.get("total_amount").getAsDouble());
+            JsonArray lines = new JsonArray();
+            lines.add(obj("title", "Transaction type", "value", t.get("transaction_type").getAsString()));
+            lines.add(obj("title", "Description", "value", t.get("description").getAsString()));
+            JsonArray items = new JsonArray();
+            items.add(obj("id", t.get("id").getAsString(), "line_no", "1", "item_type", "corporate_service",
+                    "name", t.get("transaction_type").getAsString(), "description", lines.toString(),
+                    "quantity", "1", "unit_price", amount, "net_amount", amount));
+            String code = t.has("payment_code") ? t.get("payment_code").getAsString() : "NIL";
+            JsonArray payment = new JsonArray();
+            payment.add(obj("id", t.get("id").getAsString(), "transactionID", id, "amount", amount,
+                    "payment_code", code, "payment_mode_name", t.has("payment_mode_name") ? t.get("payment_mode_name").getAsString() : code,
+                    "country_currency_code", t.get("country_currency_code").getAsString(),
+                    "description1", t.has("payment_details") ? t.get("payment_details").toString() : "[]",
+                    "description2", "[]", "status", t.get("status").getAsString(), "created_at", t.get("created_at").getAsString()));
+            return reply(9092, "Transaction detail retrieved.", obj("transaction", t, "transaction_items", items, "payment", payment));
+        }
+        throw new ApiError(404, 9093, "The transaction was not found.");
     }
 
     /** One page (page, limit) of a list, with the list's total. */

@@ -247,26 +247,28 @@ public class Store {
 
     /**
      * Records a money movement of the user in the history that the app's transaction list reads
-     * (newest last), and returns the row so that the caller can add its own fields. moduleCode
-     * is the module the list filters by ("topup", "remittance", ...), typeCode and typeName the
-     * kind of transaction the row shows, type "credit" or "debit".
+     * (newest last), and returns the row so that the caller can add its own fields (the receipt
+     * reads "payment_code", "payment_mode_name" and "payment_details", a JSON array of title and
+     * value objects). moduleCode is the module the list filters by, as the app names it ("EWL",
+     * "RMT", "BIL", ...) or by the module's name ("topup", "remittance", ...); typeCode and
+     * typeName the kind of transaction the row shows, type "credit" or "debit" (a debit's
+     * transaction amount is negative).
      */
     public JsonObject addTransaction(User user, String moduleCode, String typeCode, String typeName,
                                      String type, String currency, double amount, String description) {
-        String transactionId = moduleCode.substring(0, Math.min(2, moduleCode.length())).toUpperCase(Locale.US)
-                + newAccountId();
+        String module = appModuleCode(moduleCode);
+        String transactionId = module.substring(0, 2) + newAccountId();
         JsonObject row = new JsonObject();
         row.addProperty("id", newId());
         row.addProperty("transactionID", transactionId);
         row.addProperty("transaction_no", transactionId);
-        row.addProperty("module_code", moduleCode);
+        row.addProperty("module_code", module);
         row.addProperty("transaction_type", typeName);
         row.addProperty("transaction_type_code", typeCode);
         row.addProperty("transaction_type_desc", typeName);
-        row.addProperty("type", type);
         row.addProperty("country_currency_code", currency);
-        row.addProperty("transaction_amount", String.format(Locale.US, "%.2f", amount));
-        row.addProperty("total_amount", String.format(Locale.US, "%.2f", amount));
+        row.addProperty("transaction_amount", String.format(Locale.US, "%.2f", "debit".equals(type) ? -amount : amount));
+        row.addProperty("total_amount", Math.abs(amount));
         row.addProperty("description", description);
         row.addProperty("status", "completed");
         row.addProperty("user_profile_id", user.id);
@@ -276,6 +278,21 @@ public class Store {
         row.addProperty("updated_at", now());
         user.transactions.add(row);
         return row;
+    }
+
+    /** The app's module code (its history filter) of a module name; a code stays as it is. */
+    static String appModuleCode(String module) {
+        switch (module.toLowerCase(Locale.US)) {
+            case "topup": case "withdrawal": case "ewallet": return "EWL";
+            case "remittance": case "send_local": return "RMT";
+            case "bill": case "bill_payment": return "BIL";
+            case "salary": return "SAL";
+            case "loan": case "invest": return "LOA";
+            case "ecommerce": case "groupbuy": return "MRC";
+            case "delivery": return "DLV";
+            case "money_exchange": case "exchange": return "MEX";
+            default: return module.toUpperCase(Locale.US);
+        }
     }
 
     /* ------------------------------------------------------------------ issuing */

@@ -336,7 +336,7 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    loadingView.setLoading(true);
+                    loadingView.showLoading();
                 }
             });
         }

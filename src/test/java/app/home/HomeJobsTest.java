@@ -3,7 +3,22 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
+import app.slide.transactions.TransactionReceiptFragment;
+import app.slide.transactions.TransactionsFragment;
+import com.applidium.headerlistview.HeaderListView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import app.R;
 import app.home.widget.HomeFragment;
 import java.util.Arrays;
@@ -35,6 +50,68 @@ public class HomeJobsTest extends app.JobTestBase {
         }
         HomeFragment back = waitFor(HomeFragment.class);
         waitUntil("the new balance", () -> "$137.45".equals(balance(back)));
+    }
+
+    /**
+     * The history lists the top-up made through the app; a filter of another module shows the
+     * stand-in's message instead of rows; the top-up's row opens its receipt.
+     */
+    @Test
+    public void historyListsATopUpAndOpensItsReceipt() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab("History");
+        TransactionsFragment history = waitFor(TransactionsFragment.class);
+        ListView rows = ((HeaderListView) history.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the top-up row", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        AutoCompleteTextView filter = (AutoCompleteTextView) history.getView().findViewById(R.id.actTrxFilter);
+        pick(filter, 1);
+        waitUntil("the empty bills history", () -> rows.getChildCount() == 0
+                && texts(history.getView()).contains("You have no transactions in this period."));
+        pick(filter, 3);
+        waitUntil("the top-up row again", () -> texts(rows).contains("Top Up"));
+        tap(row(rows, "Top Up"));
+        TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
+        ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
+        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Transaction type", "Top Up")));
+    }
+
+    /** Taps the main tab whose label is shown. */
+    private void tapTab(String label) throws Exception {
+        View bar = all(activity.getWindow().getDecorView(), com.ashokvarma.bottomnavigation.BottomNavigationBar.class).get(0);
+        for (View tab : all(bar, View.class)) {
+            if (tab != bar && tab.isClickable() && texts(tab).contains(label)) {
+                tap(tab);
+                // The pager slides to the tab's page as the screen draws its frames.
+                View screen = activity.getWindow().getDecorView();
+                Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+                for (int frame = 0; frame < 60; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    screen.draw(canvas);
+                }
+                settle(2);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The shown row of the list whose texts hold the text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<View> all(View v, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
     }
 
     private static String balance(HomeFragment home) {

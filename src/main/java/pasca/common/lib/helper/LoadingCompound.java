@@ -112,10 +112,13 @@ public class LoadingCompound extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    /** Shows the spinner (true) or hides the view (false). */
-    public void setLoading(boolean loading) {
-        if (loading) showLoading();
-        else hideLoading();
+    /**
+     * Marks the loading done (true): the view hides and the content shows, as the screens call
+     * it once their answer came; false shows the spinner again.
+     */
+    public void setLoading(boolean loaded) {
+        if (loaded) hideLoading();
+        else showLoading();
     }
 
     /** Hides the view: the content shows. */

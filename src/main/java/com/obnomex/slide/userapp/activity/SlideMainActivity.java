@@ -973,7 +973,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     }
 
     public void showLoadingView() {
-        loadingView.setLoading(true);
+        loadingView.showLoading();
     }
 
     public Fragment getCurrentFragment() {
