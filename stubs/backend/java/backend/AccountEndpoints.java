@@ -6,8 +6,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
@@ -27,14 +31,24 @@ final class AccountEndpoints {
     static final int WRONG_OTP = 3013;
     static final int NOTHING_TO_VERIFY = 3014;
     static final int INVALID_PROMO_CODE = 3673;
+    static final int NO_SUCH_USER = 3006;
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
+
+    /** The OTP of a forgotten password, by user id, until it is verified. */
+    private final Map<String, String> passwordOtps = new HashMap<>();
+    /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
+    private final Set<String> resetTokens = new HashSet<>();
 
     private AccountEndpoints() {
     }
 
     static void register(BackendServer server) {
         final Store s = server.getStore();
+        final AccountEndpoints a = new AccountEndpoints();
+        server.on("/account_service/user/password/forget", r -> a.passwordForget(s, r));
+        server.on("/account_service/user/otp/verify", r -> a.passwordOtpVerify(s, r));
+        server.on("/account_service/user/password/change", r -> a.passwordChange(s, r));
         server.on("/country_service/country/list", r -> countryList(s, r));
         server.on("/account_service/guest/register/init", r -> registerInit(s, r));
         server.on("/account_service/guest/register/otp/verify", r -> registerVerify(s, r));
@@ -42,6 +56,8 @@ final class AccountEndpoints {
         server.on("/account_service/user/promocode/signup", r -> promoCodeSignup(s, r));
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
+        server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
         server.on("/account_service/user/email/verify", r -> emailVerify(r));
@@ -64,7 +80,10 @@ final class AccountEndpoints {
             for (int j = 0; j + 1 < c.languages.length; j += 2) {
                 languages.add(obj("code", c.languages[j], "name", c.languages[j + 1]));
             }
+            // The flag's picture, at this server (which has none: the app shows its placeholder).
+            String flag = "http://" + r.header("Host") + "/images/flags/" + c.code.toLowerCase(Locale.US) + ".png";
             list.add(obj("code", c.code, "name", c.name, "dialing_code", c.dialingCode,
+                    "flag_image_url", obj("name", c.code + ".png", "url", obj("o", flag, "s", flag, "m", flag, "l", flag)),
                     "country_no", c.dialingCode, "account_type_verification", "mobile",
                     "effective_at", "2016-01-01 00:00:00", "language", languages));
         }
@@ -159,11 +178,16 @@ final class AccountEndpoints {
         Store.User referrer = s.userOfPromoCode(g.promoCode);
         if (referrer != null) u.referredBy = referrer.id;
         u.createdAt = u.updatedAt = Store.now();
-        Store.Wallet w = new Store.Wallet();
-        w.id = s.newId();
-        w.currency = s.country(u.countryCode).currency();
-        w.isDefault = true;
-        u.wallets.add(w);
+        // A wallet in each currency of the service: the home country's is the default and the
+        // only one activated.
+        for (Store.Country c : s.countries) {
+            Store.Wallet w = new Store.Wallet();
+            w.id = s.newId();
+            w.currency = c.currency();
+            w.isDefault = w.active = c.code.equals(u.countryCode);
+            if (w.isDefault) u.wallets.add(0, w);
+            else u.wallets.add(w);
+        }
         s.users.put(u.id, u);
         String token = s.issueToken(u);
         return reply(3012, "Your mobile number has been verified.",
@@ -172,8 +196,7 @@ final class AccountEndpoints {
 
     /** The referral code a new user gives after sign-up: another user's promo code. */
     static JsonObject promoCodeSignup(Store s, Request r) {
-        Store.User u = r.param("user_profile_id") != null ? s.users.get(r.param("user_profile_id")) : r.user();
-        if (u == null) throw ApiError.unauthorized();
+        Store.User u = namedUser(s, r);
         Store.User referrer = s.userOfPromoCode(r.need("promo_code"));
         if (referrer == null || referrer == u) {
             return reply(INVALID_PROMO_CODE, "The referral code is not valid.", null);
@@ -205,6 +228,74 @@ final class AccountEndpoints {
             return reply(INVALID_LOGIN, "The password you entered is incorrect.", null);
         }
         return reply(3019, "Password verified.", obj("access", obj("token", s.issueToken(u))));
+    }
+
+    /** Log out: the token the request carries is no longer valid. */
+    static JsonObject logout(Store s, Request r) {
+        r.user();
+        s.tokens.remove(r.token());
+        return reply(3020, "You have logged out.", null);
+    }
+
+    /** The user's wallet of ewallet_id becomes the default one (the app names the user in the body). */
+    static JsonObject setDefaultWallet(Store s, Request r) {
+        Store.User u = namedUser(s, r);
+        String id = r.need("ewallet_id");
+        Store.Wallet chosen = null;
+        for (Store.Wallet w : u.wallets) if (w.id.equals(id)) chosen = w;
+        if (chosen == null) return reply(INVALID_INPUT, "This wallet was not found.", null);
+        for (Store.Wallet w : u.wallets) w.isDefault = w == chosen;
+        return reply(5009, "Your default currency has been changed.", null);
+    }
+
+    /* ------------------------------------------------------------------ password */
+
+    /**
+     * A forgotten password: an OTP to the user's mobile number (userID is the dialing code and
+     * number) by SMS, or to the email by email.
+     */
+    JsonObject passwordForget(Store s, Request r) {
+        String userId = r.need("userID").trim();
+        Store.User u = s.userOfLogin(userId);
+        if (u == null) return reply(NO_SUCH_USER, "No account has this mobile number or email.", null);
+        boolean byEmail = userId.contains("@");
+        String otp = byEmail ? s.issueOtp(u.email) : s.issueOtp(u.mobileNumber, u.loginId());
+        passwordOtps.put(u.id, otp);
+        JsonObject result = obj("destination", byEmail ? u.email : u.loginId(), "otp_type", byEmail ? "EMAIL" : "SMS",
+                "resend_period", RESEND_PERIOD, "ref_id", u.accountID, "effective_at", Store.now());
+        return byEmail ? reply(3049, "An OTP has been sent to " + u.email + ".", result)
+                : reply(3048, "An OTP has been sent by SMS to +" + u.dialingCode + " " + u.mobileNumber + ".", result);
+    }
+
+    /** The forgot-password OTP: when it matches, a token that may set a new password. */
+    JsonObject passwordOtpVerify(Store s, Request r) {
+        Store.User u = s.userOfLogin(r.need("userID"));
+        if (u == null || !passwordOtps.containsKey(u.id)) {
+            return reply(NOTHING_TO_VERIFY, "There is no password reset to verify.", null);
+        }
+        if (!r.need("otp_code").equals(passwordOtps.get(u.id))) {
+            return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        }
+        passwordOtps.remove(u.id);
+        String token = s.issueToken(u);
+        resetTokens.add(token);
+        return reply(3718, "Your OTP has been verified. Please set a new password.", obj("token", token));
+    }
+
+    /**
+     * A new password: with the old one (change password), or with the token of a verified
+     * forgot-password OTP (reset).
+     */
+    JsonObject passwordChange(Store s, Request r) {
+        Store.User u = r.user();
+        String oldPassword = r.param("old_password");
+        if (oldPassword == null ? !resetTokens.remove(r.token()) : !oldPassword.equals(u.password)) {
+            return reply(INVALID_LOGIN, "The current password you entered is incorrect.", null);
+        }
+        u.password = r.need("new_password");
+        u.updatedAt = Store.now();
+        if (oldPassword == null) s.tokens.remove(r.token());
+        return reply(3719, "Your password has been changed.", null);
     }
 
     /* ------------------------------------------------------------------ email */
@@ -261,6 +352,13 @@ final class AccountEndpoints {
                     "parent_id", null, "url", null, "child", new JsonArray()));
         }
         return reply(3370, "Menu access retrieved.", Endpoint.array(items));
+    }
+
+    /** The user a request names by "user_profile_id" (as some of the app's requests do), else the token's. */
+    static Store.User namedUser(Store s, Request r) {
+        Store.User u = r.param("user_profile_id") != null ? s.users.get(r.param("user_profile_id")) : r.user();
+        if (u == null) throw ApiError.unauthorized();
+        return u;
     }
 
     /* ------------------------------------------------------------------ shapes */

@@ -2017,6 +2017,13 @@ public class HomeFragment extends HomeFragmentBase {
                                 home.setPosition(13);
                                 allHomes.add(home);
                                 loanItems.add(home);
+                                // Investing in the loans of others sits beside borrowing (cases 18 and 19).
+                                Home invest = new Home();
+                                invest.setName(getString(R.string.investment));
+                                invest.setImgResourceId(R.drawable.slide_new_icn_loan);
+                                invest.setPosition(18);
+                                allHomes.add(invest);
+                                loanItems.add(invest);
 
                             }
                             catch(Exception ex){
@@ -2312,6 +2319,7 @@ public class HomeFragment extends HomeFragmentBase {
                                 // other screens.
                                 getHostActivity().dialingCode = profile.getResult().getMobileNo().getDialingCode();
                                 getHostActivity().mobileNumber = profile.getResult().getMobileNo().getMobileNumber();
+                                getHostActivity().referenceNumber = profile.getResult().getAccountID();
 
                                 if(profile.getResult().getUserStatus().compareToIgnoreCase("verified")==0){
                                     return;
