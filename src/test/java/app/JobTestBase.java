@@ -223,7 +223,7 @@ public abstract class JobTestBase {
         down.recycle();
         up.recycle();
         // The finger's time passes: a list shows the pressed row before it clicks it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         settle(3);
     }
 
