@@ -22,6 +22,10 @@ public final class FreshInstall {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The file provider keeps the folders of the first application it served.
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         FragmentHolder.homeFragments = null;
         FragmentHolder.loanFragments = null;
         FragmentHolder.searchFragments = null;
