@@ -100,6 +100,20 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Siti Rahma"));
         assertTrue(shown, shown.contains("Completed"));
         assertTrue(shown, !shown.contains("null"));
+
+        // The transfer on the status screen (the send-money screen's status link).
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
+        tap(search.getView().findViewById(R.id.tvStatus));
+        app.remit.status.RemitStatusFragment status = waitFor(app.remit.status.RemitStatusFragment.class);
+        waitUntil("the transfer", () -> shownText(status.getView(), "Siti Rahma") != null);
+        assertTrue(texts(status.getView()).toString(), shownText(status.getView(), "2,250,000.00") != null);
+        // The memberships at the providers.
+        tap(shownText(find(app.remit.status.RemitStatusFragment2.class).getView(), "membership"));
+        RemittanceMembershipFragment memberships = waitFor(RemittanceMembershipFragment.class);
+        waitUntil("the providers", () -> shownText(memberships.getView(), "Fast Send Pte Ltd") != null);
     }
 
     /**
@@ -152,6 +166,19 @@ public class RemittanceJobsTest extends JobTestBase {
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
         assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
+    }
+
+    /** The shown text view under root whose text contains the text (ignoring case), or null. */
+    private static android.widget.TextView shownText(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && ((android.widget.TextView) root).getText().toString().toLowerCase().contains(text.toLowerCase())) {
+            return (android.widget.TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.TextView found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts of every row of a list, shown or scrolled away. */
