@@ -404,7 +404,7 @@ final class RemittanceEndpoints {
         JsonObject x = obj("id", s.newId(), "recipient_alias", r.need("alias"), "full_name", other.name,
                 "recipient_dialing_code", dialing, "recipient_mobile_number", mobile,
                 "recipient_type", r.param("recipient_type"), "recipient_user_profile_id", other.id,
-                "residing_country_code", other.countryCode, "payment_code", "EWA", "new_recipient", false,
+                "payment_code", "EWA", "new_recipient", false,
                 "photo_image_url", r.param("photo_image_url") == null ? null : obj("name", r.param("photo_image_url"),
                         "url", obj("o", null, "l", null, "m", null, "s", null)), "bank_info", null, "collection_info", new JsonArray());
         mine.add(0, x);

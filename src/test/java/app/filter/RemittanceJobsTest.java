@@ -154,6 +154,37 @@ public class RemittanceJobsTest extends JobTestBase {
                 texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
         assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
         assertEquals(70.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        // Next time she is among the recent recipients; in edit mode a tap removes her.
+        backToHome();
+        openHomeTile(11);
+        View again = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        android.widget.GridView recent = (android.widget.GridView) waitForItems(again, R.id.gvReci);
+        assertTrue(texts(recent).toString(), shownText(recent, "Siti") != null);
+        tap(again.findViewById(R.id.tvMenuStatus));
+        tap(recent.getChildAt(0).findViewById(R.id.llAvatar));
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
+    }
+
+    /** A +65 number must have 8 digits: the recipient form says so on the number. */
+    @Test
+    public void localRecipientNumberOfSevenDigits() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        openHomeTile(11);
+        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        View form = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        type((android.widget.EditText) form.findViewById(R.id.etAlias), "Bro");
+        android.widget.EditText mobile = (android.widget.EditText) form.findViewById(R.id.etMobileNo);
+        type(mobile, "9123456");
+        tap(form.findViewById(R.id.btnAdd));
+        assertTrue(String.valueOf(mobile.getError()), String.valueOf(mobile.getError())
+                .startsWith(activity.getString(R.string.min_length_mobile_number_msg)));
+        assertTrue(form.isShown());
     }
 
     /* ------------------------------------------------------------------ the way there */

@@ -156,7 +156,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     @Override
     public void onCountrySelected(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
-            dialingCode = country.getDialingCode();
+            // The picker gives "+65"; the checks below compare the bare code, as the overseas form does.
+            dialingCode = country.getDialingCode().replace("+", "");
             countryCode = country.getCountryCode();
             if (dialingCode.equalsIgnoreCase("65")) {
                 mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
@@ -174,7 +175,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     @Override
     public void onCountryChanged(com.amberfog.countryflagsdemo.CountryItem country) {
         try {
-            dialingCode = country.getDialingCode();
+            // The picker gives "+65"; the checks below compare the bare code, as the overseas form does.
+            dialingCode = country.getDialingCode().replace("+", "");
             countryCode = country.getCountryCode();
             if (dialingCode.equalsIgnoreCase("65")) {
                 mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
