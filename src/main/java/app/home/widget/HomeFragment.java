@@ -500,6 +500,9 @@ public class HomeFragment extends HomeFragmentBase {
         }
 
         requestProfileJob(2202);
+        // The wallet may have changed on another screen (a top-up, a payment): its balance is
+        // fetched again, and the stored answer tells this screen (GET_EWALLET_TRIGGERED).
+        submitVerification(102);
 
         requestData(103);
 
@@ -2014,6 +2017,13 @@ public class HomeFragment extends HomeFragmentBase {
                                 home.setPosition(13);
                                 allHomes.add(home);
                                 loanItems.add(home);
+                                // Investing in the loans of others sits beside borrowing (cases 18 and 19).
+                                Home invest = new Home();
+                                invest.setName(getString(R.string.investment));
+                                invest.setImgResourceId(R.drawable.slide_new_icn_loan);
+                                invest.setPosition(18);
+                                allHomes.add(invest);
+                                loanItems.add(invest);
 
                             }
                             catch(Exception ex){
@@ -2309,6 +2319,7 @@ public class HomeFragment extends HomeFragmentBase {
                                 // other screens.
                                 getHostActivity().dialingCode = profile.getResult().getMobileNo().getDialingCode();
                                 getHostActivity().mobileNumber = profile.getResult().getMobileNo().getMobileNumber();
+                                getHostActivity().referenceNumber = profile.getResult().getAccountID();
 
                                 if(profile.getResult().getUserStatus().compareToIgnoreCase("verified")==0){
                                     return;
