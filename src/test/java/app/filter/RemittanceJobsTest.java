@@ -79,7 +79,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUp("500");
+        topUpApproved("500");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
@@ -126,7 +126,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
-        topUp("100");
+        topUpApproved("100");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         openHomeTile(11);
@@ -188,6 +188,13 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /* ------------------------------------------------------------------ the way there */
+
+    /** A top-up through the app, which the back office approves once the transfer has arrived. */
+    private void topUpApproved(String amount) throws Exception {
+        topUp(amount);
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount)
+                .get("status_code").getAsInt());
+    }
 
     /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
     private void signUpOtherUser(String name, String mobile) throws Exception {
