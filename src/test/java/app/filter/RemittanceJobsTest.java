@@ -51,7 +51,8 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * A new recipient in Indonesia through the recipient form (address, names, mobile number,
      * nationality, relationship, purpose): once added, the transfer's summary shows them. The
-     * empty wallet cannot pay: the summary offers a top-up instead of the slider.
+     * empty wallet cannot pay: the summary offers a top-up instead of the slider. Back on the
+     * recipients, she is deleted.
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
@@ -66,8 +67,21 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
-        tap(screen.findViewById(R.id.LLTopUp));
-        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+
+        // Back on the recipients: she is kept (1 of 10); in edit mode a tap deletes her.
+        activity.onBackPressed();
+        settle(3);
+        View recipients = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        assertTrue(texts(recipients).toString(), shownText(recipients.findViewById(R.id.tvRecent), "1/10") != null);
+        tap(recipients.findViewById(R.id.tvEdit));
+        android.widget.GridView grid = (android.widget.GridView) recipients.findViewById(R.id.gvReci);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownText(grid.getChildAt(i), "Sis") != null) tap(grid.getChildAt(i).findViewById(R.id.imgAvatar));
+        }
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") == null);
     }
 
     /**
