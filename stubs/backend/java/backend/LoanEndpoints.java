@@ -34,14 +34,13 @@ final class LoanEndpoints {
     static final int NOT_FOUND = 16404;
     static final int INVALID_INPUT = 16422;
 
-    /** Value of one unit of each currency in US dollars, for the quotes across currencies. */
+    /** Value of one unit of each currency in US dollars, for the quotes across currencies (none is known for MMK). */
     static final Map<String, Double> USD_VALUE = new LinkedHashMap<>();
 
     static {
         USD_VALUE.put("SGD", 0.74);
         USD_VALUE.put("IDR", 0.000064);
         USD_VALUE.put("MYR", 0.21);
-        USD_VALUE.put("MMK", 0.00048);
         USD_VALUE.put("PHP", 0.018);
         USD_VALUE.put("BDT", 0.0091);
         USD_VALUE.put("INR", 0.012);
@@ -153,15 +152,19 @@ final class LoanEndpoints {
 
             Organizer sg = organizer(s, "Lion Capital", "SG-SGD", 4.5);
             Organizer id = organizer(s, "Nusantara Modal", "ID-IDR", 4.0);
+            Organizer mm = organizer(s, "Yangon Microfinance", "MM-MMK", 3.5);
             offer(s, sg, "Lion Retail Growth", sectors.get(0), periods.get(1), repaymentTypes.get(0), 1.2);
             offer(s, sg, "Lion Kitchen Fund", sectors.get(1), periods.get(2), repaymentTypes.get(1), 1.5);
             offer(s, id, "Tani Maju", sectors.get(2), periods.get(0), repaymentTypes.get(0), 1.8);
+            Offer tea = offer(s, mm, "Yangon Tea Shops", sectors.get(1), periods.get(1), repaymentTypes.get(0), 2.0);
 
             // Loans of other borrowers raising funds, which investors see in their listing.
             fundraising(s, offers.get(0), "Warung Sejahtera", "Siti Rahma", 41, 20000, 8000,
                     "A corner shop restocking for the festive season.");
             fundraising(s, offers.get(1), "Kopi Pagi", "Ahmad Lee", 35, 35000, 12000,
                     "A coffee stall opening a second outlet.");
+            fundraising(s, tea, "Shwe Tea House", "Aung Min", 29, 9000000, 2000000,
+                    "A tea house buying a second stove.");
         }
 
         private Organizer organizer(Store s, String alias, String currency, double rating) {
@@ -174,7 +177,7 @@ final class LoanEndpoints {
             return o;
         }
 
-        private void offer(Store s, Organizer o, String alias, Option sector, Option term, Option type, double rate) {
+        private Offer offer(Store s, Organizer o, String alias, Option sector, Option term, Option type, double rate) {
             Offer f = new Offer();
             f.id = s.newId();
             f.alias = alias;
@@ -188,6 +191,7 @@ final class LoanEndpoints {
             f.securedFee = 1;
             f.lateFee = 5;
             offers.add(f);
+            return f;
         }
 
         private void fundraising(Store s, Offer f, String alias, String borrower, int age, double amount,
@@ -359,6 +363,8 @@ final class LoanEndpoints {
             if (type != null && !type.equals(f.repaymentType.id)) continue;
             if (rateFrom >= 0 && rateTo >= 0 && (f.monthlyRate < rateFrom || f.monthlyRate > rateTo)) continue;
             String to = f.organizer.currency;
+            // An offer in a currency with no exchange rate to the borrower's cannot be quoted.
+            if (!currencyOf(to).equals(currencyOf(from)) && !(USD_VALUE.containsKey(currencyOf(to)) && USD_VALUE.containsKey(currencyOf(from)))) continue;
             double toAmount = round(convert(amount, from, to));
             double toTotal = round(toAmount + interest(f, toAmount));
             Store.Country fromCountry = s.country(from.split("-")[0]);
@@ -379,6 +385,9 @@ final class LoanEndpoints {
         Store.Country f = s.country(from.split("-")[0]);
         Store.Country t = s.country(to.split("-")[0]);
         if (f == null || t == null) return reply(NOT_FOUND, "This currency is not supported.", null);
+        if (!f.currencyCode.equals(t.currencyCode) && (!USD_VALUE.containsKey(f.currencyCode) || !USD_VALUE.containsKey(t.currencyCode))) {
+            return reply(NOT_FOUND, "There is no exchange rate from " + f.currencyCode + " to " + t.currencyCode + ".", null);
+        }
         return reply(16420, "Exchange rate retrieved.", obj("from_country_currency_code", from,
                 "to_country_currency_code", to, "display_rate", round(convert(1, from, to) * 10000) / 10000.0,
                 "from_symbol", f.symbol, "to_symbol", t.symbol));

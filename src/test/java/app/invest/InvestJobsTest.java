@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
+import app.address.KycVerificationFragment;
+import app.banktransfer.status.TopUpRequestFragment;
 import app.home.widget.HomeFragment;
 import app.invest.fragment.FundraisingReturnsFragment;
 import app.invest.fragment.InvestDetailFragment;
@@ -120,6 +122,50 @@ public class InvestJobsTest extends JobTestBase {
         assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
     }
 
+    /** With too little money in the wallet the slider gives way to Top up, which opens the top-up. */
+    @Test
+    public void tooLittleMoneyOffersATopUp() throws Exception {
+        View page = openListing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        waitUntil("Top up instead of the slider", () -> pay.findViewById(R.id.btnTopUp).isShown());
+        assertEquals(View.GONE, pay.findViewById(R.id.RLSlide).getVisibility());
+        tap(pay.findViewById(R.id.btnTopUp));
+        waitFor(TopUpRequestFragment.class);
+    }
+
+    /** A loan in a currency the wallet's has no exchange rate to is refused at payment. */
+    @Test
+    public void aWalletCurrencyWithNoRateIsRefused() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Shwe Tea House").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> !text(pay, R.id.tvReturnAmount).isEmpty());
+        slide(pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
+    }
+
+    /** Job 2: a user who is not verified is sent to identity verification for investors when paying. */
+    @Test
+    public void anInvestorWhoIsNotVerifiedIsSentToKyc() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("200");
+        backHome();
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slide(pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitFor(KycVerificationFragment.class);
+    }
+
     /* ------------------------------------------------------------------ the user's ways */
 
     /** A new user logs in and opens Home > Investment: the Listing tab. */
@@ -134,7 +180,7 @@ public class InvestJobsTest extends JobTestBase {
         openHomeTile(18);
         View page = waitFor(InvestorListingFragment.class).getView();
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
         pass(1500);
         return page;
     }
