@@ -7,9 +7,9 @@ import com.obnomex.slide.userapp.helper.UserSession;
 
 /**
  * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
- * preference and session singletons, which keep the earlier application's stores, and the screen
- * stacks) is dropped, as a new process would start without it. Call it first in each job test's
- * {@code @Before}.
+ * preference and session singletons, which keep the earlier application's stores, the file
+ * provider's folders and the screen stacks) is dropped, as a new process would start without
+ * it. Call it first in each job test's {@code @Before}.
  */
 public final class FreshInstall {
 
@@ -22,6 +22,10 @@ public final class FreshInstall {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The picture picker's file provider keeps the folders of the earlier application.
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         FragmentHolder.homeFragments = null;
         FragmentHolder.loanFragments = null;
         FragmentHolder.searchFragments = null;
