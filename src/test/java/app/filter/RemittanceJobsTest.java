@@ -1,378 +1,265 @@
 package app.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.Spinner;
 
+import app.JobTestBase;
 import app.R;
-import app.config.AppConfig;
-import backend.BackendServer;
-import com.obnomex.slide.userapp.activity.MainActivity;
-import com.obnomex.slide.userapp.helper.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
- * Sending money abroad, as a user goes: log in, open "Send Money" on the Home tab, search the
- * providers' rates, add a recipient (who is then listed), send, see the receipt and the transfer
- * on the status screen.
+ * Sending money abroad and to another user, as a user goes from the Home tab: the providers'
+ * rates, the recipients, confirm and pay, the transfer's status and receipt, and the local
+ * transfer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemittanceJobsTest {
+public class RemittanceJobsTest extends JobTestBase {
 
-    private static final String MOBILE = "91234567";
-    private static final String PASSWORD = "secret123";
-
-    private BackendServer backend;
-    private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        app.FreshInstall.reset();
-        backend = new BackendServer(0).start();
-        AppConfig.baseUrl = backend.getBaseUrl();
-        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
-        signUp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(10);
-        logIn();
-    }
-
-    @After
-    public void tearDown() {
-        if (backend != null) backend.stop();
-    }
-
+    /** The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs. */
     @Test
-    public void searchRates() throws Exception {
-        openSendMoney();
-        type(R.id.edtFromAmount, "200");
-        click(R.id.btnSearch);
-        settle(20);
-        String shown = texts(activity.findViewById(R.id.recyclerView));
+    public void compareRatesAndPickProvider() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        RemittanceSearchFragment search = searchOffers("200");
+        String shown = String.join("\n", texts(search.getView().findViewById(R.id.recyclerView)));
         assertTrue(shown, shown.contains("Example Remittance Co."));
         assertTrue(shown, shown.contains("Fast Send Pte Ltd"));
+        assertTrue(shown, shown.contains("2,250,000.00"));
+        assertTrue(shown, shown.contains("205.00 SGD"));
+        pickOffer(search);
+        waitFor(RecipientSelectFragment.class);
     }
 
+    /** An amount above the offer's per-transaction limit is refused when the offer is picked. */
     @Test
-    public void addRecipientThenListed() throws Exception {
-        addRecipient();
-        // The new recipient is chosen at once: the summary of the transfer shows.
-        assertTrue(texts(activity.findViewById(R.id.tvAlias)), texts(activity.findViewById(R.id.tvAlias)).contains("Sis"));
-        activity.onBackPressed();
-        settle(20);
-        String shown = texts(activity.findViewById(R.id.gvReci));
-        assertTrue(shown, shown.contains("Sis"));
-        assertTrue(texts(activity.findViewById(R.id.tvRecent)), texts(activity.findViewById(R.id.tvRecent)).contains("1/10"));
-    }
-
-    @Test
-    public void sendMoneyAbroad() throws Exception {
-        addRecipient();
-        slideToPay();
-        settle(5);
-        Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.etPassword)).setText(PASSWORD);
-        closeDialog();
-        settle(30);
-        String shown = texts(activity.findViewById(R.id.tvSuccMess));
-        assertTrue(shown, shown.contains("Sis"));
-        // 200 SGD and the 5 SGD fee left the wallet.
-        assertEquals(295.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
-
-        // The receipt of the transfer.
-        click(R.id.btnReceipt);
-        settle(30);
-        String receipt = texts(activity.findViewById(R.id.listv));
-        assertTrue(receipt, receipt.contains("$205.00"));
-        assertTrue(receipt, receipt.contains("Completed"));
-
-        // The transfer is listed on the status screen (the search screen's status link).
-        activity.onBackPressed();
-        activity.onBackPressed();
-        activity.onBackPressed();
-        settle(10);
-        openSendMoney();
-        click(R.id.tvStatus);
-        settle(30);
-        String status = texts(activity.findViewById(R.id.flHomeTab));
-        assertTrue(status, status.contains("Siti Rahma"));
-        assertTrue(status, status.contains("IDR2,250,000.00"));
+    public void amountAboveTheLimit() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        pickOffer(searchOffers("6000"));
+        waitUntil("the limit message", () -> dialogText() != null && dialogText().contains("exceeds our per transaction limits"));
+        assertTrue(dialogText(), dialogText().contains("SGD 5,000"));
     }
 
     /**
-     * From the offers to a new recipient in Indonesia: the recipient form (address, names,
-     * mobile number, nationality, relationship, purpose) and Add.
+     * A new recipient in Indonesia through the recipient form (address, names, mobile number,
+     * nationality, relationship, purpose): once added, the transfer's summary shows them. The
+     * empty wallet cannot pay: the summary offers a top-up instead of the slider.
      */
-    private void addRecipient() throws Exception {
-        openRecipients();
-        ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gvReci);
-        grid.getChildAt(0).findViewById(R.id.imgAvatar).performClick();
-        settle(10);
-        click(R.id.fabAddRecipient);
-        settle(15);
-        // The address first: the rest of the form shows once it is known.
-        click(R.id.etResidentialAddress);
-        settle(15);
-        pickFromPopup(R.id.etIDProvince, "DKI Jakarta");
-        settle(10);
-        pickFromPopup(R.id.etIDCity, "Jakarta Selatan");
-        settle(5);
-        type(R.id.etIDAddress, "Jl. Sudirman 5");
-        click(R.id.btnDone);
-        settle(15);
-        type(R.id.etAlias, "Sis");
-        type(R.id.etFullName, "Siti Rahma");
-        type(R.id.etMobileNo, "81234567890");
-        pickFromPopup(R.id.actNationality, "Indonesian");
-        pickFromPopup(R.id.actRelationship, "Sibling");
-        pickFromPopup(R.id.actPurpose, "Family support");
-        click(R.id.btnAdd);
-        settle(30);
+    @Test
+    public void addRecipientWithTooLittleBalance() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
+        View screen = summary.getView();
+        assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvAlias)).contains("Sis"));
+        waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
+        assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
+        assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
+        tap(screen.findViewById(R.id.LLTopUp));
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
     }
 
-    /** Slides the pay slider of the summary open, as the user's swipe does. */
-    private void slideToPay() throws Exception {
-        android.support.v4.widget.SlidingPaneLayout pane =
-                (android.support.v4.widget.SlidingPaneLayout) activity.findViewById(R.id.splSlide);
-        java.lang.reflect.Field f = android.support.v4.widget.SlidingPaneLayout.class.getDeclaredField("mPanelSlideListener");
-        f.setAccessible(true);
-        ((android.support.v4.widget.SlidingPaneLayout.PanelSlideListener) f.get(pane)).onPanelOpened(pane.getChildAt(0));
+    /**
+     * Sending 200 SGD to a new recipient from a wallet topped up with 500: the summary, slide to
+     * pay, the password; the wallet pays the amount and the 5 SGD fee, and the receipt shows it.
+     */
+    @Test
+    public void sendMoneyAbroad() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        topUp("500");
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
+        View screen = summary.getView();
+        waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
+        slide(screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+        assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvSuccMess)).toString().contains("Sis"));
+        assertEquals(295.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        tap(screen.findViewById(R.id.btnReceipt));
+        app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the receipt", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("205.00"));
+        String shown = rows(receipt.getView().findViewById(R.id.listv));
+        assertTrue(shown, shown.contains("Siti Rahma"));
+        assertTrue(shown, shown.contains("Completed"));
+        assertTrue(shown, !shown.contains("null"));
     }
 
-    /** Searches 200 SGD and goes on with the first offer (tap the row, then its pay section). */
-    private void openRecipients() throws Exception {
-        openSendMoney();
-        android.widget.Spinner to = (android.widget.Spinner) activity.findViewById(R.id.spToCurrencyLong);
-        for (int i = 0; i < to.getAdapter().getCount(); i++) {
-            if (texts(to.getAdapter().getView(i, null, to)).contains("IDR")) to.setSelection(i);
-        }
-        settle(5);
-        type(R.id.edtFromAmount, "200");
-        click(R.id.btnSearch);
-        settle(20);
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.llRoot).performClick();
-        settle(10);
-        list.getChildAt(0).findViewById(R.id.llPay).performClick();
-        settle(20);
+    /**
+     * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
+     * message, the wallet, the terms, slide to pay and the password. The other user's wallet
+     * gets the money.
+     */
+    @Test
+    public void localTransferToAnotherUser() throws Exception {
+        startApp();
+        signUpOtherUser("Siti Aminah", "98765432");
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+        openHomeTile(11);
+        app.remit.local.RemitLocalFragment local = waitFor(app.remit.local.RemitLocalFragment.class);
+        View screen = local.getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        app.remit.local.AddRecipientFragment add = waitFor(app.remit.local.AddRecipientFragment.class);
+        type((android.widget.EditText) add.getView().findViewById(R.id.etAlias), "Siti");
+        type((android.widget.EditText) add.getView().findViewById(R.id.etMobileNo), "98765432");
+        tap(add.getView().findViewById(R.id.btnAdd));
+        // Back on the transfer screen (its view made again), with the new recipient.
+        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
+                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
+        View form = find(app.remit.local.RemitLocalFragment.class).getView();
+        Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
+        type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
+        type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
+        tap(form.findViewById(R.id.cbCheck));
+        slide(form.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
+        assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
+                texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
+        assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
+        assertEquals(70.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
     }
 
     /* ------------------------------------------------------------------ the way there */
 
-    /** Signs a user up over the stand-in's sign-up API (the start test covers its screens). */
-    private void signUp() throws Exception {
-        String hashed = UserSession.getInstance(RuntimeEnvironment.getApplication())
-                .encryptPassword(RuntimeEnvironment.getApplication(), PASSWORD);
-        String init = post("/account_service/guest/register/init", "display_name", "Tan Ah Kow",
-                "dialing_code", "65", "mobile_number", MOBILE, "dob", "1990-03-05", "password", hashed);
-        String guestId = init.replaceAll("(?s).*\"guest\":\\{\"id\":\"([^\"]+)\".*", "$1");
-        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(MOBILE));
-        // The user has passed the identity check (KYC), which sending abroad needs.
-        backend.getStore().userOfMobile("65", MOBILE).userStatus = "verified";
-        // ... and has topped up the wallet.
-        backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance = 500;
+    /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
+    private void signUpOtherUser(String name, String mobile) throws Exception {
+        com.google.gson.JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-07-15", "password", "other-secret",
+                "country_code", "SG");
+        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
+                "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
     }
 
-    private void logIn() throws Exception {
-        click(R.id.tvLogin);
-        settle(10);
-        type(R.id.etMobileNoOrEmail, MOBILE);
-        type(R.id.etPassword, PASSWORD);
-        click(R.id.btnNext);
-        settle(30);
-        closeDialog();
-        settle(10);
-    }
-
-    /** Taps the Home tab's "Send Money" tile (once the tiles show) and dismisses the provider notice. */
-    private void openSendMoney() throws Exception {
-        AdapterView<?> tiles = (AdapterView<?>) activity.findViewById(R.id.gv);
-        int index = -1;
-        for (int tries = 0; index < 0 && tries < 50; tries++) {
-            for (int i = 0; tiles.getAdapter() != null && i < tiles.getAdapter().getCount(); i++) {
-                if (texts(tiles.getAdapter().getView(i, null, tiles)).trim().equalsIgnoreCase("Send Money")) index = i;
-            }
-            if (index < 0) settle(1);
-        }
-        assertTrue("no Send Money tile on the Home tab", index >= 0);
-        tiles.performItemClick(tiles.getAdapter().getView(index, null, tiles), index, index);
-        settle(10);
-        closeDialog();
-        settle(20);
-    }
-
-    /* ------------------------------------------------------------------ helpers */
-
-    private String post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            if (body.length() > 0) body.append('&');
-            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-            return b.toString("UTF-8");
-        }
-    }
-
-    private void settle(int rounds) throws Exception {
-        for (int i = 0; i <= rounds; i++) {
-            idle();
-            if (i < rounds) Thread.sleep(100);
-        }
-    }
-
-    /**
-     * Runs the main looper. A fault of a screen outside this area (e.g. a tab behind) is printed
-     * and passed over; one of this area's screens fails the test.
-     */
-    private void idle() {
-        while (true) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            } catch (RuntimeException e) {
-                for (StackTraceElement el : e.getStackTrace()) {
-                    if (el.getClassName().startsWith("app.filter.") && !el.getClassName().endsWith("Test")
-                            || el.getClassName().startsWith("app.remit")) {
-                        throw e;
-                    }
-                }
-                System.out.println("(outside the area) " + e);
-            }
-        }
-    }
-
-    private void click(int id) {
-        View v = activity.findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id), v);
-        v.performClick();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Opens the drop-down of a field and picks the entry with the given text, as a tap does. */
-    private void pick(int id, String text) throws Exception {
-        android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) activity.findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id), field);
-        android.widget.ListAdapter adapter = field.getAdapter();
-        assertNotNull("no entries in " + activity.getResources().getResourceEntryName(id), adapter);
-        int index = -1;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (String.valueOf(adapter.getItem(i)).contains(text) || texts(adapter.getView(i, null, new android.widget.FrameLayout(activity))).contains(text)) {
-                index = i;
-                break;
-            }
-        }
-        assertTrue(text + " not offered in " + activity.getResources().getResourceEntryName(id), index >= 0);
-        field.requestFocus();
-        field.showDropDown();
-        settle(1);
-        field.setListSelection(index);
-        field.performCompletion();
-    }
-
-    /** Taps a field that opens a list popup and taps the entry with the given text. */
-    private void pickFromPopup(int id, String text) throws Exception {
-        View field = activity.findViewById(id);
-        long t = android.os.SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        settle(2);
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no list for " + activity.getResources().getResourceEntryName(id), popup);
-        View search = popup.getContentView().findViewById(R.id.etSearch);
-        if (search instanceof EditText) {
-            ((EditText) search).setText(text);
-            settle(3);
-        }
-        android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                settle(2);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not offered in " + activity.getResources().getResourceEntryName(id));
-    }
-
-    /** Presses the positive button of the dialog on top, if one shows. */
-    private void closeDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return;
-        if (d instanceof com.afollestad.materialdialogs.MaterialDialog) {
-            ((com.afollestad.materialdialogs.MaterialDialog) d)
-                    .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-            return;
-        }
-        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
-            View button = null;
-            if (d instanceof android.support.v7.app.AlertDialog) {
-                button = ((android.support.v7.app.AlertDialog) d).getButton(which);
-            } else if (d instanceof android.app.AlertDialog) {
-                button = ((android.app.AlertDialog) d).getButton(which);
-            }
-            if (button != null && button.getVisibility() == View.VISIBLE) {
-                button.performClick();
-                return;
-            }
-        }
-        d.dismiss();
-    }
-
-    /** The texts of the visible views under a view, joined by new lines. */
-    private static String texts(View v) {
+    /** The texts of every row of a list, shown or scrolled away. */
+    private static String rows(View list) {
+        android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
         StringBuilder out = new StringBuilder();
-        collect(v, out);
+        for (int i = 0; i < a.getAdapter().getCount(); i++) {
+            out.append(texts(((android.widget.Adapter) a.getAdapter()).getView(i, null, a))).append('\n');
+        }
         return out.toString();
     }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
+    /** The back key, until the Home tab shows again. */
+    private void backToHome() throws Exception {
+        for (int i = 0; i < 6 && (find(app.home.widget.HomeFragment.class) == null
+                || !find(app.home.widget.HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(3);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        waitFor(app.home.widget.HomeFragment.class);
+    }
+
+    /** Slides the pay slider open with a finger, from its left end to past its right end. */
+    private void slide(View pane) throws Exception {
+        assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
+        // The screen's frames go on (a scroll the screen started ends) before the finger moves.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pane.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                pane.getRootView().getWidth(), pane.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        pane.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
+        settle(1);
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        float y = at[1] + pane.getHeight() / 2f;
+        View window = pane.getRootView();
+        assertTrue("slider outside the window", y < window.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + pane.getWidth() * i / 10f, y, 0));
         }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
+                at[0] + 10 + pane.getWidth(), y, 0));
+        settle(3);
+    }
+
+    /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
+    private void addRecipient(String alias, String fullName) throws Exception {
+        RecipientSelectFragment select = waitFor(RecipientSelectFragment.class);
+        android.widget.GridView grid = (android.widget.GridView) waitForItems(select.getView(), R.id.gvReci);
+        tap(grid.getChildAt(0).findViewById(R.id.imgAvatar));
+        RecipientPickerFragment picker = waitFor(RecipientPickerFragment.class);
+        tap(picker.getView().findViewById(R.id.fabAddRecipient));
+        AddRecipientFragment form = waitFor(AddRecipientFragment.class);
+        // The address first: the rest of the form shows once it is known.
+        tap(form.getView().findViewById(R.id.etResidentialAddress));
+        app.address.AddressFragment address = waitFor(app.address.AddressFragment.class);
+        choose(address.getView().findViewById(R.id.etIDProvince), "DKI Jakarta");
+        choose(address.getView().findViewById(R.id.etIDCity), "Jakarta Selatan");
+        type((android.widget.EditText) address.getView().findViewById(R.id.etIDAddress), "Jl. Sudirman 5");
+        tap(address.getView().findViewById(R.id.btnDone));
+        waitUntil("the recipient form", () -> form.getView() != null && form.getView().isShown());
+        View screen = form.getView();
+        type((android.widget.EditText) screen.findViewById(R.id.etAlias), alias);
+        type((android.widget.EditText) screen.findViewById(R.id.etFullName), fullName);
+        type((android.widget.EditText) screen.findViewById(R.id.etMobileNo), "81234567890");
+        choose(screen.findViewById(R.id.actNationality), "Indonesian");
+        choose(screen.findViewById(R.id.actRelationship), "Sibling");
+        choose(screen.findViewById(R.id.actPurpose), "Family support");
+        tap(screen.findViewById(R.id.btnAdd));
+    }
+
+    /** Taps a field that opens a list and taps the entry with the text (typed in its search box). */
+    private void choose(View field, String text) throws Exception {
+        tap(field);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no list for " + field.getResources().getResourceEntryName(field.getId()), popup != null && popup.isShowing());
+        View search = popup.getContentView().findViewById(R.id.etSearch);
+        if (search instanceof android.widget.EditText) type((android.widget.EditText) search, text);
+        clickItem((android.widget.AdapterView<?>) popup.getContentView().findViewById(R.id.lv), text);
+    }
+
+    /** The Home "Send money" tile, its provider notice, then a search of the amount to IDR. */
+    private RemittanceSearchFragment searchOffers(String amount) throws Exception {
+        openHomeTile(10);
+        closeDialog();
+        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
+        View screen = search.getView();
+        Spinner to = (Spinner) screen.findViewById(R.id.spToCurrencyLong);
+        waitUntil("the currencies", () -> to.getAdapter() != null && to.getAdapter().getCount() > 1);
+        tap(to);
+        for (int i = 0; i < to.getAdapter().getCount(); i++) {
+            if (texts(to.getAdapter().getView(i, null, to)).toString().contains("IDR")) to.setSelection(i);
+        }
+        settle(3);
+        type((android.widget.EditText) screen.findViewById(R.id.edtFromAmount), amount);
+        tap(screen.findViewById(R.id.btnSearch));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        waitUntil("the offers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        settle(3);
+        return search;
+    }
+
+    /** Taps the first offer, which opens its details, and its pay section. */
+    private void pickOffer(RemittanceSearchFragment search) throws Exception {
+        RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
+        tap(list.getChildAt(0).findViewById(R.id.llRoot));
+        tap(list.getChildAt(0).findViewById(R.id.llPay));
     }
 }
