@@ -90,8 +90,7 @@ public class InvestJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUp("500");
-        backHome();
+        fund("500");
         View page = listing();
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
         tap(card(cards, "Kopi Pagi").findViewById(R.id.btnInvest));
@@ -155,8 +154,7 @@ public class InvestJobsTest extends JobTestBase {
     public void anInvestorWhoIsNotVerifiedIsSentToKyc() throws Exception {
         startApp();
         signUpAndLogIn();
-        topUp("200");
-        backHome();
+        fund("200");
         View page = listing();
         tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
         View pay = waitFor(InvestPaymentFragment.class).getView();
@@ -204,6 +202,13 @@ public class InvestJobsTest extends JobTestBase {
             cards.scrollBy(0, cards.getHeight() / 2);
         }
         throw new AssertionError("no card shows " + text);
+    }
+
+    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
+        backHome();
     }
 
     /** Presses Back until the Home tab shows. */
