@@ -38,6 +38,8 @@ public class BackendServer {
     private final int requestedPort;
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
+    /** Files the endpoints made (e.g. QR images), served as they are at their path. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, java.util.function.Function<Request, String>> pages = new LinkedHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
@@ -52,6 +54,7 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
@@ -60,6 +63,15 @@ public class BackendServer {
         return this;
     }
 
+    /** The endpoint of a path, or null (an area may hand on to the one it extends). */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
+    /** Serves the content (a PNG image) at the path from now on; returns its URL. */
+    public String publish(String path, byte[] png) {
+        files.put(path, png);
+        return getBaseUrl() + path;
     /**
      * Adds a web page of the stand-in (a page that the app opens in its web view): the function
      * gives the page's HTML, or "Location: URL" to send the browser on to another address.
@@ -130,6 +142,14 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getRawPath());
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
         int httpStatus = 200;
         JsonObject answer;
         try {
@@ -146,7 +166,8 @@ public class BackendServer {
                 throw new ApiError(404, 404, "No such endpoint: " + request.method + " " + request.path);
             }
             synchronized (store) {
-                answer = endpoint.handle(request);
+                answer = AccountEndpoints.updateRequired(store, request);
+                if (answer == null) answer = endpoint.handle(request);
             }
         } catch (ApiError e) {
             httpStatus = e.httpStatus;

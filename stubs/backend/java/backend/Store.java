@@ -88,11 +88,15 @@ public class Store {
         public String password;
         public String promoCode;
         public String referredBy;
+        /** The address of the profile picture the user uploaded (null: none). */
+        public String profileImageUrl;
         public String userStatus = "unverified";
         public String userType = "user";
         public String createdAt;
         public String updatedAt;
         public final List<Wallet> wallets = new ArrayList<>();
+        /** The identity details the user gave in the KYC form (nationality, id_type, host_address ...). */
+        public final Map<String, String> identity = new LinkedHashMap<>();
         /** Transaction history entries, in the shape of the app's history list, newest last. */
         public final List<JsonObject> transactions = new ArrayList<>();
 
@@ -131,6 +135,8 @@ public class Store {
     public final List<JsonObject> paymentModes = new ArrayList<>();
     public final List<JsonObject> remittanceCompanies = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
+    /** The oldest app version the service still answers (null: any); older apps must update. */
+    public String minimumAppVersion;
     /** Analytics hits received (tracker query strings), newest last. */
     public final List<String> analyticsHits = new ArrayList<>();
 
@@ -247,26 +253,28 @@ public class Store {
 
     /**
      * Records a money movement of the user in the history that the app's transaction list reads
-     * (newest last), and returns the row so that the caller can add its own fields. moduleCode
-     * is the module the list filters by ("topup", "remittance", ...), typeCode and typeName the
-     * kind of transaction the row shows, type "credit" or "debit".
+     * (newest last), and returns the row so that the caller can add its own fields (the receipt
+     * reads "payment_code", "payment_mode_name" and "payment_details", a JSON array of title and
+     * value objects). moduleCode is the module the list filters by, as the app names it ("EWL",
+     * "RMT", "BIL", ...) or by the module's name ("topup", "remittance", ...); typeCode and
+     * typeName the kind of transaction the row shows, type "credit" or "debit" (a debit's
+     * transaction amount is negative).
      */
     public JsonObject addTransaction(User user, String moduleCode, String typeCode, String typeName,
                                      String type, String currency, double amount, String description) {
-        String transactionId = moduleCode.substring(0, Math.min(2, moduleCode.length())).toUpperCase(Locale.US)
-                + newAccountId();
+        String module = appModuleCode(moduleCode);
+        String transactionId = module.substring(0, 2) + newAccountId();
         JsonObject row = new JsonObject();
         row.addProperty("id", newId());
         row.addProperty("transactionID", transactionId);
         row.addProperty("transaction_no", transactionId);
-        row.addProperty("module_code", moduleCode);
+        row.addProperty("module_code", module);
         row.addProperty("transaction_type", typeName);
         row.addProperty("transaction_type_code", typeCode);
         row.addProperty("transaction_type_desc", typeName);
-        row.addProperty("type", type);
         row.addProperty("country_currency_code", currency);
-        row.addProperty("transaction_amount", String.format(Locale.US, "%.2f", amount));
-        row.addProperty("total_amount", String.format(Locale.US, "%.2f", amount));
+        row.addProperty("transaction_amount", String.format(Locale.US, "%.2f", "debit".equals(type) ? -amount : amount));
+        row.addProperty("total_amount", Math.abs(amount));
         row.addProperty("description", description);
         row.addProperty("status", "completed");
         row.addProperty("user_profile_id", user.id);
@@ -276,6 +284,21 @@ public class Store {
         row.addProperty("updated_at", now());
         user.transactions.add(row);
         return row;
+    }
+
+    /** The app's module code (its history filter) of a module name; a code stays as it is. */
+    static String appModuleCode(String module) {
+        switch (module.toLowerCase(Locale.US)) {
+            case "topup": case "withdrawal": case "ewallet": return "EWL";
+            case "remittance": case "send_local": return "RMT";
+            case "bill": case "bill_payment": return "BIL";
+            case "salary": return "SAL";
+            case "loan": case "invest": return "LOA";
+            case "ecommerce": case "groupbuy": return "MRC";
+            case "delivery": return "DLV";
+            case "money_exchange": case "exchange": return "MEX";
+            default: return module.toUpperCase(Locale.US);
+        }
     }
 
     /* ------------------------------------------------------------------ issuing */
@@ -326,6 +349,16 @@ public class Store {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date());
+    }
+
+    /**
+     * A date as the service keeps and answers it ("yyyy-MM-dd 00:00:00"), from the form the app
+     * sends ("1985-1-30 ", "1985-01-30" or already "1985-01-30 00:00:00"); other text unchanged.
+     */
+    public static String day(String date) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*(\\d{4})-(\\d{1,2})-(\\d{1,2})(\\s.*)?").matcher(date == null ? "" : date);
+        if (!m.matches()) return date;
+        return String.format(Locale.US, "%s-%02d-%02d 00:00:00", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
     }
 
     static String stripPlus(String s) {
