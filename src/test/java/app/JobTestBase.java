@@ -151,6 +151,11 @@ public abstract class JobTestBase {
      */
     protected void topUp(String amount) throws Exception {
         openHomeTile(9);
+        topUpOn(amount);
+    }
+
+    /** Goes on with a top-up from the top-up screen, wherever the app opened it. */
+    protected void topUpOn(String amount) throws Exception {
         app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
         clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
         app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);

@@ -5,143 +5,86 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.R;
-import app.config.AppConfig;
-import app.home.widget.HomeFragment;
-import backend.BackendServer;
-import com.obnomex.slide.userapp.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeSalaryFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmploymentDetailFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.AddRecipientFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 import com.obnomex.slide.userapp.helper.UserSession;
-import com.obnomex.slide.userapp.model.Home;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Payroll as a logged-in user reaches it from the Home "Salary" tile. */
+/**
+ * Payroll, employer and employee sides, as a new user reaches them from the Home "Salary" tile.
+ * The other side of a job (the employee who answers an employer, or the employer of an employee)
+ * acts over the stand-in's HTTP.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryJobsTest extends app.JobTestBase {
 
-
+    private static final String WORKER_MOBILE = "98765432";
 
     @Before
     public void logIn() throws Exception {
-        app.FreshInstall.reset();
-        backend = new BackendServer(0).start();
-        AppConfig.baseUrl = backend.getBaseUrl();
-        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
-        signUp();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        settle(10);
-        view(R.id.tvLogin).performClick();
-        settle(10);
-        ((EditText) view(R.id.etMobileNoOrEmail)).setText(MOBILE);
-        ((EditText) view(R.id.etPassword)).setText(PASSWORD);
-        view(R.id.btnNext).performClick();
-        for (int i = 0; i < 60 && find(HomeFragment.class) == null; i++) {
-            settle(1);
-            closeDialog();
-        }
-        settle(10);
-        closeDialog();
-        // The user leaves the app and comes back: the home screen rebuilds its menu and balance
-        // from what the login stored.
-        controller.pause().resume();
-        settle(10);
-        closeDialog();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
+        startApp();
+        signUpAndLogIn();
     }
 
     /** A user with no company and no employer sees the salary introduction. */
     @Test
     public void userWithoutRoleSeesTheIntroduction() throws Exception {
-        openHomeTile(4);
-        SalaryIntroFragment intro = waitFor(SalaryIntroFragment.class);
-        assertNotNull(intro.getView());
+        openSalary();
+        SalaryIntroFragment intro = screen(SalaryIntroFragment.class);
+        assertTrue(texts(intro.getView()).contains("Skip"));
     }
 
     /**
-     * An employer (a company saved for the user) opens Payroll after the password check and sees
-     * the employee added to the company under Employees.
+     * A verified user registers a company as employer (the address through its own screen), lands
+     * on Payroll, and renames the company in its profile.
      */
     @Test
-    public void employerSeesPayrollAndTheAddedEmployee() throws Exception {
-        JsonObject company = authedPost("/salary_service/user/company/save", "company_type", "individual",
-                "company_name", "Tan Trading", "payslip_expiry_period", "7,7 days",
-                "payslip_expiry_reminder", "1,1 day");
-        String companyId = company.getAsJsonObject("result").get("id").getAsString();
-        authedPost("/salary_service/user/employee/add", "company_id", companyId, "employee_alias", "Lim Mei",
-                "dialing_code", "65", "mobile_number", "98765432");
-        openHomeTile(4);
-        enterPassword(PASSWORD);
-        SalaryFragment salary = waitFor(SalaryFragment.class);
-        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
-        assertTrue(texts(salary.getView()).contains("Tan Trading"));
-        clickItem(menu, "Employees");
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment employees = waitFor(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
-        AdapterView<?> list = waitForItems(employees.getView(), R.id.lv2);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Lim Mei"));
-    }
-
-    /**
-     * An employee (the user is on another user's payroll) opens My salary after the password
-     * check and sees the payslip the employer issued under Payslips.
-     */
-    @Test
-    public void employeeSeesTheIssuedPayslip() throws Exception {
-        String employer = employerToken("92223333");
-        JsonObject company = call(employer, "/salary_service/user/company/save", "company_type", "corporate",
-                "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "7,7 days");
-        String companyId = company.getAsJsonObject("result").get("id").getAsString();
-        JsonObject employee = call(employer, "/salary_service/user/employee/add", "company_id", companyId,
-                "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE);
-        call(employer, "/salary_service/user/payslip/save", "company_id", companyId,
-                "employee_id", employee.getAsJsonObject("result").get("id").getAsString(),
-                "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "2500",
-                "net_pay", "2500.00");
-        openHomeTile(4);
-        enterPassword(PASSWORD);
-        SalaryFragment salary = waitFor(SalaryFragment.class);
-        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
-        assertTrue(texts(salary.getView()).contains("Kopi Pte Ltd"));
-        clickItem(menu, "Payslips");
-        com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
-                waitFor(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
-        settle(10);
-        assertTrue(texts(payslips.getView()).contains("2500.00 SGD"));
+    public void employerRegistersAndEditsTheCompanyProfile() throws Exception {
+        verifyAtBackOffice();
+        SalaryFragment payroll = registerEmployer();
+        assertTrue(texts(payroll.getView()).contains("Tan Trading Pte Ltd"));
+        tapRow(list(payroll, R.id.lv), "Profile");
+        EmployerProfileFragment profile = screen(EmployerProfileFragment.class);
+        waitUntil("the saved company", () -> "201912345K".equals(text(profile, R.id.etComRegNo)));
+        type(field(profile, R.id.etFullName), "Tan Trading Holdings");
+        tap(profile.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the renamed company", () -> texts(screen(SalaryFragment.class).getView()).contains("Tan Trading Holdings"));
     }
 
     /**
@@ -178,26 +121,134 @@ public class SalaryJobsTest extends app.JobTestBase {
         return out;
     }
 
-    /** Signs up another user (an employer) and returns the token of his session. */
-    String employerToken(String mobile) throws Exception {
-        JsonObject init = call(null, "/account_service/guest/register/init", "display_name", "Boss Lee",
-                "dialing_code", "65", "mobile_number", mobile, "dob", "1980-01-01", "password", "x",
+    /* ------------------------------------------------------------------ the way there */
+
+    /** Home, after the app was left and opened again (the tiles follow the stored wallet), then Salary. */
+    private void openSalary() throws Exception {
+        controller.pause().resume();
+        settle(5);
+        openHomeTile(4);
+    }
+
+    /**
+     * Salary, Skip, the employer card, "Company" and Start; the company form with its address
+     * screen, submitted: Payroll shows.
+     */
+    private SalaryFragment registerEmployer() throws Exception {
+        openSalary();
+        tap(screen(SalaryIntroFragment.class).getView().findViewById(R.id.tvSkip));
+        tap(screen(SalaryTypeFragment.class).getView().findViewById(R.id.btnEmployer));
+        EmployerSetupFragment setup = screen(EmployerSetupFragment.class);
+        tap(setup.getView().findViewById(R.id.ivEmployer));
+        tap(setup.getView().findViewById(R.id.cardStart));
+        EmployerProfileFragment form = screen(EmployerProfileFragment.class);
+        waitUntil("the reminder choices", () -> !text(form, R.id.actReminder).isEmpty());
+        type(field(form, R.id.etFullName), "Tan Trading Pte Ltd");
+        tap(form.getView().findViewById(R.id.etAddress));
+        View address = screen(app.address.AddressFragment.class).getView();
+        pickFromPopup(address.findViewById(R.id.etIDProvince), "Central Region");
+        pickFromPopup(address.findViewById(R.id.etIDCity), null);
+        type((EditText) address.findViewById(R.id.etIDAddress), "1 Raffles Place");
+        type((EditText) address.findViewById(R.id.etIDPostalcode), "048616");
+        tap(address.findViewById(R.id.btnDone));
+        EmployerProfileFragment back = screen(EmployerProfileFragment.class);
+        type(field(back, R.id.etComRegNo), "201912345K");
+        type(field(back, R.id.etEmail), "boss@tantrading.sg");
+        type(field(back, R.id.etMobileNo), "61234567");
+        tap(back.getView().findViewById(R.id.btnSubmit));
+        SalaryFragment payroll = screen(SalaryFragment.class);
+        waitUntil("the payroll menu", () -> list(payroll, R.id.lv).getChildCount() >= 3);
+        return payroll;
+    }
+
+    /* ------------------------------------------------------------------ the user's actions */
+
+    /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
+    private void tapRow(AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                tap(list.getChildAt(i));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                settle(3);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps a drop-down field and picks the entry (or the first one) of the list it opens. */
+    private void pickFromPopup(View field, String text) throws Exception {
+        tap(field);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView rows = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (text == null || texts(row).contains(text)) {
+                rows.performItemClick(row, i, rows.getAdapter().getItemId(i));
+                settle(2);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    /** Picks the day in the date picker the field opens. */
+    private void pickDate(View field, int year, int month, int day) throws Exception {
+        tap(field);
+        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
+        picker.getDatePicker().updateDate(year, month, day);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /* ------------------------------------------------------------------ what the screen shows */
+
+    /** The screen of the type that shows now (one of that type further back is passed over). */
+    private <T extends Fragment> T screen(Class<T> type) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            T f = shownIn(activity.getSupportFragmentManager(), type);
+            if (f != null) return f;
+            settle(1);
+        }
+        throw new AssertionError(type.getSimpleName() + " did not show");
+    }
+
+    private static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
+            T inner = shownIn(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static AdapterView<?> list(Fragment screen, int id) {
+        return (AdapterView<?>) screen.getView().findViewById(id);
+    }
+
+    private static EditText field(Fragment screen, int id) {
+        return (EditText) screen.getView().findViewById(id);
+    }
+
+    private static String text(Fragment screen, int id) {
+        return String.valueOf(((TextView) screen.getView().findViewById(id)).getText());
+    }
+
+    /* ------------------------------------------------------------------ the other user */
+
+    /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
+    private String otherUser(String name, String mobile) throws Exception {
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-04-01", "password", "pw-" + mobile,
                 "country_code", "SG");
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
-        call(null, "/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
-        for (backend.Store.User u : backend.getStore().users.values()) {
-            if (mobile.equals(u.mobileNumber)) return backend.getStore().issueToken(u);
-        }
-        throw new AssertionError("no user " + mobile);
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", "65" + mobile, "password", "pw-" + mobile)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
     }
 
-    /* ------------------------------------------------------------------ helpers */
-
-    JsonObject authedPost(String path, String... kv) throws Exception {
-        return call(com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity), path, kv);
-    }
-
-    JsonObject call(String token, String path, String... kv) throws Exception {
+    /** A request of the other user (with the token) to the stand-in. */
+    private JsonObject call(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -207,7 +258,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }

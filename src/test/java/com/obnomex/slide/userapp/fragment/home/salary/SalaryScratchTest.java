@@ -161,6 +161,16 @@ public class SalaryScratchTest extends app.JobTestBase {
         closeDialog();
         com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment payment = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
         settle(5);
+        tap(payment.getView().findViewById(R.id.btnTopUp));
+        topUpOn("1000");
+        System.out.println("== after top-up: " + activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < 6 && shownIn(activity.getSupportFragmentManager(), com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class) == null; i++) {
+            activity.onBackPressed();
+            settle(3);
+            System.out.println("== back: " + i);
+        }
+        payment = screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        settle(3);
         dump(payment.getView(), "");
     }
 
