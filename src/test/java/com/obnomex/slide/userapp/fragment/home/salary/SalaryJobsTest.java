@@ -88,6 +88,52 @@ public class SalaryJobsTest extends app.JobTestBase {
     }
 
     /**
+     * The employer adds an employee by name and mobile (an empty name is refused), the employee
+     * accepts, and the employer finds the employee by search, sets the employment (a start date in
+     * the future is refused) and the salary, then removes another employee who never answered.
+     */
+    @Test
+    public void employerAddsSetsUpAndRemovesEmployees() throws Exception {
+        verifyAtBackOffice();
+        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        SalaryFragment payroll = registerEmployer();
+        tapRow(list(payroll, R.id.lv), "Employees");
+        EmployeeListFragment employees = addEmployee(null, WORKER_MOBILE);
+        AddRecipientFragment form = screen(AddRecipientFragment.class);
+        assertNotNull(field(form, R.id.etAlias).getError());
+        type(field(form, R.id.etAlias), "Lim Mei");
+        tap(form.getView().findViewById(R.id.btnAdd));
+        employees = screen(EmployeeListFragment.class);
+        waitUntil("the added employee", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Awaiting acknowledgement"));
+        assertTrue(texts(employees.getView()).contains("Total employees: 1"));
+        answerRequest(worker, "accepted");
+        employees = addEmployee("Ah Seng", "90001111");
+        waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
+        settle(5);
+        EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
+        type(search, "Lim");
+        AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
+        waitUntil("the found employee only", () -> rows.getChildCount() == 1 && texts(rows).contains("Lim Mei"));
+        type(search, "");
+        waitUntil("all employees", () -> rows.getChildCount() == 2);
+        tapRow(rows, "Lim Mei");
+        SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
+        waitUntil("the employee", () -> "Lim Mei".equals(text(detail, R.id.tvName)));
+        setUpEmployment(detail);
+        screen(SalaryDetailFragment.class);
+
+        activity.onBackPressed();
+        EmployeeListFragment again = screen(EmployeeListFragment.class);
+        waitUntil("both employees", () -> list(again, R.id.lv2).getChildCount() >= 2);
+        swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
+        tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
+        closeDialog();
+        waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
+        closeDialog();
+        waitUntil("one employee left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 1"));
+    }
+
+    /**
      * Chat with a contact: the chat opens from the GO_TO_CHAT_TRIGGERED broadcast (as the
      * contacts screen sends it) with its input bar, and a typed message is shown in the chat.
      */
@@ -161,7 +207,97 @@ public class SalaryJobsTest extends app.JobTestBase {
         return payroll;
     }
 
+    /**
+     * On the employee list: +, the contacts (allowed the first time, which a user sees on the
+     * next visit), + for a new one, name and mobile, Add. With no name the form stays.
+     */
+    private EmployeeListFragment addEmployee(String alias, String mobile) throws Exception {
+        tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        screen(AddEmployeeFragment.class);
+        if (activity.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != 0) {
+            allowPermissions();
+            activity.onBackPressed();
+            tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        }
+        tap(screen(AddEmployeeFragment.class).getView().findViewById(R.id.fabAdd));
+        AddRecipientFragment form = screen(AddRecipientFragment.class);
+        if (alias != null) type(field(form, R.id.etAlias), alias);
+        type(field(form, R.id.etMobileNo), mobile);
+        tap(form.getView().findViewById(R.id.btnAdd));
+        return alias == null ? null : screen(EmployeeListFragment.class);
+    }
+
+    /** The employee (over HTTP) answers the employer's latest request. */
+    private void answerRequest(String worker, String answer) throws Exception {
+        JsonObject request = call(worker, "/salary_service/user/notificationrequest/list")
+                .getAsJsonArray("result").get(0).getAsJsonObject();
+        call(worker, "/salary_service/user/notificationrequest/action", "notification_request_id",
+                request.get("id").getAsString(), "status", answer);
+    }
+
+    /**
+     * On the employee's page: Employment (citizenship, occupation, job title, a start date in the
+     * future first, Monday) and Salary (monthly, 2500, paid on today), both saved.
+     */
+    private void setUpEmployment(SalaryDetailFragment detail) throws Exception {
+        tapRow(list(detail, R.id.lv_employment), "Employment");
+        EmploymentDetailFragment job = screen(EmploymentDetailFragment.class);
+        waitUntil("the occupations", () -> ((AutoCompleteTextView) field(job, R.id.actOccupationCategory)).getAdapter() != null);
+        pick((AutoCompleteTextView) field(job, R.id.actCitizenship), 0);
+        pick((AutoCompleteTextView) field(job, R.id.actOccupationCategory), 1);
+        type(field(job, R.id.etJobTitle), "Cashier");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 2);
+        pickDate(field(job, R.id.etEmploymentStartDate), later.get(Calendar.YEAR), later.get(Calendar.MONTH), 1);
+        tap(job.getView().findViewById(R.id.cbSelectmon));
+        tap(job.getView().findViewById(R.id.btnSave));
+        assertEquals("Employment Start Date is invalid. Please try again.", dialogText());
+        closeDialog();
+        pickDate(field(job, R.id.etEmploymentStartDate), 2024, 0, 15);
+        tap(job.getView().findViewById(R.id.btnSave));
+        waitUntil("the saved employment", () -> "Employee data updated".equals(dialogText()));
+        closeDialog();
+        tapRow(list(screen(SalaryDetailFragment.class), R.id.lv_employment), "Salary");
+        EmployeeSalaryFragment salary = screen(EmployeeSalaryFragment.class);
+        waitUntil("the pay periods", () -> ((AutoCompleteTextView) field(salary, R.id.actSalaryPeriod)).getAdapter() != null);
+        pick((AutoCompleteTextView) field(salary, R.id.actSalaryPeriod), 0);
+        type(field(salary, R.id.etBasicSalary), "2500");
+        tap(salary.getView().findViewById(R.id.etSalaryPaymentDate));
+        tap(((net.simonvt.datepicker.DatePickerDialog) waitForDialog("the payment date")).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(salary.getView().findViewById(R.id.btnSave));
+        waitUntil("the saved salary", () -> "Employee data updated".equals(dialogText()));
+        closeDialog();
+    }
+
     /* ------------------------------------------------------------------ the user's actions */
+
+    /** The row of a list that shows the text. */
+    private static View rowOf(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Swipes a row's surface to the right, as a finger does, so that what lies under it shows. */
+    private void swipeOpen(View row) throws Exception {
+        com.daimajia.swipe.SwipeLayout swipe = (com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipeLayout);
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float y = at[1] + swipe.getHeight() / 2f;
+        View window = swipe.getRootView();
+        long start = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, at[0] + 20 + i * 25, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(2);
+    }
 
     /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
     private void tapRow(AdapterView<?> list, String text) throws Exception {
@@ -202,11 +338,15 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /* ------------------------------------------------------------------ what the screen shows */
 
-    /** The screen of the type that shows now (one of that type further back is passed over). */
+    /**
+     * The screen of the type that shows now (one of that type further back is passed over), once
+     * its loading layer is gone, as a user waits for it.
+     */
     private <T extends Fragment> T screen(Class<T> type) throws Exception {
         for (int i = 0; i < 60; i++) {
             T f = shownIn(activity.getSupportFragmentManager(), type);
-            if (f != null) return f;
+            View loading = f == null ? null : f.getView().findViewById(R.id.ld);
+            if (f != null && (loading == null || !loading.isShown())) return f;
             settle(1);
         }
         throw new AssertionError(type.getSimpleName() + " did not show");
