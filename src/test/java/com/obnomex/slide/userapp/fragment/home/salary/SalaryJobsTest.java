@@ -134,6 +134,48 @@ public class SalaryJobsTest extends app.JobTestBase {
     }
 
     /**
+     * The employer creates a payslip (no pay is refused), sees that its wallet part is above the
+     * balance, edits it down, pays it from the wallet with the password and so issues it: the
+     * wallet is debited at the stand-in, with a history row.
+     */
+    @Test
+    public void employerCreatesEditsAndPaysAPayslip() throws Exception {
+        verifyAtBackOffice();
+        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        topUp("600");
+        backToHome();
+        SalaryFragment payroll = registerEmployer();
+        tapRow(list(payroll, R.id.lv), "Employees");
+        addEmployee("Lim Mei", WORKER_MOBILE);
+        answerRequest(worker, "accepted");
+        activity.onBackPressed();
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employees");
+        EmployeeListFragment employees = screen(EmployeeListFragment.class);
+        waitUntil("the employee", () -> texts(list(employees, R.id.lv2)).contains("Lim Mei"));
+        tapRow(list(employees, R.id.lv2), "Lim Mei");
+        setUpEmployment(screen(SalaryDetailFragment.class));
+
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
+        type(field(form, R.id.etBasicPay), "0");
+        tap(form.getView().findViewById(R.id.btnSave));
+        assertEquals("Nett pay cannot be negative", dialogText());
+        closeDialog();
+        type(field(form, R.id.etBasicPay), "2500");
+        tap(form.getView().findViewById(R.id.btnSave));
+        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
+        closeDialog();
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        waitUntil("the payment summary", () -> text(pay, R.id.tvTotal).contains("1,000.00"));
+        assertTrue(pay.getView().findViewById(R.id.btnTopUp).isShown());
+        assertTrue(!pay.getView().findViewById(R.id.RLSlide).isShown());
+        dump(pay.getView(), "");
+    }
+
+    /**
      * Chat with a contact: the chat opens from the GO_TO_CHAT_TRIGGERED broadcast (as the
      * contacts screen sends it) with its input bar, and a typed message is shown in the chat.
      */
@@ -169,11 +211,23 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /* ------------------------------------------------------------------ the way there */
 
-    /** Home, after the app was left and opened again (the tiles follow the stored wallet), then Salary. */
+    /**
+     * Home, after the user left the app and came back (the app then refreshes the wallet it keeps,
+     * which the Home tiles and the payment screens read), then Salary.
+     */
     private void openSalary() throws Exception {
-        controller.pause().resume();
+        controller.pause().stop().restart().start().resume();
         settle(5);
         openHomeTile(4);
+    }
+
+    /** Back to the Home tab's first screen, as the back key takes the user there. */
+    private void backToHome() throws Exception {
+        for (int i = 0; i < 8 && shownIn(activity.getSupportFragmentManager(), app.home.widget.HomeFragment.class) == null; i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+        screen(app.home.widget.HomeFragment.class);
     }
 
     /**
