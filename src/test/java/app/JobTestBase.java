@@ -155,8 +155,14 @@ public abstract class JobTestBase {
      * The back office then sees the transfer arrive and approves it: the wallet is credited.
      */
     protected void topUp(String amount) throws Exception {
+        openHomeTile(9);
+        topUpOn(amount);
+    }
+
+    /** Goes on with a top-up from the top-up screen, wherever the app opened it. */
+    protected void topUpOn(String amount) throws Exception {
         String reference = "ATM-" + amount.replace(".", "") + "-" + (++topUps);
-        requestAtmTopUp(amount, reference);
+        fillAtmForm(openAtmFormOn().getView(), amount, reference);
         closeDialog();
         settle(3);
         assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference)
@@ -169,7 +175,10 @@ public abstract class JobTestBase {
      * password: ends on the dialog that says the request was received.
      */
     protected void requestAtmTopUp(String amount, String reference) throws Exception {
-        View form = openAtmForm().getView();
+        fillAtmForm(openAtmForm().getView(), amount, reference);
+    }
+
+    private void fillAtmForm(View form, String amount, String reference) throws Exception {
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etBank), 0);
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etTransferTo), 0);
         type((EditText) form.findViewById(R.id.etTrxID), reference);
@@ -185,6 +194,10 @@ public abstract class JobTestBase {
     /** Home "Top up" tile, the ATM method, its instructions closed and step one's Next: the form. */
     protected app.topup.atm.AtmTransferStepTwoFragment openAtmForm() throws Exception {
         openHomeTile(9);
+        return openAtmFormOn();
+    }
+
+    private app.topup.atm.AtmTransferStepTwoFragment openAtmFormOn() throws Exception {
         app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
         clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
         app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
