@@ -72,6 +72,8 @@ public class BackendServer {
     public String publish(String path, byte[] png) {
         files.put(path, png);
         return getBaseUrl() + path;
+    }
+
     /**
      * Adds a web page of the stand-in (a page that the app opens in its web view): the function
      * gives the page's HTML, or "Location: URL" to send the browser on to another address.
