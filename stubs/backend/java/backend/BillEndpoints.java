@@ -226,8 +226,7 @@ final class BillEndpoints {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         int colour = 0x2E7D32 + (name.hashCode() & 0x3F3F3F);
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, colour);
-        server.picture(path, PaymentEndpoints.png(image));
-        String url = server.getBaseUrl() + path;
+        String url = server.publish(path, PaymentEndpoints.png(image));
         return obj("name", name, "url", obj("o", url, "l", url, "m", url, "s", url));
     }
 }

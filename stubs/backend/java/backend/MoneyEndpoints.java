@@ -278,7 +278,7 @@ final class MoneyEndpoints {
         String reference = "PN" + s.newAccountId();
         String content = "PAYNOW|PAYEE=" + PAYNOW_PAYEE + "|REF=" + reference + "|ACCOUNT=" + u.accountID
                 + "|MODULE=" + moduleOf(r.param("message"));
-        return reply(17032, "QR code generated.", obj("qr", qrImage(reference, content),
+        return reply(17032, "QR code generated.", obj("qr", qrImage(server, reference, content),
                 "client_reference_number", reference, "payee_name", PAYNOW_PAYEE));
     }
 
@@ -288,7 +288,7 @@ final class MoneyEndpoints {
         String action = r.need("action").toUpperCase(Locale.US);
         if (!action.equals("STATIC")) return reply(NO_CHANNEL, "QR action " + action + " is not available.", null);
         String content = "SLIDE" + u.accountID;
-        return reply(17032, "QR code generated.", obj("qr", qrImage("static_" + u.accountID, content)));
+        return reply(17032, "QR code generated.", obj("qr", qrImage(server, "static_" + u.accountID, content)));
     }
 
     static String moduleOf(String message) {
@@ -298,7 +298,7 @@ final class MoneyEndpoints {
     }
 
     /** The text as a QR code PNG (ZXing), published by the server; its URL. */
-    String qrImage(String name, String content) {
+    static String qrImage(BackendServer server, String name, String content) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);

@@ -6,9 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -98,7 +95,8 @@ final class PaymentEndpoints {
         Endpoint services = server.endpoint("/remittance_service/user/service/list/v2");
         Endpoint request = server.endpoint("/remittance_service/user/remittance/request");
         Endpoint complete = server.endpoint("/remittance_service/user/remittance/complete");
-        server.on("/qr_service/generate", p::generate);
+        Endpoint otherCodes = server.endpoint("/qr_service/generate");
+        server.on("/qr_service/generate", r -> "LOCAL_TRANSFER".equalsIgnoreCase(r.param("action")) ? p.generate(r) : otherCodes.handle(r));
         server.on("/qr_service/scan", r -> "POST".equals(r.method) ? p.scanned(r) : p.scanOfMyCode(r));
         server.on("/qr_service/qr-code/get", p::netsCode);
         server.on("/account_service/user", p::userOfAccount);
@@ -118,13 +116,12 @@ final class PaymentEndpoints {
 
     /* ------------------------------------------------------------------ the code I show */
 
-    /** A new code of the user's default wallet, with the app's message; its picture's URL. */
+    /** A new code to be paid into the user's default wallet, with the app's message; its picture's URL. */
     JsonObject generate(Request r) {
         Store.User u = r.user();
         Store.Wallet w = u.defaultWallet();
         if (w == null) return reply(CANNOT_PAY, "You have no wallet to be paid into.", null);
-        JsonObject message = obj("ACTION", r.param("action") == null ? "LOCAL_TRANSFER" : r.param("action"),
-                "COLLECTION_MODE", "EWA", "COUNTRY_CURRENCY_CODE", w.currency);
+        JsonObject message = obj("ACTION", "LOCAL_TRANSFER", "COLLECTION_MODE", "EWA", "COUNTRY_CURRENCY_CODE", w.currency);
         if (r.param("message") != null) {
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r.param("message")).getAsJsonObject().entrySet()) {
                 message.add(e.getKey().toUpperCase(Locale.US), e.getValue());
@@ -139,9 +136,7 @@ final class PaymentEndpoints {
                 + Base64.getEncoder().encodeToString(message.toString().getBytes(StandardCharsets.UTF_8));
         code.text = signed + "." + sign(signed);
         codes.put(u.id, code);
-        String path = "/qr_service/picture/" + code.id + ".png";
-        server.picture(path, picture(code.text));
-        return reply(17032, "QR code generated.", obj("qr", server.getBaseUrl() + path));
+        return reply(17032, "QR code generated.", obj("qr", MoneyEndpoints.qrImage(server, code.id, code.text)));
     }
 
     /** The payee's app asks whether its code was scanned (then by whom, and since when). */
@@ -383,20 +378,6 @@ final class PaymentEndpoints {
             return Base64.getEncoder().encodeToString(signature.sign());
         } catch (Exception e) {
             throw new IllegalStateException("Cannot sign with " + KEY_FILE, e);
-        }
-    }
-
-    /** The text as a QR code picture (PNG). */
-    static byte[] picture(String text) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-            return png(image);
-        } catch (com.google.zxing.WriterException e) {
-            throw new IllegalStateException("Cannot draw the QR code", e);
         }
     }
 

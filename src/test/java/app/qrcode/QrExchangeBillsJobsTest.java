@@ -71,7 +71,9 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals(activity.getResources().getDisplayMetrics().density * 240, code.getWidth(), 1);
 
         String payer = otherUser("Lim Mei Ling", "65", "98765432");
-        postAs(payer, "/ewallet_service/user/self/ewallet/topup/request", "amount", "50", "country_currency_code", "SG-SGD");
+        postAs(payer, "/ewallet_service/user/self/ewallet/topup/request", "amount", "50", "country_currency_code", "SG-SGD",
+                "payment_info", "{\"payment_code\":\"BT2\",\"option\":{\"transfer_reference_number\":\"LIM-50\"}}");
+        post("/backoffice/topup/approve", "transfer_reference_number", "LIM-50");
         String account = post("/backoffice/qr/shown", "mobile_number", MOBILE)
                 .getAsJsonObject("result").get("qr_code").getAsString().split("\\.")[1];
         assertEquals(17037, postAs(payer, "/qr_service/scan", "user_id", account).get("status_code").getAsInt());
@@ -113,7 +115,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         tap(success.findViewById(R.id.btnOrder));
         View order = waitFor(app.banktransfer.status2.OrderDetailFragment.class).getView();
         waitUntil("the order", () -> later() && texts(order).contains("USD $73.00"));
-        assertEquals("Slide Status Pending", ((TextView) order.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("Pending", ((TextView) order.findViewById(R.id.tvStatus)).getText().toString());
 
         activity.onBackPressed();
         settle(3);
