@@ -265,17 +265,6 @@ public class KycAreaJobsTest extends JobTestBase {
         settle(1);
     }
 
-    static void sizes(View v, String ind) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("SZ " + ind + v.getClass().getSimpleName() + " " + id + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
-                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && !(v instanceof android.widget.AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sizes(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
 
     /**
      * The web view's engine (which Robolectric lacks): it loads the page that the app opened from
@@ -346,9 +335,6 @@ public class KycAreaJobsTest extends JobTestBase {
             row = (View) row.getParent();
         }
         tap(row.getParent() instanceof View ? row : found);
-        // A list takes its tap once the finger's press has shown (a list row's click comes then).
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
-        settle(2);
     }
 
     private static View findText(View v, String text) {
@@ -371,7 +357,7 @@ public class KycAreaJobsTest extends JobTestBase {
         });
         View list = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         type((EditText) list.findViewById(R.id.etSearch), entry);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        pass(100);
         tapText(list, entry);
     }
 
