@@ -1,0 +1,142 @@
+package app.address;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.JobTestBase;
+import app.R;
+
+/**
+ * The user's actions that the KYC and group-buy job tests share beyond {@link JobTestBase}: the
+ * bottom tabs, the searchable pickers, the date pickers, list rows and dialog buttons found by
+ * their text, and the web view's pages.
+ */
+public abstract class AreaJobActions extends JobTestBase {
+
+    /** The screen draws frames for a while, as a device does (a sliding page moves on each frame). */
+    protected void frames(int count) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+        settle(1);
+    }
+
+
+    /**
+     * The web view's engine (which Robolectric lacks): it loads the page that the app opened from
+     * the stand-in, sends the page's form with what the user types in, follows the page to where
+     * it sends the browser, and tells the app that this page has loaded.
+     */
+    protected void signInOnPage(android.webkit.WebView view, String... fields) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertNotNull("the page is opened", url);
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            html = in.next();
+        }
+        StringBuilder form = new StringBuilder();
+        java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) form.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
+        }
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
+        assertTrue("the page's form", action.find());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(url), action.group(1)).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        String next = c.getHeaderField("Location");
+        assertNotNull("the page sends the browser on", next);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, next, null);
+        client.onPageFinished(view, next);
+        settle(5);
+    }
+
+    /** Taps the button of the dialog on screen that shows the word. */
+    protected void tapDialogButton(String word) throws Exception {
+        View button = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
+        assertNotNull("no " + word, button);
+        tap(button);
+    }
+
+    /** The texts of every row of a list, as the user sees them scrolling through it. */
+    protected static java.util.List<String> rowTexts(android.widget.AdapterView<?> list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, list)));
+        return out;
+    }
+
+    /** Taps the row of a list on screen (a dialog's, a popup's) that shows the text. */
+    protected void tapText(View root, String text) throws Exception {
+        View found = findText(root, text);
+        assertNotNull("no " + text, found);
+        View row = found;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tap(row.getParent() instanceof View ? row : found);
+    }
+
+    protected static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && !(v instanceof EditText) && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a picker field; in the searchable list that opens, taps the entry. */
+    protected void pickInPopup(View field, String entry) throws Exception {
+        waitUntil("the list of " + entry, () -> {
+            tap(field);
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && findText(popup.getContentView(), entry) != null;
+        });
+        View list = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        type((EditText) list.findViewById(R.id.etSearch), entry);
+        pass(100);
+        tapText(list, entry);
+    }
+
+    /** Taps a date field and sets the date in the picker that opens. */
+    protected void pickDate(View field, int year, int month, int day) throws Exception {
+        tap(field);
+        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
+        picker.getDatePicker().updateDate(year, month, day);
+        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps a tab of the bottom bar (0 Home ... 3 Me). */
+    protected void tapTab(int index) throws Exception {
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        collectTabs(view(R.id.bnb), tabs);
+        tap(tabs.get(index));
+        frames(40);
+    }
+
+    protected static void collectTabs(View v, java.util.List<View> tabs) {
+        if (v.getClass().getSimpleName().endsWith("BottomNavigationTab")) {
+            tabs.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTabs(((ViewGroup) v).getChildAt(i), tabs);
+        }
+    }
+}
