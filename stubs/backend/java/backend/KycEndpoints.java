@@ -364,10 +364,10 @@ final class KycEndpoints {
         return answer;
     }
 
-    /** One deal ("campaign_id") with its product and merchant. */
+    /** One deal ("campaign_id", or "campaign_code": the last part of its link) with its product and merchant. */
     JsonObject campaignDetail(Request r) {
         r.user();
-        Deal d = deals.get(r.need("campaign_id"));
+        Deal d = deals.get(r.param("campaign_id") != null ? r.param("campaign_id") : r.need("campaign_code"));
         if (d == null) return reply(8034, "This deal has ended.", null);
         JsonObject merchant = obj("id", d.id + "-m", "name", d.merchantName, "email", d.merchantEmail,
                 "mobile_no", obj("dialing_code", d.countryCode.equals("SG") ? "65" : "62", "mobile_number", d.merchantMobile));
