@@ -70,6 +70,36 @@ public class GroupBuyJobsTest extends AreaJobActions {
         waitUntil("the linked deal", () -> "Durian Feast for Two".equals(((TextView) linked.findViewById(R.id.tvName)).getText().toString()));
     }
 
+    /**
+     * Job 2: a deal shows its prices, discount, stock and merchant; it is shared with its link,
+     * and the merchant is called or e-mailed through the phone's apps.
+     */
+    @Test
+    public void lookAtDeal() throws Exception {
+        android.widget.AdapterView<?> grid = waitForItems(openFlashDeals(), R.id.gv);
+        pass(100);
+        tap(grid.getChildAt(0));
+        View detail = waitFor(GroupBuyDetailFragment.class).getView();
+        TextView name = (TextView) detail.findViewById(R.id.tvName);
+        waitUntil("the deal", () -> "Bluetooth Earbuds".equals(name.getText().toString()));
+        assertEquals("$59.00", ((TextView) detail.findViewById(R.id.tvSellingPrice)).getText().toString());
+        assertEquals("$89.00", ((TextView) detail.findViewById(R.id.tvUsualPrice)).getText().toString());
+        assertEquals("33%\nOff", ((TextView) detail.findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals("40 Bought", ((TextView) detail.findViewById(R.id.tvBought)).getText().toString());
+        assertEquals("60 Left", ((TextView) detail.findViewById(R.id.tvQtyleft)).getText().toString());
+        assertEquals("Gadget Hub", ((TextView) detail.findViewById(R.id.tvMerchantName)).getText().toString());
+        assertTrue(shareLink(detail).startsWith("https://slide.sg/deal/"));
+
+        tap(detail.findViewById(R.id.btnCallMerchant));
+        android.content.Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+6562345678", call.getDataString());
+        tap(detail.findViewById(R.id.btnEmailMerchant));
+        android.content.Intent email = shadowOf(activity).getNextStartedActivity();
+        if (android.content.Intent.ACTION_CHOOSER.equals(email.getAction())) email = email.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("sales@gadgethub.example", email.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+    }
+
     /** The share icon of a deal: the text it hands to the chooser, whose last word is the deal's link. */
     private String shareLink(View detail) throws Exception {
         tap(detail.findViewById(R.id.ivShare));
