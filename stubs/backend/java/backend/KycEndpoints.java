@@ -36,6 +36,15 @@ final class KycEndpoints {
     /** The marketplace (ABY) accounts the users opened: first and last name, by user id. */
     private final Map<String, String[]> shopAccounts = new HashMap<>();
 
+    /** Delivery addresses, promotions taken, orders under way and orders paid, by user id / transaction. */
+    private final Map<String, java.util.List<JsonObject>> addresses = new HashMap<>();
+    private final Map<String, java.util.List<JsonObject>> rewards = new HashMap<>();
+    private final Map<String, JsonObject> orders = new HashMap<>();
+    private final Map<String, JsonObject> receipts = new HashMap<>();
+
+    /** The merchants' promo codes: code, amount off, country currency. */
+    static final String[][] PROMO_CODES = {{"FLASH5", "5", "SG-SGD"}, {"HEMAT10", "10000", "ID-IDR"}};
+
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
 
@@ -56,6 +65,7 @@ final class KycEndpoints {
         String merchantName;
         String merchantEmail;
         String merchantMobile;
+        String imageUrl;
 
         int qtyLeft() {
             return Math.max(0, originalQty - qtySold);
@@ -67,6 +77,8 @@ final class KycEndpoints {
                 "Gadget Hub", "sales@gadgethub.example", "62345678");
         addDeal("SG", "SG-SGD", "Durian Feast for Two", "Two boxes of Mao Shan Wang durian.", 60, 38, 50, 12,
                 "Durian Corner", "hello@duriancorner.example", "61112222");
+        addDeal("SG", "SG-SGD", "Kaya Toast Set", "Kaya toast, two eggs and kopi.", 8, 5, 20, 18,
+                "Kopi Place", "hello@kopiplace.example", "63334444");
         addDeal("ID", "ID-IDR", "Batik Shirt", "Hand-drawn batik, cotton.", 350000, 249000, 80, 10,
                 "Batik House", "cs@batikhouse.example", "81234567");
     }
@@ -116,6 +128,31 @@ final class KycEndpoints {
         server.on("/account_service/user/reference/account", r -> k.shopAccount(r));
         server.on("/account_service/user/marketplace/url", r -> k.shopUrl(r));
         server.page("/aby/shop", r -> k.shopPage(r));
+        for (Deal d : k.deals.values()) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) picture.setRGB(x, y, 0xC2185B + (d.name.hashCode() & 0x3F3F));
+            d.imageUrl = server.publish("/merchant_service/picture/" + d.id + ".png", PaymentEndpoints.png(picture));
+        }
+        for (String[] m : new String[][]{{"EWA", "SLIDE Wallet"}, {"CC1", "Credit / debit card"}}) {
+            s.paymentModes.add(obj("id", s.newId(), "code", m[0], "name", m[1], "payment_mode_group", "merchant",
+                    "is_payment_mode", true, "is_collection_mode", false, "for_refund", false, "need_approval", false,
+                    "self_service", true, "delivery_time", "Instant", "created_at", Store.now(), "attribute", new JsonArray()));
+        }
+        Endpoint otherModes = server.endpoint("/delivery_service/user/delivery/mode/available/list");
+        server.on("/delivery_service/user/delivery/mode/available/list",
+                r -> "MRC".equalsIgnoreCase(r.param("module_code")) ? k.deliveryModes(r) : otherModes.handle(r));
+        server.on("/delivery_service/user/recipient/address/list", r -> reply(10146, "Addresses retrieved.",
+                Endpoint.array(k.addresses.getOrDefault(r.user().id, new java.util.ArrayList<>()))));
+        server.on("/delivery_service/user/recipient/address/add", r -> k.saveAddress(s, r, null));
+        server.on("/delivery_service/user/recipient/address/update", r -> k.saveAddress(s, r, r.need("recipient_address_id")));
+        server.on("/delivery_service/user/recipient/address/delete", r -> k.deleteAddress(r));
+        server.on("/account_service/promocode/userpromoreward/getbyuserid", r -> k.promotions(r));
+        server.on("/account_service/promocode/promoreward/getbypromocode", r -> k.takePromoCode(s, r));
+        server.on("/merchant_service/user/campaign/request", r -> k.campaignRequest(s, r));
+        server.on("/merchant_service/user/campaign/checkout", r -> k.checkout(s, r));
+        server.on("/merchant_service/user/transaction/history/detail/refid", r -> k.receipt(r));
+        server.page("/payment_gateway/card", r -> k.cardPage(r));
+        server.page("/payment_service/payment/return", r -> "<html><body><p>Payment done.</p></body></html>");
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
@@ -369,10 +406,290 @@ final class KycEndpoints {
         r.user();
         Deal d = deals.get(r.param("campaign_id") != null ? r.param("campaign_id") : r.need("campaign_code"));
         if (d == null) return reply(8034, "This deal has ended.", null);
+        JsonArray criteria = new JsonArray();
+        criteria.add(obj("criteria", "free_delivery_min_amount", "value", money(d, FREE_DELIVERY[sg(d)])));
         JsonObject merchant = obj("id", d.id + "-m", "name", d.merchantName, "email", d.merchantEmail,
+                "profile_image_url", obj("url", obj("o", d.imageUrl)),
                 "mobile_no", obj("dialing_code", d.countryCode.equals("SG") ? "65" : "62", "mobile_number", d.merchantMobile));
         return reply(8026, "Campaign retrieved.", obj("campaign", campaign(d), "product", product(d),
-                "merchant", merchant, "criteria_setting", new JsonArray(), "fee_detail", null));
+                "merchant", merchant, "criteria_setting", criteria, "fee_detail", feeDetail(d)));
+    }
+
+    /* ------------------------------------------------------------------ buying a deal */
+
+    /** Per country (0 Singapore, 1 Indonesia): door delivery fee, free delivery from, card fee, GST %. */
+    static final double[] DELIVERY_FEE = {3.5, 15000}, FREE_DELIVERY = {100, 500000}, CARD_FEE = {1, 5000}, GST = {7, 0};
+
+    static int sg(Deal d) {
+        return "SG".equals(d.countryCode) ? 0 : 1;
+    }
+
+    static String money(Deal d, double amount) {
+        return String.format(java.util.Locale.US, sg(d) == 0 ? "%.2f" : "%.0f", amount);
+    }
+
+    /** The taxes and the ways to pay of a deal: the wallet (no fee) or a card (a flat fee). */
+    static JsonObject feeDetail(Deal d) {
+        JsonArray fees = new JsonArray();
+        if (GST[sg(d)] > 0) fees.add(obj("id", "GST-" + d.countryCode, "name", "GST", "is_percentage", true,
+                "transaction_fee", money(d, GST[sg(d)])));
+        JsonArray modes = new JsonArray();
+        modes.add(obj("payment_code", "EWA", "direction", "in", "is_default", true, "total_payment_mode_fee", 0,
+                "total_payment_mode_fee_percentage", 0, "fee", new JsonArray()));
+        modes.add(obj("payment_code", "CC1", "direction", "in", "is_default", false, "total_payment_mode_fee", CARD_FEE[sg(d)],
+                "total_payment_mode_fee_percentage", 0, "fee", new JsonArray()));
+        return obj("total_service_fee", 0, "total_service_fee_percentage", 0, "fee", fees, "payment_mode", modes);
+    }
+
+    /** The ways a deal's product ("item_id") reaches the buyer: self collect, or door delivery for a fee (10100). */
+    JsonObject deliveryModes(Request r) {
+        r.user();
+        Deal d = dealOfProduct(r.need("item_id"));
+        if (d == null) return reply(INVALID_INPUT, "No such product.", null);
+        JsonArray list = new JsonArray();
+        list.add(obj("id", "DM-SC", "code", "SC", "name", "Self collect at " + d.merchantName, "avg_delivery_time", "Same day",
+                "fee_per_item", money(d, 0), "supported_countries", Endpoint.array(java.util.Collections.singletonList(new com.google.gson.JsonPrimitive(d.countryCode)))));
+        list.add(obj("id", "DM-DD", "code", "DD", "name", "Door delivery", "avg_delivery_time", "2-3 days",
+                "fee_per_item", money(d, DELIVERY_FEE[sg(d)]), "supported_countries", Endpoint.array(java.util.Collections.singletonList(new com.google.gson.JsonPrimitive(d.countryCode)))));
+        return reply(10100, "Delivery modes retrieved.", list);
+    }
+
+    Deal dealOfProduct(String productId) {
+        for (Deal d : deals.values()) if (d.productId.equals(productId)) return d;
+        return null;
+    }
+
+    /**
+     * A delivery address of the user (a new one, or the one of id): the recipient's name and
+     * mobile number (no leading 0) and the address, city, province and postal code (10140 added,
+     * 10144 updated).
+     */
+    JsonObject saveAddress(Store s, Request r, String id) {
+        Store.User u = r.user();
+        java.util.List<JsonObject> list = addresses.computeIfAbsent(u.id, x -> new java.util.ArrayList<>());
+        if (r.need("mobile_number").startsWith("0")) return reply(INVALID_INPUT, "The mobile number may not start with 0.", null);
+        JsonObject a = null;
+        for (JsonObject x : list) if (x.get("id").getAsString().equals(id)) a = x;
+        if (id != null && a == null) return reply(INVALID_INPUT, "No such address.", null);
+        if (a == null) {
+            a = obj("id", s.newId(), "user_id", u.id, "created_at", Store.now());
+            list.add(a);
+        }
+        for (String k : new String[]{"name", "dialing_code", "mobile_number", "country_code", "province", "city", "address", "postal_code"}) {
+            a.addProperty(k, r.need(k));
+        }
+        a.addProperty("recipient_user_profile_id", r.param("recipient_user_profile_id"));
+        a.addProperty("updated_at", Store.now());
+        return reply(id == null ? 10140 : 10144, id == null ? "The address has been added." : "The address has been updated.", a);
+    }
+
+    JsonObject deleteAddress(Request r) {
+        Store.User u = r.user();
+        String id = r.need("recipient_address_id");
+        boolean removed = addresses.getOrDefault(u.id, new java.util.ArrayList<>()).removeIf(a -> a.get("id").getAsString().equals(id));
+        return removed ? reply(10148, "The address has been deleted.", null) : reply(INVALID_INPUT, "No such address.", null);
+    }
+
+    /** The user's promotions not used yet (3684). */
+    JsonObject promotions(Request r) {
+        Store.User u = r.user();
+        JsonArray list = new JsonArray();
+        for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) if (p.get("used_quantity").getAsInt() == 0) list.add(p);
+        return reply(3684, "Promotions retrieved.", list);
+    }
+
+    /** A merchant's promo code ("promo_code") becomes one of the user's promotions, once (3684). */
+    JsonObject takePromoCode(Store s, Request r) {
+        Store.User u = r.user();
+        String code = r.need("promo_code").toUpperCase(java.util.Locale.US);
+        java.util.List<JsonObject> mine = rewards.computeIfAbsent(u.id, x -> new java.util.ArrayList<>());
+        for (JsonObject p : mine) {
+            if (p.getAsJsonObject("promo_code_info").get("code").getAsString().equals(code)) return reply(3685, "You have used this promo code.", null);
+        }
+        for (String[] promo : PROMO_CODES) {
+            if (!promo[0].equals(code)) continue;
+            Store.Country c = s.country(promo[2].substring(0, 2));
+            mine.add(obj("id", s.newId(), "amount", promo[1], "quantity", 1, "used_quantity", 0, "status", "active",
+                    "expiry_at", java.time.LocalDate.now().plusDays(30).toString(),
+                    "promo_code_info", obj("id", promo[0], "code", promo[0], "type", "merchant"),
+                    "promo_reward_info", obj("id", promo[0], "amount", promo[1], "currency_code", promo[2], "transaction_type", "merchant"),
+                    "currency", obj("code", c.currencyCode, "symbol", c.symbol)));
+            return reply(3684, "The promo code has been added.", null);
+        }
+        return reply(3685, "This promo code is not valid.", null);
+    }
+
+    /**
+     * An order of a deal: the quantity (within the stock), the delivery (an address of the user
+     * unless collected) and the payment; the amount is worked out here as on the payment screen
+     * (items, delivery unless free, GST, the card's fee, less the promotion). Paying from the
+     * wallet needs the balance; a card payment goes through the gateway's page (8021).
+     */
+    JsonObject campaignRequest(Store s, Request r) {
+        Store.User u = r.user();
+        Deal d = deals.get(r.need("campaign_id"));
+        if (d == null) return reply(8034, "This deal has ended.", null);
+        int qty = r.intParam("qty", 0);
+        if (qty < 1 || qty > d.qtyLeft()) return reply(8035, "Only " + d.qtyLeft() + " left of this deal.", null);
+        JsonObject payment = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject();
+        JsonObject delivery = new com.google.gson.JsonParser().parse(r.need("delivery_info")).getAsJsonObject();
+        String mode = delivery.get("delivery_mode_code").getAsString();
+        JsonObject address = null;
+        if (!"SC".equals(mode)) {
+            String id = delivery.has("recipient_shipping_address_id") ? delivery.get("recipient_shipping_address_id").getAsString() : "";
+            for (JsonObject a : addresses.getOrDefault(u.id, new java.util.ArrayList<>())) if (a.get("id").getAsString().equals(id)) address = a;
+            if (address == null) return reply(INVALID_INPUT, "Please add or select the shipping address.", null);
+        }
+        String paymentCode = payment.get("payment_code").getAsString();
+        double items = qty * d.discountedPrice;
+        double deliveryFee = "SC".equals(mode) || items > FREE_DELIVERY[sg(d)] ? 0 : DELIVERY_FEE[sg(d)];
+        double gst = round(d, items * GST[sg(d)] / 100);
+        double cardFee = "CC1".equals(paymentCode) ? CARD_FEE[sg(d)] : 0;
+        JsonObject promo = null;
+        if (payment.has("user_promo_reward_id")) {
+            for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) {
+                if (p.get("id").getAsString().equals(payment.get("user_promo_reward_id").getAsString())) promo = p;
+            }
+        }
+        double discount = promo == null ? 0 : promo.get("amount").getAsDouble();
+        double total = round(d, items + deliveryFee + gst + cardFee - discount);
+        Store.Wallet w = u.defaultWallet();
+        if ("EWA".equals(paymentCode) && (w == null || w.balance < total)) {
+            return reply(INVALID_INPUT, "Your wallet balance is not enough for this order.", null);
+        }
+        String id = s.newId();
+        orders.put(id, obj("id", id, "user", u.id, "campaign_id", d.id, "qty", qty, "payment_code", paymentCode,
+                "mode", mode, "address", address, "items", items, "delivery", deliveryFee, "gst", gst, "card_fee", cardFee,
+                "discount", discount, "promo", promo == null ? null : promo.get("id").getAsString(), "total", total,
+                "message", delivery.has("message_to_recipient") ? delivery.get("message_to_recipient").getAsString() : null,
+                "remark", r.param("remark")));
+        String paymentResponse = null;
+        if ("CC1".equals(paymentCode)) {
+            paymentResponse = obj("id", id, "ocbc_submit_url", "http://" + r.header("Host") + "/payment_gateway/card",
+                    "param_query_string", "transaction_id=" + id + "&amount=" + money(d, total) + "&currency=" + d.currency,
+                    "param", null).toString();
+        }
+        return reply(8021, "Order created.", obj("transaction", obj("id", id), "payment_response", paymentResponse));
+    }
+
+    static double round(Deal d, double amount) {
+        return new java.math.BigDecimal(amount).setScale(sg(d) == 0 ? 2 : 0, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * The card gateway's page (a plain stand-in): the card's number and expiry are typed in; a
+     * number that passes the card check is approved, and the browser goes back to the app's return
+     * address with the gateway's answer as its token.
+     */
+    String cardPage(Request r) {
+        JsonObject order = orders.get(r.need("transaction_id"));
+        if (order == null) return "<html><body><p>This payment has expired.</p></body></html>";
+        if (r.param("card_number") == null) {
+            return "<html><body><h1>Card payment</h1><p>" + r.param("currency") + " " + r.param("amount") + "</p>"
+                    + "<form method=\"post\" action=\"/payment_gateway/card\">"
+                    + "<input type=\"hidden\" name=\"transaction_id\" value=\"" + order.get("id").getAsString() + "\">"
+                    + "<input name=\"card_number\"><input name=\"expiry\" placeholder=\"MM/YY\"><button type=\"submit\">Pay</button></form></body></html>";
+        }
+        String number = r.need("card_number").replace(" ", "");
+        boolean approved = number.matches("\\d{13,19}") && luhn(number);
+        JsonObject answer = obj("TRANSACTION_ID", order.get("id").getAsString(), "MERCHANT_TRANID", order.get("id").getAsString(),
+                "TXN_STATUS", approved ? "A" : "F", "RESPONSE_CODE", approved ? "00" : "05",
+                "RESPONSE_DESC", approved ? "Approved" : "Declined", "TRAN_DATE", Store.now());
+        order.addProperty("card_status", approved ? "A" : "F");
+        String token = java.util.Base64.getEncoder().withoutPadding().encodeToString(answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try {
+            return "Location: http://" + r.header("Host") + "/payment_service/payment/return?token=" + java.net.URLEncoder.encode(token, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /**
+     * The order ("transaction_id") is paid: from the wallet, or by the card the gateway approved
+     * ("response"). The stock goes down, the promotion is used, and the history lists it (8014).
+     */
+    JsonObject checkout(Store s, Request r) {
+        Store.User u = r.user();
+        JsonObject order = orders.get(r.need("transaction_id"));
+        if (order == null || !order.get("user").getAsString().equals(u.id)) return reply(INVALID_INPUT, "No such order.", null);
+        Deal d = deals.get(order.get("campaign_id").getAsString());
+        int qty = order.get("qty").getAsInt();
+        double total = order.get("total").getAsDouble();
+        if (qty > d.qtyLeft()) return reply(8035, "Only " + d.qtyLeft() + " left of this deal.", null);
+        boolean byCard = "CC1".equals(order.get("payment_code").getAsString());
+        if (byCard) {
+            JsonObject answer = r.param("response") == null ? null : new com.google.gson.JsonParser().parse(r.param("response")).getAsJsonObject();
+            if (answer == null || !"A".equals(answer.get("TXN_STATUS").getAsString()) || !"A".equals(jsonString(order, "card_status"))
+                    || !order.get("id").getAsString().equals(answer.get("TRANSACTION_ID").getAsString())) {
+                return reply(INVALID_INPUT, "The card payment was not approved.", null);
+            }
+        } else {
+            Store.Wallet w = u.defaultWallet();
+            if (w.balance < total) return reply(INVALID_INPUT, "Your wallet balance is not enough for this order.", null);
+            w.balance = round(d, w.balance - total);
+        }
+        orders.remove(order.get("id").getAsString());
+        d.qtySold += qty;
+        for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) {
+            if (p.get("id").getAsString().equals(jsonString(order, "promo"))) p.addProperty("used_quantity", 1);
+        }
+        JsonObject row = s.addTransaction(u, "MRC", "merchant", "Flash deal", "debit", d.currency, total,
+                qty + " x " + d.name + (byCard ? " (card)" : ""));
+        row.addProperty("payment_code", order.get("payment_code").getAsString());
+        String transactionId = row.get("transactionID").getAsString();
+        order.addProperty("transactionID", transactionId);
+        order.addProperty("created_at", row.get("created_at").getAsString());
+        receipts.put(transactionId, order);
+        return reply(8014, "Thank you for your order.", obj("transaction", obj("transactionID", transactionId)));
+    }
+
+    static String jsonString(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** The receipt of a paid order ("transactionID"): its items and charges, the delivery and the payment (9092). */
+    JsonObject receipt(Request r) {
+        Store.User u = r.user();
+        JsonObject order = receipts.get(r.need("transactionID"));
+        if (order == null || !order.get("user").getAsString().equals(u.id)) return reply(INVALID_INPUT, "The transaction was not found.", null);
+        Deal d = deals.get(order.get("campaign_id").getAsString());
+        String transactionId = order.get("transactionID").getAsString();
+        JsonArray charges = new JsonArray();
+        charges.add(obj("item_type", "delivery", "description", "SC".equals(jsonString(order, "mode")) ? "Self collect" : "Door delivery",
+                "net_amount", money(d, order.get("delivery").getAsDouble())));
+        charges.add(obj("item_type", "gst", "description", "GST", "net_amount", money(d, order.get("gst").getAsDouble())));
+        charges.add(obj("item_type", "payment_fee", "description", "Card fee", "net_amount", money(d, order.get("card_fee").getAsDouble())));
+        if (order.get("discount").getAsDouble() > 0) {
+            charges.add(obj("item_type", "discount", "description", "Promotion", "net_amount", money(d, order.get("discount").getAsDouble())));
+        }
+        JsonArray lines = new JsonArray();
+        lines.add(obj("id", d.id + "-line", "item_id", d.id, "item_type", "campaign", "name", d.name, "description", d.shortDescription,
+                "quantity", order.get("qty").getAsString(), "unit_price", money(d, d.discountedPrice),
+                "net_amount", money(d, order.get("items").getAsDouble())));
+        JsonArray deliveryItems = new JsonArray();
+        deliveryItems.add(obj("ref_item_id", d.id + "-line", "delivery_mode_code", jsonString(order, "mode"),
+                "delivery_mode_name", "SC".equals(jsonString(order, "mode")) ? "Self collect at " + d.merchantName : "Door delivery",
+                "total_qty", order.get("qty").getAsString(), "country_currency_code", d.currency));
+        JsonObject address = order.get("address").isJsonNull() ? null : order.getAsJsonObject("address");
+        JsonArray payments = new JsonArray();
+        payments.add(obj("payment_code", jsonString(order, "payment_code"), "amount", money(d, order.get("total").getAsDouble()),
+                "country_currency_code", d.currency, "transactionID", transactionId, "status", "completed"));
+        return reply(9092, "Transaction retrieved.", obj("transaction", obj("transactionID", transactionId,
+                "transaction_type", "Flash deal", "country_currency_code", d.currency, "total_amount", money(d, order.get("total").getAsDouble()),
+                "status", "completed", "created_at", jsonString(order, "created_at"), "remark", jsonString(order, "remark"), "items", charges),
+                "transaction_items", lines, "payment", payments, "receipt_footer", "",
+                "delivery_info", obj("delivery", obj("remarks", jsonString(order, "message")), "item", deliveryItems,
+                        "shipping_address", address)));
     }
 
     static JsonObject campaign(Deal d) {
@@ -386,7 +703,7 @@ final class KycEndpoints {
         return obj("id", d.productId, "code", "P-" + d.productId.substring(0, 8), "name", d.name,
                 "short_description", d.shortDescription, "country_currency_code", d.currency,
                 "original_price", String.valueOf(d.originalPrice), "description_detail_url", null,
-                "terms_and_condition_url", null, "image_url", null);
+                "terms_and_condition_url", null, "image_url", obj("url", obj("o", d.imageUrl)));
     }
 
     /* ------------------------------------------------------------------ places */

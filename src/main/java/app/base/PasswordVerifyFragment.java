@@ -708,6 +708,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 Gson gson = new GsonBuilder().create();
                 City responseObject = gson.fromJson(response.body, City.class);
                 if (Integer.parseInt(responseObject.getStatusCode()) == 1042) {
+                    AppPreferences.getInstance(getActivity()).addCityList(responseObject);
                     onCityLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();
@@ -746,6 +747,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 Gson gson = new GsonBuilder().create();
                 Province responseObject = gson.fromJson(response.body, Province.class);
                 if (Integer.parseInt(responseObject.getStatusCode()) == 1032) {
+                    AppPreferences.getInstance(getActivity()).addProvinceList(responseObject);
                     onProvinceLoaded(responseObject);
                 } else {
                     errorMessage = responseObject.getMessage().toString();

@@ -247,6 +247,7 @@ public class PurchaseOptionsFragment extends PasswordVerifyFragment {
             request.addParam("module_code", "MRC");
             request.addParam("item_id", this.groupBuyDetail.getResult().getProduct().getId());
             request.setTimestamp(AppUtils.getCurrentTimestamp(getContext()));
+            request.setHeaders(AppUtils.getHeaders(getContext()));
             request.execute();
         }
     }

@@ -34,7 +34,7 @@ public class GroupBuyJobsTest extends AreaJobActions {
     public void findDeals() throws Exception {
         View deals = openFlashDeals();
         android.widget.AdapterView<?> grid = waitForItems(deals, R.id.gv);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertTrue(rowTexts(grid).containsAll(java.util.Arrays.asList("Bluetooth Earbuds", "Durian Feast for Two")));
         EditText search = ((com.quinny898.library.persistentsearch.SearchBox) deals.findViewById(R.id.searchbox)).getSearch();
         type(search, "kimchi");
@@ -98,6 +98,67 @@ public class GroupBuyJobsTest extends AreaJobActions {
         android.content.Intent email = shadowOf(activity).getNextStartedActivity();
         if (android.content.Intent.ACTION_CHOOSER.equals(email.getAction())) email = email.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("sales@gadgethub.example", email.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /**
+     * Job 3 (wallet): two of a deal, collected at the merchant, with a promo code, paid from the
+     * wallet after the password; the receipt shows, the wallet and the stock go down.
+     */
+    @Test
+    public void buyDealFromWallet() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        View detail = openDeal("Durian Feast for Two");
+        tap(detail.findViewById(R.id.btnBuyItem));
+        View options = waitFor(PurchaseOptionsFragment.class).getView();
+        android.widget.AdapterView<?> modes = waitForItems(options, R.id.elv);
+        assertTrue(rowTexts(modes).contains("Self collect at Durian Corner"));
+        tap(options.findViewById(R.id.ivPlusBtn));
+        assertEquals("2", ((TextView) options.findViewById(R.id.tvQuantity)).getText().toString());
+        tap(options.findViewById(R.id.LLProceedPayment));
+        View pay = waitFor(GroupBuyPaymentFragment.class).getView();
+        TextView total = (TextView) pay.findViewById(R.id.tvTotal);
+        waitUntil("the total", () -> "$81.32".equals(total.getText().toString()));
+        // The merchant's promo code takes $5 off.
+        tap(pay.findViewById(R.id.llPromoCode));
+        View promo = waitForDialog("the promotions").getWindow().getDecorView();
+        tap(promo.findViewById(R.id.btnAdd));
+        type((EditText) promo.findViewById(R.id.etPromoCode), "flash5");
+        tap(promo.findViewById(R.id.btnAdd));
+        waitUntil("the promotion", () -> "$76.32".equals(total.getText().toString()));
+        tap(promo.findViewById(R.id.tvClose));
+        // The password given for the top-up minutes ago still holds: no prompt this time.
+        slide((android.support.v4.widget.SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        android.widget.AdapterView<?> receipt = waitForItems(waitFor(GroupBuyReceiptFragment.class).getView(), R.id.listv);
+        assertTrue(rowTexts(receipt).containsAll(java.util.Arrays.asList("$76.32", "Durian Feast for Two", "2")));
+        // The deal has two fewer left; the wallet paid the total.
+        View again = openDeal("Durian Feast for Two");
+        assertEquals("36 Left", ((TextView) again.findViewById(R.id.tvQtyleft)).getText().toString());
+        tap(again.findViewById(R.id.btnBuyItem));
+        waitForItems(waitFor(PurchaseOptionsFragment.class).getView(), R.id.elv);
+        tap(find(PurchaseOptionsFragment.class).getView().findViewById(R.id.LLProceedPayment));
+        TextView balance = (TextView) waitFor(GroupBuyPaymentFragment.class).getView().findViewById(R.id.tvBalance);
+        waitUntil("the balance", () -> "Bal $23.68 SGD".equals(balance.getText().toString()));
+    }
+
+    /** Home's flash deals, the deal of the name opened. */
+    private View openDeal(String name) throws Exception {
+        for (int i = 0; i < 6 && find(app.home.widget.HomeFragment.class) == null; i++) {
+            activity.onBackPressed();
+            pass(300);
+        }
+        tapTab(1);
+        tapTab(0);
+        openHomeTile(16);
+        android.widget.AdapterView<?> grid = waitForItems(waitFor(GroupBuyListingFragment.class).getView(), R.id.gv);
+        pass(100);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) tap(grid.getChildAt(i));
+        }
+        View detail = waitFor(GroupBuyDetailFragment.class).getView();
+        waitUntil("the deal", () -> name.equals(((TextView) detail.findViewById(R.id.tvName)).getText().toString()));
+        return detail;
     }
 
     /** The share icon of a deal: the text it hands to the chooser, whose last word is the deal's link. */

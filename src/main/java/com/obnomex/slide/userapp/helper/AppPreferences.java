@@ -25,6 +25,8 @@ import com.obnomex.slide.userapp.model.topupchannel.TopUpChannel;
 import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetting;
 
 import pasca.common.lib.helper.ObjectSerializer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Singleton over three SharedPreferences files: "user_app_pref" (default), "user_app_pref_noclear"
@@ -411,6 +413,47 @@ public class AppPreferences {
         try {
             getNoClearDefinitelyPrefs().edit().putString("save_employer", employer).commit();
         } catch (Exception e){}
+    }
+
+    /**
+     * Keeps the provinces of the countries just loaded beside those kept before, for the screens
+     * that name a stored address's province (getProvinceList).
+     */
+    public void addProvinceList(Province loaded) {
+        List<com.obnomex.slide.userapp.model.province.Result> kept = new ArrayList<>(loaded.getResult());
+        Province saved = getProvinceList();
+        for (int i = 0; saved != null && i < saved.getResult().size(); i++) {
+            boolean replaced = false;
+            for (com.obnomex.slide.userapp.model.province.Result r : loaded.getResult()) {
+                replaced |= r.getCountryCode().equalsIgnoreCase(saved.getResult().get(i).getCountryCode());
+            }
+            if (!replaced) kept.add(saved.getResult().get(i));
+        }
+        Province all = new Province();
+        all.setResult(kept);
+        try {
+            getNoClearPrefs().edit().putString("provincelist_saved", ObjectSerializer.serialize(all)).commit();
+        } catch (Exception e) {
+        }
+    }
+
+    /** As {@link #addProvinceList}, for the cities of the provinces just loaded (getCityList). */
+    public void addCityList(City loaded) {
+        List<com.obnomex.slide.userapp.model.city.Result> kept = new ArrayList<>(loaded.getResult());
+        City saved = getCityList();
+        for (int i = 0; saved != null && i < saved.getResult().size(); i++) {
+            boolean replaced = false;
+            for (com.obnomex.slide.userapp.model.city.Result r : loaded.getResult()) {
+                replaced |= r.getProvinceCode().equalsIgnoreCase(saved.getResult().get(i).getProvinceCode());
+            }
+            if (!replaced) kept.add(saved.getResult().get(i));
+        }
+        City all = new City();
+        all.setResult(kept);
+        try {
+            getNoClearPrefs().edit().putString("citylist_saved", ObjectSerializer.serialize(all)).commit();
+        } catch (Exception e) {
+        }
     }
 
     public City getCityList(){
