@@ -32,17 +32,14 @@ public abstract class AreaJobActions extends JobTestBase {
 
 
     /**
-     * The web view's engine (which Robolectric lacks): it loads the page that the app opened from
-     * the stand-in, sends the page's form with what the user types in, follows the page to where
-     * it sends the browser, and tells the app that this page has loaded.
+     * The web view's engine (which Robolectric lacks): it loads the page the app opened in the
+     * view from the stand-in (the address, and the form data the app posts to it, or null for a
+     * plain load), sends the page's form with what the user types in, follows the page to where it
+     * sends the browser, and tells the app's client of that navigation and that the page loaded.
      */
-    protected void signInOnPage(android.webkit.WebView view, String... fields) throws Exception {
-        String url = shadowOf(view).getLastLoadedUrl();
+    protected void sendPage(android.webkit.WebView view, String url, String posted, String... fields) throws Exception {
         assertNotNull("the page is opened", url);
-        String html;
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            html = in.next();
-        }
+        String html = read(open(url, posted));
         StringBuilder form = new StringBuilder();
         java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
         while (hidden.find()) form.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
@@ -51,18 +48,33 @@ public abstract class AreaJobActions extends JobTestBase {
         }
         java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
         assertTrue("the page's form", action.find());
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(url), action.group(1)).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        String next = c.getHeaderField("Location");
+        String next = open(new java.net.URL(new java.net.URL(url), action.group(1)).toString(), form.toString()).getHeaderField("Location");
         assertNotNull("the page sends the browser on", next);
         android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
-        client.onPageStarted(view, next, null);
-        client.onPageFinished(view, next);
+        if (!client.shouldOverrideUrlLoading(view, next)) {
+            client.onPageStarted(view, next, null);
+            client.onPageFinished(view, next);
+        }
         settle(5);
+    }
+
+    /** The page at the address, fetched as a browser does (a POST of the form data when there is some). */
+    protected static java.net.HttpURLConnection open(String url, String posted) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (posted != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(posted.getBytes("UTF-8"));
+        }
+        return c;
+    }
+
+    protected static String read(java.net.HttpURLConnection page) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
     }
 
     /** Taps the button of the dialog on screen that shows the word. */

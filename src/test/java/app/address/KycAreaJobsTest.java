@@ -145,7 +145,7 @@ public class KycAreaJobsTest extends AreaJobActions {
 
         tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
         android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
-        signInOnPage(page, "uinfin", "s1234567d", "sex", "F", "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+        sendPage(page, shadowOf(page).getLastLoadedUrl(), null, "uinfin", "s1234567d", "sex", "F", "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
         KycVerificationFragment singpass = waitFor(KycVerificationFragment.class);
         View locked = singpass.getView();
         EditText name = (EditText) locked.findViewById(R.id.etFullName);
@@ -229,10 +229,7 @@ public class KycAreaJobsTest extends AreaJobActions {
             type((EditText) create.findViewById(R.id.etlastName), "Tan");
             tap(create.findViewById(R.id.create_account));
             android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment2.class).getView().findViewById(R.id.wv);
-            String url = shadowOf(page).getLastLoadedUrl();
-            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-                assertTrue(in.next().contains("Welcome, Ah Kow Tan."));
-            }
+            assertTrue(read(open(shadowOf(page).getLastLoadedUrl(), null)).contains("Welcome, Ah Kow Tan."));
         } finally {
             app.config.AppConfig.appVariant = 1;
         }

@@ -142,6 +142,36 @@ public class GroupBuyJobsTest extends AreaJobActions {
         waitUntil("the balance", () -> "Bal $23.68 SGD".equals(balance.getText().toString()));
     }
 
+    /**
+     * Job 3 (card): the deal paid by card after the password: the gateway's page takes the card
+     * in the web view and sends the app back with its approval; the receipt shows the card's fee.
+     */
+    @Test
+    public void buyDealByCard() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tap(openDeal("Bluetooth Earbuds").findViewById(R.id.btnBuyItem));
+        View options = waitFor(PurchaseOptionsFragment.class).getView();
+        waitForItems(options, R.id.elv);
+        tap(options.findViewById(R.id.LLProceedPayment));
+        View pay = waitFor(GroupBuyPaymentFragment.class).getView();
+        TextView total = (TextView) pay.findViewById(R.id.tvTotal);
+        waitUntil("the total", () -> "$63.13".equals(total.getText().toString()));
+        tap(pay.findViewById(R.id.spPaymentMode));
+        android.widget.ListView list = shadowOf(activity.getApplication()).getLatestListPopupWindow().getListView();
+        tapText(list, "Credit / debit card");
+        waitUntil("the card's fee", () -> "$64.13".equals(total.getText().toString()));
+        slide((android.support.v4.widget.SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the gateway's page", () -> find(app.base.WebDialogFragment.class) != null);
+        // What the app posts to the gateway's page in its web view (Robolectric's web view keeps no record of a post).
+        android.os.Bundle posted = find(app.base.WebDialogFragment.class).getArguments();
+        android.webkit.WebView page = (android.webkit.WebView) find(app.base.WebDialogFragment.class).getDialog().findViewById(R.id.wv);
+        sendPage(page, posted.getString("url"), posted.getString("params"), "card_number", "4111 1111 1111 1111", "expiry", "12/30");
+        android.widget.AdapterView<?> receipt = waitForItems(waitFor(GroupBuyReceiptFragment.class).getView(), R.id.listv);
+        assertTrue(rowTexts(receipt).containsAll(java.util.Arrays.asList("$64.13", "Bluetooth Earbuds", "$1.00")));
+    }
+
     /** Home's flash deals, the deal of the name opened. */
     private View openDeal(String name) throws Exception {
         for (int i = 0; i < 6 && find(app.home.widget.HomeFragment.class) == null; i++) {
