@@ -115,17 +115,32 @@ public abstract class AreaJobActions extends JobTestBase {
         return null;
     }
 
-    /** Taps a picker field; in the searchable list that opens, taps the entry. */
+    /**
+     * Taps a picker field; in the searchable list that opens (a popup window or a dialog), types
+     * the entry in the search box and taps it.
+     */
     protected void pickInPopup(View field, String entry) throws Exception {
+        View[] list = new View[1];
         waitUntil("the list of " + entry, () -> {
             tap(field);
-            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && findText(popup.getContentView(), entry) != null;
+            android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (popup != null && popup.isShowing()) list[0] = popup.getContentView();
+            else if (dialog != null && dialog.isShowing()) list[0] = dialog.getWindow().getDecorView();
+            return list[0] != null && findText(list[0], entry) != null;
         });
-        View list = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        type((EditText) list.findViewById(R.id.etSearch), entry);
+        type(firstField(list[0]), entry);
         pass(100);
-        tapText(list, entry);
+        tapText(list[0], entry);
+    }
+
+    private static EditText firstField(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstField(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps a date field and sets the date in the picker that opens. */

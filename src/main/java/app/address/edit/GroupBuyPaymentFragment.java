@@ -209,6 +209,9 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 				try {
 					if (!success) {
+						// The stored provinces and cities name the delivery addresses: those of
+						// the order's country are loaded when none are kept yet.
+						if (provinces == null || cities == null) loadProvinces(countryCurrency.getCountryCode());
 						// The address list callback reads countryList, provinces and cities, so it
 						// is started only after the cached lists above have loaded.
 						submitRequest(103);
@@ -979,6 +982,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					countryCurrency.getCurrencyCode(), total));
 
 		} catch (Exception e) {
+		}
+	}
+
+	/** The provinces of the order's country are kept; the cities of each are loaded (and kept) too. */
+	@Override
+	public void onProvinceLoaded(Province province) {
+		for (com.obnomex.slide.userapp.model.province.Result result : province.getResult()) {
+			for (ProvinceList provinceList : result.getProvinceList()) loadCities(provinceList.getCode());
 		}
 	}
 

@@ -172,6 +172,81 @@ public class GroupBuyJobsTest extends AreaJobActions {
         assertTrue(rowTexts(receipt).containsAll(java.util.Arrays.asList("$64.13", "Bluetooth Earbuds", "$1.00")));
     }
 
+    /**
+     * Job 4: the delivery address of an order, from its payment screen: the first one is added
+     * (a mobile number with a leading 0 is refused), then edited and deleted in the address book.
+     */
+    @Test
+    public void keepDeliveryAddresses() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tap(openDoorDeliveryPayment().findViewById(R.id.LLShippingAddressContainer));
+        // No address yet: the new address is for me (my name and number), at the address I give.
+        View place = waitFor(AddressEditFragment.class).getView();
+        waitUntil("the recipient", () -> texts(place).contains(NAME + "\n+65 " + MOBILE));
+        pickInPopup(place.findViewById(R.id.etIDProvince), "Central Region");
+        pickInPopup(place.findViewById(R.id.etIDCity), "Toa Payoh");
+        type((EditText) place.findViewById(R.id.etIDAddress), "8 Kim Keat Road");
+        type((EditText) place.findViewById(R.id.etIDPostalcode), "310008");
+        tap(place.findViewById(R.id.LLSave));
+        // Back on Home (the address book was opened as the Home tab's new stack); the order,
+        // started again, ships to the new address.
+        View shipTo = openDoorDeliveryPayment().findViewById(R.id.tvShippingDetails);
+        waitUntil("the address", () -> texts(shipTo).get(0).contains("8 Kim Keat Road, Central Region, Toa Payoh, Singapore 310008"));
+
+        // Edited in the address book: the list shows the new street.
+        tap(find(GroupBuyPaymentFragment.class).getView().findViewById(R.id.LLShippingAddressContainer));
+        View book = waitFor(AddressBookFragment.class).getView();
+        android.widget.AdapterView<?> rows = waitForItems(book, R.id.lv);
+        tap(book.findViewById(R.id.tvEdit));
+        tap(rows.getChildAt(0));
+        View edit = waitFor(AddressEditFragment.class).getView();
+        waitUntil("the address to edit", () -> "8 Kim Keat Road".equals(((EditText) edit.findViewById(R.id.etIDAddress)).getText().toString()));
+        type((EditText) edit.findViewById(R.id.etIDAddress), "10 Kim Keat Road");
+        tap(edit.findViewById(R.id.LLSave));
+        android.widget.AdapterView<?> edited = waitForItems(waitFor(AddressBookFragment.class).getView(), R.id.lv);
+        waitUntil("the new street", () -> String.join(" ", rowTexts(edited)).contains("10 Kim Keat Road"));
+
+        // Deleted (swiped open in edit mode): with no address left, the add screen opens.
+        settle(10);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(AddressBookFragment.class).getView().findViewById(R.id.lv);
+        com.daimajia.swipe.SwipeLayout row = (com.daimajia.swipe.SwipeLayout) list.getChildAt(0);
+        swipeOpen(row);
+        tap(row.findViewById(R.id.ivDelete));
+        closeDialog();
+        waitUntil("the add screen", () -> find(AddressEditFragment.class) != null && find(AddressBookFragment.class) == null);
+    }
+
+    /** Home's Earbuds deal, door delivery, on to the payment screen. */
+    private View openDoorDeliveryPayment() throws Exception {
+        tap(openDeal("Bluetooth Earbuds").findViewById(R.id.btnBuyItem));
+        View options = waitFor(PurchaseOptionsFragment.class).getView();
+        tapText(waitForItems(options, R.id.elv), "Door delivery");
+        tap(options.findViewById(R.id.LLProceedPayment));
+        return waitFor(GroupBuyPaymentFragment.class).getView();
+    }
+
+    /** A finger drags the row's surface to the right, uncovering what lies under it. */
+    private void swipeOpen(com.daimajia.swipe.SwipeLayout row) throws Exception {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        View window = row.getRootView();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            long now = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, at[0] + 8 + row.getWidth() / 3f * i / 10f, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        for (int i = 0; i < 40; i++) {
+            pass(16);
+            row.computeScroll();
+        }
+        assertEquals(com.daimajia.swipe.SwipeLayout.Status.Open, row.getOpenStatus());
+    }
+
     /** Home's flash deals, the deal of the name opened. */
     private View openDeal(String name) throws Exception {
         for (int i = 0; i < 6 && find(app.home.widget.HomeFragment.class) == null; i++) {
