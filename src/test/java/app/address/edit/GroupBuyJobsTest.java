@@ -217,6 +217,41 @@ public class GroupBuyJobsTest extends AreaJobActions {
         waitUntil("the add screen", () -> find(AddressEditFragment.class) != null && find(AddressBookFragment.class) == null);
     }
 
+    /**
+     * The purchase's mistakes, each refused as the code says: a quantity above the stock, door
+     * delivery with no address, and a wallet below the total.
+     */
+    @Test
+    public void purchaseMistakesAreRefused() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tap(openDeal("Kaya Toast Set").findViewById(R.id.btnBuyItem));
+        View options = waitFor(PurchaseOptionsFragment.class).getView();
+        android.widget.AdapterView<?> modes = waitForItems(options, R.id.elv);
+        tap(options.findViewById(R.id.ivPlusBtn));
+        tap(options.findViewById(R.id.ivPlusBtn));
+        assertEquals("2", ((TextView) options.findViewById(R.id.tvQuantity)).getText().toString());
+        assertEquals("Purchase limit reached", ((TextView) options.findViewById(R.id.tvQuantityLeft)).getText().toString());
+
+        tapText(modes, "Door delivery");
+        tap(options.findViewById(R.id.LLProceedPayment));
+        View pay = waitFor(GroupBuyPaymentFragment.class).getView();
+        slide((android.support.v4.widget.SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        assertEquals("Please add select the shipping address", dialogText());
+        closeDialog();
+
+        activity.onBackPressed();
+        pass(300);
+        View again = waitFor(PurchaseOptionsFragment.class).getView();
+        tapText(waitForItems(again, R.id.elv), "Self collect at Kopi Place");
+        tap(again.findViewById(R.id.LLProceedPayment));
+        View collect = waitFor(GroupBuyPaymentFragment.class).getView();
+        slide((android.support.v4.widget.SlidingPaneLayout) collect.findViewById(R.id.splSlide));
+        assertEquals("Oops insuficient funds pls topup", dialogText());
+        closeDialog();
+        assertTrue(collect.findViewById(R.id.LLTopUp).isShown());
+    }
+
     /** Home's Earbuds deal, door delivery, on to the payment screen. */
     private View openDoorDeliveryPayment() throws Exception {
         tap(openDeal("Bluetooth Earbuds").findViewById(R.id.btnBuyItem));
@@ -256,11 +291,12 @@ public class GroupBuyJobsTest extends AreaJobActions {
         tapTab(1);
         tapTab(0);
         openHomeTile(16);
-        android.widget.AdapterView<?> grid = waitForItems(waitFor(GroupBuyListingFragment.class).getView(), R.id.gv);
+        View deals = waitFor(GroupBuyListingFragment.class).getView();
+        android.widget.AdapterView<?> grid = waitForItems(deals, R.id.gv);
+        type(((com.quinny898.library.persistentsearch.SearchBox) deals.findViewById(R.id.searchbox)).getSearch(), name);
+        waitUntil("the deal found", () -> grid.getAdapter().getCount() == 1);
         pass(100);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(name)) tap(grid.getChildAt(i));
-        }
+        tap(grid.getChildAt(0));
         View detail = waitFor(GroupBuyDetailFragment.class).getView();
         waitUntil("the deal", () -> name.equals(((TextView) detail.findViewById(R.id.tvName)).getText().toString()));
         return detail;
