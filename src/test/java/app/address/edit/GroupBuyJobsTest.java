@@ -109,11 +109,8 @@ public class GroupBuyJobsTest extends AreaJobActions {
         startApp();
         signUpAndLogIn();
         topUp("100");
-        View detail = openDeal("Durian Feast for Two");
-        tap(detail.findViewById(R.id.btnBuyItem));
-        View options = waitFor(PurchaseOptionsFragment.class).getView();
-        android.widget.AdapterView<?> modes = waitForItems(options, R.id.elv);
-        assertTrue(rowTexts(modes).contains("Self collect at Durian Corner"));
+        View options = buy("Durian Feast for Two");
+        assertTrue(rowTexts((android.widget.AdapterView<?>) options.findViewById(R.id.elv)).contains("Self collect at Durian Corner"));
         tap(options.findViewById(R.id.ivPlusBtn));
         assertEquals("2", ((TextView) options.findViewById(R.id.tvQuantity)).getText().toString());
         tap(options.findViewById(R.id.LLProceedPayment));
@@ -150,10 +147,7 @@ public class GroupBuyJobsTest extends AreaJobActions {
     public void buyDealByCard() throws Exception {
         startApp();
         signUpAndLogIn();
-        tap(openDeal("Bluetooth Earbuds").findViewById(R.id.btnBuyItem));
-        View options = waitFor(PurchaseOptionsFragment.class).getView();
-        waitForItems(options, R.id.elv);
-        tap(options.findViewById(R.id.LLProceedPayment));
+        tap(buy("Bluetooth Earbuds").findViewById(R.id.LLProceedPayment));
         View pay = waitFor(GroupBuyPaymentFragment.class).getView();
         TextView total = (TextView) pay.findViewById(R.id.tvTotal);
         waitUntil("the total", () -> "$63.13".equals(total.getText().toString()));
@@ -225,9 +219,8 @@ public class GroupBuyJobsTest extends AreaJobActions {
     public void purchaseMistakesAreRefused() throws Exception {
         startApp();
         signUpAndLogIn();
-        tap(openDeal("Kaya Toast Set").findViewById(R.id.btnBuyItem));
-        View options = waitFor(PurchaseOptionsFragment.class).getView();
-        android.widget.AdapterView<?> modes = waitForItems(options, R.id.elv);
+        View options = buy("Kaya Toast Set");
+        android.widget.AdapterView<?> modes = (android.widget.AdapterView<?>) options.findViewById(R.id.elv);
         tap(options.findViewById(R.id.ivPlusBtn));
         tap(options.findViewById(R.id.ivPlusBtn));
         assertEquals("2", ((TextView) options.findViewById(R.id.tvQuantity)).getText().toString());
@@ -254,9 +247,8 @@ public class GroupBuyJobsTest extends AreaJobActions {
 
     /** Home's Earbuds deal, door delivery, on to the payment screen. */
     private View openDoorDeliveryPayment() throws Exception {
-        tap(openDeal("Bluetooth Earbuds").findViewById(R.id.btnBuyItem));
-        View options = waitFor(PurchaseOptionsFragment.class).getView();
-        tapText(waitForItems(options, R.id.elv), "Door delivery");
+        View options = buy("Bluetooth Earbuds");
+        tapText((android.widget.AdapterView<?>) options.findViewById(R.id.elv), "Door delivery");
         tap(options.findViewById(R.id.LLProceedPayment));
         return waitFor(GroupBuyPaymentFragment.class).getView();
     }
@@ -280,6 +272,14 @@ public class GroupBuyJobsTest extends AreaJobActions {
             row.computeScroll();
         }
         assertEquals(com.daimajia.swipe.SwipeLayout.Status.Open, row.getOpenStatus());
+    }
+
+    /** The deal of the name, bought: its quantity and delivery screen, with the delivery modes listed. */
+    private View buy(String name) throws Exception {
+        tap(openDeal(name).findViewById(R.id.btnBuyItem));
+        View options = waitFor(PurchaseOptionsFragment.class).getView();
+        waitForItems(options, R.id.elv);
+        return options;
     }
 
     /** Home's flash deals, the deal of the name opened. */

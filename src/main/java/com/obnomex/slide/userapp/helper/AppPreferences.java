@@ -420,38 +420,36 @@ public class AppPreferences {
      * that name a stored address's province (getProvinceList).
      */
     public void addProvinceList(Province loaded) {
-        List<com.obnomex.slide.userapp.model.province.Result> kept = new ArrayList<>(loaded.getResult());
         Province saved = getProvinceList();
-        for (int i = 0; saved != null && i < saved.getResult().size(); i++) {
-            boolean replaced = false;
-            for (com.obnomex.slide.userapp.model.province.Result r : loaded.getResult()) {
-                replaced |= r.getCountryCode().equalsIgnoreCase(saved.getResult().get(i).getCountryCode());
-            }
-            if (!replaced) kept.add(saved.getResult().get(i));
-        }
         Province all = new Province();
-        all.setResult(kept);
-        try {
-            getNoClearPrefs().edit().putString("provincelist_saved", ObjectSerializer.serialize(all)).commit();
-        } catch (Exception e) {
-        }
+        all.setResult(keepBeside(loaded.getResult(), saved == null ? null : saved.getResult(),
+                r -> r.getCountryCode()));
+        keepObject("provincelist_saved", all);
     }
 
     /** As {@link #addProvinceList}, for the cities of the provinces just loaded (getCityList). */
     public void addCityList(City loaded) {
-        List<com.obnomex.slide.userapp.model.city.Result> kept = new ArrayList<>(loaded.getResult());
         City saved = getCityList();
-        for (int i = 0; saved != null && i < saved.getResult().size(); i++) {
-            boolean replaced = false;
-            for (com.obnomex.slide.userapp.model.city.Result r : loaded.getResult()) {
-                replaced |= r.getProvinceCode().equalsIgnoreCase(saved.getResult().get(i).getProvinceCode());
-            }
-            if (!replaced) kept.add(saved.getResult().get(i));
-        }
         City all = new City();
-        all.setResult(kept);
+        all.setResult(keepBeside(loaded.getResult(), saved == null ? null : saved.getResult(),
+                r -> r.getProvinceCode()));
+        keepObject("citylist_saved", all);
+    }
+
+    /** The groups loaded, then the groups kept before whose key none of the loaded ones has. */
+    private static <T> List<T> keepBeside(List<T> loaded, List<T> kept, java.util.function.Function<T, String> key) {
+        List<T> all = new ArrayList<>(loaded);
+        for (T old : kept == null ? new ArrayList<T>() : kept) {
+            boolean replaced = false;
+            for (T group : loaded) replaced |= key.apply(group).equalsIgnoreCase(key.apply(old));
+            if (!replaced) all.add(old);
+        }
+        return all;
+    }
+
+    private void keepObject(String key, java.io.Serializable value) {
         try {
-            getNoClearPrefs().edit().putString("citylist_saved", ObjectSerializer.serialize(all)).commit();
+            getNoClearPrefs().edit().putString(key, ObjectSerializer.serialize(value)).commit();
         } catch (Exception e) {
         }
     }
