@@ -147,7 +147,8 @@ public abstract class JobTestBase {
 
     /**
      * Tops the wallet up through the app: the Home "Top up" tile, the ATM transfer with its
-     * receipt photo, confirmed by the password; the dialog that says it was received is closed.
+     * receipt photo, confirmed by the password; the dialog that says it was received is closed,
+     * and the back office approves the transfer.
      */
     protected void topUp(String amount) throws Exception {
         openHomeTile(9);
@@ -172,6 +173,9 @@ public abstract class JobTestBase {
         waitUntil("the top-up message", () -> dialogText() != null && dialogText().contains("has been received"));
         closeDialog();
         settle(3);
+        // The back office sees the transfer arrive and approves it (the app has no screen for it).
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount.replace(".", ""))
+                .get("status_code").getAsInt());
     }
 
     /* ------------------------------------------------------------------ the user's actions */
