@@ -35,6 +35,10 @@ final class AccountEndpoints {
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
 
+    /** A new mobile number (dialing code, number, OTP) by user id, until its OTP is verified. */
+    private final Map<String, String[]> pendingMobiles = new HashMap<>();
+    /** The profile pictures uploaded, by user id. */
+    private final Map<String, byte[]> pictures = new HashMap<>();
     /** The OTP of a forgotten password, by user id, until it is verified. */
     private final Map<String, String> passwordOtps = new HashMap<>();
     /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
@@ -57,6 +61,11 @@ final class AccountEndpoints {
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/backoffice/app/version", r -> minimumVersion(s, r));
+        server.on("/account_service/user/profile/picture/upload", r -> a.uploadPicture(s, r));
+        server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
+        server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
+        server.on("/account_service/user/mobile/verify", r -> a.mobileVerify(r));
         server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
@@ -127,7 +136,7 @@ final class AccountEndpoints {
         g.id = s.newId();
         g.name = name;
         g.email = email;
-        g.dob = dob;
+        g.dob = Store.day(dob);
         g.countryCode = country.code;
         g.dialingCode = dialingCode;
         g.mobileNumber = mobile;
@@ -248,6 +257,44 @@ final class AccountEndpoints {
         return reply(5009, "Your default currency has been changed.", null);
     }
 
+    /* ------------------------------------------------------------------ app version */
+
+    /** The back office sets the oldest app version that may still be used ("minimum_version"). */
+    static JsonObject minimumVersion(Store s, Request r) {
+        s.minimumAppVersion = r.need("minimum_version");
+        return reply(200, "The minimum app version is " + s.minimumAppVersion + ".", null);
+    }
+
+    /**
+     * The answer to any request of an app older than the minimum version (by its "app_version"
+     * header): 3001, update required, with where to get the new one; null for a newer app.
+     */
+    static JsonObject updateRequired(Store s, Request r) {
+        String version = r.header("app_version");
+        if (s.minimumAppVersion == null || version == null || compareVersions(version, s.minimumAppVersion) >= 0) {
+            return null;
+        }
+        return reply(3001, "A new version of the app is available. Please update to continue.",
+                obj("download_url", "http://" + r.header("Host") + "/download/app.apk",
+                        "version", s.minimumAppVersion));
+    }
+
+    /** Compares dotted versions by their numbers ("1.10" is newer than "1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     /* ------------------------------------------------------------------ password */
 
     /**
@@ -296,6 +343,70 @@ final class AccountEndpoints {
         u.updatedAt = Store.now();
         if (oldPassword == null) s.tokens.remove(r.token());
         return reply(3719, "Your password has been changed.", null);
+    }
+
+    /* ------------------------------------------------------------------ profile */
+
+    /** A new profile picture (the file sent): kept, with an address of its own. */
+    JsonObject uploadPicture(Store s, Request r) {
+        Store.User u = namedUser(s, r);
+        byte[] picture = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (picture == null || picture.length == 0) return reply(INVALID_INPUT, "Please choose a picture.", null);
+        pictures.put(u.id, picture);
+        u.profileImageUrl = "http://" + r.header("Host") + "/images/profile/" + s.newId() + ".jpg";
+        u.updatedAt = Store.now();
+        return reply(3025, "Your profile picture has been updated.", obj("profile_image_url", picture(u)));
+    }
+
+    /** A new mobile number: kept pending, with an SMS OTP sent to it. */
+    JsonObject mobileChange(Store s, Request r) {
+        Store.User u = r.user();
+        String dialingCode = Store.stripPlus(r.need("new_dialing_code"));
+        String mobile = r.need("new_mobile_number");
+        if (s.countryOfDialingCode(dialingCode) == null || !mobile.matches("[0-9]{5,15}")) {
+            return reply(INVALID_INPUT, "Please enter a valid mobile number.", null);
+        }
+        if (s.userOfMobile(dialingCode, mobile) != null) {
+            return reply(ALREADY_REGISTERED, "This mobile number is already registered.", null);
+        }
+        pendingMobiles.put(u.id, new String[]{dialingCode, mobile, s.issueOtp(mobile, dialingCode + mobile)});
+        return reply(3048, "An OTP has been sent by SMS to +" + dialingCode + " " + mobile + ".", mobileOtpResult(u));
+    }
+
+    /** A new OTP for the pending mobile number. */
+    JsonObject mobileOtpSend(Store s, Request r) {
+        Store.User u = r.user();
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        pending[2] = s.issueOtp(pending[1], pending[0] + pending[1]);
+        return reply(3048, "A new OTP has been sent by SMS to +" + pending[0] + " " + pending[1] + ".", mobileOtpResult(u));
+    }
+
+    /** The OTP of the pending mobile number: when it matches, the number becomes the user's (and login). */
+    JsonObject mobileVerify(Request r) {
+        Store.User u = r.user();
+        String otp = r.param("otp_code") != null ? r.param("otp_code") : r.need("otp");
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        if (!otp.equals(pending[2])) return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        pendingMobiles.remove(u.id);
+        u.dialingCode = pending[0];
+        u.mobileNumber = pending[1];
+        u.mobileVerifiedAt = u.updatedAt = Store.now();
+        return reply(3718, "Your mobile number has been changed (reference [refID], [date]).",
+                obj("ref_id", u.accountID, "effective_at", u.updatedAt));
+    }
+
+    JsonObject mobileOtpResult(Store.User u) {
+        String[] pending = pendingMobiles.get(u.id);
+        return obj("destination", pending[0] + pending[1], "otp_type", "SMS", "resend_period", RESEND_PERIOD,
+                "ref_id", u.accountID, "effective_at", Store.now());
+    }
+
+    /** The profile picture as the app's models read it (null: none). */
+    static JsonObject picture(Store.User u) {
+        return u.profileImageUrl == null ? null : obj("name", u.id + ".jpg",
+                "url", obj("o", u.profileImageUrl, "m", u.profileImageUrl, "s", u.profileImageUrl, "l", u.profileImageUrl));
     }
 
     /* ------------------------------------------------------------------ email */
@@ -384,7 +495,7 @@ final class AccountEndpoints {
     static JsonObject loginUser(Store s, Store.User u) {
         return obj("id", u.id, "accountID", u.accountID, "name", u.name, "promo_code", u.promoCode,
                 "host_address", obj("country", u.countryCode), "user_status", u.userStatus,
-                "user_type", u.userType, "profile_image_url", null, "photo_image_url", null);
+                "user_type", u.userType, "profile_image_url", picture(u), "photo_image_url", null);
     }
 
     /** The user's profile. */
@@ -396,6 +507,7 @@ final class AccountEndpoints {
                 "host_country_code", u.countryCode,
                 "host_address", obj("country", u.countryCode.toUpperCase(Locale.US)),
                 "user_status", u.userStatus, "user_type", u.userType,
-                "user_attributes", new JsonArray(), "created_at", u.createdAt, "updated_at", u.updatedAt);
+                "user_attributes", new JsonArray(), "profile_image_url", picture(u),
+                "created_at", u.createdAt, "updated_at", u.updatedAt);
     }
 }

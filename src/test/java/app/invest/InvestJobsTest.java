@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
+import app.address.KycVerificationFragment;
+import app.banktransfer.status.TopUpRequestFragment;
 import app.home.widget.HomeFragment;
 import app.invest.fragment.FundraisingReturnsFragment;
 import app.invest.fragment.InvestDetailFragment;
@@ -88,8 +90,7 @@ public class InvestJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUp("500");
-        backHome();
+        fund("500");
         View page = listing();
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
         tap(card(cards, "Kopi Pagi").findViewById(R.id.btnInvest));
@@ -97,7 +98,7 @@ public class InvestJobsTest extends JobTestBase {
         // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 and a fee of 1.
         waitUntil("the quote", () -> text(pay, R.id.tvReturnAmount).contains("18.00"));
         assertTrue(text(pay, R.id.tvTotalPayAmount), text(pay, R.id.tvTotalPayAmount).contains("101.00"));
-        slide(pay.findViewById(R.id.splSlide));
+        slide(pay);
         enterPassword(PASSWORD);
         View receipt = waitFor(LoanReceiptFragment.class).getView();
         waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
@@ -120,6 +121,49 @@ public class InvestJobsTest extends JobTestBase {
         assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
     }
 
+    /** With too little money in the wallet the slider gives way to Top up, which opens the top-up. */
+    @Test
+    public void tooLittleMoneyOffersATopUp() throws Exception {
+        View page = openListing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        waitUntil("Top up instead of the slider", () -> pay.findViewById(R.id.btnTopUp).isShown());
+        assertEquals(View.GONE, pay.findViewById(R.id.RLSlide).getVisibility());
+        tap(pay.findViewById(R.id.btnTopUp));
+        waitFor(TopUpRequestFragment.class);
+    }
+
+    /** A loan in a currency the wallet's has no exchange rate to is refused at payment. */
+    @Test
+    public void aWalletCurrencyWithNoRateIsRefused() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Shwe Tea House").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> !text(pay, R.id.tvReturnAmount).isEmpty());
+        slide(pay);
+        enterPassword(PASSWORD);
+        waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
+    }
+
+    /** Job 2: a user who is not verified is sent to identity verification for investors when paying. */
+    @Test
+    public void anInvestorWhoIsNotVerifiedIsSentToKyc() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        fund("200");
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slide(pay);
+        enterPassword(PASSWORD);
+        waitFor(KycVerificationFragment.class);
+    }
+
     /* ------------------------------------------------------------------ the user's ways */
 
     /** A new user logs in and opens Home > Investment: the Listing tab. */
@@ -134,7 +178,7 @@ public class InvestJobsTest extends JobTestBase {
         openHomeTile(18);
         View page = waitFor(InvestorListingFragment.class).getView();
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
-        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
         pass(1500);
         return page;
     }
@@ -160,6 +204,13 @@ public class InvestJobsTest extends JobTestBase {
         throw new AssertionError("no card shows " + text);
     }
 
+    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
+        backHome();
+    }
+
     /** Presses Back until the Home tab shows. */
     private void backHome() throws Exception {
         for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
@@ -169,8 +220,10 @@ public class InvestJobsTest extends JobTestBase {
         waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
     }
 
-    /** Slides the pay slider to its end with a finger. */
-    private void slide(View slider) throws Exception {
+    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
+    private void slide(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        View slider = page.findViewById(R.id.splSlide);
         slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
         settle(0);
         assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
@@ -185,7 +238,7 @@ public class InvestJobsTest extends JobTestBase {
                     at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
         }
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
-        pass(600);
+        pass(1500);
     }
 
     /** The content of the pop-up window on screen. */
