@@ -561,9 +561,18 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    /**
+     * Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and
+     * animations run, and the screen draws its frames (a pager slides to its page).
+     */
     protected void pass(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, ms - t)));
+            window.draw(frame);
+        }
         settle(1);
     }
 

@@ -34,6 +34,7 @@ final class HomeEndpoints {
         server.on("/ewallet_service/user/ewallets/get", r -> wallets(r.user()));
         server.on("/report_service/user/alltransaction/history/list", r -> history(r));
         server.on("/ewallet_service/user/transaction/history/detail/refid", r -> receipt(r));
+        server.on("/ewallet_service/user/history/listbydate/V2", r -> statement(r));
         server.on("/piwik/piwik.php", r -> {
             s.analyticsHits.add(String.valueOf(r.params));
             return null;
@@ -99,22 +100,43 @@ final class HomeEndpoints {
      * "yyyy-MM-dd", both days included) and module_code when given, one page (page, limit).
      */
     static JsonObject history(Request r) {
-        Store.User u = r.user();
-        String from = r.param("date_from");
-        String to = r.param("date_to");
+        List<JsonObject> found = inRange(r);
         String module = r.param("module_code");
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject t : u.transactions) {
-            String day = t.has("created_at") ? t.get("created_at").getAsString() : "";
-            day = day.length() > 10 ? day.substring(0, 10) : day;
-            if (from != null && day.compareTo(from) < 0) continue;
-            if (to != null && day.compareTo(to) > 0) continue;
-            if (module != null && !(t.has("module_code") && module.equalsIgnoreCase(t.get("module_code").getAsString()))) continue;
-            found.add(t);
-        }
-        Collections.reverse(found);
+        if (module != null) found.removeIf(t -> !module.equalsIgnoreCase(t.get("module_code").getAsString()));
         return page(6170, found.isEmpty() ? "You have no transactions in this period." : "Transaction history retrieved.",
                 found, r);
+    }
+
+    /**
+     * The statement of one of the user's wallets (ewallet_id): the movements in its currency of
+     * the date range, newest first, one page, each with its signed amount.
+     */
+    static JsonObject statement(Request r) {
+        Store.Wallet wallet = null;
+        for (Store.Wallet w : r.user().wallets) if (w.id.equals(r.need("ewallet_id"))) wallet = w;
+        if (wallet == null) throw new ApiError(404, 5521, "The wallet was not found.");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : inRange(r)) {
+            if (!wallet.currency.equals(t.get("country_currency_code").getAsString())) continue;
+            rows.add(obj("transactionID", t.get("transactionID").getAsString(), "module_code", t.get("module_code").getAsString(),
+                    "description", t.get("transaction_type").getAsString(), "amount", t.get("transaction_amount").getAsString(),
+                    "created_at", t.get("created_at").getAsString()));
+        }
+        return reply(5520, "Wallet statement retrieved.", obj("result", page(5520, "", rows, r).get("result"),
+                "total", rows.size()));
+    }
+
+    /** The user's transactions of the request's date range (date_from, date_to), newest first. */
+    static List<JsonObject> inRange(Request r) {
+        String from = r.param("date_from");
+        String to = r.param("date_to");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : r.user().transactions) {
+            String day = t.get("created_at").getAsString().substring(0, 10);
+            if ((from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0)) found.add(t);
+        }
+        Collections.reverse(found);
+        return found;
     }
 
     /**

@@ -3,25 +3,23 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.R;
+import app.account.contact.MeFragment;
+import app.account.contact.TopUpHistoryFragment;
+import app.account.contact.WalletFragment;
+import app.home.widget.HomeFragment;
 import app.slide.transactions.TransactionReceiptFragment;
 import app.slide.transactions.TransactionsFragment;
 import com.applidium.headerlistview.HeaderListView;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import app.R;
-import app.home.widget.HomeFragment;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +65,8 @@ public class HomeJobsTest extends app.JobTestBase {
         waitUntil("the top-up row", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
         AutoCompleteTextView filter = (AutoCompleteTextView) history.getView().findViewById(R.id.actTrxFilter);
         pick(filter, 1);
+        // The "Updating" note of the first load goes after its short time; the answer's shows.
+        pass(2000);
         waitUntil("the empty bills history", () -> rows.getChildCount() == 0
                 && texts(history.getView()).contains("You have no transactions in this period."));
         pick(filter, 3);
@@ -77,20 +77,42 @@ public class HomeJobsTest extends app.JobTestBase {
         waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Transaction type", "Top Up")));
     }
 
+    /**
+     * Me, the wallet, a tap on the wallet: its statement lists the top-up
+     * made through the app, and the row opens its receipt.
+     */
+    @Test
+    public void walletStatementListsATopUp() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab("Me");
+        MeFragment me = waitFor(MeFragment.class);
+        AdapterView<?> menu = (AdapterView<?>) me.getView().findViewById(R.id.gv);
+        waitUntil("the Me menu", () -> texts(menu).contains(activity.getString(R.string.slidewallet)));
+        // The password of the top-up a moment ago still stands: the wallet opens without asking.
+        tap(row(menu, activity.getString(R.string.slidewallet)));
+        WalletFragment wallet = waitFor(WalletFragment.class);
+        ListView wallets = ((HeaderListView) wallet.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the wallets", () -> texts(wallets).contains("Singapore Dollar"));
+        tap(row(wallets, "Singapore Dollar"));
+        pass(1000);
+        TopUpHistoryFragment statement = waitFor(TopUpHistoryFragment.class);
+        ListView rows = ((HeaderListView) statement.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the top-up in the statement", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        tap(row(rows, "Top Up"));
+        TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
+        ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
+        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Top Up")));
+    }
+
     /** Taps the main tab whose label is shown. */
     private void tapTab(String label) throws Exception {
         View bar = all(activity.getWindow().getDecorView(), com.ashokvarma.bottomnavigation.BottomNavigationBar.class).get(0);
         for (View tab : all(bar, View.class)) {
             if (tab != bar && tab.isClickable() && texts(tab).contains(label)) {
                 tap(tab);
-                // The pager slides to the tab's page as the screen draws its frames.
-                View screen = activity.getWindow().getDecorView();
-                Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-                for (int frame = 0; frame < 60; frame++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                    screen.draw(canvas);
-                }
-                settle(2);
+                pass(1000);
                 return;
             }
         }
@@ -98,7 +120,7 @@ public class HomeJobsTest extends app.JobTestBase {
     }
 
     /** The shown row of the list whose texts hold the text. */
-    private static View row(ListView list, String text) {
+    private static View row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
