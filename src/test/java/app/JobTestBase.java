@@ -506,7 +506,12 @@ public abstract class JobTestBase {
         HomeFragment home = find(HomeFragment.class);
         assertNotNull("home screen", home);
         View cell = null;
-        for (int i = 0; i < 150 && cell == null; i++) {
+        View seen = null;
+        // The tile is taken once the menu stands still (Home rebuilds it as its data arrives).
+        for (int i = 0; i < 150 && (cell == null || cell != seen || !cell.isShown()); i++) {
+            settle(1);
+            seen = cell;
+            cell = null;
             for (int id : new int[]{R.id.gvTop, R.id.gv}) {
                 AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
                 ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
@@ -516,7 +521,6 @@ public abstract class JobTestBase {
                     }
                 }
             }
-            if (cell == null) settle(1);
         }
         if (cell == null) dump(home.getView(), "");
         assertNotNull("tile " + position, cell);
