@@ -5,14 +5,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -21,19 +14,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
  * Money movement: the wallet top-up (its channels and limits, the bank lists of a payment mode,
  * the receipt upload, the bank-transfer request that waits for the back office, its status list
- * and cancel, the PayNow and over-the-counter QR codes), the bank accounts linked to a wallet,
- * and the cash out (its channels, the request that holds the amount, the pending list and the
- * cancel that gives the amount back). Status codes are the ones the app's screens test for
+ * and cancel, the user's QR code for a top-up over the counter), the bank accounts linked to a
+ * wallet, and the cash out (its channels, the request that holds the amount, the pending list and
+ * the cancel that gives the amount back). Status codes are the ones the app's screens test for
  * success (9150, 2107, 2150, 5500, 2060, 5501, 17032, 5543, 5548, 5545, 4130); the error codes
- * are the stand-in's own, each with the message the app shows.
+ * are the stand-in's own, each with the message the app shows. The PayNow QR of a top-up is the
+ * user's code of PaymentEndpoints (/qr_service/generate).
  */
 final class MoneyEndpoints {
 
@@ -65,8 +57,6 @@ final class MoneyEndpoints {
     static final String[][] SG_OWN_BANKS = {{"DBS-SLIDE", "DBS Bank 012-345678-9"},
             {"OCBC-SLIDE", "OCBC Bank 501-234567-001"}};
     static final String[][] ID_OWN_BANKS = {{"BCA-SLIDE", "BCA 123-456-7890"}};
-    /** The company a PayNow top-up is paid to. */
-    static final String PAYNOW_PAYEE = "Harbor Pay Company";
 
     private final BackendServer server;
     private final Store s;
@@ -95,7 +85,6 @@ final class MoneyEndpoints {
         server.on("/payment_service/user/self/payment/request/list", m::topUpList);
         server.on("/ewallet_service/user/self/ewallet/topup/cancel", m::topUpCancel);
         server.on("/backoffice/topup/approve", m::topUpApprove);
-        server.on("/qr_service/generate", m::qrGenerate);
         server.on("/qr_service/qr-code", m::qrStatic);
         server.on("/ewallet_service/user/bank/ewallet/get", m::bankAccountList);
         server.on("/ewallet_service/user/bank/ewallet/add", m::bankAccountAdd);
@@ -267,50 +256,14 @@ final class MoneyEndpoints {
         return reply(NO_REQUEST, "No pending top-up request has the reference " + reference + ".", null);
     }
 
-    /**
-     * A QR code made from the request: action PN gives a PayNow QR for a top-up of the user's
-     * wallet, with its own reference; the image is served by the stand-in at the URL returned.
-     */
-    JsonObject qrGenerate(Request r) {
-        Store.User u = userOf(r);
-        String action = r.need("action").toUpperCase(Locale.US);
-        if (!action.equals("PN")) return reply(NO_CHANNEL, "QR action " + action + " is not available.", null);
-        String reference = "PN" + s.newAccountId();
-        String content = "PAYNOW|PAYEE=" + PAYNOW_PAYEE + "|REF=" + reference + "|ACCOUNT=" + u.accountID
-                + "|MODULE=" + moduleOf(r.param("message"));
-        return reply(17032, "QR code generated.", obj("qr", qrImage(reference, content),
-                "client_reference_number", reference, "payee_name", PAYNOW_PAYEE));
-    }
-
     /** The user's static QR code, shown at a store counter to top up over the counter. */
     JsonObject qrStatic(Request r) {
         Store.User u = userOf(r);
         String action = r.need("action").toUpperCase(Locale.US);
         if (!action.equals("STATIC")) return reply(NO_CHANNEL, "QR action " + action + " is not available.", null);
-        String content = "SLIDE" + u.accountID;
-        return reply(17032, "QR code generated.", obj("qr", qrImage("static_" + u.accountID, content)));
-    }
-
-    static String moduleOf(String message) {
-        if (message == null) return "";
-        JsonObject m = new JsonParser().parse(message).getAsJsonObject();
-        return text(m, "module_code", "");
-    }
-
-    /** The text as a QR code PNG (ZXing), published by the server; its URL. */
-    String qrImage(String name, String content) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return server.publish("/qr_service/image/" + name + ".png", png.toByteArray());
-        } catch (WriterException | IOException e) {
-            throw new IllegalStateException("QR code not made: " + e, e);
-        }
+        String url = server.publish("/qr_service/picture/static_" + u.accountID + ".png",
+                PaymentEndpoints.picture("SLIDE" + u.accountID));
+        return reply(17032, "QR code generated.", obj("qr", url));
     }
 
     /* ------------------------------------------------------------------ linked bank accounts */

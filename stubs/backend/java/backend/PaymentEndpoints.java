@@ -140,7 +140,7 @@ final class PaymentEndpoints {
         code.text = signed + "." + sign(signed);
         codes.put(u.id, code);
         String path = "/qr_service/picture/" + code.id + ".png";
-        server.picture(path, picture(code.text));
+        server.publish(path, picture(code.text));
         return reply(17032, "QR code generated.", obj("qr", server.getBaseUrl() + path));
     }
 
