@@ -141,6 +141,18 @@ public abstract class JobTestBase {
         settle(5);
     }
 
+    /** The user goes back to the Home tab with the back key, and it settles. */
+    protected void backHome() throws Exception {
+        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+        // A second passes: the Home tab's header settles.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        settle(1);
+    }
+
     /** The back office approves the identity of the user of MOBILE (the app has no screen for it). */
     protected void verifyAtBackOffice() throws Exception {
         assertEquals(200, post("/backoffice/user/verify", "mobile_number", MOBILE).get("status_code").getAsInt());

@@ -160,15 +160,6 @@ public class InvestJobsTest extends JobTestBase {
         throw new AssertionError("no card shows " + text);
     }
 
-    /** Presses Back until the Home tab shows. */
-    private void backHome() throws Exception {
-        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
-        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
-    }
-
     /** Slides the pay slider to its end with a finger. */
     private void slide(View slider) throws Exception {
         slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);

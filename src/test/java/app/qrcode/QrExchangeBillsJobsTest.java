@@ -36,7 +36,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         topUp("100");
-        relaunch();
+        backHome();
         otherUser("Budi Santoso", "62", "81234567890");
         String rupiah = post("/backoffice/nets/merchant", "mobile_number", "81234567890", "merchant_name", "Warung Budi")
                 .getAsJsonObject("result").get("qr_code").getAsString();
@@ -100,7 +100,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         topUp("200");
-        relaunch();
+        backHome();
         View page = exchange("100");
         assertEquals("73.00", ((TextView) page.findViewById(R.id.edTO)).getText().toString());
         assertEquals("$1.50", ((TextView) page.findViewById(R.id.tvFee)).getText().toString());
@@ -136,7 +136,6 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
     public void exchangeAsksForAStoreAndTheMinimum() throws Exception {
         startApp();
         signUpAndLogIn();
-        relaunch();
         View page = exchange("20");
         tap(page.findViewById(R.id.btnProcess));
         assertEquals("Please select a store for collection", dialogText());
@@ -156,7 +155,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         topUp("100");
-        relaunch();
+        backHome();
         post("/backoffice/bill/issue", "product_id", "SPBILL", "customer_id", "1234567890",
                 "customer_name", "Tan Ah Kow", "amount", "45.20");
         openHomeTile(5);
