@@ -8,8 +8,8 @@ import com.obnomex.slide.userapp.helper.UserSession;
 /**
  * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
  * preference and session singletons, which keep the earlier application's stores, the file
- * provider's folders, and the screen stacks) is dropped, as a new process would start without it. Call it first in each job test's
- * {@code @Before}.
+ * provider's folders and the screen stacks) is dropped, as a new process would start without
+ * it. Call it first in each job test's {@code @Before}.
  */
 public final class FreshInstall {
 
@@ -22,19 +22,15 @@ public final class FreshInstall {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // The file provider keeps the folders of the first application it served.
-        java.lang.reflect.Field providers = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        providers.setAccessible(true);
-        ((java.util.Map<?, ?>) providers.get(null)).clear();
+        // The picture picker's file provider keeps the folders of the earlier application.
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         FragmentHolder.homeFragments = null;
         FragmentHolder.loanFragments = null;
         FragmentHolder.searchFragments = null;
         FragmentHolder.settingsFragments = null;
         FragmentHolder.historyFragments = null;
         FragmentHolder.accountFragments = null;
-        // The file provider keeps the folders it serves per authority; a new process has none.
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }
