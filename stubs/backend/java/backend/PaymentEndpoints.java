@@ -259,13 +259,13 @@ final class PaymentEndpoints {
                 "transaction", obj("transactionID", paid.get("transactionID").getAsString())));
     }
 
-    /** What came into the user's wallet since datetime_from, newest first (limit, page). */
+    /** The transfers that came into the user's wallet since datetime_from, newest first (limit, page). */
     JsonObject receivedSince(Request r) {
         Store.User u = r.user();
         String since = r.param("datetime_from") == null ? "" : r.param("datetime_from");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : u.transactions) {
-            if (row.has("type") && "credit".equals(row.get("type").getAsString())
+            if ("RMT".equals(row.get("module_code").getAsString()) && row.get("transaction_amount").getAsDouble() > 0
                     && row.get("created_at").getAsString().compareTo(since) >= 0) {
                 rows.add(0, row);
             }
