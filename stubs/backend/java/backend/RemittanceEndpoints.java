@@ -94,6 +94,7 @@ final class RemittanceEndpoints {
             mine.remove(recipient(mine, r.need("recipient_id")));
             return reply(4298, "The recipient has been removed.", null);
         });
+        server.on("/remittance_service/user/remittance/cancel", r -> remittanceCancel(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/service/list", r -> localServices(r));
         server.on("/remittance_service/user/remittance/config/paymentmode/get", r -> configPaymentModes(r));
         server.on("/remittance_service/user/recipient/local/list",
@@ -176,7 +177,7 @@ final class RemittanceEndpoints {
     /**
      * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee; a
      * local transfer credits the recipient user's wallet of its currency. Each side's history
-     * gets the movement.
+     * gets the movement. An order paid otherwise (PayNow) is placed and waits for its payment.
      */
     static JsonObject remittanceComplete(Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
@@ -191,13 +192,15 @@ final class RemittanceEndpoints {
             return reply(4307, "This remittance has already been " + text(x, "status") + ".", null);
         }
         double total = x.get("total_amount").getAsDouble();
-        if ("EWA".equals(text(x, "payment_code"))) {
-            Store.Wallet w = u.defaultWallet();
-            if (w == null || w.balance < total) {
-                return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
-            }
-            w.balance = Math.round((w.balance - total) * 100) / 100.0;
+        if (!"EWA".equals(text(x, "payment_code"))) {
+            // Paid otherwise (PayNow): the order is placed and waits for its payment.
+            return reply(4305, "Your order is placed. Pay it by " + text(x, "payment_code") + " to send it.", purchase(x));
         }
+        Store.Wallet w = u.defaultWallet();
+        if (w == null || w.balance < total) {
+            return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
+        }
+        w.balance = Math.round((w.balance - total) * 100) / 100.0;
         x.addProperty("status", "completed");
         x.addProperty("pending_status", (String) null);
         x.addProperty("completed_at", Store.now());
@@ -207,14 +210,32 @@ final class RemittanceEndpoints {
         Store.User other = s.users.get(text(recipient, "recipient_user_profile_id"));
         if (other != null) {
             double received = x.get("to_amount").getAsDouble();
-            for (Store.Wallet w : other.wallets) {
-                if (w.currency.equalsIgnoreCase(text(x, "to_country_currency_code"))) {
-                    w.balance = Math.round((w.balance + received) * 100) / 100.0;
+            for (Store.Wallet theirs : other.wallets) {
+                if (theirs.currency.equalsIgnoreCase(text(x, "to_country_currency_code"))) {
+                    theirs.balance = Math.round((theirs.balance + received) * 100) / 100.0;
                 }
             }
             record(s, other, x, "credit", text(x, "to_country_currency_code"), received, "Received from " + u.name);
         }
         return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /** Cancels an order that waits for its payment (remittance_id), confirmed by the password. */
+    static JsonObject remittanceCancel(Store s, List<JsonObject> sent, Request r) {
+        if (s.userOfToken(r.header("pin")) != r.user()) {
+            return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        }
+        for (JsonObject x : sent) {
+            if (x.get("id").getAsString().equals(r.need("remittance_id"))) {
+                if (!"pending".equals(text(x, "status"))) {
+                    return reply(4307, "This remittance has already been " + text(x, "status") + ".", null);
+                }
+                x.addProperty("status", "cancelled");
+                x.addProperty("pending_status", (String) null);
+                return reply(4308, "Your remittance has been cancelled.", purchase(x));
+            }
+        }
+        throw new ApiError(404, 4306, "The remittance was not found.");
     }
 
     /** The history row of a remittance; the history opens the remittance's receipt by its id. */
@@ -315,7 +336,8 @@ final class RemittanceEndpoints {
             rows.add(obj("id", text(x, "id"), "remittanceID", text(x, "remittanceID"),
                     "transactionID", text(x, "transactionID"), "transaction_id", text(x, "transaction_db_id"),
                     "in_transactionID", text(x, "transactionID"), "in_transaction_id", text(x, "transaction_db_id"),
-                    "in_transaction_status", text(x, "status"), "status", text(x, "status"),
+                    "in_transaction_status", text(x, "status"),
+                    "status", "for_payment".equals(text(x, "pending_status")) ? "pending_payment" : text(x, "status"),
                     "remittance_status", text(x, "status"), "pending_status", text(x, "pending_status"),
                     "sender_user_name", u.name, "sender_user_profile_id", u.id,
                     "recipient_id", text(rc, "id"), "recipient_user_name", text(rc, "full_name"),
@@ -620,11 +642,14 @@ final class RemittanceEndpoints {
                             "total_service_fee_percentage", 0));
                 }
                 if (modes.size() == 0) continue;
+                // The wallet pays at once; PayNow (PN1) leaves the order waiting for its payment.
                 JsonArray cashIn = new JsonArray();
-                cashIn.add(obj("corporate_service_id", id + "-" + c[0] + "-ewallet", "direction", "from",
-                        "fee", new JsonArray(), "is_default", true, "payment_code", "EWA", "role_id", null,
-                        "total_payment_mode_fee", 0.0, "total_payment_mode_fee_percentage", 0,
-                        "total_service_fee", 0.0, "total_service_fee_percentage", 0));
+                for (String pay : new String[]{"EWA", "PN1"}) {
+                    cashIn.add(obj("corporate_service_id", id + "-" + c[0] + "-" + pay, "direction", "from",
+                            "fee", new JsonArray(), "is_default", pay.equals("EWA"), "payment_code", pay, "role_id", null,
+                            "total_payment_mode_fee", 0.0, "total_payment_mode_fee_percentage", 0,
+                            "total_service_fee", 0.0, "total_service_fee_percentage", 0));
+                }
                 list.add(obj("id", id + "-" + c[0], "service_provider_id", id, "from_country_currency_code", "SG-SGD",
                         "to_country_currency_code", c[0], "display_rate", rate, "min_limit", "10", "max_limit", "5000",
                         "home_collection_enabled", false, "require_face_to_face_recipient", false,

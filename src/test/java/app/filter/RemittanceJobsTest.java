@@ -131,6 +131,46 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /**
+     * An order paid later by PayNow waits for its payment on the status screen, where it is
+     * cancelled.
+     */
+    @Test
+    public void payLaterThenCancel() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        View screen = waitFor(MultiRemitConfirmFragment.class).getView();
+        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
+        tap(pay);
+        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
+            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
+        }
+        settle(3);
+        slide(screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.tvStatus));
+        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
+        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        // The password given for the order a moment ago still holds: only the question comes.
+        tap(status.findViewById(R.id.ivCancel));
+        waitUntil("the question", () -> dialogText() != null);
+        tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // The order's receipt tells it is cancelled.
+        clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
+        app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the cancelled order", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("Cancelled"));
+    }
+
+    /**
      * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
      * gets the money.
