@@ -56,13 +56,7 @@ public class RemittanceJobsTest extends JobTestBase {
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        verifyAtBackOffice();
-        pickOffer(searchOffers("200"));
-        addRecipient("Sis", "Siti Rahma");
-        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
-        View screen = summary.getView();
+        View screen = newRecipientsSummary();
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvAlias)).contains("Sis"));
         waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
@@ -136,12 +130,7 @@ public class RemittanceJobsTest extends JobTestBase {
      */
     @Test
     public void payLaterThenCancel() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        verifyAtBackOffice();
-        pickOffer(searchOffers("200"));
-        addRecipient("Sis", "Siti Rahma");
-        View screen = waitFor(MultiRemitConfirmFragment.class).getView();
+        View screen = newRecipientsSummary();
         Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
         waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
         tap(pay);
@@ -316,6 +305,19 @@ public class RemittanceJobsTest extends JobTestBase {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
                 at[0] + 10 + pane.getWidth(), y, 0));
         settle(3);
+    }
+
+    /**
+     * A new verified user searches 200 SGD to IDR, takes the first offer and adds the recipient
+     * Sis (Siti Rahma): the summary of the transfer.
+     */
+    private View newRecipientsSummary() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        return waitFor(MultiRemitConfirmFragment.class).getView();
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
