@@ -3,6 +3,7 @@ package app;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +59,9 @@ public abstract class JobTestBase {
 
     protected static final String NAME = "Tan Ah Kow";
 
+    /** The year of birth the new user picks at sign-up (5 March). */
+    protected int birthYear = 1990;
+
     /* ------------------------------------------------------------------ the start */
 
     /** A fresh install: the backend stand-in runs, the app's URL settings point at it, and the
@@ -112,7 +116,7 @@ public abstract class JobTestBase {
         tap(view(R.id.etDOB));
         net.simonvt.datepicker.DatePickerDialog datePicker =
                 (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
-        datePicker.getDatePicker().updateDate(1990, 2, 5);
+        datePicker.getDatePicker().updateDate(birthYear, 2, 5);
         tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
         tap(view(R.id.btnSubmit));
         waitForDialog("the OTP message");
@@ -148,31 +152,64 @@ public abstract class JobTestBase {
     /**
      * Tops the wallet up through the app: the Home "Top up" tile, the ATM transfer with its
      * receipt photo, confirmed by the password; the dialog that says it was received is closed.
+     * The back office then sees the transfer arrive and approves it: the wallet is credited.
      */
     protected void topUp(String amount) throws Exception {
         openHomeTile(9);
-        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
-        clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
-        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        topUpOn(amount);
+    }
+
+    /** Goes on with a top-up from the top-up screen, wherever the app opened it. */
+    protected void topUpOn(String amount) throws Exception {
+        String reference = "ATM-" + amount.replace(".", "") + "-" + (++topUps);
+        fillAtmForm(openAtmFormOn().getView(), amount, reference);
         closeDialog();
-        settle(2);
-        tap(stepOne.getView().findViewById(R.id.btnSubmit));
-        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
         settle(3);
-        View form = stepTwo.getView();
-        type((EditText) form.findViewById(R.id.etAmount), amount);
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference)
+                .get("status_code").getAsInt());
+    }
+
+    /**
+     * The ATM transfer form of the Home "Top up" tile, filled in (banks, reference, then the
+     * amount, left as typed) with the receipt photo taken, then submitted and confirmed by the
+     * password: ends on the dialog that says the request was received.
+     */
+    protected void requestAtmTopUp(String amount, String reference) throws Exception {
+        fillAtmForm(openAtmForm().getView(), amount, reference);
+    }
+
+    private void fillAtmForm(View form, String amount, String reference) throws Exception {
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etBank), 0);
         pick((android.widget.AutoCompleteTextView) form.findViewById(R.id.etTransferTo), 0);
-        type((EditText) form.findViewById(R.id.etTrxID), "ATM-" + amount.replace(".", ""));
+        type((EditText) form.findViewById(R.id.etTrxID), reference);
+        type((EditText) form.findViewById(R.id.etAmount), amount);
         tap(form.findViewById(R.id.LLReceipt));
         answerPicture();
         waitUntil("the uploaded receipt", () -> form.findViewById(R.id.btnViewPhoto).isShown());
         tap(form.findViewById(R.id.btnSubmit));
         enterPassword(PASSWORD);
         waitUntil("the top-up message", () -> dialogText() != null && dialogText().contains("has been received"));
-        closeDialog();
-        settle(3);
     }
+
+    /** Home "Top up" tile, the ATM method, its instructions closed and step one's Next: the form. */
+    protected app.topup.atm.AtmTransferStepTwoFragment openAtmForm() throws Exception {
+        openHomeTile(9);
+        return openAtmFormOn();
+    }
+
+    private app.topup.atm.AtmTransferStepTwoFragment openAtmFormOn() throws Exception {
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), "ATM");
+        app.topup.atm.AtmTransferStepOneFragment stepOne = waitFor(app.topup.atm.AtmTransferStepOneFragment.class);
+        waitForDialog("the ATM instructions");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNext));
+        tap(stepOne.getView().findViewById(R.id.btnSubmit));
+        app.topup.atm.AtmTransferStepTwoFragment stepTwo = waitFor(app.topup.atm.AtmTransferStepTwoFragment.class);
+        settle(3);
+        return stepTwo;
+    }
+
+    private int topUps;
 
     /* ------------------------------------------------------------------ the user's actions */
 
@@ -202,7 +239,35 @@ public abstract class JobTestBase {
         down.recycle();
         up.recycle();
         // The finger's time passes: a list shows the pressed row before it clicks it.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        settle(3);
+    }
+
+    /**
+     * Slides a slide-to-pay control to its end as a finger does (a touch down at its start,
+     * moves to its end, up), then lets it settle frame by frame.
+     */
+    protected void slide(android.support.v4.widget.SlidingPaneLayout pane) throws Exception {
+        settle(0);
+        pane.requestRectangleOnScreen(new Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
+        assertTrue("not shown: " + name(pane), pane.isShown() && pane.getWidth() > 0 && pane.getHeight() > 0);
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        float y = at[1] + pane.getHeight() / 2f;
+        float from = at[0] + 8;
+        float to = at[0] + pane.getWidth() - 8;
+        View window = pane.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(now, now + 16L * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pane.computeScroll();
+        }
         settle(3);
     }
 
@@ -252,6 +317,8 @@ public abstract class JobTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = null;
         for (int i = 0; i < 20 && request == null; i++) {
             request = shadowOf(activity).getNextStartedActivityForResult();
+            // The system's permission prompt (answered above) is not the picker.
+            if (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) request = null;
             if (request == null) settle(1);
         }
         assertNotNull("no camera or picture picker was opened", request);
@@ -407,6 +474,14 @@ public abstract class JobTestBase {
     }
 
     protected JsonObject post(String path, String... kv) throws Exception {
+        return postAs(null, path, kv);
+    }
+
+    /**
+     * As {@link #post(String, String...)}, as the user of the token (a second user's action): it
+     * goes as the login token and as the password check's token ("pin").
+     */
+    protected JsonObject postAs(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -416,6 +491,8 @@ public abstract class JobTestBase {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (token != null) c.setRequestProperty("pin", token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
