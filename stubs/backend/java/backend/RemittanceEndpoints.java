@@ -18,8 +18,10 @@ import static backend.Endpoint.reply;
  * Sending money abroad: the remittance providers, their corridors and rates (the search of
  * cash-out modes across providers), the user's profile at each provider, the payout (collection)
  * options, the user's overseas recipients (list, add, edit, get, remove), and the remittances
- * sent (request, complete, list, receipt). Status codes are the ones the app's screens test for
- * success (4002, 4154, 2107, 4201 / 4003 none, 10100, 4165, 4302, 4301, 4296, 4298).
+ * sent (request, complete, cancel, list, receipt). The local transfer: its services, the payment
+ * modes of a config, the local recipients (other users, by mobile number) and the wallet to
+ * wallet transfer. Status codes are the ones the app's screens test for success (4002, 4154,
+ * 2107, 4201 / 4003 none, 10100, 4165, 4302, 4301, 4296, 4298, 9200).
  */
 final class RemittanceEndpoints {
 

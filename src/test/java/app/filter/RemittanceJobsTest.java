@@ -87,7 +87,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUpApproved("500");
+        topUp("500");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
@@ -95,7 +95,7 @@ public class RemittanceJobsTest extends JobTestBase {
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
         View screen = summary.getView();
         waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
-        slide(screen.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvSuccMess)).toString().contains("Sis"));
@@ -138,7 +138,7 @@ public class RemittanceJobsTest extends JobTestBase {
             if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
         }
         settle(3);
-        slide(screen.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
 
@@ -169,7 +169,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
-        topUpApproved("100");
+        topUp("100");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         openHomeTile(11);
@@ -190,7 +190,7 @@ public class RemittanceJobsTest extends JobTestBase {
         type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
         type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
         tap(form.findViewById(R.id.cbCheck));
-        slide(form.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) form.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
@@ -231,13 +231,6 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /* ------------------------------------------------------------------ the way there */
-
-    /** A top-up through the app, which the back office approves once the transfer has arrived. */
-    private void topUpApproved(String amount) throws Exception {
-        topUp(amount);
-        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount)
-                .get("status_code").getAsInt());
-    }
 
     /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
     private void signUpOtherUser(String name, String mobile) throws Exception {
@@ -280,31 +273,6 @@ public class RemittanceJobsTest extends JobTestBase {
             settle(3);
         }
         waitFor(app.home.widget.HomeFragment.class);
-    }
-
-    /** Slides the pay slider open with a finger, from its left end to past its right end. */
-    private void slide(View pane) throws Exception {
-        assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
-        // The screen's frames go on (a scroll the screen started ends) before the finger moves.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        pane.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                pane.getRootView().getWidth(), pane.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        pane.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
-        settle(1);
-        int[] at = new int[2];
-        pane.getLocationInWindow(at);
-        float y = at[1] + pane.getHeight() / 2f;
-        View window = pane.getRootView();
-        assertTrue("slider outside the window", y < window.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                    at[0] + 10 + pane.getWidth() * i / 10f, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
-                at[0] + 10 + pane.getWidth(), y, 0));
-        settle(3);
     }
 
     /**
@@ -368,7 +336,7 @@ public class RemittanceJobsTest extends JobTestBase {
         for (int i = 0; i < to.getAdapter().getCount(); i++) {
             if (texts(to.getAdapter().getView(i, null, to)).toString().contains("IDR")) to.setSelection(i);
         }
-        settle(3);
+        pass(1000);
         type((android.widget.EditText) screen.findViewById(R.id.edtFromAmount), amount);
         tap(screen.findViewById(R.id.btnSearch));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
