@@ -561,7 +561,7 @@ final class RemittanceEndpoints {
     static JsonObject payoutMode(Store s, String[] m) {
         return obj("id", s.newId(), "code", m[0], "name", m[1], "payment_mode_group", m[2],
                 "is_payment_mode", false, "is_collection_mode", true, "for_refund", false,
-                "need_approval", false, "self_service", true, "delivery_time", m[4],
+                "need_approval", false, "self_service", true, "delivery_time", m[3],
                 "created_at", Store.now(), "attribute", new JsonArray());
     }
 

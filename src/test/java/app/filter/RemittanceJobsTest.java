@@ -34,6 +34,11 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Fast Send Pte Ltd"));
         assertTrue(shown, shown.contains("2,250,000.00"));
         assertTrue(shown, shown.contains("205.00 SGD"));
+        // Sorted by delivery time, the instant cash pickups come first.
+        tap(search.getView().findViewById(R.id.tvSorting));
+        tap(waitForDialog("the sort choices").findViewById(R.id.btn2));
+        RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
+        waitUntil("cash pickup first", () -> list.getChildAt(0) != null && shownText(list.getChildAt(0), "Cash Pickup") != null);
         pickOffer(search);
         waitFor(RecipientSelectFragment.class);
     }
