@@ -34,6 +34,11 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Fast Send Pte Ltd"));
         assertTrue(shown, shown.contains("2,250,000.00"));
         assertTrue(shown, shown.contains("205.00 SGD"));
+        // Sorted by delivery time, the instant cash pickups come first.
+        tap(search.getView().findViewById(R.id.tvSorting));
+        tap(waitForDialog("the sort choices").findViewById(R.id.btn2));
+        RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
+        waitUntil("cash pickup first", () -> list.getChildAt(0) != null && shownText(list.getChildAt(0), "Cash Pickup") != null);
         pickOffer(search);
         waitFor(RecipientSelectFragment.class);
     }
@@ -56,13 +61,7 @@ public class RemittanceJobsTest extends JobTestBase {
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        verifyAtBackOffice();
-        pickOffer(searchOffers("200"));
-        addRecipient("Sis", "Siti Rahma");
-        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
-        View screen = summary.getView();
+        View screen = newRecipientsSummary();
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvAlias)).contains("Sis"));
         waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
@@ -93,7 +92,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUpApproved("500");
+        topUp("500");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
@@ -101,7 +100,7 @@ public class RemittanceJobsTest extends JobTestBase {
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
         View screen = summary.getView();
         waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
-        slide(screen.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvSuccMess)).toString().contains("Sis"));
@@ -131,6 +130,41 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /**
+     * An order paid later by PayNow waits for its payment on the status screen, where it is
+     * cancelled.
+     */
+    @Test
+    public void payLaterThenCancel() throws Exception {
+        View screen = newRecipientsSummary();
+        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
+        tap(pay);
+        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
+            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
+        }
+        settle(3);
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.tvStatus));
+        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
+        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        // The password given for the order a moment ago still holds: only the question comes.
+        tap(status.findViewById(R.id.ivCancel));
+        waitUntil("the question", () -> dialogText() != null);
+        tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // The order's receipt tells it is cancelled.
+        clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
+        app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the cancelled order", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("Cancelled"));
+    }
+
+    /**
      * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
      * gets the money.
@@ -140,7 +174,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
-        topUpApproved("100");
+        topUp("100");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         openHomeTile(11);
@@ -161,7 +195,7 @@ public class RemittanceJobsTest extends JobTestBase {
         type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
         type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
         tap(form.findViewById(R.id.cbCheck));
-        slide(form.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) form.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
@@ -202,13 +236,6 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /* ------------------------------------------------------------------ the way there */
-
-    /** A top-up through the app, which the back office approves once the transfer has arrived. */
-    private void topUpApproved(String amount) throws Exception {
-        topUp(amount);
-        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount)
-                .get("status_code").getAsInt());
-    }
 
     /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
     private void signUpOtherUser(String name, String mobile) throws Exception {
@@ -253,29 +280,17 @@ public class RemittanceJobsTest extends JobTestBase {
         waitFor(app.home.widget.HomeFragment.class);
     }
 
-    /** Slides the pay slider open with a finger, from its left end to past its right end. */
-    private void slide(View pane) throws Exception {
-        assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
-        // The screen's frames go on (a scroll the screen started ends) before the finger moves.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        pane.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                pane.getRootView().getWidth(), pane.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        pane.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
-        settle(1);
-        int[] at = new int[2];
-        pane.getLocationInWindow(at);
-        float y = at[1] + pane.getHeight() / 2f;
-        View window = pane.getRootView();
-        assertTrue("slider outside the window", y < window.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                    at[0] + 10 + pane.getWidth() * i / 10f, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
-                at[0] + 10 + pane.getWidth(), y, 0));
-        settle(3);
+    /**
+     * A new verified user searches 200 SGD to IDR, takes the first offer and adds the recipient
+     * Sis (Siti Rahma): the summary of the transfer.
+     */
+    private View newRecipientsSummary() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        return waitFor(MultiRemitConfirmFragment.class).getView();
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
@@ -326,7 +341,7 @@ public class RemittanceJobsTest extends JobTestBase {
         for (int i = 0; i < to.getAdapter().getCount(); i++) {
             if (texts(to.getAdapter().getView(i, null, to)).toString().contains("IDR")) to.setSelection(i);
         }
-        settle(3);
+        pass(1000);
         type((android.widget.EditText) screen.findViewById(R.id.edtFromAmount), amount);
         tap(screen.findViewById(R.id.btnSearch));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
