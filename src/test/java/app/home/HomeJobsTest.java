@@ -71,15 +71,12 @@ public class HomeJobsTest extends app.JobTestBase {
                 && texts(history.getView()).contains("You have no transactions in this period."));
         pick(filter, 3);
         waitUntil("the top-up row again", () -> texts(rows).contains("Top Up"));
-        tap(row(rows, "Top Up"));
-        TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
-        ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
-        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Transaction type", "Top Up")));
+        opensTheTopUpReceipt(rows);
     }
 
     /**
-     * Me, the wallet, a tap on the wallet: its statement lists the top-up
-     * made through the app, and the row opens its receipt.
+     * Me, the wallet, a tap on the wallet: its statement lists the top-up made through the app,
+     * and the row opens its receipt.
      */
     @Test
     public void walletStatementListsATopUp() throws Exception {
@@ -100,10 +97,15 @@ public class HomeJobsTest extends app.JobTestBase {
         TopUpHistoryFragment statement = waitFor(TopUpHistoryFragment.class);
         ListView rows = ((HeaderListView) statement.getView().findViewWithTag("hlv")).getListView();
         waitUntil("the top-up in the statement", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        opensTheTopUpReceipt(rows);
+    }
+
+    /** The top-up's row opens its receipt: the amount, the kind and the item's lines. */
+    private void opensTheTopUpReceipt(ListView rows) throws Exception {
         tap(row(rows, "Top Up"));
         TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
         ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
-        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Top Up")));
+        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Transaction type", "Top Up")));
     }
 
     /** Taps the main tab whose label is shown. */
