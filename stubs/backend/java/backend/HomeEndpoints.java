@@ -31,6 +31,7 @@ final class HomeEndpoints {
         server.on("/remittance_service/user/company/list",
                 r -> reply(4313, "Remittance companies retrieved.", Endpoint.array(s.remittanceCompanies)));
         server.on("/ad_service/user/ad/list", r -> adList(s));
+        server.on("/backoffice/ad/add", r -> addAd(server, r));
         server.on("/ewallet_service/user/ewallets/get", r -> wallets(r.user()));
         server.on("/report_service/user/alltransaction/history/list", r -> history(r));
         server.on("/ewallet_service/user/transaction/history/detail/refid", r -> receipt(r));
@@ -83,6 +84,24 @@ final class HomeEndpoints {
         JsonObject answer = reply(12001, "Ads retrieved.", Endpoint.array(s.ads));
         answer.addProperty("total", s.ads.size());
         return answer;
+    }
+
+    /**
+     * The back office puts up an ad (title, type, reference_link, as the banner's tap reads
+     * them); a plain picture of the ad's own colour is published for it.
+     */
+    static JsonObject addAd(BackendServer server, Request r) {
+        Store s = server.getStore();
+        String id = s.newId();
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0xC2185B + (r.need("title").hashCode() & 0x1F1F1F);
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 120; y++) picture.setRGB(x, y, colour);
+        String url = server.publish("/ad_service/banner/" + id + ".png", PaymentEndpoints.png(picture));
+        JsonObject ad = obj("id", id, "title", r.need("title"), "type", r.need("type"), "reference_link",
+                r.need("reference_link"), "image_url", obj("url", obj("o", url, "l", url, "m", url, "s", url)),
+                "created_at", Store.now());
+        s.ads.add(ad);
+        return reply(200, "Ad added.", ad);
     }
 
     /** The user's e-wallets with their balances. */

@@ -30,7 +30,8 @@ public class HomeJobsTest extends app.JobTestBase {
 
     /**
      * Right after login Home shows the balance and every tile the user's menu and wallet allow;
-     * after a top-up made through the app, back on Home, it shows the new balance.
+     * after a top-up made through the app, back on Home, it shows the new balance, and the
+     * banner of the ad the back office put up opens the top-up.
      */
     @Test
     public void homeShowsTheBalanceAndTilesAndFollowsATopUp() throws Exception {
@@ -41,6 +42,8 @@ public class HomeJobsTest extends app.JobTestBase {
         assertTrue(texts(home.getView().findViewById(R.id.gv)).containsAll(Arrays.asList("Top up", "Send money",
                 "Local transfer", "Slide prepaid or bills", "Pay", "Collect", "Promotions", "Flash deals",
                 "Business loan", "Salary", "Money exchange")));
+        assertEquals(200, post("/backoffice/ad/add", "title", "Top up now", "type", "in_app",
+                "reference_link", "slide_wallet").get("status_code").getAsInt());
         topUp("137.45");
         for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).isResumed()); i++) {
             activity.onBackPressed();
@@ -48,6 +51,10 @@ public class HomeJobsTest extends app.JobTestBase {
         }
         HomeFragment back = waitFor(HomeFragment.class);
         waitUntil("the new balance", () -> "$137.45".equals(balance(back)));
+        View banner = back.getView().findViewById(R.id.vpPromo);
+        waitUntil("the banner", () -> ((android.support.v4.view.ViewPager) banner).getAdapter() != null);
+        tap(banner);
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
     }
 
     /**
