@@ -72,10 +72,11 @@ public class HomeJobsTest extends app.JobTestBase {
         waitUntil("the top-up row", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
         AutoCompleteTextView filter = (AutoCompleteTextView) history.getView().findViewById(R.id.actTrxFilter);
         pick(filter, 1);
-        // The "Updating" note of the first load goes after its short time; the answer's shows.
-        pass(2000);
-        waitUntil("the empty bills history", () -> rows.getChildCount() == 0
-                && texts(history.getView()).contains("You have no transactions in this period."));
+        // Time passes while the answer comes: the "Updating" note of the first load goes, the answer's shows.
+        waitUntil("the empty bills history", () -> {
+            pass(100);
+            return rows.getChildCount() == 0 && texts(history.getView()).contains("You have no transactions in this period.");
+        });
         pick(filter, 3);
         waitUntil("the top-up row again", () -> texts(rows).contains("Top Up"));
         opensTheTopUpReceipt(rows);
