@@ -32,6 +32,7 @@ final class AccountEndpoints {
     static final int NOTHING_TO_VERIFY = 3014;
     static final int INVALID_PROMO_CODE = 3673;
     static final int NO_SUCH_USER = 3006;
+    static final int TERMINATED = 3007;
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
 
@@ -62,6 +63,7 @@ final class AccountEndpoints {
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
         server.on("/backoffice/app/version", r -> minimumVersion(s, r));
+        server.on("/backoffice/user/terminate", r -> terminate(s, r));
         server.on("/account_service/user/profile/picture/upload", r -> a.uploadPicture(s, r));
         server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
         server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
@@ -227,6 +229,9 @@ final class AccountEndpoints {
         if (u == null || !password.equals(u.password)) {
             return reply(INVALID_LOGIN, "The mobile number or password you entered is incorrect.", null);
         }
+        if ("terminated".equals(u.userStatus)) {
+            return reply(TERMINATED, "This account has been terminated.", null);
+        }
         return reply(3019, "Login successful.", obj("access", obj("token", s.issueToken(u)), "user", loginUser(s, u)));
     }
 
@@ -255,6 +260,19 @@ final class AccountEndpoints {
         if (chosen == null) return reply(INVALID_INPUT, "This wallet was not found.", null);
         for (Store.Wallet w : u.wallets) w.isDefault = w == chosen;
         return reply(5009, "Your default currency has been changed.", null);
+    }
+
+    /**
+     * The back office closes the account that the user asked to terminate (on the company's
+     * page that the app opens): the user of "mobile_number" can no longer log in.
+     */
+    static JsonObject terminate(Store s, Request r) {
+        Store.User u = s.userOfMobile(r.param("dialing_code") == null ? "65" : r.param("dialing_code"), r.need("mobile_number"));
+        if (u == null) return reply(NO_SUCH_USER, "No such user.", null);
+        u.userStatus = "terminated";
+        u.updatedAt = Store.now();
+        s.tokens.values().removeIf(u.id::equals);
+        return reply(200, "The account is terminated.", null);
     }
 
     /* ------------------------------------------------------------------ app version */

@@ -255,6 +255,64 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("6598765432", backend.getStore().users.values().iterator().next().loginId());
     }
 
+    /**
+     * My QR code holds my account id; my referral code goes out by SMS and the share chooser;
+     * the termination request page opens from my profile, and once the back office has closed
+     * the account the user can no longer log in.
+     */
+    @Test
+    public void myQrCodeReferralSharingAndTermination() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapTab(3);
+        MeFragment me = waitFor(MeFragment.class);
+        tap(me.getView().findViewById(R.id.ivShowQrCode));
+        android.app.Dialog qr = waitForDialog("my QR code");
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        com.google.zxing.Result read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+        assertEquals("SLIDE" + backend.getStore().userOfLogin("65" + MOBILE).accountID, read.getText());
+        tap(qr.findViewById(R.id.ivClose));
+        assertTrue(!qr.isShowing());
+
+        String myCode = backend.getStore().userOfLogin("65" + MOBILE).promoCode;
+        tapMeMenu(R.string.my_referral_code);
+        ReferralFragment referral = waitFor(ReferralFragment.class);
+        waitUntil("my code", () -> myCode.equals(((android.widget.TextView) referral.getView().findViewById(R.id.tvPromoCode)).getText().toString()));
+        tap(referral.getView().findViewById(R.id.llMessages));
+        android.content.Intent sms = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body").contains(myCode));
+        tap(referral.getView().findViewById(R.id.llMore));
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).contains(myCode));
+        activity.onBackPressed();
+
+        MyProfileFragment profile = openMyProfile();
+        tap(profile.getView().findViewById(R.id.tvterminate));
+        tap(waitForDialog("the warning").findViewById(R.id.btnOK));
+        TerminateFragment terminate = waitFor(TerminateFragment.class);
+        tap(terminate.getView().findViewById(R.id.submit_terminate_req));
+        app.base.WebFragment2 page = waitFor(app.base.WebFragment2.class);
+        assertEquals("https://company.example/contact-us/",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.wv)).getLastLoadedUrl());
+
+        for (int i = 0; i < 5 && find(MeFragment.class) == null; i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        logOut();
+        post("/backoffice/user/terminate", "mobile_number", MOBILE);
+        type(R.id.etMobileNoOrEmail, MOBILE);
+        type(R.id.etPassword, PASSWORD);
+        tap(view(R.id.btnNext));
+        waitUntil("the refusal", () -> "This account has been terminated.".equals(dialogText()));
+    }
+
     /** Me, the edit icon and the password: my profile. */
     private MyProfileFragment openMyProfile() throws Exception {
         tapTab(3);
