@@ -51,7 +51,8 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * A new recipient in Indonesia through the recipient form (address, names, mobile number,
      * nationality, relationship, purpose): once added, the transfer's summary shows them. The
-     * empty wallet cannot pay: the summary offers a top-up instead of the slider.
+     * empty wallet cannot pay: the summary offers a top-up instead of the slider. Back on the
+     * recipients, she is deleted.
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
@@ -66,8 +67,21 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
-        tap(screen.findViewById(R.id.LLTopUp));
-        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+
+        // Back on the recipients: she is kept (1 of 10); in edit mode a tap deletes her.
+        activity.onBackPressed();
+        settle(3);
+        View recipients = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        assertTrue(texts(recipients).toString(), shownText(recipients.findViewById(R.id.tvRecent), "1/10") != null);
+        tap(recipients.findViewById(R.id.tvEdit));
+        android.widget.GridView grid = (android.widget.GridView) recipients.findViewById(R.id.gvReci);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownText(grid.getChildAt(i), "Sis") != null) tap(grid.getChildAt(i).findViewById(R.id.imgAvatar));
+        }
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") == null);
     }
 
     /**
@@ -79,7 +93,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
-        topUp("500");
+        topUpApproved("500");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
@@ -100,6 +114,20 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Siti Rahma"));
         assertTrue(shown, shown.contains("Completed"));
         assertTrue(shown, !shown.contains("null"));
+
+        // The transfer on the status screen (the send-money screen's status link).
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
+        tap(search.getView().findViewById(R.id.tvStatus));
+        app.remit.status.RemitStatusFragment status = waitFor(app.remit.status.RemitStatusFragment.class);
+        waitUntil("the transfer", () -> shownText(status.getView(), "Siti Rahma") != null);
+        assertTrue(texts(status.getView()).toString(), shownText(status.getView(), "2,250,000.00") != null);
+        // The memberships at the providers.
+        tap(shownText(find(app.remit.status.RemitStatusFragment2.class).getView(), "membership"));
+        RemittanceMembershipFragment memberships = waitFor(RemittanceMembershipFragment.class);
+        waitUntil("the providers", () -> shownText(memberships.getView(), "Fast Send Pte Ltd") != null);
     }
 
     /**
@@ -112,7 +140,7 @@ public class RemittanceJobsTest extends JobTestBase {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
-        topUp("100");
+        topUpApproved("100");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         openHomeTile(11);
@@ -140,9 +168,47 @@ public class RemittanceJobsTest extends JobTestBase {
                 texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
         assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
         assertEquals(70.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        // Next time she is among the recent recipients; in edit mode a tap removes her.
+        backToHome();
+        openHomeTile(11);
+        View again = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        android.widget.GridView recent = (android.widget.GridView) waitForItems(again, R.id.gvReci);
+        assertTrue(texts(recent).toString(), shownText(recent, "Siti") != null);
+        tap(again.findViewById(R.id.tvMenuStatus));
+        tap(recent.getChildAt(0).findViewById(R.id.llAvatar));
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
+    }
+
+    /** A +65 number must have 8 digits: the recipient form says so on the number. */
+    @Test
+    public void localRecipientNumberOfSevenDigits() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        openHomeTile(11);
+        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        View form = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        type((android.widget.EditText) form.findViewById(R.id.etAlias), "Bro");
+        android.widget.EditText mobile = (android.widget.EditText) form.findViewById(R.id.etMobileNo);
+        type(mobile, "9123456");
+        tap(form.findViewById(R.id.btnAdd));
+        assertTrue(String.valueOf(mobile.getError()), String.valueOf(mobile.getError())
+                .startsWith(activity.getString(R.string.min_length_mobile_number_msg)));
+        assertTrue(form.isShown());
     }
 
     /* ------------------------------------------------------------------ the way there */
+
+    /** A top-up through the app, which the back office approves once the transfer has arrived. */
+    private void topUpApproved(String amount) throws Exception {
+        topUp(amount);
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount)
+                .get("status_code").getAsInt());
+    }
 
     /** Another user signs up (on their own phone: through the stand-in's sign-up endpoints). */
     private void signUpOtherUser(String name, String mobile) throws Exception {
@@ -152,6 +218,19 @@ public class RemittanceJobsTest extends JobTestBase {
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
         assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
+    }
+
+    /** The shown text view under root whose text contains the text (ignoring case), or null. */
+    private static android.widget.TextView shownText(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && ((android.widget.TextView) root).getText().toString().toLowerCase().contains(text.toLowerCase())) {
+            return (android.widget.TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.TextView found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts of every row of a list, shown or scrolled away. */
