@@ -13,6 +13,8 @@ import com.obnomex.slide.userapp.helper.UserSession;
  */
 public final class FreshInstall {
 
+    private static final java.util.Locale START_LOCALE = java.util.Locale.getDefault();
+
     private FreshInstall() {
     }
 
@@ -26,6 +28,11 @@ public final class FreshInstall {
         java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // The language an earlier test chose (the app's setting and the JVM's locale).
+        java.lang.reflect.Field language = com.akexorcist.localizationactivity.LanguageSetting.class.getDeclaredField("currentLanguage");
+        language.setAccessible(true);
+        language.set(null, null);
+        java.util.Locale.setDefault(START_LOCALE);
         FragmentHolder.homeFragments = null;
         FragmentHolder.loanFragments = null;
         FragmentHolder.searchFragments = null;

@@ -68,6 +68,7 @@ final class AccountEndpoints {
         server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
         server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
         server.on("/account_service/user/mobile/verify", r -> a.mobileVerify(r));
+        server.on("/country_service/user/user/language/change", r -> languageChange(s, r));
         server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
@@ -425,6 +426,19 @@ final class AccountEndpoints {
     static JsonObject picture(Store.User u) {
         return u.profileImageUrl == null ? null : obj("name", u.id + ".jpg",
                 "url", obj("o", u.profileImageUrl, "m", u.profileImageUrl, "s", u.profileImageUrl, "l", u.profileImageUrl));
+    }
+
+    /** The user's language: one of the languages of the user's country. */
+    static JsonObject languageChange(Store s, Request r) {
+        Store.User u = r.user();
+        String code = r.need("language");
+        Store.Country c = s.country(u.countryCode);
+        for (int i = 0; i < c.languages.length; i += 2) {
+            if (c.languages[i].equalsIgnoreCase(code)) {
+                return reply(1053, "Your language is now " + c.languages[i + 1] + ".", obj("language_code", c.languages[i]));
+            }
+        }
+        return reply(INVALID_INPUT, "This language is not offered in your country.", null);
     }
 
     /* ------------------------------------------------------------------ email */

@@ -34,7 +34,7 @@ public class Store {
         public final String symbol;
         /** The smallest amount step of the currency, as the app reads it ("0.01"). */
         public final String denomination;
-        /** Language code, name pairs, e.g. "EN-US", "English". */
+        /** Language code, name pairs, e.g. "EN-GB", "English". */
         public final String[] languages;
 
         Country(String code, String name, String dialingCode, String currencyCode,
@@ -145,25 +145,25 @@ public class Store {
 
     public Store() {
         countries.add(new Country("SG", "Singapore", "65", "SGD", "Singapore Dollar", "S$", "0.01",
-                "EN-US", "English", "ZH-CN", "Chinese"));
+                "EN-GB", "English", "ZH-CN", "Chinese", "MY-MM", "Myanmar"));
         countries.add(new Country("ID", "Indonesia", "62", "IDR", "Indonesian Rupiah", "Rp", "1",
-                "ID-ID", "Bahasa Indonesia", "EN-US", "English"));
+                "ID-ID", "Bahasa Indonesia", "EN-GB", "English"));
         countries.add(new Country("MY", "Malaysia", "60", "MYR", "Malaysian Ringgit", "RM", "0.01",
-                "EN-US", "English", "MS-MY", "Bahasa Melayu"));
+                "EN-GB", "English", "MS-MY", "Bahasa Melayu"));
         countries.add(new Country("MM", "Myanmar", "95", "MMK", "Myanmar Kyat", "K", "1",
-                "EN-US", "English", "MY-MM", "Burmese"));
+                "EN-GB", "English", "MY-MM", "Myanmar"));
         countries.add(new Country("PH", "Philippines", "63", "PHP", "Philippine Peso", "\u20b1", "0.01",
-                "EN-US", "English"));
+                "EN-GB", "English"));
         countries.add(new Country("BD", "Bangladesh", "880", "BDT", "Bangladeshi Taka", "\u09f3", "0.01",
-                "EN-US", "English"));
+                "EN-GB", "English"));
         countries.add(new Country("IN", "India", "91", "INR", "Indian Rupee", "\u20b9", "0.01",
-                "EN-US", "English"));
+                "EN-GB", "English"));
         countries.add(new Country("HK", "Hong Kong", "852", "HKD", "Hong Kong Dollar", "HK$", "0.01",
-                "EN-US", "English", "ZH-CN", "Chinese"));
+                "EN-GB", "English", "ZH-CN", "Chinese"));
         countries.add(new Country("CN", "China", "86", "CNY", "Chinese Yuan", "\u00a5", "0.01",
-                "ZH-CN", "Chinese", "EN-US", "English"));
+                "ZH-CN", "Chinese", "EN-GB", "English"));
         countries.add(new Country("US", "United States", "1", "USD", "US Dollar", "$", "0.01",
-                "EN-US", "English"));
+                "EN-GB", "English"));
 
         String[][] menuItems = {
                 {"view_ewallet", "Wallet"}, {"top_up", "Top Up"}, {"withdraw", "Cash Out"},

@@ -313,6 +313,60 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the refusal", () -> "This account has been terminated.".equals(dialogText()));
     }
 
+    /**
+     * Settings: the terms, FAQ and contact pages open in the app's web view; Chinese becomes the
+     * app's language; Myanmar asks for the font first (Apply without one only shakes the title).
+     */
+    @Test
+    public void languageAndSettingsPages() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String[][] pages = {{"terms_and_conditions", "https://portal.example/terms"},
+                {"faq", "https://portal.example/faq"}, {"contactus", "https://portal.example/#contact"}};
+        for (String[] page : pages) {
+            openSettingsRow(activity.getResources().getIdentifier(page[0], "string", activity.getPackageName()));
+            app.base.WebFragment2 web = waitFor(app.base.WebFragment2.class);
+            assertEquals(page[1], org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.wv)).getLastLoadedUrl());
+            activity.onBackPressed();
+            settle(2);
+            activity.onBackPressed();
+            settle(2);
+        }
+        // Choosing a language recreates the screen: the test follows the new one.
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityFollower());
+        openSettingsRow(R.string.language);
+        ListView languages = (ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv);
+        row(languages, "English");
+        tapItem(languages, "Chinese");
+        waitUntil("the Chinese screens", () -> "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity))
+                && "cn".equals(activity.getResources().getConfiguration().locale.getLanguage()));
+        assertEquals("ZH-CN", AppPreferences.getInstance(activity).getLanguageCode());
+
+        openSettingsRow(R.string.language);
+        tapItem((ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv), "Myanmar");
+        app.setting.FontCheckerFragment font = waitFor(app.setting.FontCheckerFragment.class);
+        tap(font.getView().findViewById(R.id.btnSelected));
+        assertTrue("no font chosen: the screen stays", font.isResumed() && "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity)));
+        tap(font.getView().findViewById(R.id.rbZg));
+        tap(font.getView().findViewById(R.id.btnSelected));
+        waitUntil("the Myanmar screens", () -> "my".equals(activity.getResources().getConfiguration().locale.getLanguage()));
+        assertEquals("zawgyi", UserSession.getInstance(activity).getFont());
+        assertTrue(!AppPreferences.getInstance(activity).isUnicode());
+    }
+
+    /** Keeps the test on the activity that the app made last (after it recreated itself). */
+    private class ActivityFollower implements android.app.Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle state) {
+            if (a instanceof com.obnomex.slide.userapp.activity.MainActivity) activity = (com.obnomex.slide.userapp.activity.MainActivity) a;
+        }
+        @Override public void onActivityStarted(android.app.Activity a) { }
+        @Override public void onActivityResumed(android.app.Activity a) { }
+        @Override public void onActivityPaused(android.app.Activity a) { }
+        @Override public void onActivityStopped(android.app.Activity a) { }
+        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle state) { }
+        @Override public void onActivityDestroyed(android.app.Activity a) { }
+    }
+
     /** Me, the edit icon and the password: my profile. */
     private MyProfileFragment openMyProfile() throws Exception {
         tapTab(3);
