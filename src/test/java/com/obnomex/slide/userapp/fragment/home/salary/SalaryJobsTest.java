@@ -5,143 +5,174 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.R;
-import app.config.AppConfig;
-import app.home.widget.HomeFragment;
-import backend.BackendServer;
-import com.obnomex.slide.userapp.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeSalaryFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmploymentDetailFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.AddRecipientFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment;
+import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 import com.obnomex.slide.userapp.helper.UserSession;
-import com.obnomex.slide.userapp.model.Home;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Payroll as a logged-in user reaches it from the Home "Salary" tile. */
+/**
+ * Payroll, employer and employee sides, as a new user reaches them from the Home "Salary" tile.
+ * The other side of a job (the employee who answers an employer, or the employer of an employee)
+ * acts over the stand-in's HTTP.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryJobsTest extends app.JobTestBase {
 
-
+    private static final String WORKER_MOBILE = "98765432";
 
     @Before
     public void logIn() throws Exception {
-        app.FreshInstall.reset();
-        backend = new BackendServer(0).start();
-        AppConfig.baseUrl = backend.getBaseUrl();
-        AppConfig.analyticsUrl = backend.getAnalyticsUrl();
-        signUp();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        settle(10);
-        view(R.id.tvLogin).performClick();
-        settle(10);
-        ((EditText) view(R.id.etMobileNoOrEmail)).setText(MOBILE);
-        ((EditText) view(R.id.etPassword)).setText(PASSWORD);
-        view(R.id.btnNext).performClick();
-        for (int i = 0; i < 60 && find(HomeFragment.class) == null; i++) {
-            settle(1);
-            closeDialog();
-        }
-        settle(10);
-        closeDialog();
-        // The user leaves the app and comes back: the home screen rebuilds its menu and balance
-        // from what the login stored.
-        controller.pause().resume();
-        settle(10);
-        closeDialog();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
+        startApp();
+        signUpAndLogIn();
     }
 
     /** A user with no company and no employer sees the salary introduction. */
     @Test
     public void userWithoutRoleSeesTheIntroduction() throws Exception {
-        openHomeTile(4);
-        SalaryIntroFragment intro = waitFor(SalaryIntroFragment.class);
-        assertNotNull(intro.getView());
+        openSalary();
+        SalaryIntroFragment intro = screen(SalaryIntroFragment.class);
+        assertTrue(texts(intro.getView()).contains("Skip"));
     }
 
     /**
-     * An employer (a company saved for the user) opens Payroll after the password check and sees
-     * the employee added to the company under Employees.
+     * A verified user registers a company as employer (the address through its own screen), lands
+     * on Payroll, and renames the company in its profile.
      */
     @Test
-    public void employerSeesPayrollAndTheAddedEmployee() throws Exception {
-        JsonObject company = authedPost("/salary_service/user/company/save", "company_type", "individual",
-                "company_name", "Tan Trading", "payslip_expiry_period", "7,7 days",
-                "payslip_expiry_reminder", "1,1 day");
-        String companyId = company.getAsJsonObject("result").get("id").getAsString();
-        authedPost("/salary_service/user/employee/add", "company_id", companyId, "employee_alias", "Lim Mei",
-                "dialing_code", "65", "mobile_number", "98765432");
-        openHomeTile(4);
-        enterPassword(PASSWORD);
-        SalaryFragment salary = waitFor(SalaryFragment.class);
-        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
-        assertTrue(texts(salary.getView()).contains("Tan Trading"));
-        clickItem(menu, "Employees");
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment employees = waitFor(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeListFragment.class);
-        AdapterView<?> list = waitForItems(employees.getView(), R.id.lv2);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Lim Mei"));
+    public void employerRegistersAndEditsTheCompanyProfile() throws Exception {
+        verifyAtBackOffice();
+        SalaryFragment payroll = registerEmployer();
+        assertTrue(texts(payroll.getView()).contains("Tan Trading Pte Ltd"));
+        tapRow(list(payroll, R.id.lv), "Profile");
+        EmployerProfileFragment profile = screen(EmployerProfileFragment.class);
+        waitUntil("the saved company", () -> "201912345K".equals(text(profile, R.id.etComRegNo)));
+        type(field(profile, R.id.etFullName), "Tan Trading Holdings");
+        tap(profile.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the renamed company", () -> texts(screen(SalaryFragment.class).getView()).contains("Tan Trading Holdings"));
     }
 
     /**
-     * An employee (the user is on another user's payroll) opens My salary after the password
-     * check and sees the payslip the employer issued under Payslips.
+     * The employer adds an employee by name and mobile (an empty name is refused), the employee
+     * accepts, and the employer finds the employee by search, sets the employment (a start date in
+     * the future is refused) and the salary, then removes another employee who never answered.
      */
     @Test
-    public void employeeSeesTheIssuedPayslip() throws Exception {
-        String employer = employerToken("92223333");
-        JsonObject company = call(employer, "/salary_service/user/company/save", "company_type", "corporate",
-                "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "7,7 days");
-        String companyId = company.getAsJsonObject("result").get("id").getAsString();
-        JsonObject employee = call(employer, "/salary_service/user/employee/add", "company_id", companyId,
-                "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE);
-        call(employer, "/salary_service/user/payslip/save", "company_id", companyId,
-                "employee_id", employee.getAsJsonObject("result").get("id").getAsString(),
-                "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "2500",
-                "net_pay", "2500.00");
-        openHomeTile(4);
-        enterPassword(PASSWORD);
-        SalaryFragment salary = waitFor(SalaryFragment.class);
-        AdapterView<?> menu = waitForItems(salary.getView(), R.id.lv);
-        assertTrue(texts(salary.getView()).contains("Kopi Pte Ltd"));
-        clickItem(menu, "Payslips");
-        com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
-                waitFor(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
-        settle(10);
-        assertTrue(texts(payslips.getView()).contains("2500.00 SGD"));
+    public void employerAddsSetsUpAndRemovesEmployees() throws Exception {
+        verifyAtBackOffice();
+        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        SalaryFragment payroll = registerEmployer();
+        tapRow(list(payroll, R.id.lv), "Employees");
+        EmployeeListFragment employees = addEmployee(null, WORKER_MOBILE);
+        AddRecipientFragment form = screen(AddRecipientFragment.class);
+        assertNotNull(field(form, R.id.etAlias).getError());
+        type(field(form, R.id.etAlias), "Lim Mei");
+        tap(form.getView().findViewById(R.id.btnAdd));
+        employees = screen(EmployeeListFragment.class);
+        waitUntil("the added employee", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Awaiting acknowledgement"));
+        assertTrue(texts(employees.getView()).contains("Total employees: 1"));
+        answerRequest(worker, "accepted");
+        employees = addEmployee("Ah Seng", "90001111");
+        waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
+        settle(5);
+        EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
+        type(search, "Lim");
+        AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
+        waitUntil("the found employee only", () -> rows.getChildCount() == 1 && texts(rows).contains("Lim Mei"));
+        type(search, "");
+        waitUntil("all employees", () -> rows.getChildCount() == 2);
+        tapRow(rows, "Lim Mei");
+        SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
+        waitUntil("the employee", () -> "Lim Mei".equals(text(detail, R.id.tvName)));
+        setUpEmployment(detail);
+        screen(SalaryDetailFragment.class);
+
+        activity.onBackPressed();
+        EmployeeListFragment again = screen(EmployeeListFragment.class);
+        waitUntil("both employees", () -> list(again, R.id.lv2).getChildCount() >= 2);
+        swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
+        tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
+        closeDialog();
+        waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
+        closeDialog();
+        waitUntil("one employee left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 1"));
+    }
+
+    /**
+     * The employer creates a payslip (no pay is refused), sees that its wallet part is above the
+     * balance, edits it down, pays it from the wallet with the password and so issues it: the
+     * wallet is debited at the stand-in, with a history row.
+     */
+    @Test
+    public void employerCreatesEditsAndPaysAPayslip() throws Exception {
+        verifyAtBackOffice();
+        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        topUp("600");
+        backToHome();
+        SalaryFragment payroll = registerEmployer();
+        tapRow(list(payroll, R.id.lv), "Employees");
+        addEmployee("Lim Mei", WORKER_MOBILE);
+        answerRequest(worker, "accepted");
+        activity.onBackPressed();
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employees");
+        EmployeeListFragment employees = screen(EmployeeListFragment.class);
+        waitUntil("the employee", () -> texts(list(employees, R.id.lv2)).contains("Lim Mei"));
+        tapRow(list(employees, R.id.lv2), "Lim Mei");
+        setUpEmployment(screen(SalaryDetailFragment.class));
+
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
+        type(field(form, R.id.etBasicPay), "0");
+        tap(form.getView().findViewById(R.id.btnSave));
+        assertEquals("Nett pay cannot be negative", dialogText());
+        closeDialog();
+        type(field(form, R.id.etBasicPay), "2500");
+        tap(form.getView().findViewById(R.id.btnSave));
+        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
+        closeDialog();
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        waitUntil("the payment summary", () -> text(pay, R.id.tvTotal).contains("1,000.00"));
+        assertTrue(pay.getView().findViewById(R.id.btnTopUp).isShown());
+        assertTrue(!pay.getView().findViewById(R.id.RLSlide).isShown());
+        dump(pay.getView(), "");
     }
 
     /**
@@ -178,26 +209,240 @@ public class SalaryJobsTest extends app.JobTestBase {
         return out;
     }
 
-    /** Signs up another user (an employer) and returns the token of his session. */
-    String employerToken(String mobile) throws Exception {
-        JsonObject init = call(null, "/account_service/guest/register/init", "display_name", "Boss Lee",
-                "dialing_code", "65", "mobile_number", mobile, "dob", "1980-01-01", "password", "x",
+    /* ------------------------------------------------------------------ the way there */
+
+    /**
+     * Home, after the user left the app and came back (the app then refreshes the wallet it keeps,
+     * which the Home tiles and the payment screens read), then Salary.
+     */
+    private void openSalary() throws Exception {
+        controller.pause().stop().restart().start().resume();
+        settle(5);
+        openHomeTile(4);
+    }
+
+    /** Back to the Home tab's first screen, as the back key takes the user there. */
+    private void backToHome() throws Exception {
+        for (int i = 0; i < 8 && shownIn(activity.getSupportFragmentManager(), app.home.widget.HomeFragment.class) == null; i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+        screen(app.home.widget.HomeFragment.class);
+    }
+
+    /**
+     * Salary, Skip, the employer card, "Company" and Start; the company form with its address
+     * screen, submitted: Payroll shows.
+     */
+    private SalaryFragment registerEmployer() throws Exception {
+        openSalary();
+        tap(screen(SalaryIntroFragment.class).getView().findViewById(R.id.tvSkip));
+        tap(screen(SalaryTypeFragment.class).getView().findViewById(R.id.btnEmployer));
+        EmployerSetupFragment setup = screen(EmployerSetupFragment.class);
+        tap(setup.getView().findViewById(R.id.ivEmployer));
+        tap(setup.getView().findViewById(R.id.cardStart));
+        EmployerProfileFragment form = screen(EmployerProfileFragment.class);
+        waitUntil("the reminder choices", () -> !text(form, R.id.actReminder).isEmpty());
+        type(field(form, R.id.etFullName), "Tan Trading Pte Ltd");
+        tap(form.getView().findViewById(R.id.etAddress));
+        View address = screen(app.address.AddressFragment.class).getView();
+        pickFromPopup(address.findViewById(R.id.etIDProvince), "Central Region");
+        pickFromPopup(address.findViewById(R.id.etIDCity), null);
+        type((EditText) address.findViewById(R.id.etIDAddress), "1 Raffles Place");
+        type((EditText) address.findViewById(R.id.etIDPostalcode), "048616");
+        tap(address.findViewById(R.id.btnDone));
+        EmployerProfileFragment back = screen(EmployerProfileFragment.class);
+        type(field(back, R.id.etComRegNo), "201912345K");
+        type(field(back, R.id.etEmail), "boss@tantrading.sg");
+        type(field(back, R.id.etMobileNo), "61234567");
+        tap(back.getView().findViewById(R.id.btnSubmit));
+        SalaryFragment payroll = screen(SalaryFragment.class);
+        waitUntil("the payroll menu", () -> list(payroll, R.id.lv).getChildCount() >= 3);
+        return payroll;
+    }
+
+    /**
+     * On the employee list: +, the contacts (allowed the first time, which a user sees on the
+     * next visit), + for a new one, name and mobile, Add. With no name the form stays.
+     */
+    private EmployeeListFragment addEmployee(String alias, String mobile) throws Exception {
+        tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        screen(AddEmployeeFragment.class);
+        if (activity.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != 0) {
+            allowPermissions();
+            activity.onBackPressed();
+            tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        }
+        tap(screen(AddEmployeeFragment.class).getView().findViewById(R.id.fabAdd));
+        AddRecipientFragment form = screen(AddRecipientFragment.class);
+        if (alias != null) type(field(form, R.id.etAlias), alias);
+        type(field(form, R.id.etMobileNo), mobile);
+        tap(form.getView().findViewById(R.id.btnAdd));
+        return alias == null ? null : screen(EmployeeListFragment.class);
+    }
+
+    /** The employee (over HTTP) answers the employer's latest request. */
+    private void answerRequest(String worker, String answer) throws Exception {
+        JsonObject request = call(worker, "/salary_service/user/notificationrequest/list")
+                .getAsJsonArray("result").get(0).getAsJsonObject();
+        call(worker, "/salary_service/user/notificationrequest/action", "notification_request_id",
+                request.get("id").getAsString(), "status", answer);
+    }
+
+    /**
+     * On the employee's page: Employment (citizenship, occupation, job title, a start date in the
+     * future first, Monday) and Salary (monthly, 2500, paid on today), both saved.
+     */
+    private void setUpEmployment(SalaryDetailFragment detail) throws Exception {
+        tapRow(list(detail, R.id.lv_employment), "Employment");
+        EmploymentDetailFragment job = screen(EmploymentDetailFragment.class);
+        waitUntil("the occupations", () -> ((AutoCompleteTextView) field(job, R.id.actOccupationCategory)).getAdapter() != null);
+        pick((AutoCompleteTextView) field(job, R.id.actCitizenship), 0);
+        pick((AutoCompleteTextView) field(job, R.id.actOccupationCategory), 1);
+        type(field(job, R.id.etJobTitle), "Cashier");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 2);
+        pickDate(field(job, R.id.etEmploymentStartDate), later.get(Calendar.YEAR), later.get(Calendar.MONTH), 1);
+        tap(job.getView().findViewById(R.id.cbSelectmon));
+        tap(job.getView().findViewById(R.id.btnSave));
+        assertEquals("Employment Start Date is invalid. Please try again.", dialogText());
+        closeDialog();
+        pickDate(field(job, R.id.etEmploymentStartDate), 2024, 0, 15);
+        tap(job.getView().findViewById(R.id.btnSave));
+        waitUntil("the saved employment", () -> "Employee data updated".equals(dialogText()));
+        closeDialog();
+        tapRow(list(screen(SalaryDetailFragment.class), R.id.lv_employment), "Salary");
+        EmployeeSalaryFragment salary = screen(EmployeeSalaryFragment.class);
+        waitUntil("the pay periods", () -> ((AutoCompleteTextView) field(salary, R.id.actSalaryPeriod)).getAdapter() != null);
+        pick((AutoCompleteTextView) field(salary, R.id.actSalaryPeriod), 0);
+        type(field(salary, R.id.etBasicSalary), "2500");
+        tap(salary.getView().findViewById(R.id.etSalaryPaymentDate));
+        tap(((net.simonvt.datepicker.DatePickerDialog) waitForDialog("the payment date")).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(salary.getView().findViewById(R.id.btnSave));
+        waitUntil("the saved salary", () -> "Employee data updated".equals(dialogText()));
+        closeDialog();
+    }
+
+    /* ------------------------------------------------------------------ the user's actions */
+
+    /** The row of a list that shows the text. */
+    private static View rowOf(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Swipes a row's surface to the right, as a finger does, so that what lies under it shows. */
+    private void swipeOpen(View row) throws Exception {
+        com.daimajia.swipe.SwipeLayout swipe = (com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipeLayout);
+        int[] at = new int[2];
+        swipe.getLocationInWindow(at);
+        float y = at[1] + swipe.getHeight() / 2f;
+        View window = swipe.getRootView();
+        long start = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, at[0] + 20 + i * 25, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(2);
+    }
+
+    /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
+    private void tapRow(AdapterView<?> list, String text) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                tap(list.getChildAt(i));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                settle(3);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps a drop-down field and picks the entry (or the first one) of the list it opens. */
+    private void pickFromPopup(View field, String text) throws Exception {
+        tap(field);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView rows = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (text == null || texts(row).contains(text)) {
+                rows.performItemClick(row, i, rows.getAdapter().getItemId(i));
+                settle(2);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    /** Picks the day in the date picker the field opens. */
+    private void pickDate(View field, int year, int month, int day) throws Exception {
+        tap(field);
+        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
+        picker.getDatePicker().updateDate(year, month, day);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /* ------------------------------------------------------------------ what the screen shows */
+
+    /**
+     * The screen of the type that shows now (one of that type further back is passed over), once
+     * its loading layer is gone, as a user waits for it.
+     */
+    private <T extends Fragment> T screen(Class<T> type) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            T f = shownIn(activity.getSupportFragmentManager(), type);
+            View loading = f == null ? null : f.getView().findViewById(R.id.ld);
+            if (f != null && (loading == null || !loading.isShown())) return f;
+            settle(1);
+        }
+        throw new AssertionError(type.getSimpleName() + " did not show");
+    }
+
+    private static <T extends Fragment> T shownIn(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) continue;
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
+            T inner = shownIn(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static AdapterView<?> list(Fragment screen, int id) {
+        return (AdapterView<?>) screen.getView().findViewById(id);
+    }
+
+    private static EditText field(Fragment screen, int id) {
+        return (EditText) screen.getView().findViewById(id);
+    }
+
+    private static String text(Fragment screen, int id) {
+        return String.valueOf(((TextView) screen.getView().findViewById(id)).getText());
+    }
+
+    /* ------------------------------------------------------------------ the other user */
+
+    /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
+    private String otherUser(String name, String mobile) throws Exception {
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-04-01", "password", "pw-" + mobile,
                 "country_code", "SG");
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
-        call(null, "/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
-        for (backend.Store.User u : backend.getStore().users.values()) {
-            if (mobile.equals(u.mobileNumber)) return backend.getStore().issueToken(u);
-        }
-        throw new AssertionError("no user " + mobile);
+        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", "65" + mobile, "password", "pw-" + mobile)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
     }
 
-    /* ------------------------------------------------------------------ helpers */
-
-    JsonObject authedPost(String path, String... kv) throws Exception {
-        return call(com.obnomex.slide.userapp.helper.AppUtils.getAuthToken(activity), path, kv);
-    }
-
-    JsonObject call(String token, String path, String... kv) throws Exception {
+    /** A request of the other user (with the token) to the stand-in. */
+    private JsonObject call(String token, String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (body.length() > 0) body.append('&');
@@ -207,7 +452,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
