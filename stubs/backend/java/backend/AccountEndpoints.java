@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
@@ -38,12 +39,28 @@ final class AccountEndpoints {
 
     /** A new mobile number (dialing code, number, OTP) by user id, until its OTP is verified. */
     private final Map<String, String[]> pendingMobiles = new HashMap<>();
+    /** The promo codes the back office made, by code. */
+    private final Map<String, Promo> promos = new HashMap<>();
+    /** The promotions each user added by a promo code (newest last), by user id. */
+    private final Map<String, List<JsonObject>> rewards = new HashMap<>();
     /** The profile pictures uploaded, by user id. */
     private final Map<String, byte[]> pictures = new HashMap<>();
     /** The OTP of a forgotten password, by user id, until it is verified. */
     private final Map<String, String> passwordOtps = new HashMap<>();
     /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
     private final Set<String> resetTokens = new HashSet<>();
+
+    /** A promo code: a reward of an amount in a country currency, for a kind of transaction. */
+    static final class Promo {
+        String id;
+        String code;
+        Store.Country country;
+        double amount;
+        String transactionType;
+        String expiryAt;
+        int quantity;
+        int used;
+    }
 
     private AccountEndpoints() {
     }
@@ -64,6 +81,11 @@ final class AccountEndpoints {
         server.on("/account_service/user/logout", r -> logout(s, r));
         server.on("/backoffice/app/version", r -> minimumVersion(s, r));
         server.on("/backoffice/user/terminate", r -> terminate(s, r));
+        server.on("/backoffice/ad/add", r -> addAd(s, r));
+        server.on("/backoffice/promo/add", r -> a.addPromo(s, r));
+        server.on("/account_service/promocode/promoreward/getbypromocode", r -> a.applyPromo(r));
+        server.on("/account_service/promocode/userpromoreward/getbyuserid",
+                r -> HomeEndpoints.page(3684, "Your promotions.", a.rewardsOf(r.user()), r));
         server.on("/account_service/user/profile/picture/upload", r -> a.uploadPicture(s, r));
         server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
         server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
@@ -274,6 +296,72 @@ final class AccountEndpoints {
         u.updatedAt = Store.now();
         s.tokens.values().removeIf(u.id::equals);
         return reply(200, "The account is terminated.", null);
+    }
+
+    /* ------------------------------------------------------------------ promotions */
+
+    /**
+     * The back office publishes an ad (type "website", "phone_number", "youtube" or "in_app",
+     * and its reference_link); the home banner and the promotions list show it.
+     */
+    static JsonObject addAd(Store s, Request r) {
+        String id = s.newId();
+        // The ad's picture, at this server (which has none: the app shows the row's placeholder).
+        String image = "http://" + r.header("Host") + "/images/ads/" + id + ".png";
+        s.ads.add(obj("id", id, "type", r.need("type"), "reference_link", r.need("reference_link"),
+                "image_url", obj("name", id + ".png", "url", obj("o", image, "s", image, "m", image, "l", image)),
+                "created_at", Store.now()));
+        return reply(200, "The ad is published.", null);
+    }
+
+    /**
+     * The back office makes a promo code: code, amount in the currency of country_code, for a
+     * transaction_type ("remittance" or "merchant"), valid until expiry_at ("yyyy-MM-dd"), for
+     * quantity users.
+     */
+    JsonObject addPromo(Store s, Request r) {
+        Promo p = new Promo();
+        p.id = s.newId();
+        p.code = r.need("code").toUpperCase(Locale.US);
+        p.country = s.country(r.need("country_code"));
+        p.amount = Double.parseDouble(r.need("amount"));
+        p.transactionType = r.need("transaction_type");
+        p.expiryAt = r.need("expiry_at");
+        p.quantity = r.intParam("quantity", 1);
+        promos.put(p.code, p);
+        return reply(200, "The promo code " + p.code + " is made.", null);
+    }
+
+    /** A promo code the user adds: a valid, unexpired one not used up becomes the user's promotion. */
+    JsonObject applyPromo(Request r) {
+        Store.User u = r.user();
+        Promo p = promos.get(r.need("promo_code").trim().toUpperCase(Locale.US));
+        if (p == null || p.expiryAt.compareTo(Store.now().substring(0, 10)) < 0) {
+            return reply(INVALID_PROMO_CODE, "The promo code is not valid.", null);
+        }
+        for (JsonObject reward : rewardsOf(u)) {
+            if (reward.get("promo_code").getAsString().equals(p.code)) {
+                return reply(INVALID_PROMO_CODE, "You have already added this promo code.", null);
+            }
+        }
+        if (p.used >= p.quantity) return reply(INVALID_PROMO_CODE, "This promo code has been fully redeemed.", null);
+        p.used++;
+        String amount = String.format(Locale.US, "%.2f", p.amount);
+        rewardsOf(u).add(obj("id", UUID.randomUUID().toString(), "amount", amount, "promo_code", p.code,
+                "promo_code_id", p.id, "promo_reward_id", p.id, "quantity", "1", "used_quantity", "0",
+                "status", "active", "expiry_at", p.expiryAt,
+                "country", obj("code", p.country.code, "name", p.country.name, "dialing_code", p.country.dialingCode),
+                "currency", obj("code", p.country.currencyCode, "name", p.country.currencyName, "symbol", p.country.symbol,
+                        "denomination", p.country.denomination),
+                "promo_code_info", obj("id", p.id, "code", p.code, "type", "promo"),
+                "promo_reward_info", obj("id", p.id, "amount", amount, "currency_code", p.country.currency(),
+                        "transaction_type", p.transactionType, "quantity", String.valueOf(p.quantity))));
+        return reply(3684, "The promo code " + p.code + " has been added to your promotions.", null);
+    }
+
+    /** The user's promotions, in the order they were added. */
+    List<JsonObject> rewardsOf(Store.User u) {
+        return rewards.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
     /* ------------------------------------------------------------------ app version */

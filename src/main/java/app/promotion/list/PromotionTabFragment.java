@@ -167,6 +167,11 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
 		pager.setOffscreenPageLimit(2);
 
 		tabLayout.setViewPager(pager);
+		// The pages are made now, so that they get their hosts and the balance below.
+		pagerAdapter.startUpdate(pager);
+		pagerAdapter.instantiateItem(pager, 0);
+		pagerAdapter.instantiateItem(pager, 1);
+		pagerAdapter.finishUpdate(pager);
 
 
 

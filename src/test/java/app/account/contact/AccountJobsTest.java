@@ -367,6 +367,47 @@ public class AccountJobsTest extends JobTestBase {
         @Override public void onActivityDestroyed(android.app.Activity a) { }
     }
 
+    /**
+     * Promotions from Home: the back office's ads are listed and an in-app one opens the top-up;
+     * in My promo, Add waits for a code, an unknown code is refused, a valid one is listed.
+     */
+    @Test
+    public void promotionsAndPromoCode() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        post("/backoffice/ad/add", "type", "in_app", "reference_link", "wallet");
+        post("/backoffice/ad/add", "type", "phone_number", "reference_link", "6560001234");
+        post("/backoffice/promo/add", "code", "SAVE5", "amount", "5", "country_code", "SG",
+                "transaction_type", "remittance", "expiry_at", "2099-12-31", "quantity", "100");
+        openHomeTile(15);
+        app.promotion.list.PromotionsFragment offers = waitFor(app.promotion.list.PromotionsFragment.class);
+        AdapterView<?> ads = waitForItems(offers.getView(), R.id.lvPromotion);
+        assertEquals(2, ads.getAdapter().getCount());
+        tap(ads.getChildAt(1));
+        android.content.Intent dial = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:+6560001234", dial.getDataString());
+        tap(ads.getChildAt(0));
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        activity.onBackPressed();
+        settle(2);
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) find(app.promotion.list.PromotionTabFragment.class).getView().findViewById(R.id.smarttab)).getChildAt(0);
+        tap(strip.getChildAt(line(strip, activity.getString(R.string.my_promo))));
+        frames(800);
+        app.promotion.list.PromoCodeFragment promo = waitFor(app.promotion.list.PromoCodeFragment.class);
+        View add = promo.getView().findViewById(R.id.btnAdd);
+        assertTrue("Add waits for a code", !add.isEnabled());
+        type((android.widget.EditText) promo.getView().findViewById(R.id.etPromoCode), "BOGUS1");
+        tap(add);
+        android.widget.TextView message = (android.widget.TextView) promo.getView().findViewById(R.id.tvMessage);
+        waitUntil("the refusal", () -> "The promo code is not valid.".equals(message.getText().toString()));
+        type((android.widget.EditText) promo.getView().findViewById(R.id.etPromoCode), "save5");
+        tap(add);
+        waitUntil("the promo listed", () -> line(promo.getView().findViewById(R.id.lvCoupon), "SAVE5") >= 0);
+        assertTrue(message.getText().toString().contains("added"));
+        assertTrue(line(promo.getView().findViewById(R.id.lvCoupon), "S$5.00") >= 0);
+    }
+
     /** Me, the edit icon and the password: my profile. */
     private MyProfileFragment openMyProfile() throws Exception {
         tapTab(3);
