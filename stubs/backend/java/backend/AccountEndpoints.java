@@ -18,11 +18,14 @@ import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
- * Account access: the country list, sign-up with its SMS OTP, login, the profile, email change
- * and verification, the password check before sensitive actions, the user role's menu and the
- * account attribute lists. Status codes are the ones the app's screens test for success
- * (1002, 3048, 3012, 3019, 3024, 3049, 3057, 3370, 3672); the error codes below are the
- * stand-in's own, each with the message the app shows.
+ * Account access: the country list, sign-up with its SMS OTP, login and log out, a forgotten
+ * password (OTP, then a new one), the password check before sensitive actions, the profile
+ * (picture, mobile number and email, each new one verified by its OTP), the default wallet, the
+ * language, promo codes and the user role's menu; and what the back office does that the app has
+ * no screen for (the oldest app version still served, ads, promo codes, closing an account).
+ * Status codes are the ones the app's screens test for success (1002, 1053, 3001, 3012, 3019,
+ * 3024, 3025, 3048, 3049, 3057, 3073, 3370, 3672, 3684, 3718, 3719, 5009); the error codes below
+ * are the stand-in's own, each with the message the app shows.
  */
 final class AccountEndpoints {
 
@@ -566,7 +569,7 @@ final class AccountEndpoints {
         u.emailVerifiedAt = u.updatedAt = Store.now();
         u.pendingEmail = null;
         u.pendingEmailOtp = null;
-        return reply(3012, "Your email has been verified.",
+        return reply(3073, "Your email has been verified.",
                 obj("user", otpUser(u), "ref_id", u.accountID, "effective_at", u.updatedAt));
     }
 

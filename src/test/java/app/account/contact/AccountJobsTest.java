@@ -84,6 +84,10 @@ public class AccountJobsTest extends JobTestBase {
         signUp(NAME, MOBILE, PASSWORD);
         relaunch();
         waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        java.util.List<View> logos = new java.util.ArrayList<>();
+        collect(find(app.intro.WelcomeFragment.class).getView(), "ImageView", logos);
+        assertTrue("the welcome page shows the logo's placeholder", logos.stream().anyMatch(v -> v.getId() == R.id.ivLogo
+                && v.isShown() && v.getHeight() > 0 && ((android.widget.ImageView) v).getDrawable() != null));
         tap(view(R.id.tvLogin));
         waitUntil("the login screen", () -> shown(R.id.tvForgotPassword));
         tap(view(R.id.tvForgotPassword));
@@ -256,7 +260,8 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     /**
-     * My QR code holds my account id; my referral code goes out by SMS and the share chooser;
+     * My QR code holds my account id; my referral code counts the friend who signed up with it
+     * and goes out by SMS and the share chooser;
      * the termination request page opens from my profile, and once the back office has closed
      * the account the user can no longer log in.
      */
@@ -278,10 +283,16 @@ public class AccountJobsTest extends JobTestBase {
         tap(qr.findViewById(R.id.ivClose));
         assertTrue(!qr.isShowing());
 
+        // A friend signs up with my code on another phone.
         String myCode = backend.getStore().userOfLogin("65" + MOBILE).promoCode;
+        String guest = post("/account_service/guest/register/init", "display_name", "Lim Mei Ling", "dialing_code", "65",
+                "mobile_number", "92345678", "dob", "1991-7-12 ", "password", "x", "country_code", "SG", "promo_code", myCode)
+                .getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        post("/account_service/guest/register/otp/verify", "guest_id", guest, "otp", backend.getLastOtp("92345678"));
         tapMeMenu(R.string.my_referral_code);
         ReferralFragment referral = waitFor(ReferralFragment.class);
         waitUntil("my code", () -> myCode.equals(((android.widget.TextView) referral.getView().findViewById(R.id.tvPromoCode)).getText().toString()));
+        assertEquals("1", ((android.widget.TextView) referral.getView().findViewById(R.id.tvReferrals)).getText().toString());
         tap(referral.getView().findViewById(R.id.llMessages));
         android.content.Intent sms = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body").contains(myCode));
@@ -406,6 +417,77 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the promo listed", () -> line(promo.getView().findViewById(R.id.lvCoupon), "SAVE5") >= 0);
         assertTrue(message.getText().toString().contains("added"));
         assertTrue(line(promo.getView().findViewById(R.id.lvCoupon), "S$5.00") >= 0);
+    }
+
+    /**
+     * Sign-up goes on past the referral step (skipped) to the email, whose OTP verifies it once
+     * and leads on to the next sign-up step.
+     */
+    @Test
+    public void signUpVerifiesTheEmailAndGoesOn() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        tap(view(R.id.btnSubmit));
+        closeDialog();
+        ChangeEmailFragment2 email = waitFor(ChangeEmailFragment2.class);
+        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), "ahkow@mail.example");
+        tap(email.getView().findViewById(R.id.btnSubmit));
+        waitForDialog("the OTP message");
+        closeDialog();
+        app.base.EmailVerificationFragment otp = waitFor(app.base.EmailVerificationFragment.class);
+        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp("ahkow@mail.example"));
+        tap(otp.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the verified message", () -> "Your email has been verified.".equals(dialogText()));
+        settle(3);
+        assertEquals("the message shows once", 1, shownDialogs("Your email has been verified."));
+        closeDialog();
+        waitFor(app.address.OneMoreStepFragment.class);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+    }
+
+    /** My profile: a new name (a too short one refused), then an email added and verified by its OTP. */
+    @Test
+    public void myNameAndEmailChange() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        MyProfileFragment profile = openMyProfile();
+        tapItem((ListView) profile.getView().findViewById(R.id.lv), NAME);
+        ChangeNameFragment name = waitFor(ChangeNameFragment.class);
+        type((android.widget.EditText) name.getView().findViewById(R.id.etName), "Ab");
+        tap(name.getView().findViewById(R.id.btnSubmit));
+        assertEquals(NAME, backend.getStore().userOfLogin("65" + MOBILE).name);
+        type((android.widget.EditText) name.getView().findViewById(R.id.etName), "Tan Ah Beng");
+        tap(name.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the new name at the service", () -> "Tan Ah Beng".equals(backend.getStore().userOfLogin("65" + MOBILE).name));
+        closeDialog();
+        profile = waitFor(MyProfileFragment.class);
+        row((ListView) profile.getView().findViewById(R.id.lv), "Tan Ah Beng");
+
+        tapItem((ListView) profile.getView().findViewById(R.id.lv), activity.getString(R.string.email));
+        ChangeEmailFragment2 email = waitFor(ChangeEmailFragment2.class);
+        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), "ahkow@mail.example");
+        tap(email.getView().findViewById(R.id.btnSubmit));
+        closeDialog();
+        app.base.EmailVerificationFragment otp = waitFor(app.base.EmailVerificationFragment.class);
+        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp("ahkow@mail.example"));
+        tap(otp.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the verified message", () -> "Your email has been verified.".equals(dialogText()));
+        settle(3);
+        assertEquals("the message shows once", 1, shownDialogs("Your email has been verified."));
+        closeDialog();
+        MeFragment me = waitFor(MeFragment.class);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+        assertTrue(line(me.getView(), "Tan Ah Beng") >= 0);
+    }
+
+    /** How many dialogs on screen show the message. */
+    private static int shownDialogs(String message) {
+        int n = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.widget.TextView text = d.isShowing() ? (android.widget.TextView) d.findViewById(android.R.id.message) : null;
+            if (text != null && message.equals(text.getText().toString())) n++;
+        }
+        return n;
     }
 
     /** Me, the edit icon and the password: my profile. */
