@@ -429,18 +429,7 @@ public class AccountJobsTest extends JobTestBase {
         signUp(NAME, MOBILE, PASSWORD);
         tap(view(R.id.btnSubmit));
         closeDialog();
-        ChangeEmailFragment2 email = waitFor(ChangeEmailFragment2.class);
-        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), "ahkow@mail.example");
-        tap(email.getView().findViewById(R.id.btnSubmit));
-        waitForDialog("the OTP message");
-        closeDialog();
-        app.base.EmailVerificationFragment otp = waitFor(app.base.EmailVerificationFragment.class);
-        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp("ahkow@mail.example"));
-        tap(otp.getView().findViewById(R.id.btnSubmit));
-        waitUntil("the verified message", () -> "Your email has been verified.".equals(dialogText()));
-        settle(3);
-        assertEquals("the message shows once", 1, shownDialogs("Your email has been verified."));
-        closeDialog();
+        addEmail("ahkow@mail.example");
         waitFor(app.address.OneMoreStepFragment.class);
         assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
     }
@@ -464,20 +453,26 @@ public class AccountJobsTest extends JobTestBase {
         row((ListView) profile.getView().findViewById(R.id.lv), "Tan Ah Beng");
 
         tapItem((ListView) profile.getView().findViewById(R.id.lv), activity.getString(R.string.email));
+        addEmail("ahkow@mail.example");
+        MeFragment me = waitFor(MeFragment.class);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+        assertTrue(line(me.getView(), "Tan Ah Beng") >= 0);
+    }
+
+    /** On the email screen: the address, then its OTP; the verified message shows once. */
+    private void addEmail(String address) throws Exception {
         ChangeEmailFragment2 email = waitFor(ChangeEmailFragment2.class);
-        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), "ahkow@mail.example");
+        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), address);
         tap(email.getView().findViewById(R.id.btnSubmit));
+        waitForDialog("the OTP message");
         closeDialog();
         app.base.EmailVerificationFragment otp = waitFor(app.base.EmailVerificationFragment.class);
-        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp("ahkow@mail.example"));
+        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp(address));
         tap(otp.getView().findViewById(R.id.btnSubmit));
         waitUntil("the verified message", () -> "Your email has been verified.".equals(dialogText()));
         settle(3);
         assertEquals("the message shows once", 1, shownDialogs("Your email has been verified."));
         closeDialog();
-        MeFragment me = waitFor(MeFragment.class);
-        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
-        assertTrue(line(me.getView(), "Tan Ah Beng") >= 0);
     }
 
     /** How many dialogs on screen show the message. */
