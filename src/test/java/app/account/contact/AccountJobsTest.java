@@ -84,6 +84,10 @@ public class AccountJobsTest extends JobTestBase {
         signUp(NAME, MOBILE, PASSWORD);
         relaunch();
         waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        java.util.List<View> logos = new java.util.ArrayList<>();
+        collect(find(app.intro.WelcomeFragment.class).getView(), "ImageView", logos);
+        assertTrue("the welcome page shows the logo's placeholder", logos.stream().anyMatch(v -> v.getId() == R.id.ivLogo
+                && v.isShown() && v.getHeight() > 0 && ((android.widget.ImageView) v).getDrawable() != null));
         tap(view(R.id.tvLogin));
         waitUntil("the login screen", () -> shown(R.id.tvForgotPassword));
         tap(view(R.id.tvForgotPassword));
@@ -253,6 +257,232 @@ public class AccountJobsTest extends JobTestBase {
         tap(view(R.id.btnSubmit));
         waitUntil("the change message", () -> dialogText() != null && dialogText().startsWith("Your mobile number has been changed"));
         assertEquals("6598765432", backend.getStore().users.values().iterator().next().loginId());
+    }
+
+    /**
+     * My QR code holds my account id; my referral code counts the friend who signed up with it
+     * and goes out by SMS and the share chooser;
+     * the termination request page opens from my profile, and once the back office has closed
+     * the account the user can no longer log in.
+     */
+    @Test
+    public void myQrCodeReferralSharingAndTermination() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapTab(3);
+        MeFragment me = waitFor(MeFragment.class);
+        tap(me.getView().findViewById(R.id.ivShowQrCode));
+        android.app.Dialog qr = waitForDialog("my QR code");
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        com.google.zxing.Result read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
+        assertEquals("SLIDE" + backend.getStore().userOfLogin("65" + MOBILE).accountID, read.getText());
+        tap(qr.findViewById(R.id.ivClose));
+        assertTrue(!qr.isShowing());
+
+        // A friend signs up with my code on another phone.
+        String myCode = backend.getStore().userOfLogin("65" + MOBILE).promoCode;
+        String guest = post("/account_service/guest/register/init", "display_name", "Lim Mei Ling", "dialing_code", "65",
+                "mobile_number", "92345678", "dob", "1991-7-12 ", "password", "x", "country_code", "SG", "promo_code", myCode)
+                .getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
+        post("/account_service/guest/register/otp/verify", "guest_id", guest, "otp", backend.getLastOtp("92345678"));
+        tapMeMenu(R.string.my_referral_code);
+        ReferralFragment referral = waitFor(ReferralFragment.class);
+        waitUntil("my code", () -> myCode.equals(((android.widget.TextView) referral.getView().findViewById(R.id.tvPromoCode)).getText().toString()));
+        assertEquals("1", ((android.widget.TextView) referral.getView().findViewById(R.id.tvReferrals)).getText().toString());
+        tap(referral.getView().findViewById(R.id.llMessages));
+        android.content.Intent sms = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body").contains(myCode));
+        tap(referral.getView().findViewById(R.id.llMore));
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getStringExtra(android.content.Intent.EXTRA_TEXT).contains(myCode));
+        activity.onBackPressed();
+
+        MyProfileFragment profile = openMyProfile();
+        tap(profile.getView().findViewById(R.id.tvterminate));
+        tap(waitForDialog("the warning").findViewById(R.id.btnOK));
+        TerminateFragment terminate = waitFor(TerminateFragment.class);
+        tap(terminate.getView().findViewById(R.id.submit_terminate_req));
+        app.base.WebFragment2 page = waitFor(app.base.WebFragment2.class);
+        assertEquals("https://company.example/contact-us/",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.wv)).getLastLoadedUrl());
+
+        for (int i = 0; i < 5 && find(MeFragment.class) == null; i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        logOut();
+        post("/backoffice/user/terminate", "mobile_number", MOBILE);
+        type(R.id.etMobileNoOrEmail, MOBILE);
+        type(R.id.etPassword, PASSWORD);
+        tap(view(R.id.btnNext));
+        waitUntil("the refusal", () -> "This account has been terminated.".equals(dialogText()));
+    }
+
+    /**
+     * Settings: the terms, FAQ and contact pages open in the app's web view; Chinese becomes the
+     * app's language; Myanmar asks for the font first (Apply without one only shakes the title).
+     */
+    @Test
+    public void languageAndSettingsPages() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String[][] pages = {{"terms_and_conditions", "https://portal.example/terms"},
+                {"faq", "https://portal.example/faq"}, {"contactus", "https://portal.example/#contact"}};
+        for (String[] page : pages) {
+            openSettingsRow(activity.getResources().getIdentifier(page[0], "string", activity.getPackageName()));
+            app.base.WebFragment2 web = waitFor(app.base.WebFragment2.class);
+            assertEquals(page[1], org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.wv)).getLastLoadedUrl());
+            activity.onBackPressed();
+            settle(2);
+            activity.onBackPressed();
+            settle(2);
+        }
+        // Choosing a language recreates the screen: the test follows the new one.
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityFollower());
+        openSettingsRow(R.string.language);
+        ListView languages = (ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv);
+        row(languages, "English");
+        tapItem(languages, "Chinese");
+        waitUntil("the Chinese screens", () -> "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity))
+                && "cn".equals(activity.getResources().getConfiguration().locale.getLanguage()));
+        assertEquals("ZH-CN", AppPreferences.getInstance(activity).getLanguageCode());
+
+        openSettingsRow(R.string.language);
+        tapItem((ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv), "Myanmar");
+        app.setting.FontCheckerFragment font = waitFor(app.setting.FontCheckerFragment.class);
+        tap(font.getView().findViewById(R.id.btnSelected));
+        assertTrue("no font chosen: the screen stays", font.isResumed() && "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity)));
+        tap(font.getView().findViewById(R.id.rbZg));
+        tap(font.getView().findViewById(R.id.btnSelected));
+        waitUntil("the Myanmar screens", () -> "my".equals(activity.getResources().getConfiguration().locale.getLanguage()));
+        assertEquals("zawgyi", UserSession.getInstance(activity).getFont());
+        assertTrue(!AppPreferences.getInstance(activity).isUnicode());
+    }
+
+    /** Keeps the test on the activity that the app made last (after it recreated itself). */
+    private class ActivityFollower implements android.app.Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle state) {
+            if (a instanceof com.obnomex.slide.userapp.activity.MainActivity) activity = (com.obnomex.slide.userapp.activity.MainActivity) a;
+        }
+        @Override public void onActivityStarted(android.app.Activity a) { }
+        @Override public void onActivityResumed(android.app.Activity a) { }
+        @Override public void onActivityPaused(android.app.Activity a) { }
+        @Override public void onActivityStopped(android.app.Activity a) { }
+        @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle state) { }
+        @Override public void onActivityDestroyed(android.app.Activity a) { }
+    }
+
+    /**
+     * Promotions from Home: the back office's ads are listed and an in-app one opens the top-up;
+     * in My promo, Add waits for a code, an unknown code is refused, a valid one is listed.
+     */
+    @Test
+    public void promotionsAndPromoCode() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        post("/backoffice/ad/add", "type", "in_app", "reference_link", "wallet");
+        post("/backoffice/ad/add", "type", "phone_number", "reference_link", "6560001234");
+        post("/backoffice/promo/add", "code", "SAVE5", "amount", "5", "country_code", "SG",
+                "transaction_type", "remittance", "expiry_at", "2099-12-31", "quantity", "100");
+        openHomeTile(15);
+        app.promotion.list.PromotionsFragment offers = waitFor(app.promotion.list.PromotionsFragment.class);
+        AdapterView<?> ads = waitForItems(offers.getView(), R.id.lvPromotion);
+        assertEquals(2, ads.getAdapter().getCount());
+        tap(ads.getChildAt(1));
+        android.content.Intent dial = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:+6560001234", dial.getDataString());
+        tap(ads.getChildAt(0));
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        activity.onBackPressed();
+        settle(2);
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) find(app.promotion.list.PromotionTabFragment.class).getView().findViewById(R.id.smarttab)).getChildAt(0);
+        tap(strip.getChildAt(line(strip, activity.getString(R.string.my_promo))));
+        frames(800);
+        app.promotion.list.PromoCodeFragment promo = waitFor(app.promotion.list.PromoCodeFragment.class);
+        View add = promo.getView().findViewById(R.id.btnAdd);
+        assertTrue("Add waits for a code", !add.isEnabled());
+        type((android.widget.EditText) promo.getView().findViewById(R.id.etPromoCode), "BOGUS1");
+        tap(add);
+        android.widget.TextView message = (android.widget.TextView) promo.getView().findViewById(R.id.tvMessage);
+        waitUntil("the refusal", () -> "The promo code is not valid.".equals(message.getText().toString()));
+        type((android.widget.EditText) promo.getView().findViewById(R.id.etPromoCode), "save5");
+        tap(add);
+        waitUntil("the promo listed", () -> line(promo.getView().findViewById(R.id.lvCoupon), "SAVE5") >= 0);
+        assertTrue(message.getText().toString().contains("added"));
+        assertTrue(line(promo.getView().findViewById(R.id.lvCoupon), "S$5.00") >= 0);
+    }
+
+    /**
+     * Sign-up goes on past the referral step (skipped) to the email, whose OTP verifies it once
+     * and leads on to the next sign-up step.
+     */
+    @Test
+    public void signUpVerifiesTheEmailAndGoesOn() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        tap(view(R.id.btnSubmit));
+        closeDialog();
+        addEmail("ahkow@mail.example");
+        waitFor(app.address.OneMoreStepFragment.class);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+    }
+
+    /** My profile: a new name (a too short one refused), then an email added and verified by its OTP. */
+    @Test
+    public void myNameAndEmailChange() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        MyProfileFragment profile = openMyProfile();
+        tapItem((ListView) profile.getView().findViewById(R.id.lv), NAME);
+        ChangeNameFragment name = waitFor(ChangeNameFragment.class);
+        type((android.widget.EditText) name.getView().findViewById(R.id.etName), "Ab");
+        tap(name.getView().findViewById(R.id.btnSubmit));
+        assertEquals(NAME, backend.getStore().userOfLogin("65" + MOBILE).name);
+        type((android.widget.EditText) name.getView().findViewById(R.id.etName), "Tan Ah Beng");
+        tap(name.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the new name at the service", () -> "Tan Ah Beng".equals(backend.getStore().userOfLogin("65" + MOBILE).name));
+        closeDialog();
+        profile = waitFor(MyProfileFragment.class);
+        row((ListView) profile.getView().findViewById(R.id.lv), "Tan Ah Beng");
+
+        tapItem((ListView) profile.getView().findViewById(R.id.lv), activity.getString(R.string.email));
+        addEmail("ahkow@mail.example");
+        MeFragment me = waitFor(MeFragment.class);
+        assertEquals("ahkow@mail.example", backend.getStore().userOfLogin("65" + MOBILE).email);
+        assertTrue(line(me.getView(), "Tan Ah Beng") >= 0);
+    }
+
+    /** On the email screen: the address, then its OTP; the verified message shows once. */
+    private void addEmail(String address) throws Exception {
+        ChangeEmailFragment2 email = waitFor(ChangeEmailFragment2.class);
+        type((android.widget.EditText) email.getView().findViewById(R.id.etOTP), address);
+        tap(email.getView().findViewById(R.id.btnSubmit));
+        waitForDialog("the OTP message");
+        closeDialog();
+        app.base.EmailVerificationFragment otp = waitFor(app.base.EmailVerificationFragment.class);
+        type((android.widget.EditText) otp.getView().findViewById(R.id.etOTP), backend.getLastOtp(address));
+        tap(otp.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the verified message", () -> "Your email has been verified.".equals(dialogText()));
+        settle(3);
+        assertEquals("the message shows once", 1, shownDialogs("Your email has been verified."));
+        closeDialog();
+    }
+
+    /** How many dialogs on screen show the message. */
+    private static int shownDialogs(String message) {
+        int n = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.widget.TextView text = d.isShowing() ? (android.widget.TextView) d.findViewById(android.R.id.message) : null;
+            if (text != null && message.equals(text.getText().toString())) n++;
+        }
+        return n;
     }
 
     /** Me, the edit icon and the password: my profile. */
