@@ -18,17 +18,6 @@ import app.R;
  */
 public abstract class AreaJobActions extends JobTestBase {
 
-    /** The screen draws frames for a while, as a device does (a sliding page moves on each frame). */
-    protected void frames(int count) throws Exception {
-        View window = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < count; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            window.draw(canvas);
-        }
-        settle(1);
-    }
 
 
     /**
@@ -156,7 +145,7 @@ public abstract class AreaJobActions extends JobTestBase {
         java.util.List<View> tabs = new java.util.ArrayList<>();
         collectTabs(view(R.id.bnb), tabs);
         tap(tabs.get(index));
-        frames(40);
+        pass(640);
     }
 
     protected static void collectTabs(View v, java.util.List<View> tabs) {

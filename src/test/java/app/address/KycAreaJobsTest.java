@@ -87,7 +87,7 @@ public class KycAreaJobsTest extends AreaJobActions {
         // Back on the Me tab, my profile lists the identity I submitted.
         for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
             activity.onBackPressed();
-            frames(20);
+            pass(320);
         }
         tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
         enterPassword(PASSWORD);
@@ -141,7 +141,7 @@ public class KycAreaJobsTest extends AreaJobActions {
         View form = waitFor(KycVerificationFragment.class).getView();
         assertTrue("the form is typed in", form.findViewById(R.id.etFullName).isEnabled());
         activity.onBackPressed();
-        frames(20);
+        pass(320);
 
         tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
         android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);

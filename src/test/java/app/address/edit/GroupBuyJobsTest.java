@@ -284,10 +284,7 @@ public class GroupBuyJobsTest extends AreaJobActions {
 
     /** Home's flash deals, the deal of the name opened. */
     private View openDeal(String name) throws Exception {
-        for (int i = 0; i < 6 && find(app.home.widget.HomeFragment.class) == null; i++) {
-            activity.onBackPressed();
-            pass(300);
-        }
+        backHome();
         tapTab(1);
         tapTab(0);
         openHomeTile(16);
