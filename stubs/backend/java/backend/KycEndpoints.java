@@ -38,12 +38,11 @@ final class KycEndpoints {
 
     /** Delivery addresses, promotions taken, orders under way and orders paid, by user id / transaction. */
     private final Map<String, java.util.List<JsonObject>> addresses = new HashMap<>();
-    private final Map<String, java.util.List<JsonObject>> rewards = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, JsonObject> receipts = new HashMap<>();
 
-    /** The merchants' promo codes: code, amount off, country currency. */
-    static final String[][] PROMO_CODES = {{"FLASH5", "5", "SG-SGD"}, {"HEMAT10", "10000", "ID-IDR"}};
+    /** The user's promotions (the promo codes the back office made and the user added), kept by the account's endpoints. */
+    private Endpoint promotionsOfUser;
 
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
@@ -146,8 +145,7 @@ final class KycEndpoints {
         server.on("/delivery_service/user/recipient/address/add", r -> k.saveAddress(s, r, null));
         server.on("/delivery_service/user/recipient/address/update", r -> k.saveAddress(s, r, r.need("recipient_address_id")));
         server.on("/delivery_service/user/recipient/address/delete", r -> k.deleteAddress(r));
-        server.on("/account_service/promocode/userpromoreward/getbyuserid", r -> k.promotions(r));
-        server.on("/account_service/promocode/promoreward/getbypromocode", r -> k.takePromoCode(s, r));
+        k.promotionsOfUser = server.endpoint("/account_service/promocode/userpromoreward/getbyuserid");
         server.on("/merchant_service/user/campaign/request", r -> k.campaignRequest(s, r));
         server.on("/merchant_service/user/campaign/checkout", r -> k.checkout(s, r));
         server.on("/merchant_service/user/transaction/history/detail/refid", r -> k.receipt(r));
@@ -490,35 +488,6 @@ final class KycEndpoints {
         return removed ? reply(10148, "The address has been deleted.", null) : reply(INVALID_INPUT, "No such address.", null);
     }
 
-    /** The user's promotions not used yet (3684). */
-    JsonObject promotions(Request r) {
-        Store.User u = r.user();
-        JsonArray list = new JsonArray();
-        for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) if (p.get("used_quantity").getAsInt() == 0) list.add(p);
-        return reply(3684, "Promotions retrieved.", list);
-    }
-
-    /** A merchant's promo code ("promo_code") becomes one of the user's promotions, once (3684). */
-    JsonObject takePromoCode(Store s, Request r) {
-        Store.User u = r.user();
-        String code = r.need("promo_code").toUpperCase(java.util.Locale.US);
-        java.util.List<JsonObject> mine = rewards.computeIfAbsent(u.id, x -> new java.util.ArrayList<>());
-        for (JsonObject p : mine) {
-            if (p.getAsJsonObject("promo_code_info").get("code").getAsString().equals(code)) return reply(3685, "You have used this promo code.", null);
-        }
-        for (String[] promo : PROMO_CODES) {
-            if (!promo[0].equals(code)) continue;
-            Store.Country c = s.country(promo[2].substring(0, 2));
-            mine.add(obj("id", s.newId(), "amount", promo[1], "quantity", 1, "used_quantity", 0, "status", "active",
-                    "expiry_at", java.time.LocalDate.now().plusDays(30).toString(),
-                    "promo_code_info", obj("id", promo[0], "code", promo[0], "type", "merchant"),
-                    "promo_reward_info", obj("id", promo[0], "amount", promo[1], "currency_code", promo[2], "transaction_type", "merchant"),
-                    "currency", obj("code", c.currencyCode, "symbol", c.symbol)));
-            return reply(3684, "The promo code has been added.", null);
-        }
-        return reply(3685, "This promo code is not valid.", null);
-    }
-
     /**
      * An order of a deal: the quantity (within the stock), the delivery (an address of the user
      * unless collected) and the payment; the amount is worked out here as on the payment screen
@@ -545,12 +514,7 @@ final class KycEndpoints {
         double deliveryFee = "SC".equals(mode) || items > FREE_DELIVERY[sg(d)] ? 0 : DELIVERY_FEE[sg(d)];
         double gst = round(d, items * GST[sg(d)] / 100);
         double cardFee = "CC1".equals(paymentCode) ? CARD_FEE[sg(d)] : 0;
-        JsonObject promo = null;
-        if (payment.has("user_promo_reward_id")) {
-            for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) {
-                if (p.get("id").getAsString().equals(payment.get("user_promo_reward_id").getAsString())) promo = p;
-            }
-        }
+        JsonObject promo = payment.has("user_promo_reward_id") ? promotion(r, payment.get("user_promo_reward_id").getAsString()) : null;
         double discount = promo == null ? 0 : promo.get("amount").getAsDouble();
         double total = round(d, items + deliveryFee + gst + cardFee - discount);
         Store.Wallet w = u.defaultWallet();
@@ -640,9 +604,8 @@ final class KycEndpoints {
         }
         orders.remove(order.get("id").getAsString());
         d.qtySold += qty;
-        for (JsonObject p : rewards.getOrDefault(u.id, new java.util.ArrayList<>())) {
-            if (p.get("id").getAsString().equals(jsonString(order, "promo"))) p.addProperty("used_quantity", 1);
-        }
+        JsonObject promo = jsonString(order, "promo") == null ? null : promotion(r, jsonString(order, "promo"));
+        if (promo != null) promo.addProperty("used_quantity", "1");
         JsonObject row = s.addTransaction(u, "MRC", "merchant", "Flash deal", "debit", d.currency, total,
                 qty + " x " + d.name + (byCard ? " (card)" : ""));
         row.addProperty("payment_code", order.get("payment_code").getAsString());
@@ -651,6 +614,14 @@ final class KycEndpoints {
         order.addProperty("created_at", row.get("created_at").getAsString());
         receipts.put(transactionId, order);
         return reply(8014, "Thank you for your order.", obj("transaction", obj("transactionID", transactionId)));
+    }
+
+    /** The user's promotion of the id, as the account's endpoints keep it (null if there is none). */
+    JsonObject promotion(Request r, String id) {
+        for (com.google.gson.JsonElement p : promotionsOfUser.handle(r).getAsJsonArray("result")) {
+            if (p.getAsJsonObject().get("id").getAsString().equals(id)) return p.getAsJsonObject();
+        }
+        return null;
     }
 
     static String jsonString(JsonObject o, String key) {

@@ -109,6 +109,9 @@ public class GroupBuyJobsTest extends AreaJobActions {
         startApp();
         signUpAndLogIn();
         topUp("100");
+        // The back office makes the merchant's promo code (the app has no screen for it).
+        post("/backoffice/promo/add", "code", "FLASH5", "amount", "5", "country_code", "SG",
+                "transaction_type", "merchant", "expiry_at", "2099-12-31", "quantity", "100");
         View options = buy("Durian Feast for Two");
         assertTrue(rowTexts((android.widget.AdapterView<?>) options.findViewById(R.id.elv)).contains("Self collect at Durian Corner"));
         tap(options.findViewById(R.id.ivPlusBtn));
