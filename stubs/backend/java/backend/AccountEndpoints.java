@@ -84,7 +84,6 @@ final class AccountEndpoints {
         server.on("/account_service/user/logout", r -> logout(s, r));
         server.on("/backoffice/app/version", r -> minimumVersion(s, r));
         server.on("/backoffice/user/terminate", r -> terminate(s, r));
-        server.on("/backoffice/ad/add", r -> addAd(s, r));
         server.on("/backoffice/promo/add", r -> a.addPromo(s, r));
         server.on("/account_service/promocode/promoreward/getbypromocode", r -> a.applyPromo(r));
         server.on("/account_service/promocode/userpromoreward/getbyuserid",
@@ -302,20 +301,6 @@ final class AccountEndpoints {
     }
 
     /* ------------------------------------------------------------------ promotions */
-
-    /**
-     * The back office publishes an ad (type "website", "phone_number", "youtube" or "in_app",
-     * and its reference_link); the home banner and the promotions list show it.
-     */
-    static JsonObject addAd(Store s, Request r) {
-        String id = s.newId();
-        // The ad's picture, at this server (which has none: the app shows the row's placeholder).
-        String image = "http://" + r.header("Host") + "/images/ads/" + id + ".png";
-        s.ads.add(obj("id", id, "type", r.need("type"), "reference_link", r.need("reference_link"),
-                "image_url", obj("name", id + ".png", "url", obj("o", image, "s", image, "m", image, "l", image)),
-                "created_at", Store.now()));
-        return reply(200, "The ad is published.", null);
-    }
 
     /**
      * The back office makes a promo code: code, amount in the currency of country_code, for a

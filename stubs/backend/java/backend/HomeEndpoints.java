@@ -93,11 +93,12 @@ final class HomeEndpoints {
     static JsonObject addAd(BackendServer server, Request r) {
         Store s = server.getStore();
         String id = s.newId();
+        String title = r.param("title") != null ? r.param("title") : r.need("reference_link");
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int colour = 0xC2185B + (r.need("title").hashCode() & 0x1F1F1F);
+        int colour = 0xC2185B + (title.hashCode() & 0x1F1F1F);
         for (int x = 0; x < 320; x++) for (int y = 0; y < 120; y++) picture.setRGB(x, y, colour);
         String url = server.publish("/ad_service/banner/" + id + ".png", PaymentEndpoints.png(picture));
-        JsonObject ad = obj("id", id, "title", r.need("title"), "type", r.need("type"), "reference_link",
+        JsonObject ad = obj("id", id, "title", title, "type", r.need("type"), "reference_link",
                 r.need("reference_link"), "image_url", obj("url", obj("o", url, "l", url, "m", url, "s", url)),
                 "created_at", Store.now());
         s.ads.add(ad);
