@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.activity.MainActivity;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Home;
+import com.obnomex.slide.userapp.service.UserMessageService;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +72,7 @@ public abstract class JobTestBase {
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        AppConfig.chatUrl = backend.getChatUrl();
         launch();
     }
 
@@ -82,7 +84,24 @@ public abstract class JobTestBase {
     protected void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        runChatService();
         settle(3);
+    }
+
+    private org.robolectric.android.controller.ServiceController<UserMessageService> chatService;
+
+    /**
+     * Runs the chat service the app started, as Android runs a started service (Robolectric only
+     * records the start). Android keeps one running instance, and the receiver that a later start
+     * registers again is the one it has: the service is started once.
+     */
+    private void runChatService() {
+        Intent started;
+        while ((started = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            if (chatService == null && UserMessageService.class.getName().equals(started.getComponent().getClassName())) {
+                chatService = Robolectric.buildService(UserMessageService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** The user closes the app and opens it again. */
@@ -483,6 +502,17 @@ public abstract class JobTestBase {
         JsonObject done = post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(MOBILE));
         assertEquals(3012, done.get("status_code").getAsInt());
+    }
+
+    /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
+    protected String otherUser(String name, String dialingCode, String mobile) throws Exception {
+        String hash = UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", dialingCode, "mobile_number", mobile, "dob", "1988-07-14", "password", hash);
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", dialingCode + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
     }
 
     protected JsonObject post(String path, String... kv) throws Exception {

@@ -44,6 +44,7 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
+    private final ChatEndpoints chat;
 
     public BackendServer(int port) {
         this.requestedPort = port;
@@ -55,6 +56,7 @@ public class BackendServer {
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
         PaymentEndpoints.register(this);
+        chat = ChatEndpoints.register(this, port);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
@@ -99,6 +101,7 @@ public class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        chat.start();
         latest = this;
         return this;
     }
@@ -106,6 +109,7 @@ public class BackendServer {
     public synchronized void stop() {
         if (http == null) return;
         http.stop(0);
+        chat.stop();
         executor.shutdownNow();
         http = null;
         if (latest == this) latest = null;
@@ -118,6 +122,11 @@ public class BackendServer {
     /** The base URL the app's ServiceUrls.serviceBaseUrl takes (no trailing slash). */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The chat socket's address, which the app's AppConfig.chatUrl takes. */
+    public String getChatUrl() {
+        return chat.url();
     }
 
     /** Where the app's analytics tracker sends its hits (AppConfig.analyticsUrl). */

@@ -40,6 +40,7 @@ public class AppStart {
         try {
             AppConfig.baseUrl = backend.getBaseUrl();
             AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+            AppConfig.chatUrl = backend.getChatUrl();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
             View root = activity.getWindow().getDecorView();

@@ -25,6 +25,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.obnomex.slide.userapp.fragment.chat.ChatFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
+import com.obnomex.slide.userapp.fragment.chat.ContactTabFragment;
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.TextTranslator;
@@ -51,6 +52,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
    public int TRANSACTIONS_TAB = 1;
    public int CHAT_TAB = 2;
    public int ME_TAB = 3;
+   /** The contacts page: no bottom tab shows it; the chat list's menu opens it (GO_TO_CONTACT_TRIGGERED). */
+   public int CONTACT_TAB = 4;
    private View rootView;
    private NonSwipeableViewPager viewPager;
    private LinearLayout homeTabLayout;
@@ -97,6 +100,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
          } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.CHAT_TAB);
+         } else if(intent.getAction().matches("GO_TO_CONTACT_TRIGGERED")) {
+            MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CONTACT_TAB);
          } else if(intent.getAction().matches("GO_TO_HOME_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.HOME_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.HOME_TAB);
@@ -399,6 +404,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
          pages.add(FragmentPagerItem.of(this.getString(StringRes.Transactions), TransactionsTabFragment.class));
          pages.add(FragmentPagerItem.of(this.getString(StringRes.notifications), ChatTabFragment.class));
          pages.add(FragmentPagerItem.of(this.getString(StringRes.Me), MeTabFragment.class));
+         pages.add(FragmentPagerItem.of(this.getString(StringRes.contact), ContactTabFragment.class));
          this.smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -438,6 +444,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
             ((TransactionsTabFragment)this.pagerAdapter.getPage(currentItem)).loadTransactions();
          } else if(currentItem == this.ME_TAB) {
             ((MeTabFragment)this.pagerAdapter.getPage(currentItem)).refreshTabs();
+         } else if(currentItem == this.CONTACT_TAB) {
+            ((ContactTabFragment)this.pagerAdapter.getPage(currentItem)).loadTabs();
          }
 
          this.selectTabIcon(currentItem);

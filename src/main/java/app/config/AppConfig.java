@@ -17,6 +17,12 @@ public class AppConfig {
     public static String analyticsUrl = System.getProperty("app.analyticsUrl",
             "http://127.0.0.1:8080/piwik/piwik.php");
 
+    /**
+     * The chat socket's address (a WebSocket URL), which UserMessageService connects to; also the
+     * system property {@code app.chatUrl}.
+     */
+    public static String chatUrl = System.getProperty("app.chatUrl", "ws://127.0.0.1:8081/chat");
+
     /** Analytics site id of the app. */
     public static int analyticsSiteId = 1;
 

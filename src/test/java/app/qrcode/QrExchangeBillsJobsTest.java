@@ -12,14 +12,12 @@ import app.qrcode.payment.RemittanceSendFragment;
 import com.google.android.gms.samples.vision.barcodereader.BarcodeCapture;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.JsonObject;
-import com.obnomex.slide.userapp.helper.UserSession;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
@@ -233,17 +231,6 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
     private static boolean later() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return true;
-    }
-
-    /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
-    private String otherUser(String name, String dialingCode, String mobile) throws Exception {
-        String hash = UserSession.getInstance(RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
-        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
-                "dialing_code", dialingCode, "mobile_number", mobile, "dob", "1988-07-14", "password", hash);
-        post("/account_service/guest/register/otp/verify", "guest_id",
-                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
-        return post("/account_service/user/login", "userID", dialingCode + mobile, "password", hash)
-                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
     }
 
     /** The code the user's Collect screen shows, read from its picture as a camera's decoder does. */

@@ -24,6 +24,7 @@ import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.UserLoginFragment;
 import app.config.AppConfig;
+import app.config.CurrentSelection;
 import app.config.ServiceUrls;
 import app.intro.WelcomeFragment;
 import app.nav.FragmentHolder;
@@ -31,6 +32,7 @@ import app.nav.FragmentProvider;
 import app.res.IdRes;
 import app.slide.transactions.TransactionsTabFragment;
 import com.obnomex.slide.userapp.fragment.chat.ChatTabFragment;
+import com.obnomex.slide.userapp.fragment.chat.ContactTabFragment;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 
@@ -190,13 +192,15 @@ public class MainActivity extends SlideMainActivity {
     /**
      * Points the endpoint URLs at the server the app is configured for. The chat, notification
      * (ICS) and Singpass services are reached on the same server; fallbackBaseUrl carries the
-     * environment's name, which the login screen shows and the QR signature check reads.
+     * environment's name, which the login screen shows and the QR signature check reads. The chat
+     * socket (CurrentSelection.selectedValue, which UserMessageService connects to) is AppConfig.chatUrl.
      */
     private void setServiceUrls() {
         ServiceUrls.serviceBaseUrl = AppConfig.baseUrl;
         ServiceUrls.icsBaseUrl = AppConfig.baseUrl;
         ServiceUrls.singpassBaseUrl = AppConfig.baseUrl;
         ServiceUrls.fallbackBaseUrl = AppConfig.environmentName;
+        CurrentSelection.selectedValue = AppConfig.chatUrl;
     }
 
     /** The screen stack of the given tab. */
@@ -209,6 +213,8 @@ public class MainActivity extends SlideMainActivity {
             return FragmentHolder.historyFragments;
         } else if (tab instanceof MeTabFragment) {
             return FragmentHolder.settingsFragments;
+        } else if (tab instanceof ContactTabFragment) {
+            return FragmentHolder.loanFragments;
         }
         return null;
     }

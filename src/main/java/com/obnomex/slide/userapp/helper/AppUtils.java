@@ -1363,57 +1363,68 @@ public class AppUtils {
         return o.toString();
     }
 
-    /** The content of the registration message of the chat connection. */
-    public static String buildRegContent(String token, String name) {
-        return content("reg", "token", token, "name", name);
+    /*
+     * Each command goes to the chat socket as a JSON object with its "cmd" (the command the
+     * ChatCommandSender broadcast names) and its values; the socket answers "<cmd>_res". The
+     * values are named here as the screens pass them, in ChatCommandSender's order: group
+     * commands carry the session token first, then the group's id.
+     */
+
+    /** The content of the registration message of the chat connection (the app's version). */
+    public static String buildRegContent(String token, String version) {
+        return content("reg", "token", token, "version", version);
     }
 
-    public static String buildMessageContent(String from, String deviceId, String localId, String groupChatId,
-                                             String text, String tickCount, String messageType, String region,
-                                             String nonGroup) {
-        return content("msg", "from", from, "device_id", deviceId, "local_id", localId, "group_chat_id", groupChatId,
-                "text", text, "tick_count", tickCount, "message_type", messageType, "region", region,
-                "non_group", nonGroup);
+    /** A chat message to a user ("1") or a group ("2"); tagId is the local id that the read receipt names. */
+    public static String buildMessageContent(String from, String deviceId, String to, String channel,
+                                             String channelId, String messageType, String message, String tag,
+                                             String tagId) {
+        return content("message", "from", from, "device_id", deviceId, "to", to, "channel", channel,
+                "channel_id", channelId, "message_type", messageType, "message", message, "tag", tag,
+                "tag_id", tagId);
     }
 
-    public static String buildCreateGroupContent(String from, String groupHashId, String groupName, String users,
-                                                 String icon) {
-        return content("create_group", "from", from, "group_hash_id", groupHashId, "group_name", groupName,
-                "users", users, "icon", icon);
+    public static String buildCreateGroupContent(String from, String name, String description, String avatar,
+                                                 String users) {
+        return content("create_group", "from", from, "name", name, "description", description, "avatar", avatar,
+                "users", users);
     }
 
-    public static String buildDeleteGroupContent(String groupHashId, String admin) {
-        return content("delete_group", "group_hash_id", groupHashId, "admin", admin);
+    public static String buildDeleteGroupContent(String token, String groupId) {
+        return content("delete_group", "token", token, "group_id", groupId);
     }
 
-    public static String buildFriendRequestContent(String mobile, String name, String countryIso) {
-        return content("friend_request", "mobile", mobile, "name", name, "country_iso", countryIso);
+    public static String buildFriendRequestContent(String userId, String friendId, String countryIso) {
+        return content("friend_send_request", "user_id", userId, "friend_id", friendId, "country_iso", countryIso);
     }
 
-    public static String buildFriendResponseContent(String mobile, String countryIso, String response, String name) {
-        return content("friend_response", "mobile", mobile, "country_iso", countryIso, "response", response,
-                "name", name);
+    /** The answer to the friend request of friendId ("1" accepts it). */
+    public static String buildFriendResponseContent(String userId, String countryIso, String friendId,
+                                                    String response) {
+        return content("friend_send_response", "user_id", userId, "country_iso", countryIso, "friend_id", friendId,
+                "response", response);
     }
 
-    public static String buildGetGroupInfoContent(String groupHashId, String user) {
-        return content("get_group_info", "group_hash_id", groupHashId, "user", user);
+    public static String buildGetGroupInfoContent(String token, String groupId) {
+        return content("get_group_info", "token", token, "group_id", groupId);
     }
 
-    public static String buildInviteMemberContent(String from, String groupHashId, String users) {
-        return content("invite_member", "from", from, "group_hash_id", groupHashId, "users", users);
+    public static String buildInviteMemberContent(String from, String groupId, String users) {
+        return content("add_group_user", "from", from, "group_id", groupId, "users", users);
     }
 
-    public static String buildLeaveGroupContent(String groupHashId, String user) {
-        return content("leave_group", "group_hash_id", groupHashId, "user", user);
+    public static String buildLeaveGroupContent(String token, String groupId) {
+        return content("quit_group", "token", token, "group_id", groupId);
     }
 
-    public static String buildRemoveGroupUserContent(String groupHashId, String user, String admin) {
-        return content("remove_group_user", "group_hash_id", groupHashId, "user", user, "admin", admin);
+    public static String buildRemoveGroupUserContent(String token, String groupId, String user) {
+        return content("remove_group_user", "token", token, "group_id", groupId, "user", user);
     }
 
-    public static String buildUpdateGroupContent(String groupHashId, String admin, String user, String param,
+    /** A new name of the group. */
+    public static String buildUpdateGroupContent(String token, String groupId, String name, String param,
                                                  String description) {
-        return content("update_group", "group_hash_id", groupHashId, "admin", admin, "user", user, "param", param,
+        return content("edit_group", "token", token, "group_id", groupId, "name", name, "param", param,
                 "description", description);
     }
 
@@ -1764,7 +1775,7 @@ public class AppUtils {
 
     /** The content of the chat request for the messages kept while the user was offline. */
     public static String buildOfflineMessageContent(String userId) {
-        return content("get_offline_message", "user_id", userId);
+        return content("offline_message", "user_id", userId);
     }
 
     /* ================================================================ batch: options, login, misc */

@@ -150,10 +150,11 @@ public class ChatFragment extends PasswordVerifyFragment {
             }
         });
         bottomLayout = (LinearLayout) rootView.findViewById(IdRes.llbottom);
+        // The app's own welcome chat ("4") takes no replies; the others have the input bar.
         if (chatType != null && chatType.equals("4")) {
-            bottomLayout.setVisibility(View.VISIBLE);
-        } else {
             bottomLayout.setVisibility(View.GONE);
+        } else {
+            bottomLayout.setVisibility(View.VISIBLE);
         }
 
         titleView = (TextView) rootView.findViewById(IdRes.tbTitle);

@@ -518,6 +518,8 @@ public class ContactsFragment extends BaseFragment {
             request.init(getApiConfig().getMyFriendsUrl(), null);
             request.setContext(getActivity());
             request.setCache(getActivity(), true, "getFriendList", 31536000);
+            // The kept list shows at once; the server's list (new friends) follows.
+            request.setRefreshAfterCache(true);
             request.setShowProgress(true);
             request.setMethod("POST");
             request.setHeaders(AppUtils.getAuthHeaders(getActivity()));
