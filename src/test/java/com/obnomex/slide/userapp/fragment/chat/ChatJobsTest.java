@@ -102,7 +102,7 @@ public class ChatJobsTest extends JobTestBase {
     /**
      * Contacts, from the chat list's menu: a friend request that came in is accepted on the new
      * friends screen; a user found by mobile number is asked, and once they accept, both friends
-     * are listed.
+     * are listed, and a tap on one opens the chat with them.
      */
     @Test
     public void contactsAndFriendRequests() throws Exception {
@@ -118,11 +118,16 @@ public class ChatJobsTest extends JobTestBase {
         chatAs(lim, "cmd", "friend_send_response", "friend_id", myId(), "response", "1");
         AdapterView<?> friends = (AdapterView<?>) list.getView().findViewById(R.id.lvContacts);
         waitUntil("both friends", () -> texts(friends).contains("Ali Hassan") && texts(friends).contains("Lim Mei Ling"));
+        tapRow(friends, "Lim Mei Ling");
+        slidePager();
+        ChatFragment chat = waitFor(ChatFragment.class);
+        assertTrue(texts(chat.getView()).contains("Lim Mei Ling") && chat.getView().findViewById(R.id.llbottom).isShown());
     }
 
     /**
      * Groups: the user makes one of two friends (not before picking a friend), renames it,
-     * removes a member and deletes it; a group another user added them to, they leave.
+     * removes a member, invites them again and deletes it; a group another user added them to,
+     * they leave.
      */
     @Test
     public void groups() throws Exception {
@@ -153,7 +158,14 @@ public class ChatJobsTest extends JobTestBase {
         tapRow(members, "Lim Mei Ling");
         confirm();
         waitUntil("Lim removed", () -> !texts(members).contains("Lim Mei Ling") && texts(members).contains("Ali Hassan"));
-        tap(info.getView().findViewById(R.id.btnDelete));
+        tap(info.getView().findViewById(R.id.tbInvite));
+        View invite = waitFor(SelectFriendsFragment.class).getView();
+        tapRow((AdapterView<?>) invite.findViewById(R.id.lvContacts), "Lim Mei Ling");
+        assertFalse(texts(invite.findViewById(R.id.lvContacts)).contains("Ali Hassan"));
+        tap(textView(invite.findViewById(R.id.amvMore), activity.getString(R.string.done)));
+        View back = waitFor(GroupInfoFragment.class).getView();
+        waitUntil("Lim invited again", () -> texts(back.findViewById(R.id.lvMember)).contains("Lim Mei Ling"));
+        tap(back.findViewById(R.id.btnDelete));
         confirm();
         waitUntil("the chat list", () -> find(GroupInfoFragment.class) == null && find(ChatFragment.class) == null);
         assertFalse(texts(chatList(waitFor(ChatListFragment.class))).contains("Weekend hike"));
