@@ -3,25 +3,23 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.R;
+import app.account.contact.MeFragment;
+import app.account.contact.TopUpHistoryFragment;
+import app.account.contact.WalletFragment;
+import app.home.widget.HomeFragment;
 import app.slide.transactions.TransactionReceiptFragment;
 import app.slide.transactions.TransactionsFragment;
 import com.applidium.headerlistview.HeaderListView;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import app.R;
-import app.home.widget.HomeFragment;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,8 @@ public class HomeJobsTest extends app.JobTestBase {
 
     /**
      * Right after login Home shows the balance and every tile the user's menu and wallet allow;
-     * after a top-up made through the app, back on Home, it shows the new balance.
+     * after a top-up made through the app, back on Home, it shows the new balance, and the
+     * banner of the ad the back office put up opens the top-up.
      */
     @Test
     public void homeShowsTheBalanceAndTilesAndFollowsATopUp() throws Exception {
@@ -43,6 +42,8 @@ public class HomeJobsTest extends app.JobTestBase {
         assertTrue(texts(home.getView().findViewById(R.id.gv)).containsAll(Arrays.asList("Top up", "Send money",
                 "Local transfer", "Slide prepaid or bills", "Pay", "Collect", "Promotions", "Flash deals",
                 "Business loan", "Salary", "Money exchange")));
+        assertEquals(200, post("/backoffice/ad/add", "title", "Top up now", "type", "in_app",
+                "reference_link", "slide_wallet").get("status_code").getAsInt());
         topUp("137.45");
         for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).isResumed()); i++) {
             activity.onBackPressed();
@@ -50,6 +51,10 @@ public class HomeJobsTest extends app.JobTestBase {
         }
         HomeFragment back = waitFor(HomeFragment.class);
         waitUntil("the new balance", () -> "$137.45".equals(balance(back)));
+        View banner = back.getView().findViewById(R.id.vpPromo);
+        waitUntil("the banner", () -> ((android.support.v4.view.ViewPager) banner).getAdapter() != null);
+        tap(banner);
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
     }
 
     /**
@@ -67,10 +72,44 @@ public class HomeJobsTest extends app.JobTestBase {
         waitUntil("the top-up row", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
         AutoCompleteTextView filter = (AutoCompleteTextView) history.getView().findViewById(R.id.actTrxFilter);
         pick(filter, 1);
-        waitUntil("the empty bills history", () -> rows.getChildCount() == 0
-                && texts(history.getView()).contains("You have no transactions in this period."));
+        // Time passes while the answer comes: the "Updating" note of the first load goes, the answer's shows.
+        waitUntil("the empty bills history", () -> {
+            pass(100);
+            return rows.getChildCount() == 0 && texts(history.getView()).contains("You have no transactions in this period.");
+        });
         pick(filter, 3);
         waitUntil("the top-up row again", () -> texts(rows).contains("Top Up"));
+        opensTheTopUpReceipt(rows);
+    }
+
+    /**
+     * Me, the wallet, a tap on the wallet: its statement lists the top-up made through the app,
+     * and the row opens its receipt.
+     */
+    @Test
+    public void walletStatementListsATopUp() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab("Me");
+        MeFragment me = waitFor(MeFragment.class);
+        AdapterView<?> menu = (AdapterView<?>) me.getView().findViewById(R.id.gv);
+        waitUntil("the Me menu", () -> texts(menu).contains(activity.getString(R.string.slidewallet)));
+        // The password of the top-up a moment ago still stands: the wallet opens without asking.
+        tap(row(menu, activity.getString(R.string.slidewallet)));
+        WalletFragment wallet = waitFor(WalletFragment.class);
+        ListView wallets = ((HeaderListView) wallet.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the wallets", () -> texts(wallets).contains("Singapore Dollar"));
+        tap(row(wallets, "Singapore Dollar"));
+        pass(1000);
+        TopUpHistoryFragment statement = waitFor(TopUpHistoryFragment.class);
+        ListView rows = ((HeaderListView) statement.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the top-up in the statement", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        opensTheTopUpReceipt(rows);
+    }
+
+    /** The top-up's row opens its receipt: the amount, the kind and the item's lines. */
+    private void opensTheTopUpReceipt(ListView rows) throws Exception {
         tap(row(rows, "Top Up"));
         TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
         ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
@@ -83,14 +122,7 @@ public class HomeJobsTest extends app.JobTestBase {
         for (View tab : all(bar, View.class)) {
             if (tab != bar && tab.isClickable() && texts(tab).contains(label)) {
                 tap(tab);
-                // The pager slides to the tab's page as the screen draws its frames.
-                View screen = activity.getWindow().getDecorView();
-                Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-                for (int frame = 0; frame < 60; frame++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                    screen.draw(canvas);
-                }
-                settle(2);
+                pass(1000);
                 return;
             }
         }
@@ -98,7 +130,7 @@ public class HomeJobsTest extends app.JobTestBase {
     }
 
     /** The shown row of the list whose texts hold the text. */
-    private static View row(ListView list, String text) {
+    private static View row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
