@@ -41,12 +41,13 @@ import static backend.Endpoint.reply;
  * left, 8052 member removed, 8056 group renamed, 8070 offline messages, 8074 members added; a
  * refusal answers the code + 1 with its "msg"). A message reaches a connected recipient at once,
  * and the sender's "message_res" says it is read (sys_code_id 8060); else it waits until the
- * recipient asks for the messages it missed (8062 until then). What the server tells a user comes
- * as a "message" whose tag says what it is: 1 a friend request, 2 a new friend, 3 a text, 9 removed
- * from a group, 10 the group deleted, 11 added to a group, 12 the group changed. A socket that does
- * not register within a second is closed. A second user, who has no socket here, sends the same
- * commands over HTTP (/backoffice/chat, as the user of the token); what the server would send to
- * their socket comes back in the HTTP answer's "result".
+ * recipient asks for the messages it missed (8062 until then; 8063: no such recipient or group).
+ * What the server tells a user comes as a "message" whose tag says what it is: 1 a friend request,
+ * 2 a new friend, 3 a text, 9 removed from a group, 10 the group deleted, 11 added to a group, 12
+ * the group changed. A socket that does not register within three seconds is closed. A second
+ * user, who has no socket here, sends the same commands over HTTP (/backoffice/chat, as the user
+ * of the token); what the server would send to their socket comes back in the HTTP answer's
+ * "result".
  */
 final class ChatEndpoints {
 
@@ -112,7 +113,7 @@ final class ChatEndpoints {
                 public void run() {
                     if (connection.getAttachment() == null) connection.close(1008, "Not registered");
                 }
-            }, 1000);
+            }, 3000);
         }
 
         @Override
