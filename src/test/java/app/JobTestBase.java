@@ -96,8 +96,7 @@ public abstract class JobTestBase {
      * registers again is the one it has: the service is started once.
      */
     private void runChatService() {
-        Intent started;
-        while ((started = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+        for (Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
             if (chatService == null && UserMessageService.class.getName().equals(started.getComponent().getClassName())) {
                 chatService = Robolectric.buildService(UserMessageService.class, started).create().startCommand(0, 1);
             }
