@@ -484,9 +484,14 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks, animations and frames run. */
     protected void pass(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        // The screen draws a frame every 50 ms meanwhile: scrolling pagers and lists move on.
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(50, ms - t)));
+            if (activity != null) activity.getWindow().getDecorView().draw(frame);
+        }
         settle(1);
     }
 

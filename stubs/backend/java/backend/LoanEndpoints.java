@@ -110,6 +110,54 @@ final class LoanEndpoints {
         boolean completed;
     }
 
+    /** What one borrower is due in one month of the loan, and what was paid of it. */
+    static final class Statement {
+        int no;
+        String due;
+        double principal;
+        double interest;
+        double paid;
+
+        double total() {
+            return round(principal + interest);
+        }
+
+        double toPay() {
+            return round(total() - paid);
+        }
+    }
+
+    /** A borrower of a loan: the share of its amount and the monthly statements that repay it. */
+    static final class Borrower {
+        String id;
+        String userId;
+        String name;
+        double amount;
+        final List<Statement> statements = new ArrayList<>();
+
+        double repayment() {
+            double t = 0;
+            for (Statement st : statements) t += st.total();
+            return round(t);
+        }
+
+        double paid() {
+            double t = 0;
+            for (Statement st : statements) t += st.paid;
+            return round(t);
+        }
+
+        double outstanding() {
+            return round(repayment() - paid());
+        }
+
+        /** The first statement not yet repaid (the last one once all are). */
+        Statement current() {
+            for (Statement st : statements) if (st.toPay() > 0.001) return st;
+            return statements.isEmpty() ? null : statements.get(statements.size() - 1);
+        }
+    }
+
     /** A loan: an application (draft, reviewing, rejected) or a loan raising or repaying funds. */
     static final class Loan {
         String id;
@@ -125,6 +173,68 @@ final class LoanEndpoints {
         String alias;
         String shortDescription;
         int daysLeft = 20;
+        /** The borrowers, the one who applied (the group's leader) first. */
+        final List<Borrower> borrowers = new ArrayList<>();
+        /** The loan information the borrower completes: produce, area, story, and its photos (media ids). */
+        String subSector;
+        String area;
+        String story;
+        boolean informationSaved;
+        final List<String> media = new ArrayList<>();
+        boolean tncAccepted;
+        /** The loan organiser's message when it rejected the application. */
+        String message;
+        /** Investors the back office recorded (name, country, amount), beside the users' own investments. */
+        final List<String[]> investors = new ArrayList<>();
+        /** The borrower's hold account: what was disbursed and not yet cashed out, and its history rows. */
+        String holdAccountId;
+        double holdBalance;
+        final List<JsonObject> holdHistory = new ArrayList<>();
+
+        Borrower borrower(String id) {
+            for (Borrower b : borrowers) if (b.id.equals(id)) return b;
+            return null;
+        }
+
+        double paid() {
+            double t = 0;
+            for (Borrower b : borrowers) t += b.paid();
+            return round(t);
+        }
+
+        double repayment() {
+            if (borrowers.isEmpty() || borrowers.get(0).statements.isEmpty()) return round(amount + interest(offer, amount));
+            double t = 0;
+            for (Borrower b : borrowers) t += b.repayment();
+            return round(t);
+        }
+    }
+
+    /** A user's borrower profile: the pages saved (personal information me, finance and ID; household finance; business profile). */
+    static final class Profile {
+        final Map<String, String> values = new LinkedHashMap<>();
+        boolean me;
+        boolean finance;
+        boolean identity;
+        boolean household;
+        boolean business;
+
+        boolean filled() {
+            return me && finance && identity && household && business;
+        }
+    }
+
+    /** A repayment or a cash-out the user requested and has not yet confirmed. */
+    static final class Pending {
+        String transactionID;
+        String userId;
+        Loan loan;
+        Borrower borrower;
+        /** In the loan's currency, and in the wallet's for a repayment. */
+        double amount;
+        double walletAmount;
+        String walletCurrency;
+        boolean cashOut;
     }
 
     /** The loan state of one server. */
@@ -137,6 +247,10 @@ final class LoanEndpoints {
         final List<Offer> offers = new ArrayList<>();
         final List<Loan> loans = new ArrayList<>();
         final List<Investment> investments = new ArrayList<>();
+        final List<Pending> pending = new ArrayList<>();
+        final Map<String, Profile> profiles = new LinkedHashMap<>();
+        /** The receipts of the repayments and cash-outs: transactionID -> the history row. */
+        final Map<String, JsonObject> receipts = new LinkedHashMap<>();
         private int nextLoanNo = 1001;
 
         State(Store s) {
@@ -215,8 +329,30 @@ final class LoanEndpoints {
             l.status = "draft";
             l.createdAt = Store.now();
             l.alias = "LOAN-" + (nextLoanNo++);
+            Borrower b = new Borrower();
+            b.id = l.borrowerId;
+            b.userId = userId;
+            b.name = name;
+            b.amount = amount;
+            l.borrowers.add(b);
             loans.add(l);
             return l;
+        }
+
+        Profile profile(Store.User u) {
+            if (!profiles.containsKey(u.id)) profiles.put(u.id, new Profile());
+            return profiles.get(u.id);
+        }
+
+        Loan loanOfAlias(String alias) {
+            for (Loan l : loans) if (l.alias.equalsIgnoreCase(alias)) return l;
+            return null;
+        }
+
+        /** The loan and borrower of a loan_borrower id. */
+        Loan loanOfBorrower(String borrowerId) {
+            for (Loan l : loans) if (l.borrower(borrowerId) != null) return l;
+            return null;
         }
 
         Offer offer(String id) {
@@ -250,11 +386,11 @@ final class LoanEndpoints {
         server.on("/loan_service/user/exchangerate/get", r -> quotes(s, st, r));
         server.on("/loan_service/user/loan/parameter/category/loanOverview", r -> overview(s, st, r));
         server.on("/loan_service/user/loan/save", r -> save(s, st, r));
-        server.on("/loan_service/user/loan/detail", r -> loanDetail(st, r));
+        server.on("/loan_service/user/loan/detail", r -> loanDetail(s, st, r));
         server.on("/loan_service/user/loan/status/update", r -> submit(st, r));
         server.on("/loan_service/user/loan/delete", r -> delete(st, r));
-        server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(st, r, true));
-        server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(st, r, false));
+        server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(s, st, r, true));
+        server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(s, st, r, false));
         server.on("/loan_service/user/investor/loan/list", r -> investorListing(s, st, r));
         server.on("/loan_service/user/investor/loan/detail", r -> investorLoanDetail(s, st, r));
         server.on("/loan_service/user/fundraise_investment/loan_organizer", r -> investmentLimits(s, st, r));
@@ -265,6 +401,24 @@ final class LoanEndpoints {
         server.on("/loan_service/user/investment/payment/complete", r -> investComplete(s, st, r));
         server.on("/loan_service/user/transaction/history/detail/refid", r -> receipt(st, r));
         server.on("/loan_service/user/investor/investment/list", r -> myInvestments(s, st, r));
+        server.on("/loan_service/user/info_common/list", r -> infoTexts(r));
+        server.on("/loan_service/user/loan_investor/list", r -> loanInvestors(s, st, r));
+        server.on("/holdingaccount_service/user/holdingaccounts/get", r -> holdAccounts(st, r));
+        server.on("/loan_service/user/loan/repayment/schedule/overview", r -> repaymentOverview(st, r));
+        server.on("/loan_service/user/loan/repayment/schedule/detail", r -> repaymentDetail(st, r));
+        server.on("/loan_service/user/loan_statement/current", r -> currentStatement(st, r));
+        server.on("/loan_service/user/loan/repay/request", r -> repayRequest(s, st, r));
+        server.on("/loan_service/user/loan/repay/complete", r -> repayComplete(s, st, r));
+        server.on("/holdingaccount_service/user/withdrawal/channel", r -> withdrawalChannels(r));
+        server.on("/holdingaccount_service/user/holdingaccount/withdrawal/request", r -> withdrawalRequest(s, st, r));
+        server.on("/holdingaccount_service/user/holdingaccount/withdrawal/complete", r -> withdrawalComplete(s, st, r));
+        server.on("/holdingaccount_service/user/history/list", r -> holdHistory(s, st, r));
+        server.on("/holdingaccount_service/user/transaction/history/detail/refid", r -> receipt(st, r));
+        server.on("/backoffice/loan/arrange", r -> arrange(s, st, r));
+        server.on("/backoffice/loan/review", r -> review(st, r));
+        server.on("/backoffice/loan/invest", r -> investorInvests(st, r));
+        server.on("/backoffice/loan/disburse", r -> disburse(s, st, r));
+        server.on("/backoffice/loan/member", r -> addMember(s, st, r));
     }
 
     /* ------------------------------------------------------------------ borrower profile */
@@ -441,19 +595,11 @@ final class LoanEndpoints {
         repayment.addProperty("total_repayment", round(amount + interest));
         repayment.addProperty("total_repayment_cycle", f.term.months);
         List<JsonObject> statements = new ArrayList<>();
-        Calendar due = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        for (int i = 1; i <= f.term.months; i++) {
-            due.add(Calendar.MONTH, 1);
-            double principal = "lr_fixed".equals(f.repaymentType.id) || i == f.term.months
-                    ? round(amount / ("lr_fixed".equals(f.repaymentType.id) ? f.term.months : 1)) : 0;
-            double cycleInterest = round(interest / f.term.months);
-            statements.add(obj("statement_no", String.valueOf(i), "statement_repayment_cycle", String.valueOf(i),
-                    "due_date", day.format(due.getTime()), "total_amount", String.valueOf(round(principal + cycleInterest)),
-                    "due_repayment", String.valueOf(round(principal + cycleInterest)), "total_paid", "0",
-                    "total_arrears", 0, "total_amount_to_pay", round(principal + cycleInterest), "is_repaid", "0"));
-        }
+        Borrower preview = new Borrower();
+        preview.id = "preview";
+        preview.amount = amount;
+        schedule(f, preview);
+        for (Statement due : preview.statements) statements.add(statementJson(null, f, preview, due));
         JsonObject category = obj("id", f.id, "alias", f.alias, "interest_rate", String.valueOf(f.monthlyRate),
                 "loan_sector_id", f.sector.id, "loan_sector", f.sector.json(),
                 "loan_term_id", f.term.id, "loan_term", f.term.json(),
@@ -492,7 +638,11 @@ final class LoanEndpoints {
             if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
             if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "Only a draft application can be changed.", null);
             l.amount = amount;
-            return reply(16006, "Loan application saved.", obj("id", l.id));
+            l.borrowers.get(0).amount = amount;
+            String repayment = String.valueOf(l.repayment());
+            return reply(16006, "Loan application saved.", obj("id", l.id, "loan_amount", String.valueOf(l.amount),
+                    "repayment_amount", repayment, "group_loan_amount", String.valueOf(l.amount),
+                    "group_repayment_amount", repayment));
         }
         Offer f = st.offer(r.need("loan_category"));
         if (f == null) return reply(NOT_FOUND, "This loan offer is no longer available.", null);
@@ -500,24 +650,35 @@ final class LoanEndpoints {
         return reply(16004, "Loan application created.", obj("id", l.id, "loan_alias", l.alias, "status", l.status));
     }
 
-    /** One of the user's loans (loan_id) with its borrower, information, organiser and status. */
-    static JsonObject loanDetail(State st, Request r) {
+    /** One of the user's loans (loan_id) with its borrowers, information, organiser, status and statements. */
+    static JsonObject loanDetail(Store s, State st, Request r) {
         Store.User u = r.user();
         Loan l = st.loan(r.need("loan_id"));
         if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
-        JsonObject row = loanRow(l);
+        JsonObject row = loanRow(s, l);
         JsonObject loan = row.getAsJsonObject("loan");
         loan.addProperty("group_loan_amount", String.valueOf(l.amount));
         loan.addProperty("group_repayment_amount", loan.get("repayment_amount").getAsString());
+        boolean profileFilled = st.profile(u).filled();
         JsonArray borrowers = new JsonArray();
-        borrowers.add(obj("id", l.borrowerId, "loan_id", l.id, "role", "leader", "fully_filled", false,
-                "loan_amount", String.valueOf(l.amount), "total_repayment_amount", loan.get("repayment_amount").getAsString(),
-                "country_currency_code", l.offer.organizer.currency,
-                "borrower", obj("id", l.borrowerId, "borrower_user_profile_id", l.userId, "full_name", l.borrowerName)));
-        return reply(16002, "Loan retrieved.", obj("loan", loan, "loan_borrower", borrowers,
-                "loan_information", obj("id", l.id, "loan_category_id", l.offer.id, "reference_id", l.id, "fully_filled", false),
-                "loan_organizer", row.get("loan_organizer"), "loan_status", row.get("loan_status"),
-                "loan_term", row.get("loan_term")));
+        for (Borrower b : l.borrowers) {
+            boolean mine = u.id.equals(b.userId);
+            borrowers.add(obj("id", b.id, "loan_id", l.id, "role", b == l.borrowers.get(0) ? "leader" : "member",
+                    "fully_filled", mine ? profileFilled : true, "loan_amount", String.valueOf(b.amount),
+                    "total_repayment_amount", String.valueOf(b.statements.isEmpty() ? round(b.amount + interest(l.offer, b.amount)) : b.repayment()),
+                    "total_paid", String.valueOf(b.paid()), "country_currency_code", l.offer.organizer.currency,
+                    "borrower", obj("id", b.id, "borrower_user_profile_id", b.userId, "full_name", b.name, "rating", 0,
+                            "user", obj("name", b.name)),
+                    "loan_statements", statementsJson(l, b)));
+        }
+        JsonObject organizer = row.getAsJsonObject("loan_organizer");
+        organizer.add("terms_and_condition_url", obj("url", "http://" + r.header("host") + "/loan_service/user/loan_organizer/terms?loan_organizer_id=" + l.offer.organizer.id));
+        JsonObject result = obj("loan", loan, "loan_borrower", borrowers,
+                "loan_information", obj("id", l.id, "loan_category_id", l.offer.id, "loan_information_type", "loan",
+                        "reference_id", l.id, "fully_filled", l.informationSaved && !l.media.isEmpty()),
+                "loan_organizer", organizer, "loan_status", row.get("loan_status"), "loan_term", row.get("loan_term"));
+        if (row.has("statement")) result.add("statement", row.get("statement"));
+        return reply(16002, "Loan retrieved.", result);
     }
 
     /** Submits the user's draft (loan_id, status=reviewing) for review. */
@@ -551,14 +712,14 @@ final class LoanEndpoints {
      * The user's loans, newest first, one page: the applications (draft, reviewing, rejected) or
      * the loans past review.
      */
-    static JsonObject myLoans(State st, Request r, boolean applications) {
+    static JsonObject myLoans(Store s, State st, Request r, boolean applications) {
         Store.User u = r.user();
         List<JsonObject> found = new ArrayList<>();
         for (int i = st.loans.size() - 1; i >= 0; i--) {
             Loan l = st.loans.get(i);
             if (!u.id.equals(l.userId) || isApplication(l) != applications) continue;
             if ("Syariah".equalsIgnoreCase(r.param("loan_type"))) continue;
-            found.add(loanRow(l));
+            found.add(loanRow(s, l));
         }
         return HomeEndpoints.page(16000, "Loans retrieved.", found, r);
     }
@@ -567,26 +728,33 @@ final class LoanEndpoints {
         if ("draft".equals(status)) return "Created on";
         if ("reviewing".equals(status)) return "Submitted on";
         if ("rejected".equals(status)) return "Rejected on";
+        if ("fundraising".equals(status)) return "Fundraise started on";
+        if ("current".equals(status)) return "Current on";
+        if ("completed".equals(status)) return "Completed on";
         return status.substring(0, 1).toUpperCase(Locale.US) + status.substring(1).replace('_', ' ');
     }
 
-    /** A loan as the application and loan lists carry it. */
-    static JsonObject loanRow(Loan l) {
+    /** A loan as the application and loan lists carry it, with its statement summary once it is repaid. */
+    static JsonObject loanRow(Store s, Loan l) {
         Offer f = l.offer;
-        double interest = interest(f, l.amount);
         JsonObject loan = obj("id", l.id, "loan_alias", l.alias, "loan_sector", f.sector.value,
                 "loan_repayment_type", f.repaymentType.value, "loan_amount", String.valueOf(l.amount),
                 "actual_loan_amount", String.valueOf(l.amount), "country_currency_code", f.organizer.currency,
-                "fundraised_amount", String.valueOf(l.fundraised), "repayment_amount", String.valueOf(round(l.amount + interest)),
-                "paid_amount", "0", "status", l.status, "tnc_accepted", "0");
+                "fundraised_amount", String.valueOf(l.fundraised), "repayment_amount", String.valueOf(l.repayment()),
+                "paid_amount", String.valueOf(l.paid()), "status", l.status, "tnc_accepted", l.tncAccepted ? "1" : "0");
         JsonArray status = new JsonArray();
         status.add(obj("created_at", l.createdAt, "description", statusName(l.status), "status", l.status,
-                "status_name", statusName(l.status), "is_current", "1"));
+                "status_code", l.status, "status_name", statusName(l.status), "is_current", "1",
+                "days_left", String.valueOf(l.daysLeft), "expired_date", l.createdAt));
         JsonArray borrowers = new JsonArray();
-        borrowers.add(obj("id", l.borrowerId, "borrower_user_profile_id", l.userId, "full_name", l.borrowerName,
-                "role", "leader", "rating", 0));
-        return obj("loan", loan, "loan_term", obj("min_raised_percentage", String.valueOf(f.minRaisedPercent)),
+        for (Borrower b : l.borrowers) {
+            borrowers.add(obj("id", b.id, "borrower_user_profile_id", b.userId == null ? "" : b.userId, "full_name", b.name,
+                    "role", b == l.borrowers.get(0) ? "leader" : "member", "rating", 0));
+        }
+        JsonObject row = obj("loan", loan, "loan_term", obj("min_raised_percentage", String.valueOf(f.minRaisedPercent)),
                 "loan_organizer", organizerJson(f.organizer), "loan_status", status, "loan_borrowers", borrowers);
+        if (!l.borrowers.get(0).statements.isEmpty()) row.add("statement", loanSummary(l));
+        return row;
     }
 
     /* ------------------------------------------------------------------ investing */
@@ -813,10 +981,10 @@ final class LoanEndpoints {
         i.loan.fundraised = round(i.loan.fundraised + i.amount);
         i.completed = true;
         i.receiptNo = "RC" + i.transactionID.substring(2);
-        u.transactions.add(obj("id", s.newId(), "transaction_no", i.transactionID, "transactionID", i.transactionID,
-                "module_code", "loan", "description", "Investment in " + i.loan.alias, "payment_code", "EWA",
-                "country_currency_code", i.walletCurrency, "amount", String.valueOf(-i.paid), "status", "completed",
-                "created_at", i.createdAt));
+        JsonObject row = s.addTransaction(u, "loan", "investment_out", "Investment", "debit", i.walletCurrency, i.paid,
+                "Investment in " + i.loan.alias);
+        row.addProperty("transactionID", i.transactionID);
+        row.addProperty("transaction_no", i.transactionID);
         return reply(16107, "Your investment is complete.", obj("transactionID", i.transactionID,
                 "reference_transactionID", i.receiptNo));
     }
@@ -828,9 +996,11 @@ final class LoanEndpoints {
         return null;
     }
 
-    /** The receipt of a completed investment (transactionID). */
+    /** The receipt of a completed investment, repayment or cash-out (transactionID). */
     static JsonObject receipt(State st, Request r) {
         Store.User u = r.user();
+        JsonObject row = st.receipts.get(r.need("transactionID"));
+        if (row != null && u.id.equals(row.get("user_profile_id").getAsString())) return movementReceipt(st, u, row);
         Investment i = investment(st, r.need("transactionID"), u);
         if (i == null || !i.completed) return reply(NOT_FOUND, "The transaction was not found.", null);
         String loanCurrency = i.loan.offer.organizer.currency;
@@ -848,6 +1018,31 @@ final class LoanEndpoints {
                         "amount", String.valueOf(round(i.paid - i.fee)), "country_currency_code", i.walletCurrency),
                 "loan", obj("id", i.loan.id, "loan_alias", i.loan.alias, "country_currency_code", loanCurrency));
         return reply(9092, "Transaction retrieved.", obj("transaction", transaction, "payment", payment, "loan", loan,
+                "transaction_items", new JsonArray()));
+    }
+
+    /** The receipt of a repayment, cash-out or disbursement, from its history row. */
+    static JsonObject movementReceipt(State st, Store.User u, JsonObject row) {
+        String id = row.get("transactionID").getAsString();
+        boolean out = "debit".equals(row.get("type").getAsString());
+        double amount = Double.parseDouble(row.get("transaction_amount").getAsString());
+        String toAmount = row.has("to_amount") ? row.get("to_amount").getAsString() : String.valueOf(amount);
+        Loan loan = null;
+        for (Loan l : st.loans) if (row.get("description").getAsString().endsWith(" " + l.alias)) loan = l;
+        JsonObject transaction = row.deepCopy();
+        transaction.addProperty("total_amount", out ? -amount : amount);
+        transaction.add("items", new JsonArray());
+        JsonArray payment = new JsonArray();
+        payment.add(obj("transactionID", id, "user_profile_id", u.id, "module_code", "loan", "payment_code", "EWA",
+                "payment_mode_name", "SLIDE Wallet", "country_currency_code", row.get("country_currency_code").getAsString(),
+                "amount", String.valueOf(amount), "net_amount", String.valueOf(amount), "fee", "0",
+                "created_at", row.get("created_at").getAsString()));
+        return reply(9092, "Transaction retrieved.", obj("transaction", transaction, "payment", payment,
+                "loan", obj("receipt_no", "RC" + id.substring(2),
+                        "request", obj("display_rate", "1", "to_amount", toAmount, "amount", String.valueOf(amount),
+                                "country_currency_code", row.get("country_currency_code").getAsString()),
+                        "loan", loan == null ? null : obj("id", loan.id, "loan_alias", loan.alias,
+                                "country_currency_code", loan.offer.organizer.currency)),
                 "transaction_items", new JsonArray()));
     }
 
@@ -888,5 +1083,438 @@ final class LoanEndpoints {
                 Endpoint.array(found.subList(start, Math.min(found.size(), start + limit))));
         answer.addProperty("total", found.size());
         return answer;
+    }
+
+    /* ------------------------------------------------------------------ repayment statements */
+
+    /**
+     * The monthly statements of a borrower's share, from next month on: the offer's monthly
+     * interest each month, and the principal spread evenly (fixed repayment) or repaid with the
+     * last statement (interest only). Roundings fall to the last statement.
+     */
+    static void schedule(Offer f, Borrower b) {
+        b.statements.clear();
+        int months = f.term.months;
+        double interest = interest(f, b.amount);
+        boolean fixed = "lr_fixed".equals(f.repaymentType.id);
+        Calendar due = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        double principalLeft = b.amount;
+        double interestLeft = interest;
+        for (int i = 1; i <= months; i++) {
+            due.add(Calendar.MONTH, 1);
+            Statement st = new Statement();
+            st.no = i;
+            st.due = day(due);
+            st.principal = i == months ? round(principalLeft) : fixed ? round(b.amount / months) : 0;
+            st.interest = i == months ? round(interestLeft) : round(interest / months);
+            principalLeft -= st.principal;
+            interestLeft -= st.interest;
+            b.statements.add(st);
+        }
+    }
+
+    static String day(Calendar c) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(c.getTime());
+    }
+
+    /** A statement as the loan screens read it, with its principal and interest lines (paid interest first). */
+    static JsonObject statementJson(Loan l, Offer f, Borrower b, Statement st) {
+        double interestPaid = Math.min(st.paid, st.interest);
+        double principalPaid = round(st.paid - interestPaid);
+        JsonArray items = new JsonArray();
+        items.add(obj("id", b.id + "-" + st.no + "-p", "loan_statement_id", b.id + "-" + st.no, "statement_item_type", "principal",
+                "description", "Principal Repayment", "amount", String.valueOf(st.principal), "paid", String.valueOf(principalPaid),
+                "outstanding", String.valueOf(round(st.principal - principalPaid))));
+        items.add(obj("id", b.id + "-" + st.no + "-i", "loan_statement_id", b.id + "-" + st.no, "statement_item_type", "interest",
+                "description", "Interest Repayment", "amount", String.valueOf(st.interest), "paid", String.valueOf(round(interestPaid)),
+                "outstanding", String.valueOf(round(st.interest - interestPaid))));
+        boolean current = st == b.current();
+        return obj("id", b.id + "-" + st.no, "statementID", "ST" + st.no, "loan_id", l == null ? null : l.id,
+                "loan_borrower_id", b.id, "statement_no", String.valueOf(st.no),
+                "statement_repayment_cycle", st.no + "/" + b.statements.size(), "due_date", st.due, "due_repayment", st.due,
+                "issue_date", st.due, "country_currency_code", f.organizer.currency, "total_amount", String.valueOf(st.total()),
+                "total_paid", String.valueOf(st.paid), "total_amount_to_pay", st.toPay(), "total_arrears", 0,
+                "is_repaid", st.toPay() <= 0.001 ? "1" : "0", "is_current", current ? "1" : "0", "loan_statement_items", items);
+    }
+
+    static JsonArray statementsJson(Loan l, Borrower b) {
+        JsonArray a = new JsonArray();
+        for (Statement st : b.statements) a.add(statementJson(l, l.offer, b, st));
+        return a;
+    }
+
+    /** What a borrower repays, has repaid and still owes, and the statement now due. */
+    static JsonObject borrowerSummary(Loan l, Borrower b) {
+        Statement current = b.current();
+        return obj("id", b.id, "loan_borrower_id", b.id, "full_name", b.name, "user_profile_id", b.userId,
+                "loan_statement_id", current == null ? null : b.id + "-" + current.no,
+                "statement_no", current == null ? 0 : current.no,
+                "statement_repayment_cycle", current == null ? "" : current.no + "/" + b.statements.size(),
+                "due_date", current == null ? null : current.due, "total_amount", b.repayment(), "total_paid", b.paid(),
+                "total_amount_to_pay", b.outstanding(), "total_outstanding", b.outstanding(), "total_arrears", 0,
+                "next_payment_total_amount", current == null ? 0 : current.toPay(),
+                "loan", obj("amount_to_pay", String.valueOf(b.outstanding()), "total_paid", String.valueOf(b.paid()),
+                        "total_repayment_amount", String.valueOf(b.repayment())));
+    }
+
+    /** The loan's statement summary (the leader's statement now due) with each borrower's. */
+    static JsonObject loanSummary(Loan l) {
+        JsonObject summary = borrowerSummary(l, l.borrowers.get(0));
+        double outstanding = round(l.repayment() - l.paid());
+        summary.addProperty("total_amount", l.repayment());
+        summary.addProperty("total_paid", l.paid());
+        summary.addProperty("total_outstanding", outstanding);
+        summary.addProperty("total_amount_to_pay", outstanding);
+        JsonArray each = new JsonArray();
+        for (Borrower b : l.borrowers) each.add(borrowerSummary(l, b));
+        summary.add("loan_borrowers", each);
+        return summary;
+    }
+
+    /* ------------------------------------------------------------------ the back office */
+
+    /** The loan (loan_alias) the back office acts on. */
+    static Loan loanOf(State st, Request r) {
+        Loan l = st.loanOfAlias(r.need("loan_alias"));
+        if (l == null) throw new ApiError(404, NOT_FOUND, "No loan " + r.param("loan_alias") + ".");
+        return l;
+    }
+
+    /**
+     * A loan organiser arranges a loan of one of its offers (offer, by name) for a borrower
+     * (mobile_number) of an amount, reviewed already: it raises funds. Its alias is answered.
+     */
+    static JsonObject arrange(Store s, State st, Request r) {
+        Store.User u = s.userOfLogin(r.need("mobile_number"));
+        if (u == null) for (Store.User x : s.users.values()) if (x.mobileNumber.equals(r.param("mobile_number"))) u = x;
+        if (u == null) return reply(NOT_FOUND, "No user " + r.param("mobile_number") + ".", null);
+        Offer f = null;
+        for (Offer o : st.offers) if (o.alias.equalsIgnoreCase(r.need("offer"))) f = o;
+        if (f == null) return reply(NOT_FOUND, "No offer " + r.param("offer") + ".", null);
+        Loan l = st.newLoan(s, f, u.id, u.name, Double.parseDouble(r.need("amount")));
+        l.status = "fundraising";
+        l.informationSaved = true;
+        l.tncAccepted = true;
+        return reply(200, l.alias + " raises funds.", obj("id", l.id, "loan_alias", l.alias));
+    }
+
+    /** The loan organiser reviews an application: decision approve (it raises funds) or reject (with a message). */
+    static JsonObject review(State st, Request r) {
+        Loan l = loanOf(st, r);
+        if (!"reviewing".equals(l.status)) return reply(INVALID_INPUT, l.alias + " is not under review.", null);
+        if ("approve".equalsIgnoreCase(r.need("decision"))) {
+            l.status = "fundraising";
+        } else {
+            l.status = "rejected";
+            l.message = r.need("message");
+        }
+        l.createdAt = Store.now();
+        return reply(200, l.alias + " is " + l.status + ".", obj("id", l.id, "status", l.status));
+    }
+
+    /** Another investor (investor, country) puts an amount into a loan raising funds. */
+    static JsonObject investorInvests(State st, Request r) {
+        Loan l = loanOf(st, r);
+        if (!"fundraising".equals(l.status)) return reply(INVALID_INPUT, l.alias + " is not raising funds.", null);
+        double amount = Double.parseDouble(r.need("amount"));
+        if (amount > l.amount - l.fundraised + 0.001) return reply(INVALID_INPUT, "Only " + round(l.amount - l.fundraised) + " is still to be raised.", null);
+        l.fundraised = round(l.fundraised + amount);
+        l.investors.add(new String[]{r.need("investor"), r.param("country") == null ? "SG" : r.param("country"), String.valueOf(amount)});
+        return reply(200, "Invested.", obj("fundraised_amount", l.fundraised));
+    }
+
+    /**
+     * The loan organiser disburses a loan that raised funds: its statements begin, and what the
+     * borrowers receive (the amount less the fees) is held in the leader's hold account.
+     */
+    static JsonObject disburse(Store s, State st, Request r) {
+        Loan l = loanOf(st, r);
+        if (!"fundraising".equals(l.status) && !"pending_disburse".equals(l.status)) {
+            return reply(INVALID_INPUT, l.alias + " is not raising funds.", null);
+        }
+        l.status = "current";
+        l.createdAt = Store.now();
+        for (Borrower b : l.borrowers) schedule(l.offer, b);
+        double received = round(l.amount - round(l.amount * l.offer.adminFee / 100) - round(l.amount * l.offer.securedFee / 100));
+        l.holdAccountId = s.newId();
+        l.holdBalance = received;
+        Store.User u = s.users.get(l.userId);
+        if (u != null) {
+            JsonObject row = s.addTransaction(u, "loan", "loan_disbursement", "Loan disbursement", "credit",
+                    l.offer.organizer.currency, received, "Disbursement of " + l.alias);
+            l.holdHistory.add(row);
+            st.receipts.put(row.get("transactionID").getAsString(), row);
+        }
+        return reply(200, l.alias + " is disbursed.", obj("hold_balance", received));
+    }
+
+    /** Adds a borrower (name, amount) to the user's loan (loan_alias): a group loan, as the organiser forms it. */
+    static JsonObject addMember(Store s, State st, Request r) {
+        Loan l = loanOf(st, r);
+        Borrower b = new Borrower();
+        b.id = s.newId();
+        b.name = r.need("name");
+        b.amount = Double.parseDouble(r.need("amount"));
+        l.borrowers.add(b);
+        l.amount = round(l.amount + b.amount);
+        return reply(200, b.name + " joins " + l.alias + ".", obj("id", b.id));
+    }
+
+    /* ------------------------------------------------------------------ my loans: servicing */
+
+    /** The user's loan borrower (loan_borrower_id or reference_id) and its loan. */
+    static Borrower myBorrower(State st, Store.User u, String borrowerId) {
+        Loan l = st.loanOfBorrower(borrowerId);
+        if (l == null || !u.id.equals(l.userId)) throw new ApiError(404, NOT_FOUND, "The loan borrower was not found.");
+        return l.borrower(borrowerId);
+    }
+
+    /** The texts the loan screens explain themselves with (code default_info: the risk of defaulting). */
+    static JsonObject infoTexts(Request r) {
+        r.user();
+        JsonArray list = new JsonArray();
+        list.add(obj("id", "info_default", "code", "default_info", "country_language_code", "EN-US",
+                "message", "A loan is at risk of defaulting when a repayment is late. A defaulted loan is handed to the loan organiser for collection."));
+        JsonObject answer = reply(16322, "Information retrieved.", list);
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    /** The investors of one of the user's loans (loan_id): the users who invested and those the back office recorded. */
+    static JsonObject loanInvestors(Store s, State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonArray list = new JsonArray();
+        java.util.Set<String> countries = new java.util.HashSet<>();
+        for (Investment i : st.investments) {
+            if (i.loan != l || !i.completed) continue;
+            Store.User investor = s.users.get(i.userId);
+            countries.add(investor.countryCode);
+            list.add(investorJson(s, l, investor.name, investor.countryCode, i.amount));
+        }
+        for (String[] i : l.investors) {
+            countries.add(i[1]);
+            list.add(investorJson(s, l, i[0], i[1], Double.parseDouble(i[2])));
+        }
+        JsonObject answer = reply(16047, "Investors retrieved.", obj("total_country", countries.size(),
+                "loan", obj("id", l.id, "loan_alias", l.alias), "loan_investor", list));
+        answer.addProperty("total", list.size());
+        return answer;
+    }
+
+    static JsonObject investorJson(Store s, Loan l, String name, String countryCode, double amount) {
+        Store.Country c = s.country(countryCode);
+        return obj("id", s.newId(), "loan_id", l.id, "country_currency_code", l.offer.organizer.currency,
+                "total_investment", String.valueOf(amount), "created_at", l.createdAt,
+                "country", obj("code", countryCode, "name", c == null ? countryCode : c.name, "flag_image_url", null),
+                "user", obj("name", name, "full_name", name, "host_country_code", countryCode));
+    }
+
+    /** The hold account of a loan borrower (reference_id, holding_account_type=borrower): what was disbursed and not cashed out. */
+    static JsonObject holdAccounts(State st, Request r) {
+        Store.User u = r.user();
+        Borrower b = myBorrower(st, u, r.need("reference_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        JsonArray list = new JsonArray();
+        list.add(obj("id", l.holdAccountId, "holdingAccountID", l.holdAccountId, "balance", l.holdBalance,
+                "country_currency_code", l.offer.organizer.currency, "holding_account_type", "borrower",
+                "reference_id", b.id, "user_profile_id", u.id, "is_active", "1", "created_at", l.createdAt));
+        JsonObject answer = reply(15008, "Holding accounts retrieved.", list);
+        answer.addProperty("total", 1);
+        return answer;
+    }
+
+    /** The repayments of a loan (loan_id): the loan and what each borrower owes. */
+    static JsonObject repaymentOverview(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonObject statements = loanSummary(l);
+        for (com.google.gson.JsonElement e : statements.getAsJsonArray("loan_borrowers")) {
+            JsonObject b = e.getAsJsonObject();
+            b.addProperty("is_me", u.id.equals(b.has("user_profile_id") && !b.get("user_profile_id").isJsonNull()
+                    ? b.get("user_profile_id").getAsString() : "") ? 1 : 0);
+        }
+        return reply(16163, "Repayments retrieved.", obj("loan", obj("id", l.id, "loanID", l.alias, "loan_alias", l.alias,
+                "loan_amount", String.valueOf(l.amount), "fundraised_amount", String.valueOf(l.fundraised),
+                "repayment_amount", String.valueOf(l.repayment()), "paid_amount", String.valueOf(l.paid()),
+                "status", l.status, "status_name", statusName(l.status), "country_currency_code", l.offer.organizer.currency,
+                "actual_loan_amount", String.valueOf(l.amount)), "statements", statements));
+    }
+
+    /** The statements of one loan borrower (loan_borrower_id). */
+    static JsonObject repaymentDetail(State st, Request r) {
+        Store.User u = r.user();
+        Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        return reply(16163, "Statements retrieved.", obj("id", b.id, "loan_id", l.id, "role", b == l.borrowers.get(0) ? "leader" : "member",
+                "is_me", 1, "loan_amount", String.valueOf(b.amount), "actual_loan_amount", String.valueOf(b.amount),
+                "total_paid", b.paid(), "total_repayment_amount", b.repayment(), "country_currency_code", l.offer.organizer.currency,
+                "loan_borrower_account_balance", l.holdBalance, "loan_statements", statementsJson(l, b)));
+    }
+
+    /** The statement a loan borrower (loan_borrower_id) repays now. */
+    static JsonObject currentStatement(State st, Request r) {
+        Store.User u = r.user();
+        Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        Statement current = b.current();
+        if (current == null || b.outstanding() <= 0.001) return reply(INVALID_INPUT, "Nothing is due on " + l.alias + ".", null);
+        return reply(16165, "Statement retrieved.", statementJson(l, l.offer, b, current));
+    }
+
+    static Store.Wallet walletOf(Store.User u, String currency) {
+        for (Store.Wallet w : u.wallets) if (w.currency.equalsIgnoreCase(currency)) return w;
+        return null;
+    }
+
+    /**
+     * A repayment of a loan borrower (loan_borrower_id) from the e-wallet, after the password
+     * check: to_amount in the loan's currency, amount in the wallet's (payment_info's
+     * country_currency_code). Refused above what is owed or above the wallet's balance.
+     */
+    static JsonObject repayRequest(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        double amount;
+        double walletAmount;
+        String currency;
+        try {
+            amount = Double.parseDouble(r.need("to_amount").replace(",", ""));
+            walletAmount = Double.parseDouble(r.need("amount").replace(",", ""));
+            currency = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject().get("country_currency_code").getAsString();
+        } catch (RuntimeException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        if (amount <= 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        if (amount > b.outstanding() + 0.001) return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
+        Store.Wallet wallet = walletOf(u, currency);
+        if (wallet == null || wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        Pending p = new Pending();
+        p.transactionID = "LR" + s.newAccountId();
+        p.userId = u.id;
+        p.loan = l;
+        p.borrower = b;
+        p.amount = amount;
+        p.walletAmount = walletAmount;
+        p.walletCurrency = wallet.currency;
+        st.pending.add(p);
+        return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", b.id,
+                "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(amount)),
+                "transaction_info", obj("transactionID", p.transactionID)));
+    }
+
+    static Pending pending(State st, Store.User u, String transactionID) {
+        for (Pending p : st.pending) if (p.transactionID.equals(transactionID) && p.userId.equals(u.id)) return p;
+        return null;
+    }
+
+    /** Confirms a requested repayment (transactionID): the wallet pays it, oldest statement first. */
+    static JsonObject repayComplete(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Pending p = pending(st, u, r.need("transactionID"));
+        if (p == null || p.cashOut) return reply(NOT_FOUND, "The repayment was not found.", null);
+        Store.Wallet wallet = walletOf(u, p.walletCurrency);
+        if (wallet.balance + 0.001 < p.walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        st.pending.remove(p);
+        wallet.balance = round(wallet.balance - p.walletAmount);
+        double left = p.amount;
+        for (Statement stm : p.borrower.statements) {
+            double part = Math.min(left, stm.toPay());
+            stm.paid = round(stm.paid + part);
+            left = round(left - part);
+        }
+        if (p.loan.paid() >= p.loan.repayment() - 0.001) p.loan.status = "completed";
+        JsonObject row = s.addTransaction(u, "loan", "loan_repayment", "Loan repayment", "debit", p.walletCurrency,
+                p.walletAmount, "Repayment of " + p.loan.alias);
+        row.addProperty("transactionID", p.transactionID);
+        row.addProperty("transaction_no", p.transactionID);
+        row.addProperty("to_amount", String.valueOf(p.amount));
+        st.receipts.put(p.transactionID, row);
+        return reply(16107, "Your repayment is complete.", obj("transactionID", p.transactionID));
+    }
+
+    /** The ways to cash out a hold account in a country currency (country_currency_code): to the e-wallet. */
+    static JsonObject withdrawalChannels(Request r) {
+        r.user();
+        JsonArray modes = new JsonArray();
+        modes.add(obj("payment_code", "EWA", "direction", "out", "is_default", true, "fee", "0", "total_service_fee", 0));
+        return reply(9150, "Withdrawal channels retrieved.", obj("info", obj("country_currency_code", r.need("country_currency_code")),
+                "payment_mode", modes));
+    }
+
+    /** A cash-out of a loan borrower's hold account (reference_id, amount) after the password check: a token to confirm it with. */
+    static JsonObject withdrawalRequest(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Borrower b = myBorrower(st, u, r.need("reference_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        double amount;
+        try {
+            amount = Double.parseDouble(r.need("amount").replace(",", ""));
+        } catch (RuntimeException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        if (amount <= 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        if (amount > l.holdBalance + 0.001) return reply(INVALID_INPUT, "The most you can cash out is " + l.holdBalance + ".", null);
+        Store.Wallet wallet = walletOf(u, l.offer.organizer.currency);
+        if (wallet == null) return reply(NOT_FOUND, "You have no " + l.offer.organizer.currency + " wallet.", null);
+        Pending p = new Pending();
+        p.transactionID = "HW" + s.newAccountId();
+        p.userId = u.id;
+        p.loan = l;
+        p.borrower = b;
+        p.amount = amount;
+        p.walletAmount = amount;
+        p.walletCurrency = wallet.currency;
+        p.cashOut = true;
+        st.pending.add(p);
+        return reply(15024, "Withdrawal requested.", obj("token", p.transactionID));
+    }
+
+    /** Confirms a cash-out (request_token): the hold account pays the e-wallet. */
+    static JsonObject withdrawalComplete(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Pending p = pending(st, u, r.need("request_token"));
+        if (p == null || !p.cashOut) return reply(NOT_FOUND, "The withdrawal was not found.", null);
+        if (p.amount > p.loan.holdBalance + 0.001) return reply(INVALID_INPUT, "The most you can cash out is " + p.loan.holdBalance + ".", null);
+        st.pending.remove(p);
+        p.loan.holdBalance = round(p.loan.holdBalance - p.amount);
+        Store.Wallet wallet = walletOf(u, p.walletCurrency);
+        wallet.balance = round(wallet.balance + p.amount);
+        JsonObject row = s.addTransaction(u, "loan", "loan_withdrawal", "Loan withdrawal", "credit", p.walletCurrency,
+                p.amount, "Cash-out of " + p.loan.alias);
+        row.addProperty("transactionID", p.transactionID);
+        row.addProperty("transaction_no", p.transactionID);
+        p.loan.holdHistory.add(row);
+        st.receipts.put(p.transactionID, row);
+        return reply(15028, "Your cash-out is complete.", obj("transaction_info", obj("transactionID", p.transactionID)));
+    }
+
+    /** The hold account's history of loan borrowers (reference_ids[0]), newest first, a page at a time (page). */
+    static JsonObject holdHistory(Store s, State st, Request r) {
+        Store.User u = r.user();
+        Borrower b = myBorrower(st, u, r.need("reference_ids[0]"));
+        Loan l = st.loanOfBorrower(b.id);
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = l.holdHistory.size() - 1; i >= 0; i--) {
+            JsonObject t = l.holdHistory.get(i);
+            JsonArray payment = new JsonArray();
+            payment.add(obj("id", s.newId(), "payment_code", "EWA", "status", "completed", "user_profile_id", u.id,
+                    "module_code", "loan", "amount", t.get("transaction_amount").getAsString(),
+                    "country_currency_code", t.get("country_currency_code").getAsString(),
+                    "transactionID", t.get("transactionID").getAsString(), "payment_mode_name", "SLIDE Wallet",
+                    "created_at", t.get("created_at").getAsString()));
+            rows.add(obj("user", obj("name", u.name, "full_name", u.name, "accountID", u.accountID),
+                    "transaction", t, "transaction_items", new JsonArray(), "payment", payment));
+        }
+        return HomeEndpoints.page(15034, "History retrieved.", rows, r);
     }
 }

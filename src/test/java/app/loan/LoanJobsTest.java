@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
+import app.home.widget.HomeFragment;
 import app.loan.detail.LoanDetailFragment;
 import app.loan.detail.LoanDetailFragment2;
 import app.loan.detail.LoanListFragment;
@@ -70,6 +71,39 @@ public class LoanJobsTest extends JobTestBase {
         assertTrue(text(draft, R.id.tvloan_name).startsWith("LOAN-"));
     }
 
+    /**
+     * Job 3: a loan the organiser arranged raises funds (My loan shows it, with its investors);
+     * once disbursed it is repaid: its statements and its repayment schedule.
+     */
+    @Test
+    public void followMyLoansFromFundraisingToRepayment() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "country", "SG", "amount", "2000");
+        View myLoan = openMyLoans();
+        ListView loans = (ListView) myLoan.findViewById(R.id.lv_loan);
+        waitUntil("the loan", () -> rowWith(loans, alias) >= 0);
+        View r0 = row(loans, alias);
+        tap(r0.findViewById(R.id.containt));
+        View fundraising = waitFor(app.loan.detail2.LoanDetailFragment.class).getView();
+        waitUntil("the amount raised", () -> String.join("\n", texts(fundraising)).contains("2,000.00"));
+        tap(fundraising.findViewById(R.id.btn_loan_investors));
+        View investors = waitFor(app.loan.detail2.LoanInvestorsFragment.class).getView();
+        waitUntil("the investor", () -> texts(investors).contains("Mary Lim"));
+
+        // The organiser disburses it: My loan shows it being repaid.
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        backHome();
+        View repaid = openMyLoans();
+        ListView loans2 = (ListView) repaid.findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans2, alias) >= 0);
+        tap(row(loans2, alias).findViewById(R.id.containt));
+        View servicing = waitFor(app.loan.detail2.LoanDetailFragment2.class).getView();
+        dump(servicing, "DBG ");
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
@@ -114,6 +148,46 @@ public class LoanJobsTest extends JobTestBase {
         View draft = waitFor(LoanDetailFragment.class).getView();
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
         return draft;
+    }
+
+    /** Presses Back until the Home tab shows. */
+    private void backHome() throws Exception {
+        for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+    }
+
+    /** Home > Business loan > My loan. */
+    private View openMyLoans() throws Exception {
+        openHomeTile(13);
+        View main = waitFor(LoanMainFragment.class).getView();
+        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.smarttab)).getTabAt(1));
+        View myLoan = waitFor(app.loan.detail2.MyLoanFragment.class).getView();
+        pass(1500);
+        return myLoan;
+    }
+
+    /** The row that shows the text, scrolled to the top of the list as a finger does. */
+    private View row(ListView list, String text) throws Exception {
+        int position = rowWith(list, text);
+        if (position >= 0) list.setSelection(position);
+        for (int tries = 0; tries < 20; tries++) {
+            settle(1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (String.join("\n", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The position of the list's row that shows the text, or -1. */
+    private static int rowWith(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (String.join("\n", texts(list.getAdapter().getView(i, null, list))).contains(text)) return i;
+        }
+        return -1;
     }
 
     /** Types an amount and presses the keyboard's Done. */
