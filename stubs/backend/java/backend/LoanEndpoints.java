@@ -1031,6 +1031,7 @@ final class LoanEndpoints {
         for (Loan l : st.loans) if (row.get("description").getAsString().endsWith(" " + l.alias)) loan = l;
         JsonObject transaction = row.deepCopy();
         transaction.addProperty("total_amount", out ? -amount : amount);
+        transaction.remove("type");
         transaction.add("items", new JsonArray());
         JsonArray payment = new JsonArray();
         payment.add(obj("transactionID", id, "user_profile_id", u.id, "module_code", "loan", "payment_code", "EWA",
@@ -1276,7 +1277,10 @@ final class LoanEndpoints {
         r.user();
         JsonArray list = new JsonArray();
         list.add(obj("id", "info_default", "code", "default_info", "country_language_code", "EN-US",
-                "message", "A loan is at risk of defaulting when a repayment is late. A defaulted loan is handed to the loan organiser for collection."));
+                "message", obj("header", "Risk of defaulting", "content", Endpoint.array(java.util.Arrays.asList(
+                        new com.google.gson.JsonPrimitive("A loan is late once a repayment is past its due date."),
+                        new com.google.gson.JsonPrimitive("A late loan is at risk of defaulting 14 days after that."),
+                        new com.google.gson.JsonPrimitive("A defaulted loan is handed to the loan organiser for collection.")))).toString()));
         JsonObject answer = reply(16322, "Information retrieved.", list);
         answer.addProperty("total", list.size());
         return answer;
@@ -1321,7 +1325,9 @@ final class LoanEndpoints {
         JsonArray list = new JsonArray();
         list.add(obj("id", l.holdAccountId, "holdingAccountID", l.holdAccountId, "balance", l.holdBalance,
                 "country_currency_code", l.offer.organizer.currency, "holding_account_type", "borrower",
-                "reference_id", b.id, "user_profile_id", u.id, "is_active", "1", "created_at", l.createdAt));
+                "reference_id", b.id, "user_profile_id", u.id, "is_active", "1", "created_at", l.createdAt,
+                "holding_account_config", Endpoint.array(java.util.Collections.singletonList(
+                        obj("module_code", "EWL", "is_supported", true, "holding_account_id", l.holdAccountId)))));
         JsonObject answer = reply(15008, "Holding accounts retrieved.", list);
         answer.addProperty("total", 1);
         return answer;
@@ -1512,8 +1518,13 @@ final class LoanEndpoints {
                     "country_currency_code", t.get("country_currency_code").getAsString(),
                     "transactionID", t.get("transactionID").getAsString(), "payment_mode_name", "SLIDE Wallet",
                     "created_at", t.get("created_at").getAsString()));
+            // The hold account's statement shows money in as a negative total (a credit).
+            JsonObject transaction = t.deepCopy();
+            double amount = Double.parseDouble(t.get("transaction_amount").getAsString());
+            transaction.addProperty("total_amount", "credit".equals(t.get("type").getAsString()) ? -amount : amount);
+            transaction.remove("type");
             rows.add(obj("user", obj("name", u.name, "full_name", u.name, "accountID", u.accountID),
-                    "transaction", t, "transaction_items", new JsonArray(), "payment", payment));
+                    "transaction", transaction, "transaction_items", new JsonArray(), "payment", payment));
         }
         return HomeEndpoints.page(15034, "History retrieved.", rows, r);
     }

@@ -93,15 +93,30 @@ public class LoanJobsTest extends JobTestBase {
         View investors = waitFor(app.loan.detail2.LoanInvestorsFragment.class).getView();
         waitUntil("the investor", () -> texts(investors).contains("Mary Lim"));
 
-        // The organiser disburses it: My loan shows it being repaid.
+        // The organiser disburses it: My loan shows it being repaid, with its statement and schedule.
         post("/backoffice/loan/disburse", "loan_alias", alias);
         backHome();
-        View repaid = openMyLoans();
-        ListView loans2 = (ListView) repaid.findViewById(R.id.lv_loan);
-        waitUntil("the loan being repaid", () -> rowWith(loans2, alias) >= 0);
-        tap(row(loans2, alias).findViewById(R.id.containt));
-        View servicing = waitFor(app.loan.detail2.LoanDetailFragment2.class).getView();
-        dump(servicing, "DBG ");
+        ListView repaid = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> String.join("\n", texts(repaid.getAdapter().getView(rowWith(repaid, alias), null, repaid))).contains("6,432.00"));
+        // Its next payment: the risk of defaulting explained.
+        tap(row(repaid, alias).findViewById(R.id.LLNextPaymentDue));
+        android.app.Dialog risk = waitForDialog("the risk of defaulting");
+        assertTrue(texts(risk.getWindow().getDecorView()).contains("Risk of defaulting"));
+        tap(risk.findViewById(R.id.btnLate));
+        backHome();
+        View servicing = openLoan(alias);
+        // 6000 less the 2% administration and 1% secured-loan fees: 5,820.00 held for the borrower.
+        assertTrue(text(servicing, R.id.tvHoldAcclount).contains("5,820.00"));
+        tap(servicing.findViewById(R.id.btnStatuement));
+        View statement = waitFor(app.loan.detail2.StatementFragment.class).getView();
+        waitUntil("the disbursement", () -> String.join("\n", texts(statement)).contains("5,820.00"));
+        backHome();
+        tap(openLoan(alias).findViewById(R.id.repayment_schedule));
+        View schedule = waitFor(app.loan.detail2.RepaymentScheduleFragment.class).getView();
+        // Six monthly statements of 1,000.00 and 72.00 interest.
+        waitUntil("the schedule", () -> String.join("\n", texts(schedule)).contains("(6/6)"));
+        assertTrue(String.join("\n", texts(schedule)).contains("1,072.00"));
+        assertEquals("$6,432.00", text(schedule, R.id.tv_outstanding));
     }
 
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
@@ -150,6 +165,24 @@ public class LoanJobsTest extends JobTestBase {
         return draft;
     }
 
+    /** Taps the toolbar's back arrow of the page. */
+    private void back(View page) throws Exception {
+        android.view.ViewGroup toolbar = (android.view.ViewGroup) page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                tap(toolbar.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
+    }
+
+    /** Waits until the page's loading view is gone. */
+    private void loaded(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        pass(300);
+    }
+
     /** Presses Back until the Home tab shows. */
     private void backHome() throws Exception {
         for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
@@ -157,6 +190,17 @@ public class LoanJobsTest extends JobTestBase {
             settle(2);
         }
         waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+    }
+
+    /** Home > Business loan > My loan, then the loan being repaid: its page, loaded. */
+    private View openLoan(String alias) throws Exception {
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.containt));
+        View page = waitFor(app.loan.detail2.LoanDetailFragment2.class).getView();
+        waitUntil("the hold account", () -> !text(page, R.id.tvHoldAcclount).isEmpty());
+        loaded(page);
+        return page;
     }
 
     /** Home > Business loan > My loan. */
