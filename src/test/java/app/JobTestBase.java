@@ -206,6 +206,27 @@ public abstract class JobTestBase {
         settle(3);
     }
 
+    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
+    protected void slideToPay(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        View slider = page.findViewById(R.id.splSlide);
+        slider.requestRectangleOnScreen(new Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
+        settle(0);
+        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        View window = slider.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
+        pass(1500);
+    }
+
     /** Types into a field, as the keyboard does after a tap on it. */
     protected void type(EditText field, String text) throws Exception {
         assertNotNull("no field to type in", field);

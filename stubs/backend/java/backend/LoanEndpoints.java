@@ -560,6 +560,11 @@ final class LoanEndpoints {
                 "loan_fundraising_period", obj("id", "fp_30", "value", "30 Days"));
     }
 
+    /** A picture that was never uploaded: its name and sizes are empty. */
+    static JsonObject noImage() {
+        return obj("name", null, "url", obj("o", null, "l", null, "m", null, "s", null));
+    }
+
     /** The organiser as the overview and the application lists carry it. */
     static JsonObject organizerJson(Organizer o) {
         return obj("id", o.id, "alias", o.alias, "country_currency_code", o.currency, "timezone", o.timezone,
@@ -668,7 +673,7 @@ final class LoanEndpoints {
                     "total_repayment_amount", String.valueOf(b.statements.isEmpty() ? round(b.amount + interest(l.offer, b.amount)) : b.repayment()),
                     "total_paid", String.valueOf(b.paid()), "country_currency_code", l.offer.organizer.currency,
                     "borrower", obj("id", b.id, "borrower_user_profile_id", b.userId, "full_name", b.name, "rating", 0,
-                            "user", obj("name", b.name)),
+                            "profile_image_url", noImage(), "user", obj("name", b.name)),
                     "loan_statements", statementsJson(l, b)));
         }
         JsonObject organizer = row.getAsJsonObject("loan_organizer");
@@ -749,7 +754,7 @@ final class LoanEndpoints {
         JsonArray borrowers = new JsonArray();
         for (Borrower b : l.borrowers) {
             borrowers.add(obj("id", b.id, "borrower_user_profile_id", b.userId == null ? "" : b.userId, "full_name", b.name,
-                    "role", b == l.borrowers.get(0) ? "leader" : "member", "rating", 0));
+                    "role", b == l.borrowers.get(0) ? "leader" : "member", "rating", 0, "profile_image_url", noImage()));
         }
         JsonObject row = obj("loan", loan, "loan_term", obj("min_raised_percentage", String.valueOf(f.minRaisedPercent)),
                 "loan_organizer", organizerJson(f.organizer), "loan_status", status, "loan_borrowers", borrowers);

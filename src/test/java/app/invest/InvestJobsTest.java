@@ -98,7 +98,7 @@ public class InvestJobsTest extends JobTestBase {
         // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 and a fee of 1.
         waitUntil("the quote", () -> text(pay, R.id.tvReturnAmount).contains("18.00"));
         assertTrue(text(pay, R.id.tvTotalPayAmount), text(pay, R.id.tvTotalPayAmount).contains("101.00"));
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         View receipt = waitFor(LoanReceiptFragment.class).getView();
         waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
@@ -144,7 +144,7 @@ public class InvestJobsTest extends JobTestBase {
         tap(card((RecyclerView) page.findViewById(R.id.erv), "Shwe Tea House").findViewById(R.id.btnInvest));
         View pay = waitFor(InvestPaymentFragment.class).getView();
         waitUntil("the quote", () -> !text(pay, R.id.tvReturnAmount).isEmpty());
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
     }
@@ -159,7 +159,7 @@ public class InvestJobsTest extends JobTestBase {
         tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
         View pay = waitFor(InvestPaymentFragment.class).getView();
         waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         waitFor(KycVerificationFragment.class);
     }
@@ -218,27 +218,6 @@ public class InvestJobsTest extends JobTestBase {
             settle(2);
         }
         waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
-    }
-
-    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
-    private void slide(View page) throws Exception {
-        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
-        View slider = page.findViewById(R.id.splSlide);
-        slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
-        settle(0);
-        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
-        int[] at = new int[2];
-        slider.getLocationInWindow(at);
-        float y = at[1] + slider.getHeight() / 2f;
-        View window = slider.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
-                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
-        pass(1500);
     }
 
     /** The content of the pop-up window on screen. */

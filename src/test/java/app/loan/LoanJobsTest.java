@@ -119,6 +119,42 @@ public class LoanJobsTest extends JobTestBase {
         assertEquals("$6,432.00", text(schedule, R.id.tv_outstanding));
     }
 
+    /**
+     * Job 4: the borrower repays from the wallet (Pay on the loan, an amount, the slide and the
+     * password: the receipt), then cashes out the hold account to the wallet.
+     */
+    @Test
+    public void repayFromTheWalletAndCashOut() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = disbursedLoan();
+        fund("500");
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(pay);
+        repayAmount(pay, "100");
+        slideToPay(pay);
+        passwordIfAsked();
+        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
+        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+
+        // The hold account (5,820.00) is cashed out to the wallet.
+        backHome();
+        View loan = openLoan(alias);
+        assertTrue(String.join("\n", texts(loan)).contains("100.00"));
+        tap(loan.findViewById(R.id.btnCashOut));
+        View cashOut = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(cashOut);
+        assertTrue(text(cashOut, R.id.tvAmount), text(cashOut, R.id.tvAmount).contains("5,820.00"));
+        slideToPay(cashOut);
+        passwordIfAsked();
+        View cashReceipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the cash-out receipt", () -> text(cashReceipt, R.id.tvAmount).contains("5,820.00"));
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
@@ -165,6 +201,27 @@ public class LoanJobsTest extends JobTestBase {
         return draft;
     }
 
+    /** Gives the password when the app asks for it (it does not within 15 minutes of the last time). */
+    private void passwordIfAsked() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.etPassword) != null) {
+                    enterPassword(PASSWORD);
+                    return;
+                }
+            }
+            settle(1);
+        }
+    }
+
+    /** Taps the amount to repay and types another in its dialog. */
+    private void repayAmount(View pay, String amount) throws Exception {
+        tap(pay.findViewById(R.id.LLpaymentAmount));
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) waitForDialog("the amount");
+        type((EditText) dialog.findViewById(R.id.inputAmout), amount);
+        tap(dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+    }
+
     /** Taps the toolbar's back arrow of the page. */
     private void back(View page) throws Exception {
         android.view.ViewGroup toolbar = (android.view.ViewGroup) page.findViewById(R.id.toolbar);
@@ -190,6 +247,22 @@ public class LoanJobsTest extends JobTestBase {
             settle(2);
         }
         waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+    }
+
+    /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
+    private String disbursedLoan() throws Exception {
+        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        return alias;
+    }
+
+    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
+        backHome();
     }
 
     /** Home > Business loan > My loan, then the loan being repaid: its page, loaded. */
