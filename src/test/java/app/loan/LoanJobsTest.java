@@ -155,6 +155,28 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("the cash-out receipt", () -> text(cashReceipt, R.id.tvAmount).contains("5,820.00"));
     }
 
+    /** Job 4's mistakes: a repayment of 0, above what is outstanding, or above the wallet's balance is refused. */
+    @Test
+    public void repaymentsTheScreenRefuses() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = disbursedLoan();
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(pay);
+        String[][] refused = {{"0", activity.getString(R.string.please_enter_a_valid_amount)},
+                {"7000", activity.getString(R.string.repayment_amount_should_no_exceed_the_outstanding_amount)},
+                {"100", activity.getString(R.string.slide_insufficient_balance)}};
+        for (String[] mistake : refused) {
+            repayAmount(pay, mistake[0]);
+            slideToPay(pay);
+            waitUntil(mistake[1], () -> mistake[1].equals(dialogText()));
+            closeDialog();
+        }
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
