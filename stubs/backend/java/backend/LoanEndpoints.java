@@ -419,6 +419,7 @@ final class LoanEndpoints {
         server.on("/backoffice/loan/invest", r -> investorInvests(st, r));
         server.on("/backoffice/loan/disburse", r -> disburse(s, st, r));
         server.on("/backoffice/loan/member", r -> addMember(s, st, r));
+        server.on("/backoffice/loan/repaid", r -> repaidInFull(st, r));
     }
 
     /* ------------------------------------------------------------------ borrower profile */
@@ -1254,6 +1255,15 @@ final class LoanEndpoints {
             st.receipts.put(row.get("transactionID").getAsString(), row);
         }
         return reply(200, l.alias + " is disbursed.", obj("hold_balance", received));
+    }
+
+    /** The borrowers of another user's loan (loan_alias) repay all of it: the loan is completed. */
+    static JsonObject repaidInFull(State st, Request r) {
+        Loan l = loanOf(st, r);
+        if (!"current".equals(l.status)) return reply(INVALID_INPUT, l.alias + " is not being repaid.", null);
+        for (Borrower b : l.borrowers) for (Statement due : b.statements) due.paid = due.total();
+        l.status = "completed";
+        return reply(200, l.alias + " is repaid.", obj("paid_amount", l.paid()));
     }
 
     /** Adds a borrower (name, amount) to the user's loan (loan_alias): a group loan, as the organiser forms it. */

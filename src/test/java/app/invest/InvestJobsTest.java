@@ -20,7 +20,10 @@ import app.invest.fragment.InvestDetailFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.tutorial.TutorialFirstFragment;
+import app.investor.closed.ClosedTabFragment;
 import app.investor.closed.FundraiseListingFragment;
+import app.investor.closed.ServicingListingFragment;
+import app.invest.fragment.MyInvestmentsFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import app.invest.fragment.InvestorListingFragment;
 import app.loan.detail2.LoanReceiptFragment;
@@ -121,6 +124,45 @@ public class InvestJobsTest extends JobTestBase {
         assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
     }
 
+    /**
+     * Job 3: my investments at each stage. Two investments made through the app; one loan is then
+     * disbursed (Servicing), the other disbursed and repaid in full (Closed); none still raises
+     * funds (Fundraising shows its empty state).
+     */
+    @Test
+    public void myInvestmentsAtEachStage() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        fund("500");
+        invest("Kopi Pagi");
+        backHome();
+        invest("Warung Sejahtera");
+        post("/backoffice/loan/invest", "loan_alias", "Kopi Pagi", "investor", "Mary Lim", "amount", "22900");
+        post("/backoffice/loan/disburse", "loan_alias", "Kopi Pagi");
+        post("/backoffice/loan/invest", "loan_alias", "Warung Sejahtera", "investor", "Mary Lim", "amount", "11900");
+        post("/backoffice/loan/disburse", "loan_alias", "Warung Sejahtera");
+        post("/backoffice/loan/repaid", "loan_alias", "Warung Sejahtera");
+        backHome();
+        openHomeTile(18);
+        View main = waitFor(InvestMainFragment.class).getView();
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smarttab);
+        tap(tabs.getTabAt(1));
+        pass(500);
+        tap(waitFor(TutorialFirstFragment.class).getView().findViewById(R.id.LLSkipTutorial));
+        View mine = waitFor(MyInvestmentsFragment.class).getView();
+        View fundraising = waitFor(FundraiseListingFragment.class).getView();
+        waitUntil("no fundraising investment", () -> fundraising.findViewById(R.id.LLEmpty).isShown());
+        assertEquals("no error dialog", null, dialogText());
+        SmartTabLayout stages = (SmartTabLayout) mine.findViewById(R.id.smarttab);
+        tap(stages.getTabAt(1));
+        pass(1500);
+        card((RecyclerView) waitFor(ServicingListingFragment.class).getView().findViewById(R.id.erv), "Kopi Pagi");
+        tap(stages.getTabAt(2));
+        pass(1500);
+        card((RecyclerView) waitFor(ClosedTabFragment.class).getView().findViewById(R.id.erv), "Warung Sejahtera");
+    }
+
     /** With too little money in the wallet the slider gives way to Top up, which opens the top-up. */
     @Test
     public void tooLittleMoneyOffersATopUp() throws Exception {
@@ -202,6 +244,18 @@ public class InvestJobsTest extends JobTestBase {
             cards.scrollBy(0, cards.getHeight() / 2);
         }
         throw new AssertionError("no card shows " + text);
+    }
+
+    /** Invests the least amount in the loan from the listing: the slide and, if asked, the password; the receipt. */
+    private void invest(String loan) throws Exception {
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), loan).findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slideToPay(pay);
+        enterPassword(PASSWORD);
+        View receipt = waitFor(LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
     }
 
     /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
