@@ -414,6 +414,17 @@ final class LoanEndpoints {
         server.on("/holdingaccount_service/user/holdingaccount/withdrawal/complete", r -> withdrawalComplete(s, st, r));
         server.on("/holdingaccount_service/user/history/list", r -> holdHistory(s, st, r));
         server.on("/holdingaccount_service/user/transaction/history/detail/refid", r -> receipt(st, r));
+        server.on("/loan_service/user/borrower_information/view", r -> borrowerPage(st, r));
+        server.on("/loan_service/user/borrower_information/save", r -> saveBorrowerPage(st, r));
+        server.on("/loan_service/user/borrower_information/photo/upload", r -> picture(s, r, "photo"));
+        server.on("/loan_service/user/loan/borrower_personal_information/selfie/upload", r -> picture(s, r, "selfie"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idfront/upload", r -> picture(s, r, "idfront"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idback/upload", r -> picture(s, r, "idback"));
+        server.on("/loan_service/user/loan/borrower_business_profile/selfie/upload", r -> picture(s, r, "business"));
+        server.on("/loan_service/user/loan/borrower_business_profile/listing", r -> businessProfile(st, r));
+        server.on("/loan_service/user/loan/borrower_business_profile/save", r -> saveBusinessProfile(st, r));
+        server.on("/loan_service/user/loan/borrower_personal_information/detail", r -> personalInformation(st, r));
+        server.on("/loan_service/user/loan/borrower_personal_information/save", r -> savePersonalInformation(st, r));
         server.on("/backoffice/loan/arrange", r -> arrange(s, st, r));
         server.on("/backoffice/loan/review", r -> review(st, r));
         server.on("/backoffice/loan/invest", r -> investorInvests(st, r));
@@ -1542,5 +1553,117 @@ final class LoanEndpoints {
                     "transaction", transaction, "transaction_items", new JsonArray(), "payment", payment));
         }
         return HomeEndpoints.page(15034, "History retrieved.", rows, r);
+    }
+
+    /* ------------------------------------------------------------------ the borrower's profile */
+
+    /** The fields of the borrower information pages: code, label, kind, required, then the choices. */
+    static final String[][] HOUSEHOLD_FINANCE = {
+            {"household_members", "How many people live in your household?", "number", "1"},
+            {"household_income", "Monthly household income", "number", "1"},
+            {"household_expenses", "Monthly household expenses", "number", "1"},
+            {"own_house", "Do you own your house?", "option", "1", "Yes", "No"}};
+
+    static String[][] page(String code) {
+        return "household_finance".equals(code) ? HOUSEHOLD_FINANCE : new String[0][];
+    }
+
+    /** A borrower information page (page_code) as a form, with the values the user saved in it. */
+    static JsonObject borrowerPage(State st, Request r) {
+        Store.User u = r.user();
+        Profile p = st.profile(u);
+        String code = r.need("page_code");
+        JsonArray fields = new JsonArray();
+        for (String[] f : page(code)) {
+            JsonArray options = new JsonArray();
+            for (int i = 4; i < f.length; i++) options.add(f[i]);
+            fields.add(obj("code", f[0], "label", f[1], "input_type", f[2], "required", f[3], "options", options,
+                    "value", p.values.get(code + "." + f[0])));
+        }
+        return reply(16204, "Borrower information retrieved.", obj("page_code", code, "fields", fields));
+    }
+
+    /** Saves a borrower information page (page_code): each required field must be given. */
+    static JsonObject saveBorrowerPage(State st, Request r) {
+        Store.User u = r.user();
+        Profile p = st.profile(u);
+        String code = r.need("page_code");
+        for (String[] f : page(code)) {
+            if ("1".equals(f[3]) && r.param(f[0]) == null) return reply(INVALID_INPUT, f[1] + " is required.", null);
+        }
+        for (String[] f : page(code)) if (r.param(f[0]) != null) p.values.put(code + "." + f[0], r.param(f[0]));
+        if ("household_finance".equals(code)) p.household = true;
+        return reply(16303, "Your information is saved.", obj("page_code", code));
+    }
+
+    /** A picture of the borrower (selfie, ID front or back, business photo): kept under a new name. */
+    static JsonObject picture(Store s, Request r, String kind) {
+        r.user();
+        if (r.files.isEmpty()) return reply(INVALID_INPUT, "Please attach the picture.", null);
+        String name = kind + "-" + s.newId() + ".jpg";
+        return reply(16798, "Picture uploaded.", obj("name", name, "url", obj("o", null, "m", null, "s", null, "l", null)));
+    }
+
+    /** The business profile of the user: its name and photo. */
+    static JsonObject businessProfile(State st, Request r) {
+        Profile p = st.profile(r.user());
+        JsonObject result = p.business ? obj("business_name", p.values.get("business_name"),
+                "selfie_image_url", obj("name", p.values.get("business_photo"), "url", obj("o", null))) : null;
+        return reply(16204, "Business profile retrieved.", result);
+    }
+
+    /** Saves the business profile (business_name, selfie_image_url: the uploaded photo's name). */
+    static JsonObject saveBusinessProfile(State st, Request r) {
+        Profile p = st.profile(r.user());
+        if (r.param("business_name") == null) return reply(INVALID_INPUT, "The business name is required.", null);
+        if (r.param("selfie_image_url") == null) return reply(INVALID_INPUT, "A photo of the business is required.", null);
+        p.values.put("business_name", r.param("business_name"));
+        p.values.put("business_photo", r.param("selfie_image_url"));
+        p.business = true;
+        return reply(16204, "Your business profile is saved.", obj("business_name", p.values.get("business_name"),
+                "selfie_image_url", obj("name", p.values.get("business_photo"), "url", obj("o", null))));
+    }
+
+    /** The personal information of the user (the Me, finance and ID pages) with what was saved. */
+    static JsonObject personalInformation(State st, Request r) {
+        Store.User u = r.user();
+        Profile p = st.profile(u);
+        JsonArray attributes = new JsonArray();
+        for (String code : new String[]{"income_source", "occupation", "nature_business", "company_name", "salary", "salary_currency_code", "nationality", "id_type"}) {
+            if (p.values.containsKey(code)) attributes.add(obj("attribute_code", code, "attribute_name", code, "value", p.values.get(code)));
+        }
+        return reply(16274, "Personal information retrieved.", obj("id", u.id, "reference_id", r.param("reference_id"),
+                "personal_information_type", "borrower", "full_name", p.values.containsKey("full_name") ? p.values.get("full_name") : u.name,
+                "dob", u.dob, "gender", p.values.get("gender"), "country_code", u.countryCode,
+                "identity", obj("number", p.values.get("identity_number"), "issue_date", p.values.get("identity_issue"),
+                        "expiry_date", p.values.get("identity_expiry")),
+                "selfie_image_url", p.values.containsKey("selfie") ? obj("name", p.values.get("selfie"), "url", obj("o", null)) : null,
+                "id_front_image_url", p.values.containsKey("id_front_image_url") ? obj("name", p.values.get("id_front_image_url"), "url", obj("o", null)) : null,
+                "id_back_image_url", p.values.containsKey("id_back_image_url") ? obj("name", p.values.get("id_back_image_url"), "url", obj("o", null)) : null,
+                "borrower_personal_information_attributes", attributes,
+                "personal_information_me", p.me, "personal_information_finance", p.finance, "personal_information_family", true));
+    }
+
+    /**
+     * Saves one page of the personal information: the ID page (id_type, identity_number, both ID
+     * photos), the finance page (income_source, salary) or the Me page (the rest).
+     */
+    static JsonObject savePersonalInformation(State st, Request r) {
+        Profile p = st.profile(r.user());
+        if (r.param("id_type") != null) {
+            if (r.param("identity_number") == null) return reply(INVALID_INPUT, "The ID number is required.", null);
+            if (r.param("id_front_image_url") == null) return reply(INVALID_INPUT, "The front of the ID is required.", null);
+            if (r.param("id_back_image_url") == null) return reply(INVALID_INPUT, "The back of the ID is required.", null);
+            p.identity = true;
+        } else if (r.param("income_source") != null) {
+            if (r.param("salary") == null) return reply(INVALID_INPUT, "The income is required.", null);
+            p.finance = true;
+        } else {
+            p.me = true;
+        }
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!e.getValue().trim().isEmpty() && !"reference_id".equals(e.getKey())) p.values.put(e.getKey(), e.getValue().trim());
+        }
+        return personalInformation(st, r);
     }
 }

@@ -177,6 +177,24 @@ public class LoanJobsTest extends JobTestBase {
         }
     }
 
+    /** Job 5: the borrower profile: household finance (a form the stand-in describes). */
+    @Test
+    public void keepMyBorrowerProfile() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        View profile = openMyProfile();
+        tap(profile.findViewById(R.id.cdHuseHold));
+        View household = waitFor(app.loan.personalinfo.BorrowerInfoFragment.class).getView();
+        waitUntil("the household form", () -> texts(household).contains("Monthly household income*"));
+        loaded(household);
+        typeIn(household, "How many people live in your household?*", "4");
+        typeIn(household, "Monthly household income*", "3000");
+        typeIn(household, "Monthly household expenses*", "1800");
+        tap(viewWithText(household, "Yes"));
+        tap(household.findViewById(R.id.tvSave));
+        waitFor(app.loan.personalinfo.LoanProfileFragment.class);
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
@@ -285,6 +303,44 @@ public class LoanJobsTest extends JobTestBase {
         topUp(amount);
         post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
         backHome();
+    }
+
+    /** Home > Business loan > My profile. */
+    private View openMyProfile() throws Exception {
+        openHomeTile(13);
+        View main = waitFor(LoanMainFragment.class).getView();
+        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.smarttab)).getTabAt(2));
+        pass(1000);
+        return waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView();
+    }
+
+    /** The shown view whose text is the text. */
+    private static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the field of a form that its label names (the field beside the label). */
+    private void typeIn(View form, String label, String text) throws Exception {
+        View parent = (View) viewWithText(form, label).getParent();
+        java.util.List<EditText> fields = new java.util.ArrayList<>();
+        collectFields(parent, fields);
+        tap(fields.get(0));
+        type(fields.get(0), text);
+    }
+
+    private static void collectFields(View v, java.util.List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectFields(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Home > Business loan > My loan, then the loan being repaid: its page, loaded. */

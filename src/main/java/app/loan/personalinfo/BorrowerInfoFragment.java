@@ -292,6 +292,11 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
      * guarded, so borrower must already hold a full result.
      */
     private void bindBorrower(){
+        // Opened from the borrower's own profile there is no loan borrower: the profile's name shows.
+        if (borrower == null) {
+            if (loanProfile != null) nameView.setText(loanProfile.getResult().getUser().getName());
+            return;
+        }
         try{
             ImageUtils.loadCircularImage(getActivity(),borrower.getResult().getBorrower().getUser()
                     .getProfile_image_url().getUrl().getO(),photoView);
