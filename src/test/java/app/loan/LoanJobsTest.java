@@ -192,7 +192,22 @@ public class LoanJobsTest extends JobTestBase {
         typeIn(household, "Monthly household expenses*", "1800");
         tap(viewWithText(household, "Yes"));
         tap(household.findViewById(R.id.tvSave));
-        waitFor(app.loan.personalinfo.LoanProfileFragment.class);
+        waitUntil("the household finance saved", () -> find(app.loan.personalinfo.BorrowerInfoFragment.class) == null);
+
+        // The business profile: a photo of the business picked from the gallery, and its name.
+        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
+        View business = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
+        loaded(business);
+        tap(business.findViewById(R.id.RLAddImage));
+        answerPicture();
+        waitUntil("the business photo", () -> business.findViewById(R.id.photo).isShown());
+        typeIn(business, activity.getString(R.string.what_is_the_name_of_your_business) + "*", "Ah Kow Provisions");
+        tap(business.findViewById(R.id.tvSave));
+        waitUntil("the business profile saved", () -> find(app.loan.personalinfo.BusinessProfileFragment.class) == null);
+        // Opened again, it shows what was saved.
+        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
+        View again = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
+        waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
     }
 
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
