@@ -177,7 +177,7 @@ public class LoanJobsTest extends JobTestBase {
         }
     }
 
-    /** Job 5: the borrower profile: household finance (a form the stand-in describes). */
+    /** Job 5: the borrower profile: household finance (a form the stand-in describes) and the business profile. */
     @Test
     public void keepMyBorrowerProfile() throws Exception {
         startApp();
