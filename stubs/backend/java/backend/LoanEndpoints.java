@@ -425,6 +425,15 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/borrower_business_profile/save", r -> saveBusinessProfile(st, r));
         server.on("/loan_service/user/loan/borrower_personal_information/detail", r -> personalInformation(st, r));
         server.on("/loan_service/user/loan/borrower_personal_information/save", r -> savePersonalInformation(st, r));
+        server.on("/loan_service/user/loan/information/detail", r -> loanInformation(st, r));
+        server.on("/loan_service/user/loan/information/save", r -> saveLoanInformation(st, r));
+        server.on("/loan_service/user/loan/media/listing", r -> loanMedia(st, r));
+        server.on("/loan_service/user/loan/media/save", r -> saveLoanMedium(s, st, r));
+        server.on("/loan_service/user/loan/media/delete", r -> deleteLoanMedium(st, r));
+        server.on("/loan_service/user/loan/term/detail", r -> loanTerms(st, r));
+        server.on("/loan_service/user/loan/tnc/accept", r -> acceptTerms(st, r));
+        server.on("/loan_service/user/loan_organizer/terms", r -> organizerTerms(st, r));
+        server.on("/loan_service/user/loan/borrower/detail", r -> loanBorrower(s, st, r));
         server.on("/backoffice/loan/arrange", r -> arrange(s, st, r));
         server.on("/backoffice/loan/review", r -> review(st, r));
         server.on("/backoffice/loan/invest", r -> investorInvests(st, r));
@@ -1665,5 +1674,124 @@ final class LoanEndpoints {
             if (!e.getValue().trim().isEmpty() && !"reference_id".equals(e.getKey())) p.values.put(e.getKey(), e.getValue().trim());
         }
         return personalInformation(st, r);
+    }
+
+    /* ------------------------------------------------------------------ a draft's checklist */
+
+    /** One of the user's loans by its loan_information reference (the loan's id). */
+    static Loan myLoan(State st, Store.User u, String id) {
+        Loan l = st.loan(id);
+        if (l == null || !u.id.equals(l.userId)) throw new ApiError(404, NOT_FOUND, "The loan was not found.");
+        return l;
+    }
+
+    /** The loan information of a loan (reference_id): its sector, produce, area, description and story. */
+    static JsonObject loanInformation(State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("reference_id"));
+        return reply(16247, "Loan information retrieved.", obj("reference_id", l.id, "loan_sector", l.offer.sector.value,
+                "loan_sub_sector", l.subSector, "area", l.area, "short_description", l.informationSaved ? l.shortDescription : null,
+                "borrower_story", l.story));
+    }
+
+    /** Saves the loan information (reference_id): the area, the short description and the story are required. */
+    static JsonObject saveLoanInformation(State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("reference_id"));
+        if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "This loan can no longer be changed.", null);
+        l.subSector = r.param("loan_sub_sector");
+        l.area = r.need("area");
+        l.shortDescription = r.need("short_description");
+        l.story = r.need("borrower_story");
+        l.informationSaved = true;
+        return reply(16253, "Loan information saved.", obj("reference_id", l.id));
+    }
+
+    /** The photos of a loan (reference_id). */
+    static JsonObject loanMedia(State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("reference_id"));
+        JsonArray media = new JsonArray();
+        for (String name : l.media) {
+            media.add(obj("id", name, "media_name", name, "media_type", "media_library", "reference_id", l.id,
+                    "media_url", obj("name", name, "url", obj("o", null, "m", null, "s", null, "l", null))));
+        }
+        return reply(16065, "Photos retrieved.", obj("loan_media", media));
+    }
+
+    /** Adds a photo (a file) to a loan (reference_id). */
+    static JsonObject saveLoanMedium(Store s, State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("reference_id"));
+        if (r.files.isEmpty()) return reply(INVALID_INPUT, "Please attach the photo.", null);
+        String name = "loan-" + s.newId() + ".jpg";
+        l.media.add(name);
+        return reply(16065, "Photo uploaded.", obj("id", name, "media_name", name, "reference_id", l.id,
+                "media_url", obj("name", name, "url", obj("o", null))));
+    }
+
+    /** Removes a photo (loan_media_id) from the user's loan. */
+    static JsonObject deleteLoanMedium(State st, Request r) {
+        Store.User u = r.user();
+        String id = r.need("loan_media_id");
+        for (Loan l : st.loans) {
+            if (u.id.equals(l.userId) && l.media.remove(id)) return reply(16068, "Photo deleted.", obj("id", id));
+        }
+        return reply(NOT_FOUND, "The photo was not found.", null);
+    }
+
+    /** The terms of a loan (loan_id): its fees, periods and the repayment statements of its amount. */
+    static JsonObject loanTerms(State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("loan_id"));
+        Offer f = l.offer;
+        Borrower preview = new Borrower();
+        preview.id = l.borrowerId;
+        preview.amount = l.amount;
+        schedule(f, preview);
+        JsonArray statements = new JsonArray();
+        for (Statement due : preview.statements) statements.add(statementJson(l, f, preview, due));
+        JsonArray holding = new JsonArray();
+        holding.add(obj("id", "ho_ewl", "module_code", "EWL", "is_supported", "1"));
+        return reply(16026, "Loan terms retrieved.", obj("country_currency_code", f.organizer.currency,
+                "loan_term", obj("loan_period", f.term.value, "loan_repayment_type", f.repaymentType.value,
+                        "disbursement_mode", "E-wallet withdrawal", "fundraising_period", "30 Days",
+                        "min_raised_percentage", String.valueOf(f.minRaisedPercent),
+                        "admin_fee", String.valueOf(f.adminFee), "is_admin_fee_percent", "1",
+                        "secured_fee", String.valueOf(f.securedFee), "is_secured_fee_percent", "1",
+                        "late_payment_fee", String.valueOf(f.lateFee), "is_late_payment_fee_percent", "1",
+                        "loan_frozen_deposit_value", "0", "is_deposit_fee_percent", "1"),
+                "loan_category", obj("id", f.id, "interest_rate_monthly", String.valueOf(f.monthlyRate),
+                        "loan_frequency", f.frequency.json()),
+                "holding_account_option", holding, "overview_loan_statement", statements));
+    }
+
+    /** The user accepts the terms and conditions of a loan (loan_id, tnc_accepted=1). */
+    static JsonObject acceptTerms(State st, Request r) {
+        Loan l = myLoan(st, r.user(), r.need("loan_id"));
+        if (!"1".equals(r.need("tnc_accepted"))) return reply(INVALID_INPUT, "Please accept the terms and conditions.", null);
+        l.tncAccepted = true;
+        return reply(16002, "Terms and conditions accepted.", obj("id", l.id, "tnc_accepted", "1"));
+    }
+
+    /** A loan organiser's terms and conditions (loan_organizer_id), as its page shows them. */
+    static JsonObject organizerTerms(State st, Request r) {
+        for (Organizer o : st.organizers) {
+            if (o.id.equals(r.param("loan_organizer_id"))) {
+                return reply(16002, "Terms and conditions.", obj("alias", o.alias, "terms",
+                        "The borrower repays each statement by its due date from the e-wallet; a late statement adds the late payment fee."));
+            }
+        }
+        return reply(NOT_FOUND, "The loan organiser was not found.", null);
+    }
+
+    /** A borrower of the user's loan (loan_borrower_id) with how complete the borrower's profile is. */
+    static JsonObject loanBorrower(Store s, State st, Request r) {
+        Store.User u = r.user();
+        Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
+        Loan l = st.loanOfBorrower(b.id);
+        Profile p = st.profile(u);
+        return reply(16016, "Borrower retrieved.", obj("id", b.id, "loan_id", l.id, "loan_alias", l.alias,
+                "loan_amount", String.valueOf(b.amount), "country_currency_code", l.offer.organizer.currency,
+                "borrower", obj("id", b.id, "borrower_user_profile_id", u.id, "rating", 0,
+                        "user", obj("name", u.name, "profile_image_url", noImage())),
+                "borrower_personal_information", obj("fully_filled", p.me && p.finance && p.identity),
+                "borrower_household_finance", obj("fully_filled", p.household),
+                "borrower_business_profile", obj("fully_filled", p.business)));
     }
 }

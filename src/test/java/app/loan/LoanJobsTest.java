@@ -62,13 +62,55 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("no offer", () -> "0".equals(text(page, R.id.tvResult)) && list.getAdapter().getCount() == 0);
     }
 
-    /** Job 2: an offer quoted for a typed amount, applied for; the draft is completed through its checklist and submitted. */
+    /**
+     * Job 2: an offer quoted for a typed amount, applied for; the draft's checklist: the loan
+     * information, the terms and the terms and conditions; without the borrower's profile Submit
+     * stays disabled, and the draft is deleted.
+     */
     @Test
     public void applyCompleteAndSubmitADraft() throws Exception {
         View draft = applyFor("Lion Retail Growth", "6000");
         // 6000 at 1.2% a month for 6 months: 6,432.00 repaid.
         assertTrue(text(draft, R.id.tvTotalRepayment), text(draft, R.id.tvTotalRepayment).contains("6,432.00"));
         assertTrue(text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+        ListView checklist = (ListView) draft.findViewById(R.id.lv);
+
+        // Loan information: the area, a short description and the borrower's story.
+        tapRow(checklist, activity.getString(R.string.loan_information));
+        View information = waitFor(app.loan.detail2.LoanInformationFragment.class).getView();
+        loaded(information);
+        assertEquals("Retail", text(information, R.id.etSector));
+        type((EditText) information.findViewById(R.id.etArea), "Toa Payoh");
+        type((EditText) information.findViewById(R.id.etShortDescription), "A provision shop restocking");
+        type((EditText) information.findViewById(R.id.etBorrowerStory), "Ah Kow has run the shop for ten years.");
+        tap(information.findViewById(R.id.tvSave));
+        View back = waitFor(LoanDetailFragment.class).getView();
+        loaded(back);
+
+        // The loan term: its fees and the statements of 6000.
+        tapRow((ListView) back.findViewById(R.id.lv), activity.getString(R.string.loan_term));
+        View term = waitFor(app.loan.detail.LoanTermsFragment.class).getView();
+        waitUntil("the terms", () -> text(term, R.id.etInterestRate).equals("1.2%"));
+        assertTrue(String.join("\n", texts(term)).contains("1,072.00"));
+        back(term);
+
+        // The terms and conditions, accepted once both boxes are ticked.
+        View again = waitFor(LoanDetailFragment.class).getView();
+        loaded(again);
+        tapRow((ListView) again.findViewById(R.id.lv), activity.getString(R.string.terms_and_conditions));
+        View tnc = waitFor(app.loan.detail.LoanTermsFragment2.class).getView();
+        assertTrue("Accept waits for both boxes", !tnc.findViewById(R.id.btnAccept).isEnabled());
+        tap(tnc.findViewById(R.id.checkbox1));
+        tap(tnc.findViewById(R.id.checkbox2));
+        tap(tnc.findViewById(R.id.btnAccept));
+        View checked = waitFor(LoanDetailFragment.class).getView();
+        loaded(checked);
+        // The borrower's profile is not complete yet, so Submit stays disabled; the draft is deleted.
+        assertTrue("Submit waits for the borrower's profile", !checked.findViewById(R.id.btnSubmit).isEnabled());
+        tap(checked.findViewById(R.id.btnDelete));
+        android.app.AlertDialog sure = (android.app.AlertDialog) waitForDialog("the delete question");
+        tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        waitUntil("the draft deleted", () -> find(LoanDetailFragment.class) == null);
     }
 
     /**
@@ -253,6 +295,7 @@ public class LoanJobsTest extends JobTestBase {
         tap(quote.findViewById(R.id.btnApply));
         View draft = waitFor(LoanDetailFragment.class).getView();
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+        loaded(draft);
         return draft;
     }
 
@@ -287,6 +330,12 @@ public class LoanJobsTest extends JobTestBase {
             }
         }
         throw new AssertionError("no back arrow");
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private void tapRow(ListView list, String text) throws Exception {
+        row(list, text);
+        clickItem(list, text);
     }
 
     /** Waits until the page's loading view is gone. */
