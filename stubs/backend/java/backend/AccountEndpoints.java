@@ -12,16 +12,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
- * Account access: the country list, sign-up with its SMS OTP, login, the profile, email change
- * and verification, the password check before sensitive actions, the user role's menu and the
- * account attribute lists. Status codes are the ones the app's screens test for success
- * (1002, 3048, 3012, 3019, 3024, 3049, 3057, 3370, 3672); the error codes below are the
- * stand-in's own, each with the message the app shows.
+ * Account access: the country list, sign-up with its SMS OTP, login and log out, a forgotten
+ * password (OTP, then a new one), the password check before sensitive actions, the profile
+ * (picture, mobile number and email, each new one verified by its OTP), the default wallet, the
+ * language, promo codes and the user role's menu; and what the back office does that the app has
+ * no screen for (the oldest app version still served, ads, promo codes, closing an account).
+ * Status codes are the ones the app's screens test for success (1002, 1053, 3001, 3012, 3019,
+ * 3024, 3025, 3048, 3049, 3057, 3073, 3370, 3672, 3684, 3718, 3719, 5009); the error codes below
+ * are the stand-in's own, each with the message the app shows.
  */
 final class AccountEndpoints {
 
@@ -32,13 +36,34 @@ final class AccountEndpoints {
     static final int NOTHING_TO_VERIFY = 3014;
     static final int INVALID_PROMO_CODE = 3673;
     static final int NO_SUCH_USER = 3006;
+    static final int TERMINATED = 3007;
     /** Minutes before the app offers to resend an OTP. */
     static final String RESEND_PERIOD = "1";
 
+    /** A new mobile number (dialing code, number, OTP) by user id, until its OTP is verified. */
+    private final Map<String, String[]> pendingMobiles = new HashMap<>();
+    /** The promo codes the back office made, by code. */
+    private final Map<String, Promo> promos = new HashMap<>();
+    /** The promotions each user added by a promo code (newest last), by user id. */
+    private final Map<String, List<JsonObject>> rewards = new HashMap<>();
+    /** The profile pictures uploaded, by user id. */
+    private final Map<String, byte[]> pictures = new HashMap<>();
     /** The OTP of a forgotten password, by user id, until it is verified. */
     private final Map<String, String> passwordOtps = new HashMap<>();
     /** Tokens that the verified forgot-password OTP gave, each good for one password reset. */
     private final Set<String> resetTokens = new HashSet<>();
+
+    /** A promo code: a reward of an amount in a country currency, for a kind of transaction. */
+    static final class Promo {
+        String id;
+        String code;
+        Store.Country country;
+        double amount;
+        String transactionType;
+        String expiryAt;
+        int quantity;
+        int used;
+    }
 
     private AccountEndpoints() {
     }
@@ -57,6 +82,18 @@ final class AccountEndpoints {
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/backoffice/app/version", r -> minimumVersion(s, r));
+        server.on("/backoffice/user/terminate", r -> terminate(s, r));
+        server.on("/backoffice/ad/add", r -> addAd(s, r));
+        server.on("/backoffice/promo/add", r -> a.addPromo(s, r));
+        server.on("/account_service/promocode/promoreward/getbypromocode", r -> a.applyPromo(r));
+        server.on("/account_service/promocode/userpromoreward/getbyuserid",
+                r -> HomeEndpoints.page(3684, "Your promotions.", a.rewardsOf(r.user()), r));
+        server.on("/account_service/user/profile/picture/upload", r -> a.uploadPicture(s, r));
+        server.on("/account_service/user/mobile/change", r -> a.mobileChange(s, r));
+        server.on("/account_service/user/mobile/verify/otp/send", r -> a.mobileOtpSend(s, r));
+        server.on("/account_service/user/mobile/verify", r -> a.mobileVerify(r));
+        server.on("/country_service/user/user/language/change", r -> languageChange(s, r));
         server.on("/ewallet_service/user/ewallet/default/set", r -> setDefaultWallet(s, r));
         server.on("/account_service/user/profile/get", r -> reply(3024, "Profile retrieved.", profile(r.user())));
         server.on("/account_service/user/email/change", r -> emailChange(s, r));
@@ -127,7 +164,7 @@ final class AccountEndpoints {
         g.id = s.newId();
         g.name = name;
         g.email = email;
-        g.dob = dob;
+        g.dob = Store.day(dob);
         g.countryCode = country.code;
         g.dialingCode = dialingCode;
         g.mobileNumber = mobile;
@@ -218,6 +255,9 @@ final class AccountEndpoints {
         if (u == null || !password.equals(u.password)) {
             return reply(INVALID_LOGIN, "The mobile number or password you entered is incorrect.", null);
         }
+        if ("terminated".equals(u.userStatus)) {
+            return reply(TERMINATED, "This account has been terminated.", null);
+        }
         return reply(3019, "Login successful.", obj("access", obj("token", s.issueToken(u)), "user", loginUser(s, u)));
     }
 
@@ -246,6 +286,123 @@ final class AccountEndpoints {
         if (chosen == null) return reply(INVALID_INPUT, "This wallet was not found.", null);
         for (Store.Wallet w : u.wallets) w.isDefault = w == chosen;
         return reply(5009, "Your default currency has been changed.", null);
+    }
+
+    /**
+     * The back office closes the account that the user asked to terminate (on the company's
+     * page that the app opens): the user of "mobile_number" can no longer log in.
+     */
+    static JsonObject terminate(Store s, Request r) {
+        Store.User u = s.userOfMobile(r.param("dialing_code") == null ? "65" : r.param("dialing_code"), r.need("mobile_number"));
+        if (u == null) return reply(NO_SUCH_USER, "No such user.", null);
+        u.userStatus = "terminated";
+        u.updatedAt = Store.now();
+        s.tokens.values().removeIf(u.id::equals);
+        return reply(200, "The account is terminated.", null);
+    }
+
+    /* ------------------------------------------------------------------ promotions */
+
+    /**
+     * The back office publishes an ad (type "website", "phone_number", "youtube" or "in_app",
+     * and its reference_link); the home banner and the promotions list show it.
+     */
+    static JsonObject addAd(Store s, Request r) {
+        String id = s.newId();
+        // The ad's picture, at this server (which has none: the app shows the row's placeholder).
+        String image = "http://" + r.header("Host") + "/images/ads/" + id + ".png";
+        s.ads.add(obj("id", id, "type", r.need("type"), "reference_link", r.need("reference_link"),
+                "image_url", obj("name", id + ".png", "url", obj("o", image, "s", image, "m", image, "l", image)),
+                "created_at", Store.now()));
+        return reply(200, "The ad is published.", null);
+    }
+
+    /**
+     * The back office makes a promo code: code, amount in the currency of country_code, for a
+     * transaction_type ("remittance" or "merchant"), valid until expiry_at ("yyyy-MM-dd"), for
+     * quantity users.
+     */
+    JsonObject addPromo(Store s, Request r) {
+        Promo p = new Promo();
+        p.id = s.newId();
+        p.code = r.need("code").toUpperCase(Locale.US);
+        p.country = s.country(r.need("country_code"));
+        p.amount = Double.parseDouble(r.need("amount"));
+        p.transactionType = r.need("transaction_type");
+        p.expiryAt = r.need("expiry_at");
+        p.quantity = r.intParam("quantity", 1);
+        promos.put(p.code, p);
+        return reply(200, "The promo code " + p.code + " is made.", null);
+    }
+
+    /** A promo code the user adds: a valid, unexpired one not used up becomes the user's promotion. */
+    JsonObject applyPromo(Request r) {
+        Store.User u = r.user();
+        Promo p = promos.get(r.need("promo_code").trim().toUpperCase(Locale.US));
+        if (p == null || p.expiryAt.compareTo(Store.now().substring(0, 10)) < 0) {
+            return reply(INVALID_PROMO_CODE, "The promo code is not valid.", null);
+        }
+        for (JsonObject reward : rewardsOf(u)) {
+            if (reward.get("promo_code").getAsString().equals(p.code)) {
+                return reply(INVALID_PROMO_CODE, "You have already added this promo code.", null);
+            }
+        }
+        if (p.used >= p.quantity) return reply(INVALID_PROMO_CODE, "This promo code has been fully redeemed.", null);
+        p.used++;
+        String amount = String.format(Locale.US, "%.2f", p.amount);
+        rewardsOf(u).add(obj("id", UUID.randomUUID().toString(), "amount", amount, "promo_code", p.code,
+                "promo_code_id", p.id, "promo_reward_id", p.id, "quantity", "1", "used_quantity", "0",
+                "status", "active", "expiry_at", p.expiryAt,
+                "country", obj("code", p.country.code, "name", p.country.name, "dialing_code", p.country.dialingCode),
+                "currency", obj("code", p.country.currencyCode, "name", p.country.currencyName, "symbol", p.country.symbol,
+                        "denomination", p.country.denomination),
+                "promo_code_info", obj("id", p.id, "code", p.code, "type", "promo"),
+                "promo_reward_info", obj("id", p.id, "amount", amount, "currency_code", p.country.currency(),
+                        "transaction_type", p.transactionType, "quantity", String.valueOf(p.quantity))));
+        return reply(3684, "The promo code " + p.code + " has been added to your promotions.", null);
+    }
+
+    /** The user's promotions, in the order they were added. */
+    List<JsonObject> rewardsOf(Store.User u) {
+        return rewards.computeIfAbsent(u.id, k -> new ArrayList<>());
+    }
+
+    /* ------------------------------------------------------------------ app version */
+
+    /** The back office sets the oldest app version that may still be used ("minimum_version"). */
+    static JsonObject minimumVersion(Store s, Request r) {
+        s.minimumAppVersion = r.need("minimum_version");
+        return reply(200, "The minimum app version is " + s.minimumAppVersion + ".", null);
+    }
+
+    /**
+     * The answer to any request of an app older than the minimum version (by its "app_version"
+     * header): 3001, update required, with where to get the new one; null for a newer app.
+     */
+    static JsonObject updateRequired(Store s, Request r) {
+        String version = r.header("app_version");
+        if (s.minimumAppVersion == null || version == null || compareVersions(version, s.minimumAppVersion) >= 0) {
+            return null;
+        }
+        return reply(3001, "A new version of the app is available. Please update to continue.",
+                obj("download_url", "http://" + r.header("Host") + "/download/app.apk",
+                        "version", s.minimumAppVersion));
+    }
+
+    /** Compares dotted versions by their numbers ("1.10" is newer than "1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /* ------------------------------------------------------------------ password */
@@ -298,6 +455,83 @@ final class AccountEndpoints {
         return reply(3719, "Your password has been changed.", null);
     }
 
+    /* ------------------------------------------------------------------ profile */
+
+    /** A new profile picture (the file sent): kept, with an address of its own. */
+    JsonObject uploadPicture(Store s, Request r) {
+        Store.User u = namedUser(s, r);
+        byte[] picture = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (picture == null || picture.length == 0) return reply(INVALID_INPUT, "Please choose a picture.", null);
+        pictures.put(u.id, picture);
+        u.profileImageUrl = "http://" + r.header("Host") + "/images/profile/" + s.newId() + ".jpg";
+        u.updatedAt = Store.now();
+        return reply(3025, "Your profile picture has been updated.", obj("profile_image_url", picture(u)));
+    }
+
+    /** A new mobile number: kept pending, with an SMS OTP sent to it. */
+    JsonObject mobileChange(Store s, Request r) {
+        Store.User u = r.user();
+        String dialingCode = Store.stripPlus(r.need("new_dialing_code"));
+        String mobile = r.need("new_mobile_number");
+        if (s.countryOfDialingCode(dialingCode) == null || !mobile.matches("[0-9]{5,15}")) {
+            return reply(INVALID_INPUT, "Please enter a valid mobile number.", null);
+        }
+        if (s.userOfMobile(dialingCode, mobile) != null) {
+            return reply(ALREADY_REGISTERED, "This mobile number is already registered.", null);
+        }
+        pendingMobiles.put(u.id, new String[]{dialingCode, mobile, s.issueOtp(mobile, dialingCode + mobile)});
+        return reply(3048, "An OTP has been sent by SMS to +" + dialingCode + " " + mobile + ".", mobileOtpResult(u));
+    }
+
+    /** A new OTP for the pending mobile number. */
+    JsonObject mobileOtpSend(Store s, Request r) {
+        Store.User u = r.user();
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        pending[2] = s.issueOtp(pending[1], pending[0] + pending[1]);
+        return reply(3048, "A new OTP has been sent by SMS to +" + pending[0] + " " + pending[1] + ".", mobileOtpResult(u));
+    }
+
+    /** The OTP of the pending mobile number: when it matches, the number becomes the user's (and login). */
+    JsonObject mobileVerify(Request r) {
+        Store.User u = r.user();
+        String otp = r.param("otp_code") != null ? r.param("otp_code") : r.need("otp");
+        String[] pending = pendingMobiles.get(u.id);
+        if (pending == null) return reply(NOTHING_TO_VERIFY, "There is no mobile number to verify.", null);
+        if (!otp.equals(pending[2])) return reply(WRONG_OTP, "The OTP you entered is incorrect.", null);
+        pendingMobiles.remove(u.id);
+        u.dialingCode = pending[0];
+        u.mobileNumber = pending[1];
+        u.mobileVerifiedAt = u.updatedAt = Store.now();
+        return reply(3718, "Your mobile number has been changed (reference [refID], [date]).",
+                obj("ref_id", u.accountID, "effective_at", u.updatedAt));
+    }
+
+    JsonObject mobileOtpResult(Store.User u) {
+        String[] pending = pendingMobiles.get(u.id);
+        return obj("destination", pending[0] + pending[1], "otp_type", "SMS", "resend_period", RESEND_PERIOD,
+                "ref_id", u.accountID, "effective_at", Store.now());
+    }
+
+    /** The profile picture as the app's models read it (null: none). */
+    static JsonObject picture(Store.User u) {
+        return u.profileImageUrl == null ? null : obj("name", u.id + ".jpg",
+                "url", obj("o", u.profileImageUrl, "m", u.profileImageUrl, "s", u.profileImageUrl, "l", u.profileImageUrl));
+    }
+
+    /** The user's language: one of the languages of the user's country. */
+    static JsonObject languageChange(Store s, Request r) {
+        Store.User u = r.user();
+        String code = r.need("language");
+        Store.Country c = s.country(u.countryCode);
+        for (int i = 0; i < c.languages.length; i += 2) {
+            if (c.languages[i].equalsIgnoreCase(code)) {
+                return reply(1053, "Your language is now " + c.languages[i + 1] + ".", obj("language_code", c.languages[i]));
+            }
+        }
+        return reply(INVALID_INPUT, "This language is not offered in your country.", null);
+    }
+
     /* ------------------------------------------------------------------ email */
 
     /** A new email for the user: kept pending, with an OTP sent to it. */
@@ -335,7 +569,7 @@ final class AccountEndpoints {
         u.emailVerifiedAt = u.updatedAt = Store.now();
         u.pendingEmail = null;
         u.pendingEmailOtp = null;
-        return reply(3012, "Your email has been verified.",
+        return reply(3073, "Your email has been verified.",
                 obj("user", otpUser(u), "ref_id", u.accountID, "effective_at", u.updatedAt));
     }
 
@@ -384,7 +618,7 @@ final class AccountEndpoints {
     static JsonObject loginUser(Store s, Store.User u) {
         return obj("id", u.id, "accountID", u.accountID, "name", u.name, "promo_code", u.promoCode,
                 "host_address", obj("country", u.countryCode), "user_status", u.userStatus,
-                "user_type", u.userType, "profile_image_url", null, "photo_image_url", null);
+                "user_type", u.userType, "profile_image_url", picture(u), "photo_image_url", null);
     }
 
     /** The user's profile. */
@@ -396,6 +630,7 @@ final class AccountEndpoints {
                 "host_country_code", u.countryCode,
                 "host_address", obj("country", u.countryCode.toUpperCase(Locale.US)),
                 "user_status", u.userStatus, "user_type", u.userType,
-                "user_attributes", new JsonArray(), "created_at", u.createdAt, "updated_at", u.updatedAt);
+                "user_attributes", new JsonArray(), "profile_image_url", picture(u),
+                "created_at", u.createdAt, "updated_at", u.updatedAt);
     }
 }

@@ -40,6 +40,7 @@ public class BackendServer {
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     /** Files the endpoints made (e.g. QR images), served as they are at their path. */
     private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Function<Request, String>> pages = new LinkedHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService executor;
@@ -53,6 +54,7 @@ public class BackendServer {
         MoneyEndpoints.register(this);
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
+        PaymentEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
@@ -61,10 +63,24 @@ public class BackendServer {
         return this;
     }
 
+    /** The endpoint of a path, or null (an area may hand on to the one it extends). */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
     /** Serves the content (a PNG image) at the path from now on; returns its URL. */
     public String publish(String path, byte[] png) {
         files.put(path, png);
         return getBaseUrl() + path;
+    }
+
+    /**
+     * Adds a web page of the stand-in (a page that the app opens in its web view): the function
+     * gives the page's HTML, or "Location: URL" to send the browser on to another address.
+     */
+    public BackendServer page(String path, java.util.function.Function<Request, String> page) {
+        pages.put(path, page);
+        return this;
     }
 
     public Store getStore() {
@@ -140,6 +156,10 @@ public class BackendServer {
         JsonObject answer;
         try {
             Request request = new Request(exchange, store);
+            if (pages.containsKey(request.path)) {
+                servePage(exchange, request);
+                return;
+            }
             Endpoint endpoint = routes.get(request.path);
             if (endpoint == null && request.path.endsWith("/")) {
                 endpoint = routes.get(request.path.substring(0, request.path.length() - 1));
@@ -148,7 +168,8 @@ public class BackendServer {
                 throw new ApiError(404, 404, "No such endpoint: " + request.method + " " + request.path);
             }
             synchronized (store) {
-                answer = endpoint.handle(request);
+                answer = AccountEndpoints.updateRequired(store, request);
+                if (answer == null) answer = endpoint.handle(request);
             }
         } catch (ApiError e) {
             httpStatus = e.httpStatus;
@@ -167,6 +188,23 @@ public class BackendServer {
             OutputStream out = exchange.getResponseBody();
             out.write(body);
             out.close();
+        }
+        exchange.close();
+    }
+
+    private void servePage(HttpExchange exchange, Request request) throws IOException {
+        String page;
+        synchronized (store) {
+            page = pages.get(request.path).apply(request);
+        }
+        if (page.startsWith("Location: ")) {
+            exchange.getResponseHeaders().set("Location", page.substring("Location: ".length()));
+            exchange.sendResponseHeaders(302, -1);
+        } else {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
         }
         exchange.close();
     }

@@ -26,6 +26,13 @@ final class KycEndpoints {
     /** The identity details a user gave in the KYC form, by user id. */
     private final Map<String, Map<String, String>> kyc = new HashMap<>();
 
+    /** The pictures a user uploaded (face, ID front and back, proof of address): kind to address, by user id. */
+    private final Map<String, Map<String, String>> pictures = new HashMap<>();
+
+    /** Singpass sign-ins under way: state to the app user's id; then the code to the person signed in. */
+    private final Map<String, String> singpassStates = new HashMap<>();
+    private final Map<String, JsonObject> singpassPersons = new HashMap<>();
+
     /** The group-buy deals (flash deals) on offer, by campaign id. */
     private final Map<String, Deal> deals = new LinkedHashMap<>();
 
@@ -91,6 +98,17 @@ final class KycEndpoints {
         server.on("/ocr_service/index.php/user/suppotedIDCard", r -> supportedIdCards(r));
         server.on("/account_service/user/validate/idnumber", r -> k.validateIdNumber(r));
         server.on("/account_service/user/profile/update", r -> k.submitKyc(r));
+        server.on("/account_service/user/profile/photo/upload", r -> k.upload(r, "photo_image_url"));
+        server.on("/account_service/user/profile/idfront/upload", r -> k.upload(r, "id_front_image_url"));
+        server.on("/account_service/user/profile/idback/upload", r -> k.upload(r, "id_back_image_url"));
+        server.on("/account_service/user/profile/addressproof/upload", r -> k.upload(r, "address_proof"));
+        server.on("/ocr_service/index.php/user/idcard/scan", r -> scanIdCard(r));
+        server.on("/account_service/attribute/nationality/get", r -> codeName(r, NATIONALITIES, "Nationality"));
+        server.on("/account_service/attribute/idtype/get", r -> codeName(r, ID_TYPES, "ID type"));
+        server.on("/api/singpass/auth", r -> k.singpassStart(r));
+        server.page("/singpass/authorize", r -> k.singpassPage(s, r));
+        server.page("/singpass/callback", r -> "<html><body><p>Signed in with Singpass.</p></body></html>");
+        server.on("/api/singpass/person", r -> k.singpassPerson(r));
         server.on("/merchant_service/user/campaign/search", r -> k.campaignSearch(r));
         server.on("/merchant_service/user/campaign/detail", r -> k.campaignDetail(r));
         server.on("/country_service/country/province/get", r -> provinces(r));
@@ -123,8 +141,8 @@ final class KycEndpoints {
     /* ------------------------------------------------------------------ KYC */
 
     /**
-     * The identity documents the ID-card reader knows, by country: each ID type with the document
-     * types of its front and back side.
+     * The identity cards the ID-card reader knows, by country: each ID type with the document
+     * types of its front and back side (passports are not among them).
      */
     static JsonObject supportedIdCards(Request r) {
         r.user();
@@ -132,11 +150,10 @@ final class KycEndpoints {
         JsonObject sg = new JsonObject();
         sg.add("NRIC", pair("sg_nric_front", "sg_nric_back"));
         sg.add("Work permit", pair("sg_workpermit_front", "sg_workpermit_back"));
-        sg.add("Passport", pair("passport", null));
+        sg.add("Employment pass", pair("sg_employmentpass_front", "sg_employmentpass_back"));
         result.add("SG", sg);
         JsonObject id = new JsonObject();
         id.add("NRIC", pair("id_ktp_front", null));
-        id.add("Passport", pair("passport", null));
         result.add("ID", id);
         return reply(12900, "Supported ID cards retrieved.", result);
     }
@@ -191,6 +208,103 @@ final class KycEndpoints {
         if ("unverified".equalsIgnoreCase(u.userStatus)) u.userStatus = "pending";
         u.updatedAt = Store.now();
         return reply(3025, "Your details have been submitted for verification.", profile(u));
+    }
+
+    /**
+     * A picture of the user (kind: photo_image_url, id_front_image_url, id_back_image_url or
+     * address_proof) is kept; the answer and, from now on, the profile give its address.
+     */
+    JsonObject upload(Request r, String kind) {
+        Store.User u = r.user();
+        byte[] picture = r.files.isEmpty() ? null : r.files.values().iterator().next();
+        if (picture == null || picture.length == 0) return reply(INVALID_INPUT, "The picture is required.", null);
+        String url = "http://" + r.header("Host") + "/files/" + kind + "/" + u.id + "-" + picture.length + ".jpg";
+        pictures.computeIfAbsent(u.id, id -> new HashMap<>()).put(kind, url);
+        u.updatedAt = Store.now();
+        return reply(3025, "The picture has been uploaded.", "address_proof".equals(kind)
+                ? obj(kind, url) : obj(kind, obj("url", obj("o", url))));
+    }
+
+    /**
+     * The ID-card reader of the document type ("type"): a plain stand-in that has no text
+     * recognition, so it reads no lines from the picture and recognises no field.
+     */
+    static JsonObject scanIdCard(Request r) {
+        r.user();
+        if (r.files.isEmpty()) return reply(INVALID_INPUT, "The picture is required.", null);
+        return reply(12902, "The ID card was read.", obj("type", r.param("type"), "description", new JsonArray()));
+    }
+
+    /** Nationalities by country code, and ID types by pass code. */
+    static final String[][] NATIONALITIES = {{"SG", "Singaporean"}, {"ID", "Indonesian"}, {"MY", "Malaysian"},
+            {"PH", "Filipino"}, {"BD", "Bangladeshi"}, {"IN", "Indian"}, {"MM", "Burmese"}, {"CN", "Chinese"}};
+    static final String[][] ID_TYPES = {{"NRIC", "NRIC"}, {"WP", "Work permit"}, {"EP", "Employment pass"}};
+
+    /** The name of a code ("code") in a code, name table (3057). */
+    static JsonObject codeName(Request r, String[][] table, String what) {
+        r.user();
+        String code = r.need("code");
+        for (String[] row : table) if (row[0].equalsIgnoreCase(code)) return reply(3057, what + " retrieved.", new com.google.gson.JsonPrimitive(row[1]));
+        return reply(INVALID_INPUT, "No " + what + " of code " + code + ".", null);
+    }
+
+    /* ------------------------------------------------------------------ Singpass (a sign-in service: plain stand-in) */
+
+    /** A Singpass sign-in for the app user ("user_id"): the address of its sign-in page (2000). */
+    JsonObject singpassStart(Request r) {
+        Store.User u = r.user();
+        if (!u.id.equals(r.need("user_id"))) return reply(INVALID_INPUT, "Not your account.", null);
+        String state = java.util.UUID.randomUUID().toString();
+        singpassStates.put(state, u.id);
+        JsonObject answer = reply(2000, "Singpass sign-in started.", null);
+        answer.addProperty("results", "http://" + r.header("Host") + "/singpass/authorize?state=" + state);
+        return answer;
+    }
+
+    /**
+     * The sign-in page: the person gives their NRIC/FIN, sex and registered address; sending it
+     * signs them in and sends the browser on to the app's callback with a one-time code.
+     */
+    String singpassPage(Store s, Request r) {
+        String state = r.need("state");
+        if (!singpassStates.containsKey(state)) return "<html><body><p>This sign-in has expired.</p></body></html>";
+        if (r.param("uinfin") == null) {
+            StringBuilder cities = new StringBuilder();
+            for (String[] row : CITIES) {
+                if (!row[0].startsWith("SG")) continue;
+                for (int i = 1; i + 1 < row.length; i += 2) {
+                    cities.append("<option value=\"").append(row[i]).append("\">").append(row[i + 1]).append("</option>");
+                }
+            }
+            return "<html><body><h1>Singpass</h1><form method=\"post\" action=\"/singpass/authorize\">"
+                    + "<input type=\"hidden\" name=\"state\" value=\"" + state + "\">"
+                    + "<input name=\"uinfin\" placeholder=\"NRIC/FIN\"><select name=\"sex\"><option>M</option><option>F</option></select>"
+                    + "<input name=\"address\" placeholder=\"Address\"><input name=\"postal_code\" placeholder=\"Postal code\">"
+                    + "<select name=\"city\">" + cities + "</select><button type=\"submit\">Log in</button></form></body></html>";
+        }
+        Store.User u = s.users.get(singpassStates.get(state));
+        String city = r.need("city");
+        JsonObject person = obj("uinfin", r.need("uinfin").toUpperCase(java.util.Locale.US), "name", u.name,
+                "dob", dateTime(u.dob).substring(0, 10), "gender", r.need("sex"), "nationality", "SG",
+                "occupation", null, "pass_type", null, "pass_expiry", null,
+                "address", obj("address", r.need("address"), "postal_code", r.need("postal_code"), "country_code", "SG",
+                        "province_code", city.substring(0, city.lastIndexOf('-')), "city_code", city));
+        String code = java.util.UUID.randomUUID().toString();
+        singpassPersons.put(code + " " + state, person);
+        return "Location: http://" + r.header("Host") + "/singpass/callback?code=" + code + "&state=" + state;
+    }
+
+    /** The person who signed in with the code and state of the callback (2002), once. */
+    JsonObject singpassPerson(Request r) {
+        Store.User u = r.user();
+        String state = r.need("state");
+        JsonObject person = singpassPersons.remove(r.need("code") + " " + state);
+        if (person == null || !u.id.equals(singpassStates.remove(state))) {
+            return reply(INVALID_INPUT, "The Singpass sign-in has expired.", null);
+        }
+        JsonObject answer = reply(2002, "Person data retrieved.", null);
+        answer.add("results", person);
+        return answer;
     }
 
     /* ------------------------------------------------------------------ group buy */
@@ -298,8 +412,16 @@ final class KycEndpoints {
         JsonObject p = AccountEndpoints.profile(u);
         // The service writes dates as "yyyy-MM-dd HH:mm:ss"; sign-up may have given a bare date.
         p.addProperty("dob", dateTime(u.dob));
+        Map<String, String> uploaded = pictures.getOrDefault(u.id, new HashMap<>());
+        for (Map.Entry<String, String> e : uploaded.entrySet()) {
+            if (!"address_proof".equals(e.getKey())) p.add(e.getKey(), obj("url", obj("o", e.getValue())));
+        }
         Map<String, String> d = kyc.get(u.id);
-        if (d == null) return p;
+        if (d == null) {
+            // No identity details yet: the identity is there, empty.
+            p.add("host_identity", obj("number", null));
+            return p;
+        }
         p.addProperty("full_name", d.get("full_name"));
         p.addProperty("gender", d.get("gender"));
         p.add("host_address", obj("address", d.get("host_address"), "city", d.get("host_city"),
@@ -315,6 +437,10 @@ final class KycEndpoints {
                         "user_profile_id", u.id));
             }
         }
+        if (uploaded.containsKey("address_proof")) {
+            attributes.add(obj("attribute_code", "address_proof", "attribute_name", "address_proof",
+                    "value", uploaded.get("address_proof"), "user_profile_id", u.id));
+        }
         p.add("user_attributes", attributes);
         return p;
     }
@@ -322,8 +448,10 @@ final class KycEndpoints {
     /** A date as the service writes it, "yyyy-MM-dd HH:mm:ss" (a bare date gets midnight). */
     static String dateTime(String date) {
         if (date == null || date.trim().isEmpty()) return null;
-        date = date.trim();
-        return date.matches("\\d{4}-\\d{2}-\\d{2}") ? date + " 00:00:00" : date;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(date.trim());
+        if (!m.matches()) return date.trim();
+        return String.format(java.util.Locale.US, "%s-%02d-%02d 00:00:00", m.group(1),
+                Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
     }
 
     /** A new display name: at least 3 characters. */

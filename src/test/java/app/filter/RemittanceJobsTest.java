@@ -34,6 +34,11 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Fast Send Pte Ltd"));
         assertTrue(shown, shown.contains("2,250,000.00"));
         assertTrue(shown, shown.contains("205.00 SGD"));
+        // Sorted by delivery time, the instant cash pickups come first.
+        tap(search.getView().findViewById(R.id.tvSorting));
+        tap(waitForDialog("the sort choices").findViewById(R.id.btn2));
+        RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
+        waitUntil("cash pickup first", () -> list.getChildAt(0) != null && shownText(list.getChildAt(0), "Cash Pickup") != null);
         pickOffer(search);
         waitFor(RecipientSelectFragment.class);
     }
@@ -51,23 +56,31 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * A new recipient in Indonesia through the recipient form (address, names, mobile number,
      * nationality, relationship, purpose): once added, the transfer's summary shows them. The
-     * empty wallet cannot pay: the summary offers a top-up instead of the slider.
+     * empty wallet cannot pay: the summary offers a top-up instead of the slider. Back on the
+     * recipients, she is deleted.
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        verifyAtBackOffice();
-        pickOffer(searchOffers("200"));
-        addRecipient("Sis", "Siti Rahma");
-        MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
-        View screen = summary.getView();
+        View screen = newRecipientsSummary();
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvAlias)).contains("Sis"));
         waitUntil("the top-up link", () -> screen.findViewById(R.id.LLTopUp).isShown());
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
-        tap(screen.findViewById(R.id.LLTopUp));
-        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+
+        // Back on the recipients: she is kept (1 of 10); in edit mode a tap deletes her.
+        activity.onBackPressed();
+        settle(3);
+        View recipients = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        assertTrue(texts(recipients).toString(), shownText(recipients.findViewById(R.id.tvRecent), "1/10") != null);
+        tap(recipients.findViewById(R.id.tvEdit));
+        android.widget.GridView grid = (android.widget.GridView) recipients.findViewById(R.id.gvReci);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownText(grid.getChildAt(i), "Sis") != null) tap(grid.getChildAt(i).findViewById(R.id.imgAvatar));
+        }
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") == null);
     }
 
     /**
@@ -87,7 +100,7 @@ public class RemittanceJobsTest extends JobTestBase {
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
         View screen = summary.getView();
         waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
-        slide(screen.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(screen).toString(), texts(screen.findViewById(R.id.tvSuccMess)).toString().contains("Sis"));
@@ -100,6 +113,55 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, shown.contains("Siti Rahma"));
         assertTrue(shown, shown.contains("Completed"));
         assertTrue(shown, !shown.contains("null"));
+
+        // The transfer on the status screen (the send-money screen's status link).
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
+        tap(search.getView().findViewById(R.id.tvStatus));
+        app.remit.status.RemitStatusFragment status = waitFor(app.remit.status.RemitStatusFragment.class);
+        waitUntil("the transfer", () -> shownText(status.getView(), "Siti Rahma") != null);
+        assertTrue(texts(status.getView()).toString(), shownText(status.getView(), "2,250,000.00") != null);
+        // The memberships at the providers.
+        tap(shownText(find(app.remit.status.RemitStatusFragment2.class).getView(), "membership"));
+        RemittanceMembershipFragment memberships = waitFor(RemittanceMembershipFragment.class);
+        waitUntil("the providers", () -> shownText(memberships.getView(), "Fast Send Pte Ltd") != null);
+    }
+
+    /**
+     * An order paid later by PayNow waits for its payment on the status screen, where it is
+     * cancelled.
+     */
+    @Test
+    public void payLaterThenCancel() throws Exception {
+        View screen = newRecipientsSummary();
+        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
+        tap(pay);
+        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
+            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
+        }
+        settle(3);
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.tvStatus));
+        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
+        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        // The password given for the order a moment ago still holds: only the question comes.
+        tap(status.findViewById(R.id.ivCancel));
+        waitUntil("the question", () -> dialogText() != null);
+        tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // The order's receipt tells it is cancelled.
+        clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
+        app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
+        waitUntil("the cancelled order", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("Cancelled"));
     }
 
     /**
@@ -133,13 +195,44 @@ public class RemittanceJobsTest extends JobTestBase {
         type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
         type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
         tap(form.findViewById(R.id.cbCheck));
-        slide(form.findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) form.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
         assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
                 texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
         assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
         assertEquals(70.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+
+        // Next time she is among the recent recipients; in edit mode a tap removes her.
+        backToHome();
+        openHomeTile(11);
+        View again = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        android.widget.GridView recent = (android.widget.GridView) waitForItems(again, R.id.gvReci);
+        assertTrue(texts(recent).toString(), shownText(recent, "Siti") != null);
+        tap(again.findViewById(R.id.tvMenuStatus));
+        tap(recent.getChildAt(0).findViewById(R.id.llAvatar));
+        waitUntil("the question", () -> dialogText() != null);
+        closeDialog();
+        waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
+    }
+
+    /** A +65 number must have 8 digits: the recipient form says so on the number. */
+    @Test
+    public void localRecipientNumberOfSevenDigits() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        openHomeTile(11);
+        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        View form = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        type((android.widget.EditText) form.findViewById(R.id.etAlias), "Bro");
+        android.widget.EditText mobile = (android.widget.EditText) form.findViewById(R.id.etMobileNo);
+        type(mobile, "9123456");
+        tap(form.findViewById(R.id.btnAdd));
+        assertTrue(String.valueOf(mobile.getError()), String.valueOf(mobile.getError())
+                .startsWith(activity.getString(R.string.min_length_mobile_number_msg)));
+        assertTrue(form.isShown());
     }
 
     /* ------------------------------------------------------------------ the way there */
@@ -152,6 +245,19 @@ public class RemittanceJobsTest extends JobTestBase {
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
         assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
+    }
+
+    /** The shown text view under root whose text contains the text (ignoring case), or null. */
+    private static android.widget.TextView shownText(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && ((android.widget.TextView) root).getText().toString().toLowerCase().contains(text.toLowerCase())) {
+            return (android.widget.TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.TextView found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts of every row of a list, shown or scrolled away. */
@@ -174,29 +280,17 @@ public class RemittanceJobsTest extends JobTestBase {
         waitFor(app.home.widget.HomeFragment.class);
     }
 
-    /** Slides the pay slider open with a finger, from its left end to past its right end. */
-    private void slide(View pane) throws Exception {
-        assertTrue("slider not shown", pane.isShown() && pane.getWidth() > 0);
-        // The screen's frames go on (a scroll the screen started ends) before the finger moves.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        pane.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                pane.getRootView().getWidth(), pane.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        pane.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
-        settle(1);
-        int[] at = new int[2];
-        pane.getLocationInWindow(at);
-        float y = at[1] + pane.getHeight() / 2f;
-        View window = pane.getRootView();
-        assertTrue("slider outside the window", y < window.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
-                    at[0] + 10 + pane.getWidth() * i / 10f, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP,
-                at[0] + 10 + pane.getWidth(), y, 0));
-        settle(3);
+    /**
+     * A new verified user searches 200 SGD to IDR, takes the first offer and adds the recipient
+     * Sis (Siti Rahma): the summary of the transfer.
+     */
+    private View newRecipientsSummary() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        pickOffer(searchOffers("200"));
+        addRecipient("Sis", "Siti Rahma");
+        return waitFor(MultiRemitConfirmFragment.class).getView();
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
@@ -247,7 +341,7 @@ public class RemittanceJobsTest extends JobTestBase {
         for (int i = 0; i < to.getAdapter().getCount(); i++) {
             if (texts(to.getAdapter().getView(i, null, to)).toString().contains("IDR")) to.setSelection(i);
         }
-        settle(3);
+        pass(1000);
         type((android.widget.EditText) screen.findViewById(R.id.edtFromAmount), amount);
         tap(screen.findViewById(R.id.btnSearch));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);

@@ -3,10 +3,23 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 import app.R;
+import app.account.contact.MeFragment;
+import app.account.contact.TopUpHistoryFragment;
+import app.account.contact.WalletFragment;
 import app.home.widget.HomeFragment;
+import app.slide.transactions.TransactionReceiptFragment;
+import app.slide.transactions.TransactionsFragment;
+import com.applidium.headerlistview.HeaderListView;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +30,8 @@ public class HomeJobsTest extends app.JobTestBase {
 
     /**
      * Right after login Home shows the balance and every tile the user's menu and wallet allow;
-     * after a top-up made through the app, back on Home, it shows the new balance.
+     * after a top-up made through the app, back on Home, it shows the new balance, and the
+     * banner of the ad the back office put up opens the top-up.
      */
     @Test
     public void homeShowsTheBalanceAndTilesAndFollowsATopUp() throws Exception {
@@ -28,6 +42,8 @@ public class HomeJobsTest extends app.JobTestBase {
         assertTrue(texts(home.getView().findViewById(R.id.gv)).containsAll(Arrays.asList("Top up", "Send money",
                 "Local transfer", "Slide prepaid or bills", "Pay", "Collect", "Promotions", "Flash deals",
                 "Business loan", "Salary", "Money exchange")));
+        assertEquals(200, post("/backoffice/ad/add", "title", "Top up now", "type", "in_app",
+                "reference_link", "slide_wallet").get("status_code").getAsInt());
         topUp("137.45");
         for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).isResumed()); i++) {
             activity.onBackPressed();
@@ -35,6 +51,99 @@ public class HomeJobsTest extends app.JobTestBase {
         }
         HomeFragment back = waitFor(HomeFragment.class);
         waitUntil("the new balance", () -> "$137.45".equals(balance(back)));
+        View banner = back.getView().findViewById(R.id.vpPromo);
+        waitUntil("the banner", () -> ((android.support.v4.view.ViewPager) banner).getAdapter() != null);
+        tap(banner);
+        waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+    }
+
+    /**
+     * The history lists the top-up made through the app; a filter of another module shows the
+     * stand-in's message instead of rows; the top-up's row opens its receipt.
+     */
+    @Test
+    public void historyListsATopUpAndOpensItsReceipt() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab("History");
+        TransactionsFragment history = waitFor(TransactionsFragment.class);
+        ListView rows = ((HeaderListView) history.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the top-up row", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        AutoCompleteTextView filter = (AutoCompleteTextView) history.getView().findViewById(R.id.actTrxFilter);
+        pick(filter, 1);
+        // Time passes while the answer comes: the "Updating" note of the first load goes, the answer's shows.
+        waitUntil("the empty bills history", () -> {
+            pass(100);
+            return rows.getChildCount() == 0 && texts(history.getView()).contains("You have no transactions in this period.");
+        });
+        pick(filter, 3);
+        waitUntil("the top-up row again", () -> texts(rows).contains("Top Up"));
+        opensTheTopUpReceipt(rows);
+    }
+
+    /**
+     * Me, the wallet, a tap on the wallet: its statement lists the top-up made through the app,
+     * and the row opens its receipt.
+     */
+    @Test
+    public void walletStatementListsATopUp() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab("Me");
+        MeFragment me = waitFor(MeFragment.class);
+        AdapterView<?> menu = (AdapterView<?>) me.getView().findViewById(R.id.gv);
+        waitUntil("the Me menu", () -> texts(menu).contains(activity.getString(R.string.slidewallet)));
+        // The password of the top-up a moment ago still stands: the wallet opens without asking.
+        tap(row(menu, activity.getString(R.string.slidewallet)));
+        WalletFragment wallet = waitFor(WalletFragment.class);
+        ListView wallets = ((HeaderListView) wallet.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the wallets", () -> texts(wallets).contains("Singapore Dollar"));
+        tap(row(wallets, "Singapore Dollar"));
+        pass(1000);
+        TopUpHistoryFragment statement = waitFor(TopUpHistoryFragment.class);
+        ListView rows = ((HeaderListView) statement.getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the top-up in the statement", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
+        opensTheTopUpReceipt(rows);
+    }
+
+    /** The top-up's row opens its receipt: the amount, the kind and the item's lines. */
+    private void opensTheTopUpReceipt(ListView rows) throws Exception {
+        tap(row(rows, "Top Up"));
+        TransactionReceiptFragment receipt = waitFor(TransactionReceiptFragment.class);
+        ListView lines = (ListView) receipt.getView().findViewById(R.id.lv);
+        waitUntil("the receipt", () -> texts(lines).containsAll(Arrays.asList("$137.45", "Transaction type", "Top Up")));
+    }
+
+    /** Taps the main tab whose label is shown. */
+    private void tapTab(String label) throws Exception {
+        View bar = all(activity.getWindow().getDecorView(), com.ashokvarma.bottomnavigation.BottomNavigationBar.class).get(0);
+        for (View tab : all(bar, View.class)) {
+            if (tab != bar && tab.isClickable() && texts(tab).contains(label)) {
+                tap(tab);
+                pass(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** The shown row of the list whose texts hold the text. */
+    private static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<View> all(View v, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
     }
 
     private static String balance(HomeFragment home) {

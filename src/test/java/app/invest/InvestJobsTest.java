@@ -265,15 +265,6 @@ public class InvestJobsTest extends JobTestBase {
         backHome();
     }
 
-    /** Presses Back until the Home tab shows. */
-    private void backHome() throws Exception {
-        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
-        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
-    }
-
     /** The content of the pop-up window on screen. */
     private View popup() throws Exception {
         waitUntil("a pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null

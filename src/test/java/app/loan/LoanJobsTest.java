@@ -344,31 +344,6 @@ public class LoanJobsTest extends JobTestBase {
         pass(300);
     }
 
-    /** Presses Back until the Home tab shows. */
-    private void backHome() throws Exception {
-        for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
-        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
-    }
-
-    /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
-    private String disbursedLoan() throws Exception {
-        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
-                .getAsJsonObject("result").get("loan_alias").getAsString();
-        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
-        post("/backoffice/loan/disburse", "loan_alias", alias);
-        return alias;
-    }
-
-    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
-    private void fund(String amount) throws Exception {
-        topUp(amount);
-        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
-        backHome();
-    }
-
     /** Home > Business loan > My profile. */
     private View openMyProfile() throws Exception {
         openHomeTile(13);
