@@ -1050,14 +1050,15 @@ final class LoanEndpoints {
     /** The receipt of a repayment, cash-out or disbursement, from its history row. */
     static JsonObject movementReceipt(State st, Store.User u, JsonObject row) {
         String id = row.get("transactionID").getAsString();
-        boolean out = "debit".equals(row.get("type").getAsString());
-        double amount = Double.parseDouble(row.get("transaction_amount").getAsString());
+        // A debit's transaction amount is negative.
+        double signed = Double.parseDouble(row.get("transaction_amount").getAsString());
+        boolean out = signed < 0;
+        double amount = Math.abs(signed);
         String toAmount = row.has("to_amount") ? row.get("to_amount").getAsString() : String.valueOf(amount);
         Loan loan = null;
         for (Loan l : st.loans) if (row.get("description").getAsString().endsWith(" " + l.alias)) loan = l;
         JsonObject transaction = row.deepCopy();
         transaction.addProperty("total_amount", out ? -amount : amount);
-        transaction.remove("type");
         transaction.add("items", new JsonArray());
         JsonArray payment = new JsonArray();
         payment.add(obj("transactionID", id, "user_profile_id", u.id, "module_code", "loan", "payment_code", "EWA",
@@ -1547,17 +1548,18 @@ final class LoanEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (int i = l.holdHistory.size() - 1; i >= 0; i--) {
             JsonObject t = l.holdHistory.get(i);
+            double amount = Math.abs(Double.parseDouble(t.get("transaction_amount").getAsString()));
             JsonArray payment = new JsonArray();
             payment.add(obj("id", s.newId(), "payment_code", "EWA", "status", "completed", "user_profile_id", u.id,
-                    "module_code", "loan", "amount", t.get("transaction_amount").getAsString(),
+                    "module_code", "loan", "amount", String.valueOf(amount),
                     "country_currency_code", t.get("country_currency_code").getAsString(),
                     "transactionID", t.get("transactionID").getAsString(), "payment_mode_name", "SLIDE Wallet",
                     "created_at", t.get("created_at").getAsString()));
-            // The hold account's statement shows money in as a negative total (a credit).
+            // The hold account's statement shows money in (the disbursement) as a negative total
+            // (a credit), and a cash-out to the wallet as money out.
             JsonObject transaction = t.deepCopy();
-            double amount = Double.parseDouble(t.get("transaction_amount").getAsString());
-            transaction.addProperty("total_amount", "credit".equals(t.get("type").getAsString()) ? -amount : amount);
-            transaction.remove("type");
+            boolean in = "loan_disbursement".equals(t.get("transaction_type_code").getAsString());
+            transaction.addProperty("total_amount", in ? -amount : amount);
             rows.add(obj("user", obj("name", u.name, "full_name", u.name, "accountID", u.accountID),
                     "transaction", transaction, "transaction_items", new JsonArray(), "payment", payment));
         }

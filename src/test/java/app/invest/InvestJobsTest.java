@@ -14,7 +14,6 @@ import app.JobTestBase;
 import app.R;
 import app.address.KycVerificationFragment;
 import app.banktransfer.status.TopUpRequestFragment;
-import app.home.widget.HomeFragment;
 import app.invest.fragment.FundraisingReturnsFragment;
 import app.invest.fragment.InvestDetailFragment;
 import app.invest.fragment.InvestMainFragment;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.JobTestBase;
 import app.R;
-import app.home.widget.HomeFragment;
 import app.loan.detail.LoanDetailFragment;
 import app.loan.detail.LoanDetailFragment2;
 import app.loan.detail.LoanListFragment;
@@ -342,6 +341,22 @@ public class LoanJobsTest extends JobTestBase {
     private void loaded(View page) throws Exception {
         waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
         pass(300);
+    }
+
+    /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
+    private String disbursedLoan() throws Exception {
+        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        return alias;
+    }
+
+    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
+        backHome();
     }
 
     /** Home > Business loan > My profile. */
