@@ -1437,18 +1437,26 @@ final class LoanEndpoints {
         if (amount > b.outstanding() + 0.001) return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
         Store.Wallet wallet = walletOf(u, currency);
         if (wallet == null || wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
-        Pending p = new Pending();
-        p.transactionID = "LR" + s.newAccountId();
-        p.userId = u.id;
-        p.loan = l;
-        p.borrower = b;
-        p.amount = amount;
-        p.walletAmount = walletAmount;
-        p.walletCurrency = wallet.currency;
-        st.pending.add(p);
+        Pending p = pend(s, st, "LR", u, b, amount, walletAmount, wallet.currency, false);
         return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", b.id,
                 "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(amount)),
                 "transaction_info", obj("transactionID", p.transactionID)));
+    }
+
+    /** A repayment or cash-out the user asked for, waiting for its confirmation. */
+    static Pending pend(Store s, State st, String prefix, Store.User u, Borrower b, double amount, double walletAmount,
+                        String walletCurrency, boolean cashOut) {
+        Pending p = new Pending();
+        p.transactionID = prefix + s.newAccountId();
+        p.userId = u.id;
+        p.loan = st.loanOfBorrower(b.id);
+        p.borrower = b;
+        p.amount = amount;
+        p.walletAmount = walletAmount;
+        p.walletCurrency = walletCurrency;
+        p.cashOut = cashOut;
+        st.pending.add(p);
+        return p;
     }
 
     static Pending pending(State st, Store.User u, String transactionID) {
@@ -1507,16 +1515,7 @@ final class LoanEndpoints {
         if (amount > l.holdBalance + 0.001) return reply(INVALID_INPUT, "The most you can cash out is " + l.holdBalance + ".", null);
         Store.Wallet wallet = walletOf(u, l.offer.organizer.currency);
         if (wallet == null) return reply(NOT_FOUND, "You have no " + l.offer.organizer.currency + " wallet.", null);
-        Pending p = new Pending();
-        p.transactionID = "HW" + s.newAccountId();
-        p.userId = u.id;
-        p.loan = l;
-        p.borrower = b;
-        p.amount = amount;
-        p.walletAmount = amount;
-        p.walletCurrency = wallet.currency;
-        p.cashOut = true;
-        st.pending.add(p);
+        Pending p = pend(s, st, "HW", u, b, amount, amount, wallet.currency, true);
         return reply(15024, "Withdrawal requested.", obj("token", p.transactionID));
     }
 
