@@ -257,10 +257,9 @@ public class InvestJobsTest extends JobTestBase {
         waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
     }
 
-    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    /** Tops the wallet up through the app (the back office approves the transfer); back on Home. */
     private void fund(String amount) throws Exception {
         topUp(amount);
-        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
         backHome();
     }
 

@@ -352,10 +352,9 @@ public class LoanJobsTest extends JobTestBase {
         return alias;
     }
 
-    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    /** Tops the wallet up through the app (the back office approves the transfer); back on Home. */
     private void fund(String amount) throws Exception {
         topUp(amount);
-        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
         backHome();
     }
 
