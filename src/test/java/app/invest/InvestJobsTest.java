@@ -14,13 +14,15 @@ import app.JobTestBase;
 import app.R;
 import app.address.KycVerificationFragment;
 import app.banktransfer.status.TopUpRequestFragment;
-import app.home.widget.HomeFragment;
 import app.invest.fragment.FundraisingReturnsFragment;
 import app.invest.fragment.InvestDetailFragment;
 import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.invest.tutorial.TutorialFirstFragment;
+import app.investor.closed.ClosedTabFragment;
 import app.investor.closed.FundraiseListingFragment;
+import app.investor.closed.ServicingListingFragment;
+import app.invest.fragment.MyInvestmentsFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import app.invest.fragment.InvestorListingFragment;
 import app.loan.detail2.LoanReceiptFragment;
@@ -98,7 +100,7 @@ public class InvestJobsTest extends JobTestBase {
         // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 and a fee of 1.
         waitUntil("the quote", () -> text(pay, R.id.tvReturnAmount).contains("18.00"));
         assertTrue(text(pay, R.id.tvTotalPayAmount), text(pay, R.id.tvTotalPayAmount).contains("101.00"));
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         View receipt = waitFor(LoanReceiptFragment.class).getView();
         waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
@@ -119,6 +121,45 @@ public class InvestJobsTest extends JobTestBase {
         tap(tabs.getTabAt(0));
         tap(tabs.getTabAt(1));
         assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
+    }
+
+    /**
+     * Job 3: my investments at each stage. Two investments made through the app; one loan is then
+     * disbursed (Servicing), the other disbursed and repaid in full (Closed); none still raises
+     * funds (Fundraising shows its empty state).
+     */
+    @Test
+    public void myInvestmentsAtEachStage() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        fund("500");
+        invest("Kopi Pagi");
+        backHome();
+        invest("Warung Sejahtera");
+        post("/backoffice/loan/invest", "loan_alias", "Kopi Pagi", "investor", "Mary Lim", "amount", "22900");
+        post("/backoffice/loan/disburse", "loan_alias", "Kopi Pagi");
+        post("/backoffice/loan/invest", "loan_alias", "Warung Sejahtera", "investor", "Mary Lim", "amount", "11900");
+        post("/backoffice/loan/disburse", "loan_alias", "Warung Sejahtera");
+        post("/backoffice/loan/repaid", "loan_alias", "Warung Sejahtera");
+        backHome();
+        openHomeTile(18);
+        View main = waitFor(InvestMainFragment.class).getView();
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smarttab);
+        tap(tabs.getTabAt(1));
+        pass(500);
+        tap(waitFor(TutorialFirstFragment.class).getView().findViewById(R.id.LLSkipTutorial));
+        View mine = waitFor(MyInvestmentsFragment.class).getView();
+        View fundraising = waitFor(FundraiseListingFragment.class).getView();
+        waitUntil("no fundraising investment", () -> fundraising.findViewById(R.id.LLEmpty).isShown());
+        assertEquals("no error dialog", null, dialogText());
+        SmartTabLayout stages = (SmartTabLayout) mine.findViewById(R.id.smarttab);
+        tap(stages.getTabAt(1));
+        pass(1500);
+        card((RecyclerView) waitFor(ServicingListingFragment.class).getView().findViewById(R.id.erv), "Kopi Pagi");
+        tap(stages.getTabAt(2));
+        pass(1500);
+        card((RecyclerView) waitFor(ClosedTabFragment.class).getView().findViewById(R.id.erv), "Warung Sejahtera");
     }
 
     /** With too little money in the wallet the slider gives way to Top up, which opens the top-up. */
@@ -144,7 +185,7 @@ public class InvestJobsTest extends JobTestBase {
         tap(card((RecyclerView) page.findViewById(R.id.erv), "Shwe Tea House").findViewById(R.id.btnInvest));
         View pay = waitFor(InvestPaymentFragment.class).getView();
         waitUntil("the quote", () -> !text(pay, R.id.tvReturnAmount).isEmpty());
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
     }
@@ -159,7 +200,7 @@ public class InvestJobsTest extends JobTestBase {
         tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
         View pay = waitFor(InvestPaymentFragment.class).getView();
         waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
-        slide(pay);
+        slideToPay(pay);
         enterPassword(PASSWORD);
         waitFor(KycVerificationFragment.class);
     }
@@ -204,32 +245,22 @@ public class InvestJobsTest extends JobTestBase {
         throw new AssertionError("no card shows " + text);
     }
 
-    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
-    private void fund(String amount) throws Exception {
-        topUp(amount);
-        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
-        backHome();
+    /** Invests the least amount in the loan from the listing: the slide and, if asked, the password; the receipt. */
+    private void invest(String loan) throws Exception {
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), loan).findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slideToPay(pay);
+        enterPassword(PASSWORD);
+        View receipt = waitFor(LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
     }
 
-    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
-    private void slide(View page) throws Exception {
-        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
-        View slider = page.findViewById(R.id.splSlide);
-        slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
-        settle(0);
-        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
-        int[] at = new int[2];
-        slider.getLocationInWindow(at);
-        float y = at[1] + slider.getHeight() / 2f;
-        View window = slider.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
-                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
-        pass(1500);
+    /** Tops the wallet up through the app (the back office approves the transfer); back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        backHome();
     }
 
     /** The content of the pop-up window on screen. */

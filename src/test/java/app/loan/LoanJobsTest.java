@@ -61,13 +61,194 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("no offer", () -> "0".equals(text(page, R.id.tvResult)) && list.getAdapter().getCount() == 0);
     }
 
-    /** Job 2: an offer quoted for a typed amount, applied for; the draft is completed through its checklist and submitted. */
+    /**
+     * Job 2: an offer quoted for a typed amount, applied for; the draft's checklist: the loan
+     * information, the terms and the terms and conditions; without the borrower's profile Submit
+     * stays disabled, and the draft is deleted.
+     */
     @Test
     public void applyCompleteAndSubmitADraft() throws Exception {
         View draft = applyFor("Lion Retail Growth", "6000");
         // 6000 at 1.2% a month for 6 months: 6,432.00 repaid.
         assertTrue(text(draft, R.id.tvTotalRepayment), text(draft, R.id.tvTotalRepayment).contains("6,432.00"));
         assertTrue(text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+        ListView checklist = (ListView) draft.findViewById(R.id.lv);
+
+        // Loan information: the area, a short description and the borrower's story.
+        tapRow(checklist, activity.getString(R.string.loan_information));
+        View information = waitFor(app.loan.detail2.LoanInformationFragment.class).getView();
+        loaded(information);
+        assertEquals("Retail", text(information, R.id.etSector));
+        type((EditText) information.findViewById(R.id.etArea), "Toa Payoh");
+        type((EditText) information.findViewById(R.id.etShortDescription), "A provision shop restocking");
+        type((EditText) information.findViewById(R.id.etBorrowerStory), "Ah Kow has run the shop for ten years.");
+        tap(information.findViewById(R.id.tvSave));
+        View back = waitFor(LoanDetailFragment.class).getView();
+        loaded(back);
+
+        // The loan term: its fees and the statements of 6000.
+        tapRow((ListView) back.findViewById(R.id.lv), activity.getString(R.string.loan_term));
+        View term = waitFor(app.loan.detail.LoanTermsFragment.class).getView();
+        waitUntil("the terms", () -> text(term, R.id.etInterestRate).equals("1.2%"));
+        assertTrue(String.join("\n", texts(term)).contains("1,072.00"));
+        back(term);
+
+        // The terms and conditions, accepted once both boxes are ticked.
+        View again = waitFor(LoanDetailFragment.class).getView();
+        loaded(again);
+        tapRow((ListView) again.findViewById(R.id.lv), activity.getString(R.string.terms_and_conditions));
+        View tnc = waitFor(app.loan.detail.LoanTermsFragment2.class).getView();
+        assertTrue("Accept waits for both boxes", !tnc.findViewById(R.id.btnAccept).isEnabled());
+        tap(tnc.findViewById(R.id.checkbox1));
+        tap(tnc.findViewById(R.id.checkbox2));
+        tap(tnc.findViewById(R.id.btnAccept));
+        View checked = waitFor(LoanDetailFragment.class).getView();
+        loaded(checked);
+        // The borrower's profile is not complete yet, so Submit stays disabled; the draft is deleted.
+        assertTrue("Submit waits for the borrower's profile", !checked.findViewById(R.id.btnSubmit).isEnabled());
+        tap(checked.findViewById(R.id.btnDelete));
+        android.app.AlertDialog sure = (android.app.AlertDialog) waitForDialog("the delete question");
+        tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        waitUntil("the draft deleted", () -> find(LoanDetailFragment.class) == null);
+    }
+
+    /**
+     * Job 3: a loan the organiser arranged raises funds (My loan shows it, with its investors);
+     * once disbursed it is repaid: its statements and its repayment schedule.
+     */
+    @Test
+    public void followMyLoansFromFundraisingToRepayment() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "country", "SG", "amount", "2000");
+        View myLoan = openMyLoans();
+        ListView loans = (ListView) myLoan.findViewById(R.id.lv_loan);
+        waitUntil("the loan", () -> rowWith(loans, alias) >= 0);
+        View r0 = row(loans, alias);
+        tap(r0.findViewById(R.id.containt));
+        View fundraising = waitFor(app.loan.detail2.LoanDetailFragment.class).getView();
+        waitUntil("the amount raised", () -> String.join("\n", texts(fundraising)).contains("2,000.00"));
+        tap(fundraising.findViewById(R.id.btn_loan_investors));
+        View investors = waitFor(app.loan.detail2.LoanInvestorsFragment.class).getView();
+        waitUntil("the investor", () -> texts(investors).contains("Mary Lim"));
+
+        // The organiser disburses it: My loan shows it being repaid, with its statement and schedule.
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        backHome();
+        ListView repaid = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> String.join("\n", texts(repaid.getAdapter().getView(rowWith(repaid, alias), null, repaid))).contains("6,432.00"));
+        // Its next payment: the risk of defaulting explained.
+        tap(row(repaid, alias).findViewById(R.id.LLNextPaymentDue));
+        android.app.Dialog risk = waitForDialog("the risk of defaulting");
+        assertTrue(texts(risk.getWindow().getDecorView()).contains("Risk of defaulting"));
+        tap(risk.findViewById(R.id.btnLate));
+        backHome();
+        View servicing = openLoan(alias);
+        // 6000 less the 2% administration and 1% secured-loan fees: 5,820.00 held for the borrower.
+        assertTrue(text(servicing, R.id.tvHoldAcclount).contains("5,820.00"));
+        tap(servicing.findViewById(R.id.btnStatuement));
+        View statement = waitFor(app.loan.detail2.StatementFragment.class).getView();
+        waitUntil("the disbursement", () -> String.join("\n", texts(statement)).contains("5,820.00"));
+        backHome();
+        tap(openLoan(alias).findViewById(R.id.repayment_schedule));
+        View schedule = waitFor(app.loan.detail2.RepaymentScheduleFragment.class).getView();
+        // Six monthly statements of 1,000.00 and 72.00 interest.
+        waitUntil("the schedule", () -> String.join("\n", texts(schedule)).contains("(6/6)"));
+        assertTrue(String.join("\n", texts(schedule)).contains("1,072.00"));
+        assertEquals("$6,432.00", text(schedule, R.id.tv_outstanding));
+    }
+
+    /**
+     * Job 4: the borrower repays from the wallet (Pay on the loan, an amount, the slide and the
+     * password: the receipt), then cashes out the hold account to the wallet.
+     */
+    @Test
+    public void repayFromTheWalletAndCashOut() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = disbursedLoan();
+        fund("500");
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(pay);
+        repayAmount(pay, "100");
+        slideToPay(pay);
+        passwordIfAsked();
+        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
+        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+
+        // The hold account (5,820.00) is cashed out to the wallet.
+        backHome();
+        View loan = openLoan(alias);
+        assertTrue(String.join("\n", texts(loan)).contains("100.00"));
+        tap(loan.findViewById(R.id.btnCashOut));
+        View cashOut = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(cashOut);
+        assertTrue(text(cashOut, R.id.tvAmount), text(cashOut, R.id.tvAmount).contains("5,820.00"));
+        slideToPay(cashOut);
+        passwordIfAsked();
+        View cashReceipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the cash-out receipt", () -> text(cashReceipt, R.id.tvAmount).contains("5,820.00"));
+    }
+
+    /** Job 4's mistakes: a repayment of 0, above what is outstanding, or above the wallet's balance is refused. */
+    @Test
+    public void repaymentsTheScreenRefuses() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = disbursedLoan();
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
+        loaded(pay);
+        String[][] refused = {{"0", activity.getString(R.string.please_enter_a_valid_amount)},
+                {"7000", activity.getString(R.string.repayment_amount_should_no_exceed_the_outstanding_amount)},
+                {"100", activity.getString(R.string.slide_insufficient_balance)}};
+        for (String[] mistake : refused) {
+            repayAmount(pay, mistake[0]);
+            slideToPay(pay);
+            waitUntil(mistake[1], () -> mistake[1].equals(dialogText()));
+            closeDialog();
+        }
+    }
+
+    /** Job 5: the borrower profile: household finance (a form the stand-in describes) and the business profile. */
+    @Test
+    public void keepMyBorrowerProfile() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        View profile = openMyProfile();
+        tap(profile.findViewById(R.id.cdHuseHold));
+        View household = waitFor(app.loan.personalinfo.BorrowerInfoFragment.class).getView();
+        waitUntil("the household form", () -> texts(household).contains("Monthly household income*"));
+        loaded(household);
+        typeIn(household, "How many people live in your household?*", "4");
+        typeIn(household, "Monthly household income*", "3000");
+        typeIn(household, "Monthly household expenses*", "1800");
+        tap(viewWithText(household, "Yes"));
+        tap(household.findViewById(R.id.tvSave));
+        waitUntil("the household finance saved", () -> find(app.loan.personalinfo.BorrowerInfoFragment.class) == null);
+
+        // The business profile: a photo of the business picked from the gallery, and its name.
+        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
+        View business = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
+        loaded(business);
+        tap(business.findViewById(R.id.RLAddImage));
+        answerPicture();
+        waitUntil("the business photo", () -> business.findViewById(R.id.photo).isShown());
+        typeIn(business, activity.getString(R.string.what_is_the_name_of_your_business) + "*", "Ah Kow Provisions");
+        tap(business.findViewById(R.id.tvSave));
+        waitUntil("the business profile saved", () -> find(app.loan.personalinfo.BusinessProfileFragment.class) == null);
+        // Opened again, it shows what was saved.
+        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
+        View again = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
+        waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
     }
 
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
@@ -113,7 +294,148 @@ public class LoanJobsTest extends JobTestBase {
         tap(quote.findViewById(R.id.btnApply));
         View draft = waitFor(LoanDetailFragment.class).getView();
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
+        loaded(draft);
         return draft;
+    }
+
+    /** Gives the password when the app asks for it (it does not within 15 minutes of the last time). */
+    private void passwordIfAsked() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.etPassword) != null) {
+                    enterPassword(PASSWORD);
+                    return;
+                }
+            }
+            settle(1);
+        }
+    }
+
+    /** Taps the amount to repay and types another in its dialog. */
+    private void repayAmount(View pay, String amount) throws Exception {
+        tap(pay.findViewById(R.id.LLpaymentAmount));
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) waitForDialog("the amount");
+        type((EditText) dialog.findViewById(R.id.inputAmout), amount);
+        tap(dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE));
+    }
+
+    /** Taps the toolbar's back arrow of the page. */
+    private void back(View page) throws Exception {
+        android.view.ViewGroup toolbar = (android.view.ViewGroup) page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                tap(toolbar.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private void tapRow(ListView list, String text) throws Exception {
+        row(list, text);
+        clickItem(list, text);
+    }
+
+    /** Waits until the page's loading view is gone. */
+    private void loaded(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        pass(300);
+    }
+
+    /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
+    private String disbursedLoan() throws Exception {
+        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        return alias;
+    }
+
+    /** Tops the wallet up through the app (the back office approves the transfer); back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        backHome();
+    }
+
+    /** Home > Business loan > My profile. */
+    private View openMyProfile() throws Exception {
+        openHomeTile(13);
+        View main = waitFor(LoanMainFragment.class).getView();
+        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.smarttab)).getTabAt(2));
+        pass(1000);
+        return waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView();
+    }
+
+    /** The shown view whose text is the text. */
+    private static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the field of a form that its label names (the field beside the label). */
+    private void typeIn(View form, String label, String text) throws Exception {
+        View parent = (View) viewWithText(form, label).getParent();
+        java.util.List<EditText> fields = new java.util.ArrayList<>();
+        collectFields(parent, fields);
+        tap(fields.get(0));
+        type(fields.get(0), text);
+    }
+
+    private static void collectFields(View v, java.util.List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectFields(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Home > Business loan > My loan, then the loan being repaid: its page, loaded. */
+    private View openLoan(String alias) throws Exception {
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the loan being repaid", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.containt));
+        View page = waitFor(app.loan.detail2.LoanDetailFragment2.class).getView();
+        waitUntil("the hold account", () -> !text(page, R.id.tvHoldAcclount).isEmpty());
+        loaded(page);
+        return page;
+    }
+
+    /** Home > Business loan > My loan. */
+    private View openMyLoans() throws Exception {
+        openHomeTile(13);
+        View main = waitFor(LoanMainFragment.class).getView();
+        tap(((com.ogaclejapan.smarttablayout.SmartTabLayout) main.findViewById(R.id.smarttab)).getTabAt(1));
+        View myLoan = waitFor(app.loan.detail2.MyLoanFragment.class).getView();
+        pass(1500);
+        return myLoan;
+    }
+
+    /** The row that shows the text, scrolled to the top of the list as a finger does. */
+    private View row(ListView list, String text) throws Exception {
+        int position = rowWith(list, text);
+        if (position >= 0) list.setSelection(position);
+        for (int tries = 0; tries < 20; tries++) {
+            settle(1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (String.join("\n", texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The position of the list's row that shows the text, or -1. */
+    private static int rowWith(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (String.join("\n", texts(list.getAdapter().getView(i, null, list))).contains(text)) return i;
+        }
+        return -1;
     }
 
     /** Types an amount and presses the keyboard's Done. */
