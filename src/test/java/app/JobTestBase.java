@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.activity.MainActivity;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Home;
+import com.obnomex.slide.userapp.service.UserMessageService;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +72,7 @@ public abstract class JobTestBase {
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        AppConfig.chatUrl = backend.getChatUrl();
         launch();
     }
 
@@ -82,7 +84,23 @@ public abstract class JobTestBase {
     protected void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        runChatService();
         settle(3);
+    }
+
+    private org.robolectric.android.controller.ServiceController<UserMessageService> chatService;
+
+    /**
+     * Runs the chat service the app started, as Android runs a started service (Robolectric only
+     * records the start). Android keeps one running instance, and the receiver that a later start
+     * registers again is the one it has: the service is started once.
+     */
+    private void runChatService() {
+        for (Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (chatService == null && UserMessageService.class.getName().equals(started.getComponent().getClassName())) {
+                chatService = Robolectric.buildService(UserMessageService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** The user closes the app and opens it again. */
@@ -281,6 +299,27 @@ public abstract class JobTestBase {
             pane.computeScroll();
         }
         settle(3);
+    }
+
+    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
+    protected void slideToPay(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        View slider = page.findViewById(R.id.splSlide);
+        slider.requestRectangleOnScreen(new Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
+        settle(0);
+        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        View window = slider.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
+        pass(1500);
     }
 
     /** Types into a field, as the keyboard does after a tap on it. */
@@ -483,6 +522,17 @@ public abstract class JobTestBase {
         JsonObject done = post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(MOBILE));
         assertEquals(3012, done.get("status_code").getAsInt());
+    }
+
+    /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
+    protected String otherUser(String name, String dialingCode, String mobile) throws Exception {
+        String hash = UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", dialingCode, "mobile_number", mobile, "dob", "1988-07-14", "password", hash);
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", dialingCode + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
     }
 
     protected JsonObject post(String path, String... kv) throws Exception {
