@@ -404,7 +404,9 @@ final class SalaryEndpoints {
         Company c = owned(u, r.need("company_id"));
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
         String expiry = expiry(c);
+        JsonArray issued = new JsonArray();
         for (JsonObject p : payslipsOf(r, c, "paid")) {
+            issued.add(p.get("payslipID"));
             p.addProperty("status", "pending_acknowledgement");
             p.addProperty("expired_at", expiry);
             p.addProperty("updated_at", Store.now());
@@ -415,7 +417,7 @@ final class SalaryEndpoints {
                         "Nett pay: " + p.get("net_pay").getAsString() + " " + p.get("country_currency_code").getAsString());
             }
         }
-        return reply(14052, "Payslips have been issued.", new JsonArray());
+        return reply(14052, "Payslips have been issued.", obj("payslips", issued, "payment_response", null));
     }
 
     /** When a payslip issued now stops waiting for acknowledgement: the company's expiry period on. */

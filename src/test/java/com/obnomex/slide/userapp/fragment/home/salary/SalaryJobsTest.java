@@ -172,7 +172,31 @@ public class SalaryJobsTest extends app.JobTestBase {
         waitUntil("the payment summary", () -> text(pay, R.id.tvTotal).contains("1,000.00"));
         assertTrue(pay.getView().findViewById(R.id.btnTopUp).isShown());
         assertTrue(!pay.getView().findViewById(R.id.RLSlide).isShown());
-        dump(pay.getView(), "");
+
+        tapRow(list(pay, R.id.lv), "Lim Mei");
+        com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment edit =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment.class);
+        waitUntil("the payslip", () -> !text(edit, R.id.etWallet).isEmpty());
+        type(field(edit, R.id.etWallet), "600");
+        tap(edit.getView().findViewById(R.id.btnSave));
+        waitUntil("the changed payslip", () -> "Payslip has been updated.".equals(dialogText()));
+        closeDialog();
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment changed =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        waitUntil("the new total", () -> text(changed, R.id.tvTotal).contains("600.00"));
+        slideToPay(changed);
+        enterPassword(PASSWORD);
+        waitUntil("the issued payslip", () -> String.valueOf(dialogText()).contains("ssued"));
+        closeDialog();
+        settle(3);
+        System.out.println("== dialog " + dialogText());
+        dump(activity.findViewById(R.id.flHomeTab), "");
+        backend.Store.User boss = backend.getStore().userOfLogin("65" + MOBILE);
+        assertEquals(0.0, boss.defaultWallet().balance, 0.001);
+        assertEquals("Salary paid", boss.transactions.get(boss.transactions.size() - 1).get("transaction_type").getAsString());
+        SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
+        waitUntil("the payslip waiting for acknowledgement", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Pending Acknowledgement"));
+        dump(detail.getView(), "");
     }
 
     /**
@@ -350,6 +374,29 @@ public class SalaryJobsTest extends app.JobTestBase {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(2);
+    }
+
+    /** Slides the pay slider open, as a finger drags it across. */
+    private void slideToPay(Fragment screen) throws Exception {
+        android.support.v4.widget.SlidingPaneLayout pane =
+                (android.support.v4.widget.SlidingPaneLayout) screen.getView().findViewById(R.id.splSlide);
+        assertTrue("the slider shows", pane.isShown());
+        int[] at = new int[2];
+        pane.getLocationInWindow(at);
+        float y = at[1] + pane.getHeight() / 2f;
+        View window = pane.getRootView();
+        long start = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        int steps = 12;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, at[0] + 10 + i * (pane.getWidth() - 20f) / steps, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, at[0] + pane.getWidth() - 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle(2);
     }
 
