@@ -80,6 +80,8 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/payslip/request", e::payslipPay);
         server.on("/salary_service/user/payslip/complete", e::payslipIssue);
         server.on("/salary_service/user/corporate/service/fee/list", e::fees);
+        server.on("/salary_service/user/payslip/cancel", e::payslipCancel);
+        server.on("/salary_service/user/payslip/reminder/send", e::payslipReminder);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
         server.on("/salary_service/user/paycomponent/list", r -> payComponents(r, PAY_COMPONENTS, 14151));
@@ -430,6 +432,56 @@ final class SalaryEndpoints {
         }
         return java.time.LocalDateTime.now().plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /**
+     * The employer cancels a payslip not yet acknowledged; a paid one gives its wallet part back
+     * to the employer, and its request to the employee is withdrawn.
+     */
+    synchronized JsonObject payslipCancel(Request r) {
+        Store.User u = r.user();
+        JsonObject p = null;
+        Company c = null;
+        for (Company x : companies) {
+            if (u.id.equals(x.ownerId) && payslip(x, r.need("payslip_id")) != null) {
+                c = x;
+                p = payslip(x, r.need("payslip_id"));
+            }
+        }
+        if (p == null) throw new ApiError(404, 14053, "Payslip not found.");
+        String status = p.get("status").getAsString();
+        if (!status.equals("pending_payment") && !status.equals("pending_acknowledgement")) {
+            throw new ApiError(400, 14059, "This payslip can no longer be cancelled.");
+        }
+        boolean paid = status.equals("pending_acknowledgement");
+        double credit = amount(p, "credit_pay");
+        if (paid && credit > 0 && u.defaultWallet() != null) {
+            u.defaultWallet().balance += credit;
+            store.addTransaction(u, "salary", "salary_refund", "Salary returned", "credit", u.defaultWallet().currency,
+                    credit, "Cancelled payslip " + p.get("payslipID").getAsString() + " of " + c.name);
+        }
+        for (JsonObject n : notifications) {
+            if (n.get("reference_id").getAsString().equals(p.get("id").getAsString())) n.addProperty("status", "cancelled");
+        }
+        p.addProperty("status", "cancelled");
+        p.addProperty("updated_at", Store.now());
+        return reply(paid ? 14058 : 14194, "Payslip " + p.get("payslipID").getAsString() + " has been cancelled.",
+                new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** The employer reminds the employee of a payslip waiting for acknowledgement. */
+    synchronized JsonObject payslipReminder(Request r) {
+        Store.User u = r.user();
+        for (Company c : companies) {
+            JsonObject p = u.id.equals(c.ownerId) ? payslip(c, r.need("payslip_id")) : null;
+            if (p == null) continue;
+            if (!"pending_acknowledgement".equals(p.get("status").getAsString())) {
+                throw new ApiError(400, 14190, "Only a payslip waiting for acknowledgement can be reminded of.");
+            }
+            p.addProperty("reminder_at", Store.now());
+            return reply(14189, "A reminder has been sent.", new com.google.gson.JsonPrimitive(true));
+        }
+        throw new ApiError(404, 14053, "Payslip not found.");
     }
 
     /** The payslips named by payslip_ids[0], payslip_ids[1], ... in the given status. */

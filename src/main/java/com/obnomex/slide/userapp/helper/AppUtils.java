@@ -873,16 +873,14 @@ public class AppUtils {
         return v.length() == 1 ? "0" + v : v;
     }
 
-    /** Each word with a capital first letter and the rest lower case: "PENDING review" -> "Pending Review". */
+    /**
+     * A status as shown: a capital first letter and the rest lower case, "PENDING payment" ->
+     * "Pending payment" (the payroll screens look for "Pending payment" in it).
+     */
     public static String capitalizeWords(String text) {
         if (text == null) return "";
-        StringBuilder out = new StringBuilder();
-        boolean start = true;
-        for (char c : text.toLowerCase(Locale.getDefault()).toCharArray()) {
-            out.append(start ? Character.toUpperCase(c) : c);
-            start = Character.isWhitespace(c);
-        }
-        return out.toString();
+        String lower = text.toLowerCase(Locale.getDefault());
+        return lower.isEmpty() ? lower : Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
     }
 
     /** A name as shown: "" for null, HTML entities decoded, trimmed. */

@@ -188,15 +188,28 @@ public class SalaryJobsTest extends app.JobTestBase {
         enterPassword(PASSWORD);
         waitUntil("the issued payslip", () -> String.valueOf(dialogText()).contains("ssued"));
         closeDialog();
-        settle(3);
-        System.out.println("== dialog " + dialogText());
-        dump(activity.findViewById(R.id.flHomeTab), "");
         backend.Store.User boss = backend.getStore().userOfLogin("65" + MOBILE);
         assertEquals(0.0, boss.defaultWallet().balance, 0.001);
         assertEquals("Salary paid", boss.transactions.get(boss.transactions.size() - 1).get("transaction_type").getAsString());
         SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
-        waitUntil("the payslip waiting for acknowledgement", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Pending Acknowledgement"));
-        dump(detail.getView(), "");
+        waitUntil("the payslip waiting for acknowledgement",
+                () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Pending acknowledgement"));
+        tapRow(list(detail, R.id.lv), "$2,500.00 SGD");
+        PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
+        tap(receipt.getView().findViewById(R.id.RLReminderEmployer));
+        waitUntil("the reminder message", () -> String.valueOf(dialogText()).contains("Lim Mei"));
+        closeDialog();
+
+        settle(5);
+        SalaryDetailFragment back = screen(SalaryDetailFragment.class);
+        swipeOpen(rowOf(list(back, R.id.lv), "$2,500.00 SGD"));
+        tap(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.LLBottomView));
+        closeDialog();
+        if (dialogText() == null) enterPassword(PASSWORD);
+        waitUntil("the cancelled payslip", () -> String.valueOf(dialogText()).contains("has been cancelled"));
+        closeDialog();
+        assertEquals(600.0, boss.defaultWallet().balance, 0.001);
+        waitUntil("the cancelled row", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Cancelled"));
     }
 
     /**
@@ -360,6 +373,8 @@ public class SalaryJobsTest extends app.JobTestBase {
     /** Swipes a row's surface to the right, as a finger does, so that what lies under it shows. */
     private void swipeOpen(View row) throws Exception {
         com.daimajia.swipe.SwipeLayout swipe = (com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipeLayout);
+        swipe.requestRectangleOnScreen(new android.graphics.Rect(0, 0, swipe.getWidth(), swipe.getHeight()), true);
+        settle(0);
         int[] at = new int[2];
         swipe.getLocationInWindow(at);
         float y = at[1] + swipe.getHeight() / 2f;
