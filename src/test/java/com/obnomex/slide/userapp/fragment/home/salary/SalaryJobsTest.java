@@ -213,6 +213,50 @@ public class SalaryJobsTest extends app.JobTestBase {
     }
 
     /**
+     * An employer (over HTTP) asks the user to join the company; the user accepts the request,
+     * acknowledges the payslip the employer then pays (its wallet part reaches the user's
+     * wallet), and sees the employment and the employer.
+     */
+    @Test
+    public void employeeAcceptsTheEmployerAndAcknowledgesThePayslip() throws Exception {
+        verifyAtBackOffice();
+        String boss = otherUser("Boss Lee", "92223333");
+        String companyId = call(boss, "/salary_service/user/company/save", "company_type", "corporate",
+                "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "payslip_expiry_period-07,7")
+                .getAsJsonObject("result").get("id").getAsString();
+        String employeeId = call(boss, "/salary_service/user/employee/add", "company_id", companyId,
+                "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE)
+                .getAsJsonObject("result").get("id").getAsString();
+
+        openSalary();
+        tap(screen(SalaryIntroFragment.class).getView().findViewById(R.id.tvSkip));
+        tap(screen(SalaryTypeFragment.class).getView().findViewById(R.id.btnEmployee));
+        com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment requests =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class);
+        waitUntil("the employer's request", () -> texts(list(requests, R.id.lv)).toString().contains("Kopi Pte Ltd"));
+        tap(rowOf(list(requests, R.id.lv), "Alias: Ah Kow").findViewById(R.id.ivButtonYes));
+        waitUntil("the accepted request", () -> texts(list(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class), R.id.lv)).toString().contains("Accepted"));
+        tapToolbarBack(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class));
+        SalaryFragment mySalary = screen(SalaryFragment.class);
+        waitUntil("my employer", () -> texts(mySalary.getView()).contains("Kopi Pte Ltd"));
+        dump(mySalary.getView(), "");
+
+        call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500");
+        String payslipId = call(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
+                "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "500",
+                "earning", "0", "deductible", "0", "other", "0", "net_pay", "500", "credit_pay", "500",
+                "country_currency_code", "SG-SGD", "collection_info", "[{\"payment_mode\":\"EWA\",\"amount\":\"500\"}]")
+                .getAsJsonObject("result").get("id").getAsString();
+        call(boss, "/salary_service/user/payslip/request", "company_id", companyId, "payslip_ids[0]", payslipId, "send_amount", "500");
+        call(boss, "/salary_service/user/payslip/complete", "company_id", companyId, "payslip_ids[0]", payslipId);
+        tapRow(list(mySalary, R.id.lv), "Payslips");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
+        settle(3);
+        dump(payslips.getView(), "");
+    }
+
+    /**
      * Chat with a contact: the chat opens from the GO_TO_CHAT_TRIGGERED broadcast (as the
      * contacts screen sends it) with its input bar, and a typed message is shown in the chat.
      */
@@ -390,6 +434,18 @@ public class SalaryJobsTest extends app.JobTestBase {
                 android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle(2);
+    }
+
+    /** The back arrow of the screen's toolbar. */
+    private void tapToolbarBack(Fragment screen) throws Exception {
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) screen.getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                tap(bar.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
     }
 
     /** Slides the pay slider open, as a finger drags it across. */
