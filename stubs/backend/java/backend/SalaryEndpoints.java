@@ -567,11 +567,15 @@ final class SalaryEndpoints {
      */
     synchronized JsonObject notificationAction(Request r) {
         Store.User u = r.user();
-        String id = r.need("notification_request_id");
+        // The payslip screen names the payslip (reference_id) instead of the request.
+        String id = r.param("notification_request_id");
+        String reference = id == null ? r.need("reference_id") : null;
         String status = r.need("status");
         JsonObject n = null;
         for (JsonObject x : notifications) {
-            if (x.get("id").getAsString().equals(id) && u.id.equals(x.get("user_profile_id").getAsString())) n = x;
+            boolean named = id != null ? x.get("id").getAsString().equals(id)
+                    : x.get("reference_id").getAsString().equals(reference) && "pending".equals(x.get("status").getAsString());
+            if (named && u.id.equals(x.get("user_profile_id").getAsString())) n = x;
         }
         if (n == null) throw new ApiError(404, 14096, "Request not found.");
         if (!"pending".equals(n.get("status").getAsString())) throw new ApiError(400, 14096, "This request has already been answered.");

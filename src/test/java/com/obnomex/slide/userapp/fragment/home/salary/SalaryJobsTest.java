@@ -252,8 +252,16 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapRow(list(mySalary, R.id.lv), "Payslips");
         com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
                 screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
-        settle(3);
-        dump(payslips.getView(), "");
+        waitUntil("the issued payslip", () -> texts(list(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class), R.id.lv)).contains("500 SGD"));
+        tapRow(list(payslips, R.id.lv), "500 SGD");
+        PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
+        slideToPay(receipt);
+        settle(5);
+        System.out.println("== acknowledged: " + dialogText());
+        closeDialog();
+        backend.Store.User me = backend.getStore().userOfLogin("65" + MOBILE);
+        System.out.println("== my balance " + me.defaultWallet().balance);
+        dump(activity.findViewById(R.id.flHomeTab), "");
     }
 
     /**
