@@ -193,10 +193,13 @@ final class SalaryEndpoints {
                 profile(c));
     }
 
+    /** A company's profile, for its owner or one of its employees. */
     synchronized JsonObject companyDetail(Request r) {
         Store.User u = r.user();
-        Company c = owned(u, r.need("company_id"));
-        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        Company c = company(r.need("company_id"));
+        boolean employs = false;
+        for (Employee em : c == null ? new ArrayList<Employee>() : c.employees) employs |= u.id.equals(em.userId);
+        if (c == null || !u.id.equals(c.ownerId) && !employs) throw new ApiError(404, 14024, "Company not found.");
         return reply(14023, "Company retrieved.", profile(c));
     }
 

@@ -361,9 +361,9 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		page = 1;
 
 		olderMessages.clear();
-		olderMessages = (ArrayList<DBMessage>) getHostActivity()
+		olderMessages = new ArrayList<DBMessage>(getHostActivity()
 				.getChatDatabase().queryMessagePage(
-						10, (page - 1) * 10, conversationId);
+						10, (page - 1) * 10, conversationId));
 
 		page++;
 
@@ -461,9 +461,9 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			try {
 				// Get older messages
 				olderMessages.clear();
-				olderMessages = (ArrayList<DBMessage>) getHostActivity()
+				olderMessages = new ArrayList<DBMessage>(getHostActivity()
 						.getChatDatabase()
-						.queryMessagePage(10, (page - 1) * 10, conversationId);
+						.queryMessagePage(10, (page - 1) * 10, conversationId));
 
 				if (olderMessages.size() < 10) {
 					noMoreHistory = true;

@@ -256,12 +256,30 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapRow(list(payslips, R.id.lv), "500 SGD");
         PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
         slideToPay(receipt);
-        settle(5);
-        System.out.println("== acknowledged: " + dialogText());
+        waitUntil("the acknowledgement", () -> "Request accepted.".equals(dialogText()));
         closeDialog();
         backend.Store.User me = backend.getStore().userOfLogin("65" + MOBILE);
-        System.out.println("== my balance " + me.defaultWallet().balance);
-        dump(activity.findViewById(R.id.flHomeTab), "");
+        assertEquals(500.0, me.defaultWallet().balance, 0.001);
+        assertEquals("Salary received", me.transactions.get(me.transactions.size() - 1).get("transaction_type").getAsString());
+        waitUntil("the collected payslip", () -> rowTexts(list(screen(PaySlipDetailFragment.class), R.id.lv)).toString().contains("Collected"));
+
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employment profile");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.EmployeeDetailFragment employment =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.EmployeeDetailFragment.class);
+        waitUntil("the employment rows", () -> texts(list(employment, R.id.lv)).containsAll(java.util.Arrays.asList("Employment", "Salary")));
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "About employer");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment employer =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment.class);
+        waitUntil("the employer", () -> texts(employer.getView()).contains("Kopi Pte Ltd"));
+        closeDialog();
+        tap(employer.getView().findViewById(R.id.RLChat));
+        ChatSalaryFragment chat = screen(ChatSalaryFragment.class);
+        type(field(chat, R.id.etMessage), "Thank you, boss");
+        tap(chat.getView().findViewById(R.id.btnSend));
+        assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
+        dump(chat.getView(), "");
     }
 
     /**
@@ -442,6 +460,15 @@ public class SalaryJobsTest extends app.JobTestBase {
                 android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle(2);
+    }
+
+    /** The back key until the screen of the type shows. */
+    private void backTo(Class<? extends Fragment> type) throws Exception {
+        for (int i = 0; i < 5 && shownIn(activity.getSupportFragmentManager(), type) == null; i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+        screen(type);
     }
 
     /** The back arrow of the screen's toolbar. */

@@ -61,7 +61,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
         ApiRequest request = new ProfileRequest();
 
         request.setContext(getContext());
-        request.setUrl(getApiConfig().getProfileUrl(), getHostActivity());
+        request.setUrl(getApiConfig().getSalaryCompanyDetailUrl(), getHostActivity());
         request.setMethod("get");
         request.setAuthToken(AppUtils.getHeaders(getContext(), AppPreferences.getInstance(getContext()).getLanguageCode()));
         request.addParam("company_id",companyId);
