@@ -76,7 +76,11 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/employee/delete", e::employeeDelete);
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/basepayslip", e::basePayslip);
-        server.on("/salary_service/user/payslip/detail", e::payslipDetail);
+        server.on("/salary_service/user/payslip/detail", r -> r.param("payroll_period") != null
+                ? e.payroll(r, null) : e.payslipDetail(r));
+        server.on("/salary_service/user/payslip/payroll/search", e::payrollSearch);
+        server.on("/salary_service/user/payslip/payroll/outstanding/view", r -> e.payroll(r, "pending_payment"));
+        server.on("/salary_service/user/payslip/payroll/view", r -> e.payroll(r, null));
         server.on("/salary_service/user/payslip/request", e::payslipPay);
         server.on("/salary_service/user/payslip/complete", e::payslipIssue);
         server.on("/salary_service/user/corporate/service/fee/list", e::fees);
@@ -435,6 +439,75 @@ final class SalaryEndpoints {
         }
         return java.time.LocalDateTime.now().plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The months of the company's payslips whose period starts between start_date and end_date. */
+    synchronized JsonObject payrollSearch(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String from = r.param("start_date") == null ? "0000-00-00" : r.param("start_date").substring(0, 10);
+        String to = r.param("end_date") == null ? "9999-99-99" : r.param("end_date").substring(0, 10);
+        java.util.TreeSet<String> periods = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (JsonObject p : c.payslips) {
+            String day = p.get("start_date").getAsString().substring(0, 10);
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && !"cancelled".equals(p.get("status").getAsString())) {
+                periods.add(day.substring(0, 7));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String period : periods) list.add(month(c, period));
+        return reply(14050, "Payroll retrieved.", obj("total", list.size(), "payroll", list));
+    }
+
+    /** One month of the company's payroll with its payslips (only those in the status, when given). */
+    synchronized JsonObject payroll(Request r, String status) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String period = r.need("payroll_period");
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : c.payslips) {
+            String s = p.get("status").getAsString();
+            if (!p.get("start_date").getAsString().startsWith(period) || s.equals("cancelled")
+                    || status != null && !status.equals(s)) {
+                continue;
+            }
+            Employee em = employee(c, p.get("employee_id").getAsString());
+            rows.add(obj("id", p.get("id"), "employee_id", p.get("employee_id"), "employee_alias", em == null ? null : em.alias,
+                    "employee_dialing_code", em == null ? null : em.dialingCode,
+                    "employee_mobile_number", em == null ? null : em.mobileNumber, "basic_pay", p.get("basic_pay"),
+                    "net_pay", p.get("net_pay"), "credit_pay", p.get("credit_pay"),
+                    "country_currency_code", p.get("country_currency_code"), "status", s, "expired_at", p.get("expired_at"),
+                    "paid_at", p.get("paid_at"), "profile_image_url", null));
+        }
+        JsonArray months = new JsonArray();
+        months.add(month(c, period));
+        return reply(14050, "Payroll retrieved.", obj("total", rows.size(), "payroll", months, "payslips", rows));
+    }
+
+    /** The summary of one month ("yyyy-MM") of the company's payslips. */
+    private static JsonObject month(Company c, String period) {
+        int total = 0, pendingPayment = 0, pendingAck = 0, collected = 0, rejected = 0, expired = 0;
+        double net = 0, credit = 0;
+        for (JsonObject p : c.payslips) {
+            String s = p.get("status").getAsString();
+            if (!p.get("start_date").getAsString().startsWith(period) || s.equals("cancelled")) continue;
+            total++;
+            net += amount(p, "net_pay");
+            credit += amount(p, "credit_pay");
+            pendingPayment += s.equals("pending_payment") ? 1 : 0;
+            pendingAck += s.equals("pending_acknowledgement") ? 1 : 0;
+            collected += s.equals("collected") ? 1 : 0;
+            rejected += s.equals("rejected") ? 1 : 0;
+            expired += s.equals("expired") ? 1 : 0;
+        }
+        return obj("payroll_period", period, "payroll_year", period.substring(0, 4),
+                "payroll_month", String.valueOf(Integer.parseInt(period.substring(5, 7))), "total_payslip", total,
+                "is_outstanding", pendingPayment > 0 ? 1 : 0, "total_net_salary", net, "total_credit_salary", credit,
+                "total_noncredit_salary", net - credit, "statuses", obj("pending_payment", String.valueOf(pendingPayment),
+                        "pending_acknowledgement", String.valueOf(pendingAck), "acknowledged", collected,
+                        "collected", collected, "rejected", rejected, "expired", expired));
     }
 
     /**

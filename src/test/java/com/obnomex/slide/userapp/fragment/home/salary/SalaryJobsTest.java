@@ -210,6 +210,23 @@ public class SalaryJobsTest extends app.JobTestBase {
         closeDialog();
         assertEquals(600.0, boss.defaultWallet().balance, 0.001);
         waitUntil("the cancelled row", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Cancelled"));
+
+        // A new payslip, paid with the month's payroll from Payroll > Payslips.
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment second =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        waitUntil("the base payslip", () -> !text(second, R.id.etBasicPay).isEmpty());
+        type(field(second, R.id.etBasicPay), "500");
+        tap(second.getView().findViewById(R.id.btnSave));
+        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
+        closeDialog();
+        screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Payslips");
+        com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment months =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment.class);
+        waitUntil("the month with one outstanding payslip", () -> texts(list(months, R.id.lv)).toString().contains("1"));
+        dump(months.getView(), "");
     }
 
     /**
