@@ -205,7 +205,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         swipeOpen(rowOf(list(back, R.id.lv), "$2,500.00 SGD"));
         tap(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.LLBottomView));
         closeDialog();
-        if (dialogText() == null) enterPassword(PASSWORD);
+        passwordIfAsked();
         waitUntil("the cancelled payslip", () -> String.valueOf(dialogText()).contains("has been cancelled"));
         closeDialog();
         assertEquals(600.0, boss.defaultWallet().balance, 0.001);
@@ -225,8 +225,17 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapRow(list(screen(SalaryFragment.class), R.id.lv), "Payslips");
         com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment months =
                 screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment.class);
-        waitUntil("the month with one outstanding payslip", () -> texts(list(months, R.id.lv)).toString().contains("1"));
-        dump(months.getView(), "");
+        waitUntil("the month with one outstanding payslip", () -> texts(list(months, R.id.lv)).contains("Outstanding: 1"));
+        tap(rowOf(list(months, R.id.lv), "Outstanding: 1").findViewById(R.id.ivButton));
+        com.obnomex.slide.userapp.fragment.home.salary.payment.SalaryPaymentFragment batch =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.SalaryPaymentFragment.class);
+        tap(batch.getView().findViewById(R.id.tvAdd1));
+        waitUntil("the month's total", () -> text(batch, R.id.tvTotal).contains("500.00"));
+        slideToPay(batch);
+        passwordIfAsked();
+        waitUntil("the issued payroll", () -> String.valueOf(dialogText()).contains("ssued"));
+        closeDialog();
+        assertEquals(100.0, boss.defaultWallet().balance, 0.001);
     }
 
     /**
@@ -477,6 +486,19 @@ public class SalaryJobsTest extends app.JobTestBase {
                 android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle(2);
+    }
+
+    /** The password, when the app asks for it again (a recent one is taken for a while). */
+    private void passwordIfAsked() throws Exception {
+        for (int i = 0; i < 10 && dialogText() == null; i++) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.etPassword) != null) {
+                    enterPassword(PASSWORD);
+                    return;
+                }
+            }
+            settle(1);
+        }
     }
 
     /** The back key until the screen of the type shows. */
