@@ -38,6 +38,8 @@ final class SalaryEndpoints {
         String expiryPeriod;
         String expiryReminder;
         String createdAt;
+        /** How many employees the company may have (employee credits; a new company gets two). */
+        int employeeLimit = 2;
         final List<Employee> employees = new ArrayList<>();
         final List<JsonObject> payslips = new ArrayList<>();
     }
@@ -59,6 +61,8 @@ final class SalaryEndpoints {
     private final List<Company> companies = new ArrayList<>();
     /** Requests waiting for a user's answer (an employer's request to employ, a payslip to acknowledge). */
     private final List<JsonObject> notifications = new ArrayList<>();
+    /** Employee credits bought and paid, waiting to be added to the buyer's companies. */
+    private final List<JsonObject> creditRequests = new ArrayList<>();
 
     private SalaryEndpoints(Store store) {
         this.store = store;
@@ -85,6 +89,8 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/payslip/complete", e::payslipIssue);
         server.on("/salary_service/user/corporate/service/fee/list", e::fees);
         server.on("/salary_service/user/payslip/cancel", e::payslipCancel);
+        server.on("/salary_service/user/employeequotarequest/request", e::creditsRequest);
+        server.on("/salary_service/user/employeequotarequest/complete", e::creditsComplete);
         server.on("/salary_service/user/payslip/reminder/send", e::payslipReminder);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
@@ -225,6 +231,7 @@ final class SalaryEndpoints {
         Store.User u = r.user();
         Company c = owned(u, r.need("company_id"));
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        if (c.employees.size() >= c.employeeLimit) throw new ApiError(400, 14149, "Please buy employee credits first.");
         Employee em = new Employee();
         em.id = UUID.randomUUID().toString();
         em.alias = r.param("alias") != null ? r.param("alias") : r.param("employee_alias");
@@ -308,7 +315,9 @@ final class SalaryEndpoints {
         JsonArray modes = new JsonArray();
         modes.add(obj("payment_code", "EWA", "direction", "IN", "is_default", "1", "corporate_service_id", "1", "role_id", "1"));
         return reply(9100, "Service fees retrieved.", obj(
-                "Employee Quota Limit", obj("fee", new JsonArray(), "payment_mode", modes,
+                "Employee Quota Limit", obj("fee", array(java.util.Collections.singletonList(obj("id", "1",
+                        "name", "Employee credit", "transaction_fee", String.format(java.util.Locale.US, "%.2f", CREDIT_PRICE),
+                        "is_percentage", false, "original_country_currency_code", "SG-SGD"))), "payment_mode", modes,
                         "total_service_fee", CREDIT_PRICE, "total_service_fee_percentage", 0),
                 "Salary Send", obj("fee", new JsonArray(), "payment_mode", modes,
                         "total_service_fee", 0.0, "total_service_fee_percentage", 0)));
@@ -439,6 +448,43 @@ final class SalaryEndpoints {
         }
         return java.time.LocalDateTime.now().plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The employer buys employee credits (qty) from the wallet: paid now, added by the completion. */
+    synchronized JsonObject creditsRequest(Request r) {
+        Store.User u = r.user();
+        int qty = r.intParam("qty", 0);
+        if (qty <= 0) throw ApiError.missing("qty");
+        double total = qty * CREDIT_PRICE;
+        Store.Wallet w = u.defaultWallet();
+        if (w == null || w.balance < total) throw new ApiError(400, 14140, "Your wallet balance is not enough for these credits.");
+        w.balance -= total;
+        JsonObject row = store.addTransaction(u, "salary", "employee_credit", "Employee credits", "debit", w.currency,
+                total, qty + " employee credit(s)");
+        JsonObject request = obj("id", UUID.randomUUID().toString(), "quotaID", "EQ" + (1000 + creditRequests.size() + 1),
+                "qty", String.valueOf(qty), "amount", total, "country_currency_code", w.currency, "status", "paid",
+                "user_profile_id", u.id);
+        creditRequests.add(request);
+        return reply(14139, "Payment received.", obj("employee_quota_request", request, "payment_response", null,
+                "transaction", obj("id", row.get("id"), "transactionID", row.get("transactionID"))));
+    }
+
+    /** The paid credits are added to the buyer's companies. */
+    synchronized JsonObject creditsComplete(Request r) {
+        Store.User u = r.user();
+        for (JsonObject request : creditRequests) {
+            if (!request.get("id").getAsString().equals(r.need("employee_quota_request_id"))
+                    || !u.id.equals(request.get("user_profile_id").getAsString())) {
+                continue;
+            }
+            if (!"paid".equals(request.get("status").getAsString())) break;
+            for (Company c : companies) {
+                if (u.id.equals(c.ownerId)) c.employeeLimit += request.get("qty").getAsInt();
+            }
+            request.addProperty("status", "completed");
+            return reply(14145, "Employee credits have been added.", obj("employee_quota_request", request));
+        }
+        throw new ApiError(404, 14146, "Credit request not found.");
     }
 
     /** The months of the company's payslips whose period starts between start_date and end_date. */
@@ -759,7 +805,7 @@ final class SalaryEndpoints {
                 "country_code", c.countryCode, "province_code", c.provinceCode, "city_code", c.cityCode,
                 "payslip_expiry_period", label(c.expiryPeriod), "payslip_expiry_reminder", label(c.expiryReminder),
                 "photo_image_url", null,
-                "employer", obj("employee_limit", 10, "employee_limit_balance", 10 - c.employees.size(),
+                "employer", obj("employee_limit", c.employeeLimit, "employee_limit_balance", c.employeeLimit - c.employees.size(),
                         "user_profile_id", c.ownerId),
                 "total_employee", c.employees.size());
     }

@@ -90,12 +90,15 @@ public class SalaryJobsTest extends app.JobTestBase {
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
      * accepts, and the employer finds the employee by search, sets the employment (a start date in
-     * the future is refused) and the salary, then removes another employee who never answered.
+     * the future is refused) and the salary; with the company's credits used up, buys one more
+     * with the next employee from the wallet, then removes an employee who never answered.
      */
     @Test
-    public void employerAddsSetsUpAndRemovesEmployees() throws Exception {
+    public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        topUp("100");
+        backToHome();
         SalaryFragment payroll = registerEmployer();
         tapRow(list(payroll, R.id.lv), "Employees");
         EmployeeListFragment employees = addEmployee(null, WORKER_MOBILE);
@@ -122,15 +125,36 @@ public class SalaryJobsTest extends app.JobTestBase {
         setUpEmployment(detail);
         screen(SalaryDetailFragment.class);
 
+        // The company's two credits are used up: one more is bought with the next employee.
         activity.onBackPressed();
+        EmployeeListFragment full = screen(EmployeeListFragment.class);
+        waitUntil("no credit left", () -> texts(full.getView()).contains("Available credit: 0"));
+        tap(full.getView().findViewById(R.id.ivButton));
+        tap(screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployerCreditFragment.class).getView().findViewById(R.id.btnAdd));
+        tap(screen(AddEmployeeFragment.class).getView().findViewById(R.id.fabAdd));
+        AddRecipientFragment buyer = screen(AddRecipientFragment.class);
+        type(field(buyer, R.id.etAlias), "Tan Wei");
+        type(field(buyer, R.id.etMobileNo), "90002222");
+        tap(buyer.getView().findViewById(R.id.btnAdd));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeQuotaFragment credits =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeQuotaFragment.class);
+        waitUntil("the price of one credit", () -> text(credits, R.id.tvTotal).contains("2.00"));
+        slideToPay(credits);
+        passwordIfAsked();
+        waitUntil("the bought credit", () -> String.valueOf(dialogText()).toLowerCase().contains("purchased"));
+        closeDialog();
+        assertEquals(98.0, backend.getStore().userOfLogin("65" + MOBILE).defaultWallet().balance, 0.001);
+        backTo(EmployeeListFragment.class);
+        waitUntil("three employees", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 3"));
+
         EmployeeListFragment again = screen(EmployeeListFragment.class);
-        waitUntil("both employees", () -> list(again, R.id.lv2).getChildCount() >= 2);
+        waitUntil("the rows", () -> list(again, R.id.lv2).getChildCount() >= 3);
         swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
         tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
         closeDialog();
         waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
         closeDialog();
-        waitUntil("one employee left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 1"));
+        waitUntil("two employees left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 2"));
     }
 
     /**
