@@ -289,7 +289,6 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapToolbarBack(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class));
         SalaryFragment mySalary = screen(SalaryFragment.class);
         waitUntil("my employer", () -> texts(mySalary.getView()).contains("Kopi Pte Ltd"));
-        dump(mySalary.getView(), "");
 
         call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500");
         String payslipId = call(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
@@ -329,7 +328,6 @@ public class SalaryJobsTest extends app.JobTestBase {
         type(field(chat, R.id.etMessage), "Thank you, boss");
         tap(chat.getView().findViewById(R.id.btnSend));
         assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
-        dump(chat.getView(), "");
     }
 
     /**
