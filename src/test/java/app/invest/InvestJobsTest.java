@@ -1,0 +1,246 @@
+package app.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.JobTestBase;
+import app.R;
+import app.address.KycVerificationFragment;
+import app.banktransfer.status.TopUpRequestFragment;
+import app.home.widget.HomeFragment;
+import app.invest.fragment.FundraisingReturnsFragment;
+import app.invest.fragment.InvestDetailFragment;
+import app.invest.fragment.InvestMainFragment;
+import app.invest.fragment.InvestPaymentFragment;
+import app.invest.tutorial.TutorialFirstFragment;
+import app.investor.closed.FundraiseListingFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import app.invest.fragment.InvestorListingFragment;
+import app.loan.detail2.LoanReceiptFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The investor's jobs (issue 17), each from the start: a new user signs up, logs in and opens
+ * Home > Investment, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvestJobsTest extends JobTestBase {
+
+    /** The loans raising funds are listed; a search by name narrows them, and one with no match empties the list. */
+    @Test
+    public void browseAndSearchTheListing() throws Exception {
+        View page = openListing();
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
+        assertTrue(String.join("\n", texts(card(cards, "Warung Sejahtera"))).contains("Retail"));
+        search(page, "kopi");
+        waitUntil("one card", () -> cards.getAdapter().getItemCount() == 1);
+        assertTrue(text(page, R.id.tvSearchResultFound), text(page, R.id.tvSearchResultFound).startsWith("1 investment"));
+        card(cards, "Kopi Pagi");
+        search(page, "nothing like it");
+        waitUntil("no card", () -> cards.getAdapter().getItemCount() == 0);
+        assertEquals("0 result for 'nothing like it'", text(page, R.id.tvSearchResultFound));
+    }
+
+    /**
+     * Job 1: a loan's detail, then its return schedule: the return of the least amount, and of
+     * 1,000.00 picked from the amounts, with a statement a month.
+     */
+    @Test
+    public void projectTheReturnsForAnAmount() throws Exception {
+        View page = openListing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.LLUserInfo));
+        View detail = waitFor(InvestDetailFragment.class).getView();
+        waitUntil("the borrower", () -> "Ahmad Lee".equals(text(detail, R.id.tvBorrowerName)));
+        assertEquals("Lion Capital", text(detail, R.id.tvLoanOrganizerName));
+        tap(detail.findViewById(R.id.tvReturnSchedule));
+        View returns = waitFor(FundraisingReturnsFragment.class).getView();
+        // 100 at 1.5% a month for 12 months returns 18.00.
+        waitUntil("the return of 100", () -> text(returns, R.id.tvReturnAmount).contains("18.00"));
+        tap(returns.findViewById(R.id.edInvestAmount));
+        View amounts = popup();
+        type((EditText) amounts.findViewById(R.id.etSearch), "1000");
+        settle(2);
+        clickItem((ListView) amounts.findViewById(R.id.lv), "$1,000.00");
+        waitUntil("the return of 1000", () -> text(returns, R.id.tvReturnAmount).contains("180.00"));
+        RecyclerView schedule = (RecyclerView) returns.findViewById(R.id.recyclerView);
+        waitUntil("a statement a month", () -> schedule.getAdapter() != null && schedule.getAdapter().getItemCount() >= 3);
+        String first = String.join("\n", texts(schedule.getChildAt(0)));
+        assertTrue(first, first.contains("15.00") && first.contains("Interest"));
+    }
+
+    /**
+     * A verified user with money in the wallet invests the least amount in a loan: the quote, the
+     * slide and the password; the receipt shows it, the loan raised that much more, and My
+     * investments lists it under Fundraising.
+     */
+    @Test
+    public void investFromTheWallet() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        fund("500");
+        View page = listing();
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
+        tap(card(cards, "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        // 100 (the least) at 1.5% a month for 12 months returns 18.00; the wallet pays 100 and a fee of 1.
+        waitUntil("the quote", () -> text(pay, R.id.tvReturnAmount).contains("18.00"));
+        assertTrue(text(pay, R.id.tvTotalPayAmount), text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slide(pay);
+        enterPassword(PASSWORD);
+        View receipt = waitFor(LoanReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
+        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+
+        // The loan raised 100 more; My investments shows the tutorial once, then lists the investment.
+        backHome();
+        View again = listing();
+        assertTrue(String.join("\n", texts(card((RecyclerView) again.findViewById(R.id.erv), "Kopi Pagi"))).contains("12,100.00"));
+        View main = find(InvestMainFragment.class).getView();
+        SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smarttab);
+        tap(tabs.getTabAt(1));
+        waitUntil("the tutorial", () -> main.findViewById(R.id.LLTutorial).isShown());
+        tap(waitFor(TutorialFirstFragment.class).getView().findViewById(R.id.LLSkipTutorial));
+        assertEquals(View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
+        View mine = waitFor(FundraiseListingFragment.class).getView();
+        card((RecyclerView) mine.findViewById(R.id.erv), "Kopi Pagi");
+        tap(tabs.getTabAt(0));
+        tap(tabs.getTabAt(1));
+        assertEquals("skipped once, the tutorial stays away", View.GONE, main.findViewById(R.id.LLTutorial).getVisibility());
+    }
+
+    /** With too little money in the wallet the slider gives way to Top up, which opens the top-up. */
+    @Test
+    public void tooLittleMoneyOffersATopUp() throws Exception {
+        View page = openListing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        waitUntil("Top up instead of the slider", () -> pay.findViewById(R.id.btnTopUp).isShown());
+        assertEquals(View.GONE, pay.findViewById(R.id.RLSlide).getVisibility());
+        tap(pay.findViewById(R.id.btnTopUp));
+        waitFor(TopUpRequestFragment.class);
+    }
+
+    /** A loan in a currency the wallet's has no exchange rate to is refused at payment. */
+    @Test
+    public void aWalletCurrencyWithNoRateIsRefused() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        verifyAtBackOffice();
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Shwe Tea House").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> !text(pay, R.id.tvReturnAmount).isEmpty());
+        slide(pay);
+        enterPassword(PASSWORD);
+        waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
+    }
+
+    /** Job 2: a user who is not verified is sent to identity verification for investors when paying. */
+    @Test
+    public void anInvestorWhoIsNotVerifiedIsSentToKyc() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        fund("200");
+        View page = listing();
+        tap(card((RecyclerView) page.findViewById(R.id.erv), "Kopi Pagi").findViewById(R.id.btnInvest));
+        View pay = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
+        slide(pay);
+        enterPassword(PASSWORD);
+        waitFor(KycVerificationFragment.class);
+    }
+
+    /* ------------------------------------------------------------------ the user's ways */
+
+    /** A new user logs in and opens Home > Investment: the Listing tab. */
+    private View openListing() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        return listing();
+    }
+
+    /** Home > Investment: the Listing tab with its two cards. */
+    private View listing() throws Exception {
+        openHomeTile(18);
+        View page = waitFor(InvestorListingFragment.class).getView();
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.erv);
+        waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
+        pass(1500);
+        return page;
+    }
+
+    private void search(View page, String text) throws Exception {
+        EditText field = (EditText) page.findViewById(R.id.etSearch);
+        tap(field);
+        type(field, text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(3);
+    }
+
+    /** The card that shows the text, scrolled to as a finger does. */
+    private View card(RecyclerView cards, String text) throws Exception {
+        cards.scrollToPosition(0);
+        for (int tries = 0; tries < 30; tries++) {
+            settle(1);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (String.join("\n", texts(cards.getChildAt(i))).contains(text)) return cards.getChildAt(i);
+            }
+            cards.scrollBy(0, cards.getHeight() / 2);
+        }
+        throw new AssertionError("no card shows " + text);
+    }
+
+    /** Tops the wallet up through the app and the back office approves the transfer; back on Home. */
+    private void fund(String amount) throws Exception {
+        topUp(amount);
+        post("/backoffice/topup/approve", "transfer_reference_number", "ATM-" + amount);
+        backHome();
+    }
+
+    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
+    private void slide(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        View slider = page.findViewById(R.id.splSlide);
+        slider.requestRectangleOnScreen(new android.graphics.Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
+        settle(0);
+        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        View window = slider.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
+        pass(1500);
+    }
+
+    /** The content of the pop-up window on screen. */
+    private View popup() throws Exception {
+        waitUntil("a pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        settle(1);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(View page, int id) {
+        return String.valueOf(((TextView) page.findViewById(id)).getText());
+    }
+}
