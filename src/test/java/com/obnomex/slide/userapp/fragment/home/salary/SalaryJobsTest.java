@@ -290,7 +290,9 @@ public class SalaryJobsTest extends app.JobTestBase {
         SalaryFragment mySalary = screen(SalaryFragment.class);
         waitUntil("my employer", () -> texts(mySalary.getView()).contains("Kopi Pte Ltd"));
 
-        call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD", "amount", "500");
+        String transfer = call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD",
+                "amount", "500").getAsJsonObject("result").getAsJsonObject("transaction_info").get("transaction_no").getAsString();
+        post("/backoffice/topup/approve", "transfer_reference_number", transfer);
         String payslipId = call(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
                 "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "500",
                 "earning", "0", "deductible", "0", "other", "0", "net_pay", "500", "credit_pay", "500",
