@@ -283,6 +283,32 @@ public abstract class JobTestBase {
         settle(3);
     }
 
+    /**
+     * Drags a finger across the view from left to right at its middle height, as a swipe or a
+     * "slide to pay" does: brought into sight first, then a touch down, moves and up, in time.
+     */
+    protected void swipeRight(View v) throws Exception {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(0);
+        assertTrue("not shown: " + name(v), v.isShown() && v.getWidth() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        float from = at[0] + 10;
+        float to = at[0] + v.getWidth() - 10;
+        View window = v.getRootView();
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            window.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from + i * (to - from) / 12, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        settle(2);
+    }
+
     /** Types into a field, as the keyboard does after a tap on it. */
     protected void type(EditText field, String text) throws Exception {
         assertNotNull("no field to type in", field);

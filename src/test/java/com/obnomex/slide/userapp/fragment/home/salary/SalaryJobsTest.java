@@ -149,7 +149,7 @@ public class SalaryJobsTest extends app.JobTestBase {
 
         EmployeeListFragment again = screen(EmployeeListFragment.class);
         waitUntil("the rows", () -> list(again, R.id.lv2).getChildCount() >= 3);
-        swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
+        swipeRight(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.swipeLayout));
         tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
         closeDialog();
         waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
@@ -179,20 +179,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapRow(list(employees, R.id.lv2), "Lim Mei");
         setUpEmployment(screen(SalaryDetailFragment.class));
 
-        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
-                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
-        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
-        type(field(form, R.id.etBasicPay), "0");
-        tap(form.getView().findViewById(R.id.btnSave));
-        assertEquals("Nett pay cannot be negative", dialogText());
-        closeDialog();
-        type(field(form, R.id.etBasicPay), "2500");
-        tap(form.getView().findViewById(R.id.btnSave));
-        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
-        closeDialog();
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay =
-                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay = createPayslip("2500");
         waitUntil("the payment summary", () -> text(pay, R.id.tvTotal).contains("1,000.00"));
         assertTrue(pay.getView().findViewById(R.id.btnTopUp).isShown());
         assertTrue(!pay.getView().findViewById(R.id.RLSlide).isShown());
@@ -226,7 +213,7 @@ public class SalaryJobsTest extends app.JobTestBase {
 
         settle(5);
         SalaryDetailFragment back = screen(SalaryDetailFragment.class);
-        swipeOpen(rowOf(list(back, R.id.lv), "$2,500.00 SGD"));
+        swipeRight(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.swipeLayout));
         tap(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.LLBottomView));
         closeDialog();
         passwordIfAsked();
@@ -236,15 +223,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         waitUntil("the cancelled row", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Cancelled"));
 
         // A new payslip, paid with the month's payroll from Payroll > Payslips.
-        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment second =
-                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
-        waitUntil("the base payslip", () -> !text(second, R.id.etBasicPay).isEmpty());
-        type(field(second, R.id.etBasicPay), "500");
-        tap(second.getView().findViewById(R.id.btnSave));
-        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
-        closeDialog();
-        screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        createPayslip("500");
         backTo(SalaryFragment.class);
         tapRow(list(screen(SalaryFragment.class), R.id.lv), "Payslips");
         com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment months =
@@ -480,6 +459,27 @@ public class SalaryJobsTest extends app.JobTestBase {
         closeDialog();
     }
 
+    /**
+     * The employee's Pay: the payslip form with the basic pay (none first, which is refused),
+     * saved; the payment screen shows.
+     */
+    private com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment createPayslip(String basicPay)
+            throws Exception {
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
+        type(field(form, R.id.etBasicPay), "0");
+        tap(form.getView().findViewById(R.id.btnSave));
+        assertEquals("Nett pay cannot be negative", dialogText());
+        closeDialog();
+        type(field(form, R.id.etBasicPay), basicPay);
+        tap(form.getView().findViewById(R.id.btnSave));
+        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
+        closeDialog();
+        return screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+    }
+
     /* ------------------------------------------------------------------ the user's actions */
 
     /** The row of a list that shows the text. */
@@ -488,28 +488,6 @@ public class SalaryJobsTest extends app.JobTestBase {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Swipes a row's surface to the right, as a finger does, so that what lies under it shows. */
-    private void swipeOpen(View row) throws Exception {
-        com.daimajia.swipe.SwipeLayout swipe = (com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipeLayout);
-        swipe.requestRectangleOnScreen(new android.graphics.Rect(0, 0, swipe.getWidth(), swipe.getHeight()), true);
-        settle(0);
-        int[] at = new int[2];
-        swipe.getLocationInWindow(at);
-        float y = at[1] + swipe.getHeight() / 2f;
-        View window = swipe.getRootView();
-        long start = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, at[0] + 20 + i * 25, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settle(2);
     }
 
     /** The password, when the app asks for it again (a recent one is taken for a while). */
@@ -548,25 +526,7 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /** Slides the pay slider open, as a finger drags it across. */
     private void slideToPay(Fragment screen) throws Exception {
-        android.support.v4.widget.SlidingPaneLayout pane =
-                (android.support.v4.widget.SlidingPaneLayout) screen.getView().findViewById(R.id.splSlide);
-        assertTrue("the slider shows", pane.isShown());
-        int[] at = new int[2];
-        pane.getLocationInWindow(at);
-        float y = at[1] + pane.getHeight() / 2f;
-        View window = pane.getRootView();
-        long start = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
-        int steps = 12;
-        for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, at[0] + 10 + i * (pane.getWidth() - 20f) / steps, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, at[0] + pane.getWidth() - 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        settle(2);
+        swipeRight(screen.getView().findViewById(R.id.splSlide));
     }
 
     /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
