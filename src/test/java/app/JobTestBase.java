@@ -260,6 +260,16 @@ public abstract class JobTestBase {
      * moves to its end, up), then lets it settle frame by frame.
      */
     protected void slide(android.support.v4.widget.SlidingPaneLayout pane) throws Exception {
+        swipeAcross(pane);
+        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pane.computeScroll();
+        }
+        settle(3);
+    }
+
+    /** A finger's swipe across the view from its left end to its right end (a list row's swipe). */
+    protected void swipeAcross(View pane) throws Exception {
         settle(0);
         pane.requestRectangleOnScreen(new Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
         assertTrue("not shown: " + name(pane), pane.isShown() && pane.getWidth() > 0 && pane.getHeight() > 0);
@@ -272,41 +282,12 @@ public abstract class JobTestBase {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(now, now + 16L * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            // The finger's time passes between its moves.
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
         }
-        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pane.computeScroll();
-        }
-        settle(3);
-    }
-
-    /**
-     * Drags a finger across the view from left to right at its middle height, as a swipe or a
-     * "slide to pay" does: brought into sight first, then a touch down, moves and up, in time.
-     */
-    protected void swipeRight(View v) throws Exception {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        settle(0);
-        assertTrue("not shown: " + name(v), v.isShown() && v.getWidth() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
-        float from = at[0] + 10;
-        float to = at[0] + v.getWidth() - 10;
-        View window = v.getRootView();
-        long start = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 12; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            window.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    from + i * (to - from) / 12, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        settle(2);
     }
 
     /** Types into a field, as the keyboard does after a tap on it. */

@@ -3,10 +3,8 @@ package com.obnomex.slide.userapp.fragment.home.salary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -32,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -149,7 +146,7 @@ public class SalaryJobsTest extends app.JobTestBase {
 
         EmployeeListFragment again = screen(EmployeeListFragment.class);
         waitUntil("the rows", () -> list(again, R.id.lv2).getChildCount() >= 3);
-        swipeRight(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.swipeLayout));
+        swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
         tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
         closeDialog();
         waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
@@ -213,7 +210,7 @@ public class SalaryJobsTest extends app.JobTestBase {
 
         settle(5);
         SalaryDetailFragment back = screen(SalaryDetailFragment.class);
-        swipeRight(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.swipeLayout));
+        swipeOpen(rowOf(list(back, R.id.lv), "$2,500.00 SGD"));
         tap(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.LLBottomView));
         closeDialog();
         passwordIfAsked();
@@ -490,6 +487,13 @@ public class SalaryJobsTest extends app.JobTestBase {
         throw new AssertionError("no row " + text);
     }
 
+    /** Swipes a list row open (what lies under it shows once the swipe has settled). */
+    private void swipeOpen(View row) throws Exception {
+        swipeAcross(row.findViewById(R.id.swipeLayout));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        settle(2);
+    }
+
     /** The password, when the app asks for it again (a recent one is taken for a while). */
     private void passwordIfAsked() throws Exception {
         for (int i = 0; i < 10 && dialogText() == null; i++) {
@@ -526,16 +530,14 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /** Slides the pay slider open, as a finger drags it across. */
     private void slideToPay(Fragment screen) throws Exception {
-        swipeRight(screen.getView().findViewById(R.id.splSlide));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.getView().findViewById(R.id.splSlide));
     }
 
-    /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
+    /** Taps the row of a list that shows the text. */
     private void tapRow(AdapterView<?> list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 tap(list.getChildAt(i));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                settle(3);
                 return;
             }
         }
@@ -545,7 +547,7 @@ public class SalaryJobsTest extends app.JobTestBase {
     /** Taps a drop-down field and picks the entry (or the first one) of the list it opens. */
     private void pickFromPopup(View field, String text) throws Exception {
         tap(field);
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView rows = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
