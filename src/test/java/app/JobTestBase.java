@@ -525,7 +525,12 @@ public abstract class JobTestBase {
         HomeFragment home = find(HomeFragment.class);
         assertNotNull("home screen", home);
         View cell = null;
-        for (int i = 0; i < 150 && cell == null; i++) {
+        View seen = null;
+        // The tile is taken once the menu stands still (Home rebuilds it as its data arrives).
+        for (int i = 0; i < 150 && (cell == null || cell != seen || !cell.isShown()); i++) {
+            settle(1);
+            seen = cell;
+            cell = null;
             for (int id : new int[]{R.id.gvTop, R.id.gv}) {
                 AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
                 ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
@@ -535,7 +540,6 @@ public abstract class JobTestBase {
                     }
                 }
             }
-            if (cell == null) settle(1);
         }
         if (cell == null) dump(home.getView(), "");
         assertNotNull("tile " + position, cell);
@@ -580,9 +584,18 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    /**
+     * Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and
+     * animations run, and the screen draws its frames (a pager slides to its page).
+     */
     protected void pass(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, ms - t)));
+            window.draw(frame);
+        }
         settle(1);
     }
 
