@@ -3,10 +3,8 @@ package com.obnomex.slide.userapp.fragment.home.salary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -32,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -90,12 +87,15 @@ public class SalaryJobsTest extends app.JobTestBase {
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
      * accepts, and the employer finds the employee by search, sets the employment (a start date in
-     * the future is refused) and the salary, then removes another employee who never answered.
+     * the future is refused) and the salary; with the company's credits used up, buys one more
+     * with the next employee from the wallet, then removes an employee who never answered.
      */
     @Test
-    public void employerAddsSetsUpAndRemovesEmployees() throws Exception {
+    public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        topUp("100");
+        backToHome();
         SalaryFragment payroll = registerEmployer();
         tapRow(list(payroll, R.id.lv), "Employees");
         EmployeeListFragment employees = addEmployee(null, WORKER_MOBILE);
@@ -122,15 +122,36 @@ public class SalaryJobsTest extends app.JobTestBase {
         setUpEmployment(detail);
         screen(SalaryDetailFragment.class);
 
+        // The company's two credits are used up: one more is bought with the next employee.
         activity.onBackPressed();
+        EmployeeListFragment full = screen(EmployeeListFragment.class);
+        waitUntil("no credit left", () -> texts(full.getView()).contains("Available credit: 0"));
+        tap(full.getView().findViewById(R.id.ivButton));
+        tap(screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployerCreditFragment.class).getView().findViewById(R.id.btnAdd));
+        tap(screen(AddEmployeeFragment.class).getView().findViewById(R.id.fabAdd));
+        AddRecipientFragment buyer = screen(AddRecipientFragment.class);
+        type(field(buyer, R.id.etAlias), "Tan Wei");
+        type(field(buyer, R.id.etMobileNo), "90002222");
+        tap(buyer.getView().findViewById(R.id.btnAdd));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeQuotaFragment credits =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.EmployeeQuotaFragment.class);
+        waitUntil("the price of one credit", () -> text(credits, R.id.tvTotal).contains("2.00"));
+        slideToPay(credits);
+        passwordIfAsked();
+        waitUntil("the bought credit", () -> String.valueOf(dialogText()).toLowerCase().contains("purchased"));
+        closeDialog();
+        assertEquals(98.0, backend.getStore().userOfLogin("65" + MOBILE).defaultWallet().balance, 0.001);
+        backTo(EmployeeListFragment.class);
+        waitUntil("three employees", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 3"));
+
         EmployeeListFragment again = screen(EmployeeListFragment.class);
-        waitUntil("both employees", () -> list(again, R.id.lv2).getChildCount() >= 2);
+        waitUntil("the rows", () -> list(again, R.id.lv2).getChildCount() >= 3);
         swipeOpen(rowOf(list(again, R.id.lv2), "Ah Seng"));
         tap(rowOf(list(again, R.id.lv2), "Ah Seng").findViewById(R.id.LLBottomView));
         closeDialog();
         waitUntil("the removal message", () -> String.valueOf(dialogText()).contains("Ah Seng has been removed"));
         closeDialog();
-        waitUntil("one employee left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 1"));
+        waitUntil("two employees left", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Total employees: 2"));
     }
 
     /**
@@ -155,24 +176,136 @@ public class SalaryJobsTest extends app.JobTestBase {
         tapRow(list(employees, R.id.lv2), "Lim Mei");
         setUpEmployment(screen(SalaryDetailFragment.class));
 
-        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
-                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
-        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
-        type(field(form, R.id.etBasicPay), "0");
-        tap(form.getView().findViewById(R.id.btnSave));
-        assertEquals("Nett pay cannot be negative", dialogText());
-        closeDialog();
-        type(field(form, R.id.etBasicPay), "2500");
-        tap(form.getView().findViewById(R.id.btnSave));
-        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
-        closeDialog();
-        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay =
-                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment pay = createPayslip("2500");
         waitUntil("the payment summary", () -> text(pay, R.id.tvTotal).contains("1,000.00"));
         assertTrue(pay.getView().findViewById(R.id.btnTopUp).isShown());
         assertTrue(!pay.getView().findViewById(R.id.RLSlide).isShown());
-        dump(pay.getView(), "");
+
+        tapRow(list(pay, R.id.lv), "Lim Mei");
+        com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment edit =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment.class);
+        waitUntil("the payslip", () -> !text(edit, R.id.etWallet).isEmpty());
+        type(field(edit, R.id.etWallet), "600");
+        tap(edit.getView().findViewById(R.id.btnSave));
+        waitUntil("the changed payslip", () -> "Payslip has been updated.".equals(dialogText()));
+        closeDialog();
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment changed =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+        waitUntil("the new total", () -> text(changed, R.id.tvTotal).contains("600.00"));
+        slideToPay(changed);
+        enterPassword(PASSWORD);
+        waitUntil("the issued payslip", () -> String.valueOf(dialogText()).contains("ssued"));
+        closeDialog();
+        backend.Store.User boss = backend.getStore().userOfLogin("65" + MOBILE);
+        assertEquals(0.0, boss.defaultWallet().balance, 0.001);
+        assertEquals("Salary paid", boss.transactions.get(boss.transactions.size() - 1).get("transaction_type").getAsString());
+        SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
+        waitUntil("the payslip waiting for acknowledgement",
+                () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Pending acknowledgement"));
+        tapRow(list(detail, R.id.lv), "$2,500.00 SGD");
+        PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
+        tap(receipt.getView().findViewById(R.id.RLReminderEmployer));
+        waitUntil("the reminder message", () -> String.valueOf(dialogText()).contains("Lim Mei"));
+        closeDialog();
+
+        settle(5);
+        SalaryDetailFragment back = screen(SalaryDetailFragment.class);
+        swipeOpen(rowOf(list(back, R.id.lv), "$2,500.00 SGD"));
+        tap(rowOf(list(back, R.id.lv), "$2,500.00 SGD").findViewById(R.id.LLBottomView));
+        closeDialog();
+        passwordIfAsked();
+        waitUntil("the cancelled payslip", () -> String.valueOf(dialogText()).contains("has been cancelled"));
+        closeDialog();
+        assertEquals(600.0, boss.defaultWallet().balance, 0.001);
+        waitUntil("the cancelled row", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Cancelled"));
+
+        // A new payslip, paid with the month's payroll from Payroll > Payslips.
+        createPayslip("500");
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Payslips");
+        com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment months =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment.class);
+        waitUntil("the month with one outstanding payslip", () -> texts(list(months, R.id.lv)).contains("Outstanding: 1"));
+        tap(rowOf(list(months, R.id.lv), "Outstanding: 1").findViewById(R.id.ivButton));
+        com.obnomex.slide.userapp.fragment.home.salary.payment.SalaryPaymentFragment batch =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.SalaryPaymentFragment.class);
+        tap(batch.getView().findViewById(R.id.tvAdd1));
+        waitUntil("the month's total", () -> text(batch, R.id.tvTotal).contains("500.00"));
+        slideToPay(batch);
+        passwordIfAsked();
+        waitUntil("the issued payroll", () -> String.valueOf(dialogText()).contains("ssued"));
+        closeDialog();
+        assertEquals(100.0, boss.defaultWallet().balance, 0.001);
+    }
+
+    /**
+     * An employer (over HTTP) asks the user to join the company; the user accepts the request,
+     * acknowledges the payslip the employer then pays (its wallet part reaches the user's
+     * wallet), and sees the employment and the employer.
+     */
+    @Test
+    public void employeeAcceptsTheEmployerAndAcknowledgesThePayslip() throws Exception {
+        verifyAtBackOffice();
+        String boss = otherUser("Boss Lee", "92223333");
+        String companyId = call(boss, "/salary_service/user/company/save", "company_type", "corporate",
+                "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "payslip_expiry_period-07,7")
+                .getAsJsonObject("result").get("id").getAsString();
+        String employeeId = call(boss, "/salary_service/user/employee/add", "company_id", companyId,
+                "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE)
+                .getAsJsonObject("result").get("id").getAsString();
+
+        openSalary();
+        tap(screen(SalaryIntroFragment.class).getView().findViewById(R.id.tvSkip));
+        tap(screen(SalaryTypeFragment.class).getView().findViewById(R.id.btnEmployee));
+        com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment requests =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class);
+        waitUntil("the employer's request", () -> texts(list(requests, R.id.lv)).toString().contains("Kopi Pte Ltd"));
+        tap(rowOf(list(requests, R.id.lv), "Alias: Ah Kow").findViewById(R.id.ivButtonYes));
+        waitUntil("the accepted request", () -> texts(list(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class), R.id.lv)).toString().contains("Accepted"));
+        tapToolbarBack(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.NotificationsFragment.class));
+        SalaryFragment mySalary = screen(SalaryFragment.class);
+        waitUntil("my employer", () -> texts(mySalary.getView()).contains("Kopi Pte Ltd"));
+
+        String transfer = call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD",
+                "amount", "500").getAsJsonObject("result").getAsJsonObject("transaction_info").get("transaction_no").getAsString();
+        post("/backoffice/topup/approve", "transfer_reference_number", transfer);
+        String payslipId = call(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
+                "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "500",
+                "earning", "0", "deductible", "0", "other", "0", "net_pay", "500", "credit_pay", "500",
+                "country_currency_code", "SG-SGD", "collection_info", "[{\"payment_mode\":\"EWA\",\"amount\":\"500\"}]")
+                .getAsJsonObject("result").get("id").getAsString();
+        call(boss, "/salary_service/user/payslip/request", "company_id", companyId, "payslip_ids[0]", payslipId, "send_amount", "500");
+        call(boss, "/salary_service/user/payslip/complete", "company_id", companyId, "payslip_ids[0]", payslipId);
+        tapRow(list(mySalary, R.id.lv), "Payslips");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
+        waitUntil("the issued payslip", () -> texts(list(screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class), R.id.lv)).contains("500 SGD"));
+        tapRow(list(payslips, R.id.lv), "500 SGD");
+        PaySlipDetailFragment receipt = screen(PaySlipDetailFragment.class);
+        slideToPay(receipt);
+        waitUntil("the acknowledgement", () -> "Request accepted.".equals(dialogText()));
+        closeDialog();
+        backend.Store.User me = backend.getStore().userOfLogin("65" + MOBILE);
+        assertEquals(500.0, me.defaultWallet().balance, 0.001);
+        assertEquals("Salary received", me.transactions.get(me.transactions.size() - 1).get("transaction_type").getAsString());
+        waitUntil("the collected payslip", () -> rowTexts(list(screen(PaySlipDetailFragment.class), R.id.lv)).toString().contains("Collected"));
+
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employment profile");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.EmployeeDetailFragment employment =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.EmployeeDetailFragment.class);
+        waitUntil("the employment rows", () -> texts(list(employment, R.id.lv)).containsAll(java.util.Arrays.asList("Employment", "Salary")));
+        backTo(SalaryFragment.class);
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "About employer");
+        com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment employer =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.employee.ProfileFragment.class);
+        waitUntil("the employer", () -> texts(employer.getView()).contains("Kopi Pte Ltd"));
+        closeDialog();
+        tap(employer.getView().findViewById(R.id.RLChat));
+        ChatSalaryFragment chat = screen(ChatSalaryFragment.class);
+        type(field(chat, R.id.etMessage), "Thank you, boss");
+        tap(chat.getView().findViewById(R.id.btnSend));
+        assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
     }
 
     /**
@@ -323,6 +456,27 @@ public class SalaryJobsTest extends app.JobTestBase {
         closeDialog();
     }
 
+    /**
+     * The employee's Pay: the payslip form with the basic pay (none first, which is refused),
+     * saved; the payment screen shows.
+     */
+    private com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment createPayslip(String basicPay)
+            throws Exception {
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLPay));
+        com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
+        waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
+        type(field(form, R.id.etBasicPay), "0");
+        tap(form.getView().findViewById(R.id.btnSave));
+        assertEquals("Nett pay cannot be negative", dialogText());
+        closeDialog();
+        type(field(form, R.id.etBasicPay), basicPay);
+        tap(form.getView().findViewById(R.id.btnSave));
+        waitUntil("the created payslip", () -> "Payslip has been created.".equals(dialogText()));
+        closeDialog();
+        return screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryPaymentFragment.class);
+    }
+
     /* ------------------------------------------------------------------ the user's actions */
 
     /** The row of a list that shows the text. */
@@ -333,33 +487,57 @@ public class SalaryJobsTest extends app.JobTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    /** Swipes a row's surface to the right, as a finger does, so that what lies under it shows. */
+    /** Swipes a list row open (what lies under it shows once the swipe has settled). */
     private void swipeOpen(View row) throws Exception {
-        com.daimajia.swipe.SwipeLayout swipe = (com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipeLayout);
-        int[] at = new int[2];
-        swipe.getLocationInWindow(at);
-        float y = at[1] + swipe.getHeight() / 2f;
-        View window = swipe.getRootView();
-        long start = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, at[0] + 20 + i * 25, y, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, at[0] + 270, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        swipeAcross(row.findViewById(R.id.swipeLayout));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         settle(2);
     }
 
-    /** Taps the row of a list that shows the text; a list confirms a tap after the press has shown. */
+    /** The password, when the app asks for it again (a recent one is taken for a while). */
+    private void passwordIfAsked() throws Exception {
+        for (int i = 0; i < 10 && dialogText() == null; i++) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.etPassword) != null) {
+                    enterPassword(PASSWORD);
+                    return;
+                }
+            }
+            settle(1);
+        }
+    }
+
+    /** The back key until the screen of the type shows. */
+    private void backTo(Class<? extends Fragment> type) throws Exception {
+        for (int i = 0; i < 5 && shownIn(activity.getSupportFragmentManager(), type) == null; i++) {
+            activity.onBackPressed();
+            settle(3);
+        }
+        screen(type);
+    }
+
+    /** The back arrow of the screen's toolbar. */
+    private void tapToolbarBack(Fragment screen) throws Exception {
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) screen.getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                tap(bar.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
+    }
+
+    /** Slides the pay slider open, as a finger drags it across. */
+    private void slideToPay(Fragment screen) throws Exception {
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.getView().findViewById(R.id.splSlide));
+    }
+
+    /** Taps the row of a list that shows the text. */
     private void tapRow(AdapterView<?> list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 tap(list.getChildAt(i));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                settle(3);
                 return;
             }
         }
@@ -369,7 +547,7 @@ public class SalaryJobsTest extends app.JobTestBase {
     /** Taps a drop-down field and picks the entry (or the first one) of the list it opens. */
     private void pickFromPopup(View field, String text) throws Exception {
         tap(field);
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView rows = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
