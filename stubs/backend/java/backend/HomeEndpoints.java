@@ -73,6 +73,8 @@ final class HomeEndpoints {
             }
             JsonObject byCountry = new JsonObject();
             byCountry.add("none", options);
+            // ID types differ by country: the borrower's ID page lists its host country's.
+            if ("id_type".equals(a[0])) byCountry.add("SG", options);
             list.add(obj("attribute", obj("code", a[0], "name", a[1], "description", a[1],
                     "input_type", "dropdown", "selection_only", "1"), "list", byCountry));
         }

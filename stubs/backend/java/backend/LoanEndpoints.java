@@ -243,6 +243,8 @@ final class LoanEndpoints {
         final List<Option> sectors = new ArrayList<>();
         final List<Option> repaymentTypes = new ArrayList<>();
         final List<Option> frequencies = new ArrayList<>();
+        /** A borrower's sources of income (the finance page), by the codes the app tells apart. */
+        final List<Option> incomeSources = new ArrayList<>();
         final List<Organizer> organizers = new ArrayList<>();
         final List<Offer> offers = new ArrayList<>();
         final List<Loan> loans = new ArrayList<>();
@@ -263,6 +265,8 @@ final class LoanEndpoints {
             repaymentTypes.add(new Option("lr_fixed", "Fixed Repayment", 0));
             repaymentTypes.add(new Option("lr_interest", "Interest Only", 0));
             frequencies.add(new Option("lf_monthly", "Monthly", 0));
+            incomeSources.add(new Option("Salary", "Salary", 0));
+            incomeSources.add(new Option("Nature of Business", "Own business", 0));
 
             Organizer sg = organizer(s, "Lion Capital", "SG-SGD", 4.5);
             Organizer id = organizer(s, "Nusantara Modal", "ID-IDR", 4.0);
@@ -370,6 +374,7 @@ final class LoanEndpoints {
             if ("loan_sector".equals(code)) return sectors;
             if ("loan_repayment_type".equals(code)) return repaymentTypes;
             if ("loan_frequency".equals(code)) return frequencies;
+            if ("income_source".equals(code)) return incomeSources;
             return null;
         }
     }
@@ -416,11 +421,11 @@ final class LoanEndpoints {
         server.on("/holdingaccount_service/user/transaction/history/detail/refid", r -> receipt(st, r));
         server.on("/loan_service/user/borrower_information/view", r -> borrowerPage(st, r));
         server.on("/loan_service/user/borrower_information/save", r -> saveBorrowerPage(st, r));
-        server.on("/loan_service/user/borrower_information/photo/upload", r -> picture(s, r, "photo"));
-        server.on("/loan_service/user/loan/borrower_personal_information/selfie/upload", r -> picture(s, r, "selfie"));
-        server.on("/loan_service/user/loan/borrower_personal_information/idfront/upload", r -> picture(s, r, "idfront"));
-        server.on("/loan_service/user/loan/borrower_personal_information/idback/upload", r -> picture(s, r, "idback"));
-        server.on("/loan_service/user/loan/borrower_business_profile/selfie/upload", r -> picture(s, r, "business"));
+        server.on("/loan_service/user/borrower_information/photo/upload", r -> picture(server, r, "photo"));
+        server.on("/loan_service/user/loan/borrower_personal_information/selfie/upload", r -> picture(server, r, "selfie"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idfront/upload", r -> picture(server, r, "idfront"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idback/upload", r -> picture(server, r, "idback"));
+        server.on("/loan_service/user/loan/borrower_business_profile/selfie/upload", r -> picture(server, r, "business"));
         server.on("/loan_service/user/loan/borrower_business_profile/listing", r -> businessProfile(st, r));
         server.on("/loan_service/user/loan/borrower_business_profile/save", r -> saveBusinessProfile(st, r));
         server.on("/loan_service/user/loan/borrower_personal_information/detail", r -> personalInformation(st, r));
@@ -461,7 +466,7 @@ final class LoanEndpoints {
     static JsonObject commonAttributes(State st, Request r) {
         r.user();
         JsonArray list = new JsonArray();
-        String[] codes = {"loan_period", "loan_sector", "loan_repayment_type", "loan_frequency"};
+        String[] codes = {"loan_period", "loan_sector", "loan_repayment_type", "loan_frequency", "income_source"};
         for (String code : codes) {
             JsonArray options = new JsonArray();
             for (Option o : st.attribute(code)) options.add(obj("id", o.id, "code", o.id, "value", o.value));
@@ -1606,12 +1611,20 @@ final class LoanEndpoints {
         return reply(16303, "Your information is saved.", obj("page_code", code));
     }
 
-    /** A picture of the borrower (selfie, ID front or back, business photo): kept under a new name. */
-    static JsonObject picture(Store s, Request r, String kind) {
+    /** A picture of the borrower (selfie, ID front or back, business photo): kept under a new name, at its own address. */
+    static JsonObject picture(BackendServer server, Request r, String kind) {
         r.user();
         if (r.files.isEmpty()) return reply(INVALID_INPUT, "Please attach the picture.", null);
-        String name = kind + "-" + s.newId() + ".jpg";
-        return reply(16798, "Picture uploaded.", obj("name", name, "url", obj("o", null, "m", null, "s", null, "l", null)));
+        String name = kind + "-" + server.getStore().newId() + ".jpg";
+        server.publish("/files/loan/" + name, r.files.values().iterator().next());
+        return reply(16798, "Picture uploaded.", pictureJson(r, name));
+    }
+
+    /** An uploaded picture of the borrower by its name: the name and its address (null: none). */
+    static JsonObject pictureJson(Request r, String name) {
+        if (name == null) return null;
+        String url = "http://" + r.header("host") + "/files/loan/" + name;
+        return obj("name", name, "url", obj("o", url, "m", url, "s", url, "l", url));
     }
 
     /** The business profile of the user: its name and photo. */
@@ -1644,14 +1657,29 @@ final class LoanEndpoints {
         }
         return reply(16274, "Personal information retrieved.", obj("id", u.id, "reference_id", r.param("reference_id"),
                 "personal_information_type", "borrower", "full_name", p.values.containsKey("full_name") ? p.values.get("full_name") : u.name,
-                "dob", u.dob, "gender", p.values.get("gender"), "country_code", u.countryCode,
+                "dob", KycEndpoints.dateTime(u.dob), "gender", p.values.get("gender"), "country_code", u.countryCode,
                 "identity", obj("number", p.values.get("identity_number"), "issue_date", p.values.get("identity_issue"),
                         "expiry_date", p.values.get("identity_expiry")),
-                "selfie_image_url", p.values.containsKey("selfie") ? obj("name", p.values.get("selfie"), "url", obj("o", null)) : null,
-                "id_front_image_url", p.values.containsKey("id_front_image_url") ? obj("name", p.values.get("id_front_image_url"), "url", obj("o", null)) : null,
-                "id_back_image_url", p.values.containsKey("id_back_image_url") ? obj("name", p.values.get("id_back_image_url"), "url", obj("o", null)) : null,
-                "borrower_personal_information_attributes", attributes,
+                "selfie_image_url", pictureJson(r, p.values.get("selfie_image_url")),
+                "id_front_image_url", pictureJson(r, p.values.get("id_front_image_url")),
+                "id_back_image_url", pictureJson(r, p.values.get("id_back_image_url")),
+                "borrower_personal_information_attributes", attributes, "address", address(p, u),
                 "personal_information_me", p.me, "personal_information_finance", p.finance, "personal_information_family", true));
+    }
+
+    /**
+     * The borrower's address: the one saved on the Me page (address, country, province, city and
+     * postal_code codes), else the residing address of the user's KYC form; null when neither was given.
+     */
+    static JsonObject address(Profile p, Store.User u) {
+        if (p.values.containsKey("province")) {
+            return obj("address", p.values.get("address"), "country", p.values.get("country"), "province", p.values.get("province"),
+                    "city", p.values.get("city"), "postal_code", p.values.get("postal_code"));
+        }
+        if (!u.identity.containsKey("host_province")) return null;
+        return obj("address", u.identity.get("host_address"), "country", u.identity.get("host_country"),
+                "province", u.identity.get("host_province"), "city", u.identity.get("host_city"),
+                "postal_code", u.identity.get("host_postal_code"));
     }
 
     /**

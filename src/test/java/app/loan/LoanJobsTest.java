@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.JobTestBase;
 import app.R;
 import app.loan.detail.LoanDetailFragment;
 import app.loan.detail.LoanDetailFragment2;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Home > Business loan and goes through the loan screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoanJobsTest extends JobTestBase {
+public class LoanJobsTest extends app.address.AreaJobActions {
 
     /** Job 1: the offers for an amount, narrowed by the purpose, the loan period and the filter. */
     @Test
@@ -251,6 +250,54 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
     }
 
+    /**
+     * Job 5: the personal information in its three pages. The Me page shows the residing address
+     * given in the KYC form and takes a selfie; the finance page the income; the ID page refuses
+     * Done without the ID's photos, then takes both sides from the camera and closes.
+     */
+    @Test
+    public void personalInformationWithIdPhotos() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tap(fillKycForm(openKycForm()).findViewById(R.id.btnSubmit));
+        waitUntil("the submitted message", () -> dialogText() != null);
+        closeDialog();
+        tapTab(0);
+        backHome();
+        tap(openMyProfile().findViewById(R.id.cdPersonalInfo));
+        View pages = waitFor(app.loan.personalinfo.PersonalInfoFragment.class).getView();
+        View me = waitFor(app.loan.borrower.finance.MePersonalInformationFragment.class).getView();
+        waitUntil("the residing address", () -> String.join("\n", texts(me)).contains("12 Lorong 1"));
+        tap(me.findViewById(R.id.LLPhoto));
+        answerPicture();
+        tap(pages.findViewById(R.id.tvNext));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.viewpager);
+        waitUntil("the finance page", () -> pager.getCurrentItem() == 1);
+        pass(700);
+        View finance = waitFor(app.loan.borrower.finance.PersonalInfoFinanceFragment.class).getView();
+        dropDown(finance.findViewById(R.id.actSourceOfIncome), activity.getString(R.string.salary));
+        dropDown(finance.findViewById(R.id.atCurrency), "SGD");
+        type((EditText) finance.findViewById(R.id.etSalary), "3200");
+        pickInPopup(finance.findViewById(R.id.actOccupation), "Employee");
+        tap(pages.findViewById(R.id.tvNext));
+        waitUntil("the ID page", () -> pager.getCurrentItem() == 2);
+        pass(700);
+        View id = waitFor(app.loan.borrower.finance.IdentityInfoFragment.class).getView();
+        pickInPopup(id.findViewById(R.id.atIdentificationType), "Work permit");
+        type((EditText) id.findViewById(R.id.etIdentificationNo), "G1234567N");
+        pickDate(id.findViewById(R.id.atIssueDate), 2021, 0, 15);
+        tap(pages.findViewById(R.id.tvNext));
+        assertEquals(activity.getString(R.string.id_front_required), dialogText());
+        closeDialog();
+        tap(id.findViewById(R.id.LLIDFront));
+        answerPicture();
+        tap(id.findViewById(R.id.LLIDBack));
+        answerPicture();
+        waitUntil("both sides", () -> id.findViewById(R.id.ivIDFront).isShown() && id.findViewById(R.id.ivIDBackPhoto).isShown());
+        tap(pages.findViewById(R.id.tvNext));
+        waitUntil("the personal information saved", () -> find(app.loan.personalinfo.PersonalInfoFragment.class) == null);
+    }
+
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
     @Test
     public void loanOffersNeedAnAmount() throws Exception {
@@ -296,6 +343,53 @@ public class LoanJobsTest extends JobTestBase {
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
         loaded(draft);
         return draft;
+    }
+
+    /** The Me tab of the bottom bar, then its banner for unverified users: the KYC form. */
+    private View openKycForm() throws Exception {
+        tapTab(3);
+        app.account.contact.MeFragment me = waitFor(app.account.contact.MeFragment.class);
+        waitUntil("the verify banner", () -> me.getView().findViewById(R.id.LLVerify).isShown());
+        tap(me.getView().findViewById(R.id.LLVerify));
+        return waitFor(app.address.KycVerificationFragment.class).getView();
+    }
+
+    /**
+     * Fills the KYC form on screen as a user does: a passport with its number and dates, the
+     * nationality, the ID address on its own screen and the same residing address, the salary and
+     * occupation, the ID's two sides and the face from the camera, the proof of address on its own
+     * screen, every declaration ticked; then its Submit: the review of what was typed opens.
+     */
+    private View fillKycForm(View form) throws Exception {
+        tapText(waitForDialog("the card types").getWindow().getDecorView(), "Passport");
+        pickInPopup(form.findViewById(R.id.actNationality), "Singaporean");
+        type((EditText) form.findViewById(R.id.etWorkPermit), "G1234567N");
+        pickDate(form.findViewById(R.id.etIssueDate), 2021, 0, 15);
+        pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), 2031, 0, 15);
+        tap(form.findViewById(R.id.etIDAddress));
+        View place = waitFor(app.address.AddressFragment.class).getView();
+        pickInPopup(place.findViewById(R.id.etIDProvince), "Central Region");
+        pickInPopup(place.findViewById(R.id.etIDCity), "Toa Payoh");
+        type((EditText) place.findViewById(R.id.etIDAddress), "12 Lorong 1");
+        type((EditText) place.findViewById(R.id.etIDPostalcode), "310012");
+        tap(place.findViewById(R.id.btnDone));
+        View ready = waitFor(app.address.KycVerificationFragment.class).getView();
+        tap(ready.findViewById(R.id.cbResidensialSameLikeIDAddr));
+        type((EditText) ready.findViewById(R.id.etSalary), "3200");
+        pickInPopup(ready.findViewById(R.id.actOccupation), "Employee");
+        for (int id : new int[]{R.id.LLIDFront, R.id.LLIDBack, R.id.LLIDFace}) {
+            tap(ready.findViewById(id));
+            answerPicture();
+        }
+        tap(ready.findViewById(R.id.LLAddressProof));
+        tap(waitFor(app.address.AddressProofFragment.class).getView().findViewById(R.id.cv_upload));
+        answerPicture();
+        View filled = waitFor(app.address.KycVerificationFragment.class).getView();
+        for (int id : new int[]{R.id.cbVerify1, R.id.cbVerify2, R.id.cbVerify3}) {
+            if (filled.findViewById(id) != null) tap(filled.findViewById(id));
+        }
+        tap(filled.findViewById(R.id.btnSubmit));
+        return waitFor(app.address.ConfirmKycFragment2.class).getView();
     }
 
     /** Gives the password when the app asks for it (it does not within 15 minutes of the last time). */
@@ -454,6 +548,19 @@ public class LoanJobsTest extends JobTestBase {
         clickItem((ListView) list.findViewById(R.id.lv), option);
         tap(list.findViewById(R.id.tvRightTitle));
         pass(300);
+    }
+
+    /** Taps a drop-down field and picks the entry of its list that shows the text. */
+    private void dropDown(View field, String text) throws Exception {
+        android.widget.AutoCompleteTextView choices = (android.widget.AutoCompleteTextView) field;
+        tap(choices);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (String.join(" ", texts(((android.widget.ListAdapter) choices.getAdapter()).getView(i, null, (android.view.ViewGroup) field.getParent()))).contains(text)) {
+                pick(choices, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
     }
 
     /** The content of the pop-up window on screen. */

@@ -275,12 +275,12 @@ public class IdentityInfoFragment extends BaseFragment {
 
 
             if (pickedSlot == frontSlot) {
-                uploadTask.setUrl(getApiConfig().getIdFrontUploadUrl(), getHostActivity());
+                uploadTask.setUrl(getApiConfig().getBorrowerIdFrontUploadUrl(), getHostActivity());
                 File file = new File(idFrontPath);
                 TypedFile typedFile = new TypedFile("multipart/form-data", file);
                 uploadTask.setFile(typedFile);
             } else if (pickedSlot == backSlot) {
-                uploadTask.setUrl(getApiConfig().getIdBackUploadUrl(), getHostActivity());
+                uploadTask.setUrl(getApiConfig().getBorrowerIdBackUploadUrl(), getHostActivity());
                 File file = new File(idBackPath);
                 TypedFile typedFile = new TypedFile("multipart/form-data", file);
                 uploadTask.setFile(typedFile);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import app.dynamic.fragment.AddressFieldFragment;
 import app.dynamic.fragment.CheckboxFieldFragment;
 import app.dynamic.fragment.DynamicDateFieldFragment;
 import app.dynamic.fragment.DynamicDropdownFragment;
@@ -218,6 +219,7 @@ public final class DynamicForms {
             else if (f instanceof DynamicImagePickerFragment) valid = ((DynamicImagePickerFragment) f).validate();
             else if (f instanceof DynamicDropdownFragment) valid = ((DynamicDropdownFragment) f).validate();
             else if (f instanceof DynamicDateFieldFragment) valid = ((DynamicDateFieldFragment) f).validate();
+            else if (f instanceof AddressFieldFragment) valid = ((AddressFieldFragment) f).validate2();
             ok &= valid;
         }
         if (loading != null) loading.hideLoading();
@@ -281,10 +283,28 @@ public final class DynamicForms {
         return null;
     }
 
+    /**
+     * The address an address field holds, under the names the borrower's personal information
+     * gives it back (address, country, province, city, postal_code).
+     */
+    private static void addAddress(ApiRequest request, AddressFieldFragment.AddressHolder holder) {
+        com.obnomex.slide.userapp.model.ConsolidateAddress a = holder == null ? null : holder.getAddress3();
+        if (a == null) return;
+        request.addParam("address", a.getAddress());
+        request.addParam("country", a.getCountryCode());
+        request.addParam("province", a.getProvinceCode());
+        request.addParam("city", a.getCityCode());
+        request.addParam("postal_code", a.getPostalCode());
+    }
+
     /** Adds each field's value to the request under the field's code (fields without a value are left out). */
     public static void addParams(ApiRequest request, ArrayList<Fragment> fragments) {
         if (request == null || fragments == null) return;
         for (Fragment f : fragments) {
+            if (f instanceof AddressFieldFragment) {
+                addAddress(request, ((AddressFieldFragment) f).getAddressHolder());
+                continue;
+            }
             String code = CODES.get(f);
             if (code == null) code = ownCodeOf(f);
             String value = valueOf(f);
