@@ -140,6 +140,15 @@ final class MoneyEndpoints {
     /** The bank lists of a bank-transfer payment mode: the user's banks and the service's accounts. */
     static JsonObject paymentModeAttributes(Request r) {
         String code = r.need("payment_code").toUpperCase(Locale.US);
+        if (code.equals("CO1")) {
+            // Cash out to a bank account: the banks of each country, in one list.
+            JsonArray banks = new JsonArray();
+            for (String[] b : SG_BANKS) banks.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", "SG"));
+            for (String[] b : ID_BANKS) banks.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", "ID"));
+            JsonArray list = new JsonArray();
+            list.add(obj("attribute", "bank_code", "value", banks));
+            return reply(2107, "Payment mode attributes retrieved.", list);
+        }
         if (!code.startsWith("BT") && !code.equals("B10")) {
             return reply(2107, "Payment mode attributes retrieved.", new JsonArray());
         }

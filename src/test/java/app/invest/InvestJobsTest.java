@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.JobTestBase;
 import app.R;
 import app.address.KycVerificationFragment;
 import app.banktransfer.status.TopUpRequestFragment;
@@ -38,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Home > Investment, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InvestJobsTest extends JobTestBase {
+public class InvestJobsTest extends app.loan.LoanAreaActions {
 
     /** The loans raising funds are listed; a search by name narrows them, and one with no match empties the list. */
     @Test
@@ -190,7 +189,11 @@ public class InvestJobsTest extends JobTestBase {
         waitUntil("the refusal", () -> dialogText() != null && dialogText().startsWith("This loan only accepts payment in MMK"));
     }
 
-    /** Job 2: a user who is not verified is sent to identity verification for investors when paying. */
+    /**
+     * Job 2: a user who is not verified is sent to identity verification for investors when
+     * paying; once the form (with the bank account for payouts) is sent, the app goes back to the
+     * listing and opens the loan's payment again.
+     */
     @Test
     public void anInvestorWhoIsNotVerifiedIsSentToKyc() throws Exception {
         startApp();
@@ -202,7 +205,22 @@ public class InvestJobsTest extends JobTestBase {
         waitUntil("the quote", () -> text(pay, R.id.tvTotalPayAmount).contains("101.00"));
         slideToPay(pay);
         enterPassword(PASSWORD);
-        waitFor(KycVerificationFragment.class);
+        View kyc = waitFor(KycVerificationFragment.class).getView();
+        pickInPopup(kyc.findViewById(R.id.actIdType), "Passport");
+        fillKycForm(kyc);
+        View form = waitFor(KycVerificationFragment.class).getView();
+        pickInPopup(form.findViewById(R.id.actBankName), "DBS Bank");
+        type((EditText) form.findViewById(R.id.etNameBankAccount), "Tan Ah Kow");
+        type((EditText) form.findViewById(R.id.etAccountNo), "1234567890");
+        tap(form.findViewById(R.id.btnSubmit));
+        tap(waitFor(app.address.ConfirmKycFragment2.class).getView().findViewById(R.id.btnSubmit));
+        waitUntil("the investor registered", () -> "Start investing now!".equals(dialogText()));
+        closeDialog();
+        View again = waitFor(InvestPaymentFragment.class).getView();
+        waitUntil("the quote again", () -> text(again, R.id.tvTotalPayAmount).contains("101.00"));
+        activity.onBackPressed();
+        waitUntil("the listing", () -> find(InvestPaymentFragment.class) == null && find(InvestorListingFragment.class) != null
+                && find(InvestorListingFragment.class).getView().isShown());
     }
 
     /* ------------------------------------------------------------------ the user's ways */

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Home > Business loan and goes through the loan screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoanJobsTest extends app.address.AreaJobActions {
+public class LoanJobsTest extends LoanAreaActions {
 
     /** Job 1: the offers for an amount, narrowed by the purpose, the loan period and the filter. */
     @Test
@@ -259,7 +259,9 @@ public class LoanJobsTest extends app.address.AreaJobActions {
     public void personalInformationWithIdPhotos() throws Exception {
         startApp();
         signUpAndLogIn();
-        tap(fillKycForm(openKycForm()).findViewById(R.id.btnSubmit));
+        fillKycForm(openKycForm());
+        tap(waitFor(app.address.KycVerificationFragment.class).getView().findViewById(R.id.btnSubmit));
+        tap(waitFor(app.address.ConfirmKycFragment2.class).getView().findViewById(R.id.btnSubmit));
         waitUntil("the submitted message", () -> dialogText() != null);
         closeDialog();
         tapTab(0);
@@ -343,53 +345,6 @@ public class LoanJobsTest extends app.address.AreaJobActions {
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
         loaded(draft);
         return draft;
-    }
-
-    /** The Me tab of the bottom bar, then its banner for unverified users: the KYC form. */
-    private View openKycForm() throws Exception {
-        tapTab(3);
-        app.account.contact.MeFragment me = waitFor(app.account.contact.MeFragment.class);
-        waitUntil("the verify banner", () -> me.getView().findViewById(R.id.LLVerify).isShown());
-        tap(me.getView().findViewById(R.id.LLVerify));
-        return waitFor(app.address.KycVerificationFragment.class).getView();
-    }
-
-    /**
-     * Fills the KYC form on screen as a user does: a passport with its number and dates, the
-     * nationality, the ID address on its own screen and the same residing address, the salary and
-     * occupation, the ID's two sides and the face from the camera, the proof of address on its own
-     * screen, every declaration ticked; then its Submit: the review of what was typed opens.
-     */
-    private View fillKycForm(View form) throws Exception {
-        tapText(waitForDialog("the card types").getWindow().getDecorView(), "Passport");
-        pickInPopup(form.findViewById(R.id.actNationality), "Singaporean");
-        type((EditText) form.findViewById(R.id.etWorkPermit), "G1234567N");
-        pickDate(form.findViewById(R.id.etIssueDate), 2021, 0, 15);
-        pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), 2031, 0, 15);
-        tap(form.findViewById(R.id.etIDAddress));
-        View place = waitFor(app.address.AddressFragment.class).getView();
-        pickInPopup(place.findViewById(R.id.etIDProvince), "Central Region");
-        pickInPopup(place.findViewById(R.id.etIDCity), "Toa Payoh");
-        type((EditText) place.findViewById(R.id.etIDAddress), "12 Lorong 1");
-        type((EditText) place.findViewById(R.id.etIDPostalcode), "310012");
-        tap(place.findViewById(R.id.btnDone));
-        View ready = waitFor(app.address.KycVerificationFragment.class).getView();
-        tap(ready.findViewById(R.id.cbResidensialSameLikeIDAddr));
-        type((EditText) ready.findViewById(R.id.etSalary), "3200");
-        pickInPopup(ready.findViewById(R.id.actOccupation), "Employee");
-        for (int id : new int[]{R.id.LLIDFront, R.id.LLIDBack, R.id.LLIDFace}) {
-            tap(ready.findViewById(id));
-            answerPicture();
-        }
-        tap(ready.findViewById(R.id.LLAddressProof));
-        tap(waitFor(app.address.AddressProofFragment.class).getView().findViewById(R.id.cv_upload));
-        answerPicture();
-        View filled = waitFor(app.address.KycVerificationFragment.class).getView();
-        for (int id : new int[]{R.id.cbVerify1, R.id.cbVerify2, R.id.cbVerify3}) {
-            if (filled.findViewById(id) != null) tap(filled.findViewById(id));
-        }
-        tap(filled.findViewById(R.id.btnSubmit));
-        return waitFor(app.address.ConfirmKycFragment2.class).getView();
     }
 
     /** Gives the password when the app asks for it (it does not within 15 minutes of the last time). */

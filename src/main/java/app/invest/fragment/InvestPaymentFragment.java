@@ -1506,7 +1506,8 @@ public class InvestPaymentFragment extends BaseFragment {
                     kyc.setInvestmentFilter(listener);
                     kyc.setInvestmentListing(loanListing);
 
-                    navigator.pushFragment(kyc);
+                    // Appended to the tab's stack: the review pops it, the form and this page, back to the listing.
+                    navigator.navigateToChild(kyc);
                 } else {
                     submitPayment(pendingPin);
                 }
