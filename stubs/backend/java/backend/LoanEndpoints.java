@@ -414,6 +414,9 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan_statement/current", r -> currentStatement(st, r));
         server.on("/loan_service/user/loan/repay/request", r -> repayRequest(s, st, r));
         server.on("/loan_service/user/loan/repay/complete", r -> repayComplete(s, st, r));
+        server.on("/loan_service/user/loan/group/detail", r -> groupDetail(st, r));
+        server.on("/loan_service/user/loan/repay/group/request", r -> repayGroupRequest(s, st, r));
+        server.on("/loan_service/user/loan/repay/group/complete", r -> repayComplete(s, st, r));
         server.on("/holdingaccount_service/user/withdrawal/channel", r -> withdrawalChannels(r));
         server.on("/holdingaccount_service/user/holdingaccount/withdrawal/request", r -> withdrawalRequest(s, st, r));
         server.on("/holdingaccount_service/user/holdingaccount/withdrawal/complete", r -> withdrawalComplete(s, st, r));
@@ -1427,25 +1430,52 @@ final class LoanEndpoints {
         Store.User u = r.user();
         if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
-        Loan l = st.loanOfBorrower(b.id);
-        double amount;
+        JsonArray shares = new JsonArray();
+        shares.add(obj("loan_borrower_id", b.id, "amount", r.need("to_amount")));
+        return repay(s, st, r, u, st.loanOfBorrower(b.id), shares);
+    }
+
+    /**
+     * A repayment of the loan's borrowers (shares: loan_borrower_id, amount in the loan's
+     * currency) from the e-wallet: to_amount in all, amount in the wallet's currency
+     * (payment_info's country_currency_code), shared out in proportion. One pending part a
+     * borrower, under one transaction. Refused above what a borrower owes or above the balance.
+     */
+    static JsonObject repay(Store s, State st, Request r, Store.User u, Loan l, JsonArray shares) {
+        double total;
         double walletAmount;
         String currency;
+        double[] amounts = new double[shares.size()];
         try {
-            amount = Double.parseDouble(r.need("to_amount").replace(",", ""));
+            total = Double.parseDouble(r.need("to_amount").replace(",", ""));
             walletAmount = Double.parseDouble(r.need("amount").replace(",", ""));
             currency = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject().get("country_currency_code").getAsString();
+            for (int i = 0; i < amounts.length; i++) {
+                amounts[i] = Double.parseDouble(shares.get(i).getAsJsonObject().get("amount").getAsString().replace(",", ""));
+            }
         } catch (RuntimeException e) {
             return reply(INVALID_INPUT, "Please enter a valid amount.", null);
         }
-        if (amount <= 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
-        if (amount > b.outstanding() + 0.001) return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
+        if (total <= 0 || amounts.length == 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        Borrower[] borrowers = new Borrower[amounts.length];
+        for (int i = 0; i < amounts.length; i++) {
+            borrowers[i] = l.borrower(shares.get(i).getAsJsonObject().get("loan_borrower_id").getAsString());
+            if (borrowers[i] == null || amounts[i] > borrowers[i].outstanding() + 0.001) {
+                return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
+            }
+        }
         Store.Wallet wallet = walletOf(u, currency);
         if (wallet == null || wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
-        Pending p = pend(s, st, "LR", u, b, amount, walletAmount, wallet.currency, false);
-        return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", b.id,
-                "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(amount)),
-                "transaction_info", obj("transactionID", p.transactionID)));
+        String transactionID = null;
+        for (int i = 0; i < amounts.length; i++) {
+            if (amounts[i] <= 0) continue;
+            Pending p = pend(s, st, "LR", u, borrowers[i], amounts[i], round(walletAmount * amounts[i] / total), wallet.currency, false);
+            if (transactionID == null) transactionID = p.transactionID;
+            p.transactionID = transactionID;
+        }
+        return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", borrowers[0].id,
+                "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(total)),
+                "transaction_info", obj("transactionID", transactionID)));
     }
 
     /** A repayment or cash-out the user asked for, waiting for its confirmation. */
@@ -1469,30 +1499,74 @@ final class LoanEndpoints {
         return null;
     }
 
-    /** Confirms a requested repayment (transactionID): the wallet pays it, oldest statement first. */
+    /**
+     * Confirms a requested repayment (transactionID), a group's in one part a member: the wallet
+     * pays it, each borrower's oldest statement first.
+     */
     static JsonObject repayComplete(Store s, State st, Request r) {
         Store.User u = r.user();
         if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         Pending p = pending(st, u, r.need("transactionID"));
         if (p == null || p.cashOut) return reply(NOT_FOUND, "The repayment was not found.", null);
+        List<Pending> parts = new ArrayList<>();
+        double walletAmount = 0;
+        for (Pending q : st.pending) {
+            if (q.transactionID.equals(p.transactionID)) {
+                parts.add(q);
+                walletAmount = round(walletAmount + q.walletAmount);
+            }
+        }
         Store.Wallet wallet = walletOf(u, p.walletCurrency);
-        if (wallet.balance + 0.001 < p.walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
-        st.pending.remove(p);
-        wallet.balance = round(wallet.balance - p.walletAmount);
-        double left = p.amount;
-        for (Statement stm : p.borrower.statements) {
-            double part = Math.min(left, stm.toPay());
-            stm.paid = round(stm.paid + part);
-            left = round(left - part);
+        if (wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        st.pending.removeAll(parts);
+        wallet.balance = round(wallet.balance - walletAmount);
+        double amount = 0;
+        for (Pending part : parts) {
+            double left = part.amount;
+            amount = round(amount + part.amount);
+            for (Statement stm : part.borrower.statements) {
+                double paid = Math.min(left, stm.toPay());
+                stm.paid = round(stm.paid + paid);
+                left = round(left - paid);
+            }
         }
         if (p.loan.paid() >= p.loan.repayment() - 0.001) p.loan.status = "completed";
         JsonObject row = s.addTransaction(u, "loan", "loan_repayment", "Loan repayment", "debit", p.walletCurrency,
-                p.walletAmount, "Repayment of " + p.loan.alias);
+                walletAmount, "Repayment of " + p.loan.alias);
         row.addProperty("transactionID", p.transactionID);
         row.addProperty("transaction_no", p.transactionID);
-        row.addProperty("to_amount", String.valueOf(p.amount));
+        row.addProperty("to_amount", String.valueOf(amount));
         st.receipts.put(p.transactionID, row);
         return reply(16107, "Your repayment is complete.", obj("transactionID", p.transactionID));
+    }
+
+    /** The borrowers of the user's group loan (loan_id), with their pictures. */
+    static JsonObject groupDetail(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonArray borrowers = new JsonArray();
+        for (Borrower b : l.borrowers) {
+            borrowers.add(obj("id", b.id, "loan_id", l.id, "borrower", obj("borrower_user_profile_id", b.userId,
+                    "profile_image_url", noImage(), "user", obj("name", b.name))));
+        }
+        return reply(16664, "Group retrieved.", obj("id", l.id, "loan_id", l.id, "alias", l.alias,
+                "total_loan_amount", l.amount, "loan_borrowers", borrowers));
+    }
+
+    /** The leader repays a group loan (loan_id) after the password check, each member's share in repayment_info. */
+    static JsonObject repayGroupRequest(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonArray shares;
+        try {
+            shares = new com.google.gson.JsonParser().parse(r.need("repayment_info")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        return repay(s, st, r, u, l, shares);
     }
 
     /** The ways to cash out a hold account in a country currency (country_currency_code): to the e-wallet. */

@@ -119,8 +119,7 @@ public class LoanJobsTest extends LoanAreaActions {
     public void followMyLoansFromFundraisingToRepayment() throws Exception {
         startApp();
         signUpAndLogIn();
-        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
-                .getAsJsonObject("result").get("loan_alias").getAsString();
+        String alias = arrangedLoan();
         post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "country", "SG", "amount", "2000");
         View myLoan = openMyLoans();
         ListView loans = (ListView) myLoan.findViewById(R.id.lv_loan);
@@ -175,11 +174,8 @@ public class LoanJobsTest extends LoanAreaActions {
         View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
         loaded(pay);
         repayAmount(pay, "100");
-        slideToPay(pay);
-        passwordIfAsked();
-        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
-        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
-        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+        View receipt = receiptOf(pay, "100.00");
+        assertTrue(text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
 
         // The hold account (5,820.00) is cashed out to the wallet.
         backHome();
@@ -189,10 +185,7 @@ public class LoanJobsTest extends LoanAreaActions {
         View cashOut = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
         loaded(cashOut);
         assertTrue(text(cashOut, R.id.tvAmount), text(cashOut, R.id.tvAmount).contains("5,820.00"));
-        slideToPay(cashOut);
-        passwordIfAsked();
-        View cashReceipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
-        waitUntil("the cash-out receipt", () -> text(cashReceipt, R.id.tvAmount).contains("5,820.00"));
+        receiptOf(cashOut, "5,820.00");
     }
 
     /** Job 4's mistakes: a repayment of 0, above what is outstanding, or above the wallet's balance is refused. */
@@ -215,6 +208,37 @@ public class LoanJobsTest extends LoanAreaActions {
             waitUntil(mistake[1], () -> mistake[1].equals(dialogText()));
             closeDialog();
         }
+    }
+
+    /**
+     * Job 4: the leader repays a group loan: each member's share typed on its row, then the
+     * wallet pays them together (the slide and the password): the receipt, and each member's
+     * share is off what the member owes.
+     */
+    @Test
+    public void repayAGroupLoanPerMember() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = arrangedLoan();
+        post("/backoffice/loan/member", "loan_alias", alias, "name", "Siti Aminah", "amount", "3000");
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "9000");
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        fund("500");
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the group loan", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View group = waitFor(app.loan.detail2.GroupLoanRepaymentFragment.class).getView();
+        loaded(group);
+        ListView members = (ListView) group.findViewById(R.id.elv);
+        waitUntil("both members", () -> members.getChildCount() == 2);
+        amount(members.getChildAt(0), R.id.etActual, "100");
+        amount(members.getChildAt(1), R.id.etActual, "50");
+        tap(group.findViewById(R.id.btnConfirm));
+        View pay = waitFor(app.loan.detail2.PaymentFragment.class).getView();
+        loaded(pay);
+        assertTrue(text(pay, R.id.tvAmount), text(pay, R.id.tvAmount).contains("150.00"));
+        View receipt = receiptOf(pay, "150.00");
+        assertTrue(text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
     }
 
     /** Job 5: the borrower profile: household finance (a form the stand-in describes) and the business profile. */
@@ -360,6 +384,15 @@ public class LoanJobsTest extends LoanAreaActions {
         }
     }
 
+    /** Slides to pay on the page and gives the password if asked: the receipt, once it shows the amount. */
+    private View receiptOf(View pay, String amount) throws Exception {
+        slideToPay(pay);
+        passwordIfAsked();
+        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the receipt of " + amount, () -> text(receipt, R.id.tvAmount).contains(amount));
+        return receipt;
+    }
+
     /** Taps the amount to repay and types another in its dialog. */
     private void repayAmount(View pay, String amount) throws Exception {
         tap(pay.findViewById(R.id.LLpaymentAmount));
@@ -392,10 +425,15 @@ public class LoanJobsTest extends LoanAreaActions {
         pass(300);
     }
 
+    /** A loan of 6000 the organiser arranged for the user: its alias. */
+    private String arrangedLoan() throws Exception {
+        return post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+    }
+
     /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
     private String disbursedLoan() throws Exception {
-        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
-                .getAsJsonObject("result").get("loan_alias").getAsString();
+        String alias = arrangedLoan();
         post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
         post("/backoffice/loan/disburse", "loan_alias", alias);
         return alias;
