@@ -32,6 +32,8 @@ final class KycEndpoints {
     /** Singpass sign-ins under way: state to the app user's id; then the code to the person signed in. */
     private final Map<String, String> singpassStates = new HashMap<>();
     private final Map<String, JsonObject> singpassPersons = new HashMap<>();
+    /** The person data Singpass gave for each app user, by user id. */
+    private final Map<String, JsonObject> singpassOfUser = new HashMap<>();
 
     /** The marketplace (ABY) accounts the users opened: first and last name, by user id. */
     private final Map<String, String[]> shopAccounts = new HashMap<>();
@@ -116,7 +118,7 @@ final class KycEndpoints {
         server.on("/account_service/user/profile/idfront/upload", r -> k.upload(r, "id_front_image_url"));
         server.on("/account_service/user/profile/idback/upload", r -> k.upload(r, "id_back_image_url"));
         server.on("/account_service/user/profile/addressproof/upload", r -> k.upload(r, "address_proof"));
-        server.on("/ocr_service/index.php/user/idcard/scan", r -> scanIdCard(r));
+        server.on("/ocr_service/index.php/user/idcard/scan", r -> k.scanIdCard(r));
         server.on("/account_service/attribute/nationality/get", r -> codeName(r, NATIONALITIES, "Nationality"));
         server.on("/account_service/attribute/idtype/get", r -> codeName(r, ID_TYPES, "ID type"));
         server.on("/api/singpass/auth", r -> k.singpassStart(r));
@@ -268,13 +270,57 @@ final class KycEndpoints {
     }
 
     /**
-     * The ID-card reader of the document type ("type"): a plain stand-in that has no text
-     * recognition, so it reads no lines from the picture and recognises no field.
+     * The ID-card reader of the document type ("type"): a plain stand-in that reads no picture.
+     * Its holder is the user who sends it, so it answers with the printed lines of that user's
+     * card of that type: the card's labels, and each value that the service knows of the user
+     * (the name and birth date given at sign-up, what Singpass gave, the identity given in the
+     * KYC form). A value it does not know is an empty line, as an unreadable one.
      */
-    static JsonObject scanIdCard(Request r) {
-        r.user();
+    JsonObject scanIdCard(Request r) {
+        Store.User u = r.user();
         if (r.files.isEmpty()) return reply(INVALID_INPUT, "The picture is required.", null);
-        return reply(12902, "The ID card was read.", obj("type", r.param("type"), "description", new JsonArray()));
+        Map<String, String> h = new HashMap<>();
+        h.put("full_name", u.name);
+        h.put("dob", u.dob);
+        JsonObject p = singpassOfUser.get(u.id);
+        if (p != null) {
+            for (String[] k : new String[][]{{"full_name", "name"}, {"dob", "dob"}, {"gender", "gender"},
+                    {"nationality", "nationality"}, {"host_identity_number", "uinfin"}, {"occupation", "occupation"},
+                    {"host_identity_expiry_date", "pass_expiry"}}) {
+                if (p.has(k[1]) && !p.get(k[1]).isJsonNull()) h.put(k[0], p.get(k[1]).getAsString());
+            }
+            h.put("host_address", p.getAsJsonObject("address").get("address").getAsString());
+        }
+        for (Map.Entry<String, String> e : u.identity.entrySet()) if (e.getValue() != null) h.put(e.getKey(), e.getValue());
+        for (String[] row : NATIONALITIES) if (row[0].equalsIgnoreCase(h.get("nationality"))) h.put("nationality", row[1]);
+        String type = String.valueOf(r.param("type"));
+        String[] card;
+        if (type.endsWith("employmentpass_front")) {
+            card = new String[]{"REPUBLIC OF SINGAPORE", "EMPLOYMENT PASS", "Employer", h.get("company_name"), "Name",
+                    h.get("full_name"), "Occupation", h.get("occupation"), h.get("host_identity_number"), "Date of Birth",
+                    cardDate(h.get("dob")), "Date of Issue", cardDate(h.get("host_identity_issue_date")), "Date of Expiry",
+                    cardDate(h.get("host_identity_expiry_date"))};
+        } else if (type.endsWith("workpermit_front")) {
+            card = new String[]{"REPUBLIC OF SINGAPORE", "WORK PERMIT", "Employer", h.get("company_name"),
+                    h.get("host_address"), "Name", h.get("full_name"), "Date of Birth", cardDate(h.get("dob")),
+                    "Date of Issue", cardDate(h.get("host_identity_issue_date")), "Date of Expiry",
+                    cardDate(h.get("host_identity_expiry_date"))};
+        } else {
+            card = new String[]{"Name", h.get("full_name"), "Date of Birth", cardDate(h.get("dob")), "Sex", h.get("gender"),
+                    "Nationality", h.get("nationality"), type.contains("nric") || type.contains("ktp") ? "Identity No." : "FIN",
+                    h.get("host_identity_number"), "Date of Issue", cardDate(h.get("host_identity_issue_date")),
+                    "Date of Expiry", cardDate(h.get("host_identity_expiry_date"))};
+        }
+        JsonArray lines = new JsonArray();
+        for (String line : card) lines.add(line == null ? "" : line);
+        return reply(12902, "The ID card was read.", obj("type", r.param("type"), "description", lines));
+    }
+
+    /** A date as a card prints it, dd-MM-yyyy (null when unknown). */
+    static String cardDate(String date) {
+        String iso = dateTime(date);
+        return iso == null || !iso.matches("\\d{4}-\\d{2}-\\d{2}.*") ? null
+                : iso.substring(8, 10) + "-" + iso.substring(5, 7) + "-" + iso.substring(0, 4);
     }
 
     /** Nationalities by country code, and ID types by pass code. */
@@ -344,6 +390,7 @@ final class KycEndpoints {
         if (person == null || !u.id.equals(singpassStates.remove(state))) {
             return reply(INVALID_INPUT, "The Singpass sign-in has expired.", null);
         }
+        singpassOfUser.put(u.id, person);
         JsonObject answer = reply(2002, "Person data retrieved.", null);
         answer.add("results", person);
         return answer;

@@ -85,11 +85,7 @@ public class KycAreaJobsTest extends AreaJobActions {
         assertEquals("Your information has been submitted successfully", dialogText());
         closeDialog();
         // Back on the Me tab, my profile lists the identity I submitted.
-        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            pass(320);
-        }
-        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
+        tap(backToMe().getView().findViewById(R.id.ivEdit));
         enterPassword(PASSWORD);
         View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
         android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) profile.findViewById(R.id.lv);
@@ -128,24 +124,13 @@ public class KycAreaJobsTest extends AreaJobActions {
      */
     @Test
     public void registerWithSingpass() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        tapTab(3);
-        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
-        enterPassword(PASSWORD);
-        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
-        waitUntil("the verify button", () -> profile.findViewById(R.id.btnEdit) != null && profile.findViewById(R.id.btnEdit).isShown());
-        tap(profile.findViewById(R.id.btnEdit));
-        View methods = waitFor(ChooseRegMethodFragment.class).getView();
-        tap(methods.findViewById(R.id.manual_reg));
+        tap(openRegistrationMethods().getView().findViewById(R.id.manual_reg));
         View form = waitFor(KycVerificationFragment.class).getView();
         assertTrue("the form is typed in", form.findViewById(R.id.etFullName).isEnabled());
         activity.onBackPressed();
         pass(320);
 
-        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
-        android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
-        sendPage(page, shadowOf(page).getLastLoadedUrl(), null, "uinfin", "s1234567d", "sex", "F", "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+        signInWithSingpass("s1234567d", "F");
         KycVerificationFragment singpass = waitFor(KycVerificationFragment.class);
         View locked = singpass.getView();
         EditText name = (EditText) locked.findViewById(R.id.etFullName);
@@ -163,8 +148,8 @@ public class KycAreaJobsTest extends AreaJobActions {
 
     /**
      * Job 3: after sign-up, the e-mail step leads to the "one more step" prompt; "Remit now" goes
-     * to the registration and the form, where the ID card's front is scanned: the reader finds no
-     * text on it, the app says the picture may be blurry and uploads it once the user agrees.
+     * to the registration and the form, where the NRIC's front is scanned: the app reads no field
+     * from an NRIC's text, says the picture may be blurry and uploads it once the user agrees.
      */
     @Test
     public void oneMoreStepAndIdScan() throws Exception {
@@ -190,6 +175,30 @@ public class KycAreaJobsTest extends AreaJobActions {
         waitUntil("the upload question", () -> "Would you like to upload image?".equals(dialogText()));
         tapDialogButton("Yes");
         waitUntil("the uploaded front", () -> form.findViewById(R.id.ivIDFront).isShown());
+    }
+
+    /**
+     * Job 3 (the ID scan): I signed in with Singpass once, then fill the form myself from the Me
+     * tab's banner; the back of my work permit, taken with the app's camera, is read, and the
+     * card's details fill the form.
+     */
+    @Test
+    public void scannedCardFillsTheForm() throws Exception {
+        openRegistrationMethods();
+        signInWithSingpass("g7654321n", "F");
+        waitFor(KycVerificationFragment.class);
+        MeFragment me = backToMe();
+        waitUntil("the verify banner", () -> me.getView().findViewById(R.id.LLVerify).isShown());
+        tap(me.getView().findViewById(R.id.LLVerify));
+        View form = waitFor(KycVerificationFragment.class).getView();
+        tapText(waitForDialog("the card types").getWindow().getDecorView(), "Work permit");
+        assertEquals("", ((EditText) form.findViewById(R.id.etWorkPermit)).getText().toString());
+        tap(form.findViewById(R.id.LLIDBack));
+        answerPicture();
+        waitUntil("the card's number", () -> "G7654321N".equals(((EditText) form.findViewById(R.id.etWorkPermit)).getText().toString()));
+        assertEquals("Singaporean", ((EditText) form.findViewById(R.id.actNationality)).getText().toString());
+        assertTrue(((android.widget.RadioButton) form.findViewById(R.id.rbFemale)).isChecked());
+        waitUntil("the uploaded back", () -> form.findViewById(R.id.ivIDBack).isShown());
     }
 
     /**
@@ -236,6 +245,35 @@ public class KycAreaJobsTest extends AreaJobActions {
     }
 
     /* ------------------------------------------------------------------ the user's ways in */
+
+    /** Goes back through the screens to the Me tab. */
+    private MeFragment backToMe() throws Exception {
+        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            pass(320);
+        }
+        return waitFor(MeFragment.class);
+    }
+
+    /** A new user's profile (behind the password) offers "Verify id details": the registration methods. */
+    private ChooseRegMethodFragment openRegistrationMethods() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapTab(3);
+        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
+        enterPassword(PASSWORD);
+        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
+        waitUntil("the verify button", () -> profile.findViewById(R.id.btnEdit) != null && profile.findViewById(R.id.btnEdit).isShown());
+        tap(profile.findViewById(R.id.btnEdit));
+        return waitFor(ChooseRegMethodFragment.class);
+    }
+
+    /** On the registration methods, signs in on the Singpass page as the person of the NRIC/FIN and sex. */
+    private void signInWithSingpass(String uinfin, String sex) throws Exception {
+        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
+        android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
+        sendPage(page, shadowOf(page).getLastLoadedUrl(), null, "uinfin", uinfin, "sex", sex, "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+    }
 
     /** A new user's Me tab shows the verify banner; its tap opens the KYC form. */
     private KycVerificationFragment openKycFromMeTab() throws Exception {
