@@ -171,7 +171,7 @@ public class GroupBuyJobsTest extends AreaJobActions {
 
     /**
      * Job 4: the delivery address of an order, from its payment screen: the first one is added
-     * (a mobile number with a leading 0 is refused), then edited and deleted in the address book.
+     * for me, then edited and deleted in the address book.
      */
     @Test
     public void keepDeliveryAddresses() throws Exception {
@@ -212,6 +212,50 @@ public class GroupBuyJobsTest extends AreaJobActions {
         tap(row.findViewById(R.id.ivDelete));
         closeDialog();
         waitUntil("the add screen", () -> find(AddressEditFragment.class) != null && find(AddressBookFragment.class) == null);
+    }
+
+    /**
+     * Job 4's recipient, as a user with a friend picks one: Lim asked to be my friend and I
+     * accepted in the contacts; the delivery address's recipient is picked among my friends, and
+     * their mobile number with a leading 0 is refused.
+     */
+    @Test
+    public void friendsMobileWithLeadingZeroIsRefused() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String lim = otherUser("Lim Mei Ling", "65", "98765432");
+        postAs(lim, "/backoffice/chat", "cmd", "friend_send_request", "friend_id", backend.getStore().userOfLogin("65" + MOBILE).id);
+        tapTab(2);
+        View chats = waitFor(com.obnomex.slide.userapp.fragment.chat.ChatListFragment.class).getView();
+        tap(findText(chats.findViewById(R.id.amvMore), activity.getString(R.string.chat_new_chat)));
+        pass(640);
+        tap(waitFor(com.obnomex.slide.userapp.fragment.chat.ContactsFragment.class).getView().findViewById(R.id.llNewFriend));
+        View asked = waitFor(com.obnomex.slide.userapp.fragment.chat.NewFriendFragment.class).getView();
+        tap(findText(asked.findViewById(R.id.lvNewFriend), activity.getString(R.string.new_friend_accept)));
+        waitUntil("Lim added", () -> texts(asked).contains(activity.getString(R.string.new_friend_added)));
+        activity.onBackPressed();
+        settle(3);
+        tapTab(0);
+
+        tap(openDoorDeliveryPayment().findViewById(R.id.LLShippingAddressContainer));
+        // The recipients list my contacts once I allowed the app to read them (seen on the next visit).
+        tap(waitFor(AddressEditFragment.class).getView().findViewById(R.id.LLRecipientDetails));
+        waitFor(RecipientSelectFragment.class);
+        allowPermissions();
+        activity.onBackPressed();
+        pass(320);
+        tap(waitFor(AddressEditFragment.class).getView().findViewById(R.id.LLRecipientDetails));
+        View select = waitFor(RecipientSelectFragment.class).getView();
+        android.widget.AdapterView<?> friends = waitForItems(select, R.id.lvContacts);
+
+        waitUntil("my friend", () -> findText(friends, "Lim Mei Ling") != null);
+        tapText(friends, "Lim Mei Ling");
+        View recipient = waitFor(AddRecipientGroupBuyFragment.class).getView();
+        EditText mobile = (EditText) recipient.findViewById(R.id.etMobileNo);
+        assertEquals("98765432", mobile.getText().toString());
+        type(mobile, "098765432");
+        tap(recipient.findViewById(R.id.btnAdd));
+        assertEquals("Mobile No. cannot have leading zero", dialogText());
     }
 
     /**
