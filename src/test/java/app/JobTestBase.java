@@ -278,6 +278,16 @@ public abstract class JobTestBase {
      * moves to its end, up), then lets it settle frame by frame.
      */
     protected void slide(android.support.v4.widget.SlidingPaneLayout pane) throws Exception {
+        swipeAcross(pane);
+        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pane.computeScroll();
+        }
+        settle(3);
+    }
+
+    /** A finger's swipe across the view from its left end to its right end (a list row's swipe). */
+    protected void swipeAcross(View pane) throws Exception {
         settle(0);
         pane.requestRectangleOnScreen(new Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
         assertTrue("not shown: " + name(pane), pane.isShown() && pane.getWidth() > 0 && pane.getHeight() > 0);
@@ -290,15 +300,12 @@ public abstract class JobTestBase {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(now, now + 16L * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            // The finger's time passes between its moves.
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
         }
-        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pane.computeScroll();
-        }
-        settle(3);
     }
 
     /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
