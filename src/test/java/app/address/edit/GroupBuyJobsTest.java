@@ -216,8 +216,8 @@ public class GroupBuyJobsTest extends AreaJobActions {
 
     /**
      * Job 4's recipient, as a user with a friend picks one: Lim asked to be my friend and I
-     * accepted in the contacts; the delivery address's recipient is picked among my friends, and
-     * their mobile number with a leading 0 is refused.
+     * accepted in the contacts; the delivery address's recipient is picked among my friends:
+     * their mobile number with a leading 0 is refused, without it Lim is the recipient.
      */
     @Test
     public void friendsMobileWithLeadingZeroIsRefused() throws Exception {
@@ -256,6 +256,12 @@ public class GroupBuyJobsTest extends AreaJobActions {
         type(mobile, "098765432");
         tap(recipient.findViewById(R.id.btnAdd));
         assertEquals("Mobile No. cannot have leading zero", dialogText());
+        closeDialog();
+        // Without the 0, Lim becomes the recipient of the address being added.
+        type(mobile, "98765432");
+        tap(recipient.findViewById(R.id.btnAdd));
+        waitUntil("Lim as the recipient", () -> find(AddRecipientGroupBuyFragment.class) == null && find(AddressEditFragment.class) != null
+                && texts(find(AddressEditFragment.class).getView()).contains("Lim Mei Ling\n+65 98765432"));
     }
 
     /**
