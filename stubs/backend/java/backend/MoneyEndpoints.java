@@ -89,7 +89,6 @@ final class MoneyEndpoints {
         server.on("/ewallet_service/user/topup/channel", r -> m.channel(r, TOPUP_LIMITS, TOPUP_MODES));
         server.on("/ewallet_service/user/withdrawal/channel", r -> m.channel(r, WITHDRAWAL_LIMITS, WITHDRAWAL_MODES));
         server.on("/payment_service/user/payment/mode/attribute/get", r -> paymentModeAttributes(r));
-        server.on("/payment_service/payment/mode/attribute/get", r -> paymentModeAttributes(r));
         server.on("/payment_service/user/self/payment/receipt/reference/upload", m::receiptUpload);
         server.on("/ewallet_service/user/self/ewallet/topup/request", m::topUpRequest);
         server.on("/payment_service/user/self/payment/request/list", m::topUpList);

@@ -83,6 +83,9 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/recipient/edit/v2",
                 r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
         server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
+        server.on("/payment_service/payment/mode/attribute/get", r -> bankList(r));
+        server.on("/remittance_service/user/recipient/collectioninfo/add", r -> saveAccount(s, listOf(recipients, r.user()), r, false));
+        server.on("/remittance_service/user/recipient/collectioninfo/edit", r -> saveAccount(s, listOf(recipients, r.user()), r, true));
         server.on("/remittance_service/user/remittance/request", r -> remittanceRequest(s, listOf(recipients, r.user()),
                 listOf(locals, r.user()), listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
@@ -520,10 +523,53 @@ final class RemittanceEndpoints {
         String paymentCode = r.param("payment_code");
         for (com.google.gson.JsonElement e : x.getAsJsonArray("collection_info")) {
             JsonObject c = e.getAsJsonObject();
-            if (paymentCode == null || paymentCode.equals(text(c, "payment_code"))) collection.add(c);
+            if (paymentCode == null || text(c, "payment_code") == null || paymentCode.equals(text(c, "payment_code"))) {
+                collection.add(c);
+            }
         }
         return reply(4296, "Recipient retrieved.", obj("recipient_alias", text(x, "recipient_alias"),
                 "attributes", attributes, "collection_info", collection, "photo_image_url", null));
+    }
+
+    /**
+     * A recipient's bank account (collection_info: bank, account number and holder), added to
+     * the recipient (recipient_id), or the changes to one (collection_info_id). The form names no
+     * payout mode, so the account is listed for each.
+     * The account number is kept under bank_account as well, the key the account rows read.
+     */
+    static JsonObject saveAccount(Store s, List<JsonObject> mine, Request r, boolean edit) {
+        JsonObject info = new com.google.gson.JsonParser().parse(r.need("collection_info")).getAsJsonObject();
+        if (text(info, "account_no") == null || !text(info, "account_no").matches("[0-9]{6,20}")) {
+            return reply(INVALID_INPUT, "Please enter a valid account number.", null);
+        }
+        info.addProperty("bank_account", text(info, "account_no"));
+        if (!edit) {
+            JsonObject x = recipient(mine, r.need("recipient_id"));
+            x.getAsJsonArray("collection_info").add(obj("id", s.newId(), "country_code", r.param("country_code"),
+                    "payment_code", null, "option", info.toString()));
+            return reply(4311, "The account has been added.", null);
+        }
+        for (JsonObject x : mine) {
+            for (com.google.gson.JsonElement e : x.getAsJsonArray("collection_info")) {
+                if (text(e.getAsJsonObject(), "id").equals(r.need("collection_info_id"))) {
+                    e.getAsJsonObject().addProperty("option", info.toString());
+                    return reply(4322, "The account has been updated.", null);
+                }
+            }
+        }
+        throw new ApiError(404, 4297, "The account was not found.");
+    }
+
+    /** The banks a recipient's account may be at, in the recipient's country (country_code). */
+    static JsonObject bankList(Request r) {
+        r.user();
+        String country = r.need("country_code").toUpperCase(Locale.US);
+        String[][] banks = country.equals("SG") ? MoneyEndpoints.SG_BANKS : country.equals("ID") ? MoneyEndpoints.ID_BANKS : new String[0][];
+        JsonArray values = new JsonArray();
+        for (String[] b : banks) values.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", country));
+        JsonArray list = new JsonArray();
+        list.add(obj("attribute", "bank_code", "value", values));
+        return reply(2107, "Banks retrieved.", list);
     }
 
     /** The option text of an attribute value id of the remittance lists ("code_N"), else the id. */
@@ -562,7 +608,16 @@ final class RemittanceEndpoints {
         return obj("id", s.newId(), "code", m[0], "name", m[1], "payment_mode_group", m[2],
                 "is_payment_mode", false, "is_collection_mode", true, "for_refund", false,
                 "need_approval", false, "self_service", true, "delivery_time", m[3],
-                "created_at", Store.now(), "attribute", new JsonArray());
+                "created_at", Store.now(), "attribute", m[2].equals("bank_transfer") ? bankAttributes() : new JsonArray());
+    }
+
+    /** What a bank payout asks of the recipient: the bank, the account number and its holder. */
+    static JsonArray bankAttributes() {
+        JsonArray a = new JsonArray();
+        a.add(obj("attribute", "bank_code", "name", "Bank", "selection_only", "1"));
+        a.add(obj("attribute", "account_no", "name", "Account number", "selection_only", "0"));
+        a.add(obj("attribute", "account_holder_name", "name", "Account holder name", "selection_only", "0"));
+        return a;
     }
 
     /** The corridors the providers serve: from SG-SGD to each destination. */

@@ -226,7 +226,7 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
             }
         } else if (action == 102) {
             BankAttributeLoader bankTokenLoader = new BankAttributeLoader();
-            bankTokenLoader.setUrl(getApiConfig().getPaymentModeAttributeUrl(), getHostActivity());
+            bankTokenLoader.setUrl(getApiConfig().getGlobalPaymentModeAttributeUrl(), getHostActivity());
             bankTokenLoader.setContext(getActivity());
             bankTokenLoader.setMethod("get");
             bankTokenLoader.setHeaders(AppUtils.getHeaders(getActivity()));

@@ -213,8 +213,10 @@ public class MultiRemitConfirmFragment extends PasswordVerifyFragment {
                 .append(AppUtils.formatCurrency(sendCurrency, fee)).append("\n");
         summary.append(AppUtils.formatCurrency(recipientCurrency, receiveAmount));
         if (collectionInfo != null && !AppHelper.isEmptyString(collectionInfo.getOption())) {
+            com.obnomex.slide.userapp.model.recipientdetails.Options account = new GsonBuilder().create()
+                    .fromJson(collectionInfo.getOption(), com.obnomex.slide.userapp.model.recipientdetails.Options.class);
             summary.append("\n").append(getString(StringRes.collection_account)).append(": ")
-                    .append(collectionInfo.getOption());
+                    .append(account.getBankName()).append(" ").append(account.getAccountNo());
         }
         if (!AppHelper.isEmptyString(shippingAddressHtml)) {
             summary.append("\n").append(getString(StringRes.delivery_address)).append(": ")

@@ -67,7 +67,10 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
 
-        // Back on the recipients: she is kept (1 of 10); in edit mode a tap deletes her.
+        // Back (past her bank accounts) on the recipients: she is kept (1 of 10); in edit mode a
+        // tap deletes her.
+        activity.onBackPressed();
+        settle(3);
         activity.onBackPressed();
         settle(3);
         View recipients = waitFor(RecipientSelectFragment.class).getView();
@@ -84,6 +87,33 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /**
+     * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
+     * account (its form filled in), a new number; the list and then the summary show it.
+     */
+    @Test
+    public void editRecipientsBankAccount() throws Exception {
+        View summary = newRecipientsSummary();
+        assertTrue(texts(summary).toString(), shownText(summary, "Bank Central Asia 1234567890") != null);
+        activity.onBackPressed();
+        settle(3);
+        View accounts = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the account", () -> shownText(accounts.findViewById(R.id.lv), "1234567890") != null);
+        tap(accounts.findViewById(R.id.tvEdit));
+        tap(shownText(accounts.findViewById(R.id.lv), "1234567890"));
+        View form = waitFor(AddBankAccountFragment.class).getView();
+        android.widget.EditText number = (android.widget.EditText) form.findViewById(R.id.etAccountNo);
+        waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
+        type(number, "5550001234");
+        tap(form.findViewById(R.id.btnSubmit));
+        View list = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the new number", () -> shownText(list.findViewById(R.id.lv), "5550001234") != null);
+        tap(list.findViewById(R.id.tvEdit));
+        tap(shownText(list.findViewById(R.id.lv), "5550001234"));
+        View again = waitFor(MultiRemitConfirmFragment.class).getView();
+        waitUntil("the new account", () -> shownText(again, "Bank Central Asia 5550001234") != null);
+    }
+
+    /**
      * Sending 200 SGD to a new recipient from a wallet topped up with 500: the summary, slide to
      * pay, the password; the wallet pays the amount and the 5 SGD fee, and the receipt shows it.
      */
@@ -97,6 +127,7 @@ public class RemittanceJobsTest extends JobTestBase {
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
+        addBankAccount("Bank Central Asia", "1234567890");
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
         View screen = summary.getView();
         waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
@@ -290,7 +321,24 @@ public class RemittanceJobsTest extends JobTestBase {
         verifyAtBackOffice();
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
+        addBankAccount("Bank Central Asia", "1234567890");
         return waitFor(MultiRemitConfirmFragment.class).getView();
+    }
+
+    /**
+     * A bank payout asks for the new recipient's account: the account form opens by itself; the
+     * bank, the number and the holder; back on her accounts, the new one is tapped.
+     */
+    private void addBankAccount(String bank, String number) throws Exception {
+        View form = waitFor(AddBankAccountFragment.class).getView();
+        waitUntil("the banks", () -> !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
+        choose(form.findViewById(R.id.actBankName), bank);
+        type((android.widget.EditText) form.findViewById(R.id.etAccountNo), number);
+        type((android.widget.EditText) form.findViewById(R.id.etAccountHolderName), "Siti Rahma");
+        tap(form.findViewById(R.id.btnSubmit));
+        View accounts = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the new account", () -> shownText(accounts.findViewById(R.id.lv), number) != null);
+        tap(shownText(accounts.findViewById(R.id.lv), number));
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */
