@@ -205,6 +205,8 @@ public class RecipientAccountListFragment extends PasswordVerifyFragment {
             // Responses are cached per recipient under "GetRecipientV2" plus the id. 86400 * 365 =
             // 31,536,000, which is 365 days of 86400 seconds.
             request.setCache(getContext(), true, "GetRecipientV2" + recipient.getId(), (86400 * 365));
+            // A cached list shows at once and the server's follows (it may hold a new account).
+            request.setRefreshAfterCache(true);
             request.addParam("recipient_id", recipient.getId());
             request.addParam("payment_code", cashOutMode.getPaymentCode());
 

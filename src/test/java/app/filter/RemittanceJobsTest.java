@@ -162,7 +162,7 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * An order paid later by PayNow waits for its payment on the status screen, where it is
-     * cancelled.
+     * cancelled; the list then shows it cancelled.
      */
     @Test
     public void payLaterThenCancel() throws Exception {
@@ -189,6 +189,8 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the question", () -> dialogText() != null);
         tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // The list, asked again, shows its cached page first and then the server's: cancelled.
+        waitUntil("the cancelled order on the list", () -> shownText(status, "cancelled") != null);
         // The order's receipt tells it is cancelled.
         clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
         app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);

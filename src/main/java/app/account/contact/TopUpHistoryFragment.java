@@ -139,6 +139,8 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                 ar.init(getApiConfig().getHistoryListByDateV2Url(), getHostActivity());
                 ar.setContext(getActivity());
                 ar.setCacheEnabled(true);
+                // The cached statement shows at once, "updating" until the server's replaces it.
+                ar.setRefreshAfterCache(true);
                 ar.setMethod("POST");
                 ar.setHeaders(AppUtils.getHeaders(getActivity()));
                 ar.addParam("limit", 1000);

@@ -734,6 +734,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
                 req.addParam("limit", 10);
                 req.addParam("page", pageNumber);
                 req.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
+                // The cached page shows at once, "updating" until the server's page replaces it.
+                req.setRefreshAfterCache(true);
                 req.setShowProgress(true);
                 req.setHeaders(AppUtils.getAuthHeaders(getActivity()));
                 req.execute();

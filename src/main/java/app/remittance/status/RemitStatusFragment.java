@@ -79,6 +79,8 @@ public class RemitStatusFragment extends BaseFragment {
             impl.addParam("limit", 10);
             impl.addParam("page", page);
             impl.setCache(getActivity(), true, "getWithdrawalStatusList", 7200);
+            // The cached page shows at once, "updating" until the server's page replaces it.
+            impl.setRefreshAfterCache(true);
             impl.setAuthRequired(true);
             impl.setHeaders(AppUtils.getHeaders(getActivity()));
             impl.execute();
