@@ -88,7 +88,8 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/recipient/collectioninfo/edit", r -> saveAccount(s, listOf(recipients, r.user()), r, true));
         server.on("/remittance_service/user/remittance/request", r -> remittanceRequest(s, listOf(recipients, r.user()),
                 listOf(locals, r.user()), listOf(remittances, r.user()), r));
-        server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(server, s, listOf(remittances, r.user()), r));
+        server.on("/backoffice/remittance/paynow/confirm", r -> payNowConfirm(s, remittances, r));
         server.on("/remittance_service/user/remittance/list", r -> remittanceList(listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail/refid/V2", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail", r -> receipt(s, listOf(remittances, r.user()), r));
@@ -180,11 +181,10 @@ final class RemittanceEndpoints {
     }
 
     /**
-     * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee; a
-     * local transfer credits the recipient user's wallet of its currency. Each side's history
-     * gets the movement. An order paid otherwise (PayNow) is placed and waits for its payment.
+     * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee. An
+     * order paid otherwise (PayNow) is placed with its PayNow payment request and waits for it.
      */
-    static JsonObject remittanceComplete(Store s, List<JsonObject> sent, Request r) {
+    static JsonObject remittanceComplete(BackendServer server, Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
         String pin = r.header("pin") != null ? r.header("pin") : r.token();
         if (s.userOfToken(pin) != u) {
@@ -198,7 +198,7 @@ final class RemittanceEndpoints {
         }
         double total = x.get("total_amount").getAsDouble();
         if (!"EWA".equals(text(x, "payment_code"))) {
-            // Paid otherwise (PayNow): the order is placed and waits for its payment.
+            if (!x.has("payment_request_response")) x.addProperty("payment_request_response", payNowRequest(server, s, x).toString());
             return reply(4305, "Your order is placed. Pay it by " + text(x, "payment_code") + " to send it.", purchase(x));
         }
         Store.Wallet w = u.defaultWallet();
@@ -206,6 +206,16 @@ final class RemittanceEndpoints {
             return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
         }
         w.balance = Math.round((w.balance - total) * 100) / 100.0;
+        settle(s, u, x);
+        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /**
+     * A paid remittance is sent: the sender's history gets the payment; a local transfer credits
+     * the recipient user's wallet of its currency, and their history.
+     */
+    static void settle(Store s, Store.User u, JsonObject x) {
+        double total = x.get("total_amount").getAsDouble();
         x.addProperty("status", "completed");
         x.addProperty("pending_status", (String) null);
         x.addProperty("completed_at", Store.now());
@@ -222,7 +232,41 @@ final class RemittanceEndpoints {
             }
             record(s, other, x, "credit", text(x, "to_country_currency_code"), received, "Received from " + u.name);
         }
-        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /**
+     * The PayNow payment of an order: its total, a reference, the provider as payee, an expiry a
+     * day away (epoch seconds) and the QR to scan, made as the QR service makes PayNow codes.
+     */
+    static JsonObject payNowRequest(BackendServer server, Store s, JsonObject x) {
+        String reference = "PN" + s.newAccountId();
+        String amount = String.format(Locale.US, "%.2f", x.get("total_amount").getAsDouble());
+        String payee = text(x, "company_name");
+        String content = "PAYNOW|PAYEE=" + payee + "|REF=" + reference + "|AMOUNT=" + amount + "|MODULE=RMT";
+        return obj("amount", amount, "client_reference_number", reference, "payee_name", payee,
+                "expiry_date", String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600),
+                "qr_code_url", MoneyEndpoints.qrImage(server, reference, content));
+    }
+
+    /**
+     * The back office has the PayNow payment of an order (client_reference_number, amount): the
+     * order, still pending and paid in full, is sent.
+     */
+    static JsonObject payNowConfirm(Store s, Map<String, List<JsonObject>> remittances, Request r) {
+        String reference = r.need("client_reference_number");
+        for (Map.Entry<String, List<JsonObject>> mine : remittances.entrySet()) {
+            for (JsonObject x : mine.getValue()) {
+                if (!x.has("payment_request_response") || !"pending".equals(text(x, "status"))) continue;
+                JsonObject pay = new com.google.gson.JsonParser().parse(text(x, "payment_request_response")).getAsJsonObject();
+                if (!reference.equals(text(pay, "client_reference_number"))) continue;
+                if (Double.parseDouble(r.need("amount")) < Double.parseDouble(text(pay, "amount"))) {
+                    return reply(INVALID_INPUT, "The payment is less than the order's total of " + text(pay, "amount") + ".", null);
+                }
+                settle(s, s.users.get(mine.getKey()), x);
+                return reply(200, "The PayNow payment is confirmed.", purchase(x));
+            }
+        }
+        return reply(4306, "No order waits for the PayNow payment " + reference + ".", null);
     }
 
     /** Cancels an order that waits for its payment (remittance_id), confirmed by the password. */
@@ -256,9 +300,12 @@ final class RemittanceEndpoints {
      */
     static JsonObject receipt(Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
-        String transactionId = r.need("transactionID");
+        String transactionId = r.param("transactionID");
+        String dbId = transactionId == null ? r.need("transaction_id") : null;
         JsonObject x = null;
-        for (JsonObject y : sent) if (transactionId.equals(text(y, "transactionID"))) x = y;
+        for (JsonObject y : sent) {
+            if (transactionId != null ? transactionId.equals(text(y, "transactionID")) : dbId.equals(text(y, "transaction_db_id"))) x = y;
+        }
         if (x == null) throw new ApiError(404, 9093, "The transaction was not found.");
         JsonObject rc = x.getAsJsonObject("recipient");
         JsonObject company = null;
@@ -278,6 +325,7 @@ final class RemittanceEndpoints {
                 "to_country_currency_code", text(x, "to_country_currency_code"),
                 "in_transactionID", text(x, "transactionID"), "in_transaction_status", text(x, "status"),
                 "out_transaction_status", completed ? "processing" : "pending", "pin_number", null,
+                "payment_request_response", text(x, "payment_request_response"),
                 "sender", obj("accountID", u.accountID, "name", u.name,
                         "nationality", u.identity.getOrDefault("nationality", ""),
                         "id_type", u.identity.getOrDefault("id_type", ""),

@@ -3,6 +3,7 @@ package app.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -146,14 +147,9 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, !shown.contains("null"));
 
         // The transfer on the status screen (the send-money screen's status link).
-        backToHome();
-        openHomeTile(10);
-        closeDialog();
-        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
-        tap(search.getView().findViewById(R.id.tvStatus));
-        app.remit.status.RemitStatusFragment status = waitFor(app.remit.status.RemitStatusFragment.class);
-        waitUntil("the transfer", () -> shownText(status.getView(), "Siti Rahma") != null);
-        assertTrue(texts(status.getView()).toString(), shownText(status.getView(), "2,250,000.00") != null);
+        View status = openStatus();
+        waitUntil("the transfer", () -> shownText(status, "Siti Rahma") != null);
+        assertTrue(texts(status).toString(), shownText(status, "2,250,000.00") != null);
         // The memberships at the providers.
         tap(shownText(find(app.remit.status.RemitStatusFragment2.class).getView(), "membership"));
         RemittanceMembershipFragment memberships = waitFor(RemittanceMembershipFragment.class);
@@ -166,24 +162,7 @@ public class RemittanceJobsTest extends JobTestBase {
      */
     @Test
     public void payLaterThenCancel() throws Exception {
-        View screen = newRecipientsSummary();
-        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
-        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
-        tap(pay);
-        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
-            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
-        }
-        settle(3);
-        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
-
-        backToHome();
-        openHomeTile(10);
-        closeDialog();
-        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.tvStatus));
-        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
-        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        View status = orderPaidLaterByPayNow();
         // The password given for the order a moment ago still holds: only the question comes.
         tap(status.findViewById(R.id.ivCancel));
         waitUntil("the question", () -> dialogText() != null);
@@ -195,6 +174,29 @@ public class RemittanceJobsTest extends JobTestBase {
         clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
         app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
         waitUntil("the cancelled order", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("Cancelled"));
+    }
+
+    /**
+     * Pay now on the order's status row: the PayNow QR with the order's total and reference; the
+     * user pays it from a bank, the back office confirms it, and the status shows it sent.
+     */
+    @Test
+    public void payNowForAnOrder() throws Exception {
+        View status = orderPaidLaterByPayNow();
+        tap(status.findViewById(R.id.btnPayNow));
+        Dialog qr = waitForDialog("the PayNow QR");
+        android.widget.TextView reference = (android.widget.TextView) qr.findViewById(R.id.tvRefNo);
+        waitUntil("the order's payment", () -> reference.getText().length() > 0);
+        assertTrue(texts(qr.findViewById(R.id.llpaymentdetails)).toString(),
+                shownText(qr.findViewById(R.id.tvPayment), "205.00 SGD") != null);
+        assertTrue(shownText(qr.findViewById(R.id.tvPayTo), "Example Remittance Co.") != null);
+        assertEquals(200, post("/backoffice/remittance/paynow/confirm", "client_reference_number",
+                reference.getText().toString(), "amount", "205.00").get("status_code").getAsInt());
+        tap(qr.findViewById(R.id.btnClose));
+
+        View again = openStatus();
+        waitUntil("the order sent", () -> shownText(again, "completed") != null);
+        assertTrue(!again.findViewById(R.id.btnPayNow).isShown());
     }
 
     /**
@@ -341,6 +343,39 @@ public class RemittanceJobsTest extends JobTestBase {
         View accounts = waitFor(RecipientAccountListFragment.class).getView();
         waitUntil("the new account", () -> shownText(accounts.findViewById(R.id.lv), number) != null);
         tap(shownText(accounts.findViewById(R.id.lv), number));
+    }
+
+    /**
+     * A new recipient's order of 200 SGD paid later by PayNow (the summary's payment modes, slide
+     * and the password): on the status screen (the send-money screen's status link).
+     */
+    private View orderPaidLaterByPayNow() throws Exception {
+        View screen = newRecipientsSummary();
+        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
+        tap(pay);
+        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
+            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
+        }
+        settle(3);
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+        View status = openStatus();
+        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        return status;
+    }
+
+    /** From Home, the send-money screen's status link: the sent remittances. */
+    private View openStatus() throws Exception {
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        View search = waitFor(RemittanceSearchFragment.class).getView();
+        Spinner to = (Spinner) search.findViewById(R.id.spToCurrencyLong);
+        waitUntil("the currencies", () -> to.getAdapter() != null && to.getAdapter().getCount() > 1);
+        tap(search.findViewById(R.id.tvStatus));
+        return waitFor(app.remit.status.RemitStatusFragment.class).getView();
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */

@@ -99,6 +99,8 @@ public class RemitStatusFragment2 extends BaseFragment {
             request.addParam("limit", 10);
             request.addParam("page", 1);
             request.setCache(getActivity(), true, "getRemittanceStatusList", 7200);
+            // The same list as the pages' own request: cached first, then the server's.
+            request.setRefreshAfterCache(true);
             request.setAuthRequired(true);
             request.setHeaders(AppUtils.getHeaders(getActivity()));
             request.execute();
