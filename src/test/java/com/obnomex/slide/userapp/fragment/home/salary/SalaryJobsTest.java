@@ -23,17 +23,10 @@ import com.obnomex.slide.userapp.fragment.home.salary.addemployee.AddRecipientFr
 import com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
-import com.obnomex.slide.userapp.helper.UserSession;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonParser;
 
 /**
  * Payroll, employer and employee sides, as a new user reaches them from the Home "Salary" tile.
@@ -93,7 +85,7 @@ public class SalaryJobsTest extends app.JobTestBase {
     @Test
     public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
         verifyAtBackOffice();
-        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
         topUp("100");
         backToHome();
         SalaryFragment payroll = registerEmployer();
@@ -162,7 +154,7 @@ public class SalaryJobsTest extends app.JobTestBase {
     @Test
     public void employerCreatesEditsAndPaysAPayslip() throws Exception {
         verifyAtBackOffice();
-        String worker = otherUser("Lim Mei", WORKER_MOBILE);
+        String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
         topUp("600");
         backToHome();
         SalaryFragment payroll = registerEmployer();
@@ -246,11 +238,11 @@ public class SalaryJobsTest extends app.JobTestBase {
     @Test
     public void employeeAcceptsTheEmployerAndAcknowledgesThePayslip() throws Exception {
         verifyAtBackOffice();
-        String boss = otherUser("Boss Lee", "92223333");
-        String companyId = call(boss, "/salary_service/user/company/save", "company_type", "corporate",
+        String boss = otherUser("Boss Lee", "65", "92223333");
+        String companyId = postAs(boss, "/salary_service/user/company/save", "company_type", "corporate",
                 "company_name", "Kopi Pte Ltd", "payslip_expiry_period", "payslip_expiry_period-07,7")
                 .getAsJsonObject("result").get("id").getAsString();
-        String employeeId = call(boss, "/salary_service/user/employee/add", "company_id", companyId,
+        String employeeId = postAs(boss, "/salary_service/user/employee/add", "company_id", companyId,
                 "alias", "Ah Kow", "dialing_code", "65", "mobile_number", MOBILE)
                 .getAsJsonObject("result").get("id").getAsString();
 
@@ -266,16 +258,16 @@ public class SalaryJobsTest extends app.JobTestBase {
         SalaryFragment mySalary = screen(SalaryFragment.class);
         waitUntil("my employer", () -> texts(mySalary.getView()).contains("Kopi Pte Ltd"));
 
-        String transfer = call(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD",
+        String transfer = postAs(boss, "/ewallet_service/user/self/ewallet/topup/request", "country_currency_code", "SG-SGD",
                 "amount", "500").getAsJsonObject("result").getAsJsonObject("transaction_info").get("transaction_no").getAsString();
         post("/backoffice/topup/approve", "transfer_reference_number", transfer);
-        String payslipId = call(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
+        String payslipId = postAs(boss, "/salary_service/user/payslip/save", "employee_id", employeeId,
                 "start_date", "2026-11-01 00:00:00", "end_date", "2026-11-30 00:00:00", "basic_pay", "500",
                 "earning", "0", "deductible", "0", "other", "0", "net_pay", "500", "credit_pay", "500",
                 "country_currency_code", "SG-SGD", "collection_info", "[{\"payment_mode\":\"EWA\",\"amount\":\"500\"}]")
                 .getAsJsonObject("result").get("id").getAsString();
-        call(boss, "/salary_service/user/payslip/request", "company_id", companyId, "payslip_ids[0]", payslipId, "send_amount", "500");
-        call(boss, "/salary_service/user/payslip/complete", "company_id", companyId, "payslip_ids[0]", payslipId);
+        postAs(boss, "/salary_service/user/payslip/request", "company_id", companyId, "payslip_ids[0]", payslipId, "send_amount", "500");
+        postAs(boss, "/salary_service/user/payslip/complete", "company_id", companyId, "payslip_ids[0]", payslipId);
         tapRow(list(mySalary, R.id.lv), "Payslips");
         com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment payslips =
                 screen(com.obnomex.slide.userapp.fragment.home.salary.employee.PayslipsFragment.class);
@@ -306,33 +298,46 @@ public class SalaryJobsTest extends app.JobTestBase {
         type(field(chat, R.id.etMessage), "Thank you, boss");
         tap(chat.getView().findViewById(R.id.btnSend));
         assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
+        String got = postAs(boss, "/backoffice/chat", "cmd", "offline_message").get("result").toString();
+        assertTrue(got, got.contains("Thank you, boss"));
     }
 
     /**
-     * Chat with a contact: the chat opens from the GO_TO_CHAT_TRIGGERED broadcast (as the
-     * contacts screen sends it) with its input bar, and a typed message is shown in the chat.
+     * The employer chats with an employee from the employee's page: the message reaches the
+     * employee at the stand-in, the employee's answer (over HTTP, as their socket sends it) shows,
+     * and both are still there when the chat is opened again.
      */
     @Test
-    public void chatWithContactShowsTheSentMessage() throws Exception {
-        com.obnomex.slide.userapp.fragment.chat.ChatDataManager db = activity.getChatDatabase();
-        String owner = UserSession.getInstance(activity).getUserId();
-        db.insertFriend(new com.obnomex.slide.userapp.fragment.chat.greendao.DBFriend(null, owner, "friend-1",
-                "Lim Mei", "Lim Mei", "", "", "", "", "", "", "", "", "", "", ""));
-        android.content.Intent open = new android.content.Intent("GO_TO_CHAT_TRIGGERED");
-        open.putExtra("dbChannelId", 0L);
-        open.putExtra("channel", "1");
-        open.putExtra("channelId", "friend-1");
-        open.putExtra("friendId", "friend-1");
-        open.putExtra("chatName", "Lim Mei");
-        activity.sendBroadcast(open);
-        com.obnomex.slide.userapp.fragment.chat.ChatFragment chat =
-                waitFor(com.obnomex.slide.userapp.fragment.chat.ChatFragment.class);
-        assertEquals(View.VISIBLE, chat.getView().findViewById(R.id.llbottom).getVisibility());
-        ((EditText) chat.getView().findViewById(R.id.etMessage)).setText("Payslip is out");
-        chat.getView().findViewById(R.id.btnSend).performClick();
-        settle(5);
-        AdapterView<?> lines = (AdapterView<?>) chat.getView().findViewById(R.id.lvChat);
-        assertTrue(rowTexts(lines).contains("Payslip is out"));
+    public void employerChatsWithTheEmployee() throws Exception {
+        verifyAtBackOffice();
+        String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
+        tapRow(list(registerEmployer(), R.id.lv), "Employees");
+        addEmployee("Lim Mei", WORKER_MOBILE);
+        answerRequest(worker, "accepted");
+        activity.onBackPressed();
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employees");
+        EmployeeListFragment employees = screen(EmployeeListFragment.class);
+        waitUntil("the employee", () -> texts(list(employees, R.id.lv2)).contains("Lim Mei"));
+        tapRow(list(employees, R.id.lv2), "Lim Mei");
+        SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
+        waitUntil("the employee", () -> "Lim Mei".equals(text(detail, R.id.tvName)));
+        tap(detail.getView().findViewById(R.id.RLChat));
+        ChatSalaryFragment chat = screen(ChatSalaryFragment.class);
+        assertEquals("Lim Mei", text(chat, R.id.tbTitle));
+        type(field(chat, R.id.etMessage), "Your payslip is out");
+        tap(chat.getView().findViewById(R.id.btnSend));
+        assertTrue(rowTexts(list(chat, R.id.lvChat)).contains("Your payslip is out"));
+        String got = postAs(worker, "/backoffice/chat", "cmd", "offline_message").get("result").toString();
+        assertTrue(got, got.contains("Your payslip is out"));
+        postAs(worker, "/backoffice/chat", "cmd", "message", "to", backend.getStore().userOfLogin("65" + MOBILE).id,
+                "channel", "1", "message", "Thank you, boss", "tag", "3", "tag_id", "1");
+        waitUntil("the answer", () -> rowTexts(list(chat, R.id.lvChat)).contains("Thank you, boss"));
+
+        activity.onBackPressed();
+        tap(screen(SalaryDetailFragment.class).getView().findViewById(R.id.RLChat));
+        ChatSalaryFragment again = screen(ChatSalaryFragment.class);
+        waitUntil("the kept messages", () -> rowTexts(list(again, R.id.lvChat)).containsAll(
+                java.util.Arrays.asList("Your payslip is out", "Thank you, boss")));
     }
 
     static List<String> rowTexts(AdapterView<?> list) {
@@ -416,9 +421,9 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /** The employee (over HTTP) answers the employer's latest request. */
     private void answerRequest(String worker, String answer) throws Exception {
-        JsonObject request = call(worker, "/salary_service/user/notificationrequest/list")
+        JsonObject request = postAs(worker, "/salary_service/user/notificationrequest/list")
                 .getAsJsonArray("result").get(0).getAsJsonObject();
-        call(worker, "/salary_service/user/notificationrequest/action", "notification_request_id",
+        postAs(worker, "/salary_service/user/notificationrequest/action", "notification_request_id",
                 request.get("id").getAsString(), "status", answer);
     }
 
@@ -604,38 +609,5 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     private static String text(Fragment screen, int id) {
         return String.valueOf(((TextView) screen.getView().findViewById(id)).getText());
-    }
-
-    /* ------------------------------------------------------------------ the other user */
-
-    /** Another user signs up and logs in over the stand-in's HTTP; returns the user's token. */
-    private String otherUser(String name, String mobile) throws Exception {
-        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
-                "dialing_code", "65", "mobile_number", mobile, "dob", "1992-04-01", "password", "pw-" + mobile,
-                "country_code", "SG");
-        String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
-        post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp(mobile));
-        return post("/account_service/user/login", "userID", "65" + mobile, "password", "pw-" + mobile)
-                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
-    }
-
-    /** A request of the other user (with the token) to the stand-in. */
-    private JsonObject call(String token, String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            if (body.length() > 0) body.append('&');
-            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(in.next()).getAsJsonObject();
-        }
     }
 }
