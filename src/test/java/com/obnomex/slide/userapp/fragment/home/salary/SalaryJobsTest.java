@@ -106,8 +106,6 @@ public class SalaryJobsTest extends app.JobTestBase {
         type(search, "Lim");
         AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
         waitUntil("the found employee only", () -> rows.getChildCount() == 1 && texts(rows).contains("Lim Mei"));
-        type(search, "");
-        waitUntil("all employees", () -> rows.getChildCount() == 2);
         tapRow(rows, "Lim Mei");
         SalaryDetailFragment detail = screen(SalaryDetailFragment.class);
         waitUntil("the employee", () -> "Lim Mei".equals(text(detail, R.id.tvName)));

@@ -286,7 +286,6 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    searchBox.setSearchString("");
                     selectedEmployeeId = employeeAdapter.getItem(Integer.parseInt(v.getTag().toString())).getDesc2();
                     // A row with no status has a null Datedesc, so this check throws and the catch
                     // drops the tap.
@@ -301,6 +300,8 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                         mFragment.onTimeUpdate(9, 4);
                         navigator.navigateToChild(mFragment);
                     }
+                    // The search is cleared once the tapped row is read: the filter may apply at once.
+                    searchBox.setSearchString("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -525,13 +525,13 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
             contactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    // Clearing the filter and hiding the search layout come before the mode
+                    // The tapped row is read before the filter is cleared (the filter may apply at
+                    // once). Clearing the filter and hiding the search layout come before the mode
                     // handling, which may show the layout again when the pick is a duplicate.
+                    Recipient rep = recipientAdapter.getItem(position);
                     filterEditText.setText("");
                     findRecipientLayout.setVisibility(View.GONE);
 
-
-                    Recipient rep = recipientAdapter.getItem(position);
 
                     AppUtils.hideKeyboard(getActivity(), filterEditText);
                     ImageUtils.hideKeyboard(getActivity());
