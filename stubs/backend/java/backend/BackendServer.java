@@ -55,6 +55,7 @@ public class BackendServer {
         KycEndpoints.register(this);
         SalaryEndpoints.register(this);
         PaymentEndpoints.register(this);
+        TellerEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */

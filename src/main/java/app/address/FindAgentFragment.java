@@ -1392,9 +1392,11 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 return false;
             }
         });
-        // The first location refresh and reverse geocode wait 2000 ms after the map is ready. With
-        // no known location, currentLatLng may still be null, and the geocode thread then only
-        // hides the loading view.
+        // The device's location is taken at once, so the nearby tellers that the request status
+        // asks for are those around it; the reverse geocode waits 2000 ms. With no known
+        // location, currentLatLng may still be null, and the geocode thread then only hides the
+        // loading view.
+        refreshMyLocation();
         if (isAdded()) {
             handler.postDelayed(new Runnable() {
                 @Override

@@ -375,11 +375,23 @@ public class AppUtils {
     }
 
     /** The OkHttp client of the app's requests. */
-    public static OkHttpClient getHttpClient(Context context) {
+    public static OkHttpClient getHttpClient(final Context context) {
         OkHttpClient client = new OkHttpClient();
         client.setConnectTimeout(30, TimeUnit.SECONDS);
         client.setReadTimeout(60, TimeUnit.SECONDS);
         client.setWriteTimeout(60, TimeUnit.SECONDS);
+        // A request that names no token goes as the logged-in user (the screens that send only
+        // the user's profile id).
+        client.interceptors().add(new com.squareup.okhttp.Interceptor() {
+            @Override
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                String token = getAuthToken(context);
+                if (chain.request().header("Authorization") != null || token == null || token.isEmpty()) {
+                    return chain.proceed(chain.request());
+                }
+                return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + token).build());
+            }
+        });
         return client;
     }
 

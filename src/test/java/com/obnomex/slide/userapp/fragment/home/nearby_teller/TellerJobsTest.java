@@ -1,0 +1,104 @@
+package com.obnomex.slide.userapp.fragment.home.nearby_teller;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.helper.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.JobTestBase;
+import app.R;
+import app.address.FindAgentFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Nearby tellers, the customer's side (finding tellers on the map, asking one for a top-up,
+ * rating them) and the teller's (signing up with services, going online, serving a request).
+ * The other user of each job acts through the stand-in's HTTP; the device is at {@link #HERE}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TellerJobsTest extends JobTestBase {
+
+    /** Where the device is (a Singapore street). */
+    static final double[] HERE = {1.30000, 103.80000};
+
+    /** The map shows the online tellers near the device: not the one far away, nor the one offline. */
+    @Test
+    public void findNearbyTellers() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
+        tellerAt("Siti", "92000002", 1.30200, 103.79900, false);
+        tellerAt("Far Away", "92000003", 1.44000, 103.98000, true);
+        FindAgentFragment agents = openFindAgent();
+        View map = agents.getView().findViewById(R.id.map);
+        waitUntil("one teller on the map", () -> markers(map) == 1);
+        assertEquals(View.VISIBLE, agents.getView().findViewById(R.id.request_layout).getVisibility());
+    }
+
+    /* ------------------------------------------------------------------ the user's steps */
+
+    /** The device knows where it is (its GPS fix), and the app may read it. */
+    void atHere() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(HERE[0]);
+        here.setLongitude(HERE[1]);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Home, Top up, the nearby tellers: the map around the device. */
+    FindAgentFragment openFindAgent() throws Exception {
+        atHere();
+        openHomeTile(9);
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), activity.getString(R.string.nearby_tellers));
+        FindAgentFragment agents = waitFor(FindAgentFragment.class);
+        settle(3);
+        return agents;
+    }
+
+    /** The teller markers the map shows. */
+    static int markers(View map) {
+        ViewGroup layer = (ViewGroup) ((ViewGroup) map).getChildAt(0);
+        return layer.getChildCount();
+    }
+
+    /* ------------------------------------------------------------------ the other users */
+
+    /** A second user signs up and logs in over the stand-in's HTTP, verified by the back office; their token. */
+    String otherUser(String name, String mobile) throws Exception {
+        String hash = UserSession.getInstance(RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name, "dialing_code", "65",
+                "mobile_number", mobile, "dob", "1988-07-14", "password", hash, "country_code", "SG");
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        post("/backoffice/user/verify", "mobile_number", mobile);
+        return post("/account_service/user/login", "userID", "65" + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /** Another user becomes a teller at the place, offering top-ups in SGD, online or not; their token. */
+    String tellerAt(String name, String mobile, double latitude, double longitude, boolean online) throws Exception {
+        String token = otherUser(name, mobile);
+        assertEquals(13006, postAs(token, "/teller_service/index.php/user/teller/registration/init", "latitude", "" + latitude,
+                "longitude", "" + longitude, "services", "[{\"service\":\"top_up\",\"country_currency_code\":\"SG-SGD\","
+                        + "\"min_fee\":\"2.00\",\"percentage_fee\":\"1.5\"}]").get("status_code").getAsInt());
+        postAs(token, "/teller_service/index.php/user/teller/status/update", "is_online", online ? "Y" : "N");
+        return token;
+    }
+}
