@@ -92,9 +92,12 @@ public class UpdateLocationService extends Service{
 
     public Location findLastLocation(){
         Location l = null;
+        // A screen that makes this service itself to ask for the location gives it no context:
+        // the app's own is used then.
+        android.content.Context context = getApplication() != null ? getApplication() : app.main.MainApplication.getInstance();
         try {
 
-            LocationManager lm = (LocationManager) getApplication().getSystemService(LOCATION_SERVICE);
+            LocationManager lm = (LocationManager) context.getSystemService(LOCATION_SERVICE);
 
             // getting GPS status
             boolean isGPSEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -106,8 +109,8 @@ public class UpdateLocationService extends Service{
             } else {
                 if (isGPSEnabled && lm != null) {
                     // check permission
-                    if (ContextCompat.checkSelfPermission(getApplication(),
-                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context,
+                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return null;
                     }
 

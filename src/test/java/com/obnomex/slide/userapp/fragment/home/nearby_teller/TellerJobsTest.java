@@ -1,11 +1,14 @@
 package com.obnomex.slide.userapp.fragment.home.nearby_teller;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obnomex.slide.userapp.helper.UserSession;
@@ -20,6 +23,8 @@ import app.R;
 import app.address.FindAgentFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,7 +52,79 @@ public class TellerJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, agents.getView().findViewById(R.id.request_layout).getVisibility());
     }
 
+    /**
+     * The request form's checks: an amount that is not whole shows no Request button; a top-up
+     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     */
+    @Test
+    public void requestFormChecksAmountAndBalance() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        View form = openFindAgent().getView();
+        fillRequest(form, "50.5");
+        assertEquals(View.GONE, form.findViewById(R.id.btn_request).getVisibility());
+        type((EditText) form.findViewById(R.id.amount_name), "50");
+        tap(form.findViewById(R.id.btn_request));
+        Dialog refused = waitForDialog("the balance message");
+        assertTrue(texts(refused.getWindow().getDecorView()).contains(activity.getString(R.string.account_balance_more_trans_amount)));
+        assertNull(find(FindTellerFragment.class));
+    }
+
+    /**
+     * A top-up by a teller: the request reaches the teller near the device, who accepts it; the
+     * user picks the teller, sees who comes and what it costs, calls them, and cancels (confirmed
+     * by the password).
+     */
+    @Test
+    public void requestTellerForTopUp() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        String teller = tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
+        fund(teller, "200");
+        View card = pickTeller("Ah Beng", teller).getView();
+        assertTrue(texts(card).contains("Ah Beng"));
+        assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
+        tap(card.findViewById(R.id.btn_call));
+        assertEquals("tel:6592000001", shadowOf(activity).getNextStartedActivity().getDataString());
+        // The password the top-up took still holds (for 15 minutes): the cancel goes with its token.
+        tap(card.findViewById(R.id.btn_cancel_request));
+        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.cancel_requet_layout).getVisibility());
+    }
+
     /* ------------------------------------------------------------------ the user's steps */
+
+    /**
+     * The user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
+     * them; after the search time the user picks them from the list: the agents screen shows the
+     * teller coming.
+     */
+    FindAgentFragment pickTeller(String name, String teller) throws Exception {
+        fillRequest(openFindAgent().getView(), "50");
+        tap(view(R.id.btn_request));
+        View search = waitFor(FindTellerFragment.class).getView();
+        waitUntil("the teller asked", () -> texts(search).contains(name));
+        JsonObject request = new com.google.gson.JsonParser().parse(push("92000001").get("data").getAsString()).getAsJsonObject();
+        assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id",
+                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        pass(60_000);
+        waitUntil("the tellers who accepted", () -> search.findViewById(R.id.complete_layout).isShown());
+        clickItem((android.widget.AdapterView<?>) search.findViewById(R.id.mylistview), name);
+        waitUntil("the teller coming", () -> find(FindAgentFragment.class) != null
+                && find(FindAgentFragment.class).getView().findViewById(R.id.cancel_requet_layout).isShown());
+        return find(FindAgentFragment.class);
+    }
+
+
+    /** The request form: top-up, the wallet's currency, the amount. */
+    void fillRequest(View form, String amount) throws Exception {
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), 0);
+        pick((AutoCompleteTextView) form.findViewById(R.id.currency_name), 0);
+        type((EditText) form.findViewById(R.id.amount_name), amount);
+    }
+
 
     /** The device knows where it is (its GPS fix), and the app may read it. */
     void atHere() {
@@ -90,6 +167,19 @@ public class TellerJobsTest extends JobTestBase {
         post("/backoffice/user/verify", "mobile_number", mobile);
         return post("/account_service/user/login", "userID", "65" + mobile, "password", hash)
                 .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /** The oldest push message the stand-in has for the device of the user of the mobile number. */
+    JsonObject push(String mobile) throws Exception {
+        return post("/backoffice/push/next", "mobile_number", mobile).getAsJsonObject("result");
+    }
+
+    /** The other user's wallet gets the amount (a bank transfer the back office approves). */
+    void fund(String token, String amount) throws Exception {
+        String reference = "FUND-" + token.substring(0, 8);
+        postAs(token, "/ewallet_service/user/self/ewallet/topup/request", "amount", amount, "country_currency_code", "SG-SGD",
+                "payment_info", "{\"payment_code\":\"BT2\",\"option\":{\"transfer_reference_number\":\"" + reference + "\"}}");
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference).get("status_code").getAsInt());
     }
 
     /** Another user becomes a teller at the place, offering top-ups in SGD, online or not; their token. */
