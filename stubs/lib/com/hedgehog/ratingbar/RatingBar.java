@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 /**
  * A row of star images that keeps a rating (whole and half stars). When clickable, tapping the
- * n-th star sets the rating to n and tells the {@link OnRatingChangeListener}.
+ * n-th star sets the rating to n and tells the {@link OnRatingChangeListener}. Each star is 24dp.
  */
 public class RatingBar extends LinearLayout {
 
@@ -35,6 +35,11 @@ public class RatingBar extends LinearLayout {
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        // Until the app sets its own star images, each star is a plain dot: grey empty, gold full.
+        mStarEmpty = dot(0xFFCCCCCC);
+        mStarFill = dot(0xFFFFB300);
+        mStarHalf = dot(0xFFFFE082);
+        int size = Math.round(24 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < STAR_COUNT; i++) {
             final int stars = i + 1;
             ImageView star = new ImageView(context);
@@ -49,8 +54,16 @@ public class RatingBar extends LinearLayout {
                     }
                 }
             });
-            addView(star, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            star.setPadding(size / 8, size / 8, size / 8, size / 8);
+            addView(star, new LayoutParams(size, size));
         }
+        redrawStars();
+    }
+
+    private static Drawable dot(int color) {
+        android.graphics.drawable.ShapeDrawable dot = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.OvalShape());
+        dot.getPaint().setColor(color);
+        return dot;
     }
 
     /** Shows the rating: full stars, a half star for a fraction of one half or more, then empty. */

@@ -1599,8 +1599,8 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
     /**
      * serviceTag is parsed as UserRequestGCMNotify JSON. A message_type of
      * "NearbyTellerServiceCompleted", compared ignoring case, marks a finished order. In that case
-     * both buttons are hidden, the name gets the role prefix, and NEARBYTELLER_REQUEST_COMPLETED
-     * is broadcast. Otherwise the user can accept or reject.
+     * both buttons are hidden, the name gets the role prefix, NEARBYTELLER_REQUEST_COMPLETED is
+     * broadcast and the rating of the teller opens. Otherwise the user can accept or reject.
      */
     public void showTellerRequestDialog(String serviceTag, String serviceType) {
 
@@ -1640,6 +1640,9 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
             btn_cancel.setVisibility(View.INVISIBLE);
             tv_name.setText(notify.getRole() + ": " + notify.getUser_name());
             sendBroadcast(new Intent("NEARBYTELLER_REQUEST_COMPLETED"));
+            // The customer rates the teller of the finished request.
+            startActivity(new Intent(this, com.obnomex.slide.userapp.fragment.home.nearby_teller.RateYourTellerFragment.class)
+                    .putExtra("user_profile_id", notify.getUser_profile_id()));
         } else {
             btn_accept.setVisibility(View.VISIBLE);
             btn_cancel.setVisibility(View.VISIBLE);

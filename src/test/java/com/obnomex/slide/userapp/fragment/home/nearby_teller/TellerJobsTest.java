@@ -38,6 +38,9 @@ public class TellerJobsTest extends JobTestBase {
     /** Where the device is (a Singapore street). */
     static final double[] HERE = {1.30000, 103.80000};
 
+    /** The request as it reached the teller (its id), once the user asked for one. */
+    String offer;
+
     /** The map shows the online tellers near the device: not the one far away, nor the one offline. */
     @Test
     public void findNearbyTellers() throws Exception {
@@ -77,12 +80,7 @@ public class TellerJobsTest extends JobTestBase {
      */
     @Test
     public void requestTellerForTopUp() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        topUp("100");
-        relaunch();
-        String teller = tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
-        fund(teller, "200");
+        String teller = customerAndTeller();
         View card = pickTeller("Ah Beng", teller).getView();
         assertTrue(texts(card).contains("Ah Beng"));
         assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
@@ -94,7 +92,42 @@ public class TellerJobsTest extends JobTestBase {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.cancel_requet_layout).getVisibility());
     }
 
+    /**
+     * The teller completes the top-up: the user's device is told, the agents screen goes back to
+     * the request form and the rating of the teller opens; four stars, "on time" and a remark
+     * close it, and the teller's rating is four stars.
+     */
+    @Test
+    public void rateTellerOfFinishedRequest() throws Exception {
+        String teller = customerAndTeller();
+        View card = pickTeller("Ah Beng", teller).getView();
+        assertEquals(13098, postAs(teller, "/teller_service/index.php/user/teller/complete/request", "service_recommend_id",
+                offer).get("status_code").getAsInt());
+        receivePush(MOBILE);
+        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Teller: Ah Beng"));
+        android.content.Intent rate = shadowOf(activity).getNextStartedActivity();
+        RateYourTellerFragment rating = org.robolectric.Robolectric.buildActivity(RateYourTellerFragment.class, rate).setup().get();
+        tap(((ViewGroup) rating.findViewById(R.id.ratingbar)).getChildAt(3));
+        tap(rating.findViewById(R.id.tv_two));
+        type((EditText) rating.findViewById(R.id.etRemarks), "Came quickly");
+        tap(rating.findViewById(R.id.btn_done));
+        waitUntil("the rating closed", rating::isFinishing);
+        assertEquals("4", postAs(teller, "/teller_service/index.php/user/teller/info/get").getAsJsonObject("result").get("rate").getAsString());
+    }
+
     /* ------------------------------------------------------------------ the user's steps */
+
+    /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
+    String customerAndTeller() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        String teller = tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
+        fund(teller, "200");
+        return teller;
+    }
 
     /**
      * The user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
@@ -106,9 +139,10 @@ public class TellerJobsTest extends JobTestBase {
         tap(view(R.id.btn_request));
         View search = waitFor(FindTellerFragment.class).getView();
         waitUntil("the teller asked", () -> texts(search).contains(name));
-        JsonObject request = new com.google.gson.JsonParser().parse(push("92000001").get("data").getAsString()).getAsJsonObject();
-        assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id",
-                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        offer = new com.google.gson.JsonParser().parse(push("92000001").get("data").getAsString()).getAsJsonObject()
+                .get("service_recommend_id").getAsString();
+        assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id", offer)
+                .get("status_code").getAsInt());
         pass(60_000);
         waitUntil("the tellers who accepted", () -> search.findViewById(R.id.complete_layout).isShown());
         clickItem((android.widget.AdapterView<?>) search.findViewById(R.id.mylistview), name);
@@ -167,6 +201,18 @@ public class TellerJobsTest extends JobTestBase {
         post("/backoffice/user/verify", "mobile_number", mobile);
         return post("/account_service/user/login", "userID", "65" + mobile, "password", hash)
                 .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /**
+     * The device gets the oldest push message the stand-in has for the user of the mobile number,
+     * and hands it to the app as its push receiver does: a broadcast with the message's text and data.
+     */
+    void receivePush(String mobile) throws Exception {
+        JsonObject message = push(mobile);
+        activity.sendBroadcast(new android.content.Intent(message.get("action").getAsString())
+                .putExtra("SLIDE_TELLER_NEW_REQUEST_MESSAGE", message.get("text").getAsString())
+                .putExtra("SLIDE_TELLER_NEW_REQUEST_TAG", message.get("data").getAsString()));
+        settle(3);
     }
 
     /** The oldest push message the stand-in has for the device of the user of the mobile number. */
