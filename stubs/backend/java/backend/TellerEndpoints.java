@@ -176,20 +176,25 @@ final class TellerEndpoints {
         return reply(13012, "Teller settings retrieved.", list);
     }
 
-    /** A verified user becomes a teller (offline) at the place given, with the services given. */
+    /**
+     * A verified user becomes a teller (offline) at the place given, with the services given; a
+     * teller adds the services and is now at the place given.
+     */
     JsonObject register(Request r) {
         Store.User u = r.user();
         if (!"verified".equalsIgnoreCase(u.userStatus)) {
             return reply(NOT_ALLOWED, "Please verify your identity before you become a teller.", null);
         }
-        if (tellers.containsKey(u.id)) return reply(NOT_ALLOWED, "You are already a teller.", null);
-        Teller t = new Teller();
-        t.user = u;
-        t.detailId = s.newId();
-        t.latitude = Double.parseDouble(r.need("latitude"));
-        t.longitude = Double.parseDouble(r.need("longitude"));
+        Teller t = tellers.get(u.id);
+        if (t == null) {
+            t = new Teller();
+            t.user = u;
+            t.detailId = s.newId();
+        }
         String error = addServices(t, r.need("services"));
         if (error != null) return reply(INVALID_SERVICE, error, null);
+        t.latitude = Double.parseDouble(r.need("latitude"));
+        t.longitude = Double.parseDouble(r.need("longitude"));
         tellers.put(u.id, t);
         return reply(13006, "You are now a teller. Go online to receive requests.", null);
     }

@@ -763,7 +763,8 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
     /**
      * No loading indicator is shown for this request, so onResponse must not call hideLoading or
-     * the in-flight count would go below the real number.
+     * the in-flight count would go below the real number. An answer that comes after the screen
+     * was left changes nothing (it opens no go-online prompt over another screen).
      */
     private class TellerDetailTask extends ApiRequest {
         @Override
@@ -772,6 +773,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
         @Override
         protected void onResponse(ApiResponse response) {
+            if (!isAdded()) return;
             if (response != null) {
                 Gson gson = new GsonBuilder().create();
                 AppUtils.logDebug(getActivity(), "GetTellerDetialTask: " + response.body);

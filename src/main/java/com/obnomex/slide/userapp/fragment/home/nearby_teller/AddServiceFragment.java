@@ -136,9 +136,9 @@ public class AddServiceFragment extends PasswordVerifyFragment {
         this.topUpOptions = new ArrayList<>();
         this.serviceCodes = new ArrayList<>();
 
-        // The list shows one entry while serviceCodes holds two. A picked position indexes
-        // serviceCodes, so position 0 maps to top_up.
+        // A picked position indexes serviceCodes: position 0 maps to top_up, 1 to cash_out.
         this.topUpOptions.add(this.getString(StringRes.Top_up));
+        this.topUpOptions.add(this.getString(StringRes.Cash_out));
 
         this.serviceCodes.add("top_up");
         this.serviceCodes.add("cash_out");
@@ -445,16 +445,17 @@ public class AddServiceFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Pops this form, opens a new FindTellerFragment2 through the callback, then pops again.
-     * setCallback must have been called before any request finishes.
+     * Pops this form and the screen it was opened from (the list of services, or the agents screen
+     * on sign-up), then opens a new FindTellerFragment2 with the saved services through the
+     * callback. setCallback must have been called before any request finishes.
      */
     private void goBackAfterSuccess() {
         FindTellerFragment2 tellerFragment2 = new FindTellerFragment2();
         tellerFragment2.setCallback(this.callback);
 
         this.getHostActivity().onBackPressed();
-        this.callback.navigateToChild(tellerFragment2);
         this.getHostActivity().onBackPressed();
+        this.callback.navigateToChild(tellerFragment2);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
         signUpButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // compareToIgnoreCase returns 0 only for a case-insensitive match with "verified";
-                // every other status takes the first branch.
-                if(user.getResult().getUser().getUserStatus().compareToIgnoreCase("verified") != 0){
+                // A verified user (compareToIgnoreCase gives 0 for "verified" in any case) goes on
+                // to the service form; every other status verifies the identity first.
+                if(user.getResult().getUser().getUserStatus().compareToIgnoreCase("verified") == 0){
                     final AddServiceFragment addService = new AddServiceFragment();
                     addService.setCallback(host);
                     addService.setEditMode(false);

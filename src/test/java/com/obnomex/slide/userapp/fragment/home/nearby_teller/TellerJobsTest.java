@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import app.R;
 import app.address.FindAgentFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +119,40 @@ public class TellerJobsTest extends JobTestBase {
         assertEquals("4", postAs(teller, "/teller_service/index.php/user/teller/info/get").getAsJsonObject("result").get("rate").getAsString());
     }
 
+    /**
+     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD,
+     * with fees at or above the defaults), the list of their services, where they add a cash-out
+     * service; their teller profile shows both, offline, and they go online.
+     */
+    @Test
+    public void signUpAsTellerAndGoOnline() throws Exception {
+        verifiedUser();
+        tap(signUpAsTeller(0, "2.00").findViewById(R.id.fabAdd));
+        tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
+        View list = waitFor(FindTellerFragment2.class).getView();
+        waitUntil("my two services", () -> texts(list).containsAll(java.util.Arrays.asList("Top up", "Cash out", "2.00", "3.00")));
+        tap(list.findViewById(R.id.btn_done));
+        View info = waitFor(TellerInfoFragment.class).getView();
+        CheckBox online = (CheckBox) info.findViewById(R.id.check);
+        waitUntil("my profile", () -> online.isShown() && texts(info).contains(NAME));
+        assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList("Top up", "Cash out", "SG-SGD", "2.00", "3.00")));
+        assertFalse(online.isChecked());
+        tap(online);
+        closeDialog();
+        waitUntil("online", online::isChecked);
+    }
+
+    /** The service form refuses a minimum fee below the default (1.00 SGD) and stays open. */
+    @Test
+    public void serviceFormChecksMinimumFee() throws Exception {
+        verifiedUser();
+        View form = fillService(startTellerSignUp(), 0, "0.50");
+        tap(form.findViewById(R.id.btn_save));
+        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShown());
+        assertNull(find(FindTellerFragment2.class));
+    }
+
     /* ------------------------------------------------------------------ the user's steps */
 
     /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
@@ -181,6 +218,44 @@ public class TellerJobsTest extends JobTestBase {
         FindAgentFragment agents = waitFor(FindAgentFragment.class);
         settle(3);
         return agents;
+    }
+
+    /** A new user signs up; the back office verifies them before they log in. */
+    void verifiedUser() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        verifyAtBackOffice();
+        relaunch();
+        waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        tap(view(R.id.tvLogin));
+        logIn(MOBILE, PASSWORD);
+    }
+
+    /** On the agents screen, "Be a teller" and its sign-up: the service form. */
+    View startTellerSignUp() throws Exception {
+        TextView status = (TextView) openFindAgent().getView().findViewById(R.id.isline_txt);
+        waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
+        tap(status);
+        tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
+        return waitFor(AddServiceFragment.class).getView();
+    }
+
+    /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
+    View signUpAsTeller(int service, String minimumFee) throws Exception {
+        tap(fillService(startTellerSignUp(), service, minimumFee).findViewById(R.id.btn_save));
+        View list = waitFor(FindTellerFragment2.class).getView();
+        waitUntil("my service", () -> texts(list).contains(minimumFee));
+        return list;
+    }
+
+    /** The service form filled in: the service (0 top-up, 1 cash-out), SGD, the minimum fee given and 1.5%. */
+    View fillService(View form, int service, String minimumFee) throws Exception {
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), service);
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_currency), 0);
+        EditText minFee = (EditText) form.findViewById(R.id.min_fee);
+        type(minFee, minFee.getText().toString().replace("0", "") + minimumFee);
+        type((EditText) form.findViewById(R.id.as_fee), "1.5");
+        return form;
     }
 
     /** The teller markers the map shows. */
