@@ -151,6 +151,16 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
     }
 
 
+    /** The screen that goes to transactions afterwards. */
+    public void setHost(HomeTabFragment parentScreen) {
+        this.parentScreen = parentScreen;
+    }
+
+    /** The receipt of the served request: its user profile is the customer rated. */
+    public void setReceipt(Receipt receipt) {
+        this.receipt = receipt;
+    }
+
     /**
      * Leaving this screen asks for confirmation first and then goes to transactions, the same as a
      * submitted rating.

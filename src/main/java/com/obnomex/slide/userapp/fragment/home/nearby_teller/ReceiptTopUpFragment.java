@@ -44,6 +44,7 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
     private Button doneButton;
     private TextView transactionIdText,timeText,amountText,paidAmountText,paymentModeText,chargeText,payableText;
     private Receipt receipt;
+    private HomeTabFragment host;
 
     private RelativeLayout rootLayout;
     private ActionMenuView shareMenuView;
@@ -71,11 +72,16 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
         payableText.setText(receipt.getResult().getSymbol()+ receipt.getResult().getTotal_amount());
     }
 
+    /** Done leaves the receipt for the rating of the customer served. */
     private void bindDone() {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                RateCustomerFragment rateCustomer = new RateCustomerFragment();
+                rateCustomer.setHost(host);
+                rateCustomer.setReceipt(receipt);
                 goBack();
+                host.navigateToChild(rateCustomer);
             }
         });
     }
@@ -213,6 +219,7 @@ public class ReceiptTopUpFragment extends PasswordVerifyFragment {
     }
 
     public void setHost(HomeTabFragment host) {
+        this.host = host;
     }
     public void setReceipt(Receipt receipt) {
         this.receipt = receipt;

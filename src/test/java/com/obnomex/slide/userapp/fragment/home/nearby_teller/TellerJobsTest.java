@@ -122,10 +122,12 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * A verified user becomes a teller from the agents screen: the service form (top-up in SGD,
      * with fees at or above the defaults), the list of their services, where they add a cash-out
-     * service; their teller profile shows both, offline, and they go online.
+     * service; their teller profile shows both, offline, and they go online. A customer's
+     * cash-out request reaches them; they accept it (password), and once the customer picked them
+     * they confirm the cash-out from their profile's requests: Home again.
      */
     @Test
-    public void signUpAsTellerAndGoOnline() throws Exception {
+    public void signUpAsTellerAndConfirmCashOut() throws Exception {
         verifiedUser();
         tap(signUpAsTeller(0, "2.00").findViewById(R.id.fabAdd));
         tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
@@ -140,6 +142,24 @@ public class TellerJobsTest extends JobTestBase {
         tap(online);
         closeDialog();
         waitUntil("online", online::isChecked);
+
+        String siti = customerAsks("Siti", "92000002", "cash_out", "20");
+        JsonObject request = receivePush(MOBILE);
+        tap(waitForDialog("the request").findViewById(R.id.btn_accept));
+        enterPassword(PASSWORD);
+        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        activity.onBackPressed();
+        nearbyTellers();
+        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
+        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
+        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
+        tap(requests.getChildAt(0));
+        View confirm = waitFor(ConfirmCashOutFragment.class).getView();
+        String shown = texts(confirm).toString();
+        assertTrue(shown, shown.contains("20.00") && shown.contains(" 3.00") && shown.contains("17.0"));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        waitFor(app.home.widget.HomeFragment.class);
     }
 
     /** The service form refuses a minimum fee below the default (1.00 SGD) and stays open. */
@@ -153,7 +173,66 @@ public class TellerJobsTest extends JobTestBase {
         assertNull(find(FindTellerFragment2.class));
     }
 
+    /**
+     * A teller serves a customer near them: online through the agents screen's prompt, they
+     * accept the top-up request that reaches their device and reject another one; the customer
+     * picks them; from their profile's requests they top the customer up (slide, password), see
+     * the receipt and rate the customer: the history shows the top-up.
+     */
+    @Test
+    public void serveTopUpRequest() throws Exception {
+        verifiedUser();
+        topUp("100");
+        relaunch();
+        signUpAsTeller(0, "2.00");
+        TextView status = goOnline();
+        String siti = customerAsks("Siti", "92000002", "top_up", "30");
+        JsonObject request = receivePush(MOBILE);
+        Dialog asked = waitForDialog("the request");
+        assertTrue(texts(asked.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Siti", "S$ 30.00")));
+        tap(asked.findViewById(R.id.btn_accept));
+        waitUntil("the request accepted", () -> !asked.isShowing());
+        customerAsks("Budi", "92000003", "top_up", "40");
+        receivePush(MOBILE);
+        tap(waitForDialog("the other request").findViewById(R.id.btn_cancel));
+        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        tap(status);
+        View info = waitFor(TellerInfoFragment.class).getView();
+        ViewGroup requests = (ViewGroup) info.findViewById(R.id.lv_outstanding_requests);
+        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
+        tap(requests.getChildAt(0));
+        View confirm = waitFor(NearbyTellerConfirmFragment.class).getView();
+        String shown = texts(confirm).toString();
+        assertTrue(shown, shown.contains("30.00") && shown.contains(" 2.00") && shown.contains("32.00"));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        View receipt = waitFor(ReceiptTopUpFragment.class).getView();
+        assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
+        closeDialog();
+        tap(receipt.findViewById(R.id.bt_next));
+        View rate = waitFor(RateCustomerFragment.class).getView();
+        tap(((ViewGroup) rate.findViewById(R.id.ratingbar)).getChildAt(4));
+        tap(rate.findViewById(R.id.btn_done));
+        View history = waitFor(app.slide.transactions.TransactionsFragment.class).getView();
+        waitUntil("the top-up in the history", () -> texts(history).contains("Teller top-up"));
+    }
+
     /* ------------------------------------------------------------------ the user's steps */
+
+    /**
+     * From the teller's list of services back to top-up's nearby tellers: the agents screen asks
+     * the offline teller to go online, and they do; the agents screen's status link.
+     */
+    TextView goOnline() throws Exception {
+        activity.onBackPressed();
+        settle(2);
+        nearbyTellers();
+        tap(waitFor(GoOnlineFragment.class).getView().findViewById(R.id.btn_go_online));
+        waitUntil("online", () -> find(FindAgentFragment.class) != null && activity.getString(R.string.on_line).equals(
+                ((TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt)).getText().toString()));
+        return (TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt);
+    }
+
 
     /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
     String customerAndTeller() throws Exception {
@@ -213,11 +292,16 @@ public class TellerJobsTest extends JobTestBase {
     FindAgentFragment openFindAgent() throws Exception {
         atHere();
         openHomeTile(9);
-        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
-        clickItem(waitForItems(topUp.getView(), R.id.gv), activity.getString(R.string.nearby_tellers));
+        nearbyTellers();
         FindAgentFragment agents = waitFor(FindAgentFragment.class);
         settle(3);
         return agents;
+    }
+
+    /** On the top-up screen, the nearby tellers. */
+    void nearbyTellers() throws Exception {
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), activity.getString(R.string.nearby_tellers));
     }
 
     /** A new user signs up; the back office verifies them before they log in. */
@@ -280,14 +364,16 @@ public class TellerJobsTest extends JobTestBase {
 
     /**
      * The device gets the oldest push message the stand-in has for the user of the mobile number,
-     * and hands it to the app as its push receiver does: a broadcast with the message's text and data.
+     * and hands it to the app as its push receiver does: a broadcast with the message's text and
+     * data; the data.
      */
-    void receivePush(String mobile) throws Exception {
+    JsonObject receivePush(String mobile) throws Exception {
         JsonObject message = push(mobile);
         activity.sendBroadcast(new android.content.Intent(message.get("action").getAsString())
                 .putExtra("SLIDE_TELLER_NEW_REQUEST_MESSAGE", message.get("text").getAsString())
                 .putExtra("SLIDE_TELLER_NEW_REQUEST_TAG", message.get("data").getAsString()));
         settle(3);
+        return new com.google.gson.JsonParser().parse(message.get("data").getAsString()).getAsJsonObject();
     }
 
     /** The oldest push message the stand-in has for the device of the user of the mobile number. */
@@ -301,6 +387,15 @@ public class TellerJobsTest extends JobTestBase {
         postAs(token, "/ewallet_service/user/self/ewallet/topup/request", "amount", amount, "country_currency_code", "SG-SGD",
                 "payment_info", "{\"payment_code\":\"BT2\",\"option\":{\"transfer_reference_number\":\"" + reference + "\"}}");
         assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference).get("status_code").getAsInt());
+    }
+
+    /** Another user near the device asks for the service (top_up, cash_out) of the amount in SGD; their token. */
+    String customerAsks(String name, String mobile, String service, String amount) throws Exception {
+        String token = otherUser(name, mobile);
+        assertEquals(13022, postAs(token, "/teller_service/index.php/user/service/request", "latitude", "1.30050",
+                "longitude", "103.80050", "service_type", service, "country_currency_code", "SG-SGD", "amount", amount)
+                .get("status_code").getAsInt());
+        return token;
     }
 
     /** Another user becomes a teller at the place, offering top-ups in SGD, online or not; their token. */
