@@ -78,8 +78,8 @@ public class TellerJobsTest extends JobTestBase {
 
     /**
      * A top-up by a teller: the request reaches the teller near the device, who accepts it; the
-     * user picks the teller, sees who comes and what it costs, calls them, and cancels (confirmed
-     * by the password).
+     * user picks the teller, sees who comes and what it costs, calls them, chats with them, and
+     * cancels (confirmed by the password).
      */
     @Test
     public void requestTellerForTopUp() throws Exception {
@@ -89,10 +89,16 @@ public class TellerJobsTest extends JobTestBase {
         assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
         tap(card.findViewById(R.id.btn_call));
         assertEquals("tel:6592000001", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(card.findViewById(R.id.btn_chat));
+        View chat = waitFor(com.obnomex.slide.userapp.fragment.chat.ChatFragment.class).getView();
+        assertTrue(texts(chat).toString(), texts(chat).contains("Ah Beng"));
+        activity.onBackPressed();
+        View again = waitFor(FindAgentFragment.class).getView();
+        waitUntil("the teller coming", () -> again.findViewById(R.id.cancel_requet_layout).isShown());
         // The password the top-up took still holds (for 15 minutes): the cancel goes with its token.
-        tap(card.findViewById(R.id.btn_cancel_request));
-        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
-        assertEquals(View.INVISIBLE, card.findViewById(R.id.cancel_requet_layout).getVisibility());
+        tap(again.findViewById(R.id.btn_cancel_request));
+        waitUntil("the request form again", () -> again.findViewById(R.id.request_layout).isShown());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.cancel_requet_layout).getVisibility());
     }
 
     /**
