@@ -144,6 +144,18 @@ public abstract class JobTestBase {
         settle(5);
     }
 
+    /** The user goes back to the Home tab with the back key, and it settles. */
+    protected void backHome() throws Exception {
+        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            settle(2);
+        }
+        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
+        // A second passes: the Home tab's header settles.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        settle(1);
+    }
+
     /** The back office approves the identity of the user of MOBILE (the app has no screen for it). */
     protected void verifyAtBackOffice() throws Exception {
         assertEquals(200, post("/backoffice/user/verify", "mobile_number", MOBILE).get("status_code").getAsInt());
@@ -506,7 +518,12 @@ public abstract class JobTestBase {
         HomeFragment home = find(HomeFragment.class);
         assertNotNull("home screen", home);
         View cell = null;
-        for (int i = 0; i < 150 && cell == null; i++) {
+        View seen = null;
+        // The tile is taken once the menu stands still (Home rebuilds it as its data arrives).
+        for (int i = 0; i < 150 && (cell == null || cell != seen || !cell.isShown()); i++) {
+            settle(1);
+            seen = cell;
+            cell = null;
             for (int id : new int[]{R.id.gvTop, R.id.gv}) {
                 AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
                 ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
@@ -516,7 +533,6 @@ public abstract class JobTestBase {
                     }
                 }
             }
-            if (cell == null) settle(1);
         }
         if (cell == null) dump(home.getView(), "");
         assertNotNull("tile " + position, cell);
@@ -561,9 +577,18 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    /**
+     * Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and
+     * animations run, and the screen draws its frames (a pager slides to its page).
+     */
     protected void pass(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, ms - t)));
+            window.draw(frame);
+        }
         settle(1);
     }
 

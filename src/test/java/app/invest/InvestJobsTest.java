@@ -211,15 +211,6 @@ public class InvestJobsTest extends JobTestBase {
         backHome();
     }
 
-    /** Presses Back until the Home tab shows. */
-    private void backHome() throws Exception {
-        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
-        waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
-    }
-
     /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
     private void slide(View page) throws Exception {
         waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
