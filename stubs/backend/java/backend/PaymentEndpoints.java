@@ -75,6 +75,8 @@ final class PaymentEndpoints {
         double amount;
         String payeeName;
         boolean completed;
+        /** The history rows of the payer and the payee, once completed. */
+        JsonObject paid, received;
     }
 
     private final BackendServer server;
@@ -108,6 +110,11 @@ final class PaymentEndpoints {
         server.on("/remittance_service/user/remittance/complete",
                 r -> p.payments.containsKey(r.param("remittance_id")) ? p.complete(r) : complete.handle(r));
         server.on("/remittance_service/user/transaction/history/listbydate", p::receivedSince);
+        for (String path : new String[]{"/remittance_service/user/transaction/history/detail/refid/V2",
+                "/remittance_service/user/transaction/history/detail"}) {
+            Endpoint remittances = server.endpoint(path);
+            server.on(path, r -> p.paymentOf(r.param("transactionID")) != null ? p.receipt(r) : remittances.handle(r));
+        }
         server.on("/backoffice/nets/merchant", p::addMerchant);
         server.on("/backoffice/qr/shown", p::codeOnScreen);
         ExchangeEndpoints.register(server);
@@ -253,10 +260,57 @@ final class PaymentEndpoints {
         p.completed = true;
         JsonObject paid = s.addTransaction(payer, "RMT", "qr_payment", "QR payment", "debit", p.currency, p.amount,
                 "Paid to " + p.payeeName);
-        s.addTransaction(p.payee, "RMT", "qr_collection", "QR collection", "credit", p.currency, p.amount,
+        p.paid = paid;
+        p.received = s.addTransaction(p.payee, "RMT", "qr_collection", "QR collection", "credit", p.currency, p.amount,
                 "Received from " + payer.name);
         return reply(4305, "Your payment has been made.", obj("remittance", obj("id", p.id, "status", "completed"),
                 "transaction", obj("transactionID", paid.get("transactionID").getAsString())));
+    }
+
+    /** The completed payment whose history row (of its payer or payee) has the transactionID; null if none. */
+    Payment paymentOf(String transactionId) {
+        for (Payment p : payments.values()) {
+            if (p.completed && (idOf(p.paid).equals(transactionId) || idOf(p.received).equals(transactionId))) return p;
+        }
+        return null;
+    }
+
+    private static String idOf(JsonObject row) {
+        return row.get("transactionID").getAsString();
+    }
+
+    /**
+     * The receipt of a completed payment (transactionID), to its payer or its payee: the local
+     * transfer with its sender and recipient, the transaction of the one who asks (the payer's a
+     * "local_cashin", paid to the payee; the payee's paid by the payer) and the wallet payment.
+     */
+    JsonObject receipt(Request r) {
+        Store.User u = r.user();
+        Payment p = paymentOf(r.need("transactionID"));
+        JsonObject row = u == p.payer ? p.paid : u == p.payee ? p.received : null;
+        if (row == null) throw new ApiError(404, 9093, "The transaction was not found.");
+        String amount = String.format(Locale.US, "%.2f", p.amount);
+        String created = row.get("created_at").getAsString();
+        JsonObject remittance = obj("id", p.id, "remittanceID", p.id, "status", "completed", "created_at", created,
+                "is_international", false, "from_amount", amount, "to_amount", amount,
+                "from_country_currency_code", p.currency, "to_country_currency_code", p.currency,
+                "sender", obj("accountID", p.payer.accountID, "name", p.payer.name,
+                        "mobile_no", obj("dialing_code", p.payer.dialingCode, "mobile_number", p.payer.mobileNumber)),
+                "recipient", obj("accountID", p.payee.accountID, "full_name", p.payee.name, "recipient_alias", p.payeeName,
+                        "recipient_dialing_code", p.payee.dialingCode, "recipient_mobile_number", p.payee.mobileNumber,
+                        "collectionInfo", obj("payment_code", "EWA")));
+        JsonArray items = new JsonArray();
+        items.add(RemittanceEndpoints.item(obj("id", p.id, "transaction_db_id", row.get("id").getAsString(),
+                "created_at", created), 1, "corporate_service", "Transfer", p.amount));
+        JsonObject transaction = obj("transactionID", idOf(row), "created_at", created, "status", "completed",
+                "country_currency_code", p.currency, "transaction_type_code", u == p.payer ? "local_cashin" : "local_cashout",
+                "items", items);
+        JsonArray paidWith = new JsonArray();
+        paidWith.add(obj("id", p.id + "-in", "payment_code", "EWA", "payment_mode_name", "SLIDE Wallet", "amount", amount,
+                "status", "completed", "country_currency_code", p.currency, "transactionID", idOf(p.paid),
+                "module_code", "RMT", "user_profile_id", p.payer.id, "created_at", created));
+        return reply(9092, "Transaction retrieved.", obj("remittance", remittance, "transaction", transaction,
+                "payment", paidWith, "delivery_info", null, "transaction_items", null));
     }
 
     /** The transfers that came into the user's wallet since datetime_from, newest first (limit, page). */

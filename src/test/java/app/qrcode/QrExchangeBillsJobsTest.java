@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 11: pay by QR, collect by showing my QR, money exchange, bills; each from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,10 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals("You have successfully received SGD $12.00", ((TextView) page.findViewById(R.id.tvAmount)).getText().toString());
         assertEquals("SGD $12.00", ((TextView) page.findViewById(R.id.tvBalance)).getText().toString());
         assertEquals(38.0, wallet(payer), 0.001);
+        tap(page.findViewById(R.id.btnReceipt));
+        View receipt = waitFor(app.remit.status.ReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> later() && texts(receipt).contains("Paid by"));
+        assertTrue(String.valueOf(texts(receipt)), texts(receipt).contains("Lim Mei Ling\n+65 98765432"));
     }
 
     /**
