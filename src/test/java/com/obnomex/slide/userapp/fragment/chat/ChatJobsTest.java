@@ -82,8 +82,8 @@ public class ChatJobsTest extends JobTestBase {
         type((EditText) chat.getView().findViewById(R.id.etMessage), "Hi Lim, nice to meet you");
         tap(chat.getView().findViewById(R.id.btnSend));
         assertTrue(lines(chat).contains("Hi Lim, nice to meet you"));
-        String missed = chatAs(lim, "cmd", "offline_message").toString();
-        assertTrue(missed, missed.contains("Hi Lim, nice to meet you"));
+        StringBuilder missed = new StringBuilder();
+        waitUntil("the answer at Lim's", () -> missed.append(chatAs(lim, "cmd", "offline_message")).indexOf("Hi Lim, nice to meet you") >= 0);
 
         for (int i = 1; i <= 20; i++) say(lim, "Message " + i);
         waitUntil("the twenty messages", () -> lines(chat).contains("Message 20"));
