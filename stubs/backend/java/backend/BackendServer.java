@@ -57,6 +57,7 @@ public class BackendServer {
         SalaryEndpoints.register(this);
         PaymentEndpoints.register(this);
         chat = ChatEndpoints.register(this, port);
+        TellerEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */

@@ -83,9 +83,13 @@ final class RemittanceEndpoints {
         server.on("/remittance_service/user/recipient/edit/v2",
                 r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
         server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
+        server.on("/payment_service/payment/mode/attribute/get", r -> bankList(r));
+        server.on("/remittance_service/user/recipient/collectioninfo/add", r -> saveAccount(s, listOf(recipients, r.user()), r, false));
+        server.on("/remittance_service/user/recipient/collectioninfo/edit", r -> saveAccount(s, listOf(recipients, r.user()), r, true));
         server.on("/remittance_service/user/remittance/request", r -> remittanceRequest(s, listOf(recipients, r.user()),
                 listOf(locals, r.user()), listOf(remittances, r.user()), r));
-        server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(s, listOf(remittances, r.user()), r));
+        server.on("/remittance_service/user/remittance/complete", r -> remittanceComplete(server, s, listOf(remittances, r.user()), r));
+        server.on("/backoffice/remittance/paynow/confirm", r -> payNowConfirm(s, remittances, r));
         server.on("/remittance_service/user/remittance/list", r -> remittanceList(listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail/refid/V2", r -> receipt(s, listOf(remittances, r.user()), r));
         server.on("/remittance_service/user/transaction/history/detail", r -> receipt(s, listOf(remittances, r.user()), r));
@@ -177,11 +181,10 @@ final class RemittanceEndpoints {
     }
 
     /**
-     * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee; a
-     * local transfer credits the recipient user's wallet of its currency. Each side's history
-     * gets the movement. An order paid otherwise (PayNow) is placed and waits for its payment.
+     * Completes a pending remittance (remittance_id): the wallet pays the amount and the fee. An
+     * order paid otherwise (PayNow) is placed with its PayNow payment request and waits for it.
      */
-    static JsonObject remittanceComplete(Store s, List<JsonObject> sent, Request r) {
+    static JsonObject remittanceComplete(BackendServer server, Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
         String pin = r.header("pin") != null ? r.header("pin") : r.token();
         if (s.userOfToken(pin) != u) {
@@ -195,7 +198,7 @@ final class RemittanceEndpoints {
         }
         double total = x.get("total_amount").getAsDouble();
         if (!"EWA".equals(text(x, "payment_code"))) {
-            // Paid otherwise (PayNow): the order is placed and waits for its payment.
+            if (!x.has("payment_request_response")) x.addProperty("payment_request_response", payNowRequest(server, s, x).toString());
             return reply(4305, "Your order is placed. Pay it by " + text(x, "payment_code") + " to send it.", purchase(x));
         }
         Store.Wallet w = u.defaultWallet();
@@ -203,6 +206,16 @@ final class RemittanceEndpoints {
             return reply(5103, "Your wallet balance is not enough. Please top up first.", null);
         }
         w.balance = Math.round((w.balance - total) * 100) / 100.0;
+        settle(s, u, x);
+        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /**
+     * A paid remittance is sent: the sender's history gets the payment; a local transfer credits
+     * the recipient user's wallet of its currency, and their history.
+     */
+    static void settle(Store s, Store.User u, JsonObject x) {
+        double total = x.get("total_amount").getAsDouble();
         x.addProperty("status", "completed");
         x.addProperty("pending_status", (String) null);
         x.addProperty("completed_at", Store.now());
@@ -219,7 +232,41 @@ final class RemittanceEndpoints {
             }
             record(s, other, x, "credit", text(x, "to_country_currency_code"), received, "Received from " + u.name);
         }
-        return reply(4305, "Your money is on its way.", purchase(x));
+    }
+
+    /**
+     * The PayNow payment of an order: its total, a reference, the provider as payee, an expiry a
+     * day away (epoch seconds) and the QR to scan, made as the QR service makes PayNow codes.
+     */
+    static JsonObject payNowRequest(BackendServer server, Store s, JsonObject x) {
+        String reference = "PN" + s.newAccountId();
+        String amount = String.format(Locale.US, "%.2f", x.get("total_amount").getAsDouble());
+        String payee = text(x, "company_name");
+        String content = "PAYNOW|PAYEE=" + payee + "|REF=" + reference + "|AMOUNT=" + amount + "|MODULE=RMT";
+        return obj("amount", amount, "client_reference_number", reference, "payee_name", payee,
+                "expiry_date", String.valueOf(System.currentTimeMillis() / 1000 + 24 * 3600),
+                "qr_code_url", MoneyEndpoints.qrImage(server, reference, content));
+    }
+
+    /**
+     * The back office has the PayNow payment of an order (client_reference_number, amount): the
+     * order, still pending and paid in full, is sent.
+     */
+    static JsonObject payNowConfirm(Store s, Map<String, List<JsonObject>> remittances, Request r) {
+        String reference = r.need("client_reference_number");
+        for (Map.Entry<String, List<JsonObject>> mine : remittances.entrySet()) {
+            for (JsonObject x : mine.getValue()) {
+                if (!x.has("payment_request_response") || !"pending".equals(text(x, "status"))) continue;
+                JsonObject pay = new com.google.gson.JsonParser().parse(text(x, "payment_request_response")).getAsJsonObject();
+                if (!reference.equals(text(pay, "client_reference_number"))) continue;
+                if (Double.parseDouble(r.need("amount")) < Double.parseDouble(text(pay, "amount"))) {
+                    return reply(INVALID_INPUT, "The payment is less than the order's total of " + text(pay, "amount") + ".", null);
+                }
+                settle(s, s.users.get(mine.getKey()), x);
+                return reply(200, "The PayNow payment is confirmed.", purchase(x));
+            }
+        }
+        return reply(4306, "No order waits for the PayNow payment " + reference + ".", null);
     }
 
     /** Cancels an order that waits for its payment (remittance_id), confirmed by the password. */
@@ -253,9 +300,12 @@ final class RemittanceEndpoints {
      */
     static JsonObject receipt(Store s, List<JsonObject> sent, Request r) {
         Store.User u = r.user();
-        String transactionId = r.need("transactionID");
+        String transactionId = r.param("transactionID");
+        String dbId = transactionId == null ? r.need("transaction_id") : null;
         JsonObject x = null;
-        for (JsonObject y : sent) if (transactionId.equals(text(y, "transactionID"))) x = y;
+        for (JsonObject y : sent) {
+            if (transactionId != null ? transactionId.equals(text(y, "transactionID")) : dbId.equals(text(y, "transaction_db_id"))) x = y;
+        }
         if (x == null) throw new ApiError(404, 9093, "The transaction was not found.");
         JsonObject rc = x.getAsJsonObject("recipient");
         JsonObject company = null;
@@ -275,6 +325,7 @@ final class RemittanceEndpoints {
                 "to_country_currency_code", text(x, "to_country_currency_code"),
                 "in_transactionID", text(x, "transactionID"), "in_transaction_status", text(x, "status"),
                 "out_transaction_status", completed ? "processing" : "pending", "pin_number", null,
+                "payment_request_response", text(x, "payment_request_response"),
                 "sender", obj("accountID", u.accountID, "name", u.name,
                         "nationality", u.identity.getOrDefault("nationality", ""),
                         "id_type", u.identity.getOrDefault("id_type", ""),
@@ -520,10 +571,53 @@ final class RemittanceEndpoints {
         String paymentCode = r.param("payment_code");
         for (com.google.gson.JsonElement e : x.getAsJsonArray("collection_info")) {
             JsonObject c = e.getAsJsonObject();
-            if (paymentCode == null || paymentCode.equals(text(c, "payment_code"))) collection.add(c);
+            if (paymentCode == null || text(c, "payment_code") == null || paymentCode.equals(text(c, "payment_code"))) {
+                collection.add(c);
+            }
         }
         return reply(4296, "Recipient retrieved.", obj("recipient_alias", text(x, "recipient_alias"),
                 "attributes", attributes, "collection_info", collection, "photo_image_url", null));
+    }
+
+    /**
+     * A recipient's bank account (collection_info: bank, account number and holder), added to
+     * the recipient (recipient_id), or the changes to one (collection_info_id). The form names no
+     * payout mode, so the account is listed for each.
+     * The account number is kept under bank_account as well, the key the account rows read.
+     */
+    static JsonObject saveAccount(Store s, List<JsonObject> mine, Request r, boolean edit) {
+        JsonObject info = new com.google.gson.JsonParser().parse(r.need("collection_info")).getAsJsonObject();
+        if (text(info, "account_no") == null || !text(info, "account_no").matches("[0-9]{6,20}")) {
+            return reply(INVALID_INPUT, "Please enter a valid account number.", null);
+        }
+        info.addProperty("bank_account", text(info, "account_no"));
+        if (!edit) {
+            JsonObject x = recipient(mine, r.need("recipient_id"));
+            x.getAsJsonArray("collection_info").add(obj("id", s.newId(), "country_code", r.param("country_code"),
+                    "payment_code", null, "option", info.toString()));
+            return reply(4311, "The account has been added.", null);
+        }
+        for (JsonObject x : mine) {
+            for (com.google.gson.JsonElement e : x.getAsJsonArray("collection_info")) {
+                if (text(e.getAsJsonObject(), "id").equals(r.need("collection_info_id"))) {
+                    e.getAsJsonObject().addProperty("option", info.toString());
+                    return reply(4322, "The account has been updated.", null);
+                }
+            }
+        }
+        throw new ApiError(404, 4297, "The account was not found.");
+    }
+
+    /** The banks a recipient's account may be at, in the recipient's country (country_code). */
+    static JsonObject bankList(Request r) {
+        r.user();
+        String country = r.need("country_code").toUpperCase(Locale.US);
+        String[][] banks = country.equals("SG") ? MoneyEndpoints.SG_BANKS : country.equals("ID") ? MoneyEndpoints.ID_BANKS : new String[0][];
+        JsonArray values = new JsonArray();
+        for (String[] b : banks) values.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", country));
+        JsonArray list = new JsonArray();
+        list.add(obj("attribute", "bank_code", "value", values));
+        return reply(2107, "Banks retrieved.", list);
     }
 
     /** The option text of an attribute value id of the remittance lists ("code_N"), else the id. */
@@ -562,7 +656,16 @@ final class RemittanceEndpoints {
         return obj("id", s.newId(), "code", m[0], "name", m[1], "payment_mode_group", m[2],
                 "is_payment_mode", false, "is_collection_mode", true, "for_refund", false,
                 "need_approval", false, "self_service", true, "delivery_time", m[3],
-                "created_at", Store.now(), "attribute", new JsonArray());
+                "created_at", Store.now(), "attribute", m[2].equals("bank_transfer") ? bankAttributes() : new JsonArray());
+    }
+
+    /** What a bank payout asks of the recipient: the bank, the account number and its holder. */
+    static JsonArray bankAttributes() {
+        JsonArray a = new JsonArray();
+        a.add(obj("attribute", "bank_code", "name", "Bank", "selection_only", "1"));
+        a.add(obj("attribute", "account_no", "name", "Account number", "selection_only", "0"));
+        a.add(obj("attribute", "account_holder_name", "name", "Account holder name", "selection_only", "0"));
+        return a;
     }
 
     /** The corridors the providers serve: from SG-SGD to each destination. */
