@@ -81,6 +81,8 @@ public class LoanJobsTest extends LoanAreaActions {
         type((EditText) information.findViewById(R.id.etArea), "Toa Payoh");
         type((EditText) information.findViewById(R.id.etShortDescription), "A provision shop restocking");
         type((EditText) information.findViewById(R.id.etBorrowerStory), "Ah Kow has run the shop for ten years.");
+        pickFromGallery(information.findViewById(R.id.RLAddImage));
+        waitUntil("the photo shown", () -> information.findViewById(R.id.banner).isShown());
         tap(information.findViewById(R.id.tvSave));
         View back = waitFor(LoanDetailFragment.class).getView();
         loaded(back);
@@ -423,6 +425,48 @@ public class LoanJobsTest extends LoanAreaActions {
     private void loaded(View page) throws Exception {
         waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
         pass(300);
+    }
+
+    /**
+     * The device's gallery holds a picture of the shop (a JPEG in its Pictures folder, which its
+     * media store lists); the add-photo tap opens the picker, where the user opens the gallery
+     * tab, goes on to the preview of the picked picture and applies it; once it is uploaded,
+     * Save goes back.
+     */
+    private void pickFromGallery(View add) throws Exception {
+        java.io.File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        android.graphics.Bitmap shop = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        shop.eraseColor(android.graphics.Color.rgb(200, 120, 40));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "shop.jpg"))) {
+            shop.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(DevicePictures.class, android.provider.MediaStore.AUTHORITY);
+        tap(add);
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        // The picker covers the app's screen while it is open.
+        controller.pause().stop();
+        android.app.Activity picker = org.robolectric.Robolectric.buildActivity(
+                com.obnomex.slide.userapp.activity.loan.MultipleImageSelectorLoanActivity.class, open.intent).setup().get();
+        settle(3);
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) picker.findViewById(R.id.tabs);
+        tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        android.view.ViewGroup gallery = (android.view.ViewGroup) picker.findViewById(R.id.container);
+        waitUntil("the gallery's picture", () -> gallery.getChildCount() == 1 && gallery.getChildAt(0).isShown()
+                && ((android.view.ViewGroup) gallery.getChildAt(0)).getChildCount() == 1);
+        tap(picker.findViewById(R.id.tvSave));
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        android.app.Activity shown = org.robolectric.Robolectric.buildActivity(
+                com.zhihu.matisse.internal.ui.SelectedPreviewActivity.class, preview.intent).setup().get();
+        tap(viewWithText(shown.getWindow().getDecorView(), "Apply"));
+        shadowOf(picker).receiveResult(preview.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        View uploaded = picker.findViewById(R.id.gvUploaded);
+        waitUntil("the uploaded photo", () -> uploaded.isShown() && ((android.widget.GridView) uploaded).getCount() == 1);
+        tap(picker.findViewById(R.id.tvSave));
+        assertTrue("the picker closed", picker.isFinishing());
+        shadowOf(activity).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.restart().resume();
+        settle(5);
     }
 
     /** A loan of 6000 the organiser arranged for the user: its alias. */

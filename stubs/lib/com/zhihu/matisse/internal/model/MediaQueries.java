@@ -11,7 +11,7 @@ import com.zhihu.matisse.internal.entity.Album;
 
 /** Reads the device's pictures from the media store. */
 final class MediaQueries {
-    static final String[] ALBUM_COLUMNS = {"bucket_id", "bucket_display_name", MediaStore.MediaColumns.DATA, Album.COLUMN_COUNT};
+    static final String[] ALBUM_COLUMNS = {MediaStore.Files.FileColumns._ID, "bucket_id", "bucket_display_name", MediaStore.MediaColumns.DATA, Album.COLUMN_COUNT};
 
     private MediaQueries() {
     }
@@ -41,7 +41,7 @@ final class MediaQueries {
             }
             images.close();
         }
-        albums.addRow(new Object[]{Album.ALBUM_ID_ALL, "All", cover, count});
+        albums.addRow(new Object[]{Album.ALBUM_ID_ALL, Album.ALBUM_ID_ALL, "All", cover, count});
         return albums;
     }
 }

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
@@ -20,7 +23,7 @@ import java.util.List;
 
 /**
  * Pages through the selected items given in "extra_default_bundle"; going back returns the
- * selection in "extra_result_bundle" ("extra_result_apply" false).
+ * selection in "extra_result_bundle" ("extra_result_apply" false); Apply returns it applied.
  */
 public class SelectedPreviewActivity extends Activity {
     public static final String EXTRA_DEFAULT_BUNDLE = "extra_default_bundle";
@@ -52,7 +55,9 @@ public class SelectedPreviewActivity extends Activity {
                 ImageView view = new ImageView(container.getContext());
                 SelectionSpec spec = SelectionSpec.getInstance();
                 if (spec.imageEngine != null) {
-                    spec.imageEngine.loadImage(container.getContext(), container.getWidth(), container.getHeight(), view, items.get(position).getContentUri());
+                    // Pages are made while the pager is measured, before it has a size: the screen's size.
+                    android.util.DisplayMetrics screen = container.getResources().getDisplayMetrics();
+                    spec.imageEngine.loadImage(container.getContext(), screen.widthPixels, screen.heightPixels, view, items.get(position).getContentUri());
                 }
                 container.addView(view);
                 return view;
@@ -63,15 +68,34 @@ public class SelectedPreviewActivity extends Activity {
                 container.removeView((View) object);
             }
         });
-        setContentView(pager);
+        TextView apply = new TextView(this);
+        apply.setText("Apply");
+        apply.setGravity(Gravity.CENTER);
+        apply.setPadding(0, 32, 0, 32);
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWith(true);
+            }
+        });
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        page.addView(apply, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(page);
+    }
+
+    /** Returns the selection; with apply, the host uses it at once. */
+    private void finishWith(boolean apply) {
+        Intent intent = new Intent();
+        intent.putExtra(EXTRA_RESULT_BUNDLE, mSelection == null ? new Bundle() : mSelection);
+        intent.putExtra(EXTRA_RESULT_APPLY, apply);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
-        intent.putExtra(EXTRA_RESULT_BUNDLE, mSelection == null ? new Bundle() : mSelection);
-        intent.putExtra(EXTRA_RESULT_APPLY, false);
-        setResult(RESULT_OK, intent);
-        super.onBackPressed();
+        finishWith(false);
     }
 }
