@@ -71,46 +71,41 @@ public class LoanJobsTest extends LoanAreaActions {
         // 6000 at 1.2% a month for 6 months: 6,432.00 repaid.
         assertTrue(text(draft, R.id.tvTotalRepayment), text(draft, R.id.tvTotalRepayment).contains("6,432.00"));
         assertTrue(text(draft, R.id.tvloan_name).startsWith("LOAN-"));
-        ListView checklist = (ListView) draft.findViewById(R.id.lv);
-
-        // Loan information: the area, a short description and the borrower's story.
-        tapRow(checklist, activity.getString(R.string.loan_information));
-        View information = waitFor(app.loan.detail2.LoanInformationFragment.class).getView();
-        loaded(information);
-        assertEquals("Retail", text(information, R.id.etSector));
-        type((EditText) information.findViewById(R.id.etArea), "Toa Payoh");
-        type((EditText) information.findViewById(R.id.etShortDescription), "A provision shop restocking");
-        type((EditText) information.findViewById(R.id.etBorrowerStory), "Ah Kow has run the shop for ten years.");
-        pickFromGallery(information.findViewById(R.id.RLAddImage));
-        waitUntil("the photo shown", () -> information.findViewById(R.id.banner).isShown());
-        tap(information.findViewById(R.id.tvSave));
-        View back = waitFor(LoanDetailFragment.class).getView();
-        loaded(back);
-
-        // The loan term: its fees and the statements of 6000.
-        tapRow((ListView) back.findViewById(R.id.lv), activity.getString(R.string.loan_term));
-        View term = waitFor(app.loan.detail.LoanTermsFragment.class).getView();
-        waitUntil("the terms", () -> text(term, R.id.etInterestRate).equals("1.2%"));
-        assertTrue(String.join("\n", texts(term)).contains("1,072.00"));
-        back(term);
-
-        // The terms and conditions, accepted once both boxes are ticked.
-        View again = waitFor(LoanDetailFragment.class).getView();
-        loaded(again);
-        tapRow((ListView) again.findViewById(R.id.lv), activity.getString(R.string.terms_and_conditions));
-        View tnc = waitFor(app.loan.detail.LoanTermsFragment2.class).getView();
-        assertTrue("Accept waits for both boxes", !tnc.findViewById(R.id.btnAccept).isEnabled());
-        tap(tnc.findViewById(R.id.checkbox1));
-        tap(tnc.findViewById(R.id.checkbox2));
-        tap(tnc.findViewById(R.id.btnAccept));
-        View checked = waitFor(LoanDetailFragment.class).getView();
-        loaded(checked);
+        View checked = completeChecklist(draft);
         // The borrower's profile is not complete yet, so Submit stays disabled; the draft is deleted.
         assertTrue("Submit waits for the borrower's profile", !checked.findViewById(R.id.btnSubmit).isEnabled());
         tap(checked.findViewById(R.id.btnDelete));
         android.app.AlertDialog sure = (android.app.AlertDialog) waitForDialog("the delete question");
         tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         waitUntil("the draft deleted", () -> find(LoanDetailFragment.class) == null);
+    }
+
+    /**
+     * Job 2: with the borrower's profile complete, the completed draft is submitted; my
+     * applications show it under review, and once the back office rejects it, rejected with the
+     * organiser's message.
+     */
+    @Test
+    public void submitADraftForReview() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        fillPersonalInformation();
+        backHome();
+        fillHouseholdAndBusiness();
+        backHome();
+        View checked = completeChecklist(applyOn(offers().getView(), "Lion Retail Growth", "6000"));
+        String alias = text(checked, R.id.tvloan_name);
+        assertTrue("Submit is enabled", checked.findViewById(R.id.btnSubmit).isEnabled());
+        tap(checked.findViewById(R.id.btnSubmit));
+        waitUntil("the thank-you message", () -> dialogText() != null && dialogText().equals(activity.getString(R.string.thank_you_for_your_application)));
+        tap(((android.app.AlertDialog) waitForDialog("the thank-you message")).getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+        View applications = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application under review", () -> texts(applications).containsAll(java.util.Arrays.asList(alias, "Reviewing")));
+        post("/backoffice/loan/review", "loan_alias", alias, "decision", "reject", "message", "Please add a photo of the shop front.");
+        backHome();
+        openHomeTile(13);
+        View again = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application rejected", () -> texts(again).containsAll(java.util.Arrays.asList(alias, "Rejected")));
     }
 
     /**
@@ -248,6 +243,15 @@ public class LoanJobsTest extends LoanAreaActions {
     public void keepMyBorrowerProfile() throws Exception {
         startApp();
         signUpAndLogIn();
+        fillHouseholdAndBusiness();
+        // Opened again, it shows what was saved.
+        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
+        View again = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
+        waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
+    }
+
+    /** The household finance and the business profile (with a photo) filled from the loan profile tab. */
+    private void fillHouseholdAndBusiness() throws Exception {
         View profile = openMyProfile();
         tap(profile.findViewById(R.id.cdHuseHold));
         View household = waitFor(app.loan.personalinfo.BorrowerInfoFragment.class).getView();
@@ -270,10 +274,6 @@ public class LoanJobsTest extends LoanAreaActions {
         typeIn(business, activity.getString(R.string.what_is_the_name_of_your_business) + "*", "Ah Kow Provisions");
         tap(business.findViewById(R.id.tvSave));
         waitUntil("the business profile saved", () -> find(app.loan.personalinfo.BusinessProfileFragment.class) == null);
-        // Opened again, it shows what was saved.
-        tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
-        View again = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
-        waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
     }
 
     /**
@@ -285,6 +285,11 @@ public class LoanJobsTest extends LoanAreaActions {
     public void personalInformationWithIdPhotos() throws Exception {
         startApp();
         signUpAndLogIn();
+        fillPersonalInformation();
+    }
+
+    /** The KYC form submitted, then the personal information's three pages filled from the loan profile tab. */
+    private void fillPersonalInformation() throws Exception {
         fillKycForm(openKycForm());
         tap(waitFor(app.address.KycVerificationFragment.class).getView().findViewById(R.id.btnSubmit));
         tap(waitFor(app.address.ConfirmKycFragment2.class).getView().findViewById(R.id.btnSubmit));
@@ -342,10 +347,58 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /* ------------------------------------------------------------------ the user's ways */
 
+    /**
+     * The draft's checklist completed: the loan information with a photo from the gallery, the
+     * loan term (its fees and statements for 6000), the terms and conditions accepted: the draft's
+     * page again.
+     */
+    private View completeChecklist(View draft) throws Exception {
+        ListView checklist = (ListView) draft.findViewById(R.id.lv);
+
+        // Loan information: the area, a short description and the borrower's story.
+        tapRow(checklist, activity.getString(R.string.loan_information));
+        View information = waitFor(app.loan.detail2.LoanInformationFragment.class).getView();
+        loaded(information);
+        assertEquals("Retail", text(information, R.id.etSector));
+        type((EditText) information.findViewById(R.id.etArea), "Toa Payoh");
+        type((EditText) information.findViewById(R.id.etShortDescription), "A provision shop restocking");
+        type((EditText) information.findViewById(R.id.etBorrowerStory), "Ah Kow has run the shop for ten years.");
+        pickFromGallery(information.findViewById(R.id.RLAddImage));
+        waitUntil("the photo shown", () -> information.findViewById(R.id.banner).isShown());
+        tap(information.findViewById(R.id.tvSave));
+        View back = waitFor(LoanDetailFragment.class).getView();
+        loaded(back);
+
+        // The loan term: its fees and the statements of 6000.
+        tapRow((ListView) back.findViewById(R.id.lv), activity.getString(R.string.loan_term));
+        View term = waitFor(app.loan.detail.LoanTermsFragment.class).getView();
+        waitUntil("the terms", () -> text(term, R.id.etInterestRate).equals("1.2%"));
+        assertTrue(String.join("\n", texts(term)).contains("1,072.00"));
+        back(term);
+
+        // The terms and conditions, accepted once both boxes are ticked.
+        View again = waitFor(LoanDetailFragment.class).getView();
+        loaded(again);
+        tapRow((ListView) again.findViewById(R.id.lv), activity.getString(R.string.terms_and_conditions));
+        View tnc = waitFor(app.loan.detail.LoanTermsFragment2.class).getView();
+        assertTrue("Accept waits for both boxes", !tnc.findViewById(R.id.btnAccept).isEnabled());
+        tap(tnc.findViewById(R.id.checkbox1));
+        tap(tnc.findViewById(R.id.checkbox2));
+        tap(tnc.findViewById(R.id.btnAccept));
+        View checked = waitFor(LoanDetailFragment.class).getView();
+        loaded(checked);
+        return checked;
+    }
+
     /** Home > Business loan, then "+" on the applications tab: the loan offers. */
     private LoanListFragment openOffers() throws Exception {
         startApp();
         signUpAndLogIn();
+        return offers();
+    }
+
+    /** From Home: Business loan, then "+" on the applications tab: the loan offers. */
+    private LoanListFragment offers() throws Exception {
         openHomeTile(13);
         waitFor(LoanMainFragment.class);
         MyLoanApplicationsFragment applications = waitFor(MyLoanApplicationsFragment.class);
@@ -357,7 +410,13 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /** Finds the offers for 5000, opens the offer, quotes the amount and applies: the draft's page. */
     private View applyFor(String offer, String amount) throws Exception {
-        View page = openOffers().getView();
+        startApp();
+        signUpAndLogIn();
+        return applyOn(offers().getView(), offer, amount);
+    }
+
+    /** On the offers, finds those for 5000, opens the offer, quotes the amount and applies: the draft's page. */
+    private View applyOn(View page, String offer, String amount) throws Exception {
         amount(page, R.id.edtBorrowAmount, "5000");
         ListView list = (ListView) page.findViewById(R.id.lv);
         waitUntil("the offers", () -> list.getAdapter().getCount() == 3);
