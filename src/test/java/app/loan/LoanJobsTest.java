@@ -82,8 +82,7 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /**
      * Job 2: with the borrower's profile complete, the completed draft is submitted; my
-     * applications show it under review, and once the back office rejects it, rejected with the
-     * organiser's message.
+     * applications show it under review, and once the back office rejects it, rejected.
      */
     @Test
     public void submitADraftForReview() throws Exception {
