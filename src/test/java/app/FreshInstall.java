@@ -8,8 +8,8 @@ import com.obnomex.slide.userapp.helper.UserSession;
 /**
  * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
  * preference and session singletons, which keep the earlier application's stores, the file
- * provider's folders and the screen stacks) is dropped, as a new process would start without
- * it. Call it first in each job test's {@code @Before}.
+ * provider's folders, the snackbar queue, the event bus and the screen stacks) is dropped, as a
+ * new process would start without it. Call it first in each job test's {@code @Before}.
  */
 public final class FreshInstall {
 
@@ -33,6 +33,16 @@ public final class FreshInstall {
         language.setAccessible(true);
         language.set(null, null);
         java.util.Locale.setDefault(START_LOCALE);
+        // The snackbar queue: a note that the earlier application left on screen never goes, and
+        // would hold back every later one.
+        java.lang.reflect.Field notes = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
+        notes.setAccessible(true);
+        notes.set(null, null);
+        // The event bus: the screens of the earlier application, never stopped, would still take
+        // the answers of this one's jobs (and show their notes in the snackbar queue).
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         FragmentHolder.homeFragments = null;
         FragmentHolder.loanFragments = null;
         FragmentHolder.searchFragments = null;
