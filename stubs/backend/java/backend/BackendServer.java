@@ -57,6 +57,7 @@ public class BackendServer {
         SalaryEndpoints.register(this);
         PaymentEndpoints.register(this);
         chat = ChatEndpoints.register(this, port);
+        store.movementListener = (user, row) -> chat.notify(user.id, HomeEndpoints.notice(row));
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */

@@ -340,6 +340,15 @@ final class ChatEndpoints {
                 "option", obj("name", from.name, "avatar", "", "group_name", group.name, "group_avatar", "").toString()));
     }
 
+    /**
+     * A notification of the service to the user (channel "4", from no user): the app keeps it in
+     * its own chat on the Notifications tab. Sent now, or kept until the user asks for what they missed.
+     */
+    void notify(String userId, String text) {
+        tell(userId, obj("cmd", "message", "code", 8058, "res", obj("message", text, "from", "", "to", userId,
+                "channel", "4", "channel_id", "", "created_at", now(), "tag", "3", "message_type", "3", "option", "")));
+    }
+
     /** Tells the group's members but the one who acted what happened. */
     private void tellGroup(Group group, Store.User by, String tag, String text, String target) {
         for (String id : group.members) if (!id.equals(by.id)) tell(id, groupMessage(group, by, tag, text, target));

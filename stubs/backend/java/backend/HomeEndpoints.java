@@ -15,7 +15,8 @@ import static backend.Endpoint.reply;
 /**
  * What the main tabs load: the reference lists the home screen caches (currencies, payment
  * modes, attribute lists, remittance companies, ads), the user's e-wallets, the transaction
- * history and the receipts of its wallet rows, and the analytics tracker's hits.
+ * history and the receipts of its wallet and salary rows, the notification of each
+ * movement, and the analytics tracker's hits.
  */
 final class HomeEndpoints {
 
@@ -35,6 +36,7 @@ final class HomeEndpoints {
         server.on("/ewallet_service/user/ewallets/get", r -> wallets(r.user()));
         server.on("/report_service/user/alltransaction/history/list", r -> history(r));
         server.on("/ewallet_service/user/transaction/history/detail/refid", r -> receipt(r));
+        server.on("/salary_service/user/transaction/history/detail/refid", r -> receipt(r));
         server.on("/ewallet_service/user/history/listbydate/V2", r -> statement(r));
         server.on("/piwik/piwik.php", r -> {
             s.analyticsHits.add(String.valueOf(r.params));
@@ -185,6 +187,15 @@ final class HomeEndpoints {
             return reply(9092, "Transaction detail retrieved.", obj("transaction", t, "transaction_items", items, "payment", payment));
         }
         throw new ApiError(404, 9093, "The transaction was not found.");
+    }
+
+    /** The notification of a history row that the user is sent, e.g. "Top Up: SGD 137.45 credited to your wallet." */
+    static String notice(JsonObject row) {
+        String currency = row.get("country_currency_code").getAsString();
+        boolean debit = row.get("transaction_amount").getAsString().startsWith("-");
+        return String.format(java.util.Locale.US, "%s: %s %.2f %s your wallet.", row.get("transaction_type").getAsString(),
+                currency.substring(currency.indexOf('-') + 1), row.get("total_amount").getAsDouble(),
+                debit ? "debited from" : "credited to");
     }
 
     /** One page (page, limit) of a list, with the list's total. */

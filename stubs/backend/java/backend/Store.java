@@ -251,6 +251,9 @@ public class Store {
 
     /* ------------------------------------------------------------------ history */
 
+    /** Told of each movement that {@link #addTransaction} records (the user's notification); null: no one. */
+    java.util.function.BiConsumer<User, JsonObject> movementListener;
+
     /**
      * Records a money movement of the user in the history that the app's transaction list reads
      * (newest last), and returns the row so that the caller can add its own fields (the receipt
@@ -283,6 +286,7 @@ public class Store {
         row.addProperty("created_at", now());
         row.addProperty("updated_at", now());
         user.transactions.add(row);
+        if (movementListener != null) movementListener.accept(user, row);
         return row;
     }
 

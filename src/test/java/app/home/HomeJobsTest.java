@@ -1,12 +1,15 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.R;
@@ -17,6 +20,8 @@ import app.home.widget.HomeFragment;
 import app.slide.transactions.TransactionReceiptFragment;
 import app.slide.transactions.TransactionsFragment;
 import com.applidium.headerlistview.HeaderListView;
+import com.obnomex.slide.userapp.fragment.chat.ChatFragment;
+import com.obnomex.slide.userapp.fragment.chat.ChatListFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +111,70 @@ public class HomeJobsTest extends app.JobTestBase {
         ListView rows = ((HeaderListView) statement.getView().findViewWithTag("hlv")).getListView();
         waitUntil("the top-up in the statement", () -> texts(rows).containsAll(Arrays.asList("Top Up", "$137.45")));
         opensTheTopUpReceipt(rows);
+    }
+
+    /**
+     * A bill paid through the app: its receipt offers to share it, and the SMS app opens with the
+     * bill's message; the history lists the payment, and its row opens the bill's receipt.
+     */
+    @Test
+    public void billReceiptSharedBySmsAndOpenedFromTheHistory() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        backHome();
+        post("/backoffice/bill/issue", "product_id", "SPBILL", "customer_id", "1234567890",
+                "customer_name", NAME, "amount", "45.20");
+        openHomeTile(5);
+        clickItem(waitForItems(waitFor(app.billing.billdetails.BillerListFragment.class).getView(), R.id.gv), "Electricity");
+        View form = waitFor(app.billing.billdetails.BillDetailsFragment.class).getView();
+        waitUntil("the biller", () -> texts(form).contains("SP Group bill"));
+        type((EditText) form.findViewById(R.id.etID), "1234567890");
+        tap(form.findViewById(R.id.RLButton));
+        View pay = waitFor(app.billing.billdetails.BillPaymentFragment.class).getView();
+        waitUntil("the bill", () -> texts(pay).contains("$45.70"));
+        slide((android.support.v4.widget.SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        View paid = waitFor(TransactionReceiptFragment.class).getView();
+        ViewGroup share = (ViewGroup) paid.findViewById(R.id.amvShare);
+        waitUntil("the share button", () -> share.isShown() && share.getChildCount() > 0);
+        tap(share.getChildAt(0));
+        AdapterView<?> choices = (AdapterView<?>) all(waitForDialog("the share choices").getWindow().getDecorView(), AdapterView.class).get(0);
+        shadowOf(activity).clearNextStartedActivities();
+        clickItem(choices, "SMS");
+        String sms = shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("SP Group bill SGD 45.70 paid for 1234567890. Ref "));
+
+        tapTab("History");
+        app.slide.transactions.TransactionsTabFragment tab = waitFor(app.slide.transactions.TransactionsTabFragment.class);
+        ListView rows = ((HeaderListView) waitFor(TransactionsFragment.class).getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the bill payment", () -> texts(rows).contains("Bill payment"));
+        tap(row(rows, "Bill payment"));
+        waitUntil("the bill's receipt", () -> {
+            TransactionReceiptFragment receipt = find(tab.getChildFragmentManager(), TransactionReceiptFragment.class);
+            return receipt != null && receipt.getView() != null
+                    && texts(receipt.getView().findViewById(R.id.lv)).containsAll(Arrays.asList("SP Group bill", "1234567890"));
+        });
+    }
+
+    /**
+     * The back office's approval of a top-up made through the app is notified: the Notifications
+     * tab shows it in the app's own chat, which opens on it (a notice, with no reply bar).
+     */
+    @Test
+    public void notificationOfATopUpShowsAndOpens() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("137.45");
+        tapTab(activity.getString(R.string.notifications));
+        AdapterView<?> chats = (AdapterView<?>) waitFor(ChatListFragment.class).getView().findViewById(R.id.lvChatList);
+        String notice = "Top Up: SGD 137.45 credited to your wallet.";
+        waitUntil("the notification", () -> texts(chats).contains(notice));
+        tap(row(chats, notice));
+        ChatFragment chat = waitFor(ChatFragment.class);
+        AdapterView<?> lines = (AdapterView<?>) chat.getView().findViewById(R.id.lvChat);
+        waitUntil("the notice", () -> texts(lines).contains(notice));
+        assertFalse(chat.getView().findViewById(R.id.llbottom).isShown());
     }
 
     /** The top-up's row opens its receipt: the amount, the kind and the item's lines. */
