@@ -57,6 +57,7 @@ public class BackendServer {
         SalaryEndpoints.register(this);
         PaymentEndpoints.register(this);
         chat = ChatEndpoints.register(this, port);
+        TellerEndpoints.register(this);
         store.movementListener = (user, row) -> chat.notify(user.id, HomeEndpoints.notice(row));
     }
 

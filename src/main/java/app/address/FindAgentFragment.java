@@ -763,7 +763,8 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
     /**
      * No loading indicator is shown for this request, so onResponse must not call hideLoading or
-     * the in-flight count would go below the real number.
+     * the in-flight count would go below the real number. An answer that comes after the screen
+     * was left changes nothing (it opens no go-online prompt over another screen).
      */
     private class TellerDetailTask extends ApiRequest {
         @Override
@@ -772,6 +773,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
         @Override
         protected void onResponse(ApiResponse response) {
+            if (!isAdded()) return;
             if (response != null) {
                 Gson gson = new GsonBuilder().create();
                 AppUtils.logDebug(getActivity(), "GetTellerDetialTask: " + response.body);
@@ -1392,9 +1394,11 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 return false;
             }
         });
-        // The first location refresh and reverse geocode wait 2000 ms after the map is ready. With
-        // no known location, currentLatLng may still be null, and the geocode thread then only
-        // hides the loading view.
+        // The device's location is taken at once, so the nearby tellers that the request status
+        // asks for are those around it; the reverse geocode waits 2000 ms. With no known
+        // location, currentLatLng may still be null, and the geocode thread then only hides the
+        // loading view.
+        refreshMyLocation();
         if (isAdded()) {
             handler.postDelayed(new Runnable() {
                 @Override

@@ -1,0 +1,416 @@
+package com.obnomex.slide.userapp.fragment.home.nearby_teller;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obnomex.slide.userapp.helper.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.JobTestBase;
+import app.R;
+import app.address.FindAgentFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Nearby tellers, the customer's side (finding tellers on the map, asking one for a top-up,
+ * rating them) and the teller's (signing up with services, going online, serving a request).
+ * The other user of each job acts through the stand-in's HTTP; the device is at {@link #HERE}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TellerJobsTest extends JobTestBase {
+
+    /** Where the device is (a Singapore street). */
+    static final double[] HERE = {1.30000, 103.80000};
+
+    /** The request as it reached the teller (its id), once the user asked for one. */
+    String offer;
+
+    /** The map shows the online tellers near the device: not the one far away, nor the one offline. */
+    @Test
+    public void findNearbyTellers() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
+        tellerAt("Siti", "92000002", 1.30200, 103.79900, false);
+        tellerAt("Far Away", "92000003", 1.44000, 103.98000, true);
+        FindAgentFragment agents = openFindAgent();
+        View map = agents.getView().findViewById(R.id.map);
+        waitUntil("one teller on the map", () -> markers(map) == 1);
+        assertEquals(View.VISIBLE, agents.getView().findViewById(R.id.request_layout).getVisibility());
+    }
+
+    /**
+     * The request form's checks: an amount that is not whole shows no Request button; a top-up
+     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     */
+    @Test
+    public void requestFormChecksAmountAndBalance() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        View form = openFindAgent().getView();
+        fillRequest(form, "50.5");
+        assertEquals(View.GONE, form.findViewById(R.id.btn_request).getVisibility());
+        type((EditText) form.findViewById(R.id.amount_name), "50");
+        tap(form.findViewById(R.id.btn_request));
+        Dialog refused = waitForDialog("the balance message");
+        assertTrue(texts(refused.getWindow().getDecorView()).contains(activity.getString(R.string.account_balance_more_trans_amount)));
+        assertNull(find(FindTellerFragment.class));
+    }
+
+    /**
+     * A top-up by a teller: the request reaches the teller near the device, who accepts it; the
+     * user picks the teller, sees who comes and what it costs, calls them, chats with them, and
+     * cancels (confirmed by the password).
+     */
+    @Test
+    public void requestTellerForTopUp() throws Exception {
+        String teller = customerAndTeller();
+        View card = pickTeller("Ah Beng", teller).getView();
+        assertTrue(texts(card).contains("Ah Beng"));
+        assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
+        tap(card.findViewById(R.id.btn_call));
+        assertEquals("tel:6592000001", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(card.findViewById(R.id.btn_chat));
+        View chat = waitFor(com.obnomex.slide.userapp.fragment.chat.ChatFragment.class).getView();
+        assertTrue(texts(chat).toString(), texts(chat).contains("Ah Beng"));
+        activity.onBackPressed();
+        View again = waitFor(FindAgentFragment.class).getView();
+        waitUntil("the teller coming", () -> again.findViewById(R.id.cancel_requet_layout).isShown());
+        // The password the top-up took still holds (for 15 minutes): the cancel goes with its token.
+        tap(again.findViewById(R.id.btn_cancel_request));
+        waitUntil("the request form again", () -> again.findViewById(R.id.request_layout).isShown());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.cancel_requet_layout).getVisibility());
+    }
+
+    /**
+     * The teller completes the top-up: the user's device is told, the agents screen goes back to
+     * the request form and the rating of the teller opens; four stars, "on time" and a remark
+     * close it, and the teller's rating is four stars.
+     */
+    @Test
+    public void rateTellerOfFinishedRequest() throws Exception {
+        String teller = customerAndTeller();
+        View card = pickTeller("Ah Beng", teller).getView();
+        assertEquals(13098, postAs(teller, "/teller_service/index.php/user/teller/complete/request", "service_recommend_id",
+                offer).get("status_code").getAsInt());
+        receivePush(MOBILE);
+        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Teller: Ah Beng"));
+        android.content.Intent rate = shadowOf(activity).getNextStartedActivity();
+        RateYourTellerFragment rating = org.robolectric.Robolectric.buildActivity(RateYourTellerFragment.class, rate).setup().get();
+        tap(((ViewGroup) rating.findViewById(R.id.ratingbar)).getChildAt(3));
+        tap(rating.findViewById(R.id.tv_two));
+        type((EditText) rating.findViewById(R.id.etRemarks), "Came quickly");
+        tap(rating.findViewById(R.id.btn_done));
+        waitUntil("the rating closed", rating::isFinishing);
+        assertEquals("4", postAs(teller, "/teller_service/index.php/user/teller/info/get").getAsJsonObject("result").get("rate").getAsString());
+    }
+
+    /**
+     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD,
+     * with fees at or above the defaults), the list of their services, where they add a cash-out
+     * service; their teller profile shows both, offline, and they go online. A customer's
+     * cash-out request reaches them; they accept it (password), and once the customer picked them
+     * they confirm the cash-out from their profile's requests: Home again.
+     */
+    @Test
+    public void signUpAsTellerAndConfirmCashOut() throws Exception {
+        verifiedUser();
+        tap(signUpAsTeller(0, "2.00").findViewById(R.id.fabAdd));
+        tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
+        View list = waitFor(FindTellerFragment2.class).getView();
+        waitUntil("my two services", () -> texts(list).containsAll(java.util.Arrays.asList("Top up", "Cash out", "2.00", "3.00")));
+        tap(list.findViewById(R.id.btn_done));
+        View info = waitFor(TellerInfoFragment.class).getView();
+        CheckBox online = (CheckBox) info.findViewById(R.id.check);
+        waitUntil("my profile", () -> online.isShown() && texts(info).contains(NAME));
+        assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList("Top up", "Cash out", "SG-SGD", "2.00", "3.00")));
+        assertFalse(online.isChecked());
+        tap(online);
+        closeDialog();
+        waitUntil("online", online::isChecked);
+
+        String siti = customerAsks("Siti", "92000002", "cash_out", "20");
+        JsonObject request = receivePush(MOBILE);
+        tap(waitForDialog("the request").findViewById(R.id.btn_accept));
+        enterPassword(PASSWORD);
+        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        activity.onBackPressed();
+        nearbyTellers();
+        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
+        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
+        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
+        tap(requests.getChildAt(0));
+        View confirm = waitFor(ConfirmCashOutFragment.class).getView();
+        String shown = texts(confirm).toString();
+        assertTrue(shown, shown.contains("20.00") && shown.contains(" 3.00") && shown.contains("17.0"));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        waitFor(app.home.widget.HomeFragment.class);
+    }
+
+    /** The service form refuses a minimum fee below the default (1.00 SGD) and stays open. */
+    @Test
+    public void serviceFormChecksMinimumFee() throws Exception {
+        verifiedUser();
+        View form = fillService(startTellerSignUp(), 0, "0.50");
+        tap(form.findViewById(R.id.btn_save));
+        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShown());
+        assertNull(find(FindTellerFragment2.class));
+    }
+
+    /**
+     * A teller serves a customer near them: online through the agents screen's prompt, they
+     * accept the top-up request that reaches their device and reject another one; the customer
+     * picks them; from their profile's requests they top the customer up (slide, password), see
+     * the receipt and rate the customer: the history shows the top-up.
+     */
+    @Test
+    public void serveTopUpRequest() throws Exception {
+        verifiedUser();
+        topUp("100");
+        relaunch();
+        signUpAsTeller(0, "2.00");
+        TextView status = goOnline();
+        String siti = customerAsks("Siti", "92000002", "top_up", "30");
+        JsonObject request = receivePush(MOBILE);
+        Dialog asked = waitForDialog("the request");
+        assertTrue(texts(asked.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Siti", "S$ 30.00")));
+        tap(asked.findViewById(R.id.btn_accept));
+        waitUntil("the request accepted", () -> !asked.isShowing());
+        customerAsks("Budi", "92000003", "top_up", "40");
+        receivePush(MOBILE);
+        tap(waitForDialog("the other request").findViewById(R.id.btn_cancel));
+        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        tap(status);
+        View info = waitFor(TellerInfoFragment.class).getView();
+        ViewGroup requests = (ViewGroup) info.findViewById(R.id.lv_outstanding_requests);
+        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
+        tap(requests.getChildAt(0));
+        View confirm = waitFor(NearbyTellerConfirmFragment.class).getView();
+        String shown = texts(confirm).toString();
+        assertTrue(shown, shown.contains("30.00") && shown.contains(" 2.00") && shown.contains("32.00"));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        View receipt = waitFor(ReceiptTopUpFragment.class).getView();
+        assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
+        closeDialog();
+        tap(receipt.findViewById(R.id.bt_next));
+        View rate = waitFor(RateCustomerFragment.class).getView();
+        tap(((ViewGroup) rate.findViewById(R.id.ratingbar)).getChildAt(4));
+        tap(rate.findViewById(R.id.btn_done));
+        View history = waitFor(app.slide.transactions.TransactionsFragment.class).getView();
+        waitUntil("the top-up in the history", () -> texts(history).contains("Teller top-up"));
+    }
+
+    /* ------------------------------------------------------------------ the user's steps */
+
+    /**
+     * From the teller's list of services back to top-up's nearby tellers: the agents screen asks
+     * the offline teller to go online, and they do; the agents screen's status link.
+     */
+    TextView goOnline() throws Exception {
+        activity.onBackPressed();
+        settle(2);
+        nearbyTellers();
+        tap(waitFor(GoOnlineFragment.class).getView().findViewById(R.id.btn_go_online));
+        waitUntil("online", () -> find(FindAgentFragment.class) != null && activity.getString(R.string.on_line).equals(
+                ((TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt)).getText().toString()));
+        return (TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt);
+    }
+
+
+    /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
+    String customerAndTeller() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        topUp("100");
+        relaunch();
+        String teller = tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
+        fund(teller, "200");
+        return teller;
+    }
+
+    /**
+     * The user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
+     * them; after the search time the user picks them from the list: the agents screen shows the
+     * teller coming.
+     */
+    FindAgentFragment pickTeller(String name, String teller) throws Exception {
+        fillRequest(openFindAgent().getView(), "50");
+        tap(view(R.id.btn_request));
+        View search = waitFor(FindTellerFragment.class).getView();
+        waitUntil("the teller asked", () -> texts(search).contains(name));
+        offer = new com.google.gson.JsonParser().parse(push("92000001").get("data").getAsString()).getAsJsonObject()
+                .get("service_recommend_id").getAsString();
+        assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id", offer)
+                .get("status_code").getAsInt());
+        pass(60_000);
+        waitUntil("the tellers who accepted", () -> search.findViewById(R.id.complete_layout).isShown());
+        clickItem((android.widget.AdapterView<?>) search.findViewById(R.id.mylistview), name);
+        waitUntil("the teller coming", () -> find(FindAgentFragment.class) != null
+                && find(FindAgentFragment.class).getView().findViewById(R.id.cancel_requet_layout).isShown());
+        return find(FindAgentFragment.class);
+    }
+
+
+    /** The request form: top-up, the wallet's currency, the amount. */
+    void fillRequest(View form, String amount) throws Exception {
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), 0);
+        pick((AutoCompleteTextView) form.findViewById(R.id.currency_name), 0);
+        type((EditText) form.findViewById(R.id.amount_name), amount);
+    }
+
+
+    /** The device knows where it is (its GPS fix), and the app may read it. */
+    void atHere() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(HERE[0]);
+        here.setLongitude(HERE[1]);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Home, Top up, the nearby tellers: the map around the device. */
+    FindAgentFragment openFindAgent() throws Exception {
+        atHere();
+        openHomeTile(9);
+        nearbyTellers();
+        FindAgentFragment agents = waitFor(FindAgentFragment.class);
+        settle(3);
+        return agents;
+    }
+
+    /** On the top-up screen, the nearby tellers. */
+    void nearbyTellers() throws Exception {
+        app.banktransfer.status.TopUpRequestFragment topUp = waitFor(app.banktransfer.status.TopUpRequestFragment.class);
+        clickItem(waitForItems(topUp.getView(), R.id.gv), activity.getString(R.string.nearby_tellers));
+    }
+
+    /** A new user signs up; the back office verifies them before they log in. */
+    void verifiedUser() throws Exception {
+        startApp();
+        signUp(NAME, MOBILE, PASSWORD);
+        verifyAtBackOffice();
+        relaunch();
+        waitUntil("the welcome screen", () -> shown(R.id.tvLogin));
+        tap(view(R.id.tvLogin));
+        logIn(MOBILE, PASSWORD);
+    }
+
+    /** On the agents screen, "Be a teller" and its sign-up: the service form. */
+    View startTellerSignUp() throws Exception {
+        TextView status = (TextView) openFindAgent().getView().findViewById(R.id.isline_txt);
+        waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
+        tap(status);
+        tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
+        return waitFor(AddServiceFragment.class).getView();
+    }
+
+    /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
+    View signUpAsTeller(int service, String minimumFee) throws Exception {
+        tap(fillService(startTellerSignUp(), service, minimumFee).findViewById(R.id.btn_save));
+        View list = waitFor(FindTellerFragment2.class).getView();
+        waitUntil("my service", () -> texts(list).contains(minimumFee));
+        return list;
+    }
+
+    /** The service form filled in: the service (0 top-up, 1 cash-out), SGD, the minimum fee given and 1.5%. */
+    View fillService(View form, int service, String minimumFee) throws Exception {
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), service);
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_currency), 0);
+        EditText minFee = (EditText) form.findViewById(R.id.min_fee);
+        type(minFee, minFee.getText().toString().replace("0", "") + minimumFee);
+        type((EditText) form.findViewById(R.id.as_fee), "1.5");
+        return form;
+    }
+
+    /** The teller markers the map shows. */
+    static int markers(View map) {
+        ViewGroup layer = (ViewGroup) ((ViewGroup) map).getChildAt(0);
+        return layer.getChildCount();
+    }
+
+    /* ------------------------------------------------------------------ the other users */
+
+    /** A second user signs up and logs in over the stand-in's HTTP, verified by the back office; their token. */
+    String otherUser(String name, String mobile) throws Exception {
+        String hash = UserSession.getInstance(RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name, "dialing_code", "65",
+                "mobile_number", mobile, "dob", "1988-07-14", "password", hash, "country_code", "SG");
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        post("/backoffice/user/verify", "mobile_number", mobile);
+        return post("/account_service/user/login", "userID", "65" + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /**
+     * The device gets the oldest push message the stand-in has for the user of the mobile number,
+     * and hands it to the app as its push receiver does: a broadcast with the message's text and
+     * data; the data.
+     */
+    JsonObject receivePush(String mobile) throws Exception {
+        JsonObject message = push(mobile);
+        activity.sendBroadcast(new android.content.Intent(message.get("action").getAsString())
+                .putExtra("SLIDE_TELLER_NEW_REQUEST_MESSAGE", message.get("text").getAsString())
+                .putExtra("SLIDE_TELLER_NEW_REQUEST_TAG", message.get("data").getAsString()));
+        settle(3);
+        return new com.google.gson.JsonParser().parse(message.get("data").getAsString()).getAsJsonObject();
+    }
+
+    /** The oldest push message the stand-in has for the device of the user of the mobile number. */
+    JsonObject push(String mobile) throws Exception {
+        return post("/backoffice/push/next", "mobile_number", mobile).getAsJsonObject("result");
+    }
+
+    /** The other user's wallet gets the amount (a bank transfer the back office approves). */
+    void fund(String token, String amount) throws Exception {
+        String reference = "FUND-" + token.substring(0, 8);
+        postAs(token, "/ewallet_service/user/self/ewallet/topup/request", "amount", amount, "country_currency_code", "SG-SGD",
+                "payment_info", "{\"payment_code\":\"BT2\",\"option\":{\"transfer_reference_number\":\"" + reference + "\"}}");
+        assertEquals(200, post("/backoffice/topup/approve", "transfer_reference_number", reference).get("status_code").getAsInt());
+    }
+
+    /** Another user near the device asks for the service (top_up, cash_out) of the amount in SGD; their token. */
+    String customerAsks(String name, String mobile, String service, String amount) throws Exception {
+        String token = otherUser(name, mobile);
+        assertEquals(13022, postAs(token, "/teller_service/index.php/user/service/request", "latitude", "1.30050",
+                "longitude", "103.80050", "service_type", service, "country_currency_code", "SG-SGD", "amount", amount)
+                .get("status_code").getAsInt());
+        return token;
+    }
+
+    /** Another user becomes a teller at the place, offering top-ups in SGD, online or not; their token. */
+    String tellerAt(String name, String mobile, double latitude, double longitude, boolean online) throws Exception {
+        String token = otherUser(name, mobile);
+        assertEquals(13006, postAs(token, "/teller_service/index.php/user/teller/registration/init", "latitude", "" + latitude,
+                "longitude", "" + longitude, "services", "[{\"service\":\"top_up\",\"country_currency_code\":\"SG-SGD\","
+                        + "\"min_fee\":\"2.00\",\"percentage_fee\":\"1.5\"}]").get("status_code").getAsInt());
+        postAs(token, "/teller_service/index.php/user/teller/status/update", "is_online", online ? "Y" : "N");
+        return token;
+    }
+}
