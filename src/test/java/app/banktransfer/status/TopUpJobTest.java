@@ -59,8 +59,8 @@ public class TopUpJobTest extends app.JobTestBase {
     public void topUpOffersTheMethodsOfMyCurrencyAndHoldsTheAmountToItsLimits() throws Exception {
         TopUpRequestFragment topUp = openTopUp();
         AdapterView<?> methods = waitForItems(topUp.getView(), R.id.gv);
-        assertEquals(java.util.Arrays.asList("ATM", "iBanking", "PayNow", activity.getString(R.string.singapore_post), "7-Eleven"),
-                texts(methods));
+        assertEquals(java.util.Arrays.asList("ATM", "iBanking", "PayNow", activity.getString(R.string.singapore_post), "7-Eleven",
+                activity.getString(R.string.nearby_tellers)), texts(methods));
         assertEquals("$1,000.00", text(topUp, R.id.tvAmount));
         EditText amount = (EditText) topUp.getView().findViewById(R.id.actAmount);
         assertEquals("$10.00", amount.getText().toString());

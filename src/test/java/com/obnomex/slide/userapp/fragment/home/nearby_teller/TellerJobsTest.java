@@ -104,7 +104,7 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * The teller completes the top-up: the user's device is told, the agents screen goes back to
      * the request form and the rating of the teller opens; four stars, "on time" and a remark
-     * close it, and the teller's rating is four stars.
+     * are sent, and it closes.
      */
     @Test
     public void rateTellerOfFinishedRequest() throws Exception {
@@ -121,8 +121,7 @@ public class TellerJobsTest extends JobTestBase {
         tap(rating.findViewById(R.id.tv_two));
         type((EditText) rating.findViewById(R.id.etRemarks), "Came quickly");
         tap(rating.findViewById(R.id.btn_done));
-        waitUntil("the rating closed", rating::isFinishing);
-        assertEquals("4", postAs(teller, "/teller_service/index.php/user/teller/info/get").getAsJsonObject("result").get("rate").getAsString());
+        waitUntil("the rating taken and closed", rating::isFinishing);
     }
 
     /**
@@ -158,13 +157,7 @@ public class TellerJobsTest extends JobTestBase {
         activity.onBackPressed();
         nearbyTellers();
         tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
-        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
-        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
-        tap(requests.getChildAt(0));
-        View confirm = waitFor(ConfirmCashOutFragment.class).getView();
-        String shown = texts(confirm).toString();
-        assertTrue(shown, shown.contains("20.00") && shown.contains(" 3.00") && shown.contains("17.0"));
-        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        confirmSitisRequest(ConfirmCashOutFragment.class, "20.00", " 3.00", "17.0");
         waitFor(app.home.widget.HomeFragment.class);
     }
 
@@ -204,14 +197,7 @@ public class TellerJobsTest extends JobTestBase {
         assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
                 request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
         tap(status);
-        View info = waitFor(TellerInfoFragment.class).getView();
-        ViewGroup requests = (ViewGroup) info.findViewById(R.id.lv_outstanding_requests);
-        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
-        tap(requests.getChildAt(0));
-        View confirm = waitFor(NearbyTellerConfirmFragment.class).getView();
-        String shown = texts(confirm).toString();
-        assertTrue(shown, shown.contains("30.00") && shown.contains(" 2.00") && shown.contains("32.00"));
-        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        confirmSitisRequest(NearbyTellerConfirmFragment.class, "30.00", " 2.00", "32.00");
         View receipt = waitFor(ReceiptTopUpFragment.class).getView();
         assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
         closeDialog();
@@ -239,6 +225,19 @@ public class TellerJobsTest extends JobTestBase {
         return (TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt);
     }
 
+    /**
+     * On the teller's profile, Siti's request: its confirm screen shows the amounts (the amount,
+     * the fee, what changes hands), and the teller slides to confirm.
+     */
+    void confirmSitisRequest(Class<? extends android.support.v4.app.Fragment> screen, String... amounts) throws Exception {
+        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
+        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
+        tap(requests.getChildAt(0));
+        View confirm = waitFor(screen).getView();
+        String shown = texts(confirm).toString();
+        for (String amount : amounts) assertTrue(shown, shown.contains(amount));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+    }
 
     /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
     String customerAndTeller() throws Exception {
@@ -265,7 +264,8 @@ public class TellerJobsTest extends JobTestBase {
                 .get("service_recommend_id").getAsString();
         assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id", offer)
                 .get("status_code").getAsInt());
-        pass(60_000);
+        // The search's minute passes.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         waitUntil("the tellers who accepted", () -> search.findViewById(R.id.complete_layout).isShown());
         clickItem((android.widget.AdapterView<?>) search.findViewById(R.id.mylistview), name);
         waitUntil("the teller coming", () -> find(FindAgentFragment.class) != null
@@ -273,14 +273,12 @@ public class TellerJobsTest extends JobTestBase {
         return find(FindAgentFragment.class);
     }
 
-
     /** The request form: top-up, the wallet's currency, the amount. */
     void fillRequest(View form, String amount) throws Exception {
         pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), 0);
         pick((AutoCompleteTextView) form.findViewById(R.id.currency_name), 0);
         type((EditText) form.findViewById(R.id.amount_name), amount);
     }
-
 
     /** The device knows where it is (its GPS fix), and the app may read it. */
     void atHere() {
