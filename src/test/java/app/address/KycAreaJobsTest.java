@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.JobTestBase;
 import app.R;
 import app.account.contact.MeFragment;
 
@@ -24,7 +22,7 @@ import app.account.contact.MeFragment;
  * proof-of-address screens, the ID-card confirmation, the referral code and the shop account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KycAreaJobsTest extends JobTestBase {
+public class KycAreaJobsTest extends AreaJobActions {
 
     /**
      * Job 1: the whole KYC form from the Me tab's banner, with the pictures of the app's own
@@ -87,11 +85,7 @@ public class KycAreaJobsTest extends JobTestBase {
         assertEquals("Your information has been submitted successfully", dialogText());
         closeDialog();
         // Back on the Me tab, my profile lists the identity I submitted.
-        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            frames(20);
-        }
-        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
+        tap(backToMe().getView().findViewById(R.id.ivEdit));
         enterPassword(PASSWORD);
         View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
         android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) profile.findViewById(R.id.lv);
@@ -130,24 +124,13 @@ public class KycAreaJobsTest extends JobTestBase {
      */
     @Test
     public void registerWithSingpass() throws Exception {
-        startApp();
-        signUpAndLogIn();
-        tapTab(3);
-        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
-        enterPassword(PASSWORD);
-        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
-        waitUntil("the verify button", () -> profile.findViewById(R.id.btnEdit) != null && profile.findViewById(R.id.btnEdit).isShown());
-        tap(profile.findViewById(R.id.btnEdit));
-        View methods = waitFor(ChooseRegMethodFragment.class).getView();
-        tap(methods.findViewById(R.id.manual_reg));
+        tap(openRegistrationMethods().getView().findViewById(R.id.manual_reg));
         View form = waitFor(KycVerificationFragment.class).getView();
         assertTrue("the form is typed in", form.findViewById(R.id.etFullName).isEnabled());
         activity.onBackPressed();
-        frames(20);
+        pass(320);
 
-        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
-        android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
-        signInOnPage(page, "uinfin", "s1234567d", "sex", "F", "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+        signInWithSingpass("s1234567d", "F");
         KycVerificationFragment singpass = waitFor(KycVerificationFragment.class);
         View locked = singpass.getView();
         EditText name = (EditText) locked.findViewById(R.id.etFullName);
@@ -165,8 +148,8 @@ public class KycAreaJobsTest extends JobTestBase {
 
     /**
      * Job 3: after sign-up, the e-mail step leads to the "one more step" prompt; "Remit now" goes
-     * to the registration and the form, where the ID card's front is scanned: the reader finds no
-     * text on it, the app says the picture may be blurry and uploads it once the user agrees.
+     * to the registration and the form, where the NRIC's front is scanned: the app reads no field
+     * from an NRIC's text, says the picture may be blurry and uploads it once the user agrees.
      */
     @Test
     public void oneMoreStepAndIdScan() throws Exception {
@@ -195,6 +178,30 @@ public class KycAreaJobsTest extends JobTestBase {
     }
 
     /**
+     * Job 3 (the ID scan): I signed in with Singpass once, then fill the form myself from the Me
+     * tab's banner; the back of my work permit, taken with the app's camera, is read, and the
+     * card's details fill the form.
+     */
+    @Test
+    public void scannedCardFillsTheForm() throws Exception {
+        openRegistrationMethods();
+        signInWithSingpass("g7654321n", "F");
+        waitFor(KycVerificationFragment.class);
+        MeFragment me = backToMe();
+        waitUntil("the verify banner", () -> me.getView().findViewById(R.id.LLVerify).isShown());
+        tap(me.getView().findViewById(R.id.LLVerify));
+        View form = waitFor(KycVerificationFragment.class).getView();
+        tapText(waitForDialog("the card types").getWindow().getDecorView(), "Work permit");
+        assertEquals("", ((EditText) form.findViewById(R.id.etWorkPermit)).getText().toString());
+        tap(form.findViewById(R.id.LLIDBack));
+        answerPicture();
+        waitUntil("the card's number", () -> "G7654321N".equals(((EditText) form.findViewById(R.id.etWorkPermit)).getText().toString()));
+        assertEquals("Singaporean", ((EditText) form.findViewById(R.id.actNationality)).getText().toString());
+        assertTrue(((android.widget.RadioButton) form.findViewById(R.id.rbFemale)).isChecked());
+        waitUntil("the uploaded back", () -> form.findViewById(R.id.ivIDBack).isShown());
+    }
+
+    /**
      * Job 4 (referral): right after sign-up, a friend's referral code is applied; the e-mail
      * step follows.
      */
@@ -211,7 +218,62 @@ public class KycAreaJobsTest extends JobTestBase {
         waitFor(app.account.contact.ChangeEmailFragment2.class);
     }
 
+    /**
+     * Job 4 (shop account), in the build variant whose Home has the marketplace "Shop": with no
+     * account yet, the account is created from my names and the shop's page opens in the web view.
+     */
+    @Test
+    public void createShopAccount() throws Exception {
+        app.config.AppConfig.appVariant = 13;
+        try {
+            startApp();
+            signUpAndLogIn();
+            // The Home tab shows the tiles of the wallet that arrived after it opened once the
+            // user comes back to it.
+            tapTab(1);
+            tapTab(0);
+            openHomeTile(24);
+            View create = waitFor(AccountCreateFragment.class).getView();
+            type((EditText) create.findViewById(R.id.etFirstName), "Ah Kow");
+            type((EditText) create.findViewById(R.id.etlastName), "Tan");
+            tap(create.findViewById(R.id.create_account));
+            android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment2.class).getView().findViewById(R.id.wv);
+            assertTrue(read(open(shadowOf(page).getLastLoadedUrl(), null)).contains("Welcome, Ah Kow Tan."));
+        } finally {
+            app.config.AppConfig.appVariant = 1;
+        }
+    }
+
     /* ------------------------------------------------------------------ the user's ways in */
+
+    /** Goes back through the screens to the Me tab. */
+    private MeFragment backToMe() throws Exception {
+        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
+            activity.onBackPressed();
+            pass(320);
+        }
+        return waitFor(MeFragment.class);
+    }
+
+    /** A new user's profile (behind the password) offers "Verify id details": the registration methods. */
+    private ChooseRegMethodFragment openRegistrationMethods() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        tapTab(3);
+        tap(waitFor(MeFragment.class).getView().findViewById(R.id.ivEdit));
+        enterPassword(PASSWORD);
+        View profile = waitFor(app.account.contact.MyProfileFragment.class).getView();
+        waitUntil("the verify button", () -> profile.findViewById(R.id.btnEdit) != null && profile.findViewById(R.id.btnEdit).isShown());
+        tap(profile.findViewById(R.id.btnEdit));
+        return waitFor(ChooseRegMethodFragment.class);
+    }
+
+    /** On the registration methods, signs in on the Singpass page as the person of the NRIC/FIN and sex. */
+    private void signInWithSingpass(String uinfin, String sex) throws Exception {
+        tap(waitFor(ChooseRegMethodFragment.class).getView().findViewById(R.id.cv_singpass));
+        android.webkit.WebView page = (android.webkit.WebView) waitFor(app.base.WebFragment.class).getView().findViewById(R.id.wv);
+        sendPage(page, shadowOf(page).getLastLoadedUrl(), null, "uinfin", uinfin, "sex", sex, "address", "5 Jalan Bahagia", "postal_code", "320005", "city", "SG-01-TP");
+    }
 
     /** A new user's Me tab shows the verify banner; its tap opens the KYC form. */
     private KycVerificationFragment openKycFromMeTab() throws Exception {
@@ -224,64 +286,6 @@ public class KycAreaJobsTest extends JobTestBase {
         return waitFor(KycVerificationFragment.class);
     }
 
-    /** The screen draws frames for a while, as a device does (a sliding page moves on each frame). */
-    private void frames(int count) throws Exception {
-        View window = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < count; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            window.draw(canvas);
-        }
-        settle(1);
-    }
-
-    static void sizes(View v, String ind) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("SZ " + ind + v.getClass().getSimpleName() + " " + id + " " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight()
-                + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]") + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && !(v instanceof android.widget.AdapterView)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sizes(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
-    /**
-     * The web view's engine (which Robolectric lacks): it loads the page that the app opened from
-     * the stand-in, sends the page's form with what the user types in, follows the page to where
-     * it sends the browser, and tells the app that this page has loaded.
-     */
-    private void signInOnPage(android.webkit.WebView view, String... fields) throws Exception {
-        String url = shadowOf(view).getLastLoadedUrl();
-        assertNotNull("the page is opened", url);
-        String html;
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            html = in.next();
-        }
-        StringBuilder form = new StringBuilder();
-        java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
-        while (hidden.find()) form.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            form.append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
-        }
-        java.util.regex.Matcher action = java.util.regex.Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
-        assertTrue("the page's form", action.find());
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(url), action.group(1)).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        String next = c.getHeaderField("Location");
-        assertNotNull("the page sends the browser on", next);
-        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
-        client.onPageStarted(view, next, null);
-        client.onPageFinished(view, next);
-        settle(5);
-    }
-
     /** A friend signs up (a second user, through the stand-in's HTTP) and tells me their referral code. */
     private String friendsReferralCode() throws Exception {
         com.google.gson.JsonObject init = post("/account_service/guest/register/init", "display_name", "Lim Mei Ling",
@@ -290,83 +294,5 @@ public class KycAreaJobsTest extends JobTestBase {
         post("/account_service/guest/register/otp/verify", "guest_id", guestId, "otp", backend.getLastOtp("92345678"));
         com.google.gson.JsonObject login = post("/account_service/user/login", "userID", "6592345678", "password", "friend-pass");
         return login.getAsJsonObject("result").getAsJsonObject("user").get("promo_code").getAsString();
-    }
-
-    /** Taps the button of the dialog on screen that shows the word. */
-    private void tapDialogButton(String word) throws Exception {
-        View button = findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
-        assertNotNull("no " + word, button);
-        tap(button);
-    }
-
-    /** The texts of every row of a list, as the user sees them scrolling through it. */
-    private static java.util.List<String> rowTexts(android.widget.AdapterView<?> list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        android.widget.Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, list)));
-        return out;
-    }
-
-    /** Taps the row of a list on screen (a dialog's, a popup's) that shows the text. */
-    private void tapText(View root, String text) throws Exception {
-        View found = findText(root, text);
-        assertNotNull("no " + text, found);
-        View row = found;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
-                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        tap(row.getParent() instanceof View ? row : found);
-        // A list takes its tap once the finger's press has shown (a list row's click comes then).
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
-        settle(2);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && !(v instanceof EditText) && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a picker field; in the searchable list that opens, taps the entry. */
-    private void pickInPopup(View field, String entry) throws Exception {
-        waitUntil("the list of " + entry, () -> {
-            tap(field);
-            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && findText(popup.getContentView(), entry) != null;
-        });
-        View list = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        type((EditText) list.findViewById(R.id.etSearch), entry);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        tapText(list, entry);
-    }
-
-    /** Taps a date field and sets the date in the picker that opens. */
-    private void pickDate(View field, int year, int month, int day) throws Exception {
-        tap(field);
-        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
-        picker.getDatePicker().updateDate(year, month, day);
-        tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Taps a tab of the bottom bar (0 Home ... 3 Me). */
-    private void tapTab(int index) throws Exception {
-        java.util.List<View> tabs = new java.util.ArrayList<>();
-        collectTabs(view(R.id.bnb), tabs);
-        tap(tabs.get(index));
-        frames(40);
-    }
-
-    private static void collectTabs(View v, java.util.List<View> tabs) {
-        if (v.getClass().getSimpleName().endsWith("BottomNavigationTab")) {
-            tabs.add(v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTabs(((ViewGroup) v).getChildAt(i), tabs);
-        }
     }
 }

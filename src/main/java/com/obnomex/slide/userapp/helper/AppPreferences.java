@@ -25,6 +25,8 @@ import com.obnomex.slide.userapp.model.topupchannel.TopUpChannel;
 import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetting;
 
 import pasca.common.lib.helper.ObjectSerializer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Singleton over three SharedPreferences files: "user_app_pref" (default), "user_app_pref_noclear"
@@ -411,6 +413,45 @@ public class AppPreferences {
         try {
             getNoClearDefinitelyPrefs().edit().putString("save_employer", employer).commit();
         } catch (Exception e){}
+    }
+
+    /**
+     * Keeps the provinces of the countries just loaded beside those kept before, for the screens
+     * that name a stored address's province (getProvinceList).
+     */
+    public void addProvinceList(Province loaded) {
+        Province saved = getProvinceList();
+        Province all = new Province();
+        all.setResult(keepBeside(loaded.getResult(), saved == null ? null : saved.getResult(),
+                r -> r.getCountryCode()));
+        keepObject("provincelist_saved", all);
+    }
+
+    /** As {@link #addProvinceList}, for the cities of the provinces just loaded (getCityList). */
+    public void addCityList(City loaded) {
+        City saved = getCityList();
+        City all = new City();
+        all.setResult(keepBeside(loaded.getResult(), saved == null ? null : saved.getResult(),
+                r -> r.getProvinceCode()));
+        keepObject("citylist_saved", all);
+    }
+
+    /** The groups loaded, then the groups kept before whose key none of the loaded ones has. */
+    private static <T> List<T> keepBeside(List<T> loaded, List<T> kept, java.util.function.Function<T, String> key) {
+        List<T> all = new ArrayList<>(loaded);
+        for (T old : kept == null ? new ArrayList<T>() : kept) {
+            boolean replaced = false;
+            for (T group : loaded) replaced |= key.apply(group).equalsIgnoreCase(key.apply(old));
+            if (!replaced) all.add(old);
+        }
+        return all;
+    }
+
+    private void keepObject(String key, java.io.Serializable value) {
+        try {
+            getNoClearPrefs().edit().putString(key, ObjectSerializer.serialize(value)).commit();
+        } catch (Exception e) {
+        }
     }
 
     public City getCityList(){
