@@ -44,29 +44,22 @@ public class TellerJobsTest extends JobTestBase {
     /** The request as it reached the teller (its id), once the user asked for one. */
     String offer;
 
-    /** The map shows the online tellers near the device: not the one far away, nor the one offline. */
+    /**
+     * The map shows the online tellers near the device: not the one far away, nor the one offline.
+     * The request form's checks: an amount that is not whole shows no Request button; a top-up
+     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     */
     @Test
-    public void findNearbyTellers() throws Exception {
+    public void findNearbyTellersAndCheckTheRequest() throws Exception {
         startApp();
         signUpAndLogIn();
         tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
         tellerAt("Siti", "92000002", 1.30200, 103.79900, false);
         tellerAt("Far Away", "92000003", 1.44000, 103.98000, true);
-        FindAgentFragment agents = openFindAgent();
-        View map = agents.getView().findViewById(R.id.map);
-        waitUntil("one teller on the map", () -> markers(map) == 1);
-        assertEquals(View.VISIBLE, agents.getView().findViewById(R.id.request_layout).getVisibility());
-    }
-
-    /**
-     * The request form's checks: an amount that is not whole shows no Request button; a top-up
-     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
-     */
-    @Test
-    public void requestFormChecksAmountAndBalance() throws Exception {
-        startApp();
-        signUpAndLogIn();
         View form = openFindAgent().getView();
+        View map = form.findViewById(R.id.map);
+        waitUntil("one teller on the map", () -> markers(map) == 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.request_layout).getVisibility());
         fillRequest(form, "50.5");
         assertEquals(View.GONE, form.findViewById(R.id.btn_request).getVisibility());
         type((EditText) form.findViewById(R.id.amount_name), "50");
@@ -125,16 +118,23 @@ public class TellerJobsTest extends JobTestBase {
     }
 
     /**
-     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD,
-     * with fees at or above the defaults), the list of their services, where they add a cash-out
-     * service; their teller profile shows both, offline, and they go online. A customer's
+     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD)
+     * refuses a minimum fee below the default (1.00 SGD) and stays open, then takes 2.00; the list
+     * of their services, where they add a cash-out service; their teller profile shows both, offline, and they go online. A customer's
      * cash-out request reaches them; they accept it (password), and once the customer picked them
      * they confirm the cash-out from their profile's requests: Home again.
      */
     @Test
     public void signUpAsTellerAndConfirmCashOut() throws Exception {
         verifiedUser();
-        tap(signUpAsTeller(0, "2.00").findViewById(R.id.fabAdd));
+        View form = fillService(startTellerSignUp(), 0, "0.50");
+        tap(form.findViewById(R.id.btn_save));
+        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShown());
+        assertNull(find(FindTellerFragment2.class));
+        EditText minFee = (EditText) form.findViewById(R.id.min_fee);
+        type(minFee, minFee.getText().toString().replace("0.50", "2.00"));
+        tap(savedService(form, "2.00").findViewById(R.id.fabAdd));
         tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
         View list = waitFor(FindTellerFragment2.class).getView();
         waitUntil("my two services", () -> texts(list).containsAll(java.util.Arrays.asList("Top up", "Cash out", "2.00", "3.00")));
@@ -159,17 +159,6 @@ public class TellerJobsTest extends JobTestBase {
         tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
         confirmSitisRequest(ConfirmCashOutFragment.class, "20.00", " 3.00", "17.0");
         waitFor(app.home.widget.HomeFragment.class);
-    }
-
-    /** The service form refuses a minimum fee below the default (1.00 SGD) and stays open. */
-    @Test
-    public void serviceFormChecksMinimumFee() throws Exception {
-        verifiedUser();
-        View form = fillService(startTellerSignUp(), 0, "0.50");
-        tap(form.findViewById(R.id.btn_save));
-        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isShown());
-        assertNull(find(FindTellerFragment2.class));
     }
 
     /**
@@ -330,7 +319,12 @@ public class TellerJobsTest extends JobTestBase {
 
     /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
     View signUpAsTeller(int service, String minimumFee) throws Exception {
-        tap(fillService(startTellerSignUp(), service, minimumFee).findViewById(R.id.btn_save));
+        return savedService(fillService(startTellerSignUp(), service, minimumFee), minimumFee);
+    }
+
+    /** The filled service form saved: the list of the teller's services shows its minimum fee. */
+    View savedService(View form, String minimumFee) throws Exception {
+        tap(form.findViewById(R.id.btn_save));
         View list = waitFor(FindTellerFragment2.class).getView();
         waitUntil("my service", () -> texts(list).contains(minimumFee));
         return list;
