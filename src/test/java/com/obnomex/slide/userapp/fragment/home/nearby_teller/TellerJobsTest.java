@@ -48,6 +48,7 @@ public class TellerJobsTest extends JobTestBase {
      * The map shows the online tellers near the device: not the one far away, nor the one offline.
      * The request form's checks: an amount that is not whole shows no Request button; a top-up
      * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     * The user, not yet verified, asks to be a teller: the identity check (KYC) comes first.
      */
     @Test
     public void findNearbyTellersAndCheckTheRequest() throws Exception {
@@ -67,6 +68,9 @@ public class TellerJobsTest extends JobTestBase {
         Dialog refused = waitForDialog("the balance message");
         assertTrue(texts(refused.getWindow().getDecorView()).contains(activity.getString(R.string.account_balance_more_trans_amount)));
         assertNull(find(FindTellerFragment.class));
+        closeDialog();
+        beATeller(form);
+        waitFor(app.address.KycVerificationFragment.class);
     }
 
     /**
@@ -310,11 +314,16 @@ public class TellerJobsTest extends JobTestBase {
 
     /** On the agents screen, "Be a teller" and its sign-up: the service form. */
     View startTellerSignUp() throws Exception {
-        TextView status = (TextView) openFindAgent().getView().findViewById(R.id.isline_txt);
+        beATeller(openFindAgent().getView());
+        return waitFor(AddServiceFragment.class).getView();
+    }
+
+    /** On the agents screen shown, the "Be a teller" link and the sign-up's button. */
+    void beATeller(View agents) throws Exception {
+        TextView status = (TextView) agents.findViewById(R.id.isline_txt);
         waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
         tap(status);
         tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
-        return waitFor(AddServiceFragment.class).getView();
     }
 
     /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
