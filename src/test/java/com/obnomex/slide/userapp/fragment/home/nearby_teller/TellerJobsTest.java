@@ -76,12 +76,14 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * A top-up by a teller: the request reaches the teller near the device, who accepts it; the
      * user picks the teller, sees who comes and what it costs, calls them, chats with them, and
-     * cancels (confirmed by the password).
+     * cancels (confirmed by the password). They ask again and pick the teller, who completes the
+     * top-up: the user's device is told, the agents screen goes back to the request form and the
+     * rating of the teller opens; four stars, "on time" and a remark are sent, and it closes.
      */
     @Test
-    public void requestTellerForTopUp() throws Exception {
+    public void requestTellerForTopUpAndRateThem() throws Exception {
         String teller = customerAndTeller();
-        View card = pickTeller("Ah Beng", teller).getView();
+        View card = pickTeller(openFindAgent().getView(), "Ah Beng", teller).getView();
         assertTrue(texts(card).contains("Ah Beng"));
         assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
         tap(card.findViewById(R.id.btn_call));
@@ -96,21 +98,12 @@ public class TellerJobsTest extends JobTestBase {
         tap(again.findViewById(R.id.btn_cancel_request));
         waitUntil("the request form again", () -> again.findViewById(R.id.request_layout).isShown());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.cancel_requet_layout).getVisibility());
-    }
 
-    /**
-     * The teller completes the top-up: the user's device is told, the agents screen goes back to
-     * the request form and the rating of the teller opens; four stars, "on time" and a remark
-     * are sent, and it closes.
-     */
-    @Test
-    public void rateTellerOfFinishedRequest() throws Exception {
-        String teller = customerAndTeller();
-        View card = pickTeller("Ah Beng", teller).getView();
+        View coming = pickTeller(again, "Ah Beng", teller).getView();
         assertEquals(13098, postAs(teller, "/teller_service/index.php/user/teller/complete/request", "service_recommend_id",
                 offer).get("status_code").getAsInt());
         receivePush(MOBILE);
-        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
+        waitUntil("the request form again", () -> coming.findViewById(R.id.request_layout).isShown());
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Teller: Ah Beng"));
         android.content.Intent rate = shadowOf(activity).getNextStartedActivity();
         RateYourTellerFragment rating = org.robolectric.Robolectric.buildActivity(RateYourTellerFragment.class, rate).setup().get();
@@ -244,12 +237,12 @@ public class TellerJobsTest extends JobTestBase {
     }
 
     /**
-     * The user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
+     * On the agents screen's form, the user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
      * them; after the search time the user picks them from the list: the agents screen shows the
      * teller coming.
      */
-    FindAgentFragment pickTeller(String name, String teller) throws Exception {
-        fillRequest(openFindAgent().getView(), "50");
+    FindAgentFragment pickTeller(View form, String name, String teller) throws Exception {
+        fillRequest(form, "50");
         tap(view(R.id.btn_request));
         View search = waitFor(FindTellerFragment.class).getView();
         waitUntil("the teller asked", () -> texts(search).contains(name));
