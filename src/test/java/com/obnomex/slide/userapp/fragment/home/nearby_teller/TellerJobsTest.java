@@ -117,13 +117,17 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * A verified user becomes a teller from the agents screen: the service form (top-up in SGD)
      * refuses a minimum fee below the default (1.00 SGD) and stays open, then takes 2.00; the list
-     * of their services, where they add a cash-out service; their teller profile shows both, offline, and they go online. A customer's
-     * cash-out request reaches them; they accept it (password), and once the customer picked them
-     * they confirm the cash-out from their profile's requests: Home again.
+     * of their services, where they add a cash-out service; their teller profile shows both,
+     * offline. Online through the agents screen's prompt, they accept a top-up and a cash-out
+     * request that reach their device and reject a third; the two customers pick them. From their
+     * profile's requests they confirm the cash-out (slide): Home again; then they top the other
+     * customer up (slide), see the receipt and rate the customer: the history shows the top-up.
      */
     @Test
-    public void signUpAsTellerAndConfirmCashOut() throws Exception {
+    public void signUpAsTellerAndServeRequests() throws Exception {
         verifiedUser();
+        topUp("100");
+        relaunch();
         View form = fillService(startTellerSignUp(), 0, "0.50");
         tap(form.findViewById(R.id.btn_save));
         assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -141,49 +145,34 @@ public class TellerJobsTest extends JobTestBase {
         waitUntil("my profile", () -> online.isShown() && texts(info).contains(NAME));
         assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList("Top up", "Cash out", "SG-SGD", "2.00", "3.00")));
         assertFalse(online.isChecked());
-        tap(online);
-        closeDialog();
-        waitUntil("online", online::isChecked);
-
-        String siti = customerAsks("Siti", "92000002", "cash_out", "20");
-        JsonObject request = receivePush(MOBILE);
-        tap(waitForDialog("the request").findViewById(R.id.btn_accept));
-        enterPassword(PASSWORD);
-        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
-                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
-        activity.onBackPressed();
-        nearbyTellers();
-        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
-        confirmSitisRequest(ConfirmCashOutFragment.class, "20.00", " 3.00", "17.0");
-        waitFor(app.home.widget.HomeFragment.class);
-    }
-
-    /**
-     * A teller serves a customer near them: online through the agents screen's prompt, they
-     * accept the top-up request that reaches their device and reject another one; the customer
-     * picks them; from their profile's requests they top the customer up (slide, password), see
-     * the receipt and rate the customer: the history shows the top-up.
-     */
-    @Test
-    public void serveTopUpRequest() throws Exception {
-        verifiedUser();
-        topUp("100");
-        relaunch();
-        signUpAsTeller(0, "2.00");
         TextView status = goOnline();
+
         String siti = customerAsks("Siti", "92000002", "top_up", "30");
-        JsonObject request = receivePush(MOBILE);
+        JsonObject topUpAsked = receivePush(MOBILE);
         Dialog asked = waitForDialog("the request");
         assertTrue(texts(asked.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Siti", "S$ 30.00")));
         tap(asked.findViewById(R.id.btn_accept));
         waitUntil("the request accepted", () -> !asked.isShowing());
-        customerAsks("Budi", "92000003", "top_up", "40");
+        String budi = customerAsks("Budi", "92000003", "cash_out", "20");
+        JsonObject cashOutAsked = receivePush(MOBILE);
+        Dialog second = waitForDialog("the second request");
+        tap(second.findViewById(R.id.btn_accept));
+        waitUntil("the second request accepted", () -> !second.isShowing());
+        customerAsks("Joko", "92000004", "top_up", "40");
         receivePush(MOBILE);
-        tap(waitForDialog("the other request").findViewById(R.id.btn_cancel));
+        tap(waitForDialog("the third request").findViewById(R.id.btn_cancel));
         assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
-                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+                topUpAsked.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        assertEquals(13032, postAs(budi, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                cashOutAsked.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+
         tap(status);
-        confirmSitisRequest(NearbyTellerConfirmFragment.class, "30.00", " 2.00", "32.00");
+        confirmRequest("Budi", ConfirmCashOutFragment.class, "20.00", " 3.00", "17.0");
+        waitFor(app.home.widget.HomeFragment.class);
+        openHomeTile(9);
+        nearbyTellers();
+        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
+        confirmRequest("Siti", NearbyTellerConfirmFragment.class, "30.00", " 2.00", "32.00");
         View receipt = waitFor(ReceiptTopUpFragment.class).getView();
         assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
         closeDialog();
@@ -198,7 +187,7 @@ public class TellerJobsTest extends JobTestBase {
     /* ------------------------------------------------------------------ the user's steps */
 
     /**
-     * From the teller's list of services back to top-up's nearby tellers: the agents screen asks
+     * From the teller's profile back to top-up's nearby tellers: the agents screen asks
      * the offline teller to go online, and they do; the agents screen's status link.
      */
     TextView goOnline() throws Exception {
@@ -212,13 +201,15 @@ public class TellerJobsTest extends JobTestBase {
     }
 
     /**
-     * On the teller's profile, Siti's request: its confirm screen shows the amounts (the amount,
-     * the fee, what changes hands), and the teller slides to confirm.
+     * On the teller's profile, the request of the customer named: its confirm screen shows the
+     * amounts (the amount, the fee, what changes hands), and the teller slides to confirm.
      */
-    void confirmSitisRequest(Class<? extends android.support.v4.app.Fragment> screen, String... amounts) throws Exception {
+    void confirmRequest(String customer, Class<? extends android.support.v4.app.Fragment> screen, String... amounts) throws Exception {
         ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
-        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
-        tap(requests.getChildAt(0));
+        waitUntil(customer + "'s request", () -> texts(requests).contains(customer));
+        int row = 0;
+        while (!texts(requests.getChildAt(row)).contains(customer)) row++;
+        tap(requests.getChildAt(row));
         View confirm = waitFor(screen).getView();
         String shown = texts(confirm).toString();
         for (String amount : amounts) assertTrue(shown, shown.contains(amount));
@@ -317,11 +308,6 @@ public class TellerJobsTest extends JobTestBase {
         waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
         tap(status);
         tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
-    }
-
-    /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
-    View signUpAsTeller(int service, String minimumFee) throws Exception {
-        return savedService(fillService(startTellerSignUp(), service, minimumFee), minimumFee);
     }
 
     /** The filled service form saved: the list of the teller's services shows its minimum fee. */
