@@ -228,11 +228,12 @@ public class TellerJobsTest extends JobTestBase {
     }
 
     /**
-     * On the agents screen's form, the user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
+     * On the agents screen's form, once it has loaded, the user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
      * them; after the search time the user picks them from the list: the agents screen shows the
      * teller coming.
      */
     FindAgentFragment pickTeller(View form, String name, String teller) throws Exception {
+        waitUntil("the agents screen loaded", () -> !form.findViewById(R.id.ld).isShown());
         fillRequest(form, "50");
         tap(view(R.id.btn_request));
         View search = waitFor(FindTellerFragment.class).getView();
