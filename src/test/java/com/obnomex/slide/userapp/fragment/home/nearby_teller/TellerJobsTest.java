@@ -76,12 +76,10 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * A top-up by a teller: the request reaches the teller near the device, who accepts it; the
      * user picks the teller, sees who comes and what it costs, calls them, chats with them, and
-     * cancels (confirmed by the password). They ask again and pick the teller, who completes the
-     * top-up: the user's device is told, the agents screen goes back to the request form and the
-     * rating of the teller opens; four stars, "on time" and a remark are sent, and it closes.
+     * cancels (confirmed by the password).
      */
     @Test
-    public void requestTellerForTopUpAndRateThem() throws Exception {
+    public void requestTellerForTopUp() throws Exception {
         String teller = customerAndTeller();
         View card = pickTeller(openFindAgent().getView(), "Ah Beng", teller).getView();
         assertTrue(texts(card).contains("Ah Beng"));
@@ -98,12 +96,21 @@ public class TellerJobsTest extends JobTestBase {
         tap(again.findViewById(R.id.btn_cancel_request));
         waitUntil("the request form again", () -> again.findViewById(R.id.request_layout).isShown());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.cancel_requet_layout).getVisibility());
+    }
 
-        View coming = pickTeller(again, "Ah Beng", teller).getView();
+    /**
+     * The teller completes the top-up: the user's device is told, the agents screen goes back to
+     * the request form and the rating of the teller opens; four stars, "on time" and a remark
+     * are sent, and it closes.
+     */
+    @Test
+    public void rateTellerOfFinishedRequest() throws Exception {
+        String teller = customerAndTeller();
+        View card = pickTeller(openFindAgent().getView(), "Ah Beng", teller).getView();
         assertEquals(13098, postAs(teller, "/teller_service/index.php/user/teller/complete/request", "service_recommend_id",
                 offer).get("status_code").getAsInt());
         receivePush(MOBILE);
-        waitUntil("the request form again", () -> coming.findViewById(R.id.request_layout).isShown());
+        waitUntil("the request form again", () -> card.findViewById(R.id.request_layout).isShown());
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Teller: Ah Beng"));
         android.content.Intent rate = shadowOf(activity).getNextStartedActivity();
         RateYourTellerFragment rating = org.robolectric.Robolectric.buildActivity(RateYourTellerFragment.class, rate).setup().get();
