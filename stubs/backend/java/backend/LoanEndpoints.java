@@ -243,6 +243,8 @@ final class LoanEndpoints {
         final List<Option> sectors = new ArrayList<>();
         final List<Option> repaymentTypes = new ArrayList<>();
         final List<Option> frequencies = new ArrayList<>();
+        /** A borrower's sources of income (the finance page), by the codes the app tells apart. */
+        final List<Option> incomeSources = new ArrayList<>();
         final List<Organizer> organizers = new ArrayList<>();
         final List<Offer> offers = new ArrayList<>();
         final List<Loan> loans = new ArrayList<>();
@@ -263,6 +265,8 @@ final class LoanEndpoints {
             repaymentTypes.add(new Option("lr_fixed", "Fixed Repayment", 0));
             repaymentTypes.add(new Option("lr_interest", "Interest Only", 0));
             frequencies.add(new Option("lf_monthly", "Monthly", 0));
+            incomeSources.add(new Option("Salary", "Salary", 0));
+            incomeSources.add(new Option("Nature of Business", "Own business", 0));
 
             Organizer sg = organizer(s, "Lion Capital", "SG-SGD", 4.5);
             Organizer id = organizer(s, "Nusantara Modal", "ID-IDR", 4.0);
@@ -370,6 +374,7 @@ final class LoanEndpoints {
             if ("loan_sector".equals(code)) return sectors;
             if ("loan_repayment_type".equals(code)) return repaymentTypes;
             if ("loan_frequency".equals(code)) return frequencies;
+            if ("income_source".equals(code)) return incomeSources;
             return null;
         }
     }
@@ -409,6 +414,9 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan_statement/current", r -> currentStatement(st, r));
         server.on("/loan_service/user/loan/repay/request", r -> repayRequest(s, st, r));
         server.on("/loan_service/user/loan/repay/complete", r -> repayComplete(s, st, r));
+        server.on("/loan_service/user/loan/group/detail", r -> groupDetail(st, r));
+        server.on("/loan_service/user/loan/repay/group/request", r -> repayGroupRequest(s, st, r));
+        server.on("/loan_service/user/loan/repay/group/complete", r -> repayComplete(s, st, r));
         server.on("/holdingaccount_service/user/withdrawal/channel", r -> withdrawalChannels(r));
         server.on("/holdingaccount_service/user/holdingaccount/withdrawal/request", r -> withdrawalRequest(s, st, r));
         server.on("/holdingaccount_service/user/holdingaccount/withdrawal/complete", r -> withdrawalComplete(s, st, r));
@@ -416,11 +424,11 @@ final class LoanEndpoints {
         server.on("/holdingaccount_service/user/transaction/history/detail/refid", r -> receipt(st, r));
         server.on("/loan_service/user/borrower_information/view", r -> borrowerPage(st, r));
         server.on("/loan_service/user/borrower_information/save", r -> saveBorrowerPage(st, r));
-        server.on("/loan_service/user/borrower_information/photo/upload", r -> picture(s, r, "photo"));
-        server.on("/loan_service/user/loan/borrower_personal_information/selfie/upload", r -> picture(s, r, "selfie"));
-        server.on("/loan_service/user/loan/borrower_personal_information/idfront/upload", r -> picture(s, r, "idfront"));
-        server.on("/loan_service/user/loan/borrower_personal_information/idback/upload", r -> picture(s, r, "idback"));
-        server.on("/loan_service/user/loan/borrower_business_profile/selfie/upload", r -> picture(s, r, "business"));
+        server.on("/loan_service/user/borrower_information/photo/upload", r -> picture(server, r, "photo"));
+        server.on("/loan_service/user/loan/borrower_personal_information/selfie/upload", r -> picture(server, r, "selfie"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idfront/upload", r -> picture(server, r, "idfront"));
+        server.on("/loan_service/user/loan/borrower_personal_information/idback/upload", r -> picture(server, r, "idback"));
+        server.on("/loan_service/user/loan/borrower_business_profile/selfie/upload", r -> picture(server, r, "business"));
         server.on("/loan_service/user/loan/borrower_business_profile/listing", r -> businessProfile(st, r));
         server.on("/loan_service/user/loan/borrower_business_profile/save", r -> saveBusinessProfile(st, r));
         server.on("/loan_service/user/loan/borrower_personal_information/detail", r -> personalInformation(st, r));
@@ -461,7 +469,7 @@ final class LoanEndpoints {
     static JsonObject commonAttributes(State st, Request r) {
         r.user();
         JsonArray list = new JsonArray();
-        String[] codes = {"loan_period", "loan_sector", "loan_repayment_type", "loan_frequency"};
+        String[] codes = {"loan_period", "loan_sector", "loan_repayment_type", "loan_frequency", "income_source"};
         for (String code : codes) {
             JsonArray options = new JsonArray();
             for (Option o : st.attribute(code)) options.add(obj("id", o.id, "code", o.id, "value", o.value));
@@ -1422,25 +1430,52 @@ final class LoanEndpoints {
         Store.User u = r.user();
         if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         Borrower b = myBorrower(st, u, r.need("loan_borrower_id"));
-        Loan l = st.loanOfBorrower(b.id);
-        double amount;
+        JsonArray shares = new JsonArray();
+        shares.add(obj("loan_borrower_id", b.id, "amount", r.need("to_amount")));
+        return repay(s, st, r, u, st.loanOfBorrower(b.id), shares);
+    }
+
+    /**
+     * A repayment of the loan's borrowers (shares: loan_borrower_id, amount in the loan's
+     * currency) from the e-wallet: to_amount in all, amount in the wallet's currency
+     * (payment_info's country_currency_code), shared out in proportion. One pending part a
+     * borrower, under one transaction. Refused above what a borrower owes or above the balance.
+     */
+    static JsonObject repay(Store s, State st, Request r, Store.User u, Loan l, JsonArray shares) {
+        double total;
         double walletAmount;
         String currency;
+        double[] amounts = new double[shares.size()];
         try {
-            amount = Double.parseDouble(r.need("to_amount").replace(",", ""));
+            total = Double.parseDouble(r.need("to_amount").replace(",", ""));
             walletAmount = Double.parseDouble(r.need("amount").replace(",", ""));
             currency = new com.google.gson.JsonParser().parse(r.need("payment_info")).getAsJsonObject().get("country_currency_code").getAsString();
+            for (int i = 0; i < amounts.length; i++) {
+                amounts[i] = Double.parseDouble(shares.get(i).getAsJsonObject().get("amount").getAsString().replace(",", ""));
+            }
         } catch (RuntimeException e) {
             return reply(INVALID_INPUT, "Please enter a valid amount.", null);
         }
-        if (amount <= 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
-        if (amount > b.outstanding() + 0.001) return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
+        if (total <= 0 || amounts.length == 0) return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        Borrower[] borrowers = new Borrower[amounts.length];
+        for (int i = 0; i < amounts.length; i++) {
+            borrowers[i] = l.borrower(shares.get(i).getAsJsonObject().get("loan_borrower_id").getAsString());
+            if (borrowers[i] == null || amounts[i] > borrowers[i].outstanding() + 0.001) {
+                return reply(INVALID_INPUT, "The repayment is more than the outstanding amount.", null);
+            }
+        }
         Store.Wallet wallet = walletOf(u, currency);
         if (wallet == null || wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
-        Pending p = pend(s, st, "LR", u, b, amount, walletAmount, wallet.currency, false);
-        return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", b.id,
-                "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(amount)),
-                "transaction_info", obj("transactionID", p.transactionID)));
+        String transactionID = null;
+        for (int i = 0; i < amounts.length; i++) {
+            if (amounts[i] <= 0) continue;
+            Pending p = pend(s, st, "LR", u, borrowers[i], amounts[i], round(walletAmount * amounts[i] / total), wallet.currency, false);
+            if (transactionID == null) transactionID = p.transactionID;
+            p.transactionID = transactionID;
+        }
+        return reply(16107, "Repayment requested.", obj("request_info", obj("loan_id", l.id, "loan_borrower_id", borrowers[0].id,
+                "amount", String.valueOf(walletAmount), "to_amount", String.valueOf(total)),
+                "transaction_info", obj("transactionID", transactionID)));
     }
 
     /** A repayment or cash-out the user asked for, waiting for its confirmation. */
@@ -1464,30 +1499,74 @@ final class LoanEndpoints {
         return null;
     }
 
-    /** Confirms a requested repayment (transactionID): the wallet pays it, oldest statement first. */
+    /**
+     * Confirms a requested repayment (transactionID), a group's in one part a member: the wallet
+     * pays it, each borrower's oldest statement first.
+     */
     static JsonObject repayComplete(Store s, State st, Request r) {
         Store.User u = r.user();
         if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
         Pending p = pending(st, u, r.need("transactionID"));
         if (p == null || p.cashOut) return reply(NOT_FOUND, "The repayment was not found.", null);
+        List<Pending> parts = new ArrayList<>();
+        double walletAmount = 0;
+        for (Pending q : st.pending) {
+            if (q.transactionID.equals(p.transactionID)) {
+                parts.add(q);
+                walletAmount = round(walletAmount + q.walletAmount);
+            }
+        }
         Store.Wallet wallet = walletOf(u, p.walletCurrency);
-        if (wallet.balance + 0.001 < p.walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
-        st.pending.remove(p);
-        wallet.balance = round(wallet.balance - p.walletAmount);
-        double left = p.amount;
-        for (Statement stm : p.borrower.statements) {
-            double part = Math.min(left, stm.toPay());
-            stm.paid = round(stm.paid + part);
-            left = round(left - part);
+        if (wallet.balance + 0.001 < walletAmount) return reply(INVALID_INPUT, "Insufficient balance.", null);
+        st.pending.removeAll(parts);
+        wallet.balance = round(wallet.balance - walletAmount);
+        double amount = 0;
+        for (Pending part : parts) {
+            double left = part.amount;
+            amount = round(amount + part.amount);
+            for (Statement stm : part.borrower.statements) {
+                double paid = Math.min(left, stm.toPay());
+                stm.paid = round(stm.paid + paid);
+                left = round(left - paid);
+            }
         }
         if (p.loan.paid() >= p.loan.repayment() - 0.001) p.loan.status = "completed";
         JsonObject row = s.addTransaction(u, "loan", "loan_repayment", "Loan repayment", "debit", p.walletCurrency,
-                p.walletAmount, "Repayment of " + p.loan.alias);
+                walletAmount, "Repayment of " + p.loan.alias);
         row.addProperty("transactionID", p.transactionID);
         row.addProperty("transaction_no", p.transactionID);
-        row.addProperty("to_amount", String.valueOf(p.amount));
+        row.addProperty("to_amount", String.valueOf(amount));
         st.receipts.put(p.transactionID, row);
         return reply(16107, "Your repayment is complete.", obj("transactionID", p.transactionID));
+    }
+
+    /** The borrowers of the user's group loan (loan_id), with their pictures. */
+    static JsonObject groupDetail(State st, Request r) {
+        Store.User u = r.user();
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonArray borrowers = new JsonArray();
+        for (Borrower b : l.borrowers) {
+            borrowers.add(obj("id", b.id, "loan_id", l.id, "borrower", obj("borrower_user_profile_id", b.userId,
+                    "profile_image_url", noImage(), "user", obj("name", b.name))));
+        }
+        return reply(16664, "Group retrieved.", obj("id", l.id, "loan_id", l.id, "alias", l.alias,
+                "total_loan_amount", l.amount, "loan_borrowers", borrowers));
+    }
+
+    /** The leader repays a group loan (loan_id) after the password check, each member's share in repayment_info. */
+    static JsonObject repayGroupRequest(Store s, State st, Request r) {
+        Store.User u = r.user();
+        if (!pinOk(s, r, u)) return reply(AccountEndpoints.INVALID_LOGIN, "Please enter your password again.", null);
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan was not found.", null);
+        JsonArray shares;
+        try {
+            shares = new com.google.gson.JsonParser().parse(r.need("repayment_info")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return reply(INVALID_INPUT, "Please enter a valid amount.", null);
+        }
+        return repay(s, st, r, u, l, shares);
     }
 
     /** The ways to cash out a hold account in a country currency (country_currency_code): to the e-wallet. */
@@ -1606,12 +1685,20 @@ final class LoanEndpoints {
         return reply(16303, "Your information is saved.", obj("page_code", code));
     }
 
-    /** A picture of the borrower (selfie, ID front or back, business photo): kept under a new name. */
-    static JsonObject picture(Store s, Request r, String kind) {
+    /** A picture of the borrower (selfie, ID front or back, business photo): kept under a new name, at its own address. */
+    static JsonObject picture(BackendServer server, Request r, String kind) {
         r.user();
         if (r.files.isEmpty()) return reply(INVALID_INPUT, "Please attach the picture.", null);
-        String name = kind + "-" + s.newId() + ".jpg";
-        return reply(16798, "Picture uploaded.", obj("name", name, "url", obj("o", null, "m", null, "s", null, "l", null)));
+        String name = kind + "-" + server.getStore().newId() + ".jpg";
+        server.publish("/files/loan/" + name, r.files.values().iterator().next());
+        return reply(16798, "Picture uploaded.", pictureJson(r, name));
+    }
+
+    /** An uploaded picture of the borrower by its name: the name and its address (null: none). */
+    static JsonObject pictureJson(Request r, String name) {
+        if (name == null) return null;
+        String url = "http://" + r.header("host") + "/files/loan/" + name;
+        return obj("name", name, "url", obj("o", url, "m", url, "s", url, "l", url));
     }
 
     /** The business profile of the user: its name and photo. */
@@ -1644,14 +1731,29 @@ final class LoanEndpoints {
         }
         return reply(16274, "Personal information retrieved.", obj("id", u.id, "reference_id", r.param("reference_id"),
                 "personal_information_type", "borrower", "full_name", p.values.containsKey("full_name") ? p.values.get("full_name") : u.name,
-                "dob", u.dob, "gender", p.values.get("gender"), "country_code", u.countryCode,
+                "dob", KycEndpoints.dateTime(u.dob), "gender", p.values.get("gender"), "country_code", u.countryCode,
                 "identity", obj("number", p.values.get("identity_number"), "issue_date", p.values.get("identity_issue"),
                         "expiry_date", p.values.get("identity_expiry")),
-                "selfie_image_url", p.values.containsKey("selfie") ? obj("name", p.values.get("selfie"), "url", obj("o", null)) : null,
-                "id_front_image_url", p.values.containsKey("id_front_image_url") ? obj("name", p.values.get("id_front_image_url"), "url", obj("o", null)) : null,
-                "id_back_image_url", p.values.containsKey("id_back_image_url") ? obj("name", p.values.get("id_back_image_url"), "url", obj("o", null)) : null,
-                "borrower_personal_information_attributes", attributes,
+                "selfie_image_url", pictureJson(r, p.values.get("selfie_image_url")),
+                "id_front_image_url", pictureJson(r, p.values.get("id_front_image_url")),
+                "id_back_image_url", pictureJson(r, p.values.get("id_back_image_url")),
+                "borrower_personal_information_attributes", attributes, "address", address(p, u),
                 "personal_information_me", p.me, "personal_information_finance", p.finance, "personal_information_family", true));
+    }
+
+    /**
+     * The borrower's address: the one saved on the Me page (address, country, province, city and
+     * postal_code codes), else the residing address of the user's KYC form; null when neither was given.
+     */
+    static JsonObject address(Profile p, Store.User u) {
+        if (p.values.containsKey("province")) {
+            return obj("address", p.values.get("address"), "country", p.values.get("country"), "province", p.values.get("province"),
+                    "city", p.values.get("city"), "postal_code", p.values.get("postal_code"));
+        }
+        if (!u.identity.containsKey("host_province")) return null;
+        return obj("address", u.identity.get("host_address"), "country", u.identity.get("host_country"),
+                "province", u.identity.get("host_province"), "city", u.identity.get("host_city"),
+                "postal_code", u.identity.get("host_postal_code"));
     }
 
     /**
