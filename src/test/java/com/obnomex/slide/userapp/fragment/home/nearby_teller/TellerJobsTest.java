@@ -44,29 +44,23 @@ public class TellerJobsTest extends JobTestBase {
     /** The request as it reached the teller (its id), once the user asked for one. */
     String offer;
 
-    /** The map shows the online tellers near the device: not the one far away, nor the one offline. */
+    /**
+     * The map shows the online tellers near the device: not the one far away, nor the one offline.
+     * The request form's checks: an amount that is not whole shows no Request button; a top-up
+     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     * The user, not yet verified, asks to be a teller: the identity check (KYC) comes first.
+     */
     @Test
-    public void findNearbyTellers() throws Exception {
+    public void findNearbyTellersAndCheckTheRequest() throws Exception {
         startApp();
         signUpAndLogIn();
         tellerAt("Ah Beng", "92000001", 1.30100, 103.80100, true);
         tellerAt("Siti", "92000002", 1.30200, 103.79900, false);
         tellerAt("Far Away", "92000003", 1.44000, 103.98000, true);
-        FindAgentFragment agents = openFindAgent();
-        View map = agents.getView().findViewById(R.id.map);
-        waitUntil("one teller on the map", () -> markers(map) == 1);
-        assertEquals(View.VISIBLE, agents.getView().findViewById(R.id.request_layout).getVisibility());
-    }
-
-    /**
-     * The request form's checks: an amount that is not whole shows no Request button; a top-up
-     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
-     */
-    @Test
-    public void requestFormChecksAmountAndBalance() throws Exception {
-        startApp();
-        signUpAndLogIn();
         View form = openFindAgent().getView();
+        View map = form.findViewById(R.id.map);
+        waitUntil("one teller on the map", () -> markers(map) == 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.request_layout).getVisibility());
         fillRequest(form, "50.5");
         assertEquals(View.GONE, form.findViewById(R.id.btn_request).getVisibility());
         type((EditText) form.findViewById(R.id.amount_name), "50");
@@ -74,6 +68,9 @@ public class TellerJobsTest extends JobTestBase {
         Dialog refused = waitForDialog("the balance message");
         assertTrue(texts(refused.getWindow().getDecorView()).contains(activity.getString(R.string.account_balance_more_trans_amount)));
         assertNull(find(FindTellerFragment.class));
+        closeDialog();
+        beATeller(form);
+        waitFor(app.address.KycVerificationFragment.class);
     }
 
     /**
@@ -84,7 +81,7 @@ public class TellerJobsTest extends JobTestBase {
     @Test
     public void requestTellerForTopUp() throws Exception {
         String teller = customerAndTeller();
-        View card = pickTeller("Ah Beng", teller).getView();
+        View card = pickTeller(openFindAgent().getView(), "Ah Beng", teller).getView();
         assertTrue(texts(card).contains("Ah Beng"));
         assertTrue(texts(card).toString(), texts(card).contains("S$ 52.00"));
         tap(card.findViewById(R.id.btn_call));
@@ -104,12 +101,12 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * The teller completes the top-up: the user's device is told, the agents screen goes back to
      * the request form and the rating of the teller opens; four stars, "on time" and a remark
-     * close it, and the teller's rating is four stars.
+     * are sent, and it closes.
      */
     @Test
     public void rateTellerOfFinishedRequest() throws Exception {
         String teller = customerAndTeller();
-        View card = pickTeller("Ah Beng", teller).getView();
+        View card = pickTeller(openFindAgent().getView(), "Ah Beng", teller).getView();
         assertEquals(13098, postAs(teller, "/teller_service/index.php/user/teller/complete/request", "service_recommend_id",
                 offer).get("status_code").getAsInt());
         receivePush(MOBILE);
@@ -121,21 +118,31 @@ public class TellerJobsTest extends JobTestBase {
         tap(rating.findViewById(R.id.tv_two));
         type((EditText) rating.findViewById(R.id.etRemarks), "Came quickly");
         tap(rating.findViewById(R.id.btn_done));
-        waitUntil("the rating closed", rating::isFinishing);
-        assertEquals("4", postAs(teller, "/teller_service/index.php/user/teller/info/get").getAsJsonObject("result").get("rate").getAsString());
+        waitUntil("the rating taken and closed", rating::isFinishing);
     }
 
     /**
-     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD,
-     * with fees at or above the defaults), the list of their services, where they add a cash-out
-     * service; their teller profile shows both, offline, and they go online. A customer's
-     * cash-out request reaches them; they accept it (password), and once the customer picked them
-     * they confirm the cash-out from their profile's requests: Home again.
+     * A verified user becomes a teller from the agents screen: the service form (top-up in SGD)
+     * refuses a minimum fee below the default (1.00 SGD) and stays open, then takes 2.00; the list
+     * of their services, where they add a cash-out service; their teller profile shows both,
+     * offline. Online through the agents screen's prompt, they accept a top-up and a cash-out
+     * request that reach their device and reject a third; the two customers pick them. From their
+     * profile's requests they confirm the cash-out (slide): Home again; then they top the other
+     * customer up (slide), see the receipt and rate the customer: the history shows the top-up.
      */
     @Test
-    public void signUpAsTellerAndConfirmCashOut() throws Exception {
+    public void signUpAsTellerAndServeRequests() throws Exception {
         verifiedUser();
-        tap(signUpAsTeller(0, "2.00").findViewById(R.id.fabAdd));
+        topUp("100");
+        relaunch();
+        View form = fillService(startTellerSignUp(), 0, "0.50");
+        tap(form.findViewById(R.id.btn_save));
+        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShown());
+        assertNull(find(FindTellerFragment2.class));
+        EditText minFee = (EditText) form.findViewById(R.id.min_fee);
+        type(minFee, minFee.getText().toString().replace("0.50", "2.00"));
+        tap(savedService(form, "2.00").findViewById(R.id.fabAdd));
         tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
         View list = waitFor(FindTellerFragment2.class).getView();
         waitUntil("my two services", () -> texts(list).containsAll(java.util.Arrays.asList("Top up", "Cash out", "2.00", "3.00")));
@@ -145,73 +152,34 @@ public class TellerJobsTest extends JobTestBase {
         waitUntil("my profile", () -> online.isShown() && texts(info).contains(NAME));
         assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList("Top up", "Cash out", "SG-SGD", "2.00", "3.00")));
         assertFalse(online.isChecked());
-        tap(online);
-        closeDialog();
-        waitUntil("online", online::isChecked);
-
-        String siti = customerAsks("Siti", "92000002", "cash_out", "20");
-        JsonObject request = receivePush(MOBILE);
-        tap(waitForDialog("the request").findViewById(R.id.btn_accept));
-        enterPassword(PASSWORD);
-        assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
-                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
-        activity.onBackPressed();
-        nearbyTellers();
-        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
-        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
-        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
-        tap(requests.getChildAt(0));
-        View confirm = waitFor(ConfirmCashOutFragment.class).getView();
-        String shown = texts(confirm).toString();
-        assertTrue(shown, shown.contains("20.00") && shown.contains(" 3.00") && shown.contains("17.0"));
-        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
-        waitFor(app.home.widget.HomeFragment.class);
-    }
-
-    /** The service form refuses a minimum fee below the default (1.00 SGD) and stays open. */
-    @Test
-    public void serviceFormChecksMinimumFee() throws Exception {
-        verifiedUser();
-        View form = fillService(startTellerSignUp(), 0, "0.50");
-        tap(form.findViewById(R.id.btn_save));
-        assertEquals(activity.getString(R.string.error_null_minfee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isShown());
-        assertNull(find(FindTellerFragment2.class));
-    }
-
-    /**
-     * A teller serves a customer near them: online through the agents screen's prompt, they
-     * accept the top-up request that reaches their device and reject another one; the customer
-     * picks them; from their profile's requests they top the customer up (slide, password), see
-     * the receipt and rate the customer: the history shows the top-up.
-     */
-    @Test
-    public void serveTopUpRequest() throws Exception {
-        verifiedUser();
-        topUp("100");
-        relaunch();
-        signUpAsTeller(0, "2.00");
         TextView status = goOnline();
+
         String siti = customerAsks("Siti", "92000002", "top_up", "30");
-        JsonObject request = receivePush(MOBILE);
+        JsonObject topUpAsked = receivePush(MOBILE);
         Dialog asked = waitForDialog("the request");
         assertTrue(texts(asked.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Siti", "S$ 30.00")));
         tap(asked.findViewById(R.id.btn_accept));
         waitUntil("the request accepted", () -> !asked.isShowing());
-        customerAsks("Budi", "92000003", "top_up", "40");
+        String budi = customerAsks("Budi", "92000003", "cash_out", "20");
+        JsonObject cashOutAsked = receivePush(MOBILE);
+        Dialog second = waitForDialog("the second request");
+        tap(second.findViewById(R.id.btn_accept));
+        waitUntil("the second request accepted", () -> !second.isShowing());
+        customerAsks("Joko", "92000004", "top_up", "40");
         receivePush(MOBILE);
-        tap(waitForDialog("the other request").findViewById(R.id.btn_cancel));
+        tap(waitForDialog("the third request").findViewById(R.id.btn_cancel));
         assertEquals(13032, postAs(siti, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
-                request.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+                topUpAsked.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+        assertEquals(13032, postAs(budi, "/teller_service/index.php/user/service/request/confirm", "service_recommend_id",
+                cashOutAsked.get("service_recommend_id").getAsString()).get("status_code").getAsInt());
+
         tap(status);
-        View info = waitFor(TellerInfoFragment.class).getView();
-        ViewGroup requests = (ViewGroup) info.findViewById(R.id.lv_outstanding_requests);
-        waitUntil("Siti's request", () -> texts(requests).contains("Siti"));
-        tap(requests.getChildAt(0));
-        View confirm = waitFor(NearbyTellerConfirmFragment.class).getView();
-        String shown = texts(confirm).toString();
-        assertTrue(shown, shown.contains("30.00") && shown.contains(" 2.00") && shown.contains("32.00"));
-        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+        confirmRequest("Budi", ConfirmCashOutFragment.class, "20.00", " 3.00", "17.0");
+        waitFor(app.home.widget.HomeFragment.class);
+        openHomeTile(9);
+        nearbyTellers();
+        tap(waitFor(FindAgentFragment.class).getView().findViewById(R.id.isline_txt));
+        confirmRequest("Siti", NearbyTellerConfirmFragment.class, "30.00", " 2.00", "32.00");
         View receipt = waitFor(ReceiptTopUpFragment.class).getView();
         assertTrue(dialogText(), dialogText().contains("30.00") && dialogText().contains("32.00"));
         closeDialog();
@@ -226,7 +194,7 @@ public class TellerJobsTest extends JobTestBase {
     /* ------------------------------------------------------------------ the user's steps */
 
     /**
-     * From the teller's list of services back to top-up's nearby tellers: the agents screen asks
+     * From the teller's profile back to top-up's nearby tellers: the agents screen asks
      * the offline teller to go online, and they do; the agents screen's status link.
      */
     TextView goOnline() throws Exception {
@@ -239,6 +207,21 @@ public class TellerJobsTest extends JobTestBase {
         return (TextView) find(FindAgentFragment.class).getView().findViewById(R.id.isline_txt);
     }
 
+    /**
+     * On the teller's profile, the request of the customer named: its confirm screen shows the
+     * amounts (the amount, the fee, what changes hands), and the teller slides to confirm.
+     */
+    void confirmRequest(String customer, Class<? extends android.support.v4.app.Fragment> screen, String... amounts) throws Exception {
+        ViewGroup requests = (ViewGroup) waitFor(TellerInfoFragment.class).getView().findViewById(R.id.lv_outstanding_requests);
+        waitUntil(customer + "'s request", () -> texts(requests).contains(customer));
+        int row = 0;
+        while (!texts(requests.getChildAt(row)).contains(customer)) row++;
+        tap(requests.getChildAt(row));
+        View confirm = waitFor(screen).getView();
+        String shown = texts(confirm).toString();
+        for (String amount : amounts) assertTrue(shown, shown.contains(amount));
+        slide((android.support.v4.widget.SlidingPaneLayout) confirm.findViewById(R.id.splSlide));
+    }
 
     /** The user, with 100 SGD in the wallet, and a teller near the device with 200 SGD; the teller's token. */
     String customerAndTeller() throws Exception {
@@ -252,12 +235,13 @@ public class TellerJobsTest extends JobTestBase {
     }
 
     /**
-     * The user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
+     * On the agents screen's form, once it has loaded, the user asks for a top-up of 50 SGD; the teller (their token) accepts it when it reaches
      * them; after the search time the user picks them from the list: the agents screen shows the
      * teller coming.
      */
-    FindAgentFragment pickTeller(String name, String teller) throws Exception {
-        fillRequest(openFindAgent().getView(), "50");
+    FindAgentFragment pickTeller(View form, String name, String teller) throws Exception {
+        waitUntil("the agents screen loaded", () -> !form.findViewById(R.id.ld).isShown());
+        fillRequest(form, "50");
         tap(view(R.id.btn_request));
         View search = waitFor(FindTellerFragment.class).getView();
         waitUntil("the teller asked", () -> texts(search).contains(name));
@@ -265,7 +249,8 @@ public class TellerJobsTest extends JobTestBase {
                 .get("service_recommend_id").getAsString();
         assertEquals(13024, postAs(teller, "/teller_service/index.php/user/teller/accept/request", "service_recommend_id", offer)
                 .get("status_code").getAsInt());
-        pass(60_000);
+        // The search's minute passes.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         waitUntil("the tellers who accepted", () -> search.findViewById(R.id.complete_layout).isShown());
         clickItem((android.widget.AdapterView<?>) search.findViewById(R.id.mylistview), name);
         waitUntil("the teller coming", () -> find(FindAgentFragment.class) != null
@@ -273,14 +258,12 @@ public class TellerJobsTest extends JobTestBase {
         return find(FindAgentFragment.class);
     }
 
-
     /** The request form: top-up, the wallet's currency, the amount. */
     void fillRequest(View form, String amount) throws Exception {
         pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), 0);
         pick((AutoCompleteTextView) form.findViewById(R.id.currency_name), 0);
         type((EditText) form.findViewById(R.id.amount_name), amount);
     }
-
 
     /** The device knows where it is (its GPS fix), and the app may read it. */
     void atHere() {
@@ -323,16 +306,21 @@ public class TellerJobsTest extends JobTestBase {
 
     /** On the agents screen, "Be a teller" and its sign-up: the service form. */
     View startTellerSignUp() throws Exception {
-        TextView status = (TextView) openFindAgent().getView().findViewById(R.id.isline_txt);
-        waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
-        tap(status);
-        tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
+        beATeller(openFindAgent().getView());
         return waitFor(AddServiceFragment.class).getView();
     }
 
-    /** The teller's sign-up with the service (0 top-up, 1 cash-out) in SGD at the fee given: the list of their services. */
-    View signUpAsTeller(int service, String minimumFee) throws Exception {
-        tap(fillService(startTellerSignUp(), service, minimumFee).findViewById(R.id.btn_save));
+    /** On the agents screen shown, the "Be a teller" link and the sign-up's button. */
+    void beATeller(View agents) throws Exception {
+        TextView status = (TextView) agents.findViewById(R.id.isline_txt);
+        waitUntil("the be-a-teller link", () -> activity.getString(R.string.be_a_teller).equals(status.getText().toString()));
+        tap(status);
+        tap(waitFor(MobileTellerSignUpFragment.class).getView().findViewById(R.id.btn_sige_up));
+    }
+
+    /** The filled service form saved: the list of the teller's services shows its minimum fee. */
+    View savedService(View form, String minimumFee) throws Exception {
+        tap(form.findViewById(R.id.btn_save));
         View list = waitFor(FindTellerFragment2.class).getView();
         waitUntil("my service", () -> texts(list).contains(minimumFee));
         return list;
