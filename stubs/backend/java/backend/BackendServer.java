@@ -58,6 +58,7 @@ public class BackendServer {
         PaymentEndpoints.register(this);
         chat = ChatEndpoints.register(this, port);
         TellerEndpoints.register(this);
+        store.movementListener = (user, row) -> chat.notify(user.id, HomeEndpoints.notice(row));
     }
 
     /** Adds (or replaces) the endpoint of a path, e.g. "/account_service/user/login". */
