@@ -251,6 +251,59 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
     }
 
+    /**
+     * No payment mode: with the rupiah wallet, not activated, made the default one (Me, the
+     * wallets, Edit), the local transfer offers no way to pay. An amount of 0 (no more than that
+     * wallet holds) goes as far as the password, and is stopped there.
+     */
+    @Test
+    public void localTransferWithNoPaymentMode() throws Exception {
+        startApp();
+        signUpOtherUser("Siti Aminah", "98765432");
+        signUpAndLogIn();
+        tap(shownText(view(R.id.bnb), activity.getString(R.string.Me), true));
+        // The tabs' pager slides to the Me page, frame by frame.
+        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) view(R.id.viewpager);
+        for (int i = 0; i < 60 && tabs.getScrollX() != tabs.getCurrentItem() * tabs.getWidth(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            tabs.computeScroll();
+        }
+        clickItem(waitForItems(waitFor(app.account.contact.MeFragment.class).getView(), R.id.gv),
+                activity.getString(R.string.slidewallet));
+        enterPassword(PASSWORD);
+        View wallets = waitFor(app.account.contact.WalletFragment.class).getView();
+        android.widget.AdapterView<?> list = ((com.applidium.headerlistview.HeaderListView) wallets.findViewWithTag("hlv")).getListView();
+        waitUntil("the wallets", () -> rows(list).contains("Indonesian Rupiah (Not Activated)"));
+        tap(wallets.findViewById(R.id.tvEdit));
+        clickItem(list, "Indonesian Rupiah");
+        tap(wallets.findViewById(R.id.tvEdit));
+        waitUntil("the new default", () -> backend.getStore().userOfMobile("65", MOBILE).defaultWallet().currency.equals("ID-IDR"));
+        pass(1500);
+        relaunch();
+        waitFor(app.home.widget.HomeFragment.class);
+
+        openHomeTile(11);
+        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        View add = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        type((android.widget.EditText) add.findViewById(R.id.etAlias), "Siti");
+        type((android.widget.EditText) add.findViewById(R.id.etMobileNo), "98765432");
+        tap(add.findViewById(R.id.btnAdd));
+        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
+                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
+        View form = find(app.remit.local.RemitLocalFragment.class).getView();
+        Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> modes.getAdapter() != null);
+        assertEquals(0, modes.getAdapter().getCount());
+        type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "0");
+        tap(form.findViewById(R.id.cbCheck));
+        slide((android.support.v4.widget.SlidingPaneLayout) form.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the message", () -> activity.getString(R.string.pleaseselectpaymentmode)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A +65 number must have 8 digits: the recipient form says so on the number. */
     @Test
     public void localRecipientNumberOfSevenDigits() throws Exception {
@@ -284,12 +337,17 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /** The shown text view under root whose text contains the text (ignoring case), or null. */
     private static android.widget.TextView shownText(View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown()
-                && ((android.widget.TextView) root).getText().toString().toLowerCase().contains(text.toLowerCase())) {
+        return shownText(root, text, false);
+    }
+
+    /** The shown text view under root whose text contains (or is) the text, or null. */
+    private static android.widget.TextView shownText(View root, String text, boolean exact) {
+        String shown = root instanceof android.widget.TextView ? ((android.widget.TextView) root).getText().toString() : null;
+        if (shown != null && root.isShown() && (exact ? shown.equals(text) : shown.toLowerCase().contains(text.toLowerCase()))) {
             return (android.widget.TextView) root;
         }
         for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            android.widget.TextView found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+            android.widget.TextView found = shownText(((android.view.ViewGroup) root).getChildAt(i), text, exact);
             if (found != null) return found;
         }
         return null;
