@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.obnomex.slide.userapp.activity.MainActivity;
 import com.obnomex.slide.userapp.helper.UserSession;
 import com.obnomex.slide.userapp.model.Home;
+import com.obnomex.slide.userapp.service.UserMessageService;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +72,7 @@ public abstract class JobTestBase {
         backend = new BackendServer(0).start();
         AppConfig.baseUrl = backend.getBaseUrl();
         AppConfig.analyticsUrl = backend.getAnalyticsUrl();
+        AppConfig.chatUrl = backend.getChatUrl();
         launch();
     }
 
@@ -82,7 +84,23 @@ public abstract class JobTestBase {
     protected void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        runChatService();
         settle(3);
+    }
+
+    private org.robolectric.android.controller.ServiceController<UserMessageService> chatService;
+
+    /**
+     * Runs the chat service the app started, as Android runs a started service (Robolectric only
+     * records the start). Android keeps one running instance, and the receiver that a later start
+     * registers again is the one it has: the service is started once.
+     */
+    private void runChatService() {
+        for (Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (chatService == null && UserMessageService.class.getName().equals(started.getComponent().getClassName())) {
+                chatService = Robolectric.buildService(UserMessageService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** The user closes the app and opens it again. */
@@ -260,6 +278,16 @@ public abstract class JobTestBase {
      * moves to its end, up), then lets it settle frame by frame.
      */
     protected void slide(android.support.v4.widget.SlidingPaneLayout pane) throws Exception {
+        swipeAcross(pane);
+        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pane.computeScroll();
+        }
+        settle(3);
+    }
+
+    /** A finger's swipe across the view from its left end to its right end (a list row's swipe). */
+    protected void swipeAcross(View pane) throws Exception {
         settle(0);
         pane.requestRectangleOnScreen(new Rect(0, 0, pane.getWidth(), pane.getHeight()), true);
         assertTrue("not shown: " + name(pane), pane.isShown() && pane.getWidth() > 0 && pane.getHeight() > 0);
@@ -272,15 +300,33 @@ public abstract class JobTestBase {
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(now, now + 16L * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
+            // The finger's time passes between its moves.
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            MotionEvent e = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, from + (to - from) * Math.min(i, 10) / 10, y, 0);
             window.dispatchTouchEvent(e);
             e.recycle();
         }
-        for (int i = 0; i < 60 && !pane.isOpen(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pane.computeScroll();
+    }
+
+    /** Slides the page's pay slider to its end with a finger, once the page has loaded. */
+    protected void slideToPay(View page) throws Exception {
+        waitUntil("the page loaded", () -> !page.findViewById(R.id.ld).isShown());
+        View slider = page.findViewById(R.id.splSlide);
+        slider.requestRectangleOnScreen(new Rect(0, 0, slider.getWidth(), slider.getHeight()), true);
+        settle(0);
+        assertTrue("the slider shows", slider.isShown() && slider.getWidth() > 0);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        float y = at[1] + slider.getHeight() / 2f;
+        View window = slider.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    at[0] + 10 + i * (slider.getWidth() - 20) / 10f, y, 0));
         }
-        settle(3);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, at[0] + slider.getWidth() - 10, y, 0));
+        pass(1500);
     }
 
     /** Types into a field, as the keyboard does after a tap on it. */
@@ -485,6 +531,17 @@ public abstract class JobTestBase {
         assertEquals(3012, done.get("status_code").getAsInt());
     }
 
+    /** A second user signs up and logs in over the stand-in's HTTP; their login token. */
+    protected String otherUser(String name, String dialingCode, String mobile) throws Exception {
+        String hash = UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).encryptPassword(null, PASSWORD);
+        JsonObject init = post("/account_service/guest/register/init", "display_name", name,
+                "dialing_code", dialingCode, "mobile_number", mobile, "dob", "1988-07-14", "password", hash);
+        post("/account_service/guest/register/otp/verify", "guest_id",
+                init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString(), "otp", backend.getLastOtp(mobile));
+        return post("/account_service/user/login", "userID", dialingCode + mobile, "password", hash)
+                .getAsJsonObject("result").getAsJsonObject("access").get("token").getAsString();
+    }
+
     protected JsonObject post(String path, String... kv) throws Exception {
         return postAs(null, path, kv);
     }
@@ -518,7 +575,12 @@ public abstract class JobTestBase {
         HomeFragment home = find(HomeFragment.class);
         assertNotNull("home screen", home);
         View cell = null;
-        for (int i = 0; i < 150 && cell == null; i++) {
+        View seen = null;
+        // The tile is taken once the menu stands still (Home rebuilds it as its data arrives).
+        for (int i = 0; i < 150 && (cell == null || cell != seen || !cell.isShown()); i++) {
+            settle(1);
+            seen = cell;
+            cell = null;
             for (int id : new int[]{R.id.gvTop, R.id.gv}) {
                 AdapterView<?> g = (AdapterView<?>) home.getView().findViewById(id);
                 ListAdapter a = g == null ? null : (ListAdapter) g.getAdapter();
@@ -528,7 +590,6 @@ public abstract class JobTestBase {
                     }
                 }
             }
-            if (cell == null) settle(1);
         }
         if (cell == null) dump(home.getView(), "");
         assertNotNull("tile " + position, cell);
@@ -573,9 +634,18 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and animations run. */
+    /**
+     * Lets the app's clock run on by ms, as time passes on a device: its delayed tasks and
+     * animations run, and the screen draws its frames (a pager slides to its page).
+     */
     protected void pass(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(16, ms - t)));
+            window.draw(frame);
+        }
         settle(1);
     }
 

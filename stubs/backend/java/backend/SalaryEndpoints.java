@@ -38,6 +38,8 @@ final class SalaryEndpoints {
         String expiryPeriod;
         String expiryReminder;
         String createdAt;
+        /** How many employees the company may have (employee credits; a new company gets two). */
+        int employeeLimit = 2;
         final List<Employee> employees = new ArrayList<>();
         final List<JsonObject> payslips = new ArrayList<>();
     }
@@ -59,6 +61,8 @@ final class SalaryEndpoints {
     private final List<Company> companies = new ArrayList<>();
     /** Requests waiting for a user's answer (an employer's request to employ, a payslip to acknowledge). */
     private final List<JsonObject> notifications = new ArrayList<>();
+    /** Employee credits bought and paid, waiting to be added to the buyer's companies. */
+    private final List<JsonObject> creditRequests = new ArrayList<>();
 
     private SalaryEndpoints(Store store) {
         this.store = store;
@@ -76,10 +80,18 @@ final class SalaryEndpoints {
         server.on("/salary_service/user/employee/delete", e::employeeDelete);
         server.on("/salary_service/user/payslip/save", e::payslipSave);
         server.on("/salary_service/user/payslip/basepayslip", e::basePayslip);
-        server.on("/salary_service/user/payslip/detail", e::payslipDetail);
+        server.on("/salary_service/user/payslip/detail", r -> r.param("payroll_period") != null
+                ? e.payroll(r, null) : e.payslipDetail(r));
+        server.on("/salary_service/user/payslip/payroll/search", e::payrollSearch);
+        server.on("/salary_service/user/payslip/payroll/outstanding/view", r -> e.payroll(r, "pending_payment"));
+        server.on("/salary_service/user/payslip/payroll/view", r -> e.payroll(r, null));
         server.on("/salary_service/user/payslip/request", e::payslipPay);
         server.on("/salary_service/user/payslip/complete", e::payslipIssue);
         server.on("/salary_service/user/corporate/service/fee/list", e::fees);
+        server.on("/salary_service/user/payslip/cancel", e::payslipCancel);
+        server.on("/salary_service/user/employeequotarequest/request", e::creditsRequest);
+        server.on("/salary_service/user/employeequotarequest/complete", e::creditsComplete);
+        server.on("/salary_service/user/payslip/reminder/send", e::payslipReminder);
         server.on("/salary_service/user/payslip/employee/list", e::payslipList);
         server.on("/salary_service/user/attribute/value/get/all", r -> e.attributes(r));
         server.on("/salary_service/user/paycomponent/list", r -> payComponents(r, PAY_COMPONENTS, 14151));
@@ -191,10 +203,13 @@ final class SalaryEndpoints {
                 profile(c));
     }
 
+    /** A company's profile, for its owner or one of its employees. */
     synchronized JsonObject companyDetail(Request r) {
         Store.User u = r.user();
-        Company c = owned(u, r.need("company_id"));
-        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        Company c = company(r.need("company_id"));
+        boolean employs = false;
+        for (Employee em : c == null ? new ArrayList<Employee>() : c.employees) employs |= u.id.equals(em.userId);
+        if (c == null || !u.id.equals(c.ownerId) && !employs) throw new ApiError(404, 14024, "Company not found.");
         return reply(14023, "Company retrieved.", profile(c));
     }
 
@@ -216,6 +231,7 @@ final class SalaryEndpoints {
         Store.User u = r.user();
         Company c = owned(u, r.need("company_id"));
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        if (c.employees.size() >= c.employeeLimit) throw new ApiError(400, 14149, "Please buy employee credits first.");
         Employee em = new Employee();
         em.id = UUID.randomUUID().toString();
         em.alias = r.param("alias") != null ? r.param("alias") : r.param("employee_alias");
@@ -299,7 +315,9 @@ final class SalaryEndpoints {
         JsonArray modes = new JsonArray();
         modes.add(obj("payment_code", "EWA", "direction", "IN", "is_default", "1", "corporate_service_id", "1", "role_id", "1"));
         return reply(9100, "Service fees retrieved.", obj(
-                "Employee Quota Limit", obj("fee", new JsonArray(), "payment_mode", modes,
+                "Employee Quota Limit", obj("fee", array(java.util.Collections.singletonList(obj("id", "1",
+                        "name", "Employee credit", "transaction_fee", String.format(java.util.Locale.US, "%.2f", CREDIT_PRICE),
+                        "is_percentage", false, "original_country_currency_code", "SG-SGD"))), "payment_mode", modes,
                         "total_service_fee", CREDIT_PRICE, "total_service_fee_percentage", 0),
                 "Salary Send", obj("fee", new JsonArray(), "payment_mode", modes,
                         "total_service_fee", 0.0, "total_service_fee_percentage", 0)));
@@ -404,7 +422,9 @@ final class SalaryEndpoints {
         Company c = owned(u, r.need("company_id"));
         if (c == null) throw new ApiError(404, 14024, "Company not found.");
         String expiry = expiry(c);
+        JsonArray issued = new JsonArray();
         for (JsonObject p : payslipsOf(r, c, "paid")) {
+            issued.add(p.get("payslipID"));
             p.addProperty("status", "pending_acknowledgement");
             p.addProperty("expired_at", expiry);
             p.addProperty("updated_at", Store.now());
@@ -415,7 +435,7 @@ final class SalaryEndpoints {
                         "Nett pay: " + p.get("net_pay").getAsString() + " " + p.get("country_currency_code").getAsString());
             }
         }
-        return reply(14052, "Payslips have been issued.", new JsonArray());
+        return reply(14052, "Payslips have been issued.", obj("payslips", issued, "payment_response", null));
     }
 
     /** When a payslip issued now stops waiting for acknowledgement: the company's expiry period on. */
@@ -428,6 +448,162 @@ final class SalaryEndpoints {
         }
         return java.time.LocalDateTime.now().plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** The employer buys employee credits (qty) from the wallet: paid now, added by the completion. */
+    synchronized JsonObject creditsRequest(Request r) {
+        Store.User u = r.user();
+        int qty = r.intParam("qty", 0);
+        if (qty <= 0) throw ApiError.missing("qty");
+        double total = qty * CREDIT_PRICE;
+        Store.Wallet w = u.defaultWallet();
+        if (w == null || w.balance < total) throw new ApiError(400, 14140, "Your wallet balance is not enough for these credits.");
+        w.balance -= total;
+        JsonObject row = store.addTransaction(u, "salary", "employee_credit", "Employee credits", "debit", w.currency,
+                total, qty + " employee credit(s)");
+        JsonObject request = obj("id", UUID.randomUUID().toString(), "quotaID", "EQ" + (1000 + creditRequests.size() + 1),
+                "qty", String.valueOf(qty), "amount", total, "country_currency_code", w.currency, "status", "paid",
+                "user_profile_id", u.id);
+        creditRequests.add(request);
+        return reply(14139, "Payment received.", obj("employee_quota_request", request, "payment_response", null,
+                "transaction", obj("id", row.get("id"), "transactionID", row.get("transactionID"))));
+    }
+
+    /** The paid credits are added to the buyer's companies. */
+    synchronized JsonObject creditsComplete(Request r) {
+        Store.User u = r.user();
+        for (JsonObject request : creditRequests) {
+            if (!request.get("id").getAsString().equals(r.need("employee_quota_request_id"))
+                    || !u.id.equals(request.get("user_profile_id").getAsString())) {
+                continue;
+            }
+            if (!"paid".equals(request.get("status").getAsString())) break;
+            for (Company c : companies) {
+                if (u.id.equals(c.ownerId)) c.employeeLimit += request.get("qty").getAsInt();
+            }
+            request.addProperty("status", "completed");
+            return reply(14145, "Employee credits have been added.", obj("employee_quota_request", request));
+        }
+        throw new ApiError(404, 14146, "Credit request not found.");
+    }
+
+    /** The months of the company's payslips whose period starts between start_date and end_date. */
+    synchronized JsonObject payrollSearch(Request r) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String from = r.param("start_date") == null ? "0000-00-00" : r.param("start_date").substring(0, 10);
+        String to = r.param("end_date") == null ? "9999-99-99" : r.param("end_date").substring(0, 10);
+        java.util.TreeSet<String> periods = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (JsonObject p : c.payslips) {
+            String day = p.get("start_date").getAsString().substring(0, 10);
+            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && !"cancelled".equals(p.get("status").getAsString())) {
+                periods.add(day.substring(0, 7));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String period : periods) list.add(month(c, period));
+        return reply(14050, "Payroll retrieved.", obj("total", list.size(), "payroll", list));
+    }
+
+    /** One month of the company's payroll with its payslips (only those in the status, when given). */
+    synchronized JsonObject payroll(Request r, String status) {
+        Store.User u = r.user();
+        Company c = owned(u, r.need("company_id"));
+        if (c == null) throw new ApiError(404, 14024, "Company not found.");
+        String period = r.need("payroll_period");
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : c.payslips) {
+            String s = p.get("status").getAsString();
+            if (!p.get("start_date").getAsString().startsWith(period) || s.equals("cancelled")
+                    || status != null && !status.equals(s)) {
+                continue;
+            }
+            Employee em = employee(c, p.get("employee_id").getAsString());
+            rows.add(obj("id", p.get("id"), "employee_id", p.get("employee_id"), "employee_alias", em == null ? null : em.alias,
+                    "employee_dialing_code", em == null ? null : em.dialingCode,
+                    "employee_mobile_number", em == null ? null : em.mobileNumber, "basic_pay", p.get("basic_pay"),
+                    "net_pay", p.get("net_pay"), "credit_pay", p.get("credit_pay"),
+                    "country_currency_code", p.get("country_currency_code"), "status", s, "expired_at", p.get("expired_at"),
+                    "paid_at", p.get("paid_at"), "profile_image_url", null));
+        }
+        JsonArray months = new JsonArray();
+        months.add(month(c, period));
+        return reply(14050, "Payroll retrieved.", obj("total", rows.size(), "payroll", months, "payslips", rows));
+    }
+
+    /** The summary of one month ("yyyy-MM") of the company's payslips. */
+    private static JsonObject month(Company c, String period) {
+        int total = 0, pendingPayment = 0, pendingAck = 0, collected = 0, rejected = 0, expired = 0;
+        double net = 0, credit = 0;
+        for (JsonObject p : c.payslips) {
+            String s = p.get("status").getAsString();
+            if (!p.get("start_date").getAsString().startsWith(period) || s.equals("cancelled")) continue;
+            total++;
+            net += amount(p, "net_pay");
+            credit += amount(p, "credit_pay");
+            pendingPayment += s.equals("pending_payment") ? 1 : 0;
+            pendingAck += s.equals("pending_acknowledgement") ? 1 : 0;
+            collected += s.equals("collected") ? 1 : 0;
+            rejected += s.equals("rejected") ? 1 : 0;
+            expired += s.equals("expired") ? 1 : 0;
+        }
+        return obj("payroll_period", period, "payroll_year", period.substring(0, 4),
+                "payroll_month", String.valueOf(Integer.parseInt(period.substring(5, 7))), "total_payslip", total,
+                "is_outstanding", pendingPayment > 0 ? 1 : 0, "total_net_salary", net, "total_credit_salary", credit,
+                "total_noncredit_salary", net - credit, "statuses", obj("pending_payment", String.valueOf(pendingPayment),
+                        "pending_acknowledgement", String.valueOf(pendingAck), "acknowledged", collected,
+                        "collected", collected, "rejected", rejected, "expired", expired));
+    }
+
+    /**
+     * The employer cancels a payslip not yet acknowledged; a paid one gives its wallet part back
+     * to the employer, and its request to the employee is withdrawn.
+     */
+    synchronized JsonObject payslipCancel(Request r) {
+        Store.User u = r.user();
+        JsonObject p = null;
+        Company c = null;
+        for (Company x : companies) {
+            if (u.id.equals(x.ownerId) && payslip(x, r.need("payslip_id")) != null) {
+                c = x;
+                p = payslip(x, r.need("payslip_id"));
+            }
+        }
+        if (p == null) throw new ApiError(404, 14053, "Payslip not found.");
+        String status = p.get("status").getAsString();
+        if (!status.equals("pending_payment") && !status.equals("pending_acknowledgement")) {
+            throw new ApiError(400, 14059, "This payslip can no longer be cancelled.");
+        }
+        boolean paid = status.equals("pending_acknowledgement");
+        double credit = amount(p, "credit_pay");
+        if (paid && credit > 0 && u.defaultWallet() != null) {
+            u.defaultWallet().balance += credit;
+            store.addTransaction(u, "salary", "salary_refund", "Salary returned", "credit", u.defaultWallet().currency,
+                    credit, "Cancelled payslip " + p.get("payslipID").getAsString() + " of " + c.name);
+        }
+        for (JsonObject n : notifications) {
+            if (n.get("reference_id").getAsString().equals(p.get("id").getAsString())) n.addProperty("status", "cancelled");
+        }
+        p.addProperty("status", "cancelled");
+        p.addProperty("updated_at", Store.now());
+        return reply(paid ? 14058 : 14194, "Payslip " + p.get("payslipID").getAsString() + " has been cancelled.",
+                new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** The employer reminds the employee of a payslip waiting for acknowledgement. */
+    synchronized JsonObject payslipReminder(Request r) {
+        Store.User u = r.user();
+        for (Company c : companies) {
+            JsonObject p = u.id.equals(c.ownerId) ? payslip(c, r.need("payslip_id")) : null;
+            if (p == null) continue;
+            if (!"pending_acknowledgement".equals(p.get("status").getAsString())) {
+                throw new ApiError(400, 14190, "Only a payslip waiting for acknowledgement can be reminded of.");
+            }
+            p.addProperty("reminder_at", Store.now());
+            return reply(14189, "A reminder has been sent.", new com.google.gson.JsonPrimitive(true));
+        }
+        throw new ApiError(404, 14053, "Payslip not found.");
     }
 
     /** The payslips named by payslip_ids[0], payslip_ids[1], ... in the given status. */
@@ -513,11 +689,15 @@ final class SalaryEndpoints {
      */
     synchronized JsonObject notificationAction(Request r) {
         Store.User u = r.user();
-        String id = r.need("notification_request_id");
+        // The payslip screen names the payslip (reference_id) instead of the request.
+        String id = r.param("notification_request_id");
+        String reference = id == null ? r.need("reference_id") : null;
         String status = r.need("status");
         JsonObject n = null;
         for (JsonObject x : notifications) {
-            if (x.get("id").getAsString().equals(id) && u.id.equals(x.get("user_profile_id").getAsString())) n = x;
+            boolean named = id != null ? x.get("id").getAsString().equals(id)
+                    : x.get("reference_id").getAsString().equals(reference) && "pending".equals(x.get("status").getAsString());
+            if (named && u.id.equals(x.get("user_profile_id").getAsString())) n = x;
         }
         if (n == null) throw new ApiError(404, 14096, "Request not found.");
         if (!"pending".equals(n.get("status").getAsString())) throw new ApiError(400, 14096, "This request has already been answered.");
@@ -625,7 +805,7 @@ final class SalaryEndpoints {
                 "country_code", c.countryCode, "province_code", c.provinceCode, "city_code", c.cityCode,
                 "payslip_expiry_period", label(c.expiryPeriod), "payslip_expiry_reminder", label(c.expiryReminder),
                 "photo_image_url", null,
-                "employer", obj("employee_limit", 10, "employee_limit_balance", 10 - c.employees.size(),
+                "employer", obj("employee_limit", c.employeeLimit, "employee_limit_balance", c.employeeLimit - c.employees.size(),
                         "user_profile_id", c.ownerId),
                 "total_employee", c.employees.size());
     }
