@@ -58,7 +58,7 @@ public class RemittanceJobsTest extends JobTestBase {
      * A new recipient in Indonesia through the recipient form (address, names, mobile number,
      * nationality, relationship, purpose): once added, the transfer's summary shows them. The
      * empty wallet cannot pay: the summary offers a top-up instead of the slider. Back on the
-     * recipients, she is deleted.
+     * recipients, she is chosen again, then deleted.
      */
     @Test
     public void addRecipientWithTooLittleBalance() throws Exception {
@@ -68,20 +68,30 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
 
-        // Back (past her bank accounts) on the recipients: she is kept (1 of 10); in edit mode a
-        // tap deletes her.
+        // Back (past her bank accounts) on the recipients: she is kept (1 of 10), and chosen again
+        // she goes on, with her one account, to the summary. Back again, in edit mode a tap
+        // deletes her.
+        activity.onBackPressed();
+        settle(3);
+        activity.onBackPressed();
+        settle(3);
+        View kept = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(kept.findViewById(R.id.gvReci), "Sis") != null);
+        assertTrue(texts(kept).toString(), shownText(kept.findViewById(R.id.tvRecent), "1/10") != null);
+        tapRecipient(kept, "Sis");
+        View accounts = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("her account", () -> shownText(accounts.findViewById(R.id.lv), "1234567890") != null);
+        pass(500);
+        View summary = waitFor(MultiRemitConfirmFragment.class).getView();
+        waitUntil("her summary", () -> shownText(summary, "Bank Central Asia 1234567890") != null);
         activity.onBackPressed();
         settle(3);
         activity.onBackPressed();
         settle(3);
         View recipients = waitFor(RecipientSelectFragment.class).getView();
         waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
-        assertTrue(texts(recipients).toString(), shownText(recipients.findViewById(R.id.tvRecent), "1/10") != null);
         tap(recipients.findViewById(R.id.tvEdit));
-        android.widget.GridView grid = (android.widget.GridView) recipients.findViewById(R.id.gvReci);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (shownText(grid.getChildAt(i), "Sis") != null) tap(grid.getChildAt(i).findViewById(R.id.imgAvatar));
-        }
+        tapRecipient(recipients, "Sis");
         waitUntil("the question", () -> dialogText() != null);
         closeDialog();
         waitUntil("no recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") == null);
@@ -212,19 +222,7 @@ public class RemittanceJobsTest extends JobTestBase {
         topUp("100");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
-        openHomeTile(11);
-        app.remit.local.RemitLocalFragment local = waitFor(app.remit.local.RemitLocalFragment.class);
-        View screen = local.getView();
-        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
-        tap(screen.findViewById(R.id.LLEnterPhone));
-        app.remit.local.AddRecipientFragment add = waitFor(app.remit.local.AddRecipientFragment.class);
-        type((android.widget.EditText) add.getView().findViewById(R.id.etAlias), "Siti");
-        type((android.widget.EditText) add.getView().findViewById(R.id.etMobileNo), "98765432");
-        tap(add.getView().findViewById(R.id.btnAdd));
-        // Back on the transfer screen (its view made again), with the new recipient.
-        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
-                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
-        View form = find(app.remit.local.RemitLocalFragment.class).getView();
+        View form = newLocalRecipient();
         Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
         waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
         type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
@@ -282,17 +280,7 @@ public class RemittanceJobsTest extends JobTestBase {
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
 
-        openHomeTile(11);
-        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
-        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
-        tap(screen.findViewById(R.id.LLEnterPhone));
-        View add = waitFor(app.remit.local.AddRecipientFragment.class).getView();
-        type((android.widget.EditText) add.findViewById(R.id.etAlias), "Siti");
-        type((android.widget.EditText) add.findViewById(R.id.etMobileNo), "98765432");
-        tap(add.findViewById(R.id.btnAdd));
-        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
-                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
-        View form = find(app.remit.local.RemitLocalFragment.class).getView();
+        View form = newLocalRecipient();
         Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
         waitUntil("the payment modes", () -> modes.getAdapter() != null);
         assertEquals(0, modes.getAdapter().getCount());
@@ -309,14 +297,8 @@ public class RemittanceJobsTest extends JobTestBase {
     public void localRecipientNumberOfSevenDigits() throws Exception {
         startApp();
         signUpAndLogIn();
-        openHomeTile(11);
-        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
-        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
-        tap(screen.findViewById(R.id.LLEnterPhone));
-        View form = waitFor(app.remit.local.AddRecipientFragment.class).getView();
-        type((android.widget.EditText) form.findViewById(R.id.etAlias), "Bro");
+        View form = localRecipientForm("Bro", "9123456");
         android.widget.EditText mobile = (android.widget.EditText) form.findViewById(R.id.etMobileNo);
-        type(mobile, "9123456");
         tap(form.findViewById(R.id.btnAdd));
         assertTrue(String.valueOf(mobile.getError()), String.valueOf(mobile.getError())
                 .startsWith(activity.getString(R.string.min_length_mobile_number_msg)));
@@ -333,6 +315,38 @@ public class RemittanceJobsTest extends JobTestBase {
         String guestId = init.getAsJsonObject("result").getAsJsonObject("guest").get("id").getAsString();
         assertEquals(3012, post("/account_service/guest/register/otp/verify", "guest_id", guestId,
                 "otp", backend.getLastOtp(mobile)).get("status_code").getAsInt());
+    }
+
+    /** The Home "Local transfer" tile, its new-number tile, and the recipient form filled in. */
+    private View localRecipientForm(String alias, String mobile) throws Exception {
+        openHomeTile(11);
+        View screen = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the recipients", () -> screen.findViewById(R.id.LLEnterPhone).isShown());
+        tap(screen.findViewById(R.id.LLEnterPhone));
+        View form = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        type((android.widget.EditText) form.findViewById(R.id.etAlias), alias);
+        type((android.widget.EditText) form.findViewById(R.id.etMobileNo), mobile);
+        return form;
+    }
+
+    /** The other user Siti added as the local transfer's recipient: the transfer screen (made again). */
+    private View newLocalRecipient() throws Exception {
+        tap(localRecipientForm("Siti", "98765432").findViewById(R.id.btnAdd));
+        waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
+                && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
+        return find(app.remit.local.RemitLocalFragment.class).getView();
+    }
+
+    /** Taps the tile of the recipient on the recipients screen. */
+    private void tapRecipient(View recipients, String alias) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) recipients.findViewById(R.id.gvReci);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (shownText(grid.getChildAt(i), alias) != null) {
+                tap(grid.getChildAt(i).findViewById(R.id.imgAvatar));
+                return;
+            }
+        }
+        throw new AssertionError("no recipient " + alias + " in " + texts(grid));
     }
 
     /** The shown text view under root whose text contains the text (ignoring case), or null. */
@@ -432,6 +446,10 @@ public class RemittanceJobsTest extends JobTestBase {
         View search = waitFor(RemittanceSearchFragment.class).getView();
         Spinner to = (Spinner) search.findViewById(R.id.spToCurrencyLong);
         waitUntil("the currencies", () -> to.getAdapter() != null && to.getAdapter().getCount() > 1);
+        // The last amount is searched again; its loading covers the screen until the offers show.
+        RecyclerView offers = (RecyclerView) search.findViewById(R.id.recyclerView);
+        waitUntil("the offers", () -> offers.getAdapter() != null && offers.getAdapter().getItemCount() > 1
+                && !((pasca.common.lib.helper.LoadingCompound) search.findViewById(R.id.ld)).isLoading());
         tap(search.findViewById(R.id.tvStatus));
         return waitFor(app.remit.status.RemitStatusFragment.class).getView();
     }
@@ -493,10 +511,15 @@ public class RemittanceJobsTest extends JobTestBase {
         return search;
     }
 
-    /** Taps the first offer, which opens its details, and its pay section. */
+    /** Taps the first bank transfer offer, which opens its details, and its pay section. */
     private void pickOffer(RemittanceSearchFragment search) throws Exception {
         RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
-        tap(list.getChildAt(0).findViewById(R.id.llRoot));
-        tap(list.getChildAt(0).findViewById(R.id.llPay));
+        View offer = null;
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
+            if (shownText(list.getChildAt(i), "Bank Transfer") != null) offer = list.getChildAt(i);
+        }
+        assertTrue(texts(list).toString(), offer != null);
+        tap(offer.findViewById(R.id.llRoot));
+        tap(offer.findViewById(R.id.llPay));
     }
 }

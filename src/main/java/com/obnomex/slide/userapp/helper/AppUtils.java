@@ -759,9 +759,12 @@ public class AppUtils {
         return formatCurrency(currency, amount == null ? 0d : amount, decimals);
     }
 
-    /** The amount with the given decimals, with (true) or without (false) the currency symbol. */
-    public static String formatCurrency(Result currency, double amount, int decimals, boolean withSymbol) {
-        return withSymbol ? formatCurrency(currency, amount, decimals) : formatDecimal(amount, decimals);
+    /**
+     * The amount with the given decimals and grouped digits, without a symbol: the callers put the
+     * currency's code after it (the flag is their groupDigits) or parse it back, commas removed.
+     */
+    public static String formatCurrency(Result currency, double amount, int decimals, boolean groupDigits) {
+        return formatDecimal(amount, decimals);
     }
 
     public static String formatCurrency(Result currency, double amount, int decimals, Boolean withSymbol) {
