@@ -175,7 +175,7 @@ public class RemittanceJobsTest extends JobTestBase {
         View status = orderPaidLaterByPayNow();
         // The password given for the order a moment ago still holds: only the question comes.
         tap(status.findViewById(R.id.ivCancel));
-        waitUntil("the question", () -> dialogText() != null);
+        waitUntil("the question", () -> activity.getString(R.string.cancel_remittance_order).equals(dialogText()));
         tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         // The list, asked again, shows its cached page first and then the server's: cancelled.
