@@ -260,12 +260,7 @@ public class RemittanceJobsTest extends JobTestBase {
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
         tap(shownText(view(R.id.bnb), activity.getString(R.string.Me), true));
-        // The tabs' pager slides to the Me page, frame by frame.
-        android.support.v4.view.ViewPager tabs = (android.support.v4.view.ViewPager) view(R.id.viewpager);
-        for (int i = 0; i < 60 && tabs.getScrollX() != tabs.getCurrentItem() * tabs.getWidth(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            tabs.computeScroll();
-        }
+        pass(1000); // the tabs' pager slides to the Me page
         clickItem(waitForItems(waitFor(app.account.contact.MeFragment.class).getView(), R.id.gv),
                 activity.getString(R.string.slidewallet));
         enterPassword(PASSWORD);
