@@ -71,12 +71,7 @@ public class RemittanceJobsTest extends JobTestBase {
         // Back (past her bank accounts) on the recipients: she is kept (1 of 10), and chosen again
         // she goes on, with her one account, to the summary. Back again, in edit mode a tap
         // deletes her.
-        activity.onBackPressed();
-        settle(3);
-        activity.onBackPressed();
-        settle(3);
-        View kept = waitFor(RecipientSelectFragment.class).getView();
-        waitUntil("the recipient", () -> shownText(kept.findViewById(R.id.gvReci), "Sis") != null);
+        View kept = recipientsFromSummary();
         assertTrue(texts(kept).toString(), shownText(kept.findViewById(R.id.tvRecent), "1/10") != null);
         tapRecipient(kept, "Sis");
         View accounts = waitFor(RecipientAccountListFragment.class).getView();
@@ -84,12 +79,7 @@ public class RemittanceJobsTest extends JobTestBase {
         pass(500);
         View summary = waitFor(MultiRemitConfirmFragment.class).getView();
         waitUntil("her summary", () -> shownText(summary, "Bank Central Asia 1234567890") != null);
-        activity.onBackPressed();
-        settle(3);
-        activity.onBackPressed();
-        settle(3);
-        View recipients = waitFor(RecipientSelectFragment.class).getView();
-        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        View recipients = recipientsFromSummary();
         tap(recipients.findViewById(R.id.tvEdit));
         tapRecipient(recipients, "Sis");
         waitUntil("the question", () -> dialogText() != null);
@@ -330,6 +320,17 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the recipient", () -> find(app.remit.local.RemitLocalFragment.class).getView() != null
                 && find(app.remit.local.RemitLocalFragment.class).getView().findViewById(R.id.llReciDetail).isShown());
         return find(app.remit.local.RemitLocalFragment.class).getView();
+    }
+
+    /** Back from the summary, past her bank accounts, on the recipients showing Sis. */
+    private View recipientsFromSummary() throws Exception {
+        activity.onBackPressed();
+        settle(3);
+        activity.onBackPressed();
+        settle(3);
+        View recipients = waitFor(RecipientSelectFragment.class).getView();
+        waitUntil("the recipient", () -> shownText(recipients.findViewById(R.id.gvReci), "Sis") != null);
+        return recipients;
     }
 
     /** Taps the tile of the recipient on the recipients screen. */
