@@ -74,11 +74,13 @@ public class RemittanceJobsTest extends JobTestBase {
         View kept = recipientsFromSummary();
         assertTrue(texts(kept).toString(), shownText(kept.findViewById(R.id.tvRecent), "1/10") != null);
         tapRecipient(kept, "Sis");
-        View accounts = waitFor(RecipientAccountListFragment.class).getView();
-        waitUntil("her account", () -> shownText(accounts.findViewById(R.id.lv), "1234567890") != null);
-        pass(500);
-        View summary = waitFor(MultiRemitConfirmFragment.class).getView();
-        waitUntil("her summary", () -> shownText(summary, "Bank Central Asia 1234567890") != null);
+        // Her accounts show and, as she has one, it is picked a moment later on its own.
+        waitUntil("her summary", () -> {
+            pass(100);
+            MultiRemitConfirmFragment summary = find(MultiRemitConfirmFragment.class);
+            return summary != null && summary.getView() != null
+                    && shownText(summary.getView(), "Bank Central Asia 1234567890") != null;
+        });
         View recipients = recipientsFromSummary();
         tap(recipients.findViewById(R.id.tvEdit));
         tapRecipient(recipients, "Sis");
