@@ -87,7 +87,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
         topUp("100");
-        backToHome();
+        backHome();
         SalaryFragment payroll = registerEmployer();
         tapRow(list(payroll, R.id.lv), "Employees");
         EmployeeListFragment employees = addEmployee(null, WORKER_MOBILE);
@@ -154,7 +154,7 @@ public class SalaryJobsTest extends app.JobTestBase {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
         topUp("600");
-        backToHome();
+        backHome();
         SalaryFragment payroll = registerEmployer();
         tapRow(list(payroll, R.id.lv), "Employees");
         addEmployee("Lim Mei", WORKER_MOBILE);
@@ -347,23 +347,9 @@ public class SalaryJobsTest extends app.JobTestBase {
 
     /* ------------------------------------------------------------------ the way there */
 
-    /**
-     * Home, after the user left the app and came back (the app then refreshes the wallet it keeps,
-     * which the Home tiles and the payment screens read), then Salary.
-     */
+    /** Home's Salary tile. */
     private void openSalary() throws Exception {
-        controller.pause().stop().restart().start().resume();
-        settle(5);
         openHomeTile(4);
-    }
-
-    /** Back to the Home tab's first screen, as the back key takes the user there. */
-    private void backToHome() throws Exception {
-        for (int i = 0; i < 8 && shownIn(activity.getSupportFragmentManager(), app.home.widget.HomeFragment.class) == null; i++) {
-            activity.onBackPressed();
-            settle(3);
-        }
-        screen(app.home.widget.HomeFragment.class);
     }
 
     /**
