@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import app.R;
@@ -24,9 +23,7 @@ import com.obnomex.slide.userapp.fragment.home.salary.addemployee.SalaryDetailFr
 import com.obnomex.slide.userapp.fragment.home.salary.employer.EmployerProfileFragment;
 import com.obnomex.slide.userapp.fragment.home.salary.employer.addemployee.AddEmployeeFragment;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
  * acts over the stand-in's HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SalaryJobsTest extends app.JobTestBase {
+public class SalaryJobsTest extends app.address.AreaJobActions {
 
     private static final String WORKER_MOBILE = "98765432";
 
@@ -301,16 +298,24 @@ public class SalaryJobsTest extends app.JobTestBase {
     }
 
     /**
-     * The employer chats with an employee from the employee's page: the message reaches the
-     * employee at the stand-in, the employee's answer (over HTTP, as their socket sends it) shows,
-     * and both are still there when the chat is opened again.
+     * The employer adds a chat friend from the friends list as employee, then chats with them from
+     * the employee's page: the message reaches the employee at the stand-in, the employee's answer
+     * (over HTTP, as their socket sends it) shows, and both are still there when the chat is
+     * opened again.
      */
     @Test
-    public void employerChatsWithTheEmployee() throws Exception {
+    public void employerAddsAFriendAndChatsWithTheEmployee() throws Exception {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
+        befriend(worker);
         tapRow(list(registerEmployer(), R.id.lv), "Employees");
-        addEmployee("Lim Mei", WORKER_MOBILE);
+        tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        screen(AddEmployeeFragment.class);
+        allowPermissions();
+        AdapterView<?> friends = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
+        waitUntil("the friend", () -> texts(friends).contains("Lim Mei"));
+        tapRow(friends, "Lim Mei");
+        waitUntil("the added friend", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Awaiting acknowledgement"));
         answerRequest(worker, "accepted");
         activity.onBackPressed();
         tapRow(list(screen(SalaryFragment.class), R.id.lv), "Employees");
@@ -336,13 +341,6 @@ public class SalaryJobsTest extends app.JobTestBase {
         ChatSalaryFragment again = screen(ChatSalaryFragment.class);
         waitUntil("the kept messages", () -> rowTexts(list(again, R.id.lvChat)).containsAll(
                 java.util.Arrays.asList("Your payslip is out", "Thank you, boss")));
-    }
-
-    static List<String> rowTexts(AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = (ListAdapter) list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) out.addAll(texts(a.getView(i, null, list)));
-        return out;
     }
 
     /* ------------------------------------------------------------------ the way there */
@@ -384,23 +382,41 @@ public class SalaryJobsTest extends app.JobTestBase {
     }
 
     /**
-     * On the employee list: +, the contacts (allowed the first time, which a user sees on the
-     * next visit), + for a new one, name and mobile, Add. With no name the form stays.
+     * On the employee list: +, the contacts (allowed the first time, then loaded), + for a new one, name and
+     * mobile, Add. With no name the form stays.
      */
     private EmployeeListFragment addEmployee(String alias, String mobile) throws Exception {
         tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
-        screen(AddEmployeeFragment.class);
-        if (activity.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != 0) {
-            allowPermissions();
-            activity.onBackPressed();
-            tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
-        }
-        tap(screen(AddEmployeeFragment.class).getView().findViewById(R.id.fabAdd));
+        AddEmployeeFragment picker = screen(AddEmployeeFragment.class);
+        allowPermissions();
+        waitUntil("the contacts", () -> !picker.getView().findViewById(R.id.spbContact).isShown());
+        tap(picker.getView().findViewById(R.id.fabAdd));
         AddRecipientFragment form = screen(AddRecipientFragment.class);
         if (alias != null) type(field(form, R.id.etAlias), alias);
         type(field(form, R.id.etMobileNo), mobile);
         tap(form.getView().findViewById(R.id.btnAdd));
         return alias == null ? null : screen(EmployeeListFragment.class);
+    }
+
+    /**
+     * The other user asks (over HTTP, as their socket sends it) the user to be friends; the user
+     * accepts on the chat tab's contacts, new friends, and the contacts list the friend; Home.
+     */
+    private void befriend(String other) throws Exception {
+        postAs(other, "/backoffice/chat", "cmd", "friend_send_request", "friend_id", backend.getStore().userOfLogin("65" + MOBILE).id);
+        tapTab(2);
+        tap(findText(waitFor(com.obnomex.slide.userapp.fragment.chat.ChatListFragment.class).getView().findViewById(R.id.amvMore),
+                activity.getString(R.string.chat_new_chat)));
+        pass(640);
+        tap(waitFor(com.obnomex.slide.userapp.fragment.chat.ContactsFragment.class).getView().findViewById(R.id.llNewFriend));
+        AdapterView<?> asked = list(waitFor(com.obnomex.slide.userapp.fragment.chat.NewFriendFragment.class), R.id.lvNewFriend);
+        waitUntil("the request", () -> texts(asked).contains("Lim Mei"));
+        tap(findText(rowOf(asked, "Lim Mei"), activity.getString(R.string.new_friend_accept)));
+        waitUntil("the new friend", () -> texts(asked).contains(activity.getString(R.string.new_friend_added)));
+        activity.onBackPressed();
+        AdapterView<?> friends = list(waitFor(com.obnomex.slide.userapp.fragment.chat.ContactsFragment.class), R.id.lvContacts);
+        waitUntil("the friend listed", () -> texts(friends).contains("Lim Mei"));
+        tapTab(0);
     }
 
     /** The employee (over HTTP) answers the employer's latest request. */
@@ -549,13 +565,6 @@ public class SalaryJobsTest extends app.JobTestBase {
         throw new AssertionError(text + " not offered");
     }
 
-    /** Picks the day in the date picker the field opens. */
-    private void pickDate(View field, int year, int month, int day) throws Exception {
-        tap(field);
-        net.simonvt.datepicker.DatePickerDialog picker = (net.simonvt.datepicker.DatePickerDialog) waitForDialog("the date picker");
-        picker.getDatePicker().updateDate(year, month, day);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
 
     /* ------------------------------------------------------------------ what the screen shows */
 

@@ -386,8 +386,8 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
     public void loadContacts() {
         try {
 
-            // On Android 6.0+ without the contacts permission, this returns before anything loads.
-            // The list stays empty until loadContacts runs again with the permission granted.
+            // On Android 6.0+ without the contacts permission, this returns before anything loads;
+            // onRequestPermissionsResult loads the list once the user allows it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -499,6 +499,14 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
 
     }
 
+
+    /** The contacts permission asked by loadContacts: once allowed, the contacts and friends load. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1990 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadContacts();
+        }
+    }
 
     public void bindViews() {
         Toolbar toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
