@@ -89,7 +89,6 @@ final class MoneyEndpoints {
         server.on("/ewallet_service/user/topup/channel", r -> m.channel(r, TOPUP_LIMITS, TOPUP_MODES));
         server.on("/ewallet_service/user/withdrawal/channel", r -> m.channel(r, WITHDRAWAL_LIMITS, WITHDRAWAL_MODES));
         server.on("/payment_service/user/payment/mode/attribute/get", r -> paymentModeAttributes(r));
-        server.on("/payment_service/payment/mode/attribute/get", r -> paymentModeAttributes(r));
         server.on("/payment_service/user/self/payment/receipt/reference/upload", m::receiptUpload);
         server.on("/ewallet_service/user/self/ewallet/topup/request", m::topUpRequest);
         server.on("/payment_service/user/self/payment/request/list", m::topUpList);
@@ -140,6 +139,15 @@ final class MoneyEndpoints {
     /** The bank lists of a bank-transfer payment mode: the user's banks and the service's accounts. */
     static JsonObject paymentModeAttributes(Request r) {
         String code = r.need("payment_code").toUpperCase(Locale.US);
+        if (code.equals("CO1")) {
+            // Cash out to a bank account: the banks of each country, in one list.
+            JsonArray banks = new JsonArray();
+            for (String[] b : SG_BANKS) banks.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", "SG"));
+            for (String[] b : ID_BANKS) banks.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", "ID"));
+            JsonArray list = new JsonArray();
+            list.add(obj("attribute", "bank_code", "value", banks));
+            return reply(2107, "Payment mode attributes retrieved.", list);
+        }
         if (!code.startsWith("BT") && !code.equals("B10")) {
             return reply(2107, "Payment mode attributes retrieved.", new JsonArray());
         }

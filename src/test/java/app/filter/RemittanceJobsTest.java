@@ -3,6 +3,7 @@ package app.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -67,7 +68,10 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(screen.findViewById(R.id.tvPayByInfo).isShown());
         assertTrue(!screen.findViewById(R.id.splSlide).isShown() && !screen.findViewById(R.id.btnReceipt).isShown());
 
-        // Back on the recipients: she is kept (1 of 10); in edit mode a tap deletes her.
+        // Back (past her bank accounts) on the recipients: she is kept (1 of 10); in edit mode a
+        // tap deletes her.
+        activity.onBackPressed();
+        settle(3);
         activity.onBackPressed();
         settle(3);
         View recipients = waitFor(RecipientSelectFragment.class).getView();
@@ -84,6 +88,33 @@ public class RemittanceJobsTest extends JobTestBase {
     }
 
     /**
+     * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
+     * account (its form filled in), a new number; the list and then the summary show it.
+     */
+    @Test
+    public void editRecipientsBankAccount() throws Exception {
+        View summary = newRecipientsSummary();
+        assertTrue(texts(summary).toString(), shownText(summary, "Bank Central Asia 1234567890") != null);
+        activity.onBackPressed();
+        settle(3);
+        View accounts = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the account", () -> shownText(accounts.findViewById(R.id.lv), "1234567890") != null);
+        tap(accounts.findViewById(R.id.tvEdit));
+        tap(shownText(accounts.findViewById(R.id.lv), "1234567890"));
+        View form = waitFor(AddBankAccountFragment.class).getView();
+        android.widget.EditText number = (android.widget.EditText) form.findViewById(R.id.etAccountNo);
+        waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
+        type(number, "5550001234");
+        tap(form.findViewById(R.id.btnSubmit));
+        View list = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the new number", () -> shownText(list.findViewById(R.id.lv), "5550001234") != null);
+        tap(list.findViewById(R.id.tvEdit));
+        tap(shownText(list.findViewById(R.id.lv), "5550001234"));
+        View again = waitFor(MultiRemitConfirmFragment.class).getView();
+        waitUntil("the new account", () -> shownText(again, "Bank Central Asia 5550001234") != null);
+    }
+
+    /**
      * Sending 200 SGD to a new recipient from a wallet topped up with 500: the summary, slide to
      * pay, the password; the wallet pays the amount and the 5 SGD fee, and the receipt shows it.
      */
@@ -97,6 +128,7 @@ public class RemittanceJobsTest extends JobTestBase {
         waitFor(app.home.widget.HomeFragment.class);
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
+        addBankAccount("Bank Central Asia", "1234567890");
         MultiRemitConfirmFragment summary = waitFor(MultiRemitConfirmFragment.class);
         View screen = summary.getView();
         waitUntil("the wallet balance", () -> screen.findViewById(R.id.tvBalance).isShown());
@@ -115,14 +147,9 @@ public class RemittanceJobsTest extends JobTestBase {
         assertTrue(shown, !shown.contains("null"));
 
         // The transfer on the status screen (the send-money screen's status link).
-        backToHome();
-        openHomeTile(10);
-        closeDialog();
-        RemittanceSearchFragment search = waitFor(RemittanceSearchFragment.class);
-        tap(search.getView().findViewById(R.id.tvStatus));
-        app.remit.status.RemitStatusFragment status = waitFor(app.remit.status.RemitStatusFragment.class);
-        waitUntil("the transfer", () -> shownText(status.getView(), "Siti Rahma") != null);
-        assertTrue(texts(status.getView()).toString(), shownText(status.getView(), "2,250,000.00") != null);
+        View status = openStatus();
+        waitUntil("the transfer", () -> shownText(status, "Siti Rahma") != null);
+        assertTrue(texts(status).toString(), shownText(status, "2,250,000.00") != null);
         // The memberships at the providers.
         tap(shownText(find(app.remit.status.RemitStatusFragment2.class).getView(), "membership"));
         RemittanceMembershipFragment memberships = waitFor(RemittanceMembershipFragment.class);
@@ -131,37 +158,45 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * An order paid later by PayNow waits for its payment on the status screen, where it is
-     * cancelled.
+     * cancelled; the list then shows it cancelled.
      */
     @Test
     public void payLaterThenCancel() throws Exception {
-        View screen = newRecipientsSummary();
-        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
-        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
-        tap(pay);
-        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
-            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
-        }
-        settle(3);
-        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
-
-        backToHome();
-        openHomeTile(10);
-        closeDialog();
-        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.tvStatus));
-        View status = waitFor(app.remit.status.RemitStatusFragment.class).getView();
-        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        View status = orderPaidLaterByPayNow();
         // The password given for the order a moment ago still holds: only the question comes.
         tap(status.findViewById(R.id.ivCancel));
         waitUntil("the question", () -> dialogText() != null);
         tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        // The list, asked again, shows its cached page first and then the server's: cancelled.
+        waitUntil("the cancelled order on the list", () -> shownText(status, "cancelled") != null);
         // The order's receipt tells it is cancelled.
         clickItem(((com.applidium.headerlistview.HeaderListView) status.findViewWithTag("hlv")).getListView(), "Siti Rahma");
         app.remit.status.ReceiptFragment receipt = waitFor(app.remit.status.ReceiptFragment.class);
         waitUntil("the cancelled order", () -> rows(receipt.getView().findViewById(R.id.listv)).contains("Cancelled"));
+    }
+
+    /**
+     * Pay now on the order's status row: the PayNow QR with the order's total and reference; the
+     * user pays it from a bank, the back office confirms it, and the status shows it sent.
+     */
+    @Test
+    public void payNowForAnOrder() throws Exception {
+        View status = orderPaidLaterByPayNow();
+        tap(status.findViewById(R.id.btnPayNow));
+        Dialog qr = waitForDialog("the PayNow QR");
+        android.widget.TextView reference = (android.widget.TextView) qr.findViewById(R.id.tvRefNo);
+        waitUntil("the order's payment", () -> reference.getText().length() > 0);
+        assertTrue(texts(qr.findViewById(R.id.llpaymentdetails)).toString(),
+                shownText(qr.findViewById(R.id.tvPayment), "205.00 SGD") != null);
+        assertTrue(shownText(qr.findViewById(R.id.tvPayTo), "Example Remittance Co.") != null);
+        assertEquals(200, post("/backoffice/remittance/paynow/confirm", "client_reference_number",
+                reference.getText().toString(), "amount", "205.00").get("status_code").getAsInt());
+        tap(qr.findViewById(R.id.btnClose));
+
+        View again = openStatus();
+        waitUntil("the order sent", () -> shownText(again, "completed") != null);
+        assertTrue(!again.findViewById(R.id.btnPayNow).isShown());
     }
 
     /**
@@ -290,7 +325,57 @@ public class RemittanceJobsTest extends JobTestBase {
         verifyAtBackOffice();
         pickOffer(searchOffers("200"));
         addRecipient("Sis", "Siti Rahma");
+        addBankAccount("Bank Central Asia", "1234567890");
         return waitFor(MultiRemitConfirmFragment.class).getView();
+    }
+
+    /**
+     * A bank payout asks for the new recipient's account: the account form opens by itself; the
+     * bank, the number and the holder; back on her accounts, the new one is tapped.
+     */
+    private void addBankAccount(String bank, String number) throws Exception {
+        View form = waitFor(AddBankAccountFragment.class).getView();
+        waitUntil("the banks", () -> !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
+        choose(form.findViewById(R.id.actBankName), bank);
+        type((android.widget.EditText) form.findViewById(R.id.etAccountNo), number);
+        type((android.widget.EditText) form.findViewById(R.id.etAccountHolderName), "Siti Rahma");
+        tap(form.findViewById(R.id.btnSubmit));
+        View accounts = waitFor(RecipientAccountListFragment.class).getView();
+        waitUntil("the new account", () -> shownText(accounts.findViewById(R.id.lv), number) != null);
+        tap(shownText(accounts.findViewById(R.id.lv), number));
+    }
+
+    /**
+     * A new recipient's order of 200 SGD paid later by PayNow (the summary's payment modes, slide
+     * and the password): on the status screen (the send-money screen's status link).
+     */
+    private View orderPaidLaterByPayNow() throws Exception {
+        View screen = newRecipientsSummary();
+        Spinner pay = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> pay.getAdapter() != null && pay.getAdapter().getCount() > 1);
+        tap(pay);
+        for (int i = 0; i < pay.getAdapter().getCount(); i++) {
+            if ("PN1".equals(pay.getAdapter().getItem(i))) pay.setSelection(i);
+        }
+        settle(3);
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the order", () -> screen.findViewById(R.id.tvSuccMess).isShown());
+        View status = openStatus();
+        waitUntil("the order", () -> shownText(status, "Siti Rahma") != null);
+        return status;
+    }
+
+    /** From Home, the send-money screen's status link: the sent remittances. */
+    private View openStatus() throws Exception {
+        backToHome();
+        openHomeTile(10);
+        closeDialog();
+        View search = waitFor(RemittanceSearchFragment.class).getView();
+        Spinner to = (Spinner) search.findViewById(R.id.spToCurrencyLong);
+        waitUntil("the currencies", () -> to.getAdapter() != null && to.getAdapter().getCount() > 1);
+        tap(search.findViewById(R.id.tvStatus));
+        return waitFor(app.remit.status.RemitStatusFragment.class).getView();
     }
 
     /** On the recipients screen: the new-recipient tile, the contact picker's Add, the form. */

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.JobTestBase;
 import app.R;
 import app.loan.detail.LoanDetailFragment;
 import app.loan.detail.LoanDetailFragment2;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Home > Business loan and goes through the loan screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoanJobsTest extends JobTestBase {
+public class LoanJobsTest extends LoanAreaActions {
 
     /** Job 1: the offers for an amount, narrowed by the purpose, the loan period and the filter. */
     @Test
@@ -120,8 +119,7 @@ public class LoanJobsTest extends JobTestBase {
     public void followMyLoansFromFundraisingToRepayment() throws Exception {
         startApp();
         signUpAndLogIn();
-        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
-                .getAsJsonObject("result").get("loan_alias").getAsString();
+        String alias = arrangedLoan();
         post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "country", "SG", "amount", "2000");
         View myLoan = openMyLoans();
         ListView loans = (ListView) myLoan.findViewById(R.id.lv_loan);
@@ -176,11 +174,8 @@ public class LoanJobsTest extends JobTestBase {
         View pay = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
         loaded(pay);
         repayAmount(pay, "100");
-        slideToPay(pay);
-        passwordIfAsked();
-        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
-        waitUntil("the receipt", () -> text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
-        assertTrue(text(receipt, R.id.tvAmount), text(receipt, R.id.tvAmount).contains("100.00"));
+        View receipt = receiptOf(pay, "100.00");
+        assertTrue(text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
 
         // The hold account (5,820.00) is cashed out to the wallet.
         backHome();
@@ -190,10 +185,7 @@ public class LoanJobsTest extends JobTestBase {
         View cashOut = waitFor(app.loan.detail2.CashOutRepaymentFragment.class).getView();
         loaded(cashOut);
         assertTrue(text(cashOut, R.id.tvAmount), text(cashOut, R.id.tvAmount).contains("5,820.00"));
-        slideToPay(cashOut);
-        passwordIfAsked();
-        View cashReceipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
-        waitUntil("the cash-out receipt", () -> text(cashReceipt, R.id.tvAmount).contains("5,820.00"));
+        receiptOf(cashOut, "5,820.00");
     }
 
     /** Job 4's mistakes: a repayment of 0, above what is outstanding, or above the wallet's balance is refused. */
@@ -216,6 +208,37 @@ public class LoanJobsTest extends JobTestBase {
             waitUntil(mistake[1], () -> mistake[1].equals(dialogText()));
             closeDialog();
         }
+    }
+
+    /**
+     * Job 4: the leader repays a group loan: each member's share typed on its row, then the
+     * wallet pays them together (the slide and the password): the receipt, and each member's
+     * share is off what the member owes.
+     */
+    @Test
+    public void repayAGroupLoanPerMember() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String alias = arrangedLoan();
+        post("/backoffice/loan/member", "loan_alias", alias, "name", "Siti Aminah", "amount", "3000");
+        post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "9000");
+        post("/backoffice/loan/disburse", "loan_alias", alias);
+        fund("500");
+        ListView loans = (ListView) openMyLoans().findViewById(R.id.lv_loan);
+        waitUntil("the group loan", () -> rowWith(loans, alias) >= 0);
+        tap(row(loans, alias).findViewById(R.id.btnPay));
+        View group = waitFor(app.loan.detail2.GroupLoanRepaymentFragment.class).getView();
+        loaded(group);
+        ListView members = (ListView) group.findViewById(R.id.elv);
+        waitUntil("both members", () -> members.getChildCount() == 2);
+        amount(members.getChildAt(0), R.id.etActual, "100");
+        amount(members.getChildAt(1), R.id.etActual, "50");
+        tap(group.findViewById(R.id.btnConfirm));
+        View pay = waitFor(app.loan.detail2.PaymentFragment.class).getView();
+        loaded(pay);
+        assertTrue(text(pay, R.id.tvAmount), text(pay, R.id.tvAmount).contains("150.00"));
+        View receipt = receiptOf(pay, "150.00");
+        assertTrue(text(receipt, R.id.tvReceiptNO).startsWith("Receipt no: RC"));
     }
 
     /** Job 5: the borrower profile: household finance (a form the stand-in describes) and the business profile. */
@@ -249,6 +272,56 @@ public class LoanJobsTest extends JobTestBase {
         tap(waitFor(app.loan.personalinfo.LoanProfileFragment.class).getView().findViewById(R.id.cdBusiness));
         View again = waitFor(app.loan.personalinfo.BusinessProfileFragment.class).getView();
         waitUntil("the saved name", () -> String.join("\n", texts(again)).contains("Ah Kow Provisions"));
+    }
+
+    /**
+     * Job 5: the personal information in its three pages. The Me page shows the residing address
+     * given in the KYC form and takes a selfie; the finance page the income; the ID page refuses
+     * Done without the ID's photos, then takes both sides from the camera and closes.
+     */
+    @Test
+    public void personalInformationWithIdPhotos() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        fillKycForm(openKycForm());
+        tap(waitFor(app.address.KycVerificationFragment.class).getView().findViewById(R.id.btnSubmit));
+        tap(waitFor(app.address.ConfirmKycFragment2.class).getView().findViewById(R.id.btnSubmit));
+        waitUntil("the submitted message", () -> dialogText() != null);
+        closeDialog();
+        tapTab(0);
+        backHome();
+        tap(openMyProfile().findViewById(R.id.cdPersonalInfo));
+        View pages = waitFor(app.loan.personalinfo.PersonalInfoFragment.class).getView();
+        View me = waitFor(app.loan.borrower.finance.MePersonalInformationFragment.class).getView();
+        waitUntil("the residing address", () -> String.join("\n", texts(me)).contains("12 Lorong 1"));
+        tap(me.findViewById(R.id.LLPhoto));
+        answerPicture();
+        tap(pages.findViewById(R.id.tvNext));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages.findViewById(R.id.viewpager);
+        waitUntil("the finance page", () -> pager.getCurrentItem() == 1);
+        pass(700);
+        View finance = waitFor(app.loan.borrower.finance.PersonalInfoFinanceFragment.class).getView();
+        dropDown(finance.findViewById(R.id.actSourceOfIncome), activity.getString(R.string.salary));
+        dropDown(finance.findViewById(R.id.atCurrency), "SGD");
+        type((EditText) finance.findViewById(R.id.etSalary), "3200");
+        pickInPopup(finance.findViewById(R.id.actOccupation), "Employee");
+        tap(pages.findViewById(R.id.tvNext));
+        waitUntil("the ID page", () -> pager.getCurrentItem() == 2);
+        pass(700);
+        View id = waitFor(app.loan.borrower.finance.IdentityInfoFragment.class).getView();
+        pickInPopup(id.findViewById(R.id.atIdentificationType), "Work permit");
+        type((EditText) id.findViewById(R.id.etIdentificationNo), "G1234567N");
+        pickDate(id.findViewById(R.id.atIssueDate), 2021, 0, 15);
+        tap(pages.findViewById(R.id.tvNext));
+        assertEquals(activity.getString(R.string.id_front_required), dialogText());
+        closeDialog();
+        tap(id.findViewById(R.id.LLIDFront));
+        answerPicture();
+        tap(id.findViewById(R.id.LLIDBack));
+        answerPicture();
+        waitUntil("both sides", () -> id.findViewById(R.id.ivIDFront).isShown() && id.findViewById(R.id.ivIDBackPhoto).isShown());
+        tap(pages.findViewById(R.id.tvNext));
+        waitUntil("the personal information saved", () -> find(app.loan.personalinfo.PersonalInfoFragment.class) == null);
     }
 
     /** Job 1's mistakes: no amount marks the field; an amount of 0 finds nothing, and a valid one then lists the offers. */
@@ -311,6 +384,15 @@ public class LoanJobsTest extends JobTestBase {
         }
     }
 
+    /** Slides to pay on the page and gives the password if asked: the receipt, once it shows the amount. */
+    private View receiptOf(View pay, String amount) throws Exception {
+        slideToPay(pay);
+        passwordIfAsked();
+        View receipt = waitFor(app.loan.detail2.LoanReceiptFragment.class).getView();
+        waitUntil("the receipt of " + amount, () -> text(receipt, R.id.tvAmount).contains(amount));
+        return receipt;
+    }
+
     /** Taps the amount to repay and types another in its dialog. */
     private void repayAmount(View pay, String amount) throws Exception {
         tap(pay.findViewById(R.id.LLpaymentAmount));
@@ -343,10 +425,15 @@ public class LoanJobsTest extends JobTestBase {
         pass(300);
     }
 
+    /** A loan of 6000 the organiser arranged for the user: its alias. */
+    private String arrangedLoan() throws Exception {
+        return post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
+                .getAsJsonObject("result").get("loan_alias").getAsString();
+    }
+
     /** A loan of 6000 the organiser arranged for the user, invested in and disbursed: its alias. */
     private String disbursedLoan() throws Exception {
-        String alias = post("/backoffice/loan/arrange", "mobile_number", MOBILE, "offer", "Lion Retail Growth", "amount", "6000")
-                .getAsJsonObject("result").get("loan_alias").getAsString();
+        String alias = arrangedLoan();
         post("/backoffice/loan/invest", "loan_alias", alias, "investor", "Mary Lim", "amount", "6000");
         post("/backoffice/loan/disburse", "loan_alias", alias);
         return alias;
@@ -454,6 +541,19 @@ public class LoanJobsTest extends JobTestBase {
         clickItem((ListView) list.findViewById(R.id.lv), option);
         tap(list.findViewById(R.id.tvRightTitle));
         pass(300);
+    }
+
+    /** Taps a drop-down field and picks the entry of its list that shows the text. */
+    private void dropDown(View field, String text) throws Exception {
+        android.widget.AutoCompleteTextView choices = (android.widget.AutoCompleteTextView) field;
+        tap(choices);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (String.join(" ", texts(((android.widget.ListAdapter) choices.getAdapter()).getView(i, null, (android.view.ViewGroup) field.getParent()))).contains(text)) {
+                pick(choices, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the list");
     }
 
     /** The content of the pop-up window on screen. */
