@@ -98,7 +98,6 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         answerRequest(worker, "accepted");
         employees = addEmployee("Ah Seng", "90001111");
         waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
-        settle(5);
         EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
         type(search, "Lim");
         AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
@@ -400,7 +399,8 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /**
      * The other user asks (over HTTP, as their socket sends it) the user to be friends; the user
-     * accepts on the chat tab's contacts, new friends, and the contacts list the friend; Home.
+     * opens the chat tab's contacts (allowing the contacts), accepts on new friends, and the
+     * contacts list the friend; Home.
      */
     private void befriend(String other) throws Exception {
         postAs(other, "/backoffice/chat", "cmd", "friend_send_request", "friend_id", backend.getStore().userOfLogin("65" + MOBILE).id);
@@ -408,6 +408,8 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         tap(findText(waitFor(com.obnomex.slide.userapp.fragment.chat.ChatListFragment.class).getView().findViewById(R.id.amvMore),
                 activity.getString(R.string.chat_new_chat)));
         pass(640);
+        waitFor(com.obnomex.slide.userapp.fragment.chat.ContactsFragment.class);
+        allowPermissions();
         tap(waitFor(com.obnomex.slide.userapp.fragment.chat.ContactsFragment.class).getView().findViewById(R.id.llNewFriend));
         AdapterView<?> asked = list(waitFor(com.obnomex.slide.userapp.fragment.chat.NewFriendFragment.class), R.id.lvNewFriend);
         waitUntil("the request", () -> texts(asked).contains("Lim Mei"));
