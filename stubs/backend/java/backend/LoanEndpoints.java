@@ -394,6 +394,7 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/detail", r -> loanDetail(s, st, r));
         server.on("/loan_service/user/loan/status/update", r -> submit(st, r));
         server.on("/loan_service/user/loan/delete", r -> delete(st, r));
+        server.on("/loan_service/user/loan/get/message", r -> message(st, r));
         server.on("/loan_service/user/loan/myapplication/listing", r -> myLoans(s, st, r, true));
         server.on("/loan_service/user/loan/myloan/listing", r -> myLoans(s, st, r, false));
         server.on("/loan_service/user/investor/loan/list", r -> investorListing(s, st, r));
@@ -728,12 +729,19 @@ final class LoanEndpoints {
         return reply(16006, "Your loan application has been submitted.", obj("id", l.id, "status", l.status));
     }
 
-    /** Deletes the user's draft (loan_id). */
+    /** The loan organiser's message (the page's HTML) on the user's rejected application (loan_id). */
+    static JsonObject message(State st, Request r) {
+        Loan l = st.loan(r.need("loan_id"));
+        if (l == null || !r.user().id.equals(l.userId) || l.message == null) return reply(NOT_FOUND, "There is no message for this application.", null);
+        return reply(16002, "Message retrieved.", new com.google.gson.JsonPrimitive(l.message));
+    }
+
+    /** Deletes the user's draft or rejected application (loan_id). */
     static JsonObject delete(State st, Request r) {
         Store.User u = r.user();
         Loan l = st.loan(r.need("loan_id"));
         if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
-        if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "Only a draft application can be deleted.", null);
+        if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "Only a draft or rejected application can be deleted.", null);
         st.loans.remove(l);
         return reply(16012, "Your loan application has been deleted.", obj("id", l.id));
     }

@@ -82,7 +82,8 @@ public class LoanJobsTest extends LoanAreaActions {
 
     /**
      * Job 2: with the borrower's profile complete, the completed draft is submitted; my
-     * applications show it under review, and once the back office rejects it, rejected.
+     * applications show it under review, and once the back office rejects it, rejected: its
+     * organiser's message is read there, and the rejected application is deleted.
      */
     @Test
     public void submitADraftForReview() throws Exception {
@@ -105,6 +106,22 @@ public class LoanJobsTest extends LoanAreaActions {
         openHomeTile(13);
         View again = waitFor(MyLoanApplicationsFragment.class).getView();
         waitUntil("the application rejected", () -> texts(again).containsAll(java.util.Arrays.asList(alias, "Rejected")));
+        // The user opens it, reads the organiser's message and deletes the application.
+        tapRow((ListView) again.findViewById(R.id.lv_loan), alias);
+        View rejected = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(rejected);
+        assertEquals("Rejected", text(rejected, R.id.tv_status));
+        tapRow((ListView) rejected.findViewById(R.id.lv), activity.getString(R.string.message_from_loan_organiser));
+        View message = waitFor(app.loan.detail.LoanMessageFragment.class).getView();
+        android.webkit.WebView page = (android.webkit.WebView) message.findViewById(R.id.wv);
+        waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadData() != null);
+        assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadData().data);
+        back(message);
+        View rejectedAgain = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(rejectedAgain);
+        tap(rejectedAgain.findViewById(R.id.btnDelete));
+        View left = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application deleted", () -> find(app.loan.detail.LoanApplicationFragment.class) == null && !texts(left).contains(alias));
     }
 
     /**
