@@ -91,7 +91,9 @@ public class TellerJobsTest extends JobTestBase {
         assertTrue(texts(chat).toString(), texts(chat).contains("Ah Beng"));
         activity.onBackPressed();
         View again = waitFor(FindAgentFragment.class).getView();
-        waitUntil("the teller coming", () -> again.findViewById(R.id.cancel_requet_layout).isShown());
+        // Once the screen's own status check has answered, so that its answer cannot come after the cancel's.
+        waitUntil("the teller coming", () -> again.findViewById(R.id.cancel_requet_layout).isShown()
+                && !again.findViewById(R.id.ld).isShown());
         // The password the top-up took still holds (for 15 minutes): the cancel goes with its token.
         tap(again.findViewById(R.id.btn_cancel_request));
         waitUntil("the request form again", () -> again.findViewById(R.id.request_layout).isShown());
