@@ -113,7 +113,7 @@ final class BillEndpoints {
         String[] p = product(r.need("product_id"));
         String customer = r.need("customer_id");
         if (p == null) return reply(NO_BILL, "This product is no longer offered.", null);
-        if (!customer.matches("\\d{6,15}")) return reply(NO_BILL, "Please enter a valid customer ID.", null);
+        if (!customer.matches("\\+?\\d{6,15}")) return reply(NO_BILL, "Please enter a valid customer ID.", null);
         String[] bill = "postpaid".equals(p[6]) ? issued.get(p[4] + "/" + customer) : null;
         if ("postpaid".equals(p[6]) && bill == null) {
             return reply(NO_BILL, "There is no bill to pay for " + customer + ".", null);

@@ -151,7 +151,8 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
 
     /**
      * Bills: the SP Group bill that the biller issued is checked by the customer ID (asked for
-     * when left empty) and paid from the wallet; the receipt shows.
+     * when left empty) and paid from the wallet; the receipt shows. Then a StarHub top-up for a
+     * typed mobile number (sent with its dialing code) is paid the same way.
      */
     @Test
     public void payABill() throws Exception {
@@ -171,16 +172,30 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         customer.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         assertEquals("This field is required", String.valueOf(customer.getError()));
         type(customer, "1234567890");
-        tap(form.findViewById(R.id.RLButton));
-        View pay = waitFor(app.billing.billdetails.BillPaymentFragment.class).getView();
-        waitUntil("the bill", () -> texts(pay).contains("Tan Ah Kow") && texts(pay).contains("$45.70"));
-        slide((SlidingPaneLayout) pay.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        View receipt = waitFor(app.slide.transactions.TransactionReceiptFragment.class).getView();
-        waitUntil("the receipt", () -> later() && texts(receipt).contains("$45.70"));
+        payBill(form, "Tan Ah Kow", "$45.70");
+
+        backHome();
+        openHomeTile(5);
+        tapItem(waitForItems(waitFor(app.billing.billdetails.BillerListFragment.class).getView(), R.id.gv), "Mobile");
+        View mobile = waitFor(app.billing.billdetails.BillDetailsFragment.class).getView();
+        pick((android.widget.AutoCompleteTextView) mobile.findViewById(R.id.etServiceProvider), 1);
+        waitUntil("the plan", () -> texts(mobile).contains("StarHub $15 top-up"));
+        type((EditText) mobile.findViewById(R.id.etID), "87001234");
+        payBill(mobile, "StarHub $15 top-up", "$15.50");
     }
 
     /* ------------------------------------------------------------------ helpers */
+
+    /** The bill form's button, then the bill (its text and total) slid to pay: the receipt shows. */
+    private void payBill(View form, String text, String total) throws Exception {
+        tap(form.findViewById(R.id.RLButton));
+        View pay = waitFor(app.billing.billdetails.BillPaymentFragment.class).getView();
+        waitUntil("the bill", () -> texts(pay).contains(text) && texts(pay).contains(total));
+        slide((SlidingPaneLayout) pay.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        View receipt = waitFor(app.slide.transactions.TransactionReceiptFragment.class).getView();
+        waitUntil("the receipt", () -> later() && texts(receipt).contains(total));
+    }
 
     /** The Pay screen's camera reads the code: the payment step opens. */
     private View scan(String code) throws Exception {
