@@ -7,7 +7,8 @@ import com.obnomex.slide.userapp.helper.UserSession;
 
 /**
  * A fresh install for a test: the process-wide state an earlier test in this JVM left (the
- * preference and session singletons, which keep the earlier application's stores, the file
+ * preference and session singletons, which keep the earlier application's stores, the service
+ * URLs, whose notice-service ones hold the earlier test's server, the file
  * provider's folders, the snackbar queue, the event bus and the screen stacks) is dropped, as a
  * new process would start without it. Call it first in each job test's {@code @Before}.
  */
@@ -19,7 +20,7 @@ public final class FreshInstall {
     }
 
     public static void reset() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, UserSession.class}) {
+        for (Class<?> singleton : new Class<?>[]{AppPreferences.class, UserSession.class, app.config.ServiceUrls.class}) {
             java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -18,14 +18,15 @@ import static backend.Endpoint.obj;
 import static backend.Endpoint.reply;
 
 /**
- * Account access: the country list, sign-up with its SMS OTP, login and log out, a forgotten
+ * Account access: the country list, sign-up with its SMS OTP, login and log out (and the push
+ * token of the user's device, which the notice service keeps until then), a forgotten
  * password (OTP, then a new one), the password check before sensitive actions, the profile
  * (picture, mobile number and email, each new one verified by its OTP), the default wallet, the
  * language, promo codes and the user role's menu; and what the back office does that the app has
  * no screen for (the oldest app version still served, ads, promo codes, closing an account).
  * Status codes are the ones the app's screens test for success (1002, 1053, 3001, 3012, 3019,
- * 3024, 3025, 3048, 3049, 3057, 3073, 3370, 3672, 3684, 3718, 3719, 5009); the error codes below
- * are the stand-in's own, each with the message the app shows.
+ * 3024, 3025, 3048, 3049, 3057, 3073, 3370, 3672, 3684, 3718, 3719, 5009, 7000, 7005); the error
+ * codes below are the stand-in's own, each with the message the app shows.
  */
 final class AccountEndpoints {
 
@@ -82,6 +83,8 @@ final class AccountEndpoints {
         server.on("/account_service/user/login", r -> login(s, r));
         server.on("/account_service/user/transaction/login", r -> transactionLogin(s, r));
         server.on("/account_service/user/logout", r -> logout(s, r));
+        server.on("/ics/index.php/reg_device_token", r -> registerDeviceToken(s, r));
+        server.on("/ics/index.php/un_reg_device_token", r -> unregisterDeviceToken(s, r));
         server.on("/backoffice/app/version", r -> minimumVersion(s, r));
         server.on("/backoffice/user/terminate", r -> terminate(s, r));
         server.on("/backoffice/promo/add", r -> a.addPromo(s, r));
@@ -274,6 +277,19 @@ final class AccountEndpoints {
         r.user();
         s.tokens.remove(r.token());
         return reply(3020, "You have logged out.", null);
+    }
+
+    /** The notice service keeps the push token (device_token) of the user's (user_id) device. */
+    static JsonObject registerDeviceToken(Store s, Request r) {
+        if (!s.users.containsKey(r.need("user_id"))) return reply(NO_SUCH_USER, "This user was not found.", null);
+        s.deviceTokens.put(r.need("user_id"), r.need("device_token"));
+        return reply(7000, "Device token registered.", null);
+    }
+
+    /** On log out the notice service drops the push token of the user (user_id). */
+    static JsonObject unregisterDeviceToken(Store s, Request r) {
+        s.deviceTokens.remove(r.need("user_id"));
+        return reply(7005, "Device token removed.", null);
     }
 
     /** The user's wallet of ewallet_id becomes the default one (the app names the user in the body). */

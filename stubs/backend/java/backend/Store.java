@@ -125,6 +125,8 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Token -> user id, for the login token and for transaction tokens. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** The push token of the device each user registered for notices, by user id. */
+    public final Map<String, String> deviceTokens = new HashMap<>();
     /** The last OTP issued for a mobile number, a dialing code + mobile number, or an email. */
     private final Map<String, String> lastOtps = new HashMap<>();
     /** Menu access codes and names of the user role, in display order. */

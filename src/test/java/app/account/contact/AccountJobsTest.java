@@ -494,13 +494,21 @@ public class AccountJobsTest extends JobTestBase {
         return waitFor(MyProfileFragment.class);
     }
 
-    /** Me, Settings, Logout and its confirmation: the login screen. */
+    /**
+     * Me, Settings, Logout and its confirmation: the login screen; the notice service no longer
+     * holds the device's push token (registered here as the app does once Google Play services,
+     * which this machine lacks, gives one).
+     */
     private void logOut() throws Exception {
         String token = UserSession.getInstance(activity).getToken();
+        String user = UserSession.getInstance(activity).getUserId();
+        assertEquals(7000, postAs(token, "/ics/index.php/reg_device_token", "project_id", "3", "platform", "2",
+                "device_token", "push-" + user, "user_id", user).get("status_code").getAsInt());
         openSettingsRow(R.string.Logout);
         closeDialog();
         waitFor(UserLoginFragment.class);
         waitUntil("the log out at the service", () -> !backend.getStore().tokens.containsKey(token));
+        waitUntil("the push token dropped", () -> !backend.getStore().deviceTokens.containsKey(user));
     }
 
     /** The Me tab, then its menu cell of the label. */
