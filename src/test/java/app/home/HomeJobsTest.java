@@ -88,6 +88,31 @@ public class HomeJobsTest extends app.JobTestBase {
     }
 
     /**
+     * With 11 top-ups (the user's requests and the back office's approvals over the stand-in's
+     * HTTP), the history shows the first page of 10; scrolled to the end, the 11th is added.
+     */
+    @Test
+    public void historyAddsItsNextPageAtTheEnd() throws Exception {
+        startApp();
+        signUpAndLogIn();
+        String token = com.obnomex.slide.userapp.helper.UserSession.getInstance(activity).getToken();
+        for (int amount = 10; amount <= 20; amount++) {
+            post("/backoffice/topup/approve", "transfer_reference_number", postAs(token,
+                    "/ewallet_service/user/self/ewallet/topup/request", "amount", String.valueOf(amount),
+                    "country_currency_code", "SG-SGD").getAsJsonObject("result")
+                    .getAsJsonObject("transaction_info").get("transaction_no").getAsString());
+        }
+        tapTab("History");
+        ListView rows = ((HeaderListView) waitFor(TransactionsFragment.class).getView().findViewWithTag("hlv")).getListView();
+        waitUntil("the first page", () -> texts(rows).contains("$20.00"));
+        waitUntil("the 11th top-up at the end", () -> {
+            rows.setSelection(rows.getCount() - 1);
+            pass(100);
+            return texts(rows).contains("$10.00");
+        });
+    }
+
+    /**
      * Me, the wallet, a tap on the wallet: its statement lists the top-up made through the app,
      * and the row opens its receipt.
      */
