@@ -421,7 +421,12 @@ final class MoneyEndpoints {
                     "status", w.get("status").getAsString(), "from_amount", w.get("amount").getAsString(),
                     "from_currency_code", currency.substring(currency.indexOf('-') + 1),
                     "in_country_currency_code", currency, "payment_mode", t.get("payment_code").getAsString(),
-                    "user_as_recipient", false, "created_at", t.get("created_at").getAsString()));
+                    "user_as_recipient", false, "created_at", t.get("created_at").getAsString(),
+                    // What the user collects, in the wallet's currency, at a store (face to face).
+                    "out_country_currency_code", currency, "to_amount", new BigDecimal(t.getAsJsonArray("items").get(0)
+                            .getAsJsonObject().get("net_amount").getAsString()).negate().toPlainString(),
+                    "is_nff", "0", "is_home_collection", false, "remittanceID", t.get("transactionID").getAsString(),
+                    "recipient_user_name", u.name));
         }
         JsonObject answer = reply(4130, "Cash-out requests retrieved.", list);
         answer.addProperty("total", list.size());

@@ -239,7 +239,8 @@ public class TopUpJobTest extends app.JobTestBase {
 
     /**
      * Cash out from the Me tab's wallet: the amount is held from the wallet while the request
-     * waits for collection; cancelled, it is back in the wallet.
+     * waits for collection; Back on the pending screen shows it in the status list; cancelled
+     * from the wallet's Cash out, it is back in the wallet.
      */
     @Test
     public void cashOutHoldsTheAmountUntilItIsCancelled() throws Exception {
@@ -262,7 +263,16 @@ public class TopUpJobTest extends app.JobTestBase {
         WithdrawalPendingFragment pending = waitFor(WithdrawalPendingFragment.class);
         assertEquals("$40.00", text(pending, R.id.tvAmount));
         assertEquals(60.0, wallet().balance, 0.001);
+        activity.onBackPressed();
+        HeaderListView status = (HeaderListView) waitFor(app.remittance.status.RemitStatusFragment.class).getView().findViewWithTag("hlv");
+        waitUntil("the cash out in the status list", () -> texts(status).containsAll(java.util.Arrays.asList("$38.00", "Cash via Store")));
 
+        for (int i = 0; i < 6 && (find(EwalletFragment.class) == null || !find(EwalletFragment.class).isResumed()); i++) {
+            activity.onBackPressed();
+            tapAndWait(null, 600);
+        }
+        tap(waitFor(EwalletFragment.class).getView().findViewById(R.id.btnCashOut));
+        pending = waitFor(WithdrawalPendingFragment.class);
         tap(pending.getView().findViewById(R.id.tvCancelTranx));
         closeDialog();
         settle(3);
