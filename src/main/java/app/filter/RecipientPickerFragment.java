@@ -337,9 +337,9 @@ public class RecipientPickerFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // If friends is null, the size checks below throw and the outer catch ends the
-                // load. onPostExecute still builds an adapter from whatever allRecipients holds.
+                // No friends are cached until the chat contacts have listed one.
                 friends = AppUtils.getCachedRecipients(getActivity(),"FragmentFriends_getfriend");
+                if (friends == null) friends = new ArrayList<>();
                 ArrayList<Recipient> recipients = null;
                 try {
                     recipients = AppUtils.getCachedRecipients(getActivity(),"RemitLocalFragment_getcontact");

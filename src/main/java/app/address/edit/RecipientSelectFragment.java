@@ -337,6 +337,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 				// Both lists come from the local cache under these keys. Contacts come first and
 				// friends are added after them, before sorting.
 				friends = AppUtils.getCachedRecipients(getActivity(), "FragmentFriends_getfriend");
+				if (friends == null) friends = new ArrayList<>();
 
 				ArrayList<Recipient> contacts = null;
 				try {

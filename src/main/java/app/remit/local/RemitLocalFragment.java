@@ -994,6 +994,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         protected Void doInBackground(Void... voids) {
             try {
                 friendList = AppUtils.getCachedRecipients(getActivity(), "FragmentFriends_getfriend");
+                if (friendList == null) friendList = new ArrayList<>();
 
 
                 ArrayList<Recipient> contacts = null;

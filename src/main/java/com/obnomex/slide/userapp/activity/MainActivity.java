@@ -1,19 +1,26 @@
 package com.obnomex.slide.userapp.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.FrameLayout;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 import com.obnomex.slide.userapp.service.UserMessageService;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -56,7 +63,10 @@ public class MainActivity extends SlideMainActivity {
     public String mobileNumber;
     /** Reference shown on the bank transfer details. */
     public String referenceNumber;
-    /** Contact data the recipient screens sync to the server when it is set. */
+    /**
+     * The phone's contacts, as the JSON list AppUtils.saveContacts reads; read at each resume and
+     * permission answer once READ_CONTACTS is allowed.
+     */
     public String contactsData;
 
     private final FragmentProvider fragmentProvider = new FragmentProvider();
@@ -98,6 +108,37 @@ public class MainActivity extends SlideMainActivity {
             AppUtils.logError(this, e);
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        readPhoneContacts();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Read before the screen that asked for the contacts loads them from contactsData.
+        readPhoneContacts();
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /** Fills contactsData with the name and number of each of the phone's contacts. */
+    private void readPhoneContacts() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return;
+        Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+        if (cursor == null) return;
+        ArrayList<Recipient> contacts = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            Recipient contact = new Recipient();
+            contact.setAlias(cursor.getString(0));
+            contact.setFull_name(cursor.getString(0));
+            contact.setMobile_number(cursor.getString(1));
+            contact.setTypeUser(Recipient.TYPE_CONTACT);
+            contacts.add(contact);
+        }
+        cursor.close();
+        contactsData = new Gson().toJson(contacts);
     }
 
     @Override

@@ -75,14 +75,20 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
-     * accepts, and the employer finds the employee by search, sets the employment (a start date in
-     * the future is refused) and the salary; with the company's credits used up, buys one more
-     * with the next employee from the wallet, then removes an employee who never answered.
+     * accepts, then picks a second one among the phone's contacts; the employer finds the first by
+     * search, sets the employment (a start date in the future is refused) and the salary; with the
+     * company's credits used up, buys one more with the next employee from the wallet, then
+     * removes an employee who never answered.
      */
     @Test
     public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
+        org.robolectric.Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
+        android.content.ContentValues ahSeng = new android.content.ContentValues();
+        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ah Seng");
+        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "90001111");
+        activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ahSeng);
         topUp("100");
         backHome();
         SalaryFragment payroll = registerEmployer();
@@ -96,7 +102,14 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         waitUntil("the added employee", () -> texts(screen(EmployeeListFragment.class).getView()).contains("Awaiting acknowledgement"));
         assertTrue(texts(employees.getView()).contains("Total employees: 1"));
         answerRequest(worker, "accepted");
-        employees = addEmployee("Ah Seng", "90001111");
+        tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
+        AdapterView<?> contacts = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
+        waitUntil("the phone's contact", () -> texts(contacts).contains("Ah Seng"));
+        tapRow(contacts, "Ah Seng");
+        AddRecipientFragment picked = screen(AddRecipientFragment.class);
+        assertEquals("90001111", text(picked, R.id.etMobileNo));
+        tap(picked.getView().findViewById(R.id.btnAdd));
+        employees = screen(EmployeeListFragment.class);
         waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
         EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
         type(search, "Lim");

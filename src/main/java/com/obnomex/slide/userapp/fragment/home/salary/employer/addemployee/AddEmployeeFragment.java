@@ -127,6 +127,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
         protected Void doInBackground(Void... params) {
             try {
                 ArrayList<Recipient> arraySlide = AppUtils.getCachedRecipients(getActivity(), "FragmentFriends_getfriend");
+                if (arraySlide == null) arraySlide = new ArrayList<>();
 
                 ArrayList<Recipient> array = null;
                 try {
