@@ -1352,7 +1352,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 return true;
             } else if (Double.parseDouble(fromAmountText) > Double.parseDouble(selectedConfig.getMaxLimit())) {
                 //per transaction limit
-                AppHelper.showMessage(getHostActivity(), "The amount you are sending exceeds our per transaction limits. Please make the changes and try again\n\n" + AppUtils.getPaymentModeName(selectedConfig.getCashOutPaymentMode().get(position).getPaymentCode(), paymentModeList) + " - " + fromCurrency.getCurrencyCode().toUpperCase() + " " + AppHelper.formatNumber(Double.parseDouble(selectedConfig.getMaxLimit())) + " per transaction");
+                AppHelper.showMessage(getHostActivity(), "The amount you are sending exceeds our per transaction limits. Please make the changes and try again\n\n" + AppUtils.getPaymentModeName(paymentModeAdapter.getPaymentModes().get(position).getPaymentCode(), paymentModeList) + " - " + fromCurrency.getCurrencyCode().toUpperCase() + " " + AppHelper.formatNumber(Double.parseDouble(selectedConfig.getMaxLimit())) + " per transaction");
                 return true;
             } else {
                 // Within the limits, both fields are rewritten in the currencies' display format.

@@ -44,14 +44,29 @@ public class RemittanceJobsTest extends JobTestBase {
         waitFor(RecipientSelectFragment.class);
     }
 
-    /** An amount above the offer's per-transaction limit is refused when the offer is picked. */
+    /**
+     * An amount above the offer's per-transaction limit is refused when the offer is picked, also
+     * on a later provider's row (the third or fourth on the list): the message names the row's
+     * own payout mode and the search stays.
+     */
     @Test
     public void amountAboveTheLimit() throws Exception {
         startApp();
         signUpAndLogIn();
-        pickOffer(searchOffers("6000"));
+        RemittanceSearchFragment search = searchOffers("6000");
+        RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
+        View offer = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shownText(row, "Fast Send") != null && shownText(row, "Bank Transfer") != null) offer = row;
+        }
+        assertTrue(texts(list).toString(), offer != null && list.getChildAdapterPosition(offer) >= 2);
+        tap(offer.findViewById(R.id.llRoot));
+        tap(offer.findViewById(R.id.llPay));
         waitUntil("the limit message", () -> dialogText() != null && dialogText().contains("exceeds our per transaction limits"));
-        assertTrue(dialogText(), dialogText().contains("SGD 5,000"));
+        assertTrue(dialogText(), dialogText().contains("Bank Transfer - SGD 5,000"));
+        settle(3);
+        assertTrue(find(RecipientSelectFragment.class) == null && search.isVisible());
     }
 
     /**
