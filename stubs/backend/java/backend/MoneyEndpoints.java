@@ -56,11 +56,11 @@ final class MoneyEndpoints {
             {"PN1", "0.5", "0", "PayNow"}, {"SGP", "1", "0", "Singapore Post"}, {"SEV", "1", "0", "7-Eleven"}};
     /** Cash-out methods: payment code, flat fee, fee percentage, name. */
     static final String[][] WITHDRAWAL_MODES = {{"CA1", "2", "0", "Cash via Store"}};
-    /** Banks of the bank-transfer payment modes, per country: code, name. */
+    /** Banks of the bank-transfer payment modes, per country: code, name, then branches (code, name). */
     static final String[][] SG_BANKS = {{"DBS", "DBS Bank"}, {"OCBC", "OCBC Bank"}, {"UOB", "UOB"},
             {"CIMB", "CIMB Bank"}};
-    static final String[][] ID_BANKS = {{"BCA", "Bank Central Asia"}, {"BNI", "Bank Negara Indonesia"},
-            {"MANDIRI", "Bank Mandiri"}};
+    static final String[][] ID_BANKS = {{"BCA", "Bank Central Asia", "0011", "KCU Sudirman", "0012", "KCP Kebayoran Baru"},
+            {"BNI", "Bank Negara Indonesia", "0021", "KC Menteng"}, {"MANDIRI", "Bank Mandiri"}};
     /** The accounts the service takes transfers into, per country: code, name. */
     static final String[][] SG_OWN_BANKS = {{"DBS-SLIDE", "DBS Bank 012-345678-9"},
             {"OCBC-SLIDE", "OCBC Bank 501-234567-001"}};

@@ -84,6 +84,7 @@ final class RemittanceEndpoints {
                 r -> saveRecipient(s, listOf(recipients, r.user()), r, recipient(listOf(recipients, r.user()), r.need("recipient_id"))));
         server.on("/remittance_service/user/recipient/get/v2", r -> recipientDetails(listOf(recipients, r.user()), r));
         server.on("/payment_service/payment/mode/attribute/get", r -> bankList(r));
+        server.on("/payment_service/payment/mode/attribute/branchnumber/list", r -> branchList(r));
         server.on("/remittance_service/user/recipient/collectioninfo/add", r -> saveAccount(s, listOf(recipients, r.user()), r, false));
         server.on("/remittance_service/user/recipient/collectioninfo/edit", r -> saveAccount(s, listOf(recipients, r.user()), r, true));
         server.on("/remittance_service/user/remittance/request", r -> remittanceRequest(s, listOf(recipients, r.user()),
@@ -608,7 +609,10 @@ final class RemittanceEndpoints {
         throw new ApiError(404, 4297, "The account was not found.");
     }
 
-    /** The banks a recipient's account may be at, in the recipient's country (country_code). */
+    /**
+     * The banks a recipient's account may be at, in the recipient's country (country_code), and a
+     * branch_number attribute where a bank there has branches.
+     */
     static JsonObject bankList(Request r) {
         r.user();
         String country = r.need("country_code").toUpperCase(Locale.US);
@@ -617,7 +621,27 @@ final class RemittanceEndpoints {
         for (String[] b : banks) values.add(obj("id", b[0], "code", b[0], "value", b[1], "country_code", country));
         JsonArray list = new JsonArray();
         list.add(obj("attribute", "bank_code", "value", values));
+        for (String[] b : banks) {
+            if (b.length > 2) {
+                list.add(obj("attribute", "branch_number", "value", new JsonArray()));
+                break;
+            }
+        }
         return reply(2107, "Banks retrieved.", list);
+    }
+
+    /** The branches of a bank of the bank list (bank_id); the list's answer key is "status". */
+    static JsonObject branchList(Request r) {
+        r.user();
+        JsonArray values = new JsonArray();
+        for (String[][] banks : new String[][][]{MoneyEndpoints.SG_BANKS, MoneyEndpoints.ID_BANKS}) {
+            for (String[] b : banks) {
+                for (int i = 2; b[0].equals(r.param("bank_id")) && i + 1 < b.length; i += 2) {
+                    values.add(obj("id", b[i], "code", b[i], "value", b[i + 1]));
+                }
+            }
+        }
+        return obj("status", 2107, "message", "Branches retrieved.", "result", values);
     }
 
     /** The option text of an attribute value id of the remittance lists ("code_N"), else the id. */

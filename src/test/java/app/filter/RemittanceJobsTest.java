@@ -91,7 +91,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
-     * account (its form filled in), a new number; the list and then the summary show it.
+     * account (its form filled in, the branch's number too), a new number; the list and then the
+     * summary show it.
      */
     @Test
     public void editRecipientsBankAccount() throws Exception {
@@ -106,6 +107,7 @@ public class RemittanceJobsTest extends JobTestBase {
         View form = waitFor(AddBankAccountFragment.class).getView();
         android.widget.EditText number = (android.widget.EditText) form.findViewById(R.id.etAccountNo);
         waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
+        assertEquals("0011", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         type(number, "5550001234");
         tap(form.findViewById(R.id.btnSubmit));
         View list = waitFor(RecipientAccountListFragment.class).getView();
@@ -401,12 +403,17 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * A bank payout asks for the new recipient's account: the account form opens by itself; the
-     * bank, the number and the holder; back on her accounts, the new one is tapped.
+     * bank and its branch, the number and the holder; back on her accounts, the new one is tapped.
      */
     private void addBankAccount(String bank, String number) throws Exception {
         View form = waitFor(AddBankAccountFragment.class).getView();
         waitUntil("the banks", () -> !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
         choose(form.findViewById(R.id.actBankName), bank);
+        // The bank's branches are offered; the picked branch's number fills in.
+        View branch = form.findViewById(R.id.actBankBranchName);
+        waitUntil("the branches", () -> branch.isShown() && !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
+        choose(branch, "KCU Sudirman");
+        assertEquals("0011", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         type((android.widget.EditText) form.findViewById(R.id.etAccountNo), number);
         type((android.widget.EditText) form.findViewById(R.id.etAccountHolderName), "Siti Rahma");
         tap(form.findViewById(R.id.btnSubmit));
