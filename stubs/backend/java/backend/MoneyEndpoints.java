@@ -103,6 +103,11 @@ final class MoneyEndpoints {
         server.on("/ewallet_service/user/withdrawal/request/list", m::withdrawalPendingList);
         server.on("/ewallet_service/user/withdrawal/request/list/all", m::withdrawalList);
         server.on("/ewallet_service/user/withdrawal/cancel", m::withdrawalCancel);
+        // A cash out's receipt, as its status row opens it; other transactions keep their receipt.
+        String receiptPath = "/remittance_service/user/transaction/history/detail/refid/V2";
+        Endpoint receipts = server.endpoint(receiptPath);
+        server.on(receiptPath, r -> m.withdrawalOfTransaction(m.userOf(r), r.param("transactionID")) != null
+                ? m.withdrawalReceipt(r) : receipts.handle(r));
     }
 
     /** A payment mode of the payment-mode list the app names its tiles from. */
@@ -448,6 +453,50 @@ final class MoneyEndpoints {
         s.addTransaction(u, "withdrawal", "WITHDRAWAL_CANCEL", "Cash Out Cancelled", "credit", currency, amount,
                 "Cash out " + w.getAsJsonObject("transaction_info").get("transactionID").getAsString() + " cancelled");
         return reply(5505, "Your cash-out request has been cancelled.", null);
+    }
+
+    /**
+     * The receipt of the user's cash out (transactionID), as the receipt screen reads a local
+     * transaction paid by the user: the amount held is what is collected (the service) and the
+     * method's fee.
+     */
+    JsonObject withdrawalReceipt(Request r) {
+        Store.User u = userOf(r);
+        JsonObject w = withdrawalOfTransaction(u, r.need("transactionID"));
+        JsonObject t = w.getAsJsonObject("transaction_info");
+        String currency = w.get("currency").getAsString();
+        String id = t.get("transactionID").getAsString();
+        String created = t.get("created_at").getAsString();
+        String status = w.get("status").getAsString();
+        BigDecimal amount = new BigDecimal(w.get("amount").getAsString());
+        BigDecimal collected = new BigDecimal(t.getAsJsonArray("items").get(0).getAsJsonObject()
+                .get("net_amount").getAsString()).negate();
+        JsonObject x = obj("id", w.get("token").getAsString(), "transaction_db_id", id, "created_at", created);
+        JsonArray items = new JsonArray();
+        items.add(RemittanceEndpoints.item(x, 1, "corporate_service", "Cash out", collected.doubleValue()));
+        items.add(RemittanceEndpoints.item(x, 2, "corporate_service_fee", "Service fee",
+                amount.subtract(collected).doubleValue()));
+        JsonObject remittance = obj("id", w.get("token").getAsString(), "remittanceID", id, "status", status,
+                "created_at", created, "is_international", false, "from_amount", amount.toPlainString(),
+                "to_amount", collected.toPlainString(), "from_country_currency_code", currency,
+                "to_country_currency_code", currency,
+                "sender", obj("accountID", u.accountID, "name", u.name,
+                        "mobile_no", obj("dialing_code", u.dialingCode, "mobile_number", u.mobileNumber)),
+                "recipient", obj("accountID", u.accountID, "full_name", u.name, "recipient_alias", u.name,
+                        "recipient_dialing_code", u.dialingCode, "recipient_mobile_number", u.mobileNumber,
+                        "collectionInfo", obj("payment_code", t.get("payment_code").getAsString())));
+        JsonObject transaction = obj("transactionID", id, "created_at", created, "status", status,
+                "country_currency_code", currency, "transaction_type_code", "WITHDRAWAL", "items", items);
+        return reply(9092, "Transaction retrieved.", obj("remittance", remittance, "transaction", transaction,
+                "payment", new JsonArray(), "delivery_info", null, "transaction_items", null));
+    }
+
+    /** The user's cash out whose history entry has the transactionID; null if none. */
+    JsonObject withdrawalOfTransaction(Store.User u, String transactionId) {
+        for (JsonObject w : withdrawals.getOrDefault(u.id, new ArrayList<>())) {
+            if (w.getAsJsonObject("transaction_info").get("transactionID").getAsString().equals(transactionId)) return w;
+        }
+        return null;
     }
 
     JsonObject withdrawalOf(Store.User u, String token) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
+import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.dialog.ViewEventListener;
@@ -64,6 +65,7 @@ public class RemitStatusFragment extends BaseFragment {
     private RemitStatusList currentGroup;
     private ArrayList<RemitStatusList> groups, groupedItems;
     private HomeTabFragment host;
+    private MeTabFragment requestHandler;
     /** The user's own cash-out requests are on the sending side. */
     private String statusType = "status_send";
 
@@ -513,18 +515,24 @@ public class RemitStatusFragment extends BaseFragment {
     }
 
     /**
-     * setHost must have been called before a row is clicked.
+     * setHost, or setRequestHandler when the list is on the Me tab, must have been called before
+     * a row is clicked.
      */
     private void openReceipt(String transactionId) {
 
         ReceiptFragment receipt = new ReceiptFragment();
         receipt.setReceiptListener(host);
         receipt.setTransactionId(transactionId);
-        host.navigateToChild(receipt);
+        if (host != null) host.navigateToChild(receipt);
+        else requestHandler.pushFragment(receipt);
     }
 
     public void setHost(HomeTabFragment host) {
         this.host = host;
+    }
+
+    public void setRequestHandler(MeTabFragment requestHandler) {
+        this.requestHandler = requestHandler;
     }
 
     public void setGroups(ArrayList<RemitStatusList> groups) {

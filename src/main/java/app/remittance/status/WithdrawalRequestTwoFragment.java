@@ -458,7 +458,7 @@ public class WithdrawalRequestTwoFragment extends PasswordVerifyFragment
                 }
                 else
                 {
-                    statusFragment.setHost(hostNavigator);
+                    statusFragment.setRequestHandler(fallbackNavigator);
                     fallbackNavigator.pushFragment(statusFragment);
                 }
 

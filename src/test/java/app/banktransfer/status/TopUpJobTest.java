@@ -266,6 +266,21 @@ public class TopUpJobTest extends app.JobTestBase {
         activity.onBackPressed();
         HeaderListView status = (HeaderListView) waitFor(app.remittance.status.RemitStatusFragment.class).getView().findViewWithTag("hlv");
         waitUntil("the cash out in the status list", () -> texts(status).containsAll(java.util.Arrays.asList("$38.00", "Cash via Store")));
+        // Its row opens its receipt: the amount held and the receipt number the row shows; Back returns.
+        String receiptNo = null;
+        for (int i = 0; i < status.getListView().getChildCount(); i++) {
+            View row = status.getListView().getChildAt(i);
+            if (texts(row).contains("Cash via Store")) receiptNo = text(row, R.id.tvTrxID).replace(String.format(activity.getString(R.string.slide_status_receipt_no), ""), "");
+        }
+        assertNotNull(receiptNo);
+        clickItem(status.getListView(), "Cash via Store");
+        View receipt = waitFor(app.remit.status.ReceiptFragment.class).getView();
+        String number = receiptNo;
+        waitUntil("the cash out's receipt", () -> texts(receipt).toString().contains(number));
+        assertTrue(texts(receipt).toString(), texts(receipt).contains("$40.00"));
+        activity.onBackPressed();
+        View again = waitFor(app.remittance.status.RemitStatusFragment.class).getView().findViewWithTag("hlv");
+        waitUntil("the status list again", () -> texts(again).containsAll(java.util.Arrays.asList("$38.00", "Cash via Store")));
 
         for (int i = 0; i < 6 && (find(EwalletFragment.class) == null || !find(EwalletFragment.class).isResumed()); i++) {
             activity.onBackPressed();
