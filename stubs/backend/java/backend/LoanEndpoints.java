@@ -442,6 +442,7 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/term/detail", r -> loanTerms(st, r));
         server.on("/loan_service/user/loan/tnc/accept", r -> acceptTerms(st, r));
         server.on("/loan_service/user/loan_organizer/terms", r -> organizerTerms(st, r));
+        server.on("/loan_service/user/loan_organizer/detail", r -> organizerDetail(st, r));
         server.on("/loan_service/user/loan/borrower/detail", r -> loanBorrower(s, st, r));
         server.on("/backoffice/loan/arrange", r -> arrange(s, st, r));
         server.on("/backoffice/loan/review", r -> review(st, r));
@@ -1887,6 +1888,34 @@ final class LoanEndpoints {
                 return reply(16002, "Terms and conditions.", obj("alias", o.alias, "terms",
                         "The borrower repays each statement by its due date from the e-wallet; a late statement adds the late payment fee."));
             }
+        }
+        return reply(NOT_FOUND, "The loan organiser was not found.", null);
+    }
+
+    /**
+     * A loan organiser (loan_organizer_id) as its page shows it: its name, story and status, and
+     * its performance from the loans of its offers past review (borrowers, amount lent, yearly cost).
+     */
+    static JsonObject organizerDetail(State st, Request r) {
+        r.user();
+        for (Organizer o : st.organizers) {
+            if (!o.id.equals(r.param("loan_organizer_id"))) continue;
+            int loans = 0, borrowers = 0;
+            double lent = 0, cost = 0;
+            for (Loan l : st.loans) {
+                if (l.offer.organizer != o || isApplication(l)) continue;
+                loans++;
+                borrowers += l.borrowers.size();
+                lent += l.amount;
+                cost += l.offer.monthlyRate * 12;
+            }
+            JsonObject detail = organizerJson(o);
+            detail.add("corporate_info", obj("name", o.alias, "profile_image_url", null));
+            detail.add("performance_metrics", obj("rating", o.rating, "slide_borrower", borrowers, "total_loan", round(lent),
+                    "avg_cost", loans == 0 ? 0 : round(cost / loans), "default_rate", 0));
+            detail.add("status", obj("code", "active", "display_name", "Active"));
+            detail.add("loan_organizer_attributes", new JsonArray());
+            return reply(16506, "Loan organiser retrieved.", detail);
         }
         return reply(NOT_FOUND, "The loan organiser was not found.", null);
     }

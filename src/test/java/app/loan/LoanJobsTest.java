@@ -29,16 +29,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobsTest extends LoanAreaActions {
 
-    /** Job 1: the offers for an amount, narrowed by the purpose, the loan period and the filter. */
+    /**
+     * Job 1: the offers for an amount, an offer's organiser (View more), and the offers narrowed by
+     * the purpose, the loan period and the filter.
+     */
     @Test
     public void findAndCompareLoanOffers() throws Exception {
-        View page = openOffers().getView();
-        amount(page, R.id.edtBorrowAmount, "5000");
-        ListView list = (ListView) page.findViewById(R.id.lv);
-        waitUntil("three offers", () -> list.getAdapter().getCount() == 3);
-        assertEquals("3", text(page, R.id.tvResult));
-        String row = String.join("\n", texts(list.getAdapter().getView(0, null, list)));
+        View found = openOffers().getView();
+        amount(found, R.id.edtBorrowAmount, "5000");
+        ListView offers = (ListView) found.findViewById(R.id.lv);
+        waitUntil("three offers", () -> offers.getAdapter().getCount() == 3);
+        assertEquals("3", text(found, R.id.tvResult));
+        String row = String.join("\n", texts(offers.getAdapter().getView(0, null, offers)));
         assertTrue(row, row.contains("Lion Retail Growth") && row.contains("1.20%") && row.contains("5,360.00"));
+
+        // "View more" on the offer: its organiser's page, then Back to the offer and to the offers.
+        clickItem(offers, "Lion Retail Growth");
+        View quote = waitFor(LoanDetailFragment2.class).getView();
+        waitUntil("the quote", () -> text(quote, R.id.tvTotalRepayment).contains("5,360.00"));
+        tap(quote.findViewById(R.id.tvViewMore));
+        View organiser = waitFor(app.loan.detail.LoanOrganiserFragment.class).getView();
+        // The performance rows above it have their own name views, so the page's texts are read.
+        waitUntil("the organiser's name and story", () -> texts(organiser).containsAll(java.util.Arrays.asList(
+                "Lion Capital", "Lion Capital arranges working-capital loans for small businesses.")));
+        back(organiser);
+        back(waitFor(LoanDetailFragment2.class).getView());
+        View page = waitFor(LoanListFragment.class).getView();
+        ListView list = (ListView) page.findViewById(R.id.lv);
+        waitUntil("the three offers again", () -> find(LoanDetailFragment2.class) == null && list.getAdapter().getCount() == 3);
 
         choose(page.findViewById(R.id.actSector), "Agriculture");
         waitUntil("the farming offer", () -> list.getAdapter().getCount() == 1);
