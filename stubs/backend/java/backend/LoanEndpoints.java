@@ -658,7 +658,7 @@ final class LoanEndpoints {
 
     /**
      * Applies for an offer (loan_category, loan_amount): a new draft application of the user.
-     * With a loan_id, the amount of the user's draft is changed instead.
+     * With a loan_id, the amount of the user's draft or rejected application is changed instead.
      */
     static JsonObject save(Store s, State st, Request r) {
         Store.User u = r.user();
@@ -672,7 +672,7 @@ final class LoanEndpoints {
         if (r.param("loan_id") != null) {
             Loan l = st.loan(r.param("loan_id"));
             if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
-            if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "Only a draft application can be changed.", null);
+            if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "Only a draft or rejected application can be changed.", null);
             l.amount = amount;
             l.borrowers.get(0).amount = amount;
             String repayment = String.valueOf(l.repayment());
@@ -717,13 +717,13 @@ final class LoanEndpoints {
         return reply(16002, "Loan retrieved.", result);
     }
 
-    /** Submits the user's draft (loan_id, status=reviewing) for review. */
+    /** Submits the user's draft or rejected application (loan_id, status=reviewing) for review. */
     static JsonObject submit(State st, Request r) {
         Store.User u = r.user();
         Loan l = st.loan(r.need("loan_id"));
         if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
         if (!"reviewing".equals(r.need("status"))) return reply(INVALID_INPUT, "This change is not allowed.", null);
-        if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "This application has already been submitted.", null);
+        if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "This application has already been submitted.", null);
         if (l.amount <= 0) return reply(INVALID_INPUT, "Please enter your requested loan amount.", null);
         l.status = "reviewing";
         l.createdAt = Store.now();

@@ -101,7 +101,8 @@ public class LoanJobsTest extends LoanAreaActions {
     /**
      * Job 2: with the borrower's profile complete, the completed draft is submitted; my
      * applications show it under review, and once the back office rejects it, rejected: its
-     * organiser's message is read there, and the rejected application is deleted.
+     * organiser's message is read there; with a new amount it is submitted again and is under
+     * review, and once rejected again it is deleted.
      */
     @Test
     public void submitADraftForReview() throws Exception {
@@ -119,24 +120,31 @@ public class LoanJobsTest extends LoanAreaActions {
         tap(((android.app.AlertDialog) waitForDialog("the thank-you message")).getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
         View applications = waitFor(MyLoanApplicationsFragment.class).getView();
         waitUntil("the application under review", () -> texts(applications).containsAll(java.util.Arrays.asList(alias, "Reviewing")));
-        post("/backoffice/loan/review", "loan_alias", alias, "decision", "reject", "message", "Please add a photo of the shop front.");
-        backHome();
-        openHomeTile(13);
-        View again = waitFor(MyLoanApplicationsFragment.class).getView();
-        waitUntil("the application rejected", () -> texts(again).containsAll(java.util.Arrays.asList(alias, "Rejected")));
-        // The user opens it, reads the organiser's message and deletes the application.
-        tapRow((ListView) again.findViewById(R.id.lv_loan), alias);
-        View rejected = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
-        loaded(rejected);
-        assertEquals("Rejected", text(rejected, R.id.tv_status));
+        // Once the back office rejects it, the user opens it and reads the organiser's message.
+        View rejected = rejectedApplication(alias);
         tapRow((ListView) rejected.findViewById(R.id.lv), activity.getString(R.string.message_from_loan_organiser));
         View message = waitFor(app.loan.detail.LoanMessageFragment.class).getView();
         android.webkit.WebView page = (android.webkit.WebView) message.findViewById(R.id.wv);
         waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadData() != null);
         assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadData().data);
         back(message);
-        View rejectedAgain = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
-        loaded(rejectedAgain);
+        // A new amount, saved (3500 at 1.2% a month for 6 months: 3,752.00 repaid), and submitted again.
+        View changed = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(changed);
+        amount(changed, R.id.edtLoanAmount, "3500");
+        waitUntil("the new amount saved", () -> text(changed, R.id.tvTotalRepayment).contains("3,752.00"));
+        assertTrue("Submit is enabled", changed.findViewById(R.id.btnSubmit).isEnabled());
+        tap(changed.findViewById(R.id.btnSubmit));
+        View resubmitted = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application under review again", () -> find(app.loan.detail.LoanApplicationFragment.class) == null
+                && texts(resubmitted).containsAll(java.util.Arrays.asList(alias, "Reviewing")));
+        tapRow((ListView) resubmitted.findViewById(R.id.lv_loan), alias);
+        View review = waitFor(app.loan.detail.LoanApplicationDetailFragment.class).getView();
+        waitUntil("3500 under review", () -> "Reviewing".equals(text(review, R.id.tv_status))
+                && text(review, R.id.edtLoanAmount).contains("3,500.00") && text(review, R.id.tvTotalRepayment).contains("3,752.00"));
+        back(review);
+        // Rejected once more, the application is deleted.
+        View rejectedAgain = rejectedApplication(alias);
         tap(rejectedAgain.findViewById(R.id.btnDelete));
         View left = waitFor(MyLoanApplicationsFragment.class).getView();
         waitUntil("the application deleted", () -> find(app.loan.detail.LoanApplicationFragment.class) == null && !texts(left).contains(alias));
@@ -464,6 +472,20 @@ public class LoanJobsTest extends LoanAreaActions {
         waitUntil("the draft", () -> text(draft, R.id.tvloan_name).startsWith("LOAN-"));
         loaded(draft);
         return draft;
+    }
+
+    /** The back office rejects the application under review; the user opens it from Home > Business loan: its page, loaded. */
+    private View rejectedApplication(String alias) throws Exception {
+        post("/backoffice/loan/review", "loan_alias", alias, "decision", "reject", "message", "Please add a photo of the shop front.");
+        backHome();
+        openHomeTile(13);
+        View applications = waitFor(MyLoanApplicationsFragment.class).getView();
+        waitUntil("the application rejected", () -> texts(applications).containsAll(java.util.Arrays.asList(alias, "Rejected")));
+        tapRow((ListView) applications.findViewById(R.id.lv_loan), alias);
+        View rejected = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
+        loaded(rejected);
+        assertEquals("Rejected", text(rejected, R.id.tv_status));
+        return rejected;
     }
 
     /** Gives the password when the app asks for it (it does not within 15 minutes of the last time). */
