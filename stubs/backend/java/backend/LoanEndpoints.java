@@ -442,6 +442,7 @@ final class LoanEndpoints {
         server.on("/loan_service/user/loan/term/detail", r -> loanTerms(st, r));
         server.on("/loan_service/user/loan/tnc/accept", r -> acceptTerms(st, r));
         server.on("/loan_service/user/loan_organizer/terms", r -> organizerTerms(st, r));
+        server.on("/loan_service/user/loan_organizer/detail", r -> organizerDetail(st, r));
         server.on("/loan_service/user/loan/borrower/detail", r -> loanBorrower(s, st, r));
         server.on("/backoffice/loan/arrange", r -> arrange(s, st, r));
         server.on("/backoffice/loan/review", r -> review(st, r));
@@ -657,7 +658,7 @@ final class LoanEndpoints {
 
     /**
      * Applies for an offer (loan_category, loan_amount): a new draft application of the user.
-     * With a loan_id, the amount of the user's draft is changed instead.
+     * With a loan_id, the amount of the user's draft or rejected application is changed instead.
      */
     static JsonObject save(Store s, State st, Request r) {
         Store.User u = r.user();
@@ -671,7 +672,7 @@ final class LoanEndpoints {
         if (r.param("loan_id") != null) {
             Loan l = st.loan(r.param("loan_id"));
             if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
-            if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "Only a draft application can be changed.", null);
+            if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "Only a draft or rejected application can be changed.", null);
             l.amount = amount;
             l.borrowers.get(0).amount = amount;
             String repayment = String.valueOf(l.repayment());
@@ -716,13 +717,13 @@ final class LoanEndpoints {
         return reply(16002, "Loan retrieved.", result);
     }
 
-    /** Submits the user's draft (loan_id, status=reviewing) for review. */
+    /** Submits the user's draft or rejected application (loan_id, status=reviewing) for review. */
     static JsonObject submit(State st, Request r) {
         Store.User u = r.user();
         Loan l = st.loan(r.need("loan_id"));
         if (l == null || !u.id.equals(l.userId)) return reply(NOT_FOUND, "The loan application was not found.", null);
         if (!"reviewing".equals(r.need("status"))) return reply(INVALID_INPUT, "This change is not allowed.", null);
-        if (!"draft".equals(l.status)) return reply(INVALID_INPUT, "This application has already been submitted.", null);
+        if (!"draft".equals(l.status) && !"rejected".equals(l.status)) return reply(INVALID_INPUT, "This application has already been submitted.", null);
         if (l.amount <= 0) return reply(INVALID_INPUT, "Please enter your requested loan amount.", null);
         l.status = "reviewing";
         l.createdAt = Store.now();
@@ -1887,6 +1888,34 @@ final class LoanEndpoints {
                 return reply(16002, "Terms and conditions.", obj("alias", o.alias, "terms",
                         "The borrower repays each statement by its due date from the e-wallet; a late statement adds the late payment fee."));
             }
+        }
+        return reply(NOT_FOUND, "The loan organiser was not found.", null);
+    }
+
+    /**
+     * A loan organiser (loan_organizer_id) as its page shows it: its name, story and status, and
+     * its performance from the loans of its offers past review (borrowers, amount lent, yearly cost).
+     */
+    static JsonObject organizerDetail(State st, Request r) {
+        r.user();
+        for (Organizer o : st.organizers) {
+            if (!o.id.equals(r.param("loan_organizer_id"))) continue;
+            int loans = 0, borrowers = 0;
+            double lent = 0, cost = 0;
+            for (Loan l : st.loans) {
+                if (l.offer.organizer != o || isApplication(l)) continue;
+                loans++;
+                borrowers += l.borrowers.size();
+                lent += l.amount;
+                cost += l.offer.monthlyRate * 12;
+            }
+            JsonObject detail = organizerJson(o);
+            detail.add("corporate_info", obj("name", o.alias, "profile_image_url", null));
+            detail.add("performance_metrics", obj("rating", o.rating, "slide_borrower", borrowers, "total_loan", round(lent),
+                    "avg_cost", loans == 0 ? 0 : round(cost / loans), "default_rate", 0));
+            detail.add("status", obj("code", "active", "display_name", "Active"));
+            detail.add("loan_organizer_attributes", new JsonArray());
+            return reply(16506, "Loan organiser retrieved.", detail);
         }
         return reply(NOT_FOUND, "The loan organiser was not found.", null);
     }
