@@ -584,7 +584,8 @@ final class RemittanceEndpoints {
      * A recipient's bank account (collection_info: bank, account number and holder), added to
      * the recipient (recipient_id), or the changes to one (collection_info_id). The form names no
      * payout mode, so the account is listed for each.
-     * The account number is kept under bank_account as well, the key the account rows read.
+     * The account number is kept under bank_account as well, the key the account rows read, and
+     * the branch's name (branch_name) beside its number, as the form shows it again.
      */
     static JsonObject saveAccount(Store s, List<JsonObject> mine, Request r, boolean edit) {
         JsonObject info = new com.google.gson.JsonParser().parse(r.need("collection_info")).getAsJsonObject();
@@ -592,6 +593,9 @@ final class RemittanceEndpoints {
             return reply(INVALID_INPUT, "Please enter a valid account number.", null);
         }
         info.addProperty("bank_account", text(info, "account_no"));
+        for (JsonObject b : branches(text(info, "bank_code"))) {
+            if (text(b, "code").equals(text(info, "branch_number"))) info.addProperty("branch_name", text(b, "value"));
+        }
         if (!edit) {
             JsonObject x = recipient(mine, r.need("recipient_id"));
             x.getAsJsonArray("collection_info").add(obj("id", s.newId(), "country_code", r.param("country_code"),
@@ -634,14 +638,21 @@ final class RemittanceEndpoints {
     static JsonObject branchList(Request r) {
         r.user();
         JsonArray values = new JsonArray();
+        for (JsonObject b : branches(r.param("bank_id"))) values.add(b);
+        return obj("status", 2107, "message", "Branches retrieved.", "result", values);
+    }
+
+    /** The branches (id, code, value: the name) of a bank of the bank data (its code). */
+    static List<JsonObject> branches(String bank) {
+        List<JsonObject> values = new ArrayList<>();
         for (String[][] banks : new String[][][]{MoneyEndpoints.SG_BANKS, MoneyEndpoints.ID_BANKS}) {
             for (String[] b : banks) {
-                for (int i = 2; b[0].equals(r.param("bank_id")) && i + 1 < b.length; i += 2) {
+                for (int i = 2; b[0].equals(bank) && i + 1 < b.length; i += 2) {
                     values.add(obj("id", b[i], "code", b[i], "value", b[i + 1]));
                 }
             }
         }
-        return obj("status", 2107, "message", "Branches retrieved.", "result", values);
+        return values;
     }
 
     /** The option text of an attribute value id of the remittance lists ("code_N"), else the id. */

@@ -106,7 +106,7 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
-     * account (its form filled in, the branch's number too), a new number; the list and then the
+     * account (its form filled in, the branch's name and number too), a new number; the list and then the
      * summary show it.
      */
     @Test
@@ -123,6 +123,7 @@ public class RemittanceJobsTest extends JobTestBase {
         android.widget.EditText number = (android.widget.EditText) form.findViewById(R.id.etAccountNo);
         waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
         assertEquals("0011", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
+        assertEquals("KCU Sudirman", ((android.widget.TextView) form.findViewById(R.id.actBankBranchName)).getText().toString());
         type(number, "5550001234");
         tap(form.findViewById(R.id.btnSubmit));
         View list = waitFor(RecipientAccountListFragment.class).getView();
