@@ -1169,7 +1169,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                 fragment.setCurrency(toCurrency);
                 fragment.setHost(RemittanceSearchFragment.this);
                 fragment.setPreferences(prefs);
-                host.pushFragment(fragment);
+                host.navigateToChild(fragment);
                 pendingRefresh = true;
             }
         });
