@@ -23,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RemittanceJobsTest extends JobTestBase {
 
-    /** The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs. */
+    /**
+     * The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs; the
+     * filter, one provider ticked, narrows them to that provider's.
+     */
     @Test
     public void compareRatesAndPickProvider() throws Exception {
+        // A finger's touches put the screen in touch mode, as on a phone.
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         startApp();
         signUpAndLogIn();
         verifyAtBackOffice();
@@ -40,8 +45,42 @@ public class RemittanceJobsTest extends JobTestBase {
         tap(waitForDialog("the sort choices").findViewById(R.id.btn2));
         RecyclerView list = (RecyclerView) search.getView().findViewById(R.id.recyclerView);
         waitUntil("cash pickup first", () -> list.getChildAt(0) != null && shownText(list.getChildAt(0), "Cash Pickup") != null);
-        pickOffer(search);
+        // The filter's options: one provider ticked and applied leaves only its offers.
+        tap(search.getView().findViewById(R.id.llFilter));
+        View filter = waitFor(MultiRemitFilterFragment.class).getView();
+        android.widget.ListView options = (android.widget.ListView) filter.findViewById(R.id.lv);
+        waitUntil("the filter's options", () -> shownText(options, "Pay at store") != null);
+        tap(filterRow(options, "Fast Send Pte Ltd").findViewById(R.id.checkbox));
+        tap(filter.findViewById(R.id.btnApply));
+        waitUntil("only Fast Send's offers", () -> offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        // Opened again, the provider is still ticked; Back leaves the filter for the offers.
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
+        android.widget.ListView again = (android.widget.ListView) waitFor(MultiRemitFilterFragment.class).getView().findViewById(R.id.lv);
+        waitUntil("the filter's options", () -> shownText(again, "Pay at store") != null);
+        assertTrue(rows(again), ((android.widget.CheckBox) filterRow(again, "Fast Send Pte Ltd").findViewById(R.id.checkbox)).isChecked());
+        activity.onBackPressed();
+        waitUntil("the offers again", () -> offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        pickOffer(waitFor(RemittanceSearchFragment.class));
         waitFor(RecipientSelectFragment.class);
+    }
+
+    /** Whether the search screen shows an offer that shows the text. */
+    private boolean offersShow(String text) {
+        RemittanceSearchFragment search = find(RemittanceSearchFragment.class);
+        return search != null && search.getView() != null && search.getView().isShown()
+                && shownText(search.getView().findViewById(R.id.recyclerView), text) != null;
+    }
+
+    /** The filter's row that shows the text, the list scrolled until it is in sight. */
+    private View filterRow(android.widget.ListView options, String text) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            for (int r = 0; r < options.getChildCount(); r++) {
+                if (shownText(options.getChildAt(r), text) != null) return options.getChildAt(r);
+            }
+            options.scrollListBy(options.getHeight() / 3);
+            settle(1);
+        }
+        throw new AssertionError("no row " + text + " in " + rows(options));
     }
 
     /** An amount above the offer's per-transaction limit is refused when the offer is picked. */
