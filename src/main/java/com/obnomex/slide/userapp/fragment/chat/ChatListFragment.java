@@ -289,10 +289,12 @@ public class ChatListFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Clearing in onPreExecute runs before the background fill, so reloads don't duplicate rows.
-     * The adapter is notified only in onPostExecute. A null or empty result leaves the list empty.
+     * The background fill goes to its own list; onPostExecute clears the adapter's list, adds it
+     * and notifies the adapter on the UI thread, so reloads don't duplicate rows. A null or empty
+     * result leaves the list empty.
      */
     private void loadChats() {
+        final List<DBChat> loaded = new ArrayList<>();
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -300,7 +302,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                     List<DBChat> chats = getHostActivity().getChatDatabase().queryChatsByType("db_chat");
 
                     if (chats != null && chats.size() > 0) {
-                        chatList.addAll(chats);
+                        loaded.addAll(chats);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,6 +316,8 @@ public class ChatListFragment extends PasswordVerifyFragment {
                 super.onPostExecute(aVoid);
 
                 try {
+                    chatList.clear();
+                    chatList.addAll(loaded);
                     chatAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -327,8 +331,6 @@ public class ChatListFragment extends PasswordVerifyFragment {
                 if (chatList == null) {
                     chatList = new ArrayList<DBChat>();
                 }
-
-                chatList.clear();
             }
         });
     }
