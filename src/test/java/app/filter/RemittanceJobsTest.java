@@ -59,7 +59,10 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the filter's options", () -> shownText(again, "Pay at store") != null);
         assertTrue(rows(again), ((android.widget.CheckBox) filterRow(again, "Fast Send Pte Ltd").findViewById(R.id.checkbox)).isChecked());
         activity.onBackPressed();
-        waitUntil("the offers again", () -> offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        // The offers are searched again (until then the earlier ones stay shown).
+        waitUntil("the offers again", () -> find(RemittanceSearchFragment.class) != null
+                && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        settle(3);
         pickOffer(waitFor(RemittanceSearchFragment.class));
         waitFor(RecipientSelectFragment.class);
     }
