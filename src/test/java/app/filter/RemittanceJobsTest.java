@@ -25,7 +25,7 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs; the
-     * filter, one provider ticked, narrows them to that provider's.
+     * filter, one provider ticked, narrows them to that provider's; its Clear shows them all again.
      */
     @Test
     public void compareRatesAndPickProvider() throws Exception {
@@ -62,6 +62,15 @@ public class RemittanceJobsTest extends JobTestBase {
         // The offers are searched again (until then the earlier ones stay shown).
         waitUntil("the offers again", () -> find(RemittanceSearchFragment.class) != null
                 && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        settle(3);
+        // Clear, then Apply: every provider's offers show again.
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
+        View cleared = waitFor(MultiRemitFilterFragment.class).getView();
+        waitUntil("the filter's options", () -> shownText(cleared.findViewById(R.id.lv), "Pay at store") != null);
+        tap(shownText(cleared, "Clear", true));
+        tap(cleared.findViewById(R.id.btnApply));
+        waitUntil("every provider's offers", () -> find(RemittanceSearchFragment.class) != null
+                && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Fast Send Pte Ltd") && offersShow("Example Remittance Co."));
         settle(3);
         pickOffer(waitFor(RemittanceSearchFragment.class));
         waitFor(RecipientSelectFragment.class);
