@@ -2320,6 +2320,8 @@ public class HomeFragment extends HomeFragmentBase {
                                 getHostActivity().dialingCode = profile.getResult().getMobileNo().getDialingCode();
                                 getHostActivity().mobileNumber = profile.getResult().getMobileNo().getMobileNumber();
                                 getHostActivity().referenceNumber = profile.getResult().getAccountID();
+                                // Contacts read before the user's dialing code was known are read again under it.
+                                getHostActivity().readPhoneContacts();
 
                                 if(profile.getResult().getUserStatus().compareToIgnoreCase("verified")==0){
                                     return;

@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.telephony.PhoneNumberUtils;
 import android.widget.FrameLayout;
 
 import com.obnomex.slide.userapp.helper.AppPreferences;
@@ -123,8 +124,8 @@ public class MainActivity extends SlideMainActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    /** Fills contactsData with the name and number of each of the phone's contacts. */
-    private void readPhoneContacts() {
+    /** Fills contactsData with the name, dialing code and number of each of the phone's contacts. */
+    public void readPhoneContacts() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return;
         Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
         if (cursor == null) return;
@@ -133,7 +134,14 @@ public class MainActivity extends SlideMainActivity {
             Recipient contact = new Recipient();
             contact.setAlias(cursor.getString(0));
             contact.setFull_name(cursor.getString(0));
-            contact.setMobile_number(cursor.getString(1));
+            String phone = cursor.getString(1);
+            // A number written with its own +code keeps it ("+65 8123 4567": 65 and "8123 4567");
+            // any other is under the user's own dialing code.
+            String international = phone != null && phone.startsWith("+") ? PhoneNumberUtils.formatNumber(phone, null) : null;
+            String[] number = international != null && international.contains(" ")
+                    ? international.substring(1).split(" ", 2) : new String[]{dialingCode, phone};
+            contact.setDialing_code(number[0]);
+            contact.setMobile_number(number[1]);
             contact.setTypeUser(Recipient.TYPE_CONTACT);
             contacts.add(contact);
         }

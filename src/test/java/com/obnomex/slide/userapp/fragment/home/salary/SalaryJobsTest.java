@@ -75,10 +75,10 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
-     * accepts, then picks a second one among the phone's contacts; the employer finds the first by
-     * search, sets the employment (a start date in the future is refused) and the salary; with the
-     * company's credits used up, buys one more with the next employee from the wallet, then
-     * removes an employee who never answered.
+     * accepts, then picks a second one among the phone's contacts (its number shown under its own
+     * +code); the employer finds the first by search, sets the employment (a start date in the
+     * future is refused) and the salary; with the company's credits used up, buys one more with the
+     * next employee from the wallet, then removes an employee who never answered.
      */
     @Test
     public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
@@ -87,7 +87,7 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         org.robolectric.Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
         android.content.ContentValues ahSeng = new android.content.ContentValues();
         ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ah Seng");
-        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "90001111");
+        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "+65 9000 1111");
         activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ahSeng);
         topUp("100");
         backHome();
@@ -105,9 +105,10 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
         AdapterView<?> contacts = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
         waitUntil("the phone's contact", () -> texts(contacts).contains("Ah Seng"));
+        assertTrue(texts(contacts).contains("+65 9000 1111"));
         tapRow(contacts, "Ah Seng");
         AddRecipientFragment picked = screen(AddRecipientFragment.class);
-        assertEquals("90001111", text(picked, R.id.etMobileNo));
+        assertEquals("9000 1111", text(picked, R.id.etMobileNo));
         tap(picked.getView().findViewById(R.id.btnAdd));
         employees = screen(EmployeeListFragment.class);
         waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
