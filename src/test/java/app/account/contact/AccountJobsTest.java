@@ -1,6 +1,7 @@
 package app.account.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,23 @@ public class AccountJobsTest extends JobTestBase {
         allowPermissions();
         closeDialog();
         waitUntil("the OTP screen", () -> shown(R.id.etOTP));
+        // Resend: at once it tells how long to wait; a minute on, a new code replaces the first.
+        String firstOtp = backend.getLastOtp(MOBILE);
+        android.widget.TextView resend = (android.widget.TextView) view(R.id.tvResend);
+        assertEquals("Resend", resend.getText().toString());
+        tap(resend);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.contains("Resend of OTP will be available after")));
+        aMinutePasses();
+        assertTrue("the countdown closed its dialog", !ShadowDialog.getLatestDialog().isShowing());
+        tap(resend);
+        waitUntil("the new OTP message", () -> ("An OTP has been sent by SMS to +65 " + MOBILE + ".").equals(dialogText()));
+        closeDialog();
+        assertNotEquals(firstOtp, backend.getLastOtp(MOBILE));
+        type(R.id.etOTP, firstOtp);
+        tap(view(R.id.btnSubmit));
+        waitUntil("the first code refused", () -> "The OTP you entered is incorrect.".equals(dialogText()));
+        closeDialog();
         type(R.id.etOTP, backend.getLastOtp(MOBILE));
         tap(view(R.id.btnSubmit));
         waitUntil("the new password form", () -> shown(R.id.etNewPassword));
@@ -121,6 +139,18 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the old password refused", () -> dialogText() != null && dialogText().contains("incorrect"));
         closeDialog();
         logIn(MOBILE, "newsecret456");
+    }
+
+    /**
+     * A minute passes, on the wall clock (which the app's resend check reads) and on the app's
+     * own clock (which runs its countdown).
+     */
+    private void aMinutePasses() throws Exception {
+        for (int i = 0; i < 61; i++) {
+            Thread.sleep(1000);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        }
+        settle(1);
     }
 
     /**
