@@ -142,6 +142,7 @@ public class MainActivity extends SlideMainActivity {
                     ? international.substring(1).split(" ", 2) : new String[]{dialingCode, phone};
             contact.setDialing_code(number[0]);
             contact.setMobile_number(number[1]);
+            contact.setiAlreadyHavePlusInFrontMobileNo(international != null && international.contains(" "));
             contact.setTypeUser(Recipient.TYPE_CONTACT);
             contacts.add(contact);
         }
