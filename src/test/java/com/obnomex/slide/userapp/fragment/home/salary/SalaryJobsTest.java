@@ -75,10 +75,12 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
-     * accepts, then picks a second one among the phone's contacts (its number shown under its own
-     * +code); the employer finds the first by search, sets the employment (a start date in the
-     * future is refused) and the salary; with the company's credits used up, buys one more with the
-     * next employee from the wallet, then removes an employee who never answered.
+     * accepts, then picks a second one among the phone's contacts: one written without a +code
+     * opens the form with its number, one with its own +code (shown under it) is added at once, as
+     * no member, awaiting acknowledgement; the employer finds the first by search, sets the
+     * employment (a start date in the future is refused) and the salary; with the company's credits
+     * used up, buys one more with the next employee from the wallet, then removes an employee who
+     * never answered.
      */
     @Test
     public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
@@ -89,6 +91,10 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ah Seng");
         ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "+65 9000 1111");
         activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ahSeng);
+        android.content.ContentValues kumar = new android.content.ContentValues();
+        kumar.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Kumar");
+        kumar.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "8111 3333");
+        activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, kumar);
         topUp("100");
         backHome();
         SalaryFragment payroll = registerEmployer();
@@ -104,14 +110,23 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         answerRequest(worker, "accepted");
         tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
         AdapterView<?> contacts = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
-        waitUntil("the phone's contact", () -> texts(contacts).contains("Ah Seng"));
+        waitUntil("the phone's contacts", () -> texts(contacts).contains("Ah Seng") && texts(contacts).contains("Kumar"));
         assertTrue(texts(contacts).contains("+65 9000 1111"));
-        tapRow(contacts, "Ah Seng");
+        tapRow(contacts, "Kumar");
         AddRecipientFragment picked = screen(AddRecipientFragment.class);
-        assertEquals("9000 1111", text(picked, R.id.etMobileNo));
-        tap(picked.getView().findViewById(R.id.btnAdd));
+        assertEquals("8111 3333", text(picked, R.id.etMobileNo));
+        activity.onBackPressed();
+        AdapterView<?> contactsAgain = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
+        waitUntil("the phone's contacts again", () -> texts(contactsAgain).contains("Ah Seng"));
+        tapRow(contactsAgain, "Ah Seng");
         employees = screen(EmployeeListFragment.class);
         waitUntil("two employees", () -> list(screen(EmployeeListFragment.class), R.id.lv2).getChildCount() == 2);
+        assertTrue(texts(rowOf(list(screen(EmployeeListFragment.class), R.id.lv2), "Ah Seng")).contains("Awaiting acknowledgement"));
+        String boss = com.obnomex.slide.userapp.helper.UserSession.getInstance(activity).getToken();
+        String company = postAs(boss, "/salary_service/user/company/list").getAsJsonArray("result").get(0).getAsJsonObject().get("id").getAsString();
+        JsonObject ahSengRow = postAs(boss, "/salary_service/user/employee/list", "company_id", company).getAsJsonArray("result").get(1).getAsJsonObject();
+        assertEquals("9000 1111", ahSengRow.get("employee_mobile_number").getAsString());
+        assertEquals(null, ahSengRow.get("employee_user_profile_id"));
         EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
         type(search, "Lim");
         AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
