@@ -462,24 +462,25 @@ final class RemittanceEndpoints {
     }
 
     /**
-     * A local recipient: another user, found by dialing code and mobile number, kept under the
-     * alias (and photo) given. A number already kept is answered with that recipient (4296).
+     * A local recipient: another user, found by dialing code and mobile number, or (non_member) a
+     * number with no wallet yet, kept under the alias (and photo) given. A number already kept is
+     * answered with that recipient (4296).
      */
     static JsonObject addLocalRecipient(Store s, List<JsonObject> mine, Request r) {
         Store.User u = r.user();
         String dialing = r.need("dialing_code");
         String mobile = r.need("mobile_number");
         Store.User other = s.userOfMobile(dialing, mobile);
-        if (other == null) return reply(4297, "+" + dialing + " " + mobile + " has no wallet yet.", null);
+        if (other == null && !"non_member".equals(r.param("recipient_type"))) return reply(4297, "+" + dialing + " " + mobile + " has no wallet yet.", null);
         if (other == u) return reply(INVALID_INPUT, "You cannot send money to yourself.", null);
         for (JsonObject x : mine) {
             if (mobile.equals(text(x, "recipient_mobile_number")) && dialing.equals(text(x, "recipient_dialing_code"))) {
                 return reply(4296, "The recipient is already saved.", Endpoint.array(java.util.Collections.singletonList(x)));
             }
         }
-        JsonObject x = obj("id", s.newId(), "recipient_alias", r.need("alias"), "full_name", other.name,
+        JsonObject x = obj("id", s.newId(), "recipient_alias", r.need("alias"), "full_name", other == null ? r.need("alias") : other.name,
                 "recipient_dialing_code", dialing, "recipient_mobile_number", mobile,
-                "recipient_type", r.param("recipient_type"), "recipient_user_profile_id", other.id,
+                "recipient_type", r.param("recipient_type"), "recipient_user_profile_id", other == null ? null : other.id,
                 "payment_code", "EWA", "new_recipient", false,
                 "photo_image_url", r.param("photo_image_url") == null ? null : obj("name", r.param("photo_image_url"),
                         "url", obj("o", null, "l", null, "m", null, "s", null)), "bank_info", null, "collection_info", new JsonArray());

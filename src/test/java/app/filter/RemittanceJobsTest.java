@@ -273,14 +273,27 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
-     * gets the money.
+     * gets the money. From the Contact tab, 12 SGD go to a phone contact whose number has its own
+     * +code (no user yet) straight away, through to the receipt; a contact without one opens the
+     * recipient form.
      */
     @Test
     public void localTransferToAnotherUser() throws Exception {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
         signUpAndLogIn();
+        // Logged in, the app asks for the phone's contacts: allowed.
+        allowPermissions();
         topUp("100");
+        // The phone's contacts: one written with its own +code, one without.
+        org.robolectric.Robolectric.setupContentProvider(com.obnomex.slide.userapp.fragment.home.salary.PhoneContacts.class,
+                android.provider.ContactsContract.AUTHORITY);
+        for (String[] contact : new String[][]{{"Ah Seng", "+65 8111 2222"}, {"Mei Ling", "8111 3333"}}) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, contact[0]);
+            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
+            activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+        }
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         View form = newLocalRecipient();
@@ -308,6 +321,50 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the question", () -> dialogText() != null);
         closeDialog();
         waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
+
+        // The Contact tab lists the phone's contacts. Ah Seng's number has its own +code: a tap
+        // goes straight to the transfer to +65 8111 2222, and 12 SGD go through to the receipt.
+        tap(shownText(again.findViewById(R.id.smarttab), activity.getString(R.string.contact), true));
+        android.widget.ListView contacts = (android.widget.ListView) again.findViewById(R.id.lvContacts);
+        waitUntil("the phone's contacts", () -> shownText(contacts, "Ah Seng") != null && shownText(contacts, "Mei Ling") != null);
+        tap(contactRow(contacts, "Ah Seng"));
+        waitUntil("the transfer to Ah Seng", () -> again.findViewById(R.id.llReciDetail).isShown());
+        assertEquals("+65 8111 2222", ((android.widget.TextView) again.findViewById(R.id.tvBankDetails)).getText().toString());
+        Spinner payBy = (Spinner) again.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> payBy.getAdapter() != null && payBy.getAdapter().getCount() > 0);
+        type((android.widget.EditText) again.findViewById(R.id.etFromAmount), "12");
+        tap(again.findViewById(R.id.cbCheck));
+        slide((android.support.v4.widget.SlidingPaneLayout) again.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> again.findViewById(R.id.tvSuccMess).isShown());
+        String sent = texts(again.findViewById(R.id.LLSuccess)).toString();
+        assertTrue(sent, sent.contains("Ah Seng") && sent.contains("12.00"));
+        assertEquals(58.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+        tap(again.findViewById(R.id.btnReceipt));
+        android.widget.ListView receipt = (android.widget.ListView) waitFor(app.remit.status.ReceiptFragment.class).getView().findViewById(R.id.listv);
+        waitUntil("the receipt to +65 8111 2222", () -> {
+            receipt.scrollListBy(receipt.getHeight() / 3);
+            return shownText(receipt, "+65 8111 2222") != null;
+        });
+
+        // Mei Ling's number has no +code: a tap opens the recipient form with it.
+        backToHome();
+        openHomeTile(11);
+        View local = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        tap(shownText(local.findViewById(R.id.smarttab), activity.getString(R.string.contact), true));
+        android.widget.ListView phone = (android.widget.ListView) local.findViewById(R.id.lvContacts);
+        waitUntil("the phone's contacts", () -> shownText(phone, "Mei Ling") != null);
+        tap(contactRow(phone, "Mei Ling"));
+        View meiLing = waitFor(app.remit.local.AddRecipientFragment.class).getView();
+        assertEquals("8111 3333", ((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo)).getText().toString());
+    }
+
+    /** The row of the contacts list that shows the name. */
+    private static View contactRow(android.widget.ListView contacts, String name) {
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            if (shownText(contacts.getChildAt(i), name) != null) return contacts.getChildAt(i);
+        }
+        throw new AssertionError("no contact " + name + " in " + texts(contacts));
     }
 
     /**
