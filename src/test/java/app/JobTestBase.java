@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import pasca.common.lib.helper.LoadingCompound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -164,14 +165,37 @@ public abstract class JobTestBase {
 
     /** The user goes back to the Home tab with the back key, and it settles. */
     protected void backHome() throws Exception {
-        for (int i = 0; i < 6 && (find(HomeFragment.class) == null || !find(HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
+        backUntil(() -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
         waitUntil("the Home tab", () -> find(HomeFragment.class) != null && find(HomeFragment.class).getView().isShown());
         // A second passes: the Home tab's header settles.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         settle(1);
+    }
+
+    /**
+     * The back key, as a user presses it: each time once no loading layer shows (a screen that
+     * loads may go back by itself once its answer came; a spinner that never ends, as a web
+     * page's here, is left after some seconds), until the screen that is wanted shows.
+     */
+    protected void backUntil(java.util.concurrent.Callable<Boolean> shows) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 40 && loading(activity.getWindow().getDecorView()); j++) pass(100);
+            if (Boolean.TRUE.equals(shows.call())) return;
+            activity.onBackPressed();
+            pass(600);
+        }
+    }
+
+    /** Whether a loading layer (a LoadingCompound that loads) shows in the view (a tab beside it is off the screen). */
+    private static boolean loading(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v instanceof LoadingCompound && v.isShown() && ((LoadingCompound) v).isLoading()
+                && at[0] >= 0 && at[0] < v.getRootView().getWidth()) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (loading(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** The back office approves the identity of the user of MOBILE (the app has no screen for it). */

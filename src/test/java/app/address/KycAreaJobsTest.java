@@ -248,10 +248,7 @@ public class KycAreaJobsTest extends AreaJobActions {
 
     /** Goes back through the screens to the Me tab. */
     private MeFragment backToMe() throws Exception {
-        for (int i = 0; i < 5 && (find(MeFragment.class) == null || !find(MeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            pass(320);
-        }
+        backUntil(() -> find(MeFragment.class) != null && find(MeFragment.class).getView().isShown());
         return waitFor(MeFragment.class);
     }
 

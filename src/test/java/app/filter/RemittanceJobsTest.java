@@ -446,11 +446,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /** The back key, until the Home tab shows again. */
     private void backToHome() throws Exception {
-        for (int i = 0; i < 6 && (find(app.home.widget.HomeFragment.class) == null
-                || !find(app.home.widget.HomeFragment.class).getView().isShown()); i++) {
-            activity.onBackPressed();
-            settle(3);
-        }
+        backUntil(() -> find(app.home.widget.HomeFragment.class) != null
+                && find(app.home.widget.HomeFragment.class).getView().isShown());
         waitFor(app.home.widget.HomeFragment.class);
     }
 

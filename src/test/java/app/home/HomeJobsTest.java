@@ -50,10 +50,7 @@ public class HomeJobsTest extends app.JobTestBase {
         assertEquals(200, post("/backoffice/ad/add", "title", "Top up now", "type", "in_app",
                 "reference_link", "slide_wallet").get("status_code").getAsInt());
         topUp("137.45");
-        for (int i = 0; i < 8 && (find(HomeFragment.class) == null || !find(HomeFragment.class).isResumed()); i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
+        backUntil(() -> find(HomeFragment.class) != null && find(HomeFragment.class).isResumed());
         HomeFragment back = waitFor(HomeFragment.class);
         waitUntil("the new balance", () -> "$137.45".equals(balance(back)));
         View banner = back.getView().findViewById(R.id.vpPromo);

@@ -342,10 +342,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("https://company.example/contact-us/",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.wv)).getLastLoadedUrl());
 
-        for (int i = 0; i < 5 && find(MeFragment.class) == null; i++) {
-            activity.onBackPressed();
-            settle(2);
-        }
+        backUntil(() -> find(MeFragment.class) != null);
         logOut();
         post("/backoffice/user/terminate", "mobile_number", MOBILE);
         type(R.id.etMobileNoOrEmail, MOBILE);
@@ -368,10 +365,7 @@ public class AccountJobsTest extends JobTestBase {
             openSettingsRow(activity.getResources().getIdentifier(page[0], "string", activity.getPackageName()));
             app.base.WebFragment2 web = waitFor(app.base.WebFragment2.class);
             assertEquals(page[1], org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.wv)).getLastLoadedUrl());
-            activity.onBackPressed();
-            settle(2);
-            activity.onBackPressed();
-            settle(2);
+            backUntil(() -> find(MeFragment.class) != null && find(MeFragment.class).getView().isShown());
         }
         // Choosing a language recreates the screen: the test follows the new one.
         activity.getApplication().registerActivityLifecycleCallbacks(new ActivityFollower());

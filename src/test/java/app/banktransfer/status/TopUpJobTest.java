@@ -282,10 +282,7 @@ public class TopUpJobTest extends app.JobTestBase {
         View again = waitFor(app.remittance.status.RemitStatusFragment.class).getView().findViewWithTag("hlv");
         waitUntil("the status list again", () -> texts(again).containsAll(java.util.Arrays.asList("$38.00", "Cash via Store")));
 
-        for (int i = 0; i < 6 && (find(EwalletFragment.class) == null || !find(EwalletFragment.class).isResumed()); i++) {
-            activity.onBackPressed();
-            tapAndWait(null, 600);
-        }
+        backUntil(() -> find(EwalletFragment.class) != null && find(EwalletFragment.class).isResumed());
         tap(waitFor(EwalletFragment.class).getView().findViewById(R.id.btnCashOut));
         pending = waitFor(WithdrawalPendingFragment.class);
         tap(pending.getView().findViewById(R.id.tvCancelTranx));

@@ -530,10 +530,7 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
 
     /** The back key until the screen of the type shows. */
     private void backTo(Class<? extends Fragment> type) throws Exception {
-        for (int i = 0; i < 5 && shownIn(activity.getSupportFragmentManager(), type) == null; i++) {
-            activity.onBackPressed();
-            settle(3);
-        }
+        backUntil(() -> shownIn(activity.getSupportFragmentManager(), type) != null);
         screen(type);
     }
 
