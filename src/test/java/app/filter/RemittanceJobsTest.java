@@ -275,7 +275,7 @@ public class RemittanceJobsTest extends JobTestBase {
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
      * gets the money. From the Contact tab, 12 SGD go to a phone contact whose number has its own
      * +code (no user yet) straight away, through to the receipt; a contact without one opens the
-     * recipient form.
+     * recipient form, and once added, 5 SGD go to it.
      */
     @Test
     public void localTransferToAnotherUser() throws Exception {
@@ -330,13 +330,7 @@ public class RemittanceJobsTest extends JobTestBase {
         tap(contactRow(contacts, "Ah Seng"));
         waitUntil("the transfer to Ah Seng", () -> again.findViewById(R.id.llReciDetail).isShown());
         assertEquals("+65 8111 2222", ((android.widget.TextView) again.findViewById(R.id.tvBankDetails)).getText().toString());
-        Spinner payBy = (Spinner) again.findViewById(R.id.spPaymentMode);
-        waitUntil("the payment modes", () -> payBy.getAdapter() != null && payBy.getAdapter().getCount() > 0);
-        type((android.widget.EditText) again.findViewById(R.id.etFromAmount), "12");
-        tap(again.findViewById(R.id.cbCheck));
-        slide((android.support.v4.widget.SlidingPaneLayout) again.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        waitUntil("the payment's success", () -> again.findViewById(R.id.tvSuccMess).isShown());
+        payOnDetail(again, "12");
         String sent = texts(again.findViewById(R.id.LLSuccess)).toString();
         assertTrue(sent, sent.contains("Ah Seng") && sent.contains("12.00"));
         assertEquals(58.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
@@ -357,6 +351,27 @@ public class RemittanceJobsTest extends JobTestBase {
         tap(contactRow(phone, "Mei Ling"));
         View meiLing = waitFor(app.remit.local.AddRecipientFragment.class).getView();
         assertEquals("8111 3333", ((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo)).getText().toString());
+        // With her number as the form takes it (8 digits), Add makes her the transfer's recipient
+        // (the screen made again), and 5 SGD go to her.
+        type((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo), "81113333");
+        tap(meiLing.findViewById(R.id.btnAdd));
+        View toMeiLing = waitFor(app.remit.local.RemitLocalFragment.class).getView();
+        waitUntil("the transfer to Mei Ling", () -> toMeiLing.findViewById(R.id.llReciDetail).isShown());
+        assertEquals("+65 81113333", ((android.widget.TextView) toMeiLing.findViewById(R.id.tvBankDetails)).getText().toString());
+        payOnDetail(toMeiLing, "5");
+        assertTrue(texts(toMeiLing.findViewById(R.id.LLSuccess)).toString().contains("Mei Ling"));
+        assertEquals(53.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+    }
+
+    /** On the local transfer's detail: the amount, the terms, slide to pay and the password; its success shows. */
+    private void payOnDetail(View screen, String amount) throws Exception {
+        Spinner payBy = (Spinner) screen.findViewById(R.id.spPaymentMode);
+        waitUntil("the payment modes", () -> payBy.getAdapter() != null && payBy.getAdapter().getCount() > 0);
+        type((android.widget.EditText) screen.findViewById(R.id.etFromAmount), amount);
+        tap(screen.findViewById(R.id.cbCheck));
+        slide((android.support.v4.widget.SlidingPaneLayout) screen.findViewById(R.id.splSlide));
+        enterPassword(PASSWORD);
+        waitUntil("the payment's success", () -> screen.findViewById(R.id.tvSuccMess).isShown());
     }
 
     /** The row of the contacts list that shows the name. */

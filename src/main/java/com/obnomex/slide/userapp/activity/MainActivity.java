@@ -144,6 +144,7 @@ public class MainActivity extends SlideMainActivity {
             contact.setMobile_number(number[1]);
             contact.setiAlreadyHavePlusInFrontMobileNo(international != null && international.contains(" "));
             contact.setTypeUser(Recipient.TYPE_CONTACT);
+            contact.setType(Recipient.TYPE_NEW_RECIPIENT);
             contacts.add(contact);
         }
         cursor.close();
