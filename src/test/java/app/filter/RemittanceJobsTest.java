@@ -297,14 +297,8 @@ public class RemittanceJobsTest extends JobTestBase {
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         View form = newLocalRecipient();
-        Spinner modes = (Spinner) form.findViewById(R.id.spPaymentMode);
-        waitUntil("the payment modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() > 0);
-        type((android.widget.EditText) form.findViewById(R.id.etFromAmount), "30");
         type((android.widget.EditText) form.findViewById(R.id.etMessage), "Lunch");
-        tap(form.findViewById(R.id.cbCheck));
-        slide((android.support.v4.widget.SlidingPaneLayout) form.findViewById(R.id.splSlide));
-        enterPassword(PASSWORD);
-        waitUntil("the payment's success", () -> form.findViewById(R.id.tvSuccMess).isShown());
+        payOnDetail(form, "30");
         assertTrue(texts(form.findViewById(R.id.tvSuccMess)).toString(),
                 texts(form.findViewById(R.id.tvSuccMess)).toString().contains("Siti"));
         assertEquals(30.0, backend.getStore().userOfMobile("65", "98765432").defaultWallet().balance, 0.001);
