@@ -135,13 +135,13 @@ public class MainActivity extends SlideMainActivity {
             contact.setAlias(cursor.getString(0));
             contact.setFull_name(cursor.getString(0));
             String phone = cursor.getString(1);
-            // A number written with its own +code keeps it ("+65 8123 4567": 65 and "8123 4567");
-            // any other is under the user's own dialing code.
+            // A number written with its own +code keeps it ("+65 8123 4567": 65 and "81234567");
+            // any other is under the user's own dialing code. The number is kept as its digits.
             String international = phone != null && phone.startsWith("+") ? PhoneNumberUtils.formatNumber(phone, null) : null;
             String[] number = international != null && international.contains(" ")
                     ? international.substring(1).split(" ", 2) : new String[]{dialingCode, phone};
             contact.setDialing_code(number[0]);
-            contact.setMobile_number(number[1]);
+            contact.setMobile_number(PhoneNumberUtils.stripSeparators(number[1]));
             contact.setiAlreadyHavePlusInFrontMobileNo(international != null && international.contains(" "));
             contact.setTypeUser(Recipient.TYPE_CONTACT);
             contact.setType(Recipient.TYPE_NEW_RECIPIENT);
