@@ -273,14 +273,15 @@ public class RemittanceJobsTest extends JobTestBase {
     /**
      * 30 SGD to another user by mobile number: the new number's recipient, the amount and a
      * message, the wallet, the terms, slide to pay and the password. The other user's wallet
-     * gets the money. From the Contact tab, 12 SGD go to a phone contact whose number has its own
-     * +code (no user yet) straight away, through to the receipt; a contact without one opens the
-     * recipient form, and once added, 5 SGD go to it.
+     * gets the money. From the Contact tab, 7 SGD go to a phone contact whose number has its own
+     * +code (another user's) straight away, into that user's wallet and through to the receipt; a
+     * contact without one opens the recipient form with its digits, and once added, 5 SGD go to it.
      */
     @Test
     public void localTransferToAnotherUser() throws Exception {
         startApp();
         signUpOtherUser("Siti Aminah", "98765432");
+        signUpOtherUser("Boon Hui Kwek", "86677001");
         signUpAndLogIn();
         // Logged in, the app asks for the phone's contacts: allowed.
         allowPermissions();
@@ -288,7 +289,7 @@ public class RemittanceJobsTest extends JobTestBase {
         // The phone's contacts: one written with its own +code, one without.
         org.robolectric.Robolectric.setupContentProvider(com.obnomex.slide.userapp.fragment.home.salary.PhoneContacts.class,
                 android.provider.ContactsContract.AUTHORITY);
-        for (String[] contact : new String[][]{{"Ah Seng", "+65 8111 2222"}, {"Mei Ling", "8111 3333"}}) {
+        for (String[] contact : new String[][]{{"Boon Hui", "+65 8667 7001"}, {"Mei Ling", "8111 3333"}}) {
             android.content.ContentValues row = new android.content.ContentValues();
             row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, contact[0]);
             row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
@@ -316,26 +317,27 @@ public class RemittanceJobsTest extends JobTestBase {
         closeDialog();
         waitUntil("no recipient", () -> recent.getAdapter() == null || recent.getAdapter().getCount() == 0);
 
-        // The Contact tab lists the phone's contacts. Ah Seng's number has its own +code: a tap
-        // goes straight to the transfer to +65 8111 2222, and 12 SGD go through to the receipt.
+        // The Contact tab lists the phone's contacts. Boon Hui's number has its own +code: a tap
+        // goes straight to the transfer to +65 86677001, and 7 SGD go to his wallet; the receipt shows.
         tap(shownText(again.findViewById(R.id.smarttab), activity.getString(R.string.contact), true));
         android.widget.ListView contacts = (android.widget.ListView) again.findViewById(R.id.lvContacts);
-        waitUntil("the phone's contacts", () -> shownText(contacts, "Ah Seng") != null && shownText(contacts, "Mei Ling") != null);
-        tap(contactRow(contacts, "Ah Seng"));
-        waitUntil("the transfer to Ah Seng", () -> again.findViewById(R.id.llReciDetail).isShown());
-        assertEquals("+65 8111 2222", ((android.widget.TextView) again.findViewById(R.id.tvBankDetails)).getText().toString());
-        payOnDetail(again, "12");
+        waitUntil("the phone's contacts", () -> shownText(contacts, "Boon Hui") != null && shownText(contacts, "Mei Ling") != null);
+        tap(contactRow(contacts, "Boon Hui"));
+        waitUntil("the transfer to Boon Hui", () -> again.findViewById(R.id.llReciDetail).isShown());
+        assertEquals("+65 86677001", ((android.widget.TextView) again.findViewById(R.id.tvBankDetails)).getText().toString());
+        payOnDetail(again, "7");
         String sent = texts(again.findViewById(R.id.LLSuccess)).toString();
-        assertTrue(sent, sent.contains("Ah Seng") && sent.contains("12.00"));
-        assertEquals(58.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+        assertTrue(sent, sent.contains("Boon Hui") && sent.contains("7.00"));
+        assertEquals(7.0, backend.getStore().userOfMobile("65", "86677001").defaultWallet().balance, 0.001);
+        assertEquals(63.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
         tap(again.findViewById(R.id.btnReceipt));
         android.widget.ListView receipt = (android.widget.ListView) waitFor(app.remit.status.ReceiptFragment.class).getView().findViewById(R.id.listv);
-        waitUntil("the receipt to +65 8111 2222", () -> {
+        waitUntil("the receipt to +65 86677001", () -> {
             receipt.scrollListBy(receipt.getHeight() / 3);
-            return shownText(receipt, "+65 8111 2222") != null;
+            return shownText(receipt, "+65 86677001") != null;
         });
 
-        // Mei Ling's number has no +code: a tap opens the recipient form with it.
+        // Mei Ling's number has no +code: a tap opens the recipient form with its digits.
         backToHome();
         openHomeTile(11);
         View local = waitFor(app.remit.local.RemitLocalFragment.class).getView();
@@ -344,17 +346,15 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the phone's contacts", () -> shownText(phone, "Mei Ling") != null);
         tap(contactRow(phone, "Mei Ling"));
         View meiLing = waitFor(app.remit.local.AddRecipientFragment.class).getView();
-        assertEquals("8111 3333", ((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo)).getText().toString());
-        // With her number as the form takes it (8 digits), Add makes her the transfer's recipient
-        // (the screen made again), and 5 SGD go to her.
-        type((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo), "81113333");
+        assertEquals("81113333", ((android.widget.EditText) meiLing.findViewById(R.id.etMobileNo)).getText().toString());
+        // Add makes her the transfer's recipient (the screen made again), and 5 SGD go to her.
         tap(meiLing.findViewById(R.id.btnAdd));
         View toMeiLing = waitFor(app.remit.local.RemitLocalFragment.class).getView();
         waitUntil("the transfer to Mei Ling", () -> toMeiLing.findViewById(R.id.llReciDetail).isShown());
         assertEquals("+65 81113333", ((android.widget.TextView) toMeiLing.findViewById(R.id.tvBankDetails)).getText().toString());
         payOnDetail(toMeiLing, "5");
         assertTrue(texts(toMeiLing.findViewById(R.id.LLSuccess)).toString().contains("Mei Ling"));
-        assertEquals(53.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
+        assertEquals(58.0, backend.getStore().userOfMobile("65", MOBILE).defaultWallet().balance, 0.001);
     }
 
     /** On the local transfer's detail: the amount, the terms, slide to pay and the password; its success shows. */
