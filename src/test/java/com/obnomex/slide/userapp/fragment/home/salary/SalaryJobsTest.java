@@ -76,16 +76,17 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
     /**
      * The employer adds an employee by name and mobile (an empty name is refused), the employee
      * accepts, then picks a second one among the phone's contacts: one written without a +code
-     * opens the form with its number, one with its own +code (shown under it) is added at once, as
-     * no member, awaiting acknowledgement; the employer finds the first by search, sets the
-     * employment (a start date in the future is refused) and the salary; with the company's credits
-     * used up, buys one more with the next employee from the wallet, then removes an employee who
-     * never answered.
+     * opens the form with its number as digits, one with its own +code (shown under it) is added at
+     * once, as the employee of the user whose number it is, awaiting acknowledgement; the employer
+     * finds the first by search, sets the employment (a start date in the future is refused) and
+     * the salary; with the company's credits used up, buys one more with the next employee from the
+     * wallet, then removes an employee who never answered.
      */
     @Test
     public void employerAddsSetsUpAndRemovesEmployeesAndBuysCredits() throws Exception {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
+        otherUser("Ah Seng", "65", "90001111");
         org.robolectric.Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
         android.content.ContentValues ahSeng = new android.content.ContentValues();
         ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ah Seng");
@@ -111,10 +112,10 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         tap(screen(EmployeeListFragment.class).getView().findViewById(R.id.fabAdd));
         AdapterView<?> contacts = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
         waitUntil("the phone's contacts", () -> texts(contacts).contains("Ah Seng") && texts(contacts).contains("Kumar"));
-        assertTrue(texts(contacts).contains("+65 9000 1111"));
+        assertTrue(texts(contacts).contains("+65 90001111"));
         tapRow(contacts, "Kumar");
         AddRecipientFragment picked = screen(AddRecipientFragment.class);
-        assertEquals("8111 3333", text(picked, R.id.etMobileNo));
+        assertEquals("81113333", text(picked, R.id.etMobileNo));
         activity.onBackPressed();
         AdapterView<?> contactsAgain = list(screen(AddEmployeeFragment.class), R.id.lvContacts);
         waitUntil("the phone's contacts again", () -> texts(contactsAgain).contains("Ah Seng"));
@@ -125,8 +126,8 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         String boss = com.obnomex.slide.userapp.helper.UserSession.getInstance(activity).getToken();
         String company = postAs(boss, "/salary_service/user/company/list").getAsJsonArray("result").get(0).getAsJsonObject().get("id").getAsString();
         JsonObject ahSengRow = postAs(boss, "/salary_service/user/employee/list", "company_id", company).getAsJsonArray("result").get(1).getAsJsonObject();
-        assertEquals("9000 1111", ahSengRow.get("employee_mobile_number").getAsString());
-        assertEquals(null, ahSengRow.get("employee_user_profile_id"));
+        assertEquals("90001111", ahSengRow.get("employee_mobile_number").getAsString());
+        assertEquals(new com.google.gson.JsonPrimitive(backend.getStore().userOfLogin("6590001111").id), ahSengRow.get("employee_user_profile_id"));
         EditText search = ((com.quinny898.library.persistentsearch.SearchBox) employees.getView().findViewById(R.id.searchbox)).getSearch();
         type(search, "Lim");
         AdapterView<?> rows = list(screen(EmployeeListFragment.class), R.id.lv2);
