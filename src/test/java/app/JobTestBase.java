@@ -367,6 +367,18 @@ public abstract class JobTestBase {
 
     private Object answeredPermissions;
 
+    /** Puts contacts in the phone's address book: a name, then its number as the phone writes it, for each. */
+    protected void phoneContacts(String... nameThenNumber) {
+        org.robolectric.Robolectric.setupContentProvider(com.obnomex.slide.userapp.fragment.home.salary.PhoneContacts.class,
+                android.provider.ContactsContract.AUTHORITY);
+        for (int i = 0; i < nameThenNumber.length; i += 2) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, nameThenNumber[i]);
+            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, nameThenNumber[i + 1]);
+            activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+        }
+    }
+
     /**
      * Allows what the app asks: its own permission dialog's OK, then the system's permission
      * prompt with "Allow", as the user does.

@@ -287,14 +287,7 @@ public class RemittanceJobsTest extends JobTestBase {
         allowPermissions();
         topUp("100");
         // The phone's contacts: one written with its own +code, one without.
-        org.robolectric.Robolectric.setupContentProvider(com.obnomex.slide.userapp.fragment.home.salary.PhoneContacts.class,
-                android.provider.ContactsContract.AUTHORITY);
-        for (String[] contact : new String[][]{{"Boon Hui", "+65 8667 7001"}, {"Mei Ling", "8111 3333"}}) {
-            android.content.ContentValues row = new android.content.ContentValues();
-            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, contact[0]);
-            row.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, contact[1]);
-            activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
-        }
+        phoneContacts("Boon Hui", "+65 8667 7001", "Mei Ling", "8111 3333");
         relaunch();
         waitFor(app.home.widget.HomeFragment.class);
         View form = newLocalRecipient();

@@ -87,15 +87,7 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         verifyAtBackOffice();
         String worker = otherUser("Lim Mei", "65", WORKER_MOBILE);
         otherUser("Ah Seng", "65", "90001111");
-        org.robolectric.Robolectric.setupContentProvider(PhoneContacts.class, android.provider.ContactsContract.AUTHORITY);
-        android.content.ContentValues ahSeng = new android.content.ContentValues();
-        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ah Seng");
-        ahSeng.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "+65 9000 1111");
-        activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ahSeng);
-        android.content.ContentValues kumar = new android.content.ContentValues();
-        kumar.put(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Kumar");
-        kumar.put(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, "8111 3333");
-        activity.getContentResolver().insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, kumar);
+        phoneContacts("Ah Seng", "+65 9000 1111", "Kumar", "8111 3333");
         topUp("100");
         backHome();
         SalaryFragment payroll = registerEmployer();
