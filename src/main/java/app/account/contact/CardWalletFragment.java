@@ -76,10 +76,12 @@ public class CardWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try{
-            // A fresh receiver is registered each time, and U0 unregisters the one held in
+            // A fresh receiver is registered only when none is held, and U0 unregisters the one held in
             // receiver, so the two calls must stay paired.
-            receiver = new GetEwalletReceiver();
-            getActivity().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
+            if (receiver == null) {
+                receiver = new GetEwalletReceiver();
+                getActivity().registerReceiver(receiver,new IntentFilter("GET_EWALLET_TRIGGERED"));
+            }
         }catch (Exception e){
 
         }
@@ -98,6 +100,7 @@ public class CardWalletFragment extends BaseFragment {
 
 
         }
+        receiver = null;
 
     }
 
