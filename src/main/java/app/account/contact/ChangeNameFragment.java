@@ -108,7 +108,7 @@ public class ChangeNameFragment extends PasswordVerifyFragment {
                             super.onPreExecute();
                             // Read in onPreExecute because that runs on the UI thread;
                             // doInBackground must not touch views.
-                            newName = nameField.getText().toString();
+                            newName = nameField.getText().toString().trim();
                         }
 
                         @Override
