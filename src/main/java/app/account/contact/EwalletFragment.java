@@ -172,9 +172,9 @@ public class EwalletFragment extends PasswordVerifyFragment {
                     allEwalletItems = new ArrayList<>();
                     for (com.obnomex.slide.userapp.model.ewalletbalance.Result item : balanceResponse.getResult()) {
 
-                        // If no currency code matches, currentCurrency keeps the previous wallet's
-                        // match. With no match at all it can be null, and the lines below then
-                        // throw into the error view.
+                        // currentCurrency is cleared for each wallet. If no currency code matches,
+                        // it stays null, and the lines below then throw into the error view.
+                        currentCurrency = null;
                         for (com.obnomex.slide.userapp.model.countrycurrency.Result listItem : countryCurrencies.getResult()) {
 
                             if (listItem.getCode().compareToIgnoreCase(item.getCountryCurrencyCode()) == 0) {
@@ -849,6 +849,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                 try {
 
                     Handler handler = new Handler();
+                    final android.content.Context appContext = getActivity().getApplicationContext();
                     // Only the posting is inside the try. The runnable runs a second later on its
                     // own.
                     handler.postDelayed(new Runnable() {
@@ -856,7 +857,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                         public void run() {
 
                             Intent intent = new Intent("CHANGED_EWALLET");
-                            getActivity().sendBroadcast(intent);
+                            appContext.sendBroadcast(intent);
 
                         }
                     }, 1000);
