@@ -87,10 +87,12 @@ public class MeFragment extends PasswordVerifyFragment {
 
         try {
 
-            walletReceiver = new WalletReceiver();
-            // Any broadcast with action GET_EWALLET_TRIGGERED reruns loadProfile through
-            // WalletReceiver.
-            getActivity().registerReceiver(walletReceiver, new IntentFilter("GET_EWALLET_TRIGGERED"));
+            if (walletReceiver == null) {
+                walletReceiver = new WalletReceiver();
+                // Any broadcast with action GET_EWALLET_TRIGGERED reruns loadProfile through
+                // WalletReceiver.
+                getActivity().registerReceiver(walletReceiver, new IntentFilter("GET_EWALLET_TRIGGERED"));
+            }
 
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -109,6 +111,7 @@ public class MeFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }
+        walletReceiver = null;
 
 
     }
@@ -319,6 +322,9 @@ public class MeFragment extends PasswordVerifyFragment {
         qrImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (userLogin == null) {
+                    return;
+                }
                 QrCodeDialog dialog = new QrCodeDialog();
                 dialog.setAccountId(userLogin.getResult().getUser().getAccountID());
 
