@@ -125,6 +125,7 @@ public class MyProfileAdapter extends SectionAdapter {
                     holder.iconImage.setVisibility(View.VISIBLE);
                     holder.iconImage.setImageResource(item.getImgResourceId());
                     holder.balanceText.setVisibility(View.VISIBLE);
+                    holder.topUpLayout.setVisibility(View.VISIBLE);
 
                     // The icon and the top-up area both report the same group and child position
                     // through itemCallback. The listeners are replaced on each bind, so a recycled
@@ -152,13 +153,16 @@ public class MyProfileAdapter extends SectionAdapter {
                     holder.nameText.setText(item.getName() + " (Not Activated)");
                     holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
                     holder.topUpLayout.setVisibility(View.GONE);
+                    holder.iconImage.setVisibility(View.GONE);
+                    holder.balanceText.setVisibility(View.GONE);
 
                 }
             } else {
 
                 // Non-default and inactive: the icon and balance are hidden and the profile text
-                // is greyed. The top-up area's visibility is not touched.
+                // is greyed. The top-up area is hidden too.
                 if (!item.isActivated()) {
+                    holder.topUpLayout.setVisibility(View.GONE);
 
                     holder.iconImage.setVisibility(View.GONE);
 
@@ -167,7 +171,9 @@ public class MyProfileAdapter extends SectionAdapter {
                     holder.nameText.setText(item.getName() + " (Not Activated)");
                 } else {
                     // Non-default and active: every part is shown, but only the top-up area gets a
-                    // click listener here.
+                    // click listener here; the icon's is cleared.
+                    holder.iconImage.setOnClickListener(null);
+                    holder.iconImage.setClickable(false);
                     holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
                     holder.nameText.setText(item.getName());
                     holder.topUpLayout.setVisibility(View.VISIBLE);
