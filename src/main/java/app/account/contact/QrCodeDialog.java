@@ -86,6 +86,10 @@ public class QrCodeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
+        if (savedInstanceState != null) {
+            accountId = savedInstanceState.getString("accountId");
+            avatarUrl = savedInstanceState.getString("avatarUrl");
+        }
         // Inflated without a parent because the builder attaches the view through customView.
         dialogView = getActivity().getLayoutInflater().inflate(layoutRes, null);
         MaterialDialog.Builder builder =  new MaterialDialog.Builder(getActivity());
@@ -126,5 +130,12 @@ public class QrCodeDialog extends DialogFragment {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountId", accountId);
+        outState.putString("avatarUrl", avatarUrl);
     }
 }
