@@ -37,8 +37,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     private Toolbar toolbar;
     private TextView promoCodeText;
     /**
-     * Null until PromoCodeCallback succeeds. String concatenation then puts the text "null" into
-     * the share message.
+     * Null until PromoCodeCallback succeeds. Share clicks are ignored while it is null.
      */
     private String referralCode;
     private TextView referralsText;
@@ -142,6 +141,9 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onClick(View view) {
+        if (referralCode == null) {
+            return;
+        }
         String rafText = "";
         int appFlavor = AppConfig.appVariant;
         // Flavors 7, 1 and 3 each have their own text. Flavors 13, 14 and 15 share the plain app
