@@ -1,6 +1,7 @@
 package app.account.contact;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
             holder = (SectionedProfileAdapter.ProfileViewHolder) convertView.getTag();
         }
 
-        // Any exception while binding is swallowed, so a row can be returned only partly filled.
+        // Any exception while binding is logged, so a row can be returned only partly filled.
         try {
             FontCache fontCache = new FontCache(activity);
 
@@ -95,6 +96,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
 
 
         } catch (Exception e) {
+            Log.e("SectionedProfileAdapter", "Failed to bind row " + section + "/" + row, e);
         }
 
         return convertView;
