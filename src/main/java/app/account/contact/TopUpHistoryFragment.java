@@ -248,10 +248,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
 
                     }
                 } else {
-                    filterState.subtitleKey = simpleDateFormat.format(cal.getTime());
                     dateFromEdit.setText(displayDateFormat.format(cal.getTime()));
-
-                    filterState.statementKey = displayDateFormat.format(cal.getTime());
                 }
 
                 // The default end date is today, kept in titleKey and balanceKey in the same two
@@ -272,10 +269,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                         }
                     }
                 } else {
-                    filterState.titleKey = simpleDateFormat.format(cal1.getTime());
                     dateToEdit.setText(displayDateFormat.format(cal1.getTime()));
-
-                    filterState.balanceKey = displayDateFormat.format(cal1.getTime());
                 }
             }
         });
@@ -653,6 +647,8 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                 AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                     boolean loadFailed = false;
                     boolean pendingDecremented = false;
+                    ArrayList<Transaction> builtTransactions = transactions;
+                    ArrayList<String> builtFilterOptions = filterOptions;
 
                     @Override
                     protected Void doInBackground(Void... params) {
@@ -671,8 +667,8 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                             // a new adapter is set below.
                             if (page == 1) {
 
-                                transactions = new ArrayList<>();
-                                filterOptions = new ArrayList<>();
+                                builtTransactions = new ArrayList<>();
+                                ArrayList<String> filterOptions = new ArrayList<>();
 
                                 for (Result_ item : transactionListing.getResult().getResult()) {
                                     try {
@@ -701,6 +697,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                                 } catch (Exception ex) {
                                     filterOptions.add("All Transaction");
                                 }
+                                builtFilterOptions = filterOptions;
                             }
 
                             // Build list of dates
@@ -810,7 +807,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                                 // The filter is applied per item, so a day with no matching items
                                 // is left out rather than shown empty.
                                 if (categorizedListingItem.getItem().size() > 0) {
-                                    transactions.add(categorizedListingItem);
+                                    builtTransactions.add(categorizedListingItem);
                                 }
                             }
 
@@ -832,6 +829,9 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
 
+
+                        transactions = builtTransactions;
+                        filterOptions = builtFilterOptions;
 
                         // setupFilterDropdown must run again here because filterOptions now points
                         // to a new list that the old adapter does not see.
@@ -871,7 +871,7 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                                             try {
                                                 if (item.getItem().get(i).getDesc().compareToIgnoreCase("Cancelled") == 0) {
                                                     String id_ori = item.getItem().get(i).getId_ori();
-                                                    for (int o = 0; o < num; o++) {
+                                                    for (int o = item.getItem().size() - 1; o >= 0; o--) {
                                                         try {
                                                             //if the selected item is not cancelled and same id_ori as the cancelled. remove it.
                                                             if (item.getItem().get(o).getId_ori().compareToIgnoreCase(id_ori) == 0
