@@ -205,7 +205,7 @@ public class AddressAdapter extends BaseAdapter implements Filterable, Scrollabl
         {
             // Results replace the list for the current level inside address. With filtering off,
             // address is left unchanged and only a refresh is sent.
-            if (filtering) {
+            if (filtering && results.values != null) {
                 if (level == 0)
                     address.setCountry((ArrayList<Result>) results.values);
                 else if (level == 1)
