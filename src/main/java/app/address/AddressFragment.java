@@ -116,7 +116,7 @@ public class AddressFragment extends PasswordVerifyFragment {
         super.onCityLoaded(city);
 
         this.city = city;
-        setupCities(0);
+        setupCities(provinces.getProvince().indexOf(selectedProvince));
     }
 
     @Override
@@ -124,11 +124,12 @@ public class AddressFragment extends PasswordVerifyFragment {
         super.onProvinceLoaded(province);
 
         this.province = province;
-        setupProvinces(0);
+        selectedProvince = null;
+        setupProvinces(countries.getCountry().indexOf(selectedCountry));
 
         // Reads selectedProvince. setupProvinces sets it only when the selected country has
-        // exactly one province; otherwise it is whatever was picked before.
-        loadSelection(1002);
+        // exactly one province; otherwise cities wait until a province is picked.
+        if (selectedProvince != null) loadSelection(1002);
     }
 
     /**
@@ -614,6 +615,7 @@ public class AddressFragment extends PasswordVerifyFragment {
                                         if (provinceList.getCode().compareToIgnoreCase(consolidateAddress.getProvinceCode()) == 0) {
                                             provinceInput.setText(provinceList.getName());
                                             provinceName = provinceList.getName();
+                                            selectedProvince = provinceList;
 
                                             break;
                                         }
@@ -626,6 +628,8 @@ public class AddressFragment extends PasswordVerifyFragment {
                                     provinceInput.setEnabled(true);
                                 }
                             }
+
+                            if (selectedProvince != null) setupCities(provinces.getProvince().indexOf(selectedProvince));
 
                             for (com.obnomex.slide.userapp.model.city.Result list : city.getResult()) {
                                 if (list.getProvinceCode().compareToIgnoreCase(consolidateAddress.getProvinceCode()) == 0) {
@@ -646,8 +650,10 @@ public class AddressFragment extends PasswordVerifyFragment {
                                 }
                             }
 
-                            // The street part is the first segment of the consolidated address
-                            String consolidatedAddress = consolidateAddress.getConsolidateAddress().split(",")[0];
+                            // The street part is the stored street text, else the first segment of
+                            // the consolidated address
+                            String consolidatedAddress = consolidateAddress.getAddress();
+                            if (AppHelper.isEmpty(consolidatedAddress)) consolidatedAddress = consolidateAddress.getConsolidateAddress().split(",")[0];
 
                             // For example, "Alpha Rd, North, Eastville, Singapore 123456" gives
                             // "Alpha Rd".
