@@ -53,6 +53,10 @@ public class AddressProofFragment extends PasswordVerifyFragment {
     private ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
 
     private void compressImage() {
+        compressImage(imagePath);
+    }
+
+    private void compressImage(String imagePath) {
         try {
             // The extension test is a case-sensitive substring match anywhere in the path, so
             // "photo.JPG" is written as PNG.
@@ -86,7 +90,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         uploadCard = (CardView)rootView.findViewById(IdRes.cv_upload);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
-        AppUtils.trackScreen(this.getActivity(), "Screen: Other Amounts");
+        AppUtils.trackScreen(this.getActivity(), "Screen: Address Proof");
         uploadCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,16 +101,23 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        uploadExecutor.shutdown();
+        super.onDestroy();
+    }
+
     private String imagePath = "";
     public void uploadImage() {
         try {
+            final String path = imagePath;
             // Compression runs off the main thread. The request is built in onPostExecute, on the
             // main thread, after the file has been rewritten.
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    compressImage();
+                    compressImage(path);
                     return null;
                 }
 
@@ -121,7 +132,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                     request.setMultipart(true);
                     request.setMultipart(true);
 
-                    TypedFile file2Upload = new TypedFile("multipart/form-data", new File(imagePath));
+                    TypedFile file2Upload = new TypedFile("multipart/form-data", new File(path));
                     request.setFile(file2Upload);
 
                     request.execute();
@@ -178,7 +189,7 @@ public class AddressProofFragment extends PasswordVerifyFragment {
                     loadingView.hideLoading();
                     AppHelper.showMessage(getActivity(), msg);
                 } catch (Exception e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
             }
         }
@@ -207,8 +218,8 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
             @Override
             public void onImagePicked(File file, EasyImage.ImageSource imageSource, int i) {
-                // imagePath must be set before uploadImage, because compression and the upload
-                // read this field rather than a parameter.
+                // imagePath must be set before uploadImage, because uploadImage reads this field
+                // when it queues the job.
                 imagePath = file.getAbsolutePath();
                 loadingView.showLoading();
                 uploadImage();
