@@ -83,9 +83,10 @@ public class ChooseRegMethodFragment extends BaseFragment
     {
         super.onResume();
         // Returning from the Singpass web page: finish the login with the received code
-        if (pendingSingpassResult)
+        if (pendingSingpassResult && !AppHelper.isEmptyString(callbackUrl))
         {
             Uri callbackUri = Uri.parse(callbackUrl);
+            callbackUrl = "";
             // code and state are read from the query string of the URL stored by setCallbackUrl.
             authCode = callbackUri.getQueryParameter("code");
             authState = callbackUri.getQueryParameter("state");
@@ -382,7 +383,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         kycVerification.setRegistrationMode(regType);
         // personData is assigned only in SingpassCallbackTask, so it stays null until that task
         // has parsed a response.
-        if (personData != null)
+        if (personData != null && personData.getStatusCode() == 2002)
             kycVerification.setPersonData(personData);
         try
         {
