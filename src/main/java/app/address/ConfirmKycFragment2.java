@@ -859,7 +859,6 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                             // reports the server's text. With any other status and an empty
                             // message nothing is thrown, no dialog is shown and nothing is logged.
                             defaultErrorMessage = resultModel.getMessage();
-                            AppHelper.showMessageDialog(getActivity(), defaultErrorMessage);
                             throw new Exception(getResources().getString(StringRes.show_error));
                         }
                     }
