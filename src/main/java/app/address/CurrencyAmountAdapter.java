@@ -75,17 +75,25 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            displayItems = (ArrayList<String>) results.values;
+            Object[] values = (Object[]) results.values;
+            displayItems = (ArrayList<String>) values[0];
+            filteredItems = (ArrayList<String>) values[1];
             notifyDataSetChanged();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            // The typed constraint is ignored; matching uses the amount from setAmount.
-            // String.valueOf of a double always contains a decimal point. For example, 50 becomes
-            // "50.0", which matches "150.0" but not "50".
-            String filterString = String.valueOf(amount);
+            // Matching uses the typed constraint; without one it falls back to the amount from
+            // setAmount, written without a decimal point when it is a whole number.
+            String filterString;
+            if (constraint != null) {
+                filterString = constraint.toString().trim();
+            } else if (amount == Math.rint(amount)) {
+                filterString = String.valueOf((long) amount);
+            } else {
+                filterString = String.valueOf(amount);
+            }
 
             FilterResults results = new FilterResults();
 
@@ -94,9 +102,9 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
 
             final ArrayList<String> nlist = new ArrayList<String>(count);
 
-            // filteredItems is rebuilt in step with nlist so that getFilteredValue(position)
-            // returns the raw value of the row shown.
-            filteredItems = new ArrayList<>();
+            // nfiltered is built in step with nlist and published with it so that
+            // getFilteredValue(position) returns the raw value of the row shown.
+            final ArrayList<String> nfiltered = new ArrayList<String>(count);
             for (int i = 0; i < count; i++) {
 
                 String val = list.get(i);
@@ -107,7 +115,7 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
                                 countryInfo.getCurrencyCode(),
                                 countryInfo.getCurrencyCode(),
                                 Double.parseDouble(val)));
-                        filteredItems.add(val);
+                        nfiltered.add(val);
                     }
                 } catch (Exception ex) {
                 }
@@ -115,7 +123,7 @@ public class CurrencyAmountAdapter extends BaseAdapter implements Filterable {
 
             }
 
-            results.values = nlist;
+            results.values = new Object[]{nlist, nfiltered};
             results.count = nlist.size();
 
 
