@@ -244,6 +244,12 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(requestReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -342,7 +348,8 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 cancelRequestLayout.setVisibility(View.INVISIBLE);
                 requestLayout.setVisibility(View.VISIBLE);
                 introText.setText(getResources().getString(R.string.choose_service_enter_amount));
-                requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
+                if (currentLatLng != null)
+                    requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
             } else {
                 Toast.makeText(getActivity(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
             }
@@ -831,13 +838,15 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             if (request.getStatus_code() == 13026) {
                 hasActiveRequest = true;
                 RequestGet.ResultBean resultBean = request.getResult();
-                addTellerMarkers(null, Double.valueOf(resultBean.getLatitude()), Double.valueOf(resultBean.getLongitude()), resultBean.getRole());
+                if (googleMap != null)
+                    addTellerMarkers(null, Double.valueOf(resultBean.getLatitude()), Double.valueOf(resultBean.getLongitude()), resultBean.getRole());
                 showRequestDetail(request.getResult());
             } else {
                 hasActiveRequest = false;
                 cancelRequestLayout.setVisibility(View.INVISIBLE);
                 requestLayout.setVisibility(View.VISIBLE);
-                requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
+                if (currentLatLng != null)
+                    requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
             }
         }
     }
@@ -907,6 +916,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
 
 
         serviceNames.add(getString(R.string.Top_up));
+        serviceNames.add(getString(R.string.Cash_out));
 
         serviceCodes.add("top_up");
         serviceCodes.add("cash_out");
@@ -1048,6 +1058,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 // between wallet currencies for top-up and country currencies otherwise.
                 serviceType = serviceCodes.get(position);
                 currencyCode = "";
+                ewalletResult = null;
                 currencyDropDown.setText("");
 
                 if (serviceType.contains("top")) {
