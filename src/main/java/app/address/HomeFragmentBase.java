@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ScrollView;
@@ -55,8 +56,8 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     private ExecutorService cacheExecutor = Executors.newSingleThreadExecutor();
     /**
      * These six fields hold the last zipped responses. The zip function sets them, and the
-     * cache-write job on cacheExecutor reads them later. An empty string means that request
-     * failed.
+     * subscribe action copies them before queueing the cache-write job on cacheExecutor. An
+     * empty string means that request failed.
      */
     String countryData;
     String countryCurrencyData;
@@ -70,6 +71,23 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
 
 
     public HomeFragmentBase() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The FragmentProvider hands the same instance back after onDestroy shut these down.
+        if (fetchExecutor.isShutdown()) {
+            fetchExecutor = Executors.newSingleThreadExecutor();
+            cacheExecutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fetchExecutor.shutdown();
+        cacheExecutor.shutdown();
     }
 
     @Override
@@ -227,9 +245,9 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
                             attributesObs, menuObs, paymentModeObs, remittanceAttributesObs, new Func6<String, String, String, String, String, String, CombinedAPIResultForHome>() {
                                 @Override
                                 public CombinedAPIResultForHome call(String country, String countryCurrency, final String allAttributes, String accessControl, String paymentMode, String remittanceAttributes) {
-                                    // The fields are written here because the cache-write job runs
-                                    // later on another thread and reads them instead of the zip
-                                    // arguments.
+                                    // The fields are written here so the subscribe action can copy
+                                    // them for the cache-write job, which runs later on another
+                                    // thread.
                                     countryData = country;
                                     countryCurrencyData = countryCurrency;
                                     allAttributesData = allAttributes;
@@ -293,7 +311,16 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
                             // The result is handled first. Only then is the cache write queued, so
                             // the write runs off this path, and successive writes run in order on
                             // cacheExecutor.
+                            final String savedCountryData = countryData;
+                            final String savedCountryCurrencyData = countryCurrencyData;
+                            final String savedAllAttributesData = allAttributesData;
+                            final String savedAccessControlData = accessControlData;
+                            final String savedPaymentModeData = paymentModeData;
+                            final String savedRemittanceAttributesData = remittanceAttributesData;
                             AppUtils.handleCombinedResult(HomeFragmentBase.this, combinedAPIResult, getActivity());
+                            if (cacheExecutor.isShutdown()) {
+                                return;
+                            }
                             cacheLoader = new DataLoader(getActivity());
                             cacheLoader.setCallback(new DataLoadCallback() {
                                 @Override
@@ -308,14 +335,14 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
                                 @Override
                                 public void doInBackground() {
                                     try {
-                                        ApiRequest.saveResponse(countryListHelper, countryData, countryCache);
-                                        ApiRequest.saveResponse(countryCurrencyHelper, countryCurrencyData, countryCurrencyCache);
-                                        ApiRequest.saveResponse(attributesHelper, allAttributesData, attributesCache);
+                                        ApiRequest.saveResponse(countryListHelper, savedCountryData, countryCache);
+                                        ApiRequest.saveResponse(countryCurrencyHelper, savedCountryCurrencyData, countryCurrencyCache);
+                                        ApiRequest.saveResponse(attributesHelper, savedAllAttributesData, attributesCache);
                                         // No cache was read for these two, so there is no earlier
                                         // model to pass.
-                                        ApiRequest.saveResponse(menuAccessTask, accessControlData, null);
-                                        ApiRequest.saveResponse(paymentModeHelper, paymentModeData, paymentModeCache);
-                                        ApiRequest.saveResponse(remittanceAttributesHelper, remittanceAttributesData, null);
+                                        ApiRequest.saveResponse(menuAccessTask, savedAccessControlData, null);
+                                        ApiRequest.saveResponse(paymentModeHelper, savedPaymentModeData, paymentModeCache);
+                                        ApiRequest.saveResponse(remittanceAttributesHelper, savedRemittanceAttributesData, null);
                                     } catch (Exception e) {
                                         AppUtils.handleException(getActivity(), e);
                                     }
