@@ -53,6 +53,7 @@ public class HomeTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
 
     public void setupViews() {
