@@ -182,7 +182,7 @@ public class OneMoreStepFragment extends BaseFragment {
             }
         });
 
-        AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
+        AppUtils.trackScreen(getActivity(), "Screen: One More Step");
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this);
     }
 
