@@ -160,7 +160,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, Scroll
         protected FilterResults performFiltering(CharSequence constraint)
         {
             // The query is lower-cased and trimmed, so "AB " becomes "ab".
-            String text = constraint.toString().toLowerCase().trim();
+            String text = constraint == null ? "" : constraint.toString().toLowerCase().trim();
             FilterResults results = new FilterResults();
 
             // With the filter disabled, no values are set and publishResults keeps the current
@@ -191,7 +191,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable, Scroll
         protected void publishResults(CharSequence constraint, FilterResults results)
         {
             // The list changes only while enabled. notifyDataSetChanged is called regardless.
-            if (filterEnabled)
+            if (filterEnabled && results.values != null)
                 items = (ArrayList<String>) results.values;
             notifyDataSetChanged();
         }
