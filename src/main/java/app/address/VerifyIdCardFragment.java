@@ -139,16 +139,18 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
 
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
+            private boolean addressFailed;
+
             @Override
             protected Void doInBackground(Void... voids) {
-                // Any failure here is swallowed, such as a missing address, country list or field.
+                // Any failure here is caught and flagged, such as a missing address, country list or field.
                 // addressText then keeps only what was appended so far, and sendEmailCode is not
                 // called.
                 try {
                     countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                     countryCurrency = AppPreferences.getInstance(getActivity()).getCountryCurrency();
                     homeAddress = userLogin.getResult().getHomeAddress();
-                    addressText += homeAddress.getAddress().toString();
+                    addressText = homeAddress.getAddress().toString();
                     for(com.obnomex.slide.userapp.model.countrylist.Result countryCode : countryList.getResult()) {
                         if (homeAddress.getCountry().toString().compareToIgnoreCase(countryCode.getCode()) == 0) {
                             addressText += ", " + countryCode.getName();
@@ -160,7 +162,7 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                     }
 
                 } catch (Exception e) {
-
+                    addressFailed = true;
                 }
 
                 return null;
@@ -179,9 +181,10 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                 else
                     nameView.setText(getResources().getString(StringRes.noname));
 
-                // A null ID number or date of birth throws here, because these calls have no
+                // A null date of birth throws here, because this call has no
                 // surrounding catch.
-                if (!AppHelper.isEmpty(userLogin.getResult().getHomeIdentity().getNumber().toString()))
+                if (userLogin.getResult().getHomeIdentity() != null && userLogin.getResult().getHomeIdentity().getNumber() != null
+                        && !AppHelper.isEmpty(userLogin.getResult().getHomeIdentity().getNumber().toString()))
                     idNumberView.setText(userLogin.getResult().getHomeIdentity().getNumber().toString());
                 else
                     idNumberView.setText(getResources().getString(StringRes.noname));
@@ -190,13 +193,17 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
                     try {
                         // A date that does not parse as "yyyy-MM-dd HH:mm:ss" shows
                         // errordateformat instead of the raw value.
-                        String dob = AppHelper.formatDate(userLogin.getResult().getDob().toString(), "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yyyy '@' HH:mm aa");
+                        String dob = AppHelper.formatDate(userLogin.getResult().getDob().toString(), "yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yyyy '@' hh:mm aa");
                         dobView.setText(dob);
                     } catch (Exception e) {
                         dobView.setText(getResources().getString(StringRes.errordateformat));
                     }
                 } else {
                     dobView.setText(getResources().getString(StringRes.noname));
+                }
+
+                if (addressFailed) {
+                    addressView.setText(AppHelper.isEmpty(addressText) ? getResources().getString(StringRes.noname) : addressText);
                 }
 
 
