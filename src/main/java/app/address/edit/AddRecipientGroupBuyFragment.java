@@ -106,15 +106,15 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         @Override
         protected void performRequest() {
             try {
-                // Any failure while compressing, including OutOfMemoryError, skips
-                // super.performRequest, so nothing is sent for that image.
+                // Any failure while compressing, including OutOfMemoryError, still lets
+                // super.performRequest send the image as it is.
                 ImageUtils.compressImage(imagePath, 720, 720, 1000000, 100);
-                super.performRequest();
             } catch (OutOfMemoryError oom) {
                 oom.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            super.performRequest();
         }
 
         @Override
@@ -238,8 +238,8 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
 
         aliasField = (ClearableEditText) rootView.findViewById(IdRes.etAlias);
         mobileField = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        // Leading zeros are dropped by a round trip through int, e.g. "0812" becomes "812". A
-        // value that is not a plain integer or is larger than 2147483647 throws, and the text
+        // Leading zeros are dropped by a round trip through long, e.g. "0812" becomes "812". A
+        // value that is not a plain integer or is larger than 9223372036854775807 throws, and the text
         // stays unchanged. "0" and "00" become "0", which saveRecipient still rejects.
         mobileField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -247,7 +247,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
                 try {
                     if (!AppHelper.isFieldEmpty(mobileField)) {
                         if(mobileField.getText().toString().startsWith("0")) {
-                            int stripDelimitedNumber = Integer.parseInt(mobileField.getText().toString());
+                            long stripDelimitedNumber = Long.parseLong(mobileField.getText().toString());
                             mobileField.setText(String.valueOf(stripDelimitedNumber));
                         }
                     }
@@ -558,7 +558,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             protected Void doInBackground(Void... voids) {
                 try {
                     // Removes the first character when a plus is present, e.g. "+65" becomes "65".
-                    // A null dialingCode or recipient throws here, is ignored, and the dialing
+                    // A null dialingCode throws here, is ignored, and the dialing
                     // code stays unchanged.
                     if (dialingCode.contains("+")) {
                         recipient.setDialing_code(dialingCode.substring(1));
@@ -678,6 +678,9 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
             protected void onPreExecute() {
                 super.onPreExecute();
                 loadingView.showLoading();
+                if (recipient == null) {
+                    recipient = new Recipient();
+                }
                 alias = aliasField.getText().toString();
                 mobile = mobileField.getText().toString();
             }
