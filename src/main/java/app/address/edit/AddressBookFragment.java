@@ -430,9 +430,10 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 							AppUtils.getErrorMessage(getActivity(), response));
 
 					// On failure, the row saved by the delete listener is inserted back at its
-					// saved position and the list is redrawn.
-					adapter.getItems().add(selectedPosition,
-							selectedAddress);
+					// saved position if it is no longer listed, and the list is redrawn.
+					if (!adapter.getItems().contains(selectedAddress))
+						adapter.getItems().add(selectedPosition,
+								selectedAddress);
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception ex) {
@@ -876,7 +877,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 
 		if (!isEditMode) {
 			editButton.setText(getString(StringRes.edit));
-			titleText.setText(getString(StringRes.address_book));
+			titleText.setText(getString(isSelectMode ? StringRes.select_pickup_address : StringRes.address_book));
 			addButton.setVisibility(View.VISIBLE);
 			if (adapter != null) {
 				adapter.setSelectionMode(isEditMode);
