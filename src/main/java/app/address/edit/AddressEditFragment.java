@@ -213,6 +213,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         // chosen country.
         provinceInput.setAdapter(null);
         String newCountryName = countryList.getResult().get(position).getName();
+        provinceAddress.setProvince(new ArrayList<ProvinceList>());
         countryCode = countryList.getResult().get(position).getCode();
 
         try {
@@ -392,6 +393,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
         // province.
         cityInput.setAdapter(null);
         String newProvinceName = provinceAddress.getProvince().get(position).getName();
+        cityAddress.setCity(new ArrayList<CityList>());
 
         for (com.obnomex.slide.userapp.model.city.Result cityResult : cities.getResult()) {
             if (cityResult.getProvinceCode().compareToIgnoreCase(provinceAddress.getProvince().get(position).getCode()) == 0) {
@@ -734,6 +736,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
 
                                             provinceInput.setText(provinceList.getName());
                                             provinceName = provinceList.getName();
+                                            onProvinceSelected(provinceAddress.getProvince().indexOf(provinceList));
                                             provinceCode = provinceList.getCode();
                                             break;
                                         } else if (provinceList.getName().compareToIgnoreCase(consolidatedAddress.getProvinceCode()) == 0) {
@@ -806,9 +809,9 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                             postalCodeInput.setText(consolidatedAddress.getPostalCode());
                         
                         try {
-                            // the street line is the first part of the consolidated address
+                            // the street line is the stored address, else the first part of the consolidated address
                             String[] addressParts = consolidatedAddress.getConsolidateAddress().split(",");
-                            String validAddressLine = addressParts[0];
+                            String validAddressLine = AppHelper.isEmpty(consolidatedAddress.getAddress()) ? addressParts[0] : consolidatedAddress.getAddress();
                             if (!AppHelper.isEmpty(validAddressLine))
                                 addressInput.setText(validAddressLine);
 
