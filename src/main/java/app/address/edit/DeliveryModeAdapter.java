@@ -111,7 +111,7 @@ public class DeliveryModeAdapter extends BaseAdapter {
         }
 
 
-        // Any exception here is logged, and the row keeps whatever its recycled views last showed.
+        // Any exception here is logged, and the row's fee text is cleared so no stale value shows.
         try {
 
             holder.nameView.setText(item.getName());
@@ -148,6 +148,8 @@ public class DeliveryModeAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.feeView.setText("");
+            holder.infoView.setText(item.getAvgDeliveryTime());
         }
 
         return row;
