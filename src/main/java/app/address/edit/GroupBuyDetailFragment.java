@@ -1,5 +1,6 @@
 package app.address.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -74,6 +75,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
     private AppCompatButton btnBuy;
     private ImageView btnCallMerchant, btnEmailMerchant, ivUp;
     private ScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     private com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance;
 
@@ -142,6 +144,17 @@ public class GroupBuyDetailFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scrollView != null && scrollChangedListener != null) {
+            ViewTreeObserver observer = scrollView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            }
+        }
+        super.onDestroyView();
+    }
+
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, this, false);
@@ -199,7 +212,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         scrollView = (ScrollView) rootView.findViewById(IdRes.sv);
 
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             @Override
             public void onScrollChanged() {
@@ -212,7 +225,8 @@ public class GroupBuyDetailFragment extends BaseFragment {
                     ivUp.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         ivUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -703,7 +717,11 @@ public class GroupBuyDetailFragment extends BaseFragment {
         public void resizeTNC(final float height) {
             // JavascriptInterface methods are invoked off the main thread, so the layout change is
             // posted to the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -724,7 +742,11 @@ public class GroupBuyDetailFragment extends BaseFragment {
         // Called from the page script with the content height, so the WebView fits the page
         @JavascriptInterface
         public void resizeTheProduct(final float height) {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
