@@ -172,6 +172,7 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
             }
             else{
                 holder.discountLayout.setVisibility(View.VISIBLE);
+                holder.usualPriceText.setVisibility(View.VISIBLE);
                 // The usual price is struck through to show it is replaced by the selling price.
                 holder.usualPriceText.setPaintFlags(holder.usualPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.discountText.setText(discountPercent + "%");
@@ -201,7 +202,7 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults result = new FilterResults();
             ArrayList<Result> filteredResults = new ArrayList<>();
-            // A null constraint leaves result.values unset.
+            // A null constraint yields every result.
             if(charSequence != null){
                 if(allResults != null && allResults.size() > 0){
                     for(int i = 0; i < allResults.size(); i++){
@@ -219,6 +220,9 @@ public class GroupBuyListingAdapter extends BaseAdapter implements Filterable
                     }
                 }
                 result.values = filteredResults;
+            }
+            else{
+                result.values = allResults != null ? allResults : filteredResults;
             }
             return result;
         }
