@@ -199,9 +199,9 @@ public class GroupBuyListingFragment extends BaseFragment {
                         }
                     }
 
-                    // Cleared only when every step above has completed; any exception leaves it
-                    // true.
-                    success = false;
+                    // Cleared only when every step above has completed and a currency is set; any
+                    // exception leaves it true.
+                    success = currency == null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
