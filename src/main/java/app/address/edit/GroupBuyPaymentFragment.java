@@ -628,7 +628,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 										// not sent.
 										ocbcResponseToken = success.getQueryParameter("token");
 
-										ocbcResponseToken = URLDecoder.decode(ocbcResponseToken, "UTF-8");
+										ocbcResponseToken = URLDecoder.decode(ocbcResponseToken.replace("+", "%2B"), "UTF-8");
 										ocbcResponseToken = new String(Base64.decode(ocbcResponseToken,
 												Base64.NO_PADDING), "UTF-8");
 
@@ -860,7 +860,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		try {
 			// The per-item fee is shown and later charged as is; it is not multiplied by quantity.
-			if (Double.parseDouble(deliveryModeResult.getFeePerItem()) > 0 && subTotal < freeDeliveryMinAmount) {
+			if (Double.parseDouble(deliveryModeResult.getFeePerItem()) > 0 && subTotal <= freeDeliveryMinAmount) {
 				deliveryFeeText.setText(AppUtils.formatCurrency(countryCurrency.getLanguageCode(), countryCurrency.getCountryCode(),
 						countryCurrency.getCurrencyCode(), Double.parseDouble(deliveryModeResult.getFeePerItem())));
 				deliveryFeeContainer.setVisibility(View.VISIBLE);
@@ -967,8 +967,8 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				}
 
 				// The check is strict: when itemsTotal equals the minimum, the delivery fee stays
-				// in the total. The row shown at the delivery fee step uses subTotal < minimum, so
-				// at that boundary the fee is both shown and charged.
+				// in the total, as the row shown at the delivery fee step (subTotal <= minimum)
+				// and the delivery mode list show it.
 				if (itemsTotal > freeDeliveryMinAmount) {
 					deliveryFee = 0;
 				}
@@ -988,6 +988,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 	/** The provinces of the order's country are kept; the cities of each are loaded (and kept) too. */
 	@Override
 	public void onProvinceLoaded(Province province) {
+		provinces = province;
 		for (com.obnomex.slide.userapp.model.province.Result result : province.getResult()) {
 			for (ProvinceList provinceList : result.getProvinceList()) loadCities(provinceList.getCode());
 		}
@@ -1178,6 +1179,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					// entry; any other status shows the server message in the dialog.
 					if (promotionList.getStatusCode() == 3684) {
 						dialogMessage.setVisibility(View.GONE);
+						promoCleared = false;
 						fetchPromotionList();
 					} else {
 						dialogMessage.setText((String) promotionList.getMessage());
