@@ -3,6 +3,7 @@ package app.address.edit;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,6 +166,7 @@ public class QuickPaymentAdapter extends BaseAdapter
 				view = inflater.inflate(R.layout.slide_cell_quickpaymentadapter_section, parent, false);
 				holder.sectionText = (TextView) view.findViewById(R.id.tvSection);
 				holder.sectionLayout = (LinearLayout) view.findViewById(R.id.LLSection);
+				holder.sectionBackground = holder.sectionLayout.getBackground();
 			}
 			else if (getItemViewType(position) == 13)
 			{
@@ -299,10 +301,14 @@ public class QuickPaymentAdapter extends BaseAdapter
 			{
 				holder.sectionText.setText(item.getSection());
 				// The background is changed only when the item asks for it; otherwise the layout
-				// keeps the background it already has.
+				// gets back the background it was inflated with.
 				if (item.isNeedChangeBackground())
 				{
 					holder.sectionLayout.setBackgroundColor(item.getColor());
+				}
+				else
+				{
+					holder.sectionLayout.setBackground(holder.sectionBackground);
 				}
 			}
 			else if (getItemViewType(position) == 13)
@@ -446,6 +452,7 @@ public class QuickPaymentAdapter extends BaseAdapter
 		public TextView  trxDateText;
 		public ImageView remitStatus1, remitStatus2, remitStatus3, remitStatus4;
 		public LinearLayout sectionLayout;
+		public Drawable sectionBackground;
 		public TextView quantityText;
 		public TextView itemText;
 		public TextView descText;
