@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
@@ -70,16 +71,17 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 	// Sorts by alias, assigns each recipient its index letter and marks the first one of every letter as a section.
 	private void sortRecipients() {
-		// Aliases that throw while comparing, such as a null one, count as equal, so the sort
+		// Null aliases sort before all others, so the order stays consistent and the sort
 		// never aborts.
 		Collections.sort(recipients, new Comparator<Recipient>() {
 			@Override
 			public int compare(Recipient recipient, Recipient t1) {
-				try {
-					return recipient.getAlias().compareTo(t1.getAlias());
-				} catch (Exception e) {
+				String a = recipient.getAlias();
+				String b = t1.getAlias();
+				if (a == null || b == null) {
+					return a == null ? (b == null ? 0 : -1) : 1;
 				}
-				return 0;
+				return a.compareTo(b);
 			}
 		});
 
@@ -87,6 +89,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 		// gives "B" and "9lives" gives "#". The full name is used only when getAlias throws, not
 		// when it returns null.
 		for (int i = 0; i < recipients.size(); i++) {
+			recipients.get(i).setSection(false);
 			try {
 				String test = null;
 				try {
@@ -235,6 +238,14 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 	}
 
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1990 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			checkPermissionAndLoad();
+		}
+	}
+
 	public void initViews() {
 		this.toolbar = (Toolbar) this.rootView.findViewById(IdRes.toolbar);
 		AppUtils.setupToolbar(getActivity(), this.toolbar, backClickListener, this, false);
@@ -367,12 +378,18 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 
 				// The cached list is shown right away, so rows appear before the contact sync
 				// finishes.
+				final CountDownLatch shown = new CountDownLatch(1);
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						setupList();
+						try {
+							setupList();
+						} finally {
+							shown.countDown();
+						}
 					}
 				});
+				shown.await();
 
 				// A sync runs only when the host activity has a contact source. In both branches
 				// the contacts are read again from the cache afterwards.
