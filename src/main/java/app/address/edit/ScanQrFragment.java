@@ -85,6 +85,16 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     }
 
     @Override
+    public void onPause() {
+        try {
+            cameraHelper.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
