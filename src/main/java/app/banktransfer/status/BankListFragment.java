@@ -34,7 +34,7 @@ public class BankListFragment extends PasswordVerifyFragment {
     private BankListAdapter adapter;
     private ContactsSideBar sideBar;
     private MeTabFragment controller;
-    private ArrayList<Value> values;
+    private ArrayList<Value> values = new ArrayList<>();
     private HomeTabFragment host;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result balanceResult;
     private NewUserLogin newUserLogin;
@@ -95,9 +95,8 @@ public class BankListFragment extends PasswordVerifyFragment {
                     controller.pushFragment(ibankingInfoFragment);
                 } else if (host != null) {
                     ibankingInfoFragment.setAltListener(host);
+                    host.navigateToChild(ibankingInfoFragment);
                 }
-
-                host.navigateToChild(ibankingInfoFragment);
 
             }
         });
