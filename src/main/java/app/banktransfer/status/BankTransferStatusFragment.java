@@ -213,6 +213,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             @Override
             public void onRefresh() {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
+                    pageNumber = 1;
                     sendRequest(19);
                 } else {
                     loadingView.showError("", getString(R.string.no_connection));
@@ -266,6 +267,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         // unchanged. Only an empty, non-null list shows it.
         if (statusGroups != null) {
             if (!statusGroups.isEmpty()) {
+                listView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 bindStatusList();
             } else {
@@ -288,8 +290,8 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
     private BankTransferStatus yearGroup;
     /**
      * Groups requests into one entry per year of createdAt ("yyyy-MM-dd HH:mm:ss"), newest year
-     * first. On any exception the groups built so far are returned as they are. Runs on a
-     * background thread.
+     * first. On any exception the groups built so far are returned as they are. Runs on the
+     * main thread.
      */
     private ArrayList<BankTransferStatus> groupByYear(ArrayList<com.obnomex.slide.userapp.model.banktransferstatus.Result> results) {
         try {
@@ -329,9 +331,11 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                 if (groupedStatuses.size() > 0) {
 
-                    if (groupedStatuses.size() > 0) {
-                        if (groupedStatuses.get(0).getYear().compareToIgnoreCase(y) == 0) {
+                    for (BankTransferStatus group : groupedStatuses) {
+                        if (group.getYear().compareToIgnoreCase(y) == 0) {
                             isFoundYear = true;
+                            yearGroup = group;
+                            break;
                         }
                     }
                 }
@@ -357,7 +361,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     groupedStatuses.add(yearGroup);
                 } else {
                     for (com.obnomex.slide.userapp.model.banktransferstatus.Result res : monthResult) {
-                        groupedStatuses.get(0).getResult().add(res);
+                        yearGroup.getResult().add(res);
                     }
                 }
             }
@@ -599,13 +603,15 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
     /**
      * Throws JSONException if the options lack "to_bank_name" or "bank_name". A non-numeric amount
-     * throws NumberFormatException. The row click handler catches both, and no dialog is shown.
+     * throws NumberFormatException once the currency is known. The row click handler catches both,
+     * and no dialog is shown.
      */
     private void showIbankingDialog(int groupPos, int childPos, JSONObject jsonObject) throws JSONException {
         final String countryCurrencyCode = statusGroups.get(groupPos).getResult().get(childPos).getCountryCurrencyCode();
         String amount = statusGroups.get(groupPos).getResult().get(childPos).getAmount();
         // Formatted with the user's country currency, not the request's countryCurrencyCode.
-        String convertedAmount = AppUtils.formatCurrency(selectedCurrency.getLanguageCode()
+        // While that currency is unknown the amount is shown as received.
+        String convertedAmount = selectedCurrency == null ? amount : AppUtils.formatCurrency(selectedCurrency.getLanguageCode()
                 , selectedCurrency.getCountryCode()
                 , selectedCurrency.getCurrencyCode(), Double.parseDouble(amount));
         String bankTo = jsonObject.getString("to_bank_name");
@@ -968,9 +974,6 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            // Returns groupedStatuses itself, so statusGroups and the adapter's
-                            // list become the same object.
-                            statusGroups = groupByYear(statusResponse.getResult());
                             return null;
                         }
 
@@ -978,6 +981,10 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
 
+                            // Grouped on the main thread, since later pages change the adapter's
+                            // list in place. Returns groupedStatuses itself, so statusGroups and
+                            // the adapter's list become the same object.
+                            statusGroups = groupByYear(statusResponse.getResult());
                             updateEmptyState();
                         }
                     });
@@ -1005,13 +1012,14 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                 JSONObject jsonResponse = new JSONObject(response.body);
                 int statusCode = jsonResponse.getInt("status_code");
 
-                // On this code the server's message is shown, and closing it reloads the list at
-                // the current pageNumber. Any other code shows the retry view and the error text.
+                // On this code the server's message is shown, and closing it reloads the list from
+                // the first page. Any other code shows the retry view and the error text.
                 if (statusCode == 5501) {
                     String message = jsonResponse.getString("message");
                     AppHelper.buildNeutralDialog(BankTransferStatusFragment.this.getActivity(), "", message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            pageNumber = 1;
                             sendRequest(19);
                             statusAdapter.notifyDataSetChanged();
                         }
