@@ -10,6 +10,7 @@ public class SortKeyItem implements Comparable<SortKeyItem>{
 
     public SortKeyItem(String key,String label){
 
+        this.sortKey=key;
         this.label=label;
 
 
@@ -17,8 +18,7 @@ public class SortKeyItem implements Comparable<SortKeyItem>{
 
 
     /**
-     * Orders by sort key alone. It throws NullPointerException if either item's key is still
-     * unset, so call setSortKey before sorting.
+     * Orders by sort key alone. It throws NullPointerException if either item's key is null.
      */
     @Override
     public int compareTo(SortKeyItem another) {
