@@ -271,9 +271,13 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
     private void onCurrencyLoaded() {
         String errorTemp;
-        // Runs on the main thread after the preference load. walletBalance must be non-null by
-        // now, either from setWalletBalance or from the background read. The footer is shown only
-        // for SG-SGD wallets.
+        // Runs on the main thread after the preference load. walletBalance comes from
+        // setWalletBalance or from the background read, and without it the error view is shown.
+        // The footer is shown only for SG-SGD wallets.
+        if (walletBalance == null) {
+            loadingView.showError();
+            return;
+        }
         if (walletBalance.getCountryCurrencyCode().equalsIgnoreCase("SG-SGD")) {
             footerLayout.setVisibility(View.VISIBLE);
         } else {
@@ -342,6 +346,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     slideBankValues = new ArrayList<>();
 
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
+                        private final ArrayList<Value> bankValues = new ArrayList<>();
+                        private final ArrayList<Value> slideBankValues = new ArrayList<>();
 
                         @Override
                         protected void onPreExecute() {
@@ -413,6 +419,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            TopUpRequestFragment.this.bankValues = bankValues;
+                            TopUpRequestFragment.this.slideBankValues = slideBankValues;
                             try {
                                 // Both lists are sorted case-insensitively by display value. If
                                 // any value is null, the compare throws, the catch swallows it,
@@ -674,6 +682,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
      */
     public void populatePaymentModes() {
         collections = new ArrayList<>();
+        hasTellerMode = false;
         Collection collection = new Collection();
         String feeMessage;
         String free = "";
@@ -1073,7 +1082,7 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
 
                 // Every B10 entry is visited, so the last one wins. collections is null until
                 // populatePaymentModes has run once.
-                for(int i=0;i<collections.size();i++) {
+                for(int i=0;collections != null && i<collections.size();i++) {
                     if (collections.get(i).getPaymentModeTopUp().getPaymentCode().equalsIgnoreCase("B10")) {
                         selectedPaymentMode = collections.get(i).getPaymentModeTopUp();
                         fragment.setPaymentMode(selectedPaymentMode);
@@ -1139,9 +1148,14 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     webFragment.setTitle(getString(StringRes.contactus));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(contactUrl, "ID", "EN-GB"));
-                    // Both link spans navigate through hostNavigator only. They read contactUrl
+                    // Both link spans navigate through whichever host is set. They read contactUrl
                     // and termsUrl when tapped.
-                    hostNavigator.navigateToChild(webFragment);
+                    if (hostFragment != null) {
+                        webFragment.setNavigator(hostFragment);
+                        hostFragment.pushFragment(webFragment);
+                    } else {
+                        hostNavigator.navigateToChild(webFragment);
+                    }
                     AppUtils.trackEvent(getActivity(), "Users", "Contactu ACME Help Desk", "");
                 }
             }
@@ -1168,7 +1182,12 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     webFragment.setTitle(getString(StringRes.tnc));
                     webFragment.setMode(2);
                     webFragment.setUrl(String.format(termsUrl, "ID", "EN-GB"));
-                    hostNavigator.navigateToChild(webFragment);
+                    if (hostFragment != null) {
+                        webFragment.setNavigator(hostFragment);
+                        hostFragment.pushFragment(webFragment);
+                    } else {
+                        hostNavigator.navigateToChild(webFragment);
+                    }
                     AppUtils.trackEvent(getActivity(), "Users", "View Terms and Conditions", "");
                 }
             }
