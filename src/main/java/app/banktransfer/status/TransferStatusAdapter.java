@@ -51,8 +51,8 @@ public class TransferStatusAdapter extends
 
         Result resultCountryCurrency = new Result();
         // Every currency is scanned. The last entry whose code matches the row's country currency
-        // code, ignoring case, wins. With no match, selectedResult keeps the value from an earlier
-        // row.
+        // code, ignoring case, wins. With no match, selectedResult is null.
+        selectedResult = null;
         for (int i  = 0; i < this.countryCurrency.getResult().size(); i++) {
             if (((com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(groupPosition).getResult().get(childPosition)).getCountryCurrencyCode().equalsIgnoreCase(this.countryCurrency.getResult().get(i).getCode())) {
                 selectedResult = this.countryCurrency.getResult().get(i);
@@ -299,7 +299,9 @@ public class TransferStatusAdapter extends
         // amount must parse as a number; Double.parseDouble throws on null or non-numeric text.
         amount =  Double.parseDouble(result.getAmount());
 
-        String amountString = AppUtils.formatCurrency(selectedResult.getLanguageCode(),selectedResult.getCountryCode(), selectedResult.getCurrencyCode(),amount);
+        String amountString = selectedResult != null
+                ? AppUtils.formatCurrency(selectedResult.getLanguageCode(),selectedResult.getCountryCode(), selectedResult.getCurrencyCode(),amount)
+                : result.getAmount();
 
         holder.amountText.setText(amountString);
 
