@@ -315,9 +315,9 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                 }
 
 
-                // The list is grouped and shown only for this status code. Grouping parses every
-                // date, so it runs off the main thread, and the views are refreshed afterwards on
-                // the main thread.
+                // The list is grouped and shown only for this status code. Grouping changes the
+                // list the adapter draws from, so it runs on the main thread, just before the
+                // views are refreshed.
                 if (statusList.getStatus_code() == 17612) {
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                         @Override
@@ -327,13 +327,13 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            filteredStatusList = groupByYear(statusList.getResult());
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            filteredStatusList = groupByYear(statusList.getResult());
                             refreshViews();
                         }
                     });
@@ -420,6 +420,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             @Override
             public void onRefresh() {
                 if (AppHelper.isNetworkAvailable(getActivity())) {
+                    page = 1;
                     requestData(19);
                 } else {
                     loadingView.showError("", getString(R.string.no_connection));
@@ -463,6 +464,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
         if (!isAdded()) return;
         if (filteredStatusList != null) {
             if (!filteredStatusList.isEmpty()) {
+                headerListView.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
                 updateList();
             } else {
@@ -540,14 +542,22 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
             //Reverse sort the year
             Collections.reverse(years);
 
-            //For each year, either start a new group or append to the first existing group
+            //For each year, either start a new group or append to the existing group for that year
             int storeAtIndex = -1;
+            int groupIndex = -1;
             for (String year : years) {
                 //Check if year already contained in yearGroups
                 if (yearGroups.size() > 0) {
 
                     if (yearGroups.size() > 0) {
-                        if (yearGroups.get(0).getYear().compareToIgnoreCase(year) == 0) {
+                        groupIndex = -1;
+                        for (int k = 0; k < yearGroups.size(); k++) {
+                            if (yearGroups.get(k).getYear().compareToIgnoreCase(year) == 0) {
+                                groupIndex = k;
+                                break;
+                            }
+                        }
+                        if (groupIndex >= 0) {
                             storeAtIndex = 1;
                         } else {
                             yearGroup = new StatusList();
@@ -577,7 +587,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     yearGroups.add(yearGroup);
                 } else {
                     for (StatusList.StatusBean bean : tempList) {
-                        yearGroups.get(0).getResult().add(bean);
+                        yearGroups.get(groupIndex).getResult().add(bean);
                     }
                 }
             }
@@ -604,6 +614,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
                     AppHelper.buildNeutralDialog(getActivity(), "", message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            page = 1;
                             requestData(19);
                             adapter.notifyDataSetChanged();
                         }
