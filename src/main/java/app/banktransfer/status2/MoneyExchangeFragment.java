@@ -189,12 +189,14 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             if (resp != null) {
                 try {
                     String message= AppUtils.getErrorMessage(getActivity(),resp);
-                    // If the response is rejected and has no message, the handler returns before
-                    // the loading view is hidden.
+                    // If the response is rejected and has no message, the handler hides the
+                    // loading view and returns.
                     if(!AppUtils.checkResponse(resp, getActivity(),MoneyExchangeFragment.this))
                     {
-                        if(AppHelper.isEmptyString(message))
+                        if(AppHelper.isEmptyString(message)) {
+                            loadingView.hideLoading();
                             return;
+                        }
                         else
                             loadingView.showError("",message);
                     }
@@ -286,7 +288,9 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     }
 
                 } catch (Exception e) {
-
+                    paymentModeSpinner.setAdapter(null);
+                    balanceText.setVisibility(View.GONE);
+                    selectedPaymentMode=null;
                 }
             }
             loadingView.hideLoading();
@@ -611,7 +615,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                     BigDecimal a = BigDecimal.valueOf(Double.valueOf(fromAmountInput.getText().toString()));
                     // Amounts below one from denominator are rejected before any conversion.
                     if(Double.valueOf(fromAmountInput.getText().toString())< Double.valueOf(selectedCurrency.getFrom_currency_denominator())){
-                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(toCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.the_minimum_currency_allowed_to_change, fromCountryCurrency.getCurrencyCode() + " " + AppUtils.formatCurrency(fromCountryCurrency,Double.valueOf(fromAmountInput.getText().toString())),fromCountryCurrency.getCurrencyCode(),selectedCurrency.getFrom_currency_denominator()));
                         return false;
                     }
                     // Example: rate 3.25 and from 100 with to denominator 10 gives 325, rounded
@@ -797,7 +801,9 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }
 
                 // Wallet payments must cover the amount plus the fee.
-                if (selectedPaymentMode.getPayment_code().equalsIgnoreCase("EWA") && (fromAmount+feeAmount>ewalletBalance.getBalance()))
+                if (selectedPaymentMode == null)
+                    return;
+                if (selectedPaymentMode.getPayment_code().equalsIgnoreCase("EWA") && (ewalletBalance == null || fromAmount+feeAmount>ewalletBalance.getBalance()))
                 {
                     AppHelper.showMessageDialog(getActivity(),getResources().getString(StringRes.slide_insufficient_balance));
                     return;
@@ -898,7 +904,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
                 }catch (Exception e){}
                 // The part before "-" is matched against country codes to pick
                 // fromCountryCurrency. When several entries match, the last one wins.
-                String ewalletCurrencyCode = ewalletBalance.getCountryCurrencyCode().split("-")[0];
+                String ewalletCurrencyCode = ewalletBalance == null ? "" : ewalletBalance.getCountryCurrencyCode().split("-")[0];
                 try {
                     for (com.obnomex.slide.userapp.model.countrycurrency.Result result : countryCurrencies.getResult()) {
                         if (result.getCountryCode().compareToIgnoreCase(ewalletCurrencyCode) == 0)
