@@ -275,7 +275,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
 
                 if (result.getCode().compareToIgnoreCase(this.orderDetail.getResult().getChannelInfo().getRequest().getFrom_country_currency_code()) == 0) {
 
-                    this.totalPayableText.setText(result.getCurrencyCode() + " " + AppUtils.formatCurrency(result, this.orderDetail.getResult().getChannelInfo().getRequest().getFrom_amount()));
+                    this.totalPayableText.setText(result.getCurrencyCode() + " " + AppUtils.formatCurrency(result, String.valueOf(transactionBean.getTotal_amount())));
                     break;
                 }
             }
@@ -341,6 +341,7 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -389,6 +390,8 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
                     throw new Exception(errorMsg);
                 }
 
+                // A failure while binding shows the general error, not the server's message.
+                errorMsg = getString(StringRes.show_error);
                 bindOrderDetail();
 
                 loading.hideLoading();
