@@ -221,7 +221,8 @@ public class StatusListAdapter extends SectionAdapter {
         holder.initiateDateText.setText(date);
 
         // The amount is shown only when the source currency is in the list. Otherwise aliasText
-        // keeps its earlier state.
+        // is hidden.
+        holder.aliasText.setVisibility(View.GONE);
         for (Result result : this.countryCurrency.getResult()) {
 
             if (result.getCode().compareToIgnoreCase(child.getFrom_country_currency_code()) == 0) {
@@ -240,6 +241,7 @@ public class StatusListAdapter extends SectionAdapter {
 
             String expiredAt = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(child.getExpired_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), "d MMM, h:mm a");
             holder.trxIdText.setText(context.getString(StringRes.orders_expired_on) + " " + expiredAt);
+            holder.trxIdText.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
 
