@@ -160,7 +160,7 @@ public class StoreDetailFragment extends BaseFragment {
                 if (AppConfig.appVariant == 8) {
                     AppUtils.callPhone(getActivity(), "+65 0000 0001");
                 } else if (AppConfig.appVariant == 9) {
-                    AppUtils.callPhone(getActivity(), "+65 00000003");
+                    AppUtils.callPhone(getActivity(), "+65 00000002");
                 } else if (AppConfig.appVariant == 13) {
                     AppUtils.callPhone(getActivity(), "+65 00000004");
                 } else if (AppConfig.appVariant == 14) {
