@@ -115,5 +115,7 @@ public class ContactPermissionDialog extends Dialog implements View.OnClickListe
         TextView noButton = findViewById(R.id.btn_no);
         okButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
+        View termsView = findViewById(R.id.terms_conditions);
+        termsView.setOnClickListener(this);
     }
 }
