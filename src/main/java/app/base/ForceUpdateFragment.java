@@ -3,6 +3,7 @@ package app.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
         try{
             messageView.setText(forceUpdate.getMessage());
         }catch (Exception e) {
-
+            Log.e("ForceUpdateFragment", "Could not show force update message", e);
         }
 
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +63,7 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
                     // Opens the download URL in whichever app handles ACTION_VIEW for it.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(forceUpdate.getResult().getDownloadUrl())));
                 } catch (Exception e) {
-
+                    Log.e("ForceUpdateFragment", "Could not open download link", e);
                 }
             }
         });
