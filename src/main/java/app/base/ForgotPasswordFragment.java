@@ -394,9 +394,9 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                                 //check if it is sms or email
 
                                 try {
-                                    // Input that parses as an int selects the SMS OTP type.
+                                    // Input that parses as a long selects the SMS OTP type.
                                     // Anything else selects Email.
-                                    Integer.parseInt(userIdField.getText().toString());
+                                    Long.parseLong(userIdField.getText().toString());
                                     otpVerificationFragment.setOtpType("SMS");
                                 }catch (NumberFormatException e1){
                                     e1.printStackTrace();
@@ -474,7 +474,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                             try {
                                 // Here the route follows the OTP type the server returned, not the
                                 // format of the typed input.
-                                if (forgotPassword.getResult().getOtpType().contains("SMS")) {
+                                if (forgotPassword.getResult() == null || forgotPassword.getResult().getOtpType().contains("SMS")) {
                                     getHostActivity().requestPermissions(Arrays.asList(new String[]{"android.permission.RECEIVE_SMS"}), new StringFlagListener() {
                                         @Override
 
@@ -488,7 +488,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                                                 if(forgotPassword.getResult() == null){
                                                     otpVerificationFragment.setLoginUserId(countryCode + userIdField.getText().toString());
                                                     try {
-                                                        Integer.parseInt(userIdField.getText().toString());
+                                                        Long.parseLong(userIdField.getText().toString());
                                                         otpVerificationFragment.setOtpType("SMS");
                                                     }catch (NumberFormatException e1){
                                                         e1.printStackTrace();
