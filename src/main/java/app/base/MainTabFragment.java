@@ -322,7 +322,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
                MainTabFragment.this.getHostActivity().chatBadgeCount = 0;
                break;
             case 3:
-               MainTabFragment.this.selectedTab = 4;
+               MainTabFragment.this.selectedTab = 3;
                MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
 
                try {
@@ -534,12 +534,12 @@ public class MainTabFragment extends PasswordVerifyFragment {
                icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
                break;
             case 3:
-               name.setText(contactLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
-               break;
-            case 4:
                name.setText(meLabel);
                icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               break;
+            case 4:
+               name.setText(contactLabel);
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
                break;
             default:
                throw new IllegalStateException("Invalid position: " + position);
