@@ -140,6 +140,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     public int transitionState = 4;
 
     private void showPasswordDialog() {
+        final boolean[] submitted = {false};
         MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(getHostActivity());
         passwordDialogBuilder.customView(LayoutRes.slide_md_dialog_input, false);
         passwordDialogBuilder.positiveText(StringRes.OK);
@@ -147,6 +148,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 resultListener.onClear();
+                submitted[0] = true;
                 password = passwordInput.getText().toString();
                 submitVerification(101);
             }
@@ -157,7 +159,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         passwordDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (!otpVerified) {
+                if (!submitted[0]) {
                     resultListener.onCancelled();
                 }
             }
@@ -497,6 +499,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     }
 
     public void startOtpCountdown(final String otpType) {
+        final boolean sentBefore = otpSent;
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -507,7 +510,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (!otpSent && remainingMillis != 0) {
+                if (!sentBefore && remainingMillis != 0) {
                     resendTimer = new CountDownTimer(remainingMillis, 1000) {
                         public void onTick(long millisUntilFinished) {
                             minutesLeft = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
@@ -716,6 +719,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (!AppHelper.isEmptyString(errorMessage)) {
+                    AppHelper.showMessageDialog(PasswordVerifyFragment.this.getActivity(), errorMessage);
+                }
             }
         }
 
@@ -755,6 +761,9 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (!AppHelper.isEmptyString(errorMessage)) {
+                    AppHelper.showMessageDialog(PasswordVerifyFragment.this.getActivity(), errorMessage);
+                }
             }
         }
 
