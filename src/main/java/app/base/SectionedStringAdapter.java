@@ -40,7 +40,7 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
     public String getIndicatorForPosition(int index, int section) {
         try {
             // The scroll indicator is the item's first character. An empty or null item gives "".
-            return Character.toString(items.get(index).charAt(0));
+            return Character.toString(filteredItems.get(index).charAt(0));
         } catch (Exception e) {
             return "";
         }
