@@ -136,11 +136,11 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
         bindViews();
         sendRequest(101);
         // dialingCode is an inherited field and may already hold a value here. The country list
-        // requested above loads asynchronously. This test uses contains, while the selection
-        // callbacks and submit compare for equality. With no code, the layout's own filters stay
+        // requested above loads asynchronously. This test compares for equality, like the
+        // selection callbacks and submit. With no code, the layout's own filters stay
         // in place.
         if (!AppHelper.isEmptyString(dialingCode)) {
-            if (dialingCode.contains("65")) {
+            if (dialingCode.equalsIgnoreCase("65")) {
                 this.mobileNoField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             } else {
                 this.mobileNoField.setFilters(new InputFilter[0]);
