@@ -191,9 +191,9 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
     }
 
     private void startFingerprintLogin() {
-        // This is built the same way as a phone userID in request 101. Fingerprint login proceeds
+        // This is built the same way as the userID in request 101. Fingerprint login proceeds
         // only when it matches, ignoring case, the user id saved by the last password login.
-        String userId = phoneCode + mobileOrEmailInput.getText().toString().trim();
+        String userId = phoneCodeContainer.getVisibility() == View.VISIBLE ? phoneCode + mobileOrEmailInput.getText().toString().trim() : mobileOrEmailInput.getText().toString().trim();
         // FingerprintManager needs API 23. On older devices a tap does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -262,6 +262,12 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -967,7 +973,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 Gson gson = new GsonBuilder().create();
                 final ProfileItem profileItem = gson.fromJson(response.body, ProfileItem.class);
 
-                UserSession.getInstance(getContext()).setProfile(null);
+                UserSession.getInstance(getContext()).setProfile(profileItem);
                 getHostActivity().checkSessionExpiry(response.body, getActivity());
             } catch (Exception e) {
                 // A parse or session-check failure is reported as a "match_contact" broadcast with
