@@ -1,6 +1,7 @@
 package app.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -129,10 +130,10 @@ public class WebFragment2 extends PasswordVerifyFragment
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        // setMixedContentMode exists only from API 21; 0 is the platform's
-        // MIXED_CONTENT_ALWAYS_ALLOW value.
+        // setMixedContentMode exists only from API 21; insecure subresources are never loaded
+        // on secure pages.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Only mode 4 uses a wide viewport and registers HistoryBridge under the script name
@@ -181,11 +182,13 @@ public class WebFragment2 extends PasswordVerifyFragment
                     loadingView.showLoading();
 
                     // In mode 5, a last path segment containing "callback" passes the full URL to
-                    // callback and then leaves the screen the same way the back button does. The
+                    // callback, if set, and then leaves the screen the same way the back button does. The
                     // load started above has already been issued by then.
                     if (mode == 5) {
                         if (keyword != null && keyword.contains("callback")) {
-                            callback.setCallbackUrl(url_link);
+                            if (callback != null) {
+                                callback.setCallbackUrl(url_link);
+                            }
                             if (closeOnBack) {
                                 if (fragmentNavigator != null) {
                                     fragmentNavigator.resetNavigationStack();
@@ -223,7 +226,11 @@ public class WebFragment2 extends PasswordVerifyFragment
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
                 myIntent.setData(Uri.parse(url));
-                startActivity(myIntent);
+                try {
+                    startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
