@@ -65,6 +65,9 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 	// Properties
 	private String title, inputHint, productId, inputValue;
 	private int selectedbillId = 0, selectedproductId = 0;
+	private boolean billTypeHasPostpaid;
+	private Biller submittedBiller;
+	private Product submittedProduct;
 	private BillPayment billPayment;
 	private ArrayList<PackagePlan> arrListPackagePlans;
 	private HomeTabFragment flowListener;
@@ -261,6 +264,8 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			// selectedproductId is a position in arrListPackagePlans, not a product id. The id
 			// sent is read from the plan at that position.
 			productId = arrListPackagePlans.get(selectedproductId).getProduct().getId();
+			submittedBiller = billPayment.getBillData().getBiller().get(selectedbillId);
+			submittedProduct = arrListPackagePlans.get(selectedproductId).getProduct();
 
 			requestBillPayment();
 		}
@@ -336,6 +341,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 				}
 
 			});
+			billTypeHasPostpaid = hasPostpaid;
 			etInputBillType.setOnItemClickListener(productClickListener);
 
 			// Position 0 selects postpaid plans, position 1 prepaid plans
@@ -363,6 +369,10 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 		public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 
+			// Without a postpaid entry the only bill type is prepaid.
+			if (!billTypeHasPostpaid) {
+				position = 1;
+			}
 			arrListPackagePlans = new ArrayList<>();
 
 			// Reads selectedbillId, so a biller must have been selected before this runs.
@@ -467,14 +477,14 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 
 					BillerData billerData = new BillerData();
 					billerData.setCheckbill(checkBill);
-					// The biller, plan and customer id are read when the response arrives, not
-					// when the form was submitted.
-					billerData.setBiller(billPayment.getBillData().getBiller().get(selectedbillId));
-					billerData.setProduct(arrListPackagePlans.get(selectedproductId).getProduct());
+					// The biller, plan and customer id are the ones captured when the form was
+					// submitted.
+					billerData.setBiller(submittedBiller);
+					billerData.setProduct(submittedProduct);
 
 					BillPaymentFragment billPaymentFragment = new BillPaymentFragment();
 					billPaymentFragment.setPaymentNavigator(flowListener);
-					billPaymentFragment.setCustomerId(etInput.getText().toString());
+					billPaymentFragment.setCustomerId(inputValue);
 					billPaymentFragment.setBillerData(billerData);
 					flowListener.navigateToChild(billPaymentFragment);
 
