@@ -91,6 +91,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
 
     private int selectedPackageIndex = 0;
     private boolean billChecked = false;
+    private TextWatcher billTypeWatcher;
+    private TextWatcher packagePlanWatcher;
 
     private String customerId;
     private String fullCustomerId;
@@ -421,7 +423,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                     }
                 }
             });
-            billTypeInput.addTextChangedListener(new TextWatcher() {
+            billTypeInput.removeTextChangedListener(billTypeWatcher);
+            billTypeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -442,7 +445,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            billTypeInput.addTextChangedListener(billTypeWatcher);
             billTypeInput.setOnItemClickListener(billTypeListener);
 
             // When exactly one type exists, it is filled in and selected automatically at index 0.
@@ -462,7 +466,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                         // Index 1 is taken as prepaid. That holds only while the postpaid label
                         // sorts first.
                         billTypeInput.setText(serviceProviders.get(1).getName());
-                        billTypeListener.onItemClick(null, null, 0, 0);
+                        billTypeListener.onItemClick(null, null, 1, 0);
                     } else {
                         hasPrepaid = false;
                         hasPostpaid = true;
@@ -640,7 +644,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                     }
                 }
             });
-            packagePlanInput.addTextChangedListener(new TextWatcher() {
+            packagePlanInput.removeTextChangedListener(packagePlanWatcher);
+            packagePlanWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -661,7 +666,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            packagePlanInput.addTextChangedListener(packagePlanWatcher);
             packagePlanInput.setOnItemClickListener(packagePlanListener);
             // A single plan is selected for the user, which sets selectedPackageIndex to 0 and
             // shows its description.
