@@ -670,8 +670,10 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
                     selectedPaymentMode = paymentModes.get(index);
                     selectedPaymentIndex = index;
                     buildDetailItems();
-                    detailAdapter.notifyDataSetChanged();
-                    summaryAdapter.notifyDataSetChanged();
+                    detailAdapter = new PaymentListAdapter(getActivity(), detailItems);
+                    detailListView.setAdapter(detailAdapter);
+                    summaryAdapter = new PaymentListAdapter(getActivity(), summaryItems);
+                    summaryListView.setAdapter(summaryAdapter);
                     updatePaymentModeView();
                 }
 
