@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.res.BaseFragment;
 import app.address.HomeTabFragment;
@@ -89,15 +90,18 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                 sheetBuilder.listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Any exception from a share action is discarded, so nothing is shown to
-                        // the user when it fails.
+                        // Any exception from a share action shows a short error message to the
+                        // user.
                         try {
                             if (which == IdRes.menuSMS) {
                                 AppHelper.sendSms(getActivity(), confirmBill.getResult().getSmsMessage());
                             } else if (which == IdRes.menuPrint) {
                                 // formatReceipt appends to paymentList on every call, not only
-                                // from setupList, so each print adds the receipt rows to it again.
+                                // from setupList, so printing fills a scratch list instead.
+                                ArrayList<PaymentList> shownList = paymentList;
+                                paymentList = new ArrayList<>();
                                 getHostActivity().setCurrentTag(formatReceipt(receiptFormat));
+                                paymentList = shownList;
                                 getHostActivity().startPrint();
 
                             } else if (which == IdRes.menuOther) {
@@ -108,7 +112,7 @@ public class BillPaymentReceiptFragment extends BaseFragment {
                                 startActivity(Intent.createChooser(sendIntent, getResources().getString(StringRes.share_via)));
                             }
                         } catch (Exception ex) {
-
+                            Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
