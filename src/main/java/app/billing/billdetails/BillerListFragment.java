@@ -391,6 +391,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                 message = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils.checkResponse(response, getActivity(), BillerListFragment.this)) {
                     loadingView.showError("", message);
+                    return;
                 }
                 Gson gson = new GsonBuilder().create();
                 beneficiaryCountry = gson.fromJson(response.body, BeneficiaryCountry.class);
