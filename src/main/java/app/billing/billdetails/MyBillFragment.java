@@ -71,8 +71,7 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The login is read on a background thread, but the setup below does not wait for it.
-        // setUserLogin may therefore receive the value from before this read.
+        // The login is read on a background thread and passed to the page once the read completes.
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -88,6 +87,9 @@ public class MyBillFragment extends BaseFragment implements com.amberfog.country
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (pagerAdapter != null && pagerAdapter.getPage(0) != null) {
+                    ((BillerListFragment) pagerAdapter.getPage(0)).setUserLogin(userLogin);
+                }
             }
         });
 
