@@ -2,6 +2,7 @@ package app.billing.billdetails;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,6 +157,7 @@ public class PaymentListAdapter extends BaseAdapter{
     	public TextView trxIdText;
     	public TextView trxDateText;
     	public TextView amountText;
+    	public ColorStateList leftSideColors;
     }
 
 	@Override
@@ -203,6 +205,7 @@ public class PaymentListAdapter extends BaseAdapter{
 				
 				holder.leftSide = (TextView) v.findViewById(IdRes.tvLeftSide);
 				holder.rightSide = (TextView) v.findViewById(IdRes.tvRightSide);
+				holder.leftSideColors = holder.leftSide.getTextColors();
 			}
 			else if(getItemViewType(position)==8){
 				v = vi.inflate(LayoutRes.slide_cell_quickpaymentadapter_transaction_totalpayable, parent, false);
@@ -300,6 +303,8 @@ public class PaymentListAdapter extends BaseAdapter{
 				// sides.
 				if(item.isNeedChangeColorTextLeft())
 					holder.leftSide.setTextColor(item.getColor());
+				else
+					holder.leftSide.setTextColor(holder.leftSideColors);
 			}
 			
 			else if(getItemViewType(position)==8){
