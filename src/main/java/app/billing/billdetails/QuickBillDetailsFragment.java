@@ -195,6 +195,7 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                         history1.setHistory(history);
 
                         // The currency codes match case-insensitively, and the first match wins.
+                        currentCountryCurrency = null;
                         for (com.obnomex.slide.userapp.model.countrycurrency.Result result : countryCurrency.getResult()) {
                             if (history.getCountryCurrencyCode().compareToIgnoreCase(result.getCode()) == 0) {
                                 currentCountryCurrency = result;
@@ -203,7 +204,11 @@ public class QuickBillDetailsFragment extends PasswordVerifyFragment {
                         }
                         // A payment amount that does not parse as a number throws. The catch then
                         // replaces the whole list with the no-data layout.
-                        history1.setAmount(AppUtils.formatCurrency(currentCountryCurrency.getLanguageCode(), currentCountryCurrency.getCountryCode(), currentCountryCurrency.getCurrencyCode(), Double.parseDouble(history.getPaymentAmount())));
+                        if (currentCountryCurrency != null) {
+                            history1.setAmount(AppUtils.formatCurrency(currentCountryCurrency.getLanguageCode(), currentCountryCurrency.getCountryCode(), currentCountryCurrency.getCurrencyCode(), Double.parseDouble(history.getPaymentAmount())));
+                        } else {
+                            history1.setAmount(history.getPaymentAmount());
+                        }
                         quickBills.add(history1);
                     }
 
