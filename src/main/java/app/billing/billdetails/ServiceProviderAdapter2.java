@@ -74,7 +74,7 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
                 holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
                 holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
                 convertView.setTag(holder);
-            } else if (getItemViewType(pos) == 1) {
+            } else {
                 convertView = inflater.inflate(LayoutRes.slide_cell_serviceprovideradapter, parent, false);
                 holder.nameText = (TextView) convertView.findViewById(IdRes.tvText);
                 holder.logoImage = (ImageView) convertView.findViewById(IdRes.ivLogo);
