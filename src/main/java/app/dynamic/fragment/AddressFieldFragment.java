@@ -62,8 +62,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
     /**
      * Wraps the ConsolidateAddress that the owner and this fragment share. setConsolidateAddress2
-     * replaces the holder rather than changing it, so a holder fetched earlier through
-     * getAddressHolder keeps the old address.
+     * changes the address inside the holder, so a holder fetched earlier through
+     * getAddressHolder sees the new address.
      */
     public static class AddressHolder {
         private ConsolidateAddress address;
@@ -192,6 +192,7 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
 
             @Override
             public void onPostExecute() {
+                updateView();
             }
 
             @Override
@@ -256,8 +257,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
                         fragment.setConsolidateListener(new AddressSelectionListener() {
                             @Override
                             public void onAddressSelected(ConsolidateAddress address) {
-                                // The selection becomes a new holder, and its consolidated line is
-                                // then shown.
+                                // The selection is stored in the holder, and its consolidated line
+                                // is then shown.
                                 setConsolidateAddress2(address);
                                 addressField.setText(addressHolder.getAddress3().getConsolidateAddress());
                             }
@@ -340,7 +341,8 @@ public class AddressFieldFragment extends PasswordVerifyFragment {
     }
 
     public void setConsolidateAddress2(ConsolidateAddress address) {
-        this.addressHolder = new AddressHolder();
+        if (this.addressHolder == null)
+            this.addressHolder = new AddressHolder();
         this.addressHolder.setAddress(address);
     }
 
