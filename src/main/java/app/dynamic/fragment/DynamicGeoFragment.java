@@ -46,6 +46,8 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
 
     private GeoPlace geoValue;
 
+    private boolean geoNameRaw;
+
     /**
      * Plain value holder. Latitude and longitude stay 0.0 if they are never set.
      */
@@ -122,7 +124,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                 // A name passed in through setGeoValue is URL-decoded before it is shown, so "a+b"
                 // appears as "a b". UTF-8 is always supported, so this catch is not reached in
                 // practice.
-                addressText.setText(URLDecoder.decode(geoValue.getName(), "UTF-8"));
+                addressText.setText(geoNameRaw ? geoValue.getName() : URLDecoder.decode(geoValue.getName(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -188,6 +190,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
 
     public void setGeoValue(GeoPlace geoVal) {
         this.geoValue = geoVal;
+        this.geoNameRaw = false;
     }
 
     @Override
@@ -206,6 +209,7 @@ public class DynamicGeoFragment extends PasswordVerifyFragment {
                 geoValue.setLatitude(place.getLatLng().latitude);
                 geoValue.setLongitude(place.getLatLng().longitude);
                 geoValue.setName(name);
+                geoNameRaw = true;
 
                 addressText.setText(name);
 
