@@ -143,6 +143,8 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
                     @Override
                     public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                         try {
+                            photoPath = imageFile.getAbsolutePath();
+
                             uploadPhoto(101);
 
                             AppUtils.logDebug(getActivity(), "setOnClickListener");
@@ -331,14 +333,14 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
             if (listener != null) {
                 AppUtils.logDebug(getActivity(), "UploadUserPhotoTask dynamicImagePickerListener.showLoading()");
 
-                listener.onHideLoading();
+                listener.onShowLoading();
             }
         }
 
         @Override
         protected void onResponse(ApiResponse response) {
             if (listener != null) {
-                listener.onShowLoading();
+                listener.onHideLoading();
 
                 AppUtils.logDebug(getActivity(), "UploadUserPhotoTask dynamicImagePickerListener.hideLoading()");
             }
