@@ -294,14 +294,14 @@ public class DynamicMultipleAdapter extends BaseAdapter {
         });
 
         // All five bindings share one try. A null currency code, or one without a dash, stops here
-        // and leaves the amount and lender text unset. The currency shows the second
+        // and leaves the currency text unset. The currency shows the second
         // dash-separated part: "XX-YYY" shows "YYY".
         try {
             viewHolder.currencyLabel.setHint(item.getAmount());
             viewHolder.nameLabel.setHint(item.getLender());
-            viewHolder.currencyInput.setText(item.getCurrencyCode().split("-")[1]);
             viewHolder.amountInput.setText(item.getAmountLabel());
             viewHolder.lenderInput.setText(AppUtils.toDisplayText(item.getLenderLabel()));
+            viewHolder.currencyInput.setText(item.getCurrencyCode().split("-")[1]);
         } catch (Exception ec) {
         }
 
@@ -312,6 +312,7 @@ public class DynamicMultipleAdapter extends BaseAdapter {
             viewHolder.autoCompleteInput.setEnabled(false);
             viewHolder.amountInput.setEnabled(false);
             viewHolder.lenderInput.setEnabled(false);
+            viewHolder.optionLeftEdit.setEnabled(false);
             viewHolder.amountInput.hideClearIcon();
             viewHolder.lenderInput.hideClearIcon();
             viewHolder.optionLeftEdit.hideClearIcon();
