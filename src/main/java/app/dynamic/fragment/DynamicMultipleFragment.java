@@ -430,6 +430,7 @@ public class DynamicMultipleFragment extends BaseFragment implements DynamicMult
 
     public void setTitleText(String titleText) {
         this.titleText = titleText;
+        this.fieldLabel = titleText;
     }
 
 }
