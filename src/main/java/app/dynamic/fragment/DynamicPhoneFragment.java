@@ -81,9 +81,9 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
                 if (!AppHelper.isEmptyString(title)) {
                     if (required) {
                         String fullTitle = title + "<font color='#FF0000'>*</font>";
-                        phoneEdit.setText(Html.fromHtml(fullTitle));
+                        phoneEdit.setHint(Html.fromHtml(fullTitle));
                     } else {
-                        phoneEdit.setText(title);
+                        phoneEdit.setHint(title);
                     }
                 }
 
