@@ -111,12 +111,12 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
         }
 
 
-        // A non-numeric selling price or a formatting failure is swallowed, and the row keeps
-        // whatever text it already had.
+        // A non-numeric selling price or a formatting failure is swallowed, and the row shows
+        // the currency pair without a price.
         try {
             holder.nameText.setText(item.getFrom_currency_code() + " → " + item.getTo_currency_code() + " " + AppUtils.formatCurrency(countryCurrency, Double.valueOf(item.getSelling_price())));
         } catch (Exception e) {
-
+            holder.nameText.setText(item.getFrom_currency_code() + " → " + item.getTo_currency_code());
         }
 
         return row;
@@ -147,7 +147,7 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
                 for (CurrencyList.CurrencyListBean bean : filteredItems) {
                     // The query is upper-cased and contains() is case-sensitive, so "us" matches
                     // "USD" only when the stored code is upper-case. From-code matches are added
-                    // before to-code matches, and a bean matching both is added twice.
+                    // before to-code matches, and a bean matching both is added once.
                     if (bean.getFrom_currency_code().contains(constraint.toString().toUpperCase())) {
 
                         itemsList.add(bean);
@@ -155,7 +155,8 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
 
                 }
                 for (CurrencyList.CurrencyListBean bean : filteredItems) {
-                    if (bean.getTo_currency_code().contains(constraint.toString().toUpperCase())) {
+                    if (bean.getTo_currency_code().contains(constraint.toString().toUpperCase())
+                            && !bean.getFrom_currency_code().contains(constraint.toString().toUpperCase())) {
 
                         itemsList.add(bean);
                     }
