@@ -437,6 +437,12 @@ public class AddBankAccountFragment extends PasswordVerifyFragment {
                             branchNameField.setText(option.getBranch_name());
                         }
                         bankCode = option.getBankCode();
+                        for (Value v : finalResult.getValue()) {
+                            if (bankCode != null && bankCode.equals(v.getCode())) {
+                                bankId = v.getId();
+                                break;
+                            }
+                        }
                     }
 
 
