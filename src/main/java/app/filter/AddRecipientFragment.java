@@ -258,9 +258,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         super.onProvinceLoaded(province);
         this.province = province;
 
-        // Expects at least one result with at least one province. An empty list throws
-        // IndexOutOfBoundsException.
-        loadCities(province.getResult().get(0).getProvinceList().get(0).getCode());
+        // Cities load for the first province of the first result, when there is one.
+        if (!province.getResult().isEmpty() && !province.getResult().get(0).getProvinceList().isEmpty()) {
+            loadCities(province.getResult().get(0).getProvinceList().get(0).getCode());
+        }
     }
 
     private void loadCountries() {
@@ -454,7 +455,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                     addressEditText.setText(consolidateAddress.getConsolidateAddress());
                                     setFormEnabled(true);
                                 } else {
-                                    if (!AppHelper.isEmptyString(addressAttr.getValue())) {
+                                    if (addressAttr != null && !AppHelper.isEmptyString(addressAttr.getValue())) {
                                         addressEditText.setText(addressAttr.getValue());
                                         consolidateAddress = new ConsolidateAddress();
                                         consolidateAddress.setCityCode(cityAttr.getValue());
@@ -469,6 +470,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                         setFormEnabled(true);
                                     }
                                 }
+                                try {
                                 if (consolidateAddress != null) {
                                     String code = consolidateAddress.getCountryCode();
                                     // An empty parent info id means no cash-out service. The add
@@ -498,6 +500,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                                             }
                                         });
                                     }
+                                }
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                 }
 
                                 // Server values for relationship, ID type, ID number, purpose and
@@ -1341,7 +1346,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         if (items.size() > 0) {
             addButton.setVisibility(View.VISIBLE);
 
-            if (!AppHelper.isEmptyString(recipient.getPayment_code())) {
+            if (recipient != null && !AppHelper.isEmptyString(recipient.getPayment_code())) {
                 paymentModeView.setText(AppUtils.getPaymentModeName(recipient.getPayment_code(), paymentModeList));
                 paymentCode = recipient.getPayment_code();
 
@@ -2198,10 +2203,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         @Override
         protected void onResponse(ApiResponse rawResponse) {
+            loadingView.hideLoading();
             if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this)) {
                 return;
             }
-            loadingView.hideLoading();
             try {
                 Gson gson = new GsonBuilder().create();
                 AdditionalInfo info = gson.fromJson(rawResponse.body, AdditionalInfo.class);
