@@ -95,6 +95,7 @@ public class BankAccountListAdapter extends BaseAdapter {
                     .fromJson(items.get(position).getOption(), Options.class);
             holder.detailsText.setText(options.getBankName() + " " + options.getBankAccount());
         } catch (Exception e) {
+            holder.detailsText.setText("");
             e.printStackTrace();
         }
         // Arrow mode takes precedence, and the selection tick is ignored.
