@@ -178,8 +178,8 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                                     to1 = from1/(fromAmount * o1.getParentInfo().getDisplayRate());
                                     to2 = from2/(fromAmount * o2.getParentInfo().getDisplayRate());
                                 }else {
-                                    double fee1= AppUtils.calculateFee(toAmount,o1);
-                                    double fee2= AppUtils.calculateFee(toAmount,o2);
+                                    double fee1= AppUtils.calculateFee(toAmount/o1.getParentInfo().getDisplayRate(),o1);
+                                    double fee2= AppUtils.calculateFee(toAmount/o2.getParentInfo().getDisplayRate(),o2);
                                     // In "to" mode the send amount is derived as toAmount divided
                                     // by the rate, then the fee is added and the total is divided
                                     // by toAmount. For example, toAmount 200 at rate 2 with a fee
@@ -216,8 +216,8 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
                                     to1 = from1/(fromAmount * o1.getParentInfo().getDisplayRate());
                                     to2 = from2/(fromAmount * o2.getParentInfo().getDisplayRate());
                                 }else {
-                                    double fee1= AppUtils.calculateFee(toAmount,o1);
-                                    double fee2= AppUtils.calculateFee(toAmount,o2);
+                                    double fee1= AppUtils.calculateFee(toAmount/o1.getParentInfo().getDisplayRate(),o1);
+                                    double fee2= AppUtils.calculateFee(toAmount/o2.getParentInfo().getDisplayRate(),o2);
                                     from1=Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),toAmount/o1.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o1.getFromCountryCurency(),fee1,2,true));
                                     from2=Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),toAmount/o2.getParentInfo().getDisplayRate(),2,true))+Double.parseDouble(AppUtils.formatCurrency(o2.getFromCountryCurency(),fee2,2,true));
                                     to1 = from1/toAmount;
