@@ -34,7 +34,7 @@ public class CountryCurrencyAdapter extends BaseAdapter implements Filterable {
         @Override
         public String convertResultToString(Object resultValue) {
             try {
-                return ((Value) resultValue).getValue();
+                return ((Result) resultValue).getCurrencyCode().toUpperCase();
             } catch (Exception e) {
                 return "";
             }
