@@ -117,8 +117,8 @@ public class FilterOptionAdapter extends BaseAdapter{
 	
 	@Override
 	  public int getViewTypeCount() {
-	    // Never reports 0, since an adapter must declare at least one view type.
-	    return (getCount() != 0 ? getCount() : 1);
+	    // One type per layout returned by getItemViewType (0 to 6).
+	    return 7;
 	  }
 
 	/**
@@ -338,6 +338,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 							if(!isCash){
 								FilterOption option = new FilterOption();
 								option.setType(55);
+								options.add(pos + 1, option);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
