@@ -80,6 +80,7 @@ public class MembershipAdapter extends BaseAdapter {
                     holder.logo);
             
         } catch (Exception e) {
+            holder.logo.setImageDrawable(null);
             e.printStackTrace();
         }
         
