@@ -609,6 +609,15 @@ public class MultiRemitFilterFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
 
+                    // Checking a payment row ("All" or a group) unchecks the other payment rows.
+                    FilterOption tapped = filterOptions.get(position);
+                    if (!tapped.isChecked() && Integer.valueOf(1).equals(tapped.getTypeFilter())) {
+                        for (FilterOption other : filterOptions) {
+                            if (Integer.valueOf(1).equals(other.getTypeFilter())) {
+                                other.setChecked(false);
+                            }
+                        }
+                    }
                     filterOptions.get(position).setChecked(!filterOptions.get(position).isChecked());
                     adapter.notifyDataSetChanged();
 
