@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ClearableEditText;
@@ -134,11 +135,17 @@ public class RecipientPickerFragment extends BaseFragment {
         Collections.sort(allRecipients, new Comparator<Recipient>() {
             @Override
             public int compare(Recipient arg0, Recipient arg1) {
-                // A comparison that throws, for example on a null alias, counts as equal instead
-                // of ending the sort.
+                // A null alias sorts first. Any other comparison that throws counts as equal
+                // instead of ending the sort.
                 int flag = 0;
                 try {
-                    flag = arg0.getAlias().compareTo(arg1.getAlias());
+                    String alias0 = arg0.getAlias();
+                    String alias1 = arg1.getAlias();
+                    if (alias0 == null || alias1 == null) {
+                        flag = (alias0 == null ? 0 : 1) - (alias1 == null ? 0 : 1);
+                    } else {
+                        flag = alias0.compareTo(alias1);
+                    }
                 } catch (Exception e) {
                     flag = 0;
                 }
@@ -329,6 +336,15 @@ public class RecipientPickerFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1990 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            AppUtils.executeTask(new ContactsLoadTask());
+        }
+    }
+
     /**
      * Loads in two rounds. It first reads the cached files and shows them at once, then reads them
      * again after an optional sync.
@@ -367,10 +383,15 @@ public class RecipientPickerFragment extends BaseFragment {
                 }
 
                 // Shows the cached list right away, since the sync below may take longer.
+                final CountDownLatch firstShown = new CountDownLatch(1);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupAdapter();
+                        try {
+                            setupAdapter();
+                        } finally {
+                            firstShown.countDown();
+                        }
                     }
                 });
 
@@ -395,6 +416,7 @@ public class RecipientPickerFragment extends BaseFragment {
 
                 // A new list is assigned instead of clearing the old one, so the adapter posted
                 // above keeps its own list until onPostExecute builds another.
+                firstShown.await();
                 allRecipients = new ArrayList<>();
                 if(recipients != null) {
                     if(friends.size() > 0) {
