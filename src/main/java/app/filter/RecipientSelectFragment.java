@@ -593,6 +593,7 @@ public class RecipientSelectFragment extends BaseFragment
             new AsyncTask<Void, Void, Void>() {
 
                 boolean hasError = false;
+                ArrayList<Recipient> parsed = null;
 
                 @Override
                 protected Void doInBackground(Void... voids) {
@@ -616,10 +617,11 @@ public class RecipientSelectFragment extends BaseFragment
                                 });
                             }
                             try {
-                                // The field is given a new list instead of being mutated, because
-                                // this runs off the main thread. The adapter keeps its old list
-                                // until setRecipients below.
-                                recipients = new ArrayList<>();
+                                // The list is built in a local copy that shadows the field, because
+                                // this runs off the main thread. The field and the adapter keep the
+                                // old list until onPostExecute.
+                                ArrayList<Recipient> recipients = new ArrayList<>();
+                                parsed = recipients;
                                 phoneContacts = new ArrayList<>();
 
                                 recipients.clear();
@@ -694,8 +696,7 @@ public class RecipientSelectFragment extends BaseFragment
                                     }
 
                                     for (int i = 0; i < recipientList1.size(); i++) {
-                                        if (recipientList.get(i).getResiding_country_code() != null)
-                                            if (!recipientList.get(i).getResiding_country_code().equalsIgnoreCase(sendCountry.getCountryCode())) {
+                                        if (recipientList.get(i).getResiding_country_code() == null || !recipientList.get(i).getResiding_country_code().equalsIgnoreCase(sendCountry.getCountryCode())) {
                                                 recipientList2.add(recipientList1.get(i));
                                             }
                                     }
@@ -747,6 +748,8 @@ public class RecipientSelectFragment extends BaseFragment
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (parsed != null)
+                        recipients = parsed;
                     // A null list from parsing is treated as a failure, so the server message is
                     // shown.
                     if (recipients == null)
@@ -767,9 +770,10 @@ public class RecipientSelectFragment extends BaseFragment
                     }
 
 
-                    // Refreshing is true only on the reload after a successful delete, so the
-                    // rebuilt entries stay in edit mode. The placeholder is never made removable.
-                    if (refreshing)
+                    // Refreshing is true only on the reload after a successful delete. Then, or
+                    // while edit mode is on, the rebuilt entries stay in edit mode. The placeholder
+                    // is never made removable.
+                    if (refreshing || !editButton.getText().toString().equalsIgnoreCase(getString(StringRes.edit)))
                         for (Recipient recipient : recipients)
                         {
                             if (!recipient.isNewRecipient())
@@ -1082,9 +1086,9 @@ public class RecipientSelectFragment extends BaseFragment
                 JSONObject data = null;
                 try {
                     data = new JSONObject(response.body);
-                    // Friends are appended only on this status code. A parse failure, including an
-                    // alias that is not JSON with a "country" key, aborts the rest of the loop
-                    // silently.
+                    // Friends are appended only on this status code. A parse failure aborts the
+                    // rest of the loop silently, but an alias that is not JSON with a "country"
+                    // key only leaves that friend's country unset.
                     if (data.getInt("status_code") == 3306) {
                         JSONArray arr = data.getJSONArray("result");
                         for (int i = 0; i < arr.length(); i++) {
@@ -1095,7 +1099,11 @@ public class RecipientSelectFragment extends BaseFragment
                             recipient_.setAvatar(user.getSign());
                             recipient_.setDialing_code(user.getRegion());
                             recipient_.setMobile_number(user.getGender());
-                            recipient_.setResiding_country_code(new JSONObject(user.getAlias()).getString("country"));
+                            try {
+                                recipient_.setResiding_country_code(new JSONObject(user.getAlias()).getString("country"));
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                             recipient_.setNationality(user.getAddTime());
                             recipient_.setFull_name(user.getRemark());
                             if (AppHelper.isEmptyString(user.getSortLetter()))
