@@ -61,6 +61,6 @@ public class WalkthroughPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
-
+        super.restoreState(state, loader);
     }
 }
