@@ -44,6 +44,9 @@ public class IntroPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(LayoutRes.fragment_intro, container, false);
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getInt("pageType", pageType);
+        }
         // setPageType must run before this point, or the tag holds 0.
         rootView.setTag(pageType);
         return rootView;
@@ -51,6 +54,12 @@ public class IntroPageFragment extends BaseFragment {
 
     public void setPageType(int pageType) {
         this.pageType = pageType;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageType", pageType);
     }
 
     @Override
