@@ -117,8 +117,8 @@ public class WelcomeFragment extends BaseFragment {
         }
 
         selectedDot = 0;
-        // Requires at least one page.
-        dotImages[0].setEnabled(true);
+        // Selects the first dot when there is at least one page.
+        if (dotImages.length > 0) dotImages[0].setEnabled(true);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
