@@ -284,7 +284,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         borrowerIndex = 0;
-        updateBorrowerDot(0);
+        if (borrowerDots.length > 0) {
+            borrowerDots[0].setEnabled(true);
+        }
 
         mediaIndex = 0;
         // Media dots are cleared before being rebuilt, so their count matches the current media
@@ -322,6 +324,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                         0, 10, 0);
                 mediaIndicatorLayout.addView(circleImageView, params);
                 mediaDots[i] = circleImageView;
+            }
+            if (mediaDots.length > 0) {
+                mediaDots[0].setEnabled(true);
             }
 
             FragmentPagerItems pages = new FragmentPagerItems(getActivity());
@@ -648,7 +653,8 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     }
 
                     double maxAmount = Double.parseDouble(result.getLoan().getLoanAmount())
-                            - Double.parseDouble(result.getLoan().getFundraisedAmount().toString());
+                            - (result.getLoan().getFundraisedAmount() != null
+                            ? Double.parseDouble(result.getLoan().getFundraisedAmount().toString()) : 0);
 
                     FundraisingReturnsFragment fundraisingReturnsFragment = new FundraisingReturnsFragment();
                     fundraisingReturnsFragment.setLoanId(result.getLoan().getId());
