@@ -169,7 +169,7 @@ public class InvestMainFragment extends PasswordVerifyFragment {
             if(AppConfig.appVariant==1||AppConfig.appVariant==3){
                 ImageView dot = new ImageView(getActivity());
                 dot.setImageResource(R.drawable.dot);
-                dot.setEnabled(false);
+                dot.setEnabled(i == 0);
                 // LayoutParams take raw pixels, so each dot is 25x23 px with a 10 px gap on its
                 // right.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(25,23);
