@@ -296,13 +296,17 @@ public class InvestPaymentFragment extends BaseFragment {
             spinnerAdapter.clear();
 
             // Only modes whose direction contains "IN" are listed.
+            final ArrayList<PaymentMode> inModes = new ArrayList<PaymentMode>();
             for (PaymentMode mode : corporateFee.getResult().getInvestment().getPaymentMode()) {
                 if (mode.getDirection().contains("IN")) {
+                    inModes.add(mode);
                     spinnerAdapter.add(AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList));
                 }
 
             }
-            paymentMode = corporateFee.getResult().getInvestment().getPaymentMode().get(0);
+            paymentMode = inModes.isEmpty()
+                    ? corporateFee.getResult().getInvestment().getPaymentMode().get(0)
+                    : inModes.get(0);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             paymentModeSpinner.setAdapter(spinnerAdapter);
             paymentModeSpinner.setSelection(0, true);
@@ -312,7 +316,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                     // Each selection re-evaluates the balance and slider visibility.
-                    paymentMode = corporateFee.getResult().getInvestment().getPaymentMode().get(position);
+                    paymentMode = inModes.get(position);
 
                     updatePaymentState();
 
