@@ -72,6 +72,8 @@ implements ListingAdapter.LoadMoreListener {
     private long total = 1L;
     private ListingRequest listingRequest;
     private ListingRequest searchRequest;
+    // Request type of the latest first-page load, reused for further pages.
+    private int listingMode = 101;
     private WaveSwipeRefreshLayout refreshLayout;
     private CountryCurrency countryCurrency;
     private CountryList countryList;
@@ -241,13 +243,16 @@ implements ListingAdapter.LoadMoreListener {
     public void onLoadMore(long l) {
         if (l <= this.total / 10L) {
             this.page = l + 1L;
-            // Further pages always use the plain listing request, type 101.
-            this.loadInvestments(101);
+            // Further pages use the same request type as the first page.
+            this.loadInvestments(this.listingMode);
         }
     }
 
     // 101 loads the plain listing, 102 searches by loan alias
     public void loadInvestments(int n) {
+        if (this.page == 1L) {
+            this.listingMode = n;
+        }
         if (n == 101) {
             this.listingRequest = new ListingRequest();
             this.listingRequest.setContext(this.getActivity());
