@@ -125,7 +125,8 @@ public class ReturnScheduleFragment extends BaseFragment {
             String error = null;
             try {
                 // Returns at once for a response that isResponseValid rejects, without binding
-                // anything.
+                // anything. A request that failed with no answer goes to the error path below.
+                if (response == null || response.body == null) throw new Exception(getString(R.string.show_error));
                 if (!AppUtils.checkResponse(response, getActivity(), ReturnScheduleFragment.this)) return;
                 error = AppUtils.getErrorMessage(getActivity(), response);
                 com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
@@ -149,8 +150,10 @@ public class ReturnScheduleFragment extends BaseFragment {
                 ld.hideLoading();
                 ld.showLoading();
                 // error stays null when the exception came before getResponseError, or when the
-                // response carried none. Retry is offered only when there is a non-empty server
-                // message.
+                // response carried none. In that case a generic message is shown with retry.
+                if (AppHelper.isEmptyString(error)) {
+                    error = getString(R.string.show_error);
+                }
                 if (!AppHelper.isEmptyString(error)) {
                     ld.setRetryEnabled(true);
                     ld.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener() {
