@@ -51,7 +51,7 @@ public class CurrencyFilterAdapter extends BaseAdapter implements Filterable, co
     public String getIndicatorForPosition(int start, int end) {
 
         try {
-            return Character.toString(originals.get(start).charAt(0));
+            return Character.toString(values.get(start).charAt(0));
         } catch (Exception e) {
             return "";
         }
