@@ -129,9 +129,11 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
 
             holder.memberCountText.setText(result.getLoanBorrowers().size() + " members");
 
-            // When the description is empty, the view is left as it was.
+            // When the description is empty, the view is cleared.
             if (!AppHelper.isEmptyString(result.getLoanInformation().getShortDescription())) {
                 holder.shortDescText.setText(result.getLoanInformation().getShortDescription());
+            } else {
+                holder.shortDescText.setText("");
             }
             holder.loanNameText.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
 
@@ -140,12 +142,12 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 WeakReference<ImageView> iconRef = new WeakReference<>(holder.logoImage);
                 ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
-
+                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
-
+                holder.userNameText.setText("");
             }
 
             holder.purposeText.setText(result.getLoan().getLoanSector());
@@ -224,10 +226,17 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                     holder.fundedBar.setSelected(true);
                     holder.fundedBar.setEnabled(true);
                 } catch (Exception e) {
-
+                    throw e;
                 }
             } catch (Exception e) {
-
+                AppUtils.logError(context, e);
+                RelativeLayout.LayoutParams resetPointParams = (RelativeLayout.LayoutParams) holder.pointImage.getLayoutParams();
+                resetPointParams.leftMargin = 0;
+                holder.pointImage.setLayoutParams(resetPointParams);
+                RelativeLayout.LayoutParams resetBarParams = (RelativeLayout.LayoutParams) holder.fundedBar.getLayoutParams();
+                resetBarParams.width = 0;
+                holder.fundedBar.setLayoutParams(resetBarParams);
+                holder.fundedBar.setBackgroundResource(DrawableRes.shap_round_blue);
             }
 
             // Click listeners for the item actions
