@@ -127,6 +127,8 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             holder.memberText.setText(result.getLoanBorrowers().size() + " members");
             if(!AppHelper.isEmptyString(result.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(result.getLoanInformation().getShortDescription());
+            else
+                holder.shortDescText.setText("");
             holder.loanNameText.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
             holder.logoNameText.setText("by " +AppUtils.toDisplayText(result.getLoanOrganizer().getAlias()));
             String type = result.getLoan().getStatus();
@@ -138,13 +140,13 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                         result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
                         logoRef.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
-
+                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
             }
 
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
-
+                holder.userNameText.setText("");
             }
 
             holder.purposeText.setText(result.getLoan().getLoanSector());
@@ -360,6 +362,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 holder.fundedText.setVisibility(View.VISIBLE);
                 holder.pointImage.setVisibility(View.INVISIBLE);
                 holder.payoutLayout.setVisibility(View.VISIBLE);
+                holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
                 holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
                 holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 try {
@@ -380,7 +383,6 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     holder.dataShowTwoLayout.setVisibility(View.GONE);
                 }
                 holder.dataShowOneLayout.setVisibility(View.VISIBLE);
-                holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
                 holder.investButton.setVisibility(View.GONE);
             } else {
                 // Closed rows: completed or defaulted loans show the payout data, while anything
