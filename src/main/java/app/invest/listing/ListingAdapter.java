@@ -150,9 +150,13 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 
 			if (data.getLoanBorrowers().size() > 1) {
 				holder.memberText.setText(data.getLoanBorrowers().size() + " " + activity.getString(R.string.borrowers));
+			} else {
+				holder.memberText.setText("");
 			}
 			if (!AppHelper.isEmptyString(data.getLoanInformation().getShortDescription())) {
 				holder.shortDescText.setText(data.getLoanInformation().getShortDescription());
+			} else {
+				holder.shortDescText.setText("");
 			}
 
 			holder.loanNameText.setText(AppUtils.toDisplayText(data.getLoan().getLoanAlias()));
@@ -165,11 +169,15 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 						data.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
 						logoRef.get(), R.drawable.slide_icn_user_placeholder);
 			} catch (Exception e) {
+				holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
+				AppUtils.logError(activity, e);
 			}
 
 			try {
 				holder.userNameText.setText(AppUtils.toDisplayText(data.getArea().toString() + ", " + AppUtils.toDisplayText(data.getThisCountryCurrency().getCountryName())));
 			} catch (Exception e) {
+				holder.userNameText.setText("");
+				AppUtils.logError(activity, e);
 			}
 
 			holder.purposeText.setText(data.getLoan().getLoanSector());
@@ -372,6 +380,8 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.ListingV
 				if (data.getLoan().getIsFundraiseSuccessMode() == 1) {
 					holder.toGoText.setText("Fundraise Successful");
 					holder.daysLeftLayout.setVisibility(View.GONE);
+				} else {
+					holder.daysLeftLayout.setVisibility(View.VISIBLE);
 				}
 
 			} catch (Exception e) {
