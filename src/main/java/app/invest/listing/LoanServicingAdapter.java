@@ -141,9 +141,9 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             convertView.setTag(viewHolder);
         }
         viewHolder.arrowImage.setVisibility(View.VISIBLE);
-        // The last position is the total row, but only when it is not also position 0; with an
-        // empty groups list the single row takes the else branch.
-        if (groupPosition==getGroupCount()-1&&groupPosition!=0){
+        // The last position is the total row; with an empty groups list it is the single row at
+        // position 0.
+        if (groupPosition==getGroupCount()-1){
             viewHolder.container.setBackgroundResource(ColorRes.pink);
             viewHolder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
             viewHolder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
