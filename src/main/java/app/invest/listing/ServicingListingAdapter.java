@@ -123,10 +123,12 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 AppUtils.logError(context, e);
             }
             holder.memberCountText.setText(record.getLoanBorrowers().size()+" members");
-            // When the description is empty the view keeps its current text, which for a recycled
-            // holder is the previous row's.
+            // When the description is empty the view is cleared, so a recycled holder does not
+            // keep the previous row's text.
             if(!AppHelper.isEmptyString(record.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(record.getLoanInformation().getShortDescription());
+            else
+                holder.shortDescText.setText("");
             holder.loanNameText.setText(AppUtils.toDisplayText(record.getLoan().getLoanAlias()));
             holder.logoNameText.setText("by "+AppUtils.toDisplayText(record.getLoanOrganizer().getAlias()));
             try {
@@ -139,7 +141,8 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(record.getArea().toString()+", "+AppUtils.toDisplayText(record.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
-                // Ignore silently
+                holder.userNameText.setText("");
+                AppUtils.logError(context, e);
             }
             holder.purposeText.setText(record.getLoan().getLoanSector());
             // Cleared on every bind so recycled holders start without old text.
@@ -155,9 +158,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 expected = record.getActualReturn();
                 actual = record.getExpectedReturn() != 0 ? record.getExpectedReturn() : 0;
                 // The cast binds to expected alone, so its whole part is divided by actual as a
-                // double: 150.7 and 600 give 150 / 600 * 100 = 25. A zero actual yields Infinity
-                // or NaN rather than an exception.
-                double progress = ((int) expected / actual) * 100;
+                // double: 150.7 and 600 give 150 / 600 * 100 = 25. A zero actual gives a progress
+                // of 0.
+                double progress = actual != 0 ? ((int) expected / actual) * 100 : 0;
                 try{
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.pointerImage.getLayoutParams();
                     // Caps the pointer position at 98 percent so it stays inside the row, e.g.
