@@ -77,6 +77,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
      */
     private long page = 1, totalResults = 1;
     private String searchKeyword;
+    private int lastRequestCode = ListingRequest.REQUEST_CODE_CLOSE;
 
     /**
      * Browse and search each keep their own request. Each field holds only the last request sent,
@@ -174,7 +175,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         // nothing.
         if(totalAmount <= totalResults / 10){
             page = totalAmount + 1;
-            loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
+            loadListings(lastRequestCode, activityRef.get());
         }
     }
 
@@ -187,6 +188,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             @Override
             public void onRefresh() {
                 AppUtils.hideKeyboard(getActivity());
+                page = 1;
                 loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
             }
         });
@@ -467,6 +469,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
      * nothing.
      */
     public void loadListings(int requestCode, MainActivity activity){
+        lastRequestCode = requestCode;
         if(requestCode == ListingRequest.REQUEST_CODE_CLOSE){
             listingTask = new ListingRequest();
             listingTask.setContext(activity);
