@@ -61,6 +61,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
 
     private long page = 1;
     private long totalCount = 1;
+    private int listRequestCode = 101;
     private LinearLayoutManager layoutManager;
     private ClearableEditText searchEditText;
     private LinearLayout searchLayout;
@@ -250,11 +251,11 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
         long currentPage = (totalCount / 10l);
 
         if (time <= currentPage) {
-            // The page field is shared by both requests. onStart and onSuccess read it when they
-            // run, not when the request was sent.
+            // The page field is shared by both requests. The page a request was sent for decides
+            // whether its response replaces or extends the list.
             page = time + 1;
 
-            loadListings(101);
+            loadListings(listRequestCode);
         }
     }
 
@@ -264,7 +265,13 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
      */
     public void loadListings(int requestCode) {
 
+        if (page == 1) {
+            listRequestCode = requestCode;
+        }
         if (requestCode == 101) {
+            if (listingRequest != null) {
+                listingRequest.cancelRequest();
+            }
             listingRequest = new ListingRequest();
             listingRequest.setContext(getActivity());
             listingRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListSecondUrl(), requireActivity());
@@ -281,6 +288,9 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
 
             listingRequest.execute();
         } else if (requestCode == 102) {
+            if (searchRequest != null) {
+                searchRequest.cancelRequest();
+            }
             searchRequest = new ListingRequest();
             searchRequest.setContext(getActivity());
             // Only the search request changes the code from its default of 101. That code decides
@@ -304,13 +314,14 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
     }
 
     /**
-     * Callbacks use the outer fragment's page and views, so the fragment's state when a response
-     * arrives decides how it is handled.
+     * Callbacks use the outer fragment's views, and each request keeps the page it was sent for
+     * to decide whether its response replaces or extends the list.
      */
     private class ListingRequest extends ApiRequest {
 
         private int requestCode = 101;
         private String keyword = null;
+        private long requestPage = page;
 
         public void setKeyword(String keyword) {
             this.keyword = keyword;
@@ -342,7 +353,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
 
             // The first page replaces the whole list and adapter. Any later page appends to
             // investorListing, so a first page response must already have set it and the adapter.
-            if (page == 1) {
+            if (requestPage == 1) {
                 try {
                     if (!AppUtils.checkResponse(response, getActivity(),
                             FundraiseListingFragment.this)) {
@@ -468,6 +479,7 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                         loadingView.hideLoadMore();
                     }
                     swipeRefresh.setRefreshing(false);
+                    emptyLayout.setVisibility(View.GONE);
                     // The saved scroll position is only restored after a first page load, as
                     // scheduleScrollRestore returns early for later pages.
                     scheduleScrollRestore();
