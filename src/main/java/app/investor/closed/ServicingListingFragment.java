@@ -78,6 +78,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
      */
     private long page = 1;
     private long totalCount = 1;
+    private int listRequestCode = 101;
 
 
     private void initViews(){
@@ -89,6 +90,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             public void onRefresh() {
                 AppUtils.hideKeyboard(getActivity());
                 // Refresh reloads with the plain request, without a search keyword.
+                page = 1;
                 requestServicing(101);
             }
         });
@@ -234,7 +236,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         // Pages hold 10 items; load the next one while more remain
         if(tick <= (totalCount / 10)){
             page = tick + 1;
-            requestServicing(101);
+            requestServicing(listRequestCode);
         }
     }
 
@@ -279,6 +281,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
                         Gson gson = new GsonBuilder().create();
                         listing = gson.fromJson(response.body, InvestorListing.class);
                     } else {
+                        if (loadingView != null)
+                            loadingView.hideLoading();
+                        swipeRefresh.setRefreshing(false);
                         return;
                     }
                     // Only status 16000 is handled as a listing. Any other status shows zero
@@ -458,6 +463,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
      * kind.
      */
     public void requestServicing(int requestCode) {
+        if (page == 1)
+            listRequestCode = requestCode;
         if (requestCode == 101) {
             pageRequest = new ServicingListingRequest();
             pageRequest.setContext(getActivity());
@@ -474,6 +481,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             }
             pageRequest.execute();
         } else if (requestCode == 102) {
+            String keyword = (page > 1 && searchRequest != null) ? searchRequest.keyword : searchKeyword;
             searchRequest = new ServicingListingRequest();
             searchRequest.setContext(getActivity());
             searchRequest.setRequestCode(102);
@@ -482,8 +490,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             searchRequest.addParam("status", "servicing");
             // The keyword is also kept on the request, so the result text shows the keyword that
             // was actually searched, even if the input changes meanwhile.
-            searchRequest.addParam("loan_alias", searchKeyword);
-            searchRequest.setKeyword(searchKeyword);
+            searchRequest.addParam("loan_alias", keyword);
+            searchRequest.setKeyword(keyword);
             searchRequest.addParam("Limit", 10);
             searchRequest.addParam("page", (int) page);
             searchRequest.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
