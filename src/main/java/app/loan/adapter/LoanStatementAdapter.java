@@ -136,7 +136,7 @@ public class LoanStatementAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((StatementHolder) holder).timeText.setText(dateTime.getDayOfMonth() + " " + DateHelper.capitalize(dateTime.getMonthOfYear()) + "\n" +
                             dateTime.getYear());
                 } catch (Exception ex) {
-
+                    ((StatementHolder) holder).timeText.setText("");
                 }
 
                 ((StatementHolder) holder).amountText.setText(AppUtils.formatCurrency(currencyResult, model.getTotal_amount()));
