@@ -271,6 +271,7 @@ public class FamilyInformationFragment extends PasswordVerifyFragment {
         if (loadTask != null) {
             loadTask.cancelRequest();
         }
+        executor.shutdown();
     }
 
     @Override
