@@ -95,9 +95,8 @@ public class IdentityInfoFragment extends BaseFragment {
     private PersonalInfoHolder personalInfo;
     private View rootView;
     /**
-     * Which image the current pick, compression, upload and response belong to. Every stage reads
-     * it afresh, so starting a new pick before the last upload's response arrives redirects that
-     * response to the new slot.
+     * Which image the current pick, compression and upload belong to. The upload task keeps the
+     * value it was created with, so its response always goes to that slot.
      */
     private int pickedSlot;
     private int frontSlot = 1;
@@ -178,7 +177,7 @@ public class IdentityInfoFragment extends BaseFragment {
                         datePicker.getDatePicker().setTag("datepicker_validtill");
                     }
                 }
-                issueDateInput.onIconTouch(v, event);
+                validUntilInput.onIconTouch(v, event);
                 return true;
             }
         });
@@ -486,6 +485,7 @@ public class IdentityInfoFragment extends BaseFragment {
         // Stops the background attribute load when this callback fires.
         if (loadTask != null)
             loadTask.cancel();
+        executor.shutdown();
     }
 
     /**
@@ -834,6 +834,8 @@ public class IdentityInfoFragment extends BaseFragment {
 
     class IdUploadTask extends ApiRequest {
 
+        private final int slot = pickedSlot;
+
         @Override
         protected void onRequestStart() {
             loadingView.showLoading();
@@ -879,7 +881,7 @@ public class IdentityInfoFragment extends BaseFragment {
                 if (!AppHelper.isEmptyString(uploadNew.getResult().getUrl().getO())) {
 
                     // Anything other than the back slot is treated as the front image.
-                    if (pickedSlot == backSlot) {
+                    if (slot == backSlot) {
                         idBackCameraButton.setImageDrawable(AppUtils.getPlaceholderDrawable(getContext()));
                         idBackImage.setVisibility(View.VISIBLE);
                         idBackImageName = uploadNew.getResult().getName();
