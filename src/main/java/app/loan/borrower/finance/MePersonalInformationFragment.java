@@ -80,6 +80,7 @@ public class MePersonalInformationFragment extends BaseFragment {
     private boolean editable;
     private String referenceId;
     private boolean isBorrower;
+    private boolean viewLoaded;
     private String nationalityReference;
     private String personalInformationType;
     private Header header;
@@ -123,6 +124,7 @@ private void bindViews(){
         if (viewTask != null) {
             viewTask.cancelRequest();
         }
+        executor.shutdown();
 
     }
     AddressFieldFragment.AddressHolder addressData = new AddressFieldFragment.AddressHolder();
@@ -205,9 +207,9 @@ private void bindViews(){
 
         addressData.setAddress(consolidateAddress);
         addressFragment.setAddressHolder(addressData);
-        // This is the only place in this class that appends the address field and calls
-        // showFragments. The form is therefore attached only after the country, province and city
-        // lookups have chained through to here.
+        // Once the country, province and city lookups have chained through to here, this appends
+        // the address field and calls showFragments. When a lookup cannot start, the form is
+        // shown without waiting for it.
         formData.fragments.add(addressFragment);
         formData.visibleFragments.add(addressFragment);
 
@@ -218,6 +220,7 @@ private void bindViews(){
     public void onProvinceLoaded(Province data) {
         super.onProvinceLoaded(data);
         provinceResponse = data;
+        boolean citiesRequested = false;
         for (com.obnomex.slide.userapp.model.province.Result result : data.getResult()
         ) {
             // A missing value in one result skips only that result; the loop goes on with the next
@@ -235,6 +238,7 @@ private void bindViews(){
                             provinceName = item.getName();
                             consolidateAddress.setProvinceCode(item.getCode());
                             loadCities(item.getCode());
+                            citiesRequested = true;
                             if (!addressResolved) {
                                 addressResolved = true;
                             }
@@ -248,6 +252,9 @@ private void bindViews(){
             } catch (Exception e) {
 
             }
+        }
+        if (!citiesRequested) {
+            showWithoutAddressLookup();
         }
     }
 
@@ -354,12 +361,12 @@ private void bindViews(){
         imageField.setListener(new DynamicImagePickerFragment.PhotoListener() {
             @Override
             public void onShowLoading() {
-                loadingView.hideLoading();
+                loadingView.showLoading();
             }
 
             @Override
             public void onHideLoading() {
-                loadingView.showLoading();
+                loadingView.hideLoading();
             }
 
             @Override
@@ -495,6 +502,7 @@ private void bindViews(){
         });
         addressFragment.setFieldEnabled(editable);
 
+        boolean provincesRequested = false;
         try {
             if (formData.header != null &&
                     formData.header.getResult().getAddress() != null) {
@@ -513,6 +521,7 @@ private void bindViews(){
                             // calls loadCities, and onCityLoaded then finishes the address and
                             // shows the form.
                             loadProvinces(result.getCode());
+                            provincesRequested = true;
                             if (!addressResolved) {
                                 addressResolved = true;
                             }
@@ -527,6 +536,14 @@ private void bindViews(){
         } catch (Exception e) {
             AppUtils.logError(getActivity(), e);
         }
+        if (!provincesRequested) {
+            showWithoutAddressLookup();
+        }
+    }
+    private void showWithoutAddressLookup() {
+        formData.fragments.add(addressFragment);
+        formData.visibleFragments.add(addressFragment);
+        showFragments();
     }
     public ApiRequest attachToDynamicList(ApiRequest task){
         AppUtils.addFieldParams(
@@ -543,9 +560,9 @@ private void bindViews(){
         return formData;
     }
     public void refreshForm(){
-        // A non-borrower form is not built here. The view request runs instead, and its response
-        // calls refreshForm.
-        if (!isBorrower){
+        // A non-borrower form is built only once the view request has answered. Until then the
+        // view request runs instead, and its response calls refreshForm.
+        if (!isBorrower && !viewLoaded){
             loadingView.hideLoading();
             startTask(105);
         } else{
@@ -561,7 +578,7 @@ private void bindViews(){
             buildFormFields();
         } else {
             // Values are collected before the old fields are removed and the list is cleared.
-            // showFragments writes them back into the rebuilt fields because loaded is set below.
+            // showFragments writes them back into the rebuilt fields because loaded is set first.
             // buildFormFields always adds fields in the same order.
             formData.summaryValues = AppUtils.collectFieldValues(formData.fragments);
 
@@ -575,9 +592,9 @@ private void bindViews(){
                 ft.commit();
             }
 
-            buildFormFields();
-
             loaded = true;
+
+            buildFormFields();
 
         }
         }
@@ -866,6 +883,7 @@ private void bindViews(){
                         AppUtils.logError(MePersonalInformationFragment.this.getActivity(),j);
                     }
 
+                    viewLoaded = true;
                     refreshForm();
 
                     loadingView.hideLoading();
