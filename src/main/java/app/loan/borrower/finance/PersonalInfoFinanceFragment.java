@@ -185,8 +185,8 @@ public class PersonalInfoFinanceFragment extends BaseFragment
             }
         });
 
-        // The currency listeners are set inside this try. If building the occupation list throws,
-        // for example on null occupation attributes, the currency field gets no listeners.
+        // The currency listeners are set in a separate try below, so a failure while building the
+        // occupation list, for example on null occupation attributes, does not skip them.
         try
         {
             final ArrayList<String> occupationStrings = new ArrayList<>();
@@ -280,6 +280,10 @@ public class PersonalInfoFinanceFragment extends BaseFragment
                 }
             });
 
+        } catch (Exception e) {}
+
+        try
+        {
             currencyView.setOnTouchListener(new View.OnTouchListener()
             {
                 @Override
@@ -620,6 +624,7 @@ public class PersonalInfoFinanceFragment extends BaseFragment
         {
             loadTask.cancel();
         }
+        executor.shutdown();
     }
 
     public ApiRequest addFormFields(ApiRequest request)
