@@ -758,21 +758,23 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
+            String message = null;
             try {
+                message = AppUtils.getErrorMessage(LoanApplicationFragment.this.getActivity(), response);
                 Gson gson = new Gson();
                 SaveNewLoan loginModel = gson
                         .fromJson(response.body,
                                 SaveNewLoan.class);
                 // Only a matching status code replaces the local amount and repayment with the
-                // server's values. Parse failures are swallowed, and the loading view is hidden in
-                // every case.
+                // server's values. Parse failures show the server message, and the loading view is
+                // hidden in every case.
                 if (loginModel.getStatus_code() == 16006) {
                     loanAmount = loginModel.getResult().getLoan_amount();
                     loanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanAmount)));
                     totalRepaymentText.setText(LoanApplicationFragment.this.getString(StringRes.total_repayment) + " " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(loginModel.getResult().getRepayment_amount())));
                 }
             } catch (Exception e) {
-
+                AppHelper.showMessageDialog(LoanApplicationFragment.this.getActivity(), message);
             }
             loadingView.hideLoading();
         }
