@@ -593,7 +593,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 try {
                     // A zero amount stops submission with a message. Text that doesn't parse is
                     // reported and the checks below still run.
-                    double amount = Double.parseDouble(loanAmountEdit.getText().toString());
+                    double amount = Double.parseDouble(loanAmountEdit.hasFocus() ? loanAmountEdit.getText().toString() : loanAmount);
                     if (amount == 0) {
                         AppHelper.showMessageDialog(getActivity(), "Your loan amount is " + AppUtils.formatCurrency(selectedCurrency, 0.0) + ". Kindly enter your requested loan amount.");
                         return;
@@ -893,9 +893,14 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     if (myRepayment == null)
                         myRepayment = "0";
 
-                    groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_loan_amount())));
-                    loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
-                    repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
+                    if (loanDetail.getResult().getLoan_borrower().size() > 1) {
+                        groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_loan_amount())));
+                        loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
+                        repaymentText.setText(getString(StringRes.my_repayment) + " " + AppUtils.formatCurrency(selectedCurrency, myRepayment) + "\n\nTotal Group Repayment " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getGroup_repayment_amount())));
+                    } else {
+                        loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanAmount)));
+                        repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, Double.valueOf(saveInfo.getResult().getRepayment_amount())));
+                    }
                 }
             } catch (Exception e) {
                 AppUtils.handleException(LoanDetailFragment.this.getActivity(), e);
