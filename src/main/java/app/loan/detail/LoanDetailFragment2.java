@@ -490,10 +490,11 @@ public class LoanDetailFragment2 extends BaseFragment {
                 if(! AppUtils.checkResponse(response, LoanDetailFragment2.this.getActivity(), LoanDetailFragment2.this)) return;
 
                 Gson gson = new GsonBuilder().create();
-                loanOverview = gson.fromJson(response.body, LoanOverView.class);
+                LoanOverView parsedOverview = gson.fromJson(response.body, LoanOverView.class);
 
                 // 16154 is the status code of a successful overview response
-                if(loanOverview.getStatus_code() != 16154) throw new Exception(errorMessage);
+                if(parsedOverview.getStatus_code() != 16154) throw new Exception(errorMessage);
+                loanOverview = parsedOverview;
 
                 // Reset before binding; bindLoanDetail then overwrites loanAmount with the
                 // principal repayment, and that value is what the next load or apply request
