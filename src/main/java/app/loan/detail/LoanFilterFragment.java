@@ -62,6 +62,8 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
     private LoanServiceAdapter loanAdapter;
     private String selectedLoanId;
     private LoanListFragment host;
+    private float selectedMinRate;
+    private float selectedMaxRate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,11 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
         float minRate = (float) 5;
         float maxRate = (float) 50;
         priceSlider.setSelectedRange(minRate, maxRate);
+        selectedMinRate = minRate;
+        selectedMaxRate = maxRate;
+        if (getTargetFragment() instanceof LoanListFragment) {
+            host = (LoanListFragment) getTargetFragment();
+        }
 
         // The labels are placed after a 100 ms delay because the slider's getLeft and getRight are
         // 0 until layout runs. Placing them immediately would put both labels at the left inset.
@@ -108,11 +115,13 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
 
     @Override
     public void onMinChanged(float min) {
+        selectedMinRate = min;
         updateSliderLabel(minText, min);
     }
 
     @Override
     public void onMaxChanged(float max) {
+        selectedMaxRate = max;
         updateSliderLabel(maxText, max);
     }
 
@@ -158,7 +167,7 @@ public class LoanFilterFragment extends BaseFragment implements MaterialRangeSli
             public void onClick(View v) {
                 // With no host set, Save only closes the screen.
                 if (host != null) {
-                    host.applyFilter(priceSlider.getLeft(), priceSlider.getRight(), selectedLoanId);
+                    host.applyFilter(selectedMinRate, selectedMaxRate, selectedLoanId);
                 }
 
                 getHostActivity().onBackPressed();
