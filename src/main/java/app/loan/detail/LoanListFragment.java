@@ -543,8 +543,10 @@ public class LoanListFragment extends BaseFragment {
      */
     private void showExchangeRates() {
         if (exchangeRateResponse == null) return;
-        // A zero total leaves the current rows in place and only shows a count of 0.
+        // A zero total shows a count of 0. On page 1 the earlier rows are dropped as well.
         if (exchangeRateResponse.getTotal() == 0) {
+            if (page == 1)
+                resetList();
             loanAdapter.notifyDataSetChanged();
             resultText.setText("0");
             return;
