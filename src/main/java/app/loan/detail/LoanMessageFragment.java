@@ -52,6 +52,9 @@ public class LoanMessageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         initViews();
+        if (loanId == null && savedInstanceState != null) {
+            loanId = savedInstanceState.getString("loan_id");
+        }
         // loanId is read here, so setLoanId must be called before the view is created.
         loadDetails();
     }
@@ -76,7 +79,7 @@ public class LoanMessageFragment extends BaseFragment {
     protected void showMessage() {
         // The result string is the page content itself, loaded as HTML rather than fetched from a
         // URL.
-        webView.loadData(messageData.getResult(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, messageData.getResult(), "text/html", "UTF-8", null);
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
@@ -149,6 +152,12 @@ public class LoanMessageFragment extends BaseFragment {
 
     public void setLoanId(String loanId) {
         this.loanId = loanId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("loan_id", loanId);
     }
 
     public void setHost(HomeTabFragment host) {
