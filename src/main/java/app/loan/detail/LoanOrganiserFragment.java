@@ -378,14 +378,15 @@ public class LoanOrganiserFragment extends PasswordVerifyFragment {
                         }
                     });
                     loadingView.showError("",message);
+                    return;
                 }
 
                 else {
                     loadingView.hideLoading();
                 }
             }
-            // This runs after both a success and a handled error, but not after the early returns
-            // above.
+            // This runs after a success and after a handled error without a server message, but not
+            // after the early returns above.
             loadingView.hideLoading();
 
         }
