@@ -463,6 +463,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
      */
     private void populateGroupStatements() {
         try {
+            tvNoData.setVisibility(View.GONE);
+            expandedListView.setVisibility(View.VISIBLE);
             // statements after the current one are flagged as past the current one
             boolean foundCurrent = false;
             // Example: isCurrent flags "0","1","0","0" give wayPastCurrent false, false, true,
@@ -534,6 +536,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
     private void populateOverviewStatements() {
         try {
 
+            tvNoData.setVisibility(View.GONE);
+            expandedListView.setVisibility(View.VISIBLE);
             // The repayment amount is passed as text. A missing result or loan throws into the
             // no-data branch.
             overviewAdapter = new RepaymentOverviewAdapter(getActivity(), repayOverview.getResult().getStatements(), String.valueOf(repayOverview.getResult().getLoan().getRepaymentAmount()));
@@ -768,17 +772,17 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     // prefer the full name, then the user name, else a dash
                     for (LoanBorrower loanBorrower : borrowerDetail.getResult().getLoanBorrowers()) {
                         try {
-                            listArray.add(loanBorrower.getBorrower().getUser().getFullName());
                             if (loanBorrower.getBorrower().getUser().getFullName() ==
                                     null) {
                                 throw new Exception("");
                             }
+                            listArray.add(loanBorrower.getBorrower().getUser().getFullName());
                         } catch (Exception e) {
                             try {
-                                listArray.add(loanBorrower.getBorrower().getUser().getName());
                                 if (loanBorrower.getBorrower().getUser().getName() == null) {
                                     throw new Exception("");
                                 }
+                                listArray.add(loanBorrower.getBorrower().getUser().getName());
                             } catch (Exception e1) {
                                 listArray.add("-");
                             }
