@@ -124,7 +124,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 } else {
                     acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
                     acceptButton.setClickable(false);
-                    acceptButton.setEnabled(true);
+                    acceptButton.setEnabled(false);
                 }
                 return false;
             }
@@ -140,7 +140,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 } else {
                     acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
                     acceptButton.setClickable(false);
-                    acceptButton.setEnabled(true);
+                    acceptButton.setEnabled(false);
                 }
             }
         });
@@ -305,6 +305,7 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                     });
 
                     loadingView.showError("", errorMsg);
+                    return;
 
                 } else {
                     loadingView.hideLoading();
