@@ -57,6 +57,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     private WaveSwipeRefreshLayout refreshLayout;
     private int pageNumber = 1;
     private boolean allLoaded = false;
+    private boolean loadingPage = false;
     private TextView totalText;
     private FloatingActionButton addButton;
     private MyApplication myApplication;
@@ -144,6 +145,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                     loanRequest.addBodyParam("loan_type", "Syariah");
                 }
 
+                loadingPage = true;
                 loanRequest.execute();
                 break;
         }
@@ -216,6 +218,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // The list, page and end flag are reset before page 1 is requested again, so
                 // refreshed rows don't stack on the old ones.
                 loanServices.clear();
+                loanAdapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
                 pageNumber = 1;
                 allLoaded = false;
@@ -241,8 +244,9 @@ public class MyLoanApplicationsFragment extends BaseFragment {
         loanAdapter.setLastItemListener(new LoanListAdapter.LastItemListener() {
             @Override
             public void onLastItemReached() {
-                // Reaching the last row fetches the next page unless every row is already held.
-                if (!allLoaded) {
+                // Reaching the last row fetches the next page unless every row is already held
+                // or a page is still loading.
+                if (!allLoaded && !loadingPage) {
                     loadLoans(100);
                 }
             }
@@ -357,6 +361,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
     private class MyLoanApplicationsRequest extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse response) {
+            loadingPage = false;
             try {
                 // The load-more footer is shown only for pages after the first, so it is hidden
                 // under the same condition. pageNumber has not advanced yet at this point.
@@ -377,6 +382,8 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                     showLoans();
                 }
             } catch (Exception e) {
+                AppUtils.logError(getContext(), e);
+                loanAdapter.notifyDataSetChanged();
             }
 
             loadingView.hideLoading();
