@@ -411,6 +411,10 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 } else if (!isCashOut && Double.valueOf(amount) > outstandingAmount) {
                     AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.repayment_amount_should_no_exceed_the_outstanding_amount));
                     slidingPane.closePane();
+                } else if (selectedPaymentMode == null || (ewalletBalance != null && exchangeRate == null
+                        && !ewalletBalance.getCountryCurrencyCode().equalsIgnoreCase(countryCurrencyCode))) {
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
+                    slidingPane.closePane();
                 } else {
                     try {
                         // Only repayment checks the e-wallet balance. A null ewalletBalance throws
@@ -421,8 +425,11 @@ public class CashOutRepaymentFragment extends BaseFragment {
                             return;
                         }
                     } catch (Exception e) {
-                        if (ewalletBalance == null)
+                        if (ewalletBalance == null) {
                             AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.ewallet_not_found));
+                            slidingPane.closePane();
+                            return;
+                        }
                     }
                     checkFingerprintExpiry(new TextActionListener() {
                         @Override
@@ -539,7 +546,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     if (exchangeRate != null) {
                         // With a rate, the e-wallet figure is the input times the rate, so 200 at
                         // 0.75 gives 150. Without one, both figures equal the input.
-                        collectionAmount = Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString()) * Double.valueOf(exchangeRate.getDisplay_rate());
+                        collectionAmount = Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString()) * Double.valueOf(AppUtils.formatDecimal(exchangeRate.getDisplay_rate()));
                         amount = Double.valueOf(TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString());
                         totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     } else {
@@ -727,16 +734,18 @@ public class CashOutRepaymentFragment extends BaseFragment {
                 // collectionAmount is multiplied in place, so it must still hold the loan-currency
                 // amount when this arrives. For example, 100 at a rate of 1.25 gives 125. The rate
                 // is rounded through formatDecimal before use, and displayRate keeps that same
-                // rounded text for the payment info. Other status codes and parse errors are
-                // ignored with no message, leaving the previous rate in place.
+                // rounded text for the payment info. Other status codes and parse errors show a
+                // message, leaving the previous rate in place.
                 if (result.getStatus_code() == 16420) {
                     exchangeRate = result.getResult();
                     exchangeRateText.setText("1 " + currencyCode + " : " + AppUtils.formatDecimal(exchangeRate.getDisplay_rate()) + " " + displayCurrencyCode);
                     collectionAmount = Double.valueOf(collectionAmount) * Double.valueOf(AppUtils.formatDecimal(exchangeRate.getDisplay_rate()));
                     totalText.setText(displayCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     displayRate = AppUtils.formatDecimal(exchangeRate.getDisplay_rate());
-                }
+                } else
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             } catch (Exception e) {
+                AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.connection_timeout_please_try_again));
             }
         }
     }
