@@ -286,6 +286,8 @@ public class GroupLoanRepaymentFragment extends BaseFragment {
                             }
                         });
                         loadingView.showError("", errorMessage);
+                    } else {
+                        loadingView.hideLoading();
                     }
                 }
             }
