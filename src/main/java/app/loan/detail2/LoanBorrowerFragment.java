@@ -128,7 +128,7 @@ public class LoanBorrowerFragment extends BaseFragment {
             amountView.setText(itemAmountText);
 
             ratingBar.setStar(loanBorrower.getResult().getBorrower().getRating());
-            AppUtils.showToast(getHostActivity(), "" + loanBorrower.getResult().getBorrower().getRating());
+
 
             // Kept in its own try so a missing profile image or URL does not stop setupServices
             // from running.
