@@ -483,8 +483,9 @@ public class LoanDetailFragment extends BaseFragment
         {
         }
 
-        this.subMoneyText.setText(AppUtils.formatCurrency(currency.getLanguageCode(),
-                currency.getCountryCode(), currency.getCurrencyCode(), toGoAmount));//"HKD 300"
+        if (currency != null)
+            this.subMoneyText.setText(AppUtils.formatCurrency(currency.getLanguageCode(),
+                    currency.getCountryCode(), currency.getCurrencyCode(), toGoAmount));//"HKD 300"
         this.subMoneyCurrencyText.setText(String.format(getString(StringRes.currency_to_go), currencyCode));//to go "to go C"
 
         //募资百分比
@@ -507,7 +508,7 @@ public class LoanDetailFragment extends BaseFragment
             String expired_date =  loanDetail.getResult().getLoan_status().get(0).getExpired_date();
             String date = AppHelper.formatJodaDate(
                     AppHelper.parseJodaDateTime(AppUtils.toLocalDateString(
-                            postfixDate,//创建日期
+                            expired_date,//过期日期
                             "yyyy-MM-dd HH:mm:ss"),
                             "yyyy-MM-dd HH:mm:ss"),
                     "dd MMM yyyy");
@@ -623,7 +624,7 @@ public class LoanDetailFragment extends BaseFragment
                 public void run()
                 {
                     //计算位置点——外一点点
-                    int widthIt = (int)  (Double.parseDouble(projectModel.getRepaid()) *
+                    int widthIt = (int)  (Double.parseDouble(projectModel.getSeekBarProgress()) *
                             (progressBar.getRight()- progressBar.getLeft()) /
                             Double.parseDouble(projectModel.getSeekBarMax()) + progressBar.getLeft());
                     int padding = AppUtils.dpToPx(getActivity(), 20);
@@ -781,9 +782,9 @@ public class LoanDetailFragment extends BaseFragment
                     {
                         loadingView.hideLoading();
                     }
+                return;
             }
-            // Reached after a successful bind and after both error branches, except the no-context
-            // return.
+            // Reached only after a successful bind.
             loadingView.hideLoading();
 
             AppUtils.showContent(scrollView, loadingView);
