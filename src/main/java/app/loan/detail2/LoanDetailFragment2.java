@@ -91,6 +91,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
     private ExpandedListView borrowerListExpanded;
     private ListViewInScrollView borrowerList;
     private LoanStatementAdapter2 statementAdapter;
+    private View.OnLayoutChangeListener statementScrollListener;
     private LinearLayout myLoanContainer;
     private LinearLayout nextPaymentLayout;
     private CardView groupLateContainer;
@@ -1346,7 +1347,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // Runs outside the null check on loanDetail, so a null loanDetail throws here and is
             // only logged. "Risk" is matched case-sensitively within the status text.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus().contains("Risk")) {
-                riskIcon.setVisibility(View.GONE);
+                riskIcon.setVisibility(View.VISIBLE);
                 riskIcon.setImageResource(DrawableRes.icn_warning_small);
                 delayTimeText.setText(getString(StringRes.risk_of_defaulting));
                 delayTimeText.setTextColor(Color.parseColor("#E36776"));
@@ -1584,7 +1585,10 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         statementList.setAdapter(statementAdapter);
                         // On each layout change the list scrolls to the first statement whose
                         // IsCurrent is "1". With none flagged, it stays where it is.
-                        statementList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        if (statementScrollListener != null) {
+                            statementList.removeOnLayoutChangeListener(statementScrollListener);
+                        }
+                        statementScrollListener = new View.OnLayoutChangeListener() {
                             @Override
                             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                                 for (int i = 0; i < repayDetail.getResult().getLoanStatements().size(); i++) {
@@ -1594,7 +1598,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                                     }
                                 }
                             }
-                        });
+                        };
+                        statementList.addOnLayoutChangeListener(statementScrollListener);
                     }
 
 
