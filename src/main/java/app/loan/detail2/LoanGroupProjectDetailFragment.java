@@ -99,8 +99,8 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loader != null) {
             this.loader.cancel();
         }
@@ -342,10 +342,12 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     provinceList = AppPreferences.getInstance(getActivity()).getProvinceList();
                     cityList = AppPreferences.getInstance(getActivity()).getCityList();
 
-                    for (CommonResult commonResult : attributeAll.getResult()) {
-                        if (commonResult.getAttribute().getCode().equalsIgnoreCase("day")) {
-                            dayList = commonResult.getList();
-                            break;
+                    if (attributeAll != null) {
+                        for (CommonResult commonResult : attributeAll.getResult()) {
+                            if (commonResult.getAttribute().getCode().equalsIgnoreCase("day")) {
+                                dayList = commonResult.getList();
+                                break;
+                            }
                         }
                     }
 
@@ -676,8 +678,10 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                 // For example, 4 borrowers give "4 members".
                 memberCount.setText(borrowerDetail.getResult().getLoanBorrowers().size() + " members");
                 // For example, code "usd" gives "Total Loan Amount (USD)".
-                totalAmountTitle.setText(String.format("Total Loan Amount (%s)", currency.getCurrencyCode().toUpperCase()));
-                totalAmountValue.setText(AppUtils.formatCurrency(currency, borrowerDetail.getResult().getTotalLoanAmount()));
+                if (currency != null) {
+                    totalAmountTitle.setText(String.format("Total Loan Amount (%s)", currency.getCurrencyCode().toUpperCase()));
+                    totalAmountValue.setText(AppUtils.formatCurrency(currency, borrowerDetail.getResult().getTotalLoanAmount()));
+                }
 
                 BorrowerListAdapter adapter = new BorrowerListAdapter(getActivity(), (ArrayList<LoanBorrower>) borrowerDetail.getResult().getLoanBorrowers());
                 adapter.setCurrencyInfo(currency);
