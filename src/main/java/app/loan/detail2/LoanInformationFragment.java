@@ -416,6 +416,7 @@ public class LoanInformationFragment extends BaseFragment {
             }catch (Exception e)
             {
                 hasPhotos = false;
+                AppHelper.showError(LoanInformationFragment.this.getActivity(), LoanInformationFragment.this.getString(StringRes.show_error));
             }
             // Outside the try, so the loading view is hidden on success and on failure.
             loadingView.hideLoading();
