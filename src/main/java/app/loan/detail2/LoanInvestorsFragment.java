@@ -27,8 +27,8 @@ import pasca.common.lib.objects.ApiResponse;
 
 /**
  * Lists the investors of one loan in a grid, with investor and country counts. setLoanDetail must
- * be called before the view is created. requestInvestors dereferences loanDetail with no null
- * check, so a null there throws out of onViewCreated.
+ * be called before the view is created. requestInvestors sends no request while loanDetail is
+ * null, so the grid stays empty.
  */
 public class LoanInvestorsFragment extends BaseFragment {
 
@@ -72,6 +72,10 @@ public class LoanInvestorsFragment extends BaseFragment {
 
     private void requestInvestors()
     {
+        if(loanDetail == null)
+        {
+            return;
+        }
         InvestorsRequest request = new InvestorsRequest();
         request.setContext(getActivity());
         request.setUrl(ServiceUrls.getInstance(getActivity()).getLoanInvestorListUrl(), null);
