@@ -712,7 +712,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 isUnitRate = Double.valueOf(displayExchangeRate).doubleValue() == 1;
                 if (!isUnitRate) {
                     item = new ReceiptItem();
-                    item.setLiftText(getString(StringRes.amount));
+                    item.setLiftText(getString(StringRes.exchange_rates));
                     item.setRightText("1" + this.currency.getCurrencyCode() + ":" + AppUtils.formatCurrency(transactionCurrency, Math.abs(Double.valueOf(displayExchangeRate))));
                     items.add(item);
                 }
@@ -755,9 +755,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     try {
                         item = new ReceiptItem();
                         if (AppConfig.revenueSharingEnabled) {
-                            item.setLiftText(getString(StringRes.interest_return));
-                        } else {
                             item.setLiftText(getString(StringRes.revenue_sharing));
+                        } else {
+                            item.setLiftText(getString(StringRes.interest_return));
                         }
                         String txt = json_detail.getString("Interest");
                         item.setRightText(AppUtils.formatCurrency(transactionCurrency, AppUtils.formatDecimal(Math.abs(Double.valueOf(txt)))));
