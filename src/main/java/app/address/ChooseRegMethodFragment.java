@@ -108,7 +108,7 @@ public class ChooseRegMethodFragment extends BaseFragment
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         userLogin = AppPreferences.getInstance(getActivity()).getUserLogin();
 
-        AppUtils.trackScreen(getActivity(), "Screen: Other Amounts");
+        AppUtils.trackScreen(getActivity(), "Screen: Choose Registration Method");
         AppUtils.setupToolbar(getActivity(), toolbar, backClickListener, ChooseRegMethodFragment.this, false);
 
         manualRegCard.setOnClickListener(new View.OnClickListener()
