@@ -40,6 +40,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
 
     /**
