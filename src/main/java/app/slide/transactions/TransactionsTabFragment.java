@@ -44,6 +44,7 @@ public class TransactionsTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
 
 
