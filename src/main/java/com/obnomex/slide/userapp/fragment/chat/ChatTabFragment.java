@@ -42,6 +42,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
