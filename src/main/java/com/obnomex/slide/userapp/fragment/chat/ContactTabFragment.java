@@ -41,6 +41,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
