@@ -180,7 +180,8 @@ public class AccountJobsTest extends JobTestBase {
 
     /**
      * The wallets, grouped by default and other currencies; Edit, another currency, Done: it
-     * becomes the default one, and Home shows its balance.
+     * becomes the default one, and Home shows its balance. Back to the dollar, with the wallet
+     * screen left within the second, Home follows too.
      */
     @Test
     public void anotherCurrencyBecomesTheDefaultWallet() throws Exception {
@@ -208,6 +209,21 @@ public class AccountJobsTest extends JobTestBase {
         HomeFragment home = waitFor(HomeFragment.class);
         android.widget.TextView balance = (android.widget.TextView) home.getView().findViewById(R.id.tv2);
         waitUntil("Home shows the rupiah wallet", () -> balance.getText().toString().contains("IDR") || balance.getText().toString().contains("Rp"));
+
+        // Back to the dollar, and the wallet left at once (within the second): Home follows.
+        tapTab(3);
+        View again = waitFor(WalletFragment.class).getView();
+        AdapterView<?> rows = ((com.applidium.headerlistview.HeaderListView) again.findViewWithTag("hlv")).getListView();
+        tap(again.findViewById(R.id.tvEdit));
+        tapItem(rows, "Singapore Dollar");
+        tap(again.findViewById(R.id.tvEdit));
+        waitUntil("the dollar at the service", () -> backend.getStore().userOfLogin("65" + MOBILE).defaultWallet().currency.equals("SG-SGD"));
+        settle(3);
+        activity.onBackPressed();
+        settle(3);
+        frames(1500);
+        tapTab(0);
+        waitUntil("Home shows the dollar wallet", () -> ((android.widget.TextView) waitFor(HomeFragment.class).getView().findViewById(R.id.tv2)).getText().toString().contains("$"));
     }
 
     /**
