@@ -47,7 +47,8 @@ public class TellerJobsTest extends JobTestBase {
     /**
      * The map shows the online tellers near the device: not the one far away, nor the one offline.
      * The request form's checks: an amount that is not whole shows no Request button; a top-up
-     * above the wallet's balance (a new wallet is empty) is refused with the balance message.
+     * above the wallet's balance (a new wallet is empty) is refused with the balance message;
+     * cash out is offered too.
      * The user, not yet verified, asks to be a teller: the identity check (KYC) comes first.
      */
     @Test
@@ -69,6 +70,9 @@ public class TellerJobsTest extends JobTestBase {
         assertTrue(texts(refused.getWindow().getDecorView()).contains(activity.getString(R.string.account_balance_more_trans_amount)));
         assertNull(find(FindTellerFragment.class));
         closeDialog();
+        // Cash out is offered beside top-up.
+        pick((AutoCompleteTextView) form.findViewById(R.id.choose_service), 1);
+        assertEquals(activity.getString(R.string.Cash_out), ((EditText) form.findViewById(R.id.choose_service)).getText().toString());
         beATeller(form);
         waitFor(app.address.KycVerificationFragment.class);
     }
