@@ -223,11 +223,11 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
             public void onFocusChange(View view, boolean b) {
                 try {
                     // Runs on both gaining and losing focus. "0081234567" becomes "81234567".
-                    // Values beyond int range, such as 11 or more digits, or any non-digit, make
+                    // Values beyond long range, such as 20 or more digits, or any non-digit, make
                     // parseInt throw, and the text is left unchanged.
                     if (!AppHelper.isEmptyText(mobileInput)) {
                         if (mobileInput.getText().toString().startsWith("0")) {
-                            int trimValue = Integer.parseInt(mobileInput.getText().toString());
+                            long trimValue = Long.parseLong(mobileInput.getText().toString());
                             mobileInput.setText(String.valueOf(trimValue));
                         }
                     }
