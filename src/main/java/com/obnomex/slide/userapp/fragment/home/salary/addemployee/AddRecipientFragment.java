@@ -239,9 +239,9 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         aliasInput = (ClearableEditText) rootView.findViewById(IdRes.etAlias);
         mobileInput = (ClearableEditText) rootView.findViewById(IdRes.etMobileNo);
-        // Runs on both gaining and losing focus. A number starting with 0 is parsed as an int and
+        // Runs on both gaining and losing focus. A number starting with 0 is parsed as a long and
         // written back without its leading zeros, e.g. "0812345" becomes "812345". Non-digits or
-        // values outside int range throw, are printed, and leave the text unchanged.
+        // values outside long range throw, are printed, and leave the text unchanged.
         mobileInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -250,7 +250,7 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
                         String mobilenum = mobileInput.getText().toString();
 
                         if (mobilenum.startsWith("0")) {
-                            int no = Integer.parseInt(mobileInput.getText().toString());
+                            long no = Long.parseLong(mobileInput.getText().toString());
                             mobileInput.setText(String.valueOf(no));
 
                         }
