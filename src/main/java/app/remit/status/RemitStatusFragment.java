@@ -339,11 +339,14 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
 
                 boolean groupExists = false;
 
-                // Only the first group is checked for a matching year. A match adds the entries to
-                // that group; any other year gets a new group appended.
+                // Every group is checked for a matching year. A match adds the entries to that
+                // group; any other year gets a new group appended.
                 if (groupedResults.size() > 0) {
                     if (groupedResults.size() > 0) {
-                        if (groupedResults.get(0).getYear().compareToIgnoreCase(filteredYear) == 0) {
+                        currentGroup = null;
+                        for (RemitStatusList group : groupedResults)
+                            if (currentGroup == null && group.getYear().compareToIgnoreCase(filteredYear) == 0) currentGroup = group;
+                        if (currentGroup != null) {
                             groupExists = true;
                         } else {
 
@@ -378,8 +381,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
                     currentGroup.setResult(newResult);
                     groupedResults.add(currentGroup);
                 } else {
-                    //add result to first group
-                    groupedResults.get(0).getResult().addAll(newResult);
+                    //add result to the group of that year
+                    currentGroup.getResult().addAll(newResult);
                 }
             }
 
