@@ -365,7 +365,10 @@ public class RemitStatusFragment extends BaseFragment {
 
                     if (groups.size() > 0) {
 
-                        if (groups.get(0).getYear().compareToIgnoreCase(year) == 0) {
+                        currentGroup = null;
+                        for (RemitStatusList group : groups)
+                            if (currentGroup == null && group.getYear().compareToIgnoreCase(year) == 0) currentGroup = group;
+                        if (currentGroup != null) {
 
                             exists = true;
                         } else {
@@ -393,7 +396,7 @@ public class RemitStatusFragment extends BaseFragment {
 
                     currentGroup.setResult(subResult);
                     groups.add(currentGroup);
-                } else groups.get(0).getResult().addAll(subResult);
+                } else currentGroup.getResult().addAll(subResult);
             }
 
             return groups;
