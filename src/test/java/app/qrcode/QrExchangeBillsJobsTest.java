@@ -118,6 +118,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         tap(success.findViewById(R.id.btnOrder));
         View order = waitFor(app.banktransfer.status2.OrderDetailFragment.class).getView();
         waitUntil("the order", () -> later() && texts(order).contains("USD $73.00"));
+        assertEquals("SGD $101.50", ((TextView) order.findViewById(R.id.tvTotalPayable)).getText().toString());
         assertEquals("Pending", ((TextView) order.findViewById(R.id.tvStatus)).getText().toString());
 
         activity.onBackPressed();
