@@ -72,6 +72,7 @@ public class TopUpJobTest extends app.JobTestBase {
         typeAndDone(amount, "2500");
         assertEquals("$1,000.00", amount.getText().toString());
         assertEquals(activity.getString(R.string.maxamount) + "$1,000.00", text(topUp, R.id.tvInfo));
+        assertTrue(texts(methods).contains(activity.getString(R.string.nearby_tellers)));
     }
 
     /**
