@@ -1,6 +1,7 @@
 package app.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -181,7 +182,11 @@ public class WebFragment extends PasswordVerifyFragment {
             public void onDownloadStart(String objUrl, String objUserAgent, String objContentDisposition, String objMimeType, long objContentLength) {
                 final Intent objIntent = new Intent(Intent.ACTION_VIEW);
                 objIntent.setData(Uri.parse(objUrl));
-                startActivity(objIntent);
+                try {
+                    startActivity(objIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
