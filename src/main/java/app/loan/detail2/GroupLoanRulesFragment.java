@@ -1,6 +1,7 @@
 package app.loan.detail2;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,7 +113,11 @@ public class GroupLoanRulesFragment extends BaseFragment {
                     // download URL instead.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             webView.loadUrl(groupLoanBorrowerDetail.getResult().getRule().getUrl());
