@@ -103,6 +103,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     private CountryList countryList;
     private BillDetails billDetails;
     private Biller biller;
+    private Biller submittedBiller;
+    private Product submittedProduct;
     private com.obnomex.slide.userapp.model.ewalletbalance.Result ewalletBalance;
 
     @Override
@@ -854,6 +856,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
         if (formValidator.validate()){
             // productId comes from the plan at selectedPackageIndex in the sorted plan list.
             productId = packagePlans.get(selectedPackageIndex).getProduct().getId();
+            submittedBiller = biller;
+            submittedProduct = packagePlans.get(selectedPackageIndex).getProduct();
 
             billDetails = new BillDetails();
             billDetails.setServiceProvider(serviceProviderInput.getText().toString());
@@ -916,8 +920,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                     BillerData billerData = new BillerData();
 
                     billerData.setCheckbill(result);
-                    billerData.setBiller(biller);
-                    billerData.setProduct(packagePlans.get(selectedPackageIndex).getProduct());
+                    billerData.setBiller(submittedBiller);
+                    billerData.setProduct(submittedProduct);
 
                     BillPaymentFragment billPaymentFragment = new BillPaymentFragment();
                     billPaymentFragment.setPaymentNavigator(homeTabFragment);
