@@ -110,6 +110,12 @@ public class StartPathTest {
         type(R.id.etPassword, PASSWORD);
         tap(R.id.btnNext);
         waitFor("the main tabs", () -> bottomTabs().size() == 4);
+        // The contacts permission dialog's terms link opens the terms page
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof ContactPermissionDialog && asked.isShowing());
+        asked.findViewById(R.id.terms_conditions).performClick();
+        android.content.Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://portal.example/terms", terms == null ? null : terms.getDataString());
         List<View> tabs = bottomTabs();
         assertEquals("History", tabTitle(tabs.get(1)));
         assertEquals("Notifications", tabTitle(tabs.get(2)));
