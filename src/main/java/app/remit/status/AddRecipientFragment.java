@@ -782,9 +782,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public class AdditionalInfoTask extends ApiRequest {
         @Override
         protected void onResponse(ApiResponse rawResponse) {
+            loadingView.hideLoading();
             if (!AppUtils.checkResponse(rawResponse, getActivity(), AddRecipientFragment.this))
                 return;
-            loadingView.hideLoading();
             try {
                 Gson gs = new GsonBuilder().create();
                 AdditionalInfo additionalInfoResponse = gs.fromJson(rawResponse.body, AdditionalInfo.class);
