@@ -42,6 +42,9 @@ public class WalkthroughPageFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate (LayoutRes.fragment_walkthrough, container, false);
+        if (savedInstanceState != null) {
+            pageIndex = savedInstanceState.getInt("pageIndex", pageIndex);
+        }
         // Must be an Integer, because WalkthroughPageTransformer unboxes this tag.
         rootView.setTag(pageIndex);
         return rootView;
@@ -49,6 +52,12 @@ public class WalkthroughPageFragment extends BaseFragment{
 
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageIndex", pageIndex);
     }
 
     @Override
