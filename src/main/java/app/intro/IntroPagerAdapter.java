@@ -65,7 +65,7 @@ public class IntroPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
-
+        super.restoreState(parcelable, classLoader);
     }
 
 
