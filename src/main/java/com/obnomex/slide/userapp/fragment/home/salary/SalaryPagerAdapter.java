@@ -41,9 +41,9 @@ public class SalaryPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
-    // Saved page state is not restored.
+    // Saved page state is restored, so the pages that the fragment manager restores are reused.
     @Override
     public void restoreState(Parcelable arg0, ClassLoader arg1) {
-
+        super.restoreState(arg0, arg1);
     }
 }
