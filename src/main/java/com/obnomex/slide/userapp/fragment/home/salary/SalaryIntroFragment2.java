@@ -18,7 +18,7 @@ import app.base.PasswordVerifyFragment;
 
 /**
  * One intro page. setPageType must be called before the view is created. pageType is a plain
- * field, not kept in the arguments, so a recreated fragment sees 0.
+ * field, not kept in the arguments; a recreated fragment gets it back from its saved state.
  */
 public class SalaryIntroFragment2 extends PasswordVerifyFragment {
     private final int introLayoutRes = LayoutRes.salary_intro_screen;
@@ -36,6 +36,9 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(introLayoutRes, container, false);
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getInt("pageType", pageType);
+        }
         // The root view is tagged with the page type.
         rootView.setTag(pageType);
         return rootView;
@@ -43,6 +46,12 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
 
     public void setPageType(int pageType) {
         this.pageType = pageType;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageType", pageType);
     }
 
     @Override
