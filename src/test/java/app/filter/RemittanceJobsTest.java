@@ -157,8 +157,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
-     * account (its form filled in, the branch's name and number too), a new number; the list and then the
-     * summary show it.
+     * account (its form filled in, the branch's name and number too), another branch and a new
+     * number; the list and then the summary show it.
      */
     @Test
     public void editRecipientsBankAccount() throws Exception {
@@ -175,6 +175,10 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
         assertEquals("0011", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         assertEquals("KCU Sudirman", ((android.widget.TextView) form.findViewById(R.id.actBankBranchName)).getText().toString());
+        // The saved bank's branches are offered: another one is picked.
+        waitUntil("the branches", () -> !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
+        choose(form.findViewById(R.id.actBankBranchName), "KCP Kebayoran Baru");
+        assertEquals("0012", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         type(number, "5550001234");
         tap(form.findViewById(R.id.btnSubmit));
         View list = waitFor(RecipientAccountListFragment.class).getView();
