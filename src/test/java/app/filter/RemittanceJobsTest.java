@@ -25,7 +25,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs; the
-     * filter, one provider ticked, narrows them to that provider's; its Clear shows them all again.
+     * filter, one provider ticked, narrows them to that provider's, and a payout group's row to
+     * that group's; its Clear shows them all again.
      */
     @Test
     public void compareRatesAndPickProvider() throws Exception {
@@ -62,6 +63,15 @@ public class RemittanceJobsTest extends JobTestBase {
         // The offers are searched again (until then the earlier ones stay shown).
         waitUntil("the offers again", () -> find(RemittanceSearchFragment.class) != null
                 && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        settle(3);
+        // A payout group's row tapped while "All" is ticked, then Apply: only its offers show.
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
+        View grouped = waitFor(MultiRemitFilterFragment.class).getView();
+        waitUntil("the filter's options", () -> shownText(grouped.findViewById(R.id.lv), "Pay at store") != null);
+        clickItem((android.widget.ListView) grouped.findViewById(R.id.lv), "Cash Pickup");
+        tap(grouped.findViewById(R.id.btnApply));
+        waitUntil("only cash pickups", () -> find(RemittanceSearchFragment.class) != null
+                && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Cash Pickup") && !offersShow("Bank Transfer"));
         settle(3);
         // Clear, then Apply: every provider's offers show again.
         tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
