@@ -872,7 +872,8 @@ public class InvestPaymentFragment extends BaseFragment {
                 // This is the room left on the loan, passed to the schedule screen as the maximum.
                 double maxAmount = Double.parseDouble(loanListing.getLoan()
                         .getLoanAmount())
-                        - Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString());
+                        - (loanListing.getLoan().getFundraisedAmount() != null
+                        ? Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString()) : 0);
 
                 FundraisingReturnsFragment returnPage = new FundraisingReturnsFragment();
                 returnPage.setMode(2);
@@ -951,7 +952,8 @@ public class InvestPaymentFragment extends BaseFragment {
                                         .getIncrementalAmount());
                         double max = Double.parseDouble(loanListing.getLoan()
                                 .getLoanAmount())
-                                - Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString());
+                                - (loanListing.getLoan().getFundraisedAmount() != null
+                                ? Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString()) : 0);
 
                         double tmpMin = min;
                         // Example: minimum 100, step 50 and remaining 275 give 100, 150, 200, 250,
