@@ -160,9 +160,9 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
 
         viewHolder.arrowImage.setVisibility(View.VISIBLE);
 
-        // The total row is the last group unless it is the only one. Background, text colours and
-        // status icon are set in both branches because rows are recycled across the two kinds.
-        if (groupPosition == getGroupCount() - 1 && groupPosition != 0) {
+        // The total row is the last group, also when it is the only one. Background, text colours
+        // and status icon are set in both branches because rows are recycled across the two kinds.
+        if (groupPosition == getGroupCount() - 1) {
             viewHolder.containerLayout.setBackgroundResource(ColorRes.pink);
             viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.white));
             viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.white));
