@@ -189,9 +189,9 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			holder = (LoanStatementViewHolder) convertView.getTag();
 		}
 
-		// Only the last group, and never position 0, becomes the total row. Its status icon is
+		// Only the last group becomes the total row. Its status icon is
 		// GONE rather than INVISIBLE.
-		if (groupPosition ==  (getGroupCount()-1) && groupPosition != 0) {
+		if (groupPosition ==  (getGroupCount()-1)) {
 			holder.container.setBackgroundResource(ColorRes.pink);
 			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
 			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
