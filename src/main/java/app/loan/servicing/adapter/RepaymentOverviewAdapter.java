@@ -215,10 +215,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			holder = (RepaymentViewHolder) convertView.getTag();
 		}
 
-		// Only the last group, and never position 0, becomes the total row. Both branches reset
+		// Only the last group becomes the total row. Both branches reset
 		// background, text colours and visibility because convertView may be recycled from the
 		// other kind of row.
-		if (groupPosition ==  (getGroupCount()-1) && groupPosition != 0) {
+		if (groupPosition ==  (getGroupCount()-1)) {
 			holder.container.setBackgroundResource(ColorRes.pink);
 			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
 			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
