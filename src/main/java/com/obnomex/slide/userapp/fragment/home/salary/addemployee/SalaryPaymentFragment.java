@@ -437,9 +437,11 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
                     ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item);
                     paymentModeAdapter.clear();
+                    final ArrayList<PaymentMode_> inModes = new ArrayList<PaymentMode_>();
                     for (PaymentMode_ paymentMode : feePaySlip.getResult().getSalarySend().getPaymentMode()) {
                         // Only modes whose direction contains "IN" are listed.
                         if (paymentMode.getDirection().contains("IN")) {
+                            inModes.add(paymentMode);
                             String paymentText = AppUtils.getPaymentModeName(paymentMode.getPaymentCode(), paymentModes);
                             // The stored wallet name is replaced by the localized brand string
                             // followed by " Wallet".
@@ -449,18 +451,19 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             paymentModeAdapter.add(paymentText);
                         }
                     }
-                    // The first mode in the fee response is the default selection. An empty mode
-                    // list throws here, and the error is shown.
-                    selectedPaymentMode = feePaySlip.getResult().getSalarySend().getPaymentMode().get(0);
+                    // The first listed mode is the default selection. An empty mode list throws
+                    // here, and the error is shown.
+                    selectedPaymentMode = inModes.isEmpty()
+                            ? feePaySlip.getResult().getSalarySend().getPaymentMode().get(0)
+                            : inModes.get(0);
                     paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     paymentModeSpinner.setAdapter(paymentModeAdapter);
                     paymentModeSpinner.setSelection(0, true);
                     paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            // The spinner position is used as the index into the fee response's
-                            // mode list.
-                            selectedPaymentMode = feePaySlip.getResult().getSalarySend().getPaymentMode().get(i);
+                            // The spinner position is used as the index into the listed modes.
+                            selectedPaymentMode = inModes.get(i);
                             updatePaymentModeView();
                         }
 
