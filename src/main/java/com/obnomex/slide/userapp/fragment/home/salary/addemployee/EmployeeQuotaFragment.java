@@ -219,20 +219,24 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item);
             adapter.clear();
             // Only modes whose direction contains "IN" get a spinner label.
+            final ArrayList<PaymentMode_> inModes = new ArrayList<PaymentMode_>();
             for (PaymentMode_ p : paySlip.getResult().getSalarySend().getPaymentMode()) {
                 if (p.getDirection().contains("IN")) {
+                    inModes.add(p);
                     adapter.add(AppUtils.getPaymentModeName(p.getPaymentCode(), paymentModeList));
                 }
             }
 
-            paymentMode = paySlip.getResult().getSalarySend().getPaymentMode().get(0);
+            paymentMode = inModes.isEmpty()
+                    ? paySlip.getResult().getSalarySend().getPaymentMode().get(0)
+                    : inModes.get(0);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             paymentSpinner.setAdapter(adapter);
             paymentSpinner.setSelection(0, true);
             paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    paymentMode = paySlip.getResult().getSalarySend().getPaymentMode().get(position);
+                    paymentMode = inModes.get(position);
                     updatePaymentView();
                 }
 
