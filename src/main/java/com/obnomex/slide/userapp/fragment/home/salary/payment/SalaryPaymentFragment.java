@@ -167,22 +167,26 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                 android.R.layout.simple_spinner_item);
         paymentModeSpinnerAdapter.clear();
         // Only modes whose direction contains "IN" are offered in the spinner.
+        final ArrayList<PaymentMode_> inModes = new ArrayList<PaymentMode_>();
         for (PaymentMode_ paymentMode : feePaySlip.getResult().getSalarySend().getPaymentMode()) {
-            if (paymentMode.getDirection().contains("IN"))
+            if (paymentMode.getDirection().contains("IN")) {
+                inModes.add(paymentMode);
                 paymentModeSpinnerAdapter.add(AppUtils.getPaymentModeName(paymentMode.getPaymentCode(), paymentModes));
+            }
         }
-        // The first selection is the first entry of the full list. An empty list throws here, and
-        // the exception goes to the caller's catch.
-        selectedPaymentMode = feePaySlip.getResult().getSalarySend().getPaymentMode().get(0);
+        // The first selection is the first listed entry. An empty list throws here, and the
+        // exception goes to the caller's catch.
+        selectedPaymentMode = inModes.isEmpty()
+                ? feePaySlip.getResult().getSalarySend().getPaymentMode().get(0)
+                : inModes.get(0);
         paymentModeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         paymentModeSpinner.setAdapter(paymentModeSpinnerAdapter);
         paymentModeSpinner.setSelection(0, true);
         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
-                // pos is looked up in the full payment mode list of the fee response, not in the
-                // list of names added to the adapter above.
-                selectedPaymentMode = feePaySlip.getResult().getSalarySend().getPaymentMode().get(pos);
+                // pos is looked up in the listed modes, in the order of the names added above.
+                selectedPaymentMode = inModes.get(pos);
                 updateBalanceView();
             }
 
