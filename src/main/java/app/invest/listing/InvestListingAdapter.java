@@ -152,6 +152,11 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             holder.purposeText.setText(result.getLoan().getLoanSector());
             holder.defaultText.setText("");
             holder.selectBar.setText("");
+            // The bar starts empty, so a row whose amounts or minimum percent cannot be read does
+            // not keep the previous row's width.
+            RelativeLayout.LayoutParams emptyBarParams = (RelativeLayout.LayoutParams) holder.selectBar.getLayoutParams();
+            emptyBarParams.width = 0;
+            holder.selectBar.setLayoutParams(emptyBarParams);
             holder.daysText.setText(String.valueOf(result.getDaysLeft()));
             // These defaults stay in place when parsing below fails. The funded and to-go texts
             // are then formatted from zeros.
