@@ -133,10 +133,11 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             holder.logoNameText.setText("by "+AppUtils.toDisplayText(record.getLoanOrganizer().getAlias()));
             try {
                 WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(holder.logoImage);
-                // Any null in this getter chain, or a cleared context, throws and is swallowed,
-                // leaving the logo untouched.
+                // Any null in this getter chain, or a cleared context, throws, and the placeholder
+                // is shown instead.
                 ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
+                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(record.getArea().toString()+", "+AppUtils.toDisplayText(record.getThisCountryCurrency().getCountryName())));
@@ -148,6 +149,11 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
             // Cleared on every bind so recycled holders start without old text.
             holder.defaultText.setText("");
             holder.progressBar.setText("");
+            // The bar starts empty, so a row whose returns or minimum percent cannot be read does
+            // not keep the previous row's width.
+            RelativeLayout.LayoutParams emptyBarParams = (RelativeLayout.LayoutParams) holder.progressBar.getLayoutParams();
+            emptyBarParams.width = 0;
+            holder.progressBar.setLayoutParams(emptyBarParams);
             holder.daysLeftText.setText(String.valueOf(record.getDaysLeft()));
             double actual=0;
             double expected=0;
