@@ -254,6 +254,9 @@ implements ListingAdapter.LoadMoreListener {
             this.listingMode = n;
         }
         if (n == 101) {
+            if (this.listingRequest != null) {
+                this.listingRequest.cancelRequest();
+            }
             this.listingRequest = new ListingRequest();
             this.listingRequest.setContext(this.getActivity());
             this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
@@ -271,6 +274,9 @@ implements ListingAdapter.LoadMoreListener {
             return;
         }
         if (n == 102) {
+            if (this.searchRequest != null) {
+                this.searchRequest.cancelRequest();
+            }
             this.searchRequest = new ListingRequest();
             this.searchRequest.setContext(this.getActivity());
             this.searchRequest.setRequestType(102);
@@ -355,6 +361,7 @@ implements ListingAdapter.LoadMoreListener {
     extends ApiRequest {
         private int requestType = 101;
         private String searchKeyword = null;
+        private long requestPage = InvestorListingFragment.this.page;
 
         public void setSearchKeyword(String string) {
             this.searchKeyword = string;
@@ -366,11 +373,14 @@ implements ListingAdapter.LoadMoreListener {
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            // page is read when the response arrives, so a refresh or search that reset page after
-            // this request started decides which branch runs.
-            if (InvestorListingFragment.this.page == 1L) {
+            // The page this request was sent for decides whether its response replaces or extends
+            // the list.
+            if (this.requestPage == 1L) {
                 try {
                     if (!AppUtils.checkResponse(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
+                        if (InvestorListingFragment.this.loadingView != null) {
+                            InvestorListingFragment.this.loadingView.hideLoading();
+                        }
                         return;
                     }
                     // This parsed first page becomes the list that later pages are appended to.
