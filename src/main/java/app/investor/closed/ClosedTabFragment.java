@@ -264,6 +264,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
          */
         private int requestCode = REQUEST_CODE_CLOSE;
         private String keyword = null;
+        private long requestPage = page;
 
         public void setKeyword(String keyword){this.keyword = keyword;}
 
@@ -286,9 +287,14 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (page == 1) {
+            // The page this request was sent for decides whether its response replaces or extends
+            // the list.
+            if (requestPage == 1) {
                 try {
                     if (!AppUtils.checkResponse(response, this.getContext(), ClosedTabFragment.this)){
+                        if (loadingView != null)
+                            loadingView.hideLoading();
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                     Gson gson = new GsonBuilder().create();
@@ -471,6 +477,9 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
     public void loadListings(int requestCode, MainActivity activity){
         lastRequestCode = requestCode;
         if(requestCode == ListingRequest.REQUEST_CODE_CLOSE){
+            if (listingTask != null) {
+                listingTask.cancelRequest();
+            }
             listingTask = new ListingRequest();
             listingTask.setContext(activity);
             listingTask.setUrl(ServiceUrls.getInstance(activity).getInvestorInvestmentListCopyUrl(), activity);
@@ -487,6 +496,9 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
             listingTask.execute();
         } else if(requestCode == ListingRequest.REQUEST_CODE_SEARCH){
+            if (searchTask != null) {
+                searchTask.cancelRequest();
+            }
             searchTask = new ListingRequest();
             searchTask.setContext(activity);
             searchTask.setRequestCode(ListingRequest.REQUEST_CODE_SEARCH);
