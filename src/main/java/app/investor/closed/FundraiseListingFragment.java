@@ -357,6 +357,9 @@ public class FundraiseListingFragment extends BaseFragment implements Fundraisin
                 try {
                     if (!AppUtils.checkResponse(response, getActivity(),
                             FundraiseListingFragment.this)) {
+                        if (loadingView != null)
+                            loadingView.hideLoading();
+                        swipeRefresh.setRefreshing(false);
                         return;
                     }
 
