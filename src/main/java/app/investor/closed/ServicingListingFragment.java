@@ -247,6 +247,7 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
          */
         private int requestCode = 101;
         private String keyword = null;
+        private long requestPage = page;
 
         public void setKeyword(String keyword) {
             this.keyword = keyword;
@@ -272,8 +273,9 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         @Override
         protected void onResponse(ApiResponse response) {
             // The first page rebuilds the list and adapter from scratch. Later pages append to the
-            // existing listing, so a page-1 success must come before any later page.
-            if (page == 1) {
+            // existing listing, so a page-1 success must come before any later page. The page this
+            // request was sent for decides which.
+            if (requestPage == 1) {
                 try {
 
 
@@ -466,6 +468,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
         if (page == 1)
             listRequestCode = requestCode;
         if (requestCode == 101) {
+            if (pageRequest != null)
+                pageRequest.cancelRequest();
             pageRequest = new ServicingListingRequest();
             pageRequest.setContext(getActivity());
             pageRequest.setUrl(ServiceUrls.getInstance(getActivity()).getInvestorInvestmentListUrl(), getHostActivity());
@@ -482,6 +486,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
             pageRequest.execute();
         } else if (requestCode == 102) {
             String keyword = (page > 1 && searchRequest != null) ? searchRequest.keyword : searchKeyword;
+            if (searchRequest != null)
+                searchRequest.cancelRequest();
             searchRequest = new ServicingListingRequest();
             searchRequest.setContext(getActivity());
             searchRequest.setRequestCode(102);
