@@ -173,6 +173,20 @@ public class StartPathTest {
         assertTrue(shown(R.id.etDisplayName));
     }
 
+    /** The build variant without intro pages (3) opens the welcome screen and its sign-up too. */
+    @Test
+    public void welcomeWithoutIntroPages() throws Exception {
+        AppConfig.appVariant = 3;
+        try {
+            launch();
+            waitFor("the welcome screen", () -> shown(R.id.tvGetStarted));
+            tap(R.id.tvGetStarted);
+            waitFor("the sign-up form", () -> shown(R.id.etDisplayName));
+        } finally {
+            AppConfig.appVariant = 1;
+        }
+    }
+
     /* ------------------------------------------------------------------ the user's actions */
 
     /** Welcome, Get started, and the sign-up form filled in (the birth date through its picker). */
