@@ -635,7 +635,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 try {
                     // A zero amount stops submission with a message. If the text does not parse as
                     // a number, the exception is only logged and the validator below decides.
-                    double amount = Double.parseDouble(loanAmountEdit.getText().toString());
+                    double amount = Double.parseDouble(loanAmount);
                     if (amount == 0.0) {
                         AppHelper.showMessageDialog(getActivity(), "Your loan amount is " + AppUtils.formatCurrency(currentCurrency, Double.valueOf(0)) + ". Kindly enter your requested loan amount.");
                         return;
