@@ -125,8 +125,8 @@ public class LoanJobsTest extends LoanAreaActions {
         tapRow((ListView) rejected.findViewById(R.id.lv), activity.getString(R.string.message_from_loan_organiser));
         View message = waitFor(app.loan.detail.LoanMessageFragment.class).getView();
         android.webkit.WebView page = (android.webkit.WebView) message.findViewById(R.id.wv);
-        waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadData().data);
+        waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadDataWithBaseURL().data);
         back(message);
         // A new amount, saved (3500 at 1.2% a month for 6 months: 3,752.00 repaid), and submitted again.
         View changed = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
