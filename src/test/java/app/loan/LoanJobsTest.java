@@ -92,6 +92,10 @@ public class LoanJobsTest extends LoanAreaActions {
         View checked = completeChecklist(draft);
         // The borrower's profile is not complete yet, so Submit stays disabled; the draft is deleted.
         assertTrue("Submit waits for the borrower's profile", !checked.findViewById(R.id.btnSubmit).isEnabled());
+        // A new amount saved on the draft (5000 at 1.2% a month for 6 months: 5,360.00 repaid) shows in the field.
+        amount(checked, R.id.edtLoanAmount, "5000");
+        waitUntil("the new amount saved", () -> text(checked, R.id.tvTotalRepayment).contains("5,360.00"));
+        assertTrue(text(checked, R.id.edtLoanAmount), text(checked, R.id.edtLoanAmount).contains("5,000.00"));
         tap(checked.findViewById(R.id.btnDelete));
         android.app.AlertDialog sure = (android.app.AlertDialog) waitForDialog("the delete question");
         tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
