@@ -171,6 +171,7 @@ public class LoanJobsTest extends LoanAreaActions {
         tap(r0.findViewById(R.id.containt));
         View fundraising = waitFor(app.loan.detail2.LoanDetailFragment.class).getView();
         waitUntil("the amount raised", () -> String.join("\n", texts(fundraising)).contains("2,000.00"));
+        assertTrue(text(fundraising, R.id.tvDisbursementDate), text(fundraising, R.id.tvDisbursementDate).startsWith("Disbursement date: "));
         tap(fundraising.findViewById(R.id.btn_loan_investors));
         View investors = waitFor(app.loan.detail2.LoanInvestorsFragment.class).getView();
         waitUntil("the investor", () -> texts(investors).contains("Mary Lim"));
