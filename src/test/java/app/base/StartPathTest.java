@@ -110,6 +110,12 @@ public class StartPathTest {
         type(R.id.etPassword, PASSWORD);
         tap(R.id.btnNext);
         waitFor("the main tabs", () -> bottomTabs().size() == 4);
+        // The contacts permission dialog's terms link opens the terms page
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof ContactPermissionDialog && asked.isShowing());
+        asked.findViewById(R.id.terms_conditions).performClick();
+        android.content.Intent terms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://portal.example/terms", terms == null ? null : terms.getDataString());
         List<View> tabs = bottomTabs();
         assertEquals("History", tabTitle(tabs.get(1)));
         assertEquals("Notifications", tabTitle(tabs.get(2)));
@@ -165,6 +171,20 @@ public class StartPathTest {
                 dialogMessage(waitForDialog("the sign-up error")));
         closeDialog();
         assertTrue(shown(R.id.etDisplayName));
+    }
+
+    /** The build variant without intro pages (3) opens the welcome screen and its sign-up too. */
+    @Test
+    public void welcomeWithoutIntroPages() throws Exception {
+        AppConfig.appVariant = 3;
+        try {
+            launch();
+            waitFor("the welcome screen", () -> shown(R.id.tvGetStarted));
+            tap(R.id.tvGetStarted);
+            waitFor("the sign-up form", () -> shown(R.id.etDisplayName));
+        } finally {
+            AppConfig.appVariant = 1;
+        }
     }
 
     /* ------------------------------------------------------------------ the user's actions */

@@ -25,7 +25,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The search shows each provider's offer for 200 SGD to IDR: rate, fee and what it costs; the
-     * filter, one provider ticked, narrows them to that provider's; its Clear shows them all again.
+     * filter, one provider ticked, narrows them to that provider's, and a payout group's row to
+     * that group's; its Clear shows them all again.
      */
     @Test
     public void compareRatesAndPickProvider() throws Exception {
@@ -62,6 +63,15 @@ public class RemittanceJobsTest extends JobTestBase {
         // The offers are searched again (until then the earlier ones stay shown).
         waitUntil("the offers again", () -> find(RemittanceSearchFragment.class) != null
                 && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Fast Send Pte Ltd") && !offersShow("Example Remittance Co."));
+        settle(3);
+        // A payout group's row tapped while "All" is ticked, then Apply: only its offers show.
+        tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
+        View grouped = waitFor(MultiRemitFilterFragment.class).getView();
+        waitUntil("the filter's options", () -> shownText(grouped.findViewById(R.id.lv), "Pay at store") != null);
+        clickItem((android.widget.ListView) grouped.findViewById(R.id.lv), "Cash Pickup");
+        tap(grouped.findViewById(R.id.btnApply));
+        waitUntil("only cash pickups", () -> find(RemittanceSearchFragment.class) != null
+                && !find(RemittanceSearchFragment.class).pendingRefresh && offersShow("Cash Pickup") && !offersShow("Bank Transfer"));
         settle(3);
         // Clear, then Apply: every provider's offers show again.
         tap(waitFor(RemittanceSearchFragment.class).getView().findViewById(R.id.llFilter));
@@ -157,8 +167,8 @@ public class RemittanceJobsTest extends JobTestBase {
 
     /**
      * The recipient's bank account is changed: from the summary back to her accounts, Edit, the
-     * account (its form filled in, the branch's name and number too), a new number; the list and then the
-     * summary show it.
+     * account (its form filled in, the branch's name and number too), another branch and a new
+     * number; the list and then the summary show it.
      */
     @Test
     public void editRecipientsBankAccount() throws Exception {
@@ -175,6 +185,10 @@ public class RemittanceJobsTest extends JobTestBase {
         waitUntil("the account's number", () -> "1234567890".equals(number.getText().toString()));
         assertEquals("0011", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         assertEquals("KCU Sudirman", ((android.widget.TextView) form.findViewById(R.id.actBankBranchName)).getText().toString());
+        // The saved bank's branches are offered: another one is picked.
+        waitUntil("the branches", () -> !((pasca.common.lib.helper.LoadingCompound) form.findViewById(R.id.ld)).isLoading());
+        choose(form.findViewById(R.id.actBankBranchName), "KCP Kebayoran Baru");
+        assertEquals("0012", ((android.widget.EditText) form.findViewById(R.id.bank_number)).getText().toString());
         type(number, "5550001234");
         tap(form.findViewById(R.id.btnSubmit));
         View list = waitFor(RecipientAccountListFragment.class).getView();

@@ -92,6 +92,10 @@ public class LoanJobsTest extends LoanAreaActions {
         View checked = completeChecklist(draft);
         // The borrower's profile is not complete yet, so Submit stays disabled; the draft is deleted.
         assertTrue("Submit waits for the borrower's profile", !checked.findViewById(R.id.btnSubmit).isEnabled());
+        // A new amount saved on the draft (5000 at 1.2% a month for 6 months: 5,360.00 repaid) shows in the field.
+        amount(checked, R.id.edtLoanAmount, "5000");
+        waitUntil("the new amount saved", () -> text(checked, R.id.tvTotalRepayment).contains("5,360.00"));
+        assertTrue(text(checked, R.id.edtLoanAmount), text(checked, R.id.edtLoanAmount).contains("5,000.00"));
         tap(checked.findViewById(R.id.btnDelete));
         android.app.AlertDialog sure = (android.app.AlertDialog) waitForDialog("the delete question");
         tap(sure.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
@@ -125,8 +129,8 @@ public class LoanJobsTest extends LoanAreaActions {
         tapRow((ListView) rejected.findViewById(R.id.lv), activity.getString(R.string.message_from_loan_organiser));
         View message = waitFor(app.loan.detail.LoanMessageFragment.class).getView();
         android.webkit.WebView page = (android.webkit.WebView) message.findViewById(R.id.wv);
-        waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadData().data);
+        waitUntil("the organiser's message", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Please add a photo of the shop front.", shadowOf(page).getLastLoadDataWithBaseURL().data);
         back(message);
         // A new amount, saved (3500 at 1.2% a month for 6 months: 3,752.00 repaid), and submitted again.
         View changed = waitFor(app.loan.detail.LoanApplicationFragment.class).getView();
@@ -167,6 +171,7 @@ public class LoanJobsTest extends LoanAreaActions {
         tap(r0.findViewById(R.id.containt));
         View fundraising = waitFor(app.loan.detail2.LoanDetailFragment.class).getView();
         waitUntil("the amount raised", () -> String.join("\n", texts(fundraising)).contains("2,000.00"));
+        assertTrue(text(fundraising, R.id.tvDisbursementDate), text(fundraising, R.id.tvDisbursementDate).startsWith("Disbursement date: "));
         tap(fundraising.findViewById(R.id.btn_loan_investors));
         View investors = waitFor(app.loan.detail2.LoanInvestorsFragment.class).getView();
         waitUntil("the investor", () -> texts(investors).contains("Mary Lim"));

@@ -296,13 +296,17 @@ public class InvestPaymentFragment extends BaseFragment {
             spinnerAdapter.clear();
 
             // Only modes whose direction contains "IN" are listed.
+            final ArrayList<PaymentMode> inModes = new ArrayList<PaymentMode>();
             for (PaymentMode mode : corporateFee.getResult().getInvestment().getPaymentMode()) {
                 if (mode.getDirection().contains("IN")) {
+                    inModes.add(mode);
                     spinnerAdapter.add(AppUtils.getPaymentModeName(mode.getPaymentCode(), paymentModeList));
                 }
 
             }
-            paymentMode = corporateFee.getResult().getInvestment().getPaymentMode().get(0);
+            paymentMode = inModes.isEmpty()
+                    ? corporateFee.getResult().getInvestment().getPaymentMode().get(0)
+                    : inModes.get(0);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             paymentModeSpinner.setAdapter(spinnerAdapter);
             paymentModeSpinner.setSelection(0, true);
@@ -312,7 +316,7 @@ public class InvestPaymentFragment extends BaseFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                     // Each selection re-evaluates the balance and slider visibility.
-                    paymentMode = corporateFee.getResult().getInvestment().getPaymentMode().get(position);
+                    paymentMode = inModes.get(position);
 
                     updatePaymentState();
 
@@ -868,7 +872,8 @@ public class InvestPaymentFragment extends BaseFragment {
                 // This is the room left on the loan, passed to the schedule screen as the maximum.
                 double maxAmount = Double.parseDouble(loanListing.getLoan()
                         .getLoanAmount())
-                        - Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString());
+                        - (loanListing.getLoan().getFundraisedAmount() != null
+                        ? Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString()) : 0);
 
                 FundraisingReturnsFragment returnPage = new FundraisingReturnsFragment();
                 returnPage.setMode(2);
@@ -947,7 +952,8 @@ public class InvestPaymentFragment extends BaseFragment {
                                         .getIncrementalAmount());
                         double max = Double.parseDouble(loanListing.getLoan()
                                 .getLoanAmount())
-                                - Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString());
+                                - (loanListing.getLoan().getFundraisedAmount() != null
+                                ? Double.parseDouble(loanListing.getLoan().getFundraisedAmount().toString()) : 0);
 
                         double tmpMin = min;
                         // Example: minimum 100, step 50 and remaining 275 give 100, 150, 200, 250,

@@ -72,6 +72,8 @@ implements ListingAdapter.LoadMoreListener {
     private long total = 1L;
     private ListingRequest listingRequest;
     private ListingRequest searchRequest;
+    // Request type of the latest first-page load, reused for further pages.
+    private int listingMode = 101;
     private WaveSwipeRefreshLayout refreshLayout;
     private CountryCurrency countryCurrency;
     private CountryList countryList;
@@ -241,14 +243,20 @@ implements ListingAdapter.LoadMoreListener {
     public void onLoadMore(long l) {
         if (l <= this.total / 10L) {
             this.page = l + 1L;
-            // Further pages always use the plain listing request, type 101.
-            this.loadInvestments(101);
+            // Further pages use the same request type as the first page.
+            this.loadInvestments(this.listingMode);
         }
     }
 
     // 101 loads the plain listing, 102 searches by loan alias
     public void loadInvestments(int n) {
+        if (this.page == 1L) {
+            this.listingMode = n;
+        }
         if (n == 101) {
+            if (this.listingRequest != null) {
+                this.listingRequest.cancelRequest();
+            }
             this.listingRequest = new ListingRequest();
             this.listingRequest.setContext(this.getActivity());
             this.listingRequest.setUrl(ServiceUrls.getInstance(this.getActivity()).getInvestorLoanListUrl(), this.getHostActivity());
@@ -266,6 +274,9 @@ implements ListingAdapter.LoadMoreListener {
             return;
         }
         if (n == 102) {
+            if (this.searchRequest != null) {
+                this.searchRequest.cancelRequest();
+            }
             this.searchRequest = new ListingRequest();
             this.searchRequest.setContext(this.getActivity());
             this.searchRequest.setRequestType(102);
@@ -350,6 +361,7 @@ implements ListingAdapter.LoadMoreListener {
     extends ApiRequest {
         private int requestType = 101;
         private String searchKeyword = null;
+        private long requestPage = InvestorListingFragment.this.page;
 
         public void setSearchKeyword(String string) {
             this.searchKeyword = string;
@@ -361,11 +373,14 @@ implements ListingAdapter.LoadMoreListener {
 
         @Override
         protected void onResponse(ApiResponse apiResponse) {
-            // page is read when the response arrives, so a refresh or search that reset page after
-            // this request started decides which branch runs.
-            if (InvestorListingFragment.this.page == 1L) {
+            // The page this request was sent for decides whether its response replaces or extends
+            // the list.
+            if (this.requestPage == 1L) {
                 try {
                     if (!AppUtils.checkResponse(apiResponse, InvestorListingFragment.this.getActivity(), InvestorListingFragment.this)) {
+                        if (InvestorListingFragment.this.loadingView != null) {
+                            InvestorListingFragment.this.loadingView.hideLoading();
+                        }
                         return;
                     }
                     // This parsed first page becomes the list that later pages are appended to.

@@ -127,6 +127,8 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
             holder.memberText.setText(result.getLoanBorrowers().size() + " members");
             if(!AppHelper.isEmptyString(result.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(result.getLoanInformation().getShortDescription());
+            else
+                holder.shortDescText.setText("");
             holder.loanNameText.setText(AppUtils.toDisplayText(result.getLoan().getLoanAlias()));
             holder.logoNameText.setText("by " +AppUtils.toDisplayText(result.getLoanOrganizer().getAlias()));
             String type = result.getLoan().getStatus();
@@ -138,18 +140,23 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                         result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
                         logoRef.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
-
+                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
             }
 
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
-
+                holder.userNameText.setText("");
             }
 
             holder.purposeText.setText(result.getLoan().getLoanSector());
             holder.defaultText.setText("");
             holder.selectBar.setText("");
+            // The bar starts empty, so a row whose amounts or minimum percent cannot be read does
+            // not keep the previous row's width.
+            RelativeLayout.LayoutParams emptyBarParams = (RelativeLayout.LayoutParams) holder.selectBar.getLayoutParams();
+            emptyBarParams.width = 0;
+            holder.selectBar.setLayoutParams(emptyBarParams);
             holder.daysText.setText(String.valueOf(result.getDaysLeft()));
             // These defaults stay in place when parsing below fails. The funded and to-go texts
             // are then formatted from zeros.
@@ -360,6 +367,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 holder.fundedText.setVisibility(View.VISIBLE);
                 holder.pointImage.setVisibility(View.INVISIBLE);
                 holder.payoutLayout.setVisibility(View.VISIBLE);
+                holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
                 holder.fundedText.setText(context.getResources().getString(StringRes.repaid_of, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(invested)), AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute))));
                 holder.toGoText.setText(context.getResources().getString(StringRes._togo_last, AppUtils.formatCurrency(result.getThisCountryCurrency(), AppUtils.roundAmount(contribute - invested))));
                 try {
@@ -380,7 +388,6 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                     holder.dataShowTwoLayout.setVisibility(View.GONE);
                 }
                 holder.dataShowOneLayout.setVisibility(View.VISIBLE);
-                holder.dataShowTwoLayout.setVisibility(View.VISIBLE);
                 holder.investButton.setVisibility(View.GONE);
             } else {
                 // Closed rows: completed or defaulted loans show the payout data, while anything

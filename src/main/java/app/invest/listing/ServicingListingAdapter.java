@@ -123,28 +123,37 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 AppUtils.logError(context, e);
             }
             holder.memberCountText.setText(record.getLoanBorrowers().size()+" members");
-            // When the description is empty the view keeps its current text, which for a recycled
-            // holder is the previous row's.
+            // When the description is empty the view is cleared, so a recycled holder does not
+            // keep the previous row's text.
             if(!AppHelper.isEmptyString(record.getLoanInformation().getShortDescription()))
                 holder.shortDescText.setText(record.getLoanInformation().getShortDescription());
+            else
+                holder.shortDescText.setText("");
             holder.loanNameText.setText(AppUtils.toDisplayText(record.getLoan().getLoanAlias()));
             holder.logoNameText.setText("by "+AppUtils.toDisplayText(record.getLoanOrganizer().getAlias()));
             try {
                 WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(holder.logoImage);
-                // Any null in this getter chain, or a cleared context, throws and is swallowed,
-                // leaving the logo untouched.
+                // Any null in this getter chain, or a cleared context, throws, and the placeholder
+                // is shown instead.
                 ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
             } catch (Exception e) {
+                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(record.getArea().toString()+", "+AppUtils.toDisplayText(record.getThisCountryCurrency().getCountryName())));
             } catch (Exception e) {
-                // Ignore silently
+                holder.userNameText.setText("");
+                AppUtils.logError(context, e);
             }
             holder.purposeText.setText(record.getLoan().getLoanSector());
             // Cleared on every bind so recycled holders start without old text.
             holder.defaultText.setText("");
             holder.progressBar.setText("");
+            // The bar starts empty, so a row whose returns or minimum percent cannot be read does
+            // not keep the previous row's width.
+            RelativeLayout.LayoutParams emptyBarParams = (RelativeLayout.LayoutParams) holder.progressBar.getLayoutParams();
+            emptyBarParams.width = 0;
+            holder.progressBar.setLayoutParams(emptyBarParams);
             holder.daysLeftText.setText(String.valueOf(record.getDaysLeft()));
             double actual=0;
             double expected=0;
@@ -155,9 +164,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 expected = record.getActualReturn();
                 actual = record.getExpectedReturn() != 0 ? record.getExpectedReturn() : 0;
                 // The cast binds to expected alone, so its whole part is divided by actual as a
-                // double: 150.7 and 600 give 150 / 600 * 100 = 25. A zero actual yields Infinity
-                // or NaN rather than an exception.
-                double progress = ((int) expected / actual) * 100;
+                // double: 150.7 and 600 give 150 / 600 * 100 = 25. A zero actual gives a progress
+                // of 0.
+                double progress = actual != 0 ? ((int) expected / actual) * 100 : 0;
                 try{
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.pointerImage.getLayoutParams();
                     // Caps the pointer position at 98 percent so it stays inside the row, e.g.

@@ -77,6 +77,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
      */
     private long page = 1, totalResults = 1;
     private String searchKeyword;
+    private int lastRequestCode = ListingRequest.REQUEST_CODE_CLOSE;
 
     /**
      * Browse and search each keep their own request. Each field holds only the last request sent,
@@ -174,7 +175,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
         // nothing.
         if(totalAmount <= totalResults / 10){
             page = totalAmount + 1;
-            loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
+            loadListings(lastRequestCode, activityRef.get());
         }
     }
 
@@ -187,6 +188,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             @Override
             public void onRefresh() {
                 AppUtils.hideKeyboard(getActivity());
+                page = 1;
                 loadListings(ListingRequest.REQUEST_CODE_CLOSE, activityRef.get());
             }
         });
@@ -262,6 +264,7 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
          */
         private int requestCode = REQUEST_CODE_CLOSE;
         private String keyword = null;
+        private long requestPage = page;
 
         public void setKeyword(String keyword){this.keyword = keyword;}
 
@@ -284,9 +287,14 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (page == 1) {
+            // The page this request was sent for decides whether its response replaces or extends
+            // the list.
+            if (requestPage == 1) {
                 try {
                     if (!AppUtils.checkResponse(response, this.getContext(), ClosedTabFragment.this)){
+                        if (loadingView != null)
+                            loadingView.hideLoading();
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                     Gson gson = new GsonBuilder().create();
@@ -467,7 +475,11 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
      * nothing.
      */
     public void loadListings(int requestCode, MainActivity activity){
+        lastRequestCode = requestCode;
         if(requestCode == ListingRequest.REQUEST_CODE_CLOSE){
+            if (listingTask != null) {
+                listingTask.cancelRequest();
+            }
             listingTask = new ListingRequest();
             listingTask.setContext(activity);
             listingTask.setUrl(ServiceUrls.getInstance(activity).getInvestorInvestmentListCopyUrl(), activity);
@@ -484,6 +496,9 @@ public class ClosedTabFragment extends PasswordVerifyFragment implements InvestL
             }
             listingTask.execute();
         } else if(requestCode == ListingRequest.REQUEST_CODE_SEARCH){
+            if (searchTask != null) {
+                searchTask.cancelRequest();
+            }
             searchTask = new ListingRequest();
             searchTask.setContext(activity);
             searchTask.setRequestCode(ListingRequest.REQUEST_CODE_SEARCH);
