@@ -510,9 +510,9 @@ public class MyLoanFragment extends BaseFragment {
         }
 
         adapter.setItems(loanItems);
-        // Page 1 attaches the adapter. Later pages only notify, so the current scroll position is
-        // kept.
-        if (page == 1) {
+        // Page 1, or a list view without an adapter, attaches the adapter. Later pages only
+        // notify, so the current scroll position is kept.
+        if (page == 1 || listView.getAdapter() == null) {
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -653,11 +653,14 @@ public class MyLoanFragment extends BaseFragment {
                         }
                     }
                     if (shouldShowRiskDialog) {
+                        shouldShowRiskDialog = false;
                         showRiskDialog();
                     }
                 } else {
-                    if (shouldShowRiskDialog)
+                    if (shouldShowRiskDialog) {
+                        shouldShowRiskDialog = false;
                         AppHelper.showAlert(MyLoanFragment.this.getContext(), list.getMessage(), null);
+                    }
                 }
             } catch (Exception e) {
             }
@@ -859,7 +862,7 @@ public class MyLoanFragment extends BaseFragment {
                 // Stays silent once the fragment has no context.
                 if (MyLoanFragment.this.getContext() == null) return;
                 if (!AppHelper.isEmpty(errorMessage)) {
-                    loadingView.showLoading();
+                    loadingView.hideLoading();
                     AppHelper.showToast(MyLoanFragment.this.getContext(), errorMessage);
                 }
             }
@@ -977,7 +980,7 @@ public class MyLoanFragment extends BaseFragment {
                                         // The due date is converted with AppConfig.organizerTimezone, not
                                         // the organizer's timezone, and shown black. The remarks
                                         // are shown grey, both as HTML fragments.
-                                        dueDateNote = AppHelper.convertDate(String.valueOf(AppUtils.parseDateInTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone)), "yyyy-MM-dd HH:mm:ss", "dd MMM yy");
+                                        dueDateNote = AppHelper.convertDate(AppHelper.formatDate(AppUtils.parseDateInTimezone(loanDetail.getResult().getStatement().getDue_date(), "yyyy-MM-dd HH:mm:ss", AppConfig.organizerTimezone), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss", "dd MMM yy");
                                         dueDateNote = formatColoredText(dueDateNote, "#000000");
                                         remarks = loanDetail.getResult().getStatement().getStatement_repayment_cycle();
                                         remarks = formatColoredText(remarks, "#B5B4B5");
@@ -1011,7 +1014,7 @@ public class MyLoanFragment extends BaseFragment {
             } catch (Exception ex) {
                 if (MyLoanFragment.this.getContext() == null) return;
                 if (!AppHelper.isEmpty(errorMessage)) {
-                    loadingView.showLoading();
+                    loadingView.hideLoading();
                     AppHelper.showToast(MyLoanFragment.this.getContext(), errorMessage);
                 }
             }
@@ -1255,7 +1258,8 @@ public class MyLoanFragment extends BaseFragment {
             @Override
             public void onPostExecute() {
                 loadingView.hideLoading();
-                sendRequest(REQUEST_LOAN_LIST);
+                if (loginUser != null)
+                    sendRequest(REQUEST_LOAN_LIST);
             }
 
             @Override
@@ -1267,6 +1271,7 @@ public class MyLoanFragment extends BaseFragment {
         AppUtils.executeTask(sessionLoader);
         setListeners();
         // Does nothing until myApplication has been loaded; with data already held, it redraws.
+        loanItems = new ArrayList<>();
         renderLoanList();
     }
 
