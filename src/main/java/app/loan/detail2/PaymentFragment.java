@@ -196,9 +196,10 @@ public class PaymentFragment extends BaseFragment {
             request.execute();
         } else if (requestCode == repaymentRequestCode) {
             PaymentInfo paymentInfo = new PaymentInfo();
-            // Unlike the cash-out branch, ewalletBalance is dereferenced without a check, so it
-            // must be non-null for a repayment.
-            paymentInfo.setCountry_currency_code(ewalletBalance.getCountryCurrencyCode());
+            // As in the cash-out branch, the currency code is only set when an eWallet balance is
+            // known.
+            if (ewalletBalance != null)
+                paymentInfo.setCountry_currency_code(ewalletBalance.getCountryCurrencyCode());
             // Roles are the reverse of the cash-out payload. Here amount is the formatted
             // collectionAmount and to_amount is the raw toAmount string.
             paymentInfo.setAmount(AppUtils.formatDecimal(collectionAmount));
@@ -795,7 +796,7 @@ public class PaymentFragment extends BaseFragment {
                         AppUtils.logError(getContext(), e);
                     }
                     exchangeRateText.setText("1" + " " + fromCurrencyCode + " : " + AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate()) + " " + toCurrencyCode);
-                    collectionAmount = Double.valueOf(collectionAmount) * Double.valueOf((AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate())));
+                    collectionAmount = Double.valueOf(ewalletAmount) * Double.valueOf((AppUtils.formatDecimal(exchangeRateBean.getDisplay_rate())));
                     totalText.setText(toCurrencyCode + " " + AppUtils.formatCurrency(ewalletCurrency, collectionAmount));
                     // The formatted rate is kept so the payment info sends the same rate text that
                     // was displayed.
