@@ -193,7 +193,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 								});
 								Collections.sort(uniqueYear, Collections.<String>reverseOrder());
 								// group this page's statements by payment year, reusing an existing year group
-								for(String year:uniqueValue){
+								for(String year:uniqueYear){
 									boolean exists = false;
 									int position = 0;
 									// An existing group is matched by year, ignoring case. Only
@@ -216,7 +216,12 @@ public class StatementFragment extends PasswordVerifyFragment{
 									}
 									ArrayList<Statement.StatementResultBean> beanArrayList = new ArrayList<Statement.StatementResultBean>();
 									for (Statement.StatementResultBean bean : pageStatement.getResult()) {
-										String beanYear = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(bean.getPayment().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy");
+										String beanYear;
+										try{
+											beanYear = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(bean.getPayment().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy");
+										} catch(Exception e){
+											continue;
+										}
 										if (beanYear.compareToIgnoreCase(year) == 0) {
 												beanArrayList.add(bean);
 										}
@@ -278,7 +283,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 											// flight and blocks a second one. page is increased
 											// before loadStatement reads it.
 											if (progressBar.getVisibility() == View.GONE
-													&& pageStatement.getResult().size() < 10) {
+													&& pageStatement.getResult().size() >= 10) {
 												progressBar.setVisibility(View.VISIBLE);
 												page++;
 												loadStatement();
