@@ -155,23 +155,29 @@ public class LoanMainFragment extends PasswordVerifyFragment {
         viewPager.setOffscreenPageLimit(3);
         tabLayout.setViewPager(viewPager);
 
-        // Index and type must match the add order above: 0 is applications, 1 is loan, 2 is
-        // profile.
-        MyLoanApplicationsFragment listFrag =
-                (MyLoanApplicationsFragment) pagerAdapter.getPage(0);
-        // loanModel must be set through setLoanModel before the view is created, because it is
-        // handed to the pages here.
-        listFrag.setHost(loanModel);
-        listFrag.setListState(LoanMainFragment.this);
+        // Pages are instantiated by the pager's first layout, so the hosts are set after it.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                // Index and type must match the add order above: 0 is applications, 1 is loan,
+                // 2 is profile.
+                MyLoanApplicationsFragment listFrag =
+                        (MyLoanApplicationsFragment) pagerAdapter.getPage(0);
+                // loanModel must be set through setLoanModel before the view is created, because
+                // it is handed to the pages here.
+                listFrag.setHost(loanModel);
+                listFrag.setListState(LoanMainFragment.this);
 
-        MyLoanFragment detailFrag =
-                (MyLoanFragment) pagerAdapter.getPage(1);
-        detailFrag.setNavigator(loanModel);
-        detailFrag.setHostActivity(LoanMainFragment.this);
+                MyLoanFragment detailFrag =
+                        (MyLoanFragment) pagerAdapter.getPage(1);
+                detailFrag.setNavigator(loanModel);
+                detailFrag.setHostActivity(LoanMainFragment.this);
 
-        LoanProfileFragment optionFrag =
-                (LoanProfileFragment) pagerAdapter.getPage(2);
-        optionFrag.setNavigator(loanModel);
+                LoanProfileFragment optionFrag =
+                        (LoanProfileFragment) pagerAdapter.getPage(2);
+                optionFrag.setNavigator(loanModel);
+            }
+        });
     }
 
     @Override
@@ -223,7 +229,8 @@ public class LoanMainFragment extends PasswordVerifyFragment {
 
             @Override
             public void onPostExecute() {
-                requestData(profileRequestCode);
+                if (userLogin != null)
+                    requestData(profileRequestCode);
                 requestData(attributesRequestCode);
             }
 
