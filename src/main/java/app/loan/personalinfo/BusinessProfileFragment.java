@@ -171,7 +171,7 @@ public class BusinessProfileFragment extends PasswordVerifyFragment {
 
                 // Saving needs a selfie, either a fresh upload that returned a non-empty name or
                 // an existing one from the profile listing; otherwise only the dialog is shown.
-                if ((uploadResult != null &&
+                if ((uploadResult != null && uploadResult.getResult() != null &&
                         !TextUtils.isEmpty(uploadResult.getResult().getName()))||
                         (profileListing != null && profileListing.getResult()!=null &&
                                 profileListing.getResult().getSelfie_image_url()!=null &&
