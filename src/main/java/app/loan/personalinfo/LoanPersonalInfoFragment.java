@@ -228,6 +228,7 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			try {
 				message = AppUtils.getErrorMessage(getActivity(), response);
 				if (!AppUtils.checkResponse(response, getActivity(), LoanPersonalInfoFragment.this)) {
+					loadingView.hideLoading();
 					return;
 				}
 
@@ -246,6 +247,8 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 				loadingView.hideLoading();
 
 			} catch (Exception e) {
+				AppHelper.showMessageDialog(getActivity(), message);
+				AppUtils.logError(getActivity(), "E.LoadHeaderTask", AppUtils.getStackTraceString(e));
 			}
 
 			loadingView.hideLoading();
@@ -266,7 +269,9 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 		@Override
 		protected void onResponse(ApiResponse response) {
 			loadingView.hideLoading();
+			String message = "";
 			try {
+				message = AppUtils.getErrorMessage(getActivity(), response);
 				Gson gson = new Gson();
 				Header result = gson.fromJson(response.body, Header.class);
 
@@ -285,9 +290,12 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 							getHostActivity().onBackPressed();
 						}
 					}
+				} else {
+					throw new Exception(message);
 				}
 			} catch (Exception e) {
 				// submission failed
+				AppHelper.showMessageDialog(getActivity(), message);
 			}
 
 		}
@@ -667,6 +675,15 @@ public class LoanPersonalInfoFragment extends PasswordVerifyFragment {
 			idFragment.setPersonalInfo(oldFragment.getPersonalInfo());
 		}
 		fragments.add(idFragment);
+
+		if(pagerAdapter != null){
+			// The old pages are removed from the child manager so the pager does not reattach them.
+			android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			for (Fragment oldPage : this.fragments) {
+				transaction.remove(oldPage);
+			}
+			transaction.commitNow();
+		}
 
 		// From here on, the adapter's getItem returns the new pages.
 		this.fragments = fragments;
