@@ -78,10 +78,10 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 PersonalInfoFragment df = new PersonalInfoFragment();
                 df.setLoan(navigator);
-                // The reference id is set only when a loan profile is stored. Otherwise the child
-                // page opens without one.
+                // The reference id is set only when a loan profile with a result is stored.
+                // Otherwise the child page opens without one.
                 LoanProfile lp = AppPreferences.getInstance(getActivity()).getLoanProfile();
-                if(lp!=null){
+                if(lp!=null && lp.getResult()!=null){
                     df.setReferenceId(lp.getResult().getId());
                 }
                 df.setBorrower(true);
