@@ -333,6 +333,15 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             page2.setPersonalInfo(((IdentityInfoFragment) pagerAdapter.getItem(2)).getPersonalInfo());
         pages.add(page2);
 
+        // The old pages leave the child manager, so the pager asks the adapter for the new ones.
+        if (pagerAdapter != null) {
+            android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment old : fragments)
+                transaction.remove(old);
+            transaction.commit();
+            getChildFragmentManager().executePendingTransactions();
+        }
+
         // The adapters built below return entries of this list from t(), and d() returns its size.
         fragments = pages;
 
@@ -545,7 +554,9 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
                 }
             } catch (Exception e) {
+                AppHelper.showMessageDialog(getContext(), AppUtils.getErrorMessage(getContext(), response));
 
+                AppUtils.logError(getContext(), "E.PostPersonalInfoTask", AppUtils.getStackTraceString(e));
             }
         }
 
@@ -561,11 +572,16 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse response) {
 
+            String errMessages = "";
+
             try {
 
-                AppUtils.getErrorMessage(getContext(), response);
+                errMessages = AppUtils.getErrorMessage(getContext(), response);
 
-                if (!AppUtils.checkResponse(response, getContext(), PersonalInfoFragment.this)) return;
+                if (!AppUtils.checkResponse(response, getContext(), PersonalInfoFragment.this)) {
+                    loadingView.hideLoading();
+                    return;
+                }
 
                 Gson gson = new GsonBuilder().create();
 
@@ -582,7 +598,9 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                 loadingView.hideLoading();
 
             } catch (Exception e) {
+                AppHelper.showMessageDialog(getContext(), errMessages);
 
+                AppUtils.logError(getContext(), "E.LoadHeaderTask", AppUtils.getStackTraceString(e));
             }
 
             // Hides the loading view also when parsing throws before line 533.
