@@ -122,7 +122,7 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder.ratingBar.redrawStars();
 
             // Roles not matched here leave the rank icon at whatever the layout sets.
-            if (borrower.getRole().equalsIgnoreCase("leader")) {
+            if (borrower.getRole().equalsIgnoreCase("leader") || borrower.getRole().equalsIgnoreCase("group_leader")) {
                 holder.rankIconView.setImageResource(DrawableRes.slide_group_loan_rank1);
             }
             else if (borrower.getRole().equalsIgnoreCase("assistant_leader")) {
@@ -168,7 +168,7 @@ public class BorrowerListAdapter extends BaseAdapter {
             // Only non-member rows reach this, which matters because rankNameView is null on
             // member rows.
             if (!borrower.getRole().equalsIgnoreCase("member")) {
-                if (borrower.getRole().equalsIgnoreCase("group_leader")) {
+                if (borrower.getRole().equalsIgnoreCase("group_leader") || borrower.getRole().equalsIgnoreCase("leader")) {
                     holder.rankNameView.setText("Leader");
                 }
                 else if (borrower.getRole().equalsIgnoreCase("assistant_leader")) {
