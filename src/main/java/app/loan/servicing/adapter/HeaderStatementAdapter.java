@@ -123,6 +123,7 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
         String currency = statement.getTransaction().getCountryCurrencyCode().split("-")[1];
 
         // find correct currency symbol from api
+        currentCurrency = null;
         for (Result currnetCurr : countryCurrency.getResult()) {
             if (currnetCurr.getCode().equalsIgnoreCase(statement.getTransaction().getCountryCurrencyCode())) {
                 currentCurrency = currnetCurr;
