@@ -31,11 +31,13 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class LoanGroupAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<LoanProjectAdapterModel> items;
+    private final HashSet<LoanProjectAdapterModel> groupTabItems = new HashSet<>();
 
 
     public LoanGroupAdapter(Activity activity) {
@@ -112,6 +114,7 @@ public class LoanGroupAdapter extends BaseAdapter {
         TextView subMoney;
         TextView subMoneyCurrency;
         TextView outstandingLabel,repaidLabel;
+        CharSequence outstandingCaption, repaidCaption;
         ImageView companyIcon,goodIcon;
         SeekBar repaidSeekBar;
         ExpandedListView listView;
@@ -120,6 +123,7 @@ public class LoanGroupAdapter extends BaseAdapter {
         LinearLayout dateLeftLayout;
         LinearLayout detailLayout;
         LinearLayout borrowerLayout;
+        ViewGroup.LayoutParams borrowerLayoutParams;
         RelativeLayout nextPaymentLayout;
         ProgressBar progressBar;
         GroupCircleImageSmallView avatarView;
@@ -127,8 +131,8 @@ public class LoanGroupAdapter extends BaseAdapter {
         CountdownView countdownView;
 
         /**
-         * The tab choice is stored on the holder, so it follows the recycled row view rather than
-         * the item at a position. It starts on the personal tab.
+         * The tab choice of the bound item is copied onto the holder on every bind. It starts on
+         * the personal tab.
          */
         boolean isMyLoanTab = true;
     }
@@ -293,8 +297,11 @@ public class LoanGroupAdapter extends BaseAdapter {
         try {
             // Only "unsuccessful", in any letter case, gets a 10dp top margin on the borrower
             // layout. A missing bean, loan or status throws and is only logged.
+            if (holder.borrowerLayoutParams == null) {
+                holder.borrowerLayoutParams = holder.borrowerLayout.getLayoutParams();
+            }
             if (!items.get(position).getBeanLoan().getLoan().getStatus().equalsIgnoreCase("unsuccessful")) {
-
+                holder.borrowerLayout.setLayoutParams(holder.borrowerLayoutParams);
             } else {
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.setMargins(0, AppUtils.dpToPx(activity, 10), 0, 0);
@@ -303,6 +310,11 @@ public class LoanGroupAdapter extends BaseAdapter {
         } catch (Exception e) {
             AppUtils.logError(activity, e);
         }
+        holder.isMyLoanTab = !groupTabItems.contains(items.get(position));
+        if (holder.tabMyLoan != null && holder.tabGroup != null) {
+            holder.tabMyLoan.setBackgroundResource(holder.isMyLoanTab ? R.drawable.tab_rounded_left_focused : R.drawable.tab_rounded_left_not_focused);
+            holder.tabGroup.setBackgroundResource(holder.isMyLoanTab ? R.drawable.tab_rounded_right_not_focused : R.drawable.tab_rounded_right_focused);
+        }
         // Null when the inflated layout has no view with that id. Listeners are attached again on
         // every bind and capture this holder.
         if (holder.tabMyLoan != null) {
@@ -310,6 +322,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     holder.isMyLoanTab = true;
+                    groupTabItems.remove(items.get(position));
                     holder.tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_focused);
                     holder.tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_not_focused);
                     // Rebinding applies the switch: getView picks the payment list and the seek
@@ -323,6 +336,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     holder.isMyLoanTab = false;
+                    groupTabItems.add(items.get(position));
                     holder.tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_not_focused);
                     holder.tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_focused);
                     LoanGroupAdapter.this.notifyDataSetChanged();
@@ -495,6 +509,10 @@ public class LoanGroupAdapter extends BaseAdapter {
                         // Pending disbursement relabels the amounts as requested and funded and
                         // uses the green progress drawable.
                         if (items.get(position).isPendingDisburse()) {
+                            if (holder.outstandingCaption == null) {
+                                holder.outstandingCaption = holder.outstandingLabel.getText();
+                                holder.repaidCaption = holder.repaidLabel.getText();
+                            }
                             holder.outstandingLabel.setText("Requested");
                             holder.repaidLabel.setText("funded");
                             holder.progressBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.progressbar_drawable_green));
@@ -527,6 +545,8 @@ public class LoanGroupAdapter extends BaseAdapter {
                         int percentage = (int) (items.get(position).getFundrRaisedAmount() * 100.0 / items.get(position).getLoanAmount());
                         if (items.get(position).isFundraising()) {
                             holder.preFunded.setText(percentage + "%");
+                            holder.preFunded.setVisibility(View.VISIBLE);
+                            holder.preFundedText.setVisibility(View.VISIBLE);
                             holder.progressBar.setProgress(percentage);
                             try {
                                 // If the days left cannot be read, both texts show "0".
@@ -550,12 +570,12 @@ public class LoanGroupAdapter extends BaseAdapter {
                             holder.dateLeft.setVisibility(View.GONE);
                             holder.dateLeft2.setVisibility(View.VISIBLE);
                             holder.dateLeftLayout.setVisibility(View.VISIBLE);
-                            // Pending disbursement shows the seek bar progress string both as the
-                            // funded amount and as the bar progress, the latter truncated to int.
+                            // Pending disbursement shows the seek bar progress string as the funded
+                            // amount, and its share of the loan amount as the bar progress.
                             holder.subMoney.setText(AppUtils.formatCurrency(items.get(position).getThisCountryCurrency(),
                                     Double.parseDouble(items.get(position).getSeekBarProgress())));
                             holder.subMoneyCurrency.setText("funded");
-                            holder.progressBar.setProgress((int) Double.parseDouble(items.get(position).getSeekBarProgress()));
+                            holder.progressBar.setProgress((int) (Double.parseDouble(items.get(position).getSeekBarProgress()) * holder.progressBar.getMax() / Double.parseDouble(items.get(position).getSeekBarMax())));
                             try {
                                 // Here the date-left texts show the formatted seek bar max; a
                                 // parse failure shows "0".
@@ -594,6 +614,10 @@ public class LoanGroupAdapter extends BaseAdapter {
                         holder.dataText2.setVisibility(View.GONE);
                         holder.outstandingLabel.setVisibility(View.VISIBLE);
                         holder.repaidLabel.setVisibility(View.VISIBLE);
+                        if (holder.outstandingCaption != null) {
+                            holder.outstandingLabel.setText(holder.outstandingCaption);
+                            holder.repaidLabel.setText(holder.repaidCaption);
+                        }
                         holder.repaidText.setVisibility(View.VISIBLE);
                         holder.outstandingText.setVisibility(View.VISIBLE);
                         holder.repaidSeekBar.setVisibility(View.VISIBLE);
@@ -631,11 +655,11 @@ public class LoanGroupAdapter extends BaseAdapter {
                         if(activity.getResources().getString(R.string.risk_of_defaulting).equalsIgnoreCase(items.get(position).getLateStatusName())){
                             holder.countdownView.start(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
                             holder.dueDate.setText(activity.getString(R.string._days,AppHelper.daysUntil(items.get(position).getDateOfRiskOfDefaulting())) + " ");
-                            holder.delayTime.setTextColor(Color.parseColor("#E36776"));
+                            if (holder.delayTime != null) holder.delayTime.setTextColor(Color.parseColor("#E36776"));
                         }else {
                             holder.countdownView.start(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
                             holder.dueDate.setText(activity.getString(R.string._days, AppHelper.daysUntil(items.get(position).getBean().getDue_date())) + " ");
-                            holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
+                            if (holder.delayTime != null) holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
                         }
                     }
                     if (holder.delayTime != null) {
@@ -674,11 +698,11 @@ public class LoanGroupAdapter extends BaseAdapter {
                         if(activity.getResources().getString(R.string.risk_of_defaulting).equalsIgnoreCase(items.get(position).getLateStatusName())){
                             holder.countdownView.start(AppHelper.millisUntil(items.get(position).getDateOfRiskOfDefaulting()));
                             holder.dueDate.setText(activity.getString(R.string._days,AppHelper.daysUntil(items.get(position).getDateOfRiskOfDefaulting())) + " ");
-                            holder.delayTime.setTextColor(Color.parseColor("#E36776"));
+                            if (holder.delayTime != null) holder.delayTime.setTextColor(Color.parseColor("#E36776"));
                         }else {
                             holder.countdownView.start(AppHelper.millisUntil(items.get(position).getBean().getDue_date()));
                             holder.dueDate.setText(activity.getString(R.string._days, AppHelper.daysUntil(items.get(position).getBean().getDue_date())) + " ");
-                            holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
+                            if (holder.delayTime != null) holder.delayTime.setTextColor(ContextCompat.getColor(activity, R.color.slide_primary_color));
                         }
                     }
                     if (holder.delayTime != null) {
