@@ -154,9 +154,10 @@ public class PaymentStatementAdapter extends BaseAdapter {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
                             // This runs on every keystroke and on every setText, including the
-                            // ones in this adapter. Empty or non-numeric text throws here, so the
-                            // stored amount keeps its last parsed value.
-                            statements.get(holder.position).setNonFormatPaidAmount(Double.parseDouble(String.valueOf(s)));
+                            // ones in this adapter. Empty text stores 0; non-numeric text throws
+                            // here, so the stored amount keeps its last parsed value.
+                            String text = String.valueOf(s);
+                            statements.get(holder.position).setNonFormatPaidAmount(text.isEmpty() ? 0 : Double.parseDouble(text));
                         } catch (Exception e) {
                             AppUtils.handleException(activity, e);
                         }
