@@ -58,6 +58,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
     private LoadingCompound loadingView;
     private List<Result> promotions = new ArrayList<Result>();
     private boolean lastPage;
+    private boolean loading;
 
     private PromotionList response;
     private PromotionAdapter promotionAdapter;
@@ -116,7 +117,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 // Acts only once scrolling stops: if the last row is on screen and lastPage is
                 // false, the next page is requested.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                    if(promotionAdapter.getCount() <= visibleItemCount + firstVisibleItem && lastPage == false)
+                    if(promotionAdapter.getCount() <= visibleItemCount + firstVisibleItem && lastPage == false && !loading)
 
                     {
                         page++;
@@ -161,6 +162,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
      * PromotionListCallback uses the same 10.
      */
     private void loadPromotions() {
+        loading = true;
         ApiRequest apiRequest = new PromotionListCallback();
         apiRequest.setUrl(getApiConfig().getUserPromoRewardUrl(), getHostActivity());
         apiRequest.setMethod("POST");
@@ -269,6 +271,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                     // new adapter.
                     if (response.getStatusCode().intValue() == 3684) {
                         page = 1;
+                        lastPage = false;
                         loadPromotions();
                     }
 
@@ -296,6 +299,8 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         @Override
         protected void onResponse(ApiResponse ar) {
             loadingView.hideLoading();
+            loading = false;
+            boolean loaded = false;
             if (ar != null) {
                 try {
 
@@ -319,6 +324,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                                 lastPage = false;
                             }
                         }
+                        loaded = true;
 
 
                         if(page == 1) {
@@ -350,6 +356,9 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                     ex.printStackTrace();
 
                 }
+            }
+            if (!loaded && page > 1) {
+                page--;
             }
         }
 
