@@ -97,10 +97,12 @@ public class PromotionAdapter extends BaseAdapter {
 				holder.descriptionText.setText(activity.getString(StringRes.enjoy_upto) + " " +listData.getCurrencyInfo().getSymbol() + listData.getPromoRewardInfo().getAmount() +" "+activity.getString(StringRes.off_your_remittance));
 			}
 
-			// With no country the text is not set, so a reused cell keeps the text it showed
-			// before.
+			// With no country the text is cleared, so a reused cell does not keep the text it
+			// showed before.
 			if(listData.getCountry()!=null) {
 				holder.countryText.setText(listData.getCountry().getName());
+			} else {
+				holder.countryText.setText("");
 			}
 		}
 
@@ -108,11 +110,12 @@ public class PromotionAdapter extends BaseAdapter {
 		holder.promoCodeText.setText(listData.getPromoCodeInfo().getCode());
 
 		// The expiry is parsed as yyyy-MM-dd and shown day first with a short month name. Any
-		// parse or format failure is only logged, and the expiry text keeps its earlier value.
+		// parse or format failure is logged, and the expiry text is cleared.
 		try {
 			holder.expiryText.setText(activity.getString(StringRes.expires_on) + " " + AppUtils.formatDate(AppUtils.parseDate(listData.getExpiry_at(), "yyyy-MM-dd"), "dd MMM yyyy"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			holder.expiryText.setText("");
 
 		}
 
