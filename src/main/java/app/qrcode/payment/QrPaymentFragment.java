@@ -149,7 +149,10 @@ public class QrPaymentFragment extends BaseFragment implements
 
         // scannedParts is kept in a field because UserLookupTask reads parts 1 to 3 when its
         // response arrives.
-        scannedParts = scannedData.split("\\.");
+        if (!loading)
+        {
+            scannedParts = scannedData.split("\\.");
+        }
         if (requestType == requestGetUser)
         {
             // Only five-part codes are looked up. Part 1 is the account id sent here, part 2 the
@@ -366,6 +369,20 @@ public class QrPaymentFragment extends BaseFragment implements
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
         return false;
     }
 
@@ -486,6 +503,8 @@ public class QrPaymentFragment extends BaseFragment implements
 
                 if (!AppUtils.checkResponse(s1, getActivity(), QrPaymentFragment.this))
                 {
+                    loading = false;
+                    loadingView.hideLoading();
                     return;
                 }
                 Gson json = new Gson();
