@@ -144,6 +144,9 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (fingerprintHelper != null && fingerprintContainer != null && fingerprintContainer.getVisibility() == View.VISIBLE) {
+			fingerprintHelper.startListening();
+		}
 	}
 
 	@Override
@@ -376,13 +379,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 			@Override
 			public void afterTextChanged(Editable editable) {
-				// If the text fails to parse, for example a formatted value containing a comma,
-				// amount keeps its previous value. Reformatting on focus change therefore leaves
-				// amount unchanged.
+				// Commas are removed before parsing, so a formatted value gives the same amount.
+				// If the text fails to parse, amount keeps its previous value.
 				try {
 					payByInfoText.setVisibility(View.GONE);
 					topUpContainer.setVisibility(View.GONE);
-					double am = Double.parseDouble(amountEdit.getText().toString());
+					double am = Double.parseDouble(amountEdit.getText().toString().replace(",", ""));
 					amount = am;
 				} catch (Exception e) {
 				}
@@ -590,7 +592,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					}
 				});
 				return;
-			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
+			} else if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
