@@ -129,6 +129,8 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
             if (!AppHelper.isEmptyString(recipient.getMobile_number())) {
                 holder.mobileNumberView.setVisibility(View.VISIBLE);
                 holder.mobileNumberView.setText("+" + recipient.getDialing_code() + " " + recipient.getMobile_number());
+            } else {
+                holder.mobileNumberView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
