@@ -413,6 +413,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 // A cancelled AsyncTask does not run onPostExecute.
                 pendingTask = new AsyncTask<Void, Void, Void>() {
                     private boolean failed = false;
+                    private ArrayList<Recipient> parsed = new ArrayList<>();
 
                     @Override
                     protected Void doInBackground(Void... voids) {
@@ -441,7 +442,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 }
                                 // The list is rebuilt from scratch for every result, cached or
                                 // fresh.
-                                recipientList.clear();
+                                parsed.clear();
 
 
                                 Gson gson = new GsonBuilder().create();
@@ -471,7 +472,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                                 }
                                             }
                                         }
-                                        recipientList.add(recipients.get(i));
+                                        parsed.add(recipients.get(i));
 
                                     }
                                 }
@@ -485,11 +486,11 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                     // The result is one entry per mobile number, compared ignoring
                                     // case, in first-seen order. For example, numbers [A, B, A]
                                     // leave [A, B]. A recipient with a null mobile number throws,
-                                    // and the catch below leaves recipientList unfiltered.
-                                    for (int i = 0; i < recipientList.size(); i++) {
-                                        recp1 = recipientList.get(i);
+                                    // and the catch below leaves the parsed list unfiltered.
+                                    for (int i = 0; i < parsed.size(); i++) {
+                                        recp1 = parsed.get(i);
                                         found = false;
-                                        for (Recipient r2 : recipientList) {
+                                        for (Recipient r2 : parsed) {
                                             if (recp1.getMobile_number().compareToIgnoreCase(r2.getMobile_number()) == 0) {
                                                 if (!found) {
                                                     found = true;
@@ -501,7 +502,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                                         }
                                                     }
                                                     if (!disAdd) {
-                                                        filtered.add(recipientList.get(i));
+                                                        filtered.add(parsed.get(i));
                                                     }
                                                 } else {
                                                     // The inner scan stops at the second match for the
@@ -514,10 +515,10 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                                     }
 
-                                    // This replaces the field with a new list object. Adapters
-                                    // built earlier keep the old list until setupContactList runs
-                                    // in onPostExecute.
-                                    recipientList = filtered;
+                                    // This replaces the parsed list with the filtered one.
+                                    // onPostExecute then moves it into the field on the main
+                                    // thread.
+                                    parsed = filtered;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -542,6 +543,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                         loadingView.hideLoading(true);
 
                         loadingView.hideLoading();
+
+                        recipientList = parsed;
 
                         if (failed) {
                             String message = null;
@@ -1844,7 +1847,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                             // For example, a balance of 50.00 and an amount of "120.00" show the
                             // top-up prompt and stop. A null walletBalance or an unparsable amount
                             // throws, the exception is ignored, and submitAmount runs.
-                            if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
+                            if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
 
                                 slideContainer.setVisibility(View.GONE);
                                 payByInfoText.setVisibility(View.VISIBLE);
@@ -1955,7 +1958,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             // The balance check parses the raw text. A grouped amount like "1,000.00" throws here,
             // so this check is skipped and the comma-stripping check after the password prompt
             // applies instead.
-            if (Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
+            if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
                 AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
@@ -2010,7 +2013,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     try {
                         // The balance is re-checked after the password is accepted, with commas
                         // stripped. This stops the send if the amount is over the balance.
-                        if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
+                        if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
                             slideContainer.setVisibility(View.GONE);
                             payByInfoText.setVisibility(View.VISIBLE);
                             topUpLayout.setVisibility(View.VISIBLE);
@@ -2023,8 +2026,6 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                             });
 
                             slidingPaneLayout.closePane();
-
-                            AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 
                             return;
                         } else {
@@ -2042,6 +2043,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     authToken = s;
                     try {
                         sendPayment();
+                        AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
                     } catch (Exception e) {
 
                     }
@@ -2060,7 +2062,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     private void submitWithValidation() {
         try {
-            if (Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
+            if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
                 AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
@@ -2571,6 +2573,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                     serviceFeeText.setText(AppUtils.formatCurrency(currencyResult, serviceFee + serviceFee2, 2, groupDigits) + " " + currencyCode);
 
+                    totalAmount = parsedAmount + serviceFee + serviceFee2;
+
                     totalText.setText(AppUtils.formatCurrency(currencyResult, totalAmount, 2, groupDigits) + " " + currencyCode);
 
                 } else {
@@ -2987,6 +2991,10 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
     @Override
     public void onResume() {
         super.onResume();
+        if (pendingTask != null && pendingTask.isCancelled()) {
+            pendingTask = null;
+            fetchRecipients(REQ_RECIENT_RECIPIENT, false);
+        }
         try {
             IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             // Paired with the unregister in onStop, so SMS autofill works only while the screen is
@@ -3109,8 +3117,10 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         super.onPause();
 
         try {
-            if (pendingTask != null)
+            if (pendingTask != null && pendingTask.getStatus() != AsyncTask.Status.FINISHED)
                 pendingTask.cancel(true);
+            else
+                pendingTask = null;
         } catch (Exception e) {
 
         }
@@ -3146,12 +3156,12 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             if (pendingTask != null)
                 pendingTask.cancel(true);
 
+            getActivity().unregisterReceiver(contactMatchReceiver2);
+
             if (smsReceiver != null) {
                 getActivity()
                         .unregisterReceiver(smsReceiver);
             }
-
-            getActivity().unregisterReceiver(contactMatchReceiver2);
         } catch (Exception e) {
             e.printStackTrace();
         }
