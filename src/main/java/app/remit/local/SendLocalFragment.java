@@ -37,6 +37,9 @@ public class SendLocalFragment extends PasswordVerifyFragment {
     public HomeTabFragment homeTab;
     private NewUserLogin userLogin;
 
+    private Handler tutorialHandler;
+    private Runnable tutorialRunnable;
+
     private int layoutId = R.layout.send_local_fragment_main_tab;
 
     private void setupViews() {
@@ -47,12 +50,14 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smarttab);
 
         // The tutorial appears 1000 ms after the views are set up.
-        new Handler().postDelayed(new Runnable() {
+        tutorialHandler = new Handler();
+        tutorialRunnable = new Runnable() {
             @Override
             public void run() {
                 AppUtils.showHomeTutorial(SendLocalFragment.this.getActivity());
             }
-        }, 1000);
+        };
+        tutorialHandler.postDelayed(tutorialRunnable, 1000);
     }
 
     private void setupTabs() {
@@ -109,5 +114,13 @@ public class SendLocalFragment extends PasswordVerifyFragment {
         // Must run before setupTabs, which needs viewPager and tabLayout.
         setupViews();
         setupTabs();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tutorialHandler != null) {
+            tutorialHandler.removeCallbacks(tutorialRunnable);
+        }
+        super.onDestroyView();
     }
 }
