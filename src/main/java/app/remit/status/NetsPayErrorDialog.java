@@ -53,8 +53,8 @@ public class NetsPayErrorDialog extends DialogFragment {
             switch (id) {
 
                 case 77003:
-                    // setListener must be called before the dialog can be shown or dismissed,
-                    // because every path dereferences listener.
+                    // setListener must be called before the buttons are used,
+                    // because they dereference listener.
                     listener.onDismiss();
                     break;
                 case 77001:
@@ -82,6 +82,9 @@ public class NetsPayErrorDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            errorMessage = savedInstanceState.getString("errorMessage");
+        }
         dialogView = getActivity().getLayoutInflater().inflate(layoutResId, null);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
@@ -126,7 +129,15 @@ public class NetsPayErrorDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        listener.onDismiss();
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("errorMessage", errorMessage);
     }
 
     public void setListener(PopupListener listener) {
