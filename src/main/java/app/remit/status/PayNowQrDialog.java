@@ -129,10 +129,12 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                     // The current epoch milliseconds in the name keep repeated saves from
                     // colliding.
                     String filename = "PayNow_" + new Date().getTime() + ".jpg";
+                    if (qrBitmap == null) break;
                     try {
                         saveQrToGallery(qrBitmap, filename, "Nimbus Save");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), StringRes.show_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -239,7 +241,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                 // expects, so "1700000000" becomes 1700000000000. The newline in the pattern puts
                 // date and time on two lines.
                 dateView.setText(AppUtils.formatDate(new Date(Long.parseLong(expiryDate) * 1000),
-                        "dd MMM yyyy \n HH:mm:ss aa"));
+                        "dd MMM yyyy \n hh:mm:ss aa"));
                 loadQrCode(payload.optString("qr_code_url"));
             }
 
@@ -254,8 +256,11 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
             // exception is caught and nothing is cached.
             String filename = getActivity().getExternalCacheDir().toString() + "/PayNow_" + new Date().getTime() + ".jpg";
             FileOutputStream fos = new FileOutputStream(filename);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,7 +478,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
                     refNumberView.setText(clientReferenceNumber);
                     payeeView.setText(payeeName);
                     dateView.setText(AppUtils.formatDate(new Date(Long.parseLong(expiryDate) * 1000),
-                            "dd MMM yyyy \n HH:mm:ss aa"));
+                            "dd MMM yyyy \n hh:mm:ss aa"));
                     loadQrCode(object.optString("qr_code_url"));
                 } else {
                     AppHelper.showTitledDialog(getActivity(), "", message);
