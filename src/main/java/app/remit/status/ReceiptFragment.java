@@ -1854,10 +1854,10 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                                     }
                                 }
                             } else {
-                                historyDetail = null;
                                 if (!AppHelper.isEmptyString(historyDetail.getMessage().toString())) {
                                     msg = historyDetail.getMessage().toString();
                                 }
+                                historyDetail = null;
                                 throw new Exception(getResources().getString(R.string.show_error));
                             }
                         } catch (Exception ex) {
@@ -1868,10 +1868,10 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                                 if (localDetail.getStatusCode() == 9092) {
                                     showLocalReceipt(localDetail);
                                 } else {
-                                    localDetail = null;
                                     if (!AppHelper.isEmptyString(localDetail.getMessage().toString())) {
                                         msg = localDetail.getMessage().toString();
                                     }
+                                    localDetail = null;
                                     throw new Exception(getResources().getString(R.string.show_error));
                                 }
 
@@ -1984,7 +1984,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
         rmList.setPendingPayment(true);
 
-        shareSummary = rmList.getAmount() + "\n" + rmList.getRemitId() + rmList.getTrxdate().trim();
+        shareSummary = rmList.getAmount() + "\n" + rmList.getRemitId() + "\n" + rmList.getTrxdate().trim();
         items.add(rmList);
 
         //Section status Layout
