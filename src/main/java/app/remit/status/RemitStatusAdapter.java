@@ -108,6 +108,7 @@ public class RemitStatusAdapter extends SectionAdapter {
      */
     private void matchCurrency(CountryCurrency countryCurrency, int groupPosition, int childPosition) {
         Result countrySelected = new Result();
+        matchedCurrency = null;
         for (Result country : this.countryCurrency.getResult()) {
             if (statusList.get(groupPosition).getResult().get(childPosition).getUserAsRecipient()) {
                 if (country.getCode().compareToIgnoreCase(statusList.get(groupPosition).getResult().get(childPosition).getOutCountryCurrencyCode()) == 0) {
@@ -508,7 +509,12 @@ public class RemitStatusAdapter extends SectionAdapter {
             toAmount = Double.parseDouble(result.getToAmount());
             displayCurrency = matchedCurrency;
         }
-        holder.amountText.setText(AppUtils.formatCurrency(displayCurrency.getLanguageCode(), displayCurrency.getCountryCode(), displayCurrency.getCurrencyCode(), toAmount));
+        if (displayCurrency != null) {
+            holder.amountText.setText(AppUtils.formatCurrency(displayCurrency.getLanguageCode(), displayCurrency.getCountryCode(), displayCurrency.getCurrencyCode(), toAmount));
+        }
+        else {
+            holder.amountText.setText(result.getOutCountryCurrencyCode() + " " + result.getToAmount());
+        }
 
         final String status = AppUtils.toDisplayText(result.getStatus());
 
