@@ -52,12 +52,14 @@ public class RemitStatusDialog extends DialogFragment {
     private Result deliveryResult;
 
     /**
-     * Call setStatus and setListener before the dialog is built. The String switch in bindStatus
-     * throws on a null status, and dismiss and click handling call the listener without a null
-     * check.
+     * Call setStatus and setListener before the dialog is built. The status is kept across
+     * recreation; without a listener, dismiss and the buttons report to no one.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && status == null) {
+            status = savedInstanceState.getString("status");
+        }
         dialogView = getActivity().getLayoutInflater().inflate(layoutId, null);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         dialogBuilder.customView(dialogView, true);
@@ -66,7 +68,7 @@ public class RemitStatusDialog extends DialogFragment {
         dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onDismiss();
+                if (listener != null) listener.onDismiss();
             }
         });
         dialog = dialogBuilder.build();
@@ -253,13 +255,13 @@ public class RemitStatusDialog extends DialogFragment {
             int tag = (int) v.getTag();
             switch (tag) {
                 case 77001://Confirm
-                    listener.onConfirm();
+                    if (listener != null) listener.onConfirm();
                     break;
                 case 77002://Cancel
-                    listener.onDismissCancel();
+                    if (listener != null) listener.onDismissCancel();
                     break;
                 case 77003://Close
-                    listener.onDismiss();
+                    if (listener != null) listener.onDismiss();
                     break;
                 case 77004://Whatsapp
                     // Each brand opens a WhatsApp chat with its own number.
@@ -276,7 +278,7 @@ public class RemitStatusDialog extends DialogFragment {
                     }
                     break;
                 case 200103:
-                    listener.onConfirm();
+                    if (listener != null) listener.onConfirm();
                     break;
             }
         }
@@ -335,8 +337,14 @@ public class RemitStatusDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("status", status);
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        listener.onDismiss();
+        if (listener != null) listener.onDismiss();
     }
 }
