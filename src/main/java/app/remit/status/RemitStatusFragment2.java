@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import app.res.ColorRes;
 import app.res.IdRes;
@@ -340,8 +341,11 @@ public class RemitStatusFragment2 extends BaseFragment {
                         ApiRequest.handleError(this, apiResponse);
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                     if (AppHelper.isNetworkAvailable(RemitStatusFragment2.this.getActivity())) {
-                        AppHelper.isEmptyString(memberResponse);
+                        if (!AppHelper.isEmptyString(memberResponse)) {
+                            Toast.makeText(RemitStatusFragment2.this.getActivity(), memberResponse, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
