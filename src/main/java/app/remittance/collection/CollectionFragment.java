@@ -102,6 +102,10 @@ public class CollectionFragment extends PasswordVerifyFragment {
      * A value of -1 means the scan request is sent without a "last" parameter.
      */
     private int lastId = -1;
+    /**
+     * The poll action that was not rescheduled while paused, or -1 if none.
+     */
+    private int pendingPoll = -1;
     private Handler handler = new Handler();
     private Runnable pollCollectionRunnable = new Runnable() {
         @Override
@@ -137,6 +141,11 @@ public class CollectionFragment extends PasswordVerifyFragment {
     public void onResume() {
         super.onResume();
         resumed = false;
+        if (pendingPoll != -1) {
+            int action = pendingPoll;
+            pendingPoll = -1;
+            sendRequest(action);
+        }
     }
 
     @Override
@@ -194,8 +203,11 @@ public class CollectionFragment extends PasswordVerifyFragment {
         try {
             String filePath = getActivity().getExternalCacheDir().toString() + "/" + loginUser.getResult().getUser().getAccountID() + ".jpg";
             FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(resource);
-            fos.close();
+            try {
+                fos.write(resource);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -443,6 +455,8 @@ public class CollectionFragment extends PasswordVerifyFragment {
                     if (!resumed) {
                         // Retries once per second, reusing the same runnable.
                         handler.postDelayed(pollRemittanceRunnable, 1000);
+                    } else {
+                        pendingPoll = ACTION_POLL_REMITTANCE;
                     }
                 }
             } catch (Exception e) {
@@ -477,12 +491,15 @@ public class CollectionFragment extends PasswordVerifyFragment {
                 } else {
                     if (scanResult.getResult() != null) {
                         lastId = scanResult.getResult().getLast();
+                    } else {
+                        lastId = -1;
                     }
-                    lastId = -1;
                     if (!resumed && TextUtils.isEmpty(createdAt)) {
                         // The next scan request is sent one second later, reusing the same
                         // runnable.
                         handler.postDelayed(pollCollectionRunnable, 1000);
+                    } else if (resumed && TextUtils.isEmpty(createdAt)) {
+                        pendingPoll = ACTION_POLL_COLLECTION;
                     }
 
                 }
