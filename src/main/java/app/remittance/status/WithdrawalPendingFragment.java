@@ -426,10 +426,10 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
             // A code or reference given through the setters takes precedence over the set-up's
             // values.
-            if(paymentCode == null || paymentCode == "")
+            if(paymentCode == null || paymentCode.isEmpty())
                 paymentCode = paymentSetUp.getPaymentMode().getPaymentCode();
 
-            if(transactionRef == null || transactionRef == "")
+            if(transactionRef == null || transactionRef.isEmpty())
                 transactionRef = paymentSetUp.getWithdrawalRequest().getResult().getTransactionInfo().getTransactionID();
         }
 
