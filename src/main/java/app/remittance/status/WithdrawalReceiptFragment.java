@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
@@ -133,6 +134,8 @@ public class WithdrawalReceiptFragment extends BaseFragment {
                                         getString(StringRes.receipt),
                                         getString(StringRes.receipt));
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
