@@ -281,12 +281,12 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onRequestStart() {
-            // A retry from the loading view issues step 103 whatever requestCode this task holds.
+            // A retry from the loading view repeats the step this task holds.
             loadingView.setOnStartLoadingListener(new LoadingCompound.
                     OnStartLoadingListener() {
                 @Override
                 public void onStartLoading() {
-                    requestStep(103);
+                    requestStep(requestCode);
                 }
             });
             loadingView.showLoading();
