@@ -88,10 +88,10 @@ public class LanguageFragment extends BaseFragment{
 
                                     // MY-MM opens the font checker instead of switching right away
                                     if(settings.get(position).getLangcode().compareToIgnoreCase("MY-MM")!=0) {
-                                        // Codes are read as five characters with a dash, so
-                                        // "EN-US" gives "us". A shorter code throws here, and the
+                                        // The part before the dash, so "EN-US" gives "en". A code
+                                        // shorter than two characters throws here, and the
                                         // catch below skips the server update.
-                                        String appLang =  settings.get(position).getLangcode().substring(3, 5).toLowerCase();
+                                        String appLang =  settings.get(position).getLangcode().substring(0, 2).toLowerCase();
 
                                         AppPreferences.getInstance(getActivity()).setUnicode(true);
 
