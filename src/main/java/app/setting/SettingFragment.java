@@ -167,6 +167,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                 // when reading the stored country list or login fails. In that case
                 // countrySettings may be empty and the language and country fields stay null.
                 settingItems = new ArrayList<>();
+                try {
 
                 Setting languageSetting = new Setting();
                 // This local shadows the language field. Inside this method the field is only
@@ -231,6 +232,9 @@ public class SettingFragment extends PasswordVerifyFragment {
                 logoutSetting.setPos(5);
                 logoutSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
                 settingItems.add(logoutSetting);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
 
                 return null;
