@@ -115,9 +115,14 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                 // id_ori.
                 for (Result trxResult : loadTask.fragment.transactionHistory.getResult()) {
                     transactionItem = new TransactionItem();
-                    // Unlike the loop above, a createdAt that does not parse here throws out to
-                    // the outer try, and grouping stops for all remaining years.
-                    String trxYear = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trxResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "yyyy");
+                    // As in the loop above, a result whose createdAt does not parse is skipped.
+                    String trxYear;
+                    try {
+                        trxYear = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(trxResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"), "yyyy");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     if (trxYear.compareToIgnoreCase(itemDate) == 0) {
                         transactionItem.setId(trxResult.getTransactionID());
                         transactionItem.setId_ori(trxResult.getTransactionID());
@@ -171,7 +176,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                         transactionItem.setDay(String.valueOf(_dt.getDayOfMonth()));
                         transactionItem.setDate(String.valueOf(_dt.getDayOfMonth()));
                         transactionItem.setMonth(String.valueOf(DateHelper.getMonthName(_dt.getMonthOfYear())));
-                        transactionItem.setYear(String.valueOf(_dt.getDayOfYear()));
+                        transactionItem.setYear(String.valueOf(_dt.getYear()));
                         transactionItem.setCurrencyCode(trxResult.getCountryCurrencyCode());
 
                         transactionItems.add(transactionItem);
