@@ -295,7 +295,6 @@ public class TransactionReceiptFragment extends BaseFragment {
         } else {
             tvTitle.setText(getString(StringRes.receipt));
         }
-        tvTitle.setText(getString(StringRes.receipt));
     }
 
     /**
@@ -577,8 +576,8 @@ public class TransactionReceiptFragment extends BaseFragment {
         // of title/value objects. If parsing fails, the section header stays without rows. If
         // paymentCode is null, the exception is swallowed and the section is skipped.
         try {
-            if (paymentCode.equalsIgnoreCase("BT1") || paymentCode.equalsIgnoreCase("BT2")
-                    || paymentCode.equalsIgnoreCase("BT3") && !AppHelper.isEmptyString(paymentSourceDescription)) {
+            if ((paymentCode.equalsIgnoreCase("BT1") || paymentCode.equalsIgnoreCase("BT2")
+                    || paymentCode.equalsIgnoreCase("BT3")) && !AppHelper.isEmptyString(paymentSourceDescription)) {
                 payment = new PaymentList();
                 payment.setType(0);
                 payment.setNeedChangeBackground(true);
@@ -714,7 +713,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             try {
                 sourceSdf.parse(delivery_time);
                 delivery_time = AppUtils.toLocalDateString(AppHelper.parseJodaDate(AppUtils.toLocalDateString(delivery_time), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyy h:mm a"), "dd-MM-yyy h:mm a");
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 delivery_time = null;
             }
@@ -749,12 +748,6 @@ public class TransactionReceiptFragment extends BaseFragment {
             payment.setType(2);
             payment.setDetailLeftSide(getString(StringRes.delivery_address));
             payment.setDetailRightSide(delivery_address);
-            paymentLists.add(payment);
-            //transaction id
-            payment = new PaymentList();
-            payment.setType(2);
-            payment.setDetailLeftSide(getString(StringRes.transaction_id));
-            payment.setDetailRightSide(transactionHistoryDetail.getResult().getTransaction().getTransactionID());
             paymentLists.add(payment);
             //amount
             payment = new PaymentList();
@@ -902,7 +895,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         payment.setType(0);
         payment.setSection("");
         payment.setNeedChangeBackground(true);
-        payment.setColor(android.R.color.white);
+        payment.setColor(getResources().getColor(android.R.color.white));
         paymentLists.add(payment);
 
         // Final total (type 12) is the full first payment amount, not reduced by fees. Types 5,
@@ -963,7 +956,7 @@ public class TransactionReceiptFragment extends BaseFragment {
             payment.setType(0);
             payment.setSection("");
             payment.setNeedChangeBackground(true);
-            payment.setColor(android.R.color.white);
+            payment.setColor(getResources().getColor(android.R.color.white));
             paymentLists.add(payment);
             // The bank note appears only for non-BT payment codes on types other than 1, 5, 6 and
             // 7.
@@ -985,7 +978,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment.setType(0);
                 payment.setSection("");
                 payment.setNeedChangeBackground(true);
-                payment.setColor(android.R.color.white);
+                payment.setColor(getResources().getColor(android.R.color.white));
                 paymentLists.add(payment);
             }
             if (transactionType == 5) {
@@ -998,7 +991,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment.setType(0);
                 payment.setSection("");
                 payment.setNeedChangeBackground(true);
-                payment.setColor(android.R.color.white);
+                payment.setColor(getResources().getColor(android.R.color.white));
                 paymentLists.add(payment);
             }
             // The footer is passed through as given. An empty value or the literal "[]" means no
@@ -1014,7 +1007,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment.setType(0);
                 payment.setSection("");
                 payment.setNeedChangeBackground(true);
-                payment.setColor(android.R.color.white);
+                payment.setColor(getResources().getColor(android.R.color.white));
                 paymentLists.add(payment);
             }
 
@@ -1040,7 +1033,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                     payment.setType(0);
                     payment.setSection("");
                     payment.setNeedChangeBackground(true);
-                    payment.setColor(android.R.color.white);
+                    payment.setColor(getResources().getColor(android.R.color.white));
                     paymentLists.add(payment);
                 }
             }
