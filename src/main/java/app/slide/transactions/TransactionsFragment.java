@@ -199,6 +199,7 @@ public class TransactionsFragment extends BaseFragment {
                 super.onPostExecute(result);
                 try{
                     page = 1;
+                    moduleCode = null;
                     filterName = "All Transaction";
                     filterInput.setText("All Transaction");
                     loadTransactions(101);
