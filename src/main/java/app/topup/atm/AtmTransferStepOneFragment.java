@@ -261,7 +261,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
 
         if ((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
                 || (AppConfig.appVariant == 9) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 14) || (AppConfig.appVariant == 15)
-                || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 3) || (AppConfig.appVariant == 10)) {
+                || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 10)) {
 
             String parsedCurrencyCode = "";
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
