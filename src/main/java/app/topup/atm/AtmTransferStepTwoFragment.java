@@ -389,7 +389,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
                 // monthOfYear is zero-based, hence the +1, so day 5 with monthOfYear 2 becomes
                 // "05-03-" followed by the year. This text is sent unchanged as date_of_transfer.
-                dateInput.setText(day + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + year + " ");
+                dateInput.setText(day + "-" + AppUtils.padZero(String.valueOf(monthOfYear + 1)) + "-" + year);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
@@ -489,6 +489,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
                         public void onBelowMinimum() {
                             infoView.setText(getActivity().getString(StringRes.minamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMinAmount()));
+                            infoView.setVisibility(View.VISIBLE);
                         }
 
                         public void onWithinRange() {
@@ -497,6 +498,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
                         public void onAboveMaximum() {
                             infoView.setText(getActivity().getString(StringRes.maxamount) + AppUtils.formatCurrency(countryCurrencyInfo.getLanguageCode(), countryCurrencyInfo.getCountryCode(), countryCurrencyInfo.getCurrencyCode(), amountInput.getMaxAmount()));
+                            infoView.setVisibility(View.VISIBLE);
                         }
 
                         public void onValueChanged() {
@@ -916,9 +918,12 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         protected void performRequest() {
             try {
                 // Runs before super.performRequest so the request is built from the file after
-                // shrinking. If shrinking throws, the super call is skipped as well.
+                // shrinking. If shrinking throws, the file is uploaded as it is.
                 ImageUtils.compressImage(receiptFilePath, 720, 720, 1000 * 1000, 100, android.graphics.Bitmap.CompressFormat.PNG);
-
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
                 super.performRequest();
             } catch (Exception ex) {
                 ex.printStackTrace();
