@@ -51,7 +51,7 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
         amount_view = rootView.findViewById(IdRes.amount);
         // Two decimals are always shown and there is no grouping, so "12.5" shows as "$12.50" and
         // "1234.567" as "$1234.57".
-        DecimalFormat df2 = new DecimalFormat("##.00");
+        DecimalFormat df2 = new DecimalFormat("#0.00");
         randomAmountView.setText("$"+ df2.format(Double.parseDouble(this.amount)));
         amount_view.setText("$"+ df2.format(Double.parseDouble(this.amount)));
 
@@ -65,6 +65,9 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (amount == null && savedInstanceState != null) {
+            amount = savedInstanceState.getString("amount");
+        }
         rootView = inflater.inflate(LayoutRes.fragment_pending_verification,container, false);
         this.bindViews();
         return rootView;
@@ -91,6 +94,12 @@ public class PendingVerificationFragment extends PasswordVerifyFragment implemen
 
     public void setAmount(String amount_) {
         amount = amount_;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("amount", amount);
     }
     @Override
     public void onClick(View v) {
