@@ -190,7 +190,7 @@ public class TopUpDialogFragment extends DialogFragment {
             e.printStackTrace();
         }
 
-        serviceFeeView.setVisibility(View.GONE);
+        serviceFeeView.setVisibility(View.VISIBLE);
     }
 
 
@@ -296,8 +296,9 @@ public class TopUpDialogFragment extends DialogFragment {
         if (!AppHelper.isEmpty(avatarUrl)) {
             profileImageView.setVisibility(View.VISIBLE);
             ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
+        } else {
+            profileImageView.setVisibility(View.GONE);
         }
-        profileImageView.setVisibility(View.GONE);
     }
 
 
