@@ -141,11 +141,7 @@ public class CurrencyPopup extends PopupWindow {
             Collections.sort(filteredCurrencies, new Comparator<CurrencyList.CurrencyListBean>() {
                 @Override
                 public int compare(CurrencyList.CurrencyListBean o1, CurrencyList.CurrencyListBean o2) {
-                    if (o1.getFrom_currency_code().compareTo(o2.getFrom_currency_code()) < 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return o1.getFrom_currency_code().compareTo(o2.getFrom_currency_code());
                 }
             });
         }catch (Exception e){
@@ -238,6 +234,9 @@ public class CurrencyPopup extends PopupWindow {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (adapter == null) {
+                    return;
+                }
                 // Empty or null input is sent as an empty query.
                 if (TextUtils.isEmpty(s)) {
                     adapter.getFilter().filter("");
