@@ -26,7 +26,9 @@ import com.obnomex.slide.userapp.helper.MaterialRangeSlider;
 import com.obnomex.slide.userapp.model.loan.LoanService;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import pasca.common.lib.helper.LoadingCompound;
 
@@ -146,9 +148,11 @@ public class PriceFilterPopup extends PopupWindow implements MaterialRangeSlider
                 // use. selectedId stays null if no row was tapped. With no listener, the popup
                 // only closes.
                 if (listener != null) {
-                    listener.applyFilter(Float.valueOf(new DecimalFormat("0.0").format
+                    listener.applyFilter(Float.valueOf(new DecimalFormat("0.0",
+                                    new DecimalFormatSymbols(Locale.ROOT)).format
                                     (priceSlider.getSelectedMin())),
-                            Float.valueOf(new DecimalFormat("0.0").format
+                            Float.valueOf(new DecimalFormat("0.0",
+                                    new DecimalFormatSymbols(Locale.ROOT)).format
                                     (priceSlider.getSelectedMax())), selectedId);
                 }
                 dismiss();
