@@ -264,7 +264,7 @@ public class Helper {
             public void onAfter() {
             }
         });
-        executeTask(task, apiExecutor);
+        executeTask(task, logExecutor);
     }
 
     /**
