@@ -164,13 +164,14 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     }
 
     /**
-     * Uses currentLatLng, which is set only by the first fix handled in onLocationChanged.
+     * Uses currentLatLng, refreshed from the map's own location on each tap.
      */
     private void centerOnMyLocation() {
         ((FloatingActionButton) findViewById(IdRes.myLocationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     if (map.getMyLocation() != null){
+                    currentLatLng = new LatLng(map.getMyLocation().getLatitude(), map.getMyLocation().getLongitude());
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(currentLatLng)
                             .radius(1000)
@@ -346,6 +347,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     case Activity.RESULT_OK:
                         // Accepting starts updates right away. Declining falls back to the opening
                         // camera without a device location.
+                        settingsRequested = true;
                         settingsAccepted = true;
                         Log.i("MapsMarkerActivity", "User agreed to make required location settings changes.");
                         startLocationUpdates();
@@ -424,12 +426,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         myLocationButton = (FloatingActionButton) findViewById(IdRes.myLocationButton);
         // Stays disabled until onMapReady enables it, so it can't be used before the map exists.
         myLocationButton.setEnabled(false);
-        myLocationButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                centerOnMyLocation();
-            }
-        });
+        centerOnMyLocation();
         AppUtils.setToolbarColor(toolbar2, getResources().getColor(ColorRes.slide_primary_header_color), this);
         toolbar2.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
@@ -458,10 +455,11 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
     @Override
     public void onLocationChanged(Location location) {
-        // Every fix updates lastLocation. Only the first one, while pendingCameraMove is true,
-        // moves the camera, sets currentLatLng and rebuilds markers through onMapReady.
+        // Every fix updates lastLocation. Only the first one handled while pendingCameraMove is
+        // true and the map exists moves the camera, sets currentLatLng and rebuilds markers
+        // through onMapReady.
         lastLocation = location;
-        if (pendingCameraMove) {
+        if (pendingCameraMove && map != null) {
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
             Circle circle = map.addCircle(new CircleOptions()
@@ -525,6 +523,12 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     public void onStop() {
         super.onStop();
         disconnectClient();
+    }
+
+    @Override
+    public void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override
@@ -595,20 +599,10 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 searchEditText.setText(result.getAddress());
                                                 searchEditText.updateIcon();
                                                 searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
-                                                for (MyMarker existing : markers){
-                                                    if (existing.getAddress().equalsIgnoreCase(address)) {
-                                                        map.addMarker(new MarkerOptions()
-                                                                .position(latLng)
-                                                                .title(result.getAddress())
-                                                                .snippet("Opening hours: " + result.getOperatingHours())).showInfoWindow();
-                                                    }
-                                                    else {
-                                                        map.addMarker(new MarkerOptions()
-                                                                .position(latLng)
-                                                                .title(result.getAddress())
-                                                                .snippet("Opening hours: " + result.getOperatingHours()));
-                                                    }
-                                                }
+                                                map.addMarker(new MarkerOptions()
+                                                        .position(latLng)
+                                                        .title(result.getAddress())
+                                                        .snippet("Opening hours: " + result.getOperatingHours())).showInfoWindow();
 
                                                 MyMarker marker = new MyMarker();
                                                 // The marker title depends only on whether
@@ -647,9 +641,10 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                         }
                     });
 
-                    // Adds the loaded stores to the map. The map may not exist yet; if that
-                    // throws, the catch below shows errorMessage.
-                    onMapReady(map);
+                    // Adds the loaded stores to the map. If the map does not exist yet, its own
+                    // onMapReady call adds them once it is ready.
+                    if (map != null)
+                        onMapReady(map);
                 }
                 else {
                     AppHelper.showMessage(MapsMarkerActivity.this, supportedStores.getMessage());
@@ -676,7 +671,11 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        googleMap.setMyLocationEnabled(true);
+        if (ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                        PackageManager.PERMISSION_GRANTED)
+            googleMap.setMyLocationEnabled(true);
         map.getUiSettings().setZoomControlsEnabled(true);
         // Enables the location button that onCreate left disabled.
         myLocationButton.setEnabled(true);
@@ -736,6 +735,8 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
 
         if (stores != null) {
+            markers.clear();
+            map.clear();
             for (Result result : stores) {
                 MyMarker marker = new MyMarker();
                 if (paymentCode.equalsIgnoreCase("SEV")){
