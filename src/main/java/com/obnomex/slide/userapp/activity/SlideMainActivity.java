@@ -203,12 +203,12 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
      * the value entered there and goes only into the PIN headers, not the body.
      */
     final void sendRecommendRequest(String serviceId, String text) {
-        AppUtils.logDebug(SlideMainActivity.this, text);
+        AppUtils.logDebug(SlideMainActivity.this, serviceId);
         AcceptTellerRequest acceptTellerRequest = new AcceptTellerRequest();
         acceptTellerRequest.setUrl(ServiceUrls.getInstance(SlideMainActivity.this).getTellerAcceptRequestUrl(), null);
         acceptTellerRequest.setMethod("POST");
         acceptTellerRequest.addParam("service_recommend_id", serviceId);
-        AppUtils.logDebug(SlideMainActivity.this, serviceId + "  " + text);
+        AppUtils.logDebug(SlideMainActivity.this, serviceId);
         // Set explicitly here; the reject request keeps the ApiRequest default.
         acceptTellerRequest.setTimeout(120);
         acceptTellerRequest.setHeaders(AppUtils.getHeadersWithPin(SlideMainActivity.this, text));
@@ -428,6 +428,19 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         }
         return true;
 
+    }
+
+    /**
+     * The result the system returned for the permission, or its current state when the request
+     * did not include it.
+     */
+    private int permissionResult(String[] requested, int[] results, String permission) {
+        for (int i = 0; i < requested.length && i < results.length; i++) {
+            if (requested[i].equalsIgnoreCase(permission)) {
+                return results[i];
+            }
+        }
+        return ContextCompat.checkSelfPermission(this, permission);
     }
 
     /**
@@ -1353,6 +1366,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
         if (loadTask != null) {
             loadTask.cancel();
         }
+        executor.shutdown();
 
 
         try {
@@ -1399,7 +1413,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     boolean isGranted = false;
                     for (String permission : this.permissions) {
                         if (permission.equalsIgnoreCase(Manifest.permission.CAMERA)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1408,7 +1422,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.READ_CONTACTS)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1417,7 +1431,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.WRITE_CONTACTS)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1426,7 +1440,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1435,7 +1449,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1444,7 +1458,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
@@ -1453,7 +1467,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                             }
 
                         } else if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                            if (permissionResult(permissions, grantResults, permission) == PackageManager.PERMISSION_GRANTED) {
                                 isGranted = true;
 
                             } else {
