@@ -450,10 +450,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 private LoanMedium medium;
 
                 protected Void doInBackground(Void... paramArrayOfVoid) {
-                    // The format is picked by a case-sensitive substring test. ".jpg" or ".jpeg"
-                    // anywhere in the path gives JPEG, and anything else, ".JPG" included, gives
+                    // The format is picked by a case-insensitive substring test. ".jpg" or ".jpeg"
+                    // anywhere in the path, in any case, gives JPEG, and anything else gives
                     // PNG. The limits passed are 720x720 and 1000000.
-                    if (path.contains(".jpg") || path.contains(".jpeg"))
+                    if (path.toLowerCase().contains(".jpg") || path.toLowerCase().contains(".jpeg"))
                         ImageUtils.compressImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.JPEG);
                     else
                         ImageUtils.compressImage(path, 720, 720, 1000000, 100, Bitmap.CompressFormat.PNG);
@@ -473,7 +473,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     request.setMultipart(true);
                     request.setMultipart(true);
                     ((UploadTask) request).setLoanMedium(medium);
-                    if (path.contains(".jpg") || path.contains(".jpeg") || path.contains(".png"))
+                    if (path.toLowerCase().contains(".jpg") || path.toLowerCase().contains(".jpeg") || path.toLowerCase().contains(".png"))
 
                         request.setFile(new TypedFile("image/*", new File(path)));
                     else
@@ -824,8 +824,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         toggleMultiSelectButton.setVisibility(View.VISIBLE);
                         refreshPager();
                         // The gallery tab redraws the album at the cursor's current position.
-                        com.zhihu.matisse.internal.entity.Album album = com.zhihu.matisse.internal.entity.Album.valueOf(albumAdapter.getCursor());
-                        showAlbum(album);
+                        if (albumAdapter.getCursor() != null) {
+                            com.zhihu.matisse.internal.entity.Album album = com.zhihu.matisse.internal.entity.Album.valueOf(albumAdapter.getCursor());
+                            showAlbum(album);
+                        }
                         break;
                     case 2:
                         galleryLayout.setVisibility(View.GONE);
@@ -1205,8 +1207,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     }
 
     /**
-     * The listing is parsed field by field. A malformed entry ends the inner parse for the rest of
-     * the array.
+     * The listing is parsed field by field. A malformed entry is skipped and the rest of the array
+     * is still parsed.
      */
     private class ListingTask extends ApiRequest {
 
@@ -1232,8 +1234,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     @Override
                     public void onUpdateAvailable(ForceUpdate forceUpdate) {
                     }
-                }))
+                })) {
+                    loadingView2.hideLoading();
                     return;
+                }
                 JSONObject obj = new JSONObject(apiResponse.body);
 
                 MediaListing mediaListing = new MediaListing();
@@ -1244,6 +1248,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     Result result = new Result();
                     ArrayList<LoanMedium> mediaList = new ArrayList<LoanMedium>();
                     for (int i = 0; i < mediaListArray.length(); i++) {
+                        try {
                         JSONObject mediaObj = new JSONObject(mediaListArray.get(i).toString());
                         LoanMedium medium = new LoanMedium();
                         medium.setId(mediaObj.getString("id"));
@@ -1265,6 +1270,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                             }
                         }
                         mediaList.add(medium);
+                        } catch (Exception e) {
+                        }
                     }
                     result.setLoanMedia(mediaList);
                     mediaListing.setResult(result);
@@ -1322,7 +1329,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     }
                 })) {
                     deleteFailed = true;
-                    return;
+                    throw new Exception(MultipleImageSelectorLoanActivity.this.getString(StringRes.show_error));
                 }
                 MediaDelete mediaDelete = new com.google.gson.GsonBuilder().create().fromJson(apiResponse.body, MediaDelete.class);
                 int status = mediaDelete.getStatusCode();
