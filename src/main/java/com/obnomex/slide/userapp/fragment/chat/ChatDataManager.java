@@ -98,15 +98,15 @@ public class ChatDataManager {
      */
     private synchronized void refreshSession() {
 
-        // The openHelper field is never reset to null, so getOpenHelper below hands back the
-        // helper that was just closed. If db came from that helper, closing the helper closes db,
-        // and the isOpen check then reopens it.
+        // The helper is closed only when db is null or closed, so a refresh never closes the db
+        // another thread works on. The openHelper field is never reset to null, so getOpenHelper
+        // below hands back the helper that was just closed, and the isOpen check reopens db.
         try {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
 
-            if (openHelper != null) {
+            if (openHelper != null && (db == null || !db.isOpen())) {
                 SQLiteDatabase readdb = openHelper.getReadableDatabase();
                 readdb.close();
 
@@ -139,13 +139,14 @@ public class ChatDataManager {
             // in the device's language order.
             String cmd = DBChatDao.Properties.message.columnName + " COLLATE LOCALIZED ASC";
 
-            // Any exception in this method is swallowed. Callers then go on with whatever db,
-            // daoSession and cursor the failed refresh left behind.
+            // Any exception in this method is rethrown unchecked, so callers do not go on with a
+            // half-refreshed db, daoSession or cursor.
             if (db.isOpen()) {
                 cursor = db.query(getChatDao().getTablename(), getChatDao().getAllColumns(),
                         null, null, null, null, cmd);// table name
             }
         } catch (Exception e) {
+            throw new IllegalStateException("Could not open chat database", e);
         }
     }
 
