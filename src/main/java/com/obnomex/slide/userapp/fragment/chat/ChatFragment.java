@@ -74,6 +74,8 @@ public class ChatFragment extends PasswordVerifyFragment {
     private TextView loadingView;
     private int pageNumber = 1;
     private boolean allHistoryLoaded = false;
+    private boolean loadingHistory = false;
+    private DBMessage notContactMessage;
 
     private DBChat conversation;
     private ChatTabFragment chatSettings;
@@ -109,7 +111,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         helpdeskChatLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_chat);
         helpdeskPhoneLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_phone);
         helpdeskEmailLayout = (LinearLayout) rootView.findViewById(IdRes.layout_helpdesk_email);
-        if (chatType.equals("5")) {//5 is helpdesk type
+        if ("5".equals(chatType)) {//5 is helpdesk type
             helpdeskLayout.setVisibility(View.VISIBLE);
         } else {
             helpdeskLayout.setVisibility(View.GONE);
@@ -232,8 +234,8 @@ public class ChatFragment extends PasswordVerifyFragment {
             if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
                 bottomLayout.setVisibility(View.GONE);
                 addContactButton.setVisibility(View.VISIBLE);
-                DBMessage dbMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
-                messages.add(dbMessage);
+                notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                messages.add(notContactMessage);
             }
         }
         chatAdapter.notifyDataSetChanged();
@@ -276,7 +278,8 @@ public class ChatFragment extends PasswordVerifyFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (firstVisibleItem == 0 && !allHistoryLoaded && totalItemCount > 0) {
+                if (firstVisibleItem == 0 && !allHistoryLoaded && !loadingHistory && totalItemCount > 0) {
+                    loadingHistory = true;
                     LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
                     AppUtils.executeTask(loadHistoryTask);
                 }
@@ -321,6 +324,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            loadingHistory = false;
             loadingView.setVisibility(View.GONE);
             try {
                 if (historyMessages.size() > 0) {
@@ -331,8 +335,9 @@ public class ChatFragment extends PasswordVerifyFragment {
                     if (chatType != null && chatType.equals("1")) {
                         List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
                         if (!AppHelper.isEmptyString(contactId) && (friends == null || friends.size() == 0)) {
-                            DBMessage dbMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
-                            messages.add(dbMessage);
+                            messages.remove(notContactMessage);
+                            notContactMessage = new DBMessage(null, ownerId, getString(StringRes.not_contact_message), "", "", ownerId, partnerId, "2", "1", "8", "", true, "", conversationId);
+                            messages.add(notContactMessage);
                         }
                     }
                     historyMessages.clear();
@@ -446,7 +451,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                         Toast.makeText(getActivity(), getString(StringRes.add_friend_successfully), Toast.LENGTH_SHORT).show();
                         bottomLayout.setVisibility(View.VISIBLE);
                         addContactButton.setVisibility(View.GONE);
-                        messages.remove(messages.size() - 1);
+                        messages.remove(notContactMessage);
                         chatAdapter.notifyDataSetChanged();
                         if (chatType != null && chatType.equals("1")) {
                             List<DBFriend> friends = getHostActivity().getChatDatabase().getFriends(contactId);
