@@ -149,15 +149,17 @@ public class ChatListFragment extends PasswordVerifyFragment {
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Senders must always include "cmd", and "tag" for the message commands, because both
-            // are compared with equals directly.
+            // A broadcast without "cmd" is ignored. A missing "tag" counts as not "1".
             String cmd = intent.getStringExtra("cmd");
             intent.getStringExtra("data");
             String tag = intent.getStringExtra("tag");
+            if (cmd == null) {
+                return;
+            }
 
             if (cmd.equals("message") || cmd.equals("offline_message_res") || cmd.equals("bot_res")){
                 // A tag of "1" skips the reload for the message commands.
-                if (!tag.equals("1")){
+                if (!"1".equals(tag)){
                     try {
                         loadChats();
                     } catch (Exception e) {
@@ -242,14 +244,15 @@ public class ChatListFragment extends PasswordVerifyFragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final DBChat selectedChat = chatList.get(position);
                 AppHelper.showConfirmDialogWithCancel(getActivity(), getString(StringRes.operation), getString(StringRes.confirm_delete_chat), new AppHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        // The position is captured at long press and resolved only on confirm. If
-                        // chatList is reloaded between the two, a different row is deleted.
-                        getHostActivity().getChatDatabase().deleteChatByKey(chatList.get(position).getId(), "db_chat");
-                        chatList.remove(position);
-                        chatAdapter.notifyDataSetChanged();
+                        // The chat is captured at long press, so a reload of chatList before
+                        // confirm does not change which chat is deleted; the list is then reloaded
+                        // (a reload may have replaced the captured row object).
+                        getHostActivity().getChatDatabase().deleteChatByKey(selectedChat.getId(), "db_chat");
+                        loadChats();
                     }
                 }, new AppHelper.CancelCallback() {
                     @Override
