@@ -98,20 +98,19 @@ public class ContactsFragment extends BaseFragment {
     private boolean isCreateGroupMode = false;
 
     private void refreshSortedContacts() {
-        for (int i = 0; i < contacts.size(); i++) {
-            String pingying = contacts.get(i).getAvatar().substring(0, 1).toUpperCase();
-            String pattern = "[A-Z]";
-            if (pingying.matches(pattern)) {
-                contacts.get(i).setPinyin(pingying.toUpperCase());
-            } else {
-                contacts.get(i).setPinyin("#");
-            }
-        }
-
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    for (int i = 0; i < contacts.size(); i++) {
+                        String pingying = contacts.get(i).getAvatar().substring(0, 1).toUpperCase();
+                        String pattern = "[A-Z]";
+                        if (pingying.matches(pattern)) {
+                            contacts.get(i).setPinyin(pingying.toUpperCase());
+                        } else {
+                            contacts.get(i).setPinyin("#");
+                        }
+                    }
                     Collections.sort(contacts);
                     if (contactAdapter != null) contactAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -267,6 +266,7 @@ public class ContactsFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            selectedFriendIds = null;
                             for (int i = 0; i < contacts.size(); i++) {
                                 if (contacts.get(i).getStarred()) {
                                     if (AppHelper.isEmptyString(selectedFriendIds)) {
@@ -277,6 +277,7 @@ public class ContactsFragment extends BaseFragment {
                                     contacts.get(i).setStarred(false);
                                 }
                             }
+                            if (contactAdapter != null) contactAdapter.notifyDataSetChanged();
                         }
                     });
 
@@ -400,6 +401,21 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The contacts root is kept by the FragmentProvider and added again after onDestroy.
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdownNow();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
@@ -459,6 +475,7 @@ public class ContactsFragment extends BaseFragment {
 
                     AppUtils.logError(getActivity(), e);
                 }
+                loadingView.hideLoading();
 
                 if (strCMD.equals("create_group_res")) {
                     if (data.getInt("code") == 8040) {
@@ -490,6 +507,7 @@ public class ContactsFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
+                loadingView.hideLoading();
                 AppUtils.logError(getActivity(), e);
             }
 
