@@ -45,10 +45,11 @@ public class ContactsSideBar extends View {
         // cast truncates toward zero, so a y just above the top still maps to 0.
         final int c = (int) (y / getHeight() * LETTERS.length);// 点击y坐标所占总高度的比例*LETTERS数组的长度就等于点击LETTERS中的个数.
 
-        // Only ACTION_UP resets. Every other action, ACTION_CANCEL included, is handled as a
+        // Only ACTION_UP and ACTION_CANCEL reset. Every other action is handled as a
         // touch.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 // Clearing the index lets the next touch on the same letter fire again.
                 selectedIndex = -1;
