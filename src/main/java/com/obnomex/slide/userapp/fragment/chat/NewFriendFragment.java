@@ -159,6 +159,8 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                         // refreshes the adapter with the list that loadFriends already cleared.
                         if (object.getInt("status_code") == 3312){
                             JSONArray array = object.getJSONArray("result");
+                            getHostActivity().getChatDatabase().deleteAllNewFriends();
+                            friendRequests.clear();
                             for (int i=0;i<array.length();i++){
                                 DBNewFriend req = JsonParser.parseContact(array.getJSONObject(i), userId);
                                 friendRequests.add(req);
@@ -173,6 +175,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                             adapter.notifyDataSetChanged();
                         }
                     }catch(Exception e){
+                        Helper.logMessage(getActivity(), "Chat", "FragmentNewFriend list Exception: " + e);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -223,7 +226,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e){
-                Helper.logMessage(getActivity(), "Chat", "FragmentNewFriend Exception: " + e.getMessage().toString());
+                Helper.logMessage(getActivity(), "Chat", "FragmentNewFriend Exception: " + e.getMessage());
             }
         }
     };
