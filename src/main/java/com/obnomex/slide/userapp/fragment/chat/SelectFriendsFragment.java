@@ -116,6 +116,8 @@ public class SelectFriendsFragment extends PasswordVerifyFragment {
         // Matching is by user id, one scan of existingFriends per stored friend. Each existing
         // friend's id must be non-null, because equals is called on it.
         dbFriends = getHostActivity().getChatDatabase().queryChatsByType("db_friend");
+        recipients.clear();
+        selectedRecipients.clear();
         for (int i=0;i<dbFriends.size();i++){
             DBFriend dbFriend = dbFriends.get(i);
             boolean isFound = false;
