@@ -104,7 +104,7 @@ public class FriendSectionAdapter extends BaseAdapter {
 		try{
 			DBFriend f = friends.get(position);
 
-			int section = getSectionForPosition(position);
+			int section = AppHelper.isEmptyString(f.getPinyin()) ? 0 : Character.toUpperCase(getSectionForPosition(position));
 
 			// Only the first item of a section shows the section header
 			if (position == getPositionForSection(section)) {
@@ -117,8 +117,13 @@ public class FriendSectionAdapter extends BaseAdapter {
 			viewHolder.title.setText(friends.get(position).getAvatar());
 			if(!AppHelper.isEmptyString(friends.get(position).getGender()))
 			{
-				viewHolder.mobileNumber.setVisibility(View.GONE);
+				viewHolder.mobileNumber.setVisibility(View.VISIBLE);
 				viewHolder.mobileNumber.setText("+"+friends.get(position).getRegion()+" "+friends.get(position).getGender());
+			}
+			else
+			{
+				viewHolder.mobileNumber.setVisibility(View.GONE);
+				viewHolder.mobileNumber.setText("");
 			}
 
 			// The literal text "null" counts as no image, and the row falls back to a text avatar
