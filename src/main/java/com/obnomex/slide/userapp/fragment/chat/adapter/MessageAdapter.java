@@ -179,6 +179,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
         			}
     			}
 			} catch (Exception e) {
+				holder.dateLayout.setVisibility(View.GONE);
 				
 			}
         	
@@ -188,6 +189,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 				holder.receivedLayout.setVisibility(View.GONE);
 				holder.systemLayout.setVisibility(View.VISIBLE);
 				holder.systemText.setText(message.getSenderId());
+				holder.promptLayout.setVisibility(View.GONE);
 				
 			} else if (message.getMsgType().equals("2") &&
 					(message.getThumbnail().equals("8") || 
