@@ -122,11 +122,15 @@ public class NewFriendAdapter extends BaseAdapter{
         }
         else
         {
-            // Only an empty status sets the add label; any other unknown status still shows the
-            // button.
-            if (AppHelper.isEmptyString(friend.getStatus()))
+            // Only an empty status shows the add button; any other unknown status hides the
+            // button and shows an empty status text.
+            if (AppHelper.isEmptyString(friend.getStatus())) {
                 holder.addButton.setText(context.getString(StringRes.new_friend_add));
-            showText = false;
+                showText = false;
+            } else {
+                holder.statusText.setText("");
+                showText = true;
+            }
         }
 
         if (showText)
