@@ -40,7 +40,8 @@ public class DBContact {
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof DBContact)) return false;
-        return mobile == ((DBContact)o).getMobile();
+        String otherMobile = ((DBContact)o).getMobile();
+        return mobile == null ? otherMobile == null : mobile.equals(otherMobile);
     }
 
     public void setAlias(String alias) {
@@ -65,7 +66,7 @@ public class DBContact {
 
     @Override
     public int hashCode() {
-        return email.hashCode();
+        return mobile == null ? 0 : mobile.hashCode();
     }
 
     public DBContact(Long id, String name, String alias, String mobile, String email) {
