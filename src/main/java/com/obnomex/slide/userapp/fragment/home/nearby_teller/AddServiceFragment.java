@@ -320,15 +320,16 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             return;
         }
 
-        // The minimum fee must be at least the matching setting's default minimum. currentSetting
-        // is null whenever updateFeeInfo finds no match.
-        if (TextUtils.isEmpty(minFee) || Float.valueOf(this.currentSetting.getDefault_min_fee()) > Float.valueOf(minFee)) {
+        // The minimum fee must be at least the matching setting's default minimum, when there is
+        // one. currentSetting is null whenever updateFeeInfo finds no match.
+        if (TextUtils.isEmpty(minFee) || (this.currentSetting != null && Float.valueOf(this.currentSetting.getDefault_min_fee()) > Float.valueOf(minFee))) {
             Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_minfee), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (TextUtils.isEmpty(percentageFee) || Float.valueOf(percentageFee) < Float.valueOf(this.currentSetting.getDefault_percentage_fee())) {
+        if (TextUtils.isEmpty(percentageFee) || (this.currentSetting != null && Float.valueOf(percentageFee) < Float.valueOf(this.currentSetting.getDefault_percentage_fee()))) {
             Toast.makeText(this.getActivity(), this.getResources().getString(StringRes.error_null_percentage_fee), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Service s = new Service(service, currency, minFee, percentageFee, currencyCode);
