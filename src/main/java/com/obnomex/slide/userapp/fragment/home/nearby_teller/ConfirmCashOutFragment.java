@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.dialog.TextActionListener;
@@ -53,7 +55,7 @@ public class ConfirmCashOutFragment extends PasswordVerifyFragment {
             this.customerIdText.setText(request.getAccountID());
             this.amountText.setText(currency  + " " + request.getRequest_amout());
             this.totalChargeText.setText(currency + " " +  request.getFee());
-            this.totalAmountText.setText(currency + " " + (Double.valueOf(request.getRequest_amout()) - Double.valueOf(request.getFee())));
+            this.totalAmountText.setText(currency + " " + new BigDecimal(request.getRequest_amout().trim()).subtract(new BigDecimal(request.getFee().trim())).toPlainString());
         }
     }
 
