@@ -269,13 +269,15 @@ public class FindTellerFragment extends PasswordVerifyFragment {
 
             JsonObject cancelObject = (JsonObject) new JsonParser().parse(apiResponse.body);
 
-            // On this status the timers stop and cancelled is set, so a late nearby response
-            // cannot start new timers. Any other status still goes back without stopping them.
+            // On any status the timers stop and cancelled is set, so a late nearby response
+            // cannot start new timers.
             if (cancelObject.get("status_code").getAsInt() == 13030) {
                 stopTimers();
                 cancelled = true;
                 FindTellerFragment.this.getHostActivity().onBackPressed();
             } else {
+                stopTimers();
+                cancelled = true;
                 FindTellerFragment.this.getHostActivity().onBackPressed();
             }
         }
@@ -304,10 +306,10 @@ public class FindTellerFragment extends PasswordVerifyFragment {
             AppUtils.logDebug(FindTellerFragment.this.getActivity(), "GetFindAcceptTellerTask" + apiResponse.body);
             if (findAcceptTellers.getStatus_code() == 13026) {
 
-                // With a success status the list appears once 10 tellers have accepted, or after
+                // With a success status the list appears once at least 10 tellers have accepted, or after
                 // the timeout. Below 10 before the timeout, nothing changes and the next poll
                 // tries again.
-                if (findAcceptTellers.getTotal() == 10 || timedOut == true) {
+                if (findAcceptTellers.getTotal() >= 10 || timedOut == true) {
 
                     loadingLayout.setVisibility(View.INVISIBLE);
                     completeLayout.setVisibility(View.VISIBLE);
@@ -337,6 +339,7 @@ public class FindTellerFragment extends PasswordVerifyFragment {
                 // A non-success poll only ends the search after the timeout. Before then the next
                 // poll is simply awaited.
                 if (timedOut == true) {
+                    stopTimers();
                     loadingLayout.setVisibility(View.INVISIBLE);
                     completeLayout.setVisibility(View.VISIBLE);
                     tellerAdapter = new FoundTellerAdapter(FindTellerFragment.this.getActivity(), null);
