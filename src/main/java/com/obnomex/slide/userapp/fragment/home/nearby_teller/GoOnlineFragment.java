@@ -51,7 +51,7 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
 
             // 13014 is the status code the server returns when the update succeeded
             if (response.get("status_code").getAsInt() == 13014) {
-                AppPreferences.getInstance(getActivity()).setStayOffLine(true);
+                AppPreferences.getInstance(getActivity()).setStayOffLine(false);
                 closeScreen();
             }else {
                 Toast.makeText(getActivity(), response.get("message").getAsString(), Toast.LENGTH_LONG).show();
