@@ -319,7 +319,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             // is not 13014.
             final JsonObject jsonObject = (JsonObject) new JsonParser().parse(response.body);
             if(jsonObject.get("status_code").getAsInt() == 13014){
-                AppPreferences.getInstance(getActivity()).setStayOffLine(true);
+                AppPreferences.getInstance(getActivity()).setStayOffLine(false);
                 // On success the box is flipped to the requested state, since the click handler
                 // had reverted it.
                 onlineCheckBox.setChecked(!onlineCheckBox.isChecked());
