@@ -104,6 +104,7 @@ public class FoundTellerAdapter extends BaseAdapter {
         try {
             ImageUtils.loadImage(context, url.getUrl().getO(), holder.photo, DrawableRes.slide_image_avatar);
         } catch (Exception ex) {
+            holder.photo.setImageResource(DrawableRes.slide_image_avatar);
         }
         return view;
     }
