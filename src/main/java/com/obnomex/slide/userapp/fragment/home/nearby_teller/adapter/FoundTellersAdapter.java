@@ -97,8 +97,8 @@ public class FoundTellersAdapter extends BaseAdapter {
 
         // Avatar
         ProfileImageUrl profile_image_url = item.getProfile_image_url();
-        // Any exception, including a null image URL object, skips loading. The photo view is then
-        // left as it was, with no placeholder applied.
+        // Any exception, including a null image URL object, skips loading. The photo view then
+        // shows the placeholder avatar.
         try {
             String url = profile_image_url.getUrl().getO();
             ImageUtils.loadCircularImageWithPlaceholder(
@@ -108,7 +108,8 @@ public class FoundTellersAdapter extends BaseAdapter {
                     DrawableRes.slide_image_avatar
             );
         } catch (Exception e) {
-            // Ignored when the profile image url is missing
+            // Show the placeholder when the profile image url is missing
+            ImageUtils.loadResourceCircle(context, DrawableRes.slide_image_avatar, holder.photoView);
         }
 
         return convertView;
