@@ -89,20 +89,22 @@ public class OutstandingRequestAdapter extends BaseAdapter {
         final OutstandingRequestList.Request request = getItem(i);
 
         // request_at is parsed as "yyyy-MM-dd HH:mm:ss" in the default locale and time zone. It is
-        // printed with HH, a 24-hour hour, plus an English AM/PM marker.
+        // printed with hh, a 12-hour hour, plus an English AM/PM marker.
         SimpleDateFormat fdd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat fd2 = new SimpleDateFormat("HH:mm aa ", Locale.ENGLISH);
+        SimpleDateFormat fd2 = new SimpleDateFormat("hh:mm aa ", Locale.ENGLISH);
 
         try {
-            // An empty request_at leaves the time text as it was, which on a recycled row is the
+            // An empty request_at clears the time text, so a recycled row never shows the
             // previous request's time. Only a parse failure is caught.
             if (!TextUtils.isEmpty(request.getRequest_at())) {
                 String request_at = fd2.format(fdd.parse(request.getRequest_at()));
-                // For example, a time of 14:05:00 formats as "14:05 PM ". Splitting on spaces puts
-                // "14:05" and "PM" on two lines.
+                // For example, a time of 14:05:00 formats as "02:05 PM ". Splitting on spaces puts
+                // "02:05" and "PM" on two lines.
                 String[] request_at_a = request_at.split(" ");
 
                 holder.time.setText(request_at_a[0] + "\n" + request_at_a[1]);
+            } else {
+                holder.time.setText("");
             }
 
         } catch (ParseException e) {
