@@ -2,6 +2,7 @@ package com.obnomex.slide.userapp.fragment.home.remittance;
 
 import android.app.Activity;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,8 +135,8 @@ public class RecipientAdapter extends BaseAdapter {
             }
             if (!profile.isNewRecipient() && profile.isShowInactive()) {
                 // Existing recipients marked inactive get a red label on a second line. The alias
-                // is parsed as HTML along with it.
-                holder.nameText.setText(Html.fromHtml(holder.nameText.getText().toString() + ("<font color='#EE0000'><br>" + this.context.getString(StringRes.inactive) + "</font>")));
+                // is escaped so it shows as plain text.
+                holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(StringRes.inactive) + "</font>")));
             }
         } catch (Exception e3) {
         }
