@@ -81,8 +81,8 @@ public class RemitRowFourFragment extends BaseFragment {
                     final ArrayList<SimpleData> purposeItems = new ArrayList<>();
 
                     // If the response had no income_source entry, incomeSourceList is still null
-                    // here, and the exception lands in the empty catch below, so neither dropdown
-                    // gets an adapter or listeners.
+                    // here, and the exception lands in the catch below, which shows the error
+                    // state, so neither dropdown gets an adapter or listeners.
                     for(None none :incomeSourceList.getNone()){
                         SimpleData simpleData = new SimpleData();
                         simpleData.setName(none.getValue());
@@ -183,6 +183,7 @@ public class RemitRowFourFragment extends BaseFragment {
                     });
 
                 } catch (Exception e) {
+                    loadingView.showError("", "");
                 }
 
 
@@ -343,6 +344,8 @@ public class RemitRowFourFragment extends BaseFragment {
      * attributes, and then builds both dropdowns.
      */
     public class AdditionalInfoRequest extends ApiRequest {
+        private boolean failed;
+
         @Override
         protected void onResponse(ApiResponse response) {
             if (!com.obnomex.slide.userapp.helper.AppUtils.checkResponse(response, getActivity(), RemitRowFourFragment.this))
@@ -355,7 +358,7 @@ public class RemitRowFourFragment extends BaseFragment {
                 additionalInfo = gson.fromJson(response.body, AdditionalInfo.class);
                     // Only status code 3056 stores the lists and builds the dropdowns. Any other
                     // code leaves both dropdowns unfilled.
-                    if(additionalInfo.getStatusCode() == 3056){
+                    if(additionalInfo != null && additionalInfo.getStatusCode() == 3056){
                     for (com.obnomex.slide.userapp.model.remittance.AdditionalInfo.Result result : additionalInfo.getResult()) {
                         // Codes are matched ignoring case. Other codes are skipped, and if a code
                         // repeats, the later entry replaces the earlier one.
@@ -373,12 +376,16 @@ public class RemitRowFourFragment extends BaseFragment {
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                failed = true;
+                loadingView.showError("", "");
             }
         }
 
         @Override
         protected void onRequestFinished() {
-            loadingView.hideLoading();
+            // A malformed reply keeps its error shown.
+            if (!failed)
+                loadingView.hideLoading();
         }
     }
 
