@@ -65,6 +65,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
      * wraps that exact list.
      */
     ArrayList<String> paymentNames, bankNames = new ArrayList<>();
+    private ArrayList<String> paymentCodes;
     private ArrayAdapter<String> bankAccountAdapter, bankAdapter;
 
     private PaymentAttribute paymentAttribute;
@@ -125,6 +126,7 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         // This must be created before bankAccountAdapter below. The adapter works on this same
         // list object, so later code adds to it and notifies the adapter instead of replacing it.
         paymentNames = new ArrayList<>();
+        paymentCodes = new ArrayList<>();
 
         bankAccountAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,paymentNames);
         bankAccountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -142,10 +144,9 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
         bankAccountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The label is the only way back to a code, so every name added in
-                // PaymentModeCallback must also appear in toPaymentCode. Both "CA1" and "CA5" show
-                // as "Cash via Store", and that label maps back to "CA1".
-                paymentCode = toPaymentCode(paymentNames.get(i));
+                // paymentCodes holds the code of each name at the same position, so "CA1" and
+                // "CA5" stay apart even though both show as "Cash via Store".
+                paymentCode = paymentCodes.get(i);
                 // paymentCode must be set before this call because case 4 reads the field, not a
                 // parameter. Every selection sends a new attribute request.
                 requestData(4);
@@ -396,11 +397,15 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                             paymentNames.add("Cash via Store");
                             break;
                     }
+                    if (paymentCodes.size() < paymentNames.size())
+                        paymentCodes.add(e.getPaymentCode());
                 }
                 bankAccountAdapter.notifyDataSetChanged();
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                String error = AppUtils.getErrorMessage(getActivity(), response);
+                loadingView.showError("", AppHelper.isEmptyString(error) ? "" : error);
             }
 
         }
@@ -439,6 +444,10 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                bankNames.clear();
+                bankAdapter.notifyDataSetChanged();
+                String error = AppUtils.getErrorMessage(getActivity(), response);
+                loadingView.showError("", AppHelper.isEmptyString(error) ? "" : error);
             }
         }
 
