@@ -62,6 +62,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
      * multiplier from source to target.
      */
     private double minLimit, maxLimit, displayRate;
+    private boolean settingSource;
 
    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
         CountryItem selectedItem = (CountryItem) toCurrencySpinner.getSelectedItem();
 
         // Every edit of the source amount recomputes the target. Setting the source text from
-        // inside recalculateTarget fires this watcher again and re-enters that method.
+        // inside recalculateTarget fires this watcher again, but that nested call returns at once.
         this.fromAmountView.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -128,6 +129,8 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                maxLimit = Double.parseDouble(item.getMaxLimit());
                displayRate = Double.parseDouble(String.valueOf(item.getDisplayRate()));
                fromCodeText.setText(item.getFromCountryCurrencyCode().split("-")[1]);
+               toCodeText.setText(item.getToCountryCurrencyCode().split("-")[1]);
+               break;
            }else {
                fromCodeText.setText("");
                toCodeText.setText("");
@@ -142,6 +145,9 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
      * maxLimit, is replaced by that limit, and the method returns early.
      */
     private void recalculateTarget() {
+        if (settingSource) {
+            return;
+        }
         // With no response to read, this message is the one shown for every failure below.
         String analyzeAPIKey = AppUtils.getErrorMessage(getActivity(), null);
         double goalValue = 0;
@@ -156,7 +162,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
             // A user with no host country never gets a conversion; only the error is shown.
             if (AppHelper.isEmptyString(this.userLogin.getResult().getUser().getHostAddress().getCountry().toString())) {
                 this.loadingView.showError("", analyzeAPIKey);
-            } else if (String.valueOf(this.displayRate) == null) {
+            } else if (this.displayRate == 0) {
                 this.toAmountView.setText("");
 
             } else {
@@ -166,14 +172,24 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 if (Double.parseDouble(toAmountView.getText().toString()) <= minLimit) {
                     toAmountView.setText(String.valueOf(minLimit));
 
-                    goalValue = displayRate / Integer.parseInt(fromAmountView.getText().toString());
-                    fromAmountView.setText(String.valueOf(goalValue));
+                    goalValue = minLimit / displayRate;
+                    settingSource = true;
+                    try {
+                        fromAmountView.setText(String.valueOf(goalValue));
+                    } finally {
+                        settingSource = false;
+                    }
                     return;
                 }
                 if (Double.parseDouble(toAmountView.getText().toString()) >= maxLimit) {
                     toAmountView.setText(String.valueOf(maxLimit));
-                    goalValue = displayRate / Integer.parseInt(fromAmountView.getText().toString());
-                    fromAmountView.setText(String.valueOf(goalValue));
+                    goalValue = maxLimit / displayRate;
+                    settingSource = true;
+                    try {
+                        fromAmountView.setText(String.valueOf(goalValue));
+                    } finally {
+                        settingSource = false;
+                    }
                     return;
                 }
             }
