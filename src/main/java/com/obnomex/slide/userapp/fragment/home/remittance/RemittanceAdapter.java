@@ -278,7 +278,7 @@ public class RemittanceAdapter extends BaseAdapter{
                     viewHolder.sectionLayout.setBackgroundColor(ContextCompat.getColor(activity, ColorRes.slide_whitegrey));
                 }
             } else if (getItemViewType(position) == 13) {
-                    viewHolder.sectionText.setText(transac.getSection());
+                    viewHolder.sectionText.setText(Html.fromHtml(transac.getSection()));
             }else  if(getItemViewType(position) == 12) {
                 viewHolder.sectionText.setText(transac.getSection());
             }else  if(getItemViewType(position) == 14) {
