@@ -76,6 +76,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 	private int page = 1;
 	private TextView loadingView;
 	private boolean noMoreHistory = false;
+	private boolean loadingHistory = false;
+	private DBMessage notContactNotice;
 	private View rootView;
 	private final int layoutRes = LayoutRes.fragment_chat;
 
@@ -180,7 +182,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 						bottomLayout.setVisibility(View.VISIBLE);
 						addContactButton.setVisibility(View.GONE);
 
-						messages.remove(messages.size() - 1);
+						messages.remove(notContactNotice);
+						notContactNotice = null;
 						chatAdapter.notifyDataSetChanged();
 
 						if (chatType != null && chatType.equals("1")) {
@@ -420,7 +423,8 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (firstVisibleItem == 0 && !noMoreHistory
-						&& totalItemCount > 0) {
+						&& !loadingHistory && totalItemCount > 0) {
+					loadingHistory = true;
 					AppUtils.executeTask(new LoadHistoryTask());
 				}
 			}
@@ -487,10 +491,12 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 			loadingView.setVisibility(View.GONE);
+			loadingHistory = false;
 
 			try {
 				if (olderMessages.size() > 0) {
 					sortOlderMessages();
+					messages.remove(notContactNotice);
 					olderMessages.addAll(messages);
 					messages.clear();
 					messages.addAll(olderMessages);
@@ -504,6 +510,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 									currentUserId, getString(StringRes.not_contact_message),
 									"", "", currentUserId, peerName, "2",
 									"1", "8", "", true, "", conversationId);
+							notContactNotice = msg;
 							messages.add(msg);
 						}
 					}
