@@ -377,7 +377,6 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                     hasEmployerRecord = false;
                     switchButton.setVisibility(View.GONE);
                 }
-                switchButton.setVisibility(View.VISIBLE);
 
                 // Only the employee view goes on to notifications. In the setup view the chain
                 // stops here.
