@@ -140,7 +140,10 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                             break;
                         }
                     }
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     // Exactly one source is shown, in this order of precedence: a payslip ID
                     // loaded from the server, then an employee quota, then a salary payment. With
                     // none set, the list stays empty.
@@ -370,13 +373,18 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // a payslip without pay components does not parse as PaySlip
-                paySlipNoPay = gson.fromJson(response.body, Payslip_NoPayComponent.class);
-                // The fallback runs for every exception above, not only parse errors. That
-                // includes the thrown invalid-response exception and failures in the currency
-                // loop. If this second parse also throws, the exception leaves onResponse.
-                if(paySlipNoPay.getStatusCode()==14052){
-                    bindPaySlipList();
+                try {
+                    // a payslip without pay components does not parse as PaySlip
+                    paySlipNoPay = gson.fromJson(response.body, Payslip_NoPayComponent.class);
+                    // The fallback runs for every exception above, not only parse errors. That
+                    // includes the thrown invalid-response exception and failures in the currency
+                    // loop. If this second parse also fails, an error message is shown.
+                    if(paySlipNoPay.getStatusCode()==14052){
+                        bindPaySlipList();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    AppHelper.showMessageDialog(getActivity(), getResources().getString(StringRes.show_error));
                 }
 
             }
