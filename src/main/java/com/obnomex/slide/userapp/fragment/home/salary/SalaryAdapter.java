@@ -265,7 +265,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             case 2:
 
                 // The section letter shows only on the first row of its section. The section is
-                // the character code of the first character of this item's name. It is matched
+                // the upper-cased character code of the first character of this item's name. It is matched
                 // against the first row whose upper-cased sort letters start with that code.
                 // Example: for the name "Bob" (code 66), if the first row whose sort letters start
                 // with 'B' is at 3, only position 3 shows the header.
@@ -414,6 +414,8 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // From here on the date view shows the alias, and the colour tests below match
                 // against it. The match is case-sensitive: "NET" does not match "net".
                 holder.date.setText(s.getAlias());
+                holder.name.setTypeface(Typeface.DEFAULT);
+                holder.rightSmall.setTypeface(Typeface.DEFAULT);
 
                 if (holder.date.getText().toString().contains("Total")) {
                     holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
@@ -660,8 +662,8 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
      * @return character code of the first letter of the name
      */
     public int getSectionForPosition(int position) {
-        // The name must be non-empty. The code is returned as-is, without upper-casing.
-        return salaryServices.get(position).getName().charAt(0);
+        // The name must be non-empty. The code is upper-cased to match the sort letters.
+        return Character.toUpperCase(salaryServices.get(position).getName().charAt(0));
     }
 
     /**
