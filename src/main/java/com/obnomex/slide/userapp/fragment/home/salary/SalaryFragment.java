@@ -534,7 +534,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     case 2:
                         // companyType comes from the selected company. "corporate" in any case
                         // picks mode 33303, and anything else picks 33304.
-                        if (companyType.equalsIgnoreCase("corporate")) {
+                        if ("corporate".equalsIgnoreCase(companyType)) {
                             EmployerProfileFragment frag = new EmployerProfileFragment();
                             frag.setNewUserLogin(userLogin);
                             frag.setNavigator(navigator);
@@ -1139,8 +1139,10 @@ public class SalaryFragment extends PasswordVerifyFragment {
         @Override
         protected void onResponse(ApiResponse apiResponse) {
             try {
-                if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this))
+                if (!AppUtils.checkResponse(apiResponse, getContext(), SalaryFragment.this)) {
+                    ld.hideLoading();
                     return;
+                }
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) notifications = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
