@@ -83,8 +83,8 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
     }
 
     private int getSectionCharCode(int position) {
-        // This is the raw first character of the name. It is not upper-cased.
-        return items.get(position).getName().charAt(0);
+        // This is the first character of the name, upper-cased to match the sort letter.
+        return Character.toUpperCase(items.get(position).getName().charAt(0));
     }
 
     /**
@@ -228,7 +228,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
             } else if (viewType == 1) {
                 section = getSectionCharCode(position);
                 // The section header shows only on the first row of its section. It needs the
-                // name's first character to equal the upper-cased first sort letter.
+                // name's upper-cased first character to equal the upper-cased first sort letter.
                 if (position == getPositionForSection(section)) {
                     holder.sectionView.setVisibility(View.VISIBLE);
                     holder.sectionView.setText(salary.getSortLetters());
