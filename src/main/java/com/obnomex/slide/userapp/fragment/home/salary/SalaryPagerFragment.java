@@ -211,25 +211,31 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             // Indexes 0–3 assume four pages. The last page hides the dots and shows get-start on
             // white; other pages show the dots on the primary colour.
             if ((position) == dotViews.length - 1) {
-                dotViews[0].setVisibility(View.GONE);
-                dotViews[1].setVisibility(View.GONE);
-                dotViews[2].setVisibility(View.GONE);
-                dotViews[3].setVisibility(View.GONE);
+                if (AppConfig.appVariant == 1) {
+                    dotViews[0].setVisibility(View.GONE);
+                    dotViews[1].setVisibility(View.GONE);
+                    dotViews[2].setVisibility(View.GONE);
+                    dotViews[3].setVisibility(View.GONE);
+                }
                 contentLayout.setBackgroundColor(Color.WHITE);
                 getStartLayout.setVisibility(View.VISIBLE);
             } else {
-                dotViews[0].setVisibility(View.VISIBLE);
-                dotViews[1].setVisibility(View.VISIBLE);
-                dotViews[2].setVisibility(View.VISIBLE);
-                dotViews[3].setVisibility(View.VISIBLE);
+                if (AppConfig.appVariant == 1) {
+                    dotViews[0].setVisibility(View.VISIBLE);
+                    dotViews[1].setVisibility(View.VISIBLE);
+                    dotViews[2].setVisibility(View.VISIBLE);
+                    dotViews[3].setVisibility(View.VISIBLE);
+                }
                 getStartLayout.setVisibility(View.GONE);
                 contentLayout.setBackgroundResource(ColorRes.slide_primary_color);
             }
             // The new dot is enabled before the old one is disabled. currentPage is updated last,
             // so the old index is still known. If anything above throws, currentPage is left
             // unchanged.
-            dotViews[position].setEnabled(true);
-            dotViews[currentPage].setEnabled(false);
+            if (AppConfig.appVariant == 1) {
+                dotViews[position].setEnabled(true);
+                dotViews[currentPage].setEnabled(false);
+            }
             currentPage = position;
         } catch (Exception e) {
             e.printStackTrace();
