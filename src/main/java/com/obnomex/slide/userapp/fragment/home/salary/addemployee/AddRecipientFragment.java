@@ -137,6 +137,9 @@ public class AddRecipientFragment extends BaseFragment implements CountryItemLis
         validator.addValidates(aliasValidator);
         if (!validator.validate())
             return;
+        if (saving)
+            return;
+        saving = true;
 
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
             String alias, mobile;
