@@ -185,8 +185,8 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                     e.printStackTrace();
 
                     try {
-                        // Last attempt. If it also throws, updateCompleteness is never called for
-                        // this response.
+                        // Last attempt. If it also throws, the flags are cleared and an error is
+                        // shown.
                         EmployeeDetail_NoComplete employeeDetail = g.fromJson(response.body, EmployeeDetail_NoComplete.class);
                         if (employeeDetail.getStatusCode() == 14038) {
                             if (AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCitizenship()))
@@ -221,7 +221,11 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
                         updateCompleteness();
                     } catch (Exception exception) {
                         exception.printStackTrace();
-
+                        personalInfoComplete = false;
+                        salaryInfoComplete = false;
+                        profileInfoComplete = false;
+                        updateCompleteness();
+                        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
                     }
                 }
 
