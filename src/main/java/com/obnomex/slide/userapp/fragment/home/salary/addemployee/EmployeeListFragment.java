@@ -189,7 +189,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 }
                 // A missing profile result counts as zero credit. The top-up button shows whenever
                 // credit is missing or exactly 0.
-                if (employerProfile.getResult() == null) {
+                if (employerProfile == null || employerProfile.getResult() == null) {
                     availableCreditText.setText(getResources().getString(StringRes.available_credit) + ": 0");
                     topUpButton.setVisibility(View.VISIBLE);
                 } else {
@@ -337,7 +337,8 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
                 searchBox.setSearchString("");
                 // A balance of exactly 0 sends the user to buy credit instead of opening the
                 // add-employee form.
-                if (employerProfile.getResult().getEmployer().getEmployeeLimitBalance() == 0) {
+                if (employerProfile == null || employerProfile.getResult() == null
+                        || employerProfile.getResult().getEmployer().getEmployeeLimitBalance() == 0) {
                     EmployerCreditFragment mFragment = new EmployerCreditFragment();
                     mFragment.setUserLogin(userLogin);
                     mFragment.setListener(navigator);
