@@ -98,6 +98,8 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                // The request starts only once the country list has been read.
+                loadEmployeeDetail();
             }
 
             @Override
@@ -106,9 +108,8 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
             }
         });
 
-        // Starts the request before the fields are disabled. Disabling only blocks editing;
+        // The request is started after the country list is read. Disabling only blocks editing;
         // setText from the response still fills the fields.
-        loadEmployeeDetail();
 
         // Every field stays disabled so the profile can only be viewed here.
         fullNameView.setEnabled(false);
@@ -302,9 +303,8 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                         addressView.setText("-");
                     }
 
-                    // The check is on the account id, but the text shown is the host identity
-                    // number.
-                    if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getAccountID())))
+                    // The check and the text shown both use the host identity number.
+                    if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber())))
                     {
                         identityNumberView.setText(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber());
                     }
@@ -415,7 +415,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                             addressView.setText("-");
                         }
 
-                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getAccountID())))
+                        if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber())))
                         {
                             identityNumberView.setText(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber());
                         }
@@ -524,7 +524,7 @@ public class EmployeeProfileFragment extends PasswordVerifyFragment {
                                 addressView.setText("-");
                             }
 
-                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getAccountID())))
+                            if (!AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber())))
                             {
                                 identityNumberView.setText(employeeDetail.getResult().getUserProfile().getHostIdentity().getNumber());
                             }
