@@ -89,7 +89,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     /**
      * salaryDueDate is the value sent as salary_due. editMode is null when adding, or one of
      * "edit_earning", "edit_deductible" and "edit_other". currencySymbol holds a currency code and
-     * is stripped from row text whenever an amount is parsed.
+     * is stripped from row text when amounts are parsed, other than for rows on save.
      */
     private String employeeId,
             endDate,
@@ -594,7 +594,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         // Finds the first component of any type whose name matches ignoring case,
                         // and copies its direction, wage type and rate setting into the form.
                         for (com.obnomex.slide.userapp.model.salary.employer.PayComponent.Result result : payComponents.getResult()) {
-                            if(result.getComponentName().compareToIgnoreCase(componentNames.get(position)) == 0) {
+                            if(result.getComponentName().compareToIgnoreCase(adapterView.getItemAtPosition(position).toString()) == 0) {
                                 directionInput.setText(directionToLabel(result.getDirection()));
                                 wageTypeInput.setText(wageTypeToLabel(result.getWageType()));
                                 if(result.getIsRate().equalsIgnoreCase("0")) {
@@ -1011,13 +1011,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     for(int i = 0; i < array.length(); i++) {
                                         String name = array.get(i).toString().split("\\,")[1];
                                         if(name.equalsIgnoreCase(SINDA)) {
-                                            singaporeService.setCheck(true);
+                                            fixedComponents.get(fixedComponents.size() - 4).setCheck(true);
                                         } else {
                                             if(name.equalsIgnoreCase(CDAC)) {
-                                                singaporeService.setCheck(true);
+                                                fixedComponents.get(fixedComponents.size() - 3).setCheck(true);
                                             } else {
                                                 if(name.equalsIgnoreCase(MBMF)) {
-                                                    singaporeService.setCheck(true);
+                                                    fixedComponents.get(fixedComponents.size() - 2).setCheck(true);
                                                 } else {
                                                     if(name.equalsIgnoreCase(EUF)) {
                                                         singaporeService.setCheck(true);
@@ -1025,7 +1025,6 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 }
                                             }
                                         }
-                                        fixedComponents.add(singaporeService);
                                     }
                                 }
                             }
@@ -1133,13 +1132,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     for(int i = 0; i < array.length(); i++) {
                                         String name = array.get(i).toString().split("\\,")[1];
                                         if(name.equalsIgnoreCase(SINDA)) {
-                                            singaporeService.setCheck(true);
+                                            fixedComponents.get(fixedComponents.size() - 4).setCheck(true);
                                         } else {
                                             if(name.equalsIgnoreCase(CDAC)) {
-                                                singaporeService.setCheck(true);
+                                                fixedComponents.get(fixedComponents.size() - 3).setCheck(true);
                                             } else {
                                                 if(name.equalsIgnoreCase(MBMF)) {
-                                                    singaporeService.setCheck(true);
+                                                    fixedComponents.get(fixedComponents.size() - 2).setCheck(true);
                                                 } else {
                                                     if(name.equalsIgnoreCase(EUF)) {
                                                         singaporeService.setCheck(true);
@@ -1147,7 +1146,6 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 }
                                             }
                                         }
-                                        fixedComponents.add(singaporeService);
                                     }
                                 }
                             }
@@ -1251,13 +1249,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     for(int i = 0; i < array.length(); i++) {
                                         String name = array.get(i).toString().split("\\,")[1];
                                         if(name.equalsIgnoreCase(SINDA)) {
-                                            singaporeService.setCheck(true);
+                                            fixedComponents.get(fixedComponents.size() - 4).setCheck(true);
                                         } else {
                                             if(name.equalsIgnoreCase(CDAC)) {
-                                                singaporeService.setCheck(true);
+                                                fixedComponents.get(fixedComponents.size() - 3).setCheck(true);
                                             } else {
                                                 if(name.equalsIgnoreCase(MBMF)) {
-                                                    singaporeService.setCheck(true);
+                                                    fixedComponents.get(fixedComponents.size() - 2).setCheck(true);
                                                 } else {
                                                     if(name.equalsIgnoreCase(EUF)) {
                                                         singaporeService.setCheck(true);
@@ -1265,7 +1263,6 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 }
                                             }
                                         }
-                                        fixedComponents.add(singaporeService);
                                     }
                                 }
                             }
@@ -1463,7 +1460,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 } else {
                     // With the four common fields filled, flat mode also needs an amount. Rate
                     // mode needs period, duration and per-period amount.
-                    submit_status = !rateMode ? amountInputView.length() > 0 : payPeriodInputView.length() > 0 && durationEditView.length() > 0 && !durationEditView.getText().equals("0") && payPeriodEditView.length() > 0;
+                    submit_status = !rateMode ? amountInputView.length() > 0 : payPeriodInputView.length() > 0 && durationEditView.length() > 0 && !durationEditView.getText().toString().equals("0") && payPeriodEditView.length() > 0;
                 }
 
                 if (submit_status) {
@@ -1523,8 +1520,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                         saveComponentEdit(parentObj);
                     } catch (JSONException ex) { ex.printStackTrace(); }
 
-                    // The dialog is hidden, and a fresh one is built on the next open.
-                    componentDialog.hide();
+                    // The dialog is dismissed, and a fresh one is built on the next open.
+                    componentDialog.dismiss();
                 }
             }
         });
@@ -1532,7 +1529,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                componentDialog.hide();
+                componentDialog.dismiss();
             }
         });
 
@@ -2826,7 +2823,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 // total divided by duration, and sends the first
                                                 // line of its name as the description. A duration of
                                                 // exactly "0" sends amount "0".
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(currencySymbol, "").trim()));
+                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                                     obj.put("rate_payout", othersServices.get(i).getDatedesc());
                                                     obj.put("duration", othersServices.get(i).getDetail());
@@ -2834,7 +2831,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     if (othersServices.get(i).getDetail().equalsIgnoreCase("0")) {
                                                         obj.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(currencySymbol, "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
@@ -2854,7 +2851,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 // For earnings rows, split on "+" and take element 1
                                                 // before stripping the currency code. A total of 100
                                                 // with duration "8.0" is sent as 12.5.
-                                                obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(currencySymbol, "").trim()));
+                                                obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!earningServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                                     obj.put("rate_payout", earningServices.get(i).getDatedesc());
                                                     obj.put("duration", earningServices.get(i).getDetail());
@@ -2862,7 +2859,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     if (earningServices.get(i).getDetail().equalsIgnoreCase("0")) {
                                                         obj.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(currencySymbol, "").trim()) / parseAmount(earningServices.get(i).getDetail()));
+                                                        obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
                                                     }
 
                                                 }
@@ -2880,7 +2877,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 obj.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
                                                 obj.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
                                                 obj.put("is_rate", othersServices.get(i).getDesc1());
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(currencySymbol, "").trim()));
+                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                                     obj.put("rate_payout", othersServices.get(i).getDatedesc());
                                                     obj.put("duration", othersServices.get(i).getDetail());
@@ -2888,7 +2885,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     if (othersServices.get(i).getDetail().equalsIgnoreCase("0")) {
                                                         obj.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(currencySymbol, "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
@@ -2908,7 +2905,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 // For deductions rows, split on "-" and take element
                                                 // 1. The per-period rule for rate rows is the same
                                                 // as for earnings.
-                                                obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(currencySymbol, "").trim()));
+                                                obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!deductionServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                                     obj.put("rate_payout", deductionServices.get(i).getDatedesc());
                                                     obj.put("duration", deductionServices.get(i).getDetail());
@@ -2916,7 +2913,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     if (deductionServices.get(i).getDetail().equalsIgnoreCase("0")) {
                                                         obj.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(currencySymbol, "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
+                                                        obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
                                                     }
                                                 }
 
