@@ -263,6 +263,8 @@ public class EmployerCreditFragment extends PasswordVerifyFragment {
                     if (clickCount != 0) {
                         if (!employeeLimit.equalsIgnoreCase(String.valueOf(employerProfile.getResult().getEmployer().getEmployeeLimit()))) {
                             getHostActivity().onBackPressed();
+                        } else {
+                            loadData(101);
                         }
                     } else {
                         loadData(101);
