@@ -1044,6 +1044,7 @@ public class EmploymentDetailFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        AppHelper.showMessageDialog(getContext(), msg);
                         throw new Exception(msg);
                     }
                 }
