@@ -308,7 +308,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 try {
                     // The view tag holds the row position as text. Pending-payment rows open the
                     // payment screen, and all other rows open the payslip detail by id.
-                    if(adapter.getItem(Integer.parseInt(view.getTag().toString())).getDesc1().contains("Pending payment")){
+                    if(adapter.getItem(Integer.parseInt(view.getTag().toString())).getDesc1().toLowerCase().contains("pending payment")){
                         SalaryPaymentFragment tmp = new SalaryPaymentFragment();
                         tmp.setUserLogin(userLogin);
                         tmp.setNavigator(navigator);
@@ -618,6 +618,8 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 }
             }
         });
+        // Setting the listener makes the view clickable, so it is made inert again here.
+        payLayout.setClickable(false);
 
     }
 
@@ -985,7 +987,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                 if (payslipList.getStatusCode() == 14050) {
                     // Compares this page's result count with the total. For example, 10 results
                     // with a total of 25 on page 1 requests page 2 before page 1's rows are built.
-                    if(payslipList.getResult().size() < payslipList.getTotal()){
+                    if(!payslipList.getResult().isEmpty() && payslipList.getResult().size() < payslipList.getTotal()){
                         page = page + 1;
                         requestData(2);
                     }
