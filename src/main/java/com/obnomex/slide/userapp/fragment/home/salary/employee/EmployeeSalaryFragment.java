@@ -1130,7 +1130,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                             }
 
                             if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
-                                if (employeeDetailNoComplete2.getResult().getBankInfo().getAccountNo().length() == 0) {
+                                if (employeeDetailNoComplete2.getResult().getBankInfo().getBankName() == null || employeeDetailNoComplete2.getResult().getBankInfo().getBankName().length() == 0) {
                                     bankView.setText("-");
                                 } else {
                                     bankView.setText(employeeDetailNoComplete2.getResult().getBankInfo().getBankName());
@@ -1227,11 +1227,10 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     salaryPaymentDateView.setText("-");
                                 }
 
-                                if (!AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBankInfo()))) {
-                                    bankView.setText("-");
-                                    bankAccountNoView.setText("-");
-                                    accountHolderNameView.setText("-");
-                                }
+                                // This model's bank fields are never read, so they show "-".
+                                bankView.setText("-");
+                                bankAccountNoView.setText("-");
+                                accountHolderNameView.setText("-");
 
                             } else {
 
