@@ -266,10 +266,9 @@ public class NotificationsFragment extends PasswordVerifyFragment {
                         // createdAt is trimmed and reparsed from the server format into the
                         // display format.
                         services.setDatedesc(AppHelper.parseJodaDate(String.valueOf(notification.getResult().get(i).getCreatedAt()).trim(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm:ss aa"));
-                        // The image is set only when a photo exists. A row without a company
-                        // throws, and the catch then skips setting the adapter, leaving the
-                        // previous list.
-                        if (notification.getResult().get(i).getCompany().getPhotoImageUrl()!=null){
+                        // The image is set only when a company with a photo exists. A row
+                        // without a company is shown without an image.
+                        if (notification.getResult().get(i).getCompany()!=null && notification.getResult().get(i).getCompany().getPhotoImageUrl()!=null){
                             services.setImgUrl(notification.getResult().get(i).getCompany().getPhotoImageUrl().getUrl().getO());
                         }
                         listItem.add(services);
