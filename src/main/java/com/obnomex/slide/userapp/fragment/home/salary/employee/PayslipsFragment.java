@@ -171,9 +171,9 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                                 e.printStackTrace();
                             }
                         }else{
-                            // A result without an update time ends the scan for this date. Later
-                            // results in the response are not matched against it.
-                            break;
+                            // A result without an update time is skipped for this date. Later
+                            // results in the response are still matched against it.
+                            continue;
                         }
 
                         // Results are grouped by whole-second timestamp text. Two payslips updated
@@ -205,8 +205,8 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                             }
 
                             // currency is set by loadCurrency, which always finishes before
-                            // requestPayslips is called.
-                            item.setName(payslipInMonth.get(v).getNetPay() + " " + currency.getCurrencyCode());
+                            // requestPayslips is called. It stays null when no entry matched.
+                            item.setName(payslipInMonth.get(v).getNetPay() + " " + (currency != null ? currency.getCurrencyCode() : ""));
                             item.setDesc(getString(StringRes.period) + " " + start + " - " + end);
                             item.setDesc1(getString(StringRes.status) + ": " + status);
                             // The payslip id is stored in descright and read back by the click
@@ -295,13 +295,13 @@ public class PayslipsFragment extends PasswordVerifyFragment {
                         }
                     }
 
-                    // The payslip request is sent only after the currency lookup. Any exception in
-                    // the lookup, such as a missing list, skips the request entirely.
-                    requestPayslips();
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+
+                // The payslip request is sent only after the currency lookup. Any exception in
+                // the lookup, such as a missing list, leaves currency unset.
+                requestPayslips();
             }
         });
 
