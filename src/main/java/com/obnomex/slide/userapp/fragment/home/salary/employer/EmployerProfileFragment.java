@@ -1380,10 +1380,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
                     });
 
-                    // Labels are sorted numerically but ids are sorted separately as strings, so
-                    // the two lists are not re-paired after sorting. A label that is not an
+                    // Labels are sorted numerically and ids are sorted by the label each id was
+                    // loaded with, so the two lists stay paired. A label that is not an
                     // integer makes Integer.valueOf throw; the rest of this block is skipped, but
                     // prefillForm still runs.
+                    final ArrayList<String> pairedIds = new ArrayList<>(periodIds);
+                    final ArrayList<String> pairedLabels = new ArrayList<>(periodLabels);
                     Collections.sort(periodLabels, new Comparator<String>() {
                         @Override
                         public int compare(final String str1, final String str2) {
@@ -1397,7 +1399,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                     Collections.sort(periodIds, new Comparator<String>() {
                         @Override
                         public int compare(final String str1, final String str2) {
-                            return str1.compareTo(str2);
+                            return Integer.valueOf(pairedLabels.get(pairedIds.indexOf(str1))).compareTo(Integer.valueOf(pairedLabels.get(pairedIds.indexOf(str2))));
                         }
                     });
 
@@ -1415,7 +1417,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
-                        expirySeekBar.setProgress(expiryDays);
+                        expirySeekBar.setProgress(expiryDays - 1);
                     } else {
                         if(!addressTouched) {
                             floatText.setText("7 " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
@@ -1425,12 +1427,12 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
 
                         floatLayout.setVisibility(View.VISIBLE);
-                        expirySeekBar.setProgress(expiryDays);
+                        expirySeekBar.setProgress(expiryDays - 1);
                     }
 
                     // i is the one-based day count used to choose how far the float label is
                     // shifted left of the thumb.
-                    int i = expiryDays + 1;
+                    int i = expiryDays;
                     // Estimated thumb x position. With left 40, right 1040, max 9 and progress 3:
                     // 1000 * 3 / 9 = 333, plus 40 gives 373. Integer division truncates.
                     int x = ((expirySeekBar.getRight() - expirySeekBar.getLeft()) * expirySeekBar.getProgress()) / expirySeekBar.getMax() + expirySeekBar.getLeft();
@@ -1561,15 +1563,15 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         mobileField.setText(employerProfile.getResult().getContact());
 
                     if (employerProfile.getResult().getPayslipExpiryPeriod() != null) {
-                        // Stores the server period minus one: a stored period of "14" gives
-                        // expiryDays 13, seekbar progress 13 and the text "13 days". The seekbar
+                        // Stores the server period: a stored period of "14" gives
+                        // expiryDays 14, seekbar progress 13 and the text "14 days". The seekbar
                         // listener is already attached at this point, so if this call changes the
                         // progress it also sets selectedPeriodId, selectedPeriodValue and
                         // expiryDays (progress + 1).
-                        expiryDays = Integer.parseInt(employerProfile.getResult().getPayslipExpiryPeriod()) - 1;
+                        expiryDays = Integer.parseInt(employerProfile.getResult().getPayslipExpiryPeriod());
                         floatLayout.setVisibility(View.VISIBLE);
                         floatText.setText(expiryDays + " " + EmployerProfileFragment.this.getResources().getString(StringRes.days));
-                        expirySeekBar.setProgress(expiryDays);
+                        expirySeekBar.setProgress(expiryDays - 1);
                     }
 
                     if (employerProfile.getResult().getPayslipExpiryReminder() != null) {
