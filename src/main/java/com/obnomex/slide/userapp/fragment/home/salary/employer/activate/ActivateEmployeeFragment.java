@@ -229,8 +229,10 @@ public class ActivateEmployeeFragment extends BaseFragment {
                         f.setCompanyId(companyId);
                         f.onTimeUpdate(9, 4);
                         callback.navigateToChild(f);
-                    } else
+                    } else {
+                        AppHelper.showMessage(getActivity(), message);
                         throw new Exception(message);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
