@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -158,9 +159,14 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 // getActivity() is called from the background thread. The fragment must still be
                 // attached, or the outer catch swallows the failure and the list is left as built
                 // so far.
+                final CountDownLatch firstShown = new CountDownLatch(1);
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        showRecipientList();
+                        try {
+                            showRecipientList();
+                        } finally {
+                            firstShown.countDown();
+                        }
                     }
                 });
 
@@ -185,6 +191,7 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                 // Second pass: rebuilt from scratch after the host's contactsData may have been
                 // saved into the contact cache, and shown again in onPostExecute. It replaces the
                 // list, so the first pass must not be merged into it.
+                firstShown.await();
                 recipients = new ArrayList<Recipient>();
                 if (array != null) {
                     if (arraySlide.size() > 0) {
@@ -709,6 +716,10 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                             if(isThere==false) {
 
                                 if(mode==101) {
+                                    if (addedCount != 0) {
+                                        getHostActivity().onBackPressed();
+                                        return;
+                                    }
 
                                     SalaryService salaryService = new SalaryService();
                                     salaryService.setDesc("+" + rep.getDialing_code() + " " + rep.getMobile_number());
@@ -737,6 +748,9 @@ public class AddEmployeeFragment extends PasswordVerifyFragment {
                                     confirmFragment.setRecipient(rep);
                                     confirmFragment.setSelectedEmployees(employees);
                                     confirmFragment.setEmployees(salaryServices);
+                                    getHostActivity().onBackPressed();
+                                }else if(mainProfile.getResult().getEmployer().getEmployeeLimit()==0){
+                                    AppHelper.showMessageDialog(getActivity(),getString(StringRes.available_credit)+": "+mainProfile.getResult().getEmployer().getEmployeeLimit());
                                     getHostActivity().onBackPressed();
                                 }else{
                                     // In mode 100 the tapped contact is marked "non_member" and
