@@ -107,11 +107,12 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			holder.amountRepaid.setVisibility(View.VISIBLE);
 		}
 		
+		holder.statusImage.setBackgroundResource(0);
 		try{
 
 			// Paid equal to total shows the approved icon and paid below total shows the warning
-			// icon. Paid above total matches neither branch, so the recycled view keeps whatever
-			// background it had before. Non-numeric text throws NumberFormatException, which is
+			// icon. Paid above total matches neither branch, so the icon is left without a
+			// background. Non-numeric text throws NumberFormatException, which is
 			// passed to handleException.
 			if(Double.parseDouble(String.valueOf(border.getTotalPaid())) == Double.parseDouble(border.getTotalAmount())){
 
@@ -126,12 +127,12 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			AppUtils.handleException(context, e);
 		}
 		// From here on, each step can override the icon visibility set before it, so the last
-		// matching step wins. This step forces the icon visible again unless the statement is way
-		// past current.
+		// matching step wins. This step shows the icon again when it has a background, unless the
+		// statement is way past current.
 		if(statements.get(groupPosition).isWayPastCurrent()){
 			holder.statusImage.setVisibility(View.INVISIBLE);
 		}else{
-			holder.statusImage.setVisibility(View.VISIBLE);
+			holder.statusImage.setVisibility(holder.statusImage.getBackground() != null ? View.VISIBLE : View.INVISIBLE);
 		}
 
 		// hideAmounts hides the icon even when the status logic above showed it.
@@ -227,6 +228,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			holder.amountDue.setText(StringRes.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
 			holder.statusImage.setVisibility(View.INVISIBLE);
+			holder.arrow.setVisibility(View.INVISIBLE);
 			if(hideAmounts){
 				holder.statusImage.setVisibility(View.INVISIBLE);
 			}
@@ -298,6 +300,8 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 				if (statement.getImgArrow() != 0) {
 					holder.arrow.setBackgroundResource(statement.getImgArrow());
 				}
+			} else {
+				holder.arrow.setVisibility(View.INVISIBLE);
 			}
 		}
 
