@@ -200,6 +200,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			holder.amountDue.setText(StringRes.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
 			holder.statusImage.setVisibility(View.GONE);
+			holder.arrow.setVisibility(View.INVISIBLE);
 			holder.amountRepaid.setVisibility(View.VISIBLE);
 		} else {
 				
@@ -272,6 +273,8 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				if (statement.getImgArrow() != 0) {
 					holder.arrow.setBackgroundResource(statement.getImgArrow());
 				}
+			} else {
+				holder.arrow.setVisibility(View.INVISIBLE);
 			}
 
 			// hideAmounts and hideStatus run last, so either one overrides every visibility
