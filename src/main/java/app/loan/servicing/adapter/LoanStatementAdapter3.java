@@ -35,9 +35,9 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
     private String totalAmount;
 
     /**
-     * Index of the last bound group whose is_current is "1". It stays -1 until such a group is
-     * bound. It is only set while binding, so which groups show a status icon depends on bind
-     * order.
+     * Index of the last group whose is_current is "1", or -1 when there is none. It is
+     * recomputed from the whole list each time a statement group is bound, so bind order does
+     * not matter.
      */
     private int currentPosition = -1;
 
@@ -192,6 +192,8 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
                 viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
             }
 
+            currentPosition = findCurrentPosition();
+
             // Groups up to the current one show a status icon, selected while an amount to pay
             // remains. Later groups keep the icon's space but hide it.
             if (groupPosition == -1 || groupPosition <= currentPosition) {
@@ -206,6 +208,16 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         }
 
         return convertView;
+    }
+
+    private int findCurrentPosition() {
+        int position = -1;
+        for (int i = 0; i < statements.size(); i++) {
+            if ("1".equalsIgnoreCase(statements.get(i).getIs_current())) {
+                position = i;
+            }
+        }
+        return position;
     }
 
     @Override
