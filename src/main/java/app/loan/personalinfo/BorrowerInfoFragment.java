@@ -294,7 +294,7 @@ public class BorrowerInfoFragment extends PasswordVerifyFragment {
     private void bindBorrower(){
         // Opened from the borrower's own profile there is no loan borrower: the profile's name shows.
         if (borrower == null) {
-            if (loanProfile != null) nameView.setText(loanProfile.getResult().getUser().getName());
+            if (loanProfile != null && loanProfile.getResult() != null) nameView.setText(loanProfile.getResult().getUser().getName());
             return;
         }
         try{
