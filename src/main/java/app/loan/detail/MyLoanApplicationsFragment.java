@@ -113,7 +113,8 @@ public class MyLoanApplicationsFragment extends BaseFragment {
             @Override
             public void onPostExecute() {
                 loadingView.hideLoading();
-                loadLoans(100);
+                if (userLogin != null)
+                    loadLoans(100);
             }
 
             @Override
