@@ -273,6 +273,8 @@ public class LoanJobsTest extends LoanAreaActions {
         tap(row(loans, alias).findViewById(R.id.btnPay));
         View group = waitFor(app.loan.detail2.GroupLoanRepaymentFragment.class).getView();
         loaded(group);
+        // The due date, with its short form beside it: "Due On 18 Jan 2027 (18 Jan 27)".
+        assertTrue(text(group, R.id.tvDueBy), text(group, R.id.tvDueBy).matches("Due On (\\d{2} \\w{3}) \\d{2}(\\d{2}) \\(\\1 \\2\\)"));
         ListView members = (ListView) group.findViewById(R.id.elv);
         waitUntil("both members", () -> members.getChildCount() == 2);
         amount(members.getChildAt(0), R.id.etActual, "100");
