@@ -277,6 +277,9 @@ public class LoanJobsTest extends LoanAreaActions {
         assertTrue(text(group, R.id.tvDueBy), text(group, R.id.tvDueBy).matches("Due On (\\d{2} \\w{3}) \\d{2}(\\d{2}) \\(\\1 \\2\\)"));
         ListView members = (ListView) group.findViewById(R.id.elv);
         waitUntil("both members", () -> members.getChildCount() == 2);
+        // The member's amount, deleted, is nothing to pay: it does not come back.
+        amount(members.getChildAt(1), R.id.etActual, "");
+        assertEquals("0.00", text(members.getChildAt(1), R.id.etActual));
         amount(members.getChildAt(0), R.id.etActual, "100");
         amount(members.getChildAt(1), R.id.etActual, "50");
         tap(group.findViewById(R.id.btnConfirm));
