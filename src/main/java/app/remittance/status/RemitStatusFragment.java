@@ -99,11 +99,15 @@ public class RemitStatusFragment extends BaseFragment {
 
             String error = AppUtils.getErrorMessage(getActivity(), apiResponse);
 
-            // If the response is invalid while the network is up, handling stops here. Without a
-            // network, the no-connection text is shown and processing continues.
+            // If the response is invalid while the network is up, handling stops here, with the
+            // progress bar hidden and the page given back so that a further page can load again.
+            // Without a network, the no-connection text is shown and processing continues.
             if (!AppUtils.checkResponse(apiResponse, getActivity(), RemitStatusFragment.this)) {
-                if (AppHelper.isNetworkAvailable(getActivity()))
+                if (AppHelper.isNetworkAvailable(getActivity())) {
+                    progressBar.setVisibility(View.GONE);
+                    if (page > 1) page--;
                     return;
+                }
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
                 noDataText.setText(getString(R.string.no_connection));
@@ -141,20 +145,15 @@ public class RemitStatusFragment extends BaseFragment {
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            // Splitting runs on the main thread before doInBackground, which reads
+                            // Splitting runs on the main thread before onPostExecute, which reads
                             // remitResults and sendResults.
                             splitByDirection(statusList.getResult());
                         }
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            // If statusType matches neither value, no groups are built and
-                            // onPostExecute changes nothing.
-                            if (statusType.equalsIgnoreCase("status_remit")) {
-                                remitGroups = groupByYear(remitResults);
-                            } else if (statusType.equalsIgnoreCase("status_send")) {
-                                sendGroups = groupByYear(sendResults);
-                            }
+                            // Grouping runs in onPostExecute on the main thread, as it extends the
+                            // list the adapter shows.
                             return null;
                         }
 
@@ -162,11 +161,14 @@ public class RemitStatusFragment extends BaseFragment {
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
                             // setGroups must come before updateEmptyState, which reads
-                            // groupedItems.
+                            // groupedItems. If statusType matches neither value, no groups are
+                            // built and nothing changes.
                             if (statusType.equalsIgnoreCase("status_remit")) {
+                                remitGroups = groupByYear(remitResults);
                                 setGroups(remitGroups);
                                 updateEmptyState();
                             } else if (statusType.equalsIgnoreCase("status_send")) {
+                                sendGroups = groupByYear(sendResults);
                                 setGroups(sendGroups);
                                 updateEmptyState();
                             }
