@@ -194,7 +194,7 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
     public void loadRemitStatus(RemitStatusList remitResponse) {
         loadingView.showLoading();
 
-        // Splitting runs in onPreExecute, which comes before doInBackground, so the incoming and
+        // Splitting runs in onPreExecute, which comes before onPostExecute, so the incoming and
         // outgoing lists exist before they are grouped. The parameter shadows the remitResponse
         // field.
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
@@ -202,17 +202,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
             @Override
             protected Void doInBackground(Void... params) {
 
-                // statusType must be set before this runs; it is dereferenced with no null check.
-                // Only "status_remit" and "status_send" produce a list; any other value leaves
-                // remitList unchanged.
-                if (statusType.equalsIgnoreCase("status_remit")) {
-
-                    remitGroups = groupByYear(incomingResults);
-                } else if (statusType.equalsIgnoreCase("status_send")) {
-
-                    sendGroups = groupByYear(outgoingResults);
-                }
-
+                // Grouping runs in onPostExecute on the main thread, as it extends the list the
+                // adapter shows.
                 return null;
             }
 
@@ -220,12 +211,17 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
+                // statusType must be set before this runs; it is dereferenced with no null check.
+                // Only "status_remit" and "status_send" produce a list; any other value leaves
+                // remitList unchanged.
                 if (statusType.equalsIgnoreCase("status_remit")) {
 
+                    remitGroups = groupByYear(incomingResults);
                     setRemitList(remitGroups);
                     updateEmptyState();
                 } else if (statusType.equalsIgnoreCase("status_send")) {
 
+                    sendGroups = groupByYear(outgoingResults);
                     setRemitList(sendGroups);
                     updateEmptyState();
                 }
@@ -250,8 +246,8 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Year groups built in the background for received and sent remittances; one of them becomes
-     * remitList after grouping.
+     * Year groups built for received and sent remittances; one of them becomes remitList after
+     * grouping.
      */
     private ArrayList<RemitStatusList> remitGroups;
     private ArrayList<RemitStatusList> sendGroups;
@@ -839,12 +835,15 @@ public class RemitStatusFragment extends PasswordVerifyFragment {
                 message = AppUtils.getErrorMessage(getActivity(), response);
                 if (!AppUtils.checkResponse(response, getActivity(), RemitStatusFragment.this)) {
                     // When the response check fails and the device is online, this returns early
-                    // and the progress bar stays visible.
+                    // with the progress bar hidden and the page given back, so that a further
+                    // page can load again.
                     if (!AppHelper.isNetworkAvailable(getActivity())) {
                         listView.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
                         noDataText.setText(getString(R.string.no_connection));
                     } else {
+                        progressBar.setVisibility(View.GONE);
+                        if (pageNumber > 1) pageNumber--;
                         return;
                     }
                 }
