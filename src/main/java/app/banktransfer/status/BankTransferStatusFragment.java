@@ -929,7 +929,11 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.getActivity(), BankTransferStatusFragment.this)){return;}
+            if(!AppUtils.checkResponse(response, BankTransferStatusFragment.this.getActivity(), BankTransferStatusFragment.this)){
+                progressBar.setVisibility(View.GONE);
+                if (pageNumber > 1) pageNumber--;
+                return;
+            }
 
             loadingView.hideLoading();
             loadingView.hideError();
