@@ -285,7 +285,11 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
         @Override
         protected void onResponse(ApiResponse response) {
-            if (!AppUtils.checkResponse(response, getActivity(), BankTransferStatusFragment.this)) return;
+            if (!AppUtils.checkResponse(response, getActivity(), BankTransferStatusFragment.this)) {
+                progressBar.setVisibility(View.GONE);
+                if (page > 1) page--;
+                return;
+            }
 
             loadingView.hideLoading();
             loadingView.hideError();
