@@ -433,7 +433,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			@Override
 			public void onPanelOpened(View panel) {
 				try {
-					if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
+					if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 						slideContainer.setVisibility(View.GONE);
 						payByInfoText.setVisibility(View.VISIBLE);
 
@@ -491,7 +491,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
 				AppHelper.showToast(getActivity(), getString(StringRes.you_dont_have_same_currency));
 				return;
-			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
+			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
 				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
@@ -529,7 +529,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			@Override
 			public void onQuerySubmitted(String query) {
 				try {
-					if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
+					if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 						slideContainer.setVisibility(View.GONE);
 						payByInfoText.setVisibility(View.VISIBLE);
 
@@ -542,8 +542,6 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 							}
 						});
 						slidingPane.closePane();
-						// The event is tracked only on the insufficient-balance path.
-						AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 						return;
 					} else {
 						payByInfoText.setVisibility(View.GONE);
@@ -557,6 +555,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				passcode = query;
 				try {
 					validateAmountAndSubmit();
+					AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 				} catch (Exception ex) {
 				}
 			}
@@ -592,7 +591,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					}
 				});
 				return;
-			} else if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
+			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
