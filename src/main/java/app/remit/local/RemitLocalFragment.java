@@ -1653,9 +1653,9 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                     if (AppHelper.isEmpty(s.toString())) {
                         amountText.setText("");
                     } else {
-                        // The raw text is parsed without stripping commas, so a grouped value
-                        // throws and the label keeps its previous text.
-                        amountText.setText(AppUtils.formatCurrency(currencyResult, Double.parseDouble(s.toString()), 2, groupDigits) + " " + currencyCode);
+                        // Commas are stripped before parsing, so a grouped value gives the same
+                        // label.
+                        amountText.setText(AppUtils.formatCurrency(currencyResult, Double.parseDouble(s.toString().replace(",", "")), 2, groupDigits) + " " + currencyCode);
                     }
 
 
@@ -2062,7 +2062,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     private void submitWithValidation() {
         try {
-            if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > walletBalance.getBalance()) {
+            if ("EWA".equals(selectedPaymentMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > walletBalance.getBalance()) {
                 AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
                 payByInfoText.setVisibility(View.VISIBLE);
                 topUpLayout.setVisibility(View.VISIBLE);
@@ -2550,9 +2550,10 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             if (selectedPaymentMode != null) {
 
                 if (!AppHelper.isEmpty(amountEdit.getText().toString())) {
-                    // The raw text is parsed without stripping commas. A grouped value such as
-                    // "1,000" throws, and the catch leaves the summary and amount unchanged.
-                    double parsedAmount = Double.parseDouble(amountEdit.getText().toString());
+                    // Commas are stripped before parsing, so a grouped value such as "1,000"
+                    // gives the same amount. Text that still fails leaves the summary and amount
+                    // unchanged.
+                    double parsedAmount = Double.parseDouble(amountEdit.getText().toString().replace(",", ""));
                     amount = parsedAmount;
 
                     CashOutPaymentMode cashOutMode = null;
