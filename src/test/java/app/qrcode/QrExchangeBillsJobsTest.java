@@ -68,6 +68,13 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         android.widget.ImageView code = (android.widget.ImageView) page.findViewById(R.id.ivQRCode);
         waitUntil("my code", () -> later() && code.isShown() && code.getDrawable() != null);
         assertEquals(activity.getResources().getDisplayMetrics().density * 240, code.getWidth(), 1);
+        // The user leaves the app for a few seconds while the screen waits, and comes back.
+        controller.pause().stop();
+        for (int i = 0; i < 30; i++) {
+            later();
+            Thread.sleep(60);
+        }
+        controller.start().resume();
 
         String payer = otherUser("Lim Mei Ling", "65", "98765432");
         postAs(payer, "/ewallet_service/user/self/ewallet/topup/request", "amount", "50", "country_currency_code", "SG-SGD",
