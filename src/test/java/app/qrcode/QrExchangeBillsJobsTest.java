@@ -36,7 +36,7 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         signUpAndLogIn();
         topUp("100");
         backHome();
-        otherUser("Budi Santoso", "62", "81234567890");
+        String budi = otherUser("Budi Santoso", "62", "81234567890");
         String rupiah = post("/backoffice/nets/merchant", "mobile_number", "81234567890", "merchant_name", "Warung Budi")
                 .getAsJsonObject("result").get("qr_code").getAsString();
         String payee = otherUser("Lim Mei Ling", "65", "98765432");
@@ -47,7 +47,8 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         assertEquals("You dont have same currency", ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         settle(3);
-        View page = scan(codeShownBy(payee));
+        // The camera reads the payee's code, and Budi's code in view too while the payee is looked up.
+        View page = scan(codeShownBy(payee), codeShownBy(budi));
         waitUntil("the payee", () -> texts(page).contains("Lim Mei Ling"));
         pay(page, "25.50");
         assertEquals("Slide Wallet", ((Spinner) page.findViewById(R.id.spPaymentMode)).getSelectedItem());
@@ -205,14 +206,16 @@ public class QrExchangeBillsJobsTest extends JobTestBase {
         waitUntil("the receipt", () -> later() && texts(receipt).contains(total));
     }
 
-    /** The Pay screen's camera reads the code: the payment step opens. */
-    private View scan(String code) throws Exception {
+    /** The Pay screen's camera reads the codes, one after the other: the payment step opens. */
+    private View scan(String... codes) throws Exception {
         QrPaymentFragment pay = waitFor(QrPaymentFragment.class);
-        Barcode read = new Barcode();
-        read.rawValue = code;
-        read.displayValue = code;
-        read.format = Barcode.QR_CODE;
-        ((BarcodeCapture) pay.getChildFragmentManager().findFragmentById(R.id.barcode)).onBarcodeDetected(read);
+        for (String code : codes) {
+            Barcode read = new Barcode();
+            read.rawValue = code;
+            read.displayValue = code;
+            read.format = Barcode.QR_CODE;
+            ((BarcodeCapture) pay.getChildFragmentManager().findFragmentById(R.id.barcode)).onBarcodeDetected(read);
+        }
         return waitFor(RemittanceSendFragment.class).getView();
     }
 
