@@ -33,25 +33,31 @@ public class ChatJobsTest extends JobTestBase {
 
     /**
      * The chat list, from the local database: the app's welcome chat, and the chat another user
-     * opened by writing. A long press deletes a chat once confirmed; opened again, the app lists
-     * the welcome chat alone.
+     * opened by writing. A long press deletes a chat once confirmed, even when another user's
+     * chat comes in while the question is open; opened again, the app lists the welcome chat and
+     * the other user's chat.
      */
     @Test
     public void chatListWithDelete() throws Exception {
         startApp();
         signUpAndLogIn();
         String lim = otherUser("Lim Mei Ling", "65", "98765432");
+        String ali = otherUser("Ali Hassan", "65", "87654321");
         AdapterView<?> list = chatList(openNotifications());
         waitUntil("the welcome chat", () -> texts(list).contains("Hi " + NAME + "! " + activity.getString(R.string.chat_welcome)));
         say(lim, "Lunch today?");
         waitUntil("Lim's chat", () -> texts(list).contains("Lunch today?"));
 
         longPress(rowOf(list, "Lim Mei Ling"));
+        say(ali, "Are you free?");
+        waitUntil("Ali's chat", () -> texts(list).contains("Are you free?"));
         confirm();
         waitUntil("the chat deleted", () -> !texts(list).contains("Lim Mei Ling"));
+        assertTrue(texts(list).contains("Ali Hassan"));
         relaunch();
         AdapterView<?> again = chatList(openNotifications());
         waitUntil("the welcome chat", () -> texts(again).contains(activity.getString(R.string.app_name)));
+        waitUntil("Ali's chat", () -> texts(again).contains("Ali Hassan"));
         assertFalse(texts(again).contains("Lim Mei Ling"));
     }
 
