@@ -62,9 +62,9 @@ public class ChatJobsTest extends JobTestBase {
     }
 
     /**
-     * Another user writes; the chat list shows the chat, which opens with the message. The user
-     * adds them as a contact and answers (an empty message sends nothing), and the other user
-     * reads it. Twenty more messages arrive: opened again, the chat shows the last twenty (two pages
+     * Another user writes; the chat list shows the chat, which opens with the message, and the next
+     * one they write. The user adds them as a contact (their messages stay) and answers (an empty
+     * message sends nothing), and the other user reads it. Twenty more messages arrive: opened again, the chat shows the last twenty (two pages
      * of ten), and the older ones when the user scrolls up: the answer is kept, marked read.
      */
     @Test
@@ -77,9 +77,13 @@ public class ChatJobsTest extends JobTestBase {
         tapRow(chatList(chats), "Lim Mei Ling");
         ChatFragment chat = waitFor(ChatFragment.class);
         waitUntil("the message", () -> lines(chat).contains("Hello from Lim"));
+        say(lim, "Are you there?");
+        waitUntil("the next message", () -> lines(chat).contains("Are you there?"));
         assertFalse(chat.getView().findViewById(R.id.llbottom).isShown());
         tap(chat.getView().findViewById(R.id.btnAddContact));
         waitUntil("the input bar", () -> chat.getView().findViewById(R.id.llbottom).isShown());
+        assertTrue(lines(chat).contains("Are you there?"));
+        assertFalse(lines(chat).contains(activity.getString(R.string.not_contact_message)));
 
         int shown = lines(chat).size();
         tap(chat.getView().findViewById(R.id.btnSend));
