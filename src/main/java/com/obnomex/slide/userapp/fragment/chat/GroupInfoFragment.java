@@ -373,7 +373,7 @@ public class GroupInfoFragment extends PasswordVerifyFragment {
                     }
                 }
             } catch (Exception e) {
-                Helper.logMessage(getActivity(), "Chat", "FragmentGroupInfoeceiver Exception: " + e.getMessage().toString());
+                Helper.logMessage(getActivity(), "Chat", "FragmentGroupInfoeceiver Exception: " + e.getMessage());
             }
         }
     };
