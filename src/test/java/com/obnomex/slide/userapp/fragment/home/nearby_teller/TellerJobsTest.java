@@ -129,12 +129,14 @@ public class TellerJobsTest extends JobTestBase {
 
     /**
      * A verified user becomes a teller from the agents screen: the service form (top-up in SGD)
-     * refuses a minimum fee below the default (1.00 SGD) and stays open, then takes 2.00; the list
-     * of their services, where they add a cash-out service; their teller profile shows both,
-     * offline. Online through the agents screen's prompt, they accept a top-up and a cash-out
-     * request that reach their device and reject a third; the two customers pick them. From their
-     * profile's requests they confirm the cash-out (slide): Home again; then they top the other
-     * customer up (slide), see the receipt and rate the customer: the history shows the top-up.
+     * refuses a minimum fee below the default (1.00 SGD), then a percentage below 1.0%, and stays
+     * open, then takes 2.00; the list of their services, where they add a cash-out service (in
+     * ringgit, which tellers do not serve, the stand-in refuses it; then in SGD); their teller
+     * profile shows both, offline. Online through the agents screen's prompt, they accept a top-up
+     * and a cash-out request that reach their device and reject a third; the two customers pick
+     * them. From their profile's requests they confirm the cash-out (slide): Home again; then they
+     * top the other customer up (slide), see the receipt and rate the customer: the history shows
+     * the top-up.
      */
     @Test
     public void signUpAsTellerAndServeRequests() throws Exception {
@@ -148,8 +150,18 @@ public class TellerJobsTest extends JobTestBase {
         assertNull(find(FindTellerFragment2.class));
         EditText minFee = (EditText) form.findViewById(R.id.min_fee);
         type(minFee, minFee.getText().toString().replace("0.50", "2.00"));
+        type((EditText) form.findViewById(R.id.as_fee), "0.5");
+        tap(form.findViewById(R.id.btn_save));
+        waitUntil("the form's answer", () -> !form.findViewById(R.id.ld).isShown());
+        assertEquals(activity.getString(R.string.error_null_percentage_fee), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(find(FindTellerFragment2.class));
+        type((EditText) form.findViewById(R.id.as_fee), "1.5");
         tap(savedService(form, "2.00").findViewById(R.id.fabAdd));
-        tap(fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00").findViewById(R.id.btn_save));
+        View cashOut = fillService(waitFor(AddServiceFragment.class).getView(), 1, "3.00");
+        pick((AutoCompleteTextView) cashOut.findViewById(R.id.choose_currency), 2);
+        tap(cashOut.findViewById(R.id.btn_save));
+        waitUntil("the refusal", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("MY-MYR"));
+        tap(fillService(cashOut, 1, "3.00").findViewById(R.id.btn_save));
         View list = waitFor(FindTellerFragment2.class).getView();
         waitUntil("my two services", () -> texts(list).containsAll(java.util.Arrays.asList("Top up", "Cash out", "2.00", "3.00")));
         tap(list.findViewById(R.id.btn_done));
