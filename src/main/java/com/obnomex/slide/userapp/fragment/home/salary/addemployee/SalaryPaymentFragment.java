@@ -153,9 +153,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         }
                     }
 
-                    // A net pay containing "-" or equal to the exact string "0" stops here, before
+                    // A net pay containing "-" or with no nonzero digit stops here, before
                     // the PIN prompt. This is the only path that skips the prompt.
-                    if (netPay.contains("-") || netPay.equalsIgnoreCase("0")) {
+                    if (netPay.contains("-") || netPay.replaceAll("[^1-9]", "").isEmpty()) {
                         AppHelper.showMessageDialog(getActivity(), getString(StringRes.nett_pay_cannot_be_negative));
                         slidingPane.closePane();
                         return;
@@ -269,6 +269,11 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
         // Precondition for 101 and 103: the fee response must already have set totalAmount and
         // selectedPaymentMode.
         if (requestId == 101) {
+            if (totalAmount == null || selectedPaymentMode == null) {
+                AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                slidingPane.closePane();
+                return;
+            }
             JSONObject jsonObject = new JSONObject();
             try {
                 // payment_info carries the total with the fee, but send_amount carries the salary
@@ -375,13 +380,15 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         Gson gson = new GsonBuilder().create();
                                         ocbcResponse = gson.fromJson(paymentResponse, OCBCResponse.class);
                                         // The dialog gets P1() before 103 starts. A decoding
-                                        // failure is logged, and 103 is not sent.
+                                        // failure shows an error, and 103 is not sent.
                                         paymentDialog.dismiss();
                                         sendRequest(103);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
+                                        onCardTokenFailed();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        onCardTokenFailed();
                                     }
                                 }
                             }
@@ -451,11 +458,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                             paymentModeAdapter.add(paymentText);
                         }
                     }
-                    // The first listed mode is the default selection. An empty mode list throws
-                    // here, and the error is shown.
-                    selectedPaymentMode = inModes.isEmpty()
-                            ? feePaySlip.getResult().getSalarySend().getPaymentMode().get(0)
-                            : inModes.get(0);
+                    // The first listed mode is the default selection. An empty listed mode
+                    // list throws here, and the error is shown.
+                    selectedPaymentMode = inModes.get(0);
                     paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     paymentModeSpinner.setAdapter(paymentModeAdapter);
                     paymentModeSpinner.setSelection(0, true);
@@ -485,6 +490,13 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
             // Runs on both the success and error paths.
             loadingView.hideLoading();
         }
+    }
+
+    private void onCardTokenFailed() {
+        paymentDialog.dismiss();
+        loadingView.hideLoading();
+        slidingPane.closePane();
+        AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
     }
 
     /**
@@ -625,7 +637,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                         }
                     }
 
-                    // netPay keeps the raw server string. The "-" and "0" checks in
+                    // netPay keeps the raw server string. The "-" and zero checks in
                     // setupSlidingPane test this string.
                     netPay = paySlip.getResult().getNetPay();
                     info.setName(AppUtils.formatCurrency(selectedCurrency, Double.parseDouble(paySlip.getResult().getNetPay()), 2) + " " + selectedCurrency.getCurrencyCode());
