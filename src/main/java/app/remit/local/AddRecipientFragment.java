@@ -478,6 +478,10 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         if (!validatorGroup.validate()) {
             return;
         }
+        if (saving) {
+            return;
+        }
+        saving = true;
 
         // UI text is read in onPreExecute on the main thread. Only plain fields are used in the
         // background.
