@@ -178,8 +178,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
         super.onViewCreated(view, savedInstanceState);
 
         initViews();
-        // The profile request starts without waiting for this task. onResponse reads countryList,
-        // so it depends on this load finishing first.
+        // The profile request starts once this task has read countryList, which onResponse reads.
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -198,10 +197,9 @@ public class ProfileFragment extends PasswordVerifyFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-
+                requestProfile();
             }
         });
-        requestProfile();
 
         chatLayout.setOnClickListener(new View.OnClickListener() {
 
