@@ -712,8 +712,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                                         // token arrives encoded inside the query string. Base64 is
                                         // decoded without padding, and the result is read as UTF-8
                                         // JSON. If the token parameter is absent, decoding throws,
-                                        // the exception is only printed, the dialog stays open and
-                                        // no purchase is sent.
+                                        // an error is shown and no purchase is sent.
                                         paymentToken = URLDecoder.decode(paymentToken, "UTF-8");
                                         paymentToken = new String(Base64.decode(paymentToken, Base64.NO_PADDING), "UTF-8");
                                         Gson gson = new GsonBuilder().create();
@@ -724,8 +723,10 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                                         sendRequest(101);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
+                                        onCardTokenFailed();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        onCardTokenFailed();
                                     }
                                 }
                             }
@@ -745,5 +746,10 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
         }
     }
 
-
+    private void onCardTokenFailed() {
+        paymentDialog.dismiss();
+        loading.hideLoading();
+        slidingPane.closePane();
+        AppHelper.showMessageDialog(getContext(), getString(StringRes.show_error));
+    }
 }
