@@ -578,6 +578,12 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		}
 	}
 
+	private void onCardTokenFailed() {
+		paymentDialog.dismiss();
+		slidingPane.closePane();
+		AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+	}
+
 	/**
 	 * Only status 8021 counts as success. "EWA" goes straight to checkout; other modes open the
 	 * gateway page in a web dialog, and checkout waits for its return redirect.
@@ -624,8 +630,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 										Uri success = Uri.parse(result);
 										// The "token" parameter is URL-decoded, Base64-decoded
 										// with NO_PADDING and read as UTF-8 JSON. Any failure here
-										// is only logged: the dialog stays open and checkout is
-										// not sent.
+										// shows an error and checkout is not sent.
 										ocbcResponseToken = success.getQueryParameter("token");
 
 										ocbcResponseToken = URLDecoder.decode(ocbcResponseToken.replace("+", "%2B"), "UTF-8");
@@ -640,8 +645,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 										submitRequest(102);
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
+										onCardTokenFailed();
 									} catch (Exception e) {
 										e.printStackTrace();
+										onCardTokenFailed();
 									}
 								}
 							}
