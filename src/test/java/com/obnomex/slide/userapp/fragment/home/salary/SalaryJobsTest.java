@@ -69,8 +69,22 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         EmployerProfileFragment profile = screen(EmployerProfileFragment.class);
         waitUntil("the saved company", () -> "201912345K".equals(text(profile, R.id.etComRegNo)));
         type(field(profile, R.id.etFullName), "Tan Trading Holdings");
+        ((android.widget.SeekBar) profile.getView().findViewById(R.id.seekbar)).setProgress(7);
+        assertTrue(text(profile, R.id.tvFloat).startsWith("8 "));
         tap(profile.getView().findViewById(R.id.btnSubmit));
         waitUntil("the renamed company", () -> texts(screen(SalaryFragment.class).getView()).contains("Tan Trading Holdings"));
+
+        // Opened and saved again untouched, the profile keeps its payslip expiry of 8 days.
+        tapRow(list(screen(SalaryFragment.class), R.id.lv), "Profile");
+        EmployerProfileFragment again = screen(EmployerProfileFragment.class);
+        waitUntil("the renamed company's profile", () -> "Tan Trading Holdings".equals(text(again, R.id.etFullName)));
+        assertTrue(text(again, R.id.tvFloat), text(again, R.id.tvFloat).startsWith("8 "));
+        tap(again.getView().findViewById(R.id.btnSubmit));
+        waitUntil("the saved profile", () -> again.getView() == null || !again.getView().isShown());
+        String boss = com.obnomex.slide.userapp.helper.UserSession.getInstance(activity).getToken();
+        String company = postAs(boss, "/salary_service/user/company/list").getAsJsonArray("result").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals("8", postAs(boss, "/salary_service/user/company/detail", "company_id", company)
+                .getAsJsonObject("result").get("payslip_expiry_period").getAsString());
     }
 
     /**
