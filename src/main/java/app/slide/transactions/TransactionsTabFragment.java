@@ -54,10 +54,12 @@ public class TransactionsTabFragment extends BaseFragment {
 
             // Replaces the whole list, dropping any child fragments pushed earlier and leaving one
             // TransactionsFragment.
-            FragmentHolder.accountFragments = new ArrayList<Fragment>();
             TransactionsFragment transactionsFragment = new TransactionsFragment();
             transactionsFragment.setNavigator(this);
-            FragmentHolder.accountFragments.add(transactionsFragment);
+            synchronized (TransactionsTabFragment.class) {
+                FragmentHolder.accountFragments = new ArrayList<Fragment>();
+                FragmentHolder.accountFragments.add(transactionsFragment);
+            }
             // The cast requires the current fragment to be a MainTabFragment; any failure goes to
             // handleException.
             MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
@@ -91,7 +93,9 @@ public class TransactionsTabFragment extends BaseFragment {
         try {
             // On an empty stack the exception goes to handleException instead of propagating; the
             // tab is not refreshed here.
-            FragmentHolder.accountFragments.remove(FragmentHolder.accountFragments.size() - 1);
+            synchronized (TransactionsTabFragment.class) {
+                FragmentHolder.accountFragments.remove(FragmentHolder.accountFragments.size() - 1);
+            }
         }
         catch (Exception e)
         {
@@ -113,16 +117,20 @@ public class TransactionsTabFragment extends BaseFragment {
 
                             // Rebuilds the stack with a single TransactionsFragment when it was
                             // never created.
-                            if(FragmentHolder.accountFragments == null) {
-                                FragmentHolder.accountFragments = new ArrayList<Fragment>();
-                                TransactionsFragment transactionsFragment = new TransactionsFragment();
-                                transactionsFragment.setNavigator(TransactionsTabFragment.this);
-                                FragmentHolder.accountFragments.add(transactionsFragment);
+                            ArrayList<Fragment> fragments;
+                            synchronized (TransactionsTabFragment.class) {
+                                if(FragmentHolder.accountFragments == null) {
+                                    FragmentHolder.accountFragments = new ArrayList<Fragment>();
+                                    TransactionsFragment transactionsFragment = new TransactionsFragment();
+                                    transactionsFragment.setNavigator(TransactionsTabFragment.this);
+                                    FragmentHolder.accountFragments.add(transactionsFragment);
+                                }
+                                fragments = new ArrayList<Fragment>(FragmentHolder.accountFragments);
                             }
 
                             // Each call builds a new transaction and overwrites childTransaction,
                             // so only the one for the last (top) fragment is kept.
-                            for (Fragment fragment : FragmentHolder.accountFragments) {
+                            for (Fragment fragment : fragments) {
                                 replaceTabContent(fragment);
                             }
 
@@ -168,7 +176,9 @@ public class TransactionsTabFragment extends BaseFragment {
     public void pushChildFragment(Fragment fragment) {
         try {
             // Appended as the new top of the stack.
-            FragmentHolder.accountFragments.add(fragment);
+            synchronized (TransactionsTabFragment.class) {
+                FragmentHolder.accountFragments.add(fragment);
+            }
             MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
