@@ -48,12 +48,14 @@ public class MeTabFragment extends PasswordVerifyFragment {
      */
     public void setupRootFragment() {
         try {
-            FragmentHolder.settingsFragments = new ArrayList<>();
+            synchronized (MeTabFragment.class) {
+                FragmentHolder.settingsFragments = new ArrayList<>();
 
-            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
-            meFragment.setParentFragment(this);
+                MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                meFragment.setParentFragment(this);
 
-            FragmentHolder.settingsFragments.add(meFragment);
+                FragmentHolder.settingsFragments.add(meFragment);
+            }
 
             ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
 
@@ -95,7 +97,9 @@ public class MeTabFragment extends PasswordVerifyFragment {
      */
     public void popFragment() {
         try {
-            FragmentHolder.settingsFragments.remove(FragmentHolder.settingsFragments.size() - 1);
+            synchronized (MeTabFragment.class) {
+                FragmentHolder.settingsFragments.remove(FragmentHolder.settingsFragments.size() - 1);
+            }
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }
@@ -109,21 +113,25 @@ public class MeTabFragment extends PasswordVerifyFragment {
             public void doInBackground() {
                 try {
 
-                    if (FragmentHolder.settingsFragments == null) {
+                    ArrayList<Fragment> fragments;
+                    synchronized (MeTabFragment.class) {
+                        if (FragmentHolder.settingsFragments == null) {
 
-                        FragmentHolder.settingsFragments = new ArrayList<>();
+                            FragmentHolder.settingsFragments = new ArrayList<>();
 
-                        MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
-                        meFragment.setParentFragment(MeTabFragment.this);
+                            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                            meFragment.setParentFragment(MeTabFragment.this);
 
-                        FragmentHolder.settingsFragments.add(meFragment);
+                            FragmentHolder.settingsFragments.add(meFragment);
 
+                        }
+                        fragments = new ArrayList<>(FragmentHolder.settingsFragments);
                     }
 
                     // Each showFragment call builds a new transaction and overwrites the field.
                     // Only the transaction for the last, top fragment reaches the call below, and
                     // the earlier ones are discarded.
-                    for (Fragment fragment : FragmentHolder.settingsFragments) {
+                    for (Fragment fragment : fragments) {
                         showFragment(fragment);
 
                     }
@@ -167,7 +175,9 @@ public class MeTabFragment extends PasswordVerifyFragment {
      */
     public void pushFragment(Fragment frag) {
         try {
-            FragmentHolder.settingsFragments.add(frag);
+            synchronized (MeTabFragment.class) {
+                FragmentHolder.settingsFragments.add(frag);
+            }
 
             ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
 
