@@ -66,11 +66,13 @@ public class HomeTabFragment extends BaseFragment {
      */
     public void resetNavigationStack() {
         try {
-            FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+            synchronized (HomeTabFragment.class) {
+                FragmentHolder.searchFragments = new ArrayList<>();
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
 
-            fragmentHome.attachHomeTab(this);
-            FragmentHolder.searchFragments.add(fragmentHome);
+                fragmentHome.attachHomeTab(this);
+                FragmentHolder.searchFragments.add(fragmentHome);
+            }
 
             MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
@@ -85,13 +87,15 @@ public class HomeTabFragment extends BaseFragment {
      */
     public void pushFragment(Fragment fragment) {
         try {
-            FragmentHolder.searchFragments = new ArrayList<>();
-            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+            synchronized (HomeTabFragment.class) {
+                FragmentHolder.searchFragments = new ArrayList<>();
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
 
-            fragmentHome.attachHomeTab(this);
-            FragmentHolder.searchFragments.add(fragmentHome);
+                fragmentHome.attachHomeTab(this);
+                FragmentHolder.searchFragments.add(fragmentHome);
 
-            FragmentHolder.searchFragments.add(fragment);
+                FragmentHolder.searchFragments.add(fragment);
+            }
             MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
@@ -108,7 +112,9 @@ public class HomeTabFragment extends BaseFragment {
         try {
             // Nothing stops this from removing the home entry too. On an empty stack the exception
             // is handled.
-            FragmentHolder.searchFragments.remove(FragmentHolder.searchFragments.size() - 1);
+            synchronized (HomeTabFragment.class) {
+                FragmentHolder.searchFragments.remove(FragmentHolder.searchFragments.size() - 1);
+            }
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }
@@ -127,18 +133,22 @@ public class HomeTabFragment extends BaseFragment {
                 try {
                     // The stack is built only when none exists. An existing stack from an earlier
                     // instance is reused as is.
-                    if (FragmentHolder.searchFragments == null) {
-                        FragmentHolder.searchFragments = new ArrayList<>();
-                        HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
-                        fragmentHome.attachHomeTab(HomeTabFragment.this);
-                        FragmentHolder.searchFragments.add(fragmentHome);
+                    ArrayList<Fragment> fragments;
+                    synchronized (HomeTabFragment.class) {
+                        if (FragmentHolder.searchFragments == null) {
+                            FragmentHolder.searchFragments = new ArrayList<>();
+                            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                            fragmentHome.attachHomeTab(HomeTabFragment.this);
+                            FragmentHolder.searchFragments.add(fragmentHome);
+                        }
+                        fragments = new ArrayList<>(FragmentHolder.searchFragments);
                     }
                     // Each showFragment call builds a new transaction. Only the one for the last
                     // entry stays in fragmentTransaction and reaches f(). With an empty stack
                     // fragmentTransaction is null, so that call throws and the exception is
                     // handled.
-                    for (int i = 0; i < FragmentHolder.searchFragments.size(); i++) {
-                        showFragment(FragmentHolder.searchFragments.get(i));
+                    for (int i = 0; i < fragments.size(); i++) {
+                        showFragment(fragments.get(i));
                     }
                     fragmentTransaction.commit();
                 } catch (Exception e) {
@@ -176,7 +186,9 @@ public class HomeTabFragment extends BaseFragment {
         try {
             // Appends to the current stack. Unlike pushFragment, it does not rebuild the stack
             // first.
-            FragmentHolder.searchFragments.add(fragment);
+            synchronized (HomeTabFragment.class) {
+                FragmentHolder.searchFragments.add(fragment);
+            }
             ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
