@@ -254,8 +254,7 @@ public class MyProfileAdapter extends SectionAdapter {
 
             // Group headers reuse the transaction header layout and fill only headerDate. The view
             // is inflated without a parent, so layout params on its root are ignored.
-            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.
-                    slide_cell_transactionadapter_headerview), null);
+            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 
