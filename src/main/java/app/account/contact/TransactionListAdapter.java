@@ -74,8 +74,7 @@ public class TransactionListAdapter extends SectionAdapter {
 
             // Inflated without a parent, so layout params declared on the row's root are not
             // applied.
-            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.
-                    slide_cell_accountstatementadapter_rowview), null);
+            convertView = layoutInflater.inflate(LayoutRes.slide_cell_accountstatementadapter_rowview, null);
 
             holder.descText = (TextView) convertView.findViewById(IdRes.TvDesc);
             holder.valueText = (TextView) convertView.findViewById(IdRes.tvValue);
@@ -128,8 +127,7 @@ public class TransactionListAdapter extends SectionAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
 
 
-            convertView = layoutInflater.inflate(activity.getResources().getLayout(LayoutRes.
-                    slide_cell_transactionadapter_headerview), null);
+            convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 
