@@ -127,8 +127,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
         if (convertView == null) {
             holder = new ProfileViewHolder();
             LayoutInflater inflater = activity.getLayoutInflater();
-            sectionView = inflater.inflate(activity.getResources().getLayout(
-                    LayoutRes.slide_cell_transactionadapter_headerview), null);
+            sectionView = inflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
             holder.headerDate = (TextView) sectionView
                     .findViewById(IdRes.tvHeaderDate);
             sectionView.setTag(holder);
