@@ -112,7 +112,7 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(context.getResources().getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
+            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
 
             holder.yearText = (TextView) convertView.findViewById(IdRes.tvHeaderDate);
 
@@ -145,7 +145,7 @@ public class StatusListAdapter extends SectionAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(this.context.getResources().getLayout(LayoutRes.slide_cell_banktransferstatus_adapter), null);
+            convertView = context.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) convertView.findViewById(IdRes.iVProcessing);
             holder.statusIcon = (ImageView) convertView.findViewById(IdRes.ivStatus);
