@@ -122,7 +122,7 @@ public class TransferStatusAdapter extends
         // Header rows inflate their own layout and fill only headerDate in the holder.
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(activity.getResources().getLayout(LayoutRes.slide_cell_transactionadapter_headerview), null);
+            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);
 
             holder.headerDate = (TextView) viewToUse
                     .findViewById(IdRes.tvHeaderDate);
@@ -172,7 +172,7 @@ public class TransferStatusAdapter extends
         matchCurrency(countryCurrency, groupPosition, childPosition);
         if (convertView == null) {
             holder = new RowHolder();
-            viewToUse = activity.getLayoutInflater().inflate(activity.getResources().getLayout(LayoutRes.slide_cell_banktransferstatus_adapter), null);
+            viewToUse = activity.getLayoutInflater().inflate(LayoutRes.slide_cell_banktransferstatus_adapter, null);
 
             holder.processingIcon = (ImageView) viewToUse
                     .findViewById(IdRes.iVProcessing);
