@@ -661,7 +661,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
             separatorItem.setType(0);
             separatorItem.setSection("");
             separatorItem.setNeedChangeBackground(true);
-            separatorItem.setColor(android.R.color.white);
+            separatorItem.setColor(getResources().getColor(android.R.color.white));
 
             receiptItems.add(separatorItem);
 
