@@ -443,7 +443,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
             paymentList1.setType(0);
             paymentList1.setSection("");
             paymentList1.setNeedChangeBackground(true);
-            paymentList1.setColor(android.R.color.white);
+            paymentList1.setColor(ContextCompat.getColor(getActivity(), android.R.color.white));
             paymentItems.add(paymentList1);
 
 
