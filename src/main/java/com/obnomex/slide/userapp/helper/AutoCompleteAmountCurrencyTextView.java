@@ -13,7 +13,9 @@ import android.widget.TextView;
 import app.address.CurrencyAmountAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * TextView for amount with currency symbol
@@ -302,7 +304,7 @@ public class AutoCompleteAmountCurrencyTextView
 
         try {
             stringInput = stringInput.toString();
-            this.decimalFormat = new DecimalFormat("#.##");
+            this.decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ROOT));
             double nValue = Double.parseDouble(this.decimalFormat.format(Double.parseDouble(stringInput)));
             double nRealValue = Double.parseDouble(
                     this.decimalFormat.format(AppUtils.roundToStep(nValue, this.stepAmount)));
