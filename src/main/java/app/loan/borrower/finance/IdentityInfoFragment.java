@@ -781,10 +781,10 @@ public class IdentityInfoFragment extends BaseFragment {
     public void compressImage(String imagePath) {
         try {
 
-            // The format follows the path text, and any path containing ".jpg" or ".jpeg" is
-            // recompressed as JPEG. Everything else, including other photo types, is written as
-            // PNG. Failures are ignored and the file is left as it was.
-            if (imagePath.contains(".jpg") || imagePath.contains(".jpeg")) {
+            // The format follows the path text, and any path containing ".jpg" or ".jpeg", in any
+            // case, is recompressed as JPEG. Everything else, including other photo types, is
+            // written as PNG. Failures are ignored and the file is left as it was.
+            if (imagePath.toLowerCase().contains(".jpg") || imagePath.toLowerCase().contains(".jpeg")) {
                 ImageUtils.compressImage(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
             } else {
                 ImageUtils.compressImage(imagePath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
