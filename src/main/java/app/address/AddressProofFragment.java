@@ -58,9 +58,9 @@ public class AddressProofFragment extends PasswordVerifyFragment {
 
     private void compressImage(String imagePath) {
         try {
-            // The extension test is a case-sensitive substring match anywhere in the path, so
-            // "photo.JPG" is written as PNG.
-            if (imagePath.contains(".jpg") || imagePath.contains(".jpeg")) {
+            // The extension test is a case-insensitive substring match anywhere in the path, so
+            // "photo.JPG" is written as JPEG.
+            if (imagePath.toLowerCase().contains(".jpg") || imagePath.toLowerCase().contains(".jpeg")) {
                 ImageUtils.compressImage(imagePath, 720, 720, 1000000, 100, Bitmap.CompressFormat.JPEG);
             } else {
                 ImageUtils.compressImage(imagePath, 720, 720, 1000000, 100, Bitmap.CompressFormat.PNG);
