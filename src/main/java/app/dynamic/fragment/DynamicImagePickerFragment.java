@@ -159,15 +159,14 @@ public class DynamicImagePickerFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * The format follows the file name. Only paths containing ".jpg" or ".jpeg" are written as
-     * JPEG, and every other path becomes PNG. For example, "/x/IMG.JPG" does not match, because
-     * contains is case-sensitive. A compression failure is ignored, and the file is uploaded as it
-     * is.
+     * The format follows the file name. Only paths containing ".jpg" or ".jpeg", in any case, are
+     * written as JPEG, and every other path becomes PNG. For example, "/x/IMG.JPG" matches. A
+     * compression failure is ignored, and the file is uploaded as it is.
      */
     public void compressPhoto() {
         //compress image
         try {
-            if (photoPath.contains(".jpg") || photoPath.contains(".jpeg")) {
+            if (photoPath.toLowerCase().contains(".jpg") || photoPath.toLowerCase().contains(".jpeg")) {
                 ImageUtils.compressImage(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.JPEG);
             } else {
                 ImageUtils.compressImage(photoPath, 720, 720, 1000000, 60, Bitmap.CompressFormat.PNG);
