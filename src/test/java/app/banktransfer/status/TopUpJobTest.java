@@ -204,6 +204,9 @@ public class TopUpJobTest extends app.JobTestBase {
         ImageView myQr = (ImageView) counter.findViewById(R.id.ivQRCode);
         waitForImage(myQr);
         assertEquals("+65 " + MOBILE, ((TextView) counter.findViewById(R.id.tvMobile)).getText().toString());
+        TextView fee = (TextView) counter.findViewById(R.id.tvServiceFee);
+        assertTrue(fee.isShown());
+        assertEquals(activity.getString(R.string.service_fee_label, "$1.00"), fee.getText().toString());
     }
 
     /** A bank account is linked (the amount that verifies it is shown), listed, and unlinked. */
