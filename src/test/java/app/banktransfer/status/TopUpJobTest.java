@@ -224,7 +224,7 @@ public class TopUpJobTest extends app.JobTestBase {
         type((EditText) add.getView().findViewById(R.id.etaccNo), "0123456789");
         tap(add.getView().findViewById(R.id.link_account));
         PendingVerificationFragment verify = waitFor(PendingVerificationFragment.class);
-        assertTrue(text(verify, R.id.random_amount).matches("\\$\\.[0-9]{2}"));
+        assertTrue(text(verify, R.id.random_amount).matches("\\$0\\.[0-9]{2}"));
 
         tap(verify.getView().findViewById(R.id.next));
         tap(waitFor(app.topup.atm.IbankinTransferFragment.class).getView().findViewById(R.id.done));
