@@ -389,15 +389,15 @@ public class AccountJobsTest extends JobTestBase {
         ListView languages = (ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv);
         row(languages, "English");
         tapItem(languages, "Chinese");
-        waitUntil("the Chinese screens", () -> "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity))
-                && "cn".equals(activity.getResources().getConfiguration().locale.getLanguage()));
+        waitUntil("the Chinese screens", () -> "zh".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity))
+                && "zh".equals(activity.getResources().getConfiguration().locale.getLanguage()));
         assertEquals("ZH-CN", AppPreferences.getInstance(activity).getLanguageCode());
 
         openSettingsRow(R.string.language);
         tapItem((ListView) waitFor(app.setting.LanguageFragment.class).getView().findViewById(R.id.lv), "Myanmar");
         app.setting.FontCheckerFragment font = waitFor(app.setting.FontCheckerFragment.class);
         tap(font.getView().findViewById(R.id.btnSelected));
-        assertTrue("no font chosen: the screen stays", font.isResumed() && "cn".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity)));
+        assertTrue("no font chosen: the screen stays", font.isResumed() && "zh".equals(com.akexorcist.localizationactivity.LanguageSetting.getLanguage(activity)));
         tap(font.getView().findViewById(R.id.rbZg));
         tap(font.getView().findViewById(R.id.btnSelected));
         waitUntil("the Myanmar screens", () -> "my".equals(activity.getResources().getConfiguration().locale.getLanguage()));
