@@ -158,6 +158,7 @@ public class HomeJobsTest extends app.JobTestBase {
         slide((android.support.v4.widget.SlidingPaneLayout) pay.findViewById(R.id.splSlide));
         enterPassword(PASSWORD);
         View paid = waitFor(TransactionReceiptFragment.class).getView();
+        assertEquals(activity.getString(R.string.slidebill_receipt), ((TextView) paid.findViewById(R.id.tvTitle)).getText().toString());
         ViewGroup share = (ViewGroup) paid.findViewById(R.id.amvShare);
         waitUntil("the share button", () -> share.isShown() && share.getChildCount() > 0);
         tap(share.getChildAt(0));
