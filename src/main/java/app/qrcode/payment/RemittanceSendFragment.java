@@ -144,6 +144,9 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (fingerprintHelper != null && fingerprintContainer != null && fingerprintContainer.getVisibility() == View.VISIBLE) {
+			fingerprintHelper.startListening();
+		}
 	}
 
 	@Override
@@ -376,13 +379,12 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 
 			@Override
 			public void afterTextChanged(Editable editable) {
-				// If the text fails to parse, for example a formatted value containing a comma,
-				// amount keeps its previous value. Reformatting on focus change therefore leaves
-				// amount unchanged.
+				// Commas are removed before parsing, so a formatted value gives the same amount.
+				// If the text fails to parse, amount keeps its previous value.
 				try {
 					payByInfoText.setVisibility(View.GONE);
 					topUpContainer.setVisibility(View.GONE);
-					double am = Double.parseDouble(amountEdit.getText().toString());
+					double am = Double.parseDouble(amountEdit.getText().toString().replace(",", ""));
 					amount = am;
 				} catch (Exception e) {
 				}
@@ -431,7 +433,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			@Override
 			public void onPanelOpened(View panel) {
 				try {
-					if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
+					if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 						slideContainer.setVisibility(View.GONE);
 						payByInfoText.setVisibility(View.VISIBLE);
 
@@ -489,7 +491,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			if (!(currencyEdit.getText().toString().equalsIgnoreCase(currencyInfo.getCurrencyCode()))) {
 				AppHelper.showToast(getActivity(), getString(StringRes.you_dont_have_same_currency));
 				return;
-			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
+			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
 				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 
@@ -527,7 +529,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 			@Override
 			public void onQuerySubmitted(String query) {
 				try {
-					if (Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
+					if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 						slideContainer.setVisibility(View.GONE);
 						payByInfoText.setVisibility(View.VISIBLE);
 
@@ -540,8 +542,6 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 							}
 						});
 						slidingPane.closePane();
-						// The event is tracked only on the insufficient-balance path.
-						AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 						return;
 					} else {
 						payByInfoText.setVisibility(View.GONE);
@@ -555,6 +555,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				passcode = query;
 				try {
 					validateAmountAndSubmit();
+					AppUtils.trackEvent(getActivity(), "Remittance-Local", "Send Money", "");
 				} catch (Exception ex) {
 				}
 			}
@@ -590,7 +591,7 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 					}
 				});
 				return;
-			} else if (Double.parseDouble(amountEdit.getText().toString()) > ewalletBalance.getBalance()) {
+			} else if ("EWA".equals(cashInPayMode.getPaymentCode()) && Double.parseDouble(amountEdit.getText().toString().replace(",", "")) > ewalletBalance.getBalance()) {
 				AppHelper.showToast(getActivity(), getActivity().getString(StringRes.slide_insufficient_balance));
 				payByInfoText.setVisibility(View.VISIBLE);
 

@@ -204,6 +204,9 @@ public class TopUpJobTest extends app.JobTestBase {
         ImageView myQr = (ImageView) counter.findViewById(R.id.ivQRCode);
         waitForImage(myQr);
         assertEquals("+65 " + MOBILE, ((TextView) counter.findViewById(R.id.tvMobile)).getText().toString());
+        TextView fee = (TextView) counter.findViewById(R.id.tvServiceFee);
+        assertTrue(fee.isShown());
+        assertEquals(activity.getString(R.string.service_fee_label, "$1.00"), fee.getText().toString());
     }
 
     /** A bank account is linked (the amount that verifies it is shown), listed, and unlinked. */
@@ -221,7 +224,7 @@ public class TopUpJobTest extends app.JobTestBase {
         type((EditText) add.getView().findViewById(R.id.etaccNo), "0123456789");
         tap(add.getView().findViewById(R.id.link_account));
         PendingVerificationFragment verify = waitFor(PendingVerificationFragment.class);
-        assertTrue(text(verify, R.id.random_amount).matches("\\$\\.[0-9]{2}"));
+        assertTrue(text(verify, R.id.random_amount).matches("\\$0\\.[0-9]{2}"));
 
         tap(verify.getView().findViewById(R.id.next));
         tap(waitFor(app.topup.atm.IbankinTransferFragment.class).getView().findViewById(R.id.done));
