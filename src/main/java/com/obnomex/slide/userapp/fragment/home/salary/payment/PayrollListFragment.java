@@ -452,6 +452,7 @@ public class PayrollListFragment extends PasswordVerifyFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadingView.showError("", AppUtils.getErrorMessage(getActivity(), null));
         }
     }
 
@@ -576,14 +577,16 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                 String mainLogMessage = AppUtils.getErrorMessage(getActivity(), response);
                 Gson gson;
                 gson = new GsonBuilder().create();
+                mainPayRoll = null;
                 mainPayRoll = gson.fromJson(response.body, MainPayRoll.class);
 
                 // Only status 14050 is treated as usable. Any other code is thrown with the
                 // server's message, so the catch below decides between rebuilding and the no-data
                 // view.
                 if (mainPayRoll.getStatusCode() == 14050) {
-                    // Fewer entries than the reported total: fetch the next page as well
-                    if (mainPayRoll.getResult().getPayroll().size() < mainPayRoll.getResult().getTotal()) {
+                    // Fewer entries so far than the reported total, and this page not empty: fetch
+                    // the next page as well
+                    if (!mainPayRoll.getResult().getPayroll().isEmpty() && salaryServices.size() + mainPayRoll.getResult().getPayroll().size() < mainPayRoll.getResult().getTotal()) {
                         // page is a field read by requestPayroll, so it must be advanced before
                         // the call. Each returned page is appended to salaryServices by
                         // buildPayrollItems.
@@ -598,16 +601,17 @@ public class PayrollListFragment extends PasswordVerifyFragment {
                     throw new Exception(mainLogMessage);
                 }
             } catch (Exception e) {
-                // A 200 reply still rebuilds the list after any failure here, whether from an
-                // unparsable body, a status other than 14050 or an exception while paging. When
-                // parsing threw, mainPayRoll keeps its previous value.
-                if (response.getStatusCode() == 200) {
+                // A parsed 200 reply still rebuilds the list after a failure here, whether from a
+                // status other than 14050 or an exception while paging. When parsing threw,
+                // mainPayRoll is null and the error is shown over the no-data view.
+                if (response.getStatusCode() == 200 && mainPayRoll != null) {
                     buildPayrollItems();
                     loaded = true;
                     noDataView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 } else {
                     e.printStackTrace();
+                    if (response.getStatusCode() == 200) loadingView.showError("", AppUtils.getErrorMessage(getActivity(), response));
                     noDataView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 }
