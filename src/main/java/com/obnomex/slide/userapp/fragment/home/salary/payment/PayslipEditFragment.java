@@ -604,15 +604,15 @@ public class PayslipEditFragment extends BaseFragment {
                                     othersObj.put("rate_payout", otherItems.get(i).getDatedesc());
                                     othersObj.put("duration", otherItems.get(i).getDetail());
                                     othersObj.put("description", otherItems.get(i).getName().split("\\\n")[0]);
-                                    // A duration of exactly "0" sends amount "0" instead of
+                                    // A duration that parses to zero sends amount "0" instead of
                                     // dividing. Dividing by zero would give Infinity, which
                                     // JSONObject.put rejects with a JSONException. Otherwise
-                                    // amount = stored amount / duration, for example 300 / 3 gives
-                                    // 100.
-                                    if (otherItems.get(i).getDetail().equalsIgnoreCase("0")) {
+                                    // amount = shown total / duration, for example 300 / 3 gives
+                                    // 100 (a new row stores the total, a loaded row the rate).
+                                    if (parseAmount(otherItems.get(i).getDetail()) == 0) {
                                         othersObj.put("amount", "0");
                                     } else {
-                                        othersObj.put("amount", parseAmount(String.valueOf(otherItems.get(i).getAmt())) / parseAmount(otherItems.get(i).getDetail()));
+                                        othersObj.put("amount", parseAmount(otherItems.get(i).getDescright().replace(currencyCode, "").trim()) / parseAmount(otherItems.get(i).getDetail()));
                                     }
                                 }
                                 earnings.put(othersObj);
@@ -633,14 +633,15 @@ public class PayslipEditFragment extends BaseFragment {
                             othersObj.put("wage_type", labelToWageType(earningItems.get(i).getDesc()));
                             othersObj.put("is_rate", earningItems.get(i).getDesc1());
                             othersObj.put("amount", parseAmount(String.valueOf(earningItems.get(i).getAmt())));
-                            // Employee earning rows send their stored amount without dividing by
-                            // duration, unlike the other three groups.
+                            // Employee earning rows divide the shown total by duration too.
                             if (!earningItems.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                 othersObj.put("rate_payout", earningItems.get(i).getDatedesc());
                                 othersObj.put("duration", earningItems.get(i).getDetail());
                                 othersObj.put("description", earningItems.get(i).getName().split("\\\n")[0]);
-                                if (earningItems.get(i).getDetail().equalsIgnoreCase("0")) {
+                                if (parseAmount(earningItems.get(i).getDetail()) == 0) {
                                     othersObj.put("amount", "0");
+                                } else {
+                                    othersObj.put("amount", parseAmount(earningItems.get(i).getDescright().split("\\+")[1].replace(currencyCode, "").trim()) / parseAmount(earningItems.get(i).getDetail()));
                                 }
                             }
                             earnings.put(othersObj);
@@ -668,10 +669,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 othersObj.put("rate_payout", otherItems.get(i).getDatedesc());
                                 othersObj.put("duration", otherItems.get(i).getDetail());
                                 othersObj.put("description", otherItems.get(i).getName().split("\\\n")[0]);
-                                if (otherItems.get(i).getDetail().equalsIgnoreCase("0")) {
+                                if (parseAmount(otherItems.get(i).getDetail()) == 0) {
                                     othersObj.put("amount", "0");
                                 } else {
-                                    othersObj.put("amount", parseAmount(String.valueOf(otherItems.get(i).getAmt())) / parseAmount(otherItems.get(i).getDetail()));
+                                    othersObj.put("amount", parseAmount(otherItems.get(i).getDescright().replace(currencyCode, "").trim()) / parseAmount(otherItems.get(i).getDetail()));
                                 }
                             }
                             deductibles.put(othersObj);
@@ -691,10 +692,10 @@ public class PayslipEditFragment extends BaseFragment {
                                 othersObj.put("rate_payout", deductibleItems.get(i).getDatedesc());
                                 othersObj.put("duration", deductibleItems.get(i).getDetail());
                                 othersObj.put("description", deductibleItems.get(i).getName().split("\\\n")[0]);
-                                if (deductibleItems.get(i).getDetail().equalsIgnoreCase("0")) {
+                                if (parseAmount(deductibleItems.get(i).getDetail()) == 0) {
                                     othersObj.put("amount", "0");
                                 } else {
-                                    othersObj.put("amount", parseAmount(String.valueOf(deductibleItems.get(i).getAmt())) / parseAmount(deductibleItems.get(i).getDetail()));
+                                    othersObj.put("amount", parseAmount(deductibleItems.get(i).getDescright().split("\\-")[1].replace(currencyCode, "").trim()) / parseAmount(deductibleItems.get(i).getDetail()));
                                 }
                             }
                             deductibles.put(othersObj);
@@ -745,9 +746,9 @@ public class PayslipEditFragment extends BaseFragment {
             request.addParam("credit_pay", parseAmount(walletInput.getText().toString()));
             request.addParam("memo", memoInput.getText().toString());
             request.addParam("note", remarksInput.getText().toString());
-            // Every backslash is removed from the JSON text. Android's JSONObject escapes "/" as
-            // "\/", so this turns those back into "/".
-            request.addParam("pay_component", payComponent.toString().replaceAll("\\\\", ""));
+            // Android's JSONObject escapes "/" as "\/". In pay_component only those are turned
+            // back into "/", so other escapes stay. collection_info has every backslash removed.
+            request.addParam("pay_component", payComponent.toString().replace("\\/", "/"));
             request.addParam("collection_info", arr.toString().replaceAll("\\\\", ""));
             request.addParam("payslip_id", payslipId);
             request.setHeaders(AppUtils.getHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
@@ -769,6 +770,7 @@ public class PayslipEditFragment extends BaseFragment {
         @Override
         protected void onResponse(ApiResponse res) {
             if (!AppUtils.checkResponse(res, getActivity(), PayslipEditFragment.this)) {
+                ld.hideLoading();
                 return;
             }
             try {
@@ -1727,14 +1729,14 @@ public class PayslipEditFragment extends BaseFragment {
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                    entryDialog.hide();
+                    entryDialog.dismiss();
                 }
             }
         });
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                entryDialog.hide();
+                entryDialog.dismiss();
             }
         });
 
@@ -1857,7 +1859,7 @@ public class PayslipEditFragment extends BaseFragment {
 
                         // prepopulate value by matching with the filtered list
                         for (com.obnomex.slide.userapp.model.salary.employer.PayComponent.Result result : payComponent.getResult()) {
-                            if (result.getComponentName().compareToIgnoreCase(componentNames.get(position)) == 0) {
+                            if (result.getComponentName().compareToIgnoreCase(parent.getItemAtPosition(position).toString()) == 0) {
                                 directionInput.setText(directionToLabel(result.getDirection()));
                                 wageTypeInput.setText(wageTypeToLabel(result.getWageType()));
                                 if (result.getIsRate().equalsIgnoreCase("0")) { //non rate
