@@ -54,7 +54,7 @@ public class NewReminderFragment extends PasswordVerifyFragment {
 
     /**
      * Builds a new popup on every call and keeps only the latest one in reminderDialog. The cancel
-     * listener reads that field, so it hides the most recently built dialog. The popup's inputs
+     * listener reads that field, so it dismisses the most recently built dialog. The popup's inputs
      * are looked up into locals and are not kept after this method returns.
      */
     private void showReminderDialog() {
@@ -78,9 +78,9 @@ public class NewReminderFragment extends PasswordVerifyFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the dialog rather than dismissing it. The instance stays referenced by
+                // Dismisses the dialog. The instance stays referenced by
                 // reminderDialog until the next call replaces it.
-                reminderDialog.hide();
+                reminderDialog.dismiss();
             }
         });
         reminderDialog.show();
