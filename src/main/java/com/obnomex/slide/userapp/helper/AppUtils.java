@@ -807,7 +807,7 @@ public class AppUtils {
 
     /** The amount as the backend takes it: two decimals, a dot, no separators. */
     public static String formatRequestAmount(double amount) {
-        return new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** The amount rounded half-up to two decimals. */
@@ -817,13 +817,13 @@ public class AppUtils {
 
     /** The amount rounded half-up (or down when roundUp is false) to the given decimals. */
     public static double roundAmount(Result currency, double amount, int decimals, boolean roundUp) {
-        return new BigDecimal(amount).setScale(decimals, roundUp ? RoundingMode.HALF_UP : RoundingMode.DOWN)
+        return BigDecimal.valueOf(amount).setScale(decimals, roundUp ? RoundingMode.HALF_UP : RoundingMode.DOWN)
                 .doubleValue();
     }
 
     public static double roundToDecimals(double value, int decimals) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return value;
-        return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static double roundToDecimals(Double value, int decimals) {
@@ -1897,7 +1897,7 @@ public class AppUtils {
 
     /** "3 days left", "5 hours left" or "Ended" for a validity period that ends at the second date. */
     public static String getTimeLeft(Context context, String validFrom, String validTo) {
-        Date end = parseDate(validTo, SERVER_DATE_PATTERN);
+        Date end = parseDateInTimezone(validTo, SERVER_DATE_PATTERN, SERVER_TIMEZONE);
         if (end == null) return "";
         long ms = end.getTime() - System.currentTimeMillis();
         if (ms <= 0) return "Ended";
