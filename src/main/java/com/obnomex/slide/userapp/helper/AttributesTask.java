@@ -36,8 +36,6 @@ public class AttributesTask extends ApiRequest {
 
     @Override
     protected void onResponse(ApiResponse response) {
-        // Runs on every response, including rejected ones and ones that will be retried.
-        presenter.fetchStaticData(106);
         try {
 
             boolean isAllowed = AppUtils.checkResponse(response, activity, new ForceUpdateListener() {
