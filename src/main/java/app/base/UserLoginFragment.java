@@ -243,7 +243,8 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
 
 
             fingerprintDialog = fingerprintHelper.showFingerprintDialog();
-            fingerprintDialog.show();
+            if (fingerprintDialog != null)
+                fingerprintDialog.show();
         }
     }
 

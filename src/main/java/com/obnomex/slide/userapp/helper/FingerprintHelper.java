@@ -85,6 +85,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             // cipher.init rejects the key.
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).
                     setBlockModes(KeyProperties.BLOCK_MODE_CBC).setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder.setInvalidatedByBiometricEnrollment(invalidatedByBiometricEnrollment);
+            }
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
         }catch (IOException e) {
@@ -101,7 +104,10 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     @TargetApi(Build.VERSION_CODES.M)
     public MaterialDialog showFingerprintDialog(){
         initialize();
-        initCipher(cipher, "COM_OBNOMEX_SLIDE");
+        if(!initCipher(cipher, "COM_OBNOMEX_SLIDE")) {
+            dialog = null;
+            return dialog;
+        }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(LayoutRes.slide_fingerprint_login_dialog, false)
