@@ -42,11 +42,11 @@ public class JsonParser {
             if(!jo.isNull("gender"))
                 gender = jo.getString("gender");
             // "mobile_no" must be an object holding both "dialing_code" and "mobile_number". If
-            // either is missing, getString throws and every field from "Email" onward stays empty.
+            // either is missing, only that field stays empty.
             if(!jo.isNull("mobile_no"))
-                dialingCode = jo.getJSONObject("mobile_no").getString("dialing_code");
+                dialingCode = jo.getJSONObject("mobile_no").optString("dialing_code", "");
             if(!jo.isNull("mobile_no"))
-                mobileNumber = jo.getJSONObject("mobile_no").getString("mobile_number");
+                mobileNumber = jo.getJSONObject("mobile_no").optString("mobile_number", "");
             if(!jo.isNull("Email"))
                 email = jo.getString("Email");
             if(!jo.isNull("host_address"))
