@@ -61,11 +61,7 @@ public class LetterTileDrawer {
 		// colorName must not be null. Its hash picks one of 15 slots, and a slot with no color
 		// gives opaque black.
 		final int sum = Math.abs(name.hashCode()) % NUM_COLORS;
-		try {
-			return colors.getColor(sum, 0xff000000);
-		} finally {
-			colors.recycle();
-		}
+		return colors.getColor(sum, 0xff000000);
 	}
 
 	public Bitmap drawLetter(String displayName, int matchedColor, int width, int height) {
