@@ -123,7 +123,9 @@ public class MaterialRangeSlider extends View {
         float value = valueOf(event.getX());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingMin = Math.abs(event.getX() - xOf(selectedMin)) <= Math.abs(event.getX() - xOf(selectedMax));
+                draggingMin = selectedMin == selectedMax
+                        ? selectedMax >= max || selectedMin > min && event.getX() < xOf(selectedMin)
+                        : Math.abs(event.getX() - xOf(selectedMin)) <= Math.abs(event.getX() - xOf(selectedMax));
                 // fall through: the touch itself moves the thumb
             case MotionEvent.ACTION_MOVE:
                 if (draggingMin) {
