@@ -159,8 +159,8 @@ public class OcrResultParser {
 
             for (int k = 0; k < allWords.size(); k++) {
                 // This runs after the dates are removed, so a date cannot be taken here. The match
-                // is case-sensitive on uppercase M or F anywhere in the word.
-                if (allWords.get(k).contains("M") || allWords.get(k).contains("F")) {
+                // is case-sensitive on a word that is exactly uppercase M or F.
+                if (allWords.get(k).equals("M") || allWords.get(k).equals("F")) {
                     if (AppHelper.isEmptyString(result.getResult().getGender()))
                         result.getResult().setGender(allWords.get(k));
                     allWords.remove(k);
@@ -224,9 +224,9 @@ public class OcrResultParser {
                     }
                 }
                 for (int i = 0; i < val.size(); i++) {
-                    // Any line containing "of" anywhere, not only as a word, is dropped, one per
-                    // pass.
-                    if (val.get(i).toLowerCase().trim().contains(("republic")) || val.get(i).toLowerCase().contains("of")) {
+                    // A line containing "republic", or a line that is just "of", is dropped, one
+                    // per pass.
+                    if (val.get(i).toLowerCase().trim().contains(("republic")) || val.get(i).toLowerCase().trim().equals("of")) {
                         val.remove(i);
                         break;
                     }
@@ -347,7 +347,7 @@ public class OcrResultParser {
                 }
 
                 for (int i = 0; i < val.size(); i++) {
-                    if (val.get(i).toLowerCase().trim().contains(("republic")) || val.get(i).toLowerCase().contains("of")
+                    if (val.get(i).toLowerCase().trim().contains(("republic")) || val.get(i).toLowerCase().trim().equals("of")
                             || val.get(i).toLowerCase().contains("singapore")) {
                         val.remove(i);
                         break;
