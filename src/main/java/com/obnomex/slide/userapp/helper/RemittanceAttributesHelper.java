@@ -30,9 +30,6 @@ public class RemittanceAttributesHelper extends ApiRequest {
 
 	@Override
 	protected void onResponse(ApiResponse res) {
-		// Runs before any check, so every response, including failed ones and each retry's
-		// response, triggers this fetch.
-		view.fetchStaticData(113);
 		try {
 			// A false result means the force-update flow has taken over, and this response is not
 			// parsed.
@@ -72,6 +69,10 @@ public class RemittanceAttributesHelper extends ApiRequest {
 					return null;
 				}
 
+				@Override
+				protected void onPostExecute(Void result) {
+					view.fetchStaticData(113);
+				}
 			});
 		} catch (Exception e) {
 			// Retry the request up to five times before reporting the error
