@@ -88,13 +88,13 @@ public class TextTranslator {
      */
     static String toZawgyi(String text) {
         String s = text
+                .replace("\u104E\u1004\u103A\u1038", "\u104E")
                 .replace("\u103A", "\u1039")      // asat
                 .replace("\u103B", "\u103A")      // medial ya
                 .replace("\u103C", "\u103B")      // medial ra
                 .replace("\u103D", "\u103C")      // medial wa
                 .replace("\u103E", "\u103D")      // medial ha
-                .replace("\u103F", "\u1086")      // great sa
-                .replace("\u104E\u1004\u103A\u1038", "\u104E");
+                .replace("\u103F", "\u1086");     // great sa
         StringBuilder out = new StringBuilder();
         int i = 0;
         while (i < s.length()) {
