@@ -241,7 +241,7 @@ public class PaymentList {
 				", imgurl='" + imgurl + '\n' +
 				", amount='" + amount + '\n' +
 				", trxid='" + trxid + '\n' +
-				", imgResourceId=" + '\n' +
+				", imgResourceId=" + imgResourceId + '\n' +
 				", color=" + color + '\n' +
 				", needChangeBackground=" + needChangeBackground +'\n' +
 				", type=" + type +'\n' +
