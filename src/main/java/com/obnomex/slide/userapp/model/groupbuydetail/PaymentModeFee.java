@@ -59,7 +59,7 @@ public class PaymentModeFee {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName("role_id ")
+    @SerializedName(value = "role_id ", alternate = {"role_id"})
     @Expose
     private Object roleId;
     @SerializedName("service_provider_id")
