@@ -283,7 +283,15 @@ public class LoanStatement {
         this.totalAmountToPay = totalAmountToPay;
     }
 
+    public void setTotalAmountToPay(double totalAmountToPay) {
+        this.totalAmountToPay = totalAmountToPay;
+    }
+
     public void setTotalArrears(int totalArrears) {
+        this.totalArrears = totalArrears;
+    }
+
+    public void setTotalArrears(double totalArrears) {
         this.totalArrears = totalArrears;
     }
 
