@@ -333,6 +333,10 @@ public class LoanOverView {
             this.total_repayment = total_repayment;
         }
 
+        public void setTotal_repayment(double total_repayment) {
+            this.total_repayment = total_repayment;
+        }
+
         public double getTotal_repayment_cycle() {
             return total_repayment_cycle;
         }
