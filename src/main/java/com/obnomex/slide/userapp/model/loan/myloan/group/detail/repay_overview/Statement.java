@@ -126,10 +126,15 @@ public class Statement {
     }
 
     /**
-     * The int parameter widens into the double field, so values set here have no fraction (250
-     * becomes 250.0). Gson sets the field directly and is not limited by this.
+     * The int parameter widens into the double field, so values set through this overload have no
+     * fraction (250 becomes 250.0); use the double overload for fractional amounts. Gson sets the
+     * field directly and is not limited by this.
      */
     public void setTotalOutstanding(int totalOutstanding) {
+        this.totalOutstanding = totalOutstanding;
+    }
+
+    public void setTotalOutstanding(double totalOutstanding) {
         this.totalOutstanding = totalOutstanding;
     }
 
