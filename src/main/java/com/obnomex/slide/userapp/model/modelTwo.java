@@ -18,4 +18,8 @@ public class modelTwo {
     public String getRight() {
         return right;
     }
+
+    public void setRight(String right) {
+        this.right = right;
+    }
 }
