@@ -163,12 +163,11 @@ public class Remittance {
     private String toCountryCurrencyCode;
 
     /**
-     * Auto-unboxes the Boolean field, so this throws NullPointerException whenever
-     * approvalRequired is null. There is no nullable getter for this flag, so an unset value
-     * cannot be read safely through it.
+     * Returns false whenever approvalRequired is null. There is no nullable getter for this
+     * flag, so an unset value cannot be told apart from false through it.
      */
     public boolean getApprovalRequired() {
-        return approvalRequired;
+        return approvalRequired != null && approvalRequired;
     }
 
     public String getApprovalStatus() {
