@@ -40,6 +40,7 @@ public class PrinterConnection {
     private OutputStream outputStream;
     private volatile boolean connecting = false;
     private volatile boolean connected = false;
+    private int attemptId = 0;
 
     public PrinterConnection(ConnectionListener listener) {
         this.listener = listener;
@@ -63,7 +64,11 @@ public class PrinterConnection {
         if (connected) {
             throw new P25ConnectionException("Printer already connected");
         }
-        connecting = true;
+        final int attempt;
+        synchronized (this) {
+            connecting = true;
+            attempt = ++attemptId;
+        }
         notifyConnecting();
 
         new Thread(new Runnable() {
@@ -74,8 +79,8 @@ public class PrinterConnection {
                     newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     newSocket.connect();
                     synchronized (PrinterConnection.this) {
-                        if (!connecting) {
-                            // disconnect was called while the socket was opening
+                        if (!connecting || attempt != attemptId) {
+                            // disconnect was called while the socket was opening, or a newer connect replaced this one
                             closeQuietly(newSocket);
                             return;
                         }
@@ -89,8 +94,10 @@ public class PrinterConnection {
                     closeQuietly(newSocket);
                     boolean wasConnecting;
                     synchronized (PrinterConnection.this) {
-                        wasConnecting = connecting;
-                        connecting = false;
+                        wasConnecting = connecting && attempt == attemptId;
+                        if (wasConnecting) {
+                            connecting = false;
+                        }
                     }
                     if (wasConnecting) {
                         notifyFailed(e.getMessage() != null ? e.getMessage() : "Unable to connect to printer");
