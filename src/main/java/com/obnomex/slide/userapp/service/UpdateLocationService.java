@@ -45,12 +45,14 @@ public class UpdateLocationService extends Service{
     public void onDestroy() {
         super.onDestroy();
         stopped = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean isLogin = AppPreferences.getInstance(getApplication()).isTellerOrNot();
         if(isLogin && handler != null){
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -74,10 +76,14 @@ public class UpdateLocationService extends Service{
             if(temp==null){
                 return;
             }
-            JsonObject json = (JsonObject) gson.parse(temp.body);
-            int statusCode = json.get("status_code").getAsInt();
-            if(statusCode == 13016){
-                AppUtils.logDebug(UpdateLocationService.this,"upload location is ok ");
+            try {
+                JsonObject json = (JsonObject) gson.parse(temp.body);
+                int statusCode = json.get("status_code").getAsInt();
+                if(statusCode == 13016){
+                    AppUtils.logDebug(UpdateLocationService.this,"upload location is ok ");
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
 
 
@@ -114,7 +120,10 @@ public class UpdateLocationService extends Service{
                         return null;
                     }
 
-                    l = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (ContextCompat.checkSelfPermission(context,
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        l = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    }
 
                 }
 
