@@ -633,7 +633,15 @@ public class AppHelper {
 			fromPattern = date;
 			date = d;
 		}
-		Date parsed = parseDate(date, fromPattern);
+		// Read in the same zone that formatDate writes in, so the wall time is kept.
+		SimpleDateFormat parser = new SimpleDateFormat(fromPattern, Locale.ENGLISH);
+		parser.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		Date parsed = null;
+		try {
+			parsed = parser.parse(date);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 		return parsed == null ? date : formatDate(parsed, toPattern);
 	}
 
