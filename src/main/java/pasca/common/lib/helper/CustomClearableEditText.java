@@ -77,13 +77,15 @@ public class CustomClearableEditText extends AppCompatEditText {
     public String capitalizeWords(String src) {
         try {
             // split drops trailing empty strings, so "ab " becomes "Ab". A leading or doubled
-            // space yields an empty word, and charAt(0) then throws; the catch returns src
-            // unchanged, so "ab  cd" stays lowercase. A null src also comes back as null.
+            // space yields an empty word, which is kept as is, so "ab  cd" becomes "Ab  Cd".
+            // A null src comes back as null.
             String words[] = src.split(" ");
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < words.length; i++) {
-                sb.append(Character.toUpperCase(words[i].charAt(0)));
-                sb.append(words[i].substring(1));
+                if (words[i].length() > 0) {
+                    sb.append(Character.toUpperCase(words[i].charAt(0)));
+                    sb.append(words[i].substring(1));
+                }
                 if (i < words.length - 1) {
                     sb.append(' ');
                 }
