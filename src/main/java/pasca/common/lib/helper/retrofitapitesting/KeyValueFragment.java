@@ -84,6 +84,10 @@ public class KeyValueFragment extends Fragment {
      * that follows.
      */
     public KeyValueModel getModel() {
+        if (model != null && keyField != null && valueField != null) {
+            model.setKey(keyField.getText().toString());
+            model.setValue(valueField.getText().toString());
+        }
         return model;
     }
 
