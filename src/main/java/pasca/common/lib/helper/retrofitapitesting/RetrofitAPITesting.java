@@ -343,7 +343,18 @@ public class RetrofitAPITesting extends AppCompatActivity {
         // i makes each tag unique. For example, the first row gets "RetrofitAPITesting0" and the
         // third gets "RetrofitAPITesting2".
         i = 0;
+        if (savedInstanceState != null) {
+            fragmentList.fragments.clear();
+            Fragment restored;
+            while ((restored = getSupportFragmentManager().findFragmentByTag("RetrofitAPITesting" + i)) != null) {
+                fragmentList.fragments.add(restored);
+                i++;
+            }
+            return;
+        }
         for (Fragment fragment : fragmentList.fragments) {
+            // Kept across a rotation with its model, so the restored rows above can be sent.
+            fragment.setRetainInstance(true);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(rootLayout.getId(), fragment, "RetrofitAPITesting" + i);
             ft.commit();
