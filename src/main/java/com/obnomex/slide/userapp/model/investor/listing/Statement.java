@@ -208,7 +208,7 @@ public class Statement {
      * The total_amount
      */
     public void setTotalAmount(int totalAmount) {
-        // Same int parameter as the other amount setters, so only whole units can be passed here.
+        // Same int parameter as setTotalPaid, so only whole units can be passed here.
         this.totalAmount = totalAmount;
     }
 
@@ -217,7 +217,7 @@ public class Statement {
      * @param totalArrears
      * The total_arrears
      */
-    public void setTotalArrears(int totalArrears) {
+    public void setTotalArrears(double totalArrears) {
         this.totalArrears = totalArrears;
     }
 
