@@ -262,10 +262,7 @@ public class LoanStatement {
         return totalAmountToPay;
     }
 
-    /**
-     * Takes an int like setTotalAmount, so a fractional amount to pay cannot be set through it.
-     */
-    public void setTotalAmountToPay(int totalAmountToPay) {
+    public void setTotalAmountToPay(double totalAmountToPay) {
         this.totalAmountToPay = totalAmountToPay;
     }
 
@@ -273,10 +270,7 @@ public class LoanStatement {
         return totalArrears;
     }
 
-    /**
-     * Takes an int, so arrears set here are stored only as whole values.
-     */
-    public void setTotalArrears(int totalArrears) {
+    public void setTotalArrears(double totalArrears) {
         this.totalArrears = totalArrears;
     }
 
