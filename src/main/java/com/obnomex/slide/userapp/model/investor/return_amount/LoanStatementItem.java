@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Only amount has a setter taking a double. outstanding and paid take ints, so values set through
- * their setters are always whole.
+ * Only amount and outstanding have setters taking a double. paid takes an int, so values set
+ * through its setter are always whole.
  */
 public class LoanStatementItem {
 
@@ -141,11 +141,7 @@ public class LoanStatementItem {
         return outstanding;
     }
 
-    /**
-     * Takes an int. 300 is stored as 300.0, and a fractional balance such as 300.40 needs a cast
-     * that stores 300.0.
-     */
-    public void setOutstanding(int outstanding) {
+    public void setOutstanding(double outstanding) {
         this.outstanding = outstanding;
     }
 
@@ -154,7 +150,7 @@ public class LoanStatementItem {
     }
 
     /**
-     * Takes an int like setOutstanding, so 45.9 cast in becomes 45.0.
+     * Takes an int, so 45.9 cast in becomes 45.0.
      */
     public void setPaid(int paid) {
         this.paid = paid;
