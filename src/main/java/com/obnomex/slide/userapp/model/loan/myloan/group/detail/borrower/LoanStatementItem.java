@@ -166,7 +166,7 @@ public class LoanStatementItem {
         this.loanStatementId = loanStatementId;
     }
 
-    public void setOutstanding(int outstanding) {
+    public void setOutstanding(double outstanding) {
         this.outstanding = outstanding;
     }
 
