@@ -244,7 +244,7 @@ public class AutoCompleteAmountCurrencyTextView
         this.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     skipTextChange = true;
                 }
                 // Returning false lets the delete key still edit the text normally.
@@ -328,7 +328,7 @@ public class AutoCompleteAmountCurrencyTextView
                     this.setText(String.valueOf(rawValue));
                 }
             }
-            this.setSelection(selectionEnd);
+            this.setSelection(Math.min(selectionEnd, this.getText().length()));
 
             // Re-attaches the text watcher removed above, together with the other listeners.
             this.setupListeners(false);
@@ -342,8 +342,8 @@ public class AutoCompleteAmountCurrencyTextView
     /**
      * On gaining focus with an adapter, the adapter is seeded with rawValue and the field shows a
      * plain editable number. A zero amount or a non-editable field shows blank instead. On losing
-     * focus with a listener set, the listener is notified and the text is normalized into currency
-     * format.
+     * focus with a listener set, the text is normalized into currency format and the listener is
+     * notified.
      */
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction,
@@ -366,15 +366,14 @@ public class AutoCompleteAmountCurrencyTextView
                     } else {
                         this.setText(String.valueOf(rawValue));
                     }
-
-                    this.setupListeners(false);
                 } else {
                     this.setText("");
                 }
-            } else {
+                this.setupListeners(false);
+            } else if (!gainFocus) {
                 if (this.listener != null) {
-                    this.listener.onEditDone();
                     this.normalizeAmount();
+                    this.listener.onEditDone();
                 }
             }
         } catch (Exception ex) {
@@ -384,20 +383,20 @@ public class AutoCompleteAmountCurrencyTextView
 
     /**
      * Back, enter, navigate-next and media-next all normalize and notify the listener when one is
-     * set. They are always consumed, so these keys go no further. Other keys are forwarded to
-     * dispatchKeyEvent.
+     * set (back and enter on key-up only). They are always consumed, so these keys go no further.
+     * Other keys get the default pre-IME handling.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         try {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (this.listener != null) {
+                if ((this.listener != null) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     normalizeAmount();
                     this.listener.onEditDone();
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                if (this.listener != null) {
+                if ((this.listener != null) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     normalizeAmount();
                     this.listener.onEditDone();
                 }
@@ -419,7 +418,7 @@ public class AutoCompleteAmountCurrencyTextView
 
         }
 
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     /**
