@@ -293,7 +293,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             // Uses the created_at of the first status entry and shifts it into the organiser's
             // timezone. It is then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd MMM yyyy". An
             // empty status list throws here.
-            String dateStr = AppHelper.formatDate(AppHelper.parseDate(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
+            String dateStr = AppHelper.convertDate(AppUtils.convertTimezone(loanDetail.getResult().getLoan_status().get(0).getCreated_at(), "yyyy-MM-dd HH:mm:ss", timezone), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy");
             timeText.setText(getString(StringRes.rejected_on) + " " + dateStr);
 
             // Sets both the local and the field. The field keeps the raw number that the focus
