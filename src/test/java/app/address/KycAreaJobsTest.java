@@ -100,10 +100,15 @@ public class KycAreaJobsTest extends AreaJobActions {
     @Test
     public void kycDatesInTheFutureOrPastAreRefused() throws Exception {
         birthYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        // On a device east of Singapore (Tokyo) the form shows the birth date as given, not a day early.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
         View form = openKycFromMeTab().getView();
         tapText(waitForDialog("the card types").getWindow().getDecorView(), "Passport");
         EditText dob = (EditText) form.findViewById(R.id.etDOB);
         waitUntil("my birth date", () -> dob.getText().toString().endsWith(String.valueOf(birthYear)));
+        java.util.TimeZone.setDefault(zone);
+        assertEquals("05 Mar " + birthYear, dob.getText().toString());
         pickDate(form.findViewById(R.id.etIssueDate), 2020, 0, 15);
         pickDate(form.findViewById(R.id.etValidUntilWorkOrPassport), 2031, 5, 30);
         tap(form.findViewById(R.id.btnSubmit));
