@@ -48,10 +48,13 @@ public class UrlFragment extends Fragment {
     }
 
     /**
-     * Null until setState is called. RetrofitAPITesting reads the URL from here rather than from
-     * the text field, and catches the exception when state is null.
+     * Null until setState is called; the URL is then the one in the text field. RetrofitAPITesting
+     * catches the exception when state is null.
      */
     public UrlState getState() {
+        if (state != null && urlField != null) {
+            state.setUrl(urlField.getText().toString());
+        }
         return state;
     }
 
