@@ -341,17 +341,21 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
         protected void onResponse(ApiResponse response) {
             hideLoading();
             if (response == null) return;
-            JsonParser parser = new JsonParser();
-            JsonObject jsonObject = (JsonObject) parser.parse(response.body);
-            AppUtils.logDebug(getActivity(), "GetCancelRequestTask: " + response.body);
-            if (jsonObject.get("status_code").getAsInt() == 13030) {
-                cancelRequestLayout.setVisibility(View.INVISIBLE);
-                requestLayout.setVisibility(View.VISIBLE);
-                introText.setText(getResources().getString(R.string.choose_service_enter_amount));
-                if (currentLatLng != null)
-                    requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
-            } else {
-                Toast.makeText(getActivity(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject jsonObject = (JsonObject) parser.parse(response.body);
+                AppUtils.logDebug(getActivity(), "GetCancelRequestTask: " + response.body);
+                if (jsonObject.get("status_code").getAsInt() == 13030) {
+                    cancelRequestLayout.setVisibility(View.INVISIBLE);
+                    requestLayout.setVisibility(View.VISIBLE);
+                    introText.setText(getResources().getString(R.string.choose_service_enter_amount));
+                    if (currentLatLng != null)
+                        requestNearbyTellers(currentLatLng.latitude, currentLatLng.longitude);
+                } else {
+                    Toast.makeText(getActivity(), jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), AppUtils.getErrorMessage(getActivity(), response), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1293,7 +1297,9 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return null;
                     }
-                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    }
                 }
 
                 if (isNetworkEnabled && location == null && locationManager != null) {
