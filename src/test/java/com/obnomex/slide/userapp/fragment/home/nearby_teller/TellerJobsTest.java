@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obnomex.slide.userapp.helper.UserSession;
+import com.obnomex.slide.userapp.service.UpdateLocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.JobTestBase;
 import app.R;
 import app.address.FindAgentFragment;
+import backend.Endpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,6 +209,8 @@ public class TellerJobsTest extends JobTestBase {
         tap(rate.findViewById(R.id.btn_done));
         View history = waitFor(app.slide.transactions.TransactionsFragment.class).getView();
         waitUntil("the top-up in the history", () -> texts(history).contains("Teller top-up"));
+        // The agents screen started the location service each time it opened: one upload every 5 minutes.
+        assertEquals(2, locationUploadsIn10Minutes());
     }
 
     /* ------------------------------------------------------------------ the user's steps */
@@ -352,6 +356,26 @@ public class TellerJobsTest extends JobTestBase {
         type(minFee, minFee.getText().toString().replace("0", "") + minimumFee);
         type((EditText) form.findViewById(R.id.as_fee), "1.5");
         return form;
+    }
+
+    /**
+     * Runs the location service the app started as Android does (one instance, a command for each
+     * start); the uploads of the device's location that reach the stand-in in ten minutes.
+     */
+    int locationUploadsIn10Minutes() throws Exception {
+        String path = "/teller_service/index.php/user/teller/update/location";
+        Endpoint upload = backend.endpoint(path);
+        java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+        backend.on(path, r -> { uploads.incrementAndGet(); return upload.handle(r); });
+        org.robolectric.android.controller.ServiceController<UpdateLocationService> service = null;
+        for (android.content.Intent started : shadowOf(activity.getApplication()).getAllStartedServices()) {
+            if (UpdateLocationService.class.getName().equals(started.getComponent().getClassName())) {
+                service = (service != null ? service : org.robolectric.Robolectric.buildService(UpdateLocationService.class, started).create()).startCommand(0, 1);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        settle(10);
+        return uploads.get();
     }
 
     /** The teller markers the map shows. */
