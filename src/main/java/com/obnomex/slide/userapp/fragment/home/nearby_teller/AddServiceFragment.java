@@ -586,12 +586,16 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.body);
-            if (object.get("status_code").getAsInt() == 13010) {
-                AddServiceFragment.this.goBackAfterSuccess();
-            } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject object = (JsonObject)parser.parse(response.body);
+                if (object.get("status_code").getAsInt() == 13010) {
+                    AddServiceFragment.this.goBackAfterSuccess();
+                } else {
+                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -612,12 +616,16 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.body);
-            if (object.get("status_code").getAsInt() == 13010) {
-                AddServiceFragment.this.goBackAfterSuccess();
-            } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject object = (JsonObject)parser.parse(response.body);
+                if (object.get("status_code").getAsInt() == 13010) {
+                    AddServiceFragment.this.goBackAfterSuccess();
+                } else {
+                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -639,13 +647,17 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.body);
-            // The cash-out add checks its own success code, unlike the other three requests.
-            if (object.get("status_code").getAsInt() == 13006) {
-                AddServiceFragment.this.goBackAfterSuccess();
-            } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject object = (JsonObject)parser.parse(response.body);
+                // The cash-out add checks its own success code, unlike the other three requests.
+                if (object.get("status_code").getAsInt() == 13006) {
+                    AddServiceFragment.this.goBackAfterSuccess();
+                } else {
+                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -665,13 +677,17 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
             if(response == null)
                 return;
-            JsonParser parser = new JsonParser();
-            JsonObject object = (JsonObject)parser.parse(response.body);
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject object = (JsonObject)parser.parse(response.body);
 
-            if (object.get("status_code").getAsInt() == 13010) {
-                AddServiceFragment.this.goBackAfterSuccess();
-            } else {
-                Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                if (object.get("status_code").getAsInt() == 13010) {
+                    AddServiceFragment.this.goBackAfterSuccess();
+                } else {
+                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
             }
         }
 
