@@ -46,15 +46,19 @@ public class GoOnlineFragment extends PasswordVerifyFragment implements View.OnC
             loading.hideLoading();
             if (result == null) return;
 
-            JsonParser parser = new JsonParser();
-            JsonObject response = (JsonObject) parser.parse(result.body);
+            try {
+                JsonParser parser = new JsonParser();
+                JsonObject response = (JsonObject) parser.parse(result.body);
 
-            // 13014 is the status code the server returns when the update succeeded
-            if (response.get("status_code").getAsInt() == 13014) {
-                AppPreferences.getInstance(getActivity()).setStayOffLine(false);
-                closeScreen();
-            }else {
-                Toast.makeText(getActivity(), response.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                // 13014 is the status code the server returns when the update succeeded
+                if (response.get("status_code").getAsInt() == 13014) {
+                    AppPreferences.getInstance(getActivity()).setStayOffLine(false);
+                    closeScreen();
+                }else {
+                    Toast.makeText(getActivity(), response.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(getActivity(), AppUtils.getErrorMessage(getActivity(), result), Toast.LENGTH_LONG).show();
             }
         }
     }
