@@ -708,9 +708,7 @@ public class PayslipFormFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // hide() keeps this dialog instance, but showAddDialog always builds a new
-                    // one.
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
         });
@@ -718,7 +716,7 @@ public class PayslipFormFragment extends BaseFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
@@ -2520,12 +2518,12 @@ public class PayslipFormFragment extends BaseFragment {
                                     // dropping the "\n25.00 x 8 <payout>" suffix added for
                                     // display.
                                     internalObject.put("description",  employerServices.get(i).getName().split("\\\n")[0]);
-                                    if(employerServices.get(i).getDetail().equalsIgnoreCase("0")){
+                                    if(parseAmount(employerServices.get(i).getDetail()) == 0){
                                         internalObject.put("amount", "0");
                                     }else{
                                         // The server gets the per-unit amount: total 200 with
-                                        // detail "8" sends 25.0. A detail of exactly "0" sends "0"
-                                        // instead of dividing.
+                                        // detail "8" sends 25.0. A detail that parses to zero sends
+                                        // "0" instead of dividing.
                                         internalObject.put("amount", parseAmount(employerServices.get(i).getDescright().replace(currencyCode, "").trim()) / parseAmount(employerServices.get(i).getDetail()));
                                     }
                                 }
@@ -2553,7 +2551,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 internalObject.put("rate_payout", earningServices.get(i).getDatedesc());
                                 internalObject.put("duration", earningServices.get(i).getDetail());
                                 internalObject.put("description",  earningServices.get(i).getName().split("\\\n")[0]);
-                                if(earningServices.get(i).getDetail().equalsIgnoreCase("0")){
+                                if(parseAmount(earningServices.get(i).getDetail()) == 0){
                                     internalObject.put("amount", "0");
                                 }else{
                                     internalObject.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(currencyCode, "").trim()) / parseAmount(earningServices.get(i).getDetail()));
@@ -2584,7 +2582,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 internalObject.put("rate_payout", employerServices.get(i).getDatedesc());
                                 internalObject.put("duration", employerServices.get(i).getDetail());
                                 internalObject.put("description",  employerServices.get(i).getName().split("\\\n")[0]);
-                                if(employerServices.get(i).getDetail().equalsIgnoreCase("0")){
+                                if(parseAmount(employerServices.get(i).getDetail()) == 0){
                                     internalObject.put("amount", "0");
                                 }else{
                                     internalObject.put("amount", parseAmount(employerServices.get(i).getDescright().replace(currencyCode, "").trim()) / parseAmount(employerServices.get(i).getDetail()));
@@ -2608,7 +2606,7 @@ public class PayslipFormFragment extends BaseFragment {
                                 internalObject.put("rate_payout", deductibleServices.get(i).getDatedesc());
                                 internalObject.put("duration", deductibleServices.get(i).getDetail());
                                 internalObject.put("description",  deductibleServices.get(i).getName().split("\\\n")[0]);
-                                if(deductibleServices.get(i).getDetail().equalsIgnoreCase("0")){
+                                if(parseAmount(deductibleServices.get(i).getDetail()) == 0){
                                     internalObject.put("amount", "0");
                                 }else{
                                     internalObject.put("amount", parseAmount(deductibleServices.get(i).getDescright().split("\\-")[1].replace(currencyCode, "").trim()) / parseAmount(deductibleServices.get(i).getDetail()));
@@ -2656,9 +2654,9 @@ public class PayslipFormFragment extends BaseFragment {
             paySlipSubmitTask.addBodyParam("credit_pay", parseAmount(walletInput.getText().toString()));
             paySlipSubmitTask.addBodyParam("memo", messageInput.getText().toString());
             paySlipSubmitTask.addBodyParam("note", remarksInput.getText().toString());
-            // Every backslash is removed from the JSON text. org.json writes "/" as "\/", which
-            // thereby reaches the server as "/".
-            paySlipSubmitTask.addBodyParam("pay_component", jsonObject.toString().replaceAll("\\\\", ""));
+            // org.json writes "/" as "\/"; in pay_component only those are turned back into "/", so
+            // other escapes stay. collection_info has every backslash removed.
+            paySlipSubmitTask.addBodyParam("pay_component", jsonObject.toString().replace("\\/", "/"));
             paySlipSubmitTask.addBodyParam("collection_info", collectionInfoArray.toString().replaceAll("\\\\", ""));
             paySlipSubmitTask.setHeaders(AppUtils.getAuthHeaders(getActivity(), AppPreferences.getInstance(getActivity()).getLanguageCode()));
             paySlipSubmitTask.execute();
