@@ -2821,14 +2821,14 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                 // Others rows have no sign to split off. A rate row
                                                 // replaces the amount with the per-period figure,
                                                 // total divided by duration, and sends the first
-                                                // line of its name as the description. A duration of
-                                                // exactly "0" sends amount "0".
+                                                // line of its name as the description. A duration that
+                                                // parses to zero sends amount "0".
                                                 obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
                                                     obj.put("rate_payout", othersServices.get(i).getDatedesc());
                                                     obj.put("duration", othersServices.get(i).getDetail());
                                                     obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
-                                                    if (othersServices.get(i).getDetail().equalsIgnoreCase("0")) {
+                                                    if (parseAmount(othersServices.get(i).getDetail()) == 0) {
                                                         obj.put("amount", "0");
                                                     } else {
                                                         obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
@@ -2856,7 +2856,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     obj.put("rate_payout", earningServices.get(i).getDatedesc());
                                                     obj.put("duration", earningServices.get(i).getDetail());
                                                     obj.put("description", earningServices.get(i).getName().split("\\\n")[0]);
-                                                    if (earningServices.get(i).getDetail().equalsIgnoreCase("0")) {
+                                                    if (parseAmount(earningServices.get(i).getDetail()) == 0) {
                                                         obj.put("amount", "0");
                                                     } else {
                                                         obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
@@ -2882,7 +2882,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     obj.put("rate_payout", othersServices.get(i).getDatedesc());
                                                     obj.put("duration", othersServices.get(i).getDetail());
                                                     obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
-                                                    if (othersServices.get(i).getDetail().equalsIgnoreCase("0")) {
+                                                    if (parseAmount(othersServices.get(i).getDetail()) == 0) {
                                                         obj.put("amount", "0");
                                                     } else {
                                                         obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
@@ -2910,7 +2910,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                                     obj.put("rate_payout", deductionServices.get(i).getDatedesc());
                                                     obj.put("duration", deductionServices.get(i).getDetail());
                                                     obj.put("description", deductionServices.get(i).getName().split("\\\n")[0]);
-                                                    if (deductionServices.get(i).getDetail().equalsIgnoreCase("0")) {
+                                                    if (parseAmount(deductionServices.get(i).getDetail()) == 0) {
                                                         obj.put("amount", "0");
                                                     } else {
                                                         obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
@@ -2973,9 +2973,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 // 101 has not filled the lists, this throws and the save is not
                                 // sent.
                                 request.addBodyParam("basic_pay_period", basicPayPeriodCodes.get(selectedPayPeriodIndex) + "," + basicPayPeriodLabels.get(selectedPayPeriodIndex));
-                                // Every backslash is removed from the serialized pay component
-                                // JSON before it is sent.
-                                request.addBodyParam("pay_component", paycomponentObj.toString().replaceAll("\\\\", ""));
+                                // org.json writes "/" as "\/"; only those are turned back into "/",
+                                // so other escapes stay.
+                                request.addBodyParam("pay_component", paycomponentObj.toString().replace("\\/", "/"));
                                 request.addBodyParam("bank_info", bankInfoObj.toString());
                                 request.addBodyParam("cpf_required", cpf);
                                 // With no SHG row checked, the field is sent as "0", the same
