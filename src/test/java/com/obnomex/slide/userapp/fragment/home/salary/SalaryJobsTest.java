@@ -241,8 +241,36 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         assertEquals(600.0, boss.defaultWallet().balance, 0.001);
         waitUntil("the cancelled row", () -> texts(list(screen(SalaryDetailFragment.class), R.id.lv)).toString().contains("Cancelled"));
 
-        // A new payslip, paid with the month's payroll from Payroll > Payslips.
-        createPayslip("500");
+        // A new payslip, paid with the month's payroll from Payroll > Payslips. Edited first: a name
+        // picked among the suggestions for "Tra" fills that component (flat); 3 days of overtime at
+        // 100 are kept as the rate, 100.
+        tapRow(list(createPayslip("500"), R.id.lv), "Lim Mei");
+        com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment edit2 =
+                screen(com.obnomex.slide.userapp.fragment.home.salary.payment.PayslipEditFragment.class);
+        waitUntil("the second payslip", () -> !text(edit2, R.id.etWallet).isEmpty());
+        tap(edit2.getView().findViewById(R.id.LLAddNew));
+        android.app.Dialog entry = waitForDialog("the entry form");
+        AutoCompleteTextView name = (AutoCompleteTextView) entry.findViewById(R.id.actComponentName);
+        type(name, "Tra");
+        pick(name, 0);
+        assertEquals("Transport allowance", name.getText().toString());
+        assertEquals(activity.getString(R.string.flat_amount), ((TextView) entry.findViewById(R.id.actAmountComputationType)).getText().toString());
+        type(name, "Ov");
+        pick(name, 0);
+        type((EditText) entry.findViewById(R.id.actPeriod), "Day");
+        type((EditText) entry.findViewById(R.id.etDuration), "3");
+        type((EditText) entry.findViewById(R.id.etPayPeriod), "100");
+        tap(entry.findViewById(R.id.btnAdd));
+        type(field(edit2, R.id.etWallet), "500");
+        tap(edit2.getView().findViewById(R.id.btnSave));
+        waitUntil("the changed payslip", () -> "Payslip has been updated.".equals(dialogText()));
+        closeDialog();
+        String token = com.obnomex.slide.userapp.helper.UserSession.getInstance(activity).getToken();
+        String company = postAs(token, "/salary_service/user/company/list").getAsJsonArray("result").get(0).getAsJsonObject().get("id").getAsString();
+        String slip = postAs(token, "/salary_service/user/payslip/payroll/outstanding/view", "company_id", company, "payroll_period",
+                java.time.LocalDate.now().toString().substring(0, 7)).getAsJsonObject("result").getAsJsonArray("payslips").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals(100.0, postAs(token, "/salary_service/user/payslip/detail", "payslip_id", slip).getAsJsonObject("result")
+                .getAsJsonObject("pay_component").getAsJsonArray("earning").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
         backTo(SalaryFragment.class);
         tapRow(list(screen(SalaryFragment.class), R.id.lv), "Payslips");
         com.obnomex.slide.userapp.fragment.home.salary.payment.PayrollListFragment months =
