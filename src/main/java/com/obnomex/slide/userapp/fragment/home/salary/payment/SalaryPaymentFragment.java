@@ -978,8 +978,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
 
     /**
      * The PIN prompt is reached only when the total is within the balance and, with payment rows
-     * present, at least one row is checked. If these checks throw, the catch lets the flow
-     * continue to the PIN prompt.
+     * present, at least one row is checked. If these checks throw, the general error is shown,
+     * the pane is closed and the PIN prompt is not shown.
      */
     private void setupSlidingPane() {
         final android.support.v4.widget.SlidingPaneLayout.PanelSlideListener listener = new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
@@ -1010,6 +1010,9 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppHelper.showMessageDialog(getActivity(), getString(StringRes.show_error));
+                    slidingPane.closePane();
+                    return;
                 }
 
                 checkFingerprintExpiry(new TextActionListener() {
@@ -1349,14 +1352,16 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     throw new Exception(getResources().getString(StringRes.show_error));
                 Gson gson = new GsonBuilder().create();
                 PaySalary paySalary = gson.fromJson(result.body, PaySalary.class);
-                // Only status 14052 hides the loading view, shows the issued message and goes
-                // back.
+                // Status 14052 shows the issued message and goes back. Any other status shows
+                // the server message. Both hide the loading view and close the pane.
                 if (paySalary.getStatusCode() == 14052) {
                     loadingView.hideLoading();
                     slidingPane.closePane();
                     AppHelper.showMessageDialog(getActivity(), getString(StringRes.payslips_issued));
                     getHostActivity().onBackPressed();
                 } else {
+                    loadingView.hideLoading();
+                    slidingPane.closePane();
                     AppHelper.showMessageDialog(getActivity(), msg);
                 }
             } catch (Exception e) {
