@@ -537,6 +537,10 @@ public class SalaryJobsTest extends app.address.AreaJobActions {
         com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment form =
                 screen(com.obnomex.slide.userapp.fragment.home.salary.addemployee.PayslipFormFragment.class);
         waitUntil("the base payslip", () -> !text(form, R.id.etBasicPay).isEmpty());
+        tap(form.getView().findViewById(R.id.LLAddNew));
+        android.app.Dialog options = waitForDialog("the pay component dialog");
+        tap(options.findViewById(R.id.btnClose));
+        assertTrue("closed dialog left its window", !options.getWindow().getDecorView().isAttachedToWindow());
         type(field(form, R.id.etBasicPay), "0");
         tap(form.getView().findViewById(R.id.btnSave));
         assertEquals("Nett pay cannot be negative", dialogText());
