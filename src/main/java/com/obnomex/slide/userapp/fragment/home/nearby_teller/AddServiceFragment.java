@@ -574,6 +574,24 @@ public class AddServiceFragment extends PasswordVerifyFragment {
     }
 
     /**
+     * Goes back when the answer carries successCode; any other code shows the server's message,
+     * and an answer that can't be read shows the general error.
+     */
+    private void onServiceAnswer(ApiResponse response, int successCode) {
+        try {
+            JsonParser parser = new JsonParser();
+            JsonObject object = (JsonObject)parser.parse(response.body);
+            if (object.get("status_code").getAsInt() == successCode) {
+                goBackAfterSuccess();
+            } else {
+                Toast.makeText(getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            Toast.makeText(getActivity(), AppUtils.getErrorMessage(getActivity(), response), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
      * Add, update and delete share the same success status code. Any other code shows the server's
      * message.
      */
@@ -586,17 +604,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            try {
-                JsonParser parser = new JsonParser();
-                JsonObject object = (JsonObject)parser.parse(response.body);
-                if (object.get("status_code").getAsInt() == 13010) {
-                    AddServiceFragment.this.goBackAfterSuccess();
-                } else {
-                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
-            }
+            onServiceAnswer(response, 13010);
         }
 
         @Override
@@ -616,17 +624,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            try {
-                JsonParser parser = new JsonParser();
-                JsonObject object = (JsonObject)parser.parse(response.body);
-                if (object.get("status_code").getAsInt() == 13010) {
-                    AddServiceFragment.this.goBackAfterSuccess();
-                } else {
-                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
-            }
+            onServiceAnswer(response, 13010);
         }
 
         @Override
@@ -647,18 +645,8 @@ public class AddServiceFragment extends PasswordVerifyFragment {
             if(response == null)
                 return;
 
-            try {
-                JsonParser parser = new JsonParser();
-                JsonObject object = (JsonObject)parser.parse(response.body);
-                // The cash-out add checks its own success code, unlike the other three requests.
-                if (object.get("status_code").getAsInt() == 13006) {
-                    AddServiceFragment.this.goBackAfterSuccess();
-                } else {
-                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
-            }
+            // The cash-out add checks its own success code, unlike the other three requests.
+            onServiceAnswer(response, 13006);
         }
 
         @Override
@@ -677,18 +665,7 @@ public class AddServiceFragment extends PasswordVerifyFragment {
 
             if(response == null)
                 return;
-            try {
-                JsonParser parser = new JsonParser();
-                JsonObject object = (JsonObject)parser.parse(response.body);
-
-                if (object.get("status_code").getAsInt() == 13010) {
-                    AddServiceFragment.this.goBackAfterSuccess();
-                } else {
-                    Toast.makeText(AddServiceFragment.this.getActivity(), object.get("message").getAsString(), Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                Toast.makeText(AddServiceFragment.this.getActivity(), AppUtils.getErrorMessage(AddServiceFragment.this.getActivity(), response), Toast.LENGTH_LONG).show();
-            }
+            onServiceAnswer(response, 13010);
         }
 
         @Override
