@@ -279,16 +279,8 @@ public class LoanStatement {
         this.totalAmount = totalAmount;
     }
 
-    public void setTotalAmountToPay(int totalAmountToPay) {
-        this.totalAmountToPay = totalAmountToPay;
-    }
-
     public void setTotalAmountToPay(double totalAmountToPay) {
         this.totalAmountToPay = totalAmountToPay;
-    }
-
-    public void setTotalArrears(int totalArrears) {
-        this.totalArrears = totalArrears;
     }
 
     public void setTotalArrears(double totalArrears) {

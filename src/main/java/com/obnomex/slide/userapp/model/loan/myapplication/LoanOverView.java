@@ -325,14 +325,6 @@ public class LoanOverView {
             return total_repayment;
         }
 
-        /**
-         * Only whole amounts can pass through this setter. The int widens to double, so 1250 is
-         * read back as 1250.0.
-         */
-        public void setTotal_repayment(int total_repayment) {
-            this.total_repayment = total_repayment;
-        }
-
         public void setTotal_repayment(double total_repayment) {
             this.total_repayment = total_repayment;
         }

@@ -125,15 +125,7 @@ public class Statement {
         this.totalAmount = totalAmount;
     }
 
-    /**
-     * The int parameter widens into the double field, so values set through this overload have no
-     * fraction (250 becomes 250.0); use the double overload for fractional amounts. Gson sets the
-     * field directly and is not limited by this.
-     */
-    public void setTotalOutstanding(int totalOutstanding) {
-        this.totalOutstanding = totalOutstanding;
-    }
-
+    /** Gson sets the field directly and does not go through this setter. */
     public void setTotalOutstanding(double totalOutstanding) {
         this.totalOutstanding = totalOutstanding;
     }
