@@ -897,7 +897,7 @@ public class BankTransferStatusFragment extends PasswordVerifyFragment {
 
     public void showErrorAndExit() {
         // Shows nothing if errorMessage was never set, for example when the first response failed
-        // before line 826 ran.
+        // before StatusListRequest.onResponse set it.
         if (errorMessage != null) {
             AppHelper.buildNeutralDialog(getActivity(), "",
                     errorMessage,

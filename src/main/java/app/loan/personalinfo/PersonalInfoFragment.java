@@ -306,7 +306,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page0.setOnNationalityChangedListener(loanType);
         page0.setEditable(true);
         page0.setHeader(header);
-        // The old values must be read before line 310. t() reads the fragments field, so after
+        // The old values must be read before fragments = pages. t() reads that field, so after
         // that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
             page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
@@ -603,7 +603,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
                 AppUtils.logError(getContext(), "E.LoadHeaderTask", AppUtils.getStackTraceString(e));
             }
 
-            // Hides the loading view also when parsing throws before line 533.
+            // Hides the loading view also when parsing throws before the hideLoading in the try.
             loadingView.hideLoading();
         }
     }
