@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the Home dashboard, the transaction history, receipts, statement and notifications. */
+/** The Home dashboard, the transaction history, receipts, statement and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends app.JobTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The investor's jobs (issue 17), each from the start: a new user signs up, logs in and opens
+ * The investor's jobs, each from the start: a new user signs up, logs in and opens
  * Home > Investment, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The borrower's jobs (issue 16), each from the start: a new user signs up and logs in, opens
+ * The borrower's jobs, each from the start: a new user signs up and logs in, opens
  * Home > Business loan and goes through the loan screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: pay by QR, collect by showing my QR, money exchange, bills; each from the start. */
+/** Pay by QR, collect by showing my QR, money exchange, bills; each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class QrExchangeBillsJobsTest extends JobTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
 /**
- * Account access, profile and settings (issue 7), each job from the start against the backend
+ * Account access, profile and settings, each job from the start against the backend
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

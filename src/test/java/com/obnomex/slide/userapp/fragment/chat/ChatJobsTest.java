@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Chat and contacts (issue 15), from the Notifications tab: the chat list, a chat with another
+ * Chat and contacts, from the Notifications tab: the chat list, a chat with another
  * user over the chat socket, the contacts with their friend requests, and groups. The other users
  * act through the backend stand-in's HTTP (/backoffice/chat), as their socket would.
  */
