@@ -723,7 +723,7 @@ public class LoanListFragment extends BaseFragment {
                 fragment.setLoanService(selectedLoan);
                 fragment.setCountryCurrencyInfo(selectedLoan.getThisCountryCurrency());
                 listener.navigateToChild(fragment);
-                // Marks the return so that R0 keeps the list instead of reloading it.
+                // Marks the return so that onResume keeps the list instead of reloading it.
                 returningFromDetail = true;
             }
         });
@@ -731,7 +731,7 @@ public class LoanListFragment extends BaseFragment {
     }
 
     /**
-     * Set when a loan detail is opened. R0 reads and clears it.
+     * Set when a loan detail is opened. onResume reads and clears it.
      */
     private boolean returningFromDetail = false;
 

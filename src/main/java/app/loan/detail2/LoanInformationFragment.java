@@ -60,8 +60,8 @@ public class LoanInformationFragment extends BaseFragment {
     private final int layoutRes = LayoutRes.fragment_loan_informationfragment_layout;
     private Banner banner;
     /**
-     * pendingPick is set when a picker is opened and consumed by R0. hasPhotos becomes true only
-     * after a successful media listing and gates saving in editable mode.
+     * pendingPick is set when a picker is opened and consumed by onResume. hasPhotos becomes true
+     * only after a successful media listing and gates saving in editable mode.
      */
     private boolean readOnly, hasPhotos, pendingPick = false;
     private ArrayList<LoanMedium> mediaList;
@@ -122,7 +122,7 @@ public class LoanInformationFragment extends BaseFragment {
         addImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the picker opens, so R0 refreshes the photos afterwards.
+                // Set before the picker opens, so onResume refreshes the photos afterwards.
                 pendingPick = true;
                 com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
@@ -134,8 +134,8 @@ public class LoanInformationFragment extends BaseFragment {
                 selection.referenceId(loanDetail.getResult().getLoan().getId());
                 selection.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getActivity().getApplicationContext().getPackageName()));
                 selection.imageEngine(new com.zhihu.matisse.engine.impl.PicassoEngine());
-                // The banner tap in initViews builds the same selection, with the c and a flags
-                // swapped.
+                // The banner tap in initViews builds the same selection, with the capture and
+                // countable flags swapped.
                 selection.forResult(MultipleImageSelectorLoanActivity.class, 1000);
             }
         });

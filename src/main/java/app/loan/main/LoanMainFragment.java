@@ -65,7 +65,7 @@ public class LoanMainFragment extends PasswordVerifyFragment {
 
     /**
      * requestCode picks the request to send; any other value sends nothing. Each call creates a
-     * new task and replaces the field, so C0 can only cancel the latest one.
+     * new task and replaces the field, so onDestroy can only cancel the latest one.
      */
     private void requestData(int requestCode) {
         if (requestCode == profileRequestCode) {

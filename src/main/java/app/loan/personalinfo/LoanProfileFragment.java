@@ -128,8 +128,8 @@ public class LoanProfileFragment extends PasswordVerifyFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This replaces any navigator passed through setNavigator. T() must return a
-        // LoanMainFragment, or the cast throws ClassCastException.
+        // This replaces any navigator passed through setNavigator. getParentFragment() must return
+        // a LoanMainFragment, or the cast throws ClassCastException.
         navigator = ((LoanMainFragment)this.getParentFragment()).loanModel;
         bindViews();
         setClickListeners();

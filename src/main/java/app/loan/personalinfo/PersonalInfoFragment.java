@@ -306,8 +306,8 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
         page0.setOnNationalityChangedListener(loanType);
         page0.setEditable(true);
         page0.setHeader(header);
-        // The old values must be read before fragments = pages. t() reads that field, so after
-        // that assignment it would return the new, empty pages.
+        // The old values must be read before fragments = pages. getItem() reads that field, so
+        // after that assignment it would return the new, empty pages.
         if (pagerAdapter != null)
             page0.setFormData(((MePersonalInformationFragment) pagerAdapter.getItem(0)).getFormData());
 
@@ -342,7 +342,8 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
             getChildFragmentManager().executePendingTransactions();
         }
 
-        // The adapters built below return entries of this list from t(), and d() returns its size.
+        // The adapters built below return entries of this list from getItem(), and getCount()
+        // returns its size.
         fragments = pages;
 
         viewPager = rootView.findViewById(IdRes.viewpager);
@@ -386,7 +387,7 @@ public class PersonalInfoFragment extends PasswordVerifyFragment {
 
             viewPager.setAdapter(pagerAdapter);
             // A limit of 5 is more than the three pages, so every page stays created. The casts on
-            // t() in sendRequest and onNextClicked depend on all three being kept.
+            // getItem() in sendRequest and onNextClicked depend on all three being kept.
             viewPager.setOffscreenPageLimit(5);
 
             // Only the first build resets the tab highlight and button text. A rebuild leaves them
