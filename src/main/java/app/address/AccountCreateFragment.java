@@ -84,7 +84,7 @@ public class AccountCreateFragment extends BaseFragment {
     }
 
     /**
-     * Both name fields get the same rule object. The request is sent only when validator.b()
+     * Both name fields get the same rule object. The request is sent only when validator.validate()
      * returns true; otherwise nothing happens.
      */
     public void attemptCreate() {

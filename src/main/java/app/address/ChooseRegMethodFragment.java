@@ -63,8 +63,8 @@ public class ChooseRegMethodFragment extends BaseFragment
     private int regType;
 
     /**
-     * Set once the Singpass web page has been shown, so the next R0 call completes the login from
-     * callbackUrl.
+     * Set once the Singpass web page has been shown, so the next onResume call completes the login
+     * from callbackUrl.
      */
     private boolean pendingSingpassResult = false;
     private HomeTabFragment parentFragment;
@@ -91,7 +91,7 @@ public class ChooseRegMethodFragment extends BaseFragment
             authCode = callbackUri.getQueryParameter("code");
             authState = callbackUri.getQueryParameter("state");
             startTask(singpassCallbackCode);
-            // Cleared so a later R0 does not send the same code again.
+            // Cleared so a later onResume does not send the same code again.
             pendingSingpassResult = false;
         }
 
@@ -265,8 +265,8 @@ public class ChooseRegMethodFragment extends BaseFragment
                         getHostActivity().pushFragment(webFragment);
                     }
 
-                    // Set only after the page has been opened, so R0 does nothing unless the web
-                    // step started.
+                    // Set only after the page has been opened, so onResume does nothing unless the
+                    // web step started.
                     pendingSingpassResult = true;
                 }
                 else

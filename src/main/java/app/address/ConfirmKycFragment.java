@@ -250,8 +250,8 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
     }
 
     public void refreshAddress() {
-        // Guarded because R0 can run before bindViews has found the field or before an address has
-        // been set.
+        // Guarded because onResume can run before bindViews has found the field or before an
+        // address has been set.
         if (residingAddressField != null && consolidateAddress != null) {
             residingAddressField.setText(consolidateAddress.getConsolidateAddress());
         }

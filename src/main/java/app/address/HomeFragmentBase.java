@@ -41,8 +41,8 @@ import rx.functions.Action1;
 import rx.functions.Func6;
 
 /**
- * Abstract base for the home screen. The two broadcast receivers are registered in T0 and
- * unregistered in U0, so those two methods must stay paired. Subclasses supply attachHomeTab.
+ * Abstract base for the home screen. The two broadcast receivers are registered in onStart and
+ * unregistered in onStop, so those two methods must stay paired. Subclasses supply attachHomeTab.
  */
 public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     protected View rootView;
@@ -115,8 +115,8 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     public void onStop() {
         super.onStop();
         try {
-            // If T0 threw before both receivers were registered, these calls throw as well. The
-            // exception goes to handleException.
+            // If onStart threw before both receivers were registered, these calls throw as well.
+            // The exception goes to handleException.
             getActivity().unregisterReceiver(ewalletTriggerReceiver);
             getActivity().unregisterReceiver(ewalletChangedReceiver);
         } catch (Exception e) {
@@ -358,8 +358,8 @@ public abstract class HomeFragmentBase extends PasswordVerifyFragment {
     }
 
     public void showLoading() {
-        // When x() is null, nothing is shown. loadingView must already be set by the subclass, or
-        // the Runnable throws.
+        // When getActivity() is null, nothing is shown. loadingView must already be set by the
+        // subclass, or the Runnable throws.
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {

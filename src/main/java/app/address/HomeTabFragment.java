@@ -144,7 +144,7 @@ public class HomeTabFragment extends BaseFragment {
                         fragments = new ArrayList<>(FragmentHolder.searchFragments);
                     }
                     // Each showFragment call builds a new transaction. Only the one for the last
-                    // entry stays in fragmentTransaction and reaches f(). With an empty stack
+                    // entry stays in fragmentTransaction and reaches commit(). With an empty stack
                     // fragmentTransaction is null, so that call throws and the exception is
                     // handled.
                     for (int i = 0; i < fragments.size(); i++) {

@@ -110,8 +110,8 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
 
                 Form validator = new Form();
                 validator.addValidates(promoCodeValidator);
-                // The code is sent only when validator.b() returns true. Otherwise the user is
-                // asked to confirm skipping, and only onConfirm moves on.
+                // The code is sent only when validator.validate() returns true. Otherwise the user
+                // is asked to confirm skipping, and only onConfirm moves on.
                 if (validator.validate()) {
                     submitPromoCode();
                 } else {

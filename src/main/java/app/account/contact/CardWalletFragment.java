@@ -76,7 +76,7 @@ public class CardWalletFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try{
-            // A fresh receiver is registered only when none is held, and U0 unregisters the one held in
+            // A fresh receiver is registered only when none is held, and onStop unregisters the one held in
             // receiver, so the two calls must stay paired.
             if (receiver == null) {
                 receiver = new GetEwalletReceiver();
@@ -94,7 +94,7 @@ public class CardWalletFragment extends BaseFragment {
         super.onStop();
         try{
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
-            // That is swallowed here, as is a failed registration in R0.
+            // That is swallowed here, as is a failed registration in onResume.
             getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
 

@@ -155,7 +155,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
                 email.addValidator(new NotEmptyValidator(getActivity()));
                 Form vg = new Form();
                 vg.addValidates(email);
-                // The request is sent, and the event tracked, only when vg.b() returns true.
+                // The request is sent, and the event tracked, only when vg.validate() returns true.
                 if (vg.validate()) {
                     sendRequest(101);
                     AppUtils.trackEvent(getActivity(), "Users", "Change Email", "");

@@ -77,7 +77,7 @@ public class MeFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * The receiver registered here is unregistered in U0, so the two calls must stay paired.
+     * The receiver registered here is unregistered in onStop, so the two calls must stay paired.
      * Unregistering a receiver that was never registered throws IllegalArgumentException, which
      * the catch there absorbs.
      */
@@ -391,7 +391,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
     /**
      * Builds a new walletTask on every call, including each wallet broadcast, and replaces the
-     * field. C0 can therefore cancel only the most recent one.
+     * field. onDestroy can therefore cancel only the most recent one.
      */
     protected void loadProfile() {
         walletTask = new AppUtils.DataLoader(getActivity());

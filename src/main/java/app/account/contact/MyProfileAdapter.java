@@ -96,9 +96,9 @@ public class MyProfileAdapter extends SectionAdapter {
         // Any exception here ends binding silently. Views set before the failure keep their new
         // values, and the rest keep what the recycled row held.
         try {
-            // Only when a_2.b() equals "my" ignoring case and isUnicode() is false is balanceText
-            // passed through TextTranslator. It translates whatever text the view already holds,
-            // since this adapter never sets balanceText's text itself.
+            // Only when getLanguage() equals "my" ignoring case and isUnicode() is false is
+            // balanceText passed through TextTranslator. It translates whatever text the view
+            // already holds, since this adapter never sets balanceText's text itself.
             if(com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
 
                 if(!AppPreferences.getInstance(activity).isUnicode()){

@@ -347,8 +347,8 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             final File file = new File(imagePath);
             TypedFile typedFile = new TypedFile("multipart/form-data", file);
             uploadPhotoTask.setFile(typedFile);
-            // userProfileId comes from the stored login read in V0, so an upload started before
-            // that task finishes sends null.
+            // userProfileId comes from the stored login read in onViewCreated, so an upload started
+            // before that task finishes sends null.
             uploadPhotoTask.addParam("user_profile_id", userProfileId);
             uploadPhotoTask.execute();
         }
@@ -706,9 +706,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
 
                 try {
                     if (profileResponse.getResult().getHostAddress().getCountry() != null) {
-                        // Needs countryList, which V0 reads from preferences before it starts this
-                        // request. The first code match, ignoring case, wins. An exception here
-                        // makes the country not_available but still builds the list.
+                        // Needs countryList, which onViewCreated reads from preferences before it
+                        // starts this request. The first code match, ignoring case, wins. An
+                        // exception here makes the country not_available but still builds the list.
                         for (com.obnomex.slide.userapp.model.countrylist.Result result : countryList.getResult()) {
                             if (result.getCode().compareToIgnoreCase(profileResponse.getResult().getHostAddress().getCountry()) == 0) {
 
@@ -792,7 +792,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     public void onPrimaryAction() {
 
                         // Same flow as the header row in the list: remember the picked path for
-                        // the upload and for R0, then upload at once.
+                        // the upload and for onResume, then upload at once.
                         getHostActivity().setImagePickerCallback(new DefaultCallback() {
                             @Override
                             public void onImagePicked(File file, EasyImage.ImageSource source, int type) {

@@ -119,7 +119,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
         referralsLabel = (TextView) rootView.findViewById(IdRes.tvLblReferrels);
         shareText = (TextView) rootView.findViewById(IdRes.tvShare);
 
-        // The labels are translated only when a_2.b() equals "my", ignoring case.
+        // The labels are translated only when getLanguage() equals "my", ignoring case.
         if(LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             TextTranslator.getInstance(getActivity()).translateViews(headerText, promoCodeText, referralsLabel, referralsText
                     , shareText, whatsappLabel, facebookLabel, twitterLabel, messageLabel, emailLabel, moreLabel);

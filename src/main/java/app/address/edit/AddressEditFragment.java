@@ -439,7 +439,7 @@ public class AddressEditFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Must run after B0 has inflated rootView, because every lookup here reads from it.
+     * Must run after onCreateView has inflated rootView, because every lookup here reads from it.
      */
     public void initViews() {
 
@@ -872,8 +872,8 @@ public class AddressEditFragment extends PasswordVerifyFragment {
                 validatorGroup.addValidates(validCity);
                 validatorGroup.addValidates(validProvince);
 
-                // The address is submitted only when validatorGroup.b() returns true. Edit mode
-                // updates (102) and otherwise adds (101).
+                // The address is submitted only when validatorGroup.validate() returns true. Edit
+                // mode updates (102) and otherwise adds (101).
                 if (validatorGroup.validate()) {
                     AppUtils.hideKeyboard(getActivity());
 

@@ -72,7 +72,7 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     }
 
     /**
-     * Stops the ticker started in R0; failures are only logged.
+     * Stops the ticker started in onResume; failures are only logged.
      */
     @Override
     public void onDestroy() {
@@ -98,8 +98,8 @@ public class ScanQrFragment extends BaseFragment implements xyz.belvi.mobilevisi
     public void onResume() {
         super.onResume();
         try {
-            // Each tick calls barcodeCapture.i2 with 1f, 1f. Exceptions inside a tick are logged,
-            // not rethrown.
+            // Each tick calls barcodeCapture.autoFocusAt with 1f, 1f. Exceptions inside a tick are
+            // logged, not rethrown.
             cameraHelper.setListener(new TickTimer.TickListener() {
                 @Override
                 public void onTick(long time, String result) {
