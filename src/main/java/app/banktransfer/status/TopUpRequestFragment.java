@@ -591,9 +591,9 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
                     // The field starts at the minimum, while topUpAmount starts at the maximum.
                     amountInput.setRawValue(minAmount);
                     amountInput.setStepAmount(amount);
-                    // a() moves focus to the dummy view and hides the keyboard. b() and d() show
-                    // the minimum or maximum notice, c() hides the notice, and each of them
-                    // rebuilds the grid.
+                    // onEditDone() moves focus to the dummy view and hides the keyboard.
+                    // onBelowMinimum() and onAboveMaximum() show the minimum or maximum notice,
+                    // onWithinRange() hides the notice, and each of those three rebuilds the grid.
                     amountInput.setListener(new com.blackcat.currencyedittext.CurrencyAmountListener() {
                         @Override
                         public void onEditDone() {
@@ -1008,8 +1008,8 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The dialog shows when the permission is granted and also from b(). When permission is
-        // denied, nothing is shown, because onDenied is empty.
+        // The dialog shows when the permission is granted and also from onDone(). When permission
+        // is denied, nothing is shown, because onDenied is empty.
         getHostActivity().requestPermissions(permissions, new StringFlagListener() {
             @Override
             public void onStringFlag(String permission, boolean granted) {

@@ -321,8 +321,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
     }
 
     /**
-     * Both callbacks keep item.b() as countryCode, which submitForm prefers over the country's
-     * dialing code.
+     * Both callbacks keep item.getDialingCode() as countryCode, which submitForm prefers over the
+     * country's dialing code.
      */
     @Override
     public void onCountrySelected(CountryItem item) {

@@ -47,8 +47,8 @@ import pasca.common.lib.objects.ApiResponse;
 
 /**
  * Grid of billers for one beneficiary country. On first creation it chains several steps: stored
- * user data, then the beneficiary country list, then country flags. A country pick from f or l
- * then loads the biller config.
+ * user data, then the beneficiary country list, then country flags. A country pick from
+ * onCountrySelected or onCountryChanged then loads the biller config.
  */
 public class BillerListFragment extends AbstractRemitFragment implements CountryItemListener, CountryDialogListener {
 
@@ -267,8 +267,8 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
 
     @Override
     public void onCountryChanged(CountryItem countryItem) {
-        // Unlike f, this also changes selectedCountryCode, upper-cased, which decides the
-        // beneficiary code and cache key of the next request.
+        // Unlike onCountrySelected, this also changes selectedCountryCode, upper-cased, which
+        // decides the beneficiary code and cache key of the next request.
         selectedCountryCode = countryItem.getCountryCode().toUpperCase();
         for (com.obnomex.slide.userapp.model.countrylist.Result r : countryList.getResult()) {
             if (r.getCode().equalsIgnoreCase(countryItem.getCountryCode())) {

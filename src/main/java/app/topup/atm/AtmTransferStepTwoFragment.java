@@ -1260,8 +1260,8 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         public MinAmountValidator(Context context, String errorMessage, double amnt) {
             super(context, errorMessage);
             message = errorMessage;
-            // The amount is captured here, at click time, and b() ignores its string argument. The
-            // check uses the raw value amountInput held when submit was tapped.
+            // The amount is captured here, at click time, and isValid() ignores its string
+            // argument. The check uses the raw value amountInput held when submit was tapped.
             amount = amnt;
         }
 

@@ -326,8 +326,8 @@ public class IbankingTransferFragment extends PasswordVerifyFragment {
                         Validate amountInputValidator = new Validate(amountInput);
                         amountInputValidator.addValidator(new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(getActivity()));
                         // The amount is read from amountInput when the validator is built, not
-                        // from the string later handed to b(). Both amount validators therefore
-                        // judge the raw value as it stands after the one-second delay.
+                        // from the string later handed to isValid(). Both amount validators
+                        // therefore judge the raw value as it stands after the one-second delay.
                         amountInputValidator.addValidator(new MinAmountValidator(getActivity(),getString(StringRes.slide_err_msg_min_amount), amountInput.getRawValue()));
                         if(countryCurrency.getCountryCode().equalsIgnoreCase("sg")){
                             amountInputValidator.addValidator(new MaxAmountValidator(getActivity(),getString(StringRes.slide_err_msg_max_amount),amountInput.getRawValue()));
