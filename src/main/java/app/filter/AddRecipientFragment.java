@@ -1716,9 +1716,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
                             populateCountryFlagsWithDefault(countryList, rootView, AddRecipientFragment.this, AddRecipientFragment.this, 2, prefilledRecipient.getResiding_country_code());
                         }
                     }
-                    // editMode is cleared after the first country list is handled. From then on, f
-                    // and l take the dialing code from the picked country rather than keeping the
-                    // stored one.
+                    // editMode is cleared after the first country list is handled. From then on,
+                    // onCountrySelected and onCountryChanged take the dialing code from the picked
+                    // country rather than keeping the stored one.
                     editMode = false;
                 }
             });
@@ -1816,8 +1816,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         try {
             if (!editMode) {
                 phoneCode = country.getDialingCode();
-                // The first character of the value from b() is dropped. The rest becomes both
-                // phoneCode and dialingCode, and dialingCode is later sent as dialing_code.
+                // The first character of the value from getDialingCode() is dropped. The rest
+                // becomes both phoneCode and dialingCode, and dialingCode is later sent as
+                // dialing_code.
                 phoneCode = phoneCode.substring(1);
                 dialingCode = phoneCode;
                 selectedCountryCode = country.getCountryCode();

@@ -8,8 +8,8 @@ public class WalkthroughPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        // The tag is the Integer page code set in WalkthroughPageFragment.B0. A view without it
-        // fails unboxing.
+        // The tag is the Integer page code set in WalkthroughPageFragment.onCreateView. A view
+        // without it fails unboxing.
         int id = (Integer) view.getTag();
         int width = view.getWidth();
         int height = view.getHeight();

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import app.config.AppConfig;
 
 /**
- * d() returns 4 when AppConfig.appVariant is 3, 5 when it is 1 or 6 through 15, and 1 for any other value.
+ * getCount() returns 4 when AppConfig.appVariant is 3, 5 when it is 1 or 6 through 15, and 1 for any other value.
  */
 public class WalkthroughPagerAdapter extends FragmentStatePagerAdapter {
 

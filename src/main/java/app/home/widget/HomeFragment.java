@@ -553,7 +553,7 @@ public class HomeFragment extends HomeFragmentBase {
     public void onStop(){
         super.onStop();
         try {
-            // Undoes the registration made in T0. If that registration failed, the unregister
+            // Undoes the registration made in onStart. If that registration failed, the unregister
             // error is logged here too.
             getActivity().unregisterReceiver(homeRefreshReceiver);
         }

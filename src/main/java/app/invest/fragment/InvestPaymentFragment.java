@@ -222,7 +222,7 @@ public class InvestPaymentFragment extends BaseFragment {
     private com.obnomex.slide.userapp.model.investor.listing.Result loanListing;
 
     /**
-     * Cancels the preference load started in V0.
+     * Cancels the preference load started in onViewCreated.
      */
     @Override
     public void onDestroy() {
@@ -821,8 +821,8 @@ public class InvestPaymentFragment extends BaseFragment {
                     public void onPanelClosed(View panel) {
                     }
 
-                    // Callback b resets the pane and asks for the PIN. Entered or submitted text
-                    // both go to the investor check before any payment request.
+                    // Callback onPanelOpened resets the pane and asks for the PIN. Entered or
+                    // submitted text both go to the investor check before any payment request.
                     @Override
                     public void onPanelOpened(View panel) {
                         slidingPane.closePane();

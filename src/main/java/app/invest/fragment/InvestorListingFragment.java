@@ -184,8 +184,9 @@ implements ListingAdapter.LoadMoreListener {
     public void onPause() {
         super.onPause();
         try {
-            // The saved value goes back to layoutManager.f1 in scheduleRefresh after the next
-            // first-page load. The catch covers a parentPager or layoutManager that was never set.
+            // The saved value goes back to layoutManager.onRestoreInstanceState in scheduleRefresh
+            // after the next first-page load. The catch covers a parentPager or layoutManager that
+            // was never set.
             this.parentPager.savedMainState = this.layoutManager.onSaveInstanceState();
         }
         catch (Exception exception) {
@@ -305,8 +306,8 @@ implements ListingAdapter.LoadMoreListener {
         }
         try {
             this.loadingView.showLoading();
-            // After 1000 ms this stops loadingView and restores the value saved by N0; any failure
-            // in that step is ignored.
+            // After 1000 ms this stops loadingView and restores the value saved by onPause; any
+            // failure in that step is ignored.
             new Handler().postDelayed(new Runnable(){
 
                 @Override

@@ -461,8 +461,8 @@ public class ServicingListingFragment extends PasswordVerifyFragment implements 
 
     /**
      * 101 loads the plain listing and 102 runs a search by loan alias. Any other code does
-     * nothing. Each call replaces the stored request, so C0 can only cancel the latest one of each
-     * kind.
+     * nothing. Each call replaces the stored request, so onDestroy can only cancel the latest one
+     * of each kind.
      */
     public void requestServicing(int requestCode) {
         if (page == 1)

@@ -223,7 +223,7 @@ public class QrPaymentFragment extends BaseFragment implements
         mobileNoLayout = rootView.findViewById(IdRes.LLMobileNo);
 
         // The scanner must be set up here, after the views exist and before the camera helper
-        // starts in R0.
+        // starts in onResume.
         barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(IdRes.barcode);
         barcodeCapture.setRetrieval(this);
         barcodeCapture.setShowFlash(true);

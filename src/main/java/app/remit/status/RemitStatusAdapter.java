@@ -73,9 +73,9 @@ public class RemitStatusAdapter extends SectionAdapter {
     private String supportNumber;
     private CountryCurrency countryCurrency;
     /**
-     * Shared across rows: matchCurrency overwrites matchedCurrency for each bound child, and e()
-     * rewrites displayCurrency and toAmount. They hold the current row's values only during that
-     * call.
+     * Shared across rows: matchCurrency overwrites matchedCurrency for each bound child, and
+     * getRowView() rewrites displayCurrency and toAmount. They hold the current row's values only
+     * during that call.
      */
     private Result matchedCurrency, displayCurrency;
     private double toAmount;
@@ -226,8 +226,8 @@ public class RemitStatusAdapter extends SectionAdapter {
 
     /**
      * Maps the row's pending status to an action number and configures a RemitStatusDialog for it.
-     * Unrecognized strings leave action at -1, so X1 is never called. A null status makes the
-     * string switch throw, and the outer catch prints it.
+     * Unrecognized strings leave action at -1, so statusDialog.show is never called. A null status
+     * makes the string switch throw, and the outer catch prints it.
      */
     private void handleStatusAction(final int groupPosition, final int childPosition, String status)
     {
@@ -255,7 +255,7 @@ public class RemitStatusAdapter extends SectionAdapter {
                 case 0:
 
                     // With home collection the for_f2f text is used. Otherwise
-                    // for_f2f_no_home_pickup is used, and its listener also calls P1 from
+                    // for_f2f_no_home_pickup is used, and its listener also calls dismiss from
                     // onDismissCancel, where the home variant does nothing.
                     if (result.getIs_home_collection()) {
                         statusDialog.setStatus("for_f2f");
@@ -377,7 +377,7 @@ public class RemitStatusAdapter extends SectionAdapter {
                     });
                     statusDialog.show(fragmentManager, "dialog");
                     break;
-                // for_self_payment is recognized, but X1 is not called for it.
+                // for_self_payment is recognized, but statusDialog.show is not called for it.
                 case 4:
                     break;
 

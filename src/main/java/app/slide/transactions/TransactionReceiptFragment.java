@@ -271,7 +271,8 @@ public class TransactionReceiptFragment extends BaseFragment {
                     });
                     sheet.show();
                     AppUtils.trackEvent(getActivity(), "Users", "Share Receipt", "");
-                    // The value of L0(item) is returned as the menu's handled flag.
+                    // The value of onOptionsItemSelected(item) is returned as the menu's handled
+                    // flag.
                     return TransactionReceiptFragment.this.onOptionsItemSelected(item);
                 }
 
@@ -510,8 +511,8 @@ public class TransactionReceiptFragment extends BaseFragment {
 
         String transactionTxt = getString(StringRes.transactionid);
         String receiptTxt = getString(StringRes.receipt_no);
-        // The two labels are passed through TextTranslator only when a_2.b() equals "my" ignoring
-        // case and conversion is not disabled in AppPreferences.
+        // The two labels are passed through TextTranslator only when getLanguage() equals "my"
+        // ignoring case and conversion is not disabled in AppPreferences.
         if (com.akexorcist.localizationactivity.LanguageSetting.getLanguage().compareToIgnoreCase("my") == 0) {
             if (!AppPreferences.getInstance(getActivity()).isConversionDisabled()) {
                 transactionTxt = TextTranslator.getInstance(getActivity()).translate(transactionTxt);
