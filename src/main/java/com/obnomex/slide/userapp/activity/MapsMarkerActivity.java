@@ -491,7 +491,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
     public void onResume() {
         super.onResume();
         // connectClient runs off the main thread. Updates start in onPostExecute, back on the main
-        // thread, and only when the h() check on apiClient passes.
+        // thread, and only when the isConnected() check on apiClient passes.
         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
             @Override

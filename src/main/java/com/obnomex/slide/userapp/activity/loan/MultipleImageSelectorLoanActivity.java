@@ -167,8 +167,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     private Bundle createCameraBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("ratio", SharedPrefManager.i.getCameraRatio());
-        // Flash mode is always 2 here, whatever is stored, and H() also stores 2 whatever mode it
-        // receives.
+        // Flash mode is always 2 here, whatever is stored, and onFlashModeChanged() also stores 2
+        // whatever mode it receives.
         bundle.putInt("flash_mode", 2);
         bundle.putInt("hdr_mode", SharedPrefManager.i.isHDR());
         bundle.putInt("quality", SharedPrefManager.i.getCameraQuality());
@@ -210,8 +210,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             com.zhihu.matisse.internal.ui.MediaSelectionFragment fragment = com.zhihu.matisse.internal.ui.MediaSelectionFragment.newInstance(album);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The grid fragment is tagged with its class's simple name. Every later lookup through
-            // Q().d(...) uses that same tag to find it and call Q1(), so the tag and the lookups
-            // must stay in step.
+            // findFragmentByTag(...) uses that same tag to find it and call refreshMediaGrid(), so
+            // the tag and the lookups must stay in step.
             ft.replace(IdRes.container, fragment, com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
             ft.commitAllowingStateLoss();
         }
@@ -222,7 +222,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         }
 
         // The flag is cleared first so the performClick below always flips it to true. That leaves
-        // the multi-select button grey and makes y() keep only the tapped item.
+        // the multi-select button grey and makes onMediaClick() keep only the tapped item.
         com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
 
         previewSelection = new com.zhihu.matisse.internal.model.AlbumMediaCollection();
@@ -352,8 +352,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 cursor.moveToNext();
                 Item.valueOf(cursor);
 
-                // The same clear-then-add as in y(), so the gallery tab ends with exactly one
-                // selected item.
+                // The same clear-then-add as in onMediaClick(), so the gallery tab ends with
+                // exactly one selected item.
                 int count = selectionSpec.count();
                 for (int i = 0; i < count; i++) {
                     Item currentItem = (Item) selectionSpec.asList().get(0);
@@ -599,7 +599,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 updateButtons();
             }
         } else if (requestCode == 24) {
-            // Request 24 comes from E(). The single captured URI is returned under
+            // Request 24 comes from capture(). The single captured URI is returned under
             // "extra_result_selection" and the activity finishes.
             Uri mediaUri = mediaChooser.getCurrentPhotoUri();
             ArrayList<Uri> selectedUri = new ArrayList<>();
@@ -615,7 +615,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     public void onBackPressed() {
         if (tabLayout.getSelectedTabPosition() == 2) {
             // On the camera tab, back does nothing while a photo is being saved. startPhotoSave
-            // sets photoInProgress and t() clears it.
+            // sets photoInProgress and photoSaved() clears it.
             if (photoInProgress) {
                 return;
             }
@@ -689,8 +689,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         if (config.capture) {
             mediaChooser = new com.zhihu.matisse.internal.utils.MediaStoreCompat(this);
             com.zhihu.matisse.internal.entity.CaptureStrategy captureStrategy = config.captureStrategy;
-            // A capture strategy is required whenever config.h is set; without one the activity
-            // fails at start.
+            // A capture strategy is required whenever config.capture is set; without one the
+            // activity fails at start.
             if (captureStrategy == null)
                 throw new RuntimeException("Don't forget to set CaptureStrategy.");
             mediaChooser.setCaptureStrategy(captureStrategy);
@@ -730,7 +730,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             @Override
             public void onClick(View v) {
                 // A grey background means the flag is true and a primary-colour background means
-                // false. The grid is redrawn through Q1() to match.
+                // false. The grid is redrawn through refreshMediaGrid() to match.
                 if (com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection) {
                     com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
                     toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_primarycolor_toggle);
@@ -942,7 +942,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Both selections are saved here and restored in onCreate through j() and i().
+        // Both selections are saved here and restored in onCreate through selectionSpec.onCreate()
+        // and onRestoreInstanceState().
         selectionSpec.onSaveInstanceState(outState);
         photoSelection.onSaveInstanceState(outState);
     }
@@ -1176,8 +1177,8 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             }
             selectionSpec.add(item);
         } else {
-            // In multi-select the item is added only when h(item) is false, so tapping the same
-            // item twice does not duplicate it.
+            // In multi-select the item is added only when isSelected(item) is false, so tapping the
+            // same item twice does not duplicate it.
             if (!selectionSpec.isSelected(item)) {
                 selectionSpec.add(item);
             }

@@ -22,7 +22,7 @@ import com.yalantis.cameramodule.manager.ImageManager;
 
 /**
  * Crop screen. A result goes back to the caller only after ImageManager reports a saved crop
- * through t(...); closing any other way returns no crop result.
+ * through photoSaved(...); closing any other way returns no crop result.
  */
 public class PhotoCropActivity extends BaseImageActivity implements PhotoCroppedCallback {
     private PhotoCropFragment cropper;
