@@ -143,7 +143,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         AppUtils.trackScreen(getActivity(), "Screen: Add Friend");
         loadCountryList();
 
-        // Registered here and unregistered in C0. Registration failures are ignored.
+        // Registered here and unregistered in onDestroy. Registration failures are ignored.
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MESSAGE_LISTENER");

@@ -168,7 +168,7 @@ public class ChatListFragment extends PasswordVerifyFragment {
                 }
             } else if (cmd.equals("connecting")) {
                 // "connecting" replaces the title until a "success" broadcast restores it with the
-                // same appType rule as R0.
+                // same appType rule as onResume.
                 titleView.setText(getString(StringRes.connecting));
             } else if (cmd.equals("success")) {
                 if (AppConfig.appVariant == 7 ||

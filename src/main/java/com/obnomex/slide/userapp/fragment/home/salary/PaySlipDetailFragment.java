@@ -555,7 +555,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
     }
 
     /**
-     * Wires the slide panel. Only callback b sends a request.
+     * Wires the slide panel. Only callback onPanelOpened sends a request.
      */
     private void setupSlideAction() {
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPaneLayout, titleView, new SlidingPaneLayout.PanelSlideListener() {

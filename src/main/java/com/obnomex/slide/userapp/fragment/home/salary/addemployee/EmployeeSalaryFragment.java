@@ -421,7 +421,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 // Each of the four fields gets its own Validate with a NotEmptyValidator added, and all four go into
-                // one Form. The save request is sent only when b() on it returns true.
+                // one Form. The save request is sent only when validate() on it returns true.
                 Validate payPeriodValidator = new Validate(payPeriodInput);
                 payPeriodValidator.addValidator(new NotEmptyValidator(getContext()));
 
@@ -443,8 +443,8 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (basicInfoValidator.validate()) {
                     requestByType(102);
                 } else {
-                    // Otherwise focus goes to the first of the four, in the order added, whose a()
-                    // returns false.
+                    // Otherwise focus goes to the first of the four, in the order added, whose
+                    // isValid() returns false.
                     if (!payPeriodValidator.isValid()) {
                         payPeriodInput.requestFocus();
                     } else if (!currencyValidator.isValid()) {

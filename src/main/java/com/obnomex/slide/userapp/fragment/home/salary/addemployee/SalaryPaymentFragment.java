@@ -122,8 +122,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     private WebDialogFragment paymentDialog;
 
     private void setupSlidingPane() {
-        // Runs the currency check and the PIN prompt when the pane calls b(). The first non-null
-        // source, in the order paySlip, noPayComponentSlip, salaryService, decides
+        // Runs the currency check and the PIN prompt when the pane calls onPanelOpened(). The first
+        // non-null source, in the order paySlip, noPayComponentSlip, salaryService, decides
         // selectedCurrency.
         AppUtils.setupSlideToPay(getActivity(), rootView, slidingPane, titleView, new android.support.v4.widget.SlidingPaneLayout.PanelSlideListener() {
             @Override
@@ -379,7 +379,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                                         paymentResponse = new String(android.util.Base64.decode(paymentResponse, Base64.NO_PADDING), "UTF-8");
                                         Gson gson = new GsonBuilder().create();
                                         ocbcResponse = gson.fromJson(paymentResponse, OCBCResponse.class);
-                                        // The dialog gets P1() before 103 starts. A decoding
+                                        // The dialog gets dismiss() before 103 starts. A decoding
                                         // failure shows an error, and 103 is not sent.
                                         paymentDialog.dismiss();
                                         sendRequest(103);

@@ -388,7 +388,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         }
                     } else {
                         // On failure, focus goes to the first field, in this order, whose
-                        // validator's a() is false.
+                        // validator's isValid() is false.
                         if (!fullNameValidator.isValid()) {
                             fullNameField.requestFocus();
                         } else if (!addressValidator.isValid()) {
@@ -505,7 +505,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             applyCountryList(countryList, false);
             dialingCodeChanges++;
         } else {
-            // The dialing code stored is b() with its first character removed.
+            // The dialing code stored is getDialingCode() with its first character removed.
             dialingCode = selectedDialingCode = country.getDialingCode().substring(1);
             countryCode = selectedCountryCode = country.getCountryCode();
         }

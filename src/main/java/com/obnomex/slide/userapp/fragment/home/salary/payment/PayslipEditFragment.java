@@ -400,7 +400,7 @@ public class PayslipEditFragment extends BaseFragment {
                     }
                 } else {
                     // Focus goes to the first of the three fields, in this order, whose check's
-                    // a() is false. Only one field is focused per click.
+                    // isValid() is false. Only one field is focused per click.
                     if (!fromDateRequired.isValid()) {
                         fromDateInput.requestFocus();
                         return;

@@ -1324,8 +1324,8 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     throw new Exception(msg);
                 }
             } catch (Exception e) {
-                // Any failure calls k() on the pane, hides the loading view, goes back and then
-                // shows the message.
+                // Any failure calls closePane() on the pane, hides the loading view, goes back and
+                // then shows the message.
                 slidingPane.closePane();
                 loadingView.hideLoading();
                 e.printStackTrace();
