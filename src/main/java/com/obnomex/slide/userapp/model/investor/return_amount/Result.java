@@ -11,8 +11,8 @@ import java.util.List;
 public class Result {
 
     /**
-     * The c_2 values on this field and on principalRepayment have spaces and capitals, unlike the
-     * snake_case values elsewhere. Keep them exactly as written.
+     * The @SerializedName values on this field and on principalRepayment have spaces and capitals,
+     * unlike the snake_case values elsewhere. Keep them exactly as written.
      */
     @Expose
     @SerializedName("Interest Repayment")

@@ -8,8 +8,8 @@ import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.UserProfil
 import com.obnomex.slide.userapp.model.salary.employer.EmployeeDetail.WorkingHoursInfo;
 
 /**
- * Same field names, c_2 strings and types as the Result in EmployeeDetail_NoComplete, except that
- * bankInfo is declared BankInfo instead of Object.
+ * Same field names, @SerializedName strings and types as the Result in EmployeeDetail_NoComplete,
+ * except that bankInfo is declared BankInfo instead of Object.
  */
 public class Result {
     @SerializedName("bank_info")
