@@ -49,8 +49,8 @@ public class LabelFragment extends Fragment {
     }
 
     /**
-     * This only stores the text, which reaches the view in V0. Call it before V0 runs, or the text
-     * is not shown.
+     * This only stores the text, which reaches the view in onViewCreated. Call it before
+     * onViewCreated runs, or the text is not shown.
      */
     public void setLabel(String labelString) {
         label = new Label();
