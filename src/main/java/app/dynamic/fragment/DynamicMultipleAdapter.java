@@ -189,7 +189,7 @@ public class DynamicMultipleAdapter extends BaseAdapter {
                 viewHolder.optionLeftEdit.setText(item.getAmountLabel());
                 viewHolder.autoCompleteInput.setText(item.getLenderLabel());
                 viewHolder.dropDownText.setHint(item.getLender());
-                viewHolder.optionsAdapter = new SectionedStringAdapter(activity, (ArrayList) options.get(1).getOptions());
+                viewHolder.optionsAdapter = new SectionedStringAdapter(activity, options.get(1).getOptions());
                 viewHolder.optionsAdapter.setFilterEnabled(true);
                 viewHolder.dropDownHelper = new AutoCompletePopup(activity, "", viewHolder.autoCompleteInput.getText().toString(), 11002, viewHolder.autoCompleteInput, viewHolder.optionsAdapter, viewHolder.optionsAdapter, new AdapterView.OnItemClickListener() {
                     @Override

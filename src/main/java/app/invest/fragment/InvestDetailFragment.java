@@ -521,7 +521,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
 
                 // The bar width is the funded share of the same 1044 px track. 40% gives 417 px,
                 // with the fraction dropped.
-                int totalWidth = (int) (((double) maxWidth * (double) percentFunded) / (double) 100);
+                int totalWidth = (int) (((double) maxWidth * percentFunded) / (double) 100);
 
                 layoutParams.width = totalWidth;
                 progressBar.setLayoutParams(layoutParams);

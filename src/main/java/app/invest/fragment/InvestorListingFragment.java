@@ -330,7 +330,7 @@ implements ListingAdapter.LoadMoreListener {
                             public void run() {
                                 try {
                                     if (InvestorListingFragment.this.parentPager.getMainPager().getCurrentItem() == 0) {
-                                        ((Result)InvestorListingFragment.this.listingAdapter.getItems().get(0)).setShowPopupOneTime(true);
+                                        InvestorListingFragment.this.listingAdapter.getItems().get(0).setShowPopupOneTime(true);
                                         InvestorListingFragment.this.listingAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception exception) {
@@ -424,13 +424,13 @@ implements ListingAdapter.LoadMoreListener {
                         // matching name wins, and the inner catch skips null codes.
                         for (int i = 0; i < InvestorListingFragment.this.investorListing.getResult().size(); ++i) {
                             for (com.obnomex.slide.userapp.model.countrycurrency.Result result : InvestorListingFragment.this.countryCurrency.getResult()) {
-                                if (!((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
-                                ((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).setThisCountryCurrency(result);
+                                if (!InvestorListingFragment.this.investorListing.getResult().get(i).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
+                                InvestorListingFragment.this.investorListing.getResult().get(i).setThisCountryCurrency(result);
                                 try {
                                     for (com.obnomex.slide.userapp.model.countrylist.Result result2 : InvestorListingFragment.this.countryList.getResult()) {
                                         try {
                                             if (!result2.getCode().equalsIgnoreCase(result.getCountryCode())) continue;
-                                            ((Result)InvestorListingFragment.this.investorListing.getResult().get(i)).getThisCountryCurrency().setCountryName(result2.getName());
+                                            InvestorListingFragment.this.investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(result2.getName());
                                         }
                                         catch (Exception exception) {
                                         }
@@ -444,7 +444,7 @@ implements ListingAdapter.LoadMoreListener {
                         InvestorListingFragment.this.listingAdapter = new ListingAdapter(InvestorListingFragment.this.getActivity(), ListingAdapter.MODE_FUNDRAISING, (ArrayList)InvestorListingFragment.this.investorListing.getResult());
                         // The header follows only the first loan's fundraise success mode; an
                         // empty search result shows an empty list.
-                        if (!InvestorListingFragment.this.investorListing.getResult().isEmpty() && ((Result)InvestorListingFragment.this.investorListing.getResult().get(0)).getLoan().getIsFundraiseSuccessMode() == 1) {
+                        if (!InvestorListingFragment.this.investorListing.getResult().isEmpty() && InvestorListingFragment.this.investorListing.getResult().get(0).getLoan().getIsFundraiseSuccessMode() == 1) {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(true);
                         } else {
                             InvestorListingFragment.this.listingAdapter.setHeaderEnabled(false);
@@ -460,7 +460,7 @@ implements ListingAdapter.LoadMoreListener {
                             @Override
                             public void onInvestClick(int n) {
                                 InvestPaymentFragment investPaymentFragment = new InvestPaymentFragment();
-                                investPaymentFragment.setLoanListing((Result)InvestorListingFragment.this.listingAdapter.getItems().get(n));
+                                investPaymentFragment.setLoanListing(InvestorListingFragment.this.listingAdapter.getItems().get(n));
                                 investPaymentFragment.setNavigator(InvestorListingFragment.this.navigator);
                                 investPaymentFragment.setListener(InvestorListingFragment.this.parentPager);
                                 InvestorListingFragment.this.navigator.navigateToChild(investPaymentFragment);
@@ -557,13 +557,13 @@ implements ListingAdapter.LoadMoreListener {
                 InvestorListing investorListing = new GsonBuilder().create().fromJson(apiResponse.body, InvestorListing.class);
                 for (int i = 0; i < investorListing.getResult().size(); ++i) {
                     for (com.obnomex.slide.userapp.model.countrycurrency.Result result : InvestorListingFragment.this.countryCurrency.getResult()) {
-                        if (!((Result)investorListing.getResult().get(i)).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
-                        ((Result)investorListing.getResult().get(i)).setThisCountryCurrency(result);
+                        if (!investorListing.getResult().get(i).getLoan().getCountryCurrencyCode().equalsIgnoreCase(result.getCode())) continue;
+                        investorListing.getResult().get(i).setThisCountryCurrency(result);
                         try {
                             for (com.obnomex.slide.userapp.model.countrylist.Result result3 : InvestorListingFragment.this.countryList.getResult()) {
                                 try {
                                     if (!result3.getCode().equalsIgnoreCase(result.getCountryCode())) continue;
-                                    ((Result)investorListing.getResult().get(i)).getThisCountryCurrency().setCountryName(result3.getName());
+                                    investorListing.getResult().get(i).getThisCountryCurrency().setCountryName(result3.getName());
                                 }
                                 catch (Exception exception) {
                                 }

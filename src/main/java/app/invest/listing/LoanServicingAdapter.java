@@ -59,7 +59,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
         viewHolder = (ViewHolder) convertView.getTag();
         // Children are read straight from the group's item list, so childPosition must be below
         // that list's size.
-        ReturnsItem x = (ReturnsItem) ((ReturnsGroup)this.groups.get(groupPosition)).getItems().get(childPosition);
+        ReturnsItem x = this.groups.get(groupPosition).getItems().get(childPosition);
         viewHolder.dueDate.setText(x.getTvLeft());
         viewHolder.amountDue.setText(x.getTvMiddle());
         // Cleared every bind because a recycled row may still hold text from an earlier item.
@@ -77,7 +77,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             return 0;
         }
         try {
-            return ((ReturnsGroup)this.groups.get(groupPosition)).getItems().size();
+            return this.groups.get(groupPosition).getItems().size();
         } catch (Exception e) {
             return 0;
         }

@@ -208,7 +208,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             // The first status entry's created_at is taken as the submission time. It is shifted
             // into the organizer's timezone, then reformatted from "yyyy-MM-dd HH:mm:ss" to "dd
             // MMM yyyy".
-            String createdAt = ((ItemLoanStatus) loanDetail.getResult().getLoan_status().get(0)).getCreated_at();
+            String createdAt = loanDetail.getResult().getLoan_status().get(0).getCreated_at();
             String time = AppUtils.convertTimezone(createdAt, "yyyy-MM-dd HH:mm:ss", timezone);
 
             String submittedDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(time, "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");

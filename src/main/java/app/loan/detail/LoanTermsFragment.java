@@ -472,11 +472,11 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
             // null isCurrent throws into the no-data branch.
             for (int i = 0; i < repayDetail.getResult().getLoanStatements().size(); i++) {
                 if (foundCurrent) {
-                    ((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).setWayPastCurrent(true);
+                    repayDetail.getResult().getLoanStatements().get(i).setWayPastCurrent(true);
                 } else {
-                    ((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).setWayPastCurrent(false);
+                    repayDetail.getResult().getLoanStatements().get(i).setWayPastCurrent(false);
                 }
-                if (((LoanStatement) repayDetail.getResult().getLoanStatements().get(i)).getIsCurrent().equalsIgnoreCase("1")) {
+                if (repayDetail.getResult().getLoanStatements().get(i).getIsCurrent().equalsIgnoreCase("1")) {
                     foundCurrent = true;
                 }
 
@@ -502,8 +502,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupExpand(int groupPosition) {
                     try {
                         ld.showLoading();
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setChoose(true);
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.arrowup);
+                        statementAdapter.getStatements().get(groupPosition).setChoose(true);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -515,8 +515,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupCollapse(int groupPosition) {
                     try {
                         ld.showLoading();
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setChoose(false);
-                        ((LoanStatement) statementAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                        statementAdapter.getStatements().get(groupPosition).setChoose(false);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -548,8 +548,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 @Override
                 public void onGroupExpand(int groupPosition) {
                     ld.showLoading();
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setChoose(true);
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.arrowup);
+                    overviewAdapter.getStatements().get(groupPosition).setChoose(true);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
                     ld.hideLoading();
                 }
             });
@@ -557,8 +557,8 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 @Override
                 public void onGroupCollapse(int groupPosition) {
                     ld.showLoading();
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setChoose(false);
-                    ((Statement) overviewAdapter.getStatements().get(groupPosition)).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                    overviewAdapter.getStatements().get(groupPosition).setChoose(false);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
                     ld.hideLoading();
                 }
             });

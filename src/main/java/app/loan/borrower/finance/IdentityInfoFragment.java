@@ -648,7 +648,7 @@ public class IdentityInfoFragment extends BaseFragment {
             identityTypeInput.setAdapter(adapter);
 
 
-            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(StringRes.identity_type), identityTypeInput.getText().toString(), 11001, (ClearableAutoCompleteTextViewAsDropDown) identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
+            autoCompleteHelper = new AutoCompletePopup(getContext(), getString(StringRes.identity_type), identityTypeInput.getText().toString(), 11001, identityTypeInput, adapter, adapter, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {

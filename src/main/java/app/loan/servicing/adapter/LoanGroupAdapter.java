@@ -601,7 +601,7 @@ public class LoanGroupAdapter extends BaseAdapter {
                                 // result is then clamped: a negative value becomes 5dp, and a
                                 // value where the label plus 40dp would pass the screen width
                                 // becomes screen width minus 50dp.
-                                int width = (int)((double)((holder.progressBar.getRight() - holder.progressBar.getLeft()) * Double.valueOf(items.get(position).getMinLoanPercentage()) / (double)(holder.progressBar.getMax()) + holder.progressBar.getLeft()))- AppUtils.dpToPx(activity,20);
+                                int width = (int)((holder.progressBar.getRight() - holder.progressBar.getLeft()) * Double.valueOf(items.get(position).getMinLoanPercentage()) / (double)(holder.progressBar.getMax()) + holder.progressBar.getLeft())- AppUtils.dpToPx(activity,20);
                                 if(width < 0){
                                     width = AppUtils.dpToPx(activity,5);
                                 }else if(width + AppUtils.dpToPx(activity,40) > AppUtils.getScreenWidth(activity)){

@@ -128,11 +128,11 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         public void onLoanSelected(LoanMedium loanMedium) {
             try {
                 for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                    if (loanMedium.getId().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
+                    if (loanMedium.getId().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getId())) {
                         // The id is stored before the dialog opens because DeleteTask reads
                         // selectedMediaId when its response arrives. A second selection before
                         // then replaces the id that response will match.
-                        selectedMediaId = ((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId();
+                        selectedMediaId = loanMediaAdapter.getMedia().get(i).getId();
                         AppHelper.showMessageConfirm(MultipleImageSelectorLoanActivity.this, "Are you sure you want to delete this image?", new AppHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -150,7 +150,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         public void onLoanReturned(LoanMedium loanMedium) {
             try {
                 for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                    if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
+                    if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
                         loanMediaAdapter.getMedia().remove(i);
                         loanMediaAdapter.notifyDataSetChanged();
                         break;
@@ -356,7 +356,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 // exactly one selected item.
                 int count = selectionSpec.count();
                 for (int i = 0; i < count; i++) {
-                    Item currentItem = (Item) selectionSpec.asList().get(0);
+                    Item currentItem = selectionSpec.asList().get(0);
                     selectionSpec.remove(currentItem);
                 }
                 Item firstItem = Item.valueOf(cursor);
@@ -1172,7 +1172,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
             // only one.
             int count = selectionSpec.count();
             for (int i = 0; i < count; i++) {
-                Item currentItem = (Item) selectionSpec.asList().get(0);
+                Item currentItem = selectionSpec.asList().get(0);
                 selectionSpec.remove(currentItem);
             }
             selectionSpec.add(item);
@@ -1342,7 +1342,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 try {
                     // The first row whose id matches selectedMediaId, ignoring case, is removed.
                     for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
-                        if (selectedMediaId.equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getId())) {
+                        if (selectedMediaId.equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getId())) {
                             loanMediaAdapter.getMedia().remove(i);
                             loanMediaAdapter.notifyDataSetChanged();
                             break;
@@ -1426,9 +1426,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         try {
                             // Rows are matched to this upload by uri path, ignoring case. The loop
                             // has no break, so every row with the same path is marked.
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(true);
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
+                                loanMediaAdapter.getMedia().get(i).setError(true);
+                                loanMediaAdapter.getMedia().get(i).setLoading(false);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -1437,16 +1437,16 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 } else {
                     for (int i = 0; i < loanMediaAdapter.getMedia().size(); i++) {
                         try {
-                            if (loanMedium.getUriPath().equalsIgnoreCase(((LoanMedium) loanMediaAdapter.getMedia().get(i)).getUriPath())) {
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setError(false);
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setLoading(false);
+                            if (loanMedium.getUriPath().equalsIgnoreCase(loanMediaAdapter.getMedia().get(i).getUriPath())) {
+                                loanMediaAdapter.getMedia().get(i).setError(false);
+                                loanMediaAdapter.getMedia().get(i).setLoading(false);
                                 MediaUrl mediaUrl = new MediaUrl();
                                 Url url = new Url();
                                 // If any link in this chain is null, the inner catch skips
                                 // notifyDataSetChanged. The row's error and loading flags have
                                 // already been cleared by then.
                                 url.setO(uploadResult.getResult().getMediaUrl().getMediaUrl().getUrl().getO());
-                                ((LoanMedium) loanMediaAdapter.getMedia().get(i)).setMediaUrl(mediaUrl);
+                                loanMediaAdapter.getMedia().get(i).setMediaUrl(mediaUrl);
                                 loanMediaAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
