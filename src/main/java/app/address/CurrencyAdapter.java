@@ -67,7 +67,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
     public Result getItem(int position) {
     	// An out-of-range position or missing data returns null rather than throwing.
     	try {
-    		return (Result)countryCurrency.getResult().get(position);
+    		return countryCurrency.getResult().get(position);
     	}
     	catch (Exception ex) {
     		return null;
@@ -113,7 +113,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
         
         // Unlike getItem, this is unguarded. It relies on getCount having reported the position as
         // valid.
-        holder.text.setText(((Result)countryCurrency.getResult().get(position)).getCurrencyCode());
+        holder.text.setText(countryCurrency.getResult().get(position).getCurrencyCode());
 
         return convertView;
     }

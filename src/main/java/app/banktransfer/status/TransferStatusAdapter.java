@@ -54,7 +54,7 @@ public class TransferStatusAdapter extends
         // code, ignoring case, wins. With no match, selectedResult is null.
         selectedResult = null;
         for (int i  = 0; i < this.countryCurrency.getResult().size(); i++) {
-            if (((com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(groupPosition).getResult().get(childPosition)).getCountryCurrencyCode().equalsIgnoreCase(this.countryCurrency.getResult().get(i).getCode())) {
+            if (statuses.get(groupPosition).getResult().get(childPosition).getCountryCurrencyCode().equalsIgnoreCase(this.countryCurrency.getResult().get(i).getCode())) {
                 selectedResult = this.countryCurrency.getResult().get(i);
             }
         }
@@ -98,7 +98,7 @@ public class TransferStatusAdapter extends
     @Override
     public com.obnomex.slide.userapp.model.banktransferstatus.Result getRowItem(int section, int position) {
 
-        return (com.obnomex.slide.userapp.model.banktransferstatus.Result) statuses.get(section).getResult().get(position);
+        return statuses.get(section).getResult().get(position);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class StatusListAdapter extends SectionAdapter {
     @Override
     public View getRowView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
 
-        StatusBean child = (StatusBean) getRowItem(groupPosition, childPosition);
+        StatusBean child = getRowItem(groupPosition, childPosition);
 
         matchCurrency(this.countryCurrency, groupPosition, childPosition);
 

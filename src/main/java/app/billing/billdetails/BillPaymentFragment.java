@@ -428,10 +428,10 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             // paymentFixed and paymentPercentage take the total service fee values, and
             // serviceFixed and servicePercentage take the payment-mode fee values. The argument
             // order into AppUtils must stay as written.
-            double paymentFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFee();
-            double paymentPercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFeePercentage();
-            double serviceFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFee();
-            double servicePercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFeePercentage();
+            double paymentFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFee();
+            double paymentPercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFeePercentage();
+            double serviceFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFee();
+            double servicePercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFeePercentage();
 
             totalPayable = AppUtils.calculateTotalPayable(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage);
             fee = AppUtils.calculateFee(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage);
@@ -474,10 +474,10 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
             // follows.
             double difference = Double.parseDouble(billerData.getCheckbill().getResult().getSellingPrice()) - Double.parseDouble(billerData.getCheckbill().getResult().getAmount());
             double amount = Double.parseDouble(billerData.getCheckbill().getResult().getAmount());
-            double paymentFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFee();
-            double paymentPercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalServiceFeePercentage();
-            double serviceFixed = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFee();
-            double servicePercentage = ((PaymentMode)billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex)).getTotalPaymentModeFeePercentage();
+            double paymentFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFee();
+            double paymentPercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalServiceFeePercentage();
+            double serviceFixed = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFee();
+            double servicePercentage = billerData.getCheckbill().getResult().getProductFee().getPaymentMode().get(selectedPaymentIndex).getTotalPaymentModeFeePercentage();
 
             totalPayable = AppUtils.calculateTotalPayableWithSelling(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage, difference);
             double feeWithSelling = AppUtils.calculateFeeWithSelling(amount,paymentFixed,paymentPercentage, serviceFixed, servicePercentage, difference);

@@ -703,8 +703,8 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				// been received before a transfer. Otherwise this throws and the catch below only
 				// logs.
 				paymentCallback.addParam("remittance_config_id",
-						((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-								.get(0)).getId());
+						paymentModeResponse.getResult()
+								.get(0).getId());
 
 				paymentCallback.addParam("send_amount", amount);
 
@@ -772,10 +772,10 @@ public class RemittanceSendFragment extends PasswordVerifyFragment {
 				// Only status 4201 fills the spinner. Any other status leaves cashInPaymentMode
 				// and the spinner as they were.
 				if (paymentModeResponse.getStatusCode().equalsIgnoreCase("4201")) {
-					cashInPaymentMode = ((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-							.get(0)).getCashInPaymentMode();
-					cashOutPaymentMode = ((com.obnomex.slide.userapp.model.remittance.CashInCashOutPaymentMode.Result) paymentModeResponse.getResult()
-							.get(0)).getCashOutPaymentMode();
+					cashInPaymentMode = paymentModeResponse.getResult()
+							.get(0).getCashInPaymentMode();
+					cashOutPaymentMode = paymentModeResponse.getResult()
+							.get(0).getCashOutPaymentMode();
 					paymentModeAdapter = new ArrayAdapter<String>(RemittanceSendFragment.this.getActivity(), android.R.layout.simple_spinner_item);
 					paymentModeAdapter.clear();
 					for (CashInPaymentMode pc : cashInPaymentMode) {

@@ -1323,7 +1323,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
                         // Only the first returned recipient is used. An empty list throws, and the
                         // catch shows the server message if there is one.
-                        selectedRecipient.setId(((Recipient) returnedResult.getRecipients().get(0)).getId());
+                        selectedRecipient.setId(returnedResult.getRecipients().get(0).getId());
 
                         sendRequest(REQ_SEND_PAYMENT);
 
@@ -1392,7 +1392,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                         protected Void doInBackground(Void... voids) {
                             // Index 0 is taken as the stored service id. An empty result list
                             // throws inside the background task, not inside this try.
-                            AppPreferences.getInstance(getActivity()).setRemittanceServiceId(((com.obnomex.slide.userapp.model.remittance_service.Result) remittanceService.getResult().get(0)).getId());
+                            AppPreferences.getInstance(getActivity()).setRemittanceServiceId(remittanceService.getResult().get(0).getId());
                             AppPreferences.getInstance(getActivity()).setRemittanceService(remittanceService);
                             return null;
                         }

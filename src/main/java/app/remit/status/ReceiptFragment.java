@@ -911,7 +911,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         if (cInfo.getOption() != null) {
             try {
                 if (cInfo.getOption() != null) {
-                    JSONObject jsonObject = new JSONObject((String) cInfo.getOption());
+                    JSONObject jsonObject = new JSONObject(cInfo.getOption());
                     bankAccountNumber = jsonObject.getString("account_no");
                     bankName = jsonObject.getString("bank_name");
                     jsonObject.getString("bank_code");
@@ -2086,7 +2086,7 @@ public class ReceiptFragment extends PasswordVerifyFragment {
         if (cInfo.getOption() != null) {
             try {
                 if (cInfo.getOption() != null) {
-                    optionString = (String) cInfo.getOption();
+                    optionString = cInfo.getOption();
                     JSONObject jsonObject = new JSONObject(optionString);
                     bankAccountNumber = jsonObject.getString("account_no");
                     bankName = jsonObject.getString("bank_name");

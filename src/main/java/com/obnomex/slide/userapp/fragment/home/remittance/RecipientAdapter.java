@@ -57,7 +57,7 @@ public class RecipientAdapter extends BaseAdapter {
     }
 
     public Recipient getItem(int index) {
-        return (Recipient) this.items.get(index);
+        return this.items.get(index);
     }
 
     /**

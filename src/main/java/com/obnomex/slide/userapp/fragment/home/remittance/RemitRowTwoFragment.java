@@ -121,7 +121,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
     private void updateRateFromResult() {
 
         for(int i =0 ;i <remittanceService.getResult().size();i++){
-            Result item = (Result) remittanceService.getResult().get(i);
+            Result item = remittanceService.getResult().get(i);
            // The match is case-insensitive only on our side: currencyCode is uppercased, but the
            // prefix from the response is compared as sent.
            if(currencyCode.toUpperCase().contentEquals(item.getFromCountryCurrencyCode().split("-")[0])){
@@ -405,7 +405,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                 try {
 
                     Gson parser =  new GsonBuilder().create();
-                    RemitRowTwoFragment.this.remittanceService = (RemittanceService) parser.fromJson(apiResponse.body, RemittanceService.class);
+                    RemitRowTwoFragment.this.remittanceService = parser.fromJson(apiResponse.body, RemittanceService.class);
                     switch (RemitRowTwoFragment.this.remittanceService.getStatusCode()) {
                         // 4201 is the only success status for the service list.
                         case 4201:
@@ -421,7 +421,7 @@ public class RemitRowTwoFragment extends PasswordVerifyFragment implements Count
                             // the list wins. displayRate is not set here; only
                             // updateRateFromResult sets it.
                             for (int j = 0; j < RemitRowTwoFragment.this.remittanceService.getResult().size(); j++) {
-                                Result item = (Result) RemitRowTwoFragment.this.remittanceService.getResult().get(j);
+                                Result item = RemitRowTwoFragment.this.remittanceService.getResult().get(j);
                                 // Shows text such as "1.00 BBB : 1.5 CCC", using the part after
                                 // "-" from each currency code.
                                 exchangeRateText.setText("1.00"+" "+item.getFromCountryCurrencyCode().split("-")[1]+" "+":"+" "+item.getDisplayRate()+" "+item.getToCountryCurrencyCode().split("-")[1]);
