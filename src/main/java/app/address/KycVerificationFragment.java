@@ -1578,8 +1578,8 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         adapter.getItem(position).getCountryCode();
         bankNameField.setText(adapter.getItem(position).getValue());
         try {
-            String accLength = String.valueOf(((BankAccount) adapter.getItem(position).getValidation()
-                    .getValidation().getBankAccount().get(0)).getLength());
+            String accLength = String.valueOf(adapter.getItem(position).getValidation()
+                    .getValidation().getBankAccount().get(0).getLength());
             accountNoLayout.setHint(getString(R.string.accno) + " (" + accLength
                     + " " + getString(R.string.characters) + ")");
             accountNoLayout.setCounterEnabled(true);

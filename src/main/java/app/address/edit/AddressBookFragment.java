@@ -794,7 +794,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 								// Position, row and id are stored before the confirm dialog,
 								// because request 102 reads addressId when it is sent.
 								selectedPosition = temp;
-								selectedAddress = (com.obnomex.slide.userapp.model.addresslisting.Result) adapter.getItems()
+								selectedAddress = adapter.getItems()
 										.get(temp);
 
 								addressId = adapter.getItem(temp).getId();

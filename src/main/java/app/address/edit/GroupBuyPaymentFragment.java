@@ -638,7 +638,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 												Base64.NO_PADDING), "UTF-8");
 
 										Gson gson = new GsonBuilder().create();
-										ocbcResponse = (OCBCResponse) gson.fromJson(ocbcResponseToken, OCBCResponse.class);
+										ocbcResponse = gson.fromJson(ocbcResponseToken, OCBCResponse.class);
 
 										paymentDialog.dismiss();
 
@@ -684,7 +684,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		slideContainer = (LinearLayout) rootView.findViewById(IdRes.llSlideContainer);
 		deliveryFeeContainer = (LinearLayout) rootView.findViewById(IdRes.LLDeliveryFee);
 		paymentModeFeeContainer = rootView.findViewById(IdRes.LLPaymentModeFeeContainer);
-		deliveryFeeDivider = (View) rootView.findViewById(IdRes.viewDeliveryFee);
+		deliveryFeeDivider = rootView.findViewById(IdRes.viewDeliveryFee);
 		shippingAddressContainer = rootView.findViewById(IdRes.LLShippingAddressContainer);
 		AppUtils.setupRootLayout(getActivity(), rootLayout);
 		loading = (LoadingCompound) rootView.findViewById(IdRes.ld);
@@ -1219,7 +1219,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					// The list is cleared before parsing, so a non-3684 response leaves it empty.
 					// A null result is handled by the check below.
 					promotionList.clear();
-					PromotionList promotion1List = (PromotionList) gson.fromJson(response.body, PromotionList.class);
+					PromotionList promotion1List = gson.fromJson(response.body, PromotionList.class);
 
 					if (promotion1List.getStatusCode() == 3684) {
 						promotionList = promotion1List.getResults();
@@ -1404,7 +1404,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 			try {
 				Gson gson = new GsonBuilder().create();
-				CampaignCheckout campaignCheckout = (CampaignCheckout) gson.fromJson(response.body, CampaignCheckout.class);
+				CampaignCheckout campaignCheckout = gson.fromJson(response.body, CampaignCheckout.class);
 				if (campaignCheckout.getStatusCode() == 8014) {
 
 					GroupBuyReceiptFragment fragment = new GroupBuyReceiptFragment();

@@ -392,7 +392,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             AppUtils.checkResponse(getActivity(), apiResponse);
             try {
                 Gson gson = new GsonBuilder().create();
-                countryList = (CountryList) gson.fromJson(apiResponse.body, CountryList.class);
+                countryList = gson.fromJson(apiResponse.body, CountryList.class);
 
                 // Status 1002 fills the picker with a default country preselected. Any other
                 // status throws into the catch, which fills the picker without a default. A parse

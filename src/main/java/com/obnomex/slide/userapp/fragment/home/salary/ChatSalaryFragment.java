@@ -331,7 +331,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 			String urlProfilePic = "";
 
 			if (contacts.size() > 0) {
-				profilePic = ((DBFriend) contacts.get(0)).getSign();
+				profilePic = contacts.get(0).getSign();
 				urlProfilePic = contacts.get(0).getAvatar();
 			}
 
