@@ -74,7 +74,7 @@ public class HomeTabFragment extends BaseFragment {
                 FragmentHolder.searchFragments.add(fragmentHome);
             }
 
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
+            MainTabFragment mainFragment = getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -96,7 +96,7 @@ public class HomeTabFragment extends BaseFragment {
 
                 FragmentHolder.searchFragments.add(fragment);
             }
-            MainTabFragment mainFragment = (MainTabFragment) getHostActivity().getMainTabFragment();
+            MainTabFragment mainFragment = getHostActivity().getMainTabFragment();
             mainFragment.refreshCurrentTab();
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -189,7 +189,7 @@ public class HomeTabFragment extends BaseFragment {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments.add(fragment);
             }
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);

@@ -95,8 +95,8 @@ public class MainTabFragment extends PasswordVerifyFragment {
             chatFragment.setPartnerId(channelId);
             chatFragment.setContactId(friendId);
             chatFragment.setTitle(chatName);
-            chatFragment.setChatSettings(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment());
-            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getChatFragment().pushFragment(chatFragment);
+            chatFragment.setChatSettings(MainTabFragment.this.getHostActivity().getMainTabFragment().getChatFragment());
+            MainTabFragment.this.getHostActivity().getMainTabFragment().getChatFragment().pushFragment(chatFragment);
          } else if(intent.getAction().matches("GO_TO_CHAT_LIST_TRIGGERED")) {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.CHAT_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.CHAT_TAB);
@@ -109,9 +109,9 @@ public class MainTabFragment extends PasswordVerifyFragment {
             MainTabFragment.this.viewPager.setCurrentItem(MainTabFragment.this.ME_TAB);
             MainTabFragment.this.bottomNavigationBar.selectTab(MainTabFragment.this.ME_TAB);
             KycVerificationFragment kycFragment = new KycVerificationFragment();
-            kycFragment.setFlowNavigator(((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment());
+            kycFragment.setFlowNavigator(MainTabFragment.this.getHostActivity().getMainTabFragment().getMeFragment());
             kycFragment.setUserLogin(MainTabFragment.this.userLogin);
-            ((MainTabFragment)MainTabFragment.this.getHostActivity().getMainTabFragment()).getMeFragment().pushFragment(kycFragment);
+            MainTabFragment.this.getHostActivity().getMainTabFragment().getMeFragment().pushFragment(kycFragment);
          }
 
       }

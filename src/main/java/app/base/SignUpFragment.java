@@ -788,7 +788,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             try {
                 Gson gson = new GsonBuilder().create();
 
-                countryList = (CountryList) gson.fromJson(response.body, CountryList.class);
+                countryList = gson.fromJson(response.body, CountryList.class);
 
                 processCountryList(countryList, true);
             } catch (Exception e) {
@@ -826,7 +826,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             responseMessage = responseMessage.replace("\\n", System.getProperty("line.separator"));
             try {
                 Gson gson = new GsonBuilder().create();
-                final Registration registration = (Registration) gson.fromJson(response.body, Registration.class);
+                final Registration registration = gson.fromJson(response.body, Registration.class);
                 // 3048: account created, continue with OTP verification
                 if (registration.getStatusCode() == 3048) {
                     AppHelper.showMessageDialog(getActivity(), registration.getMessage().toString());

@@ -209,7 +209,7 @@ public class UserLoginFragment extends PasswordVerifyFragment implements Country
                 return;
             }
 
-            FingerprintManager fingerprintManager = (FingerprintManager) getContext().getSystemService(FingerprintManager.class);
+            FingerprintManager fingerprintManager = getContext().getSystemService(FingerprintManager.class);
             FingerprintHelper fingerprintHelper = new FingerprintHelper(getActivity(), fingerprintManager, new FingerprintHelper.FingerprintCallback() {
                 @Override
                 public void onSuccess() {

@@ -57,7 +57,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
                 FragmentHolder.settingsFragments.add(meFragment);
             }
 
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
 
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
@@ -179,7 +179,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
                 FragmentHolder.settingsFragments.add(frag);
             }
 
-            ((MainTabFragment) getHostActivity().getMainTabFragment()).refreshCurrentTab();
+            getHostActivity().getMainTabFragment().refreshCurrentTab();
 
             Helper.logMessage(getActivity(),"CHILD NAVIGATION", frag.getClass().toString());
 

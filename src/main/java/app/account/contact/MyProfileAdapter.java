@@ -249,7 +249,7 @@ public class MyProfileAdapter extends SectionAdapter {
             holder = new ProfileViewHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
             // Group headers reuse the transaction header layout and fill only headerDate. The view

@@ -86,7 +86,7 @@ public class ProfileMenuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		final ProfileCellHolder holder;
-		MyProfileItem rowItem = (MyProfileItem)getItem(position);
+		MyProfileItem rowItem = getItem(position);
 		
 		// The list only hands back a recycled view of the same view type, so the holder fields set
 		// for that type are present.

@@ -53,7 +53,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
     public View getRowView(int section, int row, View convertView, ViewGroup parent) {
 
         final ProfileViewHolder holder;
-        MyProfileItem rowItem = (MyProfileItem) getRowItem(section, row);
+        MyProfileItem rowItem = getRowItem(section, row);
         // A recycled row reuses the holder stored in its tag, so the lookups below run only once
         // per view.
         if (convertView == null) {

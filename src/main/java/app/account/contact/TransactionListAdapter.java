@@ -69,7 +69,7 @@ public class TransactionListAdapter extends SectionAdapter {
             holder = new TransactionListAdapter.TransactionHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
             // Inflated without a parent, so layout params declared on the row's root are not
@@ -124,7 +124,7 @@ public class TransactionListAdapter extends SectionAdapter {
             holder = new TransactionListAdapter.TransactionHolder();
 
 
-            LayoutInflater layoutInflater = (LayoutInflater) activity.getLayoutInflater();
+            LayoutInflater layoutInflater = activity.getLayoutInflater();
 
 
             convertView = layoutInflater.inflate(LayoutRes.slide_cell_transactionadapter_headerview, null);

@@ -1153,7 +1153,7 @@ public class HomeFragment extends HomeFragmentBase {
         syariahList = (TwoWayView)rootView.findViewById(R.id.rvSyariahFinance);
         topList = (TwoWayView)rootView.findViewById(R.id.rvTop);
         financeLabel = (TextView)rootView.findViewById(R.id.tvFinance);
-        financeDivider = (View)rootView.findViewById(R.id.vFinance);
+        financeDivider = rootView.findViewById(R.id.vFinance);
         logoLayout = (RelativeLayout)rootView.findViewById(R.id.RLLogoSliding);
         arrowsLayout = (RelativeLayout)rootView.findViewById(R.id.RLArrows);
         slidingPane = (android.support.v4.widget.SlidingPaneLayout)rootView.findViewById(R.id.sliding_pane_layout);

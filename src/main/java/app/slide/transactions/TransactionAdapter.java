@@ -64,7 +64,7 @@ public class TransactionAdapter extends SectionAdapter {
     public TransactionItem getRowItem(int section, int row) {
         // Throws for an out-of-range section or row, and casts every entry of getItem() to
         // TransactionItem.
-        return (TransactionItem) transactions.get(section).getItem().get(row);
+        return transactions.get(section).getItem().get(row);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class TransactionsTabFragment extends BaseFragment {
             }
             // The cast requires the current fragment to be a MainTabFragment; any failure goes to
             // handleException.
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
+            MainTabFragment mainTabFragment = getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
 
         }
@@ -179,7 +179,7 @@ public class TransactionsTabFragment extends BaseFragment {
             synchronized (TransactionsTabFragment.class) {
                 FragmentHolder.accountFragments.add(fragment);
             }
-            MainTabFragment mainTabFragment = (MainTabFragment)getHostActivity().getMainTabFragment();
+            MainTabFragment mainTabFragment = getHostActivity().getMainTabFragment();
             mainTabFragment.refreshCurrentTab();
             Helper.logMessage(getActivity(), "CHILD NAVIGATION", fragment.getClass().toString());
         } catch (Exception e) {

@@ -1618,7 +1618,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
      */
     public void showTellerRequestDialog(String serviceTag, String serviceType) {
 
-        final UserRequestGCMNotify notify = (UserRequestGCMNotify) new GsonBuilder().create().fromJson(serviceTag, UserRequestGCMNotify.class);
+        final UserRequestGCMNotify notify = new GsonBuilder().create().fromJson(serviceTag, UserRequestGCMNotify.class);
 
         boolean isCompletedOrder = notify.getMessage_type().compareToIgnoreCase("NearbyTellerServiceCompleted") == 0;
 
