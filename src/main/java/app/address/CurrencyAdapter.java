@@ -45,8 +45,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			// Returns empty results and publishResults only refreshes, so typing never narrows the
 			// list and every result stays visible.
-			FilterResults filterResults = new FilterResults();
-            return filterResults;
+			return new FilterResults();
 		}
 
 		@Override

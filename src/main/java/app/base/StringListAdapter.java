@@ -62,9 +62,7 @@ public class StringListAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults oReturn = new FilterResults();
-
-            return oReturn;
+            return new FilterResults();
         }
 
         @Override

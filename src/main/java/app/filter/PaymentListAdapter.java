@@ -57,8 +57,7 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             
-                FilterResults filterResults = new FilterResults();
-                return filterResults;
+                return new FilterResults();
             }
     
         @Override

@@ -196,8 +196,7 @@ public class RecipientPickerFragment extends BaseFragment {
 
                 @Override
                 public int compare(Recipient o1, Recipient o2) {
-                    int flag = o1.getSortLetters().compareTo(o2.getSortLetters());
-                    return flag;
+                    return o1.getSortLetters().compareTo(o2.getSortLetters());
                 }
 
             });

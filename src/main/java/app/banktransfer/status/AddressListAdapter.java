@@ -85,8 +85,7 @@ public class AddressListAdapter extends BaseAdapter implements Filterable, Scrol
 		@Override
 		public CharSequence convertResultToString(Object resultValue) {
 			try {
-				String resultad  = ((Result)resultValue).getAddress();
-				return resultad ;
+				return ((Result)resultValue).getAddress();
 			} catch (Exception e) {
 					return "";
 			}

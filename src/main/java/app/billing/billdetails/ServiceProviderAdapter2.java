@@ -136,14 +136,12 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
     private Filter filter = new Filter() {
         // Gives the provider's name as the text for a chosen filter result.
         public String convertResultToString(Object resultValue) {
-            String str = ((ServiceProvider) (resultValue)).getName();
-            return str;
+            return ((ServiceProvider) (resultValue)).getName();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults filterResults = new FilterResults();
-            return filterResults;
+            return new FilterResults();
         }
 
         @Override
