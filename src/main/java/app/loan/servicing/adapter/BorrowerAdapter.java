@@ -109,9 +109,7 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(LayoutRes.borrower_adapter_layout, parent, false);
 
-        BorrowerViewHolder viewHolder = new BorrowerViewHolder(v);
-
-        return viewHolder;
+        return new BorrowerViewHolder(v);
     }
 
     static class BorrowerViewHolder extends RecyclerView.ViewHolder {

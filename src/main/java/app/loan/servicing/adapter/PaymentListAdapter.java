@@ -75,8 +75,7 @@ public class PaymentListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Must stay above every type returned, which is only 0 or 1 here.
-        int countType = 13;
-        return countType;
+        return 13;
     }
 
     @Override
