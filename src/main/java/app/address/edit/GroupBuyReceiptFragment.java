@@ -218,8 +218,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
 
         textBuilder.append("\n").append(footerText);
 
-        String shareText = textBuilder.toString();
-        return shareText;
+        return textBuilder.toString();
     }
 
     private void loadData() {

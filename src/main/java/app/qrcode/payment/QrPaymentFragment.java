@@ -360,10 +360,7 @@ public class QrPaymentFragment extends BaseFragment implements
             sign.update(qrCode.getBytes());
             // The signature is always read from index 4, so a code with fewer than five parts
             // throws here and the method returns false.
-            boolean result = sign.verify(SignatureDecoder.decode(parts[4]));
-
-
-            return result;
+            return sign.verify(SignatureDecoder.decode(parts[4]));
         }
         catch (Exception e)
         {
