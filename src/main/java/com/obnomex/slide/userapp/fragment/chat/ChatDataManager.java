@@ -53,13 +53,11 @@ public class ChatDataManager {
     }
 
     private DBChatDao getChatDao() {
-        DBChatDao dbChatDao = daoSession.getChatDao();
-        return dbChatDao;
+        return daoSession.getChatDao();
     }
 
     private DBContactDao getContactDao() {
-        DBContactDao dbContactDao = daoSession.getContactDao();
-        return dbContactDao;
+        return daoSession.getContactDao();
     }
 
     private DBFriendDao getFriendDao() {
@@ -223,8 +221,7 @@ public class ChatDataManager {
                     query = getNewFriendDao().queryBuilder().where(DBNewFriendDao.Properties.MyUserId.eq(UserSession.getInstance(context).getUserId())).build();
                 }
                 try {
-                    List queryResult = query.list();
-                    return queryResult;
+                    return query.list();
                 }catch (Exception ex){
                 }
 
@@ -508,8 +505,7 @@ public class ChatDataManager {
                         .orderDesc(DBMessageDao.Properties.rowId)
                         .offset(offset).limit(limit).build();
                 try {
-                    List queryResult = query.list();
-                    return queryResult;
+                    return query.list();
                 }catch (Exception ex){
                 }
             }
