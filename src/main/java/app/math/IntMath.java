@@ -2,7 +2,7 @@ package app.math;
 
 import java.math.RoundingMode;
 
-import app.primitives.IntCasts;
+import com.google.common.primitives.Ints;
 
 /** Utility methods for int math. */
 public final class IntMath 
@@ -71,6 +71,6 @@ public final class IntMath
 	public static int checkedAdd(int a, int b)
 	{
 		long result = (long) a + b;
-		return IntCasts.checkedCast(result);
+		return Ints.checkedCast(result);
 	}
 }
