@@ -42,6 +42,7 @@ import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.province.Province;
 import com.obnomex.slide.userapp.model.transactionlogin.TransactionLogin;
 import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
+import com.squareup.leakcanary.RefWatcher;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -54,7 +55,6 @@ import app.dialog.SimpleListener;
 import app.dialog.StringFlagListener;
 import app.dialog.TextActionListener;
 import app.main.MainApplication;
-import app.watch.FragmentWatcher;
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.ImageUtils;
@@ -105,7 +105,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     private boolean otpVerified = false;
     private long minutesLeft = -1, secondsLeft = -1;
     private long expiryMillis, remainingMillis;
-    private FragmentWatcher fragmentWatcher;
+    private RefWatcher fragmentWatcher;
     private boolean otpSent = false;
 
     private void showFingerprintPrompt() {
@@ -218,7 +218,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FragmentWatcher watcher = MainApplication.getRefWatcher(getActivity());
+        RefWatcher watcher = MainApplication.getRefWatcher(getActivity());
         if (watcher != null) {
             watcher.watch(this);
         }
@@ -276,7 +276,7 @@ public class PasswordVerifyFragment extends CountryFlagFragment implements Force
         }
     }
 
-    public void setFragmentWatcher(FragmentWatcher watcher) {
+    public void setFragmentWatcher(RefWatcher watcher) {
         this.fragmentWatcher = watcher;
     }
 

@@ -9,7 +9,6 @@ import app.component.Component;
 import app.component.ComponentFactory;
 import app.config.AppConfig;
 import app.res.StringRes;
-import app.watch.FragmentWatcher;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
@@ -20,6 +19,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.service.MyGcmJobService;
 import com.obnomex.slide.userapp.service.MyJobService;
+import com.squareup.leakcanary.RefWatcher;
 import com.yalantis.cameramodule.ManagerInitializer;
 
 import org.piwik.sdk.Tracker;
@@ -35,7 +35,7 @@ public class MainApplication extends MultiDexApplication
 	 */
 	private static MainApplication instance;
 	// Never assigned here, so getRefWatcher returns null.
-	private FragmentWatcher refWatcher;
+	private RefWatcher refWatcher;
 	private Tracker piwikTracker;
 	private JobManager jobManager;
   
@@ -91,7 +91,7 @@ public class MainApplication extends MultiDexApplication
 		return instance;
 	}
 	
-	public static FragmentWatcher getRefWatcher(Context context) {
+	public static RefWatcher getRefWatcher(Context context) {
 		// The context's application context must be this class, or the cast throws
 		// ClassCastException.
 		MainApplication application = (MainApplication) context.getApplicationContext();
