@@ -259,8 +259,8 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                     } catch (Exception e) {
                         aboutMyBusiness.setText("N/A");
                     }
-                } catch (Exception e2) {
-                    AppUtils.handleException(getActivity(), e2);
+                } catch (Exception e) {
+                    AppUtils.handleException(getActivity(), e);
                 }
             }
         });

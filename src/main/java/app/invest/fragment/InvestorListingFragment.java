@@ -479,11 +479,11 @@ implements ListingAdapter.LoadMoreListener {
                                 // 10000000 minus 2500000 fundraised gives 7500000. Both values
                                 // must parse as numbers, or parseDouble throws out of the click
                                 // handler.
-                                double d2 = Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getLoanAmount()) - Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getFundraisedAmount().toString());
+                                double unfundedAmount = Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getLoanAmount()) - Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getFundraisedAmount().toString());
                                 FundraisingReturnsFragment fundraisingReturnsFragment = new FundraisingReturnsFragment();
                                 fundraisingReturnsFragment.setLoanId(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getId());
                                 fundraisingReturnsFragment.setLoanOrganizerId(InvestorListingFragment.this.listingAdapter.getItem(n).getLoanOrganizer().getId());
-                                fundraisingReturnsFragment.setMaxAmount(d2);
+                                fundraisingReturnsFragment.setMaxAmount(unfundedAmount);
                                 fundraisingReturnsFragment.setMode(3);
                                 fundraisingReturnsFragment.setPreselectedAmount(Double.parseDouble(InvestorListingFragment.this.listingAdapter.getItem(n).getLoan().getActualLoanAmount()));
                                 fundraisingReturnsFragment.setListingResult(InvestorListingFragment.this.listingAdapter.getItem(n));

@@ -993,9 +993,9 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     // This parse and cast sit outside the try below. If payment_info is missing,
                     // is not a JSON object, or has no "repayment" object, the exception leaves
                     // showReceipt.
-                    JsonObject obj = (JsonObject) new JsonParser().parse(loanReceipt.getResult().getLoan().getRequest().getPayment_info());
+                    JsonObject paymentInfo = (JsonObject) new JsonParser().parse(loanReceipt.getResult().getLoan().getRequest().getPayment_info());
                     double txtAmount = 0;
-                    JsonObject tmp = (JsonObject) obj.get("repayment");
+                    JsonObject tmp = (JsonObject) paymentInfo.get("repayment");
                     // any failing entry drops the rest of the breakdown and its subtotal
                     try {
                         double _total = 0;
@@ -1059,10 +1059,10 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                             JsonArray array = (JsonArray) new JsonParser().parse(item1.getDescription());
                             for (JsonElement element : array) {
-                                JsonObject obj = (JsonObject) element;
+                                JsonObject entry = (JsonObject) element;
                                 item = new ReceiptItem();
-                                item.setLiftText(obj.get("title").getAsString());
-                                item.setRightText(obj.get("value").getAsString());
+                                item.setLiftText(entry.get("title").getAsString());
+                                item.setRightText(entry.get("value").getAsString());
                                 items.add(item);
                             }
 

@@ -241,13 +241,13 @@ public class StatementFragment extends PasswordVerifyFragment{
 												// same order, because the fixed-width, zero-padded
 												// format sorts the same way as the date it holds.
 												Collections.sort(statementGroups.get(i).getStatementArrayList(), new Comparator<Statement.StatementResultBean>() {
-													public int compare(Statement.StatementResultBean arg0, Statement.StatementResultBean arg1) {
+													public int compare(Statement.StatementResultBean lhs, Statement.StatementResultBean rhs) {
 														SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 														int value = 0;
 														try{
-															value = format.parse(arg0.getPayment().get(0).getCreated_at()).compareTo(format.parse(arg1.getPayment().get(0).getCreated_at()));
+															value = format.parse(lhs.getPayment().get(0).getCreated_at()).compareTo(format.parse(rhs.getPayment().get(0).getCreated_at()));
 														} catch(Exception e){
-															value = arg0.getPayment().get(0).getCreated_at().compareTo(arg1.getPayment().get(0).getCreated_at());
+															value = lhs.getPayment().get(0).getCreated_at().compareTo(rhs.getPayment().get(0).getCreated_at());
 														}
 														return value;
 													}

@@ -30,17 +30,17 @@ public class DropdownAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int arg0) {
-        return items.get(arg0);
+    public String getItem(int position) {
+        return items.get(position);
     }
 
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         final String r = getItem(position);
@@ -50,7 +50,7 @@ public class DropdownAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call. convertView is never reused, so the tag set below
         // is never read back here.
-        convertView = inflater.inflate(LayoutRes.cell_menudropdown, arg2, false);
+        convertView = inflater.inflate(LayoutRes.cell_menudropdown, parent, false);
 
         drh.text = (TextView) convertView.findViewById(IdRes.tv);
         convertView.setTag(drh);

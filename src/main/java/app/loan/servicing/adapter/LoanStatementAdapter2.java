@@ -141,8 +141,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * Reads loanStatements only, which only the first constructor fills.
      */
     @Override
-    public LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean getItem(int arg0) {
-        return loanStatements.get(arg0);
+    public LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean getItem(int position) {
+        return loanStatements.get(position);
     }
 
 
@@ -225,8 +225,8 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * @see android.widget.Adapter#getItemId(int)
      */
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -289,7 +289,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
      * android.view.ViewGroup)
      */
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         final LoanStatementAdapter2.LoanStatementHolder lsh;
@@ -305,7 +305,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, arg2, false);
+                        LayoutRes.loan_servicing_item, parent, false);
 
                 lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
                 lsh.amountDue = (TextView) convertView
@@ -324,7 +324,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             default:
                 lsh = new LoanStatementHolder();
                 convertView = LayoutInflater.from(context).inflate(
-                        LayoutRes.loan_servicing_item, arg2, false);
+                        LayoutRes.loan_servicing_item, parent, false);
 
                 lsh.dueDate = (TextView) convertView.findViewById(IdRes.tvDueDate);
                 lsh.amountDue = (TextView) convertView

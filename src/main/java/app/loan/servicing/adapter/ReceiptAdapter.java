@@ -36,8 +36,8 @@ public class ReceiptAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ReceiptAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup arg2) {
+    public View getView(int pos, View convertView, ViewGroup parent) {
 
         final int position = pos;
         ReceiptHolder reh;
@@ -85,7 +85,7 @@ public class ReceiptAdapter extends BaseAdapter {
             switch (getItemViewType(position)) {
                 case 1:
 
-                    convertView = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, arg2, false);
+                    convertView = LayoutInflater.from(context).inflate(LayoutRes.item_simle_text_center, parent, false);
                     reh.centerText = (TextView) convertView.findViewById(IdRes.tvViewMore);
 
                     convertView.setTag(reh);
@@ -93,7 +93,7 @@ public class ReceiptAdapter extends BaseAdapter {
                     break;
                 case 2:
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail_bold, arg2, false);
+                            .inflate(LayoutRes.slide_cell_detail_bold, parent, false);
                     reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
                     reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
 
@@ -103,7 +103,7 @@ public class ReceiptAdapter extends BaseAdapter {
                 default:
 
                     convertView = LayoutInflater.from(context)
-                            .inflate(LayoutRes.slide_cell_detail, arg2, false);
+                            .inflate(LayoutRes.slide_cell_detail, parent, false);
                     reh.leftText = (TextView) convertView.findViewById(IdRes.tvLeftSide);
                     reh.rightText = (TextView) convertView.findViewById(IdRes.tvRightSide);
 
