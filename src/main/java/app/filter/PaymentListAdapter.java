@@ -25,15 +25,15 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
         this.items = items;
     }
     
-    public modelTwo getItem(int arg0) {
-        return items.get(arg0);
+    public modelTwo getItem(int position) {
+        return items.get(position);
     }
     
     public int getCount() {
         return items.size();
     }
     
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     

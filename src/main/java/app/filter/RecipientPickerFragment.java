@@ -134,13 +134,13 @@ public class RecipientPickerFragment extends BaseFragment {
     private void sortRecipientsByLetter() {//sort by section
         Collections.sort(allRecipients, new Comparator<Recipient>() {
             @Override
-            public int compare(Recipient arg0, Recipient arg1) {
+            public int compare(Recipient lhs, Recipient rhs) {
                 // A null alias sorts first. Any other comparison that throws counts as equal
                 // instead of ending the sort.
                 int flag = 0;
                 try {
-                    String alias0 = arg0.getAlias();
-                    String alias1 = arg1.getAlias();
+                    String alias0 = lhs.getAlias();
+                    String alias1 = rhs.getAlias();
                     if (alias0 == null || alias1 == null) {
                         flag = (alias0 == null ? 0 : 1) - (alias1 == null ? 0 : 1);
                     } else {

@@ -1774,12 +1774,12 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 // The spinner position indexes cashInModes directly. This works because the
                 // adapter labels are added in the same order as cashInModes.
-                selectedPaymentMode = cashInModes.get(arg2);
+                selectedPaymentMode = cashInModes.get(position);
                 try {
                     updateSummary();
                 } catch (Exception e) {
@@ -1805,7 +1805,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -1891,7 +1891,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 settings = new ArrayList<Setting>();
                 countryList = AppPreferences.getInstance(getActivity()).getCountryList();
                 return null;
@@ -3496,7 +3496,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
             contactsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     filterEdit.setText("");
 

@@ -594,7 +594,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     paymentModeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             try {
                                 selectedPaymentName = paymentModes.get(position).getName();
                                 selectedPaymentId = paymentModes.get(position).getId();
@@ -857,7 +857,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                 purposeInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         purposeInput.setText(purposeList.get(position).getName());
                         purposeId = purposeList.get(position).getId();
                     }
@@ -957,7 +957,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     nationalityInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                             nationalityInput.setText(nationality.get(position).getName());
                             nationalityId = nationality.get(position).getId();
@@ -1088,7 +1088,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
 
                     relationshipInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                             relationshipInput.setText(relationship.get(position).getName());
                             relationshipId = relationship.get(position).getId();
@@ -1586,8 +1586,8 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 // dropped, e.g. "0812" becomes "812". Text that is not a number, or a number above
                 // 2147483647 such as "98765432100", throws NumberFormatException and is put into
                 // the alias instead.
-                String num = String.valueOf(Integer.parseInt(prefillMobile));
-                mobileInput.setText(num);
+                String mobileNumber = String.valueOf(Integer.parseInt(prefillMobile));
+                mobileInput.setText(mobileNumber);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 alias = prefillMobile;

@@ -966,12 +966,12 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
                 JSONArray arry = new JSONArray(platformFeeDescription);
                 for (int i = 0; i < arry.length(); i++) {
-                    JSONObject obj = arry.getJSONObject(i);
+                    JSONObject entry = arry.getJSONObject(i);
 
                     RemittanceList breakdownList = new RemittanceList();
                     breakdownList.setType(1);
-                    breakdownList.setDetailLeftSide(obj.getString("title"));
-                    breakdownList.setDetailRightSide(obj.getString("value"));
+                    breakdownList.setDetailLeftSide(entry.getString("title"));
+                    breakdownList.setDetailRightSide(entry.getString("value"));
                     lastBreakdownItem = breakdownList.getDetailLeftSide() + "  " + breakdownList.getDetailRightSide();
                     breakdownItems.add(lastBreakdownItem);
                     items.add(breakdownList);
@@ -1488,12 +1488,12 @@ public class ReceiptFragment extends PasswordVerifyFragment {
                 if(!AppHelper.isEmptyString(platformFeeDescription)) {
                     JSONArray arry = new JSONArray(platformFeeDescription);
                     for (int i = 0; i < arry.length(); i++) {
-                        JSONObject obj = arry.getJSONObject(i);
+                        JSONObject entry = arry.getJSONObject(i);
 
                         RemittanceList breakdownList2 = new RemittanceList();
                         breakdownList2.setType(1);
-                        breakdownList2.setDetailLeftSide(obj.getString("title"));
-                        breakdownList2.setDetailRightSide(obj.getString("value"));
+                        breakdownList2.setDetailLeftSide(entry.getString("title"));
+                        breakdownList2.setDetailRightSide(entry.getString("value"));
                         lastBreakdownItem = breakdownList2.getDetailLeftSide() + "  " + breakdownList2.getDetailRightSide();
                         breakdownItems.add(lastBreakdownItem);
                         items.add(breakdownList2);
@@ -2140,12 +2140,12 @@ public class ReceiptFragment extends PasswordVerifyFragment {
 
                 JSONArray arry = new JSONArray(platformFeeDescription);
                 for (int i = 0; i < arry.length(); i++) {
-                    JSONObject obj = arry.getJSONObject(i);
+                    JSONObject entry = arry.getJSONObject(i);
 
                     RemittanceList breakdownList = new RemittanceList();
                     breakdownList.setType(1);
-                    breakdownList.setDetailLeftSide(obj.getString("title"));
-                    breakdownList.setDetailRightSide(obj.getString("value"));
+                    breakdownList.setDetailLeftSide(entry.getString("title"));
+                    breakdownList.setDetailRightSide(entry.getString("value"));
                     lastBreakdownItem = breakdownList.getDetailLeftSide() + "  " + breakdownList.getDetailRightSide();
                     breakdownItems.add(lastBreakdownItem);
                     items.add(breakdownList);

@@ -118,7 +118,7 @@ public class RecipientAdapter extends BaseAdapter {
             // was tapped.
             holder.avatarImage.setTag(String.valueOf(position));
             holder.avatarImage.setOnClickListener(this.clickListener);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             if (!AppHelper.isEmptyString(profile.getAlias())) {
@@ -138,7 +138,7 @@ public class RecipientAdapter extends BaseAdapter {
                 // is escaped so it shows as plain text.
                 holder.nameText.setText(Html.fromHtml(TextUtils.htmlEncode(holder.nameText.getText().toString()) + ("<font color='#EE0000'><br>" + this.context.getString(StringRes.inactive) + "</font>")));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         String photoUri = "";
         String photoHash = "";
@@ -147,7 +147,7 @@ public class RecipientAdapter extends BaseAdapter {
                 photoUri = profile.getProfileImageUrl().getUrl().getM();
                 photoHash = profile.getProfileImageUrl().getName();
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         try {
             if (!AppHelper.isEmptyString(profile.getFlag_image_url())) {
