@@ -866,8 +866,8 @@ public class TopUpHistoryFragment extends PasswordVerifyFragment {
                                 for (int g = 0; g < count; g++) {
                                     try {
                                         Transaction item = transactions.get(g);
-                                        int num = item.getItem().size();
-                                        for (int i = 0; i < num; i++) {
+                                        int itemCount = item.getItem().size();
+                                        for (int i = 0; i < itemCount; i++) {
                                             try {
                                                 if (item.getItem().get(i).getDesc().compareToIgnoreCase("Cancelled") == 0) {
                                                     String id_ori = item.getItem().get(i).getId_ori();

@@ -51,9 +51,9 @@ public class AddressListAdapter extends BaseAdapter implements Filterable, Scrol
 	}
 
 	@Override
-	public Result getItem(int arg0) {
+	public Result getItem(int position) {
 		try {
-			return items.get(arg0);
+			return items.get(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,7 +65,7 @@ public class AddressListAdapter extends BaseAdapter implements Filterable, Scrol
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
@@ -143,24 +143,24 @@ public class AddressListAdapter extends BaseAdapter implements Filterable, Scrol
 	
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		AddressViewHolder holder = null;
 
-		Result addItemResult = getItem(arg0);
-		if(arg1==null){
+		Result addItemResult = getItem(position);
+		if(convertView==null){
 			holder = new AddressViewHolder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1 = inflater.inflate(android.R.layout.simple_list_item_1, arg2, false);
+			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 
-			holder.addressText =  (TextView) arg1.findViewById(android.R.id.text1);
+			holder.addressText =  (TextView) convertView.findViewById(android.R.id.text1);
 
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}else{
-			holder =  (AddressViewHolder) arg1.getTag();
+			holder =  (AddressViewHolder) convertView.getTag();
 		}
 
 		holder.addressText.setText(addItemResult.getAddress());
-		return arg1;
+		return convertView;
 	}
 
 	private class AddressViewHolder{

@@ -76,13 +76,13 @@ public class InfoListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
@@ -90,49 +90,49 @@ public class InfoListAdapter extends BaseAdapter {
 
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		InfoViewHolder holder = null;
 		View view = null;
-		String text = items.get(arg0);
+		String text = items.get(pos);
 		// One-based number for the icon, so row 0 displays "1".
-		int position = arg0+1;
+		int position = pos+1;
 
-		if(arg1==null){
+		if(convertView==null){
 			holder = new InfoViewHolder();
 			if(viewType==1){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.cell_info_text_view, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.cell_info_text_view, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==2){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			}else if(viewType==5){
 				// Type 5 discards any titles. The list passed to setTitles is held directly, so
 				// the caller's list is emptied too.
 				titles.clear();
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.simple_text_item, parent , false);
 				holder.title = (TextView) view.findViewById(IdRes.tvInfo1);
 				holder.title.setVisibility(View.GONE);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==3){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_2, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_2, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else if(viewType==4){
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_3, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info_3, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			} else{
-				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info, arg2 , false);
+				view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.item_info, parent , false);
 				holder.icon = (ImageView) view.findViewById(IdRes.ivSequence);
 				holder.text  = (TextView) view.findViewById(IdRes.tvInfo);
 			}
 			view.setTag(holder);
 		} else{
-			holder = (InfoViewHolder) arg1.getTag();
-			view = arg1;
+			holder = (InfoViewHolder) convertView.getTag();
+			view = convertView;
 		}
 
 		// Any exception while binding is only printed, and the row keeps whatever the view showed
@@ -141,7 +141,7 @@ public class InfoListAdapter extends BaseAdapter {
 			if(viewType==1 || viewType==2){
 				// Types 1 and 2 need a title at every item index. A shorter titles list makes this
 				// get throw.
-				String title = titles.get(arg0);
+				String title = titles.get(pos);
 				holder.title.setText(title);
 				holder.text.setText(Html.fromHtml(text));
 				holder.text.setCursorVisible(false);
@@ -151,11 +151,11 @@ public class InfoListAdapter extends BaseAdapter {
 				holder.text.setCursorVisible(false);
 				holder.text.setTextIsSelectable(true);
 			} else if(viewType == 3){
-				holder.icon.setImageResource(iconIds.get(arg0));
+				holder.icon.setImageResource(iconIds.get(pos));
 				holder.text.setText(text);
 			}else if(viewType==6){
 				// Types 3 and 6 read one icon resource id per position from iconIds.
-				holder.icon.setImageResource(iconIds.get(arg0));
+				holder.icon.setImageResource(iconIds.get(pos));
 				if(text.contains("Status")) {
 					Spannable praciallyBold1 = new SpannableString(text);
 					// Styles the last 9 characters. Text shorter than that gives a negative start,

@@ -182,11 +182,11 @@ public class TransactionsFragment extends BaseFragment {
                     dateFrom = sdf.format(c.getTime());
                     dateFromInput.setText(_dateFormat.format(c.getTime()));
                 }
-                Calendar c2 = Calendar.getInstance();
-                c2.setTime(new Date());
+                Calendar today = Calendar.getInstance();
+                today.setTime(new Date());
                 if(!restoreScrollPending) {
-                    dateTo = sdf.format(c2.getTime());
-                    dateToInput.setText(_dateFormat.format(c2.getTime()));
+                    dateTo = sdf.format(today.getTime());
+                    dateToInput.setText(_dateFormat.format(today.getTime()));
                 }
             }
             @Override

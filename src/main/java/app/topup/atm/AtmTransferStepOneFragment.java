@@ -277,13 +277,13 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
                 // Letters form the bank name, everything else the account number; CIMB entries are skipped
                 for (Value value : bankList) {
                     // Letters and everything else are split apart and not kept in order. For
-                    // example, "BANK 123-45" gives code "BANK" and num " 123-45", and "A1B2" gives
-                    // code "AB" and num "12".
-                    String num = value.getValue().replaceAll("[a-zA-Z]", "");
+                    // example, "BANK 123-45" gives code "BANK" and accountNumber " 123-45", and "A1B2" gives
+                    // code "AB" and accountNumber "12".
+                    String accountNumber = value.getValue().replaceAll("[a-zA-Z]", "");
                     String code = value.getValue().replaceAll("[^a-zA-Z]", "");
                     // The check is case-sensitive, so a lowercase match is still listed.
                     if (!code.contains("CIMB")) {
-                        msg += "<br>" + "<br>" + "<b><font color=#000000>" + code + "</font></b>" + " " + "<font color=#007AFF>" + "&nbsp; &nbsp; &nbsp;" + num + "</font>";
+                        msg += "<br>" + "<br>" + "<b><font color=#000000>" + code + "</font></b>" + " " + "<font color=#007AFF>" + "&nbsp; &nbsp; &nbsp;" + accountNumber + "</font>";
                     }
                 }
             } catch (Exception ae) {

@@ -268,11 +268,11 @@ public class LinkBankAccountFragment extends BaseFragment implements View.OnClic
                 // Each account's option is a JSON string holding bank_account_name, bank_name and
                 // bank_account_no. If parsing fails, a recycled row keeps the text of the account
                 // it last showed.
-                JSONObject obj = new JSONObject(listBankAccount.getResult()
+                JSONObject accountInfo = new JSONObject(listBankAccount.getResult()
                         .get(i).getCollection_info().getOption());
-                holder.holderNameText.setText(obj.getString("bank_account_name"));
-                holder.bankNameText.setText(obj.getString("bank_name"));
-                holder.accountNoText.setText(obj.getString("bank_account_no"));
+                holder.holderNameText.setText(accountInfo.getString("bank_account_name"));
+                holder.bankNameText.setText(accountInfo.getString("bank_name"));
+                holder.accountNoText.setText(accountInfo.getString("bank_account_no"));
                 // A non-null verified_at shows the check icon. Unverified accounts show the error
                 // icon.
                 if(listBankAccount.getResult().get(i).getCollection_info().getVerified_at()!=null) {
