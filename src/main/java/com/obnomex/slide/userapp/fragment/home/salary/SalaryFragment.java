@@ -804,7 +804,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             private com.obnomex.slide.userapp.model.ewalletbalance.Result wallet;
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 model = AppPreferences.getInstance(getContext()).getCurrencyList();
                 wallet = AppUtils.getEwalletBalance(getContext());
                 return null;

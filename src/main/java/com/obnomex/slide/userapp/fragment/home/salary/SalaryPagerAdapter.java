@@ -43,7 +43,7 @@ public class SalaryPagerAdapter extends FragmentStatePagerAdapter {
 
     // Saved page state is restored, so the pages that the fragment manager restores are reused.
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
-        super.restoreState(arg0, arg1);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 }

@@ -1466,9 +1466,9 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                 if (submit_status) {
                     try {
                         JSONObject parentObj = new JSONObject(),
-                                obj = new JSONObject();
+                                component = new JSONObject();
 
-                        obj.put("description", componentNameInput.getText());
+                        component.put("description", componentNameInput.getText());
 
                         // A direction label containing the employee label marks the row for the
                         // employee-direction branches of saveComponentEdit.
@@ -1494,28 +1494,28 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                 }
                             }
                         }
-                        obj.put("direction", directionInput.getText());
-                        obj.put("wage_type", wageTypeInput.getText());
+                        component.put("direction", directionInput.getText());
+                        component.put("wage_type", wageTypeInput.getText());
                         // A flat row sends the whole amount with rate_payout "flatamount". A rate
                         // row sends the per-period amount, the period label and the duration, and
                         // saveComponentEdit multiplies them.
                         if (!rateMode) {
-                            obj.put("is_rate", "0");
-                            obj.put("amount", amountInputView.getText().toString());
-                            obj.put("rate_payout", "flatamount");
+                            component.put("is_rate", "0");
+                            component.put("amount", amountInputView.getText().toString());
+                            component.put("rate_payout", "flatamount");
                         } else {
-                            obj.put("is_rate", "1");
-                            obj.put("amount", payPeriodEditView.getText().toString());
-                            obj.put("rate_payout", payPeriodInputView.getText());
-                            obj.put("duration", durationEditView.getText());
+                            component.put("is_rate", "1");
+                            component.put("amount", payPeriodEditView.getText().toString());
+                            component.put("rate_payout", payPeriodInputView.getText());
+                            component.put("duration", durationEditView.getText());
                         }
 
                         // The wrapper key follows the checked section, and saveComponentEdit reads
                         // it back to choose earning or deductible.
                         if(editingEarningSection) {
-                            parentObj.put("earning", obj);
+                            parentObj.put("earning", component);
                         } else {
-                            parentObj.put("deductible", obj);
+                            parentObj.put("deductible", component);
                         }
                         saveComponentEdit(parentObj);
                     } catch (JSONException ex) { ex.printStackTrace(); }
@@ -2809,33 +2809,33 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (othersServices != null) {
                                         for (int i = 0; i < othersServices.size(); i++) {
                                             if (!othersServices.get(i).getAlias().contains("Gross") && othersServices.get(i).getSection().equalsIgnoreCase("earning")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", othersServices.get(i).getName());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", othersServices.get(i).getName());
                                                 // labelToDirection and labelToWageType return null
                                                 // for labels they don't know. org.json's put with a
                                                 // null value removes the key, so such a row is sent
                                                 // without it.
-                                                obj.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
-                                                obj.put("is_rate", othersServices.get(i).getDesc1());
+                                                component.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
+                                                component.put("is_rate", othersServices.get(i).getDesc1());
                                                 // Others rows have no sign to split off. A rate row
                                                 // replaces the amount with the per-period figure,
                                                 // total divided by duration, and sends the first
                                                 // line of its name as the description. A duration that
                                                 // parses to zero sends amount "0".
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", othersServices.get(i).getDatedesc());
-                                                    obj.put("duration", othersServices.get(i).getDetail());
-                                                    obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", othersServices.get(i).getDatedesc());
+                                                    component.put("duration", othersServices.get(i).getDetail());
+                                                    component.put("description", othersServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(othersServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                earningServiceArray.put(obj);
+                                                earningServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2843,28 +2843,28 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (earningServices != null) {
                                         for (int i = 0; i < earningServices.size(); i++) {
                                             if (!earningServices.get(i).getAlias().contains("Gross")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", earningServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(earningServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(earningServices.get(i).getDesc()));
-                                                obj.put("is_rate", earningServices.get(i).getDesc1());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", earningServices.get(i).getName());
+                                                component.put("direction", labelToDirection(earningServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(earningServices.get(i).getDesc()));
+                                                component.put("is_rate", earningServices.get(i).getDesc1());
                                                 // For earnings rows, split on "+" and take element 1
                                                 // before stripping the currency code. A total of 100
                                                 // with duration "8.0" is sent as 12.5.
-                                                obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!earningServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", earningServices.get(i).getDatedesc());
-                                                    obj.put("duration", earningServices.get(i).getDetail());
-                                                    obj.put("description", earningServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", earningServices.get(i).getDatedesc());
+                                                    component.put("duration", earningServices.get(i).getDetail());
+                                                    component.put("description", earningServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(earningServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(earningServices.get(i).getDescright().split("\\+")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(earningServices.get(i).getDetail()));
                                                     }
 
                                                 }
 
-                                                earningServiceArray.put(obj);
+                                                earningServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2872,24 +2872,24 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (othersServices != null) {
                                         for (int i = 0; i < othersServices.size(); i++) {
                                             if (!othersServices.get(i).getAlias().contains("Gross") && othersServices.get(i).getSection().equalsIgnoreCase("deductible")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", othersServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
-                                                obj.put("is_rate", othersServices.get(i).getDesc1());
-                                                obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", othersServices.get(i).getName());
+                                                component.put("direction", labelToDirection(othersServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(othersServices.get(i).getDesc()));
+                                                component.put("is_rate", othersServices.get(i).getDesc1());
+                                                component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!othersServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", othersServices.get(i).getDatedesc());
-                                                    obj.put("duration", othersServices.get(i).getDetail());
-                                                    obj.put("description", othersServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", othersServices.get(i).getDatedesc());
+                                                    component.put("duration", othersServices.get(i).getDetail());
+                                                    component.put("description", othersServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(othersServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(othersServices.get(i).getDescright().replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(othersServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                deductionServiceArray.put(obj);
+                                                deductionServiceArray.put(component);
                                             }
                                         }
                                     }
@@ -2897,27 +2897,27 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
                                     if (deductionServices != null) {
                                         for (int i = 0; i < deductionServices.size(); i++) {
                                             if (!deductionServices.get(i).getAlias().contains("Gross")) {
-                                                JSONObject obj = new JSONObject();
-                                                obj.put("description", deductionServices.get(i).getName());
-                                                obj.put("direction", labelToDirection(deductionServices.get(i).getDesc2()));
-                                                obj.put("wage_type", labelToWageType(deductionServices.get(i).getDesc()));
-                                                obj.put("is_rate", deductionServices.get(i).getDesc1());
+                                                JSONObject component = new JSONObject();
+                                                component.put("description", deductionServices.get(i).getName());
+                                                component.put("direction", labelToDirection(deductionServices.get(i).getDesc2()));
+                                                component.put("wage_type", labelToWageType(deductionServices.get(i).getDesc()));
+                                                component.put("is_rate", deductionServices.get(i).getDesc1());
                                                 // For deductions rows, split on "-" and take element
                                                 // 1. The per-period rule for rate rows is the same
                                                 // as for earnings.
-                                                obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
+                                                component.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()));
                                                 if (!deductionServices.get(i).getDatedesc().equalsIgnoreCase("flatamount")) {
-                                                    obj.put("rate_payout", deductionServices.get(i).getDatedesc());
-                                                    obj.put("duration", deductionServices.get(i).getDetail());
-                                                    obj.put("description", deductionServices.get(i).getName().split("\\\n")[0]);
+                                                    component.put("rate_payout", deductionServices.get(i).getDatedesc());
+                                                    component.put("duration", deductionServices.get(i).getDetail());
+                                                    component.put("description", deductionServices.get(i).getName().split("\\\n")[0]);
                                                     if (parseAmount(deductionServices.get(i).getDetail()) == 0) {
-                                                        obj.put("amount", "0");
+                                                        component.put("amount", "0");
                                                     } else {
-                                                        obj.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
+                                                        component.put("amount", parseAmount(deductionServices.get(i).getDescright().split("\\-")[1].replace(selectedCurrency.getCurrencyCode(), "").trim()) / parseAmount(deductionServices.get(i).getDetail()));
                                                     }
                                                 }
 
-                                                deductionServiceArray.put(obj);
+                                                deductionServiceArray.put(component);
                                             }
                                         }
                                     }

@@ -174,7 +174,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                     // This one pattern parses the localized strings and also formats the keys
                     // compared below. It must stay equal to the pattern passed to toLocalDate.
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     // Each payslip adds at most one key. A payslip with no date, or with a date
                     // that fails to parse, adds none.
@@ -183,11 +183,11 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             Date date = null;
 
                             if (list.getDeletedAt() != null) {
-                                date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                date = sdf.parse(AppUtils.toLocalDateString(String.valueOf(list.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                 dateArray.add(date);
                             } else {
                                 if (list.getUpdatedAt() != null) {
-                                    date = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                    date = sdf.parse(AppUtils.toLocalDateString(String.valueOf(list.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     dateArray.add(date);
                                 }
                             }
@@ -222,10 +222,10 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                 try {
                                     if (payslipList.getDeletedAt() != null) {
-                                        dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                        dateItem = sdf.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getDeletedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                     } else {
                                         if (payslipList.getUpdatedAt() != null) {
-                                            dateItem = sdf1.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
+                                            dateItem = sdf.parse(AppUtils.toLocalDateString(String.valueOf(payslipList.getUpdatedAt()).trim(), "yyyy-MM-dd HH:mm:ss"));
                                         }
                                     }
 
@@ -235,7 +235,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
 
                                 // Keys are compared as formatted text, so the match works to the
                                 // second.
-                                if (sdf1.format(payDueDate).equalsIgnoreCase(sdf1.format(dateItem))) {
+                                if (sdf.format(payDueDate).equalsIgnoreCase(sdf.format(dateItem))) {
 
                                     // Start and end are reformatted to "dd MMM yyyy" and then
                                     // localized, giving the period line of the row.
