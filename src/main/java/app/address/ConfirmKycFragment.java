@@ -333,15 +333,15 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
             // fails to parse.
             error = AppUtils.getErrorMessage(ConfirmKycFragment.this.getActivity(), response);
             try {
-                KYCVerification obj = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
+                KYCVerification kycVerification = new GsonBuilder().create().fromJson(response.body, KYCVerification.class);
 
-                Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), obj.toString());
+                Log.e(ConfirmKycFragment.this.getString(StringRes.onpostexecuteresponse), kycVerification.toString());
                 // 3025 is the status code of a successful submission
-                if (obj.getStatusCode() != 3025) {
+                if (kycVerification.getStatusCode() != 3025) {
 
-                    if (!AppHelper.isEmptyString(obj.getMessage())) {
+                    if (!AppHelper.isEmptyString(kycVerification.getMessage())) {
                         // A non-empty server message replaces the generic error for display.
-                        error = obj.getMessage();
+                        error = kycVerification.getMessage();
 
                     }
                     // The exception only jumps to the catch block. Its own text is never shown;
@@ -353,7 +353,7 @@ public class ConfirmKycFragment extends PasswordVerifyFragment {
                 // the server sent a non-empty message, but it always shows its fixed text rather
                 // than that message.
                 navigator.setupRootFragment();
-                if (!AppHelper.isEmptyString(obj.getMessage())) {
+                if (!AppHelper.isEmptyString(kycVerification.getMessage())) {
                     AppHelper.buildNeutralDialog(ConfirmKycFragment.this.getActivity(), "", "Your information has been submitted successfully. To complete your registration, please proceed to any of our ACME stores.", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

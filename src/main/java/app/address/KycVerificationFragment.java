@@ -2422,7 +2422,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Date checks come first: birth and issue dates must not be after now, expiry must
                 // not be before now, and expiry must not be before issue. All three dates are
                 // parsed before any check. If one of them throws, the catch skips every date
@@ -4427,10 +4427,10 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
         protected void onResponse(ApiResponse response) {
             loadingView.hideLoading();
             try {
-                JSONObject obj1 = new JSONObject(response.body);
+                JSONObject responseJson = new JSONObject(response.body);
                 // getString returns JSON text whether result is an object or a string, so both
                 // forms parse.
-                JSONObject countryResult = new JSONObject(obj1.getString("result"));
+                JSONObject countryResult = new JSONObject(responseJson.getString("result"));
                 countryDocumentList = new ArrayList<>();
 
                 // Each country maps document type codes to [front type, back type]

@@ -97,7 +97,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
                 com.throrinstudio.android.common.libs.validator.Validate passwordValidator = new com.throrinstudio.android.common.libs.validator.Validate(
                         userIdField);
@@ -545,7 +545,7 @@ public class ForgotPasswordFragment extends PasswordVerifyFragment implements Co
                     }
 
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Parse failures and unhandled statuses both end here. The message is the server's
                 // own when it sent one, otherwise the result of getResponseMessage. Nothing shows
                 // when it is empty.

@@ -104,8 +104,8 @@ public class SectionedStringAdapter extends BaseAdapter implements Filterable, S
 
                 for (int i=0; i<count; i++) {
                     final String str = list.get(i);
-                    final String str2 = str.toLowerCase().trim();
-                    if (str2.contains(search)) {
+                    final String normalized = str.toLowerCase().trim();
+                    if (normalized.contains(search)) {
                         result.add(str);
                     }
                 }

@@ -72,7 +72,7 @@ public class ChangeEmailFragment extends PasswordVerifyFragment {
         emailField.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 try {
                     emailField.setHint("");
                     emailLayout.setHint(getResources().getString(StringRes.email));

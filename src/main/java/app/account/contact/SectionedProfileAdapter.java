@@ -42,11 +42,11 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public MyProfileItem getRowItem(int arg0, int arg1) {
+    public MyProfileItem getRowItem(int section, int row) {
 
         // There is no bounds check. Indices outside the section or row list throw
         // IndexOutOfBoundsException.
-        return sections.get(arg0).getMyProfileItems().get(arg1);
+        return sections.get(section).getMyProfileItems().get(row);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         // Every row reports id 0.
         return 0;
@@ -162,12 +162,12 @@ public class SectionedProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onRowItemClick(AdapterView<?> arg0, View arg1, int arg2, int arg3, long arg4) {
+    public void onRowItemClick(AdapterView<?> parent, View view, int section, int row, long id) {
 
         // The base handling runs before the listener. The listener is stored as given, so a null
         // listener fails here.
-        super.onRowItemClick(arg0, arg1, arg2, arg3, arg4);
-        listener.onItemClick(arg0, arg1, arg2, arg3, arg4);
+        super.onRowItemClick(parent, view, section, row, id);
+        listener.onItemClick(parent, view, section, row, id);
     }
 
     public class ProfileViewHolder {

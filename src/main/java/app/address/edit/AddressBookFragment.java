@@ -211,8 +211,8 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		//listview on item click
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 
 				if ( isEditMode){
 					// In edit mode, a tap opens the editor for that row instead of selecting it.
@@ -285,7 +285,7 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 		//edit button on click toggles edit mode
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isEditMode = !isEditMode;
 				updateEditMode();
 			}
@@ -378,13 +378,13 @@ public class AddressBookFragment extends PasswordVerifyFragment {
 			// parent id, with quantity "1". That is why total_fee is the per-item fee.
 			JSONArray itemsArr = new JSONArray();
 			try {
-				JSONObject obj = new JSONObject();
+				JSONObject item = new JSONObject();
 
-				obj.put("item_id", cashOutMode.getParentInfo().getId());
-				obj.put("ref_item_id", cashOutMode.getParentInfo().getId());
-				obj.put("item_qty", "1");
+				item.put("item_id", cashOutMode.getParentInfo().getId());
+				item.put("ref_item_id", cashOutMode.getParentInfo().getId());
+				item.put("item_qty", "1");
 
-				itemsArr.put(obj);
+				itemsArr.put(item);
 			}catch (Exception e){
 				e.printStackTrace();
 			}

@@ -178,7 +178,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         applyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(!AppHelper.isEmptyString(promoCodeInput.getText().toString())){
                     AppUtils.hideKeyboard(getActivity());
                     applyPromoCode();
@@ -190,7 +190,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         facebookLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

@@ -48,8 +48,8 @@ public class PromotionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Result getItem(int arg0) {
-		return promotions.get(arg0);
+	public Result getItem(int position) {
+		return promotions.get(position);
 	}
 
 	// Return the view for each cell in the grid
@@ -123,7 +123,7 @@ public class PromotionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -90,7 +90,7 @@ public class PromotionTabFragment extends PasswordVerifyFragment{
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 getHostActivity().onBackPressed();
             }

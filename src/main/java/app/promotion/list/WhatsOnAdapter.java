@@ -45,7 +45,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Integer getItem(int arg0) {
+	public Integer getItem(int position) {
 		return items.size();
 	}
 
@@ -79,7 +79,7 @@ public class WhatsOnAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
