@@ -205,7 +205,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         dialogWindow.setAttributes(layoutParams);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View i) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -611,7 +611,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
 
                         AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
                             @Override
-                            protected Void doInBackground(Void... arg0) {
+                            protected Void doInBackground(Void... params) {
 
                                 try {
 
@@ -693,7 +693,7 @@ public class SlideMainActivity extends com.akexorcist.localizationactivity.Local
                     AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             String rightTime = AppUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
                             UserSession.getInstance(SlideMainActivity.this).setHeartbeatTime(rightTime);
                             return null;

@@ -93,10 +93,10 @@ public class MenuAccessTask extends ApiRequest {
                         super.onPostExecute(aVoid);
                         try {
                             presenter.showLoading();
-                            Intent intent1 = new Intent("UPDATE_HOMESCREEN_TRIGGERED");
-                            activity.sendBroadcast(intent1);
-                            Intent intent2 = new Intent("GET_EWALLET_TRIGGERED");
-                            activity.sendBroadcast(intent2);
+                            Intent homeScreenIntent = new Intent("UPDATE_HOMESCREEN_TRIGGERED");
+                            activity.sendBroadcast(homeScreenIntent);
+                            Intent walletIntent = new Intent("GET_EWALLET_TRIGGERED");
+                            activity.sendBroadcast(walletIntent);
                         } catch (Exception e) {}
                     }
                 });

@@ -1101,9 +1101,9 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                         // The stored url may be a JSON object or a plain string. An object with an
                         // "o" key supplies the url; otherwise the raw string is used. If parsing
                         // fails, the value set by ListingTask is kept.
-                        JSONObject obj = new JSONObject(item.getMediaUrl().getUrl().toString());
-                        if (obj.has("o"))
-                            item.setFileGenericUrl(obj.getString("o"));
+                        JSONObject urlJson = new JSONObject(item.getMediaUrl().getUrl().toString());
+                        if (urlJson.has("o"))
+                            item.setFileGenericUrl(urlJson.getString("o"));
                         else
                             item.setFileGenericUrl(item.getMediaUrl().getUrl().toString());
                     } catch (Exception e) {
@@ -1239,12 +1239,12 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     loadingView2.hideLoading();
                     return;
                 }
-                JSONObject obj = new JSONObject(apiResponse.body);
+                JSONObject responseJson = new JSONObject(apiResponse.body);
 
                 MediaListing mediaListing = new MediaListing();
-                mediaListing.setStatusCode(Integer.valueOf(obj.getInt("status_code")));
+                mediaListing.setStatusCode(Integer.valueOf(responseJson.getInt("status_code")));
                 try {
-                    JSONObject resultObj = obj.getJSONObject("result");
+                    JSONObject resultObj = responseJson.getJSONObject("result");
                     JSONArray mediaListArray = resultObj.getJSONArray("loan_media");
                     Result result = new Result();
                     ArrayList<LoanMedium> mediaList = new ArrayList<LoanMedium>();
@@ -1361,7 +1361,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                     if (MultipleImageSelectorLoanActivity.this != null && !AppHelper.isEmptyString(AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse))) {
                         AppHelper.showMessageDialog(MultipleImageSelectorLoanActivity.this, AppUtils.getErrorMessage(MultipleImageSelectorLoanActivity.this, apiResponse));
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } else {
                 refreshPager();

@@ -462,8 +462,8 @@ public class ChatFragment extends PasswordVerifyFragment {
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };

@@ -198,11 +198,11 @@ public class NewFriendFragment extends PasswordVerifyFragment {
             String tag = intent.getStringExtra("tag");
 
             try {
-                JSONObject obj = new JSONObject(data);
+                JSONObject dataJson = new JSONObject(data);
                 if (cmd.equals("friend_send_request_res")) {
                     loadingView.hideLoading();
                     // 8014: the request went through, so the list is reloaded
-                    if (obj.getInt("code") == 8014)
+                    if (dataJson.getInt("code") == 8014)
                         loadFriends();
                     else
                         Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class NewFriendFragment extends PasswordVerifyFragment {
                 else if (cmd.equals("friend_send_response_res")) {
                     loadingView.hideLoading();
                     // 8016: the response was accepted
-                    if (obj.getInt("code") != 8016)
+                    if (dataJson.getInt("code") != 8016)
                         Toast.makeText(getActivity(), getString(StringRes.accept_failed), Toast.LENGTH_SHORT).show();
                 }
 

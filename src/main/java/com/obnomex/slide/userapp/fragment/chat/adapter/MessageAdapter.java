@@ -299,7 +299,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		holder.exchangeRateButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(ChatBotActions.exchangeRatesAction);
 					getContext().sendBroadcast(intent);
 				}
@@ -307,7 +307,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
     		holder.sendOverseasButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(ChatBotActions.sendOverseasAction);
 					getContext().sendBroadcast(intent);
 				}
@@ -378,7 +378,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 	    		holder.viewDetailButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(ChatBotActions.viewDetailAction);
 						getContext().sendBroadcast(intent);
 					}

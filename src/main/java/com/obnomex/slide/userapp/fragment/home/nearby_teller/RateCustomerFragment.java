@@ -143,8 +143,8 @@ public class RateCustomerFragment extends PasswordVerifyFragment {
             Intent intent = new Intent("GO_TO_TRANSACTIONS_TRIGGERED");
             getActivity().sendBroadcast(intent);
 
-            Intent intent2 = new Intent("TRANSACTION_HISTORY_TRIGGERED");
-            getActivity().sendBroadcast(intent2);
+            Intent historyIntent = new Intent("TRANSACTION_HISTORY_TRIGGERED");
+            getActivity().sendBroadcast(historyIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
