@@ -40,8 +40,8 @@ public class ForceUpdateFragment extends PasswordVerifyFragment {
         messageView = ((TextView) rootView.findViewById(IdRes.tv));
     }
 
-    public void setForceUpdate(ForceUpdate str){
-        forceUpdate = str;
+    public void setForceUpdate(ForceUpdate update){
+        forceUpdate = update;
     }
 
     @Override

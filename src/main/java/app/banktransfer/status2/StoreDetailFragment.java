@@ -187,29 +187,29 @@ public class StoreDetailFragment extends BaseFragment {
                 // failed launch leaves the screen unchanged.
                 try {
                     // This is the default recipient for any storeId without its own branch.
-                    String str = "support@company.example";
+                    String emailAddress = "support@company.example";
                     if (AppConfig.appVariant == 8) {
-                        str = "store-alpha@mail.example";
+                        emailAddress = "store-alpha@mail.example";
                     } else if (AppConfig.appVariant == 9) {
-                        str = "store-bravo@mail.example";
+                        emailAddress = "store-bravo@mail.example";
                     } else if (AppConfig.appVariant == 13) {
-                        str = "store-charlie@mail.example";
+                        emailAddress = "store-charlie@mail.example";
                     } else if (AppConfig.appVariant == 14) {
-                        str = "store-delta@mail.example";
+                        emailAddress = "store-delta@mail.example";
                     }  else if (AppConfig.appVariant == 15) {
-                        str = "store-echo@mail.example";
+                        emailAddress = "store-echo@mail.example";
                     } else if (AppConfig.appVariant == 10) {
-                        str = "store-foxtrot@mail.example";
+                        emailAddress = "store-foxtrot@mail.example";
                     } else if (AppConfig.appVariant == 11) {
-                        str = "store-golf@mail.example";
+                        emailAddress = "store-golf@mail.example";
                     } else if (AppConfig.appVariant == 12) {
-                        str = "store-hotel@mail.example";
+                        emailAddress = "store-hotel@mail.example";
                     }
 
                     // ACTION_SENDTO with a mailto Uri limits the chooser to apps that handle
                     // mailto. The empty subject and body leave both for the user.
                     Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                            "mailto", str, null));
+                            "mailto", emailAddress, null));
                     Email.putExtra(Intent.EXTRA_SUBJECT, "");
                     Email.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(Intent.createChooser(Email, "Send email..."));

@@ -349,8 +349,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
                 billChecked = false;
                 try {
                     descWebView.getSettings().setLoadWithOverviewMode(false);
-                    String str = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
-                    descWebView.loadDataWithBaseURL("", str, "text/html", "UTF-8", "");
+                    String description = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
+                    descWebView.loadDataWithBaseURL("", description, "text/html", "UTF-8", "");
                     descWebView.setVisibility(View.VISIBLE);
 
                 }catch(Exception e){
@@ -689,8 +689,8 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             // web view instead.
             try {
                 descWebView.getSettings().setLoadWithOverviewMode(false);
-                String str = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
-                descWebView.loadDataWithBaseURL("", str, "text/html", "UTF-8", "");
+                String description = packagePlans.get(selectedPackageIndex).getProduct().getDescription();
+                descWebView.loadDataWithBaseURL("", description, "text/html", "UTF-8", "");
                 descWebView.setVisibility(View.VISIBLE);
 
             }catch(Exception e){

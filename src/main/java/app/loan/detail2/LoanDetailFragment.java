@@ -734,11 +734,11 @@ public class LoanDetailFragment extends BaseFragment
         @Override
         protected void onResponse(ApiResponse response)
         {
-            String str = null;
+            String errorMessage = null;
             try
             {
                 // Reads the error message before the checks so the catch block can show it.
-                str = AppUtils.getErrorMessage(getActivity(), response);
+                errorMessage = AppUtils.getErrorMessage(getActivity(), response);
                 // When checkResponse fails, this returns before the hideLoading and showContent
                 // calls at the end.
                 if (!AppUtils.checkResponse(response, getActivity(), LoanDetailFragment.this))
@@ -751,7 +751,7 @@ public class LoanDetailFragment extends BaseFragment
                 // Any other status code is treated as a failure carrying the server's message.
                 if (loanDetail.getStatus_code() != 16002)
                 {
-                    throw new Exception(str);
+                    throw new Exception(errorMessage);
                 }
 
                 bindLoanDetail();
@@ -766,7 +766,7 @@ public class LoanDetailFragment extends BaseFragment
 
                 // If there is a message, the error is shown and the retry listener sends the
                 // request again. Without a message, the loading view is simply hidden.
-                if (!AppHelper.isEmptyString(str))
+                if (!AppHelper.isEmptyString(errorMessage))
                 {
                     loadingView.showLoading();
                     loadingView.setOnStartLoadingListener(new LoadingCompound.OnStartLoadingListener()
@@ -777,7 +777,7 @@ public class LoanDetailFragment extends BaseFragment
                             requestLoanDetail();
                         }
                     });
-                    loadingView.showError("", str);
+                    loadingView.showError("", errorMessage);
                 } else
                     {
                         loadingView.hideLoading();

@@ -79,7 +79,7 @@ public class RecipientAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Recipient profile = null;
         ViewHolder holder;
-        String str = "";
+        String flagUrl = "";
         try {
             profile = getItem(position);
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class RecipientAdapter extends BaseAdapter {
         }
         try {
             if (!AppHelper.isEmptyString(profile.getFlag_image_url())) {
-                str = profile.getFlag_image_url();
+                flagUrl = profile.getFlag_image_url();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -183,9 +183,9 @@ public class RecipientAdapter extends BaseAdapter {
             ex3.printStackTrace();
         }
         try {
-            if (!AppHelper.isEmptyString(str)) {
+            if (!AppHelper.isEmptyString(flagUrl)) {
                 holder.countryFlag.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(this.context, str, holder.countryFlag);
+                ImageUtils.loadImage(this.context, flagUrl, holder.countryFlag);
             } else {
                 // Hidden when there is no flag URL, so a recycled row does not show the previous
                 // recipient's flag.
