@@ -12,20 +12,20 @@ import app.res.LayoutRes;
 import app.res.StringRes;
 
 import com.obnomex.slide.userapp.model.bankattribute.Value;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 
 import java.util.ArrayList;
 
 public class PaymentListAdapter extends BaseAdapter implements android.widget.Filterable {
     private Context context;
-    private ArrayList<modelTwo> items;
+    private ArrayList<PaymentRow> items;
     
-    public PaymentListAdapter(Context context, ArrayList<modelTwo> items) {
+    public PaymentListAdapter(Context context, ArrayList<PaymentRow> items) {
         this.context = context;
         this.items = items;
     }
     
-    public modelTwo getItem(int position) {
+    public PaymentRow getItem(int position) {
         return items.get(position);
     }
     
@@ -72,7 +72,7 @@ public class PaymentListAdapter extends BaseAdapter implements android.widget.Fi
     }
     
     public View getView(int position, View convertView, ViewGroup parent) {
-        modelTwo rowItem = getItem(position);
+        PaymentRow rowItem = getItem(position);
         
         PaymentViewHolder holder = null;
         

@@ -38,7 +38,7 @@ import com.obnomex.slide.userapp.model.loan.payment.ExchangeRate;
 import com.obnomex.slide.userapp.model.loan.payment.Repayment;
 import com.obnomex.slide.userapp.model.loan.payment.ServerFeeList;
 import com.obnomex.slide.userapp.model.loan.payment.WithDrawalChannel;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
 import com.sqisland.android.sliding_pane_layout.CrossFadeSlidingPaneLayout;
@@ -772,7 +772,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : serverFeeList.getResult().getRepayment().getPayment_mode()) {
                         if ("EWA".equalsIgnoreCase(paymentModeBean.getPayment_code())) {
-                            modelTwo model = new modelTwo();
+                            PaymentRow model = new PaymentRow();
                             String name = AppUtils.getPaymentModeName(paymentModeBean.getPayment_code(), paymentModeList);
                             model.setLeft(name);
                             paymentModeAdapter.add(name);
@@ -812,7 +812,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
                     for (ServerFeeList.ResultBean.PaymentModeBean paymentModeBean : withdrawalChannel.getResult().getPayment_mode()) {
                         if ("EWA".equalsIgnoreCase(paymentModeBean.getPayment_code())) {
-                            modelTwo model = new modelTwo();
+                            PaymentRow model = new PaymentRow();
                             String name = AppUtils.getPaymentModeName(paymentModeBean.getPayment_code(), paymentModeList);
                             model.setLeft(name);
                             paymentModeAdapter.add(name);

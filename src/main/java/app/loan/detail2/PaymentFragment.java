@@ -43,7 +43,7 @@ import com.obnomex.slide.userapp.model.loan.payment.ExchangeRate;
 import com.obnomex.slide.userapp.model.loan.payment.Repayment;
 import com.obnomex.slide.userapp.model.loan.payment.ServerFeeList;
 import com.obnomex.slide.userapp.model.loan.payment.WithDrawalChannel;
-import com.obnomex.slide.userapp.model.modelTwo;
+import com.obnomex.slide.userapp.model.PaymentRow;
 import com.obnomex.slide.userapp.model.newuserlogin.NewUserLogin;
 import com.obnomex.slide.userapp.model.paymentmode.PaymentModeList;
 import com.sqisland.android.sliding_pane_layout.CrossFadeSlidingPaneLayout;
@@ -741,11 +741,11 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
 
                     for (ServerFeeList.ResultBean.PaymentModeBean item : serverFeeList.getResult().getRepayment().getPayment_mode()) {
-                        modelTwo model;
+                        PaymentRow model;
                         String desc;
                         // EWALLET
                         if ("EWA".equalsIgnoreCase(item.getPayment_code())) {
-                            model = new modelTwo();
+                            model = new PaymentRow();
                             desc = AppUtils.getPaymentModeName(item.getPayment_code(), paymentModeList);
                             model.setLeft(desc);
                             paymentModeAdapter.add(desc);
@@ -897,11 +897,11 @@ public class PaymentFragment extends BaseFragment {
                     paymentModeAdapter.clear();
 
                     for (ServerFeeList.ResultBean.PaymentModeBean item : withdrawalChannel.getResult().getPayment_mode()) {
-                        modelTwo model;
+                        PaymentRow model;
                         String desc;
                         // EWALLET
                         if ("EWA".equalsIgnoreCase(item.getPayment_code())) {
-                            model = new modelTwo();
+                            model = new PaymentRow();
                             desc = AppUtils.getPaymentModeName(item.getPayment_code(), paymentModeList);
                             model.setLeft(desc);
                             paymentModeAdapter.add(desc);

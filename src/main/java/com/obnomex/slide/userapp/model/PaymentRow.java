@@ -3,7 +3,7 @@ package com.obnomex.slide.userapp.model;
 /**
  * A label and value pair shown as one row of the loan payment summary.
  */
-public class modelTwo {
+public class PaymentRow {
     private String left;
     private String right;
 
