@@ -2840,8 +2840,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     getHostActivity().openHomeFragment();
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -2916,8 +2916,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     // Type 103 is the automatic popup fetch, so its errors stay silent.
                     if (requestType != 103)//silently pass error.
                         AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3098,8 +3098,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                 try {
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3190,8 +3190,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                     loadingView.hideLoading();
                     loadingView.showError("", AppUtils.getErrorMessage(getHostActivity(), response));
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -3242,8 +3242,8 @@ public class RemittanceSearchFragment extends BaseFragment {
                 try {
                     AppHelper.showMessage(getHostActivity(), AppUtils.getErrorMessage(getHostActivity(), response));
 
-                } catch (Exception z) {
-                    z.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -255,13 +255,13 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
 
     // Zoom level at which the circle's radius fits the view
     public int calculateZoom(Circle circle) {
-        int z = 0;
+        int zoom = 0;
         if (circle != null) {
             double radius = circle.getRadius();
             double scale = radius / 500;
-            z = (int) (16 - Math.log(scale) / Math.log(2));
+            zoom = (int) (16 - Math.log(scale) / Math.log(2));
         }
-        return z;
+        return zoom;
     }
 
     @Override
