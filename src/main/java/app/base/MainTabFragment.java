@@ -246,9 +246,9 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    public void hideTabs() {
-      this.tabContainer.setVisibility(8);
-      this.rootTabLayout.setVisibility(8);
-      this.bottomNavigationBar.setVisibility(8);
+      this.tabContainer.setVisibility(View.GONE);
+      this.rootTabLayout.setVisibility(View.GONE);
+      this.bottomNavigationBar.setVisibility(View.GONE);
       this.disableSwipe();
    }
 
@@ -263,7 +263,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
       this.unusedTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab4);
       this.meTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLTab5);
       this.rootTabLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLRootTab);
-      this.unusedTabLayout.setVisibility(8);
+      this.unusedTabLayout.setVisibility(View.GONE);
       this.homeTabLayout.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -551,9 +551,9 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    public void showTabs() {
-      this.tabContainer.setVisibility(8);
-      this.rootTabLayout.setVisibility(8);
-      this.bottomNavigationBar.setVisibility(0);
+      this.tabContainer.setVisibility(View.GONE);
+      this.rootTabLayout.setVisibility(View.GONE);
+      this.bottomNavigationBar.setVisibility(View.VISIBLE);
       this.disableSwipe();
    }
 }

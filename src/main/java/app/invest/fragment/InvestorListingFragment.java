@@ -135,7 +135,7 @@ implements ListingAdapter.LoadMoreListener {
         this.searchEditText = (ClearableEditText)this.rootView.findViewById(IdRes.etSearch);
         this.searchEditText.setClearFocus(true);
         this.searchLayout = (LinearLayout)this.rootView.findViewById(IdRes.LLSearch);
-        this.searchLayout.setVisibility(0);
+        this.searchLayout.setVisibility(View.VISIBLE);
         this.noFundraisingLayout = (LinearLayout)this.rootView.findViewById(IdRes.llNoFundraising);
         this.searchResultText = (TextView)this.rootView.findViewById(IdRes.tvSearchResultFound);
     }
@@ -408,9 +408,9 @@ implements ListingAdapter.LoadMoreListener {
                                     InvestorListingFragment.this.searchResultText.setText("0 result for '" + this.searchKeyword + "'");
                                 }
                             }
-                            InvestorListingFragment.this.searchResultText.setVisibility(0);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         } else {
-                            InvestorListingFragment.this.searchResultText.setVisibility(8);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.GONE);
                             // An empty plain listing is turned into an error so the catch block
                             // shows the message and the empty state.
                             if (InvestorListingFragment.this.investorListing.getResult().size() == 0) {
@@ -505,7 +505,7 @@ implements ListingAdapter.LoadMoreListener {
                         if (!AppHelper.isEmptyString(this.searchKeyword)) {
                             InvestorListingFragment.this.searchResultText.setText("0 result for '" + this.searchKeyword + "'");
                         }
-                        InvestorListingFragment.this.searchResultText.setVisibility(0);
+                        InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         InvestorListingFragment.this.recyclerView.setAdapter(null);
                     }
                     if (InvestorListingFragment.this.loadingView != null) {
@@ -523,7 +523,7 @@ implements ListingAdapter.LoadMoreListener {
                             InvestorListingFragment.this.loadingView.showLoading();
                             InvestorListingFragment.this.loadingView.hideLoading();
                             InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
-                            InvestorListingFragment.this.searchResultText.setVisibility(0);
+                            InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                         }
                     }
                     // Runs for both request types and for a status other than 16000; only type 101
@@ -543,7 +543,7 @@ implements ListingAdapter.LoadMoreListener {
                         InvestorListingFragment.this.loadingView.showLoading();
                         InvestorListingFragment.this.loadingView.hideLoading();
                         InvestorListingFragment.this.searchResultText.setText("You have no investment at the moment");
-                        InvestorListingFragment.this.searchResultText.setVisibility(0);
+                        InvestorListingFragment.this.searchResultText.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

@@ -103,12 +103,11 @@ public class RecipientAdapter extends BaseAdapter {
         // overlay only when the recipient is not in the same current country.
         if (profile.isRemovable()) {
             holder.removeButton.setVisibility(View.VISIBLE);
-            // 8 is View.GONE.
-            holder.overlayLayout.setVisibility(8);
+            holder.overlayLayout.setVisibility(View.GONE);
         } else {
-            holder.removeButton.setVisibility(8);
+            holder.removeButton.setVisibility(View.GONE);
             if (profile.isSameCurrentCountry()) {
-                holder.overlayLayout.setVisibility(8);
+                holder.overlayLayout.setVisibility(View.GONE);
             } else {
                 holder.overlayLayout.setVisibility(View.VISIBLE);
             }
@@ -189,7 +188,7 @@ public class RecipientAdapter extends BaseAdapter {
             } else {
                 // Hidden when there is no flag URL, so a recycled row does not show the previous
                 // recipient's flag.
-                holder.countryFlag.setVisibility(8);
+                holder.countryFlag.setVisibility(View.GONE);
             }
         } catch (Exception ex4) {
             ex4.printStackTrace();
