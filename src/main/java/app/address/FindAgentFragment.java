@@ -1119,7 +1119,7 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
             public void onClick(View v) {
                 // From API level 15 the location refresh waits until the burst animation ends.
                 // Below that level it runs at once.
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                     BurstEffect burstAnimator = BurstEffect.with(getActivity());
                     burstAnimator.setColors(new int[]{1157627903, 1157627903});

@@ -48,7 +48,7 @@ public class BaseTransformAnimation extends Animation {
             Camera c = camera;
             c.save();
             // setLocation requires API level 12.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 c.setLocation(cameraX, cameraY, cameraZ);
             }
             if (depth != 0) {

@@ -222,7 +222,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
    }
 
    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-      if(Build.VERSION.SDK_INT >= 33) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
       } else {
          this.getActivity().registerReceiver(receiver, filter);
@@ -347,7 +347,7 @@ public class MainTabFragment extends PasswordVerifyFragment {
       this.bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
       this.bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_RIPPLE);
       this.bottomNavigationBar.setBarBackgroundColor("#F3F3F3");
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          this.bottomNavigationBar.setElevation(0.0F);
       }
 

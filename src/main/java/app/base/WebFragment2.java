@@ -132,7 +132,7 @@ public class WebFragment2 extends PasswordVerifyFragment
         webView.getSettings().setDatabaseEnabled(true);
         // setMixedContentMode exists only from API 21; insecure subresources are never loaded
         // on secure pages.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -322,7 +322,7 @@ public class RecipientPickerFragment extends BaseFragment {
             // Below API 23 the permission is granted at install, so the task starts at once. On
             // 23+ without READ_CONTACTS, only the request with code 1990 is made here and no load
             // starts.
-            if(Build.VERSION.SDK_INT >= 23 &&
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED){
                 String[]
                         permissionList ={ Manifest.permission.READ_CONTACTS };

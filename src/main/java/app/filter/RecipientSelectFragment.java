@@ -863,7 +863,7 @@ public class RecipientSelectFragment extends BaseFragment
             // READ_CONTACTS is a runtime permission from API 23. If it is not granted, a
             // permission request is issued with this request code and no contacts are loaded on
             // this path. Below API 23 the permission is granted at install.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                 {

@@ -145,7 +145,7 @@ public class WelcomeFragment extends BaseFragment {
 
                 // The same API check as setupViews, so the colour restored here is the one that
                 // was saved.
-                if(Build.VERSION.SDK_INT >= 21)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
                 AppUtils.logout((SlideMainActivity) getActivity());
                 AppUtils.trackEvent(getActivity(),"Application","Show Login","From Welcome Screen.");
@@ -160,7 +160,7 @@ public class WelcomeFragment extends BaseFragment {
             public void onClick(View v) {
 
 
-                if(Build.VERSION.SDK_INT >= 21)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(defaultStatusBarColor);
                 SignUpFragment signUpFragment = new SignUpFragment();
                 // signupData stays null unless setSignupData was called first.

@@ -220,7 +220,7 @@ public class RecipientSelectFragment extends PasswordVerifyFragment {
 			// From API 23 the contact permission is requested at runtime with request code 1990.
 			// The load starts here only when the permission is already held or the device is
 			// older.
-			if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1990);
 			} else {
 				// An existing list is reused instead of reloaded, for example when the view is

@@ -459,7 +459,7 @@ public class HomeFragment extends HomeFragmentBase {
 
         rootView = inflater.inflate(R.layout.homefragment_layout, container, false);
 
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -1385,7 +1385,7 @@ public class HomeFragment extends HomeFragmentBase {
                     try {
 
                         // Below API 15 the burst is skipped and the tap is handled at once.
-                        if(Build.VERSION.SDK_INT >= 15){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                             BurstEffect burstEffect = BurstEffect.with(getActivity());
                             burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1460,7 +1460,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1499,7 +1499,7 @@ public class HomeFragment extends HomeFragmentBase {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1543,7 +1543,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1585,7 +1585,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1629,7 +1629,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1672,7 +1672,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
@@ -1714,7 +1714,7 @@ public class HomeFragment extends HomeFragmentBase {
 
                 try {
 
-                    if(Build.VERSION.SDK_INT >= 15){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
                         BurstEffect burstEffect = BurstEffect.with(getActivity());
                         burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});

@@ -2356,7 +2356,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      * above, where the fingerprint API exists. Otherwise the slide control is used.
      */
     private void updateSlideVisibility() {
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerContainer.setVisibility(View.VISIBLE);
             slideContainer.setVisibility(View.GONE);
         } else {
@@ -2376,7 +2376,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         recipientListLayout.setVisibility(View.GONE);
         recipientDetailLayout.setVisibility(View.VISIBLE);
 
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusText.setText(StringRes.pay_with_touch_id);
             viewText.setText(StringRes.enter_password);
             slideContainer.setVisibility(View.GONE);
@@ -3017,7 +3017,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
 
 
 
-        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= 23) {
+        if (UserSession.getInstance(getActivity()).isFingerprintEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintHelper = createFingerprintAuth(new TextActionListener() {
                 @Override
                 public void onCancelled() {
@@ -3176,7 +3176,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
      */
     public void loadContacts() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
 

@@ -443,7 +443,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         // The network provider is registered only on API 23 and above, and only with permission.
         // The arguments mean a minimum of 400 ms and 1000 m between updates. Below API 23 only the
         // fused provider delivers fixes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(MapsMarkerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) ==

@@ -15,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -1616,7 +1617,7 @@ public class AppUtils {
 
     /** Hides the keyboard while the view scrolls, and tells the listener (when one is given). */
     public static void setScrollListener(final View scrollView, final View.OnScrollChangeListener listener) {
-        if (scrollView == null || android.os.Build.VERSION.SDK_INT < 23) return;
+        if (scrollView == null || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
@@ -1934,7 +1935,7 @@ public class AppUtils {
     }
 
     public static boolean isFingerprintAvailable(Context context) {
-        if (context == null || android.os.Build.VERSION.SDK_INT < 23) return false;
+        if (context == null || android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
         try {
             android.hardware.fingerprint.FingerprintManager fm =
                     (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);

@@ -61,7 +61,7 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
 
         // getStatusBarColor exists only from API 21, so the original colour is kept here and put
         // back when the user skips.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             savedStatusBarColor =  getActivity().getWindow().getStatusBarColor();
             getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
         }
@@ -110,7 +110,7 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View view) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
                 // When opened with a return tag, skipping goes back to the caller instead of

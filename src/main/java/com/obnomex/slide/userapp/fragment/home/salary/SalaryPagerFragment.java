@@ -2,6 +2,7 @@ package com.obnomex.slide.userapp.fragment.home.salary;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -152,7 +153,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             public void onClick(View v) {
                 // Puts back the status bar colour saved in bindViews before leaving this screen.
                 // Only the two cards restore it.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
                 EmployerSetupFragment fragment = new EmployerSetupFragment();
@@ -170,7 +171,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             @TargetApi(21)
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(originalStatusBarColor);
                 }
 
@@ -194,7 +195,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         employerCard = (CardView) rootView.findViewById(IdRes.btnEmployer);
         employeeCard = (CardView) rootView.findViewById(IdRes.btnEmployee);
         backButton = (ImageView) rootView.findViewById(IdRes.ivBack);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The original colour is saved before it is overridden, so the card clicks can restore
             // it. getStatusBarColor exists only from API 21.
             originalStatusBarColor = getActivity().getWindow().getStatusBarColor();

@@ -50,7 +50,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         ImageView ivBack = (ImageView) rootView.findViewById(IdRes.ivBack);
         ivBack.setVisibility(View.INVISIBLE);
         
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	this.savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
         	getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
         }
@@ -73,7 +73,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@Override
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public void onClick(View view) {
-            	if (Build.VERSION.SDK_INT >= 21) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
             	EmployerSetupFragment fragment = new EmployerSetupFragment();
@@ -90,7 +90,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         	@Override
         	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	        public void onClick(View view) {
-        		if (Build.VERSION.SDK_INT >= 21) {
+        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 	getActivity().getWindow().setStatusBarColor(savedStatusBarColor);
                 }
         		EmployerSetupFragment fragment = new EmployerSetupFragment();
