@@ -15,6 +15,7 @@ import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
 import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.service.MyGcmJobService;
@@ -77,10 +78,10 @@ public class MainApplication extends MultiDexApplication
 			.consumerKeepAlive(120);
 		
 		// From API 21 the scheduler uses MyJobService. Below that it is set only when
-		// GoogleApiAvailability reports Play Services as available (0); otherwise the builder gets no scheduler.
+		// GoogleApiAvailability reports Play Services as available (ConnectionResult.SUCCESS); otherwise the builder gets no scheduler.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MyJobService.class), true);
-		} else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
+		} else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 			builder.scheduler(GcmJobSchedulerService.createSchedulerFor(this, MyGcmJobService.class), true);
 		}
 		
