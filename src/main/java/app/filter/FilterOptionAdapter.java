@@ -48,7 +48,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 		for(int i =0; i < totalOptions; i++){
 			for(int j = 0; j < options.size(); j++){
 				try {
-					if (options.get(j).getType() == 66) {
+					if (options.get(j).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
 						options.remove(j);
 					}
 				} catch (Exception e) {
@@ -63,7 +63,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 		// Only the first cash row is removed; a list is expected to hold at most one.
 		for(int i =0; i < options.size(); i++){
 			try {
-				if(options.get(i).getType() == 55){
+				if(options.get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM){
 					options.remove(i);
 					return;
 				}
@@ -128,19 +128,19 @@ public class FilterOptionAdapter extends BaseAdapter{
 	@Override
     public int getItemViewType(int position) {
         try {
-            if (getItem(position).getType() == 33)
+            if (getItem(position).getType() == FilterOption.TYPE_SECTION)
                 return 0;
-            else if (getItem(position).getType() == 11)
+            else if (getItem(position).getType() == FilterOption.TYPE_RADIO)
                 return 1;
-            else if (getItem(position).getType() == 77)
+            else if (getItem(position).getType() == FilterOption.TYPE_RADIO_NO_IMAGE)
                 return 6;
-            else if (getItem(position).getType() == 22)
+            else if (getItem(position).getType() == FilterOption.TYPE_CHECK_BOX)
                 return 2;
-            else if (getItem(position).getType() == 44)
+            else if (getItem(position).getType() == FilterOption.TYPE_CHECK_BOX_WITH_IMG)
                 return 3;
-            else if (getItem(position).getType() == 55)
+            else if (getItem(position).getType() == FilterOption.TYPE_CASHPICKUP_ITEM)
                 return 4;
-            else if (getItem(position).getType() == 66)
+            else if (getItem(position).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM)
                 return 5;
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,10 +301,10 @@ public class FilterOptionAdapter extends BaseAdapter{
 				// Rows with typeFilter 1 and rows with typeFilter 2 each behave as a single-choice
 				// group: checking one clears every other row of the same group, whatever its view
 				// type.
-				if(options.get(Integer.parseInt(buttonView.getTag().toString())).getTypeFilter() == 1){
+				if(options.get(Integer.parseInt(buttonView.getTag().toString())).getTypeFilter() == FilterOption.FILTER_COLLECTION){
 				for(int i = 0; i < options.size(); i++){
 					try {
-						if(options.get(i).getTypeFilter() == 1) {
+						if(options.get(i).getTypeFilter() == FilterOption.FILTER_COLLECTION) {
 							options.get(i).setChecked(false);
 						}
 					} catch (Exception e) {
@@ -327,7 +327,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 						try {
 							for(int i = 0; i < options.size(); i++){
 								try {
-									if(options.get(i).getType() == 55){
+									if(options.get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM){
 										isCash = true;
 										break;
 									}
@@ -337,7 +337,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 							}
 							if(!isCash){
 								FilterOption option = new FilterOption();
-								option.setType(55);
+								option.setType(FilterOption.TYPE_CASHPICKUP_ITEM);
 								options.add(pos + 1, option);
 							}
 						} catch (Exception e) {
@@ -348,7 +348,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 						try {
 							for(int i = 0; i < options.size(); i++){
 								try {
-									if(options.get(i).getType() == 66){
+									if(options.get(i).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM){
 										isBank = true;
 										break;
 									}
@@ -368,7 +368,7 @@ public class FilterOptionAdapter extends BaseAdapter{
 										// skipped.
 										if(attribute.getBankCode().getValue().get(i).getCountryCode().equalsIgnoreCase(country.getCountryCode())){
 											FilterOption newOption = new FilterOption();
-											newOption.setType(66);
+											newOption.setType(FilterOption.TYPE_BANKACCOUNT_ITEM);
 											newOption.setName(attribute.getBankCode().getValue().get(i).getValue());
 											newOption.setChecked(false);
 											newOption.setCode(attribute.getBankCode().getValue().get(i).getCode());
@@ -400,10 +400,10 @@ public class FilterOptionAdapter extends BaseAdapter{
 						removeBankOptions();
 					}
 				
-				}else if(options.get(Integer.parseInt(buttonView.getTag().toString())).getTypeFilter() == 2){
+				}else if(options.get(Integer.parseInt(buttonView.getTag().toString())).getTypeFilter() == FilterOption.FILTER_DELIVERYTIME){
 					for(int i = 0; i < options.size(); i++){
 						try {
-							if(options.get(i).getTypeFilter() == 2) {
+							if(options.get(i).getTypeFilter() == FilterOption.FILTER_DELIVERYTIME) {
 								options.get(i).setChecked(false);
 							}
 						} catch (Exception e) {

@@ -154,28 +154,28 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
-        optionPaymentMode.setType(33);
+        optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
         optionPaymentMode.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
-        option_store.setType(44);
+        option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
-        option_store.setTypeFilter(4);
+        option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
         option_store.setDrawable(DrawableRes.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
-        option_home.setType(44);
+        option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
-        option_home.setTypeFilter(4);
+        option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
         option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
         FilterOption option2 = new FilterOption();
-        option2.setType(33);
+        option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
         option2.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(option2);
@@ -183,10 +183,10 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //all
         FilterOption option_all = new FilterOption();
-        option_all.setType(11);
+        option_all.setType(FilterOption.TYPE_RADIO);
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
-        option_all.setTypeFilter(1);
+        option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
         option_all.setDrawable(DrawableRes.multiremco_all_icon);
         filterOptions.add(option_all);
 
@@ -197,11 +197,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
         for (PaymentModeGroup paymentModeGroup : collectionOptions.getResult().getPaymentModeGroup()) {
             try {
                 FilterOption option = new FilterOption();
-                option.setType(11);
+                option.setType(FilterOption.TYPE_RADIO);
                 option.setName(paymentModeGroup.getName());
                 option.setCode(paymentModeGroup.getCode());
                 option.setChecked(false);
-                option.setTypeFilter(1);
+                option.setTypeFilter(FilterOption.FILTER_COLLECTION);
 
                 // A null code throws inside paymentModeIcon. The catch above then skips the row.
                 int iconDrawable = paymentModeIcon(paymentModeGroup.getCode());
@@ -218,7 +218,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
-        optionEstimatedDeliveryTime.setType(33);
+        optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
         optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
@@ -265,8 +265,8 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         for (DeliveryTime deliveryTime : collectionOptions.getResult().getDeliveryTime()) {
             FilterOption option = new FilterOption();
-            option.setType(77);
-            option.setTypeFilter(2);
+            option.setType(FilterOption.TYPE_RADIO_NO_IMAGE);
+            option.setTypeFilter(FilterOption.FILTER_DELIVERYTIME);
             option.setName(deliveryTime.getDisplayName());
             option.setCode(deliveryTime.getCode());
             option.setDeliveryTime(deliveryTime);
@@ -277,7 +277,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         if(AppConfig.remitMode == 1) {
 
             FilterOption option3 = new FilterOption();
-            option3.setType(33);
+            option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
             option3.setColor(ColorRes.slide_whitegrey);
             filterOptions.add(option3);
@@ -286,8 +286,8 @@ public class MultiRemitFilterFragment extends BaseFragment {
             // because a null anywhere in that chain is not caught in this loop.
             for (com.obnomex.slide.userapp.model.remittancecompany.Result company : remittanceCompany.getResult()) {
                 FilterOption option = new FilterOption();
-                option.setType(44);
-                option.setTypeFilter(3);
+                option.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
+                option.setTypeFilter(FilterOption.FILTER_REMITPROVIDER);
                 option.setRemitprovider(company);
                 option.setName(company.getName());
                 option.setCode(company.getCompanyCode());
@@ -444,28 +444,28 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //payment mode
         FilterOption optionPaymentMode = new FilterOption();
-        optionPaymentMode.setType(33);
+        optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
         optionPaymentMode.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
-        option_store.setType(44);
+        option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
-        option_store.setTypeFilter(4);
+        option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
         option_store.setDrawable(DrawableRes.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
-        option_home.setType(44);
+        option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
-        option_home.setTypeFilter(4);
+        option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
         option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
         FilterOption option2 = new FilterOption();
-        option2.setType(33);
+        option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
         option2.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(option2);
@@ -473,10 +473,10 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         //all
         FilterOption option_all = new FilterOption();
-        option_all.setType(11);
+        option_all.setType(FilterOption.TYPE_RADIO);
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
-        option_all.setTypeFilter(1);
+        option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
         option_all.setDrawable(DrawableRes.multiremco_all_icon);
         filterOptions.add(option_all);
 
@@ -485,11 +485,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
         for (PaymentModeGroup paymentModeGroup : collectionOptions.getResult().getPaymentModeGroup()) {
             try {
                 FilterOption option = new FilterOption();
-                option.setType(11);
+                option.setType(FilterOption.TYPE_RADIO);
                 option.setName(paymentModeGroup.getName());
                 option.setCode(paymentModeGroup.getCode());
                 option.setChecked(false);
-                option.setTypeFilter(1);
+                option.setTypeFilter(FilterOption.FILTER_COLLECTION);
 
                 int iconDrawable = paymentModeIcon(paymentModeGroup.getCode());
                 option.setDrawable(iconDrawable);
@@ -505,7 +505,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
 
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
-        optionEstimatedDeliveryTime.setType(33);
+        optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
         optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
@@ -547,8 +547,8 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
         for (DeliveryTime deliveryTime : collectionOptions.getResult().getDeliveryTime()) {
             FilterOption option = new FilterOption();
-            option.setType(77);
-            option.setTypeFilter(2);
+            option.setType(FilterOption.TYPE_RADIO_NO_IMAGE);
+            option.setTypeFilter(FilterOption.FILTER_DELIVERYTIME);
             option.setName(deliveryTime.getDisplayName());
             option.setCode(deliveryTime.getCode());
             option.setDeliveryTime(deliveryTime);
@@ -559,15 +559,15 @@ public class MultiRemitFilterFragment extends BaseFragment {
         if(AppConfig.remitMode == 1) {
 
             FilterOption option3 = new FilterOption();
-            option3.setType(33);
+            option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
             option3.setColor(ColorRes.slide_whitegrey);
             filterOptions.add(option3);
 
             for (com.obnomex.slide.userapp.model.remittancecompany.Result company : remittanceCompany.getResult()) {
                 FilterOption option = new FilterOption();
-                option.setType(44);
-                option.setTypeFilter(3);
+                option.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
+                option.setTypeFilter(FilterOption.FILTER_REMITPROVIDER);
                 option.setRemitprovider(company);
                 option.setName(company.getName());
                 option.setCode(company.getCompanyCode());
@@ -729,7 +729,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                         // built.
                         for(int y=0;y<filterOptions.size();y++){
                             try {
-                                if(filterOptions.get(y).getTypeFilter() == 1){
+                                if(filterOptions.get(y).getTypeFilter() == FilterOption.FILTER_COLLECTION){
                                     filterOptions.get(y).setChecked(false);
                                 }
                             }
@@ -754,7 +754,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
                         for(int y=0;y<filterOptions.size();y++){
                             try {
-                                if(filterOptions.get(y).getTypeFilter() == 2){
+                                if(filterOptions.get(y).getTypeFilter() == FilterOption.FILTER_DELIVERYTIME){
                                     filterOptions.get(y).setChecked(false);
                                 }
                             }
@@ -786,7 +786,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 3) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_REMITPROVIDER) {
 
                         if (option.isChecked()) {
 
@@ -811,7 +811,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 2) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_DELIVERYTIME) {
 
                         if (option.isChecked()) {
 
@@ -844,7 +844,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             for (FilterOption option : filterOptions) {
 
                 try {
-                    if(option.getTypeFilter() == 1) {
+                    if(option.getTypeFilter() == FilterOption.FILTER_COLLECTION) {
 
                         if (option.isChecked()) {
 
@@ -883,7 +883,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
 
                             //loop through all bank code in the list
                             for(FilterOption bankOption: filterOptions){
-                                if (bankOption.getType() == 66) {
+                                if (bankOption.getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
 
                                     banks.put(bankOption.getCode());
 

@@ -855,7 +855,7 @@ public class RemittanceSearchFragment extends BaseFragment {
 
                         for (FilterOption filterOption : filterMultiRemit.getFilterOptionList()) {
                             try {
-                                if (filterOption.getTypeFilter() == 4) {
+                                if (filterOption.getTypeFilter() == FilterOption.FILTER_PAYMENTMODE) {
                                     if (filterOption.getName().equalsIgnoreCase("Pay at Store")) {
                                         if (filterOption.isChecked())
                                             payAtStoreEnabled = true;
@@ -1098,7 +1098,7 @@ public class RemittanceSearchFragment extends BaseFragment {
             for (int i = 0; i < tSize; i++) {
                 for (int j = 0; j < filterMultiRemit.getFilterOptionList().size(); j++) {
                     try {
-                        if (filterMultiRemit.getFilterOptionList().get(j).getType() == 66) {
+                        if (filterMultiRemit.getFilterOptionList().get(j).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
                             filterMultiRemit.getFilterOptionList().remove(j);
 
                         }
@@ -1117,7 +1117,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         if (filterMultiRemit.getFilterOptionList() != null) {
             for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                 try {
-                    if (filterMultiRemit.getFilterOptionList().get(i).getType() == 55) {
+                    if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM) {
                         filterMultiRemit.getFilterOptionList().remove(i);
                         break;
                     }
@@ -1442,7 +1442,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                         boolean hasBankFilter = false;
                         for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                             try {
-                                if (filterMultiRemit.getFilterOptionList().get(i).getType() == 66) {
+                                if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_BANKACCOUNT_ITEM) {
                                     hasBankFilter = true;
                                     break;
                                 }
@@ -1459,7 +1459,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                                     if (attribute.getBankCode().getValue().get(i).getCountryCode().equalsIgnoreCase(toCurrency.getCountryCode())) {
 
                                         FilterOption filterOption = new FilterOption();
-                                        filterOption.setType(66);
+                                        filterOption.setType(FilterOption.TYPE_BANKACCOUNT_ITEM);
                                         filterOption.setName(attribute.getBankCode().getValue().get(i).getValue());
                                         filterOption.setChecked(false);
                                         filterOption.setUrl(attribute.getBankCode().getValue().get(i).getImageUrl().getUrl().getM());
@@ -1505,7 +1505,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     boolean checkExist = false;
                     for (int i = 0; i < filterMultiRemit.getFilterOptionList().size(); i++) {
                         try {
-                            if (filterMultiRemit.getFilterOptionList().get(i).getType() == 55) {
+                            if (filterMultiRemit.getFilterOptionList().get(i).getType() == FilterOption.TYPE_CASHPICKUP_ITEM) {
                                 checkExist = true;
                                 break;
 
@@ -1518,7 +1518,7 @@ public class RemittanceSearchFragment extends BaseFragment {
                     }
                     if (!checkExist) {
                         FilterOption option = new FilterOption();
-                        option.setType(55);
+                        option.setType(FilterOption.TYPE_CASHPICKUP_ITEM);
                         filterMultiRemit.getFilterOptionList().add(position + 1, option);
                     }
                     removeBankFilterOptions();

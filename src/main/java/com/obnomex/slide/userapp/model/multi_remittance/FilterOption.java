@@ -45,7 +45,7 @@ public class FilterOption implements Serializable {
     /**
      * Starts at 0, the value of FILTER_NONE.
      */
-    private int typeFilter=0;
+    private int typeFilter=FILTER_NONE;
 
     //Filter data
     private PaymentModeGroup paymentModeGroup;
