@@ -16,6 +16,7 @@ import app.R;
 import app.res.BaseFragment;
 import app.base.MainTabFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -68,7 +69,7 @@ public class HomeTabFragment extends BaseFragment {
         try {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments = new ArrayList<>();
-                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
 
                 fragmentHome.attachHomeTab(this);
                 FragmentHolder.searchFragments.add(fragmentHome);
@@ -89,7 +90,7 @@ public class HomeTabFragment extends BaseFragment {
         try {
             synchronized (HomeTabFragment.class) {
                 FragmentHolder.searchFragments = new ArrayList<>();
-                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
 
                 fragmentHome.attachHomeTab(this);
                 FragmentHolder.searchFragments.add(fragmentHome);
@@ -137,7 +138,7 @@ public class HomeTabFragment extends BaseFragment {
                     synchronized (HomeTabFragment.class) {
                         if (FragmentHolder.searchFragments == null) {
                             FragmentHolder.searchFragments = new ArrayList<>();
-                            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0));
+                            HomeFragmentBase fragmentHome = ((HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME));
                             fragmentHome.attachHomeTab(HomeTabFragment.this);
                             FragmentHolder.searchFragments.add(fragmentHome);
                         }

@@ -94,6 +94,7 @@ import app.base.WebFragment2;
 import app.account.contact.MeTabFragment;
 import app.filter.RemittanceSearchFragment;
 import app.invest.fragment.InvestMainFragment;
+import app.nav.FragmentProvider;
 import app.ui.popup.AutoCompletePopup;
 
 import java.io.File;
@@ -1946,7 +1947,7 @@ public class KycVerificationFragment extends PasswordVerifyFragment {
      * a HomeFragmentBase, or the cast throws.
      */
     public void loadReferenceData(int mode) {
-        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(0);
+        HomeFragmentBase homeFragmentBase = (HomeFragmentBase) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.HOME);
         loadingView.showLoading();
         CountryListHelper countryListRequest = new CountryListHelper();
         countryListRequest.setUrl(ServiceUrls.getInstance(getActivity()).getCountryListUrl(), getHostActivity());

@@ -12,6 +12,7 @@ import app.res.LayoutRes;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -51,7 +52,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
             synchronized (MeTabFragment.class) {
                 FragmentHolder.settingsFragments = new ArrayList<>();
 
-                MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.ME);
                 meFragment.setParentFragment(this);
 
                 FragmentHolder.settingsFragments.add(meFragment);
@@ -119,7 +120,7 @@ public class MeTabFragment extends PasswordVerifyFragment {
 
                             FragmentHolder.settingsFragments = new ArrayList<>();
 
-                            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(2);
+                            MeFragment meFragment = (MeFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.ME);
                             meFragment.setParentFragment(MeTabFragment.this);
 
                             FragmentHolder.settingsFragments.add(meFragment);

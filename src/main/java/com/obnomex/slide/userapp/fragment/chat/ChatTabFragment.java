@@ -12,6 +12,7 @@ import app.res.LayoutRes;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.fenroren.util.log.helper.Helper;
@@ -63,9 +64,9 @@ public class ChatTabFragment extends PasswordVerifyFragment {
     public void initFragmentStack(){
         try {
             FragmentHolder.historyFragments = new ArrayList<>();
-            // getFragment(5) must return a ChatListFragment. Otherwise the cast throws and goes to
+            // getFragment(CHAT_LIST) must return a ChatListFragment. Otherwise the cast throws and goes to
             // handleError.
-            ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(5);
+            ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CHAT_LIST);
             chatListFragment.setChatListener(this);
             FragmentHolder.historyFragments.add(chatListFragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
@@ -98,7 +99,7 @@ public class ChatTabFragment extends PasswordVerifyFragment {
                     // The chat-list root is recreated here only if the list is null.
                     if(FragmentHolder.historyFragments == null){
                         FragmentHolder.historyFragments = new ArrayList<>();
-                        ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(5);
+                        ChatListFragment chatListFragment =(ChatListFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CHAT_LIST);
                         chatListFragment.setChatListener(ChatTabFragment.this);
                         FragmentHolder.historyFragments.add(chatListFragment);
                     }

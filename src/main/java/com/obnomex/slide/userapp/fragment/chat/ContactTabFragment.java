@@ -12,6 +12,7 @@ import app.res.LayoutRes;
 import app.base.MainTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.nav.FragmentHolder;
+import app.nav.FragmentProvider;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
@@ -64,9 +65,9 @@ public class ContactTabFragment extends PasswordVerifyFragment {
     public void initFragmentStack(){
         try {
             FragmentHolder.loanFragments = new ArrayList<>();
-            // getFragment(4) must return a ContactsFragment. Otherwise the cast throws and goes to
+            // getFragment(CONTACTS) must return a ContactsFragment. Otherwise the cast throws and goes to
             // handleError.
-            ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+            ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CONTACTS);
             contactsFragment.setHost(this);
             FragmentHolder.loanFragments.add(contactsFragment);
             ((MainTabFragment)getHostActivity().getCurrentFragment()).refreshCurrentTab();
@@ -99,7 +100,7 @@ public class ContactTabFragment extends PasswordVerifyFragment {
                     // The contacts root is recreated here only when the list is null.
                     if(FragmentHolder.loanFragments == null){
                         FragmentHolder.loanFragments = new ArrayList<>();
-                        ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(4);
+                        ContactsFragment contactsFragment =(ContactsFragment) getHostActivity().getFragmentProvider().getFragment(FragmentProvider.CONTACTS);
                         contactsFragment.setHost(ContactTabFragment.this);
                         FragmentHolder.loanFragments.add(contactsFragment);
                     }
