@@ -183,7 +183,7 @@ public class ContactsFragment extends BaseFragment {
             newFriendCount.setVisibility(View.VISIBLE);
 
             newFriendBadge.setText(this.getHostActivity().newFriendCount + "");
-            newFriendBadge.setBadgePosition(5);
+            newFriendBadge.setBadgePosition(CountBadge.POSITION_CENTER);
             newFriendBadge.show();
         }
 
@@ -498,7 +498,7 @@ public class ContactsFragment extends BaseFragment {
                         if (getHostActivity().newFriendCount > 0) {
                             newFriendCount.setVisibility(View.VISIBLE);
                             newFriendBadge.setText(getHostActivity().newFriendCount + "");
-                            newFriendBadge.setBadgePosition(5);
+                            newFriendBadge.setBadgePosition(CountBadge.POSITION_CENTER);
                             newFriendBadge.show();
                         }
                     } else if (type.equals("2")) {

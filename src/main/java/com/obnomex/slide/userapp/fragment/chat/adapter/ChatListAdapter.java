@@ -93,7 +93,7 @@ public class ChatListAdapter extends BaseAdapter{
 				holder.badgeView.setText(conversation.getRemark());
 				// A remark above zero shows the badge and turns the date pink. Zero or less hides
 				// the badge and greys the date.
-				holder.badgeView.setBadgePosition(5);
+				holder.badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 				holder.badgeView.show();
 				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.pink));
 				
