@@ -7,6 +7,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class AutoCompletePopup extends PopupWindow {
         quickScroll.init(3, listView, indexer,
                 1);
         quickScroll.setFixedSize(1);
-        quickScroll.setTextSize(1, 48);
+        quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
         // Full width, with height wrapping the list. The background set below is what lets outside
         // touches dismiss it.

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,7 +310,7 @@ public class EmployeeListFragment extends PasswordVerifyFragment {
         });
         quickScroll.init(3, employeeListView, employeeAdapter, 1);
         quickScroll.setFixedSize(1);
-        quickScroll.setTextSize(1, 48);
+        quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
 
         employeeListView.setAdapter(employeeAdapter);
     }
