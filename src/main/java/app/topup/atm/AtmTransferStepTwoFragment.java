@@ -1088,7 +1088,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
         imageView.setMaxScale(10.0f);
         // rotation is a field, so it survives between viewer openings. The image opens at 0, but
         // the next tap continues the cycle from where it last stopped.
-        imageView.setOrientation(0);
+        imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_0);
 
         rotationFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1096,16 +1096,16 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
                 // Each tap moves to the next quarter turn: 0, 90, 180, 270, then back to 0.
                 // Because the field starts at 1, the first tap shows 90.
                 if (rotation == 0) {
-                    imageView.setOrientation(0);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_0);
                     rotation = 1;
                 } else if (rotation == 1) {
-                    imageView.setOrientation(90);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_90);
                     rotation = 2;
                 } else if (rotation == 2) {
-                    imageView.setOrientation(180);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_180);
                     rotation = 3;
                 } else if (rotation == 3) {
-                    imageView.setOrientation(270);
+                    imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_270);
                     rotation = 0;
                 }
             }
