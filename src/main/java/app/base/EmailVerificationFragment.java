@@ -1,5 +1,6 @@
 package app.base;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
@@ -353,7 +354,7 @@ public class EmailVerificationFragment extends PasswordVerifyFragment {
     public void initViews() {
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        toolbar.setBackgroundColor(0x00000000);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

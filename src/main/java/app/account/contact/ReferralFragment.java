@@ -1,6 +1,7 @@
 package app.account.contact;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -92,8 +93,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     public void bindViews() {
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         toolbar = (Toolbar) rootView.findViewById(IdRes.toolbar);
-        // 0 is a fully transparent ARGB color.
-        toolbar.setBackgroundColor(0);
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setNavigationIcon(AppUtils.getBackIcon(getActivity()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

@@ -190,8 +190,7 @@ public class InfoListAdapter extends BaseAdapter {
 			} else{
 
 				TextDrawable.Builder builder = new TextDrawable.Builder("" + position,Color.parseColor("#E6076F"));
-				// -1 is 0xFFFFFFFF, opaque white, used as the digit colour.
-				builder.setTextColor(-1);
+				builder.setTextColor(Color.WHITE);
 				holder.icon.setImageDrawable(builder.build());
 				holder.text.setText(text);
 			}

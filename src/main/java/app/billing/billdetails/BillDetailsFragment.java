@@ -1,5 +1,6 @@
 package app.billing.billdetails;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
@@ -780,7 +781,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
         // The listeners turn overview mode off again before each description load.
         descWebView.getSettings().setLoadWithOverviewMode(true);
         // A fully transparent background lets the layout show behind the description.
-        descWebView.setBackgroundColor(0x00000000);
+        descWebView.setBackgroundColor(Color.TRANSPARENT);
         descWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -3,6 +3,7 @@ package app.loan.detail2;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
@@ -92,7 +93,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
             // Pages see this object under the JavaScript name "history".
             webView.addJavascriptInterface(new HistoryBridge(), "history");
             // Fully transparent, so the fragment's layout shows behind the page.
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

@@ -3,6 +3,7 @@ package app.remit.status;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.AppCompatButton;
 import android.view.Gravity;
@@ -155,7 +156,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         try {
             // Variant 3 loads the partner page; every other value loads the default page.

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -32,7 +33,7 @@ public class LetterTileDrawer {
 	public LetterTileDrawer(Context context) {
 		final Resources res = context.getResources();
 		textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-		textPaint.setColor(0xffffffff);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setAntiAlias(true);
 
@@ -61,7 +62,7 @@ public class LetterTileDrawer {
 		// colorName must not be null. Its hash picks one of 15 slots, and a slot with no color
 		// gives opaque black.
 		final int sum = Math.abs(name.hashCode()) % NUM_COLORS;
-		return colors.getColor(sum, 0xff000000);
+		return colors.getColor(sum, Color.BLACK);
 	}
 
 	public Bitmap drawLetter(String displayName, int matchedColor, int width, int height) {

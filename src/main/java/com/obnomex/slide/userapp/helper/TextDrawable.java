@@ -1,6 +1,7 @@
 package com.obnomex.slide.userapp.helper;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -82,7 +83,7 @@ public class TextDrawable extends ShapeDrawable {
         /**
          * The default text color is opaque white in ARGB.
          */
-        private int textColor = 0xFFFFFFFF;
+        private int textColor = Color.WHITE;
         private int textSize = -1;
         private Typeface typeface = Typeface.create("sans-serif",
                 Typeface.NORMAL);

@@ -1,6 +1,7 @@
 package com.obnomex.slide.userapp.fragment.home.salary;
 
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -1009,7 +1010,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (apiResponse != null) employeeList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1056,7 +1057,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (apiResponse != null) employerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1092,7 +1093,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (apiResponse != null) employeeEmployerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
@@ -1147,7 +1148,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (apiResponse != null) notifications = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
                             null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
-                            0xFF000000, 0xFFFFFFFF,
+                            Color.BLACK, Color.WHITE,
                             null, -1);
                 }
                 try {
