@@ -3,6 +3,7 @@ package app.promotion.list;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * A PagerAdapter whose page object is the view itself. Removed views are cached by type and handed
@@ -30,7 +31,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
         final int viewType = getItemViewType(position);
         // A type of -1 opts the view out of caching.
-        if (viewType != -1) {
+        if (viewType != AdapterView.ITEM_VIEW_TYPE_IGNORE) {
             recycleBin.addScrapView(view, position, viewType);
         }
 
@@ -43,7 +44,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
 
         // The reused view may have shown a different position, so getView must rebind all of its
         // content.
-        final View scrapView = (viewType != -1) ? recycleBin.getScrapView(position, viewType) : null;
+        final View scrapView = (viewType != AdapterView.ITEM_VIEW_TYPE_IGNORE) ? recycleBin.getScrapView(position, viewType) : null;
         final View view = getView(position, scrapView, container);
         container.addView(view);
         return view;
