@@ -159,7 +159,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 mi = menu.getItem(i);
                 String title = mi.getTitle().toString();
                 Spannable spanString = new SpannableString(title);
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_header_color)), 0, spanString.length(), 33);
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_header_color)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mi.setTitle(spanString);
                 i++;
             }
