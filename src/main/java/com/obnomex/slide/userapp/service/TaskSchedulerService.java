@@ -1,5 +1,7 @@
 package com.obnomex.slide.userapp.service;
 
+import android.util.Log;
+
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 import com.obnomex.slide.userapp.model.gcmmodel.TaskCollection;
@@ -26,7 +28,7 @@ public class TaskSchedulerService extends GcmTaskService {
             tasks.updateTask(task);
         } else {
             // Log an error if no task matches the tag and run an empty one instead
-            logger.log(6, "Could not find task with tag " + tag);
+            logger.log(Log.ERROR, "Could not find task with tag " + tag);
             task = TaskTracker.emptyTaskWithTag(tag);
             task.execute(logger);
             tasks.updateTask(task);

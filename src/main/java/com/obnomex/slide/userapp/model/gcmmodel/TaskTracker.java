@@ -1,5 +1,7 @@
 package com.obnomex.slide.userapp.model.gcmmodel;
 
+import android.util.Log;
+
 import com.obnomex.slide.userapp.service.LoggingService;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class TaskTracker {
         long now = System.currentTimeMillis();
         executionTimes.add(now);
         if (logger != null) {
-            logger.log(4, "Executing task " + tag + " (run " + executionTimes.size() + ")");
+            logger.log(Log.INFO, "Executing task " + tag + " (run " + executionTimes.size() + ")");
         }
     }
 }
