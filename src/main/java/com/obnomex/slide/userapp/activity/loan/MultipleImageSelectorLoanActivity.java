@@ -529,7 +529,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
         // before the RESULT_OK check, which would otherwise drop them. Both paths return early.
         if (requestCode == 7338) {
             switch (resultCode) {
-                case 3583:
+                case BaseImageActivity.RESULT_DISCARD:
                     try {
                         com.yalantis.cameramodule.util.PhotoUtil.deletePhoto(data.getStringExtra("path"));
                     } catch (Exception e) {
