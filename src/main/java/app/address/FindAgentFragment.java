@@ -93,8 +93,8 @@ import app.base.StringListAdapter;
 import app.config.LayoutSizes;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
-import ui.effect.burst.BurstEffect;
-import ui.effect.burst.BurstListener;
+import xyz.hanks.library.SmallBang;
+import xyz.hanks.library.SmallBangListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -1121,10 +1121,10 @@ public class FindAgentFragment extends PasswordVerifyFragment implements OnMapRe
                 // Below that level it runs at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
-                    BurstEffect burstAnimator = BurstEffect.with(getActivity());
+                    SmallBang burstAnimator = SmallBang.with(getActivity());
                     burstAnimator.setColors(new int[]{1157627903, 1157627903});
                     burstAnimator.setDotNumber(0);
-                    burstAnimator.start(v, 100.0F, new BurstListener() {
+                    burstAnimator.start(v, 100.0F, new SmallBangListener() {
                         @Override
                         public void onAnimationEnd() {
                             refreshMyLocation();

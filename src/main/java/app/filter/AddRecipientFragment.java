@@ -72,7 +72,7 @@ import app.address.AddressFragment;
 import app.address.HomeTabFragment;
 import app.ui.popup.AutoCompletePopup;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -166,7 +166,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private String parentInfoId;
     private String currencyCode;
     private HomeTabFragment navigator;
-    private BurstEffect imagePicker;
+    private SmallBang imagePicker;
     private CashOutPaymentMode cashOutPaymentMode;
     private String paymentModeName;
     private Recipient recipient;
@@ -2065,7 +2065,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
         bankAccountContainer = (LinearLayout) rootView.findViewById(R.id.LLBankAccountContainer);
         bankDetailsView = (TextView) rootView.findViewById(R.id.tvBankDetails);
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
-        imagePicker = BurstEffect.with(getActivity());
+        imagePicker = SmallBang.with(getActivity());
 
         // The dropdown fields stay hidden until an address is known. setFormEnabled reads
         // cashOutPaymentMode, so setCashOutPaymentMode must be called before the view is created.

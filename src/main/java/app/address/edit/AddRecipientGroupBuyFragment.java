@@ -38,7 +38,7 @@ import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
 import app.filter.MultiRemitConfirmFragment;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -70,7 +70,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
     private SimpleJSON response;
     private String avatar;
     private ImageView profileImage;
-    private BurstEffect imagePicker;
+    private SmallBang imagePicker;
     private String imagePath;
     private String photoUri;
 
@@ -259,7 +259,7 @@ public class AddRecipientGroupBuyFragment extends PasswordVerifyFragment impleme
         });
 
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
-        imagePicker = BurstEffect.with(getActivity());
+        imagePicker = SmallBang.with(getActivity());
     }
 
     /**

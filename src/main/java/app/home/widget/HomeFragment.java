@@ -111,8 +111,8 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import ui.effect.burst.BurstEffect;
-import ui.effect.burst.BurstListener;
+import xyz.hanks.library.SmallBang;
+import xyz.hanks.library.SmallBangListener;
 
 import app.R;
 
@@ -1387,10 +1387,10 @@ public class HomeFragment extends HomeFragmentBase {
                         // Below API 15 the burst is skipped and the tap is handled at once.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                            BurstEffect burstEffect = BurstEffect.with(getActivity());
-                            burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                            burstEffect.setDotNumber(0);
-                            burstEffect.start(view, 250, new BurstListener() {
+                            SmallBang smallBang = SmallBang.with(getActivity());
+                            smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                            smallBang.setDotNumber(0);
+                            smallBang.start(view, 250, new SmallBangListener() {
                                 @Override
                                 public void onAnimationEnd() {
 
@@ -1462,10 +1462,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1501,10 +1501,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1545,10 +1545,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1587,10 +1587,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 
@@ -1631,10 +1631,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1674,10 +1674,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
                                 try {
@@ -1716,10 +1716,10 @@ public class HomeFragment extends HomeFragmentBase {
 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 
-                        BurstEffect burstEffect = BurstEffect.with(getActivity());
-                        burstEffect.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
-                        burstEffect.setDotNumber(0);
-                        burstEffect.start(view, 250, new BurstListener() {
+                        SmallBang smallBang = SmallBang.with(getActivity());
+                        smallBang.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
+                        smallBang.setDotNumber(0);
+                        smallBang.start(view, 250, new SmallBangListener() {
                             @Override
                             public void onAnimationEnd() {
 

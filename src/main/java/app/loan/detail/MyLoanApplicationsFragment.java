@@ -40,8 +40,8 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import ui.effect.burst.BurstEffect;
-import ui.effect.burst.BurstListener;
+import xyz.hanks.library.SmallBang;
+import xyz.hanks.library.SmallBangListener;
 
 /**
  * Paged list of the user's loan applications. The header shows the total and an add button, and a
@@ -266,10 +266,10 @@ public class MyLoanApplicationsFragment extends BaseFragment {
                 // On API 15 and above, navigation waits for the reveal animation to finish. Older
                 // versions navigate at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-                    BurstEffect builder = BurstEffect.with(getActivity());
+                    SmallBang builder = SmallBang.with(getActivity());
                     builder.setColors(new int[]{0x44FFFFFF, 0x44FFFFFF});
                     builder.setDotNumber(0);
-                    builder.start(view, 100, new BurstListener() {
+                    builder.start(view, 100, new SmallBangListener() {
                         @Override
                         public void onAnimationEnd() {
                             host.navigateToChild(addLoanFragment);

@@ -30,7 +30,7 @@ import com.obnomex.slide.userapp.model.recipientlist.Recipient;
 
 import java.io.File;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.ApiRequest;
 import pasca.common.lib.helper.AppHelper;
@@ -81,7 +81,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
     private SimpleJSON jsonResponse;
     private String avatarUrl;
 
-    private BurstEffect imagePicker;
+    private SmallBang imagePicker;
 
     private int mode = MODE_ADD;
     private RemitLocalFragment remitLocalFragment;
@@ -240,7 +240,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment implements com.
 
         profileImage = (ImageView) rootView.findViewById(R.id.ivProfile);
 
-        imagePicker = BurstEffect.with(getActivity());
+        imagePicker = SmallBang.with(getActivity());
     }
 
     /**

@@ -95,7 +95,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
     public static int newRecipientMode = 1;
 
     private PaymentMode paymentModeResponse;
-    private ui.effect.burst.BurstEffect imagePicker;
+    private xyz.hanks.library.SmallBang imagePicker;
 
     private Toolbar toolbar;
     private AppCompatButton addButton;
@@ -317,7 +317,7 @@ public class AddRecipientFragment extends PasswordVerifyFragment
         setPaymentFieldsVisible(false);
         profileImage = (ImageView) rootView.findViewById(IdRes.ivProfile);
 
-        imagePicker = ui.effect.burst.BurstEffect.with(getActivity());
+        imagePicker = xyz.hanks.library.SmallBang.with(getActivity());
     }
 
     private class BankAttributeTask extends ApiRequest {

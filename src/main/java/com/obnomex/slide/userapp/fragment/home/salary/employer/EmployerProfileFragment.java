@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import ui.effect.burst.BurstEffect;
+import xyz.hanks.library.SmallBang;
 
 import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.ApiRequest;
@@ -88,7 +88,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
     private String userId;
     private View rootView;
-    private BurstEffect imageLoader;
+    private SmallBang imageLoader;
     private LoadingCompound loadingView;
 
     private LinearLayout submitLayout, profilePicLayout, profileLayout,phoneCodeLayout;
@@ -568,7 +568,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
-        imageLoader = BurstEffect.with(getActivity());
+        imageLoader = SmallBang.with(getActivity());
 
         totalButton = (Button) rootView.findViewById(IdRes.btnTotal);
 

@@ -1,7 +1,6 @@
 // Stand-in for the SmallBang tap effect (xyz.hanks.library.SmallBang, xyz.hanks:smallbang),
-// because the registry does not serve it. The app's code names it ui.effect.burst.BurstEffect
-// (the obfuscated i.b.a.a_2 is the same class). Only what the app's code calls.
-package ui.effect.burst;
+// because the registry does not serve it. Only what the app's code calls.
+package xyz.hanks.library;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -19,7 +18,7 @@ import android.view.animation.OvershootInterpolator;
  * given colours grows around it and dots fly outwards. The effect draws on a view laid over the
  * activity's window for the length of the burst; the listener is told when it starts and ends.
  */
-public class BurstEffect extends View {
+public class SmallBang extends View {
     private static final long DURATION_MS = 600;
     private static final float DOT_RADIUS_DP = 3f;
 
@@ -34,14 +33,14 @@ public class BurstEffect extends View {
     private float centerY;
     private float maxRadius;
 
-    private BurstEffect(Activity activity) {
+    private SmallBang(Activity activity) {
         super(activity);
         this.activity = activity;
     }
 
     /** A burst effect for views of the activity. */
-    public static BurstEffect with(Activity activity) {
-        return new BurstEffect(activity);
+    public static SmallBang with(Activity activity) {
+        return new SmallBang(activity);
     }
 
     /** The colours of the ring (from the first to the last as it grows) and of the dots. */
@@ -65,7 +64,7 @@ public class BurstEffect extends View {
      * Bursts around the view. The ring grows to the given radius in pixels (a negative radius
      * takes the view's size); the listener, if any, is told when it starts and ends.
      */
-    public void start(final View view, float radius, final BurstListener listener) {
+    public void start(final View view, float radius, final SmallBangListener listener) {
         if (animator != null) {
             animator.cancel();
         }
