@@ -34,7 +34,7 @@ import app.res.BaseFragment;
 import app.broadcast.ChatCommandSender;
 import app.dialog.StringFlagListener;
 
-import app.widget.badge.CountBadge;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class ContactsFragment extends BaseFragment {
     private ImageView helpDeskImage;
     private ContactsSideBar sideBar;
     private FloatingActionButton addButton;
-    private CountBadge newFriendBadge;
+    private BadgeView newFriendBadge;
     private CoordinatorLayout coordinatorLayout;
 
     private Toolbar toolbar;
@@ -172,7 +172,7 @@ public class ContactsFragment extends BaseFragment {
             }
         });
 
-        newFriendBadge = new CountBadge(getActivity(), newFriendCount);
+        newFriendBadge = new BadgeView(getActivity(), newFriendCount);
         newFriendBadge.setBadgeBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Red));
         newFriendBadge.setTextColor(Color.WHITE);
 
@@ -183,7 +183,7 @@ public class ContactsFragment extends BaseFragment {
             newFriendCount.setVisibility(View.VISIBLE);
 
             newFriendBadge.setText(this.getHostActivity().newFriendCount + "");
-            newFriendBadge.setBadgePosition(CountBadge.POSITION_CENTER);
+            newFriendBadge.setBadgePosition(BadgeView.POSITION_CENTER);
             newFriendBadge.show();
         }
 
@@ -498,7 +498,7 @@ public class ContactsFragment extends BaseFragment {
                         if (getHostActivity().newFriendCount > 0) {
                             newFriendCount.setVisibility(View.VISIBLE);
                             newFriendBadge.setText(getHostActivity().newFriendCount + "");
-                            newFriendBadge.setBadgePosition(CountBadge.POSITION_CENTER);
+                            newFriendBadge.setBadgePosition(BadgeView.POSITION_CENTER);
                             newFriendBadge.show();
                         }
                     } else if (type.equals("2")) {

@@ -13,7 +13,7 @@ import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import lib.badge.view.BadgeView;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import com.obnomex.slide.userapp.fragment.chat.ChatDataManager;
 import com.obnomex.slide.userapp.fragment.chat.greendao.DBChat;

@@ -1,4 +1,6 @@
-package app.widget.badge;
+// Stand-in for the view badger BadgeView (com.readystatesoftware.viewbadger.BadgeView,
+// android-viewbadger), because the registry does not serve it. Only what the app's code calls.
+package com.readystatesoftware.viewbadger;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,7 +20,7 @@ import android.widget.TextView;
  * at its place in its parent, and the badge is laid over it at the chosen corner or centre.
  * It starts hidden.
  */
-public class CountBadge extends TextView {
+public class BadgeView extends TextView {
 
     public static final int POSITION_TOP_LEFT = 1;
     public static final int POSITION_TOP_RIGHT = 2;
@@ -33,7 +35,7 @@ public class CountBadge extends TextView {
     private int badgePosition = POSITION_TOP_RIGHT;
     private boolean attached = false;
 
-    public CountBadge(Context context, View target) {
+    public BadgeView(Context context, View target) {
         super(context);
         this.target = target;
 
