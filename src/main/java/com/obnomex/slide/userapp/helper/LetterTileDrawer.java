@@ -15,7 +15,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import app.res.ColorArrayIds;
-import app.res.ResDimen;
+import app.R;
 
 /**
  * One canvas, paint, bounds rect and char buffer are reused across calls, so a single instance
@@ -38,7 +38,7 @@ public class LetterTileDrawer {
 		textPaint.setAntiAlias(true);
 
 		colors = res.obtainTypedArray(ColorArrayIds.letter_tile_colors);
-		fontSize = res.getDimensionPixelSize(ResDimen.tile_letter_font_size);
+		fontSize = res.getDimensionPixelSize(R.dimen.tile_letter_font_size);
 		defaultIcon = BitmapFactory.decodeResource(res, android.R.drawable.sym_def_app_icon);
 	}
 
