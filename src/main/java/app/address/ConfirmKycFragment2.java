@@ -37,7 +37,7 @@ import app.invest.fragment.InvestMainFragment;
 import app.invest.fragment.InvestPaymentFragment;
 import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -304,13 +304,13 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         title.setTextColor(getResources().getColor(ColorRes.Black));
 
-        final Dialog dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(dialogView);
 
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;

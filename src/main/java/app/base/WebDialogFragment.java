@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import app.dialog.StringResultListener;
-import app.res.AppStyles;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -153,7 +153,7 @@ public class WebDialogFragment extends DialogFragment
         // rootView must exist before initWebView, which looks up all its views inside it.
         rootView = LayoutInflater.from(getActivity()).inflate(LayoutRes.webfragment_layout, null);
         initWebView();
-        dialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(rootView);
         Window window = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width and height makes the dialog cover the screen,

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -67,7 +67,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
     
     @SuppressLint("JavascriptInterface")
     private void showStoreDialog(String companyCode){
-        final Dialog dialog = new Dialog(getActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View infalInflater = inflater.inflate(LayoutRes.payatstore_dialog, null, false);
@@ -118,7 +118,7 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlmp = window.getAttributes();
         wlmp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlmp.height= WindowManager.LayoutParams.WRAP_CONTENT;

@@ -65,7 +65,7 @@ import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.userprofilelist.UserProfileList;
 
 import app.res.BaseFragment;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -528,12 +528,12 @@ public class RemittanceSearchFragment extends BaseFragment {
         upgradeButton.setTextColor(getResources().getColor(ColorRes.White));
         upgradeButton.setBackgroundResource(ColorRes.PinkHot);
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -555,7 +555,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      * page finishes. A script then passes the body height to the object registered as "MyApp".
      */
     public void showStoreDialog(String uri) {
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popView = inflater.inflate(payAtStoreLayoutRes, null, false);
 
@@ -605,7 +605,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -658,13 +658,13 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
 
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
 
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -753,13 +753,13 @@ public class RemittanceSearchFragment extends BaseFragment {
         btnContinue.setBackgroundResource(ColorRes.PinkHot);
 
 
-        final Dialog dialog = new Dialog(getHostActivity(), AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
 
         dialog.setContentView(popView);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);
         window.setGravity(Gravity.CENTER);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -105,7 +105,7 @@ public class QrCodeDialog extends DialogFragment {
         window.setGravity(Gravity.TOP);
 
         // add the animations
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams wlp = window.getAttributes();
 

@@ -34,7 +34,7 @@ import app.base.WebDialogFragment;
 import app.dialog.StringResultListener;
 import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -1340,7 +1340,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 
 		Dialog dialog = new Dialog(getActivity(),
-				AppStyles.DonateDialog);
+				R.style.DonateDialog);
 
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);

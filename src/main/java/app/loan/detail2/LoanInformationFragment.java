@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -126,7 +126,7 @@ public class LoanInformationFragment extends BaseFragment {
                 pendingPick = true;
                 com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                selection.theme(AppStyles.SLideMatisse);
+                selection.theme(R.style.SLideMatisse);
                 selection.countable(true);
                 selection.maxSelectable(9);
                 selection.capture(false);
@@ -240,7 +240,7 @@ public class LoanInformationFragment extends BaseFragment {
                     pendingPick = true;
                     com.zhihu.matisse.SelectionCreator selection = com.zhihu.matisse.Matisse.from(getActivity())
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG));
-                    selection.theme(AppStyles.SLideMatisse);
+                    selection.theme(R.style.SLideMatisse);
                     selection.countable(false);
                     selection.maxSelectable(9);
                     selection.capture(true);

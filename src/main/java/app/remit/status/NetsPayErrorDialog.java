@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -106,7 +106,7 @@ public class NetsPayErrorDialog extends DialogFragment {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER_HORIZONTAL);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         // Together with the zero decor padding, this makes the dialog cover the whole screen.

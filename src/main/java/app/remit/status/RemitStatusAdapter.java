@@ -26,7 +26,7 @@ import app.config.AppConfig;
 import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -133,7 +133,7 @@ public class RemitStatusAdapter extends SectionAdapter {
      */
     private void showStoreDialog()
     {
-        final Dialog dialog = new Dialog(activity, AppStyles.RemcoDialog);
+        final Dialog dialog = new Dialog(activity, R.style.RemcoDialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layoutId, null, false);
         final LoadingCompound loading = view.findViewById(IdRes.ld);
@@ -198,7 +198,7 @@ public class RemitStatusAdapter extends SectionAdapter {
         // Raw pixels, not dp: 10 px on the left, right and bottom, and none on top.
         dialogWindow.getDecorView().setPadding(10, 0, 10, 10);
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setWindowAnimations(AppStyles.dialogWindowAnim);
+        dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -35,7 +35,7 @@ import app.banktransfer.status.InfoListAdapter;
 import app.base.PasswordVerifyFragment;
 import app.dialog.PrimaryActionListener;
 import app.dialog.TextActionListener;
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -1111,14 +1111,14 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
             }
         });
 
-        photoViewerDialog = new Dialog(getActivity(), AppStyles.DonateDialog);
+        photoViewerDialog = new Dialog(getActivity(), R.style.DonateDialog);
 
         photoViewerDialog.setContentView(dialogView);
 
         Window w = photoViewerDialog.getWindow();
         w.getDecorView().setPadding(0, 0, 0, 0);
         w.setGravity(Gravity.TOP);
-        w.setWindowAnimations(AppStyles.dialogWindowAnim);
+        w.setWindowAnimations(R.style.dialogWindowAnim);
 
         WindowManager.LayoutParams lp = w.getAttributes();
         // Full width, height fitted to content, and anchored to the top of the screen.

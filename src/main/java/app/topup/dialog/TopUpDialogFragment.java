@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.AppStyles;
+import app.R;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -125,7 +125,7 @@ public class TopUpDialogFragment extends DialogFragment {
         view.setPadding(0,0,0,0);
 
         window.setGravity(Gravity.TOP);
-        window.setWindowAnimations(AppStyles.dialogWindowAnim);
+        window.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
