@@ -38,7 +38,6 @@ import app.invest.fragment.InvestPaymentFragment;
 import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -302,7 +301,7 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
 
         title.setText(model.getMessage()+"\n"+getString(StringRes.pleasefindagent));
 
-        title.setTextColor(getResources().getColor(ColorRes.Black));
+        title.setTextColor(getResources().getColor(R.color.Black));
 
         final Dialog dialog = new Dialog(getActivity(), R.style.DonateDialog);
         dialog.setContentView(dialogView);

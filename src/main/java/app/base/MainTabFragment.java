@@ -36,7 +36,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -354,13 +354,13 @@ public class MainTabFragment extends PasswordVerifyFragment {
       this.bottomNavigationBar.setFadingEdgeLength(0);
       TextBadgeItem chatBadgeItem = new TextBadgeItem();
       chatBadgeItem.setBorderWidth(4);
-      chatBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      chatBadgeItem.setBackgroundColorResource(R.color.pink);
       chatBadgeItem.hide();
       chatBadgeItem.setHideOnSelect(true);
       this.chatBadge = chatBadgeItem;
       TextBadgeItem meBadgeItem = new TextBadgeItem();
       meBadgeItem.setBorderWidth(4);
-      meBadgeItem.setBackgroundColorResource(ColorRes.pink);
+      meBadgeItem.setBackgroundColorResource(R.color.pink);
       meBadgeItem.hide();
       meBadgeItem.setHideOnSelect(true);
       this.meBadge = meBadgeItem;
@@ -380,15 +380,15 @@ public class MainTabFragment extends PasswordVerifyFragment {
 
       BottomNavigationBar navigationBar = this.bottomNavigationBar;
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_home_unselected, homeLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_transactions_unselected, historyLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       BottomNavigationItem chatItem = new BottomNavigationItem(DrawableRes.slide_tab_chat_unselected, notificationsLabel);
       chatItem.setBadgeItem(this.chatBadge);
       navigationBar.addItem(chatItem);
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_me_unselected, meLabel));
-      navigationBar.setBarBackgroundColor(ColorRes.slide_bg_color);
+      navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       navigationBar.setFirstSelectedPosition(this.selectedTab);
       navigationBar.initialise();
       this.chatBadge.hide();

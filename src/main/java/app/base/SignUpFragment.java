@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -587,7 +587,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
             }
         }, 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        termsSpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(ColorRes.slide_primary_color)), 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        termsSpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.slide_primary_color)), 0, termsSpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.termsText.append(termsSpanString);
         // The terms link, " and ", and the privacy link are appended in this order after the
         // client text.
@@ -613,7 +613,7 @@ public class SignUpFragment extends PasswordVerifyFragment implements com.amberf
 
             }
         }, 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        privacySpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(ColorRes.slide_primary_color)), 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacySpanString.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.slide_primary_color)), 0, privacySpanString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.termsText.append(privacySpanString);
         this.dobField.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {

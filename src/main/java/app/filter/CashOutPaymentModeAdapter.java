@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.LayoutRes;
 import app.config.AppConfig;
@@ -280,7 +280,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         final CollectionOptionViewHolder holder=(CollectionOptionViewHolder)holder1;
         // Tints the triangle with the primary colour. SRC_IN keeps the image's shape and replaces
         // its colour.
-        holder.slideTriangleImage.setColorFilter(ContextCompat.getColor(context,(ColorRes.slide_primary_color)), PorterDuff.Mode.SRC_IN);
+        holder.slideTriangleImage.setColorFilter(ContextCompat.getColor(context,(R.color.slide_primary_color)), PorterDuff.Mode.SRC_IN);
         // For these app types the logo is switched to the white variant. Other types keep the
         // layout's image.
         if (AppConfig.appVariant==13 ||  AppConfig.appVariant == 14 || AppConfig.appVariant == 15){

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -156,7 +156,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption optionPaymentMode = new FilterOption();
         optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
-        optionPaymentMode.setColor(ColorRes.slide_whitegrey);
+        optionPaymentMode.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
         option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
@@ -177,7 +177,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption option2 = new FilterOption();
         option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
-        option2.setColor(ColorRes.slide_whitegrey);
+        option2.setColor(R.color.slide_whitegrey);
         filterOptions.add(option2);
 
 
@@ -220,7 +220,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
         optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
-        optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
+        optionEstimatedDeliveryTime.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
         // delivery times in a fixed display order
@@ -279,7 +279,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             FilterOption option3 = new FilterOption();
             option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
-            option3.setColor(ColorRes.slide_whitegrey);
+            option3.setColor(R.color.slide_whitegrey);
             filterOptions.add(option3);
 
             // Providers are listed only when remitMode is 1. Each company needs a logo with a URL,
@@ -446,7 +446,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption optionPaymentMode = new FilterOption();
         optionPaymentMode.setType(FilterOption.TYPE_SECTION);
         optionPaymentMode.setName(getString(paymentModeLabelResId));
-        optionPaymentMode.setColor(ColorRes.slide_whitegrey);
+        optionPaymentMode.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionPaymentMode);
         FilterOption option_store = new FilterOption();
         option_store.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
@@ -467,7 +467,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption option2 = new FilterOption();
         option2.setType(FilterOption.TYPE_SECTION);
         option2.setName(getString(collectionModeLabelResId));
-        option2.setColor(ColorRes.slide_whitegrey);
+        option2.setColor(R.color.slide_whitegrey);
         filterOptions.add(option2);
 
 
@@ -507,7 +507,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         FilterOption optionEstimatedDeliveryTime = new FilterOption();
         optionEstimatedDeliveryTime.setType(FilterOption.TYPE_SECTION);
         optionEstimatedDeliveryTime.setName(getString(estimatedDeliveryTimeLabelResId));
-        optionEstimatedDeliveryTime.setColor(ColorRes.slide_whitegrey);
+        optionEstimatedDeliveryTime.setColor(R.color.slide_whitegrey);
         filterOptions.add(optionEstimatedDeliveryTime);
 
         // delivery times in a fixed display order
@@ -561,7 +561,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
             FilterOption option3 = new FilterOption();
             option3.setType(FilterOption.TYPE_SECTION);
             option3.setName(getString(remittanceProviderLabelResId));
-            option3.setColor(ColorRes.slide_whitegrey);
+            option3.setColor(R.color.slide_whitegrey);
             filterOptions.add(option3);
 
             for (com.obnomex.slide.userapp.model.remittancecompany.Result company : remittanceCompany.getResult()) {

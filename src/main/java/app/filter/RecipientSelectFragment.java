@@ -41,7 +41,7 @@ import com.obnomex.slide.userapp.model.remittance_config_v2.RemittanceConfigV2;
 import com.obnomex.slide.userapp.model.remittancecompany.RemittanceCompany;
 import com.obnomex.slide.userapp.model.user_recipient_setting.UserRecipientSetting;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -608,7 +608,7 @@ public class RecipientSelectFragment extends BaseFragment
                                     public void run() {
                                         try {
                                             if (response != null) {
-                                                AppUtils.showSnackbar(coordinatorLayout, getString(StringRes.updating), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+                                                AppUtils.showSnackbar(coordinatorLayout, getString(StringRes.updating), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -760,7 +760,7 @@ public class RecipientSelectFragment extends BaseFragment
                             {
                                 AppUtils.showSnackbar(coordinatorLayout,
                                         AppUtils.getErrorMessage(getActivity(), response), null,
-                                        ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                                        ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                                         Color.BLACK, Color.WHITE, null, -1);
                             }
 

@@ -23,7 +23,6 @@ import app.base.PasswordVerifyFragment;
 import app.config.ServiceUrls;
 import app.dialog.ForceUpdateListener;
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -112,8 +111,8 @@ public class RemittanceMembershipFragment extends PasswordVerifyFragment {
                 u.printStackTrace();
             }
             btn.setText(getString(StringRes.request_detail_close_request_close));
-            btn.setTextColor(getResources().getColor(ColorRes.White));
-            btn.setBackgroundResource(ColorRes.PinkHot);
+            btn.setTextColor(getResources().getColor(R.color.White));
+            btn.setBackgroundResource(R.color.PinkHot);
             dialog.setContentView(infalInflater);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(10, 10, 10, 10);

@@ -66,7 +66,6 @@ import com.obnomex.slide.userapp.model.userprofilelist.UserProfileList;
 
 import app.res.BaseFragment;
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -337,13 +336,13 @@ public class RemittanceSearchFragment extends BaseFragment {
                             // The active side gets the primary background with white text and
                             // cursor. The other side goes back to transparent, with gray heading
                             // and black text.
-                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.slide_primary_color));
-                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            tintCursor(fromAmountEdit, ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.transparent));
-                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Gray));
-                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
+                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.slide_primary_color));
+                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            tintCursor(fromAmountEdit, ContextCompat.getColor(getHostActivity(), R.color.white));
+                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.transparent));
+                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Gray));
+                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
                         } catch (Exception x) {
                             x.printStackTrace();
                         }
@@ -382,13 +381,13 @@ public class RemittanceSearchFragment extends BaseFragment {
                             fromAmountEdit.setText("");
                             toAmountEdit.setText("");
                             recyclerView.setAdapter(null);
-                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.transparent));
-                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Gray));
-                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
-                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(ColorRes.slide_primary_color));
-                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.white));
-                            tintCursor(toAmountEdit, ContextCompat.getColor(getHostActivity(), ColorRes.white));
+                            fromAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.transparent));
+                            fromHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Gray));
+                            fromAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
+                            toAmountLayout.setBackgroundColor(getHostActivity().getResources().getColor(R.color.slide_primary_color));
+                            toHeaderAmount.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            toAmountEdit.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.white));
+                            tintCursor(toAmountEdit, ContextCompat.getColor(getHostActivity(), R.color.white));
                         } catch (Exception x) {
                             x.printStackTrace();
                         }
@@ -525,8 +524,8 @@ public class RemittanceSearchFragment extends BaseFragment {
             tvFees.setText("-");
         }
         upgradeButton.setText(closeRes);
-        upgradeButton.setTextColor(getResources().getColor(ColorRes.White));
-        upgradeButton.setBackgroundResource(ColorRes.PinkHot);
+        upgradeButton.setTextColor(getResources().getColor(R.color.White));
+        upgradeButton.setBackgroundResource(R.color.PinkHot);
 
         final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
         dialog.setContentView(popView);
@@ -597,8 +596,8 @@ public class RemittanceSearchFragment extends BaseFragment {
             e.printStackTrace();
         }
         upgradeButton.setText(getString(StringRes.request_detail_close_request_close));
-        upgradeButton.setTextColor(getResources().getColor(ColorRes.White));
-        upgradeButton.setBackgroundResource(ColorRes.PinkHot);
+        upgradeButton.setTextColor(getResources().getColor(R.color.White));
+        upgradeButton.setBackgroundResource(R.color.PinkHot);
 
 
         dialog.setContentView(popView);
@@ -742,15 +741,15 @@ public class RemittanceSearchFragment extends BaseFragment {
         }
         tvContent.setText(getString(sirStoresRes));
         btnCancel.setText(cancelRes);
-        btnCancel.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.Black));
-        btnCancel.setBackgroundResource(ColorRes.LightGray);
+        btnCancel.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Black));
+        btnCancel.setBackgroundResource(R.color.LightGray);
 
         btnViewStores.setText(viewStoresRes);
-        btnViewStores.setTextColor(ContextCompat.getColor(getHostActivity(), ColorRes.White));
-        btnViewStores.setBackgroundResource(ColorRes.slide_primary_color);
+        btnViewStores.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.White));
+        btnViewStores.setBackgroundResource(R.color.slide_primary_color);
         btnContinue.setText(proceedOrderRes);
-        btnContinue.setTextColor(getResources().getColor(ColorRes.White));
-        btnContinue.setBackgroundResource(ColorRes.PinkHot);
+        btnContinue.setTextColor(getResources().getColor(R.color.White));
+        btnContinue.setBackgroundResource(R.color.PinkHot);
 
 
         final Dialog dialog = new Dialog(getHostActivity(), R.style.RemcoDialog);
@@ -1281,17 +1280,17 @@ public class RemittanceSearchFragment extends BaseFragment {
         fromCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spFromCurrencyLong);
         // The short spinners show only the code and open the long spinner on touch; they are
         // tinted with the primary colour.
-        fromCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        fromCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         toCurrencySpinner = (Spinner) rootView.findViewById(IdRes.spToCurrency);
         toCurrencyLongSpinner = (Spinner) rootView.findViewById(IdRes.spToCurrencyLong);
-        toCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        toCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         paymentModeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actColMode);
         paymentModeView.setEnoughToFilter(true);
-        paymentModeView.setColor(ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color));
+        paymentModeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         paymentModeView.refreshDrawableState();
         deliveryTimeView = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDelTime);
         deliveryTimeView.setEnoughToFilter(true);
-        deliveryTimeView.setColor(ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color));
+        deliveryTimeView.setColor(ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color));
         deliveryTimeView.refreshDrawableState();
         bankEdit = (ClearableEditText) rootView.findViewById(IdRes.etBank);
         recyclerView = (ExpandedRecyclerView) rootView.findViewById(IdRes.recyclerView);
@@ -1612,7 +1611,7 @@ public class RemittanceSearchFragment extends BaseFragment {
      * with the current amounts, sort and listeners.
      */
     public void showResults() {
-        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), ColorRes.gray_transparent));
+        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.gray_transparent));
         listContainer.setVisibility(View.VISIBLE);
         section2.setVisibility(View.VISIBLE);
 
@@ -2697,7 +2696,7 @@ public class RemittanceSearchFragment extends BaseFragment {
         fromAmountEdit.setText("");
         toAmount = 0;
         showNoResults();
-        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), ColorRes.White));
+        scrollView.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.White));
     }
 
     @Override

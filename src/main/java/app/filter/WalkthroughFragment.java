@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -75,8 +75,8 @@ public class WalkthroughFragment extends PasswordVerifyFragment
         // bar colour.
         initViews();
 
-        rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
-        bottomLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
+        rootLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
+        bottomLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
 
         pagerAdapter = new WalkthroughPagerAdapter(getChildFragmentManager());
 
@@ -246,9 +246,9 @@ public class WalkthroughFragment extends PasswordVerifyFragment
             savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
             if (AppConfig.appVariant == 3)
-                getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.transparent_black));
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.transparent_black));
             else
-                getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+                getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
 
         verifyEnabled = true;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -64,7 +64,7 @@ public class WalkthroughPageFragment extends BaseFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        rootLayout.setBackgroundColor(getActivity().getResources().getColor(ColorRes.slideprimarycolor));
+        rootLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.slideprimarycolor));
         // page codes are set by WalkthroughPagerAdapter
         switch(pageIndex) {
             case 9001:

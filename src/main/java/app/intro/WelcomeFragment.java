@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.SignUpFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -69,7 +69,7 @@ public class WelcomeFragment extends BaseFragment {
             // restore it; setStatusBarColor needs API 21.
             defaultStatusBarColor = getActivity().getWindow().getStatusBarColor();
 
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_bg_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_bg_color));
         }
     }
 

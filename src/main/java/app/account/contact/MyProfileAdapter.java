@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.dialog.RangeChangeListener;
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -121,7 +121,7 @@ public class MyProfileAdapter extends SectionAdapter {
             if (item.isDefault()) {
 
                 if (item.isActivated()) {
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.slide_primary_color));
                     holder.iconImage.setVisibility(View.VISIBLE);
                     holder.iconImage.setImageResource(item.getImgResourceId());
                     holder.balanceText.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MyProfileAdapter extends SectionAdapter {
 
                 } else  {
                     holder.nameText.setText(item.getName() + " (Not Activated)");
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.gray_transparent));
                     holder.topUpLayout.setVisibility(View.GONE);
                     holder.iconImage.setVisibility(View.GONE);
                     holder.balanceText.setVisibility(View.GONE);
@@ -167,14 +167,14 @@ public class MyProfileAdapter extends SectionAdapter {
                     holder.iconImage.setVisibility(View.GONE);
 
                     holder.balanceText.setVisibility(View.GONE);
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.gray_transparent));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.gray_transparent));
                     holder.nameText.setText(item.getName() + " (Not Activated)");
                 } else {
                     // Non-default and active: every part is shown, but only the top-up area gets a
                     // click listener here; the icon's is cleared.
                     holder.iconImage.setOnClickListener(null);
                     holder.iconImage.setClickable(false);
-                    holder.profileText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+                    holder.profileText.setTextColor(this.activity.getResources().getColor(R.color.Black));
                     holder.nameText.setText(item.getName());
                     holder.topUpLayout.setVisibility(View.VISIBLE);
                     holder.iconImage.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class MyProfileAdapter extends SectionAdapter {
             }
 
             // The name colour is black in every state; only the profile text colour varies.
-            holder.nameText.setTextColor(this.activity.getResources().getColor(ColorRes.Black));
+            holder.nameText.setTextColor(this.activity.getResources().getColor(R.color.Black));
 
             ImageUtils.loadImage(this.activity, item.getImgProfile(),  holder.flagImage);
         } catch (Exception e) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -94,7 +93,7 @@ public class QrCodeDialog extends DialogFragment {
         dialogView = getActivity().getLayoutInflater().inflate(layoutRes, null);
         MaterialDialog.Builder builder =  new MaterialDialog.Builder(getActivity());
         builder.customView(dialogView, false);
-        builder.backgroundColor(getResources().getColor(ColorRes.transparent));
+        builder.backgroundColor(getResources().getColor(R.color.transparent));
 
         dialog = builder.build();
 

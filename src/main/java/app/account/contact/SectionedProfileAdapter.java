@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.dialog.PlainMarker;
@@ -82,11 +82,11 @@ public class SectionedProfileAdapter extends SectionAdapter {
 
             // The default entry is highlighted, the others are greyed out
             if (rowItem.isDefault()) {
-                holder.leftText.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.nameText.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.leftText.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.nameText.setTextColor(activity.getResources().getColor(R.color.Black));
             } else {
-                holder.leftText.setTextColor(activity.getResources().getColor(ColorRes.gray_transparent));
-                holder.nameText.setTextColor(activity.getResources().getColor(ColorRes.gray_transparent));
+                holder.leftText.setTextColor(activity.getResources().getColor(R.color.gray_transparent));
+                holder.nameText.setTextColor(activity.getResources().getColor(R.color.gray_transparent));
 
 
             }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -176,7 +176,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
         ivShare = (ImageView) rootView.findViewById(IdRes.ivShare);
 
-        int color = ContextCompat.getColor(getActivity(), ColorRes.pink);
+        int color = ContextCompat.getColor(getActivity(), R.color.pink);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.icn_share, null);
 
         // The filter is set on the drawable itself. SRC_ATOP keeps the icon's shape and replaces
@@ -480,7 +480,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
                 List<TransitionSpec> arrTransitionItem = new ArrayList<>();
 
                 try {
-                    TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                    TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.product_details), groupBuyDetail.getResult().getProduct().getDescriptionDetailUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                     arrTransitionItem.add(transitionSpec);
                 }
                 catch (Exception ex) {
@@ -489,7 +489,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
 
                 try {
                     if (groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl() != null) {
-                        TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), ColorRes.white, ColorRes.white, Utils.createInterpolator(0));
+                        TransitionSpec transitionSpec = new TransitionSpec(getString(StringRes.terms_and_conditions), groupBuyDetail.getResult().getProduct().getTermsAndConditionUrl().getUrl(), R.color.white, R.color.white, Utils.createInterpolator(0));
                         arrTransitionItem.add(transitionSpec);
                     }
                 }

@@ -35,7 +35,7 @@ import com.quinny898.library.persistentsearch.SearchBox;
 
 import java.util.ArrayList;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -102,7 +102,7 @@ public class GroupBuyListingFragment extends BaseFragment {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(sort);
-        builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.START);
         builder.customView(LayoutRes.slide_list_view, false);
         builder.cancelable(false);

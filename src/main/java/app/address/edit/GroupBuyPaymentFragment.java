@@ -35,7 +35,6 @@ import app.dialog.StringResultListener;
 import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -1271,7 +1270,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 
 		addButton = (AppCompatButton) dialogView.findViewById(IdRes.btnAdd);
 
-		addButton.setBackgroundResource(ColorRes.pink_transparent20);
+		addButton.setBackgroundResource(R.color.pink_transparent20);
 		dialogMessage = (TextView) dialogView.findViewById(IdRes.tvMessage);
 		dialogHeader = (TextView) dialogView.findViewById(IdRes.tvHeader);
 		couponList = (ListView) dialogView.findViewById(IdRes.lvCoupon);
@@ -1292,7 +1291,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 				if (!promoCodeEdit.isShown()) {
 					promoCodeEdit.setVisibility(View.VISIBLE);
 					addButton.setEnabled(false);
-					addButton.setBackgroundResource(ColorRes.pink_transparent20);
+					addButton.setBackgroundResource(R.color.pink_transparent20);
 				} else {
 					if (!AppHelper.isEmptyString(promoCodeEdit.getText().toString())) {
 						AppUtils.hideKeyboard(getActivity(), promoCodeEdit);
@@ -1316,10 +1315,10 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			public void afterTextChanged(Editable editable) {
 				if (editable.toString().trim().length() > 0) {
 					addButton.setEnabled(true);
-					addButton.setBackgroundResource(ColorRes.slide_primary_color);
+					addButton.setBackgroundResource(R.color.slide_primary_color);
 				} else {
 					addButton.setEnabled(false);
-					addButton.setBackgroundResource(ColorRes.pink_transparent20);
+					addButton.setBackgroundResource(R.color.pink_transparent20);
 				}
 			}
 		});

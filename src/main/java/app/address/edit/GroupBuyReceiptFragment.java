@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import app.base.PasswordVerifyFragment;
 import app.address.HomeTabFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -634,7 +634,7 @@ public class GroupBuyReceiptFragment extends PasswordVerifyFragment {
         itemTotalPayable.setDetailLeftSide(getResources().getString(StringRes.total_payable));
         itemTotalPayable.setDetailRightSide(totalPayAmt);
         itemTotalPayable.setNeedChangeBackground(true);
-        itemTotalPayable.setColor(ColorRes.pink);
+        itemTotalPayable.setColor(R.color.pink);
 
         receiptItems.add(itemTotalPayable);
 

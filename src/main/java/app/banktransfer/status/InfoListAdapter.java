@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.ColorRes;
+import app.R;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 import com.obnomex.slide.userapp.helper.TextDrawable;
@@ -185,7 +185,7 @@ public class InfoListAdapter extends BaseAdapter {
 			else if(viewType == 4){
 				// Type 4 colours the number icon with the app's primary colour.
 				AppUtils.setNumberIcon(context, ContextCompat.getColor(context,
-					 	ColorRes.slide_primary_color),String.valueOf(position),holder.icon);
+					 	R.color.slide_primary_color),String.valueOf(position),holder.icon);
 				holder.text.setText(text);
 			} else{
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -506,7 +506,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         selfCollectContainer.setSelected(true);
         selfCollectLayout.setVisibility(View.VISIBLE);
         statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
-        selfCollectText.setTextColor(getResources().getColor(ColorRes.white));
+        selfCollectText.setTextColor(getResources().getColor(R.color.white));
         // Nonzero amounts mean the view is being rebuilt with values. Focus goes to the label so
         // neither amount input holds focus, because their focus listener clears both fields.
         if( fromAmount !=0 || toAmount !=0){
@@ -528,7 +528,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             selfCollectContainer.setSelected(true);
             selfCollectLayout.setVisibility(View.VISIBLE);
             statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
-            selfCollectText.setTextColor(getResources().getColor(ColorRes.white));
+            selfCollectText.setTextColor(getResources().getColor(R.color.white));
             recalculateFee();
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -165,7 +165,7 @@ public class StatusListAdapter extends SectionAdapter {
 
             // Set once per inflated row: the icon image is cleared so that only the selectable
             // background gives touch feedback.
-            holder.cancelIcon.setImageResource(ColorRes.transparent);
+            holder.cancelIcon.setImageResource(R.color.transparent);
             holder.cancelIcon.setBackgroundDrawable(AppUtils.getSelectableBackground(context));
 
             convertView.setTag(holder);

@@ -17,7 +17,7 @@ import app.address.AbstractRemitFragment;
 import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -332,7 +332,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                         AppUtils.showSnackbar(coordinatorLayout,
                                 getString(StringRes.updating),
                                 null,
-                                ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                                ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                                 Color.BLACK,
                                 -1,
                                 null,
@@ -536,7 +536,7 @@ public class BillerListFragment extends AbstractRemitFragment implements Country
                         AppUtils.getErrorMessage(getActivity(), response),
                         null,
                         Color.BLACK,
-                        ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color),
+                        ContextCompat.getColor(getActivity(), R.color.slide_primary_color),
                         -1,
                         null,
                         0);

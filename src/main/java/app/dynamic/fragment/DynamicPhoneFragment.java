@@ -17,7 +17,7 @@ import com.obnomex.slide.userapp.model.countrylist.CountryList;
 import com.obnomex.slide.userapp.model.countrylist.Result;
 
 import app.base.PasswordVerifyFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.AppHelper;
@@ -156,13 +156,13 @@ public class DynamicPhoneFragment extends PasswordVerifyFragment
                         if (!enabled) {
                             try {
                                 nextButton.setEnabled(false);
-                                nextButton.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.transparent));
+                                nextButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                             } catch (Exception e) {
 
                             }
                             try {
                                 backButton.setEnabled(false);
-                                backButton.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.transparent));
+                                backButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                             } catch (Exception e) {
 
                             }

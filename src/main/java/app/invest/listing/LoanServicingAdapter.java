@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -144,10 +144,10 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
         // The last position is the total row; with an empty groups list it is the single row at
         // position 0.
         if (groupPosition==getGroupCount()-1){
-            viewHolder.container.setBackgroundResource(ColorRes.pink);
-            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.container.setBackgroundResource(R.color.pink);
+            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDate.setText("");
             viewHolder.amountDue.setText(StringRes.total_);
             viewHolder.amountRepaid.setText(AppUtils.formatCurrency(countryCurrency, currencyCode));
@@ -157,10 +157,10 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
             ReturnsGroup x = groups.get(groupPosition);
             // Resets the background and text colours the total row may have left on a recycled
             // view.
-            viewHolder.container.setBackgroundResource(ColorRes.white);
-            viewHolder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.container.setBackgroundResource(R.color.white);
+            viewHolder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
             viewHolder.dueDate.setText(x.getTvLeft());
             viewHolder.amountDue.setText(x.getTvMiddle());
             viewHolder.amountRepaid.setText(x.getTvRight());
@@ -170,7 +170,7 @@ public class LoanServicingAdapter extends BaseExpandableListAdapter {
 
             // The current group's grey background replaces the white set above.
             if (x.isCurrent()) {
-                viewHolder.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                viewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
             if (groupPosition != -1 && groupPosition > selectedGroup) {
                 viewHolder.statusImage.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ import app.loan.adapter.CountryCurrencyAdapter;
 import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanInformationFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -281,8 +281,8 @@ public class LoanApplicationDetailFragment extends BaseFragment {
             } else {
                 // A single borrower keeps the whole-loan amount set earlier, shown in grey.
                 loanAmountLayout.setHint(getString(StringRes.total_loan_amount));
-                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             }
 
             currencyText.setText(currencyCode.toUpperCase());
@@ -317,7 +317,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         loadingView = (LoadingCompound) rootView.findViewById(IdRes.ld);
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
         countrySpinnerLong = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
         repaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
         serviceList = (ExpandedListView) rootView.findViewById(IdRes.lv);
@@ -349,20 +349,20 @@ public class LoanApplicationDetailFragment extends BaseFragment {
 
         LoanService service = new LoanService();
         service.setName(getString(StringRes.loan_information));
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         // Rows are only greyed, or for the terms row marked with transparent_grey, in group mode.
         // The completed flag is set to false only for groups.
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         items.add(service);
         service = new LoanService();
         service.setName(getString(StringRes.loan_term));
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         items.add(service);
         service = new LoanService();
@@ -372,15 +372,15 @@ public class LoanApplicationDetailFragment extends BaseFragment {
         else
             service.setName(getString(StringRes.borrower));
 
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         items.add(service);
         service = new LoanService();
         service.setName(getString(StringRes.terms_and_conditions));
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         service.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.transparent_grey);
+            service.setNameColor(R.color.transparent_grey);
         }
         items.add(service);
 

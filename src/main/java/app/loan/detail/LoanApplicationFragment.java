@@ -29,7 +29,7 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanGroupProjectDetailFragment;
 import app.loan.detail2.LoanInformationFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -341,11 +341,11 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                 totalRepaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(currentCurrency, myrepayment));
 
                 loanAmountEdit.setEnabled(false);
-                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
 
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(currentCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
 
                 // This replaces the total repayment text set a few lines above with the user's own
                 // repayment plus the group total.
@@ -390,7 +390,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         scrollView = (ScrollView) rootView.findViewById(IdRes.scroll);
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
         countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
-        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
         totalRepaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
@@ -420,14 +420,14 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
         LoanService loanService = new LoanService();
         loanService.setName(getString(StringRes.message_from_loan_organiser));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(true);
         loanService.setChecked(true);
         list.add(loanService);
 
         loanService = new LoanService();
         loanService.setName(getString(StringRes.loan_information));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
             loanService.setInfo(getString(StringRes.please_complete_this_field));
@@ -443,14 +443,14 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         // fullyFilled is still computed from those flags.
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         list.add(loanService);
 
         loanService = new LoanService();
         loanService.setName(getString(StringRes.loan_term));
-        loanService.setNameColor(ColorRes.Gray);
+        loanService.setNameColor(R.color.Gray);
         loanService.setInfo("");
         list.add(loanService);
 
@@ -468,7 +468,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
             loanService.setName(getString(StringRes.borrower));
         }
 
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(borrowerCompleted);
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
@@ -477,7 +477,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         list.add(loanService);
@@ -491,13 +491,13 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
 
         loanService = new LoanService();
         loanService.setName(getString(StringRes.terms_and_conditions));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         loanService.setCompleted(acceptTnc);
         loanService.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
 
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             loanService.setCompleted(false);
-            loanService.setNameColor(ColorRes.Gray);
+            loanService.setNameColor(R.color.Gray);
         }
 
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -315,8 +315,8 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                 loanAmountEdit.setEnabled(false);
                 loanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, myLoanAmount));
                 repaymentText.setText(getString(StringRes.total_repayment) + ": " + AppUtils.formatCurrency(selectedCurrency, myRepayment));
-                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
-                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+                loanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
+                groupLoanAmountEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
                 groupLoanAmountEdit.setText(AppUtils.formatCurrency(selectedCurrency, Double.valueOf(loanDetail.getResult().getLoan().getGroup_loan_amount())));
                 groupLoanAmountEdit.setEnabled(false);
                 // This replaces the repayment text set above with the own repayment, a blank line,
@@ -366,7 +366,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         countrySpinner = (Spinner) rootView.findViewById(IdRes.spCountry);
         countryLongSpinner = (Spinner) rootView.findViewById(IdRes.spCountryLong);
         // Only the short spinner's background is tinted with the primary color.
-        countrySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        countrySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
         loanAmountEdit = (EditText) rootView.findViewById(IdRes.edtLoanAmount);
         repaymentText = (TextView) rootView.findViewById(IdRes.tvTotalRepayment);
         submitButton = (AppCompatButton) rootView.findViewById(IdRes.btnSubmit);
@@ -400,7 +400,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         new LoanService();
         service = new LoanService();
         service.setName(getString(StringRes.loan_information));
-        service.setNameColor(ColorRes.Black);
+        service.setNameColor(R.color.Black);
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
             service.setInfo(getString(StringRes.please_complete_this_field));
         }
@@ -415,14 +415,14 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         // still worked out from the data.
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         services.add(service);
 
         // The loan term row has no completion state and an empty info text.
         service = new LoanService();
         service.setName(getString(StringRes.loan_term));
-        service.setNameColor(ColorRes.Gray);
+        service.setNameColor(R.color.Gray);
         service.setInfo("");
         services.add(service);
 
@@ -439,14 +439,14 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
             service.setName(getString(StringRes.borrowers));
         else
             service.setName(getString(StringRes.borrower));
-        service.setNameColor(ColorRes.Black);
+        service.setNameColor(R.color.Black);
         service.setCompleted(borFill);
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
             service.setInfo(getString(StringRes.please_complete_this_field));
         }
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         services.add(service);
 
@@ -457,7 +457,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
         service = new LoanService();
         service.setName(getString(StringRes.terms_and_conditions));
-        service.setNameColor(ColorRes.Black);
+        service.setNameColor(R.color.Black);
         service.setCompleted(tnc);
         service.setWebViewUrl(loanDetail.getResult().getLoan_organizer().getTerms_and_condition_url());
         if (loanDetail.getResult().getLoan_borrower().size() == 1) {
@@ -465,7 +465,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         }
         if (loanDetail.getResult().getLoan_borrower().size() > 1) {
             service.setCompleted(false);
-            service.setNameColor(ColorRes.Gray);
+            service.setNameColor(R.color.Gray);
         }
         services.add(service);
 

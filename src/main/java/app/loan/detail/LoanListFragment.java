@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -470,10 +470,10 @@ public class LoanListFragment extends BaseFragment {
 
         // SETUP INPUT VIEW
         ////////////////////////////////////////////////////////////////////////////////////////////
-        borrowCurrencySpinner.getBackground().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
+        borrowCurrencySpinner.getBackground().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_ATOP);
 
-        periodInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
-        sectorInput.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+        periodInput.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+        sectorInput.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
 
         countryList = AppPreferences.getInstance(getActivity()).getCountryList();
         countryCurrencies = AppPreferences.getInstance(getActivity()).getCountryCurrency();

@@ -47,7 +47,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.dialog.TextActionListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -319,7 +319,7 @@ public class CashOutRepaymentFragment extends BaseFragment {
             paymentDetailLayout.setVisibility(View.GONE);
             actionText.setText(StringRes.how_much_would_u_like_to_cash_out);
             titleText.setText(StringRes.cash_out);
-            loanNameText.setBackgroundResource(ColorRes.slide_header_color);
+            loanNameText.setBackgroundResource(R.color.slide_header_color);
             slideLabel.setText(StringRes.slide_to_withdrawal);
         } else {
             payByText.setText(StringRes.pay_by);

@@ -38,7 +38,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.group.detail.repay_overview.S
 import java.util.ArrayList;
 
 import android.animation.ObjectAnimator;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -564,17 +564,17 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             dueByText.setTextColor(Color.parseColor("#E36776"));
                             dueByText.setText("Your loan is at risk of defaulting");
                             if (outstandingAmount == 0.0) {
-                                outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
-                                outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+                                outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
+                                outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
                             }
                             if (loanStatusCode.contains("default")) {
                                 outstandingLabelText.setText("Defaulted");
                                 dueByText.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
-                            outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
-                            dueByText.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                            outstandingLabelText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
+                            outstandingAmountText.setTextColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
+                            dueByText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                         }
 
                         // A completed loan hides the outstanding label, amount and due line,

@@ -26,7 +26,7 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.personalinfo.BorrowerInfoFragment;
 import app.loan.personalinfo.BusinessProfileFragment;
 import app.loan.personalinfo.LoanPersonalInfoFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -180,13 +180,13 @@ public class LoanBorrowerFragment extends BaseFragment {
             loanService.setInfo((getString(StringRes.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_personal_information().isFully_filled());
         }
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         list.add(loanService);
 
         //Household
         loanService = new LoanService();
         loanService.setName(getString(StringRes.household_finance));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
             loanService.setInfo((getString(StringRes.please_complete_this_field)));
             loanService.setCompleted(loanBorrower.getResult().getBorrower_household_finance().isFully_filled());
@@ -196,7 +196,7 @@ public class LoanBorrowerFragment extends BaseFragment {
         //BusinessProfile
         loanService = new LoanService();
         loanService.setName(getString(StringRes.business_profile));
-        loanService.setNameColor(ColorRes.Black);
+        loanService.setNameColor(R.color.Black);
         if (showIncomplete) {
             loanService.setCompleted(loanBorrower.getResult().getBorrower_business_profile().isFully_filled());
             loanService.setInfo((getString(StringRes.please_complete_this_field)));

@@ -52,7 +52,7 @@ import pasca.common.lib.helper.ImageUtils;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -971,7 +971,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     groupLateContainer.setVisibility(View.GONE);
                 } else if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                     viewStatementGroupButton.setVisibility(View.VISIBLE);
-                    holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                    holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                     btnCashOut.setVisibility(View.GONE);
                     defaultDateText.setText("Default Date: N/A");
                     dayLateLayout.setVisibility(View.GONE);
@@ -1409,7 +1409,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // after the branch above.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus_code().contains("defaulted")) {
                 viewStatementGroupButton.setVisibility(View.VISIBLE);
-                holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Gray));
+                holdAccountBalance.setTextColor(ContextCompat.getColor(getActivity(), R.color.Gray));
                 btnCashOut.setVisibility(View.GONE);
 
             }

@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.ServiceUrls;
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -219,15 +218,15 @@ public class LoanInformationFragment extends BaseFragment {
         {
             saveButton.setVisibility(View.GONE);
             sectorEdit.setEnabled(false);
-            sectorEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            sectorEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             produceEdit.setEnabled(false);
-            produceEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            produceEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             areaEdit.setEnabled(false);
-            areaEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            areaEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             shortDescEdit.setEnabled(false);
-            shortDescEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            shortDescEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             borrowerStoryEdit.setEnabled(false);
-            borrowerStoryEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.transparent_grey));
+            borrowerStoryEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_grey));
             addImageLayout.setEnabled(false);
             addImageText.setVisibility(View.GONE);
         }else

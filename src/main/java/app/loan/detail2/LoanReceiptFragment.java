@@ -17,7 +17,7 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.invest.fragment.InvestMainFragment;
 import app.loan.servicing.adapter.ReceiptAdapter;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -422,7 +422,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), R.color.slide_primary_color));
                 paymentList1.setDetailLeftSide("Total Receivable");
                 // The discount is added with its stored sign, so it only lowers the total when it
                 // is stored negative. For example net 100, payment fee 2, corporate service fee 3
@@ -433,7 +433,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 paymentList1 = new PaymentList();
                 paymentList1.setType(8);
                 paymentList1.setNeedChangeTextColor(true);
-                paymentList1.setColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
+                paymentList1.setColor(ContextCompat.getColor(getActivity(), R.color.Black));
                 paymentList1.setDetailLeftSide(getString(StringRes.total_payable));
                 paymentList1.setDetailRightSide(AppUtils.formatCurrency(currency, Math.abs(net_amount + payment_fee + corporate_service_fee + discount)));
                 paymentItems.add(paymentList1);
@@ -567,8 +567,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         item.setLiftText(getString(StringRes.total_defaulted));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(remaining)));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.Black);
-                        item.setRightColor(ColorRes.Black);
+                        item.setLiftColor(R.color.Black);
+                        item.setRightColor(R.color.Black);
                         items.add(item);
 
                         item = new ReceiptItem();
@@ -582,8 +582,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         // computed from the deposit and defaulted rows above.
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.pink);
-                        item.setRightColor(ColorRes.pink);
+                        item.setLiftColor(R.color.pink);
+                        item.setRightColor(R.color.pink);
                         items.add(item);
                     }
                 } else {
@@ -601,8 +601,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     item.setLiftText(getString(StringRes.total_deduction));
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(loanReceipt.getResult().getPayment().get(0).getAmount()))));
                     item.setBold(true);
-                    item.setLiftColor(ColorRes.pink);
-                    item.setRightColor(ColorRes.pink);
+                    item.setLiftColor(R.color.pink);
+                    item.setRightColor(R.color.pink);
                     items.add(item);
                 }
 
@@ -622,7 +622,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -675,7 +675,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.payment_mode));
                 items.add(item);
 
@@ -695,7 +695,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -723,8 +723,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // from _total, so the two rows can differ.
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
             } else if (transactionTypeCode.contains("loan_receive_return_out")) {
@@ -738,7 +738,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -822,7 +822,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.remittance_collectionmode));
                 items.add(item);
 
@@ -835,7 +835,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -858,8 +858,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item.setLiftText(getString(StringRes.total_receviable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
 
@@ -875,7 +875,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(trx.getTransaction_type_desc());
                 items.add(item);
 
@@ -916,7 +916,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.remittance_collectionmode));
                 items.add(item);
 
@@ -927,7 +927,7 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
 
                 item = new ReceiptItem();
                 item.setIsTitle(true);
-                item.setColorTextCenter(ContextCompat.getColor(getActivity(), ColorRes.investor_more_light_gray));
+                item.setColorTextCenter(ContextCompat.getColor(getActivity(), R.color.investor_more_light_gray));
                 item.setTitle(getString(StringRes.total_));
                 items.add(item);
 
@@ -951,8 +951,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 item.setLiftText(getString(StringRes.total_payable));
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
 
             } else if (transactionTypeCode.contains("disbursement") || transactionTypeCode.contains("investment")) {
@@ -1042,8 +1042,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                         item.setLiftText(getString(StringRes.subtotal));
                         item.setRightText(AppUtils.formatCurrency(currency, Math.abs(_total)));
                         item.setBold(true);
-                        item.setLiftColor(ColorRes.Black);
-                        item.setRightColor(ColorRes.Black);
+                        item.setLiftColor(R.color.Black);
+                        item.setRightColor(R.color.Black);
                         items.add(item);
                     } catch (Exception e) {
                         //Ignored
@@ -1070,8 +1070,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                             item.setLiftText(getString(StringRes.subtotal));
                             item.setRightText(AppUtils.formatCurrency(currency, Math.abs(Double.valueOf(item1.getNet_amount()))));
                             item.setBold(true);
-                            item.setLiftColor(ColorRes.Black);
-                            item.setRightColor(ColorRes.Black);
+                            item.setLiftColor(R.color.Black);
+                            item.setRightColor(R.color.Black);
                             items.add(item);
                         }
                     }
@@ -1130,8 +1130,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                 // discount stored as -3 gives 10 + 2 + 3 = 15.
                 item.setRightText(AppUtils.formatCurrency(currency, Math.abs(admin + payment_fee - discount)));
                 item.setBold(true);
-                item.setLiftColor(ColorRes.Black);
-                item.setRightColor(ColorRes.Black);
+                item.setLiftColor(R.color.Black);
+                item.setRightColor(R.color.Black);
                 items.add(item);
 
                 // Uses isUnitRate as set from the display rate and the type-code rule above. The
@@ -1164,8 +1164,8 @@ public class LoanReceiptFragment extends PasswordVerifyFragment {
                     item.setRightText(AppUtils.formatCurrency(currency, Math.abs(trx.getTotal_amount())));
                 }
                 item.setBold(true);
-                item.setLiftColor(ColorRes.pink);
-                item.setRightColor(ColorRes.pink);
+                item.setLiftColor(R.color.pink);
+                item.setRightColor(R.color.pink);
                 items.add(item);
             }
 

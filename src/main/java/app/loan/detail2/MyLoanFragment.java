@@ -52,7 +52,7 @@ import pasca.common.lib.helper.AppHelper;
 import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -353,7 +353,7 @@ public class MyLoanFragment extends BaseFragment {
                     if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
                         if (mystate.getTotal_outstanding()!=0){
                             model.setType(3);
-                            pl6.setColor(getResources().getColor(ColorRes.Red));
+                            pl6.setColor(getResources().getColor(R.color.Red));
                         }
                     }
                     if (statusL.compareToIgnoreCase("pending_disburse") == 0 || statusL.compareToIgnoreCase("fundraising") == 0) {
@@ -434,7 +434,7 @@ public class MyLoanFragment extends BaseFragment {
                     if (bean.getLoan().getStatus().equalsIgnoreCase(getString(StringRes.late))) {
                         if (stmBean.getTotal_amount_to_pay()!=0){
                             model.setType(3);
-                            pl6b.setColor(getResources().getColor(ColorRes.Red));
+                            pl6b.setColor(getResources().getColor(R.color.Red));
                         }
                     }
 

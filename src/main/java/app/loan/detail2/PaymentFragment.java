@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -300,7 +300,7 @@ public class PaymentFragment extends BaseFragment {
             paymentDetailLayout.setVisibility(View.GONE);
             actionLabel.setText(StringRes.how_much_would_u_like_to_cash_out);
             titleText.setText(StringRes.cash_out);
-            loanNameText.setBackgroundResource(ColorRes.slide_header_color);
+            loanNameText.setBackgroundResource(R.color.slide_header_color);
             slideText.setText(StringRes.slide_to_withdrawal);
         } else {
             payByText.setText(StringRes.pay_by);

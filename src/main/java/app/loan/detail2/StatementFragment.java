@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -149,7 +149,7 @@ public class StatementFragment extends PasswordVerifyFragment{
 				if(statement.getStatus_code()==15034){
 					AppUtils.showSnackbar(coordinatorLayout
 							, getString(StringRes.updating)
-							, null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
+							, null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, Color.WHITE, null, -1);
 					// Grouping and sorting run off the main thread. The adapter is rebuilt in
 					// onPostExecute, back on the main thread.
 					AppUtils.executeTask(new AsyncTask<Void, Void, Void>() {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -105,7 +105,7 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
         moreText = (TextView)rootView.findViewById(IdRes.tvMorePromo);
         // Starts disabled; the text watcher enables it once the trimmed input is non-empty.
         applyButton.setEnabled(false);
-        applyButton.setBackgroundResource(ColorRes.slide_primary_color);
+        applyButton.setBackgroundResource(R.color.slide_primary_color);
         messageText = (TextView)rootView.findViewById(IdRes.tvMessage);
         headerText = (TextView)rootView.findViewById(IdRes.tvHeader);
         couponList = (ListView)rootView.findViewById(IdRes.lvCoupon);
@@ -217,10 +217,10 @@ public class PromoCodeFragment extends PasswordVerifyFragment{
                 // Enabled state and background follow whether the trimmed text is non-empty.
                 if (s.toString().trim().length()>0) {
                     applyButton.setEnabled(true);
-                    applyButton.setBackgroundResource(ColorRes.slide_primary_color);
+                    applyButton.setBackgroundResource(R.color.slide_primary_color);
                 } else{
                     applyButton.setEnabled(false);
-                    applyButton.setBackgroundResource(ColorRes.pink_transparent20);
+                    applyButton.setBackgroundResource(R.color.pink_transparent20);
                 }
             }
 

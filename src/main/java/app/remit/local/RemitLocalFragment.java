@@ -43,7 +43,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -431,7 +431,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                         public void run() {
                                             try {
                                                 if (response != null)
-                                                    AppUtils.showSnackbar(coordinatorLayout, "Updating", null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
+                                                    AppUtils.showSnackbar(coordinatorLayout, "Updating", null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, -1, null, -1);
                                             } catch (Exception e) {
 
                                                 e.printStackTrace();
@@ -554,7 +554,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                                 // With a response, the server message goes to a snackbar. Without
                                 // one, the loading view shows the message or its default error.
                                 if (response != null) {
-                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), ColorRes.slide_primary_color), Color.BLACK, -1, null, -1);
+                                    AppUtils.showSnackbar(coordinatorLayout, AppUtils.getErrorMessage(getActivity(), response), null, ContextCompat.getColor(getActivity(), R.color.slide_primary_color), Color.BLACK, -1, null, -1);
                                 } else {
                                     if (!AppHelper.isEmpty(message))
                                         loadingView.showError("", message);
@@ -1479,8 +1479,8 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
         currencyCode = extractCurrency(currencyCode);
         currencyCodeEdit.setText(currencyCode);
         currencyCodeEdit.setHint(currencyCode);
-        currencyCodeEdit.setHintTextColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
-        currencyCodeEdit.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.Black));
+        currencyCodeEdit.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.Black));
+        currencyCodeEdit.setTextColor(ContextCompat.getColor(getActivity(), R.color.Black));
     }
 
 
@@ -2921,7 +2921,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
     private void showOtpDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(getString(StringRes.slide_one_time_pwd));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.remit_otp_popup, true);
 

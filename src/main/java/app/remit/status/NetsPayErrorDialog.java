@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
@@ -90,7 +89,7 @@ public class NetsPayErrorDialog extends DialogFragment {
 
         builder.customView(dialogView, true);
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getActivity().getResources().getColor(R.color.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override

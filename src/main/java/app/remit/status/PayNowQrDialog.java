@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -308,7 +307,7 @@ public class PayNowQrDialog extends DialogFragment implements ForceUpdateListene
 
         builder.customView(dialogView, true);
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getActivity().getResources().getColor(R.color.white));
 
         builder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override

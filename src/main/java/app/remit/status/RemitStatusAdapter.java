@@ -27,7 +27,6 @@ import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -190,8 +189,8 @@ public class RemitStatusAdapter extends SectionAdapter {
         }
 
         button.setText(activity.getString(StringRes.request_detail_close_request_close));
-        button.setTextColor(activity.getResources().getColor(ColorRes.White));
-        button.setBackgroundResource(ColorRes.PinkHot);
+        button.setTextColor(activity.getResources().getColor(R.color.White));
+        button.setBackgroundResource(R.color.PinkHot);
 
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -64,7 +63,7 @@ public class RemitStatusDialog extends DialogFragment {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
         dialogBuilder.customView(dialogView, true);
         dialogBuilder.progressIndeterminateStyle(true);
-        dialogBuilder.backgroundColor(getActivity().getResources().getColor(ColorRes.white));
+        dialogBuilder.backgroundColor(getActivity().getResources().getColor(R.color.white));
         dialogBuilder.dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -159,7 +159,7 @@ public class RemitStatusFragment2 extends BaseFragment {
                 mi = menu.getItem(i);
                 String title = mi.getTitle().toString();
                 Spannable spanString = new SpannableString(title);
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), ColorRes.slide_primary_header_color)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.slide_primary_header_color)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mi.setTitle(spanString);
                 i++;
             }

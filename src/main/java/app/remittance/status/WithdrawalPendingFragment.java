@@ -19,7 +19,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -163,11 +163,11 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.title(title);
-        builder.titleColor(getResources().getColor(ColorRes.pink));
+        builder.titleColor(getResources().getColor(R.color.pink));
         builder.titleGravity(GravityEnum.CENTER);
         builder.content(String.format(getString(StringRes.slide_cash_out_popup_content),content));
         builder.contentGravity(GravityEnum.CENTER);
-        builder.contentColor(getResources().getColor(ColorRes.black_semi_transparent));
+        builder.contentColor(getResources().getColor(R.color.black_semi_transparent));
         builder.positiveText(getString(StringRes.OK));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -206,7 +206,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
             }
         });
         builder.buttonsGravity(GravityEnum.CENTER);
-        builder.positiveColor(getResources().getColor(ColorRes.pink));
+        builder.positiveColor(getResources().getColor(R.color.pink));
         builder.cancelable(true);
         builder.show();
     }

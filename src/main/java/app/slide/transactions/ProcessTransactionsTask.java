@@ -3,7 +3,7 @@ package app.slide.transactions;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.StringRes;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
@@ -126,7 +126,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                     if (trxYear.compareToIgnoreCase(itemDate) == 0) {
                         transactionItem.setId(trxResult.getTransactionID());
                         transactionItem.setId_ori(trxResult.getTransactionID());
-                        transactionItem.setColor(ColorRes.text);
+                        transactionItem.setColor(R.color.text);
                         transactionItem.setModuleCode(trxResult.getModule_code());
                         if (trxResult.getTransactionType().contains("SLIDE Bills")){
                             transactionItem.setName(loadTask.fragment.getString(StringRes.slide) + " Bills - Prepaid");
@@ -167,7 +167,7 @@ class ProcessTransactionsTask extends AsyncTask<Void, Void, Void> {
                         } else {
                             transactionItem.setDesc(loadTask.fragment.getString(StringRes.transactionid) + "\n" + trxResult.getTransactionID().toString());
                         }
-                        transactionItem.setStatusColor(ColorRes.LightGrey);
+                        transactionItem.setStatusColor(R.color.LightGrey);
                         // createdAt is turned into "dd MMM yyyy, h:mm a" and parsed back to get
                         // the day and the month.
                         String trxDate = AppHelper.parseJodaDate(trxResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, h:mm a");

@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.StringRes;
 
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ class TransactionLoadTask extends AsyncTask<Void, Void, Void> {
                 AppUtils.showSnackbar(fragment.coordinatorLayout,
                         fragment.getString(StringRes.updating),
                         null,
-                        ContextCompat.getColor(fragment.getHostActivity(), ColorRes.slide_primary_color),
+                        ContextCompat.getColor(fragment.getHostActivity(), R.color.slide_primary_color),
                         Color.BLACK, Color.WHITE, null, Snackbar.LENGTH_SHORT);
             }
 

@@ -18,7 +18,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.billing.billdetails.PaymentListAdapter;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -582,7 +582,7 @@ public class TransactionReceiptFragment extends BaseFragment {
                 payment = new PaymentList();
                 payment.setType(0);
                 payment.setNeedChangeBackground(true);
-                payment.setColor(getResources().getColor(ColorRes.slide_whitegrey));
+                payment.setColor(getResources().getColor(R.color.slide_whitegrey));
                 payment.setSection(getString(StringRes.slide_title_bank_transfer_details));
                 paymentLists.add(payment);
 
@@ -618,7 +618,7 @@ public class TransactionReceiptFragment extends BaseFragment {
         } else {
             payment.setSection(getString(StringRes.item_description));
         }
-        payment.setColor(getResources().getColor(ColorRes.slide_whitegrey));
+        payment.setColor(getResources().getColor(R.color.slide_whitegrey));
         // Kept for buildReceiptText as the title over shareLines.
         sectionTitle = payment.getSection();
         paymentLists.add(payment);

@@ -23,7 +23,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -234,7 +234,7 @@ public class TransactionsFragment extends BaseFragment {
                     AppUtils.showSnackbar(coordinatorLayout,
                             AppUtils.getErrorMessage(getHostActivity(), response),
                             null, Color.BLACK,
-                            ContextCompat.getColor(getHostActivity(), ColorRes.slide_primary_color),
+                            ContextCompat.getColor(getHostActivity(), R.color.slide_primary_color),
                             Color.WHITE, null, Snackbar.LENGTH_LONG);
                 }
             }catch (Exception ex){}

@@ -20,7 +20,7 @@ import app.banktransfer.status.InfoListAdapter;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -152,7 +152,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             infoAdapter.setIconIds(iconsList);
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.title(title);
-            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
             builder.customView(LayoutRes.slide_info_listview, false);
             builder.cancelable(false);
@@ -267,7 +267,7 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             parsedCurrencyCode = BankTransferPagerFragment.getCurrencyLabel();
             String topupAmt = getString(StringRes.topup_amount_must_be_less_than) + " " +
                     "<br>" + "<b><font color=\"" + Integer.toHexString(
-                    ContextCompat.getColor(getContext(), ColorRes.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
+                    ContextCompat.getColor(getContext(), R.color.slide_primary_color)) + "\">" + parsedCurrencyCode + "</font></b>";
 
             // msg starts empty, so each listed bank is preceded by two line breaks.
             msg = "";

@@ -36,7 +36,6 @@ import app.base.PasswordVerifyFragment;
 import app.dialog.PrimaryActionListener;
 import app.dialog.TextActionListener;
 import app.R;
-import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -1020,7 +1019,7 @@ public class AtmTransferStepTwoFragment extends PasswordVerifyFragment {
 
             final MaterialDialog.Builder popupDialogBuilder = new MaterialDialog.Builder(getActivity());
             popupDialogBuilder.title(getActivity().getString(StringRes.slide_topup_popup_title));
-            popupDialogBuilder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            popupDialogBuilder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             popupDialogBuilder.titleGravity(GravityEnum.CENTER);
             popupDialogBuilder.customView(LayoutRes.slide_info_listview, false);
             popupDialogBuilder.cancelable(false);

@@ -22,7 +22,7 @@ import app.account.contact.MeTabFragment;
 import app.address.HomeTabFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -381,7 +381,7 @@ public class BankTransferPagerFragment  extends BaseFragment {
                     getActivity());
 
             builder.title(title);
-            builder.titleColor(getActivity().getResources().getColor(ColorRes.slide_primary_color));
+            builder.titleColor(getActivity().getResources().getColor(R.color.slide_primary_color));
             builder.titleGravity(GravityEnum.CENTER);
 
             builder.customView(LayoutRes.slide_info_listview, false);

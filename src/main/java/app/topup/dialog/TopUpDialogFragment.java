@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -113,7 +112,7 @@ public class TopUpDialogFragment extends DialogFragment {
         // Leave the builder calls in this order. dialog must exist before its window can be
         // adjusted below.
         builder.progressIndeterminateStyle(true);
-        builder.backgroundColor(getResources().getColor(ColorRes.white));
+        builder.backgroundColor(getResources().getColor(R.color.white));
 
         dialog = builder.build();
 

@@ -27,7 +27,7 @@ import app.banktransfer.status.AddressListAdapter;
 import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -74,7 +74,7 @@ public class AutoCompletePopup extends PopupWindow {
         setContentView(contentView);
 
         toolbar = (Toolbar) contentView.findViewById(IdRes.toolbar);
-        AppUtils.setToolbarColor(toolbar, context.getResources().getColor(ColorRes.
+        AppUtils.setToolbarColor(toolbar, context.getResources().getColor(R.color.
                 slide_primary_header_color), (Activity) context);
         toolbar.setNavigationIcon(AppUtils.getBackIcon((Activity) context));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

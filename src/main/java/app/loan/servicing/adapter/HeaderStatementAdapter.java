@@ -21,7 +21,7 @@ import com.obnomex.slide.userapp.model.loan.myloan.StatementGroup;
 import java.util.ArrayList;
 
 import app.dialog.ViewEventListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.AppHelper;
@@ -136,11 +136,11 @@ public class HeaderStatementAdapter<T> extends com.applidium.headerlistview.Sect
         // A negative total is a credit, shown green as its absolute value (-50 shows 50); zero or
         // more is a debit, shown gray with a leading "-" (50 shows -50, 0 shows -0).
         if (statement.getTransaction().getTotalAmount() < 0.0) { // cr
-            holder.valueText.setTextColor(activity.getResources().getColor(ColorRes.green));
+            holder.valueText.setTextColor(activity.getResources().getColor(R.color.green));
             holder.valueText.setText(AppUtils.formatCurrency(currentCurrency,
                     Math.abs(statement.getTransaction().getTotalAmount())));
         } else { // dr
-            holder.valueText.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+            holder.valueText.setTextColor(activity.getResources().getColor(R.color.Gray));
             holder.valueText.setText("-" +
                     AppUtils.formatCurrency(currentCurrency,
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.config.AppConfig;
 import app.loan.servicing.RecipientAdapterListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -192,10 +192,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 		// Only the last group becomes the total row. Its status icon is
 		// GONE rather than INVISIBLE.
 		if (groupPosition ==  (getGroupCount()-1)) {
-			holder.container.setBackgroundResource(ColorRes.pink);
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+			holder.container.setBackgroundResource(R.color.pink);
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setText("");
 			holder.amountDue.setText(StringRes.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
@@ -213,10 +213,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 			// Colours and background are reset for every bind because the view may have been
 			// recycled from the total row.
 			LoanStatement statement = statements.get(groupPosition);
-			holder.container.setBackgroundResource(ColorRes.white);
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+			holder.container.setBackgroundResource(R.color.white);
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
 			try {
 				String dueDate = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(AppUtils.convertTimezone(statement.getDueDate(),"yyyy-MM-dd HH:mm:ss",AppConfig.organizerTimezone),"yyyy-MM-dd HH:mm:ss"),"dd MMM yyyy");
@@ -252,7 +252,7 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				if(!status.equalsIgnoreCase("completed")){
 					if(statement.getIsCurrent().equalsIgnoreCase("1")){
 						if(!status.contains("default")) {
-							holder.container.setBackgroundResource(ColorRes.slide_whitegrey);
+							holder.container.setBackgroundResource(R.color.slide_whitegrey);
 						}
 						holder.statusImage.setVisibility(View.INVISIBLE);
 						

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -349,15 +349,15 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 MyApplication.ResultBean.StatementBean loanStatementsBean1 = resultBeans.get(position);
                 // Reset to defaults first, because a recycled row may still carry the grey
                 // highlight of the row it showed before.
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 // The first row is highlighted unless the filter contains "complete" or "default".
                 // statusFilter must not be null here.
                 if (position == 0&&(!statusFilter.contains("complete")&&!statusFilter.contains("default"))) {
-                    lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                    lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                 }
 
                 lsh.dueDate.setText(loanStatementsBean1.getFull_name());
@@ -399,10 +399,10 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                 LoanStatement loanStatementsBean1 = loanStatementList.get(position);
 
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 // Parsed as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMM yyyy". The cycle follows in
                 // brackets, or "-" when it is empty or null.
@@ -420,7 +420,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                 if ("1".equalsIgnoreCase(loanStatementsBean1.getIsCurrent())) {
                     currentIndex = position;
                     if(!statusFilter.contains("complete")&&!statusFilter.contains("default")) {
-                        lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                        lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                     }
                 }
                 // Selected marks a row with an amount still to pay. Visibility comes only from the
@@ -433,13 +433,13 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             }else{
 
                 Statement loanStatementsBean1  = overview.getResult().getStatements().get(position);
-                lsh.container.setBackgroundResource(ColorRes.white);
-                lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                lsh.container.setBackgroundResource(R.color.white);
+                lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+                lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
                 if (position == 0&&(!statusFilter.contains("complete")&&!statusFilter.contains("default"))) {
-                    lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                    lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
                 }
 
                 String duedate = AppHelper.formatJodaDate(
@@ -479,10 +479,10 @@ public class LoanStatementAdapter2 extends BaseAdapter {
         }else{
             loanStatementsBean = loanStatements.get(position);
 
-            lsh.container.setBackgroundResource(ColorRes.white);
-            lsh.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            lsh.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            lsh.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            lsh.container.setBackgroundResource(R.color.white);
+            lsh.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+            lsh.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+            lsh.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
             String duedate = AppHelper.formatJodaDate(
                     AppHelper.parseJodaDateTime(loanStatementsBean.getDue_date(),"yyyy-MM-dd HH:mm:ss"),
@@ -495,7 +495,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
             if ("1".equalsIgnoreCase(loanStatementsBean.getIs_current())) {
                 currentIndex = position;
                 // Outside overview mode the current row is highlighted whatever the filter.
-                lsh.container.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                lsh.container.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
 
             lsh.statusImage.setSelected(loanStatementsBean.getTotal_amount_to_pay() != 0);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -163,10 +163,10 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
         // The total row is the last group, also when it is the only one. Background, text colours
         // and status icon are set in both branches because rows are recycled across the two kinds.
         if (groupPosition == getGroupCount() - 1) {
-            viewHolder.containerLayout.setBackgroundResource(ColorRes.pink);
-            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.white));
-            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.white));
+            viewHolder.containerLayout.setBackgroundResource(R.color.pink);
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(R.color.white));
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.dueDateView.setText("");
             // amountDueView carries the label and amountRepaidView the total amount.
             viewHolder.amountDueView.setText(StringRes.total_);
@@ -174,10 +174,10 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             viewHolder.statusImage.setVisibility(View.GONE);
         } else {
             LoanDetail.LoanDetailResultBean.LoanBorrower.LoanStatementsBean ls = statements.get(groupPosition);
-            viewHolder.containerLayout.setBackgroundResource(ColorRes.white);
-            viewHolder.dueDateView.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountDueView.setTextColor(context.getResources().getColor(ColorRes.Gray));
-            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(ColorRes.Gray));
+            viewHolder.containerLayout.setBackgroundResource(R.color.white);
+            viewHolder.dueDateView.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountDueView.setTextColor(context.getResources().getColor(R.color.Gray));
+            viewHolder.amountRepaidView.setTextColor(context.getResources().getColor(R.color.Gray));
             // Due dates must arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "dd MMM yyyy". The
             // repayment cycle follows in brackets, or "-" when empty.
             String dueDateString = AppHelper.formatJodaDate(AppHelper.parseJodaDateTime(ls.getDue_date(), "yyyy-MM-dd HH:mm:ss"), "dd MMM yyyy");
@@ -189,7 +189,7 @@ public class LoanStatementAdapter3 extends BaseExpandableListAdapter {
             if ("1".equalsIgnoreCase(ls.getIs_current())) {
                 currentPosition = groupPosition;
                 // The current statement's light grey overrides the white set above.
-                viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.LightGrey));
+                viewHolder.containerLayout.setBackgroundColor(context.getResources().getColor(R.color.LightGrey));
             }
 
             currentPosition = findCurrentPosition();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.loan.detail2.GroupLoanRepaymentFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -183,8 +183,8 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 // focusedPosition is cleared only by this row's own blur. Another
                                 // row's focus then sets it to that row's position.
                                 focusedPosition = -1;
-                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
-                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
+                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
+                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
                                 holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
                                 holder.actualEdit.setText(AppUtils.formatDecimal(currencyInfo, AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount())));
                             }
@@ -196,8 +196,8 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 // Recording the position lets later getView calls restore the
                                 // black text and gray2 background for this row.
                                 focusedPosition = holder.position;
-                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
-                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
+                                holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
+                                holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
                                 holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
                                 if (statements.get(holder.position).getNonFormatPaidAmount() == 0) {
                                     holder.actualEdit.setText("");
@@ -218,11 +218,11 @@ public class PaymentStatementAdapter extends BaseAdapter {
                 // This reapplies the highlight for a rebuilt row, because the focus listener only
                 // runs on a focus change.
                 if (i == focusedPosition) {
-                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Black, null));
+                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
                     holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
                 }
                 else {
-                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), ColorRes.Gray, null));
+                    holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
                     holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
                 }
             } catch (Exception e) {

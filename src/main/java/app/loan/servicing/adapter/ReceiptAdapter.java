@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -141,8 +141,8 @@ public class ReceiptAdapter extends BaseAdapter {
                 reh.leftText.setText(listItem.getLiftText());
                 reh.rightText.setText(listItem.getRightText());
                 // Plain rows are forced grey. Bold rows keep their layout's colours.
-                reh.rightText.setTextColor(context.getResources().getColor(ColorRes.Gray));
-                reh.leftText.setTextColor(context.getResources().getColor(ColorRes.Gray));
+                reh.rightText.setTextColor(context.getResources().getColor(R.color.Gray));
+                reh.leftText.setTextColor(context.getResources().getColor(R.color.Gray));
                 break;
         }
 

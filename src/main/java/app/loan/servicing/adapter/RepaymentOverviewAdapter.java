@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -220,10 +220,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 		// background, text colours and visibility because convertView may be recycled from the
 		// other kind of row.
 		if (groupPosition ==  (getGroupCount()-1)) {
-			holder.container.setBackgroundResource(ColorRes.pink);
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.white));
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.white));
+			holder.container.setBackgroundResource(R.color.pink);
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.white));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.white));
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.white));
 			holder.dueDate.setText("");
 			holder.amountDue.setText(StringRes.total_);
 			holder.amountRepaid.setText(AppUtils.formatCurrency(currency, total));
@@ -243,10 +243,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			}
 			
 			Statement statement = statements.get(groupPosition);
-			holder.container.setBackgroundResource(ColorRes.white);
-			holder.dueDate.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountDue.setTextColor(context.getResources().getColor(ColorRes.Gray));
-			holder.amountRepaid.setTextColor(context.getResources().getColor(ColorRes.Gray));
+			holder.container.setBackgroundResource(R.color.white);
+			holder.dueDate.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountDue.setTextColor(context.getResources().getColor(R.color.Gray));
+			holder.amountRepaid.setTextColor(context.getResources().getColor(R.color.Gray));
 
 			try {
 				// The due date is converted to AppConfig.organizerTimezone, then shown as "dd MMM yyyy"
@@ -272,7 +272,7 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 				if(!status.equalsIgnoreCase("completed")){
 					if(statement.getIsCurrent().equalsIgnoreCase("1")){
 						if(!status.contains("default")) {
-							holder.container.setBackgroundResource(ColorRes.slide_whitegrey);
+							holder.container.setBackgroundResource(R.color.slide_whitegrey);
 						}
 						holder.statusImage.setVisibility(View.INVISIBLE);
 					}

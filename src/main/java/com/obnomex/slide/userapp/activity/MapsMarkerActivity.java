@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.AnimIds;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -150,7 +150,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 Circle circle = map.addCircle(new CircleOptions()
                         .center(initalLatLng)
                         .radius(10000)
-                        .strokeColor(ColorRes.pink)
+                        .strokeColor(R.color.pink)
                         .strokeWidth(2));
                 circle.setVisible(false);
                 CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(initalLatLng, calculateZoom(circle));
@@ -175,7 +175,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(currentLatLng)
                             .radius(1000)
-                            .strokeColor(ColorRes.pink)
+                            .strokeColor(R.color.pink)
                             .strokeWidth(2));
 
                     circle.setVisible(false);
@@ -368,7 +368,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                     Circle circle = map.addCircle(new CircleOptions()
                             .center(latLng)
                             .radius(1000)
-                            .strokeColor(ColorRes.pink)
+                            .strokeColor(R.color.pink)
                             .strokeWidth(2));
 
                     circle.setVisible(false);
@@ -427,7 +427,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
         // Stays disabled until onMapReady enables it, so it can't be used before the map exists.
         myLocationButton.setEnabled(false);
         centerOnMyLocation();
-        AppUtils.setToolbarColor(toolbar2, getResources().getColor(ColorRes.slide_primary_header_color), this);
+        AppUtils.setToolbarColor(toolbar2, getResources().getColor(R.color.slide_primary_header_color), this);
         toolbar2.setNavigationIcon(AppUtils.getBackIcon(this));
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,7 +465,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             Circle circle = map.addCircle(new CircleOptions()
                     .center(currentLatLng)
                     .radius(1000)
-                    .strokeColor(ColorRes.pink)
+                    .strokeColor(R.color.pink)
                     .strokeWidth(2));
 
             circle.setVisible(false);
@@ -587,7 +587,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 Circle circle = map.addCircle(new CircleOptions()
                                                         .center(latLng)
                                                         .radius(1000)
-                                                        .strokeColor(ColorRes.pink)
+                                                        .strokeColor(R.color.pink)
                                                         .strokeWidth(2));
 
                                                 circle.setVisible(false);

@@ -2,7 +2,7 @@ package com.obnomex.slide.userapp.model;
 
 import android.text.Spanned;
 
-import app.res.ColorRes;
+import app.R;
 
 /**
  * Mutable holder for one row of data. Every field starts as null, 0 or false, except the two
@@ -35,11 +35,11 @@ public class GroupBuyList {
 	private int ImageButton3;
 	private int ImageButton4;
 	/**
-	 * Defaults to ColorRes.BlackGray, and colors to ColorRes.Gray, so a row whose colours are
+	 * Defaults to R.color.BlackGray, and colors to R.color.Gray, so a row whose colours are
 	 * never set keeps these values rather than 0.
 	 */
-	private int color = ColorRes.BlackGray;
-	private int colors = ColorRes.Gray;
+	private int color = R.color.BlackGray;
+	private int colors = R.color.Gray;
 	private int type;
 	/**
 	 * Starts false, so the background change applies only to rows that set it.

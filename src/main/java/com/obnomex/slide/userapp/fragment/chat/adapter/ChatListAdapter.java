@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -77,7 +77,7 @@ public class ChatListAdapter extends BaseAdapter{
 			holder.badgeText = (TextView) convertView.findViewById(IdRes.tvBadge);
 			// Badge colors are set once here because they are the same for every row.
 			holder.badgeView = new BadgeView(context, holder.badgeText);
-			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(ColorRes.pink));
+			holder.badgeView.setBadgeBackgroundColor(context.getResources().getColor(R.color.pink));
 			holder.badgeView.setTextColor(Color.WHITE);
 			convertView.setTag(holder);
 		
@@ -95,11 +95,11 @@ public class ChatListAdapter extends BaseAdapter{
 				// the badge and greys the date.
 				holder.badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 				holder.badgeView.show();
-				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.pink));
+				holder.dateText.setTextColor(context.getResources().getColor(R.color.pink));
 				
 			} else {
 				holder.badgeView.hide();
-				holder.dateText.setTextColor(context.getResources().getColor(ColorRes.transparent_grey));
+				holder.dateText.setTextColor(context.getResources().getColor(R.color.transparent_grey));
 			}
 			holder.nameText.setText(conversation.getLastTime());
 			holder.messageText.setText(conversation.getLastSender());

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -121,7 +121,7 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
                     for (int i = 0; i < selectedFlags.length; i++) {
                         selectedFlags[i] = 0;
                         ratingLabels[i].setSelected(false);
-                        ratingLabels[i].setTextColor(getResources().getColor(ColorRes.Black));
+                        ratingLabels[i].setTextColor(getResources().getColor(R.color.Black));
                     }
 
                     lastRating = ratingCount;
@@ -175,10 +175,10 @@ public class RateYourTellerFragment extends Activity implements View.OnClickList
         boolean isSelected = v.isSelected();
         v.setSelected(!isSelected);
         if (isSelected) {
-            ((TextView)v).setTextColor(getResources().getColor(ColorRes.Black));
+            ((TextView)v).setTextColor(getResources().getColor(R.color.Black));
             selectedFlags[i] = 0;
         } else {
-            ((TextView)v).setTextColor(getResources().getColor(ColorRes.pink));
+            ((TextView)v).setTextColor(getResources().getColor(R.color.pink));
             selectedFlags[i] = 1;
         }
     }

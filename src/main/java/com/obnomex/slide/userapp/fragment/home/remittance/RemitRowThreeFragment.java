@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -106,15 +106,15 @@ public class RemitRowThreeFragment extends PasswordVerifyFragment {
                 InfoListAdapter adapter = new InfoListAdapter(infoDetails,getActivity());
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
                 builder.title(getActivity().getString(StringRes.slide_topup_popup_title));
-                builder.titleColor(getActivity().getResources().getColor(ColorRes.pink));
+                builder.titleColor(getActivity().getResources().getColor(R.color.pink));
                 builder.titleGravity(GravityEnum.CENTER);
                 // The dialog builder takes list adapters only as a custom view.
                 android.widget.ListView infoList = new android.widget.ListView(getActivity());
                 infoList.setAdapter(adapter);
                 builder.customView(infoList, false);
-                builder.backgroundColorRes(ColorRes.PinkHot);
+                builder.backgroundColorRes(R.color.PinkHot);
                 builder.positiveText(getString(StringRes.OK));
-                builder.positiveColorRes(ColorRes.White);
+                builder.positiveColorRes(R.color.White);
                 builder.buttonsGravity(GravityEnum.CENTER);
                 builder.cancelable(true);
                 builder.show();

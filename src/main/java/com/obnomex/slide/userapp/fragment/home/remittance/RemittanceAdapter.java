@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -275,7 +275,7 @@ public class RemittanceAdapter extends BaseAdapter{
                 if(transac.isNeedChangeBackground()){
                     viewHolder.sectionLayout.setBackgroundColor(transac.getColor());
                 }else{
-                    viewHolder.sectionLayout.setBackgroundColor(ContextCompat.getColor(activity, ColorRes.slide_whitegrey));
+                    viewHolder.sectionLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.slide_whitegrey));
                 }
             } else if (getItemViewType(position) == 13) {
                     viewHolder.sectionText.setText(Html.fromHtml(transac.getSection()));

@@ -20,7 +20,7 @@ import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -300,7 +300,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                             // before any list response this keeps the default button text.
                             if (hasEmployerRecord) {
                                 switchButton.setText(switchToEmployeeText);
-                                switchButton.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                                switchButton.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                             }
 
                             if (employerList != null) {
@@ -627,7 +627,7 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
             if (hasEmployerRecord) {
                 switchButton.setText(switchToEmployeeText);
-                switchButton.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                switchButton.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
             }
 
             // A non-null result hides the switch button and may force the employer choice. A

@@ -20,7 +20,7 @@ import app.base.PasswordVerifyFragment;
 
 import app.address.edit.QuickPaymentAdapter;
 import app.dialog.TextActionListener;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -703,7 +703,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
             temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,
                     paySalary.getResult().getTransaction().getTotalAmount(),2)+" "+currencyResult.getCurrencyCode());
             temp.setNeedChangeBackground(true);
-            temp.setColor(ColorRes.pink);
+            temp.setColor(R.color.pink);
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();
@@ -790,7 +790,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                     currencyResult.getCountryCode(),
                     currencyResult.getCurrencyCode(),employeeQuota.getResult().getTransaction().getTotalAmount()));
             temp.setNeedChangeBackground(true);
-            temp.setColor(ColorRes.pink);
+            temp.setColor(R.color.pink);
             groupBuyLists.add(temp);
         }catch (Exception e){
             e.printStackTrace();
@@ -1013,7 +1013,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // Gross earnings is the server's total, not a sum of the rows above.
                 temp.setDetailRightSide("+"+AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getEarning()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
-                temp.setColor(ColorRes.pink);
+                temp.setColor(R.color.pink);
                 groupBuyLists.add(temp);
             }
         }catch (Exception e){
@@ -1079,7 +1079,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 // Server total, not a sum of the rows, and shown without a sign.
                 temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlip.getResult().getDeductible()),2)+" "+currencyResult.getCurrencyCode());
                 temp.setNeedChangeBackground(true);
-                temp.setColor(ColorRes.pink);
+                temp.setColor(R.color.pink);
                 groupBuyLists.add(temp);
             }
         }catch (Exception e){
@@ -1232,7 +1232,7 @@ public class PaySlipDetailFragment extends PasswordVerifyFragment {
                 temp.setDetailRightSide(AppUtils.formatCurrency(currencyResult,Double.parseDouble(paySlipNoPay.getResult().getNetPay()),2)+" "+currencyResult.getCurrencyCode());
             }
             temp.setNeedChangeBackground(true);
-            temp.setColor(ColorRes.pink);
+            temp.setColor(R.color.pink);
             groupBuyLists.add(temp);
 
             double ewallet_amount=0;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -232,14 +232,14 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                   // The local image is set after the URL load has been started for the same
                   // ImageView.
                   holder.logo.setImageResource(s.getImgRes());
-                  holder.name.setTextColor(activity.getResources().getColor(ColorRes.holo_purple_dark));
+                  holder.name.setTextColor(activity.getResources().getColor(R.color.holo_purple_dark));
                   holder.name.setTypeface(Typeface.DEFAULT);
                   holder.arrow.setVisibility(View.GONE);
                   holder.desc.setVisibility(View.GONE);
                   holder.desc1.setVisibility(View.GONE);
                   holder.desc2.setVisibility(View.GONE);
                 } else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
 
                 break;
@@ -293,9 +293,9 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             case 3:
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.name.setTextSize(18);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                holder.desc1.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.Black));
+                holder.desc1.setTextColor(activity.getResources().getColor(R.color.Black));
                 holder.desc2.setVisibility(View.GONE);
                 holder.logo.setVisibility(View.GONE);
 
@@ -304,12 +304,12 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // shows getDesc2 and desc2 shows getDesc1.
                 if (holder.desc1.getText().toString().contains("Pending acknowledgement")) {
                     holder.desc2.setVisibility(View.VISIBLE);
-                    holder.desc2.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2.setTextColor(activity.getResources().getColor(R.color.Black));
                 }else if (holder.desc1.getText().toString().contains("Collected")){
                     holder.desc1.setText(s.getDesc2());
                     holder.desc2.setText(s.getDesc1());
                     holder.desc2.setVisibility(View.VISIBLE);
-                    holder.desc2.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
                 break;
             case 6:
@@ -328,7 +328,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.desc2.setVisibility(View.GONE);
                 holder.selectBox.setVisibility(View.VISIBLE);
                 holder.arrow.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setTextSize(16);
@@ -384,7 +384,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setTextSize(16);
@@ -418,16 +418,16 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.rightSmall.setTypeface(Typeface.DEFAULT);
 
                 if (holder.date.getText().toString().contains("Total")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.rightSmall.setTypeface(Typeface.DEFAULT_BOLD);
                 } else if (holder.date.getText().toString().contains("Gross") || holder.date.getText().toString().contains("NET")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 }else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.Gray));
                 }
 
                 break;
@@ -449,12 +449,12 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // Gross and NET rows hide the delete button. Every other row shows it and rebinds
                 // the shared listener.
                 if (holder.date.getText().toString().contains("Gross") || holder.date.getText().toString().contains("NET")) {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                     holder.deleteButton.setVisibility(View.GONE);
                 }else {
-                    holder.name.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                    holder.rightSmall.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.name.setTextColor(activity.getResources().getColor(R.color.Black));
+                    holder.rightSmall.setTextColor(activity.getResources().getColor(R.color.Gray));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(deleteClickListener);
                 }
@@ -484,7 +484,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
             case 9:
                 ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
                 holder.desc.setTextSize(16);
                 holder.desc1.setVisibility(View.GONE);
@@ -501,8 +501,8 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 holder.name.setTextSize(16);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.name.setTextColor(activity.getResources().getColor(ColorRes.Gray));
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.LightGray));
+                holder.name.setTextColor(activity.getResources().getColor(R.color.Gray));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.LightGray));
 
                 // desc1 stays hidden and serves only as a flag. A text of "1" shows the pay button
                 // in place of rightSide.
@@ -588,7 +588,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.desc1.setVisibility(View.GONE);
                 holder.desc2.setVisibility(View.GONE);
                 holder.arrow.setVisibility(View.VISIBLE);
-                holder.desc.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.desc.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 break;
 
             default:

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -919,7 +919,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
                         btnSwitch.setText(getString(StringRes.switchtoemployee));
-                        btnSwitch.setBackgroundColor(getResources().getColor(ColorRes.slide_primary_color));
+                        btnSwitch.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                     } else {
                         isEmployerMode = false;
                         loadSalaryData(101);
@@ -933,7 +933,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
                         btnSwitch.setText(getString(StringRes.switchtoemployer));
-                        btnSwitch.setBackgroundColor(getResources().getColor(ColorRes.DarkTurquoise));
+                        btnSwitch.setBackgroundColor(getResources().getColor(R.color.DarkTurquoise));
                     } else {
                         isEmployerMode = false;
                         showEmployerMenu();
@@ -1009,7 +1009,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
                             Color.BLACK, Color.WHITE,
                             null, -1);
                 }
@@ -1056,7 +1056,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
                             Color.BLACK, Color.WHITE,
                             null, -1);
                 }
@@ -1092,7 +1092,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) employeeEmployerList = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
                             Color.BLACK, Color.WHITE,
                             null, -1);
                 }
@@ -1147,7 +1147,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 if (isErrorResponse(apiResponse.getStatusCode(), apiResponse)) {
                     if (apiResponse != null) notifications = null;
                     AppUtils.showSnackbar(coordinatorLayout, "",
-                            null, ContextCompat.getColor(getContext(), ColorRes.slide_primary_color),
+                            null, ContextCompat.getColor(getContext(), R.color.slide_primary_color),
                             Color.BLACK, Color.WHITE,
                             null, -1);
                 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -63,7 +63,7 @@ public class SalaryIntroFragment extends PasswordVerifyFragment {
         // back when the user skips.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             savedStatusBarColor =  getActivity().getWindow().getStatusBarColor();
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
 
     }

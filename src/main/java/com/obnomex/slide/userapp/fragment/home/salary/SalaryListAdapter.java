@@ -20,7 +20,7 @@ import com.daimajia.swipe.SwipeLayout.DragEdge;
 import com.daimajia.swipe.SwipeLayout.ShowMode;
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -200,9 +200,9 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 holder.logoView.setVisibility(View.GONE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.nameView.setTextSize(18);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                holder.descView.setTextColor(activity.getResources().getColor(ColorRes.Black));
-                holder.desc1View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                holder.descView.setTextColor(activity.getResources().getColor(R.color.Black));
+                holder.desc1View.setTextColor(activity.getResources().getColor(R.color.Black));
                 // desc2 is hidden first and shown again only for the statuses below. This order
                 // keeps a recycled row from showing stale text.
                 holder.desc2View.setVisibility(View.GONE);
@@ -211,12 +211,12 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 // the status moves to the second line.
                 if (holder.desc1View.getText().toString().contains("Pending acknowledgement")) {
                     holder.desc2View.setVisibility(View.VISIBLE);
-                    holder.desc2View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2View.setTextColor(activity.getResources().getColor(R.color.Black));
                 } else if (holder.desc1View.getText().toString().contains("Collected")) {
                     holder.desc1View.setText(salary.getDesc2());
                     holder.desc2View.setText(salary.getDesc1());
                     holder.desc2View.setVisibility(View.VISIBLE);
-                    holder.desc2View.setTextColor(activity.getResources().getColor(ColorRes.Black));
+                    holder.desc2View.setTextColor(activity.getResources().getColor(R.color.Black));
                 }
                 // desc2 is tested for "Collected" because the swap above has already moved that
                 // text there. Deleted, cancelled, collected and expired rows cannot be swiped.
@@ -260,19 +260,19 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 holder.rightSmallView.setText(salary.getDescright());
                 holder.rightSmallView.setTextSize(16);
                 holder.nameView.setTextSize(16);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.Gray));
                 // desc2 holds the alias only so it can be tested for "Gross" or "NET"
                 // (case-sensitive). Those rows cannot be swiped and use the primary colour. Both
                 // branches set the colours, because recycled views keep them.
                 holder.desc2View.setText(salary.getAlias());
                 if (holder.desc2View.getText().toString().contains("Gross") || holder.desc2View.getText().toString().contains("NET")) {
                     holder.swipeLayout.setSwipeEnabled(false);
-                    holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
-                    holder.rightSmallView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                    holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
+                    holder.rightSmallView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 } else {
                     holder.swipeLayout.setSwipeEnabled(true);
-                    holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
-                    holder.rightSmallView.setTextColor(activity.getResources().getColor(ColorRes.Gray));
+                    holder.nameView.setTextColor(activity.getResources().getColor(R.color.Gray));
+                    holder.rightSmallView.setTextColor(activity.getResources().getColor(R.color.Gray));
                 }
             } else if (viewType == 3) {
                 ImageUtils.loadImage(activity,
@@ -280,7 +280,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                         holder.logoBigView,
                         DrawableRes.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                         DrawableRes.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setTextSize(16);
@@ -345,7 +345,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                         DrawableRes.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.nameView.setTextColor(activity.getResources().getColor(ColorRes.slide_primary_color));
+                holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
                 holder.descView.setTextSize(16);
                 holder.desc1View.setTextSize(16);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -199,7 +199,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
             // The original colour is saved before it is overridden, so the card clicks can restore
             // it. getStatusBarColor exists only from API 21.
             originalStatusBarColor = getActivity().getWindow().getStatusBarColor();
-            getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.slide_primary_color));
+            getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.slide_primary_color));
         }
     }
 
@@ -228,7 +228,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
                     dotViews[3].setVisibility(View.VISIBLE);
                 }
                 getStartLayout.setVisibility(View.GONE);
-                contentLayout.setBackgroundResource(ColorRes.slide_primary_color);
+                contentLayout.setBackgroundResource(R.color.slide_primary_color);
             }
             // The new dot is enabled before the old one is disabled. currentPage is updated last,
             // so the old index is still known. If anything above throws, currentPage is left

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -52,7 +52,7 @@ public class SalaryTypeFragment extends PasswordVerifyFragment {
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	this.savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
-        	getActivity().getWindow().setStatusBarColor(getResources().getColor(ColorRes.White));
+        	getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.White));
         }
     }
 

@@ -2,7 +2,7 @@ package com.obnomex.slide.userapp.model.salary.attributes;
 
 import android.text.Spanned;
 
-import app.res.ColorRes;
+import app.R;
 
 /**
  * View-row holder not mapped by Gson. Fields are filled only through setters and keep their Java
@@ -58,7 +58,7 @@ public class SalaryService {
     /**
      * Every row starts with this colour until setColor() overrides it.
      */
-    private int color = ColorRes.BlackGray;
+    private int color = R.color.BlackGray;
     /**
      * Set through setisSection(). setSection() writes the separate section string instead.
      */

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -1330,7 +1330,7 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
     private void showComponentDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder.title(getString(StringRes.fix_salary_component));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
 

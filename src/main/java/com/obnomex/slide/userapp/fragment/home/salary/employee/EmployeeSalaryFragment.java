@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -649,13 +649,13 @@ public class EmployeeSalaryFragment extends PasswordVerifyFragment {
         deductionsList.setEnabled(false);
         employerComponentList.setEnabled(false);
 
-        basicSalaryView.setTextColor(getResources().getColor(ColorRes.Black));
+        basicSalaryView.setTextColor(getResources().getColor(R.color.Black));
         salaryPeriodView.setEnabled(false);
-        salaryPeriodView.setTextColor(getResources().getColor(ColorRes.Black));
+        salaryPeriodView.setTextColor(getResources().getColor(R.color.Black));
         currencyView.setEnabled(false);
-        currencyView.setTextColor(getResources().getColor(ColorRes.Black));
+        currencyView.setTextColor(getResources().getColor(R.color.Black));
         bankView.setEnabled(false);
-        bankView.setTextColor(getResources().getColor(ColorRes.Black));
+        bankView.setTextColor(getResources().getColor(R.color.Black));
         basicSalaryView.setEnabled(false);
         salaryPaymentDateView.setEnabled(false);
         bankAccountNoView.setEnabled(false);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -307,9 +307,9 @@ public class ProfileFragment extends PasswordVerifyFragment {
         nameView.setTextSize(18);
         desc1View.setTextSize(18);
         salaryInfoView.setTextSize(14);
-        nameView.setTextColor(getResources().getColor(ColorRes.DimGray));
-        salaryInfoView.setTextColor(getResources().getColor(ColorRes.SlateGray));
-        desc1View.setTextColor(getResources().getColor(ColorRes.DimGray));
+        nameView.setTextColor(getResources().getColor(R.color.DimGray));
+        salaryInfoView.setTextColor(getResources().getColor(R.color.SlateGray));
+        desc1View.setTextColor(getResources().getColor(R.color.DimGray));
 
         llText.setVisibility(View.VISIBLE);
         // The pay history and employment sections and the bottom icon are hidden. Only the text

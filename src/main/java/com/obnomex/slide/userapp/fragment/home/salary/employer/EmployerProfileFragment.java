@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -646,8 +646,8 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             llMobileContainer.setVisibility(View.VISIBLE);
         }
 
-        expirySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
-        expirySeekBar.getThumb().setColorFilter(getResources().getColor(ColorRes.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_IN);
+        expirySeekBar.getThumb().setColorFilter(getResources().getColor(R.color.slide_primary_color), PorterDuff.Mode.SRC_IN);
     }
 
     View.OnClickListener photoClickListener = new View.OnClickListener() {

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.res.ColorRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -1538,7 +1538,7 @@ public class PayslipEditFragment extends BaseFragment {
     private void showEntryDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(getString(StringRes.advanced_option));
-        builder.titleColor(getResources().getColor(ColorRes.slide_primary_color));
+        builder.titleColor(getResources().getColor(R.color.slide_primary_color));
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutRes.salary_advance_popup, true);
 
