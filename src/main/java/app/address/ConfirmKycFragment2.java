@@ -38,7 +38,6 @@ import app.invest.fragment.InvestPaymentFragment;
 import app.account.contact.MeTabFragment;
 import app.remit.status.RemitStatusDialog;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -594,9 +593,9 @@ public class ConfirmKycFragment2 extends PasswordVerifyFragment {
                 backRipple.setVisibility(View.GONE);
             }
 
-            faceView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idFrontView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
-            idBackView.setImageDrawable(getActivity().getResources().getDrawable(DrawableRes.ic_eyes_white));
+            faceView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
+            idFrontView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
+            idBackView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_eyes_white));
 
             idFrontView.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.account.contact.ChangeEmailFragment2;
 import app.account.contact.MeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -198,7 +198,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                 if (forgotPassword.getStatusCode() == 3672) {
                     AppHelper.showMessage(getActivity(), forgotPassword.getMessage());
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(DrawableRes.slide_icn_tick_green);
+                    imageView.setImageResource(R.drawable.slide_icn_tick_green);
                     messageView.setVisibility(View.GONE);
                     // Navigation happens before the cooldown is stored. If the resend period is
                     // not an integer, parseInt throws after the email screen has opened, and the
@@ -222,7 +222,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
                     messageView.setVisibility(View.VISIBLE);
                     messageView.setText(forgotPassword.getMessage());
                     imageView.setVisibility(View.VISIBLE);
-                    imageView.setImageResource(DrawableRes.slide_icn_cross_red);
+                    imageView.setImageResource(R.drawable.slide_icn_cross_red);
                 }
 
             } catch (Exception e) {
@@ -271,7 +271,7 @@ public class ReferralCodeFragment extends PasswordVerifyFragment {
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, infoMenu);
         AppUtils.tintMenuIcons(infoMenu, getActivity());
         // menu_share must inflate at least one item, or getItem(0) throws.
-        infoMenuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
+        infoMenuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
         messageView = (TextView) rootView.findViewById(IdRes.tvMessage);
     }
 

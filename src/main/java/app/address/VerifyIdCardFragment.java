@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.base.PasswordVerifyFragment;
 import app.res.IdRes;
-import app.res.DrawableRes;
+import app.R;
 import app.res.LayoutRes;
 import app.res.StringRes;
 
@@ -129,11 +129,11 @@ public class VerifyIdCardFragment extends PasswordVerifyFragment {
             // toString() on a null URL throws, and the catch then falls back to the default
             // avatar.
             if (!AppHelper.isEmpty(userLogin.getResult().getProfileImageUrl().toString()))
-                ImageUtils.loadImage(getActivity(), userLogin.getResult().getProfileImageUrl().toString(), profileImage , DrawableRes.slide_image_avatar);
+                ImageUtils.loadImage(getActivity(), userLogin.getResult().getProfileImageUrl().toString(), profileImage , R.drawable.slide_image_avatar);
             else
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar ,profileImage);
         } catch (Exception e) {
-            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar ,profileImage);
+            ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar ,profileImage);
 
         }
 

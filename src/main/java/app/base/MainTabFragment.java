@@ -37,7 +37,6 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -379,15 +378,15 @@ public class MainTabFragment extends PasswordVerifyFragment {
       }
 
       BottomNavigationBar navigationBar = this.bottomNavigationBar;
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_home_unselected, homeLabel));
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_home_unselected, homeLabel));
       navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_transactions_unselected, historyLabel));
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_transactions_unselected, historyLabel));
       navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
-      BottomNavigationItem chatItem = new BottomNavigationItem(DrawableRes.slide_tab_chat_unselected, notificationsLabel);
+      BottomNavigationItem chatItem = new BottomNavigationItem(R.drawable.slide_tab_chat_unselected, notificationsLabel);
       chatItem.setBadgeItem(this.chatBadge);
       navigationBar.addItem(chatItem);
       navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
-      navigationBar.addItem(new BottomNavigationItem(DrawableRes.slide_tab_me_unselected, meLabel));
+      navigationBar.addItem(new BottomNavigationItem(R.drawable.slide_tab_me_unselected, meLabel));
       navigationBar.setBarBackgroundColor(R.color.slide_bg_color);
       navigationBar.setFirstSelectedPosition(this.selectedTab);
       navigationBar.initialise();
@@ -463,13 +462,13 @@ public class MainTabFragment extends PasswordVerifyFragment {
          for(; index < this.pagerAdapter.getCount(); ++index) {
             ImageView icon = (ImageView)this.smartTabLayout.getTabAt(index).findViewById(IdRes.ivTab);
             if(index == this.HOME_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_home_unselected));
             } else if(index == this.CHAT_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_chat_unselected));
             } else if(index == this.TRANSACTIONS_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_transactions_unselected));
             } else if(index == this.ME_TAB) {
-               icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.slide_tab_me_unselected));
             }
          }
       } catch (Exception e) {
@@ -487,15 +486,15 @@ public class MainTabFragment extends PasswordVerifyFragment {
          this.resetTabIcons();
          ImageView icon = (ImageView)this.smartTabLayout.getTabAt(position).findViewById(IdRes.ivTab);
          if(position == this.HOME_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_home_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_tab_home_selected));
          } else if(position == this.CHAT_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_tab_chat_selected));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_tab_chat_selected));
             this.getHostActivity().chatBadgeCount = 0;
             this.updateBadges();
          } else if(position == this.TRANSACTIONS_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_active));
          } else if(position == this.ME_TAB) {
-            icon.setImageDrawable(this.getActivity().getResources().getDrawable(DrawableRes.cashnow_me_active));
+            icon.setImageDrawable(this.getActivity().getResources().getDrawable(R.drawable.cashnow_me_active));
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -523,23 +522,23 @@ public class MainTabFragment extends PasswordVerifyFragment {
             switch(position) {
             case 0:
                name.setText(homeLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_home_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_home_unselected));
                break;
             case 1:
                name.setText(historyLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_transactions_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_transactions_unselected));
                break;
             case 2:
                name.setText(notificationsLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_chat_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_chat_unselected));
                break;
             case 3:
                name.setText(meLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.slide_tab_me_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.slide_tab_me_unselected));
                break;
             case 4:
                name.setText(contactLabel);
-               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(DrawableRes.icn_contacts_unselected));
+               icon.setImageDrawable(MainTabFragment.this.getActivity().getResources().getDrawable(R.drawable.icn_contacts_unselected));
                break;
             default:
                throw new IllegalStateException("Invalid position: " + position);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -16,7 +16,6 @@ import com.google.gson.GsonBuilder;
 import com.obnomex.slide.userapp.model.recipientdetails.CollectionInfo;
 import com.obnomex.slide.userapp.model.recipientdetails.Options;
 
-import app.res.DrawableRes;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -42,7 +41,7 @@ public class BankAccountListAdapter extends BaseAdapter {
         this.listView = listView;
         this.items = items;
         this.activity = activity;
-        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check_black_24dp, null);
     }
 
     @Override
@@ -100,11 +99,11 @@ public class BankAccountListAdapter extends BaseAdapter {
         }
         // Arrow mode takes precedence, and the selection tick is ignored.
         if (showArrow) {
-            holder.iconView.setImageResource(DrawableRes.slide_rightarrow);
+            holder.iconView.setImageResource(R.drawable.slide_rightarrow);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             if (position == selectedPosition) {
-                holder.iconView.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                holder.iconView.setImageResource(R.drawable.slide_icn_tick_green_2);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so row text stays aligned.

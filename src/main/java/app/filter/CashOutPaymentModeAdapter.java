@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.LayoutRes;
 import app.config.AppConfig;
 
@@ -90,23 +89,23 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
     private int getPaymentModeIcon(String code){
 
         // This is the fallback icon for any code that matches nothing below.
-        int icon= DrawableRes.multiremco_all_icon;
+        int icon= R.drawable.multiremco_all_icon;
         if (code.contains("BT")){
-            icon=DrawableRes.multiremco_bank_icon_outline;
+            icon=R.drawable.multiremco_bank_icon_outline;
         }else if (code.contains("CA")){
-            icon=DrawableRes.multiremco_cash_icon;
+            icon=R.drawable.multiremco_cash_icon;
         }else if (code.contains("CP")){
-            icon=DrawableRes.multiremco_cash_icon;
+            icon=R.drawable.multiremco_cash_icon;
         }else if (code.contains("EWA")){
-            icon=DrawableRes.multiremco_mobilepayment_icon;
+            icon=R.drawable.multiremco_mobilepayment_icon;
         }else {
             switch (code){
                 case "SAM":
-                    icon=DrawableRes.slide_paymentmode_bank;
+                    icon=R.drawable.slide_paymentmode_bank;
                     break;
 
                 case "SGP":
-                    icon=DrawableRes.slide_paymentmode_singpost;
+                    icon=R.drawable.slide_paymentmode_singpost;
                     break;
             }
         }
@@ -284,7 +283,7 @@ public class CashOutPaymentModeAdapter extends RecyclerView.Adapter<RecyclerView
         // For these app types the logo is switched to the white variant. Other types keep the
         // layout's image.
         if (AppConfig.appVariant==13 ||  AppConfig.appVariant == 14 || AppConfig.appVariant == 15){
-            holder.slideImage.setImageResource(DrawableRes.slidelogowhite);
+            holder.slideImage.setImageResource(R.drawable.slidelogowhite);
         }
 
         // A row shows exactly one of its two layouts: the expanded section when the flag is set,

@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -163,14 +162,14 @@ public class MultiRemitFilterFragment extends BaseFragment {
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
         option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
-        option_store.setDrawable(DrawableRes.multiremco_store_icon);
+        option_store.setDrawable(R.drawable.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
         option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
         option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
-        option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
+        option_home.setDrawable(R.drawable.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
@@ -187,7 +186,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
         option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
-        option_all.setDrawable(DrawableRes.multiremco_all_icon);
+        option_all.setDrawable(R.drawable.multiremco_all_icon);
         filterOptions.add(option_all);
 
 
@@ -293,7 +292,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                 option.setCode(company.getCompanyCode());
                 option.setChecked(false);
                 option.setUrl(company.getLogo().getUrl().getM());
-                option.setDrawable(DrawableRes.multiremco_all_icon);
+                option.setDrawable(R.drawable.multiremco_all_icon);
 
                 // Companies with code BNI or GPL are built but never added to the list.
                 if (company.getCompanyCode().equalsIgnoreCase("BNI") || company.getCompanyCode().equalsIgnoreCase("GPL")) {
@@ -376,18 +375,18 @@ public class MultiRemitFilterFragment extends BaseFragment {
      * cases, and anything else keeps the default icon.
      */
     private int paymentModeIcon(String code){
-        int returnVal = DrawableRes.multiremco_all_icon;
+        int returnVal = R.drawable.multiremco_all_icon;
 
         if(code.contains("bank")){
-            returnVal = DrawableRes.multiremco_bank_icon_outline;
+            returnVal = R.drawable.multiremco_bank_icon_outline;
         }
 
         else if(code.contains("cash")){
-            returnVal = DrawableRes.multiremco_cash_icon;
+            returnVal = R.drawable.multiremco_cash_icon;
         }
 
         else if(code.contains("ewallet")){
-            returnVal = DrawableRes.multiremco_mobilepayment_icon;
+            returnVal = R.drawable.multiremco_mobilepayment_icon;
         }
 
         else {
@@ -395,11 +394,11 @@ public class MultiRemitFilterFragment extends BaseFragment {
             switch (code) {
 
                 case "SAM":
-                    returnVal = DrawableRes.slide_paymentmode_bank;
+                    returnVal = R.drawable.slide_paymentmode_bank;
                     break;
 
                 case "SGP":
-                    returnVal = DrawableRes.slide_paymentmode_singpost;
+                    returnVal = R.drawable.slide_paymentmode_singpost;
                     break;
             }
         }
@@ -453,14 +452,14 @@ public class MultiRemitFilterFragment extends BaseFragment {
         option_store.setName(getString(payAtStoreLabelResId));
         option_store.setChecked(false);
         option_store.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
-        option_store.setDrawable(DrawableRes.multiremco_store_icon);
+        option_store.setDrawable(R.drawable.multiremco_store_icon);
         filterOptions.add(option_store);
         FilterOption option_home = new FilterOption();
         option_home.setType(FilterOption.TYPE_CHECK_BOX_WITH_IMG);
         option_home.setName(getString(payByHomePickupLabelResId));
         option_home.setChecked(false);
         option_home.setTypeFilter(FilterOption.FILTER_PAYMENTMODE);
-        option_home.setDrawable(DrawableRes.multiremco_delivery_icon);
+        option_home.setDrawable(R.drawable.multiremco_delivery_icon);
         filterOptions.add(option_home);
 
         //collection mode
@@ -477,7 +476,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
         option_all.setName(getString(allCapitalFirstLabelResId));
         option_all.setChecked(true);
         option_all.setTypeFilter(FilterOption.FILTER_COLLECTION);
-        option_all.setDrawable(DrawableRes.multiremco_all_icon);
+        option_all.setDrawable(R.drawable.multiremco_all_icon);
         filterOptions.add(option_all);
 
 
@@ -573,7 +572,7 @@ public class MultiRemitFilterFragment extends BaseFragment {
                 option.setCode(company.getCompanyCode());
                 option.setChecked(false);
                 option.setUrl(company.getLogo().getUrl().getM());
-                option.setDrawable(DrawableRes.slide_paymentmode_cash);
+                option.setDrawable(R.drawable.slide_paymentmode_cash);
 
                 if (company.getCompanyCode().equalsIgnoreCase("BNI") || company.getCompanyCode().equalsIgnoreCase("GPL")) {
 

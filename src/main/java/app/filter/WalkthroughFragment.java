@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
@@ -91,7 +90,7 @@ public class WalkthroughFragment extends PasswordVerifyFragment
         for (int i = 0; i < pagerAdapter.getCount(); i++)
         {
             ImageView dot = new ImageView(getActivity());
-            dot.setImageResource(DrawableRes.dot);
+            dot.setImageResource(R.drawable.dot);
             dot.setEnabled(false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(15, 15);
 

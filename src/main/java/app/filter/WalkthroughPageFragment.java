@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -69,19 +68,19 @@ public class WalkthroughPageFragment extends BaseFragment{
         switch(pageIndex) {
             case 9001:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas1);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas1);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9002:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas2);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas2);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9003:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas3);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas3);
 
                 logoImage.setVisibility(View.GONE);
                 break;
@@ -93,15 +92,15 @@ public class WalkthroughPageFragment extends BaseFragment{
                 if ((AppConfig.appVariant == 1) || (AppConfig.appVariant == 6) || (AppConfig.appVariant == 7) || (AppConfig.appVariant == 8)
                         || (AppConfig.appVariant == 11) || (AppConfig.appVariant == 12) || (AppConfig.appVariant == 10) || (AppConfig.appVariant == 14)
                         || (AppConfig.appVariant == 15) || (AppConfig.appVariant == 13) || (AppConfig.appVariant == 9))
-                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas4);
+                    mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas4);
                 else
-                    mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+                    mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas5);
 
                 logoImage.setVisibility(View.GONE);
                 break;
             case 9005:
                 mockupImage.setVisibility(View.VISIBLE);
-                mockupImage.setImageResource(DrawableRes.walkthrough_sendoverseas5);
+                mockupImage.setImageResource(R.drawable.walkthrough_sendoverseas5);
                 logoImage.setVisibility(View.GONE);
                 break;
         }

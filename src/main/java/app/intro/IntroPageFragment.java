@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.res.BaseFragment;
 import app.config.AppConfig;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -71,7 +71,7 @@ public class IntroPageFragment extends BaseFragment {
 
         // App id 6 gets a transparent root background.
         if(AppConfig.appVariant == 6){
-            ((RelativeLayout) rootView.findViewById(IdRes.root)).setBackgroundResource(DrawableRes.md_transparent);
+            ((RelativeLayout) rootView.findViewById(IdRes.root)).setBackgroundResource(R.drawable.md_transparent);
         }
 
         switch (this.pageType) {
@@ -97,10 +97,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 12:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_1);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_1);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_2);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_2);
                 }
                 logoImage.setVisibility(View.GONE);
                 break;
@@ -118,10 +118,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 12:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_2);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_2);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_3);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_3);
                 }
 
                 logoImage.setVisibility(View.GONE);
@@ -140,10 +140,10 @@ public class IntroPageFragment extends BaseFragment {
                     case 15:
                     case 10:
                     case 8:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_3);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_3);
                         break;
                     default:
-                        mockUpImage.setImageResource(DrawableRes.intro_screen_4);
+                        mockUpImage.setImageResource(R.drawable.intro_screen_4);
 
                 }
 
@@ -154,7 +154,7 @@ public class IntroPageFragment extends BaseFragment {
             case PAGE_INTRO_FIVE:
                 mockUpImage.setVisibility(View.VISIBLE);
                 // Page five shows intro_screen_4 for every app id.
-                mockUpImage.setImageResource(DrawableRes.intro_screen_4);
+                mockUpImage.setImageResource(R.drawable.intro_screen_4);
                 logoImage.setVisibility(View.GONE);
                 break;
         }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 
 /**
@@ -58,7 +58,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                 case IntroPageFragment.PAGE_INTRO_FOUR:
                     ImageView leftIcon = (ImageView) view.findViewById(IdRes.ivIconLeft);
                     // Pages four and five share ivIconLeft, so the image is set on every frame.
-                    leftIcon.setImageResource(DrawableRes.intro_icon_chat);
+                    leftIcon.setImageResource(R.drawable.intro_icon_chat);
                     leftIcon.setVisibility(View.VISIBLE);
                     leftIcon.setAlpha(1 - absolutePosition);
                     // Positive on both sides, so page four's icon always moves down.
@@ -68,7 +68,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
 
                     ImageView leftIconFour = (ImageView) view.findViewById(IdRes.ivIconLeft);
                     leftIconFour.setVisibility(View.VISIBLE);
-                    leftIconFour.setImageResource(DrawableRes.intro_icon_reward);
+                    leftIconFour.setImageResource(R.drawable.intro_icon_reward);
                     leftIconFour.setAlpha(1 - absolutePosition);
                     // Positive on both sides, so page five's icon always moves right.
                     leftIconFour.setTranslationX(-1.5f * translation);
@@ -94,7 +94,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
                     break;
                 case IntroPageFragment.PAGE_INTRO_FOUR:
                     ImageView leftIcon = (ImageView) view.findViewById(IdRes.ivIconLeft);
-                    leftIcon.setImageResource(DrawableRes.intro_icon_chat);
+                    leftIcon.setImageResource(R.drawable.intro_icon_chat);
                     leftIcon.setVisibility(View.VISIBLE);
                     leftIcon.setAlpha(1 - absolutePosition);
                     leftIcon.setTranslationY(1.5f * translation);
@@ -103,7 +103,7 @@ public class IntroPageTransformer implements ViewPager.PageTransformer {
 
                     ImageView leftIconFour = (ImageView) view.findViewById(IdRes.ivIconLeft);
                     leftIconFour.setVisibility(View.VISIBLE);
-                    leftIconFour.setImageResource(DrawableRes.intro_icon_reward);
+                    leftIconFour.setImageResource(R.drawable.intro_icon_reward);
                     leftIconFour.setAlpha(1 - absolutePosition);
                     leftIconFour.setTranslationX(1.5f * translation);
                     break;

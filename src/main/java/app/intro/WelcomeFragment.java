@@ -16,7 +16,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.SignUpFragment;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -104,7 +103,7 @@ public class WelcomeFragment extends BaseFragment {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
             ImageView dot = new ImageView(getActivity());
-            dot.setImageResource(DrawableRes.dot);
+            dot.setImageResource(R.drawable.dot);
             // The enabled flag marks the selected dot; every dot starts unselected.
             dot.setEnabled(false);
 

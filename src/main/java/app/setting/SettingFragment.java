@@ -26,7 +26,7 @@ import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.dialog.IntResultListener;
 import app.intro.WelcomeFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -132,7 +132,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                                 setting.setLangcode(language.getCode());
                                 setting.setLang(language);
                                 setting.setCountry(result);
-                                setting.setImgRes(app.res.DrawableRes.md_transparent);
+                                setting.setImgRes(R.drawable.md_transparent);
 
                                 // exclude burmese from being in settings
                                 if (!language.getName().contains("Burmese")
@@ -177,41 +177,41 @@ public class SettingFragment extends PasswordVerifyFragment {
                 // protection and fingerprint labels are never translated.
                 languageSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? language : TextTranslator.getInstance(getActivity()).translate(language));
                 languageSetting.setPos(1);
-                languageSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                languageSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(languageSetting);
 
                 Setting termsAndConditionsSetting = new Setting();
                 String termsAndConditions = getString(app.res.StringRes.terms_and_conditions);
                 termsAndConditionsSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? termsAndConditions : TextTranslator.getInstance(getActivity()).translate(termsAndConditions));
                 termsAndConditionsSetting.setPos(2);
-                termsAndConditionsSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                termsAndConditionsSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(termsAndConditionsSetting);
 
                 Setting dataProtectionSetting = new Setting();
                 String dataProtectionConscent = getActivity().getString(StringRes.data_protection_conscent);
                 dataProtectionSetting.setName(dataProtectionConscent);
                 dataProtectionSetting.setPos(9);
-                dataProtectionSetting.setImgRes(DrawableRes.slide_tab_settings_unselected);
+                dataProtectionSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(dataProtectionSetting);
 
                 Setting faqSetting = new Setting();
                 String faq = getString(app.res.StringRes.faq);
                 faqSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? faq : TextTranslator.getInstance(getActivity()).translate(faq));
                 faqSetting.setPos(3);
-                faqSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                faqSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(faqSetting);
 
                 Setting contactUs = new Setting();
                 String contactUs1 = getString(app.res.StringRes.contactus);
                 contactUs.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? contactUs1 : TextTranslator.getInstance(getActivity()).translate(contactUs1));
                 contactUs.setPos(6);
-                contactUs.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                contactUs.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(contactUs);
 
                 Setting tellAFriend = new Setting();
                 String tellAFriend1 = getString(app.res.StringRes.tell_a_friend);
                 tellAFriend.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? tellAFriend1 : TextTranslator.getInstance(getActivity()).translate(tellAFriend1));
-                tellAFriend.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                tellAFriend.setImgRes(R.drawable.slide_tab_settings_unselected);
                 tellAFriend.setPos(4);
                 settingItems.add(tellAFriend);
 
@@ -221,7 +221,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                     Setting fingerprintSetting = new Setting();
                     fingerprintSetting.setName(getString(StringRes.enable_fingerprint_login));
                     fingerprintSetting.setPos(7);
-                    fingerprintSetting.setImgRes(DrawableRes.ic_fingerprint);
+                    fingerprintSetting.setImgRes(R.drawable.ic_fingerprint);
                     fingerprintSetting.setHaveSwitch(true);
 
                     settingItems.add(fingerprintSetting);
@@ -230,7 +230,7 @@ public class SettingFragment extends PasswordVerifyFragment {
                 String logout = getString(app.res.StringRes.Logout);
                 logoutSetting.setName(AppPreferences.getInstance(getActivity()).isUnicode() ? logout : TextTranslator.getInstance(getActivity()).translate(logout));
                 logoutSetting.setPos(5);
-                logoutSetting.setImgRes(app.res.DrawableRes.slide_tab_settings_unselected);
+                logoutSetting.setImgRes(R.drawable.slide_tab_settings_unselected);
                 settingItems.add(logoutSetting);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.banktransfer.status.TopUpRequestFragment;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -172,7 +172,7 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(balanceString);
-            item.setImgResourceId(DrawableRes.
+            item.setImgResourceId(R.drawable.
                     slide_icn_topup);
 
 
@@ -183,7 +183,7 @@ public class CardWalletFragment extends BaseFragment {
             MyProfileItem item = new MyProfileItem();
             item.setType(2);
             item.setProfile(getResources().getString(app.res.StringRes.loading));
-            item.setImgResourceId(DrawableRes.
+            item.setImgResourceId(R.drawable.
                     slide_icn_topup);
 
 

@@ -42,7 +42,7 @@ import app.base.EmailVerificationFragment;
 import app.base.UserLoginFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -253,7 +253,7 @@ public class ChangeEmailFragment2 extends PasswordVerifyFragment {
         MenuBuilder menuTemp = (MenuBuilder) menuView.getMenu();
         getActivity().getMenuInflater().inflate(MenuIds.menu_share, menuTemp);
         AppUtils.tintMenuIcons(menuTemp, getActivity());
-        menuView.getMenu().getItem(0).setIcon(DrawableRes.icn_info);
+        menuView.getMenu().getItem(0).setIcon(R.drawable.icn_info);
         skipText = (TextView) rootView.findViewById(IdRes.tvSkip);
         if (otpResult != null) {
             skipText.setVisibility(View.VISIBLE);

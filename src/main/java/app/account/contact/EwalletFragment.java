@@ -42,7 +42,7 @@ import app.dialog.TextActionListener;
 import app.dialog.ViewEventListener;
 import app.remittance.status.WithdrawalPendingFragment;
 import app.remittance.status.WithdrawalRequestFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -191,7 +191,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
                         // only when active, and 0 leaves no image.
                         if (item.getIsDefault().equalsIgnoreCase("1")) {
 
-                            profileItem.setImgResourceId(DrawableRes.slide_topup);
+                            profileItem.setImgResourceId(R.drawable.slide_topup);
                             profileItem.setDefault(true);
                             // Only the last wallet marked default is kept. On Done, edit mode
                             // compares the pick with this id to decide whether a server call is
@@ -204,7 +204,7 @@ public class EwalletFragment extends PasswordVerifyFragment {
 
                             if (item.getIsActive().equalsIgnoreCase("1")) {
 
-                                profileItem.setImgResourceId(DrawableRes.slide_topup);
+                                profileItem.setImgResourceId(R.drawable.slide_topup);
                             } else {
 
                                 profileItem.setImgResourceId(0);

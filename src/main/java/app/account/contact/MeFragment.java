@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -149,7 +149,7 @@ public class MeFragment extends PasswordVerifyFragment {
 
 
         item.setName(walletLocalizedText);
-        item.setImgResourceId(DrawableRes.icn_me_wallet);
+        item.setImgResourceId(R.drawable.icn_me_wallet);
         // setPosition stores the action key used by the click switch, not the grid index. The grid
         // keeps insertion order, so index 0 holds key 1 (wallet), index 1 holds key 3 (referral)
         // and index 2 holds key 2 (settings).
@@ -160,14 +160,14 @@ public class MeFragment extends PasswordVerifyFragment {
         // myreferral
         BillPayment myReferralCode = new BillPayment();
         myReferralCode.setName(referralLocalizedText);
-        myReferralCode.setImgResourceId(DrawableRes.icn_my_referral_code);
+        myReferralCode.setImgResourceId(R.drawable.icn_my_referral_code);
         myReferralCode.setPosition(3);
         menuItems.add(myReferralCode);
 
 
         item = new BillPayment();
         item.setName(settingLocalizedText);
-        item.setImgResourceId(DrawableRes.icn_me_setting);
+        item.setImgResourceId(R.drawable.icn_me_setting);
         item.setPosition(2);
         menuItems.add(item);
 
@@ -467,9 +467,9 @@ public class MeFragment extends PasswordVerifyFragment {
                         ImageUtils.loadImage(getActivity(),
                                 userLogin.getResult().getUser().getProfileImageUrl().getUrl().getO(),
                                 avatarImage,
-                                DrawableRes.slide_image_avatar);
+                                R.drawable.slide_image_avatar);
                     } catch (Exception e) {
-                        avatarImage.setImageResource(DrawableRes.slide_image_avatar);
+                        avatarImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                     // The listener is attached again on every load and reads userLogin only when
                     // tapped, so it opens the latest URL.

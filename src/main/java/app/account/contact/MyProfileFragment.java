@@ -20,7 +20,7 @@ import app.address.ChooseRegMethodFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
 import app.dialog.PrimaryActionListener;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -237,9 +237,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                     // Restore the previous profile picture after a failed upload
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        profileImage.setImageResource(DrawableRes.slide_image_avatar);
+                        profileImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                 } catch (Exception ignored) {
 
@@ -378,7 +378,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         }
 
         item.setDetailprofile(displayName);
-        item.setImgResourceId(DrawableRes.slide_rightarrow);
+        item.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item);
 
 
@@ -386,7 +386,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         item2.setType(0);
         item2.setProfile(getResources().getString(StringRes.password));
         item2.setDetailprofile(getResources().getString(StringRes.passwordhidden));
-        item2.setImgResourceId(DrawableRes.slide_rightarrow);
+        item2.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item2);
 
         MyProfileItem item3 = new MyProfileItem();
@@ -398,7 +398,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
         item3.setDetailprofile("+" + profileResponse.getResult().getMobileNo().getDialingCode() + " "
                 + profileResponse.getResult().getMobileNo().getMobileNumber());
 
-        item3.setImgResourceId(DrawableRes.slide_rightarrow);
+        item3.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item3);
 
         String emailVerified;
@@ -420,7 +420,7 @@ public class MyProfileFragment extends PasswordVerifyFragment {
             item4.setDetail(getString(StringRes.request_detail_unverified));
         }
 
-        item4.setImgResourceId(DrawableRes.slide_rightarrow);
+        item4.setImgResourceId(R.drawable.slide_rightarrow);
         items.add(item4);
 
         email = profileResponse.getResult().getEmail();
@@ -696,9 +696,9 @@ public class MyProfileFragment extends PasswordVerifyFragment {
                 try {
                     if (profileResponse.getResult().getProfileImageUrl() != null) {
                         profileImageUrl = profileResponse.getResult().getProfileImageUrl().getUrl().getO();
-                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                        ImageUtils.loadCircularImageWithPlaceholder(MyProfileFragment.this.getActivity(), profileResponse.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                     } else {
-                        profileImage.setImageResource(DrawableRes.slide_image_avatar);
+                        profileImage.setImageResource(R.drawable.slide_image_avatar);
                     }
                 } catch (Exception e) {
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -79,7 +78,7 @@ public class QrCodeDialog extends DialogFragment {
             avatarImage.setVisibility(View.VISIBLE);
             ImageUtils.loadImage(getActivity(),
                     avatarUrl,
-                    avatarImage, DrawableRes.slide_image_avatar);
+                    avatarImage, R.drawable.slide_image_avatar);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -20,7 +20,6 @@ import com.obnomex.slide.userapp.model.addresslisting.Result;
 
 import java.util.ArrayList;
 
-import app.res.DrawableRes;
 
 /**
  * Lists address results. Rows can be swiped to show a delete button only in selection mode.
@@ -46,7 +45,7 @@ public class AddressListAdapter extends BaseAdapter {
         this.items = items;
         this.activity = activity;
         // The drawable is only resolved here; the result is not kept
-        ResourcesCompat.getDrawable(activity.getResources(), DrawableRes.ic_check_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_check_black_24dp, null);
     }
 
     public ArrayList<Result> getItems() {
@@ -126,11 +125,11 @@ public class AddressListAdapter extends BaseAdapter {
                 ));
 
         if (selectionMode) {
-            holder.rightIcon.setImageResource(DrawableRes.slide_rightarrow);
+            holder.rightIcon.setImageResource(R.drawable.slide_rightarrow);
             holder.rightIcon.setVisibility(View.VISIBLE);
         } else {
             if (position == selectedPosition) {
-                holder.rightIcon.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                holder.rightIcon.setImageResource(R.drawable.slide_icn_tick_green_2);
                 holder.rightIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so the text width is the same

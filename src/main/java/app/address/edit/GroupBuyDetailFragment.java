@@ -26,7 +26,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -177,7 +176,7 @@ public class GroupBuyDetailFragment extends BaseFragment {
         ivShare = (ImageView) rootView.findViewById(IdRes.ivShare);
 
         int color = ContextCompat.getColor(getActivity(), R.color.pink);
-        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.icn_share, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icn_share, null);
 
         // The filter is set on the drawable itself. SRC_ATOP keeps the icon's shape and replaces
         // its color.

@@ -36,7 +36,6 @@ import com.quinny898.library.persistentsearch.SearchBox;
 import java.util.ArrayList;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -236,11 +235,11 @@ public class GroupBuyListingFragment extends BaseFragment {
             public void onClick(View v) {
                 // Any column count other than 2 switches to two columns.
                 if (gridView.getNumColumns() == 2) {
-                    viewToggleImage.setImageResource(DrawableRes.ic_list);
+                    viewToggleImage.setImageResource(R.drawable.ic_list);
                     gridView.setNumColumns(1);
                     gridView.refreshDrawableState();
                 } else {
-                    viewToggleImage.setImageResource(DrawableRes.ic_grid);
+                    viewToggleImage.setImageResource(R.drawable.ic_grid);
                     gridView.setNumColumns(2);
                     gridView.refreshDrawableState();
                 }

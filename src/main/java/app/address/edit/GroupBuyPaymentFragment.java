@@ -35,7 +35,6 @@ import app.dialog.StringResultListener;
 import app.dialog.TextActionListener;
 import app.promotion.list.PromotionAdapter;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -432,7 +431,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 					selectedPromotion = null;
 					promoCleared = true;
 					refreshOrderSummary();
-					promoImage.setImageResource(DrawableRes.slide_rightarrow);
+					promoImage.setImageResource(R.drawable.slide_rightarrow);
 				}
 			}
 		});
@@ -534,14 +533,14 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 			slideContainer.setVisibility(View.VISIBLE);
 
 			if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogo);
 				if (eWalletBalance != null) {
 					balanceText.setVisibility(View.VISIBLE);
 					balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, eWalletBalance.getBalance(), 2)
 							+ " " + (countryCurrency.getCurrencyCode()));
 				}
 			} else if (selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")) {
-				ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
+				ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_creditscard_payment_mode, paymentLogo);
 				balanceText.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -1233,7 +1232,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 						if (dialogHeader != null)
 							dialogHeader.setVisibility(View.VISIBLE);
 
-						promoImage.setImageResource(DrawableRes.slide_icn_cancel);
+						promoImage.setImageResource(R.drawable.slide_icn_cancel);
 
 						// The first promotion is applied automatically and the icon switches to
 						// cancel, which lets the user clear it.
@@ -1350,7 +1349,7 @@ public class GroupBuyPaymentFragment extends PasswordVerifyFragment {
 		couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				promoImage.setImageResource(DrawableRes.slide_icn_cancel);
+				promoImage.setImageResource(R.drawable.slide_icn_cancel);
 				selectedPromotion = promotionAdapter.getItem(i);
 				refreshOrderSummary();
 				dialog.dismiss();

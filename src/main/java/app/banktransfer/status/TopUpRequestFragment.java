@@ -36,7 +36,7 @@ import app.config.AppConfig;
 import app.dialog.PopupListener;
 import app.dialog.StringFlagListener;
 import app.remit.status.PayNowQrDialog;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -467,31 +467,31 @@ public class TopUpRequestFragment extends PasswordVerifyFragment{
      */
     private int getTopUpIcon(String paymentCode) {
 
-        int result = DrawableRes.topup_bank;
+        int result = R.drawable.topup_bank;
         switch (paymentCode) {
             case "CA4":
             case "CA3":
             case "CA2":
             case "CA1":
-                result = DrawableRes.topup_cash;
+                result = R.drawable.topup_cash;
                 break;
             case "BT1":
-                result = DrawableRes.topup_bank;
+                result = R.drawable.topup_bank;
                 break;
             case "SAM":
-                result = DrawableRes.topup_bank;
+                result = R.drawable.topup_bank;
                 break;
             case "PN1":
-                result = DrawableRes.paynow_top_up_logo;
+                result = R.drawable.paynow_top_up_logo;
                 break;
             case "B10":
-                result = DrawableRes.topup_link_bank_account;
+                result = R.drawable.topup_link_bank_account;
                 break;
             case "SGP":
-                result = DrawableRes.singpostround;
+                result = R.drawable.singpostround;
                 break;
             case "SEV":
-                result = DrawableRes.sev_eleven_new;
+                result = R.drawable.sev_eleven_new;
                 break;
         }
         return result;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -219,28 +219,28 @@ public class TransferStatusAdapter extends
             // transfer shows the cancel icon, and any unknown status shows its raw text.
             if (result.getStatus() != null) {
                 if("pending".equalsIgnoreCase(result.getStatus())){
-                    holder.processingIcon.setImageResource(DrawableRes.pending_pink);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                    holder.processingIcon.setImageResource(R.drawable.pending_pink);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
                     holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_pending)));
                     holder.cancelIcon.setVisibility(View.VISIBLE);
 
 
                 }else if("rejected".equalsIgnoreCase(result.getStatus())){
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
                     holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.slide_status_rejected)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
 
                 }else if("cancelled".equalsIgnoreCase(result.getStatus())) {
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
                     holder.statusText.setText(AppUtils.capitalizeWords(activity.getString(StringRes.cancelled)));
                     holder.cancelIcon.setVisibility(View.GONE);
 
                 }else{
-                    holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                    holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                    holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                    holder.statusIcon.setImageResource(R.drawable.approved_grey);
                     holder.statusText.setText(AppUtils.capitalizeWords(result.getStatus()));
                     holder.cancelIcon.setVisibility(View.GONE);
                 }
@@ -250,8 +250,8 @@ public class TransferStatusAdapter extends
                 "approved".equalsIgnoreCase(result.getFirstCheckStatus())) {
 
             // An approved first check lights the approved icon instead of the processing one.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_pink);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_pink);
             holder.statusText.setText(StringRes.slide_status_approved);
             holder.cancelIcon.setVisibility(View.GONE);
 
@@ -259,15 +259,15 @@ public class TransferStatusAdapter extends
                 "rejected".equalsIgnoreCase(result.getFirstCheckStatus())) {
 
             // "reject" and "rejected" are treated alike.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(StringRes.slide_status_rejected);
             holder.cancelIcon.setVisibility(View.GONE);
 
         } else {
             // Any other first check value is shown as pending.
-            holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+            holder.processingIcon.setImageResource(R.drawable.pending_grey);
+            holder.statusIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(StringRes.slide_status_pending);
             holder.cancelIcon.setVisibility(View.GONE);
         }

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -505,7 +504,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
         // Self-collect is the only collection option, so it is always shown as selected.
         selfCollectContainer.setSelected(true);
         selfCollectLayout.setVisibility(View.VISIBLE);
-        statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
+        statusImage.setBackgroundResource(R.drawable.shop_white_outline);
         selfCollectText.setTextColor(getResources().getColor(R.color.white));
         // Nonzero amounts mean the view is being rebuilt with values. Focus goes to the label so
         // neither amount input holds focus, because their focus listener clears both fields.
@@ -527,7 +526,7 @@ public class MoneyExchangeFragment extends PasswordVerifyFragment {
             processButton.setVisibility(View.VISIBLE);
             selfCollectContainer.setSelected(true);
             selfCollectLayout.setVisibility(View.VISIBLE);
-            statusImage.setBackgroundResource(DrawableRes.shop_white_outline);
+            statusImage.setBackgroundResource(R.drawable.shop_white_outline);
             selfCollectText.setTextColor(getResources().getColor(R.color.white));
             recalculateFee();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.config.AppConfig;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -284,31 +284,31 @@ public class OrderDetailFragment extends PasswordVerifyFragment {
             // approved icon. An unknown status keeps both icons grey and shows its own text.
             if (request.getStatus().equalsIgnoreCase("pending")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_pink);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
+                this.processingIcon.setImageResource(R.drawable.pending_pink);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
                 this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_pending)));
 
             } else if (request.getStatus().equalsIgnoreCase("rejected")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
                 this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.slide_status_rejected)));
 
             } else if (request.getStatus().equalsIgnoreCase("cancelled")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
                 this.statusText.setText(AppUtils.capitalizeWords(getString(StringRes.cancelled)));
 
             } else if (request.getStatus().equalsIgnoreCase("success")) {
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_pink);
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_pink);
                 this.statusText.setText(getString(StringRes.success));
             }else{
 
-                this.processingIcon.setImageResource(DrawableRes.pending_grey);
-                this.statusIcon.setImageResource(DrawableRes.approved_grey);
+                this.processingIcon.setImageResource(R.drawable.pending_grey);
+                this.statusIcon.setImageResource(R.drawable.approved_grey);
                 this.statusText.setText(AppUtils.capitalizeWords(request.getStatus()));
             }
 

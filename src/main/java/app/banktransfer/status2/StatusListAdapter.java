@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -179,36 +178,36 @@ public class StatusListAdapter extends SectionAdapter {
             // Only pending orders show the cancel icon. Every other status hides it.
             if (child.getStatus().equalsIgnoreCase("pending")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_pink);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                holder.processingIcon.setImageResource(R.drawable.pending_pink);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
                 holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_pending)));
                 holder.cancelIcon.setVisibility(View.VISIBLE);
 
             } else if (child.getStatus().equalsIgnoreCase("rejected")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
                 holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.slide_status_rejected)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("cancelled")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
                 holder.statusText.setText(AppUtils.capitalizeWords(context.getString(StringRes.cancelled)));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else if (child.getStatus().equalsIgnoreCase("success")) {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_pink);
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_pink);
                 holder.statusText.setText(context.getString(StringRes.success));
                 holder.cancelIcon.setVisibility(View.GONE);
 
             } else {
 
-                holder.processingIcon.setImageResource(DrawableRes.pending_grey);
-                holder.statusIcon.setImageResource(DrawableRes.approved_grey);
+                holder.processingIcon.setImageResource(R.drawable.pending_grey);
+                holder.statusIcon.setImageResource(R.drawable.approved_grey);
                 holder.statusText.setText(AppUtils.capitalizeWords(child.getStatus()));
                 holder.cancelIcon.setVisibility(View.GONE);
 

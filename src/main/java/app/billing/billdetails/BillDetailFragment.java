@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -96,7 +96,7 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 		for(Biller biller: billPayment.getBillData().getBiller()){
 			ServiceProvider serviceProvider =  new ServiceProvider();
 			serviceProvider.setName(biller.getName());
-			serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+			serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 			serviceProvider.setImgurl(biller.getLogoImageName().getUrl().getO());
 			serviceProvider.setType(0);
 			arrListServiceProvider.add(serviceProvider);
@@ -301,13 +301,13 @@ public class BillDetailFragment extends PasswordVerifyFragment {
 			if(hasPostpaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
 				serviceProvider.setName(getResources().getString(StringRes.postpaid));
-				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 			if(hasPrepaid) {
 				ServiceProvider serviceProvider =  new ServiceProvider();
 				serviceProvider.setName(getResources().getString(StringRes.prepaid));
-				serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+				serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
 				arrListBillType.add(serviceProvider);
 			}
 

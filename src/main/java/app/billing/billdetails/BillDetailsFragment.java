@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -159,7 +159,7 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
         for(Biller biller : billPayment.getBillData().getBiller()){
             ServiceProvider serviceProvider = new ServiceProvider();
             serviceProvider.setName(biller.getName());
-            serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+            serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
             // A logo URL carrying x-amz-security-token= is cut at the first "?", so only the part
             // before its query string is kept.
             if(biller.getLogoImageName().getUrl().getO().contains("x-amz-security-token=")) {
@@ -387,13 +387,13 @@ public class BillDetailsFragment extends PasswordVerifyFragment implements Count
             if(hasPostpaid) {
                 ServiceProvider serviceProvider = new ServiceProvider();
                 serviceProvider.setName(getString(StringRes.postpaid));
-                serviceProvider.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+                serviceProvider.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider);
             }
             if(hasPrepaid) {
                 ServiceProvider serviceProvider1 = new ServiceProvider();
                 serviceProvider1.setName(getString(StringRes.prepaid));
-                serviceProvider1.setImgResourceId(DrawableRes.slide_icn_mobile_p);
+                serviceProvider1.setImgResourceId(R.drawable.slide_icn_mobile_p);
                 serviceProviders.add(serviceProvider1);
             }
 

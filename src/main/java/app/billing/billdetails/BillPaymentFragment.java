@@ -20,7 +20,7 @@ import app.res.BaseFragment;
 import app.banktransfer.status.TopUpRequestFragment;
 import app.address.HomeTabFragment;
 import app.dialog.TextActionListener;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -62,7 +62,7 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
     private Toolbar toolbar;
     private TextView tbTitle;
 
-    private  int paymentIconRes = DrawableRes.slide_icn_cash_p;
+    private  int paymentIconRes = R.drawable.slide_icn_cash_p;
     private  LoadingCompound loadingView;
     private android.support.v4.widget.SlidingPaneLayout slidingPane;
     private TextView tvSlide;
@@ -326,16 +326,16 @@ public class BillPaymentFragment extends PasswordVerifyFragment {
         // the substring "CA". A code matching none of the three keeps the previous icon. For CC1,
         // the slide area and the agent button keep whatever visibility the previous mode left.
         if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("EWA")){
-            paymentIconRes = DrawableRes.slidelogo_wallet;
+            paymentIconRes = R.drawable.slidelogo_wallet;
             balanceView.setVisibility(View.VISIBLE);
             balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(billerCurrency,ewalletBalance.getBalance(), 2) + " " + billerCurrency.getCurrencyCode());
         }
         else if(selectedPaymentMode.getPaymentCode().equalsIgnoreCase("CC1")){
-            paymentIconRes = DrawableRes.slide_creditscard_payment_mode;
+            paymentIconRes = R.drawable.slide_creditscard_payment_mode;
             balanceView.setVisibility(View.GONE);
         }
         else if(selectedPaymentMode.getPaymentCode().contains("CA")){
-            paymentIconRes = DrawableRes.slide_icn_cash_p;
+            paymentIconRes = R.drawable.slide_icn_cash_p;
             balanceView.setVisibility(View.GONE);
         }
         ImageUtils.loadDrawableResource(getActivity(), paymentIconRes, paymentLogo);

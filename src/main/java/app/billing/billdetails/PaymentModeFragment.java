@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import app.base.CollectionAdapter;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -136,9 +136,9 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                     // Only BT1 gets the bank icon. Every other cash-out code shows the credit card
                     // icon.
                     if (cash.getPaymentCode().compareToIgnoreCase("BT1") == 0) {
-                        collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                        collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                     } else {
-                        collection.setImgResourceId(DrawableRes.slide_icn_creditcard_p);
+                        collection.setImgResourceId(R.drawable.slide_icn_creditcard_p);
                     }
                     collection.setCashOutMode(cash);
                     collections.add(collection);
@@ -157,9 +157,9 @@ public class PaymentModeFragment extends PasswordVerifyFragment {
                     collection.setName(paymentMode.getPaymentCode());
                 }
                 if(paymentMode.getPaymentCode().compareToIgnoreCase("BT1") == 0) {
-                    collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                    collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                 } else {
-                    collection.setImgResourceId(DrawableRes.slide_icn_wallet_p);
+                    collection.setImgResourceId(R.drawable.slide_icn_wallet_p);
                 }
                 collection.setPaymentMode(paymentMode);
                 collections.add(collection);

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -99,7 +99,7 @@ public class ServiceProviderAdapter2 extends BaseAdapter implements Filterable {
                 try {
                     // Type 1 draws the logo as a circle, with the flag drawable as placeholder.
                     // Type 0 loads the plain image.
-                    ImageUtils.loadCircularImageWithPlaceholder(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage, DrawableRes.slide_icn_flag);
+                    ImageUtils.loadCircularImageWithPlaceholder(activity, serviceProviders.get(pos).getImgurl(), holder.logoImage, R.drawable.slide_icn_flag);
                 } catch (Exception mException) {
                     mException.printStackTrace();
                 }

@@ -21,7 +21,7 @@ import app.address.HomeTabFragment;
 import app.config.AppConfig;
 import app.config.ServiceUrls;
 import app.loan.servicing.adapter.BorrowerAdapter;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -272,7 +272,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         borrowerDots = new ImageView[detail.getResult().getLoanBorrowers().size()];
         for (int i = 0; i < detail.getResult().getLoanBorrowers().size(); i++) {
             ImageView circleImageView = new ImageView(getActivity());
-            circleImageView.setImageResource(DrawableRes.dot_primecolor);
+            circleImageView.setImageResource(R.drawable.dot_primecolor);
             circleImageView.setEnabled(false);
 
             LinearLayout.LayoutParams params =
@@ -315,7 +315,7 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
             mediaDots = new ImageView[detail.getResult().getLoanInformation().getLoanMedia().size()];
             for (int i = 0; i < detail.getResult().getLoanInformation().getLoanMedia().size(); i++) {
                 ImageView circleImageView = new ImageView(getActivity());
-                circleImageView.setImageResource(DrawableRes.dot);
+                circleImageView.setImageResource(R.drawable.dot);
                 circleImageView.setEnabled(false);
 
                 LinearLayout.LayoutParams params =
@@ -372,9 +372,9 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         }
 
         try {
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, R.drawable.slide_image_avatar);
         } catch (Exception exp) {
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), "", userProfileImage, R.drawable.slide_image_avatar);
         }
 
         try {
@@ -532,30 +532,30 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
                 // that.
                 if (stage == 2) {
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                 } else if (stage == 3) {
                     String status = result.getLoan().getStatus();
                     if (status.equalsIgnoreCase("completed") || status.equalsIgnoreCase("defaulted")) {
                         if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
-                            progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                         } else {
-                            progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                         }
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_dark_grey);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_dark_grey);
                     }
                     if (needAddProfit) {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                 } else {
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= percentFunded) {
 
-                        progressBar.setBackgroundResource(DrawableRes.gradient_green_invest);
+                        progressBar.setBackgroundResource(R.drawable.gradient_green_invest);
                     } else {
-                        progressBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                        progressBar.setBackgroundResource(R.drawable.shap_round_blue);
                     }
                 }
 
@@ -758,18 +758,18 @@ public class InvestDetailFragment extends PasswordVerifyFragment {
         try {
             // The selfie is loaded a second time, with a different placeholder. This later call
             // decides what is finally shown.
-            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, DrawableRes
+            ImageUtils.loadCircularImageWithPlaceholder(getActivity(), detail.getResult().getBorrower().getSelfieImage().getUrl().getO(), userProfileImage, R.drawable
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), R.drawable
                     .slide_icn_user_placeholder, userProfileImage);
         }
 
         try {
-            ImageUtils.loadImage(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, DrawableRes
+            ImageUtils.loadImage(getActivity(), detail.getResult().getLoanOrganizer().getLogo().getUrl().getO(), organizerImage, R.drawable
                     .slide_icn_user_placeholder);
         } catch (Exception e) {
-            ImageUtils.loadResourceCircle(getActivity(), DrawableRes
+            ImageUtils.loadResourceCircle(getActivity(), R.drawable
                     .slide_icn_user_placeholder, organizerImage);
         }
 

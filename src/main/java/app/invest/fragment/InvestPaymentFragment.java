@@ -29,7 +29,7 @@ import app.dialog.ForceUpdateListener;
 import app.dialog.TextActionListener;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.loan.detail2.LoanReceiptFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -410,9 +410,9 @@ public class InvestPaymentFragment extends BaseFragment {
 
             // The comparison uses the minimum percent after the 98 cap.
             if (Double.parseDouble(loanListing.getMinimumFundraisePercent()) <= fundraisedPercent) {
-                selectText.setBackgroundResource(DrawableRes.shap_round_grey_green_blue);
+                selectText.setBackgroundResource(R.drawable.shap_round_grey_green_blue);
             } else {
-                selectText.setBackgroundResource(DrawableRes.shap_round_blue);
+                selectText.setBackgroundResource(R.drawable.shap_round_blue);
             }
 
             selectText.setSelected(true);

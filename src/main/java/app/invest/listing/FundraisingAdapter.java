@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -121,7 +121,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 } else if (result.getLoanBorrowers().size() >= 3) {
                     holder.borrowerAvatars.setImageUrls(context, image2, image3, image1);
                 } else {
-                    holder.borrowerAvatars.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.borrowerAvatars.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -140,9 +140,9 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
             holder.organizerNameText.setText("by " + result.getLoanOrganizer().getAlias());
             try {
                 WeakReference<ImageView> iconRef = new WeakReference<>(holder.logoImage);
-                ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), iconRef.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(result.getArea().toString() + ", " + AppUtils.toDisplayText(result.getThisCountryCurrency().getCountryName())));
@@ -219,9 +219,9 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                     // The bar turns green once the funded share reaches the minimum fundraise
                     // percent, and stays blue below it.
                     if (Double.parseDouble(result.getMinimumFundraisePercent()) <= fundedPercent) {
-                        holder.fundedBar.setBackgroundResource(DrawableRes.gradient_green_invest);
+                        holder.fundedBar.setBackgroundResource(R.drawable.gradient_green_invest);
                     } else {
-                        holder.fundedBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                        holder.fundedBar.setBackgroundResource(R.drawable.shap_round_blue);
                     }
                     holder.fundedBar.setSelected(true);
                     holder.fundedBar.setEnabled(true);
@@ -236,7 +236,7 @@ public class FundraisingAdapter extends RecyclerView.Adapter<FundraisingAdapter.
                 RelativeLayout.LayoutParams resetBarParams = (RelativeLayout.LayoutParams) holder.fundedBar.getLayoutParams();
                 resetBarParams.width = 0;
                 holder.fundedBar.setLayoutParams(resetBarParams);
-                holder.fundedBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                holder.fundedBar.setBackgroundResource(R.drawable.shap_round_blue);
             }
 
             // Click listeners for the item actions

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -118,7 +118,7 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 } else if (result.getLoanBorrowers().size() >= 3) {
                     holder.groupImage.setImageUrls(context, imageYesUrl, imageMaybeUrl, imageNoUrl);
                 } else {
-                    holder.groupImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.groupImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, e);
@@ -138,9 +138,9 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
                 WeakReference<ImageView> logoRef = new WeakReference<ImageView>(holder.logoImage);
                 ImageUtils.loadImage(contextRef.get(),
                         result.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(),
-                        logoRef.get(), DrawableRes.slide_icn_user_placeholder);
+                        logoRef.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
 
             try {
@@ -218,18 +218,18 @@ public class InvestListingAdapter extends RecyclerView.Adapter<InvestListingAdap
 
                     if (type.equalsIgnoreCase("completed") || type.equalsIgnoreCase("defaulted")) {
                         if (Double.parseDouble(result.getMinimumFundraisePercent()) <= cycleCount) {
-                            holder.selectBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            holder.selectBar.setBackgroundResource(R.drawable.shap_round_blue);
                         } else {
-                            holder.selectBar.setBackgroundResource(DrawableRes.shap_round_blue);
+                            holder.selectBar.setBackgroundResource(R.drawable.shap_round_blue);
                         }
                     } else {
-                        holder.selectBar.setBackgroundResource(DrawableRes.shap_round_dark_grey);
+                        holder.selectBar.setBackgroundResource(R.drawable.shap_round_dark_grey);
                     }
 
                     // This must come after the status colouring, because servicing rows override
                     // any colour chosen above with yellow.
                     if (getItemViewType(position) == TYPE_SERVICING) {
-                        holder.selectBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.selectBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     }
                     holder.selectBar.setSelected(true);
                     holder.selectBar.setEnabled(true);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -116,7 +116,7 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 else if (record.getLoanBorrowers().size()>=3){
                     holder.groupCircleImage.setImageUrls(context, l, r, ml);
                 }else {
-                    holder.groupCircleImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                    holder.groupCircleImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
                 }
 
             } catch (Exception e) {
@@ -135,9 +135,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                 WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(holder.logoImage);
                 // Any null in this getter chain, or a cleared context, throws, and the placeholder
                 // is shown instead.
-                ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), DrawableRes.slide_icn_user_placeholder);
+                ImageUtils.loadImage(contextRef.get(), record.getLoanOrganizer().getCorporateInfo().getProfileImageUrl().getUrl().getO(), imageViewWeakReference.get(), R.drawable.slide_icn_user_placeholder);
             } catch (Exception e) {
-                holder.logoImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.logoImage.setImageResource(R.drawable.slide_icn_user_placeholder);
             }
             try {
                 holder.userNameText.setText(AppUtils.toDisplayText(record.getArea().toString()+", "+AppUtils.toDisplayText(record.getThisCountryCurrency().getCountryName())));
@@ -184,9 +184,9 @@ public class ServicingListingAdapter extends RecyclerView.Adapter<ServicingListi
                     layoutParams.width = (int)((AppUtils.getScreenWidth(context)-AppUtils.dpToPx(context, 12) - AppUtils.dpToPx(context, 15)) * progress/100);
                     holder.progressBar.setLayoutParams(layoutParams);
                     if(Double.parseDouble(record.getMinimumFundraisePercent())<=progress)
-                        holder.progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     else
-                        holder.progressBar.setBackgroundResource(DrawableRes.shap_round_yellow);
+                        holder.progressBar.setBackgroundResource(R.drawable.shap_round_yellow);
                     holder.progressBar.setSelected(true);
                     holder.progressBar.setEnabled(true);
                 }

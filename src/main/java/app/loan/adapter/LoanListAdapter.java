@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -159,7 +159,7 @@ public class LoanListAdapter extends BaseAdapter {
                 holder.memberText.setText(String.valueOf(loanService.getLoanBorrower().size()) + " members");
                 holder.groupImage.setImageUrls(context, rightUrl, centerUrl, leftUrl);
             } else {
-                holder.groupImage.setCenterImageRes(context, DrawableRes.slide_image_avatar);
+                holder.groupImage.setCenterImageRes(context, R.drawable.slide_image_avatar);
             }
         } catch (Exception ex) {
             AppUtils.handleException(context, ex);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.dialog.LoanMediumListener;
@@ -150,7 +150,7 @@ public class LoanMediaAdapter extends BaseAdapter {
 
             } else {
 
-                holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
             }
 
@@ -167,13 +167,13 @@ public class LoanMediaAdapter extends BaseAdapter {
 
                 } else {
 
-                    holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                    holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
                 }
 
             } catch (Exception exportant) {
 
-                holder.mediaImage.setImageResource(DrawableRes.slide_icn_user_placeholder);
+                holder.mediaImage.setImageResource(R.drawable.slide_icn_user_placeholder);
 
             }
 

@@ -27,7 +27,6 @@ import app.loan.adapter.LoanCompletionAdapter;
 import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -175,7 +174,7 @@ public class LoanApplicationDetailFragment extends BaseFragment {
                     membersText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     groupAvatarView.showThreeImages(getActivity(), secondProfileUrl, thirdProfileUrl, firstProfileUrl);
                 } else {
-                    groupAvatarView.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
+                    groupAvatarView.showPlaceholder(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);

@@ -30,7 +30,6 @@ import app.loan.detail2.LoanBorrowerFragment;
 import app.loan.detail2.LoanGroupProjectDetailFragment;
 import app.loan.detail2.LoanInformationFragment;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -237,7 +236,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
                     memberText.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     borrowerAvatars.setImageUrls(getActivity(), leftImage, rightImage, centerImage);
                 } else {
-                    borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
+                    borrowerAvatars.setCenterImageRes(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
@@ -574,12 +573,12 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         // Submit is enabled only when every step is complete. Delete is only ever disabled here,
         // never re-enabled.
         if (!fullyFilled) {
-            submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
+            submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_gray));
             submitButton.setEnabled(false);
             deleteButton.setEnabled(false);
         } else {
             submitButton
-                    .setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_pink));
+                    .setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_pink));
             submitButton.setEnabled(true);
         }
     }
@@ -626,7 +625,7 @@ public class LoanApplicationFragment extends PasswordVerifyFragment {
         });
 
         // Submit starts grey until setupStepList decides from the loaded data.
-        submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
+        submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_gray));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 

@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -247,7 +246,7 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
                     memberText.setText(loanDetail.getResult().getLoan_borrower().size() + " members");
                     borrowerAvatars.setImageUrls(getActivity(), avatar1, avatar2, avatar0);
                 } else {
-                    borrowerAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
+                    borrowerAvatars.setCenterImageRes(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.handleException(getActivity(), e);
@@ -532,11 +531,11 @@ public class LoanDetailFragment extends PasswordVerifyFragment {
         // Submit is enabled only when every checklist condition holds; the gray or pink background
         // marks the state.
         if (!infoComplete) {
-            submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_gray));
+            submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_gray));
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);
-            submitButton.setBackgroundDrawable(getResources().getDrawable(DrawableRes.shap_conner_pink));
+            submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shap_conner_pink));
         }
     }
 

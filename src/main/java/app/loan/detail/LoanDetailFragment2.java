@@ -23,7 +23,7 @@ import app.address.HomeTabFragment;
 import app.loan.adapter.LoanServiceAdapter;
 import app.loan.adapter.LoanStatementAdapter;
 import app.config.AppConfig;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -137,30 +137,30 @@ public class LoanDetailFragment2 extends BaseFragment {
         {
             if(repaymentType.contains("Fixed"))
             {
-                repaymentImage = DrawableRes.fixed_repayment_syariah;
+                repaymentImage = R.drawable.fixed_repayment_syariah;
             }
             else if(repaymentType.contains("Only"))
             {
-                repaymentImage = DrawableRes.interest_only_syariah;
+                repaymentImage = R.drawable.interest_only_syariah;
             }
             else
             {
-                repaymentImage = DrawableRes.interest_upfront_principal_last_syariah;
+                repaymentImage = R.drawable.interest_upfront_principal_last_syariah;
             }
         }
         else
         {
             if(repaymentType.contains("Fixed"))
             {
-                repaymentImage = DrawableRes.fixed_repayment;
+                repaymentImage = R.drawable.fixed_repayment;
             }
             else if(repaymentType.contains("Only"))
             {
-                repaymentImage = DrawableRes.interest_only;
+                repaymentImage = R.drawable.interest_only;
             }
             else
             {
-                repaymentImage = DrawableRes.interest_upfront_principal_last;
+                repaymentImage = R.drawable.interest_upfront_principal_last;
             }
         }
 

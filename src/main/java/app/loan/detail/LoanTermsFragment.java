@@ -24,7 +24,7 @@ import app.loan.detail2.DisbursementInfoDialog;
 import app.loan.adapter.LoanStatementAdapter;
 import app.loan.servicing.adapter.DropdownAdapter;
 import app.loan.servicing.adapter.RepaymentOverviewAdapter;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -237,15 +237,15 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
         } else {
             etFrozenDeposit.setText(AppUtils.formatCurrency(currentCurrency, itemLoanTermInfo.getLoan_frozen_deposit_value()));
         }
-        int typeResId = DrawableRes.interest_upfront_principal_last;
+        int typeResId = R.drawable.interest_upfront_principal_last;
         String type = itemLoanTermInfo.getLoan_repayment_type();
         // Checked in order and case-sensitively, so "Fixed" wins if both words appear. Anything
         // else keeps the interest-upfront image. A null type throws into the callback's error
         // state.
         if (type.contains("Fixed")) {
-            typeResId = DrawableRes.fixed_repayment;
+            typeResId = R.drawable.fixed_repayment;
         } else if (type.contains("Only")) {
-            typeResId = DrawableRes.interest_only;
+            typeResId = R.drawable.interest_only;
         }
         // Scaled to the screen width less 80 dp. For example, on a 1080 px screen where 80 dp is
         // 240 px, the image is 840 px wide.
@@ -503,7 +503,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     try {
                         ld.showLoading();
                         statementAdapter.getStatements().get(groupPosition).setChoose(true);
-                        statementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -516,7 +516,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                     try {
                         ld.showLoading();
                         statementAdapter.getStatements().get(groupPosition).setChoose(false);
-                        statementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                        statementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                         ld.hideLoading();
                     } catch (Exception e) {
                         AppUtils.handleException(getActivity(), e);
@@ -549,7 +549,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupExpand(int groupPosition) {
                     ld.showLoading();
                     overviewAdapter.getStatements().get(groupPosition).setChoose(true);
-                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                     ld.hideLoading();
                 }
             });
@@ -558,7 +558,7 @@ public class LoanTermsFragment extends PasswordVerifyFragment {
                 public void onGroupCollapse(int groupPosition) {
                     ld.showLoading();
                     overviewAdapter.getStatements().get(groupPosition).setChoose(false);
-                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                    overviewAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                     ld.hideLoading();
                 }
             });

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -97,11 +97,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -118,11 +118,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 else
                     checkBoxVerify.setChecked(true);
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -134,11 +134,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }
@@ -153,11 +153,11 @@ public class LoanTermsFragment2 extends PasswordVerifyFragment {
                 else
                     checkBoxAgree.setChecked(true);
                 if (checkBoxVerify.isChecked() && checkBoxAgree.isChecked()) {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_pink);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_pink);
                     acceptButton.setClickable(true);
                     acceptButton.setEnabled(true);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.shap_conner_gray);
+                    acceptButton.setBackgroundResource(R.drawable.shap_conner_gray);
                     acceptButton.setClickable(false);
                     acceptButton.setEnabled(false);
                 }

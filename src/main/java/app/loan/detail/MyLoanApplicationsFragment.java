@@ -18,7 +18,7 @@ import app.res.BaseFragment;
 import app.config.AppConfig;
 import app.loan.adapter.LoanListAdapter;
 import app.loan.main.LoanMainFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -238,7 +238,7 @@ public class MyLoanApplicationsFragment extends BaseFragment {
 
 
         ImageView headerImage = headerView.findViewById(IdRes.header_img);
-        headerImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.loan_image), AppUtils.getScreenWidth(getContext())));
+        headerImage.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.loan_image), AppUtils.getScreenWidth(getContext())));
 
         listView.addHeaderView(headerView);
         loanAdapter = new LoanListAdapter(getContext(), loanServices);

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 
 import android.animation.ObjectAnimator;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -232,7 +231,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
-                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
 
                 groupStatementAdapter.notifyDataSetChanged();
                 loadingView.hideLoading();
@@ -244,7 +243,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                 loadingView.hideLoading();
                 groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
-                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
 
                 groupStatementAdapter.notifyDataSetChanged();
                 loadingView.hideLoading();
@@ -316,7 +315,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(true);
 
-                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
 
                     groupStatementAdapter.notifyDataSetChanged();
                     loadingView.hideLoading();
@@ -330,7 +329,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     loadingView.hideLoading();
                     groupStatementAdapter.getStatements().get(groupPosition).setChoose(false);
 
-                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                    groupStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
 
                     groupStatementAdapter.notifyDataSetChanged();
                     loadingView.hideLoading();
@@ -386,7 +385,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     try {
                         loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(true);
-                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.arrowup);
+                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.arrowup);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
@@ -400,7 +399,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                     try {
                         loadingView.hideLoading();
                         loanStatementAdapter.getStatements().get(groupPosition).setChoose(false);
-                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(DrawableRes.slide_dropdown_arrow);
+                        loanStatementAdapter.getStatements().get(groupPosition).setImgArrow(R.drawable.slide_dropdown_arrow);
                         loanStatementAdapter.notifyDataSetChanged();
                         loadingView.hideLoading();
                     } catch (Exception e) {
@@ -499,7 +498,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             } else if (borrowersResult.getResult().getLoanBorrowers().size() >= 3) {
                                 borrowersImage.setThreeImages(getActivity(), image2, image3, image1);
                             } else {
-                                borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                                borrowersImage.setDrawableImage(getActivity(), R.drawable.slide_icn_user_placeholder);
                             }
                         } catch (Exception ex) {
                             AppUtils.logError(getActivity(), ex);
@@ -706,7 +705,7 @@ public class GroupLoanRepaymentFragment2 extends BaseFragment {
                             }
                             borrowersImage.setSingleImage(getActivity(), imageUrl);
                         } catch (Exception eo) {
-                            borrowersImage.setDrawableImage(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                            borrowersImage.setDrawableImage(getActivity(), R.drawable.slide_icn_user_placeholder);
                         }
 
                         if (!AppHelper.isEmptyString(loanDetail.getResult().getLoan().getLoan_alias())) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -125,7 +125,7 @@ public class GroupLoanRulesFragment extends BaseFragment {
         } catch (Exception e) {
             AppUtils.handleException(getActivity(), e);
         }
-        acceptButton.setBackgroundResource(DrawableRes.rounded_shape);
+        acceptButton.setBackgroundResource(R.drawable.rounded_shape);
         acceptButton.setClickable(true);
         acceptButton.setEnabled(true);
         // Hidden on every path, including a failed page setup.

@@ -30,7 +30,7 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.loan.detail.LoanTermsFragment;
 import app.loan.detail.LoanTermsFragment2;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -362,7 +362,7 @@ public class LoanDetailFragment extends BaseFragment
                 groupImage.setImageUrls(getActivity(), subImgLeft, subImgRight, mainImg);
             } else
             {//默认头像
-                groupImage.setCenterImageRes(getActivity(), DrawableRes.slide_image_avatar);
+                groupImage.setCenterImageRes(getActivity(), R.drawable.slide_image_avatar);
             }
         } catch (Exception e)
         {
@@ -610,7 +610,7 @@ public class LoanDetailFragment extends BaseFragment
             balanceLabel.setText("Project Balance");
             dateLeftText.setText(AppUtils.formatDecimal(currency, projectModel.getSeekBarMax()));
 
-            progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), DrawableRes.progressbar_drawable_green));
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.progressbar_drawable_green));
             // Integer.parseInt throws on a decimal string such as "30.0", unlike the parseDouble
             // calls around it.
             progressBar.setProgress(Integer.parseInt(projectModel.getSeekBarProgress()));

@@ -53,7 +53,6 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -1055,7 +1054,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                     memberCount.setText(String.valueOf(loanDetail.getResult().getLoan_borrower().size()) + " members");
                     this.borrowerAvatars.showThreeImages(getActivity(), avatar2, avatar3, avatar1);
                 } else {
-                    this.borrowerAvatars.showPlaceholder(getActivity(), DrawableRes.slide_image_avatar);
+                    this.borrowerAvatars.showPlaceholder(getActivity(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getActivity(), e);
@@ -1155,8 +1154,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         public void onClick(View view) {
                             try {
                                 isMyLoanTab = true;
-                                tabMyLoan.setBackgroundResource(DrawableRes.tab_rounded_left_focused);
-                                tabGroup.setBackgroundResource(DrawableRes.tab_rounded_right_not_focused);
+                                tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_focused);
+                                tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_not_focused);
                                 // The my-loan tab shows the loan's paid_amount, the group tab the
                                 // statement's total_paid. Both rebind the list through
                                 // bindStatements.
@@ -1177,8 +1176,8 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
                         public void onClick(View view) {
                             try {
                                 isMyLoanTab = false;
-                                tabMyLoan.setBackgroundResource(DrawableRes.tab_rounded_left_not_focused);
-                                tabGroup.setBackgroundResource(DrawableRes.tab_rounded_right_focused);
+                                tabMyLoan.setBackgroundResource(R.drawable.tab_rounded_left_not_focused);
+                                tabGroup.setBackgroundResource(R.drawable.tab_rounded_right_focused);
                                 repaidText.setText(AppUtils.formatCurrency(currency, Double.valueOf(loanDetail.getResult().getStatement().getTotal_paid())));
                                 showMyLoan = false;
                                 bindStatements(false);
@@ -1348,7 +1347,7 @@ public class LoanDetailFragment2 extends PasswordVerifyFragment {
             // only logged. "Risk" is matched case-sensitively within the status text.
             if (loanDetail.getResult().getLoan_status().get(0).getStatus().contains("Risk")) {
                 riskIcon.setVisibility(View.VISIBLE);
-                riskIcon.setImageResource(DrawableRes.icn_warning_small);
+                riskIcon.setImageResource(R.drawable.icn_warning_small);
                 delayTimeText.setText(getString(StringRes.risk_of_defaulting));
                 delayTimeText.setTextColor(Color.parseColor("#E36776"));
                 delayTimeText.setVisibility(View.VISIBLE);

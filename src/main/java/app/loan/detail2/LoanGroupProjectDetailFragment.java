@@ -38,7 +38,7 @@ import com.obnomex.slide.userapp.model.province.ProvinceList;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.BaseFragment;
@@ -213,7 +213,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
         dummyFocusField = (EditText) rootView.findViewById(IdRes.etDummyFocus);
 
         dayField = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actDay);
-        dayField.setImgSpinner(DrawableRes.md_transparent);
+        dayField.setImgSpinner(R.drawable.md_transparent);
 
         meetingPointRipple = (MaterialRippleLayout) rootView.findViewById(IdRes.mrMeetingPoint);
 
@@ -670,7 +670,7 @@ public class LoanGroupProjectDetailFragment extends BaseFragment {
                     } else if (borrowerDetail.getResult().getLoanBorrowers().size() >= 3) {
                         memberAvatars.setImageUrls(getActivity(), mo, treasurer, bo);
                     } else {
-                        memberAvatars.setCenterImageRes(getActivity(), DrawableRes.slide_icn_user_placeholder);
+                        memberAvatars.setCenterImageRes(getActivity(), R.drawable.slide_icn_user_placeholder);
                     }
                 } catch (Exception ex) {
                     AppUtils.showError(getActivity(), ex);

@@ -53,7 +53,6 @@ import pasca.common.lib.helper.LoadingCompound;
 import pasca.common.lib.objects.ApiResponse;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -1302,7 +1301,7 @@ public class MyLoanFragment extends BaseFragment {
         ImageView iv = rootView.findViewById(IdRes.ivEmpty);
         applyButton = rootView.findViewById(IdRes.btnApply);
         // The empty-state image is scaled to the screen width.
-        iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
+        iv.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.my_loan_bg_empty), AppUtils.getScreenWidth(getContext())));
     }
 
 }

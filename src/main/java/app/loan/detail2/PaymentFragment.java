@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -385,7 +384,7 @@ public class PaymentFragment extends BaseFragment {
                     groupImageView.loadThreeImages(getContext(), image2Url, image3Url, image1Url);
 
                 } else {
-                    groupImageView.setDefaultImage(getContext(), DrawableRes.slide_image_avatar);
+                    groupImageView.setDefaultImage(getContext(), R.drawable.slide_image_avatar);
                 }
             } catch (Exception e) {
                 AppUtils.logError(getContext(), e);

@@ -31,7 +31,7 @@ import java.util.List;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.loan.servicing.adapter.LoanStatementAdapter3;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
@@ -137,7 +137,7 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
             try {
                 // Any failure along the image URL chain is swallowed so the rest of the screen
                 // still binds.
-                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), borrower.getProfile_image_url().getUrl().getO(), photoImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), borrower.getProfile_image_url().getUrl().getO(), photoImage, R.drawable.slide_image_avatar);
             } catch (Exception e) {
                 // ignore
             }
@@ -160,16 +160,16 @@ public class RepaymentScheduleFragment extends PasswordVerifyFragment {
         String typeStr = loan.getLoan_repayment_type();
         String currency = loan.getCountry_currency_code().split("-")[1];
 
-        int resid = DrawableRes.fixed_repayment;
+        int resid = R.drawable.fixed_repayment;
 
         // The checks run in order, so a type containing both "Fixed" and "Only" gets the fixed
         // image; any other type gets the upfront image.
         if (typeStr.contains("Fixed")) {
-            resid = DrawableRes.fixed_repayment;
+            resid = R.drawable.fixed_repayment;
         } else if (typeStr.contains("Only")) {
-            resid = DrawableRes.interest_only;
+            resid = R.drawable.interest_only;
         } else {
-            resid = DrawableRes.interest_upfront_principal_last;
+            resid = R.drawable.interest_upfront_principal_last;
         }
 
 

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -139,9 +139,9 @@ public class RecipientAdapter2 extends BaseAdapter implements Filterable {
         try {
             // Avatar
             if (!AppHelper.isEmptyString(recipient.getAvatar()) && !recipient.getAvatar().equals("null")) {
-                ImageUtils.loadCircularImageWithPlaceholder(context, recipient.getAvatar(), holder.avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(context, recipient.getAvatar(), holder.avatarView, R.drawable.slide_image_avatar);
             }else if(!AppHelper.isEmptyString(recipient.getPhotoUri())) {
-                ImageUtils.loadCircularImageWithPlaceholder(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(context,Uri.parse(recipient.getPhotoUri()), holder.avatarView, R.drawable.slide_image_avatar);
             } else if (!AppHelper.isEmptyString(recipient.getFull_name())) {
                 AppUtils.setTextAvatar(context, recipient.getFull_name(), recipient.getFull_name(), holder.avatarView);
             } else {

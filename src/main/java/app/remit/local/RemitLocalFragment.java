@@ -44,7 +44,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -2380,7 +2379,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
             statusText.setText(StringRes.pay_with_touch_id);
             viewText.setText(StringRes.enter_password);
             slideContainer.setVisibility(View.GONE);
-            ImageUtils.loadDrawableResource(getActivity(), DrawableRes.finger_blue, fingerImage);
+            ImageUtils.loadDrawableResource(getActivity(), R.drawable.finger_blue, fingerImage);
         }
 
         tabLayout.setVisibility(View.GONE);
@@ -2432,7 +2431,7 @@ public class RemitLocalFragment extends PasswordVerifyFragment implements Gestur
                 ImageUtils.loadImage(getActivity(), selectedRecipient.getPhotoUri(), avatarImage);
             } else if (!AppHelper.isEmpty(avatarUrl)) {
 
-                ImageUtils.loadImage(getActivity(), avatarUrl, avatarImage, DrawableRes.slide_image_avatar);
+                ImageUtils.loadImage(getActivity(), avatarUrl, avatarImage, R.drawable.slide_image_avatar);
             } else {
 
                 AppUtils.setTextAvatar(getActivity(), selectedRecipient.getAlias(), selectedRecipient.getAlias(), avatarImage);

@@ -47,7 +47,7 @@ import com.obnomex.slide.userapp.model.remittance_service.RemittanceService;
 import com.obnomex.slide.userapp.model.remittanceattributes.Attributes;
 import com.obnomex.slide.userapp.model.remittanceattributes.Value;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -1325,9 +1325,9 @@ public class AddRecipientFragment extends PasswordVerifyFragment
                 if (recipient.getProfileImageUrl() != null)
                     url = recipient.getProfileImageUrl().getUrl().getO();
                 if (!AppHelper.isEmptyString(url))
-                    ImageUtils.loadImage(getActivity(), url, profileImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadImage(getActivity(), url, profileImage, R.drawable.slide_image_avatar);
                 else
-                    ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_image_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_image_avatar, profileImage);
             } catch (Exception e) {
 
             }

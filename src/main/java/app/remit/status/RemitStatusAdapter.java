@@ -27,7 +27,6 @@ import app.dialog.IntPairListener;
 import app.dialog.PopupListener;
 import app.dialog.ViewEventListener;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -652,10 +651,10 @@ public class RemitStatusAdapter extends SectionAdapter {
             // for processing, deliveringIcon for delivering and pending_collection, and
             // approvedIcon for collected and delivered. cancelled, rejected and unknown statuses
             // leave all four grey.
-            holder.storeIcon.setImageResource(DrawableRes.store_pink);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_pink);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(activity.getString(StringRes.slide_status_pending));
 
             try {
@@ -674,10 +673,10 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_pink);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_pink);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             // These statuses display the raw status string. Only pending_payment and
             // pending_collection use string resources.
             holder.statusText.setText(status);
@@ -686,70 +685,70 @@ public class RemitStatusAdapter extends SectionAdapter {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_pink);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_pink);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("pending_collection")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_pink);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_pink);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(activity.getString(StringRes.slide_status_available_for_collection));
         }
         else if (status.equalsIgnoreCase("collected")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_pink);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_pink);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("delivered")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_pink);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_pink);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("cancelled")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else if (status.equalsIgnoreCase("rejected")) {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
         else {
             holder.homePickupDateText.setVisibility(View.GONE);
             holder.arrangedByText.setVisibility(View.GONE);
 
-            holder.storeIcon.setImageResource(DrawableRes.store_grey);
-            holder.pendingIcon.setImageResource(DrawableRes.pending_grey);
-            holder.deliveringIcon.setImageResource(DrawableRes.delivering_grey);
-            holder.approvedIcon.setImageResource(DrawableRes.approved_grey);
+            holder.storeIcon.setImageResource(R.drawable.store_grey);
+            holder.pendingIcon.setImageResource(R.drawable.pending_grey);
+            holder.deliveringIcon.setImageResource(R.drawable.delivering_grey);
+            holder.approvedIcon.setImageResource(R.drawable.approved_grey);
             holder.statusText.setText(status);
         }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -111,7 +110,7 @@ public class RemitStatusDialog extends DialogFragment {
         // only the views it names.
         switch (status) {
             case "for_f2f":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText(getString(StringRes.one_last_thing_to_do));
                 // brandType 3 gets a different brand name in the text. The verification case and
                 // the WhatsApp number split the same way.
@@ -131,7 +130,7 @@ public class RemitStatusDialog extends DialogFragment {
                 break;
             // Same as for_f2f except that the secondary button is hidden.
             case "for_f2f_no_home_pickup":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText(getString(StringRes.one_last_thing_to_do));
                 if (AppConfig.appVariant == 3) {
                     descriptionText.setText(String.format(getString(StringRes.visit_slid_sg_with_ur_id_docs), "PartnerBank"));
@@ -147,7 +146,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_payment":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
                 titleText.setText(getString(StringRes.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
                 descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
@@ -160,7 +159,7 @@ public class RemitStatusDialog extends DialogFragment {
                 break;
             // Differs from for_payment only in hiding the secondary button.
             case "for_payment_no_home_pickup":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_payment, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_payment, statusIcon);
                 titleText.setText(getString(StringRes.one_more_step_to_go));
                 whatsappIcon.setVisibility(View.VISIBLE);
                 descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
@@ -173,7 +172,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_verification":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_verification, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_verification, statusIcon);
                 titleText.setText(getString(StringRes.youre_almost_there));
                 whatsappIcon.setVisibility(View.VISIBLE);
                 descriptionText.setText(String.format(getString(StringRes.video_call), "NorthPay"));
@@ -189,7 +188,7 @@ public class RemitStatusDialog extends DialogFragment {
                 }
                 break;
             case "remit_kyc":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_pending_go_to_store, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_pending_go_to_store, statusIcon);
                 titleText.setText("Sit back and relax.");
                 whatsappIcon.setVisibility(View.GONE);
                 descriptionText.setText(getString(StringRes.kyc_success_new_));
@@ -199,7 +198,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_system":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_submitting, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_submitting, statusIcon);
                 titleText.setText(getString(StringRes.submitting_transaction_now));
                 descriptionText.setText(getString(StringRes.have_a_cup_of_tea));
                 primaryButton.setText(getString(StringRes.view_status));
@@ -208,7 +207,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up_success":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success_home_pickup, statusIcon);
                 titleText.setText(getString(StringRes.succes_e));
                 descriptionText.setText(getString(StringRes.our_home_pickup_staff_will_contact_you_within_24_hours_for_the_exact_time_arrangement));
                 primaryButton.setText(getString(StringRes.done));
@@ -217,7 +216,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "for_self_payment":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success, statusIcon);
                 titleText.setText(getString(StringRes.succes_e));
                 descriptionText.setText(getString(StringRes.send_overseas_order_has_been_submitted));
                 primaryButton.setText(getString(StringRes.view_status));
@@ -226,7 +225,7 @@ public class RemitStatusDialog extends DialogFragment {
                 secondaryButton.setVisibility(View.GONE);
                 break;
             case "remit_home_pick_up":
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.remit_status_success_home_pickup, statusIcon);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.remit_status_success_home_pickup, statusIcon);
                 // If deliveryResult is null or a getter throws, the fallback shows the labels with
                 // an empty fee and no schedule. A null delivery time stays out of this catch,
                 // since formatTimes returns "" for it.

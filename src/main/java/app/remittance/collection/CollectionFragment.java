@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -373,7 +373,7 @@ public class CollectionFragment extends PasswordVerifyFragment {
         waitingLayout = (LinearLayout) rootView.findViewById(IdRes.LLWaitting);
         qrCodeLayout = (RelativeLayout) rootView.findViewById(IdRes.RLQRcodeContaint);
         closeButton.setBackgroundDrawable(AppUtils.getSelectableBackground(getActivity()));
-        Glide.with(getActivity()).load(DrawableRes.qrcode_loading).asGif().into(slideImage);
+        Glide.with(getActivity()).load(R.drawable.qrcode_loading).asGif().into(slideImage);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) qrCodeImage.getLayoutParams();
         // Fixes the QR view at 240dp square. The cast requires its parent to give it FrameLayout
         // params.

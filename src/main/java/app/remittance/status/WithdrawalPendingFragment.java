@@ -20,7 +20,6 @@ import app.address.HomeTabFragment;
 import app.res.BaseFragment;
 import app.base.WebFragment2;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -249,7 +248,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
                             c.setLangcode(l.getCode());
                             c.setLang(l);
                             c.setCountry(cc);
-                            c.setImgRes(DrawableRes.md_transparent);
+                            c.setImgRes(R.drawable.md_transparent);
                             settings.add(c);
                         }
                         break;
@@ -436,7 +435,7 @@ public class WithdrawalPendingFragment extends BaseFragment {
 
         titleView.setText(getString(StringRes.slide_pending_collection));
 
-        statusImage.setImageResource(DrawableRes.slide_pending_img);
+        statusImage.setImageResource(R.drawable.slide_pending_img);
 
         // countryCurrency is dereferenced here, so it must be set before the view is created.
         String amountStr = AppUtils.formatCurrency(countryCurrency.getLanguageCode(),countryCurrency.getCountryCode(),countryCurrency.getCurrencyCode(),amount);

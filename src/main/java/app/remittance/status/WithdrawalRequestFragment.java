@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -580,7 +580,7 @@ public class WithdrawalRequestFragment extends PasswordVerifyFragment {
                                 paymentMode.getTotalPaymentModeFee(),
                                 paymentMode.getTotalPaymentModeFeePercentage()
                         )));
-                collection.setImgResourceId(DrawableRes.slide_icn_bank_p);
+                collection.setImgResourceId(R.drawable.slide_icn_bank_p);
                 collection.setPaymentModeTopUp(paymentMode);
                 collections.add(collection);
             } catch (Exception e) {

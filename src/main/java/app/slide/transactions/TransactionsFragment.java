@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -282,10 +281,10 @@ public class TransactionsFragment extends BaseFragment {
         loadingCompound = (LoadingCompound) rootView.findViewById(IdRes.ld);
 
         dateFromInput = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
-        dateFromInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateFromInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
 
         dateToInput = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
-        dateToInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateToInput.setImgClearButton(ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
 
         filterInput = (ClearableAutoCompleteTextViewAsDropDown) rootView.findViewById(IdRes.actTrxFilter);
 

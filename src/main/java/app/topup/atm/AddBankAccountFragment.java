@@ -17,7 +17,7 @@ import app.account.contact.MeTabFragment;
 import app.address.BankAttributeAdapter;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -96,9 +96,9 @@ public class AddBankAccountFragment extends PasswordVerifyFragment implements Vi
             accountNumberInput.setText(json.getString("bank_account_no"));
 
             if (bankList.getCollection_info().getVerified_at() != null) {
-                verifiedIcon.setImageResource(DrawableRes.icon_check);
+                verifiedIcon.setImageResource(R.drawable.icon_check);
             } else {
-                verifiedIcon.setImageResource(DrawableRes.icon_error);
+                verifiedIcon.setImageResource(R.drawable.icon_error);
             }
 
         } catch (Exception ac) {

@@ -24,7 +24,6 @@ import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.res.DrawableRes;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -132,10 +131,10 @@ public class AtmTransferStepOneFragment extends PasswordVerifyFragment {
             String line3 = getString(StringRes.wait_for_approval);
             String line4 = getString(StringRes.receive_push_notification_or_check_status);
 
-            int icon1 = DrawableRes.atm_icn;
-            int icon2 = DrawableRes.topup_icn;
-            int icon3 = DrawableRes.approval_icn;
-            int icon4 = DrawableRes.pushnotificationss_icn;
+            int icon1 = R.drawable.atm_icn;
+            int icon2 = R.drawable.topup_icn;
+            int icon3 = R.drawable.approval_icn;
+            int icon4 = R.drawable.pushnotificationss_icn;
 
             instructions.add(line1);
             instructions.add(line2);

@@ -23,7 +23,6 @@ import app.address.HomeTabFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -355,20 +354,20 @@ public class BankTransferPagerFragment  extends BaseFragment {
                 descriptions.add(getString(StringRes.ibanking_transfer));
                 descriptions.add(getString(StringRes.wait_for_approval));
                 descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
-                icons.add(DrawableRes.topup_icn);
-                icons.add(DrawableRes.ibanking_icn);
-                icons.add(DrawableRes.approval_icn);
-                icons.add(DrawableRes.pushnotificationss_icn);
+                icons.add(R.drawable.topup_icn);
+                icons.add(R.drawable.ibanking_icn);
+                icons.add(R.drawable.approval_icn);
+                icons.add(R.drawable.pushnotificationss_icn);
             } else if (currentTab == 2) {
                 title = getString(StringRes.atm_transfer_topup);
                 descriptions.add(getString(StringRes.atm_transfer_collect_receipt));
                 descriptions.add(getString(StringRes.submit_topup_request));
                 descriptions.add(getString(StringRes.wait_for_approval));
                 descriptions.add(getString(StringRes.receive_push_notification_or_check_status));
-                icons.add(DrawableRes.atm_icn);
-                icons.add(DrawableRes.topup_icn);
-                icons.add(DrawableRes.approval_icn);
-                icons.add(DrawableRes.pushnotificationss_icn);
+                icons.add(R.drawable.atm_icn);
+                icons.add(R.drawable.topup_icn);
+                icons.add(R.drawable.approval_icn);
+                icons.add(R.drawable.pushnotificationss_icn);
             } else return;
 
 

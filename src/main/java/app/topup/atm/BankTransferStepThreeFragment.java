@@ -14,7 +14,7 @@ import app.address.HomeTabFragment;
 import app.banktransfer.status.BankTransferStatusFragment;
 import app.banktransfer.status.InfoListAdapter;
 import app.res.BaseFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -113,9 +113,9 @@ public class BankTransferStepThreeFragment extends BaseFragment {
         infoTexts.add(getString(StringRes.slide_bt_step3_info_2));
         infoTexts.add(getString(StringRes.slide_bt_step3_info_3));
 
-        infoIcons.add(DrawableRes.slide_bt_ic_2);
-        infoIcons.add(DrawableRes.slide_bt_ic_3);
-        infoIcons.add(DrawableRes.slide_bt_ic_1);
+        infoIcons.add(R.drawable.slide_bt_ic_2);
+        infoIcons.add(R.drawable.slide_bt_ic_3);
+        infoIcons.add(R.drawable.slide_bt_ic_1);
 
         adapter = new InfoListAdapter(infoTexts, getActivity());
 

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -294,7 +293,7 @@ public class TopUpDialogFragment extends DialogFragment {
         }
         if (!AppHelper.isEmpty(avatarUrl)) {
             profileImageView.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImage(getActivity(), avatarUrl, profileImageView, R.drawable.slide_image_avatar);
         } else {
             profileImageView.setVisibility(View.GONE);
         }

@@ -28,7 +28,6 @@ import app.base.SectionedStringAdapter;
 import app.base.SimpleDataAdapter;
 import app.invest.listing.CurrencyFilterAdapter;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -96,7 +95,7 @@ public class AutoCompletePopup extends PopupWindow {
         if (!AppHelper.isEmptyString(searchText)) searchEditText.setText(searchText);
         // Only type 11006 gets the leading search icon.
         if (type == 11006) {
-            searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+            searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
         }
 
         listView = (ListView) contentView.findViewById(IdRes.lv);

@@ -13,7 +13,7 @@ import com.obnomex.slide.userapp.model.loan.userdetail.LoanBorrower;
 
 import java.util.List;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
@@ -68,11 +68,11 @@ public class BorrowerAdapter extends RecyclerView.Adapter<BorrowerAdapter.Borrow
             ImageUtils.loadCircularImageWithPlaceholder(activity,
                     this.borrowers.get(position).getSelfieImage().getUrl().getO(),
                     holder.avatarImage,
-                    DrawableRes.slide_image_avatar);
+                    R.drawable.slide_image_avatar);
         } catch (Exception e) {
             // set fallback profile
             ImageUtils.loadResourceCircle(activity,
-                    DrawableRes.slide_image_avatar,
+                    R.drawable.slide_image_avatar,
                     holder.avatarImage);
         }
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -100,9 +100,9 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder.avatarView = view.findViewById(IdRes.ivUser);
             holder.arrowView = view.findViewById(IdRes.ivArrow);
             holder.ratingBar = view.findViewById(IdRes.rbBorrower);
-            holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_empty));
-            holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_full));
-            holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_half));
+            holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_empty));
+            holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_full));
+            holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_half));
             holder.ratingBar.redrawStars();
         }
         else {
@@ -115,21 +115,21 @@ public class BorrowerListAdapter extends BaseAdapter {
             holder.avatarView = view.findViewById(IdRes.ivUser);
             holder.rankIconView = view.findViewById(IdRes.ivRank);
             holder.ratingBar = view.findViewById(IdRes.rbBorrower);
-            holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_empty));
-            holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_full));
-            holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, DrawableRes.slide_golden_star_half));
+            holder.ratingBar.setStarEmptyDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_empty));
+            holder.ratingBar.setStarFillDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_full));
+            holder.ratingBar.setStarHalfDrawable(ContextCompat.getDrawable(activity, R.drawable.slide_golden_star_half));
             holder.arrowView = view.findViewById(IdRes.ivArrow);
             holder.ratingBar.redrawStars();
 
             // Roles not matched here leave the rank icon at whatever the layout sets.
             if (borrower.getRole().equalsIgnoreCase("leader") || borrower.getRole().equalsIgnoreCase("group_leader")) {
-                holder.rankIconView.setImageResource(DrawableRes.slide_group_loan_rank1);
+                holder.rankIconView.setImageResource(R.drawable.slide_group_loan_rank1);
             }
             else if (borrower.getRole().equalsIgnoreCase("assistant_leader")) {
-                holder.rankIconView.setImageResource(DrawableRes.slide_group_loan_rank2);
+                holder.rankIconView.setImageResource(R.drawable.slide_group_loan_rank2);
             }
             else if (borrower.getRole().equalsIgnoreCase("treasurer")) {
-                holder.rankIconView.setImageResource(DrawableRes.slide_group_loan_rank3);
+                holder.rankIconView.setImageResource(R.drawable.slide_group_loan_rank3);
             }
 
             view.setTag(holder);

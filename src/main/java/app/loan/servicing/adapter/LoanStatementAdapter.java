@@ -12,7 +12,6 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.loan.servicing.RecipientAdapterListener;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -233,10 +232,10 @@ public class LoanStatementAdapter extends BaseExpandableListAdapter {
 				// try block.
 				if(Double.parseDouble(String.valueOf(statement.getTotalAmountToPay())) <= 0.00){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+					holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 				} else if(Double.parseDouble(String.valueOf(statement.getTotalAmountToPay())) > 0.00){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+					holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 				}
 
 				// The completed/default rule below applies only to the current statement.

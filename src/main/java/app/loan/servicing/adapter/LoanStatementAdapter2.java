@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -374,12 +373,12 @@ public class LoanStatementAdapter2 extends BaseAdapter {
                     // Only an exact zero counts as paid.
                     if (loanStatementsBean1.getTotal_amount_to_pay() == 0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else{
 
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+                        lsh.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 
                     }
 
@@ -387,7 +386,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if (loanStatementsBean1.getTotal_amount_to_pay() == 0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     } else {
                         lsh.statusImage.setVisibility(View.INVISIBLE);
@@ -456,12 +455,12 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if(loanStatementsBean1.getTotalOutstanding()==0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else{
 
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+                        lsh.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 
                     }
 
@@ -469,7 +468,7 @@ public class LoanStatementAdapter2 extends BaseAdapter {
 
                     if(loanStatementsBean1.getTotalOutstanding()==0.00) {
                         lsh.statusImage.setVisibility(View.VISIBLE);
-                        lsh.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+                        lsh.statusImage.setBackgroundResource(R.drawable.approved_pink);
 
                     }else {
                         lsh.statusImage.setVisibility(View.INVISIBLE);

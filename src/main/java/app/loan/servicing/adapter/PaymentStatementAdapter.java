@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.loan.detail2.GroupLoanRepaymentFragment;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -185,7 +184,7 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 focusedPosition = -1;
                                 holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
                                 holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
-                                holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
+                                holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray1);
                                 holder.actualEdit.setText(AppUtils.formatDecimal(currencyInfo, AppUtils.formatDecimal(statements.get(holder.position).getNonFormatPaidAmount())));
                             }
                             else {
@@ -198,7 +197,7 @@ public class PaymentStatementAdapter extends BaseAdapter {
                                 focusedPosition = holder.position;
                                 holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
                                 holder.actualEdit.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
-                                holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
+                                holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray2);
                                 if (statements.get(holder.position).getNonFormatPaidAmount() == 0) {
                                     holder.actualEdit.setText("");
                                 }
@@ -219,11 +218,11 @@ public class PaymentStatementAdapter extends BaseAdapter {
                 // runs on a focus change.
                 if (i == focusedPosition) {
                     holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Black, null));
-                    holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray2);
+                    holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray2);
                 }
                 else {
                     holder.nameView.setTextColor(ResourcesCompat.getColor(activity.getResources(), R.color.Gray, null));
-                    holder.actualEdit.setBackgroundResource(DrawableRes.rounded_shape_gray1);
+                    holder.actualEdit.setBackgroundResource(R.drawable.rounded_shape_gray1);
                 }
             } catch (Exception e) {
                 AppUtils.handleException(activity, e);

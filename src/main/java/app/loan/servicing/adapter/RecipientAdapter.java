@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -136,13 +136,13 @@ public class RecipientAdapter extends BaseAdapter {
 			// With neither, nothing is loaded and the recycled image stays.
 			if (!AppHelper.isEmptyString(avatarURL)) {
 				if (!AppHelper.isEmptyString(avatarName)) {
-					ImageUtils.loadCircularImageWithPlaceholder(activity,avatarURL,holder.avatar, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(activity,avatarURL,holder.avatar, R.drawable.slide_image_avatar);
 				} else {
 					AppUtils.setTextAvatar(activity,eachRecipient.getUser().getName(),eachRecipient.getUser().getName(),holder.avatar);
 				}
 			} else if (!AppHelper.isEmptyString(eachRecipient.getCountry().getFlag_image_url())){
 				try {
-					ImageUtils.loadCircularImageWithPlaceholder(activity,eachRecipient.getCountry().getFlag_image_url(),holder.avatar, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(activity,eachRecipient.getCountry().getFlag_image_url(),holder.avatar, R.drawable.slide_image_avatar);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

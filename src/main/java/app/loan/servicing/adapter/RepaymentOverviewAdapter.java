@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.config.AppConfig;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -117,10 +116,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			if(Double.parseDouble(String.valueOf(border.getTotalPaid())) == Double.parseDouble(border.getTotalAmount())){
 
 				holder.statusImage.setVisibility(View.VISIBLE);
-				holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+				holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 			} else if(Double.parseDouble(border.getTotalPaid()) < Double.parseDouble(border.getTotalAmount())){
 				holder.statusImage.setVisibility(View.VISIBLE);
-				holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+				holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 			}
 
 		}catch (Exception e) {
@@ -262,10 +261,10 @@ public class RepaymentOverviewAdapter extends BaseExpandableListAdapter {
 			try{
 				if(Double.parseDouble(String.valueOf(statement.getTotalPaid())) == statement.getTotalAmount()){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.approved_pink);
+					holder.statusImage.setBackgroundResource(R.drawable.approved_pink);
 				} else if(statement.getTotalPaid() < statement.getTotalAmount()){
 					holder.statusImage.setVisibility(View.VISIBLE);
-					holder.statusImage.setBackgroundResource(DrawableRes.icn_warning_small);
+					holder.statusImage.setBackgroundResource(R.drawable.icn_warning_small);
 				}
 				// On a loan that is not completed, the current statement hides its icon. It also
 				// gets a grey background unless status contains "default".

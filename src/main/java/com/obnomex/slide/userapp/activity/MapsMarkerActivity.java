@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import app.res.AnimIds;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -421,7 +420,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
             }
         });
         searchEditText.setHint(getString(StringRes.search));
-        searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+        searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
         toolbar2 = (Toolbar) findViewById(IdRes.toolbar);
         myLocationButton = (FloatingActionButton) findViewById(IdRes.myLocationButton);
         // Stays disabled until onMapReady enables it, so it can't be used before the map exists.
@@ -598,7 +597,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                                                 pendingCameraMove = false;
                                                 searchEditText.setText(result.getAddress());
                                                 searchEditText.updateIcon();
-                                                searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+                                                searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
                                                 map.addMarker(new MarkerOptions()
                                                         .position(latLng)
                                                         .title(result.getAddress())
@@ -685,7 +684,7 @@ public class MapsMarkerActivity extends SlideMainActivity implements OnMapReadyC
                 try {
                     searchEditText.setText(clickedMarker.getTitle());
                     searchEditText.updateIcon();
-                    searchEditText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.places_ic_search, 0, 0, 0);
+                    searchEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_ic_search, 0, 0, 0);
                     // This local list shadows the field. The adapter installed below sees only the
                     // entries built here. If a coordinate fails to parse midway, it gets the
                     // entries built before the failure.

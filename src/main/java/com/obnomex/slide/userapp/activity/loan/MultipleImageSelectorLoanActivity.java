@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -733,10 +733,10 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 // false. The grid is redrawn through refreshMediaGrid() to match.
                 if (com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection) {
                     com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = false;
-                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_primarycolor_toggle);
+                    toggleMultiSelectButton.setBackgroundResource(R.drawable.circle_primarycolor_toggle);
                 } else {
                     com.zhihu.matisse.internal.entity.SelectionSpec.getInstance().singleSelection = true;
-                    toggleMultiSelectButton.setBackgroundResource(DrawableRes.circle_gray_toggle);
+                    toggleMultiSelectButton.setBackgroundResource(R.drawable.circle_gray_toggle);
                 }
                 try {
                     android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(com.zhihu.matisse.internal.ui.MediaSelectionFragment.class.getSimpleName());
@@ -1018,7 +1018,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 dotViews = new ImageView[selectionSpec.asListOfUri().size()];
                 for (int i = 0; i < selectionSpec.asListOfUri().size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setImageResource(R.drawable.dot);
                     imageView.setEnabled(false);
                     // Dots are 15x15 px with a 10 px right margin; these values are in pixels, not
                     // dp.
@@ -1079,7 +1079,7 @@ public class MultipleImageSelectorLoanActivity extends SlideMainActivity impleme
                 dotViews = new ImageView[loanMediaList.size()];
                 for (int i = 0; i < loanMediaList.size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    imageView.setImageResource(DrawableRes.dot);
+                    imageView.setImageResource(R.drawable.dot);
                     imageView.setEnabled(false);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(15, 15);
                     lp.setMargins(0, 0, 10, 0);

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
 import app.dialog.EmptyMarker;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -109,7 +109,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
                     getHostActivity().onBackPressed();
                 } else if (command.equals("friend_send_request_res") && jo.getInt("code") != 8014) {
                     Toast.makeText(getActivity(), getString(StringRes.add_friend_failed), Toast.LENGTH_SHORT).show();
-                    addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
+                    addButton.setBackgroundResource(R.drawable.rounded_corner_pink);
                     addButton.setEnabled(true);
                 }
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
             public void onClick(View view) {
                 // Greyed and disabled until the broadcast reply arrives, which blocks duplicate
                 // requests.
-                addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+                addButton.setBackgroundResource(R.drawable.rounded_corner_grey);
                 addButton.setEnabled(false);
 
                 // userInfo is set only by a successful search, and its name field is what gets
@@ -344,13 +344,13 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
         addButton.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
         addButton.setEnabled(true);
-        addButton.setBackgroundResource(DrawableRes.rounded_corner_pink);
+        addButton.setBackgroundResource(R.drawable.rounded_corner_pink);
 
         // The image is loaded from getSign when that is not empty. Otherwise a text avatar is
         // built from getAvatar, which is also the name shown.
         if (!AppHelper.isEmptyString(userInfo.getSign())) {
 
-            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(getContext(), userInfo.getSign(), avatarImage, R.drawable.slide_image_avatar);
         } else {
             AppUtils.setTextAvatar(getActivity(), userInfo.getAvatar(), userInfo.getAvatar(), avatarImage);
         }
@@ -359,7 +359,7 @@ public class AddFriendFragment extends PasswordVerifyFragment implements Country
 
         if (relationshipStatus.equals("friends_request_pending")) {
             addButton.setEnabled(false);
-            addButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+            addButton.setBackgroundResource(R.drawable.rounded_corner_grey);
 
         } else if (relationshipStatus.equals("friends_request_accept")) {
             addButton.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.MenuIds;
@@ -120,7 +120,7 @@ public class ChatFragment extends PasswordVerifyFragment {
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+                addContactButton.setBackgroundResource(R.drawable.rounded_corner_grey);
                 addContactButton.setEnabled(false);
                 ChatCommandSender.sendFriendRequest(getActivity(), UserSession.getInstance(getActivity()).getUserId(), contactId, "");
             }
@@ -210,7 +210,7 @@ public class ChatFragment extends PasswordVerifyFragment {
                     avatarView.setVisibility(View.GONE);
                 }
             } else {
-                ImageUtils.loadCircularImageWithPlaceholder(getContext(),signPicUrl,avatarView, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getContext(),signPicUrl,avatarView, R.drawable.slide_image_avatar);
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 
 /**
  * Vertical A–Z plus "#" index. A touch reports the letter under the finger and, if set, shows it
@@ -61,7 +61,7 @@ public class ContactsSideBar extends View {
                 break;
 
             default:
-                setBackgroundResource(DrawableRes.contact_sidebar_bg);
+                setBackgroundResource(R.drawable.contact_sidebar_bg);
                 if (oldChoose != c) {
                     if (c >= 0 && c < LETTERS.length) {
                         if (listener != null) {

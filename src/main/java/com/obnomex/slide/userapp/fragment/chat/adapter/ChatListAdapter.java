@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -137,15 +136,15 @@ public class ChatListAdapter extends BaseAdapter{
 				if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
 					AppUtils.setTextAvatar(context, conversation.getLastTime(), conversation.getLastTime(), holder.avatarImage);
 				} else {
-					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, DrawableRes.slide_image_avatar);
+					ImageUtils.loadCircularImageWithPlaceholder(context, avatar, holder.avatarImage, R.drawable.slide_image_avatar);
 				}
 			}else if (conversation.getTitle().equals("4")) {
 				// Titles "4", "6" and "7" share the helpdesk logo, and "5" uses the helpdesk icon.
-				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icn_helpdesk_logo, holder.avatarImage);
 			} else if (conversation.getTitle().equals("6") || conversation.getTitle().equals("7")) {
-				ImageUtils.loadResourceCircle(context, DrawableRes.icn_helpdesk_logo, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icn_helpdesk_logo, holder.avatarImage);
 			} else if (conversation.getTitle().equals("5")) {
-				ImageUtils.loadResourceCircle(context, DrawableRes.icon_helpdesk, holder.avatarImage);
+				ImageUtils.loadResourceCircle(context, R.drawable.icon_helpdesk, holder.avatarImage);
 			} else {
 				// Any title other than 1, 4, 5, 6 or 7 gets a letter avatar from the fixed text
 				// Group.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -80,7 +80,7 @@ public class FriendListAdapter extends BaseAdapter {
 		if (AppHelper.isEmptyString(friend.getSign()) || friend.getSign().equals("null")) {
 			AppUtils.setTextAvatar(context, friend.getAvatar(), friend.getAvatar(), holder.avatarImage);
 		} else {
-			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getSign(), holder.avatarImage, DrawableRes.slide_image_avatar);
+			ImageUtils.loadCircularImageWithPlaceholder(context, friend.getSign(), holder.avatarImage, R.drawable.slide_image_avatar);
 		}
 		
 		// The catalog header and the tick are never shown by this adapter.

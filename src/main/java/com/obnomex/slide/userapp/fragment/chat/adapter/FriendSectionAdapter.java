@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -129,7 +129,7 @@ public class FriendSectionAdapter extends BaseAdapter {
 			// The literal text "null" counts as no image, and the row falls back to a text avatar
 			// built from getAvatar().
 			if(!AppHelper.isEmptyString(f.getSign()) && (!f.getSign().equals("null")))
-				ImageUtils.loadCircularImageWithPlaceholder(context, f.getSign(), viewHolder.avatar, DrawableRes.slide_image_avatar);
+				ImageUtils.loadCircularImageWithPlaceholder(context, f.getSign(), viewHolder.avatar, R.drawable.slide_image_avatar);
 			else
 				AppUtils.setTextAvatar(context, f.getAvatar(),f.getAvatar(),viewHolder.avatar);
 

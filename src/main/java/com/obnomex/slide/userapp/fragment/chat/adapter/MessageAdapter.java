@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.config.ChatBotActions;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -227,14 +227,14 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 						String name = UserSession.getInstance(getContext()).getDisplayName();
 						AppUtils.setTextAvatar(getContext(), name, name, holder.myAvatar);
 					} else {
-						ImageUtils.loadCircularImageWithPlaceholder(getContext(), UserSession.getInstance(getContext()).getAvatar(), holder.myAvatar, DrawableRes.slide_image_avatar);
+						ImageUtils.loadCircularImageWithPlaceholder(getContext(), UserSession.getInstance(getContext()).getAvatar(), holder.myAvatar, R.drawable.slide_image_avatar);
 					}
 			        
 				} else {
 					// Type "5" uses the helpdesk icon and hides the sender name.
 					if (message.getMsgType().equals("5")) {
 						holder.receivedName.setVisibility(View.GONE);
-						ImageUtils.loadResourceCircle(getContext(), DrawableRes.icon_helpdesk, holder.friendAvatar);
+						ImageUtils.loadResourceCircle(getContext(), R.drawable.icon_helpdesk, holder.friendAvatar);
 					} else {
 						String chatId = message.getContent();
 						String avatar = "";
@@ -263,7 +263,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 						if (AppHelper.isEmptyString(avatar) || avatar.equals("null")) {
 							AppUtils.setTextAvatar(getContext(), name, name, holder.friendAvatar);
 						} else {
-							ImageUtils.loadCircularImageWithPlaceholder(getContext(), avatar, holder.friendAvatar, DrawableRes.slide_image_avatar);
+							ImageUtils.loadCircularImageWithPlaceholder(getContext(), avatar, holder.friendAvatar, R.drawable.slide_image_avatar);
 						}
 						//Sender name
 						if (message.getMsgType().equals("2")) {
@@ -312,7 +312,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 					getContext().sendBroadcast(intent);
 				}
 			});
-    		ImageUtils.loadResourceCircle(getContext(), DrawableRes.icon_helpdesk, holder.avatarImage);
+    		ImageUtils.loadResourceCircle(getContext(), R.drawable.icon_helpdesk, holder.avatarImage);
     	} else if (type == 2) { //Rate list message
     		
     		String timeString = "";
@@ -390,7 +390,7 @@ public class MessageAdapter extends ArrayAdapter<DBMessage> {
 						getContext().sendBroadcast(intent);
 					}
 				});
-	    		ImageUtils.loadResourceCircle(getContext(), DrawableRes.icon_helpdesk, holder.avatarImage);
+	    		ImageUtils.loadResourceCircle(getContext(), R.drawable.icon_helpdesk, holder.avatarImage);
     		} catch (Exception e) {
     			Helper.logMessage(getContext(), "jdoe ********** CHAT", message.getSenderId());
     			Toast.makeText(getContext(), "have error", Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -96,7 +96,7 @@ public class NewFriendAdapter extends BaseAdapter{
         // The literal text "null" counts as no avatar, and the row falls back to a text avatar
         // built from the name.
         if(!AppHelper.isEmptyString(friend.getAvatar()) && (!friend.getAvatar().equals("null")))
-            ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatar, DrawableRes.slide_image_avatar);
+            ImageUtils.loadCircularImageWithPlaceholder(context, friend.getAvatar(), holder.avatar, R.drawable.slide_image_avatar);
         else
             AppUtils.setTextAvatar(context,friend.getName(),friend.getName(),holder.avatar);
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
@@ -133,7 +133,7 @@ public class FindTellerFragment2 extends PasswordVerifyFragment {
 
 
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

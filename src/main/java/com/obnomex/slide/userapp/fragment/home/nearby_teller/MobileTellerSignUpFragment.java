@@ -11,7 +11,7 @@ import android.widget.Button;
 import app.address.HomeTabFragment;
 import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -64,7 +64,7 @@ public class MobileTellerSignUpFragment extends PasswordVerifyFragment {
 
     private void setupToolbar(){
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {

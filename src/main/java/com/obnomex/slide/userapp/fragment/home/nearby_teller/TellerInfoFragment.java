@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -174,7 +174,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
         // state is known.
         onlineCheckBox.setVisibility(View.GONE);
         toolbar = rootView.findViewById(IdRes.toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(DrawableRes.slide_backbtn));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.slide_backbtn));
         toolbar.setNavigationOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class TellerInfoFragment extends PasswordVerifyFragment {
             // Any failure while loading the photo, including a missing URL object, is swallowed so
             // the rest of the details still show.
             try{
-                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), profileImageUrl.getUrl().getO(), userPhoto, DrawableRes.slide_image_avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(getActivity(), profileImageUrl.getUrl().getO(), userPhoto, R.drawable.slide_image_avatar);
             }catch(Exception err){
 
             }

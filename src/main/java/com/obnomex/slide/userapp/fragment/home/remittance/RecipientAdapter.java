@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -163,17 +163,17 @@ public class RecipientAdapter extends BaseAdapter {
                 if (AppHelper.isEmptyString(photoHash)) {
                     AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 } else {
-                    ImageUtils.loadCircularImageWithPlaceholder(this.context, photoUri, holder.avatarImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadCircularImageWithPlaceholder(this.context, photoUri, holder.avatarImage, R.drawable.slide_image_avatar);
                 }
             } else if (AppHelper.isEmptyString(profile.getPhotoUri())) {
                 if (profile.isNewRecipient()) {
-                    ImageUtils.loadResourceCircle(this.context, DrawableRes.slide_icn_plus, holder.avatarImage);
+                    ImageUtils.loadResourceCircle(this.context, R.drawable.slide_icn_plus, holder.avatarImage);
                 } else {
                     AppUtils.setTextAvatar(this.context, profile.getAlias(), profile.getAlias(), holder.avatarImage);
                 }
             } else {
                 try {
-                    ImageUtils.loadCircularImageWithPlaceholder(this.context, profile.getPhotoUri(), holder.avatarImage, DrawableRes.slide_image_avatar);
+                    ImageUtils.loadCircularImageWithPlaceholder(this.context, profile.getPhotoUri(), holder.avatarImage, R.drawable.slide_image_avatar);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }

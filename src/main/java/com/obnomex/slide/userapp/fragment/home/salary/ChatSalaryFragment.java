@@ -26,7 +26,7 @@ import android.widget.Toast;
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
 import app.broadcast.ChatCommandSender;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -278,7 +278,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 		addContactButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addContactButton.setBackgroundResource(DrawableRes.rounded_corner_grey);
+				addContactButton.setBackgroundResource(R.drawable.rounded_corner_grey);
 				addContactButton.setEnabled(false);
 
 				ChatCommandSender.sendFriendRequest(getActivity(),
@@ -339,7 +339,7 @@ public class ChatSalaryFragment extends PasswordVerifyFragment {
 					&& !profilePic.equals("null")) {
 				ImageUtils.loadCircularImageWithPlaceholder(getContext(),
 						profilePic, avatarImage,
-						DrawableRes.slide_image_avatar);
+						R.drawable.slide_image_avatar);
 			} else {
 				if (!AppHelper.isEmptyString(urlProfilePic)) {
 					AppUtils.setTextAvatar(getContext(),

@@ -21,7 +21,6 @@ import app.address.KycVerificationFragment;
 import app.base.PasswordVerifyFragment;
 import app.base.WebFragment2;
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -313,8 +312,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                                         if (e.getCompanyType().equalsIgnoreCase("individual")) {
                                             individualIcon.setEnabled(false);
                                             statusView.setText(employerText);
-                                            employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                                            individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                                            employerIcon.setImageResource(R.drawable.slide_icn_company);
+                                            individualIcon.setImageResource(R.drawable.slide_icn_user2);
                                             selectedType = 33302;
                                         }
                                     }
@@ -639,8 +638,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
                         if (e.getCompanyType().equalsIgnoreCase("individual")) {
                             individualIcon.setEnabled(false);
                             statusView.setText(employerText);
-                            employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                            individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                            employerIcon.setImageResource(R.drawable.slide_icn_company);
+                            individualIcon.setImageResource(R.drawable.slide_icn_user2);
                             selectedType = 33302;
                         }
                     }
@@ -648,15 +647,15 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
 
                 else {
                     statusView.setText(individualText);
-                    individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                    employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                    individualIcon.setImageResource(R.drawable.slide_icn_user);
+                    employerIcon.setImageResource(R.drawable.slide_icn_company2);
                     selectedType = 33301;
                 }
             }
             else {
                 statusView.setText(individualText);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                individualIcon.setImageResource(R.drawable.slide_icn_user);
+                employerIcon.setImageResource(R.drawable.slide_icn_company2);
                 selectedType = 33301;
             }
         } else if (state == 1103) {
@@ -709,8 +708,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 statusView.setText(individualText);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company2);
+                individualIcon.setImageResource(R.drawable.slide_icn_user);
+                employerIcon.setImageResource(R.drawable.slide_icn_company2);
                 selectedType = 33301;
             }
         });
@@ -720,8 +719,8 @@ public class EmployerSetupFragment extends PasswordVerifyFragment {
             @Override
             public void onClick(View v) {
                 statusView.setText(employerText);
-                employerIcon.setImageResource(DrawableRes.slide_icn_company);
-                individualIcon.setImageResource(DrawableRes.slide_icn_user2);
+                employerIcon.setImageResource(R.drawable.slide_icn_company);
+                individualIcon.setImageResource(R.drawable.slide_icn_user2);
                 selectedType = 33302;
             }
         });

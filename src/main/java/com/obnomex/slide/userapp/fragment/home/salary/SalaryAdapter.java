@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -220,7 +219,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 break;
             case 5:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
 
                 holder.arrow.setVisibility(View.GONE);
@@ -275,7 +274,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 }else {
                     holder.catalog.setVisibility(View.GONE);
                 }
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
 
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
@@ -325,7 +324,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.arrow.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
@@ -371,7 +370,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
 
                 break;
             case 14:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
@@ -381,7 +380,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.arrow.setVisibility(View.VISIBLE);
                 break;
             case 12:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
@@ -473,7 +472,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 // The green tick shows only for checked items. Otherwise it is hidden, so a
                 // recycled row loses its old tick.
                 if(salaryServices.get(position).isCheck()) {
-                    holder.imgRight.setImageResource(DrawableRes.slide_icn_tick_green_2);
+                    holder.imgRight.setImageResource(R.drawable.slide_icn_tick_green_2);
                     holder.imgRight.setVisibility(View.VISIBLE);
                 }else {
                     holder.imgRight.setVisibility(View.GONE);
@@ -482,7 +481,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 break;
 
             case 9:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logoBig, R.drawable.avatar);
                 holder.logoBig.setVisibility(View.VISIBLE);
                 holder.name.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.name.setTextSize(16);
@@ -537,7 +536,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 holder.logo.setVisibility(View.GONE);
                 holder.layoutDate.setVisibility(View.VISIBLE);
 
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo2, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo2, R.drawable.avatar);
                 holder.logo2.setVisibility(View.VISIBLE);
 
                 holder.statusNotif.setText(s.getDesc1());
@@ -582,7 +581,7 @@ public class SalaryAdapter extends BaseAdapter implements Filterable {
                 break;
 
             case 15:
-                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, DrawableRes.avatar);
+                ImageUtils.loadCircularImageWithPlaceholder(activity, s.getImgUrl(), holder.logo, R.drawable.avatar);
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.desc1.setVisibility(View.GONE);

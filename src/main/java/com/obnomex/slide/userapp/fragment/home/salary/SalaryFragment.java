@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -293,9 +292,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                     try {
                                         if (employerList.getResult().get(0).getPhotoImageUrl() != null) {
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), employerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), employerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         } else {
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -330,9 +329,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                         AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                         try {
                                             if (res.getPhotoImageUrl() != null) {
-                                                ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                                ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                             } else {
-                                                ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                                ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -349,9 +348,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployee(null);
                                     try {
                                         if (profile.getResult().getPhotoImageUrl() != null) {
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         } else {
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -422,7 +421,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
             SalaryService item = new SalaryService();
             item.setName(getString(StringRes.add_businessacc));
             item.setDatedesc("Add Business Account");
-            item.setImgRes(DrawableRes.slide_icn_add_purple);
+            item.setImgRes(R.drawable.slide_icn_add_purple);
             // Inserted after sorting, so it always sits at position 0, which the click handler
             // treats as the add action. Every other position indexes this same list directly.
             items.add(0, item);
@@ -469,7 +468,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                         SalaryFragment.this.selectedId = val;
                         isEmployerMode = false;
                         loadEmployerList(val);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 }
@@ -489,22 +488,22 @@ public class SalaryFragment extends PasswordVerifyFragment {
             SalaryService item = new SalaryService();
             item.setName(getString(StringRes.employees));
             item.setDatedesc("Employees");
-            item.setImgRes(DrawableRes.slide_icn_employee_pink);
+            item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
             item.setName(getString(StringRes.payslips));
-            item.setImgRes(DrawableRes.slide_payslips);
+            item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
             item.setName(getString(StringRes.profile));
-            item.setImgRes(DrawableRes.slide_icn_company);
+            item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             item = new SalaryService();
             item.setName(getString(StringRes.history));
-            item.setImgRes(DrawableRes.slide_history);
+            item.setImgRes(R.drawable.slide_history);
             item = new SalaryService();
             item.setName(getString(StringRes.reminders));
-            item.setImgRes(DrawableRes.slide_icn_notification_pink);
+            item.setImgRes(R.drawable.slide_icn_notification_pink);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,9 +625,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                 AppPreferences.getInstance(getContext()).setSavedListEmployer(null);
                                 try {
                                     if (employeeEmployerList.getResult().get(0).getPhotoImageUrl() != null) {
-                                        ImageUtils.loadCircularImageWithPlaceholder(getContext(), employeeEmployerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                        ImageUtils.loadCircularImageWithPlaceholder(getContext(), employeeEmployerList.getResult().get(0).getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                     } else {
-                                        ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                        ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -654,9 +653,9 @@ public class SalaryFragment extends PasswordVerifyFragment {
                                     AppPreferences.getInstance(getContext()).setSavedListEmployer(null);
                                     try {
                                         if (res.getPhotoImageUrl() != null)
-                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, DrawableRes.avatar);
+                                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), res.getPhotoImageUrl().getUrl().getO(), ivProfile, R.drawable.avatar);
                                         else
-                                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, ivProfile);
+                                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, ivProfile);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -701,7 +700,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     SalaryFragment.this.selectedId = val;
                     isEmployerMode = false;
                     loadEmployeeList(val);
-                    ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                    ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                     rlBottom.setVisibility(View.GONE);
                     ivImgRight.setVisibility(View.GONE);
                     tvBadge.setVisibility(View.GONE);
@@ -723,20 +722,20 @@ public class SalaryFragment extends PasswordVerifyFragment {
         try {
             SalaryService item = new SalaryService();
             item.setName(getString(StringRes.employment_profile));
-            item.setImgRes(DrawableRes.slide_icn_employee_pink);
+            item.setImgRes(R.drawable.slide_icn_employee_pink);
             items.add(item);
             item = new SalaryService();
             item.setName(getString(StringRes.payslips));
-            item.setImgRes(DrawableRes.slide_payslips);
+            item.setImgRes(R.drawable.slide_payslips);
             items.add(item);
             item = new SalaryService();
             item.setName(getString(StringRes.about_employer));
-            item.setImgRes(DrawableRes.slide_icn_company);
+            item.setImgRes(R.drawable.slide_icn_company);
             items.add(item);
             if (AppConfig.showHelp == 1) {
                 item = new SalaryService();
                 item.setName(getString(StringRes.help));
-                item.setImgRes(DrawableRes.icn_info);
+                item.setImgRes(R.drawable.icn_info);
                 items.add(item);
             }
         } catch (Exception e) {
@@ -916,28 +915,28 @@ public class SalaryFragment extends PasswordVerifyFragment {
                     if (!isEmployerMode) {
                         isEmployerMode = true;
                         loadEmployerList(selectedId);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
+                        ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
                         btnSwitch.setText(getString(StringRes.switchtoemployee));
                         btnSwitch.setBackgroundColor(getResources().getColor(R.color.slide_primary_color));
                     } else {
                         isEmployerMode = false;
                         loadSalaryData(101);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 } else {
                     if (!isEmployerMode) {
                         isEmployerMode = true;
                         loadEmployeeList(selectedId);
-                        ivArrow.setImageResource(DrawableRes.slide_pink_arrowup);
+                        ivArrow.setImageResource(R.drawable.slide_pink_arrowup);
                         rlBottom.setVisibility(View.VISIBLE);
                         btnSwitch.setText(getString(StringRes.switchtoemployer));
                         btnSwitch.setBackgroundColor(getResources().getColor(R.color.DarkTurquoise));
                     } else {
                         isEmployerMode = false;
                         showEmployerMenu();
-                        ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                        ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                         rlBottom.setVisibility(View.GONE);
                     }
                 }
@@ -952,7 +951,7 @@ public class SalaryFragment extends PasswordVerifyFragment {
                 // pageType flips between 1101 and 1102, and the matching list is requested.
                 isEmployerMode = false;
                 selectedId = null;
-                ivArrow.setImageResource(DrawableRes.slide_pink_dropdown);
+                ivArrow.setImageResource(R.drawable.slide_pink_dropdown);
                 rlBottom.setVisibility(View.GONE);
                 if (pageType == 1101) {
                     pageType = 1102;

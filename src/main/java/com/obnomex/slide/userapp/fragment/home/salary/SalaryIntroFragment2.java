@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obnomex.slide.userapp.helper.AppUtils;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -63,7 +63,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
         switch (pageType) {
             case 9001:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_1stscreen);
+                mockUpImage.setImageResource(R.drawable.salary_1stscreen);
                 introText.setText(screen1TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
                 break;
             case 9002:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_2ndscreen);
+                mockUpImage.setImageResource(R.drawable.salary_2ndscreen);
                 introText.setText(screen2TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class SalaryIntroFragment2 extends PasswordVerifyFragment {
                 break;
             case 9003:
                 mockUpImage.setVisibility(View.VISIBLE);
-                mockUpImage.setImageResource(DrawableRes.salary_3rdscreen);
+                mockUpImage.setImageResource(R.drawable.salary_3rdscreen);
                 introText.setText(screen3TextRes);
                 logoImage.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import com.daimajia.swipe.SwipeLayout.ShowMode;
 import com.obnomex.slide.userapp.model.salary.attributes.SalaryService;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import pasca.common.lib.helper.ImageUtils;
@@ -238,7 +237,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.arrowView.setVisibility(View.VISIBLE);
@@ -278,7 +277,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
                 holder.nameView.setTextSize(16);
@@ -289,7 +288,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));
@@ -342,7 +341,7 @@ public class SalaryListAdapter extends BaseAdapter implements Filterable, Scroll
                 ImageUtils.loadImage(activity,
                         salary.getImgUrl(),
                         holder.logoBigView,
-                        DrawableRes.avatar);
+                        R.drawable.avatar);
                 holder.logoBigView.setVisibility(View.VISIBLE);
                 holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.nameView.setTextColor(activity.getResources().getColor(R.color.slide_primary_color));

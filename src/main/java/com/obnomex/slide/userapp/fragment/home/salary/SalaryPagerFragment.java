@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.base.PasswordVerifyFragment;
@@ -72,7 +71,7 @@ public class SalaryPagerFragment extends PasswordVerifyFragment {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             if (AppConfig.appVariant == 1) {
                 ImageView img = new ImageView(getActivity());
-                img.setImageResource(DrawableRes.dot);
+                img.setImageResource(R.drawable.dot);
                 img.setEnabled(false);
                 // These are raw pixel sizes: 15×15 with a 10 px right margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -102,9 +102,9 @@ public class FoundTellerAdapter extends BaseAdapter {
         // Any failure while loading the photo, including a missing profile image url, is swallowed
         // so the row is still returned.
         try {
-            ImageUtils.loadImage(context, url.getUrl().getO(), holder.photo, DrawableRes.slide_image_avatar);
+            ImageUtils.loadImage(context, url.getUrl().getO(), holder.photo, R.drawable.slide_image_avatar);
         } catch (Exception ex) {
-            holder.photo.setImageResource(DrawableRes.slide_image_avatar);
+            holder.photo.setImageResource(R.drawable.slide_image_avatar);
         }
         return view;
     }

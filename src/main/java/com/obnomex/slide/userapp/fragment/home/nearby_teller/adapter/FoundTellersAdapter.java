@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -105,11 +105,11 @@ public class FoundTellersAdapter extends BaseAdapter {
                     context,
                     url,
                     holder.photoView,
-                    DrawableRes.slide_image_avatar
+                    R.drawable.slide_image_avatar
             );
         } catch (Exception e) {
             // Show the placeholder when the profile image url is missing
-            ImageUtils.loadResourceCircle(context, DrawableRes.slide_image_avatar, holder.photoView);
+            ImageUtils.loadResourceCircle(context, R.drawable.slide_image_avatar, holder.photoView);
         }
 
         return convertView;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -267,7 +267,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
     public void updatePaymentView() {
         try {
             if (paymentMode.getPaymentCode().equals("EWA")) {
-                ImageUtils.loadDrawableResource(getContext(), DrawableRes.slidelogo_wallet, paymentLogo);
+                ImageUtils.loadDrawableResource(getContext(), R.drawable.slidelogo_wallet, paymentLogo);
                 if (wallet != null) {
                     balanceText.setVisibility(View.VISIBLE);
                     balanceText.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(currency, wallet.getBalance(), 2) + " " + currency.getCurrencyCode());
@@ -281,7 +281,7 @@ public class EmployeeQuotaFragment extends PasswordVerifyFragment {
                     topUpLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageUtils.loadDrawableResource(getContext(), DrawableRes.slide_creditscard_payment_mode, paymentLogo);
+                ImageUtils.loadDrawableResource(getContext(), R.drawable.slide_creditscard_payment_mode, paymentLogo);
                 balanceText.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -353,17 +353,17 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
         try {
             SalaryService employmentItem1 = new SalaryService();
             employmentItem1.setName(getString(StringRes.employment));
-            employmentItem1.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem1.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem1);
 
             SalaryService employmentItem2 = new SalaryService();
             employmentItem2.setName(getString(StringRes.salary));
-            employmentItem2.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem2.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem2);
 
             SalaryService employmentItem3 = new SalaryService();
             employmentItem3.setName(getString(StringRes.profile));
-            employmentItem3.setImgRes(DrawableRes.slide_icn_warning_pink);
+            employmentItem3.setImgRes(R.drawable.slide_icn_warning_pink);
             employmentItems.add(employmentItem3);
 
             employmentAdapter = new SalaryAdapter(getActivity(), employmentItems, 6);
@@ -526,7 +526,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetail.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 } else if (employeeDetailNoComplete != null) {
                     toID = String.valueOf(employeeDetailNoComplete.getResult().getEmployeeUserProfileId());
@@ -534,7 +534,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 } else if (employeeDetailNoComplete2 != null) {
                     toID = String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeUserProfileId());
@@ -542,7 +542,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                     if (employeeDetailNoComplete2.getResult().getProfileImageUrl() != null) {
                         avatar = String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO());
                     } else {
-                        avatar = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        avatar = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 }
 
@@ -703,7 +703,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 }
                             }
 
-                            ImageUtils.loadImage(getActivity(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), employeeDetail.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                         } else {
                             nameText.setText(String.valueOf(employeeDetail.getResult().getEmployeeAlias()));
                             if (currency != null) {
@@ -712,7 +712,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 salaryText.setText("-");
                             }
 
-                            ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                            ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetail.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -723,7 +723,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getStartDate())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getWorkingHoursInfo()))) {
                         // The indexes 0, 1 and 2 follow the row order set in buildEmploymentList.
-                        employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
 
@@ -731,7 +731,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getCountryCurrencyCode())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getBasicPay())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getSalaryDue()))) {
-                        employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
 
@@ -744,7 +744,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getHostAddress())) &&
                             !AppHelper.isEmptyString(String.valueOf(employeeDetail.getResult().getUserProfile().getAccountID()))) {
                         profileComplete = true;
-                        employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                        employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                         employmentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -804,7 +804,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     }
                                 }
 
-                                ImageUtils.loadImage(getActivity(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                             } else {
                                 nameText.setText(String.valueOf(employeeDetailNoComplete2.getResult().getEmployeeAlias()));
                                 if (currency != null) {
@@ -813,7 +813,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     salaryText.setText("-");
                                 }
 
-                                ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete2.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -823,7 +823,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getOccupation())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getStartDate())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getWorkingHoursInfo()))) {
-                            employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
 
@@ -831,7 +831,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getCountryCurrencyCode())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getBasicPay())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getSalaryDue()))) {
-                            employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
 
@@ -842,7 +842,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getHostAddress())) &&
                                 !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete2.getResult().getUserProfile().getAccountID()))) {
                             profileComplete = true;
-                            employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                            employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                             employmentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -898,7 +898,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         }
                                     }
 
-                                    ImageUtils.loadImage(getActivity(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO(), profileImage, R.drawable.slide_image_avatar);
                                 } else {
                                     nameText.setText(String.valueOf(employeeDetailNoComplete.getResult().getEmployeeAlias()));
                                     if (currency != null) {
@@ -907,7 +907,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                         salaryText.setText("-");
                                     }
 
-                                    ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, DrawableRes.slide_image_avatar);
+                                    ImageUtils.loadImage(getActivity(), String.valueOf(employeeDetailNoComplete.getResult().getProfileImageUrl().getUrl().getO()), profileImage, R.drawable.slide_image_avatar);
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -917,7 +917,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getOccupation())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getStartDate())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getWorkingHoursInfo()))) {
-                                employmentItems.get(0).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(0).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
 
@@ -925,7 +925,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getCountryCurrencyCode())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getBasicPay())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getSalaryDue()))) {
-                                employmentItems.get(1).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(1).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
 
@@ -936,7 +936,7 @@ public class SalaryDetailFragment extends PasswordVerifyFragment {
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getHostAddress())) &&
                                     !AppHelper.isEmptyString(String.valueOf(employeeDetailNoComplete.getResult().getUserProfile().getAccountID()))) {
                                 profileComplete = true;
-                                employmentItems.get(2).setImgRes(DrawableRes.slide_icn_tick_green_2);
+                                employmentItems.get(2).setImgRes(R.drawable.slide_icn_tick_green_2);
                                 employmentAdapter.notifyDataSetChanged();
                             }
                         }

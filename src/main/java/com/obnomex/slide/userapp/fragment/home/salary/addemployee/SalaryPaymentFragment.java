@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -506,7 +506,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
     public void updatePaymentModeView() {
         try {
             if (selectedPaymentMode.getPaymentCode().equals("EWA")) {
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slidelogo_wallet, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slidelogo_wallet, paymentLogoView);
                 if (walletBalance != null) {
                     balanceView.setVisibility(View.VISIBLE);
                     balanceView.setText(getString(StringRes.bal) + " " + AppUtils.formatCurrency(countryCurrency, walletBalance.getBalance(), 2) + " " + countryCurrency.getCurrencyCode());
@@ -522,7 +522,7 @@ public class SalaryPaymentFragment extends PasswordVerifyFragment {
                     slideLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageUtils.loadDrawableResource(getActivity(), DrawableRes.slide_creditscard_payment_mode, paymentLogoView);
+                ImageUtils.loadDrawableResource(getActivity(), R.drawable.slide_creditscard_payment_mode, paymentLogoView);
                 topUpButton.setVisibility(View.GONE);
                 slideLayout.setVisibility(View.VISIBLE);
                 balanceView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -102,9 +102,9 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
             SalaryService services = new SalaryService();
             services.setName(getString(StringRes.employment));
             if (employmentComplete){
-                services.setImgRes(DrawableRes.slide_icn_tick_green_2);
+                services.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {
-                services.setImgRes(DrawableRes.slide_icn_warning_pink);
+                services.setImgRes(R.drawable.slide_icn_warning_pink);
             }
             listItem.add(services);
 
@@ -112,9 +112,9 @@ public class EmployeeDetailFragment extends PasswordVerifyFragment {
             SalaryService service2 = new SalaryService();
             service2.setName(getString(StringRes.salary));
             if (salaryComplete){
-                service2.setImgRes(DrawableRes.slide_icn_tick_green_2);
+                service2.setImgRes(R.drawable.slide_icn_tick_green_2);
             } else {
-                service2.setImgRes(DrawableRes.slide_icn_warning_pink);
+                service2.setImgRes(R.drawable.slide_icn_warning_pink);
             }
             listItem.add(service2);
 

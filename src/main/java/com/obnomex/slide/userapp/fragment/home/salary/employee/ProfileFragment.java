@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -96,9 +95,9 @@ public class ProfileFragment extends PasswordVerifyFragment {
 
                         // Load Image & text
                         if (profile.getResult().getPhotoImageUrl() != null) {
-                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), avatarView, DrawableRes.avatar);
+                            ImageUtils.loadCircularImageWithPlaceholder(getContext(), profile.getResult().getPhotoImageUrl().getUrl().getO(), avatarView, R.drawable.avatar);
                         } else {
-                            ImageUtils.loadResourceCircle(getContext(), DrawableRes.avatar, avatarView);
+                            ImageUtils.loadResourceCircle(getContext(), R.drawable.avatar, avatarView);
                         }
 
                         nameView.setText(profile.getResult().getCompanyName());
@@ -214,7 +213,7 @@ public class ProfileFragment extends PasswordVerifyFragment {
                     if (profile.getResult().getPhotoImageUrl() != null) {
                         imgUrl = profile.getResult().getPhotoImageUrl().getUrl().getO();
                     } else {
-                        imgUrl = String.valueOf(getResources().getDrawable(DrawableRes.avatar));
+                        imgUrl = String.valueOf(getResources().getDrawable(R.drawable.avatar));
                     }
                 }
 

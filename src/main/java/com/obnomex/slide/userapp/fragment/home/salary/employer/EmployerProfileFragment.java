@@ -22,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.R;
-import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -757,7 +756,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
 
                 try {
                     if (photoUrl != null)
-                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                        ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
                 }catch (Exception e){
                     AppUtils.logError(getActivity(), e);
                 }
@@ -797,7 +796,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
             }
 
             if (photoUrl != null)
-                ImageUtils.loadImage(getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                ImageUtils.loadImage(getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
 
             // The picker is restored only when a dialing code has already been chosen.
             if (selectedDialingCode != null) {
@@ -900,7 +899,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadPhoto.getStatusCode() == 14187) {
                     photoName = String.valueOf(uploadPhoto.getResult());
                 } else {
-                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), R.drawable.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -949,7 +948,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                 if (uploadImage.getStatusCode() == 3025) {
                     photoName = String.valueOf(uploadImage.getResult());
                 } else {
-                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), DrawableRes.salary_avatar, profileImage);
+                    ImageUtils.loadDrawableResource(EmployerProfileFragment.this.getActivity(), R.drawable.salary_avatar, profileImage);
                     throw new Exception(responseText);
                 }
             } catch (Exception e) {
@@ -1018,7 +1017,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                             String imgUrl = profileItem.getResult().getPhotoImageUrl().getUrl().getO();
                             photoName = profileItem.getResult().getPhotoImageUrl().getName();
 
-                            ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, DrawableRes.salary_avatar);
+                            ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), imgUrl, profileImage, R.drawable.salary_avatar);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -1602,7 +1601,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
 
                     // Restores the stored dialing code. The last country with that code wins.
                     if (employerProfile.getResult().getDialingCode() != null) {
@@ -1637,7 +1636,7 @@ public class EmployerProfileFragment extends PasswordVerifyFragment implements c
                         photoUrl = employerProfile.getResult().getPhotoImageUrl().getUrl().getO();
                         photoName = employerProfile.getResult().getPhotoImageUrl().getName();
                     }
-                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, DrawableRes.salary_avatar);
+                    ImageUtils.loadImage(EmployerProfileFragment.this.getActivity(), photoUrl, profileImage, R.drawable.salary_avatar);
                 }
 
                 // Requires listEmployee to have been set with setListEmployee. If it is null, the

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import app.address.HomeTabFragment;
 import app.base.PasswordVerifyFragment;
-import app.res.DrawableRes;
+import app.R;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
@@ -466,9 +466,9 @@ public class PayrollListFragment extends PasswordVerifyFragment {
         listView = (ListView) rootView.findViewById(IdRes.lv);
 
         dateFromEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateFrom);
-        dateFromEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateFromEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
         dateToEdit = (ClearableEditText) rootView.findViewById(IdRes.etDateTo);
-        dateToEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), DrawableRes.slide_icn_date_p_small, null));
+        dateToEdit.setImgClearButton(android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.slide_icn_date_p_small, null));
         noDataView = (LinearLayout) rootView.findViewById(IdRes.LLNoData);
         dummyFocusView = (LinearLayout) rootView.findViewById(IdRes.LLDummyFocusView);
     }
